@@ -1,0 +1,94 @@
+package io.github.taldafen.dsh_app.phone.background;
+
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+import kotlin.Unit;
+
+import unnamed.CallableAdapter;
+import unnamed.DefaultAwait;
+import unnamed.DefaultsMarker;
+import unnamed.DispatchFunction;
+import unnamed.Task2;
+
+public final class ProbeCleanup {
+
+    private final DispatchFunction await;
+
+    private final AtomicBoolean sealedForWork;
+
+    private final ProbeJob job;
+
+    public ProbeCleanup(DispatchFunction await, Task2 action) {
+        await.getClass();
+        action.getClass();
+        this.await = await;
+        sealedForWork = new AtomicBoolean(false);
+        CallableAdapter callable = new CallableAdapter(1, action);
+        job = new ProbeJob(callable);
+    }
+
+    public final void close(boolean immediate, DispatchFunction dispatch) {
+        dispatch.getClass();
+        // Only the first close runs or dispatches the job; later calls just wait on it.
+        if (sealedForWork.compareAndSet(false, true)) {
+            ProbeJob job1 = job;
+            try {
+                if (immediate) {
+                    job1.run();
+                } else if (!(Boolean) dispatch.invoke(job1)) {
+                    job.rejected(new IllegalStateException("Probe cleanup dispatch rejected"));
+                }
+            } catch (Exception e) {
+                job.rejected(e);
+            }
+        } else if (immediate) {
+            // FutureTask.run does nothing once the task has started or finished, so this only runs
+            // the job here if a dispatched copy has not started yet.
+            job.run();
+        }
+        await.invoke(job);
+    }
+
+    public final boolean isSealed() {
+        return sealedForWork.get();
+    }
+
+    // Bit 0 of the mask selects the default await function.
+    public ProbeCleanup(DispatchFunction await, Task2 action, int mask, DefaultsMarker marker) {
+        this((mask & 1) != 0 ? new DefaultAwait(22) : await, action);
+    }
+
+    private static final Unit awaitResult(FutureTask task) {
+        try {
+            task.getClass();
+            // Waits at most 2000 ms; a timeout or the job's failure is rethrown unchanged.
+            task.get(2000, TimeUnit.MILLISECONDS);
+            return Unit.INSTANCE;
+        } catch (Throwable failure) {
+            throw rethrow(failure);
+        }
+    }
+
+    private static final Unit runTask(Task2 action) {
+        action.invoke();
+        return Unit.INSTANCE;
+    }
+
+    public static Unit runJob(Task2 action) {
+        return runTask(action);
+    }
+
+    public static Unit awaitTask(FutureTask task) {
+        return awaitResult(task);
+    }
+
+    /**
+     * The unchecked cast lets checked exceptions pass through without wrapping. The return type
+     * lets callers write "throw rethrow(...)".
+     */
+    private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
+        throw (T)thrown;
+    }
+}

@@ -1,0 +1,10 @@
+package io.github.taldafen.dsh_app.phone.background
+
+import android.os.SystemClock
+
+/**
+ * Milliseconds since boot, excluding deep sleep, so it pauses while asleep.
+ */
+internal object ProbeUptimeClock : () -> Long {
+	override fun invoke(): Long = SystemClock.uptimeMillis()
+}

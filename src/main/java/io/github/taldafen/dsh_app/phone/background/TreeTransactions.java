@@ -1,0 +1,86 @@
+package io.github.taldafen.dsh_app.phone.background;
+
+import java.util.concurrent.locks.ReentrantLock;
+
+import unnamed.Action0;
+import unnamed.KeyValue;
+import unnamed.Mapper;
+
+/**
+ * At most one token is open at a time; pending keeps its generation and token until a close
+ * succeeds.
+ */
+public final class TreeTransactions<C> {
+    private final Mapper close;
+    private final ReentrantLock lock;
+    private KeyValue pending;
+
+    public static final class CleanupPending extends Exception {
+    }
+
+    public TreeTransactions(Mapper close) {
+        this.close = close;
+        lock = new ReentrantLock();
+    }
+
+    public final boolean closeOwned(Object generation) {
+        lock.lock();
+        try {
+            if (pending == null) return true;
+            // Generations are compared by reference; a different generation leaves the pending
+            // token alone and reports true.
+            if (pending.key == generation) {
+                if ((Boolean) close.invoke(pending.value)) {
+                    pending = null;
+                    return true;
+                }
+                return false;
+            }
+            return true;
+        } finally {
+            lock.unlock();
+        }
+    }
+
+    public final boolean ready() {
+        lock.lock();
+        try {
+            return pending == null;
+        } finally {
+            lock.unlock();
+        }
+    }
+
+    public final <T> T read(
+        Object generation,
+        Action0 open,
+        Mapper read
+    ) throws TreeTransactions.CleanupPending {
+        // The lock is held across open, read and close, so reads never overlap.
+        lock.lock();
+        try {
+            // No new read starts while an earlier token is still unclosed.
+            if (pending != null) throw new CleanupPending();
+            C token = (C) open.invoke();
+            // Recorded before reading, so a token whose close fails stays available to closeOwned.
+            pending = new KeyValue(generation, token);
+            T result;
+            try {
+                result = (T) read.invoke(token);
+            } catch (Throwable error) {
+                // If the close fails, CleanupPending replaces the read's own error.
+                if ((Boolean) close.invoke(token)) pending = null;
+                else throw new CleanupPending();
+                throw error;
+            }
+            if ((Boolean) close.invoke(token)) {
+                pending = null;
+                return result;
+            } else {
+                throw new CleanupPending();
+            }
+        } finally {
+            lock.unlock();
+        }
+    }
+}

@@ -1,0 +1,113 @@
+package unnamed;
+
+public final class Ac4Extractor implements Extractor {
+
+    public final Ac4Reader audioReader;
+    public boolean outputStarted;
+    public final ParsableByteArray scratch;
+
+    public Ac4Extractor() {
+        this.audioReader = new Ac4Reader(null, 0, "audio/ac4", 1);
+        this.scratch = new ParsableByteArray(16384);
+    }
+
+    @Override
+    public final int read(ExtractorInput input, PositionHolder seekPosition) throws b41, ka, ph3, r40, vm2, xq0 {
+        ParsableByteArray data = this.scratch;
+        int bytesRead = input.read(data.a, 0, 16384);
+        if (bytesRead == -1) {
+            return -1;
+        }
+        data.I(0);
+        data.H(bytesRead);
+        if (!this.outputStarted) {
+            Ac4Reader reader = this.audioReader;
+            reader.o = 0L;
+            this.outputStarted = true;
+        }
+        this.audioReader.b(data);
+        return 0;
+    }
+
+    @Override
+    public final boolean sniff(ExtractorInput input) {
+        ParsableByteArray data = new ParsableByteArray(10);
+        int skip = 0;
+        while (true) {
+            DefaultExtractorInput ext = (DefaultExtractorInput) input;
+            ext.f(data.a, 0, 10, false);
+            data.I(0);
+            // 4801587 is the "ID3" tag marker; skip leading ID3 tags.
+            if (data.z() != 4801587) {
+                ext.a0 = 0;
+                ext.j(skip, false);
+                int validFrames = 0;
+                int startOffset = skip;
+                while (true) {
+                    int headerSize = 7;
+                    ext.f(data.a, 0, 7, false);
+                    data.I(0);
+                    int sync = data.C();
+                    if (sync != 44096 && sync != 44097) {
+                        ext.a0 = 0;
+                        startOffset++;
+                        if (startOffset - skip < 8192) {
+                            ext.j(startOffset, false);
+                            validFrames = 0;
+                            continue;
+                        }
+                    } else {
+                        if (++validFrames >= 4) {
+                            return true;
+                        }
+                        byte[] array = data.a;
+                        int frameSize;
+                        if (array.length < 7) {
+                            frameSize = -1;
+                        } else {
+                            int payloadSize = ((array[2] & 0xFF) << 8) | (array[3] & 0xFF);
+                            if (payloadSize == 65535) {
+                                payloadSize = ((array[4] & 0xFF) << 16) | ((array[5] & 0xFF) << 8) | (array[6] & 0xFF);
+                            } else {
+                                headerSize = 4;
+                            }
+                            if (sync == 44097) {
+                                headerSize += 2;
+                            }
+                            frameSize = payloadSize + headerSize;
+                        }
+                        if (frameSize != -1) {
+                            frameSize -= 7;
+                            ext.j(frameSize, false);
+                            continue;
+                        }
+                    }
+                    return false;
+                }
+            }
+            data.J(3);
+            int size = data.v();
+            skip += size + 10;
+            ext.j(size, false);
+        }
+    }
+
+    @Override
+    public final void seek(long position, long timeUs) {
+        this.outputStarted = false;
+        this.audioReader.d();
+    }
+
+    @Override
+    public final void init(ExtractorOutput extractorOutput) {
+        TrackIdGenerator idGenerator = new TrackIdGenerator(0, 1);
+        this.audioReader.g(extractorOutput, idGenerator);
+        extractorOutput.j();
+        extractorOutput.q(new FixedTimeSource(-9223372036854775807L));
+    }
+
+    @Override
+    public final void release() {
+    }
+
+}

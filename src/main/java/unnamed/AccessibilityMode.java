@@ -1,0 +1,12 @@
+package unnamed;
+
+public enum AccessibilityMode {
+    ACCESSIBILITY,
+    APPLICATION,
+    NONE;
+
+    private static final EnumEntries entries = new EnumEntriesImpl(values());
+
+    AccessibilityMode() {
+    }
+}

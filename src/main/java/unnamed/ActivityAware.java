@@ -1,0 +1,11 @@
+package unnamed;
+
+public interface ActivityAware {
+    void onAttachedToActivity(ActivityPluginBinding binding);
+
+    void onReattachedToActivityForConfigChanges(ActivityPluginBinding binding);
+
+    void onDetachedFromActivity();
+
+    void onDetachedFromActivityForConfigChanges();
+}

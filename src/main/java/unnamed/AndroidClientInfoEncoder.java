@@ -1,0 +1,17 @@
+package unnamed;
+
+import java.io.IOException;
+
+public final class AndroidClientInfoEncoder implements DecisionEncoder {
+    public static final AndroidClientInfoEncoder INSTANCE = new AndroidClientInfoEncoder();
+    public static final FieldDescriptor clientTypeDescriptor = FieldDescriptor.of("clientType");
+    public static final FieldDescriptor androidClientInfoDescriptor = FieldDescriptor.of("androidClientInfo");
+
+    @Override
+    public final void encode(Object value, Object context) throws IOException {
+        EncoderContext encoderContext = (EncoderContext) context;
+        ClientInfo clientInfo = (ClientInfo) ((ClientInfoBase) value);
+        encoderContext.add(clientTypeDescriptor, clientInfo.clientType);
+        encoderContext.add(androidClientInfoDescriptor, clientInfo.androidClientInfo);
+    }
+}

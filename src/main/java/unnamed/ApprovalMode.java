@@ -1,0 +1,27 @@
+package unnamed;
+
+public enum ApprovalMode {
+    ASK("ask"),
+    TASK("task"),
+    ALWAYS("always");
+
+    private static final fm0 entries = new gm0(values());
+    public static final ApprovalModeCompanion Companion = new ApprovalModeCompanion();
+    /**
+     * Each constant carries a wire value that differs from name() in case; ASK has the wire value
+     * ask.
+     */
+    private final String wire;
+
+    public static fm0 getEntries() {
+        return entries;
+    }
+
+    ApprovalMode(String str) {
+        this.wire = str;
+    }
+
+    public final String getWire() {
+        return this.wire;
+    }
+}

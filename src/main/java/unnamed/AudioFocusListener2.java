@@ -1,0 +1,24 @@
+package unnamed;
+
+import android.media.AudioManager;
+
+public final class AudioFocusListener2 implements AudioManager.OnAudioFocusChangeListener {
+    public final MediaClipPlayer owner;
+    public final int requestId;
+
+    public AudioFocusListener2(int i, MediaClipPlayer mediaClipPlayer) {
+        this.owner = mediaClipPlayer;
+        this.requestId = i;
+    }
+
+    @Override // android.media.AudioManager.OnAudioFocusChangeListener
+    public final void onAudioFocusChange(int i) {
+        if (i == -2 || i == -1) {
+            MediaClipPlayer mediaClipPlayer = this.owner;
+            if (mediaClipPlayer.c != null && this.requestId == mediaClipPlayer.d) {
+                mediaClipPlayer.b();
+                mediaClipPlayer.a.m("interrupted");
+            }
+        }
+    }
+}

@@ -1,0 +1,1002 @@
+package unnamed;
+
+import android.app.Activity;
+import android.content.Context;
+import android.hardware.camera2.CameraCharacteristics;
+import android.hardware.camera2.params.StreamConfigurationMap;
+import android.os.Build;
+import android.os.SystemClock;
+import android.util.Log;
+import android.view.View;
+
+import androidx.camera.camera2.compat.quirk.AfRegionFlipHorizontallyQuirk;
+import androidx.camera.camera2.compat.quirk.CrashWhenTakingPhotoWithAutoFlashAEModeQuirk;
+import androidx.camera.camera2.compat.quirk.ImageCaptureFailWithAutoFlashQuirk;
+import androidx.camera.camera2.compat.quirk.TorchFlashRequiredFor3aUpdateQuirk;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.IOException;
+import java.io.UnsupportedEncodingException;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.Executor;
+
+import org.json.JSONObject;
+
+/**
+ * One class whose meaning of source, target and index depends on tag, fixed at construction. Tag 0
+ * parses encoded objects, tag 2 is the WordPiece tokenizer, and tags 3, 4 and other values passed
+ * to the four-argument constructor are providers for get(). Tag 10 is a growing name/value list.
+ */
+public final class BertWordPieceTokenizer implements pt1, ff2, zt4 {
+    public final int tag;
+    public Object source;
+    public Object target;
+    public int index;
+
+    /**
+     * Tag 6 leaves every field null. Tag 10 starts with 8 slots, room for 4 pairs, and a count of
+     * 0. Any other tag gets index 300 and the t2.m and v7 values.
+     */
+    public BertWordPieceTokenizer(int i) {
+        this.tag = i;
+        switch (i) {
+            case 6:
+                return;
+            case 10:
+                this.source = new Object[8];
+                this.index = 0;
+                return;
+            default:
+                this.index = 300;
+                this.source = t2.m;
+                this.target = new v7();
+                return;
+        }
+    }
+
+    /**
+     * Links the two objects both ways: replayEvent.U points back at this instance.
+     */
+    public BertWordPieceTokenizer(int i, jg0 owner, t32 replayEvent) {
+        this.tag = 8;
+        this.source = owner;
+        this.index = i;
+        this.target = replayEvent;
+        replayEvent.U = this;
+    }
+
+    public BertWordPieceTokenizer(my1 logger, int i, File file) {
+        this.tag = 7;
+        this.source = logger;
+        this.index = i;
+        this.target = file;
+    }
+
+    public BertWordPieceTokenizer(i request, int i) {
+        this.tag = 11;
+        this.target = new s10();
+        this.source = request;
+        lu4.G();
+        this.index = i;
+    }
+
+    public BertWordPieceTokenizer(int i, Object obj, Object obj2, int i2) {
+        this.tag = i2;
+        this.source = obj;
+        this.target = obj2;
+        this.index = i;
+    }
+
+    /**
+     * Tag 0: parses objects from input. limit is handed on to every nested stream and parser, and
+     * the buffers are shared by all parsers created from this one.
+     */
+    public BertWordPieceTokenizer(a01 input, int limit, byte[][] buffers) {
+        this.tag = 0;
+        this.source = input;
+        this.index = limit;
+        this.target = buffers;
+    }
+
+    /** Validates a BERT WordPiece tokenizer definition and loads its vocabulary. */
+    public BertWordPieceTokenizer(String vocabJson) {
+        // Rejects any definition the encoder below would not reproduce. The normalizer must be
+        // BertNormalizer with clean_text and handle_chinese_chars on, lowercase off, and
+        // strip_accents absent or false. Case and accents are therefore kept, and lookups match
+        // exact spelling.
+        try {
+            this.tag = 2;
+            this.source = new HashMap();
+            // Fixed ids each special token must carry in the loaded vocabulary; the loop at the
+            // end reads this back as a LinkedHashMap.
+            this.target = b41.d(new te1[]{new te1("[PAD]", 0), new te1("[UNK]", 100), new te1("[CLS]", 101), new te1("[SEP]", 102), new te1("[MASK]", 103)});
+            JSONObject root = new JSONObject(vocabJson);
+            JSONObject normalizer = root.getJSONObject("normalizer");
+            if (!xt0.a(normalizer.getString("type"), "BertNormalizer") || !normalizer.getBoolean("clean_text") || !normalizer.getBoolean("handle_chinese_chars") || normalizer.getBoolean("lowercase") || (!normalizer.isNull("strip_accents") && normalizer.getBoolean("strip_accents"))) {
+                q31.f("Failed requirement.");
+                throw null;
+            } else if (!xt0.a(root.getJSONObject("pre_tokenizer").getString("type"), "BertPreTokenizer")) {
+                q31.f("Failed requirement.");
+                throw null;
+            } else {
+                JSONObject model = root.getJSONObject("model");
+                if (!xt0.a(model.getString("type"), "WordPiece") || !xt0.a(model.getString("unk_token"), "[UNK]")) {
+                    q31.f("Failed requirement.");
+                    throw null;
+                } else if (!xt0.a(model.getString("continuing_subword_prefix"), "##")) {
+                    q31.f("Failed requirement.");
+                    throw null;
+                } else {
+                    int maxCharsPerToken = model.getInt("max_input_chars_per_word");
+                    // index keeps the per-word limit that wordPieceEncode compares against; only
+                    // 100 is accepted.
+                    this.index = maxCharsPerToken;
+                    if (maxCharsPerToken != 100) {
+                        q31.f("Failed requirement.");
+                        throw null;
+                    }
+                    JSONObject vocab = model.getJSONObject("vocab");
+                    // Exactly 21128 entries are required; a vocabulary of any other size is
+                    // refused.
+                    if (vocab.length() != 21128) {
+                        q31.f("Failed requirement.");
+                        throw null;
+                    }
+                    int size = vocab.length();
+                    boolean[] found = new boolean[size];
+                    Iterator<String> keys = vocab.keys();
+                    while (keys.hasNext()) {
+                        String token = keys.next();
+                        int id = vocab.getInt(token);
+                        // With exactly size keys, each in range and none repeated, the ids form
+                        // every value from 0 to size-1 exactly once.
+                        if (id < 0 || id >= size || found[id]) {
+                            q31.f("Failed requirement.");
+                            throw null;
+                        }
+                        found[id] = true;
+                        ((HashMap) this.source).put(token, Integer.valueOf(id));
+                    }
+                    // Each special token must be present with its fixed id; for example "[UNK]"
+                    // must map to 100, which wordPieceEncode emits for unknown words.
+                    for (Map.Entry<String, Integer> entry : ((LinkedHashMap<String, Integer>) this.target).entrySet()) {
+                        String expected = entry.getKey();
+                        int expectedId = entry.getValue().intValue();
+                        Integer actualId = (Integer) ((HashMap) this.source).get(expected);
+                        if (actualId == null || actualId.intValue() != expectedId) {
+                            q31.f("Failed requirement.");
+                            throw null;
+                        }
+                    }
+                }
+            }
+        } catch (Throwable undeclared) {
+            // Passes JSONException and any other throwable through unchanged and undeclared; see
+            // rethrow.
+            throw rethrow(undeclared);
+        }
+    }
+
+    /**
+     * Adds the pending text only when non-empty, so runs of separators never produce empty tokens;
+     * the builder is always cleared.
+     */
+    public static final void flushToken(StringBuilder current, ArrayList<String> tokens) {
+        if (current.length() > 0) {
+            tokens.add(current.toString());
+        }
+        current.setLength(0);
+    }
+
+    /**
+     * Splits one word into basic tokens, then greedily matches each against the vocabulary and
+     * appends the ids to ids. The whole list is capped at 511 entries across calls, so later words
+     * are dropped once it is full. The builder is cleared at the end, even when the cap stops
+     * early. An empty builder returns at once and adds nothing.
+     */
+    public static final void wordPieceEncode(StringBuilder word, BertWordPieceTokenizer tokenizer, ArrayList<Integer> ids) {
+        if (word.length() == 0) {
+            return;
+        }
+        String token = word.toString();
+        ArrayList<String> basicTokens = new ArrayList<>();
+        StringBuilder current = new StringBuilder();
+        int i = 0;
+        while (i < token.length()) {
+            int cp = Character.codePointAt(token, i);
+            i += Character.charCount(cp);
+            // NUL and U+FFFD are dropped outright, before any other test.
+            if (cp == 0 || cp == 65533) {
+                continue;
+            }
+            // Tab, newline and carriage return are Unicode controls but skip this filter, so they
+            // reach the whitespace check and split words instead of vanishing.
+            if (cp != 9 && cp != 10 && cp != 13) {
+                // drops control, format, private-use and surrogate characters
+                int type = Character.getType(cp);
+                // Type 0 is UNASSIGNED, so unassigned code points are dropped along with the
+                // classes named above.
+                if (type == 0 || type == 15 || type == 16 || type == 18 || type == 19) {
+                    continue;
+                }
+            }
+            // Both checks are needed: a no-break space passes isSpaceChar but not isWhitespace,
+            // and it must still split tokens.
+            if (Character.isWhitespace(cp) || Character.isSpaceChar(cp)) {
+                flushToken(current, basicTokens);
+                continue;
+            }
+            // CJK ideographs and punctuation become tokens of their own
+            boolean standalone = (19968 <= cp && cp < 40960) || (13312 <= cp && cp < 19904)
+                    || (131072 <= cp && cp < 173792) || (173824 <= cp && cp < 177984)
+                    || (177984 <= cp && cp < 178208) || (178208 <= cp && cp < 183984)
+                    || (63744 <= cp && cp < 64256) || (194560 <= cp && cp < 195104)
+                    || (33 <= cp && cp < 48) || (58 <= cp && cp < 65)
+                    || (91 <= cp && cp < 97) || (123 <= cp && cp < 127);
+            // Outside the listed ranges, Unicode dash, open, close, connector and other
+            // punctuation (types 20 to 24) and initial and final quotes (29, 30) also stand alone.
+            // Non-ASCII symbols such as currency signs stay inside words, while every printable
+            // ASCII non-alphanumeric, including '$', '+' and '^', is split off by the ranges
+            // above.
+            if (!standalone) {
+                int type = Character.getType(cp);
+                standalone = type == 29 || type == 30 || (type >= 20 && type <= 24);
+            }
+            if (standalone) {
+                flushToken(current, basicTokens);
+                // toChars returns two chars for supplementary code points, so CJK extension
+                // ideographs survive as one token.
+                char[] chars = Character.toChars(cp);
+                basicTokens.add(new String(chars));
+            } else {
+                current.appendCodePoint(cp);
+            }
+        }
+        flushToken(current, basicTokens);
+        for (String basicToken : basicTokens) {
+            int[] codePoints = basicToken.codePoints().toArray();
+            List<Integer> pieces;
+            // The length is counted in code points, not chars. A token longer than index (100,
+            // enforced by the constructor) becomes yr.d(100); 100 is the [UNK] id checked at
+            // construction.
+            if (codePoints.length > tokenizer.index) {
+                pieces = yr.d(100);
+            } else {
+                ArrayList<Integer> matched = new ArrayList<>();
+                pieces = matched;
+                int start = 0;
+                // Greedy longest-match-first WordPiece. With a vocabulary of "un", "##aff" and
+                // "##able", the word "unaffable" yields three ids. A token of n code points costs
+                // at most n(n+1)/2 map lookups, and n is at most 100 here.
+                while (start < codePoints.length) {
+                    int end = codePoints.length;
+                    Integer id = null;
+                    // longest vocabulary entry starting at this position
+                    for (; end > start; end--) {
+                        // Only the first piece is looked up bare; every later piece needs the "##"
+                        // prefix that the constructor requires as continuing_subword_prefix. new
+                        // String(int[], ...) rebuilds the text from code points, so supplementary
+                        // characters are never cut in half.
+                        String sub = (start == 0 ? "" : "##").concat(new String(codePoints, start, end - start));
+                        id = (Integer) ((HashMap) tokenizer.source).get(sub);
+                        if (id != null) {
+                            break;
+                        }
+                    }
+                    // A single unmatched position turns the whole basic token into [UNK], and any
+                    // pieces already matched for it are discarded.
+                    if (id == null) {
+                        pieces = yr.d(100);
+                        break;
+                    }
+                    matched.add(id);
+                    start = end;
+                }
+            }
+            for (Integer id : pieces) {
+                // The check runs before each add, so a token's pieces can be cut partway and ids
+                // never exceeds 511.
+                if (ids.size() == 511) {
+                    break;
+                }
+                ids.add(Integer.valueOf(id.intValue()));
+            }
+            if (ids.size() == 511) {
+                break;
+            }
+        }
+        // The builder is reset so the caller can reuse it for the next word.
+        word.setLength(0);
+    }
+
+    /**
+     * index is a view id looked up in the Activity held in source. View content sensitivity exists
+     * only from API 35; below that the result is 2, View.CONTENT_SENSITIVITY_NOT_SENSITIVE. If the
+     * view is missing and q31.f returns, the result is 0.
+     */
+    public int getContentSensitivity() {
+        int id = this.index;
+        if (Build.VERSION.SDK_INT >= 35) {
+            View findViewById = ((Activity) this.source).findViewById(id);
+            if (findViewById != null) {
+                return findViewById.getContentSensitivity();
+            }
+            q31.f(lo0.f(id, "FlutterView with ID ", "not found"));
+            return 0;
+        }
+        return 2;
+    }
+
+    /**
+     * tagHeader bit 0x20 marks constructed encodings and bits 0xc0 the tag class. A negative
+     * length means indefinite length, which only a constructed encoding may use. Nested content
+     * gets its own parser with the same limit and cache.
+     */
+    public r parseObject(int tagHeader) throws IOException {
+        byte[][] cache = (byte[][]) this.target;
+        int limit = this.index;
+        a01 datIn = (a01) this.source;
+        if (datIn instanceof os0) {
+            os0 indefiniteIn = (os0) datIn;
+            indefiniteIn.Y = false;
+            indefiniteIn.b();
+        }
+        int baseTag = w.l(datIn, tagHeader);
+        int length = w.j(datIn, limit, baseTag == 3 || baseTag == 4 || baseTag == 16 || baseTag == 17 || baseTag == 8);
+        if (length < 0) {
+            if ((tagHeader & 0x20) == 0) {
+                q31.q("indefinite-length primitive encoding encountered");
+                return null;
+            }
+            os0 indefiniteIn = new os0(datIn, limit);
+            BertWordPieceTokenizer parser = new BertWordPieceTokenizer(indefiniteIn, limit, cache);
+            int tagClass = tagHeader & 0xc0;
+            if (tagClass != 0) {
+                return new gc(tagClass, baseTag, parser);
+            }
+            if (baseTag == 3) {
+                return new yb(parser);
+            }
+            if (baseTag == 4) {
+                return new bc(parser);
+            }
+            if (baseTag == 8) {
+                return new dc(parser);
+            }
+            if (baseTag == 16) {
+                dc sequence = new dc(0);
+                sequence.U = parser;
+                return sequence;
+            }
+            if (baseTag == 17) {
+                dc set = new dc(1);
+                set.U = parser;
+                return set;
+            }
+            l.h(Integer.toHexString(baseTag), "unknown BER object encountered: 0x");
+            return null;
+        }
+        o40 aIn = new o40(datIn, length, limit);
+        // Zero in the top three bits means a universal-class primitive. Bit strings and octet
+        // strings may be primitive, but the other types listed must be constructed.
+        if ((tagHeader & 0xe0) == 0) {
+            if (baseTag == 3) {
+                return new h10(aIn);
+            }
+            if (baseTag == 4) {
+                bc octets = new bc();
+                octets.U = aIn;
+                return octets;
+            }
+            if (baseTag == 8) {
+                throw new u("externals must use constructed encoding (see X.690 8.18)");
+            }
+            if (baseTag == 16) {
+                throw new u("sets must use constructed encoding (see X.690 8.11.1/8.12.1)");
+            }
+            if (baseTag == 17) {
+                throw new u("sequences must use constructed encoding (see X.690 8.9.1/8.10.1)");
+            }
+            try {
+                // Other primitive types are decoded by w.b, and an IllegalArgumentException from
+                // it is reported as a corrupted stream.
+                return w.b(baseTag, aIn, cache);
+            } catch (IllegalArgumentException e) {
+                throw new u(e, "corrupted stream detected");
+            }
+        }
+        BertWordPieceTokenizer parser = new BertWordPieceTokenizer(aIn, aIn.U, cache);
+        int tagClass = tagHeader & 0xc0;
+        // Application, context and private tags keep their class and constructed flag and are not
+        // given a universal type.
+        if (tagClass != 0) {
+            boolean isConstructed = (tagHeader & 0x20) != 0;
+            return new l10(tagClass, baseTag, isConstructed, parser);
+        }
+        if (baseTag == 3) {
+            return new yb(parser);
+        }
+        if (baseTag == 4) {
+            return new bc(parser);
+        }
+        if (baseTag == 8) {
+            return new dc(parser);
+        }
+        if (baseTag == 16) {
+            dc sequence = new dc(3);
+            sequence.U = parser;
+            return sequence;
+        }
+        if (baseTag == 17) {
+            dc set = new dc(4);
+            set.U = parser;
+            return set;
+        }
+        l.h(Integer.toHexString(baseTag), "unknown DL object encountered: 0x");
+        return null;
+    }
+
+    @Override
+    public Object e() {
+        va bundle = (va) this.source;
+        pb request = (pb) this.target;
+        // Calls J with the position after this object's index.
+        int i = this.index;
+        ((jr0) bundle.a).J(request, i + 1, false);
+        return null;
+    }
+
+    /**
+     * A single element is stored directly, and any other count is wrapped in a sequence. An empty
+     * vector uses the shared zb.a.
+     */
+    public fc readTaggedObject(int tagClass, int tagNo) throws IOException {
+        s contents = readVector();
+        int count = contents.b;
+        if (count == 1) {
+            return new fc(3, tagClass, tagNo, contents.b(0), 0);
+        }
+        cc sequence = count < 1 ? zb.a : new cc(contents);
+        return new fc(4, tagClass, tagNo, sequence, 0);
+    }
+
+    /**
+     * Reads elements until the input reports end of stream; an empty input gives an empty vector.
+     */
+    public s readVector() throws IOException {
+        a01 input = (a01) this.source;
+        int tagHeader = input.read();
+        if (tagHeader < 0) {
+            return new s(0);
+        }
+        s vector = new s();
+        do {
+            r element = parseObject(tagHeader);
+            vector.a(element instanceof hs0 ? ((hs0) element).f() : element.c());
+            tagHeader = input.read();
+        } while (tagHeader >= 0);
+        return vector;
+    }
+
+    /** Provides the dependency selected by {@link #index}. */
+    @Override
+    public Object get() {
+        // tag picks the component family, and index picks which object within it is built. Indexes
+        // outside a family's cases throw AssertionError.
+        switch (this.tag) {
+            case 3: {
+                o10 outer = (o10) this.source;
+                p10 component = (p10) this.target;
+                int index = this.index;
+                switch (index) {
+                    case 0:
+                        return new yk(component.a, (um2) component.H.get(), (uk) component.F.get(), (nj) component.I.get(), (ym2) component.k.get(), (mm) component.y.get());
+                    case 1: {
+                        i cameraComponent = outer.a;
+                        kl cameraSource = (kl) cameraComponent.V;
+                        vf4.a(cameraSource);
+                        rj cameraState = (rj) cameraComponent.X;
+                        vf4.a(cameraState);
+                        ow requestFactory = new ow(outer, component, 17);
+                        it2 surfaceTracker = (it2) component.f.get();
+                        i21 captureControl = (i21) component.n.get();
+                        kk0 controls = new kk0(1);
+                        controls.a(component.p.get());
+                        controls.a(component.r.get());
+                        controls.a(component.s.get());
+                        controls.a(component.l.get());
+                        controls.a(component.t.get());
+                        controls.a(component.q.get());
+                        controls.a(component.n.get());
+                        controls.a(component.u.get());
+                        controls.a(component.v.get());
+                        ArrayList items = controls.a;
+                        // Duplicate controls collapse. An empty result uses the shared empty set,
+                        // one control uses a singleton, and more are copied into an unmodifiable
+                        // set.
+                        Set controlSet = items.isEmpty() ? Collections.EMPTY_SET
+                                : items.size() == 1 ? Collections.singleton(items.get(0))
+                                : Collections.unmodifiableSet(new HashSet<>(items));
+                        xg stateAdapter = (xg) component.x.get();
+                        mm requestListener = (mm) component.y.get();
+                        ha0 sessionTracker = (ha0) component.D.get();
+                        jl requestProcessor = (jl) component.e.get();
+                        co cameraConfig = (co) cameraComponent.Y;
+                        jk cameraInfo = (jk) component.G.get();
+                        Context context = (Context) cameraComponent.m;
+                        return new um2(cameraSource, cameraState, requestFactory, surfaceTracker, captureControl, controlSet, stateAdapter, requestListener, component.z, component.k, component.F, sessionTracker, requestProcessor, cameraConfig, cameraInfo, context, l60.g.j(context));
+                    }
+                    case 2:
+                        return new jt2((jl) component.e.get());
+                    case 3:
+                        return new jl(component.a, (dl) component.d.get());
+                    case 4: {
+                        kl cameraSource = (kl) outer.a.V;
+                        vf4.a(cameraSource);
+                        nj0 config = component.a;
+                        try {
+                            return uj.b(cameraSource.b(), config.b);
+                        } catch (c70 e) {
+                            // Priority 6 is Log.ERROR. When c70 is thrown, the provider yields
+                            // null instead of failing.
+                            if (mb4.e(6, "CXCP")) {
+                                Log.e("CXCP", "Failed to inject camera metadata: Do Not Disturb mode is on.");
+                            }
+                            return null;
+                        }
+                    }
+                    case 5:
+                        return new i21((dl) component.d.get(), (nb2) component.l.get(), (ym2) component.k.get(), (ns) component.m.get());
+                    case 6: {
+                        jl requestProcessor = (jl) component.e.get();
+                        // The auto-flash quirks choose between et4.W and et4.b0 as the flash mode
+                        // given to nb2.
+                        boolean autoFlashFails = ((cm) component.j.get()).a().a(ImageCaptureFailWithAutoFlashQuirk.class);
+                        et4 flashMode = f50.a().b(CrashWhenTakingPhotoWithAutoFlashAEModeQuirk.class) != null || autoFlashFails
+                                ? et4.W : et4.b0;
+                        return new nb2(requestProcessor, flashMode, (ym2) component.k.get());
+                    }
+                    case 7:
+                        return new cm((dl) component.d.get(), (jc2) component.i.get());
+                    case 8:
+                        return new jc2((StreamConfigurationMap) component.g.get(), (gc1) component.h.get());
+                    case 9: {
+                        dl metadata = (dl) component.d.get();
+                        // Without metadata the stream map is null; case 8 passes it on to jc2 as
+                        // it is.
+                        if (metadata != null) {
+                            return (StreamConfigurationMap) ((kh) metadata).d(CameraCharacteristics.SCALER_STREAM_CONFIGURATION_MAP);
+                        }
+                        return null;
+                    }
+                    case 10: {
+                        dl metadata = (dl) component.d.get();
+                        component.g.get();
+                        return new gc1(metadata);
+                    }
+                    case 11: {
+                        nj0 config = component.a;
+                        Executor executor = ((da) outer.a.U).a;
+                        tb0 dispatcher = new tb0(executor);
+                        gz context = aq3.c(cj4.a(), dispatcher);
+                        String scopeName = "CXCP-UseCase-" + config.b;
+                        ux scope = pq3.a(context.s(new kz(scopeName)));
+                        return new ym2(scope, executor, dispatcher);
+                    }
+                    case 12:
+                        return new ns();
+                    case 13:
+                        return new ua0((wa0) component.o.get());
+                    case 14:
+                        return new wa0((jl) component.e.get(), (ym2) component.k.get(), (ns) component.m.get());
+                    case 15:
+                        return new lf0((jl) component.e.get(), (nb2) component.l.get(), (ym2) component.k.get(), (vi2) component.q.get(),
+                                ((cm) component.j.get()).a().a(TorchFlashRequiredFor3aUpdateQuirk.class) ? di4.j0 : et4.c0);
+                    case 16:
+                        return new vi2((jl) component.e.get(), (nb2) component.l.get(), (ym2) component.k.get());
+                    case 17:
+                        return new ej0((jl) component.e.get(),
+                                ((cm) component.j.get()).a().a(AfRegionFlipHorizontallyQuirk.class) ? jn0.b0 : jn0.c0,
+                                (nb2) component.l.get(), (ym2) component.k.get(), component.b());
+                    case 18:
+                        return new bc2((lf0) component.r.get(), (ym2) component.k.get());
+                    case 19:
+                        return new do2();
+                    case 20:
+                        return new et2(component.b());
+                    case 21:
+                        return new xg((yg) component.w.get(), (ym2) component.k.get(), (ns) component.m.get());
+                    case 22:
+                        return new yg();
+                    case 23:
+                        return new mm();
+                    case 24:
+                        return new tk((jl) component.e.get(), component.a, (mm) component.y.get(), (oj) component.A.get(), (ti) component.B.get(), (ej0) component.s.get(), (cm) component.j.get(), (ha0) component.D.get(), (jc2) component.i.get(), (vt0) component.E.get(), component.b);
+                    case 25:
+                        return new oj((et2) component.v.get(), (ua0) component.p.get(), (vi2) component.q.get(), (i21) component.n.get());
+                    case 26:
+                        return new ti();
+                    case 27:
+                        return new ja0((String) component.C.get(), ((cm) component.j.get()).a());
+                    case 28: {
+                        Object cameraId = component.a.b;
+                        vf4.a(cameraId);
+                        return cameraId;
+                    }
+                    case 29:
+                        outer.a();
+                        return new vt0();
+                    case 30: {
+                        ti requestTimer = (ti) component.B.get();
+                        ns listeners = (ns) component.m.get();
+                        nj0 config = component.a;
+                        cm quirks = (cm) component.j.get();
+                        it2 surfaceTracker = (it2) component.f.get();
+                        mh2 sessionFactory = component.a();
+                        dl metadata = (dl) component.d.get();
+                        i cameraComponent = outer.a;
+                        co cameraConfig = (co) cameraComponent.Y;
+                        ow requestFactory = (ow) cameraComponent.W;
+                        vf4.a(requestFactory);
+                        return new jk(requestTimer, listeners, config, quirks, surfaceTracker, sessionFactory, metadata, cameraConfig, requestFactory);
+                    }
+                    case 31:
+                        return new lj((jl) component.e.get(), (ua0) component.p.get(), (lf0) component.r.get(), (ej0) component.s.get(), (bc2) component.t.get(), (vi2) component.q.get(), (i21) component.n.get(), (et2) component.v.get(), (it2) component.f.get(), (xg) component.x.get(), (um2) component.H.get(), (ym2) component.k.get(), (do2) component.u.get());
+                    default:
+                        throw new AssertionError(index);
+                }
+            }
+            case 4: {
+                u10 outer = (u10) this.source;
+                s10 component = (s10) this.target;
+                i cameraComponent = (i) component.a;
+                int index = this.index;
+                switch (index) {
+                    case 0: {
+                        pz graphScope = (pz) ((pt1) component.c).get();
+                        hi2 threads = (hi2) outer.f.get();
+                        zc2 sessionListener = (zc2) outer.o.get();
+                        dk graphConfig = (dk) cameraComponent.U;
+                        vf4.a(graphConfig);
+                        yn0 graphProcessor = (yn0) cameraComponent.V;
+                        pe2 graphListener = (pe2) cameraComponent.X;
+                        mh deviceManager = (mh) ((pt1) component.d).get();
+                        hp sessionFactory = (hp) ((pt1) component.e).get();
+                        u10 parent = (u10) component.b;
+                        hi2 parentThreads = (hi2) parent.f.get();
+                        dk parentConfig = (dk) cameraComponent.U;
+                        vf4.a(parentConfig);
+                        pc2 controller = (pc2) cameraComponent.W;
+                        ji parentCameras = (ji) parent.p.get();
+                        zc2 parentListener = (zc2) parent.o.get();
+                        r3 sessionContext = new r3();
+                        sessionContext.m = parentThreads;
+                        sessionContext.U = parentConfig;
+                        sessionContext.V = controller;
+                        sessionContext.W = parentCameras;
+                        sessionContext.X = parentListener;
+                        return new eh(graphScope, threads, sessionListener, graphConfig, graphProcessor, graphListener, deviceManager, sessionFactory, sessionContext, (gu1) outer.u.get(), (in) outer.z.get(), (ji) outer.p.get(), (fg2) outer.m.get(), (kk) cameraComponent.m, (rg) cameraComponent.Y, (pc2) cameraComponent.W, (uw) outer.A.get());
+                    }
+                    case 1: {
+                        hi2 threads = (hi2) outer.f.get();
+                        dv0 errorHandler = (dv0) outer.d.get();
+                        return pq3.a(aq3.c(new vd2(errorHandler), aq3.c(threads.f, new kz("CXCP-Camera2Controller"))));
+                    }
+                    case 2: {
+                        pt1 deviceSource = outer.g;
+                        hi2 threads = (hi2) outer.f.get();
+                        dk graphConfig = (dk) cameraComponent.U;
+                        vf4.a(graphConfig);
+                        dv0 errorHandler = (dv0) outer.d.get();
+                        return new mh(deviceSource, threads, graphConfig.a, errorHandler);
+                    }
+                    case 3: {
+                        BertWordPieceTokenizer modeOneFactory = (BertWordPieceTokenizer) component.h;
+                        BertWordPieceTokenizer defaultFactory = (BertWordPieceTokenizer) component.i;
+                        BertWordPieceTokenizer api28Factory = (BertWordPieceTokenizer) component.j;
+                        BertWordPieceTokenizer extensionFactory = (BertWordPieceTokenizer) component.k;
+                        dk graphConfig = (dk) cameraComponent.U;
+                        vf4.a(graphConfig);
+                        int sessionMode = graphConfig.h;
+                        // Mode 2 needs API 31 or higher and otherwise goes to fs1.h. From API 28
+                        // on, every other mode uses api28Factory, so modeOneFactory is reached
+                        // only below API 28 when the mode is 1.
+                        if (sessionMode == 2) {
+                            if (Build.VERSION.SDK_INT >= 31) {
+                                return (hp) extensionFactory.get();
+                            }
+                            fs1.h("Cannot use Extension sessions below Android S");
+                            return null;
+                        }
+                        if (Build.VERSION.SDK_INT >= 28) {
+                            return (hp) api28Factory.get();
+                        }
+                        if (sessionMode == 1) {
+                            return (hp) modeOneFactory.get();
+                        }
+                        return (hp) defaultFactory.get();
+                    }
+                    case 4: {
+                        hi2 threads = (hi2) outer.f.get();
+                        pc2 controller = (pc2) cameraComponent.W;
+                        dk graphConfig = (dk) cameraComponent.U;
+                        vf4.a(graphConfig);
+                        return new n5(threads, controller, graphConfig, 0);
+                    }
+                    case 5:
+                        return new m5((pc2) cameraComponent.W, (hi2) outer.f.get());
+                    case 6: {
+                        hi2 threads = (hi2) outer.f.get();
+                        pc2 controller = (pc2) cameraComponent.W;
+                        dk graphConfig = (dk) cameraComponent.U;
+                        vf4.a(graphConfig);
+                        return new n5(threads, controller, graphConfig, 1);
+                    }
+                    case 7: {
+                        hi2 threads = (hi2) outer.f.get();
+                        dk graphConfig = (dk) cameraComponent.U;
+                        vf4.a(graphConfig);
+                        return new q5(threads, graphConfig, (pc2) cameraComponent.W);
+                    }
+                    case 8: {
+                        hi2 threads = (hi2) outer.f.get();
+                        dk graphConfig = (dk) cameraComponent.U;
+                        vf4.a(graphConfig);
+                        return new d5(threads, graphConfig, (pc2) cameraComponent.W, (hi) outer.n.get(), (zc2) outer.o.get());
+                    }
+                    default:
+                        throw new AssertionError(index);
+                }
+            }
+            default: {
+                u10 outer = (u10) this.source;
+                t10 graph = (t10) this.target;
+                int index = this.index;
+                switch (index) {
+                    case 0: {
+                        dk graphConfig = (dk) ((ow) graph.a).U;
+                        vf4.a(graphConfig);
+                        return new mk(graphConfig, (dl) ((pt1) graph.c).get(), (yn0) ((a20) graph.q).get(), (yn0) ((a20) graph.q).get(), (pc2) ((a20) graph.r).get(), (pe2) ((pt1) graph.e).get(), (eh) ((a20) graph.s).get(), (nk0) ((pt1) graph.h).get(), (mk0) ((pt1) graph.f).get(), (j9) outer.r.get(), (kk) ((ow) graph.a).V, (nk) ((pt1) graph.l).get(), (ok) ((pt1) graph.m).get(), (bo0) ((pt1) graph.j).get(), (pz) ((pt1) graph.k).get(), (xy) ((pt1) graph.o).get());
+                    }
+                    case 1: {
+                        dk graphConfig = (dk) ((ow) graph.a).U;
+                        vf4.a(graphConfig);
+                        rg registry = (rg) ((pt1) graph.b).get();
+                        return registry.c.d(graphConfig.a);
+                    }
+                    case 2: {
+                        ni cameraDevices = (ni) outer.w.get();
+                        vf4.a((dk) ((ow) graph.a).U);
+                        outer.y.get();
+                        Object device = cameraDevices.d;
+                        vf4.a(device);
+                        return device;
+                    }
+                    case 3: {
+                        hi2 threads = (hi2) outer.f.get();
+                        ow graphModule = (ow) graph.a;
+                        kk graphId = (kk) graphModule.V;
+                        dk graphConfig = (dk) graphModule.U;
+                        vf4.a(graphConfig);
+                        return new yn0(threads, graphId, graphConfig, (t01) ((pt1) graph.d).get(), (List) ((pt1) graph.i).get(), (ji) outer.p.get());
+                    }
+                    case 4:
+                        return new t01();
+                    case 5: {
+                        dk graphConfig = (dk) ((ow) graph.a).U;
+                        vf4.a(graphConfig);
+                        t01 requestListener = (t01) ((pt1) graph.d).get();
+                        nk0 timestampListener = (nk0) ((pt1) graph.h).get();
+                        ArrayList listeners = yr.g(new bw1[]{requestListener});
+                        listeners.add(requestListener);
+                        listeners.add(timestampListener);
+                        listeners.addAll(graphConfig.k);
+                        return listeners;
+                    }
+                    case 6: {
+                        pc2 controller = (pc2) ((a20) graph.r).get();
+                        mk0 timestamps = (mk0) ((pt1) graph.f).get();
+                        dl metadata = (dl) ((pt1) graph.c).get();
+                        ((pt1) graph.g).get();
+                        ((kh) metadata).d(CameraCharacteristics.SENSOR_INFO_TIMESTAMP_SOURCE);
+                        return new nk0(controller, timestamps);
+                    }
+                    case 7: {
+                        dl metadata = (dl) ((pt1) graph.c).get();
+                        dk graphConfig = (dk) ((ow) graph.a).U;
+                        vf4.a(graphConfig);
+                        outer.f.get();
+                        lu4 lock = new lu4();
+                        a20 deviceProvider = (a20) graph.s;
+                        return new pc2(metadata, graphConfig, lock, deviceProvider);
+                    }
+                    case 8: {
+                        ow graphModule = (ow) graph.a;
+                        kk graphId = (kk) graphModule.V;
+                        dk graphConfig = (dk) graphModule.U;
+                        vf4.a(graphConfig);
+                        rg registry = (rg) ((pt1) graph.b).get();
+                        outer.y.get();
+                        yn0 graphProcessor = (yn0) ((a20) graph.q).get();
+                        pc2 controller = (pc2) ((a20) graph.r).get();
+                        pe2 graphListener = (pe2) ((pt1) graph.e).get();
+                        rx1 componentHolder = registry.e;
+                        i cameraComponent = new i();
+                        cameraComponent.m = graphId;
+                        cameraComponent.U = graphConfig;
+                        cameraComponent.V = graphProcessor;
+                        cameraComponent.W = controller;
+                        cameraComponent.X = graphListener;
+                        cameraComponent.Y = registry;
+                        u10 parent = (u10) componentHolder.U;
+                        s10 component = new s10();
+                        component.b = parent;
+                        component.a = cameraComponent;
+                        // Every field must be assigned before component.f.get() below. That
+                        // provider (tag 4, index 0) reads c, d and e, and e's provider (tag 4,
+                        // index 3) reads h, i, j and k.
+                        component.c = e70.a(new BertWordPieceTokenizer(1, parent, component, 4));
+                        component.d = e70.a(new BertWordPieceTokenizer(2, parent, component, 4));
+                        component.g = new BertWordPieceTokenizer(4, parent, component, 4);
+                        component.h = new BertWordPieceTokenizer(5, parent, component, 4);
+                        component.i = new BertWordPieceTokenizer(6, parent, component, 4);
+                        component.j = new BertWordPieceTokenizer(7, parent, component, 4);
+                        component.k = new BertWordPieceTokenizer(8, parent, component, 4);
+                        component.e = e70.a(new BertWordPieceTokenizer(3, parent, component, 4));
+                        component.f = e70.a(new BertWordPieceTokenizer(0, parent, component, 4));
+                        Object controllerInstance = (eh) ((pt1) component.f).get();
+                        // The new controller is added to registry.g only while holding registry.f.
+                        synchronized (registry.f) {
+                            registry.g.add(controllerInstance);
+                        }
+                        vf4.a(controllerInstance);
+                        return controllerInstance;
+                    }
+                    case 9: {
+                        pc2 controller = (pc2) ((a20) graph.r).get();
+                        return new pe2(controller, (a20) graph.s, (in) outer.z.get(), controller.X);
+                    }
+                    case 10:
+                        return new mk0();
+                    case 11: {
+                        // measures the cost of reading each clock; the results are not used
+                        long bestNanoRead = Long.MAX_VALUE;
+                        long bestWallRead = Long.MAX_VALUE;
+                        for (int attempt = 0; attempt < 3; attempt++) {
+                            long start = SystemClock.elapsedRealtimeNanos();
+                            System.currentTimeMillis();
+                            long elapsed = SystemClock.elapsedRealtimeNanos() - start;
+                            if (elapsed < bestWallRead) {
+                                bestWallRead = elapsed;
+                            }
+                        }
+                        for (int attempt = 0; attempt < 3; attempt++) {
+                            long start = System.nanoTime();
+                            SystemClock.elapsedRealtimeNanos();
+                            long elapsed = System.nanoTime() - start;
+                            if (elapsed < bestNanoRead) {
+                                bestNanoRead = elapsed;
+                            }
+                        }
+                        return new kf2();
+                    }
+                    case 12:
+                        return new nk((bo0) ((pt1) graph.j).get(), (yn0) ((a20) graph.q).get(), (pz) ((pt1) graph.k).get());
+                    case 13:
+                        return new bo0();
+                    case 14: {
+                        hi2 threads = (hi2) outer.f.get();
+                        dv0 errorHandler = (dv0) outer.d.get();
+                        return pq3.a(aq3.c(new vd2(errorHandler), aq3.c(threads.f, new kz("CXCP-Graph"))));
+                    }
+                    case 15:
+                        return new ok((bo0) ((pt1) graph.j).get(), (yn0) ((a20) graph.q).get(), (pz) ((pt1) graph.k).get());
+                    case 16:
+                        return new xy((yn0) ((a20) graph.q).get(), (dl) ((pt1) graph.c).get(), (go0) ((pt1) graph.n).get(), (t01) ((pt1) graph.d).get());
+                    case 17:
+                        return new go0();
+                    default:
+                        throw new AssertionError(index);
+                }
+            }
+        }
+    }
+
+    /**
+     * The view is updated and redrawn only when the value actually changes. Below API 35 the call
+     * goes to fs1.h instead.
+     */
+    public void setContentSensitivity(int i) {
+        int id = this.index;
+        if (Build.VERSION.SDK_INT >= 35) {
+            View findViewById = ((Activity) this.source).findViewById(id);
+            if (findViewById != null) {
+                if (findViewById.getContentSensitivity() != i) {
+                    findViewById.setContentSensitivity(i);
+                    findViewById.invalidate();
+                    return;
+                }
+                return;
+            }
+            q31.f(lo0.f(id, "FlutterView with ID ", "not found"));
+            return;
+        }
+        fs1.h("isSupported() should be called before attempting to set content sensitivity as it is not supported on this device.");
+    }
+
+    /**
+     * Pairs are stored flat: the name at slot 2k, the value at 2k+1, and index counts the pairs.
+     * From the 8 initial slots, the fifth entry needs 10 slots and triggers a copy. Names are not
+     * checked for duplicates.
+     */
+    public void putEntry(String name, fd0 valueIn) {
+        int i = this.index;
+        int newNumArguments = i + 1;
+        Object[] objArr = (Object[]) this.source;
+        int oldLength = objArr.length;
+        if (newNumArguments * 2 > oldLength) {
+            this.source = Arrays.copyOf(objArr, il4.a(oldLength, newNumArguments * 2));
+        }
+        Object[] objArr2 = (Object[]) this.source;
+        int i2 = this.index;
+        objArr2[i2 * 2] = name;
+        objArr2[(i2 * 2) + 1] = valueIn;
+        this.index = i2 + 1;
+    }
+
+    /**
+     * Resets the state flags before encoding. An IOException during encoding is caught, and the
+     * bytes written up to that point are returned.
+     */
+    public byte[] encodeToBytes() {
+        et4 encoderConfig = et4.g0;
+        i request = (i) this.source;
+        ((s10) this.target).i = false;
+        s10 state = (s10) this.target;
+        state.g = Boolean.FALSE;
+        request.m = new zs4(state);
+        try {
+            // none of the calls below declares the exception, the handler is still kept
+            if (false) {
+                throw (UnsupportedEncodingException) null;
+            }
+            lu4.G();
+            zl4 model = new zl4(request);
+            m7 builder = new m7(2);
+            encoderConfig.configure(builder);
+            HashMap encoders = new HashMap((HashMap) builder.U);
+            HashMap valueEncoders = new HashMap((HashMap) builder.V);
+            sv0 fallbackEncoder = (sv0) builder.W;
+            ByteArrayOutputStream output = new ByteArrayOutputStream();
+            try {
+                wl3 context = new wl3(output, encoders, valueEncoders, fallbackEncoder);
+                // Encoders are looked up by the exact class zl4; without one the method throws
+                // la0.
+                fa0 encoder = (za1) encoders.get(zl4.class);
+                if (encoder == null) {
+                    throw new la0("No encoder for ".concat(String.valueOf(zl4.class)));
+                }
+                encoder.encode(model, context);
+            } catch (IOException ignored) {
+            }
+            return output.toByteArray();
+        } catch (UnsupportedEncodingException e) {
+            throw new UnsupportedOperationException("Failed to covert logging to UTF-8 byte array", e);
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

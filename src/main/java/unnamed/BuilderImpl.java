@@ -1,0 +1,7 @@
+package unnamed;
+
+public final class BuilderImpl extends h94 {
+  public BuilderImpl(n94 defaultInstance) {
+    super(defaultInstance);
+  }
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+public interface Callback2 {
+    void onFailure(Exception exc);
+
+    void onSuccess(Object obj);
+}

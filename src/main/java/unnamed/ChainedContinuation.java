@@ -1,0 +1,22 @@
+package unnamed;
+
+public final class ChainedContinuation extends z40 {
+    public int label;
+    public Object result;
+    public final SuspendingSource source;
+    public boolean started;
+    public JobHandle job;
+
+    public ChainedContinuation(SuspendingSource source, z40 completion) {
+        super(completion);
+        this.source = source;
+    }
+
+    @Override
+    public final Object h(Object result) {
+        this.result = result;
+        // The sign bit tells the suspended call that it is being resumed.
+        this.label |= 0x80000000;
+        return this.source.collect(null, this);
+    }
+}

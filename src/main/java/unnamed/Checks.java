@@ -1,0 +1,19 @@
+package unnamed;
+
+/**
+ * Helper checking functions. Throw a [IllegalArgumentException]
+ * if check fails.
+ */
+public abstract class Checks {
+
+    /**
+     * Zero passes; only a negative value throws, with name and value in the message.
+     */
+    public static void checkNonNegative(int value, String name) {
+        boolean condition = value >= 0;
+        if (!condition) {
+            String message = name + " cannot be negative but was: " + value;
+            throw new IllegalArgumentException(message);
+        }
+    }
+}

@@ -1,0 +1,31 @@
+package unnamed;
+
+public final class ConfigFourFieldEncoder implements DecisionEncoder {
+    public static final ConfigFourFieldEncoder INSTANCE;
+
+    static {
+        ConfigFourFieldEncoder instance = new ConfigFourFieldEncoder();
+        INSTANCE = instance;
+        EncoderRegistry3.register(
+                EncoderRegistry3.createProtoEntry(
+                        ConfigMessage10.class, new EncodingConfig(1, EncodingPolicy.DEFAULT)));
+        EncoderRegistry3.register(
+                EncoderRegistry3.createProtoEntry(
+                        ConfigMessage10.class, new EncodingConfig(2, EncodingPolicy.DEFAULT)));
+        EncoderRegistry3.register(
+                EncoderRegistry3.createProtoEntry(
+                        ConfigMessage10.class, new EncodingConfig(3, EncodingPolicy.DEFAULT)));
+        EncoderRegistry3.register(
+                EncoderRegistry3.createProtoEntry(
+                        ConfigMessage10.class, new EncodingConfig(4, EncodingPolicy.DEFAULT)));
+    }
+
+    @Override
+    public final void encode(Object decision, Object encoder) {
+        if (decision == null) {
+            EncoderContext context = (EncoderContext) encoder;
+            throw null;
+        }
+        throw new ClassCastException();
+    }
+}

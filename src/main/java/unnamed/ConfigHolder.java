@@ -1,0 +1,16 @@
+package unnamed;
+
+public final class ConfigHolder {
+    public static final LazyValue DEFAULT_TRANSFORMER;
+    public final ri source;
+
+    static {
+        DissolveAction action = new DissolveAction(3);
+        DEFAULT_TRANSFORMER = new LazyValue(action);
+    }
+
+    public ConfigHolder(ri source) {
+        source.getClass();
+        this.source = source;
+    }
+}

@@ -1,0 +1,19 @@
+package unnamed;
+
+public final class ConfigMessage10Encoder implements DecisionEncoder {
+    public static final ConfigMessage10Encoder INSTANCE = new ConfigMessage10Encoder();
+
+    static {
+        EncoderRegistry3.register(EncoderRegistry3.withConfig(ConfigMessage10.class, new EncodingConfig(1, EncodingPolicy.DEFAULT)));
+        EncoderRegistry3.register(EncoderRegistry3.withConfig(ConfigMessage10.class, new EncodingConfig(2, EncodingPolicy.DEFAULT)));
+    }
+
+    @Override
+    public final void encode(Object value, Object target) {
+        if (value == null) {
+            EncoderContext encoderContext = (EncoderContext) target;
+            throw null;
+        }
+        throw new ClassCastException();
+    }
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+public enum ConnectionState {
+    CONNECTED,
+    ENABLED_NOT_CONNECTED,
+    DISABLED;
+
+    private static final EnumEntries ENTRIES = new EnumEntriesImpl(values());
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+public abstract class ConstantsHolder2 {
+
+  public static final DefaultConfig DEFAULT_INSTANCE = new DefaultConfig();
+}

@@ -1,0 +1,27 @@
+package unnamed;
+
+public final class ContinuationState2 extends z40 {
+    public WaitSubject firstSubject;
+    public WaitSubject secondSubject;
+    public WaitAction action;
+    public Long value;
+    public WaitTarget target;
+    public WaitProgress progress;
+    public int index;
+    public Object result;
+    public int bitField;
+    public final WaitOwner owner;
+
+    public ContinuationState2(WaitOwner owner, z40 completion) {
+        super(completion);
+        this.owner = owner;
+    }
+
+    // Resumes the suspended call with the given result.
+    @Override
+    public final Object h(Object result) {
+        this.result = result;
+        this.bitField |= Integer.MIN_VALUE;
+        return this.owner.perform(null, null, null, null, null, null, null, null, 0, null, null, this);
+    }
+}

@@ -1,0 +1,32 @@
+package unnamed;
+
+/**
+ * Carries the locals and the resume point of a suspended ContentLoader.load call across
+ * suspensions.
+ */
+public final class ContinuationState3 extends z40 {
+    public String key;
+    public long offset;
+    public wy0 cursor;
+    public ProgressListener listener;
+    public DataSourceHandle dataSource;
+    public AutoCloseable resource;
+    public ChunkReader reader;
+    public Object result;
+    public int label;
+    public final ContentLoader owner;
+
+    public ContinuationState3(ContentLoader contentLoader, z40 continuation) {
+        super(continuation);
+        this.owner = contentLoader;
+    }
+
+    @Override
+    public final Object h(Object result) {
+        this.result = result;
+        // The sign bit marks this frame as resumed. load() then continues at label using this
+        // frame instead of its null arguments.
+        label |= Integer.MIN_VALUE;
+        return owner.load(null, null, null, this);
+    }
+}

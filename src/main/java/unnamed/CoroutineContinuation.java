@@ -1,0 +1,25 @@
+package unnamed;
+
+public final class CoroutineContinuation extends ResumableJob {
+
+    public final SuspendFunction body;
+
+    public int label;
+    public Object result;
+    public ResultCell resultHolder;
+
+    public CoroutineContinuation(SuspendFunction body, ResumableJob completion) {
+        super(completion);
+        this.body = body;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        this.result = result;
+        // Setting the sign bit tells body that this call resumes a suspension rather than starting
+        // fresh.
+        this.label |= Integer.MIN_VALUE;
+
+        return this.body.invoke(null, this);
+    }
+}

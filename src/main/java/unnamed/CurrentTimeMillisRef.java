@@ -1,0 +1,20 @@
+package unnamed;
+
+public final class CurrentTimeMillisRef extends FunctionReferenceBase implements Task2 {
+    public static final CurrentTimeMillisRef INSTANCE;
+
+    static {
+        int arity = 0;
+        CurrentTimeMillisRef instance = new CurrentTimeMillisRef(arity, System.class, "currentTimeMillis", "currentTimeMillis()J", 0);
+        INSTANCE = instance;
+    }
+
+    @Override
+    public final Object invoke() {
+        return Long.valueOf(System.currentTimeMillis());
+    }
+
+    public CurrentTimeMillisRef(int arity, Class owner, String name, String signature, int flags) {
+        super(arity, owner, name, signature, flags);
+    }
+}

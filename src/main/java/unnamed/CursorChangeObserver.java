@@ -1,0 +1,61 @@
+package unnamed;
+
+import android.database.ContentObserver;
+import android.database.Cursor;
+import android.os.Handler;
+
+public final class CursorChangeObserver extends ContentObserver {
+    public final int kind;
+    public final Object target;
+
+    public CursorChangeObserver(CursorHolder holder) {
+        super(new Handler());
+        kind = 1;
+        target = holder;
+    }
+
+    @Override // android.database.ContentObserver
+    public boolean deliverSelfNotifications() {
+        switch (kind) {
+            case 1:
+                return true;
+            case 2:
+                return true;
+            default:
+                return super.deliverSelfNotifications();
+        }
+    }
+
+    @Override // android.database.ContentObserver
+    public final void onChange(boolean selfChange) {
+        Object target = this.target;
+        switch (this.kind) {
+            case 0:
+                ((AppSession) target).h();
+                return;
+            case 1:
+                CursorHolder holder = (CursorHolder) target;
+                if (holder.b) {
+                    Cursor cursor = holder.c;
+                    if (cursor != null && !cursor.isClosed()) {
+                        holder.a = holder.c.requery();
+                    }
+                }
+                return;
+            default:
+                super.onChange(selfChange);
+                ViewTreeObserverHost observer = (ViewTreeObserverHost) target;
+                if (observer.g0 != null) {
+                    observer.d();
+                    return;
+                }
+                return;
+        }
+    }
+
+    public CursorChangeObserver(Object object, Handler handler, int i) {
+        super(handler);
+        kind = i;
+        target = object;
+    }
+}

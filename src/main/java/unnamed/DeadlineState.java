@@ -1,0 +1,5 @@
+package unnamed;
+
+public final class DeadlineState extends StateRecord {
+   public long timestamp;
+}

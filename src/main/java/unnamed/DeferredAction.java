@@ -1,0 +1,314 @@
+package unnamed;
+
+import android.app.Activity;
+import android.util.Log;
+import android.view.View;
+
+import io.github.taldafen.dsh_app.phone.selfcheck.PhoneSelfCheckTargetActivity;
+import io.github.taldafen.dsh_app.phone.shell.AndroidShellController;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.Set;
+
+import kotlin.Unit;
+
+// Runs one of several small actions; kind selects which one and how first, second and third are read.
+public final class DeferredAction implements Callable2 {
+   public final int kind;
+   public final Object first;
+   public final Object second;
+   public final Object third;
+
+   public DeferredAction(PendingSession session, PairHolder holder, Holder result) {
+      this.kind = 1;
+      this.second = session;
+      this.first = holder;
+      this.third = result;
+   }
+
+   public DeferredAction(Object first, Object second, Object third, int kind) {
+      this.kind = kind;
+      this.first = first;
+      this.second = second;
+      this.third = third;
+   }
+
+   public DeferredAction(Object first, Object third, Object second, int kind, boolean reordered) {
+      this.kind = kind;
+      this.first = first;
+      this.third = third;
+      this.second = second;
+   }
+
+   @Override
+   public final Object invoke() {
+      int kind = this.kind;
+      boolean result = false;
+      OperatingMode mode = null;
+      Object absent = null;
+      switch (kind) {
+         case 0: {
+            PairHolder holder = (PairHolder) this.first;
+            String name = (String) this.second;
+            BooleanHolder changed = (BooleanHolder) this.third;
+            synchronized (holder.first) {
+               PendingSession current = (PendingSession) holder.second;
+               if (current != null && !Equality.areEqual(current.name, name)) {
+                  current.name = name;
+                  changed.value = true;
+               }
+            }
+            return Unit.INSTANCE;
+         }
+         case 1: {
+            PendingSession session = (PendingSession) this.second;
+            PairHolder holder = (PairHolder) this.first;
+            Holder ready = (Holder) this.third;
+            Snapshot2 snapshot = session.source.snapshot();
+            synchronized (holder.first) {
+               if ((PendingSession) holder.second == session && snapshot.ready) {
+                  ready.value = new ResolvedSession(session.source, session.target, snapshot, session.name);
+               }
+            }
+            return Unit.INSTANCE;
+         }
+         case 2: {
+            PairHolder holder = (PairHolder) this.first;
+            BooleanHolder same = (BooleanHolder) this.third;
+            PendingSession session = (PendingSession) this.second;
+            synchronized (holder.first) {
+               PendingSession current = (PendingSession) holder.second;
+               same.value = (current != null ? current.token : absent) == session.token ? true : result;
+            }
+            return Unit.INSTANCE;
+         }
+         case 3: {
+            ToolOutcome outcome = (ToolOutcome) this.first;
+            ToolOutcome fallback = (ToolOutcome) this.second;
+            OutcomeMapper mapper = (OutcomeMapper) this.third;
+            return outcome != null ? mapper.map(outcome) : fallback;
+         }
+         case 4: {
+            PhonePlugin plugin = (PhonePlugin) this.first;
+            PluginCall call = (PluginCall) this.second;
+            ConnectCallback callback = (ConnectCallback) this.third;
+            PhoneControl control = plugin.control;
+            if (control == null) {
+               Equality.throwUninitialized("control");
+               throw null;
+            }
+            return control.adbClient.adbConnect((Integer) call.argument("port"), callback);
+         }
+         case 5: {
+            PhonePlugin plugin = (PhonePlugin) this.first;
+            Boolean enabled = (Boolean) this.third;
+            String config = (String) this.second;
+            PhoneControl control = plugin.control;
+            if (control == null) {
+               Equality.throwUninitialized("control");
+               throw null;
+            }
+            AndroidShellController controller = control.shell;
+            boolean enabledValue = enabled;
+            config.getClass();
+            return controller.configure(enabledValue, config);
+         }
+         case 6: {
+            PhonePlugin plugin = (PhonePlugin) this.first;
+            String code = (String) this.second;
+            Integer port = (Integer) this.third;
+            PhoneControl control = plugin.control;
+            if (control == null) {
+               Equality.throwUninitialized("control");
+               throw null;
+            }
+            return control.shell.pairAdb(code, port);
+         }
+         case 7: {
+            PhonePlugin plugin = (PhonePlugin) this.first;
+            Object token = this.second;
+            Activity activity = (Activity) this.third;
+            if (plugin.active && plugin.activeToken == token && activity != null) {
+               ActivityBinding binding = plugin.binding;
+               if ((binding != null ? ((ActivityBindingImpl) binding).activity : absent) == activity) {
+                  ActivityTracker tracker = ActivityTracker.INSTANCE;
+                  if (ActivityTracker.isVisible(activity)) {
+                     result = true;
+                  }
+               }
+            }
+            return result;
+         }
+         case 8: {
+            PhonePlugin plugin = (PhonePlugin) this.first;
+            String target = (String) this.second;
+            String argument = (String) this.third;
+            PhoneControl control = plugin.control;
+            if (control == null) {
+               Equality.throwUninitialized("control");
+               throw null;
+            }
+            return control.openApp(target, argument);
+         }
+         case 9: {
+            View view = (View) this.first;
+            SelfCheckHandle handle = (SelfCheckHandle) this.second;
+            PhoneSelfCheckTargetActivity activity = (PhoneSelfCheckTargetActivity) this.third;
+            if (view == null || !view.isAttachedToWindow()) {
+               SelfCheckSession session = handle.session;
+               synchronized (session.lock) {
+                  if (session.activity == activity && session.retryAllowed) {
+                     session.expectedToken = new Object();
+                     session.tokenMatched = false;
+                     session.lock.notifyAll();
+                     Unit unit = Unit.INSTANCE;
+                  }
+               }
+            }
+            return Unit.INSTANCE;
+         }
+         case 10:
+            return this.updateScreenState();
+         case 11: {
+            GuardedTargetSession session = (GuardedTargetSession) this.first;
+            String target = (String) this.second;
+            Callable2 check = (Callable2) this.third;
+            return session.isActive() && session.matches(target) && ((Boolean) check.invoke()).booleanValue() ? true : result;
+         }
+         case 12:
+            return this.beginSession();
+         case 13: {
+            LoaderTask task = (LoaderTask) this.first;
+            LoadRequest request = (LoadRequest) this.second;
+            Callback1 onDone = (Callback1) this.third;
+            long startMs = ((Number) Clocks.NOW.invoke()).longValue();
+            try {
+               task.load(request);
+            } finally {
+               onDone.invoke(startMs);
+            }
+            return Unit.INSTANCE;
+         }
+         case 14: {
+            HttpRequestContext context = (HttpRequestContext) this.first;
+            RequestId requestId = (RequestId) this.third;
+            String name = (String) this.second;
+            return context.lockManager.startIfCurrent(requestId, name);
+         }
+         case 15:
+            return this.closeUserWait();
+         case 16: {
+            ResourceLoader loader = (ResourceLoader) this.first;
+            ConfirmState state = (ConfirmState) this.second;
+            RequestId requestId = (RequestId) this.third;
+            return loader.load(ConfirmRequest.copyWith(state.request, null, requestId, 447));
+         }
+         default: {
+            EventRecord record = (EventRecord) this.first;
+            Resolver resolver = (Resolver) this.second;
+            Kind resolveKind = (Kind) this.third;
+            if (((ModeSupport) record.support.getValue()).isSupported()) {
+               mode = (OperatingMode) record.mode.getValue();
+               absent = mode;
+            }
+            int code;
+            if (mode != null) {
+               code = mode.code;
+               if (code == 1) {
+                  code = 1;
+               } else if (code != 0) {
+                  if (code == 0 || code == 1) {
+                     Log.e("", "Custom operating mode " + code + " conflicts with standard modes");
+                     Unit unit = Unit.INSTANCE;
+                     throw new IllegalArgumentException(unit.toString());
+                  }
+               } else {
+                  code = 0;
+               }
+            } else {
+               code = 0;
+            }
+            return resolver.resolve(code, mode, false, resolveKind, null, (Map) record.params.getValue(), (Map) record.extras.getValue());
+         }
+      }
+   }
+
+   private final Object updateScreenState() {
+      PairHolder holder = (PairHolder) this.first;
+      PhoneOperations operations = (PhoneOperations) this.second;
+      RequestId requestId = (RequestId) this.third;
+      synchronized ((LinkedHashMap) holder.second) {
+         ScreenEntry entry = (ScreenEntry) ((LinkedHashMap) holder.second).get(operations.getScreen());
+         VisualScope scope;
+         RequestId entryId;
+         if (entry != null && entry.operations == operations && (entryId = entry.requestId).major == requestId.major && entryId.minor == requestId.minor) {
+            scope = operations.visualScope(entry.scope);
+         } else {
+            scope = null;
+         }
+
+         ((OperationLockManager) holder.first).putScreenState(requestId, operations.getScreen(), scope);
+      }
+
+      return Unit.INSTANCE;
+   }
+
+   private final Object beginSession() {
+      HttpRequestContext context = (HttpRequestContext) this.first;
+      Snapshot2 snapshot = (Snapshot2) this.third;
+      String name = (String) this.second;
+      OperationLockManager manager = context.lockManager;
+      SessionHandle handle;
+      synchronized (manager.lock) {
+         if (manager.token != snapshot.id || manager.generation != snapshot.lifecycle) {
+            return null;
+         }
+         handle = OperationLockManager.beginSessionNow$default(manager, name, null, 6);
+      }
+
+      return handle;
+   }
+
+   private final Object closeUserWait() {
+      TimestampValue tracker = (TimestampValue) this.first;
+      ParsedWait wait = (ParsedWait) this.second;
+      PendingUpload upload = (PendingUpload) this.third;
+      long now = ((Number) tracker.clock.invoke()).longValue();
+      LinkedHashMap finished;
+      synchronized (tracker.lock) {
+         wait.endMs = now;
+         LinkedHashMap attributes = wait.attributes;
+         if (attributes != null) {
+            Object end = attributes.get("end_ms");
+            end.getClass();
+            long endMs = Math.max(((Long) end).longValue(), now);
+            attributes.put("end_ms", endMs);
+            WaitLog log = upload.waits;
+            Long userWait;
+            if (log.disabled) {
+               userWait = null;
+            } else {
+               Set keys = TimestampValue.KEYS;
+               userWait = AccessibilityChecker.userWaitMs((ArrayList) log.intervals, wait.startMs, endMs);
+            }
+
+            attributes.put("user_wait_ms", userWait);
+         }
+
+         upload.pendingCount--;
+         Long latest = upload.latestEndMs;
+         if (latest != null) {
+            upload.latestEndMs = Math.max(latest.longValue(), now);
+         }
+         finished = tracker.finishEntry(wait.id, upload);
+      }
+
+      if (finished != null) {
+         tracker.flush();
+      }
+
+      return Unit.INSTANCE;
+   }
+}

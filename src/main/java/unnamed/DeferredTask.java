@@ -1,0 +1,165 @@
+package unnamed;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.os.Handler;
+import android.util.Log;
+
+import io.github.taldafen.dsh_app.phone.background.BackgroundPreview;
+import io.github.taldafen.dsh_app.phone.background.BackgroundPreviewTarget;
+import io.github.taldafen.dsh_app.update.privileged.PrivilegedSelfUpdater;
+
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+/**
+ * Runs one deferred call per kind. Three object slots and a long are passed through, and the casts
+ * in each branch depend on the kind.
+ */
+public final class DeferredTask implements Runnable {
+    public final Object first;
+    public final Object second;
+    public final long sequence;
+    public final int kind;
+    public final Object third;
+
+    /**
+     * Builds a pet-pack load result, which is always kind 3.
+     */
+    public DeferredTask(long sequence, String str, SheetBitmapLoader sheetBitmapLoader, String str2) {
+        this.kind = 3;
+        this.sequence = sequence;
+        this.first = str;
+        this.second = sheetBitmapLoader;
+        this.third = str2;
+    }
+
+    @Override // java.lang.Runnable
+    public final void run() {
+        long j = this.sequence;
+        Object obj = this.third;
+        Object obj2 = this.second;
+        Object obj3 = this.first;
+        switch (this.kind) {
+            case 0:
+                BackgroundPreview.forwardPollResult((BackgroundPreview) obj3, (BackgroundPreviewTarget) obj2, j, (Bundle) obj);
+                break;
+            case 1:
+                ((CaptureCallback) obj3).onCaptureFailed((DispatchRequest) obj2, j, (CaptureFailureInfo) obj);
+                break;
+            case 2:
+                ((CaptureCallback) obj3).onCaptureCompleted((DispatchRequest) obj2, j, (FrameMetadata) obj);
+                break;
+            case 3:
+                String str2 = (String) obj3;
+                SheetBitmapLoader sheetBitmapLoader = (SheetBitmapLoader) obj2;
+                String str3 = (String) obj;
+                // The result applies only if no newer send has happened and the key is still both
+                // the last sent key and the selected pack's bubble key. Otherwise the loaded sheet
+                // is discarded.
+                if (j != PetOverlayController.sendCounter || !q91.a(PetOverlayController.lastSentKey, str2) || !q91.a(PetOverlayController.bubbleKey(PetOverlayController.state.selectedPack), str2)) {
+                    // The pending key is cleared only for the latest send, so a newer request
+                    // keeps its own key.
+                    if (j == PetOverlayController.sendCounter) {
+                        PetOverlayController.lastSentKey = null;
+                    }
+                    if (sheetBitmapLoader != null) {
+                        sheetBitmapLoader.clearCache();
+                    }
+                    break;
+                } else {
+                    PetOverlayController.lastSentKey = null;
+                    // A missing pack is remembered as blocked. If it is the one on screen, the
+                    // sprites and keys are dropped and the overlay is hidden.
+                    if (sheetBitmapLoader == null) {
+                        Log.w("DshPet", "pet pack " + str3 + " not found");
+                        PetOverlayController.blockedKeys.add(str3);
+                        if (q91.a(PetOverlayController.lastKey, str2)) {
+                            SheetBitmapLoader sheetBitmapLoader2 = PetOverlayController.sprites;
+                            if (sheetBitmapLoader2 != null) {
+                                sheetBitmapLoader2.clearCache();
+                            }
+                            PetOverlayController.sprites = null;
+                            PetOverlayController.lastKey = null;
+                            PetOverlayController.pendingPack = null;
+                            if (PetOverlayController.petView != null) {
+                                PetOverlayController.hideAll();
+                            }
+                        }
+                    } else {
+                        // The old loader's cache is cleared before the new loader replaces it.
+                        SheetBitmapLoader sheetBitmapLoader3 = PetOverlayController.sprites;
+                        if (sheetBitmapLoader3 != null) {
+                            sheetBitmapLoader3.clearCache();
+                        }
+                        PetOverlayController.sprites = sheetBitmapLoader;
+                        PetOverlayController.lastKey = str2;
+                        PetOverlayController.pendingPack = null;
+                        if (PetOverlayController.petView != null) {
+                            PetOverlayController.hideAll();
+                        }
+                    }
+                    // Both outcomes of an applied result refresh the overlay.
+                    PetOverlayController.INSTANCE.refreshOverlay();
+                }
+                break;
+            case 4:
+                PrivilegedSelfUpdater privilegedSelfUpdater = (PrivilegedSelfUpdater) obj3;
+                SelfUpdatePlugin selfUpdatePlugin = (SelfUpdatePlugin) obj2;
+                Handler handler = selfUpdatePlugin.mainHandler;
+                AtomicBoolean atomicBoolean = selfUpdatePlugin.selfUpdateBusy;
+                ResultCallback7 resultCallback7 = (ResultCallback7) obj;
+                try {
+                    Map<String, Object> map_reconcile = privilegedSelfUpdater.reconcile();
+                    // The user is asked only when the state is "unknown" and it can be
+                    // acknowledged. After a confirmation, the acknowledge result replaces the
+                    // reconcile result.
+                    if (q91.a(map_reconcile.get("state"), "unknown") && q91.a(map_reconcile.get("canAcknowledge"), Boolean.TRUE)) {
+                        int i = 0;
+                        Context context = selfUpdatePlugin.appContext;
+                        // A null context throws here, and the catch below posts the failure
+                        // callback instead.
+                        if (context == null) {
+                            q91.c("appContext");
+                            throw null;
+                        }
+                        if (selfUpdatePlugin.eventDispatcher.confirm(2131624396, LocaleUtils.getString(context, 2131624394), 2131624395, new EpochMatchCheck(selfUpdatePlugin, j, 0))) {
+                            map_reconcile = privilegedSelfUpdater.acknowledgeUnknown();
+                        }
+                        // Results are delivered on the main handler, tagged with this sequence.
+                        handler.post(new SuccessCallbackRunnable(selfUpdatePlugin, j, resultCallback7, map_reconcile, i));
+                    } else {
+                        handler.post(new SuccessCallbackRunnable(selfUpdatePlugin, j, resultCallback7, map_reconcile, 0));
+                    }
+                } catch (Exception e) {
+                    handler.post(new FailureCallbackRunnable(selfUpdatePlugin, j, resultCallback7, 0));
+                } finally {
+                    // The busy flag is cleared on every path, including throwables that the catch
+                    // does not handle.
+                    atomicBoolean.set(false);
+                }
+                break;
+            default:
+                Task2 task2 = (Task2) obj3;
+                SelfUpdatePlugin selfUpdatePlugin2 = (SelfUpdatePlugin) obj2;
+                Handler handler2 = selfUpdatePlugin2.mainHandler;
+                ResultCallback7 resultCallback72 = (ResultCallback7) obj;
+                try {
+                    // The task runs on this thread and its result must be a Map. A
+                    // ClassCastException, like any other Exception, is posted as a failure.
+                    handler2.post(new SuccessCallbackRunnable(selfUpdatePlugin2, j, resultCallback72, (Map) task2.invoke(), 1));
+                } catch (Exception e2) {
+                    handler2.post(new FailureCallbackRunnable(selfUpdatePlugin2, j, resultCallback72, 1));
+                }
+                break;
+        }
+    }
+
+    public DeferredTask(Object obj, Object obj2, long j, Object obj3, int i) {
+        this.kind = i;
+        this.first = obj;
+        this.second = obj2;
+        this.sequence = j;
+        this.third = obj3;
+    }
+}

@@ -1,0 +1,511 @@
+package unnamed;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Build;
+import android.os.Handler;
+import android.os.SystemClock;
+import android.os.VibrationEffect;
+import android.os.Vibrator;
+import android.util.Pair;
+import android.view.View;
+
+import com.cloudwebrtc.webrtc.GetUserMediaImpl;
+
+import io.github.taldafen.dsh_app.MainActivity;
+import io.github.taldafen.dsh_app.phone.background.BackgroundControl;
+import io.github.taldafen.dsh_app.phone.background.PrivilegedKeepState;
+import io.github.taldafen.dsh_app.remote.RemotePcBridge;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
+
+import kotlin.Result;
+
+import org.webrtc.EglRenderer;
+
+public final class DispatchRunnable4 implements Runnable {
+    public final int taskId;
+    public final Object firstArg;
+    public final Object secondArg;
+    public final Object thirdArg;
+
+    public DispatchRunnable4(CaptureCallbackBase callbackBase, CaptureMapper mapper, DispatchRequest request, Object extra, int i) {
+        this.taskId = i;
+        this.firstArg = callbackBase;
+        this.secondArg = request;
+        this.thirdArg = extra;
+    }
+
+    public DispatchRunnable4(Object obj, Object obj2, Object obj3, int i) {
+        this.taskId = i;
+        this.firstArg = obj;
+        this.secondArg = obj2;
+        this.thirdArg = obj3;
+    }
+
+    public DispatchRunnable4(DispatchTarget id, DynamicRangeProfile dp, ResultCallback callback) {
+        this.taskId = 11;
+        Map emptyMap = Collections.EMPTY_MAP;
+        this.firstArg = id;
+        this.secondArg = dp;
+        this.thirdArg = callback;
+    }
+
+    public DispatchRunnable4(DispatchTarget2 target, DynamicRangeProfile dp, ResultCallback callback) {
+        this.taskId = 12;
+        Map emptyMap = Collections.EMPTY_MAP;
+        this.firstArg = target;
+        this.secondArg = dp;
+        this.thirdArg = callback;
+    }
+
+    @Override
+    public final void run() {
+        try {
+            Object obj = null;
+            switch (taskId) {
+                case 0: {
+                    Throwable error = (Throwable) firstArg;
+                    ChannelPair pair = (ChannelPair) secondArg;
+                    List keysToDelete = (List) thirdArg;
+                    if (error != null) {
+                        pair.second.onError(error);
+                        return;
+                    } else {
+                        pair.second.onSuccess(keysToDelete);
+                        return;
+                    }
+                }
+                case 1:
+                    BackgroundControl.launchTicket((FutureTask) firstArg, (BackgroundControl) secondArg, (PrivilegedKeepState.Ticket) thirdArg);
+                    return;
+                case 2: {
+                    CaptureCallbackBase callbackBase = (CaptureCallbackBase) firstArg;
+                    callbackBase.onCaptureStarted(CaptureMapper.toMetadata((DispatchRequest) secondArg), (CaptureContext) thirdArg);
+                    return;
+                }
+                case 3: {
+                    CaptureCallbackBase callbackBase = (CaptureCallbackBase) firstArg;
+                    callbackBase.onCaptureCompleted(CaptureMapper.toMetadata((DispatchRequest) secondArg), (FilePickerUtils) thirdArg);
+                    return;
+                }
+                case 4: {
+                    ArrayList<DeviceState> devices = (ArrayList) firstArg;
+                    PendingCallback req = (PendingCallback) secondArg;
+                    String deviceName = (String) thirdArg;
+                    try {
+                        int size = devices.size();
+                        int index = 0;
+                        while (index < size) {
+                            DeviceState candidate = devices.get(index);
+                            index++;
+                            if (Equality.equal(candidate.name(), deviceName)) {
+                                obj = candidate;
+                                break;
+                            }
+                        }
+                        DeviceState target = (DeviceState) obj;
+                        if (target == null) {
+                            return;
+                        }
+                        SecondaryHandler secondaryHandler = target.secondaryHandler();
+                        if (secondaryHandler == null) {
+                            return;
+                        }
+                        secondaryHandler.accept(req);
+                        return;
+                    } catch (IllegalArgumentException e) {
+                        return;
+                    }
+                }
+                case 5: {
+                    SealTaskAction action = (SealTaskAction) firstArg;
+                    CompanionPhoneBridge bridge = (CompanionPhoneBridge) secondArg;
+                    Handler handler = bridge.mainHandler;
+                    BridgeRun bridge2 = (BridgeRun) thirdArg;
+                    final BooleanHolder value = new BooleanHolder(0);
+                    try {
+                        action.invoke();
+                    } catch (Throwable th) {
+                        try {
+                            value.value = true;
+                        } catch (Throwable th2) {
+                            handler.post(new DispatchRunnable4(bridge2, value, bridge, 6));
+                            throw th2;
+                        }
+                        handler.post(new DispatchRunnable4(bridge2, value, bridge, 6));
+                        return;
+                    }
+                    handler.post(new DispatchRunnable4(bridge2, value, bridge, 6));
+                    return;
+                }
+                case 6: {
+                    BridgeRun bridge3 = (BridgeRun) firstArg;
+                    bridge3.result = ((BooleanHolder) secondArg).value;
+                    bridge3.finished = true;
+                    ((CompanionPhoneBridge) thirdArg).cleanupRun(bridge3);
+                    return;
+                }
+                case 7: {
+                    OverlayController overlay = (OverlayController) firstArg;
+                    UnaryFunction filter = (UnaryFunction) secondArg;
+                    String frameBase64 = (String) thirdArg;
+                    MultiPurposeHelper state = overlay.sessionState;
+                    DissolveAction fallback = new DissolveAction(15);
+                    state.getClass();
+                    FlowSource holder = new FlowSource(0);
+                    if (!((Boolean) filter.invoke(new DispatchTask6(holder, fallback, 24))).booleanValue()) {
+                        return;
+                    }
+                    Snapshot snapshot = (Snapshot) holder.value;
+                    state.primary = filter;
+                    state.secondary = snapshot;
+                    Snapshot previous = (Snapshot) state.tertiary;
+                    if (previous != null && (snapshot == null || previous.key != snapshot.key || previous.version != snapshot.version)) {
+                        state.tertiary = null;
+                    }
+                    if (overlay.editing && ((Snapshot) overlay.sessionState.tertiary) == null) {
+                        overlay.clearEditing();
+                    }
+                    overlay.lastText = frameBase64;
+                    Snapshot current = (Snapshot) overlay.sessionState.secondary;
+                    overlay.paused = current != null && current.isValid();
+                    overlay.setStopped(false);
+                    if (frameBase64 == null) {
+                        MultiPurposeHelper state2 = overlay.sessionState;
+                        state2.primary = null;
+                        state2.secondary = null;
+                        state2.tertiary = null;
+                        overlay.paused = false;
+                        overlay.appLabel = null;
+                        KeyGroup keyGroup = overlay.keyGroup;
+                        ((FrameQueue) keyGroup.queue).clear();
+                        keyGroup.count = 0;
+                        overlay.closeCard(true, true);
+                        return;
+                    }
+                    StatusLine statusLine = new LanguageTable(LocaleUtils.getString2(overlay.service, 2131624377), LocaleUtils.getString2(overlay.service, 2131624243)).lookup(frameBase64);
+                    overlay.appLabel = statusLine;
+                    KeyGroup keyGroup2 = overlay.keyGroup;
+                    FrameQueue queue = (FrameQueue) keyGroup2.queue;
+                    String str = statusLine.text;
+                    if (statusLine.acting) {
+                        if (!queue.isEmpty()) {
+                            obj = queue.elements[queue.index((queue.head + queue.count()) - 1)];
+                        }
+                        if (!Equality.equal(obj, str)) {
+                            keyGroup2.count++;
+                            queue.addLast(str);
+                            while (queue.size > 6) {
+                                queue.removeFirst();
+                            }
+                        }
+                    }
+                    overlay.refreshStatus();
+                    return;
+                }
+                case 8: {
+                    OverlayController overlay = (OverlayController) firstArg;
+                    CapsuleOverlay capsule = (CapsuleOverlay) secondArg;
+                    String request = (String) thirdArg;
+                    if (overlay.capsule == capsule && Equality.equal(overlay.pendingText, request)) {
+                        overlay.pendingText = null;
+                        overlay.setEditingFlag(true);
+                        return;
+                    }
+                    return;
+                }
+                case 9: {
+                    OverlayController overlay = (OverlayController) firstArg;
+                    CapsuleOverlay capsule = (CapsuleOverlay) secondArg;
+                    FloatingBallController ballController = (FloatingBallController) thirdArg;
+                    if (overlay.capsule != capsule || overlay.inCardMode) {
+                        return;
+                    }
+                    overlay.handoffOverlay();
+                    ballController.setPosition(ballController.computeTargetPosition());
+                    ballController.setFraction(1.0f, false, 200L);
+                    return;
+                }
+                case 10: {
+                    DispatchTarget target = (DispatchTarget) firstArg;
+                    if (target.ready) {
+                        ((Runnable) secondArg).run();
+                        return;
+                    } else {
+                        ((Runnable) thirdArg).run();
+                        return;
+                    }
+                }
+                case 11: {
+                    DispatchTarget id = (DispatchTarget) firstArg;
+                    DynamicRangeProfile dp = (DynamicRangeProfile) secondArg;
+                    Map emptyMap = Collections.EMPTY_MAP;
+                    ResultCallback callback = (ResultCallback) thirdArg;
+                    try {
+                        id.registry.register(dp);
+                        callback.onSuccess(null);
+                        return;
+                    } catch (RuntimeException e2) {
+                        callback.onFailure(e2);
+                        return;
+                    }
+                }
+                case 12: {
+                    DispatchTarget2 target2 = (DispatchTarget2) firstArg;
+                    DynamicRangeProfile dp2 = (DynamicRangeProfile) secondArg;
+                    Map emptyMap2 = Collections.EMPTY_MAP;
+                    ResultCallback callback2 = (ResultCallback) thirdArg;
+                    try {
+                        target2.registry.register(dp2);
+                        callback2.onSuccess(null);
+                        return;
+                    } catch (RuntimeException e3) {
+                        callback2.onFailure(e3);
+                        return;
+                    }
+                }
+                case 13: {
+                    DispatchTarget2 target = (DispatchTarget2) firstArg;
+                    if (target.ready) {
+                        ((Runnable) secondArg).run();
+                        return;
+                    } else {
+                        ((Runnable) thirdArg).run();
+                        return;
+                    }
+                }
+                case 14:
+                    EglRenderer.f((EglRenderer) firstArg, (CountDownLatch) secondArg, (EglRenderer.FrameListener) thirdArg);
+                    return;
+                case 15:
+                    EglRenderer.b((EglRenderer) firstArg, (CountDownLatch) secondArg, (EglRenderer.RenderListener) thirdArg);
+                    return;
+                case 16: {
+                    AppSupportHelper helper = (AppSupportHelper) firstArg;
+                    InitCallback callback = (InitCallback) secondArg;
+                    ThreadPoolExecutor threadPoolExecutor = (ThreadPoolExecutor) thirdArg;
+                    try {
+                        FontProviderHolder providerHolder = FontProviderLookup.find(helper.context);
+                        if (providerHolder == null) {
+                            throw new RuntimeException("EmojiCompat font provider not available on this device.");
+                        }
+                        FontLoader fontLoader = (FontLoader) providerHolder.loader;
+                        synchronized (fontLoader.lock) {
+                            fontLoader.executor = threadPoolExecutor;
+                        }
+                        providerHolder.loader.load(new ExecutorShutdownCallback(callback, threadPoolExecutor));
+                        return;
+                    } catch (Throwable th3) {
+                        callback.onFailure(th3);
+                        threadPoolExecutor.shutdown();
+                        return;
+                    }
+                }
+                case 17: {
+                    SoundHapticsPlugin plugin = (SoundHapticsPlugin) firstArg;
+                    Vibrator vibrator = (Vibrator) secondArg;
+                    TimedEffect timedEffect = (TimedEffect) thirdArg;
+                    int[] effectIds = SoundHapticsPlugin.effectIds;
+                    VibrationEffect effect = timedEffect.effect;
+                    if (Build.VERSION.SDK_INT >= 33) {
+                        vibrator.vibrate(effect, AttributeHelper.vibrationFlags());
+                    } else {
+                        vibrator.vibrate(effect, SoundHapticsPlugin.vibrationAttributes);
+                    }
+                    plugin.patternEndTime = Math.max(plugin.patternEndTime, SystemClock.uptimeMillis() + timedEffect.duration + 150L);
+                    return;
+                }
+                case 18:
+                    GetUserMediaImpl.a((GetUserMediaImpl) firstArg, (Integer) secondArg, (Runnable) thirdArg);
+                    return;
+                case 19: {
+                    MethodChannelHandler channelHandler = (MethodChannelHandler) firstArg;
+                    String uri = (String) secondArg;
+                    ResultCallback5 callback = (ResultCallback5) thirdArg;
+                    try {
+                        Context context = channelHandler.context;
+                        if (context == null) {
+                            Equality.require("context");
+                            throw null;
+                        }
+                        String displayName = FileNames.displayName(context, uri);
+                        Context context2 = channelHandler.context;
+                        if (context2 == null) {
+                            Equality.require("context");
+                            throw null;
+                        }
+                        channelHandler.ensurePermission(context2, true);
+                        obj = displayName;
+                    } catch (Exception e5) {
+                    }
+                    channelHandler.mainHandler.post(new TaskRunnable2(obj, callback, 19));
+                    return;
+                }
+                case 20: {
+                    Dispatcher dispatcher = (Dispatcher) firstArg;
+                    String pkg = (String) secondArg;
+                    CountDownLatch latch = (CountDownLatch) thirdArg;
+                    dispatcher.logIconProbe(pkg, "held", null);
+                    latch.await(8L, TimeUnit.SECONDS);
+                    return;
+                }
+                case 21: {
+                    String alias = (String) firstArg;
+                    Activity activity = (MainActivity) secondArg;
+                    PendingResult pendingOpt = (PendingResult) thirdArg;
+                    String channelName = MainActivity.channelName;
+                    String addDevice = RemotePcBridge.INSTANCE.addDevice(alias);
+                    activity.runOnUiThread(new AddDeviceRunnable(pendingOpt, addDevice, 0));
+                    return;
+                }
+                case 22: {
+                    SessionHolder holder = (SessionHolder) firstArg;
+                    RequestSource source = (RequestSource) secondArg;
+                    PeriodInfo periodInfo = (PeriodInfo) thirdArg;
+                    PlaybackEventCollector collector = holder.collector;
+                    ItemList items = source.getItems();
+                    CommandRouter router = collector.playerState;
+                    SessionState2 player = collector.player;
+                    player.getClass();
+                    router.getClass();
+                    router.items = FrozenList.copyOf(items);
+                    if (!items.isEmpty()) {
+                        router.first = (PeriodInfo) items.get(0);
+                        periodInfo.getClass();
+                        router.last = periodInfo;
+                    }
+                    if (((PeriodInfo) router.cache) == null) {
+                        router.cache = CommandRouter.create(player, (FrozenList) router.items, (PeriodInfo) router.first, (Period) router.period);
+                    }
+                    router.apply(player.getState());
+                    return;
+                }
+                case 23:
+                    ((HeaderDispatcher) firstArg).owner.listener.onHeaders((Integer) ((Pair) secondArg).first, (PeriodInfo) ((Pair) secondArg).second, (HeaderSet) thirdArg);
+                    return;
+                case 24: {
+                    NotificationPlugin plugin = (NotificationPlugin) firstArg;
+                    Handler handler2 = (Handler) secondArg;
+                    PendingResult pendingOpt2 = (PendingResult) thirdArg;
+                    Object outcome;
+                    try {
+                        Set vendors = LiveNotifier.vendors;
+                        Context context3 = plugin.appContext;
+                        if (context3 != null) {
+                            outcome = Result.constructor_impl(LiveNotifier.describeSupport(context3));
+                        } else {
+                            Equality.require("appContext");
+                            throw null;
+                        }
+                    } catch (Throwable th4) {
+                        outcome = Failures.of(th4);
+                    }
+                    handler2.post(new ListenerRunnable(pendingOpt2, (Map) (!Result.isFailure_impl(outcome) ? outcome : obj), 2));
+                    return;
+                }
+                case 25: {
+                    Dispatcher dispatcher = (Dispatcher) firstArg;
+                    FrameChangeDetector detector = (FrameChangeDetector) secondArg;
+                    Bitmap bitmap = (Bitmap) thirdArg;
+                    AskTracker tracker = (AskTracker) dispatcher.tertiary;
+                    tracker.getClass();
+                    if (((FrameChangeDetector) tracker.current) == detector) {
+                        tracker.current = null;
+                        if (detector.lastTimestamp == tracker.generation) {
+                            ((FrameCallback) dispatcher.frameCallback).invoke(bitmap);
+                            dispatcher.dispatchPending();
+                            return;
+                        }
+                    }
+                    if (bitmap != null) {
+                        bitmap.recycle();
+                    }
+                    dispatcher.dispatchPending();
+                    return;
+                }
+                case 26: {
+                    PhoneOverlayPanel panel = (PhoneOverlayPanel) firstArg;
+                    View old = (View) secondArg;
+                    View next = (View) thirdArg;
+                    boolean dismissed = panel.dismissed;
+                    int innerGap = panel.innerGap;
+                    int bubbleSize = panel.bubbleSize;
+                    View bubble = panel.bubble;
+                    if (dismissed) {
+                        return;
+                    }
+                    next.setAlpha(1.0f);
+                    next.setScaleX(1.0f);
+                    next.setScaleY(1.0f);
+                    panel.expandedPanel.setVisibility(panel.expanded ? 8 : 0);
+                    bubble.setVisibility(panel.expanded ? 0 : 8);
+                    panel.updateLayout();
+                    panel.applyWindowParams();
+                    old.setAlpha(0.0f);
+                    old.setScaleX(0.7f);
+                    old.setScaleY(0.7f);
+                    old.setPivotX(old == bubble ? bubbleSize / 2.0f : panel.screenSide == DragEdge.RIGHT ? (innerGap * 2) + panel.panelWidth : 0.0f);
+                    old.setPivotY((old == bubble ? (float) bubbleSize : innerGap + panel.computeHeight() + panel.collapsedHeight) / 2.0f);
+                    old.animate().alpha(1.0f).scaleX(1.0f).scaleY(1.0f).setDuration(240L).setInterpolator(ViewAnimationUtil.EMPHASIZED_DECELERATE).start();
+                    return;
+                }
+                case 27: {
+                    UnaryFunction onResult = (UnaryFunction) firstArg;
+                    PdfRendererCache cache = (PdfRendererCache) secondArg;
+                    UnaryFunction action = (UnaryFunction) thirdArg;
+                    try {
+                        obj = Result.constructor_impl(action.invoke(cache));
+                    } catch (Throwable th5) {
+                        obj = Failures.of(th5);
+                    }
+                    onResult.invoke(Result.box_impl(obj));
+                    return;
+                }
+                case 28: {
+                    String uri2 = (String) firstArg;
+                    Intent intent = (Intent) secondArg;
+                    String str2 = (String) thirdArg;
+                    if (PetOverlayController.ownerState == 0 && uri2.equals(PetOverlayController.ownerRegistry.getName())) {
+                        PetOverlayController instance = PetOverlayController.INSTANCE;
+                        PetOverlayController.notifyOpenFailed(intent, str2);
+                        return;
+                    }
+                    return;
+                }
+                default: {
+                    Extractor2 task = (Extractor2) firstArg;
+                    StatusResult status = (StatusResult) secondArg;
+                    ScreenshotHandler screenshotHandler = (ScreenshotHandler) thirdArg;
+                    LazyValue mainHandler = ScreenshotCapture.mainHandler;
+                    if (!ScreenshotCapture.finishRequest(task, status)) {
+                        String text = status.text;
+                        if (text != null) {
+                            ((ExecutorService) ScreenshotCapture.workerHandler.getValue()).execute(new DispatchRunnable3(screenshotHandler, text, 19));
+                        }
+                    }
+                    return;
+                }
+            }
+        } catch (Throwable thrown) {
+            throw sneakyThrow(thrown);
+        }
+    }
+
+    // Rethrows checked exceptions (e.g. from CountDownLatch.await) without declaring them.
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

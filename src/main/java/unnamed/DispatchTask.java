@@ -1,0 +1,101 @@
+package unnamed;
+
+import java.util.List;
+
+import kotlin.Unit;
+
+public final class DispatchTask implements Runnable {
+    public final int kind;
+    public final Object payload;
+    public final long id;
+
+    public DispatchTask(long id, SpeechDetector speechDetector) {
+        this.kind = 1;
+        this.id = id;
+        this.payload = speechDetector;
+    }
+
+    @Override
+    public final void run() {
+        int kind = this.kind;
+        long id = this.id;
+        switch (kind) {
+            case 0:
+                CompanionScreenBridge companionScreenBridge = (CompanionScreenBridge) this.payload;
+                companionScreenBridge.getClass();
+                companionScreenBridge.store.record(id, "permission_required");
+                break;
+            case 1:
+                SpeechDetector speechDetector = (SpeechDetector) this.payload;
+                SpeechResult speechResult;
+                try {
+                    speechResult = new SpeechResult(id, speechDetector.scorer.score(speechDetector.input), null);
+                } catch (Exception e) {
+                    speechResult = new SpeechResult(id, 0.0f, e);
+                }
+                speechDetector.resultRef.set(speechResult);
+                break;
+            default:
+                FileLogger fileLogger = (FileLogger) this.payload;
+                boolean startDelivery;
+                List entries;
+                synchronized (fileLogger.lock) {
+                    if (id != fileLogger.flushGeneration) {
+                        return;
+                    }
+                    fileLogger.flushFuture = null;
+                    BackoffQueue memoryBuffer = fileLogger.memoryBuffer;
+                    long diskDropped = memoryBuffer.retryCount;
+                    BackoffQueue diskBuffer = fileLogger.diskBuffer;
+                    long deliveryDropped = diskBuffer.retryCount;
+                    memoryBuffer.retryCount = 0L;
+                    diskBuffer.retryCount = 0L;
+                    if (diskDropped != 0L || deliveryDropped != 0L) {
+                        FileLogger.logEntry(fileLogger, "[dsh-app] log queue dropped: disk=" + diskDropped + " delivery=" + deliveryDropped, "system", null, 8);
+                    }
+                    startDelivery = !fileLogger.isWriting && !((FrameQueue) fileLogger.diskBuffer.lastError).isEmpty();
+                    if (startDelivery) {
+                        fileLogger.isWriting = true;
+                    }
+                    if (fileLogger.isPaused) {
+                        entries = EmptyList.INSTANCE;
+                    } else {
+                        BackoffQueue queue = fileLogger.memoryBuffer;
+                        FrameQueue frameQueue = (FrameQueue) queue.lastError;
+                        entries = CollectionUtils.toList(frameQueue);
+                        frameQueue.clear();
+                        queue.totalBytes = 0L;
+                    }
+                    fileLogger.isFlushing = !entries.isEmpty();
+                    Unit unit = Unit.INSTANCE;
+                }
+                if (startDelivery) {
+                    fileLogger.failureCallback.invoke(new FunctionReferenceAdapter(0, fileLogger, FileLogger.class, "deliverPending", "deliverPending()V", 0, 28));
+                }
+                if (!entries.isEmpty()) {
+                    try {
+                        fileLogger.writeEntries(entries);
+                    } catch (Exception e2) {
+                    }
+                }
+                synchronized (fileLogger.lock) {
+                    fileLogger.isFlushing = false;
+                    fileLogger.completeFlushWaiters();
+                    fileLogger.lock.notifyAll();
+                    if ((!fileLogger.isPaused && !((FrameQueue) fileLogger.memoryBuffer.lastError).isEmpty()) || fileLogger.diskBuffer.retryCount != 0L || fileLogger.memoryBuffer.retryCount != 0L) {
+                        FrameQueue pending = (FrameQueue) fileLogger.memoryBuffer.lastError;
+                        LogEntry oldest = (LogEntry) (!pending.isEmpty() ? pending.elements[pending.head] : null);
+                        fileLogger.scheduleFlush((oldest != null ? oldest.timestampMs : Long.MAX_VALUE) > fileLogger.flushTarget ? 100L : 0L);
+                    }
+                    Unit unit2 = Unit.INSTANCE;
+                }
+                break;
+        }
+    }
+
+    public DispatchTask(int kind, long id, Object payload) {
+        this.kind = kind;
+        this.payload = payload;
+        this.id = id;
+    }
+}

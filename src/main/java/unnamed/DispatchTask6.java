@@ -1,0 +1,352 @@
+package unnamed;
+
+import android.app.Activity;
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.hardware.camera2.CameraCharacteristics;
+import android.os.Build;
+import android.os.SystemClock;
+
+import io.github.taldafen.dsh_app.phone.background.HostedScope;
+import io.github.taldafen.dsh_app.phone.background.PrivilegedDisplayHost;
+import io.github.taldafen.dsh_app.phone.background.PrivilegedKeepState;
+import io.github.taldafen.dsh_app.phone.background.PrivilegedTreeAccess;
+import io.github.taldafen.dsh_app.phone.background.RootProcess;
+import io.github.taldafen.dsh_app.update.privileged.SelfUpdateInstallerService;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+import java.util.Objects;
+
+import kotlin.Unit;
+
+public final class DispatchTask6 implements Callable2 {
+    public final int kind;
+    public final Object arg;
+    public final Object receiver;
+
+    @Override
+    public final Object invoke() {
+        try {
+            switch (this.kind) {
+                case 0: {
+                    PhoneControl control = (PhoneControl) this.receiver;
+                    Map map = (Map) this.arg;
+                    SessionRegistry registry = control.sessions;
+                    SessionGate gate = control.gate;
+                    ArrayList list;
+                    synchronized (registry.lock) {
+                        Iterable iterable = registry.sessions.values();
+                        ArrayList matches = new ArrayList<>();
+                        for (SessionEntry entry : (Iterable<SessionEntry>) iterable) {
+                            entry.getClass();
+                        }
+                        list = new ArrayList<>(Iterables.capacityOf(matches));
+                        if (matches.size() > 0) {
+                            ((SessionEntry) matches.get(0)).getClass();
+                            throw new IllegalStateException("Required value was null.");
+                        }
+                    }
+                    boolean ready;
+                    synchronized (gate.lock) {
+                        PendingRequest pending = gate.pending;
+                        if (pending != null) {
+                            ready = gate.resolve(pending);
+                        } else {
+                            if (gate.stale) {
+                                gate.stale = false;
+                                gate.armed = false;
+                            }
+                            ready = gate.evaluate();
+                        }
+                    }
+                    if (!ready || list.size() <= 0) {
+                        FileNameSanitizer sanitizer = SessionRegistry.SANITIZER;
+                        return new ToolOutcome(12, MapUtils.copy(map),
+                                CollectionUtils.contains(ArrayUtils.asList(new String[]{"rejected", "failed", "unknown", "handed_back", "stopped"}),
+                                        map.get("state")));
+                    }
+                    // Not reached: no session entry is ever collected above.
+                    ObjectPair firstPair = (ObjectPair) list.get(0);
+                    Object firstKey = firstPair.first;
+                    firstKey.getClass();
+                    SessionEntry entry = (SessionEntry) firstKey;
+                    SessionEvent event = (SessionEvent) firstPair.second;
+                    throw null;
+                }
+                case 1:
+                    return ((OperationLockManager) this.receiver).isValidToken((TaskOwner) this.arg);
+                case 2: {
+                    HttpRequestContext requestContext = (HttpRequestContext) this.receiver;
+                    TaskOwner owner = (TaskOwner) this.arg;
+                    return requestContext.lockManager.isValidToken(owner);
+                }
+                case 3: {
+                    // Captures the editor's window tree once its installation and screen state are verified.
+                    AccessibilityActionRunner runner = (AccessibilityActionRunner) this.arg;
+                    Object outcome;
+                    if (!PhoneControl.isCurrentRunner(runner, (PhoneControl) this.receiver)) {
+                        outcome = new FailureResult("unavailable");
+                    } else {
+                        long deadline = SystemClock.uptimeMillis() + 8000L;
+                        long updateTime = runner.lastUpdateTime;
+                        if (runner.isServiceActive() && runner.availability().available && !runner.isCancelled(updateTime)) {
+                            List probes = NavBarProbe.ENTRIES;
+                            ObjectPair installation = NavBarProbe.probe(runner.service);
+                            if (installation == null) {
+                                outcome = new FailureResult("installation_unverified");
+                            } else if (SystemClock.uptimeMillis() < deadline && !runner.isCancelled(updateTime)) {
+                                NodeSnapshot snapshot = runner.captureScreen(Math.min(2000L, deadline - SystemClock.uptimeMillis()), true);
+                                try {
+                                    RawNode rawNode = (RawNode) CollectionUtils.firstOrNull(snapshot.rawNodes);
+                                    if (rawNode == null) {
+                                        return new FailureResult("incomplete");
+                                    }
+                                    if (!Equality.areEqual(snapshot.packageName, "net.gsantner.markor")
+                                            || !Equality.areEqual(rawNode.packageName, "net.gsantner.markor")) {
+                                        outcome = new FailureResult("app_mismatch");
+                                    } else if (rawNode.kind != WindowKind.APP || rawNode.tree == null || snapshot.partial
+                                            || snapshot.truncated || !snapshot.visualComplete
+                                            || !Equality.areEqual(snapshot.keyboardShown, Boolean.FALSE)
+                                            || snapshot.pendingNode != null || snapshot.pendingInput != null
+                                            || snapshot.overlayVisible || snapshot.secureScreen) {
+                                        outcome = new FailureResult("incomplete");
+                                    } else {
+                                        Map defaults = NavTreeCollector.DEFAULTS;
+                                        NodeInfoTree tree = rawNode.tree;
+                                        Map nodeMap = (Map) installation.second;
+                                        LambdaDispatcher lambdaDispatcher = new LambdaDispatcher(18, snapshot);
+                                        tree.getClass();
+                                        nodeMap.getClass();
+                                        ArrayList collected = new ArrayList<>();
+                                        BooleanHolder withinLimit = new BooleanHolder(0);
+                                        withinLimit.value = true;
+                                        NavTreeCollector.collect(withinLimit, collected, lambdaDispatcher, nodeMap, tree, null, false);
+                                        List nodes = withinLimit.value ? collected : null;
+                                        if (nodes == null) {
+                                            outcome = new FailureResult("limit");
+                                        } else if (!Equality.areEqual(NavBarProbe.probe(runner.service), installation)) {
+                                            outcome = new FailureResult("installation_unverified");
+                                        } else if (!runner.isCurrentSnapshot(snapshot) || runner.isCancelled(updateTime)
+                                                || SystemClock.uptimeMillis() >= deadline) {
+                                            outcome = new FailureResult("changed");
+                                        } else {
+                                            Long firstSeen = snapshot.firstSeen;
+                                            Long lastSeen = snapshot.lastSeen;
+                                            AppSignatureInfo info = (AppSignatureInfo) installation.first;
+                                            outcome = new SuccessResult(MapBuilder.of(
+                                                    new ObjectPair("packageName", "net.gsantner.markor"),
+                                                    new ObjectPair("installation", MapBuilder.of(
+                                                            new ObjectPair("uid", info.uid),
+                                                            new ObjectPair("version", info.version),
+                                                            new ObjectPair("updated", info.updated),
+                                                            new ObjectPair("signingDigest", info.signingDigest))),
+                                                    new ObjectPair("capture", MapBuilder.of(
+                                                            new ObjectPair("partial", snapshot.partial),
+                                                            new ObjectPair("truncated", snapshot.truncated),
+                                                            new ObjectPair("visualComplete", snapshot.visualComplete),
+                                                            new ObjectPair("keyboardShown", snapshot.keyboardShown),
+                                                            new ObjectPair("typedCurrent", Boolean.TRUE))),
+                                                    new ObjectPair("window", MapBuilder.of(
+                                                            new ObjectPair("", rawNode.id),
+                                                            new ObjectPair("kind", "app"),
+                                                            new ObjectPair("bounds", NavTreeCollector.boundsToList(rawNode.bounds)))),
+                                                    new ObjectPair("nodes", nodes)),
+                                                    new CaptureContinuation(runner, updateTime, deadline, firstSeen, lastSeen));
+                                        }
+                                    }
+                                } finally {
+                                    snapshot.release();
+                                }
+                            } else {
+                                outcome = new FailureResult("unavailable");
+                            }
+                        } else {
+                            outcome = new FailureResult("unavailable");
+                        }
+                    }
+                    return outcome;
+                }
+                case 4: {
+                    PhoneControl control = (PhoneControl) this.receiver;
+                    BooleanSupplierAdapter action = (BooleanSupplierAdapter) this.arg;
+                    control.executor.execute(new ControlRunnable(control, action, 24));
+                    return Unit.INSTANCE;
+                }
+                case 5:
+                    return ((ActionPlanner) this.receiver).environment.schedule(AppState.BACKGROUND, (TaskOwner) this.arg);
+                case 6:
+                    return ((Callbacks) this.receiver).post(new ToolMessage(3, (ToolRequest) this.arg));
+                case 7:
+                    return ((Callbacks) this.receiver).post(new ToolMessage(4, (ToolOutcome) this.arg));
+                case 8: {
+                    ToolRequest toolRequest = (ToolRequest) this.receiver;
+                    ToolOutcome toolOutcome = (ToolOutcome) this.arg;
+                    return toolRequest.complete(toolOutcome);
+                }
+                case 9: {
+                    PhonePlugin phonePlugin = (PhonePlugin) this.receiver;
+                    Integer id = (Integer) this.arg;
+                    PhoneControl control = phonePlugin.control;
+                    if (control == null) {
+                        Equality.throwUninitialized("control");
+                        throw null;
+                    }
+                    return control.bridge.connect(id);
+                }
+                case 10: {
+                    PhonePlugin phonePlugin = (PhonePlugin) this.receiver;
+                    ActivityCheck check = (ActivityCheck) this.arg;
+                    ActivityBinding activityBinding = phonePlugin.activityBinding;
+                    Activity found = null;
+                    if (activityBinding != null) {
+                        Activity activity = ((ActivityBindingImpl) activityBinding).activity;
+                        if (activity != null && (Boolean) check.invoke()) {
+                            ActivityTracker tracker = ActivityTracker.INSTANCE;
+                            if (ActivityTracker.isActive(activity)) {
+                                found = activity;
+                            }
+                        }
+                    }
+                    return found;
+                }
+                case 11: {
+                    PhonePlugin phonePlugin = (PhonePlugin) this.receiver;
+                    PrivilegedKeepState.Ticket ticket = (PrivilegedKeepState.Ticket) this.arg;
+                    PhoneControl control = phonePlugin.control;
+                    if (control == null) {
+                        Equality.throwUninitialized("control");
+                        throw null;
+                    }
+                    return control.keepState.saveKeep$android_app_arm64Release(ticket);
+                }
+                case 12: {
+                    GuardedTargetSession guardedTargetSession = (GuardedTargetSession) this.receiver;
+                    LongSource source = (LongSource) this.arg;
+                    return guardedTargetSession.isOpen() && !Thread.currentThread().isInterrupted()
+                            ? ((Number) source.supplier.invoke()).longValue() : 0L;
+                }
+                case 13: {
+                    ConfirmRequest confirmRequest = (ConfirmRequest) this.arg;
+                    return ((RemoteHandoffChannel) this.receiver).delegate.confirm(confirmRequest);
+                }
+                case 14: {
+                    StoreKey storeKey = (StoreKey) this.arg;
+                    Context context = (Context) this.receiver;
+                    storeKey.getClass();
+                    return new File(context.getApplicationContext().getFilesDir(), "datastore/".concat("FlutterSharedPreferences".concat(".preferences_pb")));
+                }
+                case 15:
+                    return PrivilegedDisplayHost.createCore((PrivilegedDisplayHost) this.receiver, (HostedScope) this.arg);
+                case 16: {
+                    PrivilegedTreeAccess privilegedTreeAccess = (PrivilegedTreeAccess) this.receiver;
+                    return PrivilegedTreeAccess.lookup(privilegedTreeAccess, (String) this.arg);
+                }
+                case 17: {
+                    FileNameSanitizer fileNameSanitizer = (FileNameSanitizer) this.receiver;
+                    return fileNameSanitizer.sanitize((String) this.arg, 0);
+                }
+                case 18:
+                    return RootProcess.exchangeFrame((RootProcess) this.receiver, (byte[]) this.arg);
+                case 19: {
+                    RootProcess rootProcess = (RootProcess) this.arg;
+                    return RootProcess.runAndClose((Callable2) this.receiver, rootProcess);
+                }
+                case 20: {
+                    DshRuntime dshRuntime = (DshRuntime) this.receiver;
+                    StateQuery stateQuery = (StateQuery) this.arg;
+                    StateCache stateCache = dshRuntime.stateCache;
+                    stateCache.getClass();
+                    return stateCache.current == stateQuery && stateQuery.entry.valid && dshRuntime.phase == PluginState.RUNNING && dshRuntime.launchGeneration == stateQuery.generation && dshRuntime.stopAtGeneration < stateQuery.generation && !dshRuntime.stopRequested && Equality.areEqual(dshRuntime.token, stateQuery.token);
+                }
+                case 21: {
+                    RuntimeInstaller runtimeInstaller = (RuntimeInstaller) this.receiver;
+                    return new AssetFd(Objects.requireNonNull(runtimeInstaller.context.getAssets().openFd((String) this.arg)));
+                }
+                case 22: {
+                    Callable2 condition = (Callable2) this.receiver;
+                    ScreenshotCapturer screenshotCapturer = (ScreenshotCapturer) this.arg;
+                    boolean stop = true;
+                    if (!Thread.currentThread().isInterrupted() && !(Boolean) condition.invoke()) {
+                        boolean cancelled;
+                        synchronized (screenshotCapturer.lock) {
+                            cancelled = screenshotCapturer.cancelled;
+                        }
+                        if (!cancelled) {
+                            stop = false;
+                        }
+                    }
+                    return stop;
+                }
+                case 23:
+                    return SelfUpdateInstallerService.handleProcess((SelfUpdateInstallerService) this.receiver, (Process) this.arg);
+                case 24:
+                    ((FlowSource) this.receiver).value = ((DissolveAction) this.arg).invoke();
+                    return Unit.INSTANCE;
+                case 25: {
+                    CameraFilter cameraFilter = (CameraFilter) this.receiver;
+                    List list = (List) this.arg;
+                    CameraDefaults defaults = CameraUtil.DEFAULTS;
+                    CameraInfoSource cameraInfo = cameraFilter.cameraInfo;
+                    cameraInfo.getClass();
+                    if (Build.VERSION.SDK_INT >= 33) {
+                        CameraCharacteristics.Key key = CameraCharacteristics.SCALER_AVAILABLE_STREAM_USE_CASES;
+                        key.getClass();
+                        long[] useCases = (long[]) ((CameraCharacteristicsAccess) cameraInfo).get(key);
+                        if (useCases != null && useCases.length != 0) {
+                            HashSet hashSet = new HashSet<>();
+                            for (long useCase : useCases) {
+                                hashSet.add(useCase);
+                            }
+                            // Supported only when every requested stream's use case is available.
+                            Iterator iterator = list.iterator();
+                            do {
+                                if (!iterator.hasNext()) {
+                                    return true;
+                                }
+                            } while (hashSet.contains(((StreamRequest) iterator.next()).useCase.value()));
+                        }
+                    }
+                    return false;
+                }
+                case 26: {
+                    AppIntentLauncher appIntentLauncher = (AppIntentLauncher) this.receiver;
+                    String text = (String) this.arg;
+                    Object systemService = appIntentLauncher.context.getSystemService("clipboard");
+                    systemService.getClass();
+                    ((ClipboardManager) systemService).setPrimaryClip(ClipData.newPlainText("", text));
+                    return Boolean.TRUE;
+                }
+                default: {
+                    SpeechCapture speechCapture = (SpeechCapture) this.receiver;
+                    speechCapture.onEvent.invoke((LifecyclePhase) this.arg);
+                    return Unit.INSTANCE;
+                }
+            }
+        } catch (Throwable thrown) {
+            throw rethrow(thrown);
+        }
+    }
+
+    public DispatchTask6(AccessibilityActionRunner accessibilityActionRunner, PhoneControl phoneControl) {
+        this.kind = 3;
+        this.arg = accessibilityActionRunner;
+        this.receiver = phoneControl;
+    }
+
+    public DispatchTask6(Object obj, Object obj2, int i) {
+        this.kind = i;
+        this.receiver = obj;
+        this.arg = obj2;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

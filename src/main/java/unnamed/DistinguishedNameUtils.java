@@ -1,0 +1,150 @@
+package unnamed;
+
+import java.io.IOException;
+import java.util.Hashtable;
+
+public abstract class DistinguishedNameUtils {
+    public static void appendEntry(StringBuffer stringBuffer, AttributeEntry attributeEntry, Hashtable hashtable) {
+        String str = (String) hashtable.get(attributeEntry.type);
+        if (str != null) {
+            stringBuffer.append(str);
+        } else {
+            stringBuffer.append(attributeEntry.type.getId());
+        }
+        stringBuffer.append('=');
+        stringBuffer.append(encodeValue(attributeEntry.value));
+    }
+
+    public static String canonicalize(NameValue nameValue) {
+        String encodeValue = encodeValue(nameValue);
+        if (encodeValue.length() > 0 && encodeValue.charAt(0) == '#') {
+            byte[] decode;
+            try {
+                decode = HexCodec.INSTANCE.decode(1, encodeValue.length() - 1, encodeValue);
+            } catch (Exception e) {
+                throw new DeferredStateException("exception decoding Hex string: " + e.getMessage(), e, 1);
+            }
+            Asn1Value parse;
+            try {
+                parse = Asn1Value.parse(decode);
+            } catch (IOException e) {
+                ExceptionHelper.fail(e, "unknown encoding in name: ");
+                return null;
+            }
+            if (parse instanceof Named) {
+                encodeValue = ((Named) parse).getName();
+            }
+        }
+        char[] charArray = encodeValue.toCharArray();
+        int length = charArray.length;
+        boolean z = false;
+        char c = 0;
+        while (c != length) {
+            char c2 = charArray[c];
+            if ('A' > c2 || 'Z' < c2) {
+                c++;
+            } else {
+                charArray[c] = (char) (c2 + ' ');
+                z = true;
+            }
+        }
+        String str = z ? new String(charArray) : encodeValue;
+        int length2 = str.length();
+        if (length2 < 2) {
+            return str;
+        }
+        int i = length2 - 1;
+        int i2 = 0;
+        while (true) {
+            if (i2 >= i) {
+                break;
+            } else if (str.charAt(i2) != '\\' || str.charAt(i2 + 1) != ' ') {
+                break;
+            } else {
+                i2 += 2;
+            }
+        }
+        int i3 = i2 + 1;
+        int i4 = i;
+        while (true) {
+            if (i4 <= i3) {
+                break;
+            } else if (str.charAt(i4 - 1) != '\\' || str.charAt(i4) != ' ') {
+                break;
+            } else {
+                i4 -= 2;
+            }
+        }
+        if (i2 > 0 || i4 < i) {
+            str = str.substring(i2, i4 + 1);
+        }
+        if (str.indexOf("  ") < 0) {
+            return str;
+        }
+        StringBuffer stringBuffer = new StringBuffer();
+        char charAt2 = str.charAt(0);
+        stringBuffer.append(charAt2);
+        for (int i5 = 1; i5 < str.length(); i5++) {
+            char charAt3 = str.charAt(i5);
+            if (charAt2 != ' ' || charAt3 != ' ') {
+                stringBuffer.append(charAt3);
+                charAt2 = charAt3;
+            }
+        }
+        return stringBuffer.toString();
+    }
+
+    public static String encodeValue(NameValue nameValue) {
+        StringBuffer stringBuffer = new StringBuffer();
+        if (!(nameValue instanceof Named) || (nameValue instanceof ForeignValue)) {
+            try {
+                stringBuffer.append('#');
+                byte[] encoded = nameValue.toAsn1().getEncoded();
+                stringBuffer.append(NameUtils.toHex(HexCodec.encode(encoded, encoded.length)));
+            } catch (IOException unused) {
+                Logger3.warn("Other value has no encoded form");
+                return null;
+            }
+        } else {
+            String name = ((Named) nameValue).getName();
+            if (name.length() > 0 && name.charAt(0) == '#') {
+                stringBuffer.append('\\');
+            }
+            stringBuffer.append(name);
+        }
+        int length = stringBuffer.length();
+        int i = stringBuffer.length() >= 2 && stringBuffer.charAt(0) == '\\' && stringBuffer.charAt(1) == '#' ? 2 : 0;
+        while (i != length) {
+            char charAt = stringBuffer.charAt(i);
+            if (charAt == '\"' || charAt == '\\' || charAt == '+' || charAt == ',') {
+                stringBuffer.insert(i, "\\");
+                i += 2;
+                length++;
+            } else {
+                switch (charAt) {
+                    case ';':
+                    case '<':
+                    case '=':
+                    case '>':
+                        stringBuffer.insert(i, "\\");
+                        i += 2;
+                        length++;
+                        continue;
+                }
+                i++;
+            }
+        }
+        // escape leading spaces, then trailing spaces after them
+        int i2 = 0;
+        if (stringBuffer.length() > 0) {
+            while (stringBuffer.length() > i2 && stringBuffer.charAt(i2) == ' ') {
+                stringBuffer.insert(i2, "\\");
+                i2 += 2;
+            }
+        }
+        for (int length2 = stringBuffer.length() - 1; length2 >= i2 && stringBuffer.charAt(length2) == ' '; length2--) {
+            stringBuffer.insert(length2, '\\');
+        }
+        return stringBuffer.toString();
+    }
+}

@@ -1,0 +1,26 @@
+package unnamed;
+
+import java.util.concurrent.atomic.AtomicLong;
+
+public final class ElapsedTimer {
+    public final Task2 clock;
+    public volatile long startTime;
+    public final AtomicLong totalElapsed;
+
+    public ElapsedTimer(FunctionReferenceAdapter functionReferenceAdapter) {
+        functionReferenceAdapter.getClass();
+        this.clock = functionReferenceAdapter;
+        this.totalElapsed = new AtomicLong();
+    }
+
+    public final Object measure(Task2 task) {
+        long longValue = ((Number) this.clock.invoke()).longValue();
+        this.startTime = longValue;
+        try {
+            return task.invoke();
+        } finally {
+            this.totalElapsed.addAndGet(((Number) this.clock.invoke()).longValue() - longValue);
+            this.startTime = 0L;
+        }
+    }
+}

@@ -1,0 +1,16 @@
+package unnamed;
+
+import java.util.Iterator;
+import java.util.Map;
+
+public final class EntryValueIterator extends MappingIterator {
+
+    public EntryValueIterator(Iterator iterator, int i) {
+        super(iterator, i);
+    }
+
+    @Override
+    public final Object mapSecondary(Object entry) {
+        return ((Map.Entry) entry).getValue();
+    }
+}

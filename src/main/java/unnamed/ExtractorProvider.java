@@ -1,0 +1,16 @@
+package unnamed;
+
+import android.net.Uri;
+
+import java.util.Map;
+
+public interface ExtractorProvider {
+    ContainerExtractor[] createExtractors();
+
+    /**
+     * The URI and map are ignored; the result is the same as createExtractors().
+     */
+    default ContainerExtractor[] createExtractorsForUri(Uri uri, Map map) {
+        return createExtractors();
+    }
+}

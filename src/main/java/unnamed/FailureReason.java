@@ -1,0 +1,16 @@
+package unnamed;
+
+public enum FailureReason {
+    NAME,
+    PATH,
+    UNAVAILABLE,
+    IO,
+    SIZE,
+    UTF8,
+    MANIFEST,
+    REVISION,
+    INTEGRITY,
+    ROUTE;
+
+    private static final EnumEntries ENTRIES = (EnumEntries) (new EnumEntriesImpl(values()));
+}

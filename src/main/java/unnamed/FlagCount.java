@@ -1,0 +1,7 @@
+package unnamed;
+
+public final class FlagCount {
+
+    public boolean enabled;
+    public int count;
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+public final class FlutterViewHolder {
+
+    public io.flutter.view.e flutterView;
+}

@@ -1,0 +1,46 @@
+package unnamed;
+
+import java.util.Objects;
+
+public final class FrameTiming {
+    public final long time;
+    public final ye3 firstState;
+    public final int firstIndex;
+    public final lo1 firstKey;
+    public final long firstPosition;
+    public final ye3 secondState;
+    public final int secondIndex;
+    public final lo1 secondKey;
+    public final long secondPosition;
+    public final long duration;
+
+    public FrameTiming(long time, ye3 firstState, int firstIndex, lo1 firstKey, long firstPosition, ye3 secondState, int secondIndex, lo1 secondKey, long secondPosition, long duration) {
+        this.time = time;
+        this.firstState = firstState;
+        this.firstIndex = firstIndex;
+        this.firstKey = firstKey;
+        this.firstPosition = firstPosition;
+        this.secondState = secondState;
+        this.secondIndex = secondIndex;
+        this.secondKey = secondKey;
+        this.secondPosition = secondPosition;
+        this.duration = duration;
+    }
+
+    @Override
+    public final boolean equals(Object obj) {
+        if (this == obj) {
+            return true;
+        }
+        if (obj == null || getClass() != obj.getClass()) {
+            return false;
+        }
+        FrameTiming frameTiming = (FrameTiming) obj;
+        return this.time == frameTiming.time && this.firstIndex == frameTiming.firstIndex && this.firstPosition == frameTiming.firstPosition && this.secondIndex == frameTiming.secondIndex && this.secondPosition == frameTiming.secondPosition && this.duration == frameTiming.duration && this.firstState.equals(frameTiming.firstState) && Objects.equals(this.firstKey, frameTiming.firstKey) && Objects.equals(this.secondState, frameTiming.secondState) && Objects.equals(this.secondKey, frameTiming.secondKey);
+    }
+
+    @Override
+    public final int hashCode() {
+        return Objects.hash(this.time, this.firstState, this.firstIndex, this.firstKey, this.firstPosition, this.secondState, this.secondIndex, this.secondKey, this.secondPosition, this.duration);
+    }
+}

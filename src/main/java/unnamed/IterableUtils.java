@@ -1,0 +1,45 @@
+package unnamed;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+public abstract class IterableUtils extends IterableUtilsBase {
+    public static IterableWrapper fromIterator(Iterator it) {
+        return new IterableBridge(new ResolveList(3, it));
+    }
+
+    public static String joinToString(IterableWrapper iterableWrapper, String str) {
+        StringBuilder sb = new StringBuilder();
+        sb.append((CharSequence) "");
+        Iterator it = iterableWrapper.iterator();
+        int i = 0;
+        while (it.hasNext()) {
+            Object next = it.next();
+            i++;
+            if (i > 1) {
+                sb.append((CharSequence) str);
+            }
+            TextAppender.appendValue(sb, next, null);
+        }
+        sb.append((CharSequence) "");
+        return sb.toString();
+    }
+
+    public static List toList(IterableWrapper iterableWrapper) {
+        Iterator it = iterableWrapper.iterator();
+        if (!it.hasNext()) {
+            return EmptyList.m;
+        }
+        Object next = it.next();
+        if (!it.hasNext()) {
+            return ListFactory.e(next);
+        }
+        ArrayList arrayList = new ArrayList();
+        arrayList.add(next);
+        while (it.hasNext()) {
+            arrayList.add(it.next());
+        }
+        return arrayList;
+    }
+}

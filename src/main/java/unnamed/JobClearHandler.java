@@ -1,0 +1,23 @@
+package unnamed;
+
+import kotlin.Unit;
+
+public final class JobClearHandler implements UnaryFunction {
+    public final DeferredCompletable job;
+    public final JobHolder owner;
+
+    public JobClearHandler(DeferredCompletable deferredCompletable, JobHolder jobHolder) {
+        this.job = deferredCompletable;
+        this.owner = jobHolder;
+    }
+
+    @Override
+    public final Object invoke(Object obj) {
+        JobHolder jobHolder = this.owner;
+        // Clears only if the owner still holds this job, so a newer job assigned since is kept.
+        if (this.job == jobHolder.currentJob) {
+            jobHolder.currentJob = null;
+        }
+        return Unit.INSTANCE;
+    }
+}

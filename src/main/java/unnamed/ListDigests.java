@@ -1,0 +1,42 @@
+package unnamed;
+
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+import java.util.ArrayList;
+
+public abstract class ListDigests {
+    /**
+     * Hashes the bytes with SHA-256 and encodes them through q9.n with an empty separator.
+     */
+    public static final String sha256Encoded(byte[] bytes) throws NoSuchAlgorithmException {
+        byte[] digest = MessageDigest.getInstance("SHA-256").digest(bytes);
+        digest.getClass();
+        return q9.n(digest, "", new TransformFunction(26), 30);
+    }
+
+    /**
+     * Returns null for an empty list or when any element is empty. Otherwise each element is
+     * hashed, transformed, joined with ":", and hashed again.
+     */
+    public static final String computeListDigest(ArrayList digests) throws NoSuchAlgorithmException {
+        if (digests.isEmpty()) {
+            return null;
+        }
+        if (!digests.isEmpty()) {
+            for (Object element : digests) {
+                if (((byte[]) element).length == 0) {
+                    return null;
+                }
+            }
+        }
+        // The list is presized to the input size.
+        ArrayList arrayList = new ArrayList(zx.l(digests));
+        for (Object obj : digests) {
+            arrayList.add(sha256Encoded((byte[]) obj));
+        }
+        String joinToString = xx.D(xx.Q(xx.W(xx.a0(arrayList))), ":", null, null, null, 62);
+        byte[] bytes = joinToString.getBytes(yv.a);
+        bytes.getClass();
+        return sha256Encoded(bytes);
+    }
+}

@@ -1,0 +1,11 @@
+package unnamed;
+
+public enum LoadState {
+    READY,
+    NOT_READY,
+    DONE,
+    FAILED;
+
+    LoadState() {
+    }
+}

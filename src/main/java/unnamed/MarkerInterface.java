@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Empty marker interface. */
+public interface MarkerInterface extends TextEncoder {
+}

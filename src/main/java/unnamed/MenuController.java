@@ -1,0 +1,412 @@
+package unnamed;
+
+import android.animation.ValueAnimator;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.Build;
+import android.util.Log;
+import android.view.WindowManager;
+import android.widget.Toast;
+
+import java.util.ArrayList;
+
+import kotlin.Result;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public final class MenuController {
+  public final TaskRevisionRef menuHost;
+
+  public MenuController(TaskRevisionRef host) {
+    this.menuHost = host;
+  }
+
+  public void showMenu(Float x, Float y) {
+    PetOverlayController petOverlay = PetOverlayController.INSTANCE;
+    if (!PetOverlayController.isCurrentOwner(this.menuHost)) {
+      return;
+    }
+    PetOverlayController.state.updateLastSeen(System.currentTimeMillis());
+    SpriteOverlayView ripple = PetOverlayController.petView;
+    if (ripple != null) {
+      WindowManager.LayoutParams params = PetOverlayController.petParams;
+      if (params != null) {
+        PetOverlayController.resetCompanionAnchor(ripple, params);
+      }
+    }
+    if (PetOverlayController.companionHidden) {
+      petOverlay.refreshOverlay();
+    }
+    if (PetOverlayController.bubbleLock.isHeld()) {
+      return;
+    }
+    if (!PetOverlayController.hasInteractivePower()) {
+      return;
+    }
+    ActionRingView actionRingView = PetOverlayController.bubbleClosing;
+    TaskRevisionRef owner = null;
+    if (actionRingView != null) {
+      owner = PetOverlayController.viewOwners.get(actionRingView);
+    }
+    if (owner != null && PetOverlayController.isCurrentOwner(owner)) {
+      if (x != null && y != null) {
+        ActionRingView actionRingView2 = PetOverlayController.bubbleClosing;
+        if (actionRingView2 != null) {
+          actionRingView2.beginPress(x, y);
+        }
+      }
+      PetOverlayController.scheduleTimeout(owner);
+      return;
+    }
+    PetOverlayController.dismissBubbleView(false);
+    Context context = PetOverlayController.overlayContext;
+    if (context == null) {
+      return;
+    }
+    TaskRevisionRef slot2 = PetOverlayController.ownerRegistry.ownerFor(BubbleKind.MENU);
+    if (slot2 == null) {
+      return;
+    }
+    ValueAnimator animator = PetOverlayController.petAnimator;
+    if (animator != null) {
+      animator.cancel();
+    }
+    PetOverlayController.clearBubble();
+    SessionState4 session = PetOverlayController.state.session;
+    ResultList<PromptAction> actions;
+    if (PetOverlayController.canRunCompanion) {
+      boolean watched = WatcherFactory.INSTANCE.forContext(PetOverlayController.appContext).watched;
+      SpriteOverlayView pet = PetOverlayController.petView;
+      boolean hasGeometry = pet != null && pet.getCompanionGeometry() != null;
+      ResultList<PromptAction> builder = ListBuilders.create();
+      builder.add(PromptAction.ASK);
+      builder.add(PromptAction.ROOM);
+      builder.add(watched ? PromptAction.UNWATCH : PromptAction.WATCH);
+      if (session != null && session.running) {
+        builder.add(PromptAction.STOP);
+      }
+      if (hasGeometry) {
+        builder.add(PromptAction.TUCK);
+      }
+      builder.add(PromptAction.HIDE_HOUR);
+      actions = ListBuilders.build(builder);
+    } else {
+      boolean canScreenshot = Build.VERSION.SDK_INT >= 30;
+      ResultList<PromptAction> builder = ListBuilders.create();
+      builder.add(PromptAction.ASK);
+      builder.add(PromptAction.NEW_CHAT);
+      if (canScreenshot) {
+        builder.add(PromptAction.SCREENSHOT);
+      }
+      if (session != null && session.running) {
+        builder.add(PromptAction.STOP);
+      }
+      if ((session != null ? session.hosts.size() : 0) > 1) {
+        builder.add(PromptAction.SWITCH_HOST);
+      }
+      builder.add(PromptAction.SNOOZE);
+      builder.add(PromptAction.SETTINGS);
+      actions = ListBuilders.build(builder);
+    }
+    ArrayList<Settings2> list = new ArrayList<>(CollectionUtil.size(actions));
+
+    for (final PromptAction action : actions) {
+      // Label string resource for the action.
+      int labelId;
+      switch (action) {
+        case ASK:
+          labelId = PetOverlayController.canRunCompanion ? 2131624193 : 2131624175;
+          break;
+        case NEW_CHAT:
+          labelId = 2131624203;
+          break;
+        case SCREENSHOT:
+          labelId = 2131624210;
+          break;
+        case STOP:
+          labelId = 2131624219;
+          break;
+        case SWITCH_HOST:
+          labelId = 2131624220;
+          break;
+        case SNOOZE:
+          labelId = 2131624218;
+          break;
+        case SETTINGS:
+          labelId = 2131624217;
+          break;
+        case ROOM:
+          labelId = 2131624192;
+          break;
+        case UNWATCH:
+          labelId = 2131624196;
+          break;
+        case WATCH:
+          labelId = 2131624198;
+          break;
+        case TUCK:
+          labelId = 2131624194;
+          break;
+        case HIDE_HOUR:
+          labelId = 2131624190;
+          break;
+        default:
+          Logger3.unreachable();
+          return;
+      }
+      String label = LocaleUtils.getString(PetOverlayController.appContext, labelId);
+
+      // Description string resource for the action.
+      int detailResId;
+      switch (action) {
+        case ASK:
+          detailResId = PetOverlayController.canRunCompanion ? 2131624230 : 2131624175;
+          break;
+        case NEW_CHAT:
+          detailResId = 2131624203;
+          break;
+        case SCREENSHOT:
+          detailResId = 2131624226;
+          break;
+        case STOP:
+          detailResId = 2131624229;
+          break;
+        case SWITCH_HOST:
+          detailResId = 2131624224;
+          break;
+        case SNOOZE:
+          detailResId = 2131624228;
+          break;
+        case SETTINGS:
+          detailResId = 2131624227;
+          break;
+        case ROOM:
+          detailResId = 2131624225;
+          break;
+        case UNWATCH:
+          detailResId = 2131624232;
+          break;
+        case WATCH:
+          detailResId = 2131624233;
+          break;
+        case TUCK:
+          detailResId = 2131624231;
+          break;
+        case HIDE_HOUR:
+          detailResId = 2131624223;
+          break;
+        default:
+          Logger3.unreachable();
+          return;
+      }
+      String detail = LocaleUtils.getString(PetOverlayController.appContext, detailResId);
+      BridgeActionTask task = new BridgeActionTask(slot2, action, session, 17);
+      Settings2 entry = new Settings2(label, false, action, detail, task, 2);
+      list.add(entry);
+    }
+    ImeListenerWrapper dispatcher = new ImeListenerWrapper(2, slot2);
+    FunctionReferenceAdapter animFn = new FunctionReferenceAdapter(0, petOverlay, PetOverlayController.class, "animationsOn", "animationsOn()Z", 0, 9);
+    ActionRingView view = new ActionRingView(context, list, dispatcher, animFn);
+    WindowManager.LayoutParams lp = PetOverlayController.newOverlayParams(0, 0, 262144);
+    if (!PetOverlayController.placeBubble(view, lp)) {
+      return;
+    }
+    try {
+      WindowManager wm = PetOverlayController.windowManager;
+      if (wm == null) {
+        return;
+      }
+      if (!PetOverlayController.addOverlayView(slot2, view, wm, lp)) {
+        return;
+      }
+    } catch (Exception ex) {
+      Log.w("", "menu add failed", ex);
+      return;
+    }
+    PetOverlayController.bubbleClosing = view;
+    PetOverlayController.menuParams = lp;
+    if (x != null && y != null) {
+      view.beginPress(x, y);
+    }
+    PetOverlayController.scheduleTimeout(slot2);
+  }
+
+  public void moveMenu(boolean ongoing, float x, float y) {
+    if (!PetOverlayController.isCurrentOwner(this.menuHost)) {
+      return;
+    }
+    ActionRingView actionRingView = PetOverlayController.bubbleClosing;
+    if (actionRingView != null) {
+      actionRingView.endPress(ongoing, x, y);
+    }
+    ActionRingView actionRingView2 = PetOverlayController.bubbleClosing;
+    if (actionRingView2 == null) {
+      return;
+    }
+    TaskRevisionRef owner = PetOverlayController.viewOwners.get(actionRingView2);
+    if (owner == null) {
+      return;
+    }
+    if (PetOverlayController.isCurrentOwner(owner)) {
+      PetOverlayController.scheduleTimeout(owner);
+    }
+  }
+
+  public void setMenuVisible(boolean visible) {
+    if (!PetOverlayController.isCurrentOwner(this.menuHost)) {
+      return;
+    }
+    if (visible == PetOverlayController.petVisible) {
+      return;
+    }
+    PetOverlayController.petVisible = visible;
+    if (!visible) {
+      PetOverlayController.stopCompanion(true);
+      PetOverlayController.dismissBubbleView(false);
+    }
+    PetOverlayController.mainHandler.post(PetOverlayController.hideRunnable);
+  }
+
+  public void startVoice(boolean grant, boolean ok) {
+    PetOverlayController petOverlay = PetOverlayController.INSTANCE;
+    if (!PetOverlayController.isCurrentOwner(this.menuHost)) {
+      return;
+    }
+    if (!grant) {
+      PetOverlayController.resolvePendingAsk(ok);
+      return;
+    }
+    AskBarView view = PetOverlayController.askBarView;
+    if (view == null) {
+      return;
+    }
+    PetOverlayController.state.updateLastSeen(System.currentTimeMillis());
+    AskTarget2 request = PetOverlayController.askBarRequest;
+    String voiceStatus = request == null ? null : request.voice;
+    Context appContext = PetOverlayController.appContext;
+    if (Equality.areEqual(voiceStatus, "missing")) {
+      view.showError(LocaleUtils.getString(appContext, R.string.ask_whisper_missing), false);
+      return;
+    }
+    if (!Equality.areEqual(voiceStatus, "ready")) {
+      view.showError(LocaleUtils.getString(appContext, R.string.ask_whisper_offline), false);
+      return;
+    }
+    if (appContext.checkSelfPermission("android.permission.RECORD_AUDIO") != 0) {
+      petOverlay.onAskDismissed(view);
+      return;
+    }
+    PetOverlayController.flushPendingFrame();
+    long captureId = ++PetOverlayController.frameCounter;
+    FlowSource recorderBox = new FlowSource(0);
+    recorderBox.source = new MicrophoneRecorder(
+        60,
+        new ValueTransformer(27),
+        new FrameClock(captureId),
+        new SessionTimestamp(captureId, recorderBox, view),
+        new LazyProvider(14));
+    int micToken = DictationSessions.acquireId();
+    Object startResult;
+    try {
+      startResult = Result.constructor_impl(((MicrophoneRecorder) recorderBox.source).start());
+    } catch (Throwable ex) {
+      startResult = ResultFailures.create(ex);
+    }
+    if (Result.isFailure_impl(startResult)) {
+      startResult = false;
+    }
+    if (!(Boolean) startResult) {
+      DictationSessions.releaseId(micToken);
+      petOverlay.onAskDismissed(view);
+      return;
+    }
+    PetOverlayController.pendingAsk = (MicrophoneRecorder) recorderBox.source;
+    PetOverlayController.pendingAskToken = micToken;
+    AskBarView.applyState(view, false, false, true, 3);
+    view.showError(LocaleUtils.getString(appContext, R.string.ask_listening), false);
+    PetOverlayController.mainHandler.postDelayed(new AudioSilenceChecker(captureId, recorderBox, view, 0), 400L);
+  }
+
+  public void onHintDismissed() {
+    PetOverlayController petOverlay = PetOverlayController.INSTANCE;
+    if (!PetOverlayController.isCurrentOwner(this.menuHost)) {
+      return;
+    }
+    PetOverlayController.state.updateLastSeen(System.currentTimeMillis());
+    if (PetOverlayController.companionHidden) {
+      petOverlay.refreshOverlay();
+    }
+    PetOverlayController.dismissBubbleView(false);
+    SharedPreferences prefs = PetOverlayController.prefs;
+    prefs.edit().putInt("tapHints", 3).apply();
+    if (PetOverlayController.canRunCompanion) {
+      PetOverlayController.openCompanion();
+      return;
+    }
+    SessionState4 session = PetOverlayController.state.session;
+    PetOverlayController.openEntry(
+        session == null ? null : session.title,
+        session == null ? null : session.host,
+        null);
+  }
+
+  public void onTap(boolean left, float x, float y) {
+    PetOverlayController petOverlay = PetOverlayController.INSTANCE;
+    if (!PetOverlayController.isCurrentOwner(this.menuHost)) {
+      return;
+    }
+    PetOverlayController.state.updateLastSeen(System.currentTimeMillis());
+    if (PetOverlayController.companionFlags.pinned) {
+      PetOverlayController.companionFlags.locked = false;
+      petOverlay.refreshOverlay();
+      return;
+    }
+    if (PetOverlayController.companionHidden) {
+      petOverlay.refreshOverlay();
+    }
+    PetOverlayController.dismissBubbleView(false);
+    if (PetOverlayController.canRunCompanion) {
+      PetOverlayController.setEnabledBridge(false);
+      return;
+    }
+    CompanionSession session = PetOverlayController.companionSession;
+    if (session == null) {
+      PetOverlayController.playAnimation(left ? "" : "tapRight", false, true);
+    } else if (session.ready) {
+      JSONObject frame;
+      try {
+        frame = new JSONObject()
+            .put("type", "")
+            .put("", (double) x)
+            .put("", (double) y);
+      } catch (JSONException ex) {
+        throw rethrow(ex);
+      }
+      session.send(frame);
+    }
+    SharedPreferences prefs = PetOverlayController.prefs;
+    int count = prefs.getInt("tapHints", 0);
+    if (count >= 3) {
+      return;
+    }
+    prefs.edit().putInt("tapHints", count + 1).apply();
+    Context appContext = PetOverlayController.appContext;
+    Toast.makeText(appContext, LocaleUtils.getString(appContext, R.string.tap_hint), Toast.LENGTH_SHORT).show();
+  }
+
+  public void hideOverlay() {
+    PetOverlayController petOverlay = PetOverlayController.INSTANCE;
+    if (!PetOverlayController.isCurrentOwner(this.menuHost)) {
+      return;
+    }
+    PetOverlayController.dismissAskBar();
+    petOverlay.refreshOverlay();
+  }
+
+  // Rethrows a checked exception without declaring it.
+  @SuppressWarnings("unchecked")
+  private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
+    throw (T) thrown;
+  }
+}

@@ -1,0 +1,246 @@
+package unnamed;
+
+import android.content.Context;
+import android.content.res.Resources;
+import android.os.Handler;
+import android.os.LocaleList;
+import android.os.SystemClock;
+import android.widget.TextView;
+
+import com.google.mlkit.common.model.RemoteModel;
+import com.google.mlkit.common.sdkinternal.CommonUtils;
+import com.google.mlkit.common.sdkinternal.ModelType;
+import com.google.mlkit.common.sdkinternal.SharedPrefManager;
+
+import io.github.taldafen.dsh_app.R;
+
+import java.util.Arrays;
+
+public final class ModelDispatchTask implements Runnable {
+    public final int taskType;
+    public final Object payload0;
+    public final Object payload1;
+    public final Object payload2;
+    public final Object payload3;
+
+    public ModelDispatchTask(Object payload0, Object payload1, Object payload2, Object payload3, int taskType) {
+        this.taskType = taskType;
+        this.payload0 = payload0;
+        this.payload1 = payload1;
+        this.payload2 = payload2;
+        this.payload3 = payload3;
+    }
+
+    @Override
+    public final void run() {
+        String str;
+        int i = this.taskType;
+        if (i != 0) {
+            if (i != 1) {
+                if (i != 2) {
+                    if (i != 3) {
+                        FetchRequest fetchRequest = (FetchRequest) this.payload0;
+                        EngineHolder holder = (EngineHolder) this.payload1;
+                        ModelEvent modelEvent = (ModelEvent) this.payload2;
+                        String str11 = (String) this.payload3;
+                        ((CommandRouter) ((EngineLease) holder).router).payload = modelEvent;
+                        EngineLease lease = (EngineLease) holder;
+                        MediaMetadata mediaMetadata = (MediaMetadata) ((CommandRouter) lease.router).record;
+                        String str12;
+                        if (mediaMetadata != null && !StringChecks.isBlank(str12 = mediaMetadata.genre)) {
+                            ModelPaths.ensure(str12);
+                        } else {
+                            str12 = "";
+                        }
+                        SettingsSource settingsSource2 = new SettingsSource();
+                        settingsSource2.token = fetchRequest.token;
+                        settingsSource2.region = fetchRequest.region;
+                        TagList fetchLocales;
+                        synchronized (FetchRequest.class) {
+                            fetchLocales = FetchRequest.cachedLocales;
+                            if (fetchLocales == null) {
+                                LocaleList localeList = Resources.getSystem().getConfiguration().getLocales();
+                                LocaleListWrapper wrapper = new LocaleListWrapper(new PlatformLocaleList(localeList));
+                                Object[] tags = new Object[4];
+                                int count = 0;
+                                for (int index = 0; index < wrapper.impl.locales.size(); index++) {
+                                    String tag = CommonUtils.languageTagFromLocale(wrapper.impl.locales.get(index));
+                                    tag.getClass();
+                                    int needed = count + 1;
+                                    int length = tags.length;
+                                    // grow the array by about half when full
+                                    if (length < needed) {
+                                        int newLength = length + (length >> 1) + 1;
+                                        if (newLength < needed) {
+                                            int highestOneBit = Integer.highestOneBit(count);
+                                            newLength = highestOneBit + highestOneBit;
+                                        }
+                                        if (newLength < 0) {
+                                            newLength = Integer.MAX_VALUE;
+                                        }
+                                        tags = Arrays.copyOf(tags, newLength);
+                                    }
+                                    tags[count] = tag;
+                                    count = needed;
+                                }
+                                fetchLocales = TagLists.asList(tags, count);
+                                FetchRequest.cachedLocales = fetchLocales;
+                            }
+                        }
+                        settingsSource2.locales = fetchLocales;
+                        settingsSource2.enabled = Boolean.TRUE;
+                        settingsSource2.userAgent = str12;
+                        settingsSource2.modelName = str11;
+                        settingsSource2.instanceId = fetchRequest.instanceId.isSuccessful() ? (String) fetchRequest.instanceId.getResult() : fetchRequest.sdkClient.getMlSdkInstanceId();
+                        settingsSource2.retryCount = 10;
+                        int i4 = fetchRequest.timeoutMillis;
+                        settingsSource2.timeoutMillis = i4;
+                        lease.settings = settingsSource2;
+                        fetchRequest.dispatcher.log(holder);
+                        return;
+                    }
+                    ModelEventReporter reporter = (ModelEventReporter) this.payload0;
+                    CallbackRegistry callbackRegistry = (CallbackRegistry) this.payload1;
+                    ModelDownloadInfo modelDownloadInfo = (ModelDownloadInfo) this.payload2;
+                    RemoteModel remoteModel = (RemoteModel) this.payload3;
+                    CommandRouter router = (CommandRouter) callbackRegistry.listenerMap;
+                    router.payload = ModelEventType.MODEL_DOWNLOAD;
+                    if (reporter.initTask.isSuccessful()) {
+                        str = (String) reporter.initTask.getResult();
+                    } else {
+                        String str2 = reporter.commonModule;
+                        str = ModuleResolver.DEFAULT.fromModule(str2);
+                    }
+                    callbackRegistry.callbackMap = reporter.createMetricsContext("", str);
+                    SharedPrefManager sharedPrefManager = reporter.sharedPrefManager;
+                    ModelLogger logger = ModelLogs.logger;
+                    ModelType modelType = modelDownloadInfo.modelType;
+                    String modelHash = remoteModel.getModelHash();
+                    ClientHandle clientHandle = new ClientHandle(24, false);
+                    ModelDescriptor modelDescriptor = new ModelDescriptor();
+                    modelDescriptor.name = remoteModel.getModelNameForBackend();
+                    modelDescriptor.source = ModelSource.CLOUD;
+                    modelDescriptor.hash = modelHash != null ? modelHash : "";
+                    int ordinal = modelType.ordinal();
+                    modelDescriptor.type = ordinal != 2
+                            ? ordinal != 4 ? ordinal != 5 ? ModelKind.TYPE_UNKNOWN : ModelKind.BASE_DIGITAL_INK : ModelKind.CUSTOM
+                            : ModelKind.BASE_TRANSLATE;
+                    clientHandle.payload = new ModelPayload(modelDescriptor);
+                    WrappedValue wrappedValue = new WrappedValue(clientHandle);
+                    CommandRouter commandRouter = new CommandRouter();
+                    commandRouter.result = modelDownloadInfo.modelName;
+                    commandRouter.label = modelDownloadInfo.label;
+                    commandRouter.retries = (long) modelDownloadInfo.retries;
+                    commandRouter.record = wrappedValue;
+                    if (modelDownloadInfo.hasFirstUse) {
+                        long modelDownloadBeginTimeMs = sharedPrefManager.getModelDownloadBeginTimeMs(remoteModel);
+                        if (modelDownloadBeginTimeMs == 0) {
+                            logger.e("RemoteModelUtils", "Model downloaded without its beginning time recorded.");
+                        } else {
+                            long modelFirstUseTimeMs = sharedPrefManager.getModelFirstUseTimeMs(remoteModel);
+                            if (modelFirstUseTimeMs == 0) {
+                                modelFirstUseTimeMs = SystemClock.elapsedRealtime();
+                                sharedPrefManager.setModelFirstUseTimeMs(remoteModel, modelFirstUseTimeMs);
+                            }
+                            commandRouter.payload = (modelFirstUseTimeMs - modelDownloadBeginTimeMs) & 0x7fffffffffffffffL;
+                        }
+                    }
+                    if (modelDownloadInfo.hasElapsed) {
+                        long modelDownloadBeginTimeMs2 = sharedPrefManager.getModelDownloadBeginTimeMs(remoteModel);
+                        if (modelDownloadBeginTimeMs2 == 0) {
+                            logger.e("RemoteModelUtils", "Model downloaded without its beginning time recorded.");
+                        } else {
+                            commandRouter.elapsedMs = (SystemClock.elapsedRealtime() - modelDownloadBeginTimeMs2) & 0x7fffffffffffffffL;
+                        }
+                    }
+                    router.result = new ModelResult(commandRouter);
+                    reporter.callbacks.log(callbackRegistry);
+                    return;
+                }
+                ModelEventReporter reporter2 = (ModelEventReporter) this.payload0;
+                CallbackRegistry callbackRegistry2 = (CallbackRegistry) this.payload1;
+                ModelEventType modelEventType = (ModelEventType) this.payload2;
+                String str5 = (String) this.payload3;
+                reporter2.getClass();
+                CommandRouter router2 = (CommandRouter) callbackRegistry2.listenerMap;
+                router2.payload = modelEventType;
+                SettingsRecord settingsRecord = (SettingsRecord) router2.record;
+                String str6;
+                if (settingsRecord == null || (str6 = settingsRecord.path) == null || str6.isEmpty()) {
+                    str6 = "";
+                }
+                callbackRegistry2.callbackMap = reporter2.createMetricsContext(str6, str5);
+                reporter2.callbacks.log(callbackRegistry2);
+                return;
+            }
+            ModelRequest modelRequest = (ModelRequest) this.payload0;
+            CallbackRegistry callbackRegistry3 = (CallbackRegistry) this.payload1;
+            ModelValue modelValue = (ModelValue) this.payload2;
+            String str8 = (String) this.payload3;
+            StyleAttributes styleAttributes = (StyleAttributes) callbackRegistry3.listenerMap;
+            styleAttributes.value = modelValue;
+            AccountConfig accountConfig = (AccountConfig) styleAttributes.config;
+            String str10;
+            if (accountConfig != null) {
+                str10 = accountConfig.userAgent;
+                if (str10 == null || str10.isEmpty()) {
+                    str10 = "";
+                }
+            } else {
+                str10 = "";
+            }
+            SettingsSource settingsSource = new SettingsSource();
+            settingsSource.token = modelRequest.token;
+            settingsSource.region = modelRequest.region;
+            TagArrayList requestLocales;
+            synchronized (ModelRequest.class) {
+                requestLocales = ModelRequest.cachedLocales;
+                if (requestLocales == null) {
+                    LocaleList localeList = Resources.getSystem().getConfiguration().getLocales();
+                    LocaleListWrapper wrapper = new LocaleListWrapper(new PlatformLocaleList(localeList));
+                    Object[] tags = new Object[4];
+                    int count = 0;
+                    for (int index = 0; index < wrapper.impl.locales.size(); index++) {
+                        String tag = CommonUtils.languageTagFromLocale(wrapper.impl.locales.get(index));
+                        tag.getClass();
+                        int needed = count + 1;
+                        int length = tags.length;
+                        // grow the array by about half when full
+                        if (length < needed) {
+                            int newLength = length + (length >> 1) + 1;
+                            if (newLength < needed) {
+                                int highestOneBit = Integer.highestOneBit(count);
+                                newLength = highestOneBit + highestOneBit;
+                            }
+                            if (newLength < 0) {
+                                newLength = Integer.MAX_VALUE;
+                            }
+                            tags = Arrays.copyOf(tags, newLength);
+                        }
+                        tags[count] = tag;
+                        count = needed;
+                    }
+                    requestLocales = count == 0 ? TagArrayList.EMPTY : new TagArrayList(tags, count);
+                    ModelRequest.cachedLocales = requestLocales;
+                }
+            }
+            settingsSource.locales = requestLocales;
+            settingsSource.enabled = Boolean.TRUE;
+            settingsSource.userAgent = str10;
+            settingsSource.modelName = str8;
+            settingsSource.instanceId = modelRequest.instanceId.isSuccessful() ? (String) modelRequest.instanceId.getResult() : modelRequest.sdkClient.getMlSdkInstanceId();
+            settingsSource.retryCount = 10;
+            int i3 = modelRequest.timeoutMillis;
+            settingsSource.timeoutMillis = i3;
+            callbackRegistry3.callbackMap = settingsSource;
+            modelRequest.dispatcher.log(callbackRegistry3);
+        } else {
+            PermissionRequest2 request = (PermissionRequest2) this.payload0;
+            if (request.manager.isRunning(request)) {
+                int f = (int) ((request.manager.getRemainingMs() + 999) / 1000);
+                ((TextView) this.payload1).setText(LocaleUtils.getFormattedString((Context) this.payload2, R.string.selfcheck_switch_crash_text_1_0, Integer.valueOf(f)));
+                ((Handler) this.payload3).postDelayed(this, 500);
+            }
+        }
+    }
+}

@@ -1,0 +1,124 @@
+package unnamed;
+
+import android.os.Looper;
+import android.speech.tts.TextToSpeech;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.webrtc.SurfaceTextureHelper;
+
+public final class MultiTaskRunnable2 implements Runnable {
+    public final int kind;
+    public final int argument;
+    public final Object payload;
+
+    public MultiTaskRunnable2(int i, Runnable r) {
+        this.kind = 0;
+        this.argument = i;
+        this.payload = r;
+    }
+
+    @Override
+    public final void run() {
+        switch (this.kind) {
+            case 0:
+                Runnable r = (Runnable) this.payload;
+                android.os.Process.setThreadPriority(this.argument);
+                r.run();
+                return;
+
+            case 1:
+                EngineHandle engineHandle = ((HandlerDispatcher) this.payload).listener;
+                String tag = Constants2.TAG;
+                PlaybackPositionScheduler playbackPositionScheduler = engineHandle.player.positionScheduler;
+                TaskItem taskItem = new TaskItem(this.argument, 3);
+                // Must be called on the scheduler's handler thread
+                Checks.checkState(Looper.myLooper()
+                        == ((HandlerHolder) playbackPositionScheduler.handlerHolder).handler.getLooper());
+                playbackPositionScheduler.pendingUpdates++;
+                playbackPositionScheduler.enqueue(new PairTaskRunnable(playbackPositionScheduler, taskItem, 11));
+                Integer currentValue = (Integer) playbackPositionScheduler.currentValue;
+                playbackPositionScheduler.apply(this.argument);
+                return;
+
+            case 2:
+                ((CaptureCallbackBase) this.payload).dispatch(this.argument);
+                return;
+
+            case 3:
+                CompanionVoicePlugin plugin = (CompanionVoicePlugin) this.payload;
+                plugin.ttsStatus = this.argument;
+                ArrayList pendingCalls = plugin.pendingCalls;
+                TextToSpeech tts = plugin.tts;
+                if (tts != null) {
+                    tts.setOnUtteranceProgressListener(plugin.utteranceListener);
+                }
+                if (tts != null) {
+                    tts.setAudioAttributes(CompanionVoicePlugin.SPEECH_ATTRIBUTES);
+                }
+                List snapshot = CollectionUtils.toList(pendingCalls);
+                pendingCalls.clear();
+                for (ObjectPair entry : (List<ObjectPair>) snapshot) {
+                    ((ResultCallback5) entry.second).success(Boolean.valueOf(tts != null && plugin.setLanguageIfAvailable(tts, (String) entry.first)));
+                }
+                return;
+
+            case 4:
+                ChannelState channelState = (ChannelState) this.payload;
+                int i = this.argument;
+                AnalyticsCollector analyticsCollector = channelState.analytics;
+                int index = channelState.slots[i].info.index;
+                analyticsCollector.dispatchEvent(
+                    analyticsCollector.currentEventForPlaylist(),
+                    1033,
+                    new ReplyHandler(5));
+                return;
+
+            case 5:
+                Extractor2 request = (Extractor2) this.payload;
+                CaptureScope captureScope = ScreenshotCapture.scope;
+                ScreenshotCapture.finishRequest(
+                    request,
+                    new StatusResult(
+                        null,
+                        switch (this.argument) {
+                            case 2 -> SecurityStatus.ACCESSIBILITY_REQUIRED;
+                            case 3 -> SecurityStatus.BUSY;
+                            case 4 -> SecurityStatus.UNSUPPORTED;
+                            case 6 -> SecurityStatus.SECURE;
+                            default -> SecurityStatus.FAILED;
+                        },
+                        1));
+                return;
+
+            case 6:
+                ChromeListener listener = ((SystemUiVisibilityForwarder) this.payload).listener;
+                int visibility = this.argument;
+                MethodCallSender sender = (MethodCallSender) ((SystemChromeChannel) listener.scope).sender;
+                if ((visibility & 4) != 0) {
+                    sender.send("SystemChrome.systemUIChange", Arrays.asList(false), null);
+                } else {
+                    sender.send("SystemChrome.systemUIChange", Arrays.asList(true), null);
+                }
+                return;
+
+            default:
+                SurfaceTextureHelper.f((SurfaceTextureHelper) this.payload, this.argument);
+                return;
+        }
+    }
+
+    public MultiTaskRunnable2(ChannelState channelState, int i, boolean z) {
+        this.kind = 4;
+        this.payload = channelState;
+        this.argument = i;
+    }
+
+    public MultiTaskRunnable2(Object obj, int i, int i2) {
+        this.kind = i2;
+        this.payload = obj;
+        this.argument = i;
+    }
+}

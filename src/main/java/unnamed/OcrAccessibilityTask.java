@@ -1,0 +1,196 @@
+package unnamed;
+
+import android.accessibilityservice.AccessibilityService;
+import android.graphics.Bitmap;
+import android.os.Build;
+import android.os.SystemClock;
+import android.view.accessibility.AccessibilityWindowInfo;
+
+import io.github.taldafen.dsh_app.phone.background.BackgroundLocalOcr;
+
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+import kotlin.Unit;
+
+/**
+ * One task type for five jobs. kind picks the job, and source, target and callback are cast to
+ * that job's types. A mismatched kind fails with ClassCastException.
+ */
+public final class OcrAccessibilityTask implements Task2 {
+    public final int kind;
+    public final long deadlineMillis;
+    public final Object source;
+    public final Object target;
+    public final Object callback;
+
+    /**
+     * This constructor always sets kind 1, the accessibility window scan.
+     */
+    public OcrAccessibilityTask(long deadlineMillis, AccessibilityController controller, ScanRequest request, ChainCall20 chainCall20) {
+        this.kind = 1;
+        this.deadlineMillis = deadlineMillis;
+        this.source = controller;
+        this.target = request;
+        this.callback = chainCall20;
+    }
+
+    public OcrAccessibilityTask(Object source, Object target, long deadlineMillis, Object callback, int kind) {
+        this.kind = kind;
+        this.source = source;
+        this.target = target;
+        this.deadlineMillis = deadlineMillis;
+        this.callback = callback;
+    }
+
+    @Override
+    public final Object invoke() {
+        try {
+            switch (this.kind) {
+                case 0: {
+
+                    return BackgroundLocalOcr.recognize(
+                        (OcrModel) source,
+                        (Bitmap) target,
+                        deadlineMillis,
+                        (Task2) callback
+                    );
+                }
+
+                case 1: {
+                    AccessibilityController controller = (AccessibilityController) source;
+                    ScanRequest request = (ScanRequest) target;
+                    ChainCall20 chainCall20 = (ChainCall20) callback;
+                    // remaining is the time left before deadlineMillis on the uptime clock. Zero
+                    // or less, or an inactive controller, yields null without scanning.
+                    long remaining = this.deadlineMillis - SystemClock.uptimeMillis();
+
+                    if (remaining <= 0
+                        || !controller.isActive()) {
+                        return null;
+                    }
+
+                    ActionFlagTable flags = WindowScanner.actionIdFlags;
+                    AccessibilityService service = controller.service;
+                    WindowFilter filter = request.filter;
+                    // The scan is capped at 2 s. For example, 5000 ms left gives a 2000 ms scan,
+                    // and 700 ms left gives 700 ms.
+                    long min = Math.min(2000L, remaining);
+                    String packageName = controller.ownPackageName;
+                    filter.getClass();
+                    packageName.getClass();
+                    ValuePair scanResult = null;
+
+                    attempt:
+                    {
+                        List<AccessibilityWindowInfo> windows;
+                        try {
+                            // If getWindows returns null or throws, scanResult stays null and the
+                            // task returns null.
+                            windows = service.getWindows();
+
+                            if (windows == null) {
+                                break attempt;
+                            }
+
+                            scanResult = null;
+                        } catch (Exception e) {
+
+                            break attempt;
+                        }
+
+                        long scanDeadline;
+                        ScanState scanState = new ScanState(scanDeadline = SystemClock.uptimeMillis() + min, null, null, null);
+
+                        Set set = null;
+                        try {
+                            try {
+                                // Lets the InterruptedException handler below compile.
+                                if (false) {
+                                    throw (InterruptedException) null;
+                                }
+                                WindowTree tree = WindowScanner.collectWindowInfos(windows, filter, scanState);
+
+                                // The tree is still collected, but if the thread was interrupted
+                                // or the scan deadline passed, names are skipped. set stays null
+                                // while the visited node count is still reported.
+                                if (Thread.currentThread().isInterrupted()
+                                    || SystemClock.uptimeMillis() >= scanDeadline) {
+                                } else {
+                                    set = SkillNameCollector.collectSkillNames(tree, chainCall20, packageName);
+                                }
+                            } catch (InterruptedException e) {
+
+                                // Interruption propagates. Any other scan failure is swallowed and
+                                // leaves set null.
+                                throw e;
+                            } catch (Exception e2) {
+
+                            }
+
+                            scanResult = new ValuePair(set, scanState.visitedNodes);
+                        } finally {
+                            // Window infos are recycled only below API 33, where recycle still has
+                            // an effect. Each failure is captured on its own, so one bad window
+                            // does not stop the others from being recycled.
+                            if (Build.VERSION.SDK_INT < 33) {
+                                for (AccessibilityWindowInfo accessibilityWindowInfo : windows) {
+                                    try {
+                                        accessibilityWindowInfo.recycle();
+                                        Unit unit = Unit.INSTANCE;
+                                    } catch (Throwable th) {
+                                        Failures.capture(th);
+                                    }
+                                }
+                            }
+                        }
+                    }
+
+                    if (scanResult == null) {
+                        return null;
+                    }
+                    Set names = (Set) scanResult.first;
+                    int nodeCount = ((Number) scanResult.second).intValue();
+                    // The node count is recorded only when a budget is currently available.
+                    ResourceBudget budget = controller.runtimeProvider.current();
+                    if (budget != null) {
+                        budget.record(nodeCount);
+                    }
+                    return names;
+                }
+                case 2: {
+                    SessionExecutor executor = (SessionExecutor) source;
+                    PhoneControl control = (PhoneControl) target;
+                    Map extras = (Map) callback;
+                    return executor.run(
+                        new SessionCallback(control, executor, this.deadlineMillis, extras)
+                    );
+                }
+
+                case 3: {
+                    return ((RemoteHandoffChannel) source).delegate.loadWithTimeout(
+                        (String) target,
+                        this.deadlineMillis,
+                        (RestrictedCategory) callback
+                    );
+                }
+
+                default: {
+                    return ((OcrTaskRunner) ((ScreenshotCapturer) source).frameSource).runOcr(
+                        (Bitmap) target,
+                        this.deadlineMillis,
+                        (DispatchTask6) callback
+                    );
+                }
+            }
+        } catch (Throwable thrown) {
+            // Checked exceptions from any branch are rethrown unchanged, without wrapping.
+            throw sneakyThrow(thrown);
+        }
+    }
+
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

@@ -1,0 +1,22 @@
+package unnamed;
+
+public enum OverlayMode {
+    /**
+     * Each constant carries its getWire string, e.g. APP gives "app".
+     */
+    NONE("none"),
+    OVERLAY("overlay"),
+    NOTIFICATION("notification"),
+    APP("app");
+
+    private static final EnumEntryView $ENTRIES = new ArrayEnumEntryView(values());
+    private final String wire;
+
+    OverlayMode(String wire) {
+        this.wire = wire;
+    }
+
+    public final String getWire() {
+        return this.wire;
+    }
+}

@@ -1,0 +1,90 @@
+package unnamed;
+
+import android.os.Build;
+
+import java.io.BufferedReader;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+
+import kotlin.Unit;
+
+public final class PhoneControllerTask implements uy0 {
+    public final int kind;
+    public final PhoneControl controller;
+
+    public PhoneControllerTask(PhoneControl controller, int kind) {
+        this.kind = kind;
+        this.controller = controller;
+    }
+
+    @Override
+    public final Object invoke() {
+        try {
+            // Each kind selects a separate deferred action on the controller.
+            switch (this.kind) {
+                case 0:
+                    return Integer.valueOf(this.controller.backgroundControl.parallelism$android_app_arm64Release().getEffectiveLimit());
+                case 1:
+                    return Boolean.valueOf(PhoneAccess.isEnabled(this.controller.context) && !this.controller.isRunning());
+                case 2:
+                    this.controller.scheduler.execute(new ExecutorRunnable(this.controller, 7));
+                    return Unit.INSTANCE;
+                case 3:
+                    return !PhoneAccess.isEnabled(this.controller.context) ? ServiceErrorCode.PHONE_DISABLED : Build.VERSION.SDK_INT < 34 ? ServiceErrorCode.UNSUPPORTED : this.controller.isRunning() ? ServiceErrorCode.LOCKED : null;
+                case 4:
+                    this.controller.updateReceiver();
+                    this.controller.notifyStatus();
+                    return Unit.INSTANCE;
+                case 5:
+                    return this.controller.selfCheckPrefs.getString("tasks", null);
+                case 6:
+                    return this.controller.context.getSharedPreferences("phone_trace", 0).getString("tasks", null);
+                case 7:
+                    return new PromptRequest(new PhoneControllerTask(this.controller, 16), new DispatchFunction(3)).load();
+                case 8:
+                    return this.controller.policies.value;
+                case 9:
+                    this.controller.scheduler.execute(new ExecutorRunnable(this.controller, 4));
+                    return Unit.INSTANCE;
+                case 10:
+                    this.controller.mainHandler.post(new ExecutorRunnable(this.controller, 5));
+                    return Unit.INSTANCE;
+                case 11:
+                    return new RemoteHandoffChannel(this.controller.handoffTransport, this.controller.handoffSession, this.controller.handoffListener);
+                case 12:
+                    return this.controller.context.getSharedPreferences("phone_task_journal", 0).getString("records", null);
+                case 13:
+                    return this.controller.prefs.getString("skillReplayOutcomesV1", null);
+                case 14:
+                    return Boolean.valueOf(LocaleUtils.isNonChinese(this.controller.context));
+                case 15:
+                    InputStream open = this.controller.context.getAssets().open("phone/skill_draft.md");
+                    InputStreamReader inputStreamReader = new InputStreamReader(open, yv.a);
+                    BufferedReader reader = new BufferedReader(inputStreamReader, 8192);
+                    String text;
+                    try {
+                        text = kl5.a(reader);
+                    } catch (Throwable e) {
+                        try {
+                            throw e;
+                        } finally {
+                            lo4.a(reader, e);
+                        }
+                    }
+                    reader.close();
+                    return text;
+                case 16:
+                    return this.controller.selfCheckPrefs.getString("tasks", null);
+                default:
+                    this.controller.screenMonitor.report("", ScreenEvent.SCREEN_OFF);
+                    return Unit.INSTANCE;
+            }
+        } catch (Throwable thrown) {
+            throw rethrow(thrown);
+        }
+    }
+
+    private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

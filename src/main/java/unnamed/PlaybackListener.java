@@ -1,0 +1,8 @@
+package unnamed;
+
+public interface PlaybackListener {
+
+    void onEvent(int event);
+
+    void onFinished();
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+import android.graphics.PointF;
+
+/**
+ * Gives the point at the given index of the input.
+ */
+public interface PointResolver {
+    PointF pointAt(PointInput input, int index);
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+public enum PollOutcome {
+    CONTINUE,
+    STOP,
+    TIMEOUT;
+
+    private static final EnumEntries ENTRIES = new EnumEntriesImpl(values());
+}

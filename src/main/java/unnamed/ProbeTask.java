@@ -1,0 +1,590 @@
+package unnamed;
+
+import android.content.Context;
+import android.content.Intent;
+import android.media.AudioRecord;
+import android.os.SystemClock;
+import android.util.Log;
+import android.view.accessibility.AccessibilityManager;
+
+import io.github.taldafen.dsh_app.phone.a11y.PhoneA11yService;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Locale;
+
+import kotlin.Result;
+
+public final class ProbeTask implements Runnable {
+    public final int kind;
+    public final int id;
+    public final Object first;
+    public final Object second;
+    public final Object third;
+
+    public ProbeTask(Object obj, int i, Object obj2, Object obj3, int type) {
+        this.kind = type;
+        this.first = obj;
+        this.id = i;
+        this.second = obj2;
+        this.third = obj3;
+    }
+
+    public ProbeTask(Object obj, AudioRecord audioRecord, AudioDevice audioDevice, int i, int type) {
+        this.kind = type;
+        this.first = obj;
+        this.second = audioRecord;
+        this.third = audioDevice;
+        this.id = i;
+    }
+
+    public ProbeTask(int i, CoroutineScope2 coroutineScope2, Mapper mapper, Object obj) {
+        this.kind = 4;
+        this.id = i;
+        this.first = coroutineScope2;
+        this.second = mapper;
+        this.third = obj;
+    }
+
+    public ProbeTask(Action0 action0, CoroutineScope2 coroutineScope2, int i, Mapper mapper) {
+        this.kind = 5;
+        this.first = action0;
+        this.second = coroutineScope2;
+        this.id = i;
+        this.third = mapper;
+    }
+
+    @Override // java.lang.Runnable
+    public final void run() {
+        switch (this.kind) {
+            case 0: {
+                DeviceUiHelper helper = (DeviceUiHelper) this.first;
+                int seq = this.id;
+                String command = (String) this.second;
+                CameraFactory args = (CameraFactory) this.third;
+                Intent intent = args.intent;
+                File dumpDir = (File) helper.quinary;
+                Context context = (PhoneA11yService) helper.secondary;
+                DeviceController deviceController = (DeviceController) helper.auxiliary;
+                Bus bus = (Bus) helper.tertiary;
+                if (command.equals("navigation-material")) {
+                    try {
+                        PhoneControl.appUtils.phoneControl(context).handleRequest(deviceController, seq, new NavigationListener(0, helper));
+                    } catch (Exception exception) {
+                        // ignored
+                    }
+                    return;
+                }
+                long start = SystemClock.uptimeMillis();
+                byte[] screenshot = null;
+                String message;
+                try {
+                    message = "ok";
+                    switch (command) {
+                        case "finish":
+                            message = helper.finishSession(args.string("session"), args.string("host"), args.getIntent().getBooleanExtra("reopen", true));
+                            break;
+                        case "freeze":
+                            bus.setFrozen(args.flag("on"));
+                            message = "freeze=" + bus.isFrozen();
+                            break;
+                        case "overlay": {
+                            MapBuilder settings = MapBuilders.create();
+                            String opacity = args.string("opacity");
+                            if (opacity != null) {
+                                Float value;
+                                try {
+                                    if (Numbers.isNumeric(opacity)) {
+                                        value = Float.parseFloat(opacity);
+                                    } else {
+                                        value = null;
+                                    }
+                                } catch (NumberFormatException e) {
+                                    value = null;
+                                }
+                                if (value != null) {
+                                    settings.put("idleOpacity", value.floatValue());
+                                }
+                            }
+                            String auto = args.string("auto");
+                            if (auto != null) {
+                                Boolean autoCollapse;
+                                if (auto.equals("true")) {
+                                    autoCollapse = Boolean.TRUE;
+                                } else if (auto.equals("false")) {
+                                    autoCollapse = Boolean.FALSE;
+                                } else {
+                                    autoCollapse = null;
+                                }
+                                if (autoCollapse != null) {
+                                    settings.put("autoCollapse", autoCollapse);
+                                }
+                            }
+                            message = OverlaySettings.apply(context, MapBuilders.build(settings)).toString();
+                            break;
+                        }
+                        case "screen": {
+                            ScreenObservation observation = deviceController.observe(args.flag("detail"), args.flag("image"));
+                            screenshot = observation.image;
+                            String screenId = observation.getId();
+                            String pkg = observation.getPackageName();
+                            boolean secure = observation.isSecure();
+                            boolean poor = observation.isPoor();
+                            int imageSize = screenshot != null ? screenshot.length : 0;
+                            String note = observation.getNote();
+                            message = "id=" + screenId + " pkg=" + pkg + " secure=" + secure + " poor=" + poor + " image=" + imageSize + "B "
+                                    + (note == null ? "" : note) + "\n" + observation.text;
+                            break;
+                        }
+                        case "scroll": {
+                            String sid = args.string("sid");
+                            Integer targetId = args.optInt("id");
+                            String dir = args.string("dir");
+                            ScrollDirection direction = ScrollDirection.valueOf((dir == null ? "down" : dir).toUpperCase(Locale.ROOT));
+                            message = DeviceUiHelper.formatResult(deviceController.perform(new ScrollAction(sid, targetId, direction)));
+                            break;
+                        }
+                        case "status":
+                            bus.setStatusText(args.string("text"));
+                            break;
+                        case "target": {
+                            String sid = args.string("sid");
+                            int targetId = args.optInt("id");
+                            message = String.valueOf(deviceController.target(sid, targetId));
+                            break;
+                        }
+                        case "palette": {
+                            String mode = args.string("mode");
+                            bus.setDarkPalette(Equality.areEqual(mode, "dark") ? Boolean.TRUE : Equality.areEqual(mode, "light") ? Boolean.FALSE : null);
+                            bus.handler.post(new BusRunnable(bus, 0));
+                            message = "palette=" + bus.getPalette();
+                            break;
+                        }
+                        case "unlocks": {
+                            String set = args.string("set");
+                            UnlockPolicy policy;
+                            if (set != null) {
+                                switch (set) {
+                                    case "system":
+                                        policy = new UnlockPolicy(6);
+                                        break;
+                                    case "all":
+                                        policy = new UnlockPolicy(true, true, true);
+                                        break;
+                                    case "none":
+                                        policy = new UnlockPolicy(7);
+                                        break;
+                                    case "secrets":
+                                        policy = new UnlockPolicy(5);
+                                        break;
+                                    default:
+                                        policy = null;
+                                        break;
+                                }
+                            } else {
+                                policy = null;
+                            }
+                            bus.setUnlocks(policy);
+                            message = "unlocks=" + bus.getUnlocks();
+                            break;
+                        }
+                        case "fg": {
+                            String pkg = deviceController.foregroundPackage();
+                            Availability availability = deviceController.availability();
+                            boolean enabled = AccessibilityChecks.isEnabled(context);
+                            message = "fg=" + pkg + " availability=" + availability + " enabled=" + enabled;
+                            break;
+                        }
+                        case "app":
+                            bus.setAppName(args.string("name"));
+                            message = "app=" + bus.getAppName();
+                            break;
+                        case "key": {
+                            String sid = args.string("sid");
+                            String sessionId = sid == null ? "s0" : sid;
+                            String key = args.string("key");
+                            KeyName keyName = KeyName.valueOf((key == null ? "back" : key).toUpperCase(Locale.ROOT));
+                            message = DeviceUiHelper.formatResult(deviceController.perform(new KeyAction(sessionId, keyName)));
+                            break;
+                        }
+                        case "tap": {
+                            String sid = args.string("sid");
+                            int targetId = args.optInt("id");
+                            boolean longPress = args.flag("long");
+                            message = DeviceUiHelper.formatResult(deviceController.perform(new TapAction(sid, targetId, longPress)));
+                            break;
+                        }
+                        case "form": {
+                            String form = args.string("form");
+                            bus.setForm(form == null ? "capsule" : form);
+                            break;
+                        }
+                        case "open": {
+                            String pkg = args.string("pkg");
+                            CommandResult result = Commands.execute(PhoneControl.appUtils.phoneControl(context).commandRegistry(), MapBuilders.mapOf(Pairs.of("app", pkg)));
+                            message = "ok=" + !result.isError() + " msg=" + result.getMessage();
+                            break;
+                        }
+                        case "task":
+                            message = PhoneControl.appUtils.phoneControl(context).phoneSession.snapshot().toString();
+                            break;
+                        case "type": {
+                            String sid = args.string("sid");
+                            int targetId = args.optInt("id");
+                            String text = args.string("text");
+                            boolean submit = args.flag("submit");
+                            message = DeviceUiHelper.formatResult(deviceController.perform(new TypeAction(targetId, sid, text == null ? "" : text, submit)));
+                            break;
+                        }
+                        case "begin": {
+                            PhoneSession session = PhoneControl.appUtils.phoneControl(context).phoneSession;
+                            session.start(null);
+                            message = session.snapshot().summary().toString();
+                            break;
+                        }
+                        case "guard":
+                            message = "lastGuardVerdict=" + bus.guardVerdict;
+                            break;
+                        case "press": {
+                            String key = args.string("key");
+                            bus.press(key == null ? "pause" : key);
+                            break;
+                        }
+                        case "state": {
+                            String state = (String) bus.awaitValue(1000L, new StateSupplier(bus, 8));
+                            message = state == null ? "timeout" : state;
+                            break;
+                        }
+                        case "tapxy": {
+                            String sid = args.string("sid");
+                            int x = args.optInt("x");
+                            int y = args.optInt("y");
+                            message = DeviceUiHelper.formatResult(deviceController.perform(new TapXyAction(sid, x, y, GestureType.TAP, null, null, 400L)));
+                            break;
+                        }
+                        case "interrupt": {
+                            SessionSnapshot before = PhoneControl.appUtils.phoneControl(context).phoneSession.snapshot();
+                            AccessibilityManager manager = context.getSystemService(AccessibilityManager.class);
+                            if (!manager.isEnabled()) {
+                                message = "requested=false accessibility-disabled before=" + before;
+                            } else {
+                                manager.interrupt();
+                                message = "requested=true callback=pending before=" + before;
+                            }
+                            break;
+                        }
+                        case "handoff": {
+                            String reason = args.string("reason");
+                            String handoffReason = reason == null ? StringRes.get(context, 2131624119) : reason;
+                            Integer ms = args.optInt("ms");
+                            message = bus.handoff(ms != null ? ms.intValue() : 60000, handoffReason).name();
+                            break;
+                        }
+                        case "collect": {
+                            String sid = intent.getStringExtra("sid");
+                            int targetId = args.optInt("id");
+                            Integer pages = args.optInt("pages");
+                            CollectResult result = deviceController.collect(sid, targetId, pages != null ? pages.intValue() : 10,
+                                    intent.getStringExtra("until"), new ControllerTask(deviceController, 0), new CollectHook(8), new CollectHook(7));
+                            List items = result.items;
+                            int pageCount = result.pages;
+                            String stopReason = result.stopReason;
+                            int itemCount = items.size();
+                            String joined = Lists.joinToString(items, "\n", null, null, new ItemFormatter(0), 30);
+                            ScreenObservation lastScreen = result.lastScreen;
+                            message = "pages=" + pageCount + " stop=" + stopReason + " items=" + itemCount + "\n" + joined + "\n----\n"
+                                    + (lastScreen != null ? lastScreen.text : null);
+                            break;
+                        }
+                        case "confirm": {
+                            String sentence = intent.getStringExtra("sentence");
+                            String confirmText = sentence == null ? StringRes.get(context, 2131624117) : sentence;
+                            String app = intent.getStringExtra("app");
+                            boolean firstTime = args.flag("first");
+                            Integer ms = args.optInt("ms");
+                            int timeoutMs = ms != null ? ms.intValue() : 30000;
+                            message = bus.confirm(new ConfirmRequest(confirmText, app, null, firstTime, timeoutMs, null, null, 224)).name();
+                            break;
+                        }
+                        case "windows":
+                            message = helper.describeWindows();
+                            break;
+                        case "injecttest":
+                            message = helper.tapAllowButton(args.flag("relax"));
+                            break;
+                        default:
+                            message = "unknown cmd ".concat(command);
+                            break;
+                    }
+                } catch (Throwable th) {
+                    Log.w("DshA11yProbe", "probe " + command + " failed", th);
+                    message = ResultFactory2.concat("ERROR ", th.getClass().getSimpleName(), ": ", th.getMessage());
+                }
+                String report = "seq=" + seq + " cmd=" + command + " ms=" + (SystemClock.uptimeMillis() - start) + "\n" + message + "\n";
+                if (screenshot != null) {
+                    FileIo.writeBytes(new File(dumpDir, "last.jpg"), screenshot);
+                }
+                File it = new File(dumpDir, "last.tmp");
+                FileIo.writeText(it, report);
+                it.renameTo(new File(dumpDir, "last.txt"));
+                ArrayList lines = StringChecks.lines(report);
+                for (Object sLine : lines) {
+                    Log.i("DshA11yProbe", (String) sLine);
+                }
+                return;
+            }
+            case 1: {
+                AudioPump audioPump = (AudioPump) this.first;
+                AudioRecord audioRecord = (AudioRecord) this.second;
+                AudioDevice audioDevice = (AudioDevice) this.third;
+                int channel = this.id;
+                short[] pcm = new short[320];
+                ByteBuffer frameBytes = ByteBuffer.allocate(640).order(ByteOrder.LITTLE_ENDIAN);
+                // recent frames kept so that a started utterance includes the audio just before it
+                FrameQueue preRoll = new FrameQueue();
+                int filled = 0;
+                int sessionId = 0;
+                int streamFrames = 0;
+                int tickCounter = 0;
+                boolean pausedNotified = false;
+                CallSession callSession = null;
+                ByteArrayOutputStream accumulator = null;
+                try {
+                    while (true) {
+                        try {
+                            if (!audioPump.running) {
+                                break;
+                            }
+                            if (filled == 0) {
+                                callSession = CallHolder.current;
+                                if (callSession == null || !callSession.kind.equals("call")) {
+                                    callSession = null;
+                                }
+                                sessionId = audioPump.sessionId;
+                            }
+                            int read = audioRecord.read(pcm, filled, 320 - filled);
+                            if (!audioPump.running) {
+                                break;
+                            }
+                            if (read < 0) {
+                                audioPump.dispatch(channel, new CallErrorAction(audioPump, 0));
+                                break;
+                            }
+                            filled += read;
+                            if (filled < 320) {
+                                continue;
+                            }
+                            if (audioPump.paused) {
+                                synchronized (audioDevice) {
+                                    audioDevice.reset();
+                                }
+                                preRoll.clear();
+                                Arrays.fill(pcm, 0, 320, (short) 0);
+                                tickCounter++;
+                                if (tickCounter % 2 == 0 && !pausedNotified) {
+                                    audioPump.dispatch(channel, new CallErrorAction(audioPump, 1));
+                                    pausedNotified = true;
+                                }
+                                filled = 0;
+                                accumulator = null;
+                                continue;
+                            }
+                            // RMS level of the frame in dBFS
+                            double sum = 0.0d;
+                            for (int j = 0; j < 320; j++) {
+                                double sample = pcm[j];
+                                sum = sample * sample + sum;
+                            }
+                            double rms = Math.sqrt(sum / 320.0d) / 32768.0d;
+                            double rmsDb;
+                            if (rms <= 1e-05) {
+                                rmsDb = -100.0d;
+                            } else {
+                                rmsDb = Math.log10(rms) * 20.0d;
+                            }
+                            if (callSession != null) {
+                                CallFrameCallback callback = new CallFrameCallback(audioPump, channel, sessionId);
+                                if (CallHolder.current == callSession) {
+                                    byte[] bytes = new byte[640];
+                                    for (int j = 0; j < 320; j++) {
+                                        short sample = pcm[j];
+                                        int offset = j * 2;
+                                        bytes[offset] = (byte) sample;
+                                        bytes[offset + 1] = (byte) (sample >> 8);
+                                    }
+                                    callSession.transport.send(callSession, bytes, callback);
+                                }
+                            }
+                            tickCounter++;
+                            if (tickCounter % 2 == 0) {
+                                double level = MathUtils.coerceIn((60.0d + rmsDb) / 50.0d, 0.0d, 1.0d);
+                                audioPump.dispatch(channel, new LevelUpdate(audioPump, level));
+                            }
+                            boolean speaking = audioPump.speaking;
+                            AudioStream streamAction;
+                            synchronized (audioDevice) {
+                                streamAction = audioDevice.feed(pcm, rmsDb, SystemClock.elapsedRealtime());
+                            }
+                            if (streamAction == AudioStream.START && (!speaking || audioPump.allowLong)) {
+                                accumulator = new ByteArrayOutputStream(128000);
+                                Iterator iterator = preRoll.iterator();
+                                while (iterator.hasNext()) {
+                                    AudioPump.appendFrame(frameBytes, accumulator, (short[]) iterator.next());
+                                }
+                                AudioPump.appendFrame(frameBytes, accumulator, pcm);
+                                streamFrames = preRoll.size + 1;
+                                audioPump.dispatch(channel, new StateUpdate(audioPump, speaking, 1));
+                            } else if (accumulator != null) {
+                                AudioPump.appendFrame(frameBytes, accumulator, pcm);
+                                streamFrames++;
+                                if (streamAction == AudioStream.END || streamFrames * 20L >= 110000L) {
+                                    if (streamAction != AudioStream.END) {
+                                        synchronized (audioDevice) {
+                                            audioDevice.reset();
+                                        }
+                                    }
+                                    int durationMs = (int) (streamFrames * 20L);
+                                    byte[] recorded = accumulator.toByteArray();
+                                    audioPump.dispatch(channel, new UploadTask(audioPump, Gzip.compress(recorded), durationMs));
+                                    accumulator = null;
+                                }
+                            }
+                            short[] slot;
+                            if (preRoll.size == 15) {
+                                slot = (short[]) preRoll.removeFirst();
+                            } else {
+                                slot = new short[320];
+                            }
+                            System.arraycopy(pcm, 0, slot, 0, 320);
+                            preRoll.addLast(slot);
+                            filled = 0;
+                            pausedNotified = false;
+                        } catch (Exception e) {
+                            audioPump.dispatch(channel, new CallErrorAction(audioPump, 2));
+                            return;
+                        }
+                    }
+                } finally {
+                    synchronized (audioDevice) {
+                        audioDevice.close();
+                    }
+                    Arrays.fill(pcm, 0, 320, (short) 0);
+                    preRoll.clear();
+                }
+                return;
+            }
+            case 2: {
+                PluginRunner plugin = (PluginRunner) this.first;
+                int requestId = this.id;
+                AppUtils appUtils = (AppUtils) this.second;
+                List list = (List) this.third;
+                if ((plugin.state == RunState.RUNNING || plugin.state == RunState.STARTING) && requestId == plugin.currentId && plugin.lastId < requestId) {
+                    boolean owned = false;
+                    LockHolder lockHolder = plugin.lock;
+                    synchronized (lockHolder) {
+                        if (lockHolder.owner == appUtils) {
+                            owned = true;
+                        }
+                    }
+                    if (owned) {
+                        plugin.emit(ListHolder.buildPayload(plugin.store().dir, list, Constants.LIMIT), Category.NETWORK);
+                    }
+                }
+                return;
+            }
+            case 3: {
+                LevelMeter levelMeter = (LevelMeter) this.first;
+                AudioRecord audioRecord2 = (AudioRecord) this.second;
+                SpeechDetector speechDetector = (SpeechDetector) this.third;
+                int channel = this.id;
+                short[] buffer2 = new short[320];
+                try {
+                    capture:
+                    while (true) {
+                        int filled = 0;
+                        try {
+                            do {
+                                if (!levelMeter.running) {
+                                    break capture;
+                                }
+                                int read2 = audioRecord2.read(buffer2, filled, 320 - filled);
+                                if (!levelMeter.running) {
+                                    break capture;
+                                }
+                                if (read2 < 0) {
+                                    levelMeter.handler.post(new PostTask(channel, levelMeter, new DelayedAction(levelMeter, 0), 5));
+                                    break capture;
+                                }
+                                filled += read2;
+                            } while (filled < 320);
+                            double sum = 0.0d;
+                            for (int j = 0; j < 320; j++) {
+                                double sample = buffer2[j];
+                                sum += sample * sample;
+                            }
+                            double rms = Math.sqrt(sum / 320.0d) / 32768.0d;
+                            double dB;
+                            if (rms <= 1e-05) {
+                                dB = -100.0d;
+                            } else {
+                                dB = Math.log10(rms) * 20.0d;
+                            }
+                            AudioStream streamAction;
+                            synchronized (speechDetector) {
+                                streamAction = speechDetector.feed(SystemClock.elapsedRealtime(), dB);
+                            }
+                            if (streamAction != AudioStream.NONE) {
+                                levelMeter.handler.post(new PostTask(channel, levelMeter, new TaskDispatcher(levelMeter, streamAction, 23), 5));
+                            }
+                        } catch (RuntimeException e4) {
+                            levelMeter.handler.post(new PostTask(channel, levelMeter, new DelayedAction(levelMeter, 1), 5));
+                            break;
+                        }
+                    }
+                } finally {
+                    Arrays.fill(buffer2, 0, 320, (short) 0);
+                }
+                return;
+            }
+            case 4: {
+                int token = this.id;
+                CoroutineScope2 coroutineScope2 = (CoroutineScope2) this.first;
+                Mapper mapper = (Mapper) this.second;
+                Object result = this.third;
+                Utils.check(token);
+                int pendingBefore = coroutineScope2.pending;
+                ArrayList arrayList = coroutineScope2.callbacks;
+                coroutineScope2.pending = pendingBefore - 1;
+                mapper.invoke(Result.box_impl(result));
+                if (coroutineScope2.pending == 0) {
+                    Iterable callbacks = Lists.toList(arrayList);
+                    arrayList.clear();
+                    for (Object action0 : callbacks) {
+                        ((Action0) action0).invoke();
+                    }
+                }
+                return;
+            }
+            default: {
+                Action0 action02 = (Action0) this.first;
+                CoroutineScope2 coroutineScope22 = (CoroutineScope2) this.second;
+                int token = this.id;
+                Mapper mapper2 = (Mapper) this.third;
+                Object result;
+                try {
+                    result = Result.constructor_impl(action02.invoke());
+                } catch (Throwable th6) {
+                    result = ResultFactory2.failure(th6);
+                }
+                coroutineScope22.handler.post(new ProbeTask(token, coroutineScope22, mapper2, result));
+                return;
+            }
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+public final class ProtoWrapperImpl extends AbstractProtoWrapper implements MessageAccessor {
+    public ProtoWrapperImpl(GeneratedMessage2 generatedMessage) {
+        super(generatedMessage);
+    }
+}

@@ -1,0 +1,34 @@
+package unnamed;
+
+import android.util.Log;
+
+import kotlin.Result;
+import kotlin.Unit;
+
+public final class ProxyCallback implements wy0 {
+
+    public final int kind;
+
+    public final long value;
+
+    public ProxyCallback(long j, int i2) {
+        this.kind = i2;
+        this.value = j;
+    }
+
+    @Override
+    public final Object invoke(Object obj) {
+        long j;
+        switch (this.kind) {
+            case 0:
+                if (Result.isFailure_impl(((Result) obj).unbox_impl())) {
+                    long j2 = this.value;
+                    Log.e("PigeonProxyApiRegistrar", "Failed to remove Dart strong reference with identifier: " + j2);
+                }
+                return Unit.INSTANCE;
+            default:
+                j = ((Long) obj).longValue();
+                return Boolean.valueOf(this.value - j >= 600000);
+        }
+    }
+}

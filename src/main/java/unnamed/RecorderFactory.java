@@ -1,0 +1,7 @@
+package unnamed;
+
+import android.content.Context;
+
+public interface RecorderFactory {
+    Recorder create(Context context, RecorderOptions options) throws Exception;
+}

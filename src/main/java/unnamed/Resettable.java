@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * Implementers can be reset and can be given a ServiceCallback.
+ */
+public interface Resettable {
+    void reset();
+
+    void setCallback(ServiceCallback callback);
+}

@@ -1,0 +1,29 @@
+package unnamed;
+
+import java.util.concurrent.Callable;
+
+public final class ResultCallable implements Callable {
+
+    public final int kind;
+    public final Object payload;
+
+    public ResultCallable(int kind, Object payload) {
+        this.kind = kind;
+        this.payload = payload;
+    }
+
+    @Override
+    public final Object call() {
+        switch (this.kind) {
+            case 0:
+                ((Runnable) this.payload).run();
+                return null;
+            case 1:
+                return Schedulers.DEFAULT.compute(((SourceOne) this.payload).source);
+            case 2:
+                return Schedulers.DEFAULT.compute(((jr5) this.payload).g);
+            default:
+                return Schedulers.DEFAULT.compute(((SourceThree) this.payload).source);
+        }
+    }
+}

@@ -1,0 +1,14 @@
+package unnamed;
+
+import kotlin.Result;
+
+public abstract class ResultCallbacks {
+    /**
+     * Passes cause to callback wrapped as a failed kotlin Result.
+     */
+    public static final void failWith(wy0 callback, FailureCause cause) {
+        Object failure = new Result.Failure(cause);
+        Object resultBoxed = Result.box_impl(Result.constructor_impl(failure));
+        callback.invoke(resultBoxed);
+    }
+}

@@ -1,0 +1,20 @@
+package unnamed;
+
+import kotlin.Result;
+
+public abstract class ResultKt {
+   /**
+    * An ExceptionalResult goes through kotlin.a.a first; any other state, null included, is
+    * wrapped unchanged.
+    */
+   public static final Object wrapResult(Object state) {
+      Object value;
+      if (state instanceof ExceptionalResult) {
+         value = kotlin.a.a(((ExceptionalResult) state).exception);
+      } else {
+         value = state;
+      }
+
+      return Result.constructor_impl(value);
+   }
+}

@@ -1,0 +1,19 @@
+package unnamed;
+
+public final class SampleInvoker extends FunctionReferenceBase implements Task2 {
+    public final int kind;
+    public final CompanionScreenBridge bridge;
+    public final long sampleTimeMs;
+
+    public SampleInvoker(CompanionScreenBridge bridge, long sampleTimeMs, int kind) {
+        super(0, ConstantsHolder.class, "live", "sample$live(Lio/github/exampleuser/dsh_app/phone/CompanionScreenBridge;J)Z", 0);
+        this.kind = kind;
+        this.bridge = bridge;
+        this.sampleTimeMs = sampleTimeMs;
+    }
+
+    @Override // unnamed.Task2
+    public final Object invoke() {
+        return CompanionScreenBridge.canCaptureAt(this.bridge, this.sampleTimeMs);
+    }
+}

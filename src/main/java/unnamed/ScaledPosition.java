@@ -1,0 +1,9 @@
+package unnamed;
+
+public final class ScaledPosition {
+
+  public int lineIndex;
+  public int anchorIndex;
+  public float size;
+
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface SeekablePlayer extends Playable {
+   void seek(long positionMs);
+}

@@ -1,0 +1,35 @@
+package unnamed;
+
+import io.github.taldafen.dsh_app.phone.shell.ShellAdbBackend;
+
+public final class ShellAdbDeferred implements Task2 {
+    public final int variant;
+    public final ShellAdbBackend backend;
+    public final long value;
+    public final Task2 callback;
+
+    public ShellAdbDeferred(ShellAdbBackend backend, long value, Task2 task2, int variant) {
+        this.variant = variant;
+        this.backend = backend;
+        this.value = value;
+        this.callback = task2;
+    }
+
+    @Override
+    public final Object invoke() {
+        boolean contains;
+        boolean result;
+        int i = this.variant;
+        Task2 task2 = this.callback;
+        long j = this.value;
+        ShellAdbBackend backend = this.backend;
+        switch (i) {
+            case 0:
+                result = ShellAdbBackend.runCheck(backend, j, task2);
+                return result;
+            default:
+                contains = ShellAdbBackend.containsCheck(backend, j, task2);
+                return contains;
+        }
+    }
+}

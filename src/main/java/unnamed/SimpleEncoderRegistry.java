@@ -1,0 +1,21 @@
+package unnamed;
+
+public final class SimpleEncoderRegistry implements DecisionEncoder {
+    public static final SimpleEncoderRegistry INSTANCE = new SimpleEncoderRegistry();
+
+    // Builds the field descriptors for tags 1 to 3.
+    static {
+        EncoderRegistry3.build(EncoderRegistry3.withProperty(ProtoField.class, new ProtoFieldImpl(1, IntegerEncoding.DEFAULT)));
+        EncoderRegistry3.build(EncoderRegistry3.withProperty(ProtoField.class, new ProtoFieldImpl(2, IntegerEncoding.DEFAULT)));
+        EncoderRegistry3.build(EncoderRegistry3.withProperty(ProtoField.class, new ProtoFieldImpl(3, IntegerEncoding.DEFAULT)));
+    }
+
+    @Override
+    public final void encode(Object obj, Object v1) {
+        if (obj == null) {
+            EncoderContext context = (EncoderContext) v1;
+            throw null;
+        }
+        throw new ClassCastException();
+    }
+}

@@ -1,0 +1,198 @@
+package unnamed;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+public abstract class SkillParser {
+    public static int frontmatterEnd(List list) {
+        if (!Objects2.areEqual(CollectionHelpers.firstOrNull(list), "---")) {
+            Diagnostics.report("invalid", "Expected frontmatter.");
+            return 0;
+        }
+        int iIndexOf = CollectionHelpers.drop(list, 1).indexOf("---");
+        if (iIndexOf < 0) {
+            Diagnostics.report("invalid", "Unclosed frontmatter.");
+            return 0;
+        }
+        return iIndexOf + 1;
+    }
+
+    public static LinkedHashMap parseFields(int i, List list) {
+        String obj;
+        LinkedHashMap linkedHashMap = new LinkedHashMap();
+        Iterator it = list.subList(1, i).iterator();
+        while (it.hasNext()) {
+            String str = (String) it.next();
+            if (!StringChecks.isBlank(str)) {
+                String strP = StringChecks.substringBefore(str, ':');
+                if (!StringChecks.containsChar(str, ':') || !FollowInfo.fieldNames.contains(strP) || linkedHashMap.containsKey(strP)) {
+                    Diagnostics.report("invalid", "Invalid frontmatter field.");
+                    return null;
+                }
+                if (strP.equals("apps")) {
+                    obj = StringChecks.trim(StringChecks.substringAfter(str, ':')).toString();
+                } else {
+                    obj = unquote(StringChecks.trim(StringChecks.substringAfter(str, ':')).toString());
+                }
+                linkedHashMap.put(strP, obj);
+            }
+        }
+        return linkedHashMap;
+    }
+
+    public static FollowInfo parseSkill(String text) {
+        text.getClass();
+        if (text.length() <= 32768) {
+            List lines = StringChecks.lines(StringUtils.replace(text, "\r\n", "\n"));
+            int end = frontmatterEnd(lines);
+            LinkedHashMap fields = parseFields(end, lines);
+            String appsField = requireField("apps", fields);
+            if (StringChecks.startsWithChar(appsField, '[') && StringChecks.endsWithChar(appsField, ']')) {
+                String inner = StringChecks.trim(StringChecks.dropLast(1, StringChecks.dropFirst(1, appsField))).toString();
+                List apps;
+                if (inner.length() == 0) {
+                    apps = NoEntriesList.INSTANCE;
+                } else {
+                    Iterable parts = StringChecks.split(inner, new char[]{','}, 0, 6);
+                    ArrayList appList = new ArrayList<>(IterableSizes.sizeOrDefault(parts));
+                    for (String part : (Iterable<String>) parts) {
+                        LinkedHashMap unusedSections = FollowInfo.secondarySections;
+                        appList.add(unquote(StringChecks.trim(part).toString()));
+                    }
+                    apps = appList;
+                }
+                List body = CollectionHelpers.drop(lines, end + 1);
+                IndexRange indices = ListHelpers.indices(body);
+                ArrayList headingIndices = new ArrayList<>();
+                Iterator iterator = indices.iterator();
+                while (true) {
+                    IndexRangeIterator rangeIterator = (IndexRangeIterator) iterator;
+                    if (!rangeIterator.hasMore) {
+                        break;
+                    }
+                    Object index = rangeIterator.next();
+                    if (StringUtils.startsWith((String) body.get(((Number) index).intValue()), "## ", false)) {
+                        headingIndices.add(index);
+                    }
+                }
+                ArrayList headings = new ArrayList<>(IterableSizes.sizeOrDefault(headingIndices));
+                int size = headingIndices.size();
+                int i = 0;
+                while (i < size) {
+                    Object index = headingIndices.get(i);
+                    i++;
+                    headings.add(StringChecks.trim(StringChecks.removePrefix((String) body.get(((Number) index).intValue()), "## ")).toString());
+                }
+                LinkedHashMap sections = FollowInfo.primarySections;
+                Collection titles = sections.values();
+                titles.getClass();
+                if (!headings.equals(CollectionHelpers.toList(titles))) {
+                    sections = FollowInfo.secondarySections;
+                    Collection otherTitles = sections.values();
+                    otherTitles.getClass();
+                    if (!headings.equals(CollectionHelpers.toList(otherTitles))) {
+                        Diagnostics.report("invalid", "Expected the five skill sections in order.");
+                        return null;
+                    }
+                }
+                List preamble = CollectionHelpers.take(body, ((Number) CollectionHelpers.first(headingIndices)).intValue());
+                if (!preamble.isEmpty()) {
+                    Iterator preambleLines = preamble.iterator();
+                    while (preambleLines.hasNext()) {
+                        if (!StringChecks.isBlank((String) preambleLines.next())) {
+                            Diagnostics.report("invalid", "Unexpected text before sections.");
+                            return null;
+                        }
+                    }
+                }
+                Iterable keys = sections.keySet();
+                keys.getClass();
+                ArrayList entries = new ArrayList<>(IterableSizes.sizeOrDefault(keys));
+                int position = 0;
+                for (Object key : keys) {
+                    int next = position + 1;
+                    if (position < 0) {
+                        ListHelpers.throwIndexOverflow();
+                        throw null;
+                    }
+                    String sectionKey = (String) key;
+                    // A section runs from its heading to the next heading or the end of the body.
+                    String content = StringChecks.removeSuffix(CollectionHelpers.joinToString(body.subList(((Number) headingIndices.get(position)).intValue() + 1,
+                            ((Number) (next >= 0 && next < headingIndices.size() ? headingIndices.get(next) : Integer.valueOf(body.size())))
+                            .intValue()), "\n", null, null, null, 62), "\n");
+                    entries.add(new EntryPair(sectionKey, content));
+                    position = next;
+                }
+                Map sectionMap = MapHelpers.toMap(entries);
+                return new FollowInfo(requireField("name", fields), requireField("display", fields), requireField("description", fields),
+                        requireField("when-to-use", fields), apps, sectionMap, sections == FollowInfo.primarySections);
+            }
+            Diagnostics.report("invalid", "Expected a package list.");
+            return null;
+        }
+        Diagnostics.report("invalid", "Skill is too long.");
+        return null;
+    }
+
+    public static final String requireField(String field, LinkedHashMap fields) {
+        String str = (String) fields.get(field);
+        if (str != null) {
+            if (StringChecks.isBlank(str)) {
+                str = null;
+            }
+            if (str != null) {
+                return str;
+            }
+        }
+        Diagnostics.report("invalid", ResultFactory2.concat("Missing ", field, "."));
+        return null;
+    }
+
+    public static String unquote(String str) {
+        try {
+            if (StringChecks.startsWithChar(str, '\"')) {
+                try {
+                    // Lets the checked parse exception be caught below.
+                    if (false) {
+                        throw (JsonFormatException) null;
+                    }
+                    JsonSettings settings = Json2.DEFAULT;
+                    Serializable parsed = Json2.parse(str);
+                    String str2 = parsed instanceof String ? (String) parsed : null;
+                    if (str2 == null) {
+                        throw new SkillFormatException("invalid", "Invalid string.");
+                    }
+                    return str2;
+                } catch (JsonFormatException unused) {
+                    Diagnostics.report("invalid", "Invalid quoted string.");
+                    return null;
+                }
+            }
+            if (!StringChecks.startsWithChar(str, '\'')) {
+                return str;
+            }
+            if (str.length() < 2 || !StringChecks.endsWithChar(str, '\'')) {
+                Diagnostics.report("invalid", "Invalid quoted string.");
+                return null;
+            }
+            return StringUtils.replace(str.substring(1, str.length() - 1), "''", "'");
+        } catch (Throwable t) {
+            throw sneakyThrow(t);
+        }
+    }
+
+    public static boolean isValidSkillName(String str) {
+        str.getClass();
+        return str.length() <= 64 && FollowInfo.namePattern.matches(str) && !FollowInfo.reservedPattern.matches(str);
+    }
+
+    // Rethrows checked exceptions without declaring them.
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

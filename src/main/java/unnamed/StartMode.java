@@ -1,0 +1,10 @@
+package unnamed;
+
+public enum StartMode {
+    DEFAULT,
+    LAZY,
+    ATOMIC,
+    UNDISPATCHED;
+
+    private static final EnumEntryList $ENTRIES = new ArrayEnumEntries(values());
+}

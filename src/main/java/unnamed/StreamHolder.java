@@ -1,0 +1,13 @@
+package unnamed;
+
+public final class StreamHolder {
+
+    public final TaskRevisionRef source;
+    public boolean active;
+    public DispatchTask2 pending;
+
+    public StreamHolder(TaskRevisionRef taskRevisionRef) {
+        this.source = taskRevisionRef;
+        this.active = true;
+    }
+}

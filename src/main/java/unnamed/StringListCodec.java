@@ -1,0 +1,9 @@
+package unnamed;
+
+import java.util.List;
+
+public interface StringListCodec {
+    String encode(List list);
+
+    List decode(String value);
+}

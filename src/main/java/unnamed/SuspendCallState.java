@@ -1,0 +1,22 @@
+package unnamed;
+
+import kotlin.coroutines.Continuation;
+
+public final class SuspendCallState extends ResumableJob {
+   public Object result;
+   public int label;
+   public final PluginBridge registrar;
+   public PendingValue pendingValue;
+
+   public SuspendCallState(PluginBridge registrar, Continuation continuation) {
+      super(continuation);
+      this.registrar = registrar;
+   }
+
+   @Override
+   public final Object invokeSuspend(Object result) {
+      this.result = result;
+      this.label |= Integer.MIN_VALUE;
+      return this.registrar.runSuspending(null, this);
+   }
+}

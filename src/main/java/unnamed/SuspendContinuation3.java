@@ -1,0 +1,22 @@
+package unnamed;
+
+public final class SuspendContinuation3 extends ResumableJob {
+   public String L$0;
+   public RequestState L$1;
+   public Object result;
+   public int label;
+   public final AsyncLoader owner;
+
+
+   public SuspendContinuation3(AsyncLoader owner, ResumableJob completion) {
+      super(completion);
+      this.owner = owner;
+   }
+
+   @Override
+   public final Object invokeSuspend(Object result) {
+      this.result = result;
+      this.label |= -2147483648;
+      return this.owner.load(null, this);
+   }
+}

@@ -1,0 +1,41 @@
+package unnamed;
+
+import java.io.File;
+import java.util.Iterator;
+
+public final class SwitchingIterable implements IterableWrapper {
+    public final Object source;
+    public final Object options;
+    public final int kind;
+
+    public SwitchingIterable(IterableWrapper source, wy0 transform) {
+        kind = 2;
+        this.source = source;
+        this.options = transform;
+    }
+
+    public SwitchingIterable(ResolveList list, DispatchFunction drawn) {
+        kind = 1;
+        IterationMarker marker = IterationMarker.INSTANCE;
+        this.source = list;
+        this.options = drawn;
+    }
+
+    public SwitchingIterable(File dir, TraversalOrder direction) {
+        kind = 0;
+        // getClass throws NullPointerException, so a null directory fails here at construction.
+        dir.getClass();
+        this.source = dir;
+        this.options = direction;
+    }
+
+    @Override
+    public final Iterator iterator() {
+        // The kind is fixed by the constructor used: 0 walks files, 1 sequences, 2 transforms.
+        switch (kind) {
+            case 0: return new FileTreeWalker(this);
+            case 1: return new SequenceIterator(this);
+            default: return new TransformingIterator(this);
+        }
+    }
+}

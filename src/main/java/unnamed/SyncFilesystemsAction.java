@@ -1,0 +1,21 @@
+package unnamed;
+
+import kotlin.Unit;
+
+public final class SyncFilesystemsAction extends FunctionReferenceBase implements Callable2 {
+    /**
+     * A shared zero-argument reference to FileSyncUtil.syncFilesystems. invoke() runs it and
+     * returns Unit.
+     */
+    public static final SyncFilesystemsAction SYNC_FILESYSTEMS = new SyncFilesystemsAction(0, FileSyncUtil.class, "syncFilesystems", "syncFilesystems()V", 1);
+
+    public SyncFilesystemsAction(int arity, Class owner, String name, String signature, int flags) {
+        super(arity, owner, name, signature, flags);
+    }
+
+    @Override // unnamed.Callable2
+    public final Object invoke() {
+        FileSyncUtil.syncFilesystems();
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,20 @@
+package unnamed;
+
+import android.view.View;
+
+public final class SystemUiVisibilityForwarder implements View.OnSystemUiVisibilityChangeListener {
+    public final RegistryCache listener;
+    public final View view;
+
+    public SystemUiVisibilityForwarder(RegistryCache listener, View view) {
+        this.listener = listener;
+        this.view = view;
+    }
+
+    @Override
+    public void onSystemUiVisibilityChange(int visibility) {
+        // The change is handled later on the view's UI thread rather than inside this callback.
+        MultiTaskRunnable2 task = new MultiTaskRunnable2(this, visibility, 6);
+        this.view.post(task);
+    }
+}

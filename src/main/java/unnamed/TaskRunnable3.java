@@ -1,0 +1,310 @@
+package unnamed;
+
+import android.app.Dialog;
+import android.os.SystemClock;
+import android.view.inputmethod.InputMethodManager;
+
+import io.github.taldafen.dsh_app.MainActivity;
+import io.github.taldafen.dsh_app.phone.background.FramedMuxSession;
+import io.github.taldafen.dsh_app.phone.background.PrivilegedDisplayHost;
+import io.github.taldafen.dsh_app.phone.background.PrivilegedDisplayMain;
+import io.github.taldafen.dsh_app.phone.shell.ShellAdbBackend;
+import io.github.taldafen.dsh_app.phone.shell.ShellLink;
+import io.github.taldafen.dsh_app.tile.NewChatTileService;
+import io.github.taldafen.dsh_app.update.privileged.SelfUpdateAdb;
+import io.github.taldafen.dsh_app.update.privileged.SelfUpdateInstallerService;
+
+import java.io.File;
+import java.util.HashSet;
+import java.util.Iterator;
+import java.util.Set;
+
+import kotlin.Result;
+import kotlin.Unit;
+
+import org.webrtc.ScreenCapturerAndroid;
+import org.webrtc.VideoFrame;
+
+/**
+ * Runs the action picked by kind; the payload must have the type that kind casts to, or run throws
+ * ClassCastException.
+ */
+public final class TaskRunnable3 implements Runnable {
+    public final int kind;
+    public final Object payload;
+
+    /**
+     * This constructor always selects kind 13, so s must be a file path.
+     */
+    public TaskRunnable3(Origin origin, String s) {
+        this.kind = 13;
+        this.payload = s;
+    }
+
+    @Override
+    public final void run() {
+        int kind = this.kind;
+        Object payload = this.payload;
+        switch (kind) {
+            case 0:
+                FramedMuxSession.shutdown((FramedMuxSession) payload);
+                return;
+
+            case 1: {
+                PendingQueue pendingQueue = (PendingQueue) payload;
+                synchronized (pendingQueue.lock) {
+                    // The scheduled marker is cleared before the pending item is taken, so a later
+                    // item can schedule a new run; dispatch happens while the lock is held.
+                    pendingQueue.scheduled = null;
+                    PendingItem item = pendingQueue.pending;
+                    if (item != null) {
+                        pendingQueue.pending = null;
+                        pendingQueue.dispatch(item);
+                    }
+                }
+                return;
+            }
+
+            case 2: {
+                VideoFrame.I420Buffer buffer = (VideoFrame.I420Buffer) payload;
+                buffer.release();
+                return;
+            }
+
+            case 3: {
+                Binding binding = (Binding) payload;
+                // Only a binding that still has a handle is released and unregistered.
+                if ((Handle) binding.handle != null) {
+                    binding.release();
+                    Registry registry = (Registry) binding.registry;
+                    registry.getClass();
+                    Set set = (HashSet) binding.keys;
+                    Object lock = registry.lock;
+                    synchronized (lock) {
+                        // A null key set means every entry in the registry is removed; keys no
+                        // longer present are skipped.
+                        Iterator iterator = (set == null ? registry.entries.keySet() : set).iterator();
+                        while (iterator.hasNext()) {
+                            Key key = (Key) iterator.next();
+                            if (registry.entries.containsKey(key)) {
+                                registry.remove((Entry) registry.entries.get(key));
+                            }
+                        }
+                    }
+                }
+                return;
+            }
+
+            case 4: {
+                MainActivity mainActivity = (MainActivity) payload;
+                String s = MainActivity.TAG;
+                mainActivity.setBusy(false);
+                return;
+            }
+
+            case 5:
+                ((PendingResultHolder) payload).result.notImplemented();
+                return;
+
+            case 6:
+                ((Session) payload).active = false;
+                return;
+
+            case 7:
+                ((StreamHolder) payload).stream.close();
+                return;
+
+            case 8: {
+                NewChatTileService newChatTileService = (NewChatTileService) payload;
+                int i = NewChatTileService.REQUEST_CODE;
+                newChatTileService.openChat();
+                return;
+            }
+
+            case 9: {
+                AudioPlayer audioPlayer = (AudioPlayer) payload;
+                // The start event is sent only if playback has not finished; it carries what=start
+                // and the player id.
+                if (!audioPlayer.finished) {
+                    PluginEventSink sink = audioPlayer.sink;
+                    sink.getClass();
+                    SpeechCallPlugin plugin = sink.plugin;
+                    KeyValue[] tes = new KeyValue[2];
+                    tes[0] = new KeyValue("what", "start");
+                    String id = audioPlayer.id;
+                    tes[1] = new KeyValue("id", id);
+                    Set set = SpeechCallPlugin.communicationTypes;
+                    plugin.sendEvent("play", tes);
+                    plugin.syncPlaybackState();
+                }
+                return;
+            }
+
+            case 10: {
+                ScheduledTimer scheduledTimer = (ScheduledTimer) payload;
+                // Fires only while running and once the deadline has passed on the uptime clock,
+                // which does not advance during deep sleep.
+                if (scheduledTimer.running && scheduledTimer.deadline.expired(SystemClock.uptimeMillis())) {
+                    scheduledTimer.fire();
+                }
+                return;
+            }
+
+            case 11: {
+                ChatInputBar chatInputBar = (ChatInputBar) payload;
+                // Identity check: the keyboard is shown only if this bar is still the current ask
+                // bar; a replaced bar does nothing.
+                if (PetOverlayController.askBar == chatInputBar) {
+                    InputMethodManager systemService = chatInputBar.getContext().getSystemService(InputMethodManager.class);
+                    // No input method service means no keyboard request.
+                    if (systemService != null) {
+                        systemService.showSoftInput(chatInputBar.getInput(), 0);
+                    }
+                }
+                return;
+            }
+
+            case 12: {
+                TimedValue slot = (TimedValue) payload;
+                PetOverlayController petOverlayController = PetOverlayController.instance;
+                // Choices are dismissed only while the slot is still active.
+                if (PetOverlayController.isSlotActive(slot)) {
+                    PetOverlayController.dismissChoices(false);
+                }
+                return;
+            }
+
+            case 13: {
+                String path = (String) payload;
+                try {
+                    FileHandle fileUtils = FileUtils.instance;
+                    File parentFile = new File(path).getParentFile();
+                    // A path without a parent throws NullPointerException here, which the catch
+                    // reports.
+                    parentFile.getClass();
+                    FileUtils.ensureDirectory(parentFile);
+                    Result.constructor_impl(Unit.INSTANCE);
+                } catch (Throwable e) {
+                    // Failures are reported, never rethrown.
+                    ErrorReporter.report(e);
+                }
+                return;
+            }
+
+            case 14:
+                ((Action0) ((SessionStore) payload).action).invoke();
+                return;
+
+            case 15: {
+                PluginResult result = (PluginResult) payload;
+                // Answers with every flag false and reason "stale".
+                KeyValue[] tes = new KeyValue[7];
+                tes[0] = new KeyValue("closed", false);
+                tes[1] = new KeyValue("busy", false);
+                tes[2] = new KeyValue("opened", false);
+                tes[3] = new KeyValue("launched", false);
+                tes[4] = new KeyValue("notified", false);
+                tes[5] = new KeyValue("current", false);
+                tes[6] = new KeyValue("reason", "stale");
+                result.success(Json.encode(tes));
+                return;
+            }
+
+            case 16: {
+                EventLogger eventLogger = ((MethodsHolder) payload).logger;
+                if (eventLogger != null) {
+                    eventLogger.log("pinned", null, null);
+                    return;
+                } else {
+                    // A missing logger always ends in an exception; this branch never returns
+                    // normally.
+                    Objects2.requireAvailable("methods");
+                    throw null;
+                }
+            }
+
+            case 17:
+                ((io.flutter.plugin.platform.c) payload).e(false);
+                return;
+
+            case 18:
+                ((CollectResult) payload).finish();
+                return;
+
+            case 19:
+                PrivilegedDisplayMain.start((PrivilegedDisplayHost) payload);
+                return;
+
+            case 20: {
+                LifecycleCounter lifecycleCounter = (LifecycleCounter) payload;
+                LifecycleRegistry registry = lifecycleCounter.registry;
+                // ON_PAUSE only when no resumes remain; ON_STOP also needs no starts and a prior
+                // pause, so stop never comes before pause.
+                if (lifecycleCounter.resumeCount == 0) {
+                    lifecycleCounter.paused = true;
+                    registry.handleEvent(LifecycleEvent.ON_PAUSE);
+                }
+                if (lifecycleCounter.startCount == 0 && lifecycleCounter.paused) {
+                    registry.handleEvent(LifecycleEvent.ON_STOP);
+                    lifecycleCounter.stopped = true;
+                }
+                return;
+            }
+
+            case 21:
+                ((ResultCallback) payload).invoke(null);
+                return;
+
+            case 22:
+                ((ResultCallback) payload).invoke(null);
+                return;
+
+            case 23:
+                ((ErrorCallback) payload).invoke(null);
+                return;
+
+            case 24:
+                ScreenCapturerAndroid.a((ScreenCapturerAndroid) payload);
+                return;
+
+            case 25:
+                SelfUpdateAdb.install((SelfUpdateAdb) payload);
+                return;
+
+            case 26: {
+                RetryScheduler scheduler = (RetryScheduler) payload;
+                DialogRef dialogRef = (DialogRef) scheduler.pendingDialog;
+                if (dialogRef != null) {
+                    // Cleared before completing, so a second run finds null and does nothing; the
+                    // result completes with false before the dialog is dismissed.
+                    scheduler.pendingDialog = null;
+                    dialogRef.result.complete(Boolean.FALSE);
+                    Dialog dialog = dialogRef.dialog;
+                    if (dialog != null) {
+                        dialog.dismiss();
+                    }
+                }
+                return;
+            }
+
+            case 27:
+                SelfUpdateInstallerService.reset((SelfUpdateInstallerService) payload);
+                return;
+
+            case 28:
+                ShellAdbBackend.disconnect((ShellAdbBackend) payload);
+                return;
+
+            // Every kind above 28, or negative, releases a ShellLink.
+            default:
+                ShellLink.release((ShellLink) payload);
+                return;
+        }
+    }
+
+    public TaskRunnable3(int kind, Object payload) {
+        this.kind = kind;
+        this.payload = payload;
+    }
+
+}

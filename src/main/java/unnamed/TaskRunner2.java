@@ -1,0 +1,348 @@
+package unnamed;
+
+import android.graphics.Bitmap;
+import android.media.MediaMetadataRetriever;
+import android.os.Build;
+import android.webkit.HttpAuthHandler;
+import android.webkit.WebView;
+
+import com.cloudwebrtc.webrtc.MethodCallHandlerImpl;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.LinkOption;
+import java.nio.file.Path;
+import java.util.Map;
+import java.util.Objects;
+import java.util.concurrent.atomic.AtomicReference;
+
+import kotlin.Result;
+import kotlin.Unit;
+
+import org.webrtc.VideoTrack;
+
+public final class TaskRunner2 implements Runnable {
+    // Selects which task run() performs.
+    public final int kind;
+    public final Object first, second, third, fourth, fifth;
+
+    public TaskRunner2(VideoPlayerPlugin videoPlayerPlugin, String str, TimeoutTask timeoutTask, BooleanHolder booleanHolder, PendingResult pendingResult) {
+        this.kind = 3;
+        this.first = videoPlayerPlugin;
+        this.second = str;
+        this.fourth = timeoutTask;
+        this.fifth = booleanHolder;
+        this.third = pendingResult;
+    }
+
+    public TaskRunner2(CompanionVoicePlugin companionVoicePlugin, String str, String str2, Integer num, Integer num2) {
+        this.kind = 2;
+        this.first = companionVoicePlugin;
+        this.second = str;
+        this.third = str2;
+        this.fourth = num;
+        this.fifth = num2;
+    }
+
+    public TaskRunner2(Object obj, Object obj2, String str, String str2, String str3, int i) {
+        this.kind = i;
+        this.first = obj;
+        this.fourth = obj2;
+        this.second = str;
+        this.third = str2;
+        this.fifth = str3;
+    }
+
+    @Override // java.lang.Runnable
+    public final void run() {
+        Object obj;
+        int i = this.kind;
+        Object json = "failed";
+        switch (i) {
+            case 0:
+                if (NotificationHelper.pendingByKey.get((Pair2) this.first) == ((PendingEntry) this.fourth)) {
+                    ((NotificationHelper) this.fifth).handleAction((String) this.second, (String) this.third, "failed");
+                    return;
+                }
+                return;
+            case 1:
+                RunHandle runHandle = (RunHandle) ((AtomicReference) this.first).getAndSet(null);
+                CompanionPhoneBridge companionPhoneBridge = (CompanionPhoneBridge) this.fourth;
+                PhoneRun phoneRun = (PhoneRun) this.fifth;
+                String str = (String) this.second;
+                PendingResult pendingResult = (PendingResult) this.third;
+                if (runHandle != null && companionPhoneBridge.isActive(phoneRun) && Objects2.equal(runHandle.id, str)) {
+                    try {
+                        runHandle.cancel.invoke();
+                    } catch (Exception unused) {
+                    }
+                }
+                if ((Boolean) companionPhoneBridge.enabledCheck.invoke()) {
+                    pendingResult.success(str);
+                    return;
+                }
+                return;
+            case 2:
+                CompanionVoicePlugin companionVoicePlugin = (CompanionVoicePlugin) this.first;
+                String str2 = (String) this.second;
+                String str3 = (String) this.third;
+                Integer num = (Integer) this.fourth;
+                Integer num2 = (Integer) this.fifth;
+                PluginChannel methodChannel = companionVoicePlugin.channel;
+                if (methodChannel == null) {
+                    Objects2.throwUninitialized("methods");
+                    throw null;
+                }
+                methodChannel.send("event",
+                        MapFactory.fromPairs(new Pair2("type", str2), new Pair2("", str3), new Pair2("start", num),
+                                new Pair2("end", num2)), null);
+                return;
+            case 3:
+                // Extracts a downscaled JPEG frame from the video file; null when none can be produced.
+                VideoPlayerPlugin videoPlayerPlugin = (VideoPlayerPlugin) this.first;
+                String str4 = (String) this.second;
+                TimeoutTask timeoutTask = (TimeoutTask) this.fourth;
+                BooleanHolder booleanHolder = (BooleanHolder) this.fifth;
+                PendingResult pendingResult2 = (PendingResult) this.third;
+                Object result;
+                try {
+                    MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
+                    byte[] byteArray = null;
+                    try {
+                        FileInputStream fileInputStream = new FileInputStream(Objects.requireNonNull(str4));
+                        try {
+                            mediaMetadataRetriever.setDataSource(fileInputStream.getFD());
+                            Unit unit = Unit.INSTANCE;
+                        } catch (Throwable th4) {
+                            CloseUtil.closeFinally(fileInputStream, th4);
+                            throw th4;
+                        }
+                        fileInputStream.close();
+                        String widthText = mediaMetadataRetriever.extractMetadata(18);
+                        Integer parsedWidth;
+                        int intOrZero;
+                        if (widthText != null && (parsedWidth = NumberParser.toIntOrNull(10, widthText)) != null) {
+                            intOrZero = parsedWidth;
+                        } else {
+                            intOrZero = 0;
+                        }
+                        String heightText = mediaMetadataRetriever.extractMetadata(19);
+                        Integer parsedHeight;
+                        int intOrZero2;
+                        if (heightText != null && (parsedHeight = NumberParser.toIntOrNull(10, heightText)) != null) {
+                            intOrZero2 = parsedHeight;
+                        } else {
+                            intOrZero2 = 0;
+                        }
+                        int sdkInt = Build.VERSION.SDK_INT;
+                        if (intOrZero > 0 && intOrZero2 > 0
+                                && (sdkInt >= 27 || (long) intOrZero * intOrZero2 <= 4000000L)) {
+                            Pair2<Integer, Integer> fit = DimensionUtils.fit(intOrZero, intOrZero2);
+                            int intValue = fit.first.intValue();
+                            int intValue2 = fit.second.intValue();
+                            Bitmap retrieveFrame = sdkInt >= 27 ? WindowHelper.retrieveFrame(mediaMetadataRetriever, intValue, intValue2) : mediaMetadataRetriever.getFrameAtTime(0L, 2);
+                            if (retrieveFrame != null) {
+                                try {
+                                    Pair2<Integer, Integer> fit2 = DimensionUtils.fit(retrieveFrame.getWidth(), retrieveFrame.getHeight());
+                                    int intValue3 = fit2.first.intValue();
+                                    int intValue4 = fit2.second.intValue();
+                                    Bitmap createScaledBitmap;
+                                    if (intValue3 == retrieveFrame.getWidth() && intValue4 == retrieveFrame.getHeight()) {
+                                        createScaledBitmap = retrieveFrame;
+                                    } else {
+                                        createScaledBitmap = Bitmap.createScaledBitmap(retrieveFrame, intValue3, intValue4, true);
+                                        createScaledBitmap.getClass();
+                                    }
+                                    try {
+                                        ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
+                                        try {
+                                            createScaledBitmap.compress(Bitmap.CompressFormat.JPEG, 80, byteArrayOutputStream);
+                                            byteArray = byteArrayOutputStream.toByteArray();
+                                        } catch (Throwable th) {
+                                            CloseUtil.closeFinally(byteArrayOutputStream, th);
+                                            throw th;
+                                        }
+                                        byteArrayOutputStream.close();
+                                    } finally {
+                                        if (createScaledBitmap != retrieveFrame) {
+                                            createScaledBitmap.recycle();
+                                        }
+                                    }
+                                } finally {
+                                    retrieveFrame.recycle();
+                                }
+                            }
+                        }
+                    } finally {
+                        try {
+                            mediaMetadataRetriever.release();
+                            Result.constructor_impl(Unit.INSTANCE);
+                        } catch (Throwable th3) {
+                            Result.constructor_impl(new Result.Failure(th3));
+                        }
+                    }
+                    result = Result.constructor_impl(byteArray);
+                } catch (Throwable th6) {
+                    result = ResultHelper.wrapFailure(th6);
+                }
+                byte[] bArr = (byte[]) (Result.isFailure_impl(result) ? null : result);
+                videoPlayerPlugin.posterInProgress.set(false);
+                videoPlayerPlugin.handler.post(new TaskRunner2(videoPlayerPlugin, timeoutTask, booleanHolder, pendingResult2, bArr, 4));
+                return;
+            case 4:
+                VideoPlayerPlugin videoPlayerPlugin2 = (VideoPlayerPlugin) this.first;
+                TimeoutTask timeoutTask2 = (TimeoutTask) this.fourth;
+                BooleanHolder booleanHolder2 = (BooleanHolder) this.fifth;
+                PendingResult pendingResult3 = (PendingResult) this.second;
+                byte[] bArr2 = (byte[]) this.third;
+                videoPlayerPlugin2.handler.removeCallbacks(timeoutTask2);
+                if (!booleanHolder2.value) {
+                    booleanHolder2.value = true;
+                    if (videoPlayerPlugin2.attachedToEngine) {
+                        pendingResult3.success(bArr2);
+                        return;
+                    }
+                    return;
+                }
+                return;
+            case 5:
+                MethodCallHandlerImpl.a((MethodCallHandlerImpl) this.first, (VideoTrack) this.fourth, (String) this.second, (String) this.third, (String) this.fifth);
+                return;
+            case 6:
+                FilePickerPlugin filePickerPlugin = (FilePickerPlugin) this.first;
+                PickSession session = (PickSession) this.fourth;
+                ResultCallback5 callback = (ResultCallback5) this.fifth;
+                Holder exceptionHolder = (Holder) this.second;
+                Holder resultHolder = (Holder) this.third;
+                filePickerPlugin.reading = false;
+                if (filePickerPlugin.pendingSession != session || !session.active) {
+                    callback.error("cancelled", "file selection expired", null);
+                } else if (exceptionHolder.value != null) {
+                    filePickerPlugin.cancelActiveSession();
+                    if (Objects2.equal(((Exception) exceptionHolder.value).getMessage(), "too-large")) {
+                        json = "too-large";
+                    }
+                    callback.error((String) json, "cannot read selected file", null);
+                } else {
+                    callback.success(resultHolder.value);
+                }
+                return;
+            case 7:
+                DshRuntime dshRuntime = (DshRuntime) this.first;
+                ActionLogger actionLogger = (ActionLogger) this.fourth;
+                String phoneTaskId = (String) this.second;
+                Map<String, ?> requestMap = (Map) this.fifth;
+                ScreenshotCallback screenshotCallback = (ScreenshotCallback) this.third;
+                if (!dshRuntime.isLeaseValid(actionLogger)) {
+                    obj = new SkillOutcome(FailureReason.UNAVAILABLE);
+                } else {
+                    RegexPattern phoneTaskIdRegex = SkillBundleVerifier.PHONE_TASK_ID_PATTERN;
+                    File logDir = (File) actionLogger.logDir;
+                    requestMap.getClass();
+                    logDir.getClass();
+                    if (!SkillBundleVerifier.PHONE_TASK_ID_PATTERN.matches(phoneTaskId)) {
+                        obj = new SkillOutcome(FailureReason.NAME);
+                    } else {
+                        try {
+                            Path realSkillsRoot = logDir.getCanonicalFile().toPath();
+                            Path resolvedRoot = realSkillsRoot.resolve("");
+                            Path realSkillsParent = resolvedRoot.toFile().getCanonicalFile().toPath();
+                            if (!realSkillsParent.startsWith(realSkillsRoot)) {
+                                obj = new SkillOutcome(FailureReason.PATH);
+                            } else if (!Files.isDirectory(resolvedRoot, LinkOption.NOFOLLOW_LINKS)) {
+                                obj = new SkillOutcome(FailureReason.PATH);
+                            } else {
+                                Path normalizedSkillsPath = realSkillsParent.resolve("skills");
+                                Path normalizedSkillDirPath = normalizedSkillsPath.resolve(phoneTaskId);
+                                if (!Files.isDirectory(normalizedSkillsPath, LinkOption.NOFOLLOW_LINKS) || !Files.isDirectory(normalizedSkillDirPath, LinkOption.NOFOLLOW_LINKS)) {
+                                    obj = new SkillOutcome(FailureReason.PATH);
+                                } else {
+                                    Path file = normalizedSkillDirPath.resolve("SKILL.md");
+                                    file.getClass();
+                                    byte[] skillMd = SkillBundleVerifier.readFileBounded(file, 32768);
+                                    Path file2 = normalizedSkillDirPath.resolve("revision.json");
+                                    file2.getClass();
+                                    byte[] revisionJson = SkillBundleVerifier.readFileBounded(file2, 4096);
+                                    Path file3 = normalizedSkillDirPath.resolve("route.json");
+                                    file3.getClass();
+                                    obj = SkillBundleVerifier.verifyBundle(phoneTaskId, skillMd, SkillBundleVerifier.readFileBounded(file3, 16384), revisionJson, requestMap);
+                                }
+                            }
+                        } catch (SkillVerifyException e) {
+                            obj = new SkillOutcome(e.reason);
+                        } catch (IOException | SecurityException unused2) {
+                            obj = new SkillOutcome(FailureReason.IO);
+                        }
+                    }
+                }
+                dshRuntime.mainHandler.post(new CallbackTask3(screenshotCallback, dshRuntime, actionLogger, obj, 16));
+                return;
+            case 8:
+                WebViewClientHost webViewClientHost = (WebViewClientHost) this.first;
+                WebView webView = (WebView) this.fourth;
+                String str5 = (String) this.second;
+                String str6 = (String) this.third;
+                String str7 = (String) this.fifth;
+                PigeonWrapper pigeonWrapper = webViewClientHost.wrapper;
+                Failures failures = new Failures(4);
+                pigeonWrapper.getClass();
+                webView.getClass();
+                str5.getClass();
+                str7.getClass();
+                ActionPolicy actionPolicy = pigeonWrapper.policy;
+                if (((InstanceRegistry) actionPolicy.sink).containsInstance(webViewClientHost)) {
+                    PluginMessenger messenger = (PluginMessenger) actionPolicy.owner;
+                    CallbackCodec codec = actionPolicy.codec();
+                    new Dispatcher(2, messenger, codec, null, "dev.flutter.pigeon.webview_flutter_android.WebViewClient.onReceivedLoginRequest").sendMessage(ArrayListFactory.create(webViewClientHost, webView, str5, str6, str7), new ReplyHandler(1, failures));
+                    return;
+                }
+                HashCombiner.reportError(new ChannelError("missing-instance-error", "Callback to `WebViewClient.onReceivedLoginRequest` failed because native instance was not in the instance manager.", ""));
+                int status = WebViewClientHost.STATUS;
+                return;
+            default:
+                WebViewClientHost webViewClientHost2 = (WebViewClientHost) this.first;
+                WebView webView2 = (WebView) this.fourth;
+                HttpAuthHandler httpAuthHandler = (HttpAuthHandler) this.fifth;
+                String str8 = (String) this.second;
+                String str9 = (String) this.third;
+                PigeonWrapper pigeonWrapper2 = webViewClientHost2.wrapper;
+                Failures failures2 = new Failures(4);
+                pigeonWrapper2.getClass();
+                webView2.getClass();
+                httpAuthHandler.getClass();
+                str8.getClass();
+                str9.getClass();
+                ActionPolicy actionPolicy2 = pigeonWrapper2.policy;
+                if (((InstanceRegistry) actionPolicy2.sink).containsInstance(webViewClientHost2)) {
+                    PluginMessenger messenger2 = (PluginMessenger) actionPolicy2.owner;
+                    CallbackCodec codec2 = actionPolicy2.codec();
+                    new Dispatcher(2, messenger2, codec2, null, "dev.flutter.pigeon.webview_flutter_android.WebViewClient.onReceivedHttpAuthRequest").sendMessage(ArrayListFactory.create(webViewClientHost2, webView2, httpAuthHandler, str8, str9), new ReplyHandler(8, failures2));
+                    return;
+                }
+                HashCombiner.reportError(new ChannelError("missing-instance-error", "Callback to `WebViewClient.onReceivedHttpAuthRequest` failed because native instance was not in the instance manager.", ""));
+                int status2 = WebViewClientHost.STATUS;
+                return;
+        }
+    }
+
+    public TaskRunner2(DshRuntime runtime, ActionLogger actionLogger, String phoneTaskId, Map requestMap, ScreenshotCallback screenshotCallback) {
+        this.kind = 7;
+        this.first = runtime;
+        this.fourth = actionLogger;
+        this.second = phoneTaskId;
+        this.fifth = requestMap;
+        this.third = screenshotCallback;
+    }
+
+    public TaskRunner2(Object obj, Object obj2, Object obj3, Object obj4, Object obj5, int i) {
+        this.kind = i;
+        this.first = obj;
+        this.fourth = obj2;
+        this.fifth = obj3;
+        this.second = obj4;
+        this.third = obj5;
+    }
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface TextReader {
+    int process(int startOffset, int receivedBytes, byte[] buffer);
+}

@@ -1,0 +1,52 @@
+package unnamed;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+public final class TouchHandler implements View.OnTouchListener {
+    public final int kind;
+    public final Object target;
+
+    public TouchHandler(int i, Object obj) {
+        this.kind = i;
+        this.target = obj;
+    }
+
+    @Override // android.view.View.OnTouchListener
+    public final boolean onTouch(View view, MotionEvent motionEvent) {
+        motionEvent.getClass();
+        switch (this.kind) {
+            case 0: {
+                FloatingBallController controller = (FloatingBallController) this.target;
+                controller.onTouch(motionEvent);
+                return true;
+            }
+            case 1: {
+                FloatingBallController controller = (FloatingBallController) this.target;
+                controller.onTouch(motionEvent);
+                return true;
+            }
+            default:
+                int actionMasked = motionEvent.getActionMasked();
+                MenuController menuController = ((ChatPanel) this.target).host;
+                if (actionMasked != 0) {
+                    if (actionMasked == 1) {
+                        view.setPressed(false);
+                        // Released outside the view counts as cancelled
+                        boolean outside = true;
+                        if (motionEvent.getX() >= 0.0f && motionEvent.getY() >= 0.0f && motionEvent.getX() <= view.getWidth() && motionEvent.getY() <= view.getHeight()) {
+                            outside = false;
+                        }
+                        menuController.startVoice(false, outside);
+                    } else if (actionMasked == 3) {
+                        view.setPressed(false);
+                        menuController.startVoice(false, true);
+                    }
+                } else {
+                    view.setPressed(true);
+                    menuController.startVoice(true, false);
+                }
+                return true;
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+public enum TraversalScope {
+    NODE,
+    ANCESTOR,
+    GESTURE
+}

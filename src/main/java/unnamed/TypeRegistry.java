@@ -1,0 +1,7 @@
+package unnamed;
+
+public interface TypeRegistry {
+  RawMessageInfo infoFor(Class type);
+
+  boolean supports(Class type);
+}

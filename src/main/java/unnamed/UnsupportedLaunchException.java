@@ -1,0 +1,7 @@
+package unnamed;
+
+public final class UnsupportedLaunchException extends IllegalArgumentException {
+    public UnsupportedLaunchException(String method) {
+        super(Failures.concat("tawcroot: unsupported launch (", method, ")"));
+    }
+}

@@ -1,0 +1,11 @@
+package unnamed;
+
+/**
+ * Gives an identifier together with the Timeline it comes from.
+ */
+public interface UpdateSource {
+
+    public Object getUid();
+
+    public Timeline getSource();
+}

@@ -1,0 +1,16 @@
+package unnamed;
+
+import android.os.SystemClock;
+
+public final class UptimeMillisFunction extends FunctionReferenceBase implements Callable2 {
+    public static final UptimeMillisFunction INSTANCE = new UptimeMillisFunction(0, SystemClock.class, "uptimeMillis", "uptimeMillis()J", 0);
+
+    @Override
+    public final Object invoke() {
+        return SystemClock.uptimeMillis();
+    }
+
+    public UptimeMillisFunction(int arity, Class owner, String name, String signature, int flags) {
+        super(arity, owner, name, signature, flags);
+    }
+}

@@ -1,0 +1,87 @@
+package unnamed;
+
+import android.view.accessibility.AccessibilityNodeInfo;
+
+import io.github.taldafen.dsh_app.phone.background.ShizukuStarter;
+
+import java.util.BitSet;
+import java.util.List;
+import java.util.UUID;
+
+import kotlin.Unit;
+
+public final class ValueSupplier implements Task2 {
+    public final int selector;
+
+    public ValueSupplier(int selector) {
+        this.selector = selector;
+    }
+
+    @Override
+    public final Object invoke() {
+        switch (selector) {
+            case 1:
+                return UUID.randomUUID().toString();
+
+            case 2:
+                return Unit.INSTANCE;
+
+            case 4:
+                return Unit.INSTANCE;
+
+            case 0:
+                return ShizukuStarter.create();
+
+            case 3:
+                String value = "";
+                try {
+                    Class<?> sp = Class.forName("android.os.SystemProperties");
+                    Object property = sp.getMethod("get", String.class, String.class).invoke(sp, "ro.build.backported_fixes.alias_bitset.long_list", "");
+                    property.getClass();
+                    value = (String) property;
+                } catch (Exception ignored) {
+                }
+                BuilderList aliases = ListFactory.createListBuilder();
+                for (String part : (List<String>) StringUtils.split(value, new char[]{','}, 0, 6)) {
+                    try {
+                        aliases.add(Long.valueOf(Long.parseLong(part)));
+                    } catch (NumberFormatException ignored) {
+                        break;
+                    }
+                }
+
+                BitSet set = BitSet.valueOf(CollectionUtils.toLongArray(ListFactory.build(aliases)));
+                int cardinality = set.size();
+
+                if (cardinality != 0) {
+
+                    MapBackedSet result = new MapBackedSet(cardinality);
+                    int bit = -1;
+                    while (true) {
+                        bit = set.nextSetBit(bit + 1);
+                        if (bit < 0) break;
+                        if (set.get(bit)) result.add(bit);
+                        if (bit == Integer.MAX_VALUE) break;
+                    }
+                    return SetHelpers.toReadOnlySet(result);
+
+                }
+                return EmptySetHolder.instance;
+
+            case 5:
+                return KeyUtils.mapOf(new ValuePair[]{
+                        new ValuePair(AccessibilityNodeInfo.AccessibilityAction.ACTION_SCROLL_FORWARD.getId(), 1),
+                        new ValuePair(AccessibilityNodeInfo.AccessibilityAction.ACTION_SCROLL_BACKWARD.getId(), 2),
+                        new ValuePair(AccessibilityNodeInfo.AccessibilityAction.ACTION_SCROLL_UP.getId(), 4),
+                        new ValuePair(AccessibilityNodeInfo.AccessibilityAction.ACTION_SCROLL_DOWN.getId(), 8),
+                        new ValuePair(AccessibilityNodeInfo.AccessibilityAction.ACTION_SCROLL_LEFT.getId(), 16),
+                        new ValuePair(AccessibilityNodeInfo.AccessibilityAction.ACTION_SCROLL_RIGHT.getId(), 32)
+                });
+        }
+        return new SingletonFactory(2);
+    }
+
+    public ValueSupplier(PluginBridge pluginBridge) {
+        selector = 3;
+    }
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+public final class Vector2 {
+    public float x;
+    public float y;
+}

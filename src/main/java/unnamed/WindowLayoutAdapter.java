@@ -1,0 +1,21 @@
+package unnamed;
+
+import androidx.window.extensions.layout.WindowLayoutInfo;
+
+import kotlin.Unit;
+
+/**
+ * Function adapter that forwards each WindowLayoutInfo to its bound receiver and returns Unit.
+ */
+public final class WindowLayoutAdapter extends uz0 implements wy0 {
+    public WindowLayoutAdapter(int i, Object owner, Class kClass, String name, String signature, int flag) {
+        super(i, owner, kClass, name, signature, flag);
+    }
+
+    @Override
+    public final Object invoke(Object obj) {
+        WindowLayoutInfo info = (WindowLayoutInfo) obj;
+        ((zs1) this.receiver).a(info);
+        return Unit.INSTANCE;
+    }
+}

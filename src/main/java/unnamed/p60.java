@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface p60 {
+    p60 copy();
+}

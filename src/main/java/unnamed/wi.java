@@ -1,0 +1,10 @@
+package unnamed;
+
+public interface wi {
+    /**
+     * An empty default, so implementers need only provide d.
+     */
+    default void H() { }
+
+    vi d(mp0 input, long position);
+}
