@@ -13,9 +13,9 @@ public final class ActionConfig {
     
     public final String description;
     
-    public final Action0 onClick;
+    public final Task2 onClick;
     
-    public ActionConfig(String name, boolean required, ActionOptions options, String description, Action0 onClick, int mask) {
+    public ActionConfig(String name, boolean required, ActionOptions options, String description, Task2 onClick, int mask) {
         // Each mask bit swaps a caller value for a default: 0x2 forces requires to false, 0x4
         // clears the options, and 0x8 uses the name as the description. For example, mask 0xA
         // gives both.

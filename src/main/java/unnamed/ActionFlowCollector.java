@@ -31,7 +31,7 @@ public final class ActionFlowCollector implements at0 {
 					}
 					Controller.handle(owner, event);
 				} else if (event instanceof CameraUnavailableException) {
-					if (!q91.a(
+					if (!Equality.areEqual(
 						((CameraUnavailableException) event).camera,
 						request.camera
 					)) {

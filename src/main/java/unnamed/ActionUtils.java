@@ -76,7 +76,7 @@ public abstract class ActionUtils {
         }
         if (condition instanceof AllOfCondition) {
             Iterable iterable = ((AllOfCondition) condition).children;
-            ArrayList arrayList = new ArrayList(CollectionSize.of(iterable));
+            ArrayList arrayList = new ArrayList(CollectionUtils.sizeOf(iterable));
             Iterator it = iterable.iterator();
             while (it.hasNext()) {
                 arrayList.add(unwrapWrappedActions((ActionCondition) it.next()));
@@ -85,7 +85,7 @@ public abstract class ActionUtils {
         }
         if (condition instanceof AnyOfCondition) {
             Iterable iterable2 = ((AnyOfCondition) condition).children;
-            ArrayList arrayList2 = new ArrayList(CollectionSize.of(iterable2));
+            ArrayList arrayList2 = new ArrayList(CollectionUtils.sizeOf(iterable2));
             Iterator it2 = iterable2.iterator();
             while (it2.hasNext()) {
                 arrayList2.add(unwrapWrappedActions((ActionCondition) it2.next()));

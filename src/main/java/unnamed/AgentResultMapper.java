@@ -20,7 +20,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import kotlin.Result;
+import unnamed.Result;
 
 import org.json.JSONObject;
 
@@ -77,7 +77,7 @@ public class AgentResultMapper implements CacheLoader, ByteSource2, PreferenceSu
                 ErrorCode code = planResult.outcome;
                 payload.put("planResult", planResult.toMap());
                 payload.put("postScreenConfirmed", extractPostScreenText(planResult) != null);
-                Step firstStep = (Step) Collections2.firstOrNull(planResult.steps);
+                Step firstStep = (Step) CollectionUtils.firstOrNull(planResult.steps);
                 // The write is acknowledged only when the plan stopped at step 1 and that step
                 // completed, was not skipped, and used one of the listed actions.
                 if (outcome.sensitiveWrite && isError && !planResult.sourceReadDenied && code == ErrorCode.SENSITIVE) {
@@ -130,7 +130,7 @@ public class AgentResultMapper implements CacheLoader, ByteSource2, PreferenceSu
             return false;
         }
         String extractScreenBody = extractScreenBody(outcome);
-        return extractScreenBody != null && StringMatchers.startsWith(extractScreenBody, "没有读取这个屏幕的内容。", false);
+        return extractScreenBody != null && StringUtils.startsWith(extractScreenBody, "没有读取这个屏幕的内容。", false);
     }
 
     /**
@@ -218,10 +218,10 @@ public class AgentResultMapper implements CacheLoader, ByteSource2, PreferenceSu
     public static boolean isUserInterjected(String message, PhonePlanResult phonePlanResult) {
         boolean interjected = false;
         if (phonePlanResult == null) {
-            return StringMatchers.startsWith(message, "用户插话：「", false);
+            return StringUtils.startsWith(message, "用户插话：「", false);
         }
         if (phonePlanResult.outcome == ErrorCode.DONE) {
-            return StringMatchers.startsWith(message, "完成 " + phonePlanResult.steps.size() + " 步\n用户插话：「", false);
+            return StringUtils.startsWith(message, "完成 " + phonePlanResult.steps.size() + " 步\n用户插话：「", false);
         }
         if (StringUtils.contains(message, "用户插话：「", false)) {
             String parsedMessage = null;
@@ -244,7 +244,7 @@ public class AgentResultMapper implements CacheLoader, ByteSource2, PreferenceSu
             // and differs from the plan's own trimmed message. A message equal to the plan's is
             // not counted.
             if (parsedMessage != null) {
-                if (StringMatchers.startsWith(parsedMessage, "用户插话：「", false)) {
+                if (StringUtils.startsWith(parsedMessage, "用户插话：「", false)) {
                     String planMessage = phonePlanResult.message;
                     if (!parsedMessage.equals(StringUtils.trim(planMessage == null ? "" : planMessage).toString())) {
                         interjected = true;
@@ -492,7 +492,7 @@ public class AgentResultMapper implements CacheLoader, ByteSource2, PreferenceSu
                 Iterable iterable = list;
                 if (!(iterable instanceof Collection) || !((Collection) iterable).isEmpty()) {
                     for (Object item : iterable) {
-                        if (!Collections2.containsItem(PreferenceKeys.allowedKeys, item)) {
+                        if (!CollectionUtils.containsItem(PreferenceKeys.allowedKeys, item)) {
                             return null;
                         }
                     }
@@ -510,10 +510,10 @@ public class AgentResultMapper implements CacheLoader, ByteSource2, PreferenceSu
                 // New strings are appended after the earlier actions and only the first 32 are
                 // kept. For example, 30 earlier and 5 new keeps 32 and marks the result truncated.
                 // Once set, truncated stays set.
-                ArrayList plusAll = Collections2.plusAll(list2, arrayList);
+                ArrayList plusAll = CollectionUtils.plusAll(list2, arrayList);
                 // The gate is held only weakly, and the key string is stored as its SHA-256
                 // digest.
-                return !plusAll.isEmpty() ? new CandidateListState(new WeakReference(confirmationGate), requestId, sha256Bytes(str), Collections2.takeFirst(32, plusAll), (candidateListState != null && candidateListState.truncated) || plusAll.size() > 32) : null;
+                return !plusAll.isEmpty() ? new CandidateListState(new WeakReference(confirmationGate), requestId, sha256Bytes(str), CollectionUtils.takeFirst(32, plusAll), (candidateListState != null && candidateListState.truncated) || plusAll.size() > 32) : null;
             }
         }
         return null;
@@ -559,7 +559,7 @@ public class AgentResultMapper implements CacheLoader, ByteSource2, PreferenceSu
             Logger3.warn("Failed requirement.");
             return null;
         }
-        ArrayList arrayList = new ArrayList(CollectionSize.capacityFor(list));
+        ArrayList arrayList = new ArrayList(CollectionUtils.capacityFor(list));
         // Step budget shared by all calls of the trace.
         int i = 2000;
         for (Object next : list) {
@@ -606,7 +606,7 @@ public class AgentResultMapper implements CacheLoader, ByteSource2, PreferenceSu
             Pair2 responseCharsPair = new Pair2("response_chars", requireNonNegativeLong("response_chars", map2, false));
             Pair2 hasImagePair = new Pair2("has_image", requireBooleanField("has_image", map2));
             Pair2 stepsTruncatedPair = new Pair2("steps_truncated", requireBooleanField("steps_truncated", map2));
-            ArrayList arrayList2 = new ArrayList(CollectionSize.capacityFor(list3));
+            ArrayList arrayList2 = new ArrayList(CollectionUtils.capacityFor(list3));
             for (Object obj : list3) {
                 Map map3 = obj instanceof Map ? (Map) obj : null;
                 if (map3 == null) {
@@ -636,7 +636,7 @@ public class AgentResultMapper implements CacheLoader, ByteSource2, PreferenceSu
             }
             arrayList.add(MapUtils.mapOf(callIdPair, toolPair, startPair, endPair, userWaitPair, outcomePair, responseCharsPair, hasImagePair, stepsTruncatedPair, new Pair2("steps", arrayList2)));
         }
-        ArrayList arrayList3 = new ArrayList(CollectionSize.capacityFor(list2));
+        ArrayList arrayList3 = new ArrayList(CollectionUtils.capacityFor(list2));
         for (Object obj2 : list2) {
             Map map4 = obj2 instanceof Map ? (Map) obj2 : null;
             if (map4 == null) {
@@ -724,7 +724,7 @@ public class AgentResultMapper implements CacheLoader, ByteSource2, PreferenceSu
             Set keySet = map.keySet();
             for (Object key : keySet) {
                 // Any key outside provider, model and reasoningEffort rejects the whole map.
-                if (!Collections2.containsItem(ArrayListsKt.toStringList(new String[]{"provider", "model", "reasoningEffort"}), key)) {
+                if (!CollectionUtils.containsItem(ArrayListsKt.toStringList(new String[]{"provider", "model", "reasoningEffort"}), key)) {
                     return linkedHashMap;
                 }
             }
@@ -742,7 +742,7 @@ public class AgentResultMapper implements CacheLoader, ByteSource2, PreferenceSu
                     }
                 }
                 Iterable iterable = map.entrySet();
-                int mapCapacity = MapUtils.mapCapacity(CollectionSize.capacityFor(iterable));
+                int mapCapacity = MapUtils.mapCapacity(CollectionUtils.capacityFor(iterable));
                 // Sizes the copy for at least 16 entries.
                 if (mapCapacity < 16) {
                     mapCapacity = 16;
@@ -779,7 +779,7 @@ public class AgentResultMapper implements CacheLoader, ByteSource2, PreferenceSu
             str = joinUserInterjections.concat("\n\n");
         }
         String text = outcome.text;
-        if (StringMatchers.startsWith(text, str, false)) {
+        if (StringUtils.startsWith(text, str, false)) {
             return text.substring(str.length());
         }
         return null;
@@ -790,7 +790,7 @@ public class AgentResultMapper implements CacheLoader, ByteSource2, PreferenceSu
      * package afterwards, and left a non-empty screen.
      */
     public static String extractPostScreenText(PhonePlanResult phonePlanResult) {
-        Step firstStep = (Step) Collections2.firstOrNull(phonePlanResult.steps);
+        Step firstStep = (Step) CollectionUtils.firstOrNull(phonePlanResult.steps);
         if (firstStep == null || phonePlanResult.outcome != ErrorCode.DONE || !firstStep.completed || firstStep.skipped || firstStep.packageAfter == null) {
             return null;
         }
@@ -889,7 +889,7 @@ public class AgentResultMapper implements CacheLoader, ByteSource2, PreferenceSu
     }
 
     public static String joinUserInterjections(ToolOutcome outcome) {
-        return Collections2.joinToString(outcome.userInterjections, "\n\n", null, null, new IndexedFunction(8), 30);
+        return CollectionUtils.joinToString(outcome.userInterjections, "\n\n", null, null, new IndexedFunction(8), 30);
     }
 
     public static byte[] sha256Bytes(String str) {

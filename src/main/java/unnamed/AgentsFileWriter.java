@@ -56,24 +56,24 @@ public final class AgentsFileWriter implements UnaryFunction {
                 }
                 String current = str;
                 // Only write when the file is missing or still carries the managed marker.
-                if (!Files.exists(agentsFile.toPath(), LinkOption.NOFOLLOW_LINKS) || current != null && StringOps.startsWith(current, "<!-- dsh-app:managed", false)) {
+                if (!Files.exists(agentsFile.toPath(), LinkOption.NOFOLLOW_LINKS) || current != null && StringUtils.startsWith(current, "<!-- dsh-app:managed", false)) {
                     String aa = isEn ? PhoneDiagnostics.runtimePromptEn : PhoneDiagnostics.runtimePromptZh;
                     if (setup) {
                         // The search phrases must match the prompt text exactly; otherwise the
                         // replacement changes nothing.
-                        aa = isEn ? StringOps.replace(aa, "Ubuntu 24.04 environment (proot, no root required)", "Ubuntu 24.04 runtime environment (the engine starts directly; bash/git/python/apt tools still run through proot)") : StringOps.replace(aa, "Ubuntu 24.04 环境里（proot，免 Root）", "Ubuntu 24.04 运行环境里（引擎直接启动，bash/git/python/apt 工具仍经 proot）");
+                        aa = isEn ? StringUtils.replace(aa, "Ubuntu 24.04 environment (proot, no root required)", "Ubuntu 24.04 runtime environment (the engine starts directly; bash/git/python/apt tools still run through proot)") : StringUtils.replace(aa, "Ubuntu 24.04 环境里（proot，免 Root）", "Ubuntu 24.04 运行环境里（引擎直接启动，bash/git/python/apt 工具仍经 proot）");
                         String canonicalPath = file.getCanonicalPath();
                         if (isEn) {
                             // For root /x/rt the workspace reference becomes
                             // "`/x/rt/root/workspace`".
-                            aa = StringOps.replace(aa, "`/root/workspace`", "`" + canonicalPath + "/root/workspace`") + "\n- File tools, session directories, @ references, AGENTS, and skills use the same full absolute path; that path is also visible under the same name in the shell. Legacy `/root` paths remain available to file tools. Shell output is not rewritten; do not remove path prefixes.\n";
+                            aa = StringUtils.replace(aa, "`/root/workspace`", "`" + canonicalPath + "/root/workspace`") + "\n- File tools, session directories, @ references, AGENTS, and skills use the same full absolute path; that path is also visible under the same name in the shell. Legacy `/root` paths remain available to file tools. Shell output is not rewritten; do not remove path prefixes.\n";
                         } else {
-                            aa = StringOps.replace(aa, "`/root/workspace`", "`" + canonicalPath + "/root/workspace`") + "\n- 文件工具、会话目录、@ 引用、AGENTS 和 skills 使用同一个完整绝对路径；该路径在 shell 内也同名可见。旧的 `/root` 路径仍可用于文件工具。shell 的输出不改写，不要删除路径的前缀。\n";
+                            aa = StringUtils.replace(aa, "`/root/workspace`", "`" + canonicalPath + "/root/workspace`") + "\n- 文件工具、会话目录、@ 引用、AGENTS 和 skills 使用同一个完整绝对路径；该路径在 shell 内也同名可见。旧的 `/root` 路径仍可用于文件工具。shell 的输出不改写，不要删除路径的前缀。\n";
                         }
                     }
                     // {STORAGE_LINE} is replaced in both branches, with text depending on whether
                     // storage access is granted.
-                    String rt = StringOps.replace(aa, "{STORAGE_LINE}", hasStorage ? isEn ? "The user has authorized access to phone storage: internal phone storage is mounted at `/sdcard` (`/root/手机存储` is a shortcut to it; photos are in `/sdcard/DCIM`, and downloads are in `/sdcard/Download`). Before modifying or deleting user files, explain the change and obtain confirmation; put files produced for the user in `/sdcard/Download/DSH-Go/`." : "用户已授权访问手机存储：手机内部存储挂载在 `/sdcard`（`/root/手机存储` 是它的快捷方式；相册在 `/sdcard/DCIM`，下载在 `/sdcard/Download`）。改动或删除用户文件前先说明并确认；给用户的产出文件放到 `/sdcard/Download/DSH-Go/`。" : isEn ? "User files such as phone photos and downloads are not in this environment and cannot be seen here; if access is needed, ask the user to turn on \"Access phone files\" in the App's settings." : "手机相册、下载等用户文件不在这个环境里，看不到；如需访问，请用户在 App 设置里打开「访问手机文件」。");
+                    String rt = StringUtils.replace(aa, "{STORAGE_LINE}", hasStorage ? isEn ? "The user has authorized access to phone storage: internal phone storage is mounted at `/sdcard` (`/root/手机存储` is a shortcut to it; photos are in `/sdcard/DCIM`, and downloads are in `/sdcard/Download`). Before modifying or deleting user files, explain the change and obtain confirmation; put files produced for the user in `/sdcard/Download/DSH-Go/`." : "用户已授权访问手机存储：手机内部存储挂载在 `/sdcard`（`/root/手机存储` 是它的快捷方式；相册在 `/sdcard/DCIM`，下载在 `/sdcard/Download`）。改动或删除用户文件前先说明并确认；给用户的产出文件放到 `/sdcard/Download/DSH-Go/`。" : isEn ? "User files such as phone photos and downloads are not in this environment and cannot be seen here; if access is needed, ask the user to turn on \"Access phone files\" in the App's settings." : "手机相册、下载等用户文件不在这个环境里，看不到；如需访问，请用户在 App 设置里打开「访问手机文件」。");
                     String visualReplyPrompt;
                     if (handle) {
                         visualReplyPrompt = isEn ? PhoneDiagnostics.visualReplyPromptEn : PhoneDiagnostics.visualReplyPromptZh;
@@ -89,7 +89,7 @@ public final class AgentsFileWriter implements UnaryFunction {
                     // Sections are joined in this order: runtime, visual reply, phone control,
                     // diagnostics. {PATH} is absolute in setup mode and otherwise relative to
                     // $DSH_HOME.
-                    String cc = rt + visualReplyPrompt + line + StringOps.replace(diagnosticsPrompt, "{PATH}", setup ? file.getCanonicalPath() + "/root/.dsh/dsh-app/diagnostics.md" : "$DSH_HOME/dsh-app/diagnostics.md");
+                    String cc = rt + visualReplyPrompt + line + StringUtils.replace(diagnosticsPrompt, "{PATH}", setup ? file.getCanonicalPath() + "/root/.dsh/dsh-app/diagnostics.md" : "$DSH_HOME/dsh-app/diagnostics.md");
                     File parentFile = agentsFile.getParentFile();
                     if (parentFile != null) {
                         parentFile.mkdirs();

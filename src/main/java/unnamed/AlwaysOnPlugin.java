@@ -48,7 +48,7 @@ public final class AlwaysOnPlugin implements FlutterPlugin, ActivityAware, Activ
             ActivityPluginBinding binding = activityBinding;
             Activity activity = (binding != null) ? ((ActivityBinding) binding).activity : null;
             if (activity != null && !activity.isFinishing() && !activity.isDestroyed()) {
-                NotificationRequest request = new NotificationRequest(requestCode++, AtomicFileReader.instance.readState(context).epoch, Lists.arrayListOf(new Result[] {
+                NotificationRequest request = new NotificationRequest(requestCode++, AtomicFileReader.instance.readState(context).epoch, CollectionUtils.arrayListOf(new Result[] {
                     callback,
                 }));
                 pendingRequest = request;
@@ -61,7 +61,7 @@ public final class AlwaysOnPlugin implements FlutterPlugin, ActivityAware, Activ
                     appSettings,
                 };
                 // The first settings screen that can be opened wins; the result arrives in onActivityResult.
-                for (Intent intent : (List<Intent>) Lists.listOf(intents)) {
+                for (Intent intent : (List<Intent>) CollectionUtils.listOf(intents)) {
                     try {
                         activity.startActivityForResult(intent, request.code);
                         lastError = null;

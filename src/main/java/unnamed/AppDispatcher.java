@@ -726,7 +726,7 @@ public final class AppDispatcher implements EncoderRegistry5, ZoomProvider, Valu
                 String path = otherUriInstance.normalize().getPath();
                 path.getClass();
                 // URIs carrying user info never match, even when scheme, authority and path agree.
-                if (StringMatchers.startsWith(path, (String) this.tertiaryValue, false) && otherUriInstance.getRawUserInfo() == null) {
+                if (StringUtils.startsWith(path, (String) this.tertiaryValue, false) && otherUriInstance.getRawUserInfo() == null) {
                     return true;
                 }
             }
@@ -864,6 +864,22 @@ public final class AppDispatcher implements EncoderRegistry5, ZoomProvider, Valu
                 break;
         }
         tertiaryValue = MapUtils.toMap(ListUtils.zip(ids2, list));
+    }
+
+    /**
+     * Kind 22: whether the vibrator supports the composition primitive; ids outside the probed set
+     * count as unsupported.
+     */
+    public final boolean isPrimitiveSupported(int primitiveId) {
+        return Boolean.TRUE.equals(((Map) secondaryValue).get(Integer.valueOf(primitiveId)));
+    }
+
+    /**
+     * Kind 22: the primitive's duration in ms as the vibrator reports it; 0 when unknown.
+     */
+    public final int primitiveDuration(int primitiveId) {
+        Object duration = ((Map) tertiaryValue).get(Integer.valueOf(primitiveId));
+        return duration instanceof Integer ? ((Integer) duration).intValue() : 0;
     }
 
     public AppDispatcher(CameraInfoHolder holder) {

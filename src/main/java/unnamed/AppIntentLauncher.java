@@ -28,7 +28,7 @@ import java.util.concurrent.FutureTask;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import kotlin.Result;
+import unnamed.Result;
 
 public final class AppIntentLauncher {
     public final Context context;
@@ -36,7 +36,7 @@ public final class AppIntentLauncher {
     public final PackageManager packageManager;
     public final NotificationManager notificationManager;
     public final AtomicInteger nextRequestCode;
-    public volatile ValuePair cache;
+    public volatile ObjectPair cache;
 
     public AppIntentLauncher(Context context) {
         this.context = context;
@@ -134,7 +134,7 @@ public final class AppIntentLauncher {
                 }
                 if (!((AlarmAction) launchAction).days.isEmpty()) {
                     Iterable list = ((AlarmAction) launchAction).days;
-                    ArrayList arrayList = new ArrayList(CollectionUtil.sizeOf(list));
+                    ArrayList arrayList = new ArrayList(CollectionUtils.sizeOf(list));
                     for (Number number : (Iterable<Number>) list) {
                         arrayList.add(Integer.valueOf(number.intValue() % 7 + 1));
                     }
@@ -273,20 +273,20 @@ public final class AppIntentLauncher {
         String str = routeRequest.provider;
         if (ObjectChecks.areEqual(str, "amap")) {
             String amapUri = MapUrls.buildAmapUri(routeRequest);
-            list2 = ListUtils.singletonList(new ValuePair(amapUri, "com.autonavi.minimap"));
+            list2 = ListUtils.singletonList(new ObjectPair(amapUri, "com.autonavi.minimap"));
         } else if (ObjectChecks.areEqual(str, "baidu")) {
             String baiduUri = MapUrls.buildBaiduUri(routeRequest);
-            list2 = ListUtils.singletonList(new ValuePair(baiduUri, "com.baidu.BaiduMap"));
+            list2 = ListUtils.singletonList(new ObjectPair(baiduUri, "com.baidu.BaiduMap"));
         } else {
-            ValuePair[] pairs = new ValuePair[2];
+            ObjectPair[] pairs = new ObjectPair[2];
             String amapUri = MapUrls.buildAmapUri(routeRequest);
-            pairs[0] = new ValuePair(amapUri, "com.autonavi.minimap");
+            pairs[0] = new ObjectPair(amapUri, "com.autonavi.minimap");
             String baiduUri = MapUrls.buildBaiduUri(routeRequest);
-            pairs[1] = new ValuePair(baiduUri, "com.baidu.BaiduMap");
+            pairs[1] = new ObjectPair(baiduUri, "com.baidu.BaiduMap");
             list2 = ListUtils.listOf(pairs);
         }
         for (Object item : list2) {
-            ValuePair pair = (ValuePair) item;
+            ObjectPair pair = (ObjectPair) item;
             String uriString = (String) pair.first;
             String packageName = (String) pair.second;
             try {
@@ -384,7 +384,7 @@ public final class AppIntentLauncher {
     }
 
     public final List<AppInfo> getLaunchableApps() {
-        ValuePair pair = this.cache;
+        ObjectPair pair = this.cache;
         if (pair != null) {
             long cachedAt = ((Number) pair.first).longValue();
             List<AppInfo> cached = (List<AppInfo>) pair.second;
@@ -421,7 +421,7 @@ public final class AppIntentLauncher {
                 arrayList2.add((AppInfo) next);
             }
         }
-        this.cache = new ValuePair(Long.valueOf(System.currentTimeMillis()), arrayList2);
+        this.cache = new ObjectPair(Long.valueOf(System.currentTimeMillis()), arrayList2);
         return arrayList2;
     }
 

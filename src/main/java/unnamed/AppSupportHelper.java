@@ -420,7 +420,7 @@ public final class AppSupportHelper implements CodecAdapterFactory, EmojiMetadat
                 }
             }
 
-            ArrayList mappedTargets = new ArrayList(CollectionUtil.sizeOrDefault(enabledInfos));
+            ArrayList mappedTargets = new ArrayList(CollectionUtils.sizeOrDefault(enabledInfos));
             int size = enabledInfos.size();
             int index = 0;
             while (index < size) {
@@ -501,7 +501,7 @@ public final class AppSupportHelper implements CodecAdapterFactory, EmojiMetadat
         String targetString = knownTarget != null ? "known" : !targets.isEmpty() ? "choice" : "unknown";
         ObjectPair selectedTarget = new ObjectPair("kind", targetString);
 
-        ArrayList targetS = new ArrayList(CollectionUtil.sizeOrDefault(targets));
+        ArrayList targetS = new ArrayList(CollectionUtils.sizeOrDefault(targets));
         Iterator targetIterator = targets.iterator();
         while (targetIterator.hasNext()) {
             targetS.add(((CompanionMapTarget) targetIterator.next()).toMap());

@@ -15,9 +15,9 @@ public final class AudioFocusListener2 implements AudioManager.OnAudioFocusChang
     public final void onAudioFocusChange(int i) {
         if (i == -2 || i == -1) {
             MediaClipPlayer mediaClipPlayer = this.owner;
-            if (mediaClipPlayer.c != null && this.requestId == mediaClipPlayer.d) {
-                mediaClipPlayer.b();
-                mediaClipPlayer.a.m("interrupted");
+            if (mediaClipPlayer.androidPlayer != null && this.requestId == mediaClipPlayer.currentId) {
+                mediaClipPlayer.reset();
+                mediaClipPlayer.listener.onInterrupted();
             }
         }
     }

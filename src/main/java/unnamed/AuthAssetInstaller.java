@@ -18,9 +18,9 @@ public abstract class AuthAssetInstaller {
     public static final List ASSET_FILES = yx.f(new String[]{"index.mjs", "bridge.mjs"});
 
     public static boolean installAuthFiles(Context context, File outputDirectory) {
-        File patchFile = new File(outputDirectory, StringOps.normalize(PATCH_FILE, "/"));
+        File patchFile = new File(outputDirectory, StringUtils.normalize(PATCH_FILE, "/"));
         try {
-            File destDir = new File(outputDirectory, StringOps.normalize(DEST_DIR, "/"));
+            File destDir = new File(outputDirectory, StringUtils.normalize(DEST_DIR, "/"));
             if (Files.isSymbolicLink(destDir.toPath()) || (destDir.exists() && !destDir.isDirectory())) {
                 destDir.delete();
             }
@@ -87,7 +87,7 @@ public abstract class AuthAssetInstaller {
             if (!assets.containsAll(yx.f(new String[]{"store.mjs", "oauth.mjs", "provider.mjs"}))) {
                 throw new IOException("SIWC assets are incomplete");
             }
-            File siwcDir = new File(outputDirectory, StringOps.normalize(DEST_DIR, "/") + "");
+            File siwcDir = new File(outputDirectory, StringUtils.normalize(DEST_DIR, "/") + "");
             if (!Files.isDirectory(siwcDir.toPath(), LinkOption.NOFOLLOW_LINKS) && !siwcDir.mkdir()) {
                 throw new IOException("could not create SIWC asset directory");
             }

@@ -13,7 +13,7 @@ import java.io.File;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import kotlin.Result;
+import unnamed.Result;
 
 /**
  * One Runnable for three jobs chosen by kind: 0 reports a lost capture buffer, 1 appends

@@ -349,7 +349,7 @@ public final class BindingService implements MapSource, EncoderConfigurator, Key
             // unsatisfied one, and a null child result counts as not satisfied. An empty list is
             // Satisfied.
             Iterable iterable = ((AllOfCondition) condition).conditions;
-            ArrayList<ActionResult> listM2 = new ArrayList<>(CollectionUtil.sizeOf(iterable));
+            ArrayList<ActionResult> listM2 = new ArrayList<>(CollectionUtils.sizeOf(iterable));
             for (Condition condition2 : (Iterable<Condition>) iterable) {
                 listM2.add(evaluate(condition2, runtime, runtime2, list, set, map, z));
             }
@@ -376,7 +376,7 @@ public final class BindingService implements MapSource, EncoderConfigurator, Key
         // One Satisfied child is enough. Otherwise the first ambiguous child is returned, else
         // Unsatisfied, so an empty list is Unsatisfied.
         Iterable iterable2 = ((AnyOfCondition) condition).conditions;
-        ArrayList<ActionResult> listM4 = new ArrayList<>(CollectionUtil.sizeOf(iterable2));
+        ArrayList<ActionResult> listM4 = new ArrayList<>(CollectionUtils.sizeOf(iterable2));
         for (Condition condition3 : (Iterable<Condition>) iterable2) {
             listM4.add(evaluate(condition3, runtime, runtime2, list, set, map, z));
         }
@@ -429,7 +429,7 @@ public final class BindingService implements MapSource, EncoderConfigurator, Key
      * tokenizer.json and SOURCE.json only need to exist.
      */
     public static boolean isModelReady(File file) {
-        for (ValuePair entry : (List<ValuePair>) SentenceEmbedder.MODEL_FILES) {
+        for (ObjectPair entry : (List<ObjectPair>) SentenceEmbedder.MODEL_FILES) {
             String name = (String) entry.first;
             long size = ((Number) entry.second).longValue();
             File modelFile = new File(file, name);

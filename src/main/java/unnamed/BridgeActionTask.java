@@ -47,15 +47,15 @@ import java.util.Map;
 import java.util.Set;
 import java.util.regex.Pattern;
 
-import kotlin.Result;
+import unnamed.Result;
 import kotlin.Unit;
 
 /**
- * This is a single Thunk that does one of many unrelated jobs chosen by kind. The meaning and
+ * This is a single Task2 that does one of many unrelated jobs chosen by kind. The meaning and
  * runtime type of first, second and third depend entirely on kind, and a mismatch fails with
  * ClassCastException in invoke.
  */
-public final class BridgeActionTask implements Thunk {
+public final class BridgeActionTask implements Task2 {
 
     public final int kind;
     public final Object first;
@@ -271,11 +271,11 @@ public final class BridgeActionTask implements Thunk {
         try {
             switch (kind) {
                 case 0:
-                    return BackgroundDisplay.runWithBundle((Thunk) first, (DisplayRequest) second, (Bundle) third);
+                    return BackgroundDisplay.runWithBundle((Task2) first, (DisplayRequest) second, (Bundle) third);
                 case 1:
-                    return BackgroundDisplay.runWithDisplay((Thunk) first, (UnaryCallback) second, (BackgroundDisplay) third);
+                    return BackgroundDisplay.runWithDisplay((Task2) first, (UnaryCallback) second, (BackgroundDisplay) third);
                 case 2:
-                    return BackgroundDisplay.runWithLabel((Thunk) first, (UnaryCallback) second, (String) third);
+                    return BackgroundDisplay.runWithLabel((Task2) first, (UnaryCallback) second, (String) third);
                 case 3:
                     {
                         CompanionMapStore store = (CompanionMapStore) first;
@@ -519,9 +519,9 @@ public final class BridgeActionTask implements Thunk {
                     }
                 case 8:
                     {
-                        Thunk task = (Thunk) first;
-                        MainThreadRunner runner = (MainThreadRunner) second;
-                        ResultCallback callback = (ResultCallback) third;
+                        kotlin.jvm.functions.Function0 task = (kotlin.jvm.functions.Function0) first;
+                        DiagnosticsPlugin runner = (DiagnosticsPlugin) second;
+                        ResultCallback5 callback = (ResultCallback5) third;
                         Object outcome;
                         try {
                             // The task runs on the calling thread. Success or any throwable is
@@ -531,7 +531,7 @@ public final class BridgeActionTask implements Thunk {
                         } catch (Throwable e) {
                             outcome = Failures.createFailure(e);
                         }
-                        runner.handler.post(new ResultDelivery(outcome, callback, 1));
+                        runner.mainHandler.post(new ResultDelivery(outcome, callback, 1));
                         return Unit.INSTANCE;
                     }
                 case 9:
@@ -618,9 +618,9 @@ public final class BridgeActionTask implements Thunk {
                     }
                 case 11:
                     {
-                        Thunk task = (Thunk) first;
-                        AsyncBridge bridge = (AsyncBridge) second;
-                        ResultCallback callback = (ResultCallback) third;
+                        Task2 task = (Task2) first;
+                        FilesPlugin bridge = (FilesPlugin) second;
+                        ResultCallback5 callback = (ResultCallback5) third;
                         Object outcome;
                         try {
                             outcome = Result.constructor_impl(task.invoke());
@@ -651,10 +651,10 @@ public final class BridgeActionTask implements Thunk {
                     }
                 case 13:
                     {
-                        FeatureGate gate = (FeatureGate) first;
-                        EnabledAction onEnabled = (EnabledAction) second;
-                        FallbackAction onDisabled = (FallbackAction) third;
-                        if (gate.isEnabled()) {
+                        MediaStorePlugin gate = (MediaStorePlugin) first;
+                        GuardedAction onEnabled = (GuardedAction) second;
+                        ResultReplyTask onDisabled = (ResultReplyTask) third;
+                        if (gate.hasReadPermission()) {
                             onEnabled.invoke();
                         } else {
                             onDisabled.invoke();
@@ -664,9 +664,9 @@ public final class BridgeActionTask implements Thunk {
                 case 14:
                     {
                         ArrayList uris = (ArrayList) first;
-                        UploadSession session = (UploadSession) second;
-                        UploadPlugin plugin = (UploadPlugin) third;
-                        ArrayList picked = new ArrayList<>(CollectionSizes.sizeOrDefault(uris));
+                        PickSession session = (PickSession) second;
+                        FilePickerPlugin plugin = (FilePickerPlugin) third;
+                        ArrayList picked = new ArrayList<>(CollectionUtils.sizeOrDefault(uris));
                         int count = uris.size();
                         for (int index = 0; index < count; index++) {
                             Uri uri = (Uri) uris.get(index);
@@ -715,8 +715,8 @@ public final class BridgeActionTask implements Thunk {
                                 size = null;
                             }
                             // keep only the last path segment, without control characters, at most 128 chars
-                            String afterSlash = TextUtil.substringAfterLast(name, '/', name);
-                            String baseName = TextUtil.substringAfterLast(afterSlash, '\\', afterSlash);
+                            String afterSlash = StringUtils.substringAfterLast(name, '/', name);
+                            String baseName = StringUtils.substringAfterLast(afterSlash, '\\', afterSlash);
                             StringBuilder builder = new StringBuilder();
                             int length = baseName.length();
                             for (int pos = 0; pos < length; pos++) {
@@ -737,7 +737,7 @@ public final class BridgeActionTask implements Thunk {
                                     && Character.isLowSurrogate(cleaned.charAt(128))) {
                                 limit = 127;
                             }
-                            String displayName = TextUtil.take(limit, cleaned);
+                            String displayName = StringUtils.take(limit, cleaned);
                             // fall back to "file" when no visible character is left
                             int pos = 0;
                             while (true) {
@@ -749,7 +749,7 @@ public final class BridgeActionTask implements Thunk {
                                 // A character counts as visible if it is not whitespace, not in
                                 // U+007F–U+009F and not U+FEFF. One visible character is enough to
                                 // keep the whole cleaned name, invisible characters included.
-                                if (!CharUtil.isWhitespace(c) && ('\u007f' > c || c >= '\u00a0') && c != '\ufeff') {
+                                if (!(Character.isWhitespace(c) || Character.isSpaceChar(c)) && ('\u007f' > c || c >= '\u00a0') && c != '\ufeff') {
                                     break;
                                 }
                                 pos++;
@@ -779,12 +779,12 @@ public final class BridgeActionTask implements Thunk {
                             }
                             // Each picked file gets a handle from Ids.newHandle, and later reads
                             // in the next case look up that handle in limits.readByHandle.
-                            picked.add(new PickedFile(Ids.newHandle(), uri, displayName, size, type));
+                            picked.add(new FileEntry2(Ids.newHandle(), uri, displayName, size, type));
                         }
                         UploadLimits limits = session.limits;
-                        ArrayList sizes = new ArrayList<>(CollectionSizes.sizeOrDefault(picked));
+                        ArrayList sizes = new ArrayList<>(CollectionUtils.sizeOrDefault(picked));
                         for (Object file : picked) {
-                            sizes.add(((PickedFile) file).size);
+                            sizes.add(((FileEntry2) file).size);
                         }
                         int fileCount = sizes.size();
                         // An empty pick (0 files) fails as too-many-files, just like going over
@@ -826,14 +826,14 @@ public final class BridgeActionTask implements Thunk {
                                 synchronized (session.files) {
                                     session.files.addAll(picked);
                                 }
-                                ArrayList descriptions = new ArrayList<>(CollectionSizes.sizeOrDefault(picked));
+                                ArrayList descriptions = new ArrayList<>(CollectionUtils.sizeOrDefault(picked));
                                 for (Object entry : picked) {
-                                    PickedFile file = (PickedFile) entry;
+                                    FileEntry2 file = (FileEntry2) entry;
                                     ObjectPair[] fields = new ObjectPair[4];
                                     fields[0] = new ObjectPair("handle", file.handle);
                                     fields[1] = new ObjectPair("name", file.name);
                                     fields[2] = new ObjectPair("bytes", file.size);
-                                    fields[3] = new ObjectPair("mediaType", file.mediaType);
+                                    fields[3] = new ObjectPair("mediaType", file.mime);
                                     descriptions.add(MapUtils.mapOf(fields));
                                 }
                                 return descriptions;
@@ -846,12 +846,12 @@ public final class BridgeActionTask implements Thunk {
                     }
                 case 15:
                     {
-                        PickedFile file = (PickedFile) first;
-                        UploadPlugin plugin = (UploadPlugin) second;
-                        UploadSession session = (UploadSession) third;
+                        FileEntry2 file = (FileEntry2) first;
+                        FilePickerPlugin plugin = (FilePickerPlugin) second;
+                        PickSession session = (PickSession) third;
                         Object chunk = null;
                         // A finished file yields null without touching the stream again.
-                        if (!file.finished) {
+                        if (!file.closed) {
                             FileInputStream stream = file.stream;
                             // The stream is opened on the first chunk and kept on the file, so
                             // later calls continue where the last one stopped.
@@ -864,7 +864,7 @@ public final class BridgeActionTask implements Thunk {
                                 AssetFileDescriptor descriptor = context.getContentResolver()
                                         .openAssetFileDescriptor(file.uri, "r", session.cancellation);
                                 if (descriptor == null) {
-                                    ReadErrors.fail("cannot read selected file");
+                                    Errors.fail("cannot read selected file");
                                     return null;
                                 }
                                 try {
@@ -895,7 +895,7 @@ public final class BridgeActionTask implements Thunk {
                                     if (read < 0) {
                                         stream.close();
                                         file.stream = null;
-                                        file.finished = true;
+                                        file.closed = true;
                                     } else {
                                         UploadLimits currentLimits = session.limits;
                                         String currentHandle = file.handle;
@@ -925,11 +925,11 @@ public final class BridgeActionTask implements Thunk {
                                         }
                                     }
                                 } else {
-                                    ReadErrors.fail("empty file chunk");
+                                    Errors.fail("empty file chunk");
                                 }
                             } else {
                                 stream.close();
-                                ReadErrors.fail("cancelled");
+                                Errors.fail("cancelled");
                             }
                         }
                         return chunk;

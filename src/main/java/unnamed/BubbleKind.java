@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.enums.EnumEntries;
+
 public enum BubbleKind {
     PET,
     TARGET,
@@ -7,5 +9,5 @@ public enum BubbleKind {
     MENU,
     ASK;
 
-    private static final EnumEntries ENTRIES = new EnumEntriesList(values());
+    private static final EnumEntries ENTRIES = new EnumEntriesImpl(values());
 }

@@ -3,13 +3,14 @@ package unnamed;
 import java.util.Set;
 
 import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
-public final class CallErrorAction implements Action0 {
+public final class CallErrorAction implements Function0<Object> {
     public final int mode;
-    public final AudioPump owner;
+    public final SpeechCallSession owner;
     
     
-    public CallErrorAction(AudioPump owner, int mode) {
+    public CallErrorAction(SpeechCallSession owner, int mode) {
         this.mode = mode;
         this.owner = owner;
     }
@@ -20,24 +21,24 @@ public final class CallErrorAction implements Action0 {
         // call error. The plugin is read from the session holder on each call, not fixed at
         // construction.
         int mode = this.mode;
-        AudioPump pump = owner;
+        SpeechCallSession pump = owner;
         switch (mode) {
             case 0:
-                SpeechCallPlugin plugin = pump.sessionHolder.plugin;
-                KeyValue[] pairs = {new KeyValue("reason", "capture")};
-                Set types = SpeechCallPlugin.communicationTypes;
+                VoiceCallPlugin plugin = pump.notifier.host;
+                ObjectPair[] pairs = {new ObjectPair("reason", "capture")};
+                Set types = VoiceCallPlugin.commDeviceTypes;
                 plugin.sendEvent("callError", pairs);
                 return Unit.INSTANCE;
             case 1:
-                SpeechCallPlugin plugin2 = pump.sessionHolder.plugin;
-                KeyValue[] pairs2 = {new KeyValue("value", 0.0)};
-                Set types2 = SpeechCallPlugin.communicationTypes;
+                VoiceCallPlugin plugin2 = pump.notifier.host;
+                ObjectPair[] pairs2 = {new ObjectPair("value", 0.0)};
+                Set types2 = VoiceCallPlugin.commDeviceTypes;
                 plugin2.sendEvent("micLevel", pairs2);
                 return Unit.INSTANCE;
             default:
-                SpeechCallPlugin plugin3 = pump.sessionHolder.plugin;
-                KeyValue[] pairs3 = {new KeyValue("reason", "capture")};
-                Set types3 = SpeechCallPlugin.communicationTypes;
+                VoiceCallPlugin plugin3 = pump.notifier.host;
+                ObjectPair[] pairs3 = {new ObjectPair("reason", "capture")};
+                Set types3 = VoiceCallPlugin.commDeviceTypes;
                 plugin3.sendEvent("callError", pairs3);
                 return Unit.INSTANCE;
         }

@@ -1,12 +1,12 @@
 package unnamed;
 
-import kotlin.Result;
+import unnamed.Result;
 
 public final class CallableRunnable implements Runnable {
     public final int kind;
-    public final Callable2 action;
+    public final Task2 action;
 
-    public CallableRunnable(int i, Callable2 callable) {
+    public CallableRunnable(int i, Task2 callable) {
         this.kind = i;
         this.action = callable;
     }
@@ -14,7 +14,7 @@ public final class CallableRunnable implements Runnable {
     @Override
     public final void run() {
         int i = this.kind;
-        Callable2 callable = this.action;
+        Task2 callable = this.action;
         switch (i) {
             case 0:
                 callable.getClass();

@@ -7,7 +7,7 @@ import com.google.mlkit.vision.barcode.common.Barcode;
 import java.util.ArrayList;
 import java.util.List;
 
-import kotlin.Result;
+import unnamed.Result;
 import kotlin.Unit;
 
 /**

@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class CallbackTask implements Runnable {
+public final class CallbackTask implements Runnable, MediaClipPlayer.Listener {
     public final Object payload;
     public final int kind;
     public final boolean flag;
@@ -9,6 +9,46 @@ public final class CallbackTask implements Runnable {
         this.kind = i;
         this.payload = obj;
         this.flag = z;
+    }
+
+    public CallbackTask(int i, Object obj) {
+        this.kind = i;
+        this.payload = obj;
+        this.flag = false;
+    }
+
+    // Kind 29: the companion voice plug-in hears its clip player; each status goes out with the
+    // clip's request id, and the clip's end clears it.
+
+    @Override
+    public final void onStart() {
+        CompanionVoicePlugin plugin = (CompanionVoicePlugin) this.payload;
+        CompanionVoicePlugin.postStatus(plugin, "start", plugin.currentRequestId);
+    }
+
+    @Override
+    public final void onCompleted() {
+        clipEnded("done");
+    }
+
+    @Override
+    public final void emitError(String code) {
+        clipEnded("error");
+    }
+
+    @Override
+    public final void onInterrupted() {
+        clipEnded("interrupted");
+    }
+
+    private void clipEnded(String status) {
+        CompanionVoicePlugin plugin = (CompanionVoicePlugin) this.payload;
+        String requestId = plugin.currentRequestId;
+        if (requestId == null) {
+            return;
+        }
+        plugin.currentRequestId = null;
+        CompanionVoicePlugin.postStatus(plugin, status, requestId);
     }
 
     @Override
@@ -35,7 +75,7 @@ public final class CallbackTask implements Runnable {
                 }
                 return;
             default:
-                ResultCallback7 resultCallback7 = (ResultCallback7) obj;
+                ResultCallback5 resultCallback7 = (ResultCallback5) obj;
                 LazyValue lazyExtraKey = ShortcutsPlugin.lazyExtraKey;
                 resultCallback7.success(Boolean.valueOf(z));
                 return;

@@ -45,7 +45,7 @@ import java.util.Set;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import kotlin.Result;
+import unnamed.Result;
 import kotlin.Unit;
 
 /**
@@ -542,10 +542,10 @@ public final class CallbackTask3 implements Runnable {
                 ((ResultDispatcher) this.first).result.error((String) this.second, (String) this.third, this.fourth);
                 return;
             case 12: {
-                ValueProvider task = (ValueProvider) this.first;
+                Task2 task = (Task2) this.first;
                 FilePickerPlugin plugin = (FilePickerPlugin) this.second;
                 PickSession session = (PickSession) this.third;
-                PickResultCallback callback = (PickResultCallback) this.fourth;
+                ResultCallback5 callback = (ResultCallback5) this.fourth;
                 // Kind 12. The task's value or Exception is captured, and completion is always
                 // posted to plugin.handler. An Error escapes run() and no completion is posted.
                 FlowSource valueHolder = new FlowSource(0);
@@ -609,7 +609,7 @@ public final class CallbackTask3 implements Runnable {
                 PictureShortcutPlugin plugin = (PictureShortcutPlugin) this.first;
                 String label = (String) this.second;
                 byte[] pngBytes = (byte[]) this.third;
-                MethodResult result = (MethodResult) this.fourth;
+                ResultCallback5 result = (ResultCallback5) this.fourth;
                 Context context = plugin.context;
                 if (context == null) {
                     Checks.throwUninitialized("context");
@@ -635,7 +635,7 @@ public final class CallbackTask3 implements Runnable {
                             // a new shortcut rather than updating an existing one.
                             String shortcutId = "picture:" + System.currentTimeMillis();
                             ShortcutInfo.Builder builder = new ShortcutInfo.Builder(builderContext, shortcutId).setShortLabel(label).setLongLabel(label).setIcon(Icon.createWithAdaptiveBitmap(bitmap));
-                            int entryMarker = EntryActivity.marker;
+                            int entryMarker = EntryActivity.DEFAULT_FLAG;
                             Context intentContext = plugin.context;
                             if (intentContext == null) {
                                 Checks.throwUninitialized("context");
@@ -647,7 +647,7 @@ public final class CallbackTask3 implements Runnable {
                                 Checks.throwUninitialized("context");
                                 throw null;
                             }
-                            Intent intent = new Intent("io.github.exampledev.dsh_app.action.PICTURE_SHORTCUT_PINNED");
+                            Intent intent = new Intent("io.github.taldafen.dsh_app.action.PICTURE_SHORTCUT_PINNED");
                             Context packageContext = plugin.context;
                             if (packageContext == null) {
                                 Checks.throwUninitialized("context");

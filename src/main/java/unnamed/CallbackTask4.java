@@ -2,7 +2,7 @@ package unnamed;
 
 import kotlin.Unit;
 
-public final class CallbackTask4 implements Callable2 {
+public final class CallbackTask4 implements Task2 {
     public final int state;
     public final ActivityTracker owner;
     public final BooleanHolder flagHolder;

@@ -53,8 +53,8 @@ public final class CameraCaptureHelper implements ZoomProvider, MapProvider, Str
     static {
         Float one = 1.0F;
         Float zero = 0.0F;
-        ValuePair start = new ValuePair(zero, zero);
-        ValuePair end = new ValuePair(one, one);
+        ObjectPair start = new ObjectPair(zero, zero);
+        ObjectPair end = new ObjectPair(one, one);
         IDENTITY = new CameraCaptureHelper(start, end);
     }
 

@@ -12,13 +12,13 @@ import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.atomic.AtomicLong;
 
-import kotlin.Result;
+import unnamed.Result;
 import kotlin.Unit;
 
 /**
  * Each id binds one operation to receiver, and receiver must be the type that case casts it to.
  */
-public final class CancellationCheck extends FunctionReferenceBase implements Callable2 {
+public final class CancellationCheck extends FunctionReferenceBase implements Task2 {
     public final int id;
 
     public CancellationCheck(final int arity, final Object receiver, final Class<?> owner, final String name, final String signature, final int flags, final int id) {
@@ -38,7 +38,7 @@ public final class CancellationCheck extends FunctionReferenceBase implements Ca
                     fileLogger.isWriting = false;
                     final DiskBuffer diskBuffer = fileLogger.diskBuffer;
                     final EntryQueue entries = (EntryQueue)diskBuffer.entries;
-                    pending = Collections2.toList(entries);
+                    pending = CollectionUtils.toList(entries);
                     entries.clear();
                     // The byte count is reset together with the queue so the two stay consistent.
                     diskBuffer.byteCount = 0L;
@@ -55,7 +55,7 @@ public final class CancellationCheck extends FunctionReferenceBase implements Ca
                 // gives false.
                 boolean busy = true;
                 synchronized (activityTracker.lock) {
-                    final ArrayList requests = Collections2.plus(activityTracker.requests.values(), activityTracker.queued);
+                    final ArrayList requests = CollectionUtils.plus(activityTracker.requests.values(), activityTracker.queued);
                     check: {
                         if (!requests.isEmpty()) {
                             final int size = requests.size();
@@ -94,7 +94,7 @@ public final class CancellationCheck extends FunctionReferenceBase implements Ca
                     // below.
                     persistedIds.add(((Map)persistedIterator.next()).get("trace_id"));
                 }
-                final Set persistedIdSet = Collections2.toSet(persistedIds);
+                final Set persistedIdSet = CollectionUtils.toSet(persistedIds);
                 final LinkedHashMap byTraceId = new LinkedHashMap<>();
                 final TraceTracker tracker = observers.traceTracker;
                 final ArrayList inMemory;
@@ -102,8 +102,8 @@ public final class CancellationCheck extends FunctionReferenceBase implements Ca
                     // The clock is read once under the lock, so every open record is converted
                     // with the same timestamp.
                     final long now = ((Number)tracker.clock.invoke()).longValue();
-                    final List completed = Collections2.toList(tracker.completed);
-                    final ArrayList open = Collections2.plus(tracker.active.values(), tracker.pending);
+                    final List completed = CollectionUtils.toList(tracker.completed);
+                    final ArrayList open = CollectionUtils.plus(tracker.active.values(), tracker.pending);
                     final ArrayList openMaps = new ArrayList<>(CollectionSizes.sizeHint(open));
                     final int openSize = open.size();
                     int openIndex = 0;
@@ -112,11 +112,11 @@ public final class CancellationCheck extends FunctionReferenceBase implements Ca
                         openIndex++;
                         openMaps.add(TraceTracker.toMap((TraceRecord)record, now, false));
                     }
-                    inMemory = Collections2.plus(completed, openMaps);
+                    inMemory = CollectionUtils.plus(completed, openMaps);
                 }
                 // Persisted traces go in first. For a repeated id the in-memory map replaces the
                 // stored value, but LinkedHashMap keeps the key's original insertion position.
-                final ArrayList all = Collections2.plus(persisted, inMemory);
+                final ArrayList all = CollectionUtils.plus(persisted, inMemory);
                 final int size = all.size();
                 int index = 0;
                 while (index < size) {
@@ -126,7 +126,7 @@ public final class CancellationCheck extends FunctionReferenceBase implements Ca
                     byTraceId.put(trace.get("trace_id"), trace);
                 }
                 final Collection traces = byTraceId.values();
-                final Iterable recent = Collections2.reversed(Collections2.limit(50, Collections2.toList(traces)));
+                final Iterable recent = CollectionUtils.reversed(CollectionUtils.limit(50, CollectionUtils.toList(traces)));
                 final ArrayList result = new ArrayList<>(CollectionSizes.sizeHint(recent));
                 final Iterator recentIterator = recent.iterator();
                 while (recentIterator.hasNext()) {

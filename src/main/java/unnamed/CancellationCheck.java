@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Returns Boolean.TRUE when work should stop.
  */
-public final class CancellationCheck implements Callable2 {
+public final class CancellationCheck implements Task2 {
     public final int kind;
     public final AccessibilityActionRunner owner;
 

@@ -456,7 +456,7 @@ public final class CapsuleOverlay {
       this.itemOffsets = new float[6];
       this.itemColors = new int[6];
       this.itemAlpha = new float[6];
-      this.items = Lists.EMPTY;
+      this.items = CollectionUtils.EMPTY;
       ScrollView scroll = new ScrollView(this.context);
       scroll.setVerticalScrollBarEnabled(false);
       scroll.setOverScrollMode(2);
@@ -981,7 +981,7 @@ public final class CapsuleOverlay {
       headerSlots[1] = new ViewSlot(cardBody, bodyParams);
       List headerList = ListFactory.listOf(headerSlots);
       ArrayList captions = this.itemViews;
-      ArrayList captionSlots = new ArrayList<>(CollectionSize.size(captions));
+      ArrayList captionSlots = new ArrayList<>(CollectionUtils.size(captions));
       int size = captions.size();
       int index = 0;
       while (index < size) {

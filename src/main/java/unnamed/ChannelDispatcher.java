@@ -7,7 +7,7 @@ import android.webkit.WebStorage;
 import java.util.ArrayDeque;
 import java.util.List;
 
-import kotlin.Result;
+import unnamed.Result;
 import kotlin.Unit;
 
 import org.webrtc.VideoFrame;

@@ -120,7 +120,7 @@ public final class ChatBubbleView extends LinearLayout {
         // before calling measureBubbleSize.
         hasDetail = (messageDetail != null);
         // The accessibility description is the title and the body joined by a newline.
-        String strJoinedLines = Lists.join(ByteArrays.toList(new String[]{text, detailText}), "\n", null, null, null, 62);
+        String strJoinedLines = CollectionUtils.join(ByteArrays.toList(new String[]{text, detailText}), "\n", null, null, null, 62);
         setContentDescription(strJoinedLines);
     }
     

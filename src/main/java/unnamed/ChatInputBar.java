@@ -202,7 +202,7 @@ public final class ChatInputBar extends LinearLayout {
       boolean sending = this.sending;
       boolean locked = this.inputLocked;
       boolean active = this.active;
-      boolean canSend = text != null && !StringChecks.isBlank(text) && !sending && !locked && !active;
+      boolean canSend = text != null && !StringUtils.isBlank(text) && !sending && !locked && !active;
       ImageView send = this.sendButton;
       send.setEnabled(canSend);
       send.setAlpha(canSend ? 1.0F : 0.4F);
@@ -229,8 +229,8 @@ public final class ChatInputBar extends LinearLayout {
       boolean sending = this.sending;
       boolean locked = this.inputLocked;
       boolean active = this.active;
-      if (raw != null && !StringChecks.isBlank(raw) && !sending && !locked && !active) {
-         String text = StringChecks.trim(raw).toString();
+      if (raw != null && !StringUtils.isBlank(raw) && !sending && !locked && !active) {
+         String text = StringUtils.trim(raw).toString();
          if (PetOverlayController.isSlotActive(this.callback.slot)) {
             ChatInputBar bar = PetOverlayController.askBar;
             if (bar != null) {

@@ -25,10 +25,10 @@ public final class CheckedTransform implements wy0 {
                     return AdbFramedSession.unwrapReply(this.key, adbFrame);
                 case 1:
                     String line = (String) obj;
-                    return Boolean.valueOf(q91.a(n83.W(n83.R(line, ':')).toString(), this.key));
+                    return Boolean.valueOf(Equality.areEqual(n83.W(n83.R(line, ':')).toString(), this.key));
                 case 2:
                     NodeSnapshot nodeSnapshot = (NodeSnapshot) obj;
-                    return Boolean.valueOf(q91.a(nodeSnapshot.id, this.key));
+                    return Boolean.valueOf(Equality.areEqual(nodeSnapshot.id, this.key));
                 case 3:
                     byte[] displayFrame = (byte[]) obj;
                     return PrivilegedDisplayMain.unwrapRequest(this.key, displayFrame);

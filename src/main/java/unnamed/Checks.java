@@ -16,4 +16,16 @@ public abstract class Checks {
             throw new IllegalArgumentException(message);
         }
     }
+
+    public static boolean areEqual(Object first, Object second) {
+        return Equality.areEqual(first, second);
+    }
+
+    public static void uninitialized(String propertyName) {
+        Equality.throwUninitialized(propertyName);
+    }
+
+    public static void throwUninitialized(String propertyName) {
+        Equality.throwUninitialized(propertyName);
+    }
 }

@@ -203,8 +203,8 @@ public final class CommandReceiver extends BroadcastReceiver {
             session.logIconProbe(seq, "queued", null);
             ((MethodChannelHandler) session.secondary)
                .onMethodCall(
-                  new CommandCall(Objects.requireNonNull(Collections.singletonMap("", intent.getStringExtra(""))), command),
-                  new ResultCallback7(session, seq)
+                  new MethodCall(command, Objects.requireNonNull(Collections.singletonMap("", intent.getStringExtra("")))),
+                  new IconProbeResult(session, seq)
                );
             return;
          }
@@ -341,7 +341,7 @@ public final class CommandReceiver extends BroadcastReceiver {
                      ArrayList hosts;
                      if (hostsText != null) {
                         Iterable labels = TextSplit.split(hostsText, new char[]{}, 0, 6);
-                        hosts = new ArrayList<>(CollectionUtil.sizeOf(labels));
+                        hosts = new ArrayList<>(CollectionUtils.sizeOf(labels));
                         int index = 0;
                         for (Object item : labels) {
                            int next = index + 1;

@@ -74,7 +74,7 @@ public final class CompanionNotifications {
      * first, because FileChannel.lock throws OverlappingFileLockException if this JVM already
      * holds the lock.
      */
-    public final synchronized Object runWithFileLock(Context context, Action0 action0) {
+    public final synchronized Object runWithFileLock(Context context, Task2 action0) {
         try {
             File file = new File(context.getNoBackupFilesDir(), "companion-resident");
             file.mkdirs();
@@ -179,7 +179,7 @@ public final class CompanionNotifications {
         }
         NotificationManager notificationManager = (NotificationManager) context.getSystemService(NotificationManager.class);
         ArrayList arrayList = companionMessages;
-        ConversationMessage conversationMessage = (ConversationMessage) Lists.lastOrNull(arrayList);
+        ConversationMessage conversationMessage = (ConversationMessage) CollectionUtils.lastOrNull(arrayList);
         // If the latest message links to a task, the reminder channel is used with importance 3
         // and priority 0. Otherwise the conversation channel is used with importance 2 and
         // priority -1.
@@ -199,7 +199,7 @@ public final class CompanionNotifications {
         Notification.Action replyAction = actionBuilder.addRemoteInput(label.build()).build();
         Notification.Builder notificationBuilder = new Notification.Builder(context, channelId);
         Notification.Builder titledBuilder = notificationBuilder.setSmallIcon(R.drawable.ic_stat_dsh).setContentTitle(companionName);
-        ConversationMessage conversationMessage2 = (ConversationMessage) Lists.lastOrNull(arrayList);
+        ConversationMessage conversationMessage2 = (ConversationMessage) CollectionUtils.lastOrNull(arrayList);
         // Visibility 0 is private, so the lock screen shows publicVersion. Only non-ongoing
         // notifications auto-cancel.
         titledBuilder.setContentText(conversationMessage2 != null ? conversationMessage2.text : "Always here").setContentIntent(activity).setOngoing(ongoing).setAutoCancel(!ongoing).setOnlyAlertOnce(onlyAlertOnce).setCategory(isTaskReminder ? "reminder" : "msg").setVisibility(0).setPriority(isTaskReminder ? 0 : -1);
@@ -255,7 +255,7 @@ public final class CompanionNotifications {
         Notification publicVersion = new Notification.Builder(context, channelId).setSmallIcon(R.drawable.ic_stat_dsh).setContentTitle(companionName).setContentText("Companion is here").build();
         notificationBuilder.setPublicVersion(publicVersion);
         Bundle bundle = new Bundle();
-        ConversationMessage lastMessage = (ConversationMessage) Lists.lastOrNull(arrayList);
+        ConversationMessage lastMessage = (ConversationMessage) CollectionUtils.lastOrNull(arrayList);
         bundle.putString("companionMessageId", lastMessage != null ? lastMessage.id : null);
         bundle.putString("companionName", companionName);
         bundle.putLong("companionEpoch", epoch);

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.os.Handler;
 
 import java.io.Serializable;
@@ -52,7 +54,7 @@ public final class CompanionPhoneBridge {
                 arrayList.add(tool);
             }
         }
-        ArrayList<ToolSpec> arrayList2 = new ArrayList<>(CollectionSize.collectionSizeOrDefault(arrayList));
+        ArrayList<ToolSpec> arrayList2 = new ArrayList<>(CollectionUtils.collectionSizeOrDefault(arrayList));
         for (ToolSpec tool2 : arrayList) {
             if (tool2.name.equals("screen")) {
                 String str = tool2.name;
@@ -62,7 +64,7 @@ public final class CompanionPhoneBridge {
             }
         }
         this.tools = arrayList2;
-        ArrayList<String> arrayList3 = new ArrayList<>(CollectionSize.collectionSizeOrDefault(arrayList2));
+        ArrayList<String> arrayList3 = new ArrayList<>(CollectionUtils.collectionSizeOrDefault(arrayList2));
         Iterator<ToolSpec> it = arrayList2.iterator();
         while (it.hasNext()) {
             arrayList3.add(it.next().name);
@@ -110,7 +112,7 @@ public final class CompanionPhoneBridge {
         switch (str) {
             case "companionPhoneTools":
                 Iterable<ToolSpec> iterable = this.tools;
-                ArrayList<Object> arrayList = new ArrayList<>(CollectionSize.collectionSizeOrDefault(iterable));
+                ArrayList<Object> arrayList = new ArrayList<>(CollectionUtils.collectionSizeOrDefault(iterable));
                 for (ToolSpec tool : iterable) {
                     arrayList.add(tool.toMap());
                 }
@@ -148,7 +150,7 @@ public final class CompanionPhoneBridge {
                 if (map != null && parseRun != null && a != null && lValueOf != null && lValueOf.longValue() >= 1) {
                     Object obj3 = map.get("sourceText");
                     String str2 = obj3 instanceof String ? (String) obj3 : null;
-                    if (str2 != null && !StringOps.isBlank(str2) && CollectionUtils.contains(this.allowedTools, map.get("firstTool"))
+                    if (str2 != null && !StringUtils.isBlank(str2) && CollectionUtils.contains(this.allowedTools, map.get("firstTool"))
                             && Intrinsics.areEqual(map.keySet(), ArrayUtils.toSet(new String[]{"sessionId", "runId", "sourceId", "sourceRev", "sourceText", "firstTool"}))) {
                         if ((Boolean) this.enabledCheck.invoke() && !this.finishedRuns.contains(parseRun) && !this.runs.containsKey(parseRun)) {
                             // Runs left over from an earlier generation are stopped first.

@@ -16,7 +16,7 @@ import java.util.Objects;
 import java.util.Set;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import kotlin.Result;
+import unnamed.Result;
 import kotlin.Unit;
 
 import org.json.JSONObject;

@@ -14,7 +14,9 @@ import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.Locale;
 
-import kotlin.Result;
+import unnamed.Result;
+
+import kotlin.jvm.internal.Ref;
 
 public final class CompanionVoicePlugin implements FlutterPlugin, MethodCallHandler {
     public static final AudioAttributes SPEECH_ATTRIBUTES;
@@ -30,7 +32,7 @@ public final class CompanionVoicePlugin implements FlutterPlugin, MethodCallHand
     public final LazyValue audioManager;
     public final HashSet pendingUtterances;
     public final RunnableTask focusReleaseTask;
-    public final UtteranceListener utteranceListener;
+    public final SpeechProgressListener utteranceListener;
 
     static {
         SPEECH_ATTRIBUTES = new AudioAttributes.Builder().setUsage(1).setContentType(1).build();
@@ -41,16 +43,16 @@ public final class CompanionVoicePlugin implements FlutterPlugin, MethodCallHand
         audioManager = new LazyValue(supplierTask);
         pendingUtterances = new HashSet<>();
         focusReleaseTask = new RunnableTask(15, this);
-        utteranceListener = new UtteranceListener(this);
+        utteranceListener = new SpeechProgressListener(this);
     }
 
     public static final void postFinalStatus(CompanionVoicePlugin plugin, String status, String requestId) {
         postStatus(plugin, status, requestId);
-        plugin.mainHandler.post(new PluginAction(plugin, requestId, 26));
+        plugin.mainHandler.post(new DispatchRunnable(plugin, requestId, 26));
     }
 
     public static void postStatus(CompanionVoicePlugin plugin, String status, String requestId) {
-        plugin.mainHandler.post(new StatusDispatch(plugin, status, requestId, null, null));
+        plugin.mainHandler.post(new TaskRunner2(plugin, status, requestId, null, null));
     }
 
     public final void abandonAudioFocus() {
@@ -64,7 +66,7 @@ public final class CompanionVoicePlugin implements FlutterPlugin, MethodCallHand
             AudioManager manager = (AudioManager) this.audioManager.getValue();
             Result.constructor_impl(manager != null ? Integer.valueOf(manager.abandonAudioFocusRequest(audioFocusRequest)) : null);
         } catch (Throwable e) {
-            ResultSupport.failure(e);
+            Failures.createFailure(e);
         }
     }
 
@@ -78,13 +80,13 @@ public final class CompanionVoicePlugin implements FlutterPlugin, MethodCallHand
             Locale locale = Locale.forLanguageTag(language);
             result = Result.constructor_impl(tts.isLanguageAvailable(locale) >= 0 && tts.setLanguage(locale) >= 0);
         } catch (Throwable e) {
-            result = ResultSupport.createFailure(e);
+            result = Failures.createFailure(e);
         }
         return (Boolean) (Result.isFailure_impl(result) ? Boolean.FALSE : result);
     }
 
     @Override
-    public final void onAttachedToEngine(PluginBinding binding) {
+    public final void onAttachedToEngine(FlutterPluginBinding binding) {
         Context applicationContext = binding.applicationContext;
         this.context = applicationContext;
         MethodChannel channel1 = new MethodChannel(binding.binaryMessenger, "dsh/companion_voice");
@@ -93,7 +95,7 @@ public final class CompanionVoicePlugin implements FlutterPlugin, MethodCallHand
     }
 
     @Override
-    public final void onMethodCall(MethodCall call, MethodResult result) {
+    public final void onMethodCall(MethodCall call, ResultCallback5 result) {
         switch (call.method) {
             case "play": {
                 boolean played = false;
@@ -126,7 +128,7 @@ public final class CompanionVoicePlugin implements FlutterPlugin, MethodCallHand
                         }
                     }
                 }
-                ((ResultCallback) result).success(played);
+                result.success(played);
                 return;
             }
             case "stop": {
@@ -141,7 +143,7 @@ public final class CompanionVoicePlugin implements FlutterPlugin, MethodCallHand
                 if (mediaClipPlayer != null) {
                     mediaClipPlayer.stop();
                 }
-                ((ResultCallback) result).success(null);
+                result.success(null);
                 return;
             }
             case "ready": {
@@ -160,11 +162,11 @@ public final class CompanionVoicePlugin implements FlutterPlugin, MethodCallHand
                 }
                 TextToSpeech textToSpeech = this.tts;
                 if (textToSpeech != null && this.ttsStatus != null) {
-                    ((ResultCallback) result).success(setLanguageIfAvailable(textToSpeech, language));
+                    result.success(setLanguageIfAvailable(textToSpeech, language));
                     return;
                 }
                 // Answered once the engine reports its init status.
-                this.pendingCalls.add(new ValuePair(language, result));
+                this.pendingCalls.add(new ObjectPair(language, result));
                 if (textToSpeech != null) {
                     return;
                 }
@@ -173,7 +175,7 @@ public final class CompanionVoicePlugin implements FlutterPlugin, MethodCallHand
                     Equality.throwUninitialized("context");
                     throw null;
                 }
-                this.tts = new TextToSpeech(context, new InitListener(this));
+                this.tts = new TextToSpeech(context, new TtsInitListener(this));
                 return;
             }
             case "speak": {
@@ -198,13 +200,13 @@ public final class CompanionVoicePlugin implements FlutterPlugin, MethodCallHand
                                 if (this.focusRequest == null) {
                                     AudioManager manager = (AudioManager) this.audioManager.getValue();
                                     if (manager != null) {
-                                        ObjectHolder requestHolder = new ObjectHolder(0);
+                                        Ref.ObjectRef requestHolder = new Ref.ObjectRef();
                                         AudioFocusRequest request = new AudioFocusRequest.Builder(3)
                                                 .setAudioAttributes(SPEECH_ATTRIBUTES)
-                                                .setOnAudioFocusChangeListener(new FocusChangeListener(this, requestHolder)).build();
-                                        requestHolder.value = request;
+                                                .setOnAudioFocusChangeListener(new SpeechFocusListener(this, requestHolder)).build();
+                                        requestHolder.element = request;
                                         int focusResult = manager.requestAudioFocus(request);
-                                        Object heldRequest = requestHolder.value;
+                                        Object heldRequest = requestHolder.element;
                                         if (focusResult == 1) {
                                             if (heldRequest == null) {
                                                 Equality.throwUninitialized("request");
@@ -220,7 +222,7 @@ public final class CompanionVoicePlugin implements FlutterPlugin, MethodCallHand
                                                 }
                                                 abandoned = Result.constructor_impl(manager.abandonAudioFocusRequest((AudioFocusRequest) heldRequest));
                                             } catch (Throwable e) {
-                                                abandoned = ResultSupport.createFailure(e);
+                                                abandoned = Failures.createFailure(e);
                                             }
                                             Result.box_impl(abandoned);
                                         }
@@ -238,12 +240,12 @@ public final class CompanionVoicePlugin implements FlutterPlugin, MethodCallHand
                         }
                     }
                 }
-                ((ResultCallback) result).success(queued);
+                result.success(queued);
                 return;
             }
             default:
                 break;
         }
-        ((ResultCallback) result).notImplemented();
+        result.notImplemented();
     }
 }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import io.github.taldafen.dsh_app.R;
 import android.app.PendingIntent;
 import android.appwidget.AppWidgetManager;
 import android.content.Context;
@@ -54,7 +55,7 @@ public abstract class CompanionWidgetUpdater {
         long L = prefs.getLong("bond", -1L);
         L = MathUtils.clamp(L, -1L, 3L);
         String bondStr = "";
-        if (L >= 0) { String filled = StringOps.repeat((int) (L + 1L), "\u25cf"); String empty = StringOps.repeat((int) (3L - L), "\u25cb"); bondStr = StringConcat.concat(filled, empty); }
+        if (L >= 0) { String filled = StringUtils.repeat((int) (L + 1L), "\u25cf"); String empty = StringUtils.repeat((int) (3L - L), "\u25cb"); bondStr = StringConcat.concat(filled, empty); }
         // Sleep image at night unless an activity is running; otherwise the image follows the bond level.
         int imageRes;
         if (asleep && !speaking) imageRes = R.drawable.dsh_companion_sleep;

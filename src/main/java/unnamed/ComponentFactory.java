@@ -4,7 +4,7 @@ package unnamed;
  * Kind 0 builds a new StateValue from 1.0f and the holder's first and second. Any other kind wraps
  * the holder's stateValue as read at invoke time, not at construction.
  */
-public final class ComponentFactory implements Action0 {
+public final class ComponentFactory implements Task2 {
     public final int kind;
     public final StateHolder state;
 
@@ -13,7 +13,7 @@ public final class ComponentFactory implements Action0 {
         this.state = stateHolder;
     }
 
-    @Override // unnamed.Action0
+    @Override // unnamed.Task2
     public final Object invoke() {
         int i = this.kind;
         StateHolder stateHolder = this.state;

@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class ConditionCheck implements Callable2 {
+public final class ConditionCheck implements Task2 {
     public final int mode;
     public final AccessibilityActionRunner owner;
     public final NodeSnapshot request;

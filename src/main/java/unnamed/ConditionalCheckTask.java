@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class ConditionalCheckTask implements Callable2 {
+public final class ConditionalCheckTask implements Task2 {
     public final int kind;
     public final OcrTaskRunner runner;
     public final OcrRequest request;

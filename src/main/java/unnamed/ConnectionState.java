@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.enums.EnumEntries;
+
 public enum ConnectionState {
     CONNECTED,
     ENABLED_NOT_CONNECTED,

@@ -26,7 +26,7 @@ public final class ConstantBitrateSeekMap implements TimeSource {
     }
 
     @Override // unnamed.TimeSource
-    public final ValuePair getSeekPoints(long timeMs) {
+    public final ObjectPair getSeekPoints(long timeMs) {
         // The position estimate uses the mapped value, while the seek point keeps the requested
         // time.
         long seekPosition = timeProvider.map(timeMs);
@@ -36,7 +36,7 @@ public final class ConstantBitrateSeekMap implements TimeSource {
         );
         // There is one estimated point and no bracketing pair, so the same point is returned as
         // both halves.
-        return new ValuePair(seekPoint, seekPoint);
+        return new ObjectPair(seekPoint, seekPoint);
     }
 
     @Override // unnamed.TimeSource

@@ -2,7 +2,7 @@ package unnamed;
 
 import kotlin.Unit;
 
-public final class ControlAction2 implements Callable2 {
+public final class ControlAction2 implements Task2 {
     public final int mode;
     public final AskBarView view;
 

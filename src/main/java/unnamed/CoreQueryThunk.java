@@ -6,7 +6,7 @@ import io.github.taldafen.dsh_app.phone.background.PrivilegedDisplayCore;
  * Deferred query on a PrivilegedDisplayCore. The index, fixed at construction, chooses which
  * static accessor invoke calls.
  */
-public final class CoreQueryThunk implements Action0 {
+public final class CoreQueryThunk implements Task2 {
     public final int index;
     public final PrivilegedDisplayCore core;
 
@@ -15,7 +15,7 @@ public final class CoreQueryThunk implements Action0 {
         this.core = privilegedDisplayCore;
     }
 
-    @Override // unnamed.Action0
+    @Override // unnamed.Task2
     public final Object invoke() {
         int i = this.index;
         PrivilegedDisplayCore privilegedDisplayCore = this.core;

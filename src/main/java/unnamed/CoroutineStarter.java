@@ -1,6 +1,6 @@
 package unnamed;
 
-import kotlin.Result;
+import unnamed.Result;
 import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;

@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class CurrentTimeMillis extends FunctionReferenceBase implements Callable2 {
+public final class CurrentTimeMillis extends FunctionReferenceBase implements Task2 {
   public static final CurrentTimeMillis INSTANCE = new CurrentTimeMillis(0, System.class, "currentTimeMillis", "currentTimeMillis()J", 0);
 
   public CurrentTimeMillis(int arity, Class owner, String name, String signature, int flags) {

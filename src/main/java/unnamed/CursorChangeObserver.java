@@ -31,7 +31,7 @@ public final class CursorChangeObserver extends ContentObserver {
         Object target = this.target;
         switch (this.kind) {
             case 0:
-                ((AppSession) target).h();
+                ((AppSession) target).updateBinding();
                 return;
             case 1:
                 CursorHolder holder = (CursorHolder) target;

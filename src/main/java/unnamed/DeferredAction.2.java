@@ -32,7 +32,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
-import kotlin.Result;
+import unnamed.Result;
 import kotlin.Unit;
 
 /**

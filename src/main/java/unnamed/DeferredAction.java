@@ -15,7 +15,7 @@ import java.util.Set;
 import kotlin.Unit;
 
 // Runs one of several small actions; kind selects which one and how first, second and third are read.
-public final class DeferredAction implements Callable2 {
+public final class DeferredAction implements Task2 {
    public final int kind;
    public final Object first;
    public final Object second;
@@ -33,6 +33,10 @@ public final class DeferredAction implements Callable2 {
       this.first = first;
       this.second = second;
       this.third = third;
+   }
+
+   public DeferredAction(Object first, Object second, int kind) {
+      this(first, second, null, kind);
    }
 
    public DeferredAction(Object first, Object third, Object second, int kind, boolean reordered) {
@@ -174,7 +178,7 @@ public final class DeferredAction implements Callable2 {
          case 11: {
             GuardedTargetSession session = (GuardedTargetSession) this.first;
             String target = (String) this.second;
-            Callable2 check = (Callable2) this.third;
+            Task2 check = (Task2) this.third;
             return session.isActive() && session.matches(target) && ((Boolean) check.invoke()).booleanValue() ? true : result;
          }
          case 12:
@@ -199,6 +203,27 @@ public final class DeferredAction implements Callable2 {
          }
          case 15:
             return this.closeUserWait();
+         case 20: {
+            // LinkPlugin: a file or content URI is copied to the cache on this thread, and the
+            // copy (or the error) goes out as a "link" call from the main thread.
+            LinkPlugin plugin = (LinkPlugin) this.first;
+            android.net.Uri uri = (android.net.Uri) this.second;
+            Map payload;
+            try {
+               payload = plugin.copyUriToCache(uri);
+            } catch (Exception e) {
+               payload = MapUtils.mapOf(new ObjectPair("error", "unreadable"), new ObjectPair("name", uri.getLastPathSegment()));
+            }
+            Map link = payload;
+            plugin.mainHandler.post(() -> {
+               if (plugin.linksReady) {
+                  plugin.methodChannel.invokeMethod("link", link, null);
+               } else {
+                  plugin.pendingLinks.add(link);
+               }
+            });
+            return Unit.INSTANCE;
+         }
          case 16: {
             ResourceLoader loader = (ResourceLoader) this.first;
             ConfirmState state = (ConfirmState) this.second;

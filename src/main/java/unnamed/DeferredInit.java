@@ -23,7 +23,7 @@ import java.util.concurrent.Executors;
 
 import kotlin.Unit;
 
-public final class DeferredInit implements Action0 {
+public final class DeferredInit implements Task2 {
   public final int index;
   public DeferredInit(int i) {
     index = i;
@@ -118,7 +118,7 @@ public final class DeferredInit implements Action0 {
             break loop0;
           }
         }
-        BitSet bitSetValueOf = BitSet.valueOf(Lists.toLongArray(ListOf.build(longList)));
+        BitSet bitSetValueOf = BitSet.valueOf(CollectionUtils.toLongArray(ListOf.build(longList)));
         int size = bitSetValueOf.size();
         if (size == 0) {
           return EmptySet.INSTANCE;

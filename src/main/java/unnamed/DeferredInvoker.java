@@ -6,7 +6,7 @@ import kotlin.Unit;
 
 public final class DeferredInvoker implements Task2 {
     public final MediaStorePlugin plugin;
-    public final ResultCallback7 result;
+    public final ResultCallback5 result;
     public final Object tree;
     public final Task2 task;
     public final int kind;
@@ -18,13 +18,13 @@ public final class DeferredInvoker implements Task2 {
         switch (this.kind) {
             case 0:
                 MediaStorePlugin mediaStorePlugin = this.plugin;
-                ResultCallback7 result = this.result;
+                ResultCallback5 result = this.result;
                 Map map = MediaStorePlugin.MIME_EXTENSIONS;
                 mediaStorePlugin.ensureStorageAccess(result, true, this.tree, this.task);
                 return Unit.INSTANCE;
             default:
                 MediaStorePlugin mediaStorePlugin2 = this.plugin;
-                ResultCallback7 result2 = this.result;
+                ResultCallback5 result2 = this.result;
                 Map map2 = MediaStorePlugin.MIME_EXTENSIONS;
                 mediaStorePlugin2.ensureStorageAccess(result2, true, this.tree, this.task);
                 return Unit.INSTANCE;
@@ -34,7 +34,7 @@ public final class DeferredInvoker implements Task2 {
     /**
      * Kind is stored first, but it never alters which call invoke makes.
      */
-    public DeferredInvoker(MediaStorePlugin mediaStorePlugin, ResultCallback7 result, Object tree, Task2 task2, int i) {
+    public DeferredInvoker(MediaStorePlugin mediaStorePlugin, ResultCallback5 result, Object tree, Task2 task2, int i) {
         this.kind = i;
         this.plugin = mediaStorePlugin;
         this.result = result;

@@ -57,7 +57,7 @@ public final class DeferredTask implements Runnable {
                 // The result applies only if no newer send has happened and the key is still both
                 // the last sent key and the selected pack's bubble key. Otherwise the loaded sheet
                 // is discarded.
-                if (j != PetOverlayController.sendCounter || !q91.a(PetOverlayController.lastSentKey, str2) || !q91.a(PetOverlayController.bubbleKey(PetOverlayController.state.selectedPack), str2)) {
+                if (j != PetOverlayController.sendCounter || !Equality.areEqual(PetOverlayController.lastSentKey, str2) || !Equality.areEqual(PetOverlayController.bubbleKey(PetOverlayController.state.selectedPack), str2)) {
                     // The pending key is cleared only for the latest send, so a newer request
                     // keeps its own key.
                     if (j == PetOverlayController.sendCounter) {
@@ -74,7 +74,7 @@ public final class DeferredTask implements Runnable {
                     if (sheetBitmapLoader == null) {
                         Log.w("DshPet", "pet pack " + str3 + " not found");
                         PetOverlayController.blockedKeys.add(str3);
-                        if (q91.a(PetOverlayController.lastKey, str2)) {
+                        if (Equality.areEqual(PetOverlayController.lastKey, str2)) {
                             SheetBitmapLoader sheetBitmapLoader2 = PetOverlayController.sprites;
                             if (sheetBitmapLoader2 != null) {
                                 sheetBitmapLoader2.clearCache();
@@ -114,13 +114,13 @@ public final class DeferredTask implements Runnable {
                     // The user is asked only when the state is "unknown" and it can be
                     // acknowledged. After a confirmation, the acknowledge result replaces the
                     // reconcile result.
-                    if (q91.a(map_reconcile.get("state"), "unknown") && q91.a(map_reconcile.get("canAcknowledge"), Boolean.TRUE)) {
+                    if (Equality.areEqual(map_reconcile.get("state"), "unknown") && Equality.areEqual(map_reconcile.get("canAcknowledge"), Boolean.TRUE)) {
                         int i = 0;
                         Context context = selfUpdatePlugin.appContext;
                         // A null context throws here, and the catch below posts the failure
                         // callback instead.
                         if (context == null) {
-                            q91.c("appContext");
+                            Equality.throwUninitialized("appContext");
                             throw null;
                         }
                         if (selfUpdatePlugin.eventDispatcher.confirm(2131624396, LocaleUtils.getString(context, 2131624394), 2131624395, new EpochMatchCheck(selfUpdatePlugin, j, 0))) {

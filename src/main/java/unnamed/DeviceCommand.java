@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.enums.EnumEntries;
+
 /**
  * Each constant carries a lowercase wire string. getWire returns that string, so renaming a
  * constant leaves it unchanged.

@@ -12,26 +12,31 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function1;
+import kotlin.text.StringsKt;
+
 /**
  * Handler for the "dsh/usage" method channel, answering "device" and "abnormalExits"; every other
  * method is reported as not implemented.
  */
-public final class DeviceInfoPlugin implements zu0, tq1 {
+public final class DeviceInfoPlugin implements FlutterPlugin, MethodCallHandler {
 
     public static final PropertyReader systemProperties = new PropertyReader();
     public Context context;
 
     @Override
-    public final void onAttachedToEngine(yu0 binding) {
-        Context applicationContext = binding.a;
+    public final void onAttachedToEngine(FlutterPluginBinding binding) {
+        Context applicationContext = binding.applicationContext;
         this.context = applicationContext;
         // The application context is stored before the handler is registered, so calls arriving
         // later find it set.
-        new vq1(binding.c, "dsh/usage").b(this);
+        new MethodChannel(binding.binaryMessenger, "dsh/usage").setMethodCallHandler(this);
     }
 
     @Override
-    public final void onMethodCall(CallRequest call, ResultCallback5 result) {
+    public final void onMethodCall(MethodCall call, ResultCallback5 result) {
         String method = call.method;
         boolean isDevice = method.equals("device");
         String rom = null;
@@ -53,17 +58,17 @@ public final class DeviceInfoPlugin implements zu0, tq1 {
                 }
                 packageResult = packageManager.getPackageInfo(context1.getPackageName(), 0);
             } catch (Throwable e) {
-                packageResult = CoreFunctions.createFailure(e);
+                packageResult = Failures.createFailure(e);
             }
             // A failed lookup leaves no package info.
             PackageInfo info = packageResult instanceof PackageInfo ? (PackageInfo) packageResult : null;
             String versionName = info != null ? info.versionName : null;
-            Pair2 versionNamePair = new Pair2("versionName", versionName);
+            ObjectPair versionNamePair = new ObjectPair("versionName", versionName);
             // getLongVersionCode exists from API 28; earlier versions widen the int versionCode.
             Long versionCode = info != null
                     ? Long.valueOf(Build.VERSION.SDK_INT >= 28 ? info.getLongVersionCode() : info.versionCode) : null;
-            Pair2 versionCodePair = new Pair2("versionCode", versionCode);
-            Pair2 sdkPair = new Pair2("sdk", Integer.valueOf(Build.VERSION.SDK_INT));
+            ObjectPair versionCodePair = new ObjectPair("versionCode", versionCode);
+            ObjectPair sdkPair = new ObjectPair("sdk", Integer.valueOf(Build.VERSION.SDK_INT));
             Context context = this.context;
             if (context == null) {
                 Objects2.throwUninitialized("context");
@@ -72,31 +77,30 @@ public final class DeviceInfoPlugin implements zu0, tq1 {
             String nativeLibraryDir = context.getApplicationInfo().nativeLibraryDir;
             String libraryDirName = nativeLibraryDir != null ? new File(nativeLibraryDir).getName() : null;
             String[] abis = Build.SUPPORTED_ABIS;
-            List abiList = ArrayAccess.asList(abis);
+            List abiList = ArraysKt.asList(abis);
             // Prefer the ABI matching the installed native library folder, else the first supported one.
             String abi = (String) AbiUtils.ABIS.get(libraryDirName);
             if (abi == null) {
-                abi = (String) ListAccess.firstOrNull(abiList);
+                abi = (String) CollectionsKt.firstOrNull(abiList);
                 // A blank first ABI counts as none, and with no ABI the reported value is the
                 // empty string.
-                if (abi == null || TextChecks.isBlank(abi)) {
+                if (abi == null || StringsKt.isBlank(abi)) {
                     abi = null;
                 }
                 if (abi == null) {
                     abi = "";
                 }
             }
-            Pair2 abiPair = new Pair2("abi", abi);
-            Pair2 makerPair = new Pair2("maker", AbiUtils.normalizeAbi(Build.MANUFACTURER));
-            Pair2 modelPair = new Pair2("model", AbiUtils.normalizeAbi(Build.MODEL));
-            PropertyLookup lookup = new PropertyLookup(1, systemProperties, PropertyReader.class, "systemProperty",
-                    "systemProperty(Ljava/lang/String;)Ljava/lang/String;", 0, 0);
+            ObjectPair abiPair = new ObjectPair("abi", abi);
+            ObjectPair makerPair = new ObjectPair("maker", AbiUtils.normalizeAbi(Build.MANUFACTURER));
+            ObjectPair modelPair = new ObjectPair("model", AbiUtils.normalizeAbi(Build.MODEL));
+            Function1 lookup = key -> systemProperties.systemProperty((String) key);
             // A vivo name found here is kept only if harmonyos, hyperos and miui all fail to match
             // next, since a match there overwrites rom.
             String vivoName = (String) lookup.invoke("ro.vivo.os.name");
             if (vivoName != null) {
                 String vivoVersion = (String) lookup.invoke("ro.vivo.os.version");
-                rom = CoreFunctions.join(vivoName, " ", vivoVersion != null ? vivoVersion : "");
+                rom = Failures.join(vivoName, " ", vivoVersion != null ? vivoVersion : "");
             }
             String found = AbiUtils.romVersion(lookup, "harmonyos", "hw_sc.build.platform.version");
             String romName;
@@ -124,16 +128,16 @@ public final class DeviceInfoPlugin implements zu0, tq1 {
                 romName = AbiUtils.normalizeAbi(rom);
             }
             Map map = MapUtils.mapOf(versionNamePair, versionCodePair, sdkPair, abiPair, makerPair, modelPair,
-                    new Pair2("rom", romName));
-            ((ReplyResult) result).success(map);
+                    new ObjectPair("rom", romName));
+            result.success(map);
         } else {
             if (!method.equals("abnormalExits")) {
-                ((ReplyResult) result).notImplemented();
+                result.notImplemented();
                 return;
             }
             // ApplicationExitInfo exists only from API 30, so older devices get a null result.
             if (Build.VERSION.SDK_INT < 30) {
-                ((ReplyResult) result).success(null);
+                result.success(null);
                 return;
             }
             Object arguments = call.arguments;
@@ -161,7 +165,7 @@ public final class DeviceInfoPlugin implements zu0, tq1 {
                     Objects2.throwUninitialized("context");
                     throw null;
                 }
-                Iterable exits = ExitReasons.forPackage(manager, context1.getPackageName());
+                Iterable exits = ApiCompat.historicalExitReasons(manager, context1.getPackageName());
                 ArrayList matching = new ArrayList<>();
                 for (Object exit : exits) {
                     ApplicationExitInfo info = (ApplicationExitInfo) exit;
@@ -193,20 +197,20 @@ public final class DeviceInfoPlugin implements zu0, tq1 {
                             entry = null;
                         } else {
                             kind = "anr";
-                            entry = ListFactory.entry(info.getTimestamp(), kind);
+                            entry = ListFactory.listOf((Object) Long.valueOf(info.getTimestamp()), kind);
                         }
                     } else {
                         kind = "crash";
-                        entry = ListFactory.entry(info.getTimestamp(), kind);
+                        entry = ListFactory.listOf((Object) Long.valueOf(info.getTimestamp()), kind);
                     }
                     if (entry != null) {
                         entries.add(entry);
                     }
                 }
-                ((ReplyResult) result).success(entries);
+                result.success(entries);
                 return;
             } catch (RuntimeException e) {
-                ((ReplyResult) result).error("exit_info_unavailable", "Exit information unavailable", null);
+                result.error("exit_info_unavailable", "Exit information unavailable", null);
             }
         }
     }

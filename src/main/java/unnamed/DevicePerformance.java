@@ -5,9 +5,12 @@ import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 
+import kotlin.collections.CollectionsKt;
+import kotlin.text.Regex;
+
 public abstract class DevicePerformance {
-    public static final FileNameSanitizer EMPTY_PATTERN = new FileNameSanitizer("");
-    public static final FileNameSanitizer HEAP_FLAG_PATTERN = new FileNameSanitizer("(?:^|[\\s\"'])--(?:max[-_]old[-_]space[-_]size(?:[-_]percentage)?|max[-_]heap[-_]size)(?:[=\\s\"']|$)");
+    public static final Regex EMPTY_PATTERN = new Regex("");
+    public static final Regex HEAP_FLAG_PATTERN = new Regex("(?:^|[\\s\"'])--(?:max[-_]old[-_]space[-_]size(?:[-_]percentage)?|max[-_]heap[-_]size)(?:[=\\s\"']|$)");
 
     public static DeviceInfo fromPolicyMap(LinkedHashMap networkRequestFailedMap, int i) {
         Number number;
@@ -41,8 +44,8 @@ public abstract class DevicePerformance {
         List list = obj4 instanceof List ? (List) obj4 : null;
         ArrayList arrayList = null;
         if (list != null) {
-            Iterable taken = ListUtils.take(list, 128);
-            arrayList = new ArrayList(IterableUtils.collectionSizeOrDefault(taken));
+            Iterable taken = CollectionsKt.take(list, 128);
+            arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(taken, 10));
             Iterator it = taken.iterator();
             while (it.hasNext()) {
                 Object next = it.next();
@@ -60,7 +63,7 @@ public abstract class DevicePerformance {
         }
         List list2 = arrayList;
         if (list2 == null) {
-            list2 = EmptyItems.INSTANCE;
+            list2 = CollectionsKt.emptyList();
         }
         Object obj5 = networkRequestFailedMap.get("mediaPerformanceClass");
         if (obj5 instanceof Number) {
@@ -97,9 +100,9 @@ public abstract class DevicePerformance {
         long longValue;
         int intValue;
         deviceInfo.getClass();
-        Integer num3 = deviceInfo.cpuCores;
-        Long l2 = deviceInfo.totalMemoryBytes;
-        if (Equality.areEqual(deviceInfo.lowRam, Boolean.TRUE)) {
+        Integer num3 = deviceInfo.cpuCount;
+        Long l2 = deviceInfo.totalMemory;
+        if (Equality.areEqual(deviceInfo.lowRamDevice, Boolean.TRUE)) {
             return PerformanceTier.LOW;
         }
         if (l2 != null && 1 <= (longValue = l2.longValue()) && longValue < 5368709120L) {

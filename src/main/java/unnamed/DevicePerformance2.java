@@ -17,8 +17,18 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import kotlin.Result;
+import unnamed.Result;
 import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.IntIterator;
+import kotlin.io.CloseableKt;
+import kotlin.ranges.IntRange;
+import kotlin.ranges.RangesKt;
+import kotlin.sequences.Sequence;
+import kotlin.sequences.SequencesKt;
+import kotlin.text.Charsets;
+import kotlin.text.Regex;
+import kotlin.text.StringsKt;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -34,7 +44,7 @@ public final class DevicePerformance2 {
     public static final DevicePerformance2 instance = new DevicePerformance2();
 
     public static volatile DeviceInfo cachedFacts;
-    public static final FileNameSanitizer cpuDirPattern = new FileNameSanitizer("cpu[0-9]+");
+    public static final Regex cpuDirPattern = new Regex("cpu[0-9]+");
 
     /**
      * Returns null for a non-positive count, and also when the runtime call throws.
@@ -45,7 +55,7 @@ public final class DevicePerformance2 {
             int availableProcessors = Runtime.getRuntime().availableProcessors();
             result = Result.constructor_impl(availableProcessors <= 0 ? null : Integer.valueOf(availableProcessors));
         } catch (Throwable th) {
-            result = CoreUtils.createFailure(th);
+            result = Failures.createFailure(th);
         }
         return (Integer) (Result.isFailure_impl(result) ? null : result);
     }
@@ -64,7 +74,7 @@ public final class DevicePerformance2 {
         try {
             lowRamResult = Result.constructor_impl(activityManager != null ? Boolean.valueOf(activityManager.isLowRamDevice()) : null);
         } catch (Throwable th) {
-            lowRamResult = CoreUtils.createFailure(th);
+            lowRamResult = Failures.createFailure(th);
         }
         Boolean bool2 = (Boolean) (Result.isFailure_impl(lowRamResult) ? null : lowRamResult);
 
@@ -82,7 +92,7 @@ public final class DevicePerformance2 {
             }
             totalMemoryResult = Result.constructor_impl(totalMemory);
         } catch (Throwable th) {
-            totalMemoryResult = CoreUtils.createFailure(th);
+            totalMemoryResult = Failures.createFailure(th);
         }
         Long l = (Long) (Result.isFailure_impl(totalMemoryResult) ? null : totalMemoryResult);
 
@@ -102,7 +112,7 @@ public final class DevicePerformance2 {
                     // Only cpu followed by digits counts, so entries such as cpufreq or cpuidle
                     // are skipped.
                     if (cpuDirPattern.matches(file.getName())) {
-                        id = NumberParsing.toIntOrNull(10, StringHelpers.removePrefix(file.getName(), "cpu"));
+                        id = StringsKt.toIntOrNull(StringsKt.removePrefix(file.getName(), "cpu"), 10);
                     } else {
                         id = null;
                     }
@@ -112,7 +122,7 @@ public final class DevicePerformance2 {
                 }
                 // Ids are sorted numerically before the cap, so the lowest 128 survive and cpu10
                 // comes after cpu9. An empty result becomes null, not an empty list.
-                coreIds = CollectionHelpers.take(CollectionHelpers.sorted(ids), 128);
+                coreIds = CollectionsKt.take(CollectionsKt.sorted(ids), 128);
                 if (coreIds.isEmpty()) {
                     coreIds = null;
                 }
@@ -121,12 +131,12 @@ public final class DevicePerformance2 {
             }
             coreIdsResult = Result.constructor_impl(coreIds);
         } catch (Throwable th) {
-            coreIdsResult = CoreUtils.createFailure(th);
+            coreIdsResult = Failures.createFailure(th);
         }
         List list = (List) (Result.isFailure_impl(coreIdsResult) ? null : coreIdsResult);
         // With no ids the loop below never runs and maxFrequencies stays empty.
-        List list2 = list == null ? EmptyListHolder.INSTANCE : list;
-        ArrayList arrayList = new ArrayList(CollectionSize.sizeOrDefault(list2));
+        List list2 = list == null ? CollectionsKt.emptyList() : list;
+        ArrayList arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(list2, 10));
         Iterator it = list2.iterator();
         // Reads each core's maximum frequency from sysfs
         while (it.hasNext()) {
@@ -136,7 +146,7 @@ public final class DevicePerformance2 {
             Object maxFrequencyResult;
             try {
                 File file = new File("/sys/devices/system/cpu/cpu" + coreId + "/cpufreq/cpuinfo_max_freq");
-                BufferedReader reader = new BufferedReader(new InputStreamReader(new FileInputStream(file), TextCharsets.DEFAULT), 8192);
+                BufferedReader reader = new BufferedReader(new InputStreamReader(new FileInputStream(file), Charsets.UTF_8), 8192);
                 Number maxFrequency;
                 try {
                     // A single read of at most 64 chars is enough for the one number in the file,
@@ -144,7 +154,7 @@ public final class DevicePerformance2 {
                     char[] buffer = new char[64];
                     int read = reader.read(buffer);
                     if (read > 0) {
-                        maxFrequency = NumberParsing.toLongOrNull(StringHelpers.trim(new String(buffer, 0, read)).toString());
+                        maxFrequency = StringsKt.toLongOrNull(StringsKt.trim((CharSequence) new String(buffer, 0, read)).toString());
                         if (maxFrequency == null || maxFrequency.longValue() <= 0L) {
                             maxFrequency = null;
                         }
@@ -154,13 +164,13 @@ public final class DevicePerformance2 {
                 } catch (Throwable th) {
                     // Closes the reader while keeping the original throwable, then lets it reach
                     // the outer catch.
-                    IoUtils.closeFinally(reader, th);
+                    CloseableKt.closeFinally(reader, th);
                     throw th;
                 }
                 reader.close();
                 maxFrequencyResult = Result.constructor_impl(maxFrequency);
             } catch (Throwable th) {
-                maxFrequencyResult = CoreUtils.createFailure(th);
+                maxFrequencyResult = Failures.createFailure(th);
             }
             if (Result.isFailure_impl(maxFrequencyResult)) {
                 maxFrequencyResult = null;
@@ -181,29 +191,29 @@ public final class DevicePerformance2 {
         try {
             JSONObject jsonObject = new JSONObject(str);
             Iterator<String> keys = jsonObject.keys();
-            ItemSequence keySequence = SequenceBuilders.fromIterator(keys);
+            Sequence keySequence = SequencesKt.asSequence(keys);
             LinkedHashMap map = new LinkedHashMap<>();
-            for (Iterator keyIterator = ((IteratorSequence) keySequence).iterator(); keyIterator.hasNext();) {
+            for (Iterator keyIterator = keySequence.iterator(); keyIterator.hasNext();) {
                 Object key = keyIterator.next();
                 Object value = jsonObject.opt((String) key);
                 // Arrays are read into lists of at most 128 items
                 if (value instanceof JSONArray) {
                     // An array of 200 entries keeps indices 0 to 127.
-                    IntSpan indices = RangeUtils.until(0, Math.min(((JSONArray) value).length(), 128));
+                    IntRange indices = RangesKt.until(0, Math.min(((JSONArray) value).length(), 128));
                     JSONArray array = (JSONArray) value;
-                    ArrayList items = new ArrayList<>(CollectionSize.sizeOrDefault(indices));
-                    Iterator indexIterator = indices.iterator();
-                    while (((IntSpanIterator) indexIterator).hasNext) {
-                        items.add(array.opt(((IntSpanIterator) indexIterator).nextInt()));
+                    ArrayList items = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(indices, 10));
+                    IntIterator indexIterator = indices.iterator();
+                    while (indexIterator.hasNext()) {
+                        items.add(array.opt(indexIterator.nextInt()));
                     }
                     value = items;
                 }
                 map.put(key, value);
             }
-            FileNameSanitizer pattern = DeviceInfoFactory.pattern;
-            parseResult = Result.constructor_impl(DeviceInfoFactory.fromMap(map, Build.VERSION.SDK_INT));
+            Regex pattern = DevicePerformance.EMPTY_PATTERN;
+            parseResult = Result.constructor_impl(DevicePerformance.fromPolicyMap(map, Build.VERSION.SDK_INT));
         } catch (Throwable th) {
-            parseResult = CoreUtils.createFailure(th);
+            parseResult = Failures.createFailure(th);
         }
         return (DeviceInfo) (Result.isFailure_impl(parseResult) ? null : parseResult);
     }
@@ -235,7 +245,7 @@ public final class DevicePerformance2 {
             return deviceInfo;
         }
         SharedPreferences sharedPreferences = context.getSharedPreferences("dsh_performance_device", 0);
-        FileNameSanitizer pattern = DeviceInfoFactory.pattern;
+        Regex pattern = DevicePerformance.EMPTY_PATTERN;
         // Stored facts are reused only while the SDK level and build fingerprint match
         String str = "1|" + Build.VERSION.SDK_INT + '|' + Build.FINGERPRINT;
         Object storedResult;
@@ -244,7 +254,7 @@ public final class DevicePerformance2 {
             DeviceInfo parsed;
             // Both key and facts must be present and the key must match. Otherwise, or if parsing
             // fails, fresh facts are collected.
-            if (EqualityUtils.areEqual(sharedPreferences.getString("key", null), str)
+            if (Equality.areEqual(sharedPreferences.getString("key", null), str)
                     && (facts = sharedPreferences.getString("facts", null)) != null) {
                 parsed = parseFacts(facts);
             } else {

@@ -22,7 +22,7 @@ public abstract class DeviceVendor {
     public static final boolean containsAny(String str, java.lang.String... components) {
         boolean z = false;
         for (java.lang.String contains : components) {
-            if (StringOps.contains(str, contains, false)) {
+            if (StringUtils.contains(str, contains, false)) {
                 z = true;
                 break;
             }

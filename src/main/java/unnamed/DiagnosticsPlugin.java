@@ -12,6 +12,8 @@ import android.view.Display;
 import java.util.List;
 import java.util.Map;
 
+import kotlin.ranges.RangesKt;
+
 /**
  * Plugin for diagnostics.
  */
@@ -22,16 +24,16 @@ public final class DiagnosticsPlugin implements FlutterPlugin, ActivityAware, Me
 
     @Override
     public void onAttachedToEngine(FlutterPluginBinding binding) {
-        Context applicationContext = binding.a;
+        Context applicationContext = binding.applicationContext;
         this.context = applicationContext;
         // Registers this plugin as the method-call handler for the "dsh/diagnostics" channel.
-        MessageSender sender = new MessageSender(binding.c, "dsh/diagnostics");
-        sender.subscribe(this);
+        MethodChannel sender = new MethodChannel(binding.binaryMessenger, "dsh/diagnostics");
+        sender.setMethodCallHandler(this);
     }
 
     @Override
     public void onAttachedToActivity(ActivityPluginBinding binding) {
-        Activity activity = ((ActivityBindingImpl) binding).activity;
+        Activity activity = binding.getActivity();
         ImeMonitor imeMonitor = systemImeMonitor;
         // Detach first so the monitor is left with only the new activity. Reattach after a
         // configuration change repeats the same steps.
@@ -50,7 +52,7 @@ public final class DiagnosticsPlugin implements FlutterPlugin, ActivityAware, Me
 
     @Override
     public void onReattachedToActivityForConfigChanges(ActivityPluginBinding binding) {
-        Activity activity = ((ActivityBindingImpl) binding).activity;
+        Activity activity = binding.getActivity();
         ImeMonitor imeMonitor = systemImeMonitor;
         imeMonitor.detachActivity();
         imeMonitor.activity = activity;
@@ -65,10 +67,10 @@ public final class DiagnosticsPlugin implements FlutterPlugin, ActivityAware, Me
 
     @Override
     public void onMethodCall(MethodCall call, ResultCallback5 result) {
-        Object arguments = call.b;
+        Object arguments = call.arguments;
         Object rawResult = result;
-        ResultCallback7 asyncResult = (ResultCallback7) rawResult;
-        switch (call.a) {
+        ResultCallback5 asyncResult = (ResultCallback5) rawResult;
+        switch (call.method) {
             case "recordAppError" -> {
                 Object evidenceLock = DiagnosticEvidence.evidenceLock;
                 Context context = this.context;
@@ -93,14 +95,14 @@ public final class DiagnosticsPlugin implements FlutterPlugin, ActivityAware, Me
             case "engineLog" -> {
                 // A missing maxBytes defaults to 524288. The value is then clamped to
                 // 1024..4194304, so 100 becomes 1024 and 10000000 becomes 4194304.
-                Integer maxBytes = (Integer) call.a("maxBytes");
+                Integer maxBytes = (Integer) call.argument("maxBytes");
                 int maxBytes2 = maxBytes != null ? maxBytes : 524288;
-                int bytes = MathUtils.clamp(maxBytes2, 1024, 4194304);
+                int bytes = RangesKt.coerceIn(maxBytes2, 1024, 4194304);
                 DiagnosticsAction action = new DiagnosticsAction(this, bytes, 0);
                 BackgroundScheduler.schedule("dsh-diagnostics", new BridgeActionTask(action, this, asyncResult, 8), 23);
             }
             case "info" -> {
-                IndexedTask action = new IndexedTask(18, this);
+                TaskRouter action = new TaskRouter(18, this);
                 BackgroundScheduler.schedule("dsh-diagnostics", new BridgeActionTask(action, this, asyncResult, 8), 23);
             }
             case "collectSystemIme" -> {
@@ -123,16 +125,16 @@ public final class DiagnosticsPlugin implements FlutterPlugin, ActivityAware, Me
                                 // clock, so wall-clock changes do not shift it.
                                 ImePromptView promptView = new ImePromptView(activity, SystemClock.elapsedRealtime() + 600L,
                                         new ImeViewCallback(imeMonitor, request, activity));
-                                promptView.setText(LocalizedStrings.get(activity, 2131624060));
+                                promptView.setText(activity.getString(2131624060));
                                 // Converts 24 dp to pixels, truncating. At density 2.75 this gives
                                 // 66 px.
                                 int padding = (int) (24.0F * promptView.getResources().getDisplayMetrics().density);
                                 promptView.setPadding(padding, padding, padding, padding);
                                 promptView.setOnClickListener(new ImeClickListener(imeMonitor, request, activity));
                                 Dialog dialog = new AlertDialog.Builder(activity)
-                                        .setTitle(LocalizedStrings.get(activity, 2131624061))
-                                        .setMessage(LocalizedStrings.get(activity, 2131624058))
-                                        .setNegativeButton(LocalizedStrings.get(activity, 2131624059),
+                                        .setTitle(activity.getString(2131624061))
+                                        .setMessage(activity.getString(2131624058))
+                                        .setNegativeButton(activity.getString(2131624059),
                                                 new ImeDismissListener(imeMonitor, request))
                                         .setView(promptView)
                                         .setOnCancelListener(new ImeCancelListener(imeMonitor, request)).create();
@@ -143,21 +145,21 @@ public final class DiagnosticsPlugin implements FlutterPlugin, ActivityAware, Me
                                 request.dialog = dialog;
                                 return;
                             } catch (Exception e) {
-                                List entries = ImeResults.entries;
-                                imeMonitor.finish(request, ImeResults.status("cancelled"));
+                                List entries = ImeTraceParser.logcatArgs;
+                                imeMonitor.finish(request, ImeTraceParser.buildReportNow("cancelled"));
                                 return;
                             }
                         }
                     }
                     // No focused live activity, or not on the default display: answer "cancelled"
                     // at once without setting pending.
-                    List entries = ImeResults.entries;
-                    Map map = ImeResults.status("cancelled");
+                    List entries = ImeTraceParser.logcatArgs;
+                    Map map = ImeTraceParser.buildReportNow("cancelled");
                     asyncResult.success(map);
                     return;
                 }
-                List entries = ImeResults.entries;
-                Map map = ImeResults.status("busy");
+                List entries = ImeTraceParser.logcatArgs;
+                Map map = ImeTraceParser.buildReportNow("busy");
                 asyncResult.success(map);
             }
             case "cancelSystemIme" -> {

@@ -21,7 +21,7 @@ import java.util.Set;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import kotlin.Result;
+import unnamed.Result;
 
 public final class DirectEngine {
     public static final DirectEngine instance = new DirectEngine();
@@ -74,7 +74,7 @@ public final class DirectEngine {
 
     /** Maps an absolute guest path to the host path it resolves to under the rootfs or a bind mount. */
     public static final String mapGuestPath(String root, String str, List list2) {
-        if (TextHelpers.startsWith(str, '/') && !str.equals(root) && !TextMatching.startsWith(str, root.concat("/"), false)) {
+        if (StringUtils.startsWith(str, '/') && !str.equals(root) && !TextMatching.startsWith(str, root.concat("/"), false)) {
             Iterator it = list2.iterator();
             Object obj;
             UloadData mount;
@@ -90,7 +90,7 @@ public final class DirectEngine {
             if (match == null) {
                 return root.concat(str);
             }
-            return match.host.concat(TextHelpers.removePrefix(str, match.guest));
+            return match.host.concat(StringUtils.removePrefix(str, match.guest));
         }
         return str;
     }
@@ -112,7 +112,7 @@ public final class DirectEngine {
     }
 
     public static boolean hasDirectConfig(File file) {
-        for (String str : (List<String>) Lists.listOf(new String[]{"opt", "opt/dsh-app", "opt/dsh-app/direct"})) {
+        for (String str : (List<String>) CollectionUtils.listOf(new String[]{"opt", "opt/dsh-app", "opt/dsh-app/direct"})) {
             if (!Files.isDirectory(new File(file, str).toPath(), LinkOption.NOFOLLOW_LINKS)) {
                 return false;
             }
@@ -133,7 +133,7 @@ public final class DirectEngine {
             } else if (charAt >= 0 && charAt < ' ') {
                 Radix.check(16);
                 String hex = Integer.toString(charAt, 16);
-                sb.append("" + TextHelpers.padStart(4, hex));
+                sb.append("" + StringUtils.padStart(4, hex));
             } else {
                 sb.append(charAt);
             }
@@ -188,15 +188,15 @@ public final class DirectEngine {
                     continue;
                 }
             }
-            if (!TextMatching.startsWith(str, "--bind=", false) || !rootBinds.contains(TextHelpers.substringAfter(str, '='))) {
+            if (!TextMatching.startsWith(str, "--bind=", false) || !rootBinds.contains(StringUtils.substringAfter(str, '='))) {
                 arrayList.add(str);
             }
             i++;
         }
         if (z || keepRootBind) {
-            arrayList.addAll(Lists.listOf(new String[]{"", rootBind}));
+            arrayList.addAll(CollectionUtils.listOf(new String[]{"", rootBind}));
         }
-        arrayList.addAll(Collections2.drop(list, indexOf));
+        arrayList.addAll(CollectionUtils.drop(list, indexOf));
         return arrayList;
     }
 
@@ -229,7 +229,7 @@ public final class DirectEngine {
 
     public static String quote(String str) {
         str.getClass();
-        if (!TextHelpers.contains(str, '\0') && !TextHelpers.contains(str, '\n') && !TextHelpers.contains(str, '\r')) {
+        if (!StringUtils.contains(str, '\0') && !StringUtils.contains(str, '\n') && !StringUtils.contains(str, '\r')) {
             return "'" + TextMatching.replace(str, "'", "'\\''") + "'";
         }
         Logger3.invalidArgument("direct engine: invalid shell argument");
@@ -240,7 +240,7 @@ public final class DirectEngine {
         file.getClass();
         String canonicalPath = file.getCanonicalPath();
         canonicalPath.getClass();
-        if (TextHelpers.contains(canonicalPath, ':') || TextHelpers.contains(canonicalPath, '\n') || TextHelpers.contains(canonicalPath, '\0')) {
+        if (StringUtils.contains(canonicalPath, ':') || StringUtils.contains(canonicalPath, '\n') || StringUtils.contains(canonicalPath, '\0')) {
             Logger3.invalidArgument("direct engine: invalid rootfs path");
             return null;
         }
@@ -271,7 +271,7 @@ public final class DirectEngine {
         File canonicalFile = file.getCanonicalFile();
         String path = canonicalFile.getPath();
         int indexOf = arrayList.indexOf("/usr/bin/env");
-        if (indexOf <= 0 || !Objects2.areEqual(Collections2.getOrNull(indexOf + 1, arrayList), "")) {
+        if (indexOf <= 0 || !Objects2.areEqual(CollectionUtils.getOrNull(indexOf + 1, arrayList), "")) {
             Logger3.invalidArgument("direct engine: missing guest environment");
             return null;
         }
@@ -279,9 +279,9 @@ public final class DirectEngine {
         // Leading NAME=value arguments of the env call become the guest environment.
         LinkedHashMap linkedHashMap = new LinkedHashMap();
         int i6 = indexOf + 2;
-        while (i6 < arrayList.size() && TextHelpers.contains((CharSequence) arrayList.get(i6), '=')) {
+        while (i6 < arrayList.size() && StringUtils.contains((CharSequence) arrayList.get(i6), '=')) {
             int i7 = i6 + 1;
-            List parts = TextHelpers.split((CharSequence) arrayList.get(i6), new char[]{}, 2, 2);
+            List parts = StringUtils.split((CharSequence) arrayList.get(i6), new char[]{}, 2, 2);
             Pattern namePattern = Pattern.compile("");
             CharSequence charSequence = (CharSequence) parts.get(0);
             if (!namePattern.matcher(charSequence).matches()) {
@@ -291,29 +291,29 @@ public final class DirectEngine {
             linkedHashMap.put(parts.get(0), parts.get(1));
             i6 = i7;
         }
-        if (!Collections2.take(Collections2.drop(arrayList, i6), 2).equals(Lists.listOf(new String[]{"/bin/sh", ""}))
+        if (!CollectionUtils.take(CollectionUtils.drop(arrayList, i6), 2).equals(CollectionUtils.listOf(new String[]{"/bin/sh", ""}))
                 || arrayList.size() != i6 + 3) {
             Logger3.invalidArgument("direct engine: unsupported guest command");
             return null;
         }
-        String command = (String) Collections2.last(arrayList);
+        String command = (String) CollectionUtils.last(arrayList);
         if (!TextMatching.startsWith(command, "echo $$ > /tmp/dsh-web.pid; exec /usr/local/bin/dsh ", false)) {
             Logger3.invalidArgument("direct engine: unsupported launch template");
             return null;
         }
-        String dshCommand = TextHelpers.removePrefix(command, "echo $$ > /tmp/dsh-web.pid; exec /usr/local/bin/dsh ");
+        String dshCommand = StringUtils.removePrefix(command, "echo $$ > /tmp/dsh-web.pid; exec /usr/local/bin/dsh ");
         Pattern syntaxPattern = Pattern.compile("");
         if (!syntaxPattern.matcher(dshCommand).matches()) {
             Logger3.invalidArgument("direct engine: unsupported launch syntax");
             return null;
         }
-        String trimmed = TextHelpers.trim(dshCommand).toString();
+        String trimmed = StringUtils.trim(dshCommand).toString();
         Pattern spaces = Pattern.compile(" +");
-        TextHelpers.checkLimit(0);
+        StringUtils.checkLimit(0);
         Matcher matcher = spaces.matcher(trimmed);
         List an;
         if (!matcher.find()) {
-            an = Lists.listOfSingle(trimmed.toString());
+            an = CollectionUtils.listOfSingle(trimmed.toString());
         } else {
             ArrayList words = new ArrayList(10);
             int start = 0;
@@ -324,7 +324,7 @@ public final class DirectEngine {
             words.add(trimmed.subSequence(start, trimmed.length()).toString());
             an = words;
         }
-        if (!Objects2.areEqual(Collections2.first(an), "web")) {
+        if (!Objects2.areEqual(CollectionUtils.first(an), "web")) {
             Logger3.invalidArgument("direct engine: only the web profile can run directly");
             return null;
         }
@@ -335,7 +335,7 @@ public final class DirectEngine {
             switch ((String) an.get(index)) {
                 case "--patch": {
                     int valueIndex = index + 1;
-                    if (valueIndex < an.size() && TextHelpers.startsWith((CharSequence) an.get(valueIndex), '/')) {
+                    if (valueIndex < an.size() && StringUtils.startsWith((CharSequence) an.get(valueIndex), '/')) {
                         index += 2;
                         continue;
                     }
@@ -346,7 +346,7 @@ public final class DirectEngine {
                     index++;
                     continue;
                 case "--host":
-                    if (!hasHost && Objects2.areEqual(Collections2.getOrNull(index + 1, an), "")) {
+                    if (!hasHost && Objects2.areEqual(CollectionUtils.getOrNull(index + 1, an), "")) {
                         index += 2;
                         hasHost = true;
                         continue;
@@ -356,7 +356,7 @@ public final class DirectEngine {
                 case "--port":
                     if (!hasPort) {
                         Progression range2 = new MathClamp(1, 65535, 1);
-                        String value = (String) Collections2.getOrNull(index + 1, an);
+                        String value = (String) CollectionUtils.getOrNull(index + 1, an);
                         Integer num = value != null ? NumberParsing.toIntOrNull(10, value) : null;
                         if (num != null) {
                             int intValue = num;
@@ -403,7 +403,7 @@ public final class DirectEngine {
         } else {
             arch = "";
         }
-        String libraryPath = Collections2.joinToString(Lists.listOf(new String[]{"".concat(multiarch), "lib/".concat(multiarch),
+        String libraryPath = CollectionUtils.joinToString(CollectionUtils.listOf(new String[]{"".concat(multiarch), "lib/".concat(multiarch),
                 "", "lib",
                 "opt/dsh/node_modules/@img/sharp-libvips-linux-" + arch + "/lib",
                 "opt/dsh/node_modules/sherpa-onnx-linux-".concat(arch)}), ":", null, null,
@@ -411,7 +411,7 @@ public final class DirectEngine {
         String nodePath = new File(canonicalFile, "opt/node/bin/node").getPath();
         String preloadPath = new File(canonicalFile, "opt/dsh-go/direct/preload.mjs").getPath();
         File directDir = new File(canonicalFile, "opt/dsh-app/direct");
-        for (String dir : (List<String>) Lists.listOf(new String[]{"opt", "opt/dsh-app",
+        for (String dir : (List<String>) CollectionUtils.listOf(new String[]{"opt", "opt/dsh-app",
                 "opt/dsh-app/direct", "opt/dsh-app/direct/bin"})) {
             File dirFile = new File(canonicalFile, dir);
             if (Files.isSymbolicLink(dirFile.toPath())) {
@@ -429,7 +429,7 @@ public final class DirectEngine {
             guestPath = "/usr/local/bin:/usr/bin:/bin";
         }
         ArrayList prootArgs = new ArrayList();
-        for (Object arg : Collections2.take(arrayList, indexOf)) {
+        for (Object arg : CollectionUtils.take(arrayList, indexOf)) {
             if (!TextMatching.startsWith((String) arg, "", false)) {
                 prootArgs.add(arg);
             }
@@ -437,7 +437,7 @@ public final class DirectEngine {
         ArrayList launcher = new ArrayList(prootArgs);
         String rootBind = rootfsBind(canonicalFile);
         if (!launcher.contains(rootBind)) {
-            launcher.addAll(Lists.listOf(new String[]{"", rootBind}));
+            launcher.addAll(CollectionUtils.listOf(new String[]{"", rootBind}));
         }
 
         // Collect the bind mounts other than the rootfs itself, keyed by guest path.
@@ -452,17 +452,17 @@ public final class DirectEngine {
                     j = next;
                     continue;
                 }
-                bind = TextHelpers.substringAfter(arg, '=');
+                bind = StringUtils.substringAfter(arg, '=');
                 j = next;
             } else {
                 j += 2;
-                bind = (String) Collections2.getOrNull(next, launcher);
+                bind = (String) CollectionUtils.getOrNull(next, launcher);
                 if (bind == null) {
                     Preconditions2.checkFailed("direct engine: missing bind value");
                     return null;
                 }
             }
-            List bindParts = TextHelpers.split(bind, new char[]{}, 0, 6);
+            List bindParts = StringUtils.split(bind, new char[]{}, 0, 6);
             int size = bindParts.size();
             if (1 > size || size >= 3) {
                 Logger3.invalidArgument("direct engine: unsupported bind");
@@ -474,11 +474,11 @@ public final class DirectEngine {
                     return null;
                 }
             }
-            String host = TextHelpers.trimEnd((String) bindParts.get(0), '/');
+            String host = StringUtils.trimEnd((String) bindParts.get(0), '/');
             if (host.length() == 0) {
                 host = "/";
             }
-            String guest = TextHelpers.trimEnd((String) (1 < bindParts.size() ? bindParts.get(1)
+            String guest = StringUtils.trimEnd((String) (1 < bindParts.size() ? bindParts.get(1)
                     : (String) bindParts.get(0)), '/');
             if (guest.length() == 0) {
                 guest = "/";
@@ -492,7 +492,7 @@ public final class DirectEngine {
             }
         }
         Collection values = mounts.values();
-        List sortedMounts = Collections2.sortedWith(values, new SharedComparators(4));
+        List sortedMounts = CollectionUtils.sortedWith(values, new SharedComparators(4));
 
         StringBuilder builder = new StringBuilder();
         builder.append(new StringBuilder("#!").append("/system/bin/sh").append("\nset -e\n").toString());
@@ -500,7 +500,7 @@ public final class DirectEngine {
         builder.append("export DSH_GO_RUNTIME_ROOT=" + quote(path) + "\n");
         builder.append("guest_path=" + quote(guestPath) + "\n");
         builder.append("if [ \"${DSH_GO_GUEST_PATH+x}\" = x ]; then guest_path=\"$DSH_GO_GUEST_PATH\"; fi\n");
-        for (String key : (List<String>) Lists.listOf(new String[]{"LD_LIBRARY_PATH",
+        for (String key : (List<String>) CollectionUtils.listOf(new String[]{"LD_LIBRARY_PATH",
                 "PROOT_LOADER", "PROOT_TMP_DIR", "PROOT_L2S_DIR"})) {
             String value = (String) map.get(key);
             if (value != null) {
@@ -508,13 +508,13 @@ public final class DirectEngine {
             }
         }
         String guestScript = builder.append("exec ")
-                .append(Collections2.joinToString(launcher, " ", null, null,
+                .append(CollectionUtils.joinToString(launcher, " ", null, null,
                         new FunctionRef(1, instance, DirectEngine.class, "quote",
                                 "quote(Ljava/lang/String;)Ljava/lang/String;", 0, 2), 30))
                 .append(" --cwd=\"$(pwd -P)\" /usr/bin/env -u LD_LIBRARY_PATH -u LD_PRELOAD -u PROOT_LOADER -u PROOT_TMP_DIR -u PROOT_L2S_DIR -u DSH_GO_GUEST_PATH \"PATH=$guest_path\" 'SHELL=/bin/bash' 'TMPDIR=/tmp' \"$@\"\n")
                 .toString();
         writeIfChanged(new File(binPath, "guest"), guestScript, true);
-        for (String name : (List<String>) Lists.listOf(new String[]{"", "bash"})) {
+        for (String name : (List<String>) CollectionUtils.listOf(new String[]{"", "bash"})) {
             File wrapper = new File(binPath, name);
             String guestLauncher = quote(binPath + "/guest");
             String target = quote("/bin/" + name);
@@ -538,7 +538,7 @@ public final class DirectEngine {
                 .append(libraryPathQuoted).append(" ").append(nodeQuoted).append(" ")
                 .append(importQuoted).append("").toString();
         writeIfChanged(new File(binPath, "node"), nodeScript, true);
-        for (String name : (List<String>) Lists.listOf(new String[]{"", ""})) {
+        for (String name : (List<String>) CollectionUtils.listOf(new String[]{"", ""})) {
             File wrapper = new File(binPath, name);
             String nodeLauncher = quote(binPath + "/node");
             String script = quote(path + "/usr/local/lib/node_modules/pnpm/bin/" + name + "");
@@ -600,8 +600,8 @@ public final class DirectEngine {
                 new KeyValue("loader", loader), new KeyValue("libraryPath", libraryPath),
                 new KeyValue("node", nodePath),
                 new KeyValue("hostShell", "/system/bin/sh")).entrySet();
-        String configEntries = Collections2.joinToString(entries, ",", null, null, new JsonFormatters(0), 30);
-        String mountEntries = Collections2.joinToString(sortedMounts, ",", null, null, new JsonFormatters(1), 30);
+        String configEntries = CollectionUtils.joinToString(entries, ",", null, null, new JsonFormatters(0), 30);
+        String mountEntries = CollectionUtils.joinToString(sortedMounts, ",", null, null, new JsonFormatters(1), 30);
         String ripgrepPath = jsonQuote(ripgrep.getPath());
         String config = new StringBuilder("{\"schema\":2,").append(configEntries).append(",\"mounts\":[")
                 .append(mountEntries).append("],\"ripgrep\":{\"path\":").append(ripgrepPath).append(",\"dynamic\":")
@@ -619,7 +619,7 @@ public final class DirectEngine {
             }
         }
         environment.putAll(linkedHashMap);
-        for (String key : (List<String>) Lists.listOf(new String[]{"HOME", "",
+        for (String key : (List<String>) CollectionUtils.listOf(new String[]{"HOME", "",
                 "DSH_AGENTS_HOME", "TMPDIR", "NODE_EXTRA_CA_CERTS", "SSL_CERT_FILE"})) {
             String value = (String) environment.get(key);
             if (value != null) {
@@ -629,7 +629,7 @@ public final class DirectEngine {
         String certDir = (String) environment.get("SSL_CERT_DIR");
         if (certDir != null) {
             environment.put("SSL_CERT_DIR",
-                    Collections2.joinToString(TextHelpers.split(certDir, new char[]{}, 0, 6), ":", null, null,
+                    CollectionUtils.joinToString(StringUtils.split(certDir, new char[]{}, 0, 6), ":", null, null,
                             new GuestPathMapper(path, 0, sortedMounts), 30));
         }
         String home = (String) environment.get("HOME");
@@ -640,7 +640,7 @@ public final class DirectEngine {
         environment.put("TMPDIR", tmpDir == null ? path.concat("/tmp") : tmpDir);
         environment.put("SHELL", binPath + "/bash");
         environment.put("PATH",
-                binPath + ":" + Collections2.joinToString(TextHelpers.split(guestPath, new char[]{}, 0, 6), ":", null,
+                binPath + ":" + CollectionUtils.joinToString(StringUtils.split(guestPath, new char[]{}, 0, 6), ":", null,
                         null, new GuestPathMapper(path, 1, sortedMounts), 30));
         environment.put("", path.concat("/usr/share/zoneinfo"));
         environment.put("DSH_GO_RUNTIME_ROOT", path);
@@ -653,7 +653,7 @@ public final class DirectEngine {
         nodeCommand[3] = nodePath;
         nodeCommand[4] = "--import=" + preloadPath;
         nodeCommand[5] = path.concat("/opt/dsh/node_modules/@deepseek-ai/dsh/lib/bin.js");
-        ArrayList fullCommand = Collections2.plus(Lists.listOf(nodeCommand), dshArgs);
+        ArrayList fullCommand = CollectionUtils.plus(CollectionUtils.listOf(nodeCommand), dshArgs);
         return new LaunchSpec(fullCommand, environment, new File(rootDir, "root"));
     }
 }

@@ -30,7 +30,7 @@ import java.util.Objects;
 import java.util.TimeZone;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import kotlin.Result;
+import unnamed.Result;
 import kotlin.Unit;
 
 import org.json.JSONException;
@@ -391,7 +391,7 @@ public final class DispatchAdapter implements Transformer2, Selector, tq1, Consu
 
                         Context context = plugin.context;
                         if (context == null) {
-                           q91.c("context");
+                           Equality.throwUninitialized("context");
                            throw null;
                         }
 
@@ -413,7 +413,7 @@ public final class DispatchAdapter implements Transformer2, Selector, tq1, Consu
                      CompanionNotifier2 notifier = CompanionNotifier2.INSTANCE;
                      Context context = plugin.context;
                      if (context == null) {
-                        q91.c("context");
+                        Equality.throwUninitialized("context");
                         throw null;
                      }
 
@@ -433,8 +433,8 @@ public final class DispatchAdapter implements Transformer2, Selector, tq1, Consu
                      // user is true only when the argument is exactly Boolean.TRUE. audible is
                      // false only when quiet is exactly Boolean.FALSE, and a missing quiet counts
                      // as audible.
-                     boolean user = q91.a(call.a("user"), Boolean.TRUE);
-                     boolean audible = !q91.a(call.a("quiet"), Boolean.FALSE);
+                     boolean user = Equality.areEqual(call.a("user"), Boolean.TRUE);
+                     boolean audible = !Equality.areEqual(call.a("quiet"), Boolean.FALSE);
                      Boolean shown = (Boolean) notifier.withDisplayLock(context, new PreferenceLoader(epoch, context, text, name, id, null, user, audible));
                      shown.getClass();
                      ((ResultCallback7) result).success(shown);
@@ -445,7 +445,7 @@ public final class DispatchAdapter implements Transformer2, Selector, tq1, Consu
                      if (epoch != null) {
                         Context context = plugin.context;
                         if (context == null) {
-                           q91.c("context");
+                           Equality.throwUninitialized("context");
                            throw null;
                         }
 
@@ -456,7 +456,7 @@ public final class DispatchAdapter implements Transformer2, Selector, tq1, Consu
                            CompanionNotifier2 notifier = CompanionNotifier2.INSTANCE;
                            Context clearContext = plugin.context;
                            if (clearContext == null) {
-                              q91.c("context");
+                              Equality.throwUninitialized("context");
                               throw null;
                            }
 
@@ -477,10 +477,10 @@ public final class DispatchAdapter implements Transformer2, Selector, tq1, Consu
                      return;
                   }
                   case "setEnabled": {
-                     boolean enabled = q91.a(call.a("enabled"), Boolean.TRUE);
+                     boolean enabled = Equality.areEqual(call.a("enabled"), Boolean.TRUE);
                      Context context = plugin.context;
                      if (context == null) {
-                        q91.c("context");
+                        Equality.throwUninitialized("context");
                         throw null;
                      }
 
@@ -502,20 +502,20 @@ public final class DispatchAdapter implements Transformer2, Selector, tq1, Consu
                      CompanionNotifier2 notifier = CompanionNotifier2.INSTANCE;
                      Context clearContext = plugin.context;
                      if (clearContext == null) {
-                        q91.c("context");
+                        Equality.throwUninitialized("context");
                         throw null;
                      }
 
                      notifier.withDisplayLock(clearContext, new DeferredAction(clearContext, null, 10));
                      Context serviceContext = plugin.context;
                      if (serviceContext == null) {
-                        q91.c("context");
+                        Equality.throwUninitialized("context");
                         throw null;
                      }
 
                      Context intentContext = plugin.context;
                      if (intentContext == null) {
-                        q91.c("context");
+                        Equality.throwUninitialized("context");
                         throw null;
                      }
 
@@ -713,7 +713,7 @@ public final class DispatchAdapter implements Transformer2, Selector, tq1, Consu
 
                   // The current speech service is remembered only when it belongs to another
                   // package, so this app never records itself.
-                  if (speechService != null && !q91.a(speechService.getPackageName(), activity.getPackageName())) {
+                  if (speechService != null && !Equality.areEqual(speechService.getPackageName(), activity.getPackageName())) {
                      activity.getSharedPreferences("companion_assistant", 0).edit().putString("speech_service", speechService.flattenToString()).apply();
                   }
 
@@ -833,7 +833,7 @@ public final class DispatchAdapter implements Transformer2, Selector, tq1, Consu
                   ResultCallback7 reply = (ResultCallback7) result;
                   // A missing code is passed on as an empty string. The reply comes from the
                   // background thread.
-                  TaskRunnable task = new TaskRunnable(code, activity, reply, 21);
+                  DispatchRunnable4 task = new DispatchRunnable4(code, activity, reply, 21);
                   new Thread(task).start();
                   return;
                }

@@ -15,7 +15,7 @@ import java.util.LinkedHashMap;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CountDownLatch;
 
-import kotlin.Result;
+import unnamed.Result;
 import kotlin.Unit;
 
 /**

@@ -34,7 +34,7 @@ import java.util.Set;
 import java.util.concurrent.CancellationException;
 import java.util.concurrent.ExecutorService;
 
-import kotlin.Result;
+import unnamed.Result;
 import kotlin.Unit;
 
 /**
@@ -297,7 +297,7 @@ public final class DispatchLambda2 implements Function1 {
                         // The learn flag is read at call time, not taken from the snapshot.
                         ObjectPair learnPair = new ObjectPair("learn", (Boolean) sessionReporter.enabledCheck.invoke());
                         Iterable<PhoneSkillSaved> savedSkills = snapshot.saved;
-                        ArrayList skillMaps = new ArrayList(CollectionUtil.sizeOrDefault(savedSkills));
+                        ArrayList skillMaps = new ArrayList(CollectionUtils.sizeOrDefault(savedSkills));
                         Iterator<PhoneSkillSaved> savedIterator = savedSkills.iterator();
                         while (savedIterator.hasNext()) {
                             // Listed skills use toMap(false), while single-skill replies below use
@@ -305,7 +305,7 @@ public final class DispatchLambda2 implements Function1 {
                             skillMaps.add(savedIterator.next().toMap(false));
                         }
                         Iterable<DraftEntry> drafts = snapshot.drafts;
-                        ArrayList draftMaps = new ArrayList(CollectionUtil.sizeOrDefault(drafts));
+                        ArrayList draftMaps = new ArrayList(CollectionUtils.sizeOrDefault(drafts));
                         Iterator<DraftEntry> draftIterator = drafts.iterator();
                         while (draftIterator.hasNext()) {
                             draftMaps.add(draftIterator.next().toMap());
@@ -470,12 +470,12 @@ public final class DispatchLambda2 implements Function1 {
                                     Closeables2.closeSuppressed(input, null);
                                     // Only the first 32768 bytes are decoded, and CRLF is
                                     // normalized so the front-matter markers below match.
-                                    String text = StringOps.replace(new String(buffer, 0, Math.min(length, 32768), TextCharsets.DEFAULT), "\r\n", "\n");
+                                    String text = StringUtils.replace(new String(buffer, 0, Math.min(length, 32768), TextCharsets.DEFAULT), "\r\n", "\n");
                                     int end = -1;
                                     // Front matter counts only if the text starts with "---\n" and
                                     // has a closing "\n---\n". Otherwise the whole text is kept as
                                     // the body and the description stays empty.
-                                    if (StringOps.startsWith(text, "---\n", false)) {
+                                    if (StringUtils.startsWith(text, "---\n", false)) {
                                         end = StringUtils.indexOf(text, "\n---\n", 4, false, 4);
                                     }
                                     if (end != -1) {
@@ -487,7 +487,7 @@ public final class DispatchLambda2 implements Function1 {
                                                 break;
                                             }
                                             found = lines.next();
-                                        } while (!StringOps.startsWith((String) found, "description:", false));
+                                        } while (!StringUtils.startsWith((String) found, "description:", false));
                                         String line = (String) found;
                                         String parsed = line != null ? StringUtils.trim(StringUtils.substringAfter(line, ':')).toString() : null;
                                         if (parsed != null) {
@@ -526,7 +526,7 @@ public final class DispatchLambda2 implements Function1 {
                                     // names are ignored.
                                     for (Path entry : entries) {
                                         String entryName = entry.getFileName().toString();
-                                        if (!StringOps.endsWith(entryName, ".md", false)) {
+                                        if (!StringUtils.endsWith(entryName, ".md", false)) {
                                             entryName = null;
                                         }
                                         Long stamp = entryName != null ? IntParser.toLongOrNull(StringUtils.dropLast(3, entryName)) : null;

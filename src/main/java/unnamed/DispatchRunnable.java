@@ -536,9 +536,9 @@ public final class DispatchRunnable implements Runnable {
          }
          case 25: {
             CompanionVoicePlugin voice = (CompanionVoicePlugin)this.target;
-            FlowSource holder = (FlowSource)this.argument;
+            kotlin.jvm.internal.Ref.ObjectRef holder = (kotlin.jvm.internal.Ref.ObjectRef)this.argument;
             AudioFocusRequest focusRequest = voice.focusRequest;
-            Object request = holder.value;
+            Object request = holder.element;
             // A focus change for a request that is no longer current is ignored.
             if (focusRequest == request) {
                TextToSpeech tts = voice.tts;
@@ -547,7 +547,7 @@ public final class DispatchRunnable implements Runnable {
                }
 
                voice.pendingUtterances.clear();
-               voice.onSpeechFinished();
+               voice.abandonAudioFocus();
             }
 
             return;
@@ -556,8 +556,8 @@ public final class DispatchRunnable implements Runnable {
             CompanionVoicePlugin voice = (CompanionVoicePlugin)this.target;
             String utteranceId = (String)this.argument;
             HashSet pending = voice.pendingUtterances;
-            SpeechIdleTask idleTask = voice.idleTask;
-            Handler handler = voice.handler;
+            RunnableTask idleTask = voice.focusReleaseTask;
+            Handler handler = voice.mainHandler;
             // Unknown ids do nothing. Only removing the last pending utterance (re)schedules the
             // idle task, 1000 ms later. Removing the callback first means just one such task is
             // ever queued.

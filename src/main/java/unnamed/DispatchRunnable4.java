@@ -30,7 +30,7 @@ import java.util.concurrent.FutureTask;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
-import kotlin.Result;
+import unnamed.Result;
 
 import org.webrtc.EglRenderer;
 
@@ -317,14 +317,14 @@ public final class DispatchRunnable4 implements Runnable {
                     SoundHapticsPlugin plugin = (SoundHapticsPlugin) firstArg;
                     Vibrator vibrator = (Vibrator) secondArg;
                     TimedEffect timedEffect = (TimedEffect) thirdArg;
-                    int[] effectIds = SoundHapticsPlugin.effectIds;
+                    int[] effectIds = SoundHapticsPlugin.PREDEFINED_EFFECTS;
                     VibrationEffect effect = timedEffect.effect;
                     if (Build.VERSION.SDK_INT >= 33) {
-                        vibrator.vibrate(effect, AttributeHelper.vibrationFlags());
+                        vibrator.vibrate(effect, AttributeHelper.defaultAttributes());
                     } else {
-                        vibrator.vibrate(effect, SoundHapticsPlugin.vibrationAttributes);
+                        vibrator.vibrate(effect, SoundHapticsPlugin.SONIFICATION_ATTRIBUTES);
                     }
-                    plugin.patternEndTime = Math.max(plugin.patternEndTime, SystemClock.uptimeMillis() + timedEffect.duration + 150L);
+                    plugin.hapticEndTime = Math.max(plugin.hapticEndTime, SystemClock.uptimeMillis() + timedEffect.duration + 150L);
                     return;
                 }
                 case 18:
@@ -340,7 +340,7 @@ public final class DispatchRunnable4 implements Runnable {
                             Equality.require("context");
                             throw null;
                         }
-                        String displayName = FileNames.displayName(context, uri);
+                        String displayName = MethodChannelHandler.applyIcon(context, uri);
                         Context context2 = channelHandler.context;
                         if (context2 == null) {
                             Equality.require("context");
@@ -354,7 +354,7 @@ public final class DispatchRunnable4 implements Runnable {
                     return;
                 }
                 case 20: {
-                    Dispatcher dispatcher = (Dispatcher) firstArg;
+                    ProbeSession dispatcher = (ProbeSession) firstArg;
                     String pkg = (String) secondArg;
                     CountDownLatch latch = (CountDownLatch) thirdArg;
                     dispatcher.logIconProbe(pkg, "held", null);
@@ -364,8 +364,7 @@ public final class DispatchRunnable4 implements Runnable {
                 case 21: {
                     String alias = (String) firstArg;
                     Activity activity = (MainActivity) secondArg;
-                    PendingResult pendingOpt = (PendingResult) thirdArg;
-                    String channelName = MainActivity.channelName;
+                    ResultCallback5 pendingOpt = (ResultCallback5) thirdArg;
                     String addDevice = RemotePcBridge.INSTANCE.addDevice(alias);
                     activity.runOnUiThread(new AddDeviceRunnable(pendingOpt, addDevice, 0));
                     return;
@@ -398,7 +397,7 @@ public final class DispatchRunnable4 implements Runnable {
                 case 24: {
                     NotificationPlugin plugin = (NotificationPlugin) firstArg;
                     Handler handler2 = (Handler) secondArg;
-                    PendingResult pendingOpt2 = (PendingResult) thirdArg;
+                    ResultCallback5 pendingOpt2 = (ResultCallback5) thirdArg;
                     Object outcome;
                     try {
                         Set vendors = LiveNotifier.vendors;

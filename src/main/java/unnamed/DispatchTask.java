@@ -29,7 +29,7 @@ public final class DispatchTask implements Runnable {
                 SpeechDetector speechDetector = (SpeechDetector) this.payload;
                 SpeechResult speechResult;
                 try {
-                    speechResult = new SpeechResult(id, speechDetector.scorer.score(speechDetector.input), null);
+                    speechResult = new SpeechResult(id, speechDetector.scorer.predict(speechDetector.input), null);
                 } catch (Exception e) {
                     speechResult = new SpeechResult(id, 0.0f, e);
                 }

@@ -25,7 +25,7 @@ import java.util.Objects;
 
 import kotlin.Unit;
 
-public final class DispatchTask6 implements Callable2 {
+public final class DispatchTask6 implements Task2 {
     public final int kind;
     public final Object arg;
     public final Object receiver;
@@ -255,7 +255,7 @@ public final class DispatchTask6 implements Callable2 {
                     return RootProcess.exchangeFrame((RootProcess) this.receiver, (byte[]) this.arg);
                 case 19: {
                     RootProcess rootProcess = (RootProcess) this.arg;
-                    return RootProcess.runAndClose((Callable2) this.receiver, rootProcess);
+                    return RootProcess.runAndClose((Task2) this.receiver, rootProcess);
                 }
                 case 20: {
                     DshRuntime dshRuntime = (DshRuntime) this.receiver;
@@ -269,7 +269,7 @@ public final class DispatchTask6 implements Callable2 {
                     return new AssetFd(Objects.requireNonNull(runtimeInstaller.context.getAssets().openFd((String) this.arg)));
                 }
                 case 22: {
-                    Callable2 condition = (Callable2) this.receiver;
+                    Task2 condition = (Task2) this.receiver;
                     ScreenshotCapturer screenshotCapturer = (ScreenshotCapturer) this.arg;
                     boolean stop = true;
                     if (!Thread.currentThread().isInterrupted() && !(Boolean) condition.invoke()) {

@@ -12,12 +12,12 @@ import java.util.concurrent.Callable;
 import kotlin.Unit;
 
 public final class DisplayLaunchTask implements Callable {
-    public final Callable2 activityProvider;
+    public final Task2 activityProvider;
     public final int displayId;
     public final EligibilityCheck eligibilityCheck;
     public final LaunchState launchState;
 
-    public DisplayLaunchTask(int i, Callable2 activityProvider, EligibilityCheck eligibilityCheck, LaunchState launchState) {
+    public DisplayLaunchTask(int i, Task2 activityProvider, EligibilityCheck eligibilityCheck, LaunchState launchState) {
         this.activityProvider = activityProvider;
         this.eligibilityCheck = eligibilityCheck;
         this.launchState = launchState;

@@ -659,7 +659,7 @@ public final class DshHelper implements
      * so each task gets its own PendingIntent under the same request code.
      */
     public static Intent buildPhoneStopIntent(Context context, long taskId) {
-        Intent action = new Intent(context, DshService.class).setAction("io.github.exampledev.dsh_app.PHONE_STOP");
+        Intent action = new Intent(context, DshService.class).setAction("io.github.taldafen.dsh_app.PHONE_STOP");
         action.setData(Uri.fromParts("dsh-phone-task", String.valueOf(taskId), null));
         return action;
     }

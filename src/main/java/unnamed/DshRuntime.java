@@ -22,7 +22,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 
-import kotlin.Result;
+import unnamed.Result;
 import kotlin.Unit;
 
 import org.json.JSONArray;
@@ -680,7 +680,7 @@ public final class DshRuntime implements RuntimeListener {
         summary.append("result=" + writeResult.getWire() + " requested=");
 
         Iterable nameserverList = CollectionUtils.takeFirst(report.requestedServers, 3);
-        ArrayList target = new ArrayList(CollectionUtil.count(nameserverList));
+        ArrayList target = new ArrayList(CollectionUtils.count(nameserverList));
         Iterator iterator = nameserverList.iterator();
         int i = 0;
         while (iterator.hasNext()) {
@@ -755,7 +755,7 @@ public final class DshRuntime implements RuntimeListener {
         ArrayList target;
         synchronized (fileLogger.lock) {
             Iterable recentEntries = CollectionUtils.tail(limit, fileLogger.recentEntries);
-            target = new ArrayList(CollectionUtil.count(recentEntries));
+            target = new ArrayList(CollectionUtils.count(recentEntries));
             for (Object item : recentEntries) {
                 target.add(((LogEntry) item).line);
             }

@@ -7,15 +7,14 @@ public final class EnumParser {
      */
     public static TimeoutPreset findByName(String str) {
         Object obj;
-        RefusalRegistry entries = (RefusalRegistry) TimeoutPreset.getEntries();
-        ReadOnlyIterator it = new ReadOnlyIterator(entries);
+        java.util.Iterator it = TimeoutPreset.getEntries().iterator();
         while (true) {
             if (!it.hasNext()) {
                 obj = null;
                 break;
             }
             obj = it.next();
-            if (StringOps.equal(((TimeoutPreset) obj).name(), str)) break;
+            if (Equality.areEqual(((TimeoutPreset) obj).name(), str)) break;
         }
         TimeoutPreset duplicatePolicy = (TimeoutPreset) obj;
         return duplicatePolicy == null ? TimeoutPreset.NORMAL : duplicatePolicy;

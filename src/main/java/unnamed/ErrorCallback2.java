@@ -29,7 +29,7 @@ import java.util.Map;
 import java.util.concurrent.CancellationException;
 import java.util.concurrent.ExecutorService;
 
-import kotlin.Result;
+import unnamed.Result;
 import kotlin.Unit;
 
 /**
@@ -199,7 +199,7 @@ public final class ErrorCallback2 implements Mapper {
                     return Json.of(new KeyValue("uri", Uri.fromFile(target).toString()), new KeyValue("name", name));
                 }
                 case 5:
-                    return OwnerScopeProtocol.invokeScoped((PrivilegedChannel) this.first, (Bundle) this.second, (Mapper) this.third, (Action0) obj);
+                    return OwnerScopeProtocol.invokeScoped((PrivilegedChannel) this.first, (Bundle) this.second, (Mapper) this.third, (Task2) obj);
                 case 6: {
                     RpcDispatcher dispatcher = (RpcDispatcher) this.first;
                     Object request2 = this.second;
@@ -387,7 +387,7 @@ public final class ErrorCallback2 implements Mapper {
                         }
                         case "skills.delete": {
                             String skillName = DeviceUiHelper.requireString("name", params);
-                            Action0 clock = store.clock;
+                            Task2 clock = store.clock;
                             // Names matching namePattern are archived from disk and their files
                             // removed. Any other name goes through the stored-record path below.
                             if (FollowInfo.namePattern.matches(skillName)) {
@@ -421,9 +421,9 @@ public final class ErrorCallback2 implements Mapper {
                                         // Only the first 32768 bytes are decoded. CRLF becomes LF
                                         // so the "---\n" markers match files saved with either
                                         // ending.
-                                        String markdown = TextOps.replace(new String(buffer, 0, Math.min(length, 32768), TextCharsets.DEFAULT), "\r\n", "\n");
+                                        String markdown = StringUtils.replace(new String(buffer, 0, Math.min(length, 32768), TextCharsets.DEFAULT), "\r\n", "\n");
                                         int headerEnd;
-                                        if (TextOps.startsWith(markdown, "---\n", false)) {
+                                        if (StringUtils.startsWith(markdown, "---\n", false)) {
                                             // The search starts at index 4, past the opening
                                             // "---\n". The header ends at the first "\n---\n".
                                             headerEnd = StringUtils.indexOf(markdown, "\n---\n", 4, false, 4);
@@ -440,7 +440,7 @@ public final class ErrorCallback2 implements Mapper {
                                                     break;
                                                 }
                                                 line = lines.next();
-                                            } while (!TextOps.startsWith((String) line, "description:", false));
+                                            } while (!StringUtils.startsWith((String) line, "description:", false));
                                             String descriptionLine = (String) line;
                                             // The value is everything after the first colon,
                                             // trimmed. If there is no description line, the
@@ -477,7 +477,7 @@ public final class ErrorCallback2 implements Mapper {
                                         ArrayList stamps = new ArrayList();
                                         for (Path entry : (Iterable<Path>) entries) {
                                             String fileName = entry.getFileName().toString();
-                                            if (!TextOps.endsWith(fileName, ".md", false)) {
+                                            if (!StringUtils.endsWith(fileName, ".md", false)) {
                                                 fileName = null;
                                             }
                                             // Only names of the form "<number>.md" count as
@@ -490,22 +490,22 @@ public final class ErrorCallback2 implements Mapper {
                                         }
                                         // The first stamp in ArchiveOrder is the one compared
                                         // against and the base for the next name.
-                                        List sorted = Lists.sorted(stamps, ArchiveOrder.COMPARATOR);
-                                        Number first = (Long) Lists.firstOrNull(sorted);
+                                        List sorted = CollectionUtils.sorted(stamps, ArchiveOrder.COMPARATOR);
+                                        Number first = (Long) CollectionUtils.firstOrNull(sorted);
                                         Path firstPath = first != null ? archive.resolve(first.longValue() + ".md") : null;
                                         // Skip writing when the first archived copy already has this content.
                                         if (firstPath == null
                                                 || !Files.isRegularFile(firstPath, LinkOption.NOFOLLOW_LINKS)
                                                 || !SkillStore.fileSha256(firstPath).equals(Failures.sha256(content))) {
                                             long now = ((Number) clock.invoke()).longValue();
-                                            Long firstStamp = (Long) Lists.firstOrNull(sorted);
+                                            Long firstStamp = (Long) CollectionUtils.firstOrNull(sorted);
                                             // The new stamp is max(now, first + 1). With a first
                                             // stamp of 1000 and a clock of 900, the file is
                                             // 1001.md. With no stamps it is max(now, 0).
                                             Path next = archive.resolve(Math.max(now, (firstStamp != null ? firstStamp.longValue() : -1L) + 1L) + ".md");
                                             SkillStore.writeAtomically(content, next);
                                             // Entries past the first four in sort order are removed.
-                                            Iterator stale = Lists.drop(sorted, 4).iterator();
+                                            Iterator stale = CollectionUtils.drop(sorted, 4).iterator();
                                             while (stale.hasNext()) {
                                                 Files.delete(archive.resolve(((Number) stale.next()).longValue() + ".md"));
                                             }
@@ -590,14 +590,14 @@ public final class ErrorCallback2 implements Mapper {
                             List versions = record.versions;
                             // The first entry in versions is the one restored. It is dropped from
                             // the list, and the current record is appended as a version.
-                            SkillVersion previous = (SkillVersion) Lists.firstOrNull(versions);
+                            SkillVersion previous = (SkillVersion) CollectionUtils.firstOrNull(versions);
                             if (previous != null) {
                                 ValueTriple parsed = SkillStore.parseSkill(previous.text);
                                 FollowInfo info = (FollowInfo) parsed.first;
                                 String body = (String) parsed.second;
                                 Source source = (Source) parsed.third;
                                 String rendered = store.normalizeSkill(info).render(record.status.state, body, source);
-                                SkillRecord trimmed = SkillRecord.copy(record, null, null, 0L, Lists.drop(versions, 1), null, false, 111);
+                                SkillRecord trimmed = SkillRecord.copy(record, null, null, 0L, CollectionUtils.drop(versions, 1), null, false, 111);
                                 String digest = store.skillDigest(skillName);
                                 // A record with no content while a digest still exists for the
                                 // name is a conflict.
@@ -643,13 +643,13 @@ public final class ErrorCallback2 implements Mapper {
                     ScreenOffGuard initial = (ScreenOffGuard) this.first;
                     ScreenOffToken gridGestureHandler = (ScreenOffToken) this.second;
                     Flag filesFetcher = (Flag) this.third;
-                    Action0 emit = (Action0) obj;
+                    Task2 emit = (Task2) obj;
                     return initial.watch(gridGestureHandler, new TaskDispatcher(emit, filesFetcher, 7));
                 }
                 case 11: {
                     TaskManager logger = (TaskManager) this.first;
                     TaskKey taskId = (TaskKey) this.second;
-                    Action0 emit2 = (Action0) this.third;
+                    Task2 emit2 = (Task2) this.third;
                     ToolScope callCtx = (ToolScope) obj;
                     Object value = null;
                     // The action runs only while the task is active and the thread is not

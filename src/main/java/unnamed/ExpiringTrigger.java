@@ -8,11 +8,11 @@ public final class ExpiringTrigger {
 
     public volatile boolean expired;
     public final Long expiration;
-    public final Callable2 manager;
+    public final Task2 manager;
 
     public boolean triggered;
 
-    public ExpiringTrigger(final Long timeout, final Callable2 provider) {
+    public ExpiringTrigger(final Long timeout, final Task2 provider) {
         provider.getClass();
         expiration = timeout;
         manager = provider;

@@ -20,7 +20,7 @@ public final class ExtensionRequestFailure implements to2 {
             return false;
         }
         ExtensionRequestFailure that = (ExtensionRequestFailure) other;
-        return q91.a(requestMetadata, that.requestMetadata) && frameNumber == that.frameNumber;
+        return Equality.areEqual(requestMetadata, that.requestMetadata) && frameNumber == that.frameNumber;
     }
 
     @Override

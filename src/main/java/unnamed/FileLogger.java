@@ -75,7 +75,7 @@ public final class FileLogger {
         }
         // The memory buffer gets either the entry itself or a copy with the same sequence number
         // whose text uses the prefix.
-        logger.memoryBuffer.push(q91.a(prefix, message) ? logEntry : new LogEntry(logEntry.seq, TextUtil.concat(monoPrefix, prefix), level, isError));
+        logger.memoryBuffer.push(Equality.areEqual(prefix, message) ? logEntry : new LogEntry(logEntry.seq, TextUtil.concat(monoPrefix, prefix), level, isError));
         logger.diskBuffer.push(logEntry);
     }
 

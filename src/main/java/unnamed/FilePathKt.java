@@ -44,7 +44,7 @@ public abstract class FilePathKt {
          segments = EmptyList.INSTANCE;
       } else {
          Iterable parts = StringUtils.split(rest, new char[]{separator}, 0, 6);
-         ArrayList list = new ArrayList<>(CollectionUtil.sizeHint(parts));
+         ArrayList list = new ArrayList<>(CollectionUtils.sizeHint(parts));
          for (String part : (Iterable<String>) parts) {
             list.add(new File(part));
          }

@@ -43,7 +43,7 @@ public final class FilePickerPlugin implements FlutterPlugin, ActivityAware, Met
     public Context context;
     public ActivityPluginBinding activityBinding;
     public PickSession pendingSession;
-    public ResultCallback7 pendingResult;
+    public ResultCallback5 pendingResult;
     public boolean reading;
     public boolean cleaning;
     public boolean pickerActive;
@@ -69,7 +69,7 @@ public final class FilePickerPlugin implements FlutterPlugin, ActivityAware, Met
     public final void onAttachedToActivity(final ActivityPluginBinding activityPluginBinding) {
         activityPluginBinding.getClass();
         this.activityBinding = activityPluginBinding;
-        ((ActivityBindingImpl) activityPluginBinding).addActivityResultListener(this);
+        activityPluginBinding.addActivityResultListener(this);
     }
 
     @Override
@@ -78,7 +78,7 @@ public final class FilePickerPlugin implements FlutterPlugin, ActivityAware, Met
         final Context applicationContext = flutterPluginBinding.applicationContext;
         applicationContext.getClass();
         this.context = applicationContext;
-        new MessageSender(flutterPluginBinding.binaryMessenger, "dsh/native-files").subscribe(this);
+        new MethodChannel(flutterPluginBinding.binaryMessenger, "dsh/native-files").setMethodCallHandler(this);
     }
 
     @Override
@@ -92,7 +92,7 @@ public final class FilePickerPlugin implements FlutterPlugin, ActivityAware, Met
     public final void onDetachedFromActivityForConfigChanges() {
         final ActivityPluginBinding activityBinding = this.activityBinding;
         if (activityBinding != null) {
-            ((ActivityBindingImpl) activityBinding).removeActivityResultListener(this);
+            activityBinding.removeActivityResultListener(this);
         }
         this.activityBinding = null;
         this.cancelActiveSession();
@@ -104,7 +104,7 @@ public final class FilePickerPlugin implements FlutterPlugin, ActivityAware, Met
         final String method = call.method;
         switch (method) {
             case "capabilities":
-                ((ResultCallback7) result).success(
+                result.success(
                         Collections.singletonMap("files", true));
                 return;
             case "cancel":
@@ -114,22 +114,22 @@ public final class FilePickerPlugin implements FlutterPlugin, ActivityAware, Met
                         this.pendingSession != null ? this.pendingSession.owner : null)) {
                     this.cancelActiveSession();
                 }
-                ((ResultCallback7) result).success(null);
+                result.success(null);
                 return;
             case "pick": {
                 final ActivityPluginBinding binding = this.activityBinding;
-                final Activity activity = (binding != null) ? ((ActivityBindingImpl) binding).activity : null;
+                final Activity activity = (binding != null) ? binding.getActivity() : null;
                 // A selection may only start from a user tap while the app is in the foreground.
                 if (activity == null || !MainActivity.isForeground
                         || !Objects2.equal(call.argument("userGesture"), true)) {
-                    ((ResultCallback7) result).error("unavailable",
+                    result.error("unavailable",
                             "selection needs a foreground tap", null);
                     return;
                 }
                 // Any of these means a pick, a read or a cleanup is still in progress.
                 if (this.pickerActive || this.pendingResult != null || this.pendingSession != null
                         || this.reading || this.cleaning) {
-                    ((ResultCallback7) result).error("busy",
+                    result.error("busy",
                             "a file selection is already active", null);
                     return;
                 }
@@ -139,11 +139,11 @@ public final class FilePickerPlugin implements FlutterPlugin, ActivityAware, Met
                     owner = "";
                 }
                 if (!OWNER.matcher((CharSequence) owner).matches()) {
-                    ((ResultCallback7) result).error("invalid", "invalid owner", null);
+                    result.error("invalid", "invalid owner", null);
                     return;
                 }
                 int maxFiles;
-                NibbleReader limits;
+                UploadLimits limits;
                 try {
                     final Integer maxFilesArg = (Integer) call.argument("maxFiles");
                     if (maxFilesArg != null)
@@ -165,13 +165,12 @@ public final class FilePickerPlugin implements FlutterPlugin, ActivityAware, Met
                     else
                         maxTotalBytes = 0;
                     final boolean ownFile = Objects2.equal(call.argument("own"), true);
-                    // The fields hold maxFiles, maxBytes and maxTotalBytes in that order.
-                    // session.reader.position is later read as the file limit.
-                    limits = new NibbleReader();
-                    limits.position = maxFiles;
-                    limits.bitWidth = maxBytes;
-                    limits.nibbleIndex = maxTotalBytes;
-                    limits.source = new LinkedHashMap();
+                    // session.limits.maxFiles is later read as the file limit.
+                    limits = new UploadLimits();
+                    limits.maxFiles = maxFiles;
+                    limits.maxFileBytes = maxBytes;
+                    limits.maxTotalBytes = maxTotalBytes;
+                    limits.readByHandle = new LinkedHashMap();
                     // "own" picks allow one file and budgets up to 30 MiB; others allow up to
                     // 4 files, 8 MiB per file and 16 MiB in total.
                     if (ownFile) {
@@ -190,7 +189,7 @@ public final class FilePickerPlugin implements FlutterPlugin, ActivityAware, Met
                     }
                 }
                 catch (IllegalArgumentException ex) {
-                    ((ResultCallback7) result).error("invalid", "invalid byte budget", null);
+                    result.error("invalid", "invalid byte budget", null);
                     return;
                 }
                 final boolean imagesOnly = Objects2.equal(call.argument("images"), true);
@@ -217,7 +216,7 @@ public final class FilePickerPlugin implements FlutterPlugin, ActivityAware, Met
                 // Session, pending result, flag and timeout are all set before launching, so
                 // onActivityResult can find them.
                 this.pendingSession = new PickSession(owner, limits);
-                final ResultCallback7 pendingResult = (ResultCallback7) result;
+                final ResultCallback5 pendingResult = result;
                 this.pendingResult = pendingResult;
                 this.pickerActive = true;
                 this.handler.postDelayed(this.timeoutTask, TIMEOUT_MS);
@@ -229,7 +228,7 @@ public final class FilePickerPlugin implements FlutterPlugin, ActivityAware, Met
                         // With no activity for the photo picker, fall back to OPEN_DOCUMENT with
                         // the same file limit.
                         activity.startActivityForResult(createOpenDocumentIntent(
-                                imagesOnly, limits.position > 1, visual), 27987);
+                                imagesOnly, limits.maxFiles > 1, visual), 27987);
                     }
                 } catch (Exception ex) {
                     this.pickerActive = false;
@@ -265,16 +264,16 @@ public final class FilePickerPlugin implements FlutterPlugin, ActivityAware, Met
                 if (pendingSession == null || !pendingSession.active
                         || !Objects2.equal(call.argument("owner"), pendingSession.owner)
                         || fileEntry == null) {
-                    ((ResultCallback7) result).error("cancelled",
+                    result.error("cancelled",
                             "file selection expired", null);
                     return;
                 }
-                this.startReading((ResultCallback7) result, pendingSession,
+                this.startReading(result, pendingSession,
                         new BridgeActionTask(fileEntry, this, pendingSession, 15));
                 return;
             }
             default:
-                ((ResultCallback7) result).notImplemented();
+                result.notImplemented();
         }
     }
 
@@ -289,7 +288,7 @@ public final class FilePickerPlugin implements FlutterPlugin, ActivityAware, Met
         // Stops the timeout and answers any waiting pick with null. Then it marks the session
         // inactive, signals cancellation and cleans up on the executor.
         this.handler.removeCallbacks(this.timeoutTask);
-        final ResultCallback7 pendingResult = this.pendingResult;
+        final ResultCallback5 pendingResult = this.pendingResult;
         if (pendingResult != null) {
             pendingResult.success(null);
         }
@@ -300,13 +299,13 @@ public final class FilePickerPlugin implements FlutterPlugin, ActivityAware, Met
         }
         this.pendingSession = null;
         pendingSession.active = false;
-        pendingSession.cancelSignal.cancel();
+        pendingSession.cancellation.cancel();
         // While this is set, pick and startReading reply busy.
         this.cleaning = true;
         this.executor.execute(new CleanupTask(pendingSession, this, 12));
     }
 
-    public final void startReading(final ResultCallback7 resultCallback7,
+    public final void startReading(final ResultCallback5 resultCallback7,
             final PickSession pickSession, final Task2 task2) {
         // Only one read runs at a time, and none while a cleanup runs.
         if (this.reading || this.cleaning) {
@@ -331,7 +330,7 @@ public final class FilePickerPlugin implements FlutterPlugin, ActivityAware, Met
                 if (session == null || this.pendingResult == null) {
                     return true;
                 }
-                final ResultCallback7 result = this.pendingResult;
+                final ResultCallback5 result = this.pendingResult;
                 // Taken before any cancelActiveSession call so the caller gets exactly one reply.
                 this.pendingResult = null;
                 int itemCount;
@@ -347,18 +346,18 @@ public final class FilePickerPlugin implements FlutterPlugin, ActivityAware, Met
                     }
                     // Zero items, or more than the session's file limit, cancels the whole
                     // selection.
-                    if (itemCount < 1 || itemCount > session.reader.position) {
+                    if (itemCount < 1 || itemCount > session.limits.maxFiles) {
                         this.cancelActiveSession();
                         result.error("too-large", "too many selected files", null);
                         return true;
                     }
-                    final IndexRange indices = MathUtils.range(0, itemCount);
+                    final kotlin.ranges.IntRange indices = kotlin.ranges.RangesKt.until(0, itemCount);
                     final ArrayList<Uri> uris = new ArrayList<>(
-                            IterableAdapter.sizeHint(indices));
+                            CollectionUtils.sizeHint(indices));
                     final Iterator iterator = indices.iterator();
                     while (true) {
-                        final IndexRangeIterator indexIterator = (IndexRangeIterator) iterator;
-                        if (!indexIterator.hasNext) {
+                        final kotlin.collections.IntIterator indexIterator = (kotlin.collections.IntIterator) iterator;
+                        if (!indexIterator.hasNext()) {
                             break;
                         }
                         final int index = indexIterator.nextInt();

@@ -421,7 +421,7 @@ public class FilePickerUtils implements hu, e60, PointResolver, TouchListener, S
          String readOnly = "readOnly";
          HashMap access = null;
          Object picked = null;
-         if (!forceCopy && q91.a(uri.getScheme(), "content")) {
+         if (!forceCopy && Equality.areEqual(uri.getScheme(), "content")) {
             String uriString = uri.toString();
             Long size = null;
 
@@ -471,7 +471,7 @@ public class FilePickerUtils implements hu, e60, PointResolver, TouchListener, S
             // The session directory must sit directly inside the cache root, and the target must
             // pass the v83.l check against the session path plus a separator. Otherwise a
             // SecurityException is thrown before anything is written.
-            if (q91.a(sessionDir.getParentFile(), cacheRoot)) {
+            if (Equality.areEqual(sessionDir.getParentFile(), cacheRoot)) {
                String targetPath = target.getPath();
                if (!v83.l(targetPath, sessionDir.getPath() + File.separator, false)) {
                   target = null;
@@ -623,9 +623,9 @@ public class FilePickerUtils implements hu, e60, PointResolver, TouchListener, S
                      }
 
                      Bitmap.CompressFormat format;
-                     if (q91.a(upperExtension, "PNG")) {
+                     if (Equality.areEqual(upperExtension, "PNG")) {
                         format = Bitmap.CompressFormat.PNG;
-                     } else if (q91.a(upperExtension, "WEBP")) {
+                     } else if (Equality.areEqual(upperExtension, "WEBP")) {
                         format = Bitmap.CompressFormat.WEBP;
                      } else {
                         format = Bitmap.CompressFormat.JPEG;
@@ -875,7 +875,7 @@ public class FilePickerUtils implements hu, e60, PointResolver, TouchListener, S
    public static final String queryDisplayName(Context context, Uri uri) {
       String name = null;
       try {
-         if (q91.a(uri.getScheme(), "content")) {
+         if (Equality.areEqual(uri.getScheme(), "content")) {
             Cursor cursor = context.getContentResolver().query(uri, new String[]{"_display_name"}, null, null, null);
             try {
                if (cursor != null && cursor.moveToFirst()) {
@@ -915,12 +915,12 @@ public class FilePickerUtils implements hu, e60, PointResolver, TouchListener, S
    public static final String getPathFromUri(Context context, Uri uri) {
       int sdk = Build.VERSION.SDK_INT;
       Collection parts = ql0.m;
-      if (sdk < 30 && q91.a(uri.getAuthority(), "com.android.providers.downloads.documents")) {
+      if (sdk < 30 && Equality.areEqual(uri.getAuthority(), "com.android.providers.downloads.documents")) {
          String documentId = DocumentsContract.getDocumentId(uri);
          String downloadsPath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getPath();
          // "downloads" maps to the public Downloads directory, "msd:" and "msf:" ids map to that
          // directory plus the display name, and "raw:" ids map to their path. Other ids give null.
-         if (q91.a(documentId, "downloads")) {
+         if (Equality.areEqual(documentId, "downloads")) {
             return downloadsPath;
          }
 
@@ -1183,7 +1183,7 @@ public class FilePickerUtils implements hu, e60, PointResolver, TouchListener, S
                               // A provider may accept the rename but store a different name. The
                               // returned URI is still followed, and the next attempt renames that
                               // document with the next number.
-                              if (q91.a(queryDisplayName(context, result), candidate)) {
+                              if (Equality.areEqual(queryDisplayName(context, result), candidate)) {
                                  renamed = true;
                               } else {
                                  ++number;
@@ -1515,7 +1515,7 @@ public class FilePickerUtils implements hu, e60, PointResolver, TouchListener, S
 
             if (found != null) {
                NodeRecord record = found.element;
-               if (record != null && record.description.equals(expected.description) && record.extras == null && !record.scrollable && !record.focusable && q91.a(record.contentDescription, description)) {
+               if (record != null && record.description.equals(expected.description) && record.extras == null && !record.scrollable && !record.focusable && Equality.areEqual(record.contentDescription, description)) {
                   // One budget is shared by every block built here, so later blocks see what
                   // earlier ones used.
                   BranchFilter budget = new BranchFilter(10);

@@ -45,7 +45,7 @@ public final class FilesPlugin implements FlutterPlugin, ActivityAware, MethodCa
      * "permission". When there is no message, the exception's simple class name is sent instead,
      * so the error text is never null.
      */
-    public static void reportError(ResultCallback7 result, Throwable e) {
+    public static void reportError(ResultCallback5 result, Throwable e) {
         if (e instanceof PermissionException) {
             result.error(((PermissionException) e).code, e.getMessage(), null);
             return;
@@ -65,12 +65,12 @@ public final class FilesPlugin implements FlutterPlugin, ActivityAware, MethodCa
     public static final void collectFiles(int maxDepth, ArrayList list, String root, File dir, int depth) {
         File[] files = dir.listFiles();
         if (files != null) {
-            for (File child : (List<File>) ArrayListsHelper.sortedWith(files, new SortComparator(7))) {
+            for (File child : (List<File>) ArrayOps.sortedWith(files, new SortComparator(7))) {
                 String name = child.getName();
                 name.getClass();
                 // Names starting with "." are skipped, hidden directories included, so nothing
                 // beneath them is listed.
-                if (!StringPrefixes.startsWith(name, ".", false)) {
+                if (!StringUtils.startsWith(name, ".", false)) {
                     if (child.isDirectory()) {
                         // Directories at maxDepth are skipped entirely. With maxDepth 0 only files
                         // directly in dir are listed.
@@ -80,19 +80,19 @@ public final class FilesPlugin implements FlutterPlugin, ActivityAware, MethodCa
                         continue;
                     }
                     if (child.isFile()) {
-                        KeyValuePair[] entries = new KeyValuePair[3];
+                        ObjectPair[] entries = new ObjectPair[3];
                         String absolutePath = child.getAbsolutePath();
                         absolutePath.getClass();
                         // Paths are reported under "/sdcard" relative to root. With root
                         // "/storage/emulated/0", the file "/storage/emulated/0/Download/a.txt"
                         // becomes "/sdcard/Download/a.txt".
-                        String path = "/sdcard".concat(StringTrimming.removePrefix(absolutePath, root));
-                        entries[0] = new KeyValuePair("path", path);
+                        String path = "/sdcard".concat(StringUtils.removePrefix(absolutePath, root));
+                        entries[0] = new ObjectPair("path", path);
                         Long bytes = child.length();
-                        entries[1] = new KeyValuePair("bytes", bytes);
+                        entries[1] = new ObjectPair("bytes", bytes);
                         Long modified = child.lastModified();
-                        entries[2] = new KeyValuePair("modified", modified);
-                        list.add(MapBuilders.mapOf(entries));
+                        entries[2] = new ObjectPair("modified", modified);
+                        list.add(MapUtils.mapOf(entries));
                     }
                 }
             }
@@ -114,7 +114,7 @@ public final class FilesPlugin implements FlutterPlugin, ActivityAware, MethodCa
                     break;
                 }
                 ValueTransformer current3 = new ValueTransformer(10);
-                ResultCallback7 fx=  (ResultCallback7) result;
+                ResultCallback5 fx = result;
                 IconLookupTask holder = new IconLookupTask(this, fx, 11);
                 pool.executor.execute(new DispatchRunnable4(holder, pool, current3, 27));
                 return;
@@ -124,7 +124,7 @@ public final class FilesPlugin implements FlutterPlugin, ActivityAware, MethodCa
                     break;
                 }
                 StorageLookup lookup = new StorageLookup(this, call, 1);
-                ResultCallback7 fx2 = (ResultCallback7) result;
+                ResultCallback5 fx2 = result;
                 BridgeActionTask ds2 = new BridgeActionTask(lookup , this, fx2, 11);
 
                 // Storage lookups run on a background thread named "dsh-files", not on the
@@ -137,7 +137,7 @@ public final class FilesPlugin implements FlutterPlugin, ActivityAware, MethodCa
                     break;
                 }
                 PdfTask current2 = new PdfTask(call,0);
-                ResultCallback7 fx2=  (ResultCallback7) result;
+                ResultCallback5 fx2 = result;
                 IconLookupTask holder = new IconLookupTask(this, fx2, 11);
                 pool.executor.execute(new DispatchRunnable4(holder, pool, current2, 27));
                 return;
@@ -147,7 +147,7 @@ public final class FilesPlugin implements FlutterPlugin, ActivityAware, MethodCa
                     break;
                 }
                 PdfTask current = new PdfTask(call,1);
-                ResultCallback7 fx2=  (ResultCallback7) result;
+                ResultCallback5 fx2 = result;
                 IconLookupTask holder = new IconLookupTask(this, fx2, 11);
                 pool.executor.execute(new DispatchRunnable4(holder, pool, current, 27));
                 return;
@@ -164,7 +164,7 @@ public final class FilesPlugin implements FlutterPlugin, ActivityAware, MethodCa
                 }
                 File path = new File((String) pathArg);
                 if (! path.isFile()) {
-                    ((ResultCallback7) result).error("missing", "no such file", null);
+                    (result).error("missing", "no such file", null);
                     return;
                 }
                 Object nameArg = call.argument("name");
@@ -180,7 +180,7 @@ public final class FilesPlugin implements FlutterPlugin, ActivityAware, MethodCa
                     util = getFileUri(path, name);
                 } catch (Exception e) {
                     String message = e.getMessage();
-                    ((ResultCallback7) result).error("failed", message, null);
+                    (result).error("failed", message, null);
                     return;
                 }
                 // Flag 1 grants the receiving app read access to the content URI.
@@ -202,7 +202,7 @@ public final class FilesPlugin implements FlutterPlugin, ActivityAware, MethodCa
                         msg = Intent.createChooser(msg, null);
                     }
                     ActivityPluginBinding b = activityBinding;
-                    Activity host = b != null ? ((ActivityBindingImpl) b).activity : null;
+                    Activity host = b != null ? b.getActivity() : null;
                     try {
                         if (host != null) {
                             host.startActivity(msg);
@@ -217,18 +217,18 @@ public final class FilesPlugin implements FlutterPlugin, ActivityAware, MethodCa
                             // activity from a non-activity context.
                             c.startActivity(msg.addFlags(268435456));
                         }
-                        ((ResultCallback7) result).success(null);
+                        (result).success(null);
                         return;
                     } catch (ActivityNotFoundException e3) {
 
-                        ((ResultCallback7) result).error("no_app", e3.getMessage(), null);
+                        (result).error("no_app", e3.getMessage(), null);
                     } catch (Exception e4) {
                         String message = e4.getMessage();
-                        ((ResultCallback7) result).error("failed", message, null);
+                        (result).error("failed", message, null);
                     }
                     return;
                 }
-                ResultCallback7 fx4 = (ResultCallback7) result;
+                ResultCallback5 fx4 = result;
                 noAppMessage="no app opens "+mime;
                 fx4.error("no_app", noAppMessage, null);
 
@@ -239,7 +239,7 @@ public final class FilesPlugin implements FlutterPlugin, ActivityAware, MethodCa
                     break;
                 }
                 StorageLookup lookup = new StorageLookup(this, call, 0);
-                ResultCallback7 fx2 = (ResultCallback7) result;
+                ResultCallback5 fx2 = result;
                 BridgeActionTask ds2 = new BridgeActionTask(lookup , this, fx2, 11);
 
                 BackgroundScheduler.start("dsh-files", ds2, 21);
@@ -255,7 +255,7 @@ public final class FilesPlugin implements FlutterPlugin, ActivityAware, MethodCa
                 }
                 File source = new File((String) sourceArg);
                 if (! source.isFile()) {
-                    ((ResultCallback7) result).error("missing", "no such file", null);
+                    (result).error("missing", "no such file", null);
                     return;
                 }
                 Object nameArg2 = call.argument("name");
@@ -268,11 +268,11 @@ public final class FilesPlugin implements FlutterPlugin, ActivityAware, MethodCa
                 // sanitised name.
                 String ext = MimeUtils.safeFileName(name2);
                 String text2 = (String) call.argument("mime");
-                saveToDownloads(source, ext, MimeUtils.resolveMimeType(text2, ext), (ResultCallback7) result, false);
+                saveToDownloads(source, ext, MimeUtils.resolveMimeType(text2, ext), result, false);
                 return;
             }
         }
-        ((ResultCallback7) result).notImplemented();
+        (result).notImplemented();
     }
 
 
@@ -331,7 +331,7 @@ public final class FilesPlugin implements FlutterPlugin, ActivityAware, MethodCa
         }
     }
 
-    public final void saveToDownloads(File source, String name, String mime, ResultCallback7 result, boolean failUnauthorized) {
+    public final void saveToDownloads(File source, String name, String mime, ResultCallback5 result, boolean failUnauthorized) {
         CallbackTask2 retry = new CallbackTask2((Object) this, (Object) source, (Object) name, (Object) mime, (Object) result, 0);
         // Below API 29 there is no MediaStore route, so permission is needed before any work
         // starts. With failUnauthorized true, a missing permission is an immediate error instead
@@ -447,14 +447,14 @@ public final class FilesPlugin implements FlutterPlugin, ActivityAware, MethodCa
         Context c = binding.applicationContext;
         c.getClass();
         this.context = c;
-        new MessageSender(binding.binaryMessenger, "dsh/files").subscribe(this);
+        new MethodChannel(binding.binaryMessenger, "dsh/files").setMethodCallHandler(this);
     }
 
     @Override
     public final void onAttachedToActivity(ActivityPluginBinding binding) {
         binding.getClass();
         this.activityBinding = binding;
-        ((ActivityBindingImpl) binding).addPermissionListener(this);
+        binding.addRequestPermissionsResultListener(this);
     }
 
     @Override
@@ -485,7 +485,7 @@ public final class FilesPlugin implements FlutterPlugin, ActivityAware, MethodCa
     public final void onDetachedFromActivityForConfigChanges() {
         ActivityPluginBinding b = this.activityBinding;
         if (b != null) {
-            ((ActivityBindingImpl) b).removePermissionListener(this);
+            b.removeRequestPermissionsResultListener(this);
         }
         this.activityBinding = null;
     }
@@ -501,12 +501,12 @@ public final class FilesPlugin implements FlutterPlugin, ActivityAware, MethodCa
 
 
 
-    public final void requestStoragePermission(ResultCallback7 result, CallbackTask2 scanAfter) {
+    public final void requestStoragePermission(ResultCallback5 result, CallbackTask2 scanAfter) {
         // Only one permission request may be outstanding, because pendingRetry and pendingFallback
         // hold a single pair of continuations.
         if (this.pendingRetry == null) {
             ActivityPluginBinding b = this.activityBinding;
-            Activity host = b != null ? ((ActivityBindingImpl) b).activity : null;
+            Activity host = b != null ? b.getActivity() : null;
             if (host != null) {
                 ResultReplyTask reply = new ResultReplyTask(result,0);
                 // Both continuations are stored before asking, so whichever path answers later
@@ -514,13 +514,13 @@ public final class FilesPlugin implements FlutterPlugin, ActivityAware, MethodCa
                 this.pendingRetry = scanAfter;
                 this.pendingFallback = reply;
                 try {
-                    // Request code 1494 must match the check in handlePermissionResult, or the
+                    // Request code 1494 must match the check in onRequestPermissionsResult, or the
                     // answer is ignored.
                     host.requestPermissions(new String[] { "android.permission.WRITE_EXTERNAL_STORAGE" }, 1494);
                     return;
                 } catch (Exception e) {
                     // Answer only if this request's fallback is still stored. If
-                    // handlePermissionResult or onDetachedFromActivity has already taken it, the
+                    // onRequestPermissionsResult or onDetachedFromActivity has already taken it, the
                     // result was answered there and must not be answered twice.
                     if (this.pendingFallback == reply) {
                         this.pendingRetry = null;
@@ -538,7 +538,7 @@ public final class FilesPlugin implements FlutterPlugin, ActivityAware, MethodCa
     }
 
     @Override
-    public final boolean handlePermissionResult(int requestCode, String[] together, int[] results) {
+    public final boolean onRequestPermissionsResult(int requestCode, String[] together, int[] results) {
         together.getClass();
         results.getClass();
         boolean granted;
@@ -622,12 +622,12 @@ public final class FilesPlugin implements FlutterPlugin, ActivityAware, MethodCa
                         MessageDigest instance = MessageDigest.getInstance("SHA-256");
                         String path = canonical.getPath();
                         path.getClass();
-                        byte[] bytes = path.getBytes(Charsets.a);
+                        byte[] bytes = path.getBytes(Charsets.UTF_8);
 
                         bytes.getClass();
                         byte[] digest = instance.digest(bytes);
                         digest.getClass();
-                        String s = ArrayListsHelper.joinToString(digest, "", new ValueTransformer(11), 30);
+                        String s = java.util.HexFormat.of().formatHex(digest);
                         File file3 = new File(file2, s);
                         File file4 = new File(file3, MimeUtils.safeFileName(str));
 

@@ -2,18 +2,18 @@ package unnamed;
 
 import kotlin.Unit;
 
-public final class FlagSettingAction implements Callable2 {
+public final class FlagSettingAction implements Task2 {
 
     // 0: set the flag before running the action, otherwise after it
     public final int mode;
-    public final Callable2 action;
+    public final Task2 action;
     public final BooleanHolder flag;
 
     /**
      * Mode 1: the action runs first, its result is dropped and Unit returned; if it throws, the
      * flag stays unset.
      */
-    public FlagSettingAction(Callable2 action, BooleanHolder flag) {
+    public FlagSettingAction(Task2 action, BooleanHolder flag) {
         this.mode = 1;
         this.action = action;
         this.flag = flag;
@@ -22,7 +22,7 @@ public final class FlagSettingAction implements Callable2 {
     /**
      * Mode 0: the flag is set even if the action throws.
      */
-    public FlagSettingAction(BooleanHolder flag, Callable2 action) {
+    public FlagSettingAction(BooleanHolder flag, Task2 action) {
         this.mode = 0;
         this.flag = flag;
         this.action = action;

@@ -55,7 +55,7 @@ public final class FlagStoreFunction implements wy0 {
                Iterator iterator = prefixes.iterator();
                boolean matched = false;
                while (iterator.hasNext()) {
-                  if (StringOps.startsWith(name, (String)iterator.next(), false)) {
+                  if (StringUtils.startsWith(name, (String)iterator.next(), false)) {
                      matched = true;
                      break;
                   }

@@ -69,7 +69,7 @@ public final class FocusInputSession implements InputSession {
                     // current when the text was sent.
                     long ordinal = service.service.session.sequence;
                     // The write is marked as attempted before it is sent, so later failures report a possible effect.
-                    if (q91.a(Looper.myLooper(), Looper.getMainLooper())) Failures.fail("Check failed.");
+                    if (Equality.areEqual(Looper.myLooper(), Looper.getMainLooper())) Failures.fail("Check failed.");
                     else if (Thread.currentThread().isInterrupted() || !focusGuard.isActive()) Failures.fail("Check failed.");
                     else if (!focusGuard.cancelled.compareAndSet(false, true)) Failures.fail("Check failed.");
                     else AttributeHelper.insert(focusGuard.connection, text);

@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.os.SystemClock;
 import android.provider.Settings;
 
-import kotlin.Result;
+import unnamed.Result;
 
 public abstract class FocusProtocolChecker {
     /**

@@ -2,7 +2,7 @@ package unnamed;
 
 import java.util.concurrent.atomic.AtomicReference;
 
-public final class FocusTextAllowedCall extends FunctionReferenceBase implements Callable2 {
+public final class FocusTextAllowedCall extends FunctionReferenceBase implements Task2 {
 
     public final ActionPlanner phoneCore;
     public final TaskOwner owner;

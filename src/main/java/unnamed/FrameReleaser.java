@@ -16,7 +16,7 @@ public final class FrameReleaser implements AutoCloseable {
 
     public FrameReleaser(final CapturedFrame source) {
         final ResultList e = source.outputs;
-        final ArrayList list = new ArrayList(CollectionUtil.sizeOrDefault((Iterable) e));
+        final ArrayList list = new ArrayList(CollectionUtils.sizeOrDefault((Iterable) e));
         final ListIterator listIterator = e.listIterator(0);
         while (listIterator.hasNext()) {
             list.add(new StreamId(((OutputRef) listIterator.next()).streamId));
@@ -24,7 +24,7 @@ public final class FrameReleaser implements AutoCloseable {
         final Set ids = CollectionUtils.toSet((Iterable) list);
         this.source = source;
         this.activeIds = ids;
-        final ArrayList list2 = new ArrayList(CollectionUtil.sizeOrDefault((Iterable) e));
+        final ArrayList list2 = new ArrayList(CollectionUtils.sizeOrDefault((Iterable) e));
         final ListIterator listIterator2 = e.listIterator(0);
         while (listIterator2.hasNext()) {
             list2.add(new OutputId(((OutputRef) listIterator2.next()).outputId));

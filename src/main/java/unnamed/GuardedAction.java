@@ -28,6 +28,35 @@ public final long timestamp;
     this.action = context;
     this.flag = check;
   }
+  /**
+   * MediaStorePlugin's photo work (mode 0 of this constructor, run through invoke()): the action runs
+   * on a "dsh-media" thread and its value or error answers the call on the main thread.
+   */
+  public GuardedAction(Task2 action, MediaStorePlugin plugin, ResultCallback5 result, int mode) {
+    this.mode = mode;
+    this.action = action;
+    this.state = plugin;
+    this.input = result;
+    this.gate = null;
+    this.flag = null;
+    this.timestamp = 0L;
+  }
+
+  public final Object invoke() {
+    Task2 work = (Task2) action;
+    MediaStorePlugin plugin = (MediaStorePlugin) state;
+    ResultCallback5 result = (ResultCallback5) input;
+    BackgroundScheduler.start("dsh-media", (Runnable) () -> {
+      try {
+        Object value = work.invoke();
+        plugin.mainHandler.post(() -> result.success(value));
+      } catch (Throwable e) {
+        plugin.mainHandler.post(() -> MediaStorePlugin.replyError(result, e));
+      }
+    }, 21);
+    return kotlin.Unit.INSTANCE;
+  }
+
   @Override
   public final Object invoke(Object o) {
     switch (mode) {

@@ -32,7 +32,7 @@ public final class GuardedRequestHandler implements RequestHandler {
     }
 
     @Override
-    public final ActionResult2 runGuarded(String parameter, Callable2 action) {
+    public final ActionResult2 runGuarded(String parameter, Task2 action) {
         GuardedTargetSession session = this.guard;
         session.ensureActive();
         String screenKey = this.screenKey;

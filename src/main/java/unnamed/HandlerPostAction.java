@@ -1,14 +1,16 @@
 package unnamed;
 
 import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Ref;
 
-public final class HandlerPostAction implements Callable2 {
+public final class HandlerPostAction implements Function0<Object> {
     public final VoiceRecognitionPlugin host;
     public final long delay;
-    public final FlowSource payload;
+    public final Ref.ObjectRef payload;
     public final long period;
 
-    public HandlerPostAction(VoiceRecognitionPlugin voiceRecognitionPlugin, long j, FlowSource flowSource, long j2) {
+    public HandlerPostAction(VoiceRecognitionPlugin voiceRecognitionPlugin, long j, Ref.ObjectRef flowSource, long j2) {
         this.host = voiceRecognitionPlugin;
         this.delay = j;
         this.payload = flowSource;

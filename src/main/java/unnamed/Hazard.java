@@ -34,12 +34,12 @@ public final class Hazard {
     public final int hashCode() {
         // The hash folds path, kind and detail together with multiplier 31. It uses the same three
         // fields as equals.
-        int result = TextHelpers.hashWith(path.hashCode() * 31, 31, this.kind);
+        int result = StringUtils.hashWith(path.hashCode() * 31, 31, this.kind);
         return detail.hashCode() + result;
     }
 
     @Override
     public final String toString() {
-        return BuilderHelpers.appendAndClose(TextHelpers.startBuilder("Hazard(path=", path, ", kind=", kind, ", detail="), detail, ")");
+        return BuilderHelpers.appendAndClose(StringUtils.startBuilder("Hazard(path=", path, ", kind=", kind, ", detail="), detail, ")");
     }
 }

@@ -17,7 +17,7 @@ import java.util.Arrays;
 import javax.crypto.Mac;
 import javax.crypto.spec.SecretKeySpec;
 
-import kotlin.Result;
+import unnamed.Result;
 import kotlin.Unit;
 
 public final class HmacSocketServer implements AutoCloseable {

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.enums.EnumEntries;
+
 public enum IconSize {
     SMALL(22.0f),
     MEDIUM(30.0f),
@@ -8,7 +10,7 @@ public enum IconSize {
     public static final float CUSTOM_MAX = 90.0f;
     public static final float CUSTOM_MIN = 15.0f;
     public static final CustomTiltParser Companion = new CustomTiltParser();
-    private static final EnumEntryList $ENTRIES = new EnumEntryListImpl(values());
+    private static final EnumEntries $ENTRIES = new EnumEntriesImpl(values());
     private final float dp;
 
     private IconSize(float f) {

@@ -54,7 +54,7 @@ public final class ImageReaderWrapper implements ImageReaderProxy, Callback2 {
         arrayList.getClass();
         delegate = arrayList;
         detached = z;
-        int capacityFor = MapUtils.capacityFor(CollectionSize.sizeOf(arrayList));
+        int capacityFor = MapUtils.capacityFor(CollectionUtils.sizeOf(arrayList));
         // The map never starts below 16 slots, even for an empty list.
         if (capacityFor < 16) {
             capacityFor = 16;
@@ -148,7 +148,7 @@ public final class ImageReaderWrapper implements ImageReaderProxy, Callback2 {
             AmbiguousResult ambiguousResult = (AmbiguousResult) resolveResult;
             if (!ambiguousResult.complete) {
                 Iterable iterable = ambiguousResult.candidates;
-                ArrayList arrayList = new ArrayList(CollectionSize.sizeOf(iterable));
+                ArrayList arrayList = new ArrayList(CollectionUtils.sizeOf(iterable));
                 Iterator it = iterable.iterator();
                 while (it.hasNext()) {
                     arrayList.add(Integer.valueOf(((Candidate) it.next()).id));
@@ -658,7 +658,7 @@ public final class ImageReaderWrapper implements ImageReaderProxy, Callback2 {
         int size2 = arrayList.size();
         if (size2 != 0) {
             if (size2 != 1) {
-                ArrayList arrayList2 = new ArrayList(CollectionSize.sizeOf(arrayList));
+                ArrayList arrayList2 = new ArrayList(CollectionUtils.sizeOf(arrayList));
                 Iterator it = arrayList.iterator();
                 while (it.hasNext()) {
                     arrayList2.add(describeCandidate((SkillNodeRecord) it.next()));

@@ -6,32 +6,40 @@ import java.util.Map;
 import java.util.Set;
 import java.util.regex.Pattern;
 
+import kotlin.Pair;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
+import kotlin.collections.SetsKt;
+import kotlin.text.MatchResult;
+import kotlin.text.Regex;
+import kotlin.text.StringsKt;
+
 public final class ImeTraceParser {
-    public static final List logcatArgs = yx.f(new String[]{"/system/bin/logcat", "", "", "epoch", "", "1000", "ImeTracker:I", "InputMethodManager:D", "RemoteInputConnectionImpl:W", "IInputConnectionWrapper:W", ""});
-    public static final Set imeFlagNames = q9.u(new String[]{"SHOW_SOFT_INPUT", "SHOW_SOFT_INPUT_FROM_IME", "SHOW_AUTO_EDITOR_FORWARD_NAV", "SHOW_STATE_VISIBLE_FORWARD_NAV", "SHOW_STATE_ALWAYS_VISIBLE", "HIDE_SOFT_INPUT", "HIDE_SOFT_INPUT_FROM_IME", "HIDE_STATE_HIDDEN_FORWARD_NAV", "HIDE_ALWAYS_HIDDEN_STATE", "HIDE_WINDOW_LOST_FOCUS"});
-    public static final pn2 emptyPattern = new pn2("");
-    public static final pn2 paramPattern2;
-    public static final pn2 paramPattern;
-    public static final pn2 paramPattern1;
+    public static final List logcatArgs = CollectionsKt.listOf((Object[]) new String[]{"/system/bin/logcat", "", "", "epoch", "", "1000", "ImeTracker:I", "InputMethodManager:D", "RemoteInputConnectionImpl:W", "IInputConnectionWrapper:W", ""});
+    public static final Set imeFlagNames = SetsKt.setOf((Object[]) new String[]{"SHOW_SOFT_INPUT", "SHOW_SOFT_INPUT_FROM_IME", "SHOW_AUTO_EDITOR_FORWARD_NAV", "SHOW_STATE_VISIBLE_FORWARD_NAV", "SHOW_STATE_ALWAYS_VISIBLE", "HIDE_SOFT_INPUT", "HIDE_SOFT_INPUT_FROM_IME", "HIDE_STATE_HIDDEN_FORWARD_NAV", "HIDE_ALWAYS_HIDDEN_STATE", "HIDE_WINDOW_LOST_FOCUS"});
+    public static final Regex emptyPattern = new Regex("");
+    public static final Regex paramPattern2;
+    public static final Regex paramPattern;
+    public static final Regex paramPattern1;
 
     static {
         String quoted = Pattern.quote("");
-        paramPattern2 = new pn2("^" + quoted + ":[A-Za-z0-9]+: onRequest(Show|Hide) at ORIGIN_(CLIENT|SERVER|IME) reason ([A-Z_]+)(?: fromUser (true|false))?$");
-        paramPattern = new pn2("^showSoftInput[(][)] view=.{1,1600} flags=[0-9]+(?: reason=[A-Z_]+)?$");
-        paramPattern1 = new pn2("^hideSoftInputFromWindow[(][)] token=.{1,1600} flags=[0-9]+(?: reason=[A-Z_]+)?$");
+        paramPattern2 = new Regex("^" + quoted + ":[A-Za-z0-9]+: onRequest(Show|Hide) at ORIGIN_(CLIENT|SERVER|IME) reason ([A-Z_]+)(?: fromUser (true|false))?$");
+        paramPattern = new Regex("^showSoftInput[(][)] view=.{1,1600} flags=[0-9]+(?: reason=[A-Z_]+)?$");
+        paramPattern1 = new Regex("^hideSoftInputFromWindow[(][)] token=.{1,1600} flags=[0-9]+(?: reason=[A-Z_]+)?$");
     }
 
     public static String sanitizeReason(String s, boolean ignoreUnknown) {
-        Set enumSet = q9.u(new String[]{"unsupported", "timeout", "limitExceeded", "busy", "failed", "cancelled"});
-        if(ignoreUnknown && xx.s(q9.u(new String[]{"", "noEvents"}), s)) {
+        Set enumSet = SetsKt.setOf((Object[]) new String[]{"unsupported", "timeout", "limitExceeded", "busy", "failed", "cancelled"});
+        if(ignoreUnknown && CollectionsKt.contains(SetsKt.setOf((Object[]) new String[]{"", "noEvents"}), s)) {
             return s;
         }
 
-        if(q91.a(s, "invalidArguments")) {
+        if(Equality.areEqual(s, "invalidArguments")) {
             return "unsupported";
         }
 
-        if(xx.s(enumSet, s)) {
+        if(CollectionsKt.contains(enumSet, s)) {
             return s;
         }
 
@@ -43,25 +51,25 @@ public final class ImeTraceParser {
             return null;
         }
 
-        wl1 lineMatch = ImeTraceParser.emptyPattern.d(line);
+        MatchResult lineMatch = ImeTraceParser.emptyPattern.matchEntire(line);
         if(lineMatch == null) {
             return null;
         }
 
-        Long time = u83.e((String) ((ul1) lineMatch.a()).get(1));
+        Long time = StringsKt.toLongOrNull((String) lineMatch.getGroupValues().get(1));
         if(time == null) {
             return null;
         }
 
         // Seconds since the epoch plus the millisecond part of the log line.
         long timestamp = time * 1000L;
-        Long millis = Long.parseLong(n83.U(3, (String) ((ul1) lineMatch.a()).get(2)));
+        Long millis = Long.parseLong(StringsKt.take((String) lineMatch.getGroupValues().get(2), 3));
         timestamp += millis;
         if(timestamp < nowMillis - 120000 || timestamp > nowMillis) {
             return null;
         }
 
-        Integer pid = u83.d((String) ((ul1) lineMatch.a()).get(3));
+        Integer pid = StringsKt.toIntOrNull((String) lineMatch.getGroupValues().get(3));
         if(pid == null) {
             return null;
         }
@@ -70,23 +78,23 @@ public final class ImeTraceParser {
             return null;
         }
 
-        String component = (String) ((ul1) lineMatch.a()).get(4);
-        String message = (String) ((ul1) lineMatch.a()).get(5);
-        if(q91.a(component, "ImeTracker")) {
-            wl1 trackerMatch = ImeTraceParser.paramPattern2.d(message);
+        String component = (String) lineMatch.getGroupValues().get(4);
+        String message = (String) lineMatch.getGroupValues().get(5);
+        if(Equality.areEqual(component, "ImeTracker")) {
+            MatchResult trackerMatch = ImeTraceParser.paramPattern2.matchEntire(message);
             if(trackerMatch == null) {
                 return null;
             }
 
-            Object flag = ((ul1) trackerMatch.a()).get(3);
+            Object flag = trackerMatch.getGroupValues().get(3);
             String reason = ImeTraceParser.imeFlagNames.contains((String) flag) ? ((String)flag) : null;
             if(reason == null) {
                 return null;
             }
 
-            String evt = q91.a(((ul1) trackerMatch.a()).get(1), "Show") ? "requestShow" : "requestHide";
+            String evt = Equality.areEqual(trackerMatch.getGroupValues().get(1), "Show") ? "requestShow" : "requestHide";
             Boolean fromUserRet = null;
-            String fromUserStr = (String) ((ul1) trackerMatch.a()).get(4);
+            String fromUserStr = (String) trackerMatch.getGroupValues().get(4);
             if(fromUserStr.length() > 0) {
                 if(fromUserStr.equals("true")) {
                     fromUserRet = true;
@@ -107,10 +115,10 @@ public final class ImeTraceParser {
         String origin;
         switch(component) {
             case "InputMethodManager": {
-                if(ImeTraceParser.paramPattern.e(message)) {
+                if(ImeTraceParser.paramPattern.matches(message)) {
                     evt = "requestShow";
                 }
-                else if(ImeTraceParser.paramPattern1.e(message)) {
+                else if(ImeTraceParser.paramPattern1.matches(message)) {
                     evt = "requestHide";
                 }
                 else {
@@ -122,7 +130,7 @@ public final class ImeTraceParser {
             }
             case "RemoteInputConnectionImpl":
             case "IInputConnectionWrapper": {
-                if(!q91.a(message, "Calling View.onInputConnectionClosed()")) {
+                if(!Equality.areEqual(message, "Calling View.onInputConnectionClosed()")) {
                     return null;
                 }
 
@@ -141,35 +149,35 @@ public final class ImeTraceParser {
     public static Map buildReport(long v, String s, List list) {
         Object list1;
         boolean visible = true;
-        l02[] arr = new l02[5];
-        arr[0] = new l02("", Boolean.valueOf(s.equals("") || (s.equals("noEvents"))));
-        arr[1] = new l02("code", s);
-        arr[2] = new l02("capturedAt", Long.valueOf(v));
-        arr[3] = new l02("source", "privilegedIme");
+        Pair[] arr = new Pair[5];
+        arr[0] = new Pair("", Boolean.valueOf(s.equals("") || (s.equals("noEvents"))));
+        arr[1] = new Pair("code", s);
+        arr[2] = new Pair("capturedAt", Long.valueOf(v));
+        arr[3] = new Pair("source", "privilegedIme");
         if(!s.equals("")) {
             visible = false;
         }
 
         if(visible) {
-            list1 = new ArrayList(zx.l(list));
+            list1 = new ArrayList(CollectionsKt.collectionSizeOrDefault(list, 10));
             for(Object obj: list) {
                 String event = ((SystemImeEvent)obj).event;
                 Long timestamp = ((SystemImeEvent)obj).timestamp;
                 Boolean fromUser = ((SystemImeEvent)obj).fromUser;
                 String reason = ((SystemImeEvent)obj).reason;
-                ((ArrayList)list1).add(fl1.g(new l02[]{new l02("timestamp", timestamp), new l02("event", event), new l02("fromUser", fromUser), new l02("reason", reason), new l02("origin", ((SystemImeEvent)obj).origin)}));
+                ((ArrayList)list1).add(MapsKt.mapOf(new Pair[]{new Pair("timestamp", timestamp), new Pair("event", event), new Pair("fromUser", fromUser), new Pair("reason", reason), new Pair("origin", ((SystemImeEvent)obj).origin)}));
             }
         }
         else {
-            list1 = ql0.m;
+            list1 = CollectionsKt.emptyList();
         }
 
-        arr[4] = new l02("events", list1);
-        return fl1.g(arr);
+        arr[4] = new Pair("events", list1);
+        return MapsKt.mapOf(arr);
     }
 
     public static Map buildReportNow(String s) {
-        return ImeTraceParser.buildReport(System.currentTimeMillis(), s, ql0.m);
+        return ImeTraceParser.buildReport(System.currentTimeMillis(), s, CollectionsKt.emptyList());
     }
 
     public static boolean isMatchingEvent(SystemImeEvent systemImeEvent, long v) {
@@ -178,7 +186,7 @@ public final class ImeTraceParser {
             return false;
         }
 
-        Set enumSet = q9.u(new String[]{"requestShow", "requestHide"});
+        Set enumSet = SetsKt.setOf((Object[]) new String[]{"requestShow", "requestHide"});
         String event = systemImeEvent.event;
         Boolean fromUser = systemImeEvent.fromUser;
         String reason = systemImeEvent.reason;

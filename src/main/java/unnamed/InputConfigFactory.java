@@ -18,7 +18,7 @@ public abstract class InputConfigFactory {
                 InputConfigData inputConfigData = (InputConfigData) CollectionQueries.first(list);
                 return new InputConfiguration(inputConfigData.width, inputConfigData.height, inputConfigData.format);
             }
-            ArrayList streamInfos = new ArrayList(CollectionSize.of(list));
+            ArrayList streamInfos = new ArrayList(CollectionUtils.sizeOf(list));
             for (InputConfigData inputConfigData2 : list) {
                 Api31Helper.ensureAvailable();
                 streamInfos.add(Api31Helper.createStreamInfo(inputConfigData2.width, inputConfigData2.height, str));

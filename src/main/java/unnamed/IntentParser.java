@@ -236,7 +236,7 @@ public final class IntentParser {
      */
     public static TimestampValue parseDateTime(String text, ZoneId zone) {
         String trimmed = StringUtils.trim(text).toString();
-        String noSpace = StringOps.replaceChar(trimmed, ' ', 'T');
+        String noSpace = StringUtils.replaceChar(trimmed, ' ', 'T');
 
         try {
             long epochMilli = OffsetDateTime.parse(noSpace).toInstant().toEpochMilli();
@@ -263,6 +263,6 @@ public final class IntentParser {
     public static String normalizePhone(String text) {
         String trimmed = StringUtils.trim(text).toString();
         boolean matches = PHONE_PATTERN.matches(trimmed);
-        return matches ? StringOps.replace(trimmed, " ", "") : null;
+        return matches ? StringUtils.replace(trimmed, " ", "") : null;
 	}
 }

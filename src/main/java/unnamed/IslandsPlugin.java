@@ -19,19 +19,20 @@ import java.lang.reflect.InvocationTargetException;
 import java.util.Collections;
 import java.util.Map;
 
-import kotlin.Result;
+import unnamed.Result;
 import kotlin.Unit;
+import kotlin.ranges.RangesKt;
 
 /**
  * Plugin on the "dsh/islands" channel: looks up WebViews by id for attach,
  * pause/resume, text zoom, dark mode and destroy, reports memory and device
  * facts, and forwards memory-trim levels to Dart.
  */
-public final class IslandsPlugin implements FlutterPlugin, ResultCallback6, ComponentCallbacks2 {
+public final class IslandsPlugin implements FlutterPlugin, MethodCallHandler, ComponentCallbacks2 {
 
   static final String TAG = "DshIslands";
 
-  public MessageSender channel;
+  public MethodChannel channel;
   public FlutterPluginBinding binding;
   public Context context;
 
@@ -41,20 +42,20 @@ public final class IslandsPlugin implements FlutterPlugin, ResultCallback6, Comp
   public void onAttachedToEngine(FlutterPluginBinding pluginBinding) {
     binding = pluginBinding;
     context = pluginBinding.applicationContext;
-    channel = new MessageSender(pluginBinding.binaryMessenger, "dsh/islands");
-    channel.subscribe(this);
+    channel = new MethodChannel(pluginBinding.binaryMessenger, "dsh/islands");
+    channel.setMethodCallHandler(this);
     // Registered on the application context so trim and low-memory callbacks arrive for the whole
     // process.
     pluginBinding.applicationContext.registerComponentCallbacks(this);
   }
 
   @Override
-  public void onMethodCall(MethodCall call, ResultCallback7 result) {
+  public void onMethodCall(MethodCall call, ResultCallback5 result) {
     switch (call.method) {
       case "attach": {
         ObjectPair located = findIslandView(call);
         if (located == null) {
-          ((ChannelResult) result).success(Boolean.FALSE);
+          result.success(Boolean.FALSE);
           return;
         }
 
@@ -64,13 +65,13 @@ public final class IslandsPlugin implements FlutterPlugin, ResultCallback6, Comp
         Log.i(TAG, "attach " + id + " textZoom(default)=" + provisioner.getSettings().getTextZoom());
         // Dark is on only when the argument is exactly Boolean.TRUE; a missing or non-boolean
         // value turns it off.
-        WebViewDarkModeHelper.setDark(provisioner, Equality.areEqual(call.argument("dark"), Boolean.TRUE));
+        WebViewDarkModeHelper.applyDarkMode(provisioner, Equality.areEqual(call.argument("dark"), Boolean.TRUE));
         Integer boxed = (Integer) call.argument("textZoom");
         // Without a textZoom argument the provider's default, logged above, is kept.
         int zoom = boxed != null ? boxed.intValue() : 0;
         if (boxed != null) {
           // Clamped to 50..300, so 400 becomes 300 and 20 becomes 50.
-          provisioner.getSettings().setTextZoom(MathUtils.coerceIn(zoom, 50, 300));
+          provisioner.getSettings().setTextZoom(RangesKt.coerceIn(zoom, 50, 300));
         }
 
         ZoomListener zoomEcho = new ZoomListener(0, id, this);
@@ -78,7 +79,7 @@ public final class IslandsPlugin implements FlutterPlugin, ResultCallback6, Comp
         // Wrap the current client only once.
         if (!(existing instanceof WrappedWebViewClient)) provisioner.setWebViewClient(new WrappedWebViewClient(existing, zoomEcho));
 
-        ((ChannelResult) result).success(Boolean.TRUE);
+        result.success(Boolean.TRUE);
         return;
       }
       case "destroy": {
@@ -102,7 +103,7 @@ public final class IslandsPlugin implements FlutterPlugin, ResultCallback6, Comp
           // threw.
           Result.box_impl(outcome);
         }
-        ((ChannelResult) result).success(null);
+        result.success(null);
         return;
       }
       case "pause": {
@@ -111,7 +112,7 @@ public final class IslandsPlugin implements FlutterPlugin, ResultCallback6, Comp
           WebView provisioner = (WebView) located.second;
           if (provisioner != null) provisioner.onPause();
         }
-        ((ChannelResult) result).success(null);
+        result.success(null);
         return;
       }
       case "resume": {
@@ -120,7 +121,7 @@ public final class IslandsPlugin implements FlutterPlugin, ResultCallback6, Comp
           WebView provisioner = (WebView) located.second;
           if (provisioner != null) provisioner.onResume();
         }
-        ((ChannelResult) result).success(null);
+        result.success(null);
         return;
       }
       case "setTextZoom": {
@@ -129,30 +130,30 @@ public final class IslandsPlugin implements FlutterPlugin, ResultCallback6, Comp
         if (located != null) {
           WebView provisioner = (WebView) located.second;
           // A missing zoom leaves the current setting unchanged.
-          if (zoom != null) provisioner.getSettings().setTextZoom(MathUtils.coerceIn(zoom, 50, 300));
+          if (zoom != null) provisioner.getSettings().setTextZoom(RangesKt.coerceIn((int) zoom, 50, 300));
         }
-        ((ChannelResult) result).success(null);
+        result.success(null);
         return;
       }
       case "setDark": {
         ObjectPair located = findIslandView(call);
         if (located != null) {
           Boolean on = Equality.areEqual(call.argument("dark"), Boolean.TRUE);
-          WebViewDarkModeHelper.setDark((WebView) located.second, on);
+          WebViewDarkModeHelper.applyDarkMode((WebView) located.second, on);
         }
-        ((ChannelResult) result).success(null);
+        result.success(null);
         return;
       }
       case "appPss": {
         // Proportional set size of this process, in kilobytes.
-        ((ChannelResult) result).success((int) Debug.getPss());
+        result.success((int) Debug.getPss());
         return;
       }
       case "device": {
         Map facts;
         if (context == null) {
           // Before the engine attaches there is no context, so Dart gets an empty map.
-          facts = EmptyMaps.INSTANCE;
+          facts = Collections.emptyMap();
         } else {
           ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
           ActivityManager.MemoryInfo info = new ActivityManager.MemoryInfo();
@@ -192,11 +193,11 @@ public final class IslandsPlugin implements FlutterPlugin, ResultCallback6, Comp
               new ObjectPair(
                   "webView", wv != null ? Failures.concat(wv.packageName, " ", wv.versionName) : null));
         }
-        ((ChannelResult) result).success(facts);
+        result.success(facts);
         return;
       }
       default:
-        ((ChannelResult) result).notImplemented();
+        result.notImplemented();
     }
   }
 
@@ -207,13 +208,13 @@ public final class IslandsPlugin implements FlutterPlugin, ResultCallback6, Comp
     // COMPLETE (80); drops RUNNING_MODERATE (5) and UI_HIDDEN (20).
     if (level < TRIM_MEMORY_RUNNING_LOW || level == TRIM_MEMORY_UI_HIDDEN) return;
     // The channel is null until the engine attaches; no reply is expected from Dart.
-    if (channel != null) channel.send("trimMemory", Collections.<String, Object>singletonMap("level", level), null);
+    if (channel != null) channel.invokeMethod("trimMemory", Collections.<String, Object>singletonMap("level", level), null);
   }
 
   /** Reported to Dart as the highest trim level. */
   @Override
   public void onLowMemory() {
-    if (channel != null) channel.send("trimMemory", Collections.<String, Object>singletonMap("level", TRIM_MEMORY_COMPLETE), null);
+    if (channel != null) channel.invokeMethod("trimMemory", Collections.<String, Object>singletonMap("level", TRIM_MEMORY_COMPLETE), null);
   }
 
   @Override

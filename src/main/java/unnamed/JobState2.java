@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.enums.EnumEntries;
+
 /**
  * Declaration order sets the ordinals 0 to 3, so reordering changes those values.
  */

@@ -30,7 +30,7 @@ import java.util.List;
 import java.util.concurrent.CancellationException;
 import java.util.concurrent.ExecutorService;
 
-import kotlin.Result;
+import unnamed.Result;
 import kotlin.Unit;
 
 /** Runs one of several captured lambda bodies, selected by {@link #blueprint}. */
@@ -62,7 +62,7 @@ public final class LambdaDispatch implements BatchListener {
     public final Object invoke(Object arg) {
         switch (blueprint) {
             case 0:
-                return BackgroundControl.onCallback((BatchListener) primary, (BackgroundControl) secondary, (Thunk) arg);
+                return BackgroundControl.onCallback((BatchListener) primary, (BackgroundControl) secondary, (Task2) arg);
             case 1:
                 return BackgroundControl.onChannel((BackgroundControl) secondary, (ChannelTask) primary, (PrivilegedChannel) arg);
             case 2:
@@ -70,7 +70,7 @@ public final class LambdaDispatch implements BatchListener {
             case 3:
                 return BackgroundDisplay.onChannel((BackgroundDisplay) primary, (DisplayRequest) secondary, (PrivilegedChannel) arg);
             case 4:
-                return BackgroundDisplay.onCallbacks((BackgroundDisplay) primary, (Thunk) secondary, (Thunk) arg);
+                return BackgroundDisplay.onCallbacks((BackgroundDisplay) primary, (Task2) secondary, (Task2) arg);
             case 5: {
                 Context context = (Context) secondary;
                 BatchListener listener = (BatchListener) primary;
@@ -343,14 +343,14 @@ public final class LambdaDispatch implements BatchListener {
             case 18: {
                 TaskGate gate = (TaskGate) primary;
                 GateKey key = (GateKey) secondary;
-                Thunk action = (Thunk) arg;
+                Task2 action = (Task2) arg;
                 action.getClass();
                 return gate.runIfOpen(key, action);
             }
             case 19: {
                 GateTicket ticket = (GateTicket) primary;
                 CaptureHolder holder = (CaptureHolder) secondary;
-                Thunk action = (Thunk) arg;
+                Task2 action = (Task2) arg;
                 action.getClass();
                 TaskGate gate = ticket.gate;
                 GateKey key = ticket.key;

@@ -31,12 +31,13 @@ import java.util.Objects;
 import java.util.concurrent.CancellationException;
 
 import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 /**
  * One class stands in for many small functions: kind picks the branch in invoke and captured holds
  * the one value that branch needs.
  */
-public final class LambdaDispatcher implements ObjectFunction {
+public final class LambdaDispatcher implements Function1 {
     public final int kind;
     public final Object captured;
 
@@ -109,12 +110,12 @@ public final class LambdaDispatcher implements ObjectFunction {
             }
             case 9: {
                 Long l = (Long) first;
-                SignalChannel channel = ((NoticePlugin) obj).channel;
+                MethodChannel channel = ((NoticePlugin) obj).channel;
                 if (channel != null) {
                     // The epoch goes under the key "epoch"; a missing channel is reported as an
                     // uninitialized property.
                     Map map = Collections.singletonMap("epoch", l);
-                    channel.send("noticeSignal", map, null);
+                    channel.invokeMethod("noticeSignal", map, null);
                     return Unit.INSTANCE;
                 }
                 PropertyChecks.uninitialized("channel");

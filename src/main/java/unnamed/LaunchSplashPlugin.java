@@ -14,6 +14,9 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.concurrent.FutureTask;
 
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+
 /** Glue between the "dsh/launch" method channel and {@link SplashScreenHelper}. */
 public final class LaunchSplashPlugin implements FlutterPlugin, MethodCallHandler {
   public Context context;
@@ -25,11 +28,11 @@ public final class LaunchSplashPlugin implements FlutterPlugin, MethodCallHandle
     channel.setMethodCallHandler(this);
 
     SplashScreenHelper.appContext = context;
-    SplashScreenHelper.channel = channel;
+    SplashScreenHelper.splashCallback = channel;
   }
 
   @Override
-  public void onMethodCall(MethodCall call, Result result) {
+  public void onMethodCall(MethodCall call, ResultCallback5 result) {
     switch (call.method) {
       case "begin":
         if (!SplashScreenHelper.hasAnimated) {
@@ -42,10 +45,10 @@ public final class LaunchSplashPlugin implements FlutterPlugin, MethodCallHandle
         BackgroundScheduler.start(
             "dsh-launch-begin",
             () -> {
-              Bitmap icon = null;
+              byte[] icon = null;
               if (task != null) {
                 try {
-                  icon = (Bitmap) task.get();
+                  icon = (byte[]) task.get();
                 } catch (Throwable ignored) {
                 }
               }
@@ -61,7 +64,7 @@ public final class LaunchSplashPlugin implements FlutterPlugin, MethodCallHandle
               reply.put("dirs", dirs);
               reply.put("meta", meta);
               byte[] bytes =
-                  icon != null ? SplashScreenHelper.encodeIcon(icon) : new byte[0];
+                  icon != null ? icon : new byte[0];
               reply.put("icon", bytes);
               result.success(reply);
             },
@@ -76,10 +79,10 @@ public final class LaunchSplashPlugin implements FlutterPlugin, MethodCallHandle
         View leftover = SplashScreenHelper.splashView;
         if (leftover != null) {
           Log.i("DshLaunch", "splash: still up when the launch screen left, dissolving it");
-          SplashScreenHelper.fadeOutSplashIcon(() -> {}, leftover);
+          SplashScreenHelper.fadeOutSplashIcon(() -> Unit.INSTANCE, leftover);
         }
         SplashScreenHelper.splashView = null;
-        LinkedHashMap marks = SplashScreenHelper.launchMarks;
+        LinkedHashMap marks = SplashScreenHelper.launchDurations;
         String summary;
         if (marks.isEmpty()) {
           summary = null;
@@ -87,13 +90,14 @@ public final class LaunchSplashPlugin implements FlutterPlugin, MethodCallHandle
           summary =
               "[dsh-app] launch: "
                   .concat(
-                      CollectionsKt___CollectionsKt.D(
+                      CollectionsKt.joinToString(
                           marks.entrySet(),
                           ", ",
-                          null,
-                          null,
-                          entry -> ((Map.Entry) entry).getKey() + "=" + ((Map.Entry) entry).getValue(),
-                          30));
+                          "",
+                          "",
+                          -1,
+                          "...",
+                          entry -> ((Map.Entry) entry).getKey() + "=" + ((Map.Entry) entry).getValue()));
         }
         if (summary != null) {
           Log.i("DshLaunch", summary);
@@ -101,13 +105,13 @@ public final class LaunchSplashPlugin implements FlutterPlugin, MethodCallHandle
           if (logContext != null) {
             // Best effort: a failure to record the summary is ignored.
             try {
-              DiagnosticsLog.Companion.getInstance(logContext).record(summary, "system", summary);
+              DshRuntime.RUN_TOKEN.getInstance(logContext).log(summary, "system", summary);
             } catch (Throwable ignored) {
             }
           }
         }
         SplashScreenHelper.iconTask = null;
-        SplashScreenHelper.pendingData = null;
+        SplashScreenHelper.attributes = Collections.emptyMap();
         result.success(null);
         return;
       case "mark":
@@ -140,7 +144,10 @@ public final class LaunchSplashPlugin implements FlutterPlugin, MethodCallHandle
         }
         SplashScreenHelper.splashView = null;
         SplashScreenHelper.fadeOutSplashIcon(
-            () -> result.success(true),
+            () -> {
+              result.success(true);
+              return Unit.INSTANCE;
+            },
             overlay);
         return;
       case "syncTheme":
@@ -148,7 +155,7 @@ public final class LaunchSplashPlugin implements FlutterPlugin, MethodCallHandle
         if (activityRef != null) {
           MainActivity activity = (MainActivity) activityRef.get();
           if (activity != null) {
-            ThemeSync.apply(activity);
+            LaunchThemeHelper.applySplashTheme(activity);
           }
         }
         result.success(null);

@@ -24,8 +24,8 @@ import java.util.regex.Pattern;
  *  http(s) or dshgo URIs are forwarded as "link" calls (queued until the
  *  other side reports "ready"); file and content URIs are handed to a
  *  background "dsh-links" worker. */
-public final class LinkPlugin implements FlutterPlugin, ActivityAware, MethodChannel.MethodCallHandler, IntentFilterPredicate {
-    private static final String TAKEN_EXTRA = "io.github.sampledev.dsh_app.links.TAKEN";
+public final class LinkPlugin implements FlutterPlugin, ActivityAware, MethodCallHandler, IntentFilterPredicate {
+    private static final String TAKEN_EXTRA = "io.github.taldafen.dsh_app.links.TAKEN";
 
     public final Handler mainHandler = new Handler(Looper.getMainLooper());
     public MethodChannel methodChannel;
@@ -44,7 +44,7 @@ public final class LinkPlugin implements FlutterPlugin, ActivityAware, MethodCha
     @Override
     public void onAttachedToActivity(@NonNull ActivityPluginBinding binding) {
         activityBinding = binding;
-        binding.addIntentFilterPredicate(this);
+        binding.addOnNewIntentListener(this);
         // The launch intent is marked with TAKEN_EXTRA once handled, so a later
         // re-attach doesn't dispatch it a second time.
         Intent intent = binding.getActivity().getIntent();
@@ -65,13 +65,13 @@ public final class LinkPlugin implements FlutterPlugin, ActivityAware, MethodCha
 
     @Override
     public void onDetachedFromActivity() {
-        if (activityBinding != null) activityBinding.removeIntentFilterPredicate(this);
+        if (activityBinding != null) activityBinding.removeOnNewIntentListener(this);
         activityBinding = null;
     }
 
     /** Routes a new intent without marking TAKEN_EXTRA. */
     @Override
-    public boolean accept(@NonNull Intent intent) {
+    public boolean accepts(@NonNull Intent intent) {
         return handleIntent(intent);
     }
 
@@ -103,7 +103,7 @@ public final class LinkPlugin implements FlutterPlugin, ActivityAware, MethodCha
     }
 
     @Override
-    public void onMethodCall(@NonNull MethodCall call, @NonNull MethodChannel.Result result) {
+    public void onMethodCall(@NonNull MethodCall call, @NonNull ResultCallback5 result) {
         if (!"ready".equals(call.method)) {
             result.notImplemented();
             return;
@@ -140,7 +140,7 @@ public final class LinkPlugin implements FlutterPlugin, ActivityAware, MethodCha
                     rawName = "shared";
                 }
             }
-            String baseName = Texts.afterLast(rawName, '/', rawName);
+            String baseName = StringUtils.substringAfterLast(rawName, '/', rawName);
             // Keep surrogate pairs intact; unpaired halves become U+FFFD.
             StringBuilder builder = new StringBuilder(baseName.length());
             int i = 0;
@@ -165,7 +165,7 @@ public final class LinkPlugin implements FlutterPlugin, ActivityAware, MethodCha
             }
             String cleaned = Pattern.compile("[\\u0000-\\u001f\\\\:*?\"<>|]")
                     .matcher(builder.toString()).replaceAll("_");
-            String trimmed = Texts.trim(cleaned).toString();
+            String trimmed = StringUtils.trim(cleaned).toString();
             if (trimmed.length() == 0) {
                 trimmed = "shared";
             }
@@ -173,12 +173,12 @@ public final class LinkPlugin implements FlutterPlugin, ActivityAware, MethodCha
             String fileName;
             if (trimmed.equals(".") || trimmed.equals("..")) {
                 fileName = "shared";
-            } else if (trimmed.length() <= 120 && trimmed.getBytes(TextEncodings.UTF_8).length <= 255) {
+            } else if (trimmed.length() <= 120 && trimmed.getBytes(Charsets.UTF_8).length <= 255) {
                 fileName = trimmed;
             } else {
-                int dot = Texts.lastIndexOf(trimmed, '.');
+                int dot = StringUtils.lastIndexOf(trimmed, '.');
                 String extension = dot > 0 && dot < trimmed.length() - 1 ? trimmed.substring(dot) : "";
-                int extensionBytes = extension.getBytes(TextEncodings.UTF_8).length;
+                int extensionBytes = extension.getBytes(Charsets.UTF_8).length;
                 int extensionChars = extension.length();
                 if (1 <= extensionChars && extensionChars < 120 && 1 <= extensionBytes && extensionBytes < 255) {
                     String stem = FileNameLimits.truncate(120 - extension.length(), 255 - extensionBytes,
@@ -212,9 +212,9 @@ public final class LinkPlugin implements FlutterPlugin, ActivityAware, MethodCha
                     listed = ArrayOps.sortedWith(files, new ListedFileComparator(11));
                 }
                 // Sweep older arrival directories that no copy is using anymore.
-                for (File old : (List<File>) ListOps.drop(listed == null ? EmptyListHolder.INSTANCE : listed, 6)) {
+                for (File old : (List<File>) CollectionUtils.drop(listed == null ? EmptyList.INSTANCE : listed, 6)) {
                     if (!TempDirs.IN_USE.contains(old)) {
-                        FileTrees.deleteRecursively(old);
+                        FileIo.deleteRecursively(old);
                     }
                 }
                 tempRoot = Files.createTempDirectory(root.toPath(), "arrival-").toFile();

@@ -21,7 +21,7 @@ import java.util.List;
 import java.util.RandomAccess;
 import java.util.Set;
 
-import kotlin.Result;
+import unnamed.Result;
 
 /**
  * Converts links under the root into real copies: each scanned (link, source) pair is copied next
@@ -244,7 +244,7 @@ public final class LinkRelocator {
             List requestedPaths = this.requestedPaths;
             List scanTargets;
             if (requestedPaths != null) {
-                ArrayList resolved = new ArrayList<>(CollectionUtil.sizeHint(requestedPaths));
+                ArrayList resolved = new ArrayList<>(CollectionUtils.sizeHint(requestedPaths));
                 for (String path : (Iterable<String>) requestedPaths) {
                     // Leading slashes are stripped so the request resolves under the root. After
                     // normalizing, entries that climb out with ".." are dropped: "/../x" becomes a

@@ -17,7 +17,7 @@ public final class LinkResolvingFileVisitor extends SimpleFileVisitor {
     public LinkResolvingFileVisitor(
             RootfsTreeCleaner context, 
             BooleanHolder terminated, 
-            boolean followLinks, LinkedHashMap linkGroups, HashMap nameGroups, BooleanHolder hasUnresolved, BooleanHolder timeoutTriggered, long startNs, Callable2 timeoutAction) {
+            boolean followLinks, LinkedHashMap linkGroups, HashMap nameGroups, BooleanHolder hasUnresolved, BooleanHolder timeoutTriggered, long startNs, Task2 timeoutAction) {
         super();
         this.context = context;
         this.terminated = terminated;
@@ -38,7 +38,7 @@ public final class LinkResolvingFileVisitor extends SimpleFileVisitor {
     public final BooleanHolder hasUnresolved;
     public final BooleanHolder timeoutTriggered;
     public final long startNs;
-    public final Callable2 timeoutAction;
+    public final Task2 timeoutAction;
 
     @Override
     public FileVisitResult preVisitDirectory(Object obj, BasicFileAttributes basicFileAttributes) {

@@ -26,6 +26,7 @@ import io.github.taldafen.dsh_app.phone.a11y.PhoneA11yService;
 import io.github.taldafen.dsh_app.runtime.DshService;
 
 import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Map;
@@ -113,11 +114,11 @@ public abstract class LiveNotifier {
      */
     public static boolean canPostPromoted(Context ctx) {
         // Before Android 16, and on any exception, this returns false.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.BAKLAVA) {
+        if (Build.VERSION.SDK_INT >= NotificationStyles.BAKLAVA) {
             boolean allowed;
             try {
                 NotificationManager nm = (NotificationManager) ctx.getSystemService("notification");
-                allowed = nm.canPostPromotedNotifications();
+                allowed = NotificationStyles.canPostPromotedNotifications(nm);
             } catch (Throwable e) {
                 allowed = false;
             }
@@ -149,11 +150,11 @@ public abstract class LiveNotifier {
             }
             if (channelOpen) {
                 if (!FocusProtocolChecker.canShowFocus(ctx)) {
-                    String vendor = DeviceVendor.normalize(Build.MANUFACTURER);
+                    String vendor = DeviceVendor.detectVendor(Build.MANUFACTURER);
                     // When the manufacturer normalizes to null, the brand is used instead. Without
                     // focus support, a device needs a listed vendor and Promoted permission.
                     if (!CollectionUtils.contains(vendors,
-                            vendor == null ? DeviceVendor.normalize(Build.BRAND) : vendor)
+                            vendor == null ? DeviceVendor.detectVendor(Build.BRAND) : vendor)
                             || !canPostPromoted(ctx)) {
                         result = false;
                     }
@@ -210,15 +211,15 @@ public abstract class LiveNotifier {
                     lastTaskId = task.id;
                     sessionStartTime = System.currentTimeMillis();
                 }
-                String title = LocaleUtils.getString2(ctx, 2131624343);
+                String title = LocaleUtils.getString(ctx, 2131624343);
                 String stepText = task.step != null
-                        ? new PhoneStepFormatter(LocaleUtils.getString2(ctx, 2131624377),
-                                LocaleUtils.getString2(ctx, 2131624243)).format(task.step).text
+                        ? new PhoneStepFormatter(LocaleUtils.getString(ctx, 2131624377),
+                                LocaleUtils.getString(ctx, 2131624243)).format(task.step).text
                         : null;
                 String text = CollectionUtils.joinToString(
                         ListUtils.listOfNotNull(new String[]{task.app, stepText}),
                         " \u00b7 ", null, null, null, 62);
-                String chip = LocaleUtils.getString2(ctx, task.paused ? 2131624069 : 2131624070);
+                String chip = LocaleUtils.getString(ctx, task.paused ? 2131624069 : 2131624070);
                 // 只有立绘已缓存的应用才带上 iconApp
                 String iconApp = task.app;
                 if (iconApp != null) {
@@ -287,9 +288,9 @@ public abstract class LiveNotifier {
         if (nm.getNotificationChannel("dsh-live") == null) {
             NotificationChannel channel = new NotificationChannel(
                     "dsh-live",
-                    LocaleUtils.getString2(ctx, 2131624067),
+                    LocaleUtils.getString(ctx, 2131624067),
                     NotificationManager.IMPORTANCE_DEFAULT);
-            channel.setDescription(LocaleUtils.getString2(ctx, 2131624068));
+            channel.setDescription(LocaleUtils.getString(ctx, 2131624068));
             channel.setSound(null, null);
             channel.enableVibration(false);
             channel.setShowBadge(false);
@@ -297,7 +298,7 @@ public abstract class LiveNotifier {
             nm.createNotificationChannel(channel);
         }
 
-        int accent = ThemeColor.accent(ctx);
+        int accent = NotifyColorPrefs.readNotifyColor(ctx);
 
         Bitmap portrait = null;
         String iconApp = state.iconApp;
@@ -328,7 +329,7 @@ public abstract class LiveNotifier {
                         if (metaStream != null) {
                             String json;
                             try {
-                                json = new String(StreamUtils.readBytes(metaStream), AppCharsets.DEFAULT);
+                                json = new String(StreamUtils.readBytes(metaStream), StandardCharsets.UTF_8);
                             } catch (Throwable th) {
                                 // Closes the stream while keeping the original exception, then
                                 // rethrows it to the outer catch.
@@ -466,7 +467,7 @@ public abstract class LiveNotifier {
                 .setContentTitle("DSH Go")
                 .setContentText(state.publicText)
                 .setOngoing(true);
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.BAKLAVA) {
+        if (Build.VERSION.SDK_INT >= NotificationStyles.BAKLAVA) {
             // RUNNING with a start time shows the chronometer instead of the chip. Every other
             // state uses the chip when it has one.
             String shortCriticalText = state.kind == JobState.RUNNING && state.sinceMs != null ? null : state.chip;
@@ -481,7 +482,7 @@ public abstract class LiveNotifier {
         if (state.kind == JobState.PHONE && state.phoneTaskId != null) {
             contentIntent = PendingIntent.getService(ctx, 3085,
                     new Intent(ctx, DshService.class)
-                            .setAction("io.github.exampledev.dsh_app.PHONE_BACK")
+                            .setAction("io.github.taldafen.dsh_app.PHONE_BACK")
                             .setData(Uri.fromParts("dsh-phone-task",
                                     String.valueOf(state.phoneTaskId), null)),
                     PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
@@ -518,11 +519,11 @@ public abstract class LiveNotifier {
             builder.setLargeIcon(portrait);
         }
 
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.BAKLAVA) {
+        if (Build.VERSION.SDK_INT >= NotificationStyles.BAKLAVA) {
             Notification.Style style;
             if (state.kind == JobState.PHONE || state.kind == JobState.RUNNING) {
-                style = NotificationStyles.setIndeterminate(NotificationStyles.newProgressStyle()
-                        .setProgressSegments(ListFactory.listOf(NotificationStyles.newSegment().setColor(accent))));
+                style = NotificationStyles.setIndeterminate(NotificationStyles.newProgressStyle(),
+                        ListFactory.listOf(NotificationStyles.newSegment(accent)));
             } else {
                 style = new Notification.BigTextStyle()
                         .bigText(state.text);
@@ -545,19 +546,19 @@ public abstract class LiveNotifier {
             boolean nextPaused = !state.phonePaused;
             PendingIntent pauseIntent = PendingIntent.getService(ctx, REQUEST_CODE_ACTION,
                     new Intent(ctx, DshService.class)
-                            .setAction("io.github.exampledev.dsh_app.PHONE_PAUSE")
+                            .setAction("io.github.taldafen.dsh_app.PHONE_PAUSE")
                             .setData(Uri.fromParts("dsh-phone-task",
                                     String.valueOf(state.phoneTaskId), null))
                             .putExtra("pause", nextPaused),
                     PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
-            String pauseText = LocaleUtils.getString2(ctx,
+            String pauseText = LocaleUtils.getString(ctx,
                     state.phonePaused ? 2131624072 : 2131624071);
             builder.addAction(new Notification.Action.Builder(null, pauseText, pauseIntent).build());
             PendingIntent cancelIntent = PendingIntent.getService(ctx, REQUEST_CODE_CONTENT,
-                    ContextKey.cancelIntent(ctx, state.phoneTaskId),
+                    DshHelper.buildPhoneStopIntent(ctx, state.phoneTaskId),
                     PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
             builder.addAction(new Notification.Action.Builder(null,
-                    LocaleUtils.getString2(ctx, 2131624406), cancelIntent).build());
+                    LocaleUtils.getString(ctx, 2131624406), cancelIntent).build());
         }
 
         // 焦点通知图标：优先用立绘，没有时用应用资源图标。
@@ -603,7 +604,7 @@ public abstract class LiveNotifier {
                 // body and a title of at most 8 characters. In that second case the payload is
                 // sent even if it is still too large. Every other pass shortens the body or the
                 // title, so the loop always ends.
-                if (paramV2JSON.getBytes(AppCharsets.DEFAULT).length <= 3 * 1024
+                if (paramV2JSON.getBytes(StandardCharsets.UTF_8).length <= 3 * 1024
                         || title.length() <= 8 && focusBody.length() == 0) {
                     break;
                 }
@@ -657,7 +658,7 @@ public abstract class LiveNotifier {
         appContext = application;
 
         boolean primaryAllowed = canPostPromoted(application);
-        boolean sdkSupported = Build.VERSION.SDK_INT >= Build.VERSION_CODES.BAKLAVA;
+        boolean sdkSupported = Build.VERSION.SDK_INT >= NotificationStyles.BAKLAVA;
         boolean showSettingsEscape = false;
         if (sdkSupported) {
             Intent settingsIntent = new Intent("android.settings.APP_NOTIFICATION_PROMOTION_SETTINGS")

@@ -7,7 +7,7 @@ import android.view.Choreographer;
 
 import java.lang.reflect.Constructor;
 
-import kotlin.Result;
+import unnamed.Result;
 
 public abstract class MainHandlerFactory {
     private static volatile Choreographer choreographer;

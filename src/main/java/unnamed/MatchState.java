@@ -1,9 +1,11 @@
 package unnamed;
 
+import kotlin.enums.EnumEntries;
+
 public enum MatchState {
     UNKNOWN,
     DIFFERENT,
     SATISFIED;
 
-    private static final EnumEntryList $ENTRIES = new ArrayEnumEntries(values());
+    private static final EnumEntries $ENTRIES = new EnumEntriesImpl(values());
 }

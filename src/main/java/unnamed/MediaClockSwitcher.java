@@ -2,7 +2,7 @@ package unnamed;
 
 import android.content.Context;
 
-import kotlin.Result;
+import unnamed.Result;
 
 public final class MediaClockSwitcher implements PlaybackClock {
     /**

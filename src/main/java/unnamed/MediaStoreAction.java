@@ -22,7 +22,7 @@ import kotlin.Unit;
 /**
  * Mode 0 lists recent photos; any other mode value decodes one photo into a JPEG thumbnail.
  */
-public final class MediaStoreAction implements Callable2 {
+public final class MediaStoreAction implements Task2 {
     public final int mode;
     public final MediaStorePlugin source;
     public final MethodCall params;

@@ -27,14 +27,14 @@ import java.util.regex.Pattern;
  * Bridge for the "dsh/media" channel: saves images and videos to the gallery through
  * MediaStore, reads photos, and opens the app's settings page.
  */
-public final class MediaStorePlugin implements zu0, a4, tq1, mi2 {
+public final class MediaStorePlugin implements FlutterPlugin, ActivityAware, MethodCallHandler, PermissionResultListener {
     private static final int REQUEST_WRITE_PERMISSION = 1495;
     private static final int REQUEST_READ_PERMISSION = 1496;
 
     /** The image types the gallery path handles, with their file extensions. */
-    public static final Map MIME_EXTENSIONS = fl1.g(new l02("image/png", "png"), new l02("image/jpeg", "jpg"),
-            new l02("image/gif", "gif"), new l02("image/webp", "webp"));
-    public b4 activityBinding;
+    public static final Map MIME_EXTENSIONS = MapUtils.mapOf(new ObjectPair("image/png", "png"), new ObjectPair("image/jpeg", "jpg"),
+            new ObjectPair("image/gif", "gif"), new ObjectPair("image/webp", "webp"));
+    public ActivityPluginBinding activityBinding;
     public Context context;
 
     // Calls waiting on a permission answer, with a token that detaching replaces.
@@ -42,9 +42,9 @@ public final class MediaStorePlugin implements zu0, a4, tq1, mi2 {
     public final RequestQueue readRequests = new RequestQueue(1);
     public final Handler mainHandler = new Handler(Looper.getMainLooper());
 
-    public static void replyError(xd1 result, Throwable e) {
-        if (e instanceof MediaError) {
-            result.error(((MediaError) e).code, e.getMessage(), null);
+    public static void replyError(ResultCallback5 result, Throwable e) {
+        if (e instanceof CodedException2) {
+            result.error(((CodedException2) e).code, e.getMessage(), null);
             return;
         }
         if (e instanceof SecurityException) {
@@ -55,10 +55,10 @@ public final class MediaStorePlugin implements zu0, a4, tq1, mi2 {
         result.error("failed", message == null ? e.getClass().getSimpleName() : message, null);
     }
 
-    public final void requestWritePermission(xd1 result, Object token, uy0 task) {
+    public final void requestWritePermission(ResultCallback5 result, Object token, Task2 task) {
         ResultReplyTask finish = new ResultReplyTask(result, 2);
-        b4 binding = activityBinding;
-        Activity activity = binding != null ? ((hu0) binding).a : null;
+        ActivityPluginBinding binding = activityBinding;
+        Activity activity = binding != null ? binding.getActivity() : null;
         if (writeRequests.pending.isEmpty() && activity == null) {
             result.error("permission", "no activity to ask for permission", null);
             return;
@@ -78,7 +78,7 @@ public final class MediaStorePlugin implements zu0, a4, tq1, mi2 {
     }
 
     @Override
-    public final boolean b(int code, String[] requestPermissions, int[] grantResults) {
+    public final boolean onRequestPermissionsResult(int code, String[] requestPermissions, int[] grantResults) {
         RequestQueue queue;
         if (code == REQUEST_WRITE_PERMISSION) {
             queue = writeRequests;
@@ -112,7 +112,7 @@ public final class MediaStorePlugin implements zu0, a4, tq1, mi2 {
                 && (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q || Environment.isExternalStorageLegacy());
     }
 
-    public final void ensureStorageAccess(xd1 result, boolean retried, Object token, uy0 task) {
+    public final void ensureStorageAccess(ResultCallback5 result, boolean retried, Object token, Task2 task) {
         // a token from before the last detach is stale; treat it as denied.
         if (token != writeRequests.token) {
             result.error("permission", "storage permission denied", null);
@@ -121,7 +121,7 @@ public final class MediaStorePlugin implements zu0, a4, tq1, mi2 {
 
         DeferredInvoker finish = new DeferredInvoker(this, result, token, task, 0);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q || hasWritePermission()) {
-            ol5.a("dsh-media", new ToolCall(this, task, result, retried, token, finish), 21);
+            BackgroundScheduler.start("dsh-media", new ToolCall(this, task, result, retried, token, finish), 21);
             return;
         }
         if (retried) {
@@ -160,7 +160,7 @@ public final class MediaStorePlugin implements zu0, a4, tq1, mi2 {
                 try {
                     stream.write(bytes);
                 } catch (Throwable e) {
-                    lo4.a(stream, e);
+                    Closeables2.closeFinally(stream, e);
                     throw e;
                 }
                 stream.close();
@@ -183,7 +183,7 @@ public final class MediaStorePlugin implements zu0, a4, tq1, mi2 {
                         stored = cursor.getString(0);
                     }
                 } catch (Throwable e) {
-                    lo4.a(cursor, e);
+                    Closeables2.closeFinally(cursor, e);
                     throw e;
                 }
                 cursor.close();
@@ -191,21 +191,21 @@ public final class MediaStorePlugin implements zu0, a4, tq1, mi2 {
                     requestedName = stored;
                 }
             }
-            return mm0.j(Environment.DIRECTORY_PICTURES, "/DSH Go/", requestedName);
+            return Failures.concat3(Environment.DIRECTORY_PICTURES, "/DSH Go/", requestedName);
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);
         }
     }
 
-    public final void ensurePhotoAccess(xd1 result, uy0 action) {
+    public final void ensurePhotoAccess(ResultCallback5 result, Task2 action) {
         GuardedAction task = new GuardedAction(action, this, result, 0);
         if (hasReadPermission()) {
             task.invoke();
             return;
         }
         ResultReplyTask finish = new ResultReplyTask(result, 3);
-        b4 binding = activityBinding;
-        Activity activity = binding != null ? ((hu0) binding).a : null;
+        ActivityPluginBinding binding = activityBinding;
+        Activity activity = binding != null ? binding.getActivity() : null;
         if (readRequests.pending.isEmpty() && activity == null) {
             result.error("permission", "no activity to ask for photo access", null);
             return;
@@ -221,15 +221,15 @@ public final class MediaStorePlugin implements zu0, a4, tq1, mi2 {
     }
 
     @Override
-    public final void onAttachedToActivity(b4 binding) {
+    public final void onAttachedToActivity(ActivityPluginBinding binding) {
         activityBinding = binding;
-        ((hu0) binding).b(this);
+        binding.addRequestPermissionsResultListener(this);
     }
 
     @Override
-    public final void onAttachedToEngine(yu0 binding) {
-        context = binding.a;
-        new vq1(binding.c, "dsh/media").b(this);
+    public final void onAttachedToEngine(FlutterPluginBinding binding) {
+        context = binding.applicationContext;
+        new MethodChannel(binding.binaryMessenger, "dsh/media").setMethodCallHandler(this);
     }
 
     @Override
@@ -245,52 +245,52 @@ public final class MediaStorePlugin implements zu0, a4, tq1, mi2 {
 
     @Override
     public final void onDetachedFromActivityForConfigChanges() {
-        b4 binding = activityBinding;
+        ActivityPluginBinding binding = activityBinding;
         if (binding != null) {
-            ((hu0) binding).e(this);
+            binding.removeRequestPermissionsResultListener(this);
         }
         activityBinding = null;
     }
 
     @Override
-    public final void onMethodCall(qq1 call, uq1 result) {
-        switch (call.a) {
+    public final void onMethodCall(MethodCall call, ResultCallback5 result) {
+        switch (call.method) {
             case "readPhoto":
-                ensurePhotoAccess((xd1) result, new MediaStoreAction(this, call, 1));
+                ensurePhotoAccess(result, new MediaStoreAction(this, call, 1));
                 return;
             case "recentPhotos":
-                ensurePhotoAccess((xd1) result, new MediaStoreAction(this, call, 0));
+                ensurePhotoAccess(result, new MediaStoreAction(this, call, 0));
                 return;
             case "saveImage": {
-                byte[] bytes = (byte[]) call.a("bytes");
+                byte[] bytes = (byte[]) call.argument("bytes");
                 if (bytes == null || bytes.length == 0) {
-                    ((xd1) result).error("invalid", "no image bytes", null);
+                    result.error("invalid", "no image bytes", null);
                     return;
                 }
-                String mime = (String) call.a("mime");
+                String mime = (String) call.argument("mime");
                 if (mime == null) {
                     mime = "";
                 }
                 if (!MIME_EXTENSIONS.containsKey(mime)) {
-                    ((xd1) result).error("invalid", "not a gallery image type: ".concat(mime), null);
+                    result.error("invalid", "not a gallery image type: ".concat(mime), null);
                     return;
                 }
-                String requestedArgument = (String) call.a("name");
-                String requested = requestedArgument != null ? n83.W(requestedArgument).toString() : null;
+                String requestedArgument = (String) call.argument("name");
+                String requested = requestedArgument != null ? StringUtils.trim(requestedArgument).toString() : null;
                 if (requested == null) {
                     requested = "";
                 }
                 String name;
                 if (requested.length() == 0) {
-                    name = "DSH_" + System.currentTimeMillis() + "." + fl1.c(MIME_EXTENSIONS, mime);
+                    name = "DSH_" + System.currentTimeMillis() + "." + MapUtils.getValue(MIME_EXTENSIONS, mime);
                 } else {
-                    String baseName = n83.P(requested, '/', requested);
+                    String baseName = StringUtils.substringAfterLast(requested, '/', requested);
                     Pattern pattern = Pattern.compile("[\\u0000-\\u001f\\\\:*?\"<>|]");
-                    String cleaned = n83.W(pattern.matcher(baseName).replaceAll("_")).toString();
+                    String cleaned = StringUtils.trim(pattern.matcher(baseName).replaceAll("_")).toString();
                     name = cleaned.length() != 0 ? cleaned : "file";
                 }
                 SaveMediaTask task = new SaveMediaTask(this, bytes, name, mime, 11);
-                xd1 reply = (xd1) result;
+                ResultCallback5 reply = result;
                 Object token = writeRequests.token;
                 if (!writeRequests.pending.isEmpty()) {
                     requestWritePermission(reply, token, new DeferredInvoker(this, reply, token, task, 1));
@@ -300,24 +300,24 @@ public final class MediaStorePlugin implements zu0, a4, tq1, mi2 {
                 return;
             }
             case "saveVideoFile": {
-                String path = (String) call.a("path");
+                String path = (String) call.argument("path");
                 File source = path != null ? new File(path) : null;
                 if (source == null || !source.isAbsolute() || !source.isFile() || source.length() == 0L) {
-                    ((xd1) result).error("invalid", "a local video file is required", null);
+                    result.error("invalid", "a local video file is required", null);
                     return;
                 }
-                String requestedArgument = (String) call.a("name");
-                String requestedName = requestedArgument != null ? n83.W(requestedArgument).toString() : null;
+                String requestedArgument = (String) call.argument("name");
+                String requestedName = requestedArgument != null ? StringUtils.trim(requestedArgument).toString() : null;
                 if (requestedName == null) {
                     requestedName = "";
                 }
                 String resolvedName = requestedName.length() == 0 ? source.getName() : requestedName;
-                String baseName = n83.P(resolvedName, '/', resolvedName);
+                String baseName = StringUtils.substringAfterLast(resolvedName, '/', resolvedName);
                 Pattern pattern = Pattern.compile("[\\u0000-\\u001f\\\\:*?\"<>|]");
-                String cleaned = n83.W(pattern.matcher(baseName).replaceAll("_")).toString();
+                String cleaned = StringUtils.trim(pattern.matcher(baseName).replaceAll("_")).toString();
                 String name = cleaned.length() != 0 ? cleaned : "file";
                 String mime;
-                switch (zr0.d(new File(name)).toLowerCase(Locale.ROOT)) {
+                switch (FileIo.extension(new File(name)).toLowerCase(Locale.ROOT)) {
                     case "mp4":
                     case "m4v":
                         mime = "video/mp4";
@@ -338,11 +338,11 @@ public final class MediaStorePlugin implements zu0, a4, tq1, mi2 {
                         mime = "video/3gpp";
                         break;
                     default:
-                        ((xd1) result).error("invalid", "unsupported video type", null);
+                        result.error("invalid", "unsupported video type", null);
                         return;
                 }
                 SaveMediaTask task = new SaveMediaTask(this, source, name, mime, 10);
-                xd1 reply = (xd1) result;
+                ResultCallback5 reply = result;
                 Object token = writeRequests.token;
                 if (!writeRequests.pending.isEmpty()) {
                     requestWritePermission(reply, token, new DeferredInvoker(this, reply, token, task, 1));
@@ -354,8 +354,8 @@ public final class MediaStorePlugin implements zu0, a4, tq1, mi2 {
             case "openSettings": {
                 Uri uri = Uri.fromParts("package", context.getPackageName(), null);
                 Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, uri);
-                b4 binding = activityBinding;
-                Activity activity = binding != null ? ((hu0) binding).a : null;
+                ActivityPluginBinding binding = activityBinding;
+                Activity activity = binding != null ? binding.getActivity() : null;
                 boolean opened;
                 try {
                     if (activity != null) {
@@ -367,16 +367,16 @@ public final class MediaStorePlugin implements zu0, a4, tq1, mi2 {
                 } catch (Throwable e) {
                     opened = false;
                 }
-                ((xd1) result).success(Boolean.valueOf(opened));
+                result.success(Boolean.valueOf(opened));
                 return;
             }
             default:
-                ((xd1) result).notImplemented();
+                result.notImplemented();
         }
     }
 
     @Override
-    public final void onReattachedToActivityForConfigChanges(b4 binding) {
+    public final void onReattachedToActivityForConfigChanges(ActivityPluginBinding binding) {
         onAttachedToActivity(binding);
     }
 

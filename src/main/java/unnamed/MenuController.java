@@ -1,5 +1,6 @@
 package unnamed;
 
+import io.github.taldafen.dsh_app.R;
 import android.animation.ValueAnimator;
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -10,7 +11,7 @@ import android.widget.Toast;
 
 import java.util.ArrayList;
 
-import kotlin.Result;
+import unnamed.Result;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -109,7 +110,7 @@ public final class MenuController {
       builder.add(PromptAction.SETTINGS);
       actions = ListBuilders.build(builder);
     }
-    ArrayList<Settings2> list = new ArrayList<>(CollectionUtil.size(actions));
+    ArrayList<Settings2> list = new ArrayList<>(CollectionUtils.size(actions));
 
     for (final PromptAction action : actions) {
       // Label string resource for the action.

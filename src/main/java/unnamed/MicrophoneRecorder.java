@@ -9,6 +9,10 @@ import java.io.IOException;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.charset.Charset;
+import java.nio.charset.StandardCharsets;
+
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
 /**
  * A short voice recorder: [start] begins recording, [stop] ends it,
@@ -41,10 +45,10 @@ public final class MicrophoneRecorder {
     private static final int TARGET_SAMPLE_RATE = 16_000;
 
     public final int audioSource;
-    public final UnaryFunction onStarted;
-    public final NullaryFunction onData;
-    public final NullaryFunction onError;
-    public final NullaryFunction onStopped;
+    public final Function1 onStarted;
+    public final Function0 onData;
+    public final Function0 onError;
+    public final Function0 onStopped;
 
     /**
      * pcmBuffer is guarded by its own monitor; lock guards only recording and captureError.
@@ -60,8 +64,8 @@ public final class MicrophoneRecorder {
 
     public IOException captureError;
 
-    public MicrophoneRecorder(int audioSource, UnaryFunction onStarted, NullaryFunction onData,
-            NullaryFunction onError, NullaryFunction onStopped) {
+    public MicrophoneRecorder(int audioSource, Function1 onStarted, Function0 onData,
+            Function0 onError, Function0 onStopped) {
         this.audioSource = audioSource;
         this.onStarted = onStarted;
         this.onData = onData;
@@ -182,7 +186,7 @@ public final class MicrophoneRecorder {
             .allocate(44 + dataSize)
             .order(ByteOrder.LITTLE_ENDIAN);
 
-        Charset headerCharset = TextCharsets.HEADER;
+        Charset headerCharset = StandardCharsets.US_ASCII;
         wav.put("RIFF".getBytes(headerCharset));
         // RIFF chunk size is the file length minus 8: 36 header bytes after it plus the data.
         wav.putInt(36 + dataSize);

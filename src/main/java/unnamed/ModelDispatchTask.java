@@ -47,7 +47,7 @@ public final class ModelDispatchTask implements Runnable {
                         EngineLease lease = (EngineLease) holder;
                         MediaMetadata mediaMetadata = (MediaMetadata) ((CommandRouter) lease.router).record;
                         String str12;
-                        if (mediaMetadata != null && !StringChecks.isBlank(str12 = mediaMetadata.genre)) {
+                        if (mediaMetadata != null && !StringUtils.isBlank(str12 = mediaMetadata.genre)) {
                             ModelPaths.ensure(str12);
                         } else {
                             str12 = "";

@@ -19,6 +19,7 @@ import java.util.List;
 import java.util.Objects;
 
 import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Runs one of several callbacks chosen by kind; first and second hold the values captured for that
@@ -71,7 +72,7 @@ public final class MultiStepFunction implements Function1 {
                 PlayerCompletionListener playerCompletionListener = (PlayerCompletionListener) this.second;
                 boolean booleanValue = ((Boolean) obj).booleanValue();
                 VoiceCallPlugin voiceCallPlugin = (VoiceCallPlugin) this.first;
-                Context context3 = voiceCallPlugin.context;
+                Context context3 = voiceCallPlugin.appContext;
                 if (context3 != null) {
                     // Builds the speech gate: neural models when the runtime loads and warms up,
                     // otherwise the energy-based LevelGate.
@@ -89,10 +90,10 @@ public final class MultiStepFunction implements Function1 {
                         // closing.
                         if (vadSession.hasCrashedBefore()) {
                             Log.w("SpeechGates", "ONNX Runtime crashed here before; using energy gate");
-                            return new LevelGate(booleanValue);
+                            return new SpeechGate(booleanValue);
                         }
                         String okKey = str.concat(".ok");
-                        boolean verified = ((SharedPreferences) playerCompletionListener.store).getBoolean(okKey, false);
+                        boolean verified = ((SharedPreferences) playerCompletionListener.target).getBoolean(okKey, false);
                         // Until the warm-up for this runtime version succeeds, it stays marked as in progress.
                         if (!verified) {
                             playerCompletionListener.putBoolean(str.concat(".trying"), true);
@@ -112,7 +113,7 @@ public final class MultiStepFunction implements Function1 {
                             audioPreprocessor.predict(new float[128000]);
                             vadSession.markOk();
                         }
-                        return new SpeechDetector(sileroVadModel, audioPreprocessor, booleanValue, new DispatchAction(25));
+                        return new SpeechDetector(sileroVadModel, audioPreprocessor, booleanValue, java.util.concurrent.Executors.newSingleThreadExecutor());
                     } catch (Exception e) {
                         if (vadSession != null) {
                             ((PlayerCompletionListener) vadSession.owner).putBoolean(((String) vadSession.key).concat(".trying"), false);
@@ -132,7 +133,7 @@ public final class MultiStepFunction implements Function1 {
                     if (sileroVadModel != null) {
                         sileroVadModel.close();
                     }
-                    return new LevelGate(booleanValue);
+                    return new SpeechGate(booleanValue);
                 }
                 Objects2.fail("context");
                 throw null;

@@ -58,7 +58,7 @@ public final class MultiTaskRunnable2 implements Runnable {
                 if (tts != null) {
                     tts.setAudioAttributes(CompanionVoicePlugin.SPEECH_ATTRIBUTES);
                 }
-                List snapshot = CollectionUtils.toList(pendingCalls);
+                List snapshot = new ArrayList(pendingCalls);
                 pendingCalls.clear();
                 for (ObjectPair entry : (List<ObjectPair>) snapshot) {
                     ((ResultCallback5) entry.second).success(Boolean.valueOf(tts != null && plugin.setLanguageIfAvailable(tts, (String) entry.first)));

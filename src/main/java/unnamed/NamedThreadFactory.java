@@ -6,8 +6,18 @@ public final class NamedThreadFactory implements ThreadFactory {
     public final ThreadFactory factory;
     public final String namePrefix;
     public final ByteBufferPool counter;
+    /** Set for the factories that only name their single thread (kind -1 for the prefix form). */
+    public final int kind;
+
+    public NamedThreadFactory(int kind) {
+        this.kind = kind;
+        this.factory = null;
+        this.namePrefix = null;
+        this.counter = null;
+    }
 
     public NamedThreadFactory(ThreadFactory factory, String namePrefix, ByteBufferPool counter) {
+        this.kind = -1;
         this.factory = factory;
         this.namePrefix = namePrefix;
         this.counter = counter;
@@ -15,6 +25,17 @@ public final class NamedThreadFactory implements ThreadFactory {
 
     @Override
     public final Thread newThread(Runnable runnable) {
+        switch (this.kind) {
+            case -1:
+                break;
+            case 16:
+                return new Thread(runnable, "dsh-pdf");
+            case 17:
+                // ThermalStatePlugin's device-facts reader.
+                return new Thread(runnable, "dsh-performance");
+            default:
+                throw new IllegalStateException("NamedThreadFactory kind " + this.kind);
+        }
         Thread thread = factory.newThread(runnable);
         thread.setName(namePrefix + StringUtils.leftPad(2, String.valueOf(ByteBufferPool.COUNTER.incrementAndGet(this.counter))));
         return thread;

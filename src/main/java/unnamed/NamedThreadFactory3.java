@@ -32,7 +32,7 @@ public final class NamedThreadFactory3 implements ThreadFactory {
             case 11: {
                 // Reading lazyExtraKey forces ShortcutsPlugin to initialise before the thread is
                 // created.
-                LazyKey k = ShortcutsPlugin.lazyExtraKey;
+                LazyValue k = ShortcutsPlugin.lazyExtraKey;
                 return IdGenerator.newThread(r, "dsh-shortcuts", true);
             }
             case 12: return IdGenerator.newThread(r, "dsh-ime-deadline", true);

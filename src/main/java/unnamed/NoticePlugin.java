@@ -7,7 +7,7 @@ import java.util.Objects;
 
 public final class NoticePlugin implements FlutterPlugin, MethodCallHandler
 {
-  public NoticeStore notices;
+  public AppSession notices;
   public MethodChannel channel;
 
   @Override
@@ -15,27 +15,27 @@ public final class NoticePlugin implements FlutterPlugin, MethodCallHandler
     flutterPluginBinding.getClass();
     Context context = flutterPluginBinding.applicationContext;
     context.getClass();
-    NoticeStore existingStore = NoticeStore.instance;
+    AppSession existingStore = AppSession.instance;
     if (existingStore == null) {
       Context appContext = Objects.requireNonNull(context.getApplicationContext());
-      existingStore = new NoticeStore(appContext);
-      NoticeStore.instance = existingStore;
+      existingStore = new AppSession(appContext);
+      AppSession.instance = existingStore;
     }
     notices = existingStore;
     MethodChannel methodChannel = new MethodChannel(flutterPluginBinding.binaryMessenger, "dsh/companion");
     channel = methodChannel;
-    methodChannel.subscribe(this);
-    NoticeStore store = notices;
+    methodChannel.setMethodCallHandler(this);
+    AppSession store = notices;
     if (store == null) {
       Objects2.missing("notices");
       throw null;
     }
-    store.onChange = new ClientConnectionHandler(9, this);
+    store.onChange = new LambdaDispatcher(9, this);
     store.updateBinding();
   }
 
   @Override
-  public final void onMethodCall(CallRequest call, ResultCallback5 result)
+  public final void onMethodCall(MethodCall call, ResultCallback5 result)
   {
     call.getClass();
     Object reply;
@@ -43,7 +43,7 @@ public final class NoticePlugin implements FlutterPlugin, MethodCallHandler
       String str = call.method;
       switch (str) {
         case "notices.recentApps":
-          NoticeStore noticeStore = notices;
+          AppSession noticeStore = notices;
           if (noticeStore != null) {
             reply = noticeStore.getNoticeCounts();
           } else {
@@ -52,7 +52,7 @@ public final class NoticePlugin implements FlutterPlugin, MethodCallHandler
           }
           break;
         case "notices.record":
-          NoticeStore noticeStore2 = notices;
+          AppSession noticeStore2 = notices;
           if (noticeStore2 != null) {
             Object rawArg = call.argument("epoch");
             if (rawArg == null) {
@@ -80,7 +80,7 @@ public final class NoticePlugin implements FlutterPlugin, MethodCallHandler
           }
           break;
         case "notices.pending":
-          NoticeStore noticeStore3 = notices;
+          AppSession noticeStore3 = notices;
           if (noticeStore3 != null) {
             reply = noticeStore3.getRecentNotices();
           } else {
@@ -89,7 +89,7 @@ public final class NoticePlugin implements FlutterPlugin, MethodCallHandler
           }
           break;
         case "notices.takeBatch":
-          NoticeStore noticeStore4 = notices;
+          AppSession noticeStore4 = notices;
           if (noticeStore4 != null) {
             Object rawArg2 = call.argument("pkg");
             if (rawArg2 == null) {
@@ -113,14 +113,14 @@ public final class NoticePlugin implements FlutterPlugin, MethodCallHandler
           }
           break;
         case "notices.setEnabled":
-          NoticeStore noticeStore5 = notices;
+          AppSession noticeStore5 = notices;
           if (noticeStore5 != null) {
             Object rawArg5 = call.argument("enabled");
             if (rawArg5 == null) {
               throw new IllegalArgumentException("Required value was null.");
             }
             noticeStore5.setListenerEnabled(((Boolean)rawArg5));
-            NoticeStore noticeStore6 = notices;
+            AppSession noticeStore6 = notices;
             if (noticeStore6 != null) {
               reply = noticeStore6.getStatus();
             } else {
@@ -133,7 +133,7 @@ public final class NoticePlugin implements FlutterPlugin, MethodCallHandler
           }
           break;
         case "notices.setLevel":
-          NoticeStore noticeStore7 = notices;
+          AppSession noticeStore7 = notices;
           if (noticeStore7 != null) {
             Object rawArg6 = call.argument("pkg");
             if (rawArg6 == null) {
@@ -145,7 +145,7 @@ public final class NoticePlugin implements FlutterPlugin, MethodCallHandler
               throw new IllegalArgumentException("Required value was null.");
             }
             noticeStore7.setLevel(levelPkg, (String)rawArg7);
-            NoticeStore noticeStore8 = notices;
+            AppSession noticeStore8 = notices;
             if (noticeStore8 != null) {
               reply = noticeStore8.getStatus();
             } else {
@@ -158,7 +158,7 @@ public final class NoticePlugin implements FlutterPlugin, MethodCallHandler
           }
           break;
         case "notices.status":
-          NoticeStore noticeStore9 = notices;
+          AppSession noticeStore9 = notices;
           if (noticeStore9 != null) {
             reply = noticeStore9.getStatus();
           } else {
@@ -167,15 +167,15 @@ public final class NoticePlugin implements FlutterPlugin, MethodCallHandler
           }
           break;
         default:
-          ((PendingResult) result).notImplemented();
+          result.notImplemented();
           return;
       }
-      ((PendingResult) result).success(reply);
+      result.success(reply);
     } catch (IllegalArgumentException exception) {
-      ((PendingResult) result).error("invalid_notice_arguments", null, null);
+      result.error("invalid_notice_arguments", null, null);
     } catch (Exception exception) {
       String type = exception.getClass().getSimpleName();
-      ((PendingResult) result).error("notice_platform_failed", type, null);
+      result.error("notice_platform_failed", type, null);
     }
   }
 }

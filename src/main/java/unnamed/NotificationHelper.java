@@ -16,6 +16,7 @@ import android.os.Bundle;
 import android.service.notification.StatusBarNotification;
 
 import io.github.taldafen.dsh_app.MainActivity;
+import io.github.taldafen.dsh_app.R;
 import io.github.taldafen.dsh_app.notify.NotifyActionReceiver;
 
 import java.security.SecureRandom;
@@ -44,9 +45,9 @@ public final class NotificationHelper {
         this.keyguardManager = (KeyguardManager) systemService2;
     }
 
-    public final void postNotification(Pair2 key, NotificationData data, String text, boolean makeSticky) {
+    public final void postNotification(ObjectPair key, NotificationRequest data, String text, boolean makeSticky) {
         createChannels();
-        Notification.Builder onlyAlertOnce = new Notification.Builder(this.context, "dsh-chat-attention").setSmallIcon(R.drawable.ic_stat_dsh).setColor(ColorResources.themeColor(this.context)).setContentTitle((this.keyguardManager.isKeyguardLocked() || data == null) ? "" : data.title).setContentText(text).setOnlyAlertOnce(true);
+        Notification.Builder onlyAlertOnce = new Notification.Builder(this.context, "dsh-chat-attention").setSmallIcon(R.drawable.ic_stat_dsh).setColor(NotifyColorPrefs.readNotifyColor(this.context)).setContentTitle((this.keyguardManager.isKeyguardLocked() || data == null) ? "" : data.title).setContentText(text).setOnlyAlertOnce(true);
         Notification.Builder visibility = onlyAlertOnce.setAutoCancel(true).setVisibility(0);
         Object tag = key.first;
         Object id = key.second;
@@ -109,25 +110,25 @@ public final class NotificationHelper {
     public final void createChannels() {
         NotificationManager notificationManager = this.notificationManager;
         notificationManager.deleteNotificationChannel("dsh-chat-done");
-        notificationManager.createNotificationChannelGroup(new NotificationChannelGroup("", StringResources.getString2(this.context, R.string.push_channel_group_response)));
+        notificationManager.createNotificationChannelGroup(new NotificationChannelGroup("", LocaleUtils.getString(this.context, R.string.push_channel_group_response)));
         Context context = this.context;
-        NotificationChannel notificationChannel = new NotificationChannel("dsh-chat-done-2", StringResources.getString2(context, R.string.push_channel_done), 4);
-        notificationChannel.setDescription(StringResources.getString2(context, R.string.push_channel_done_description));
+        NotificationChannel notificationChannel = new NotificationChannel("dsh-chat-done-2", LocaleUtils.getString(context, R.string.push_channel_done), 4);
+        notificationChannel.setDescription(LocaleUtils.getString(context, R.string.push_channel_done_description));
         notificationChannel.setGroup("");
         notificationChannel.setLockscreenVisibility(0);
         notificationManager.createNotificationChannel(notificationChannel);
         Context context2 = this.context;
-        NotificationChannel notificationChannel2 = new NotificationChannel("dsh-chat-attention", StringResources.getString2(context2, R.string.push_channel_attention), 4);
-        notificationChannel2.setDescription(StringResources.getString2(context2, R.string.push_channel_attention_description));
+        NotificationChannel notificationChannel2 = new NotificationChannel("dsh-chat-attention", LocaleUtils.getString(context2, R.string.push_channel_attention), 4);
+        notificationChannel2.setDescription(LocaleUtils.getString(context2, R.string.push_channel_attention_description));
         notificationChannel2.setGroup("");
         notificationChannel2.setLockscreenVisibility(0);
         notificationManager.createNotificationChannel(notificationChannel2);
     }
 
     public final void handleAction(String group, String key, String result) {
-        Pair2 entryKey = new Pair2("".concat(group), Integer.valueOf(IntParser.hashNonZero(key)));
+        ObjectPair entryKey = new ObjectPair("".concat(group), Integer.valueOf(StringHashes.hashNonZero(key)));
         HashMap pending = pendingByKey;
-        PendingEntry pendingEntry = (PendingEntry) pending.get(entryKey);
+        NotificationEntry pendingEntry = (NotificationEntry) pending.get(entryKey);
         if (pendingEntry == null) {
             return;
         }
@@ -140,7 +141,7 @@ public final class NotificationHelper {
         pending.remove(entryKey);
         boolean handled = result.equals("handled");
         Context context = this.context;
-        String message = handled ? StringResources.getString2(context, Objects2.areEqual(pendingEntry.decision, "allowed-once") ? R.string.push_action_done_approved : R.string.push_action_done_rejected) : result.equals("gone") ? StringResources.getString2(context, R.string.push_action_done_gone) : StringResources.getString2(context, R.string.push_action_done_failed);
+        String message = handled ? LocaleUtils.getString(context, Objects2.areEqual(pendingEntry.decision, "allowed-once") ? R.string.push_action_done_approved : R.string.push_action_done_rejected) : result.equals("gone") ? LocaleUtils.getString(context, R.string.push_action_done_gone) : LocaleUtils.getString(context, R.string.push_action_done_failed);
         boolean dismissSoon = result.equals("handled");
         postNotification(entryKey, pendingEntry.data, message, dismissSoon);
     }
@@ -176,28 +177,28 @@ public final class NotificationHelper {
         return putExtra2;
     }
 
-    public final void showNotification(NotificationData data, long when) {
+    public final void showNotification(NotificationRequest data, long when) {
         createChannels();
         String group = data.group;
         group.getClass();
         String tag = "".concat(group);
-        int hashNonZero = IntParser.hashNonZero(data.key);
+        int hashNonZero = StringHashes.hashNonZero(data.key);
         // True when a decision for this very request has already been sent from the notification
         boolean alreadyDecided;
         if (data.hasActions) {
-            PendingEntry existing = (PendingEntry) pendingByKey.get(new Pair2(tag, Integer.valueOf(hashNonZero)));
+            NotificationEntry existing = (NotificationEntry) pendingByKey.get(new ObjectPair(tag, Integer.valueOf(hashNonZero)));
             alreadyDecided = existing != null && Objects2.areEqual(existing.data.key, data.key) && existing.decision != null;
         } else {
             alreadyDecided = false;
         }
         String channelId = data.attention ? "dsh-chat-attention" : "dsh-chat-done-2";
         boolean isKeyguardLocked = this.keyguardManager.isKeyguardLocked();
-        Notification publicVersion = new Notification.Builder(this.context, channelId).setSmallIcon(R.drawable.ic_stat_dsh).setColor(ColorResources.themeColor(this.context)).setContentTitle("").setContentText(data.summary).build();
+        Notification publicVersion = new Notification.Builder(this.context, channelId).setSmallIcon(R.drawable.ic_stat_dsh).setColor(NotifyColorPrefs.readNotifyColor(this.context)).setContentTitle("").setContentText(data.summary).build();
         publicVersion.getClass();
-        Pair2 content = isKeyguardLocked ? new Pair2("", data.summary) : alreadyDecided ? new Pair2(data.title, StringResources.getString2(this.context, R.string.push_action_done)) : new Pair2(data.title, data.text);
+        ObjectPair content = isKeyguardLocked ? new ObjectPair("", data.summary) : alreadyDecided ? new ObjectPair(data.title, LocaleUtils.getString(this.context, R.string.push_action_done)) : new ObjectPair(data.title, data.text);
         String title = (String) content.first;
         String text = (String) content.second;
-        Notification.Builder onlyAlertOnce = new Notification.Builder(this.context, channelId).setSmallIcon(R.drawable.ic_stat_dsh).setColor(ColorResources.themeColor(this.context)).setContentTitle(title).setContentText(text);
+        Notification.Builder onlyAlertOnce = new Notification.Builder(this.context, channelId).setSmallIcon(R.drawable.ic_stat_dsh).setColor(NotifyColorPrefs.readNotifyColor(this.context)).setContentTitle(title).setContentText(text);
         Notification.BigTextStyle bigTextStyle = new Notification.BigTextStyle();
         if (!isKeyguardLocked && !alreadyDecided) {
             String bigText = data.bigText;
@@ -213,19 +214,19 @@ public final class NotificationHelper {
             contentIntent.setCategory("reminder");
         }
         PetOverlayController.INSTANCE.getClass();
-        if (!data.attention && PetOverlayController.overlayActive) {
+        if (!data.attention && PetOverlayController.overlayVisible) {
             contentIntent.setGroup(tag).setGroupAlertBehavior(1);
         }
         if (!alreadyDecided) {
             if (data.hasActions) {
-                pendingByKey.put(new Pair2(tag, Integer.valueOf(hashNonZero)), new PendingEntry(data, when));
+                pendingByKey.put(new ObjectPair(tag, Integer.valueOf(hashNonZero)), new NotificationEntry(data, when));
             } else {
-                pendingByKey.remove(new Pair2(tag, Integer.valueOf(hashNonZero)));
+                pendingByKey.remove(new ObjectPair(tag, Integer.valueOf(hashNonZero)));
             }
         }
         if (data.hasActions && !isKeyguardLocked && !alreadyDecided) {
-            Pair2[] pair2Array = {new Pair2(StringResources.getString2(this.context, R.string.push_action_reject), "rejected"), new Pair2(StringResources.getString2(this.context, R.string.push_action_approve), "allowed-once")};
-            for (Pair2 action : (List<Pair2>) ArrayListFactory.asList(pair2Array)) {
+            ObjectPair[] pair2Array = {new ObjectPair(LocaleUtils.getString(this.context, R.string.push_action_reject), "rejected"), new ObjectPair(LocaleUtils.getString(this.context, R.string.push_action_approve), "allowed-once")};
+            for (ObjectPair action : (List<ObjectPair>) ArrayListFactory.asList(pair2Array)) {
                 String label = (String) action.first;
                 String decision = (String) action.second;
                 Context context = this.context;
@@ -247,9 +248,9 @@ public final class NotificationHelper {
         HashMap lockedPending = keyguardPending;
         synchronized (lockedPending) {
             if (isKeyguardLocked) {
-                lockedPending.put(new Pair2(tag, Integer.valueOf(hashNonZero)), new Pair2(data, Long.valueOf(when)));
+                lockedPending.put(new ObjectPair(tag, Integer.valueOf(hashNonZero)), new ObjectPair(data, Long.valueOf(when)));
             } else {
-                lockedPending.remove(new Pair2(tag, Integer.valueOf(hashNonZero)));
+                lockedPending.remove(new ObjectPair(tag, Integer.valueOf(hashNonZero)));
             }
         }
         if (isKeyguardLocked && userPresentReceiver == null) {
@@ -266,7 +267,7 @@ public final class NotificationHelper {
         }
         HashMap summaries = lastByTag;
         String summaryTitle = isKeyguardLocked ? "" : data.title;
-        summaries.put(tag, new Pair2(summaryTitle, channelId));
+        summaries.put(tag, new ObjectPair(summaryTitle, channelId));
         updateSummary(countActiveNotifications(hashNonZero, tag) + 1, tag);
     }
 
@@ -275,8 +276,8 @@ public final class NotificationHelper {
             return null;
         }
         boolean tokenMatches = Objects2.areEqual(intent.getStringExtra("dsh.notify.token"), getTapToken());
-        Pair2[] pairArr = {new Pair2("sessionId", intent.getStringExtra("dsh.notify.session")), new Pair2("host", intent.getStringExtra("dsh.notify.host")), new Pair2("kind", intent.getStringExtra("dsh.notify.kind")), new Pair2("eventId", intent.getStringExtra("dsh.notify.event"))};
-        Map fromPairs = MapUtils.fromPairs(pairArr);
+        ObjectPair[] pairArr = {new ObjectPair("sessionId", intent.getStringExtra("dsh.notify.session")), new ObjectPair("host", intent.getStringExtra("dsh.notify.host")), new ObjectPair("kind", intent.getStringExtra("dsh.notify.kind")), new ObjectPair("eventId", intent.getStringExtra("dsh.notify.event"))};
+        Map fromPairs = MapUtils.mapOf(pairArr);
         intent.setAction(null);
         intent.replaceExtras(new Bundle());
         if (tokenMatches) {
@@ -305,9 +306,9 @@ public final class NotificationHelper {
 
     public final void updateSummary(int count, String tag) {
         HashMap summaries = lastByTag;
-        Pair2 pair2 = (Pair2) summaries.get(tag);
+        ObjectPair pair2 = (ObjectPair) summaries.get(tag);
         if (pair2 == null) {
-            pair2 = new Pair2(null, "dsh-chat-done-2");
+            pair2 = new ObjectPair(null, "dsh-chat-done-2");
         }
         String title = (String) pair2.first;
         String channelId = (String) pair2.second;
@@ -319,9 +320,9 @@ public final class NotificationHelper {
             }
         } else {
             Context context = this.context;
-            Notification build = new Notification.Builder(context, channelId).setSmallIcon(R.drawable.ic_stat_dsh).setColor(ColorResources.themeColor(context)).setContentTitle("").setContentText(StringResources.getQuantityString2(context, R.plurals.push_summary_extra_notifications, count, count)).build();
+            Notification build = new Notification.Builder(context, channelId).setSmallIcon(R.drawable.ic_stat_dsh).setColor(NotifyColorPrefs.readNotifyColor(context)).setContentTitle("").setContentText(LocaleUtils.getQuantityString(context, R.plurals.push_summary_extra_notifications, count, count)).build();
             build.getClass();
-            Notification summary = new Notification.Builder(context, channelId).setSmallIcon(R.drawable.ic_stat_dsh).setColor(ColorResources.themeColor(context)).setContentTitle(this.keyguardManager.isKeyguardLocked() ? "" : title).setContentText(StringResources.getQuantityString2(context, R.plurals.push_summary_notifications, count, count)).setGroup(tag).setGroupSummary(true).setGroupAlertBehavior(2).setOnlyAlertOnce(true).setAutoCancel(true).setVisibility(0).setPublicVersion(build).build();
+            Notification summary = new Notification.Builder(context, channelId).setSmallIcon(R.drawable.ic_stat_dsh).setColor(NotifyColorPrefs.readNotifyColor(context)).setContentTitle(this.keyguardManager.isKeyguardLocked() ? "" : title).setContentText(LocaleUtils.getQuantityString(context, R.plurals.push_summary_notifications, count, count)).setGroup(tag).setGroupSummary(true).setGroupAlertBehavior(2).setOnlyAlertOnce(true).setAutoCancel(true).setVisibility(0).setPublicVersion(build).build();
             summary.getClass();
             notificationManager.notify(tag, 0, summary);
         }

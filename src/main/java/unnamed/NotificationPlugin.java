@@ -28,8 +28,8 @@ import java.util.Set;
 public final class NotificationPlugin implements FlutterPlugin, ActivityAware,
         MethodCallHandler, StreamHandler, IntentFilterPredicate {
 
-    public EventSink3 eventSink;
-    public EventSink3 actionSink;
+    public EventSinkFactory eventSink;
+    public EventSinkFactory actionSink;
     public Map pendingPayload;
     public Context appContext;
     public ActivityPluginBinding activityBinding;
@@ -39,7 +39,7 @@ public final class NotificationPlugin implements FlutterPlugin, ActivityAware,
     public boolean accepts(Intent intent) {
         Map payload = notifier.parseTapIntent(intent);
         if (payload == null) return false;
-        EventSink3 sink = this.eventSink;
+        EventSinkFactory sink = this.eventSink;
         if (sink != null) {
             sink.success(payload);
         } else {
@@ -51,7 +51,7 @@ public final class NotificationPlugin implements FlutterPlugin, ActivityAware,
     /// Starts the first intent that launches and reports whether one did.
     /// Without an attached activity the intents start in a new task.
     public boolean launchIntents(List intents) {
-        Activity activity = activityBinding != null ? ((ActivityBindingImpl) activityBinding).activity : null;
+        Activity activity = activityBinding != null ? activityBinding.getActivity() : null;
         for (Object obj : intents) {
             boolean good;
             try {
@@ -74,11 +74,11 @@ public final class NotificationPlugin implements FlutterPlugin, ActivityAware,
     @Override
     public void onAttachedToActivity(ActivityPluginBinding binding) {
         activityBinding = binding;
-        ((ActivityBindingImpl) binding).newIntentListeners.add(this);
+        binding.addOnNewIntentListener(this);
         // The activity may have been launched by a notification tap.
-        Map launch = notifier.parseTapIntent(((ActivityBindingImpl) binding).activity.getIntent());
+        Map launch = notifier.parseTapIntent(binding.getActivity().getIntent());
         if (launch != null) {
-            EventSink3 sink = this.eventSink;
+            EventSinkFactory sink = this.eventSink;
             if (sink != null) {
                 sink.success(launch);
             } else {
@@ -89,7 +89,7 @@ public final class NotificationPlugin implements FlutterPlugin, ActivityAware,
 
     @Override
     public void onDetachedFromActivity() {
-        if (activityBinding != null) ((ActivityBindingImpl) activityBinding).removeNewIntentListener(this);
+        if (activityBinding != null) activityBinding.removeOnNewIntentListener(this);
         activityBinding = null;
     }
 
@@ -107,11 +107,10 @@ public final class NotificationPlugin implements FlutterPlugin, ActivityAware,
     public void onAttachedToEngine(FlutterPluginBinding binding) {
         instance = this;
         appContext = binding.applicationContext;
-        Object companion = NotificationHelper.Companion;
         notifier = new NotificationHelper(appContext);
-        Set liveItems = LiveNotifier.items;
-        LiveNotifier.refresh(appContext);
-        new MessageSender(binding.binaryMessenger, "dsh/notify").subscribe(this);
+        Set liveItems = LiveNotifier.vendors;
+        LiveNotifier.scheduleRefresh(appContext);
+        new MethodChannel(binding.binaryMessenger, "dsh/notify").setMethodCallHandler(this);
         new EventChannel(binding.binaryMessenger, "dsh/notify/taps").setStreamHandler(this);
         new EventChannel(binding.binaryMessenger, "dsh/notify/actions").setStreamHandler(
                 new PlayerCompletionListener(20, this));
@@ -122,7 +121,7 @@ public final class NotificationPlugin implements FlutterPlugin, ActivityAware,
 
     @Override
     public void onListen(Object args, EventSinkFactory events) {
-        this.eventSink = (EventSink3) events;
+        this.eventSink = events;
         if (this.pendingPayload != null) {
             Map p = this.pendingPayload;
             this.pendingPayload = null;
@@ -147,7 +146,7 @@ public final class NotificationPlugin implements FlutterPlugin, ActivityAware,
                 if (group == null || group.length() == 0
                         || key == null || key.length() == 0
                         || sessionId == null || sessionId.length() == 0) {
-                    ((ResultCallback7) result).error("", "group, key and sessionId are required", null);
+                    result.error("", "group, key and sessionId are required", null);
                     return;
                 }
                 boolean attention = Equality.areEqual(call.argument("attention"), Boolean.TRUE);
@@ -157,7 +156,7 @@ public final class NotificationPlugin implements FlutterPlugin, ActivityAware,
                 String body = rawBody != null ? (String) rawBody : "";
                 Object rawPublic = call.argument("publicText");
                 String publicText = rawPublic != null ? (String) rawPublic
-                        : LocaleUtils.getString2(appContext, 2131624089);
+                        : LocaleUtils.getString(appContext, 2131624089);
                 Object rawHost = call.argument("host");
                 String host = rawHost != null ? (String) rawHost : "";
                 Object rawKind = call.argument("kind");
@@ -169,7 +168,7 @@ public final class NotificationPlugin implements FlutterPlugin, ActivityAware,
                         group, key, attention, title, body, publicText, sessionId, host, kind,
                         eventId, canApprove, fullText),
                         System.currentTimeMillis());
-                ((ResultCallback7) result).success((Object) null);
+                result.success((Object) null);
                 return;
             }
             case "actionResult": {
@@ -179,7 +178,7 @@ public final class NotificationPlugin implements FlutterPlugin, ActivityAware,
                     String actionRes = (String) call.argument("result");
                     notifier.handleAction(group, key, actionRes != null ? actionRes : "failed");
                 }
-                ((ResultCallback7) result).success((Object) null);
+                result.success((Object) null);
                 return;
             }
             case "cancel": {
@@ -187,24 +186,24 @@ public final class NotificationPlugin implements FlutterPlugin, ActivityAware,
                 key = (String) call.argument("key");
                 if (group == null || group.length() == 0
                         || key == null || key.length() == 0) {
-                    ((ResultCallback7) result).success((Object) null);
+                    result.success((Object) null);
                     return;
                 }
                 String tag = "".concat(group);
-                int id = StringHash.hash(key);
-                HashMap entries = NotificationHelper.entries;
+                int id = StringHashes.hashNonZero(key);
+                HashMap entries = NotificationHelper.pendingByKey;
                 NotificationEntry entry = (NotificationEntry) entries.get(new ObjectPair(tag, id));
                 // An entry that still holds a pending value is left in place.
-                if ((entry != null ? entry.pending : null) == null) {
+                if ((entry != null ? entry.decision : null) == null) {
                     entries.remove(new ObjectPair(tag, id));
                     notifier.notificationManager.cancel(tag, id);
-                    HashMap paired = NotificationHelper.pairedEntries;
+                    HashMap paired = NotificationHelper.keyguardPending;
                     synchronized (paired) {
                         paired.remove(new ObjectPair(tag, id));
                     }
-                    notifier.updateSummary(notifier.remainingInGroup(id, tag), tag);
+                    notifier.updateSummary(notifier.countActiveNotifications(id, tag), tag);
                 }
-                ((ResultCallback7) result).success((Object) null);
+                result.success((Object) null);
                 return;
             }
             case "cancelGroup": {
@@ -219,7 +218,7 @@ public final class NotificationPlugin implements FlutterPlugin, ActivityAware,
                                 notifier.notificationManager.cancel(tag, sbn.getId());
                             }
                         }
-                        Iterator it = NotificationHelper.entries.keySet().iterator();
+                        Iterator it = NotificationHelper.pendingByKey.keySet().iterator();
                         while (it.hasNext()) {
                             ObjectPair pair = (ObjectPair) it.next();
                             if (Equality.areEqual(pair.first, tag)) {
@@ -227,8 +226,8 @@ public final class NotificationPlugin implements FlutterPlugin, ActivityAware,
                             }
                         }
                         notifier.notificationManager.cancel(tag, 0);
-                        NotificationHelper.groups.remove(tag);
-                        HashMap paired = NotificationHelper.pairedEntries;
+                        NotificationHelper.lastByTag.remove(tag);
+                        HashMap paired = NotificationHelper.keyguardPending;
                         synchronized (paired) {
                             Iterator pairedIt = paired.keySet().iterator();
                             while (pairedIt.hasNext()) {
@@ -240,39 +239,39 @@ public final class NotificationPlugin implements FlutterPlugin, ActivityAware,
                         }
                     }
                 }
-                ((ResultCallback7) result).success((Object) null);
+                result.success((Object) null);
                 return;
             }
             case "cancelAll": {
                 StatusBarNotification[] active = notifier.notificationManager.getActiveNotifications();
                 for (StatusBarNotification sbn : active) {
                     String tag = sbn.getTag();
-                    if (tag != null && TextMatching.startsWith(tag, "", false)) {
+                    if (tag != null && StringUtils.startsWith(tag, "", false)) {
                         notifier.notificationManager.cancel(sbn.getTag(), sbn.getId());
                     }
                 }
-                NotificationHelper.groups.clear();
-                NotificationHelper.entries.clear();
-                HashMap paired = NotificationHelper.pairedEntries;
+                NotificationHelper.lastByTag.clear();
+                NotificationHelper.pendingByKey.clear();
+                HashMap paired = NotificationHelper.keyguardPending;
                 synchronized (paired) {
                     paired.clear();
                 }
-                ((ResultCallback7) result).success((Object) null);
+                result.success((Object) null);
                 return;
             }
             case "openSettings": {
                 String openGroupRaw = (String) call.argument("channel");
-                ((ResultCallback7) result).success(launchIntents(ListFactory.listOf(
+                result.success(launchIntents(ListFactory.listOf(
                         new Intent[]{notifier.channelSettingsIntent(openGroupRaw), notifier.appSettingsIntent()})));
                 return;
             }
             case "openLiveSettings": {
                 // Promoted-notification settings first, then the channel and app settings.
-                Set liveItems = LiveNotifier.items;
+                Set liveItems = LiveNotifier.vendors;
                 Context ctx = appContext;
                 Intent promotion = new Intent("android.settings.APP_NOTIFICATION_PROMOTION_SETTINGS")
                         .putExtra("android.provider.extra.APP_PACKAGE", ctx.getPackageName());
-                ((ResultCallback7) result).success(launchIntents(ListFactory.listOf(new Intent[]{
+                result.success(launchIntents(ListFactory.listOf(new Intent[]{
                         promotion, notifier.channelSettingsIntent(null), notifier.appSettingsIntent()})));
                 return;
             }
@@ -299,7 +298,7 @@ public final class NotificationPlugin implements FlutterPlugin, ActivityAware,
                             notifier.notificationManager.getNotificationChannel("dsh-chat-attention");
                     attention = (attentionChannel != null ? attentionChannel.getImportance() : 3) != 0;
                 }
-                ((ResultCallback7) result).success(MapUtils.mapOf(new ObjectPair[]{
+                result.success(MapUtils.mapOf(new ObjectPair[]{
                         new ObjectPair("enabled", enabled),
                         new ObjectPair("done", done),
                         new ObjectPair("attention", attention)
@@ -307,7 +306,7 @@ public final class NotificationPlugin implements FlutterPlugin, ActivityAware,
                 return;
             }
             case "live": {
-                Set liveItems = LiveNotifier.items;
+                Set liveItems = LiveNotifier.vendors;
                 Context ctx = appContext;
                 if (ctx == null) throw new IllegalStateException("lateinit property appContext has not been initialized");
                 Object rawEnabled = call.argument("enabled");
@@ -370,16 +369,16 @@ public final class NotificationPlugin implements FlutterPlugin, ActivityAware,
                 if (prefs.getBoolean("enabled", true) != enabled) {
                     prefs.edit().putBoolean("enabled", enabled).apply();
                 }
-                LiveNotifier.packId = packId == null || packId.length() <= 0 || packId.equals("none") ? null : packId;
-                LiveNotifier.activity = state;
-                LiveNotifier.refresh(applicationContext);
-                ((ResultCallback7) result).success((Object) null);
+                LiveNotifier.petPackId = packId == null || packId.length() <= 0 || packId.equals("none") ? null : packId;
+                LiveNotifier.storedState = state;
+                LiveNotifier.scheduleRefresh(applicationContext);
+                result.success((Object) null);
                 return;
             }
             case "liveStatus": {
                 // Queried off the platform thread.
                 final Handler mainHandler = new Handler(Looper.getMainLooper());
-                final ResultCallback7 callback = (ResultCallback7) result;
+                final ResultCallback5 callback = result;
                 Thread t = new Thread((Runnable) new DispatchRunnable4(
                         this,
                         mainHandler,
@@ -388,7 +387,7 @@ public final class NotificationPlugin implements FlutterPlugin, ActivityAware,
                 return;
             }
             default:
-                ((ResultCallback7) result).notImplemented();
+                result.notImplemented();
                 return;
         }
     }

@@ -3,7 +3,7 @@ package unnamed;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import kotlin.Result;
+import unnamed.Result;
 
 /**
  * Reads {@code flutter.appearance.notify_color} from the Flutter SharedPreferences as an ARGB

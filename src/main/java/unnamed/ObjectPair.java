@@ -16,7 +16,7 @@ public final class ObjectPair implements Serializable {
     if (this == other) return true;
     if (!(other instanceof ObjectPair)) return false;
     ObjectPair pair = (ObjectPair) other;
-    return q91.a(this.first, pair.first) && q91.a(this.second, pair.second);
+    return Equality.areEqual(this.first, pair.first) && Equality.areEqual(this.second, pair.second);
   }
 
   @Override public int hashCode() {

@@ -42,15 +42,15 @@ public final class Observation {
             return false;
         }
 
-        if(!q91.a(this.foregroundPackage, ((Observation)object).foregroundPackage)) {
+        if(!Equality.areEqual(this.foregroundPackage, ((Observation)object).foregroundPackage)) {
             return false;
         }
 
-        if(!q91.a(this.observedExpect, ((Observation)object).observedExpect)) {
+        if(!Equality.areEqual(this.observedExpect, ((Observation)object).observedExpect)) {
             return false;
         }
 
-        return q91.a(this.inputLabel, ((Observation)object).inputLabel);
+        return Equality.areEqual(this.inputLabel, ((Observation)object).inputLabel);
     }
 
     @Override

@@ -80,7 +80,7 @@ public final class OcrAccessibilityTask implements Task2 {
                     String packageName = controller.ownPackageName;
                     filter.getClass();
                     packageName.getClass();
-                    ValuePair scanResult = null;
+                    ObjectPair scanResult = null;
 
                     attempt:
                     {
@@ -129,7 +129,7 @@ public final class OcrAccessibilityTask implements Task2 {
 
                             }
 
-                            scanResult = new ValuePair(set, scanState.visitedNodes);
+                            scanResult = new ObjectPair(set, scanState.visitedNodes);
                         } finally {
                             // Window infos are recycled only below API 33, where recycle still has
                             // an effect. Each failure is captured on its own, so one bad window

@@ -130,7 +130,7 @@ public final class OcrOutput {
             return false;
         }
         OcrOutput other = (OcrOutput) o;
-        if (!q91.a(text, other.text)) {
+        if (!Equality.areEqual(text, other.text)) {
             return false;
         }
         if (sensitiveText != other.sensitiveText) {
@@ -139,22 +139,22 @@ public final class OcrOutput {
         if (hasPoints != other.hasPoints) {
             return false;
         }
-        if (!q91.a(elements, other.elements)) {
+        if (!Equality.areEqual(elements, other.elements)) {
             return false;
         }
-        if (!q91.a(regions, other.regions)) {
+        if (!Equality.areEqual(regions, other.regions)) {
             return false;
         }
         if (truncated != other.truncated) {
             return false;
         }
-        if (!q91.a(readOnlyTexts, other.readOnlyTexts)) {
+        if (!Equality.areEqual(readOnlyTexts, other.readOnlyTexts)) {
             return false;
         }
-        if (!q91.a(redactedBounds, other.redactedBounds)) {
+        if (!Equality.areEqual(redactedBounds, other.redactedBounds)) {
             return false;
         }
-        if (!q91.a(secretBounds, other.secretBounds)) {
+        if (!Equality.areEqual(secretBounds, other.secretBounds)) {
             return false;
         }
         return true;
@@ -217,7 +217,7 @@ public final class OcrOutput {
                         for (NativeTarget target : (List<NativeTarget>) targets) {
                             int targetWindowId = target.windowId;
                             IntRect targetBounds = target.bounds;
-                            if (targetWindowId == windowId && q91.a(target.packageName, packageName) && q91.a(target.label, regionText) && q91.a(target.fullText, regionText) && !targetBounds.isEmpty() && targetBounds.left <= bounds.left && targetBounds.top <= bounds.top && targetBounds.right >= bounds.right && targetBounds.bottom >= bounds.bottom && ++matches < 0) {
+                            if (targetWindowId == windowId && Equality.areEqual(target.packageName, packageName) && Equality.areEqual(target.label, regionText) && Equality.areEqual(target.fullText, regionText) && !targetBounds.isEmpty() && targetBounds.left <= bounds.left && targetBounds.top <= bounds.top && targetBounds.right >= bounds.right && targetBounds.bottom >= bounds.bottom && ++matches < 0) {
                                 yx.j();
                                 throw null;
                             }

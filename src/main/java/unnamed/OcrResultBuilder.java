@@ -49,7 +49,7 @@ public abstract class OcrResultBuilder {
                 keywords.add(word);
             }
         }
-        String str = pattern + "|" + CollectionOps.joinToString(CollectionOps.sortedWith(keywords, new Comparator2(12)), "|", null, null, new ValueTransformer(13), 30);
+        String str = pattern + "|" + CollectionUtils.joinToString(CollectionUtils.sortedWith(keywords, new Comparator2(12)), "|", null, null, new ValueTransformer(13), 30);
         sensitiveTextPattern = new RegexPattern(str, RegexOption.IGNORE_CASE);
         leadingLabelPattern = new RegexPattern("^[\\s:：=]*(?:为|是)?[\\s:：=]*");
         // Two or more mask glyphs in a row count as a masked value on the label's own line.
@@ -234,7 +234,7 @@ public abstract class OcrResultBuilder {
             slot = recoIndex;
         }
         String result = builder.toString();
-        List regions = CollectionOps.toList(lineRefs);
+        List regions = CollectionUtils.toList(lineRefs);
         ArrayList texts = new ArrayList<>(CollectionSizes.sizeOrDefault(lineRefs));
         for (Object obj : lineRefs) {
             texts.add(((Region) obj).text);
@@ -282,14 +282,14 @@ public abstract class OcrResultBuilder {
      */
     public static boolean isCandidateValue(String text) {
         String stripped = leadingLabelPattern.nativePattern.matcher(text).replaceFirst("");
-        String selected = TextOps.trim(stripped).toString();
+        String selected = StringUtils.trim(stripped).toString();
         int startInclusive = 0;
         int alpha = selected.length() - 1;
         boolean letter = false;
         // trim whitespace and arrow characters from both ends
         while (startInclusive <= alpha) {
             int space = letter ? alpha : startInclusive;
-            boolean blank = CharChecks.isWhitespace(selected.charAt(space)) || TextOps.containsChar(">›»→←«‹", selected.charAt(space));
+            boolean blank = CharChecks.isWhitespace(selected.charAt(space)) || StringUtils.containsChar(">›»→←«‹", selected.charAt(space));
             if (!letter) {
                 if (blank) {
                     startInclusive++;
@@ -308,7 +308,7 @@ public abstract class OcrResultBuilder {
             if (selected.length() == 0) {
                 throw new NoSuchElementException("Char sequence is empty.");
             }
-            if (!TextOps.containsChar("(（[【{", selected.charAt(0))) {
+            if (!StringUtils.containsChar("(（[【{", selected.charAt(0))) {
                 return true;
             }
         }
@@ -373,7 +373,7 @@ public abstract class OcrResultBuilder {
         }
         ArrayList digitCandidates = new ArrayList<>();
         for (Object obj : linkedIndices) {
-            String candidateText = TextOps.trim(((OcrLine) lines.get(((Number) obj).intValue())).text).toString();
+            String candidateText = StringUtils.trim(((OcrLine) lines.get(((Number) obj).intValue())).text).toString();
             if (digitSequencePattern.containsMatch(candidateText)) {
                 digitCandidates.add(obj);
             }
@@ -411,7 +411,7 @@ public abstract class OcrResultBuilder {
                     RegexMatch match = (RegexMatch) labelIterator.next();
                     String value = match.value();
                     boolean isVerificationLabel = verificationCodePattern.containsMatch(value);
-                    MatchBase nextLabel = (MatchBase) CollectionOps.getOrNull(labelIndex, sensitiveLabels);
+                    MatchBase nextLabel = (MatchBase) CollectionUtils.getOrNull(labelIndex, sensitiveLabels);
                     IntRange labelRange;
                     int valueEnd;
                     // This label's own-line text runs from just after the match to the next
@@ -474,7 +474,7 @@ public abstract class OcrResultBuilder {
                             return null;
                         }
                         String separator = separatorMatch.value();
-                        String sameLine = TextOps.trim(TextOps.removePrefix(substring, separator)).toString();
+                        String sameLine = StringUtils.trim(StringUtils.removePrefix(substring, separator)).toString();
                         if (isCandidateValue(sameLine)) {
                             boolean allDigits = true;
                             for (int valueIndex = 0; valueIndex < sameLine.length(); valueIndex++) {
@@ -515,7 +515,7 @@ public abstract class OcrResultBuilder {
         for (Object obj : linkGroups) {
             List group = (List) obj;
             if (group.size() == 1) {
-                Integer count = (Integer) occurrences.get(CollectionOps.first(group));
+                Integer count = (Integer) occurrences.get(CollectionUtils.first(group));
                 if (count != null && count.intValue() == 1) {
                     continue;
                 }
@@ -549,6 +549,6 @@ public abstract class OcrResultBuilder {
             secretLineIndex++;
         }
         // distinct drops duplicate boxes produced by lines with identical bounds.
-        return new LayoutAnalysis(CollectionOps.toList(CollectionOps.distinct(redactedBoxes)), CollectionOps.toList(CollectionOps.distinct(secretBoxes)), unresolved, CollectionOps.toSet(sensitiveIndices));
+        return new LayoutAnalysis(CollectionUtils.toList(CollectionUtils.distinct(redactedBoxes)), CollectionUtils.toList(CollectionUtils.distinct(secretBoxes)), unresolved, CollectionUtils.toSet(sensitiveIndices));
     }
 }

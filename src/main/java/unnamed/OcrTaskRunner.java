@@ -57,7 +57,7 @@ public final class OcrTaskRunner implements OcrEngine {
 	}
 
 	@Override
-	public final OcrResult runOcr(Bitmap source, long deadlineUptimeMs, Callable2 ctx) {
+	public final OcrResult runOcr(Bitmap source, long deadlineUptimeMs, Task2 ctx) {
 		// Throws NullPointerException on a null bitmap or ctx before any lock is taken.
 		source.getClass();
 		ctx.getClass();
@@ -243,7 +243,7 @@ public final class OcrTaskRunner implements OcrEngine {
 	 * ctx is invoked outside the lock. Precedence is DISABLED, then CANCELLED for a stale request
 	 * or kill, then DEADLINE; null means continue.
 	 */
-	public final StatusResult evaluateStatus(OcrRequest request, long deadlineUptimeMs, Callable2 ctx) {
+	public final StatusResult evaluateStatus(OcrRequest request, long deadlineUptimeMs, Task2 ctx) {
 		boolean kill = Thread.currentThread().isInterrupted() || ((Boolean) ctx.invoke()).booleanValue();
 		boolean deadline = SystemClock.uptimeMillis() >= deadlineUptimeMs;
 		synchronized (lock) {

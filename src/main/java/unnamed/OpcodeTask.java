@@ -1,5 +1,6 @@
 package unnamed;
 
+import io.github.taldafen.dsh_app.R;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.pm.ApplicationInfo;
@@ -30,7 +31,7 @@ import java.util.Set;
  * finishes by id, 5 lists app labels and icons, 6 sets the viewport, and any other value handles a
  * batch token.
  */
-public final class OpcodeTask implements Callable2 {
+public final class OpcodeTask implements Task2 {
     public final int opcode;
     public final CallRequest request;
     public final KeepStateOwner host;
@@ -54,16 +55,16 @@ public final class OpcodeTask implements Callable2 {
         Object arguments = request.arguments;
         Map map = arguments instanceof Map ? (Map) arguments : null;
         ControlHub control = host.control;
-        // If q91.c returns, "throw null" raises a NullPointerException. The other host-field
+        // If Equality.throwUninitialized returns, "throw null" raises a NullPointerException. The other host-field
         // checks in this class follow the same pattern.
         if (control == null) {
-            q91.c("control");
+            Equality.throwUninitialized("control");
             throw null;
         }
-        Object limit = map != null && q91.a(map.keySet(), fz2.e("limit")) ? map.get("limit") : null;
+        Object limit = map != null && Equality.areEqual(map.keySet(), fz2.e("limit")) ? map.get("limit") : null;
         Map<String, Object> result = control.backgroundControl.setBackgroundParallelLimit$android_app_arm64Release(limit);
         // Waiters are woken only when the limit call reports ok. A rejected limit wakes nobody.
-        if (q91.a(result.get("ok"), Boolean.TRUE)) {
+        if (Equality.areEqual(result.get("ok"), Boolean.TRUE)) {
             ActivityCoordinator coordinator = control.coordinator;
             // wake any work waiting for a free slot
             synchronized (coordinator.lock) {
@@ -78,7 +79,7 @@ public final class OpcodeTask implements Callable2 {
         ControlHub control = host.control;
         Policies updated = null;
         if (control == null) {
-            q91.c("control");
+            Equality.throwUninitialized("control");
             throw null;
         }
         Object arguments = request.arguments;
@@ -160,7 +161,7 @@ public final class OpcodeTask implements Callable2 {
                 case 0: {
                     ProjectionController companionScreen = host.companionScreen;
                     if (companionScreen == null) {
-                        q91.c("companionScreen");
+                        Equality.throwUninitialized("companionScreen");
                         throw null;
                     }
                     Object arguments = request.arguments;
@@ -176,7 +177,7 @@ public final class OpcodeTask implements Callable2 {
                         // screen.
                         if (validate instanceof String && sample != null && sample.id.equals(validate)
                                 && companionScreen.isCurrent(sample)) {
-                            boolean requireIdle = map != null ? q91.a(map.get("require_idle"), Boolean.TRUE) : false;
+                            boolean requireIdle = map != null ? Equality.areEqual(map.get("require_idle"), Boolean.TRUE) : false;
                             if (sample.a11yService != null) {
                                 PhoneA11yService a11yService = sample.a11yService;
                                 // An accessibility sample is valid only while the same service
@@ -206,9 +207,9 @@ public final class OpcodeTask implements Callable2 {
                                             NodeTree tree = NodeCollector.collect(reader.service, reader.nodeFilter(),
                                                     reader.service.getPackageName(), 900L, null, null, null);
                                             try {
-                                                unchanged = q91.a(tree.packageName, packageName)
+                                                unchanged = Equality.areEqual(tree.packageName, packageName)
                                                         && reader.isAllowed(tree, control, allowedPackages)
-                                                        && (!requireIdle || q91.a(reader.isBusy(tree), Boolean.FALSE));
+                                                        && (!requireIdle || Equality.areEqual(reader.isBusy(tree), Boolean.FALSE));
                                             } finally {
                                                 // The node tree is recycled even when a check
                                                 // throws.
@@ -232,7 +233,7 @@ public final class OpcodeTask implements Callable2 {
                                 // The running projection service is used only when its package
                                 // matches this app context's package. Otherwise there is no
                                 // service and the sample is stale.
-                                if (current != null && q91.a(current.getApplicationContext().getPackageName(),
+                                if (current != null && Equality.areEqual(current.getApplicationContext().getPackageName(),
                                         appContext.getApplicationContext().getPackageName())) {
                                     service = current;
                                 }
@@ -241,7 +242,7 @@ public final class OpcodeTask implements Callable2 {
                                     synchronized (service.stateLock) {
                                         // The check runs only off the main looper. On the main
                                         // thread the sample reads as stale.
-                                        if (!q91.a(Looper.myLooper(), Looper.getMainLooper())) {
+                                        if (!Equality.areEqual(Looper.myLooper(), Looper.getMainLooper())) {
                                             ObservationStamp stamp = service.lastObservation;
                                             if (stamp != null) {
                                                 long now = SystemClock.uptimeMillis();
@@ -254,7 +255,7 @@ public final class OpcodeTask implements Callable2 {
                                                     // observedAt is also stale.
                                                     if (now >= observedAt && now - observedAt <= 60000L
                                                             && DatabaseHelper.isPackageAllowed(control, allowedPackages, packageName)
-                                                            && q91.a(DatabaseHelper.foregroundApp(service), stamp.app)) {
+                                                            && Equality.areEqual(DatabaseHelper.foregroundApp(service), stamp.app)) {
                                                         boolean sameImage;
                                                         try {
                                                             // The latest image must be no older than the app's
@@ -276,7 +277,7 @@ public final class OpcodeTask implements Callable2 {
                                                         // repeated after the image compare, because they can
                                                         // change while it runs.
                                                         if (sameImage && CompanionScreenProjectionService.canObserve(service, control)
-                                                                && q91.a(DatabaseHelper.foregroundApp(service), stamp.app)
+                                                                && Equality.areEqual(DatabaseHelper.foregroundApp(service), stamp.app)
                                                                 && DatabaseHelper.isPackageAllowed(control, allowedPackages, packageName)) {
                                                             unchanged = true;
                                                         }
@@ -316,7 +317,7 @@ public final class OpcodeTask implements Callable2 {
                             }
                         }
                         long generation = companionScreen.config.generation;
-                        boolean withImage = map != null ? q91.a(map.get("image"), Boolean.TRUE) : false;
+                        boolean withImage = map != null ? Equality.areEqual(map.get("image"), Boolean.TRUE) : false;
                         Object requestedGeneration = map != null ? map.get("generation") : null;
                         if (withImage) {
                             // an image request must name the current generation as an Integer or Long
@@ -348,7 +349,7 @@ public final class OpcodeTask implements Callable2 {
                                 ControllerCheck activeCheck = new ControllerCheck(companionScreen, generation, 1);
                                 CompanionScreenProjectionService current = CompanionScreenProjectionService.instance;
                                 CompanionScreenProjectionService service = null;
-                                if (current != null && q91.a(current.getApplicationContext().getPackageName(),
+                                if (current != null && Equality.areEqual(current.getApplicationContext().getPackageName(),
                                         appContext.getApplicationContext().getPackageName())) {
                                     service = current;
                                 }
@@ -358,7 +359,7 @@ public final class OpcodeTask implements Callable2 {
                                     synchronized (service.stateLock) {
                                         // Capture and OCR block, so they are refused on the main
                                         // thread.
-                                        if (q91.a(Looper.myLooper(), Looper.getMainLooper())) {
+                                        if (Equality.areEqual(Looper.myLooper(), Looper.getMainLooper())) {
                                             result = DatabaseHelper.statusResult("worker_required");
                                         } else if (!CompanionScreenProjectionService.isActive(service, activeCheck, control)) {
                                             result = DatabaseHelper.statusResult("inactive");
@@ -472,7 +473,7 @@ public final class OpcodeTask implements Callable2 {
                                                                                 // A single line that looks secret, or that redaction
                                                                                 // would change, rejects the whole capture rather
                                                                                 // than only that line.
-                                                                                if (SensitiveText.detect(line) || !q91.a(TextRedactor.redact(line), line)) {
+                                                                                if (SensitiveText.detect(line) || !Equality.areEqual(TextRedactor.redact(line), line)) {
                                                                                     break textCheck;
                                                                                 }
                                                                             }
@@ -491,7 +492,7 @@ public final class OpcodeTask implements Callable2 {
                                                                             String appLabel = label != null ? TextRedactor.redact(label) : null;
                                                                             if (CompanionScreenProjectionService.isStillValid(service, app, control,
                                                                                     allowedPackages, sessionId, activeCheck, frame)
-                                                                                    && q91.a(sanitized.text, text)) {
+                                                                                    && Equality.areEqual(sanitized.text, text)) {
                                                                                 // The fingerprint is copied to 2304 bytes, padded
                                                                                 // with zeros or truncated as Arrays.copyOf does.
                                                                                 // Later changes to frame.fingerprint then cannot
@@ -528,7 +529,7 @@ public final class OpcodeTask implements Callable2 {
                             // including "observed", into "inactive".
                             if (!ProjectionController.isGenerationActive(companionScreen, generation)) {
                                 result = ProjectionController.statusResult("inactive");
-                            } else if (!q91.a(result.get("status"), "observed")) {
+                            } else if (!Equality.areEqual(result.get("status"), "observed")) {
                                 if (xx.s(q9.u(new String[]{"projection_required", "usage_access_required"}),
                                         result.get("status"))) {
                                     companionScreen.handler.post(new ControllerTask(0, generation, companionScreen));
@@ -575,7 +576,7 @@ public final class OpcodeTask implements Callable2 {
                         l02 ok = new l02("ok", Boolean.FALSE);
                         Context appContext = host.appContext;
                         if (appContext == null) {
-                            q91.c("appContext");
+                            Equality.throwUninitialized("appContext");
                             throw null;
                         }
                         result = fl1.g(ok, new l02("reason",
@@ -583,7 +584,7 @@ public final class OpcodeTask implements Callable2 {
                     } else {
                         ControlHub control = host.control;
                         if (control == null) {
-                            q91.c("control");
+                            Equality.throwUninitialized("control");
                             throw null;
                         }
                         result = control.backgroundControl.adbPair(trimmed, (Integer) request.argument("port"));
@@ -601,7 +602,7 @@ public final class OpcodeTask implements Callable2 {
                     if (id != null) {
                         ControlHub control = host.control;
                         if (control == null) {
-                            q91.c("control");
+                            Equality.throwUninitialized("control");
                             throw null;
                         }
                         if (!control.coordinator.finish(id.longValue())) {
@@ -615,7 +616,7 @@ public final class OpcodeTask implements Callable2 {
                 case 5: {
                     Context appContext = host.appContext;
                     if (appContext == null) {
-                        q91.c("appContext");
+                        Equality.throwUninitialized("appContext");
                         throw null;
                     }
                     List packages = (List) request.argument("packages");
@@ -665,11 +666,11 @@ public final class OpcodeTask implements Callable2 {
                     Map map = arguments instanceof Map ? (Map) arguments : null;
                     ControlHub control = host.control;
                     if (control == null) {
-                        q91.c("control");
+                        Equality.throwUninitialized("control");
                         throw null;
                     }
                     // An argument map that fails the key check sends null as the preset.
-                    return control.backgroundControl.setBackgroundViewport(map != null && q91.a(map.keySet(), fz2.e("preset"))
+                    return control.backgroundControl.setBackgroundViewport(map != null && Equality.areEqual(map.keySet(), fz2.e("preset"))
                             ? map.get("preset") : null);
                 }
                 default: {
@@ -679,7 +680,7 @@ public final class OpcodeTask implements Callable2 {
                     if (batchToken != null) {
                         ControlHub control = host.control;
                         if (control == null) {
-                            q91.c("control");
+                            Equality.throwUninitialized("control");
                             throw null;
                         }
                         BatchWriter writer = control.batchWriter;
@@ -711,7 +712,7 @@ public final class OpcodeTask implements Callable2 {
                                     BatchEntry entry = (BatchEntry) item;
                                     // Entries owned by this writer are kept even when their ids
                                     // were applied.
-                                    if (!q91.a(entry.owner, writer.ownerId) && writer.appliedIds.contains(entry.id)) {
+                                    if (!Equality.areEqual(entry.owner, writer.ownerId) && writer.appliedIds.contains(entry.id)) {
                                         continue;
                                     }
                                     kept.add(item);

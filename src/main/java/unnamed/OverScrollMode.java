@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.enums.EnumEntries;
+
 public enum OverScrollMode {
     ALWAYS(0),
     IF_CONTENT_SCROLLS(1),

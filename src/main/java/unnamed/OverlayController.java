@@ -54,7 +54,7 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.TimeUnit;
 
-import kotlin.Result;
+import unnamed.Result;
 
 public final class OverlayController implements ResourceLoader, UseCaseFactory {
     private static final String TAG = "DshA11y";
@@ -583,7 +583,7 @@ public final class OverlayController implements ResourceLoader, UseCaseFactory {
                     Integer ballY = !capsule.atTop ? capsule.beam.getExtentH() - capsule.capsuleHeight : baseline;
                     // transitioning stays set while the ball moves; finishing is left to
                     // BallExpandAction.
-                    ball.animateTo(ballPositionFor(capsule, ball, new ValuePair(ballX, ballY)), true, 220L,
+                    ball.animateTo(ballPositionFor(capsule, ball, new ObjectPair(ballX, ballY)), true, 220L,
                             new BallExpandAction(this, capsule, edge, ball, 6));
                     return;
                 }
@@ -683,7 +683,7 @@ public final class OverlayController implements ResourceLoader, UseCaseFactory {
                     Integer ballY = top;
                     // The ball is placed before the morph so the capsule appears to shrink into
                     // it.
-                    ball.moveTo(ballPositionFor(capsule, ball, new ValuePair(ballX, ballY)));
+                    ball.moveTo(ballPositionFor(capsule, ball, new ObjectPair(ballX, ballY)));
                     BoundAction onFolded = new BoundAction(this, ball, capsule, 6);
                     ValueAnimator morph = capsule.morphAnimator;
                     // A running morph is cancelled first so two animators never drive the rect.
@@ -745,39 +745,39 @@ public final class OverlayController implements ResourceLoader, UseCaseFactory {
         // Order is capsule, ball, confirm, handoff, panel, with absent ones dropped. The edge rim
         // is not in this list.
         CapsuleOverlay capsule = this.capsule;
-        ValuePair panelWindow = null;
-        ValuePair capsuleWindow;
+        ObjectPair panelWindow = null;
+        ObjectPair capsuleWindow;
         if (capsule != null) {
             CapsuleRoot root = capsule.root;
             WindowManager.LayoutParams params = capsule.params();
-            capsuleWindow = new ValuePair(root, params);
+            capsuleWindow = new ObjectPair(root, params);
         } else {
             capsuleWindow = null;
         }
         FloatingBallController ball = pill;
-        ValuePair ballWindow;
+        ObjectPair ballWindow;
         if (ball != null) {
             FrameLayout view = ball.view;
             WindowManager.LayoutParams params = ball.params;
-            ballWindow = new ValuePair(view, params);
+            ballWindow = new ObjectPair(view, params);
         } else {
             ballWindow = null;
         }
         AppDispatcher confirm = this.confirmOverlay;
-        ValuePair confirmWindow;
+        ObjectPair confirmWindow;
         if (confirm != null) {
             FrameLayout layout = (FrameLayout) confirm.view;
             WindowManager.LayoutParams params = (WindowManager.LayoutParams) confirm.params;
-            confirmWindow = new ValuePair(layout, params);
+            confirmWindow = new ObjectPair(layout, params);
         } else {
             confirmWindow = null;
         }
         AppDispatcher handoff = handoffOverlay;
-        ValuePair handoffWindow;
+        ObjectPair handoffWindow;
         if (handoff != null) {
             FrameLayout layout = (FrameLayout) handoff.view;
             WindowManager.LayoutParams params = (WindowManager.LayoutParams) handoff.params;
-            handoffWindow = new ValuePair(layout, params);
+            handoffWindow = new ObjectPair(layout, params);
         } else {
             handoffWindow = null;
         }
@@ -785,9 +785,9 @@ public final class OverlayController implements ResourceLoader, UseCaseFactory {
         if (panel != null) {
             CapsuleRoot root = panel.root;
             WindowManager.LayoutParams params = panel.params;
-            panelWindow = new ValuePair(root, params);
+            panelWindow = new ObjectPair(root, params);
         }
-        return ArrayHelpers.listOfNotNull(new ValuePair[]{capsuleWindow, ballWindow, confirmWindow, handoffWindow, panelWindow});
+        return ArrayHelpers.listOfNotNull(new ObjectPair[]{capsuleWindow, ballWindow, confirmWindow, handoffWindow, panelWindow});
     }
 
     public final String getCurrentPackage() {
@@ -991,7 +991,7 @@ public final class OverlayController implements ResourceLoader, UseCaseFactory {
         }
         // The smaller y, the higher edge, wins. Returns null when there is neither a keyboard nor
         // a confirm card.
-        return (Integer) CollectionHelpers.minOrNull(ArrayHelpers.listOfNotNull(new Integer[]{keyboardTop, confirmTop}));
+        return (Integer) CollectionUtils.minOrNull(ArrayHelpers.listOfNotNull(new Integer[]{keyboardTop, confirmTop}));
     }
 
     public final void onBallTapped() {
@@ -1079,11 +1079,11 @@ public final class OverlayController implements ResourceLoader, UseCaseFactory {
         while (i < size) {
             Object item = windowList.get(i);
             i++;
-            views.add((View) ((ValuePair) item).first);
+            views.add((View) ((ObjectPair) item).first);
         }
         // The rim is appended only while attached.
         View rimView = (EdgeRimView) edgeRim.view;
-        return CollectionHelpers.plus(views, ListHelpers.listOfNotNull(!rimView.isAttachedToWindow() ? null : rimView));
+        return CollectionUtils.plus(views, ListHelpers.listOfNotNull(!rimView.isAttachedToWindow() ? null : rimView));
     }
 
     public final WindowManager.LayoutParams buildOverlayParams(boolean onTop) {
@@ -1505,7 +1505,7 @@ public final class OverlayController implements ResourceLoader, UseCaseFactory {
                 } else {
                     stepText = null;
                 }
-                String subtitle = CollectionHelpers.joinToString(ArrayHelpers.listOfNotNull(new String[]{appName, stepText}),
+                String subtitle = CollectionUtils.joinToString(ArrayHelpers.listOfNotNull(new String[]{appName, stepText}),
                         separator, null, null, null, 62);
                 // An empty subtitle, with no app name and no steps, falls back to a default
                 // string.
@@ -1582,7 +1582,7 @@ public final class OverlayController implements ResourceLoader, UseCaseFactory {
                                         this.iconLoadTimes.remove(appName);
                                         if (icon != null) {
                                             Context serviceContext = this.service;
-                                            ValuePair lastIcon = LiveNotifier.lastIcon;
+                                            ObjectPair lastIcon = LiveNotifier.lastIcon;
                                             // The notification bitmap is rebuilt only when appName
                                             // differs from the last one pushed.
                                             if (!Checks.areEqual(lastIcon != null ? (String) lastIcon.first : null, appName)) {
@@ -1618,7 +1618,7 @@ public final class OverlayController implements ResourceLoader, UseCaseFactory {
                                                 }
                                                 Bitmap bitmap = (Bitmap) (Result.isFailure_impl(bitmapResult) ? null : bitmapResult);
                                                 if (bitmap != null) {
-                                                    LiveNotifier.lastIcon = new ValuePair(appName, bitmap);
+                                                    LiveNotifier.lastIcon = new ObjectPair(appName, bitmap);
                                                     LiveNotifier.refresh(applicationContext);
                                                 }
                                             }
@@ -1667,7 +1667,7 @@ public final class OverlayController implements ResourceLoader, UseCaseFactory {
                     }
                     List issues = ArrayHelpers.listOfNotNull(new String[]{firstIssue, secondIssue, thirdIssue});
                     Object[] joinArgs = new Object[0];
-                    String issueText = CollectionHelpers.joinToString(issues,
+                    String issueText = CollectionUtils.joinToString(issues,
                             LocaleUtils.format(this.service, 2131624117, Arrays.copyOf(joinArgs, 0)), null, null, null, 62);
                     Object[] headingArgs = new Object[0];
                     String heading = LocaleUtils.format(this.service, 2131624156, Arrays.copyOf(headingArgs, 0));
@@ -1734,7 +1734,7 @@ public final class OverlayController implements ResourceLoader, UseCaseFactory {
                 capsule.startedAt = startedAt;
                 capsule.titleRow.setVisibility(0);
                 capsule.refreshElapsed();
-                body.setContentDescription(CollectionHelpers.joinToString(
+                body.setContentDescription(CollectionUtils.joinToString(
                         ArrayHelpers.listOfNotNull(new String[]{title, subtitle}), ". ", null, null, null, 62));
                 statusIcon.setIcon(icon);
                 StatusLook currentLook = statusIcon.current;
@@ -1805,12 +1805,12 @@ public final class OverlayController implements ResourceLoader, UseCaseFactory {
                 noticeView.setVisibility(notice != null && !StringHelpers.isBlank(notice) ? 0 : 8);
                 float heightDp = capsule.heightDp;
                 // Rows by screen height: one below 560 dp, three below 720 dp, else five.
-                List visibleSteps = CollectionHelpers.take(steps, heightDp < 560.0F ? 1 : heightDp < 720.0F ? 3 : 5);
+                List visibleSteps = CollectionUtils.take(steps, heightDp < 560.0F ? 1 : heightDp < 720.0F ? 3 : 5);
                 // Slide the rows only when exactly one new step was pushed on top.
                 boolean slideSteps = animated && capsule.shape == CapsuleShape.CARD && capsule.morphAnimator == null
                         && cardBody.isShown() && !visibleSteps.isEmpty() && !visibleSteps.equals(capsule.shownSteps)
-                        && CollectionHelpers.drop(visibleSteps, 1).equals(
-                                CollectionHelpers.take(capsule.shownSteps, visibleSteps.size() - 1));
+                        && CollectionUtils.drop(visibleSteps, 1).equals(
+                                CollectionUtils.take(capsule.shownSteps, visibleSteps.size() - 1));
                 // Rows past the end of visibleSteps are GONE with empty text.
                 int rowCount = stepViews.size();
                 int position = 0;
@@ -1819,7 +1819,7 @@ public final class OverlayController implements ResourceLoader, UseCaseFactory {
                     Object item = stepViews.get(index);
                     index++;
                     StepRowView row = (StepRowView) item;
-                    String step = (String) CollectionHelpers.getOrNull(position, visibleSteps);
+                    String step = (String) CollectionUtils.getOrNull(position, visibleSteps);
                     row.setVisibility(step == null ? 8 : 0);
                     if (step == null) {
                         step = "";
@@ -2116,7 +2116,7 @@ public final class OverlayController implements ResourceLoader, UseCaseFactory {
                             panelTitle.setText(modelTitle);
                         }
                     }
-                    panelTitle.setContentDescription(CollectionHelpers.joinToString(
+                    panelTitle.setContentDescription(CollectionUtils.joinToString(
                             ArrayHelpers.listOfNotNull(new String[]{modelTitle, modelSubtitle}), ". ", null, null, null, 62));
                     panel.subtitle = modelSubtitle;
                     panel.startedAt = model.startedAt;
@@ -2342,7 +2342,7 @@ public final class OverlayController implements ResourceLoader, UseCaseFactory {
             deadlines[0] = machine.idleAt;
             deadlines[1] = machine.foldAt;
             deadlines[2] = machine.closeAt;
-            Long next = (Long) CollectionHelpers.minOrNull(ArrayHelpers.listOfNotNull(deadlines));
+            Long next = (Long) CollectionUtils.minOrNull(ArrayHelpers.listOfNotNull(deadlines));
             if (next != null) {
                 long nextMillis = next;
                 mainHandler.postAtTime(hideRunnable, nextMillis);
@@ -2526,7 +2526,7 @@ public final class OverlayController implements ResourceLoader, UseCaseFactory {
         while (i < size) {
             Object item = windows.get(i);
             i++;
-            ValuePair window = (ValuePair) item;
+            ObjectPair window = (ObjectPair) item;
             View view = (View) window.first;
             WindowManager.LayoutParams params = (WindowManager.LayoutParams) window.second;
             params.flags = enabled ? params.flags | 0x10 : params.flags & ~0x10;
@@ -2590,7 +2590,7 @@ public final class OverlayController implements ResourceLoader, UseCaseFactory {
     }
 
     /** Ball position that lines up with [offset] inside the capsule window. */
-    public final PointPosition ballPositionFor(CapsuleOverlay capsule, FloatingBallController ball, ValuePair offset) {
+    public final PointPosition ballPositionFor(CapsuleOverlay capsule, FloatingBallController ball, ObjectPair offset) {
         // Turns an offset inside the capsule window into screen coordinates. With bottom gravity
         // the window top is height − y − params.height. The ball radius is then subtracted from
         // both axes.

@@ -34,7 +34,7 @@ public abstract class PaletteBuilder {
             float S = S_FADE;
             arrayList.add(Integer.valueOf(PaletteBuilder.hslToArgb(shadeHue, S, L_VIVID)));
         }
-        return CollectionHelpers.toIntArray(arrayList);
+        return CollectionUtils.toIntArray(arrayList);
     }
 
     public static int hslToArgb(float f, float f2, float f3) {

@@ -18,7 +18,7 @@ public abstract class PathValidator {
 		Recognized recognized = (data instanceof Recognized r) ? r : null;
 		if (recognized != null) {
 			List<RecognizedLine> linesList = recognized.lines;
-			List<String> lines2 = new ArrayList<>(CollectionUtil.sizeHint(linesList));
+			List<String> lines2 = new ArrayList<>(CollectionUtils.sizeHint(linesList));
 			for (RecognizedLine l : linesList) {
 				lines2.add(l.text);
 			}
@@ -29,7 +29,7 @@ public abstract class PathValidator {
 		// Reject when every line is blank
 		boolean allBlank = true;
 		for (String line : lines) {
-			if (!StringChecks.isBlank(line)) {
+			if (!StringUtils.isBlank(line)) {
 				allBlank = false;
 				break;
 			}
@@ -45,7 +45,7 @@ public abstract class PathValidator {
 		Set allowlist = OcrAllowlist.entries;
 		if (OcrAllowlist.rejects(rawPathJson, CollectionUtils.take(lines, 8))) return null;
 
-		List<String> sanitizedLines = new ArrayList<>(CollectionUtil.sizeHint(lines));
+		List<String> sanitizedLines = new ArrayList<>(CollectionUtils.sizeHint(lines));
 		for (String line : lines) {
 			// Trims whitespace and '-' from both ends, so "- ab -" becomes "ab" and "--" becomes
 			// empty.

@@ -3,7 +3,7 @@ package unnamed;
 import java.util.Map;
 
 public final class PerformanceChannelHandler
-        implements tq1 {
+        implements MethodCallHandler {
 
     public final ThermalStatePlugin tracker;
 
@@ -19,7 +19,7 @@ public final class PerformanceChannelHandler
 
     @Override
     public final void onMethodCall(
-            qq1 call,
+            MethodCall call,
             ResultCallback5 result
     ) {
         call.getClass();
@@ -29,7 +29,7 @@ public final class PerformanceChannelHandler
         if (!plugin.listening
                 || plugin.sessionCounter != sessionId) {
 
-            ((ResultCallback7) result)
+            result
                     .error(
                             "detached",
                             "Performance channel detached",
@@ -39,9 +39,9 @@ public final class PerformanceChannelHandler
             return;
         }
 
-        if (!call.a.equals("snapshot")) {
+        if (!call.method.equals("snapshot")) {
 
-            ((ResultCallback7) result)
+            result
                     .notImplemented();
 
             return;
@@ -51,14 +51,14 @@ public final class PerformanceChannelHandler
 
         if (plugin.deviceInfo == null) {
 
-            plugin.listeners.add(result);
+            plugin.entries.add(result);
 
             return;
         }
 
         snapshot = plugin.buildState();
 
-        ((ResultCallback7) result)
+        result
                 .success(snapshot);
     }
 }

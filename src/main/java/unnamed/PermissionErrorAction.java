@@ -4,7 +4,7 @@ import java.util.Map;
 
 import kotlin.Unit;
 
-public final class PermissionErrorAction implements Action0 {
+public final class PermissionErrorAction implements Task2 {
     public final int mode;
     public final PluginResult resultSink;
     

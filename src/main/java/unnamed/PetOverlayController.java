@@ -64,7 +64,7 @@ import java.util.concurrent.Executor;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import kotlin.Result;
+import unnamed.Result;
 import kotlin.Unit;
 
 /**
@@ -763,7 +763,7 @@ public final class PetOverlayController {
                 } else {
                     List list = (List) reactions.get(name);
                     if (list != null) {
-                        String first = (String) Lists.firstOrNull(list);
+                        String first = (String) CollectionUtils.firstOrNull(list);
                         if (first != null) {
                             animation = (PetAnimation) animations.get(first);
                         }
@@ -1042,7 +1042,7 @@ public final class PetOverlayController {
                     // no queue.
                     if (idle) {
                         PetAnimation start = pack.animationFor(0, state);
-                        queue = Lists.plus(ListFactory.single(new QueuedAnimation(start, start.length, 3)), pack.idleExtras);
+                        queue = CollectionUtils.plus(ListFactory.single(new QueuedAnimation(start, start.length, 3)), pack.idleExtras);
                     } else if (state.equals("sleeping")) {
                         PetAnimation start = pack.animationFor(0, state);
                         queue = ListFactory.single(new QueuedAnimation(start, start.length, 1));
@@ -1069,7 +1069,7 @@ public final class PetOverlayController {
                                 found.add(animation);
                             }
                         }
-                        List extras = Lists.drop(found, 1);
+                        List extras = CollectionUtils.drop(found, 1);
                         if (!extras.isEmpty()) {
                             variation = new Variation(extras, 0.33333334F);
                         } else {
@@ -2547,7 +2547,7 @@ public final class PetOverlayController {
                                 String choice = (String) item;
                                 // A choice is valid when it is non-blank, has no surrounding
                                 // whitespace, contains no newline and is at most 24 code points.
-                                if (!StringChecks.isBlank(choice) && (choice.equals(StringChecks.trim(choice).toString()) && !StringChecks.contains(choice, '\n')
+                                if (!StringUtils.isBlank(choice) && (choice.equals(StringUtils.trim(choice).toString()) && !StringUtils.contains(choice, '\n')
                                         && choice.codePointCount(0, choice.length()) <= 24)) {
                                     valid.add(item);
                                 }
@@ -2733,7 +2733,7 @@ public final class PetOverlayController {
         }
         // Only the first 8 list items are examined, and invalid ones are then dropped. A valid
         // ninth entry is never used.
-        Iterable hostItems = Lists.take(hostsList != null ? hostsList : empty, 8);
+        Iterable hostItems = CollectionUtils.take(hostsList != null ? hostsList : empty, 8);
         ArrayList hosts = new ArrayList<>();
         for (Object item : hostItems) {
             Map entry;
@@ -3128,7 +3128,7 @@ public final class PetOverlayController {
                             } else {
                                 recentUntil = null;
                             }
-                            Long until = (Long) Lists.minOrNull(ArrayUtil.listOfNotNull(new Long[]{bubbleUntil, recentUntil}));
+                            Long until = (Long) CollectionUtils.minOrNull(ArrayUtil.listOfNotNull(new Long[]{bubbleUntil, recentUntil}));
                             if (petSettings.phoneTask) {
                                 // A phone task hides the pet but asks for the overlay service when
                                 // the host service is not running.
@@ -3171,7 +3171,7 @@ public final class PetOverlayController {
                 if (currentTimeMillis >= quietEnd) {
                     plan = OverlayPlan.copyWith(plan, null, 61);
                 } else {
-                    plan = OverlayPlan.copyWith(plan, (Long) Lists.minOrNull(ArrayUtil.listOfNotNull(new Long[]{plan.untilMs, quietEnd})), 47);
+                    plan = OverlayPlan.copyWith(plan, (Long) CollectionUtils.minOrNull(ArrayUtil.listOfNotNull(new Long[]{plan.untilMs, quietEnd})), 47);
                 }
             }
         }
@@ -3679,7 +3679,7 @@ public final class PetOverlayController {
         // The next pass runs at the earliest of the plan deadline, the poll and the probe delay,
         // but never sooner than 50 ms. A deadline already past gives a negative delay, raised to
         // 50 ms.
-        Long next = (Long) Lists.minOrNull(ArrayUtil.listOfNotNull(delays));
+        Long next = (Long) CollectionUtils.minOrNull(ArrayUtil.listOfNotNull(delays));
         if (next != null) {
             long delay = next;
             handler.postDelayed(refresh, delay < 50L ? 50L : delay);

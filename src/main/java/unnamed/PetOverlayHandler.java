@@ -148,7 +148,7 @@ public final class PetOverlayHandler implements SurfaceRequestHandler, ImageAvai
                         // Breaking out of this block with ok set to 0 produces the
                         // companion_endpoint_invalid error.
                         configure: {
-                            ValuePair endpoint;
+                            ObjectPair endpoint;
                             // A null url clears the endpoint rather than being rejected.
                             if (url == null) {
                                 endpoint = null;
@@ -199,7 +199,7 @@ public final class PetOverlayHandler implements SurfaceRequestHandler, ImageAvai
                                                     floatMode = 0;
                                                 }
                                                 if (floatMode != 0) {
-                                                    endpoint = new ValuePair(url, uri);
+                                                    endpoint = new ObjectPair(url, uri);
                                                 } else {
                                                     endpoint = null;
                                                 }
@@ -229,7 +229,7 @@ public final class PetOverlayHandler implements SurfaceRequestHandler, ImageAvai
                                 // The notice is updated even when the url is unchanged.
                                 PetOverlay.companionNotice = clippedNotice;
                                 String newUrl = endpoint != null ? (String) endpoint.first : null;
-                                ValuePair current = PetOverlay.companionEndpoint;
+                                ObjectPair current = PetOverlay.companionEndpoint;
                                 // Companion state is reset and refreshed only when the endpoint
                                 // url really changes.
                                 if (!CoreChecks.areEqual(newUrl, current != null ? (String) current.first : null)) {
@@ -370,14 +370,14 @@ public final class PetOverlayHandler implements SurfaceRequestHandler, ImageAvai
                                 CoreChecks.uninitialized("context");
                                 throw null;
                             }
-                            CompanionEpochStore store = CompanionEpochStore.instance;
+                            AppSession store = AppSession.instance;
                             // The epoch store is created lazily once and shared afterwards.
                             if (store == null) {
                                 Context applicationContext = context.getApplicationContext();
-                                store = new CompanionEpochStore(Objects.requireNonNull(applicationContext));
-                                CompanionEpochStore.instance = store;
+                                store = new AppSession(Objects.requireNonNull(applicationContext));
+                                AppSession.instance = store;
                             }
-                            if (!store.accept(((Number) epoch).longValue())) {
+                            if (!store.isEpochCurrent(((Number) epoch).longValue())) {
                                 reply = Boolean.FALSE;
                                 ((ReplyResult) result).success(reply);
                                 return;

@@ -463,7 +463,7 @@ public final class PhoneActionExecutor {
             Outcome2 parsed;
             if (kind == null) {
                 parsed = new Failure("intent \u9700\u8981 kind\uff1a"
-                        .concat(CollectionOps.joinToString(ToolCatalog.intentKinds, " / ", null, null, null, 62)));
+                        .concat(CollectionUtils.joinToString(ToolCatalog.intentKinds, " / ", null, null, null, 62)));
             } else {
                 parse: switch (kind) {
                     case "calendar":
@@ -595,7 +595,7 @@ public final class PhoneActionExecutor {
                                         }
                                     }
                                     parsed = new Success(new AlarmPayload(hour, minute, args.string("message"),
-                                            CollectionOps.toList(CollectionOps.sorted(CollectionOps.toSet(alarmDays)))));
+                                            CollectionUtils.toList(CollectionUtils.sorted(CollectionUtils.toSet(alarmDays)))));
                                     break;
                                 }
                                 parsed = new Failure("alarm \u7684\u65f6\u95f4\u4e0d\u5bf9\uff1ahour 0\u201323\uff0cminute 0\u201359");
@@ -658,7 +658,7 @@ public final class PhoneActionExecutor {
                             String page = args.string("page");
                             if (page == null) {
                                 parsed = new Failure("settings \u9700\u8981 page\uff1a".concat(
-                                        CollectionOps.joinToString(ToolCatalog.settingsPages, " / ", null, null, null, 62)));
+                                        CollectionUtils.joinToString(ToolCatalog.settingsPages, " / ", null, null, null, 62)));
                                 break;
                             }
                             List pages = ToolCatalog.settingsPages;
@@ -666,7 +666,7 @@ public final class PhoneActionExecutor {
                             // also needs an app, which is resolved further down.
                             if (!pages.contains(page)) {
                                 parsed = new Failure(Concat.of3("\u6ca1\u6709\u8fd9\u4e2a\u8bbe\u7f6e\u9875\u3002\u53ef\u7528\uff1a",
-                                        CollectionOps.joinToString(pages, " / ", null, null, null, 62),
+                                        CollectionUtils.joinToString(pages, " / ", null, null, null, 62),
                                         "\uff08\u65e0\u969c\u788d\u3001\u5f00\u53d1\u8005\u9009\u9879\u3001\u6743\u9650\u7b49\u9875\u9762\u4e0d\u63d0\u4f9b\uff09"));
                                 break;
                             }
@@ -716,7 +716,7 @@ public final class PhoneActionExecutor {
                             List modes = ToolCatalog.travelModes;
                             if (!modes.contains(mode)) {
                                 parsed = new Failure("mode \u53ea\u80fd\u662f "
-                                        .concat(CollectionOps.joinToString(modes, " / ", null, null, null, 62)));
+                                        .concat(CollectionUtils.joinToString(modes, " / ", null, null, null, 62)));
                                 break;
                             }
                             String map = args.string("map");
@@ -730,7 +730,7 @@ public final class PhoneActionExecutor {
                     default:
                         parsed = new Failure(Concat.of4("\u4e0d\u652f\u6301\u7684 kind\u300c", kind,
                                 "\u300d\uff0c\u53ea\u80fd\u662f ",
-                                CollectionOps.joinToString(ToolCatalog.intentKinds, " / ", null, null, null, 62)));
+                                CollectionUtils.joinToString(ToolCatalog.intentKinds, " / ", null, null, null, 62)));
                         break;
                 }
             }
@@ -930,7 +930,7 @@ public final class PhoneActionExecutor {
         if (!names.contains(tool) && !tool.equals("focus_text")) {
             return new Reply(12,
                     Concat.of4("\u6ca1\u6709\u8fd9\u4e2a\u624b\u673a\u5de5\u5177\uff1a", tool, "\u3002\u53ef\u7528\uff1a",
-                    CollectionOps.joinToString(names, "\u3001", null, null, null, 62)), true);
+                    CollectionUtils.joinToString(names, "\u3001", null, null, null, 62)), true);
         }
         if (!phoneHost.enabled()) {
             return new Reply(12,
@@ -946,7 +946,7 @@ public final class PhoneActionExecutor {
         NoAppMatch none = NoAppMatch.INSTANCE;
         // A blank name matches nothing. The package-name comparison is exact and case-sensitive on
         // the trimmed name.
-        String query = TextOps.trim(name).toString();
+        String query = StringUtils.trim(name).toString();
         Object match;
         if (query.length() != 0) {
             AppEntry exact = null;
@@ -980,8 +980,8 @@ public final class PhoneActionExecutor {
                         // the query containing the label when both normalized strings have at
                         // least 2 chars. A one-char label can therefore match only through the
                         // first test.
-                        if (!TextOps.contains(AppNames.normalize(label), normalized, false)
-                                && (normalized.length() < 2 || !TextOps.contains(normalized, AppNames.normalize(label), false)
+                        if (!StringUtils.contains(AppNames.normalize(label), normalized, false)
+                                && (normalized.length() < 2 || !StringUtils.contains(normalized, AppNames.normalize(label), false)
                                 || AppNames.normalize(label).length() < 2)) {
                             continue;
                         }
@@ -992,7 +992,7 @@ public final class PhoneActionExecutor {
                         if (size != 1) {
                             // An ambiguous partial match lists at most 8 candidates in the
                             // message.
-                            match = new AmbiguousApps(CollectionOps.take(partial, 8));
+                            match = new AmbiguousApps(CollectionUtils.take(partial, 8));
                         } else {
                             match = new FoundApp((AppEntry) partial.get(0));
                         }
@@ -1010,7 +1010,7 @@ public final class PhoneActionExecutor {
         if (match instanceof AmbiguousApps) {
             return new Failure(Concat.of4("\u300c", name,
                     "\u300d\u5bf9\u5e94\u591a\u4e2a\u5e94\u7528\uff0c\u8bf7\u7528\u5305\u540d\u6307\u5b9a\uff1a",
-                    CollectionOps.joinToString(((AmbiguousApps) match).apps, "\uff1b", null, null, new AppFormatter(21), 30)));
+                    CollectionUtils.joinToString(((AmbiguousApps) match).apps, "\uff1b", null, null, new AppFormatter(21), 30)));
         }
         if (match.equals(none)) {
             return new Failure(Concat.of3("\u6ca1\u627e\u5230\u5e94\u7528\u300c", name,
@@ -1045,7 +1045,7 @@ public final class PhoneActionExecutor {
      * s, everything else 30 s.
      */
     public final Reply runTool(String tool, Args args, AtomicReference reference, PreparedAction prepared,
-            TimedRunner runner, Thunk budgetSource) {
+            TimedRunner runner, Task2 budgetSource) {
         Reply unavailable = checkToolAvailable(tool);
         if (unavailable != null) {
             return unavailable;
@@ -1699,7 +1699,7 @@ public final class PhoneActionExecutor {
                     if (target != null) {
                         String nodeText = target.text;
                         if (nodeText != null) {
-                            if (TextOps.isBlank(nodeText)) {
+                            if (StringUtils.isBlank(nodeText)) {
                                 nodeText = null;
                             }
                             if (nodeText != null) {
@@ -2071,9 +2071,9 @@ public final class PhoneActionExecutor {
                 others.add(app);
             }
         }
-        List matches = CollectionOps.sortedWith(others, new AppComparator(15));
+        List matches = CollectionUtils.sortedWith(others, new AppComparator(15));
         if (query != null) {
-            String trimmed = TextOps.trim(query).toString();
+            String trimmed = StringUtils.trim(query).toString();
             if (trimmed.length() <= 0) {
                 trimmed = null;
             }
@@ -2091,9 +2091,9 @@ public final class PhoneActionExecutor {
                     String label = app.appLabel;
                     Locale locale = Locale.ROOT;
                     String lowerLabel = label.toLowerCase(locale);
-                    if (!TextOps.contains(TextReplace.replace(lowerLabel, " ", ""), needle, false)) {
+                    if (!StringUtils.contains(TextReplace.replace(lowerLabel, " ", ""), needle, false)) {
                         String lowerPackage = app.appId.packageName.toLowerCase(locale);
-                        if (!TextOps.contains(lowerPackage, needle, false)) {
+                        if (!StringUtils.contains(lowerPackage, needle, false)) {
                             continue;
                         }
                     }
@@ -2110,7 +2110,7 @@ public final class PhoneActionExecutor {
         }
         // At most 150 apps are shown. The header counts all matches and a trailing line gives the
         // rest, so 180 matches show 150 and report 30 more.
-        List shown = CollectionOps.take(matches, 150);
+        List shown = CollectionUtils.take(matches, 150);
         StringBuilder builder = new StringBuilder();
         int size = matches.size();
         builder.append(query == null ? Concat.wrapNumber(size, "\u5171 ", " \u4e2a\u5e94\u7528")
@@ -2126,7 +2126,7 @@ public final class PhoneActionExecutor {
             builder.append("\u2026\u53e6\u6709 " + (matches.size() - shown.size())
                     + " \u4e2a\uff0c\u7528 query \u7f29\u5c0f\u8303\u56f4\n");
         }
-        String text = TextOps.trimEnd(builder.toString()).toString();
+        String text = StringUtils.trimEnd(builder.toString()).toString();
         return new OptionSpec(text, false, null, null,
                 query == null ? host.strings().format("phone_log_apps", "\u5217\u51fa\u5e94\u7528")
                 : host.strings().format("phone_log_apps_filtered", "\u5217\u51fa\u5e94\u7528\uff08\u7b5b\u9009\uff09"), null, 46);
@@ -2242,7 +2242,7 @@ public final class PhoneActionExecutor {
                                                 if (title != null) {
                                                     // Titles are cut to 200 chars, and a null title
                                                     // becomes "".
-                                                    shortTitle = TextOps.take(200, title);
+                                                    shortTitle = StringUtils.take(200, title);
                                                 } else {
                                                     shortTitle = null;
                                                 }
@@ -2384,7 +2384,7 @@ public final class PhoneActionExecutor {
                 cut = 20000;
             }
             String shown = clip.length() > 20000
-                    ? TextOps.take(cut, clip) + "\n\u2026\uff08\u540e\u9762\u8fd8\u6709 " + (clip.length() - cut) + " \u5b57\uff09"
+                    ? StringUtils.take(cut, clip) + "\n\u2026\uff08\u540e\u9762\u8fd8\u6709 " + (clip.length() - cut) + " \u5b57\uff09"
                     : clip;
             result = new SystemResult(true, "\u526a\u8d34\u677f\u5185\u5bb9\uff1a\n".concat(shown), null, 12);
         } else if (!inForeground && Build.VERSION.SDK_INT >= 29) {
@@ -2524,7 +2524,7 @@ public final class PhoneActionExecutor {
                         builder.append(line);
                         listed = number;
                     }
-                    String text = TextOps.trimEnd(builder.toString()).toString();
+                    String text = StringUtils.trimEnd(builder.toString()).toString();
                     if (shown != null) {
                         String label = shown.appLabel;
                         if (label != null) {
@@ -3177,8 +3177,8 @@ public final class PhoneActionExecutor {
                 Notification.Builder builder = new Notification.Builder(context, "dsh-phone-notify").setSmallIcon(2131165320);
                 // The title is cut to 100 chars, the collapsed text to 500 and the expanded text
                 // to 2000.
-                Notification notification = builder.setContentTitle(TextOps.take(100, title)).setContentText(TextOps.take(500, text))
-                        .setStyle(new Notification.BigTextStyle().bigText(TextOps.take(2000, text))).setContentIntent(activity)
+                Notification notification = builder.setContentTitle(StringUtils.take(100, title)).setContentText(StringUtils.take(500, text))
+                        .setStyle(new Notification.BigTextStyle().bigText(StringUtils.take(2000, text))).setContentIntent(activity)
                         .setAutoCancel(true).build();
                 // Each notification takes a fresh id from the shared counter, so earlier ones are
                 // not replaced.
@@ -3212,7 +3212,7 @@ public final class PhoneActionExecutor {
         if (launch != null) {
             if (url != null) {
                 String logLabel = this.phoneHost.strings().format("phone_log_open_url_scheme", "\u6253\u5f00\u94fe\u63a5 %1$s:",
-                        TextOps.substringBefore(url, ':'));
+                        StringUtils.substringBefore(url, ':'));
                 LaunchHandler handler = launch.handler;
                 KnownHandler known;
                 if (handler instanceof KnownHandler) {
@@ -3425,7 +3425,7 @@ public final class PhoneActionExecutor {
             // cannot push the log past capacity.
             synchronized ((RingDeque) log.entries) {
                 ((RingDeque) log.entries).addLast(new LogEntry(tool, targetLabel, logLabel, status,
-                        ((Number) ((Thunk) log.clock).invoke()).longValue()));
+                        ((Number) ((Task2) log.clock).invoke()).longValue()));
                 // keep only the newest entries
                 while (true) {
                     RingDeque entries = (RingDeque) log.entries;

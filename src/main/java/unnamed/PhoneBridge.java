@@ -28,7 +28,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import kotlin.Result;
+import unnamed.Result;
 import kotlin.Unit;
 
 public final class PhoneBridge {

@@ -63,7 +63,7 @@ public final class PhoneChannelPlugin implements
   /**
    * Shorthand for runAsync on the task executor rather than the priority executor.
    */
-  public static void runOnTaskExecutor(PhoneChannelPlugin plugin, PluginResult result, Action0 operation) {
+  public static void runOnTaskExecutor(PhoneChannelPlugin plugin, PluginResult result, Task2 operation) {
     plugin.runAsync(result, false, operation);
   }
 
@@ -933,7 +933,7 @@ public final class PhoneChannelPlugin implements
    * A true background flag sends the operation to the priority executor, false to the task
    * executor; ResultRunnable reports the outcome to the result.
    */
-  public final void runAsync(PluginResult result, boolean background, Action0 operation) {
+  public final void runAsync(PluginResult result, boolean background, Task2 operation) {
     (background ? priorityExecutor : taskExecutor).execute(new ResultRunnable(operation, this, result, 1));
   }
 

@@ -70,12 +70,12 @@ public final class PhonePlanResult {
 
         String outcomeStr = outcome.code();
 
-        List<Object> candidatesItems = new ArrayList<>(CollectionUtil.sizeOrDefault(candidates));
+        List<Object> candidatesItems = new ArrayList<>(CollectionUtils.sizeOrDefault(candidates));
         for (Candidate item : candidates) {
             candidatesItems.add(item.toWireValue());
         }
 
-        List<Object> stepsItems = new ArrayList<>(CollectionUtil.sizeOrDefault(steps));
+        List<Object> stepsItems = new ArrayList<>(CollectionUtils.sizeOrDefault(steps));
         for (PlanStepResult item : steps) {
             SkillNode resolvedVal = item.resolved;
             LinkedHashMap mapped = resolvedVal != null ? ResolvedMapper.mapNode(resolvedVal) : null;

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Objects;
@@ -76,22 +78,22 @@ public final class PhonePolicies {
             return false;
         }
         PhonePolicies phonepolicies = (PhonePolicies) other;
-        if (!Intrinsics.a(this.denyPackages, phonepolicies.denyPackages)) {
+        if (!Intrinsics.areEqual(this.denyPackages, phonepolicies.denyPackages)) {
             return false;
         }
-        if (!Intrinsics.a(this.confirmEveryWritePackages, phonepolicies.confirmEveryWritePackages)) {
+        if (!Intrinsics.areEqual(this.confirmEveryWritePackages, phonepolicies.confirmEveryWritePackages)) {
             return false;
         }
         if (this.confirmMode != phonepolicies.confirmMode) {
             return false;
         }
-        if (!Intrinsics.a(this.unlocks, phonepolicies.unlocks)) {
+        if (!Intrinsics.areEqual(this.unlocks, phonepolicies.unlocks)) {
             return false;
         }
         if (this.alwaysAllowEnabled != phonepolicies.alwaysAllowEnabled) {
             return false;
         }
-        if (!Intrinsics.a(this.alwaysAllowPackages, phonepolicies.alwaysAllowPackages)) {
+        if (!Intrinsics.areEqual(this.alwaysAllowPackages, phonepolicies.alwaysAllowPackages)) {
             return false;
         }
         if (this.autoDismissEnabled != phonepolicies.autoDismissEnabled) {

@@ -9,7 +9,7 @@ import android.os.SystemClock;
 
 import java.util.LinkedHashMap;
 
-import kotlin.Result;
+import unnamed.Result;
 import kotlin.Unit;
 
 public final class PhonePromptManager implements ResourceLoader {

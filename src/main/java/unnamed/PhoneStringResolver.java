@@ -1,5 +1,6 @@
 package unnamed;
 
+import io.github.taldafen.dsh_app.R;
 import android.content.Context;
 
 import java.util.List;

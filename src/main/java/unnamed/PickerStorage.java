@@ -37,7 +37,7 @@ public final class PickerStorage implements SegmentResolver {
                 return previousEndUs;
             }
         }
-        long lastEndUs = Lists.getLast(list).endUs;
+        long lastEndUs = CollectionUtils.getLast(list).endUs;
         if (lastEndUs == -9223372036854775807L || timeUs >= lastEndUs) {
             return Long.MIN_VALUE;
         }
@@ -96,7 +96,7 @@ public final class PickerStorage implements SegmentResolver {
                 return list.get(i - 1).startUs;
             }
         }
-        SegmentInfo segmentInfo = Lists.getLast(list);
+        SegmentInfo segmentInfo = CollectionUtils.getLast(list);
         long lastEndUs = segmentInfo.endUs;
         if (lastEndUs == -9223372036854775807L || timeUs < lastEndUs) {
             return segmentInfo.startUs;

@@ -13,7 +13,7 @@ import java.util.regex.Pattern;
  * shortcut-pinned broadcast.
  */
 public final class PictureShortcutPlugin implements FlutterPlugin, MethodCallHandler {
-    public MessageSender channel;
+    public MethodChannel channel;
     public Context context;
     /**
      * Bound to the main looper, so posted work runs on the UI thread.
@@ -23,11 +23,11 @@ public final class PictureShortcutPlugin implements FlutterPlugin, MethodCallHan
     @Override
     public final void onAttachedToEngine(FlutterPluginBinding flutterPluginBinding) {
         flutterPluginBinding.getClass();
-        Context context2 = flutterPluginBinding.context;
+        Context context2 = flutterPluginBinding.applicationContext;
         context2.getClass();
         this.context = context2;
-        MessageSender messageSender = new MessageSender(flutterPluginBinding.messenger, "dsh/picture_shortcut");
-        messageSender.subscribe(this);
+        MethodChannel messageSender = new MethodChannel(flutterPluginBinding.binaryMessenger, "dsh/picture_shortcut");
+        messageSender.setMethodCallHandler(this);
         this.channel = messageSender;
         CommandReceiver commandReceiver = new CommandReceiver(12, this);
         int i = Build.VERSION.SDK_INT;
@@ -37,7 +37,7 @@ public final class PictureShortcutPlugin implements FlutterPlugin, MethodCallHan
             // other apps cannot deliver to this receiver.
             if (i >= 33) {
                 if (context3 != null) {
-                    context3.registerReceiver(commandReceiver, new IntentFilter("com.example.dsh_app.action.PICTURE_SHORTCUT_PINNED"), 4);
+                    context3.registerReceiver(commandReceiver, new IntentFilter("io.github.taldafen.dsh_app.action.PICTURE_SHORTCUT_PINNED"), 4);
                 } else {
                     // Reached only if context is null, which the assignment above rules out in
                     // practice.
@@ -45,7 +45,7 @@ public final class PictureShortcutPlugin implements FlutterPlugin, MethodCallHan
                     throw null;
                 }
             } else if (context3 != null) {
-                context3.registerReceiver(commandReceiver, new IntentFilter("com.example.dsh_app.action.PICTURE_SHORTCUT_PINNED"));
+                context3.registerReceiver(commandReceiver, new IntentFilter("io.github.taldafen.dsh_app.action.PICTURE_SHORTCUT_PINNED"));
             } else {
                 Equality.throwUninitialized("context");
                 throw null;
@@ -82,14 +82,14 @@ public final class PictureShortcutPlugin implements FlutterPlugin, MethodCallHan
             byte[] bArr = (byte[]) methodCall.argument("png");
             // The picture must be present and at most 2 MiB.
             if (bArr == null || bArr.length == 0 || bArr.length > 2097152) {
-                ((ResultCallback7) resultCallback5).error("invalid", "no picture", (Object) null);
+                resultCallback5.error("invalid", "no picture", (Object) null);
             } else {
                 // Building the shortcut runs on the shared executor, off the platform thread. The
                 // task gets the callback and answers the call.
-                ShortcutsPlugin.executor.execute(new CallbackTask3(this, label, bArr, (ResultCallback7) resultCallback5, 14));
+                ShortcutsPlugin.backgroundExecutor.execute(new CallbackTask3(this, label, bArr, resultCallback5, 14));
             }
         } else {
-            ((ResultCallback7) resultCallback5).notImplemented();
+            resultCallback5.notImplemented();
         }
     }
 }

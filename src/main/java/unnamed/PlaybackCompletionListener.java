@@ -14,7 +14,7 @@ implements MediaPlayer.OnCompletionListener {
         int expected = this.expectedId;
         if (expected == currentId && expected == currentId) {
             mediaClipPlayer.stopPlayback();
-            mediaClipPlayer.host.onCompleted();
+            mediaClipPlayer.listener.onCompleted();
         }
     }
 

@@ -19,7 +19,7 @@ public final class PlayerErrorListener implements MediaPlayer.OnErrorListener {
             return true;
         }
         mediaClipPlayer.reset();
-        mediaClipPlayer.sink.emitError("player");
+        mediaClipPlayer.listener.emitError("player");
         return true;
     }
 }

@@ -27,7 +27,7 @@ import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.ScheduledFuture;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import kotlin.Result;
+import unnamed.Result;
 import kotlin.ResultKt;
 import kotlin.Unit;
 
@@ -44,7 +44,7 @@ public final class PostTask implements Runnable {
     public final Object second;
     public final Object third;
 
-    public PostTask(Callable2 callable2, PhoneBridge phoneBridge, Object obj, OutputStream outputStream) {
+    public PostTask(Task2 callable2, PhoneBridge phoneBridge, Object obj, OutputStream outputStream) {
         this.kind = 1;
         this.first = callable2;
         this.second = obj;
@@ -68,13 +68,13 @@ public final class PostTask implements Runnable {
                     sheetBitmapLoader.loadedSheets.put(petAnimation.sheet, bitmapFrame);
                     Iterator it = callbacks.iterator();
                     while (it.hasNext()) {
-                        ((Callable2) it.next()).invoke();
+                        ((Task2) it.next()).invoke();
                     }
                     break;
                 }
                 break;
             case 1:
-                Callable2 callable2 = (Callable2) this.first;
+                Task2 callable2 = (Task2) this.first;
                 Object obj = this.second;
                 OutputStream outputStream = (OutputStream) this.third;
                 String str = (String) callable2.invoke();
@@ -118,14 +118,14 @@ public final class PostTask implements Runnable {
                 Object resolvedPath = null;
                 synchronized (capturer.lock) {
                     if (!capturer.cancelled) {
-                        Callable2 remaining = (Callable2) capturer.overlayHost;
+                        Task2 remaining = (Task2) capturer.overlayHost;
                         if (remaining != null && ((Number) remaining.invoke()).longValue() <= 0) {
                             capturer.cancelled = true;
                             Future future = (ScheduledFuture) capturer.timeoutTask;
                             if (future != null) {
                                 future.cancel(false);
                             }
-                            Callable2 resolver = (Callable2) capturer.frameSource;
+                            Task2 resolver = (Task2) capturer.frameSource;
                             if (resolver == null) {
                                 throw new IllegalStateException("Required value was null.");
                             }
@@ -146,7 +146,7 @@ public final class PostTask implements Runnable {
                 callback.invoke(controlHub.mapper.encode((Map) this.third));
                 break;
             case 6:
-                Callable2 task = (Callable2) this.first;
+                Task2 task = (Task2) this.first;
                 KeepStateOwner keepStateOwner = (KeepStateOwner) this.second;
                 PendingResult pendingResult = (PendingResult) this.third;
                 try {
@@ -192,7 +192,7 @@ public final class PostTask implements Runnable {
                     ArrayList moved = moveAsideResult.moved;
                     if (!moved.isEmpty()) {
                         List movedAsideList = agentSettings.movedAsideList();
-                        ArrayList entries = new ArrayList(CollectionSize.sizeOrDefault(moved));
+                        ArrayList entries = new ArrayList(CollectionUtils.sizeOrDefault(moved));
                         int size = moved.size();
                         int index = 0;
                         while (index < size) {
@@ -201,7 +201,7 @@ public final class PostTask implements Runnable {
                             Pair2 pair = (Pair2) item;
                             entries.add(((String) pair.first) + "" + ((String) pair.second));
                         }
-                        ArrayList combined = Collections2.concat(movedAsideList, entries);
+                        ArrayList combined = CollectionUtils.concat(movedAsideList, entries);
                         JSONArray jSONArray = new JSONArray(combined);
                         agentSettings.prefs.edit().putString("movedAside", jSONArray.toString()).apply();
                         int logSize = moved.size();
@@ -270,7 +270,7 @@ public final class PostTask implements Runnable {
                         settings.logWriter.resume();
                     }
                     if (!linkedHashSet.isEmpty()) {
-                        String strJoin = Collections2.join(linkedHashSet, null, null, null, new DispatchFunction(29), 31);
+                        String strJoin = CollectionUtils.join(linkedHashSet, null, null, null, new DispatchFunction(29), 31);
                         settings.logLine("[dsh-app] reset keeps " + strJoin, "system", "[dsh-app] reset keeps " + strJoin);
                     }
                     synchronized (settings) {
@@ -330,7 +330,7 @@ public final class PostTask implements Runnable {
             case 12:
                 ShortcutsPlugin shortcutsPlugin = (ShortcutsPlugin) this.first;
                 ArrayList chats = (ArrayList) this.second;
-                PendingResult shortcutResult = (PendingResult) this.third;
+                ResultCallback5 shortcutResult = (ResultCallback5) this.third;
                 Context context = shortcutsPlugin.appContext;
                 if (context == null) {
                     Objects2.requireNonNull("context");
@@ -340,15 +340,15 @@ public final class PostTask implements Runnable {
                 boolean published = false;
                 if (shortcutManager != null) {
                     try {
-                        int iClamp = MathClamp.clamp(shortcutManager.getMaxShortcutCountPerActivity() - 2, 0, 3);
+                        int iClamp = MathUtils.clamp(shortcutManager.getMaxShortcutCountPerActivity() - 2, 0, 3);
                         Context componentContext = shortcutsPlugin.appContext;
                         if (componentContext == null) {
                             Objects2.requireNonNull("context");
                             throw null;
                         }
                         ComponentName componentName = ShortcutComponents.componentFor(componentContext);
-                        Iterable selected = Collections2.take(chats, iClamp);
-                        ArrayList<ShortcutInfo> shortcuts = new ArrayList<>(CollectionSize.sizeOrDefault(selected));
+                        Iterable selected = CollectionUtils.take(chats, iClamp);
+                        ArrayList<ShortcutInfo> shortcuts = new ArrayList<>(CollectionUtils.sizeOrDefault(selected));
                         Iterator chatIterator = selected.iterator();
                         int position = 0;
                         while (chatIterator.hasNext()) {
@@ -358,8 +358,8 @@ public final class PostTask implements Runnable {
                                 ArrayListFactory.throwIndexOverflow();
                                 throw null;
                             }
-                            ChatEntry chatEntry = (ChatEntry) next;
-                            CaptureConfig captureConfig = ShortcutsPlugin.lazyExtraKey;
+                            ShortcutEntry chatEntry = (ShortcutEntry) next;
+                            LazyValue captureConfig = ShortcutsPlugin.lazyExtraKey;
                             Context shortcutContext = shortcutsPlugin.appContext;
                             if (shortcutContext == null) {
                                 Objects2.requireNonNull("context");
@@ -368,15 +368,15 @@ public final class PostTask implements Runnable {
                             String chatId = chatEntry.id;
                             String title = chatEntry.title;
                             String shortcutId = "chat:" + chatId;
-                            String shortLabel = TextTruncator.truncate(10, title);
-                            String longLabel = TextTruncator.truncate(25, title);
+                            String shortLabel = StringUtils.truncate(10, title);
+                            String longLabel = StringUtils.truncate(25, title);
                             int entryFlag = EntryActivity.DEFAULT_FLAG;
                             Context intentContext = shortcutsPlugin.appContext;
                             if (intentContext == null) {
                                 Objects2.requireNonNull("context");
                                 throw null;
                             }
-                            shortcuts.add(ShortcutFactory.createShortcut(shortcutContext, shortcutId, shortLabel, longLabel, CompanionHelper.createOpenChatIntent(intentContext, chatEntry.id, chatEntry.topic), position, componentName));
+                            shortcuts.add(ShortcutFactory.createShortcut(shortcutContext, shortcutId, shortLabel, longLabel, ShortcutIntents.openChatIntent(intentContext, chatEntry.id, chatEntry.host), position, componentName));
                             position = nextPosition;
                         }
                         if (shortcuts.isEmpty()) {
@@ -388,7 +388,7 @@ public final class PostTask implements Runnable {
                     } catch (Exception unused) {
                     }
                 }
-                shortcutsPlugin.activityBinding.post(new CallbackTask(shortcutResult, published, 2));
+                shortcutsPlugin.mainHandler.post(new CallbackTask(shortcutResult, published, 2));
                 break;
             case 13:
                 PartialConsumptionHandler partialConsumptionHandler = (PartialConsumptionHandler) this.first;
@@ -396,13 +396,13 @@ public final class PostTask implements Runnable {
                 break;
             case 14:
                 ImeMonitor imeMonitor = (ImeMonitor) this.first;
-                Dispatcher dispatcher = (Dispatcher) this.second;
+                ImeRequest dispatcher = (ImeRequest) this.second;
                 Map map = (Map) this.third;
-                if (imeMonitor.activeRequest == dispatcher) {
-                    VolatileFlags volatileFlags = (VolatileFlags) dispatcher.state;
+                if (imeMonitor.pending == dispatcher) {
+                    ImeRequest volatileFlags = dispatcher;
                     if (!volatileFlags.finished || volatileFlags.cancelled) {
-                        List traceFields = ImeTraceParser.FIELDS;
-                        map = ImeTraceParser.statusResult("cancelled");
+                        List traceFields = ImeTraceParser.logcatArgs;
+                        map = ImeTraceParser.buildReportNow("cancelled");
                     }
                     imeMonitor.finish(dispatcher, map);
                     break;

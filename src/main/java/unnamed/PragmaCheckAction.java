@@ -5,7 +5,7 @@ import android.database.sqlite.SQLiteDatabase;
 
 import kotlin.Unit;
 
-public final class PragmaCheckAction implements Callable2 {
+public final class PragmaCheckAction implements Task2 {
     public final int variant;
     public final SQLiteDatabase config;
 

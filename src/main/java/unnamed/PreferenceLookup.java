@@ -190,8 +190,8 @@ public final class PreferenceLookup
 
                 Object out = null;
 
-                if (!StringOps.startsWith(raw, "", false)
-                        || StringOps.startsWith(raw, "", false)) {
+                if (!StringUtils.startsWith(raw, "", false)
+                        || StringUtils.startsWith(raw, "", false)) {
 
                     return out;
                 }
@@ -246,7 +246,7 @@ public final class PreferenceLookup
 
                 raw2.getClass();
 
-                if (StringOps.startsWith(raw2, "", false)) {
+                if (StringUtils.startsWith(raw2, "", false)) {
 
                     return new StringListResult(
                             raw2,
@@ -254,7 +254,7 @@ public final class PreferenceLookup
                     );
                 }
 
-                if (StringOps.startsWith(raw2, "", false)) {
+                if (StringUtils.startsWith(raw2, "", false)) {
 
                     return new StringListResult(
                             null,

@@ -68,11 +68,11 @@ public abstract class PreferenceStores {
         codec.getClass();
         if (obj instanceof String) {
             String str = (String) obj;
-            if (StringMatchers.startsWith(str, "", false)) {
-                if (!StringMatchers.startsWith(str, "", false)) {
+            if (StringUtils.startsWith(str, "", false)) {
+                if (!StringUtils.startsWith(str, "", false)) {
                     return codec.decode(str.substring(40));
                 }
-            } else if (StringMatchers.startsWith(str, "", false)) {
+            } else if (StringUtils.startsWith(str, "", false)) {
                 return Double.parseDouble(str.substring(40));
             }
         }

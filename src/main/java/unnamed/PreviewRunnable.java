@@ -3,6 +3,8 @@ package unnamed;
 import io.github.taldafen.dsh_app.phone.background.BackgroundPreview;
 import io.github.taldafen.dsh_app.phone.background.BackgroundPreviewTarget;
 
+import kotlin.jvm.internal.Ref;
+
 /**
  * Runs one of two deferred callbacks. Mode 0 forwards a background preview poll, and mode 1
  * reports a recording error for a voice session.
@@ -15,7 +17,7 @@ public final class PreviewRunnable implements Runnable {
     public final Object owner;
     public final long startTime;
     //voice
-    public PreviewRunnable(VoiceRecognitionPlugin owner, long startTime, FlowSource state, VoiceEnvironment arg, long sessionId) {
+    public PreviewRunnable(VoiceRecognitionPlugin owner, long startTime, Ref.ObjectRef state, VoiceEnvironment arg, long sessionId) {
         mode = 1;
         this.owner = owner;
         this.startTime = startTime;
@@ -44,12 +46,12 @@ public final class PreviewRunnable implements Runnable {
                 // In voice mode, startTime holds the session counter captured at scheduling. The
                 // callback is stale once the plugin has moved to another session.
                 if (plugin.sessionCounter != startTime) return;
-                Object value = ((FlowSource) state).value;
+                Object value = ((Ref.ObjectRef) state).element;
                 MicrophoneRecorder pcmRecorder = plugin.pcmRecorder;
                 // Reports only if the recorder captured in state is still the plugin's current
                 // one, so a replacement recorder is not invalidated.
                 if (value != pcmRecorder) return;
-                ContextKey.reportError(plugin.appContext, (VoiceEnvironment) arg, 100, "record", null);
+                VoiceDiagnostics.report(plugin.appContext, (VoiceEnvironment) arg, 100, "record", null);
                 plugin.invalidateRecorder();
                 // The event carries the same code 100 that was passed to reportError.
                 plugin.sendSessionEvent(sessionId, MapUtils.toMap(new ObjectPair("type", "error"), new ObjectPair("code", 100)));

@@ -19,7 +19,10 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
 
-import kotlin.Result;
+import unnamed.Result;
+
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
 public final class ProbeTask implements Runnable {
     public final int kind;
@@ -36,7 +39,7 @@ public final class ProbeTask implements Runnable {
         this.third = obj3;
     }
 
-    public ProbeTask(Object obj, AudioRecord audioRecord, AudioDevice audioDevice, int i, int type) {
+    public ProbeTask(Object obj, AudioRecord audioRecord, AudioHandle audioDevice, int i, int type) {
         this.kind = type;
         this.first = obj;
         this.second = audioRecord;
@@ -44,7 +47,7 @@ public final class ProbeTask implements Runnable {
         this.id = i;
     }
 
-    public ProbeTask(int i, CoroutineScope2 coroutineScope2, Mapper mapper, Object obj) {
+    public ProbeTask(int i, VoiceRecognitionPlugin coroutineScope2, Function1 mapper, Object obj) {
         this.kind = 4;
         this.id = i;
         this.first = coroutineScope2;
@@ -52,7 +55,7 @@ public final class ProbeTask implements Runnable {
         this.third = obj;
     }
 
-    public ProbeTask(Action0 action0, CoroutineScope2 coroutineScope2, int i, Mapper mapper) {
+    public ProbeTask(Function0 action0, VoiceRecognitionPlugin coroutineScope2, int i, Function1 mapper) {
         this.kind = 5;
         this.first = action0;
         this.second = coroutineScope2;
@@ -296,7 +299,7 @@ public final class ProbeTask implements Runnable {
                             int pageCount = result.pages;
                             String stopReason = result.stopReason;
                             int itemCount = items.size();
-                            String joined = Lists.joinToString(items, "\n", null, null, new ItemFormatter(0), 30);
+                            String joined = CollectionUtils.joinToString(items, "\n", null, null, new ItemFormatter(0), 30);
                             ScreenObservation lastScreen = result.lastScreen;
                             message = "pages=" + pageCount + " stop=" + stopReason + " items=" + itemCount + "\n" + joined + "\n----\n"
                                     + (lastScreen != null ? lastScreen.text : null);
@@ -333,27 +336,27 @@ public final class ProbeTask implements Runnable {
                 File it = new File(dumpDir, "last.tmp");
                 FileIo.writeText(it, report);
                 it.renameTo(new File(dumpDir, "last.txt"));
-                ArrayList lines = StringChecks.lines(report);
+                ArrayList lines = StringUtils.lines(report);
                 for (Object sLine : lines) {
                     Log.i("DshA11yProbe", (String) sLine);
                 }
                 return;
             }
             case 1: {
-                AudioPump audioPump = (AudioPump) this.first;
+                SpeechCallSession audioPump = (SpeechCallSession) this.first;
                 AudioRecord audioRecord = (AudioRecord) this.second;
-                AudioDevice audioDevice = (AudioDevice) this.third;
+                AudioHandle audioDevice = (AudioHandle) this.third;
                 int channel = this.id;
                 short[] pcm = new short[320];
                 ByteBuffer frameBytes = ByteBuffer.allocate(640).order(ByteOrder.LITTLE_ENDIAN);
                 // recent frames kept so that a started utterance includes the audio just before it
-                FrameQueue preRoll = new FrameQueue();
+                java.util.ArrayDeque<short[]> preRoll = new java.util.ArrayDeque<>();
                 int filled = 0;
                 int sessionId = 0;
                 int streamFrames = 0;
                 int tickCounter = 0;
                 boolean pausedNotified = false;
-                CallSession callSession = null;
+                TimedEntry callSession = null;
                 ByteArrayOutputStream accumulator = null;
                 try {
                     while (true) {
@@ -362,11 +365,11 @@ public final class ProbeTask implements Runnable {
                                 break;
                             }
                             if (filled == 0) {
-                                callSession = CallHolder.current;
-                                if (callSession == null || !callSession.kind.equals("call")) {
+                                callSession = DictationState.activeStream;
+                                if (callSession == null || !callSession.key.equals("call")) {
                                     callSession = null;
                                 }
-                                sessionId = audioPump.sessionId;
+                                sessionId = audioPump.generation;
                             }
                             int read = audioRecord.read(pcm, filled, 320 - filled);
                             if (!audioPump.running) {
@@ -380,7 +383,7 @@ public final class ProbeTask implements Runnable {
                             if (filled < 320) {
                                 continue;
                             }
-                            if (audioPump.paused) {
+                            if (audioPump.muted) {
                                 synchronized (audioDevice) {
                                     audioDevice.reset();
                                 }
@@ -410,7 +413,7 @@ public final class ProbeTask implements Runnable {
                             }
                             if (callSession != null) {
                                 CallFrameCallback callback = new CallFrameCallback(audioPump, channel, sessionId);
-                                if (CallHolder.current == callSession) {
+                                if (DictationState.activeStream == callSession) {
                                     byte[] bytes = new byte[640];
                                     for (int j = 0; j < 320; j++) {
                                         short sample = pcm[j];
@@ -418,45 +421,45 @@ public final class ProbeTask implements Runnable {
                                         bytes[offset] = (byte) sample;
                                         bytes[offset + 1] = (byte) (sample >> 8);
                                     }
-                                    callSession.transport.send(callSession, bytes, callback);
+                                    callSession.value.send(callSession, bytes, callback);
                                 }
                             }
                             tickCounter++;
                             if (tickCounter % 2 == 0) {
-                                double level = MathUtils.coerceIn((60.0d + rmsDb) / 50.0d, 0.0d, 1.0d);
+                                double level = kotlin.ranges.RangesKt.coerceIn((60.0d + rmsDb) / 50.0d, 0.0d, 1.0d);
                                 audioPump.dispatch(channel, new LevelUpdate(audioPump, level));
                             }
-                            boolean speaking = audioPump.speaking;
-                            AudioStream streamAction;
+                            boolean speaking = audioPump.playbackActive;
+                            LifecyclePhase streamAction;
                             synchronized (audioDevice) {
-                                streamAction = audioDevice.feed(pcm, rmsDb, SystemClock.elapsedRealtime());
+                                streamAction = audioDevice.decode(pcm, rmsDb, SystemClock.elapsedRealtime());
                             }
-                            if (streamAction == AudioStream.START && (!speaking || audioPump.allowLong)) {
+                            if (streamAction == LifecyclePhase.START && (!speaking || audioPump.bargeIn)) {
                                 accumulator = new ByteArrayOutputStream(128000);
                                 Iterator iterator = preRoll.iterator();
                                 while (iterator.hasNext()) {
-                                    AudioPump.appendFrame(frameBytes, accumulator, (short[]) iterator.next());
+                                    SpeechCallSession.appendFrame(frameBytes, accumulator, (short[]) iterator.next());
                                 }
-                                AudioPump.appendFrame(frameBytes, accumulator, pcm);
-                                streamFrames = preRoll.size + 1;
+                                SpeechCallSession.appendFrame(frameBytes, accumulator, pcm);
+                                streamFrames = preRoll.size() + 1;
                                 audioPump.dispatch(channel, new StateUpdate(audioPump, speaking, 1));
                             } else if (accumulator != null) {
-                                AudioPump.appendFrame(frameBytes, accumulator, pcm);
+                                SpeechCallSession.appendFrame(frameBytes, accumulator, pcm);
                                 streamFrames++;
-                                if (streamAction == AudioStream.END || streamFrames * 20L >= 110000L) {
-                                    if (streamAction != AudioStream.END) {
+                                if (streamAction == LifecyclePhase.END || streamFrames * 20L >= 110000L) {
+                                    if (streamAction != LifecyclePhase.END) {
                                         synchronized (audioDevice) {
                                             audioDevice.reset();
                                         }
                                     }
                                     int durationMs = (int) (streamFrames * 20L);
                                     byte[] recorded = accumulator.toByteArray();
-                                    audioPump.dispatch(channel, new UploadTask(audioPump, Gzip.compress(recorded), durationMs));
+                                    audioPump.dispatch(channel, new BackgroundTask(audioPump, WavEncoder.toWav(recorded), durationMs));
                                     accumulator = null;
                                 }
                             }
                             short[] slot;
-                            if (preRoll.size == 15) {
+                            if (preRoll.size() == 15) {
                                 slot = (short[]) preRoll.removeFirst();
                             } else {
                                 slot = new short[320];
@@ -554,35 +557,35 @@ public final class ProbeTask implements Runnable {
             }
             case 4: {
                 int token = this.id;
-                CoroutineScope2 coroutineScope2 = (CoroutineScope2) this.first;
-                Mapper mapper = (Mapper) this.second;
+                VoiceRecognitionPlugin coroutineScope2 = (VoiceRecognitionPlugin) this.first;
+                Function1 mapper = (Function1) this.second;
                 Object result = this.third;
-                Utils.check(token);
-                int pendingBefore = coroutineScope2.pending;
-                ArrayList arrayList = coroutineScope2.callbacks;
-                coroutineScope2.pending = pendingBefore - 1;
-                mapper.invoke(Result.box_impl(result));
-                if (coroutineScope2.pending == 0) {
-                    Iterable callbacks = Lists.toList(arrayList);
+                DictationSessions.releaseId(token);
+                int pendingBefore = coroutineScope2.runningTasks;
+                ArrayList arrayList = coroutineScope2.pendingCancelResults;
+                coroutineScope2.runningTasks = pendingBefore - 1;
+                mapper.invoke(result);
+                if (coroutineScope2.runningTasks == 0) {
+                    Iterable callbacks = new ArrayList(arrayList);
                     arrayList.clear();
                     for (Object action0 : callbacks) {
-                        ((Action0) action0).invoke();
+                        ((Function0) action0).invoke();
                     }
                 }
                 return;
             }
             default: {
-                Action0 action02 = (Action0) this.first;
-                CoroutineScope2 coroutineScope22 = (CoroutineScope2) this.second;
+                Function0 action02 = (Function0) this.first;
+                VoiceRecognitionPlugin coroutineScope22 = (VoiceRecognitionPlugin) this.second;
                 int token = this.id;
-                Mapper mapper2 = (Mapper) this.third;
+                Function1 mapper2 = (Function1) this.third;
                 Object result;
                 try {
                     result = Result.constructor_impl(action02.invoke());
                 } catch (Throwable th6) {
-                    result = ResultFactory2.failure(th6);
+                    result = Failures.createFailure(th6);
                 }
-                coroutineScope22.handler.post(new ProbeTask(token, coroutineScope22, mapper2, result));
+                coroutineScope22.mainHandler.post(new ProbeTask(token, coroutineScope22, mapper2, result));
                 return;
             }
         }

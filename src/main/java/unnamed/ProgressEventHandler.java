@@ -25,7 +25,7 @@ public final class ProgressEventHandler implements ConfigListener {
                 {
                     DshService service = (DshService) target;
                     Handler handler = DshService.mainHandler;
-                    if (q91.a(map.get("type"), "progress")) {
+                    if (Equality.areEqual(map.get("type"), "progress")) {
                         Object done = map.get("done");
                         boolean isNumber = done instanceof Number;
                         Number doneNumber = null;

@@ -136,7 +136,7 @@ public abstract class ProotLaunchBuilder {
     LinkedHashMap linkedHashMap = new LinkedHashMap();
     for (Map.Entry entryValue : (Set<Map.Entry>) data.entrySet()) {
       String str6 = (String) entryValue.getKey();
-      if (!StringOps.startsWith(str6, "PROOT_", false) && !str6.equals("LD_LIBRARY_PATH")) {
+      if (!StringUtils.startsWith(str6, "PROOT_", false) && !str6.equals("LD_LIBRARY_PATH")) {
         linkedHashMap.put(entryValue.getKey(), entryValue.getValue());
       }
     }

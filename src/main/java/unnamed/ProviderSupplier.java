@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class ProviderSupplier implements Callable2 {
+public final class ProviderSupplier implements Task2 {
     public final int kind;
     public final ProviderHolder provider;
 

@@ -2,7 +2,7 @@ package unnamed;
 
 import android.util.Log;
 
-import kotlin.Result;
+import unnamed.Result;
 import kotlin.Unit;
 
 public final class ProxyCallback implements wy0 {

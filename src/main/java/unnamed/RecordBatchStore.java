@@ -9,7 +9,7 @@ import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
 
-import kotlin.Result;
+import unnamed.Result;
 
 /**
  * Stores task records as JSON through source (read) and handler (write), at most 256. Records

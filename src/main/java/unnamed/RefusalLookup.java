@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class RefusalLookup {
     public static RestrictedCategory findRefusal(String str) {
         if (str == null || !StringPrefixes.startsWith(str, "refused:", false)) {

@@ -6,7 +6,7 @@ import android.content.Intent;
 
 import io.github.taldafen.dsh_app.companion.CompanionReminderReceiver;
 
-import kotlin.Result;
+import unnamed.Result;
 import kotlin.Unit;
 
 public final class ReminderReceiverTask implements Runnable {

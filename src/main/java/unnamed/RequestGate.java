@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
-import kotlin.Result;
+import unnamed.Result;
 import kotlin.Unit;
 
 public final class RequestGate {
@@ -13,9 +13,9 @@ public final class RequestGate {
     public final long deadline;
     public final Object lock;
     public final CountDownLatch decided;
-    public final Callable2 clock;
-    public final Callable2 ready;
-    public final Callable2 healthCheck;
+    public final Task2 clock;
+    public final Task2 ready;
+    public final Task2 healthCheck;
     public final StopSignal store;
     public PermissionRequest2 holder;
     public OverlayMode lastState;
@@ -23,7 +23,7 @@ public final class RequestGate {
     public final ArrayList waiters;
 
 
-    public RequestGate(Object key, RequestConfig config, long deadline, Callable2 clock, Callable2 ready, Callable2 healthCheck, StopSignal store) {
+    public RequestGate(Object key, RequestConfig config, long deadline, Task2 clock, Task2 ready, Task2 healthCheck, StopSignal store) {
         key.getClass();
 
         this.key = key;
@@ -142,7 +142,7 @@ public final class RequestGate {
             }
             gate.decision = result;
             gate.holder = null;
-            pending = CollectionHelpers.toList(gate.waiters);
+            pending = CollectionUtils.toList(gate.waiters);
             gate.waiters.clear();
             Unit unit = Unit.INSTANCE;
         }
@@ -196,7 +196,7 @@ public final class RequestGate {
 
     // A failing health check counts as unhealthy.
     public final boolean isHealthy() {
-        Callable2 healthCheck = this.healthCheck;
+        Task2 healthCheck = this.healthCheck;
         Object outcome;
         try {
             outcome = Result.constructor_impl(healthCheck.invoke());

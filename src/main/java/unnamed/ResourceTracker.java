@@ -46,7 +46,7 @@ public final class ResourceTracker implements AutoCloseable, SlotListener {
             }
             list.add(provider);
         }
-        this.active = Lists.toSet(list);
+        this.active = CollectionUtils.toSet(list);
         this.limiter = new Assertions(18);
     }
 

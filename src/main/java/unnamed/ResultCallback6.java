@@ -2,7 +2,7 @@ package unnamed;
 
 import android.webkit.ValueCallback;
 
-import kotlin.Result;
+import unnamed.Result;
 
 public final class ResultCallback6 implements ValueCallback {
     public final int id;

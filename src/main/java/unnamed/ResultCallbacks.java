@@ -1,6 +1,6 @@
 package unnamed;
 
-import kotlin.Result;
+import unnamed.Result;
 
 public abstract class ResultCallbacks {
     /**

@@ -3,7 +3,7 @@ package unnamed;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArraySet;
 
-import kotlin.Result;
+import unnamed.Result;
 import kotlin.Unit;
 
 /**

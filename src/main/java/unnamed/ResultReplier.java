@@ -2,7 +2,7 @@ package unnamed;
 
 import java.util.Map;
 
-import kotlin.Result;
+import unnamed.Result;
 
 /** Posts a Kotlin Result back to a channel result; the mode picks how failures are reported. */
 public final class ResultReplier implements Runnable {

@@ -9,9 +9,9 @@ import kotlin.Unit;
  */
 public final class ResultReplyTask implements Task2 {
     public final int mode;
-    public final ResultCallback7 reply;
+    public final ResultCallback5 reply;
 
-    public ResultReplyTask(ResultCallback7 resultCallback7, int i2) {
+    public ResultReplyTask(ResultCallback5 resultCallback7, int i2) {
         this.mode = i2;
         this.reply = resultCallback7;
     }

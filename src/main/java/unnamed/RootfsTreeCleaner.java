@@ -20,7 +20,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Set;
 
-import kotlin.Result;
+import unnamed.Result;
 
 public final class RootfsTreeCleaner {
 
@@ -81,11 +81,11 @@ public final class RootfsTreeCleaner {
         Iterator scopeIt = list.iterator();
         while (scopeIt.hasNext()) {
             Object next = scopeIt.next();
-            if (StringOps.startsWith((String) next, "/", false)) {
+            if (StringUtils.startsWith((String) next, "/", false)) {
                 absoluteEntries.add(next);
             }
         }
-        ArrayList resolvedPaths = new ArrayList(CollectionUtil.sizeOrDefault(absoluteEntries));
+        ArrayList resolvedPaths = new ArrayList(CollectionUtils.sizeOrDefault(absoluteEntries));
         Iterator it = absoluteEntries.iterator();
         while (it.hasNext()) {
             Object next = it.next();
@@ -381,11 +381,11 @@ public final class RootfsTreeCleaner {
     public final Path readSymlinkTarget(Path path) throws IOException {
         Path pathOf;
         String symbolicLink = Files.readSymbolicLink(path).toString();
-        if (!StringOps.startsWith(symbolicLink, "/", false)) {
+        if (!StringUtils.startsWith(symbolicLink, "/", false)) {
             pathOf = path.resolveSibling(symbolicLink);
         } else {
             String str = this.basePathString;
-            if (symbolicLink.equals(str) || StringOps.startsWith(symbolicLink, str + "/", false)) {
+            if (symbolicLink.equals(str) || StringUtils.startsWith(symbolicLink, str + "/", false)) {
                 pathOf = Paths.get(symbolicLink);
             } else {
                 pathOf = Paths.get(Failures.concatPath(str, symbolicLink));

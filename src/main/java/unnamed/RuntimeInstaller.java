@@ -107,7 +107,7 @@ public final class RuntimeInstaller {
                 return;
             }
             file2.mkdirs();
-            ArrayList arrayList4 = new ArrayList(CollectionSize.size(entries));
+            ArrayList arrayList4 = new ArrayList(CollectionUtils.size(entries));
             Iterator<AssetEntry> it2 = entries.iterator();
             while (it2.hasNext()) {
                 AssetEntry assetEntry = it2.next();
@@ -122,7 +122,7 @@ public final class RuntimeInstaller {
                 }
                 arrayList4.add(Long.valueOf(length));
             }
-            ArrayList arrayList5 = new ArrayList(CollectionSize.size(entries));
+            ArrayList arrayList5 = new ArrayList(CollectionUtils.size(entries));
             Iterator<AssetEntry> it3 = entries.iterator();
             int i = 0;
             while (it3.hasNext()) {

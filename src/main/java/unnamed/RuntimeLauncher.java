@@ -26,7 +26,7 @@ import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.CountDownLatch;
 
-import kotlin.Result;
+import unnamed.Result;
 
 public final class RuntimeLauncher {
     /**
@@ -128,7 +128,7 @@ public final class RuntimeLauncher {
         for (Map.Entry<String, String> entry : placeholders.entrySet()) {
             String key = entry.getKey();
             String replacement = entry.getValue();
-            value = StringMatchers.replace(value, key, replacement);
+            value = StringUtils.replace(value, key, replacement);
         }
         return value;
     }
@@ -283,7 +283,7 @@ public final class RuntimeLauncher {
         EmptyValueList emptyList = EmptyValueList.INSTANCE;
         // If enumeration failed, only the passed pids are examined. toSet keeps a pid once when it
         // is both listed and passed.
-        for (Object item : Collections2.toSet(Collections2.plus((Collection) (enumerationFailed ? emptyList : pidsResult), set))) {
+        for (Object item : CollectionUtils.toSet(CollectionUtils.plus((Collection) (enumerationFailed ? emptyList : pidsResult), set))) {
             int pid = ((Number) item).intValue();
             if (pid == myPid) {
                 continue;
@@ -334,7 +334,7 @@ public final class RuntimeLauncher {
             // is not treated as gone.
             Set zombies = ArrayCollections.setOf(new Character[]{'Z', 'X'});
             String afterStat = StringUtils.substringAfterOr(statContent, ") ", "");
-            if (Collections2.contains(zombies, afterStat.length() == 0 ? null : Character.valueOf(afterStat.charAt(0)))) {
+            if (CollectionUtils.contains(zombies, afterStat.length() == 0 ? null : Character.valueOf(afterStat.charAt(0)))) {
                 gone.add(pid);
                 continue;
             }
@@ -385,7 +385,7 @@ public final class RuntimeLauncher {
                     // Only the first DSH_GO_RUNTIME_ROOT entry counts. launch sets this variable
                     // in the guest environment, and that is how runtime processes are recognized
                     // here.
-                    if (StringMatchers.startsWith(elem, "DSH_GO_RUNTIME_ROOT=", false)) {
+                    if (StringUtils.startsWith(elem, "DSH_GO_RUNTIME_ROOT=", false)) {
                         rootValue = elem;
                         break;
                     }
@@ -591,7 +591,7 @@ public final class RuntimeLauncher {
                 RuntimeListener progressLog = log;
                 long startTime = System.nanoTime();
                 List launchArgv = DirectEngine.buildArgv(rootfsDir, manifest.launchArgv, false);
-                ArrayList extraBinds = Collections2.withElement(DirectEngine.defaultBind(rootfsDir), argv);
+                ArrayList extraBinds = CollectionUtils.withElement(DirectEngine.defaultBind(rootfsDir), argv);
                 int envIndex = launchArgv.indexOf("/usr/bin/env");
                 int bindEnd = envIndex < 0 ? launchArgv.size() : envIndex;
                 // Bind arguments of the launch template, i.e. the values after -b / --bind before /usr/bin/env.
@@ -616,7 +616,7 @@ public final class RuntimeLauncher {
                 for (Object position : bindPositions) {
                     bindSpecs.add((String) launchArgv.get(((Number) position).intValue()));
                 }
-                ArrayList allBinds = Collections2.plus(bindSpecs, extraBinds);
+                ArrayList allBinds = CollectionUtils.plus(bindSpecs, extraBinds);
                 ArrayList bindTargets = new ArrayList<>(ArraySizing.sizeHint(allBinds));
                 for (Object bind : allBinds) {
                     // Only the part after ':' is kept, so /a:/b gives /b.
@@ -768,8 +768,8 @@ public final class RuntimeLauncher {
                 }
             }
 
-            Iterable bindPairs = Collections2.distinct(
-                    Collections2.toList(preUser)
+            Iterable bindPairs = CollectionUtils.distinct(
+                    CollectionUtils.toList(preUser)
             );
 
             // Guest processes carry this variable. scanProcesses reads it back from /proc environ,
@@ -785,7 +785,7 @@ public final class RuntimeLauncher {
             } else {
                 String nodeOptions = (String) env.get("NODE_OPTIONS");
                 String base = (nodeOptions == null || nodeOptions.length() == 0) ? null : nodeOptions;
-                String joined = Collections2.joinToString(
+                String joined = CollectionUtils.joinToString(
                         ArrayCollections.listOfNotNull(new String[]{base, "--import=/opt/dsh-go/direct/proot-dns.mjs"}),
                         " ", null, null, null, 62);
                 nodeOverride = new l02("NODE_OPTIONS", joined);
@@ -853,7 +853,7 @@ public final class RuntimeLauncher {
                 // becomes plain "web". Without the placeholder, safe mode rewrites a single "dsh
                 // web " occurrence. The launch is refused below if no argument was rewritten.
                 if (StringUtils.contains(arg, "{DSH_PROFILE_ARGS}", false)) {
-                    safeArg = StringMatchers.replace(arg, "{DSH_PROFILE_ARGS}",
+                    safeArg = StringUtils.replace(arg, "{DSH_PROFILE_ARGS}",
                             directEligible
                                     ? "--profile dsh-app-safe --from-default-profile web --patch /var/lib/dsh-app/safe-mode/overlay.patch.yml"
                                     : "web");
@@ -862,7 +862,7 @@ public final class RuntimeLauncher {
                 } else {
                     int at = StringUtils.indexOf(arg, "/usr/local/bin/dsh web ", 0, false, 6);
                     if (at >= 0 && StringUtils.indexOf(arg, "/usr/local/bin/dsh web ", at + 1, false, 4) < 0) {
-                        safeArg = StringMatchers.replace(arg, "/usr/local/bin/dsh web ",
+                        safeArg = StringUtils.replace(arg, "/usr/local/bin/dsh web ",
                                 "/usr/local/bin/dsh --profile dsh-app-safe --from-default-profile web --patch /var/lib/dsh-app/safe-mode/overlay.patch.yml ");
                     } else {
                         safeArg = null;
@@ -1091,7 +1091,7 @@ public final class RuntimeLauncher {
             RuntimeListener.appendLog(log, "[dsh-app] launch method: " + (tawcrootLaunch ? "tawcroot" : directLaunch ? "direct-glibc" : "proot")
                     + (!allowTawcroot && !safeOnce || !directEligible ? "" : " (safe recovery)"));
             List<String> command = builder.command();
-            RuntimeListener.appendLog(log, "[dsh-app] launching ".concat(Collections2.joinToString(command, " ", null, null, new ArgRedactor(this), 30)));
+            RuntimeListener.appendLog(log, "[dsh-app] launching ".concat(CollectionUtils.joinToString(command, " ", null, null, new ArgRedactor(this), 30)));
             // A stop requested before start is reported as an exit, and no process is started.
             if (stopRequested) {
                 log.onExit(this, 0, true);

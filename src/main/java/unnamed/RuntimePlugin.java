@@ -27,7 +27,7 @@ import java.util.Map;
 import java.util.Objects;
 import java.util.Set;
 
-import kotlin.Result;
+import unnamed.Result;
 import kotlin.Unit;
 
 /**
@@ -871,10 +871,10 @@ public final class RuntimePlugin implements
                 // Entries and lastSeq are read under the same lock, so throughSeq names the last
                 // entry the reply can contain.
                 synchronized (buffer.lock) {
-                    tail = Lists.takeLast(n, buffer.entries);
+                    tail = CollectionUtils.takeLast(n, buffer.entries);
                     sequence = buffer.lastSeq;
                 }
-                ArrayList<Object> entries = new ArrayList<>(CollectionUtil.sizeOf(tail));
+                ArrayList<Object> entries = new ArrayList<>(CollectionUtils.sizeOf(tail));
                 for (Object item : tail) {
                     entries.add(((LogEntry) item).toMap());
                 }

@@ -11,7 +11,7 @@ import java.util.List;
 import java.util.NoSuchElementException;
 import java.util.regex.Pattern;
 
-import kotlin.Result;
+import unnamed.Result;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -183,7 +183,7 @@ public abstract class RuntimeUpgradeChecker {
         // Everything after the first '=' is trimmed. Quote characters, in any number and mix, are
         // then stripped from both ends, so VERSION_ID="22.04" yields 22.04 and an all-quote value
         // yields "".
-        String value = StringOps.trim(StringOps.substringAfter((String) line, '=')).toString();
+        String value = StringUtils.trim(StringUtils.substringAfter((String) line, '=')).toString();
         char[] quotes = new char[]{'"', '\''};
         int startIndex = 0;
         int endIndex = value.length() - 1;

@@ -4,14 +4,14 @@ import java.io.Serializable;
 
 public final class SafeLazy implements LazyValue2, Serializable {
     public Object value;
-    public Callable2 initializer;
+    public Task2 initializer;
 
     @Override
     public final Object getValue() {
         // The first call runs the initializer, then drops it so anything it captured can be
         // collected.
         if (this.value == ContextKey.UNINITIALIZED_VALUE) {
-            Callable2 callable2 = this.initializer;
+            Task2 callable2 = this.initializer;
             this.value = callable2.invoke();
             this.initializer = null;
         }

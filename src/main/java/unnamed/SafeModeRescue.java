@@ -34,7 +34,7 @@ public final class SafeModeRescue {
      * the working-directory .env. moveAsideConfigs only moves paths listed here, so a new file
      * must be added here to be movable.
      */
-    public static final List configPaths = Lists.of(new String[] {
+    public static final List configPaths = CollectionUtils.of(new String[] {
         "/root/.dsh/cordis.patch.yml",
         "/root/.dsh/.env",
         "/root/.env"
@@ -60,7 +60,7 @@ public final class SafeModeRescue {
     /**
      * Name prefixes, kept separate from the exact names above.
      */
-    public static final List envPrefixes = Lists.of(new String[] {
+    public static final List envPrefixes = CollectionUtils.of(new String[] {
         "DSH_",
         "XDG_",
         "DYLD_",
@@ -141,14 +141,14 @@ public final class SafeModeRescue {
         FilterSequence kept = new FilterSequence(mapped, false, new SafeModeLambdas(20));
         FilterSequence selected = new FilterSequence(kept, true, new FlagFilter(1, home));
         BaseIterator names = new UniqueIterator(new FilterIterator(selected), new SafeModeLambdas(21));
-        // The empty and one-element cases return EmptyLists.EMPTY and Lists.single rather than a
+        // The empty and one-element cases return EmptyLists.EMPTY and CollectionUtils.single rather than a
         // new ArrayList, so callers should treat the result as read-only.
         if (!names.hasNext()) {
             return EmptyLists.EMPTY;
         }
         Object first = names.next();
         if (!names.hasNext()) {
-            return Lists.single(first);
+            return CollectionUtils.single(first);
         }
         ArrayList result = new ArrayList<>();
         result.add(first);

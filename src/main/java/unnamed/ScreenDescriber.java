@@ -77,7 +77,7 @@ public abstract class ScreenDescriber {
         if (ownText == null) {
             ownText = cleanText(node.hint);
         }
-        Iterable distinctTexts = Collections2.asIterable(Collections2.distinctList(texts));
+        Iterable distinctTexts = CollectionUtils.asIterable(CollectionUtils.distinctList(texts));
         ArrayList otherTexts = new ArrayList();
         for (Object o : distinctTexts) {
             if (!Objects2.equalsSafe((String) o, ownText)) {
@@ -86,7 +86,7 @@ public abstract class ScreenDescriber {
         }
         String name;
         if (ownText == null) {
-            name = Collections2.joinToString(otherTexts, " · ", null, null, null, 62);
+            name = CollectionUtils.joinToString(otherTexts, " · ", null, null, null, 62);
             if (name.length() == 0) {
                 name = null;
             }
@@ -150,7 +150,7 @@ public abstract class ScreenDescriber {
         }
         // When the name came from the node's own text, child text nodes are not decorations. The
         // check node is listed only when it is a different node from this one.
-        List decorations = Collections2.concat(ownText != null ? (Collection) EmptyList.INSTANCE : textNodes, ArrayListFactory.singletonList(checkNode == node ? null : checkNode));
+        List decorations = CollectionUtils.concat(ownText != null ? (Collection) EmptyList.INSTANCE : textNodes, ArrayListFactory.singletonList(checkNode == node ? null : checkNode));
         return ArrayListFactory.listOf(new LayoutNode(node, entry, A11yKind.ITEM, type, name == null ? "" : name, states, null, childNodes, checkNode != null ? Boolean.valueOf(checkNode.on) : null, false, false, decorations, 1024));
     }
 
@@ -210,7 +210,7 @@ public abstract class ScreenDescriber {
         // gets checked and quoted.
         String value = truncate(maxValueLen, item.value);
         // Values that could be mistaken for markup are written as quoted JSON strings.
-        boolean plain = value.length() != 0 && !value.equals("(无文字)") && !ROLE_PREFIX.matches(value) && value.equals(StringUtils.trim(value).toString()) && !StringUtils.contains(value, "  ", false) && !StringUtils.contains(value, " · ", false) && !StringMatchers.endsWith(value, " ·", false) && !StringUtils.contains(value, " = ", false) && !StringMatchers.endsWith(value, " =", false) && !COORD_SUFFIX.matches(value);
+        boolean plain = value.length() != 0 && !value.equals("(无文字)") && !ROLE_PREFIX.matches(value) && value.equals(StringUtils.trim(value).toString()) && !StringUtils.contains(value, "  ", false) && !StringUtils.contains(value, " · ", false) && !StringUtils.endsWith(value, " ·", false) && !StringUtils.contains(value, " = ", false) && !StringUtils.endsWith(value, " =", false) && !COORD_SUFFIX.matches(value);
         if (plain) {
             for (int index = 0; index < value.length(); index++) {
                 char ch = value.charAt(index);
@@ -223,14 +223,14 @@ public abstract class ScreenDescriber {
             }
         }
         if (!plain) {
-            value = StringMatchers.replace(JsonCodec.encode(value), "  ", " \\u0020");
+            value = StringUtils.replace(JsonCodec.encode(value), "  ", " \\u0020");
         }
         builder.append(value);
         if (item.kind == A11yKind.INPUT && text != null) {
             builder.append(" = ").append(JsonCodec.encode(truncate(maxValueLen, text)));
         }
         if (!tags.isEmpty()) {
-            builder.append(" · ").append(Collections2.joinToString(tags, " · ", null, null, null, 62));
+            builder.append(" · ").append(CollectionUtils.joinToString(tags, " · ", null, null, null, 62));
         }
         if (withPosition) {
             // x is the integer midpoint of left and right. The " @x,y" written here is the shape
@@ -307,7 +307,7 @@ public abstract class ScreenDescriber {
                 if (index >= items.size()) {
                     break;
                 }
-                LayoutNode last = (LayoutNode) Collections2.last(row);
+                LayoutNode last = (LayoutNode) CollectionUtils.last(row);
                 LayoutNode next = (LayoutNode) items.get(index);
                 A11yKind lastKind = last.kind;
                 Bounds lastBounds = last.header.bounds;
@@ -391,7 +391,7 @@ public abstract class ScreenDescriber {
             }
             rest.add(o);
         }
-        return Collections2.concat(ArrayListFactory.listOf(label), rest);
+        return CollectionUtils.concat(ArrayListFactory.listOf(label), rest);
     }
 
     public static String formatNumber(float f) {
@@ -485,7 +485,7 @@ public abstract class ScreenDescriber {
             NodeEntry entry = (NodeEntry) windowIterator.next();
             NodeSource root = entry.root;
             String label = entry.label;
-            List layoutNodes = Collections2.sortedWith(nodesFor(root, entry, null), Comparators.compareBy(new TransformFunction(11), new TransformFunction(12)));
+            List layoutNodes = CollectionUtils.sortedWith(nodesFor(root, entry, null), Comparators.compareBy(new TransformFunction(11), new TransformFunction(12)));
             // Only rooted windows count here. Popups with no layout nodes print nothing, not even
             // their header.
             if (windowIdx < rootedWindows.size() - 1) {
@@ -570,7 +570,7 @@ public abstract class ScreenDescriber {
             headerLen += ((String) hNote).length() + 1;
         }
 
-        ArrayList itemCounts = new ArrayList(CollectionSize.sizeOf(entries));
+        ArrayList itemCounts = new ArrayList(CollectionUtils.sizeOf(entries));
         for (Object o : entries) {
             itemCounts.add(Integer.valueOf(((LayoutEntry) o).measure(limit, hidden)));
         }
@@ -659,7 +659,7 @@ public abstract class ScreenDescriber {
             int unknownCount = 0;
             for (Object o : spokenIndexMap.keySet()) {
                 LayoutNode item = (LayoutNode) o;
-                if (item.kind != A11yKind.LIST && !Collections2.contains(knownKeys, searchTermsMap.get(item))) {
+                if (item.kind != A11yKind.LIST && !CollectionUtils.contains(knownKeys, searchTermsMap.get(item))) {
                     unknownCount++;
                 }
             }
@@ -713,8 +713,8 @@ public abstract class ScreenDescriber {
         }
         Map nodeCounts = MapFactory.build(new KeyedList(2, allNodes));
         Set spokenEntries = spokenIndexMap.entrySet();
-        Iterable sortedEntries = Collections2.sortedWith(spokenEntries, new Comparator2(24));
-        ArrayList descriptors = new ArrayList(CollectionSize.sizeOf(sortedEntries));
+        Iterable sortedEntries = CollectionUtils.sortedWith(spokenEntries, new Comparator2(24));
+        ArrayList descriptors = new ArrayList(CollectionUtils.sizeOf(sortedEntries));
         for (Object k : sortedEntries) {
             Map.Entry mapEntry = (Map.Entry) k;
             LayoutNode model = (LayoutNode) mapEntry.getKey();
@@ -744,7 +744,7 @@ public abstract class ScreenDescriber {
                     String secondKey = null;
                     if (header.debug) {
                         Object[] parts = new Object[]{nodeF.kind, nodeF.name, nodeF.value, nodeF.text, nodeF.checked, Integer.valueOf(tags.size())};
-                        secondKey = FingerprintCodec.fingerprint(Collections2.concat(ArrayListFactory.asList(parts), tags));
+                        secondKey = FingerprintCodec.fingerprint(CollectionUtils.concat(ArrayListFactory.asList(parts), tags));
                     }
                     ContentKey keyWithExtra = ContentKey.withExtra(key, secondKey);
                     resultBuilder.indexMap.put(snFinal, nId);
@@ -771,7 +771,7 @@ public abstract class ScreenDescriber {
             }
         }
         String body = bodyBuilder.toString();
-        Set keySet = Collections2.toSet(searchTermsMap.values());
+        Set keySet = CollectionUtils.toSet(searchTermsMap.values());
         NodeStateTable table = resultBuilder.build();
         // In compact mode the node state table is not returned.
         NodeStateTable shownTable = !compact ? table : null;
@@ -828,7 +828,7 @@ public abstract class ScreenDescriber {
             String summary = nodeValue.searchText();
             List sections;
             if (nodeValue.kind == A11yKind.LIST) {
-                ArrayList childTexts = new ArrayList(CollectionSize.sizeOf(children));
+                ArrayList childTexts = new ArrayList(CollectionUtils.sizeOf(children));
                 for (Object child : children) {
                     childTexts.add(((LayoutNode) child).searchText());
                 }
@@ -929,7 +929,7 @@ public abstract class ScreenDescriber {
     public static boolean isImage(NodeSource node) {
         String cls = node.className;
         String role = node.role;
-        return StringMatchers.endsWith(cls, "ImageView", false) || StringMatchers.endsWith(cls, "Image", false) ||
+        return StringUtils.endsWith(cls, "ImageView", false) || StringUtils.endsWith(cls, "Image", false) ||
                 Objects2.equalsSafe(role, "image") || Objects2.equalsSafe(role, "img");
     }
 
@@ -1044,10 +1044,10 @@ public abstract class ScreenDescriber {
         if (shortName.equals("Spinner") || Objects2.equalsSafe(role, "combobox") || Objects2.equalsSafe(role, "popupbutton") || Objects2.equalsSafe(role, "\u4e0b\u62c9\u5217\u8868"))
             return "下拉框";
         if (Objects2.equalsSafe(role, "link") || Objects2.equalsSafe(role, "\u94fe\u63a5")) return "链接";
-        if (StringUtils.contains(shortName, "TabView", false) || StringMatchers.endsWith(shortName, "$Tab", false) || shortName.equals("Tab") || Objects2.equalsSafe(role, "tab") || Objects2.equalsSafe(role, "\u6807\u7b7e") || StringUtils.contains(shortName, "NavigationItemView", false) || StringUtils.contains(shortName, "NavigationBarItemView", false) || (parentClass != null && (StringUtils.contains(parentClass, "TabWidget", false) || StringUtils.contains(parentClass, "TabLayout", false) || StringUtils.contains(parentClass, "BottomNavigation", false))))
+        if (StringUtils.contains(shortName, "TabView", false) || StringUtils.endsWith(shortName, "$Tab", false) || shortName.equals("Tab") || Objects2.equalsSafe(role, "tab") || Objects2.equalsSafe(role, "\u6807\u7b7e") || StringUtils.contains(shortName, "NavigationItemView", false) || StringUtils.contains(shortName, "NavigationBarItemView", false) || (parentClass != null && (StringUtils.contains(parentClass, "TabWidget", false) || StringUtils.contains(parentClass, "TabLayout", false) || StringUtils.contains(parentClass, "BottomNavigation", false))))
             return "标签";
         if (node.checkbox) return "勾选框";
-        if (shortName.equals("Button") || shortName.equals("ImageButton") || StringMatchers.endsWith(shortName, "Button", false) || Objects2.equalsSafe(role, "button") || Objects2.equalsSafe(role, "\u6309\u94ae") || isImage(node))
+        if (shortName.equals("Button") || shortName.equals("ImageButton") || StringUtils.endsWith(shortName, "Button", false) || Objects2.equalsSafe(role, "button") || Objects2.equalsSafe(role, "\u6309\u94ae") || isImage(node))
             return "按钮";
         // A leaf with text counts as a button. An empty string means no kind.
         return (hasText && node.children.isEmpty()) ? "按钮" : "";

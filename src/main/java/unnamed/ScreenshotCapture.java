@@ -17,7 +17,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.UUID;
 
-import kotlin.Result;
+import unnamed.Result;
 import kotlin.Unit;
 
 public final class ScreenshotCapture {

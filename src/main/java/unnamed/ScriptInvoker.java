@@ -101,7 +101,7 @@ public final class ScriptInvoker implements Function1 {
               break validate;
             }
             Iterable parameters = script.parameters;
-            ArrayList names = new ArrayList<>(CollectionUtil.sizeHint(parameters));
+            ArrayList names = new ArrayList<>(CollectionUtils.sizeHint(parameters));
             for (ParamEntry param : (Iterable<ParamEntry>) parameters) {
               names.add(param.name);
             }
@@ -127,7 +127,7 @@ public final class ScriptInvoker implements Function1 {
                 mapIn = new ValidationResult(SkillReplayError.INVALID_PARAMETERS);
                 break validate;
               }
-              ArrayList extraIds = new ArrayList<>(CollectionUtil.sizeHint(extras));
+              ArrayList extraIds = new ArrayList<>(CollectionUtils.sizeHint(extras));
               Iterator extrasIterator = extras.iterator();
               while (extrasIterator.hasNext()) {
                 extraIds.add(((AppRef) extrasIterator.next()).id);

@@ -33,7 +33,7 @@ public abstract class ScriptParser {
         if (i <= 16) {
             if (obj instanceof Map) {
                 Iterable entrySet = ((Map) obj).entrySet();
-                int capacity = MapUtils.mapCapacity(CollectionUtil.sizeOf(entrySet));
+                int capacity = MapUtils.mapCapacity(CollectionUtils.sizeOf(entrySet));
                 Map linkedHashMap = new LinkedHashMap(capacity >= 16 ? capacity : 16);
                 for (Object next : entrySet) {
                     linkedHashMap.put(asString(((Map.Entry) next).getKey()), normalizeValue(i + 1, ((Map.Entry) next).getValue()));
@@ -41,7 +41,7 @@ public abstract class ScriptParser {
                 return Collections.unmodifiableMap(linkedHashMap);
             } else if (obj instanceof List) {
                 Iterable iterable = (List) obj;
-                ArrayList arrayList = new ArrayList(CollectionUtil.sizeOf(iterable));
+                ArrayList arrayList = new ArrayList(CollectionUtils.sizeOf(iterable));
                 for (Object element : iterable) {
                     arrayList.add(normalizeValue(i + 1, element));
                 }
@@ -203,13 +203,13 @@ public abstract class ScriptParser {
         }
         if (z) {
             Iterable asList = asList(asMap.get("parameters"));
-            ArrayList arrayList = new ArrayList(CollectionUtil.sizeOf(asList));
+            ArrayList arrayList = new ArrayList(CollectionUtils.sizeOf(asList));
             for (Object asMap2 : asList) {
                 Map asMap3 = asMap(asMap2);
                 checkFields(asMap3, ArrayUtil.toSet(new String[]{"name", "label"}), EmptyKeySet.INSTANCE);
                 arrayList.add(new ParamEntry(asString(asMap3.get("name")), asString(asMap3.get("label"))));
             }
-            ArrayList arrayList2 = new ArrayList(CollectionUtil.sizeOf(arrayList));
+            ArrayList arrayList2 = new ArrayList(CollectionUtils.sizeOf(arrayList));
             for (Object next : arrayList) {
                 arrayList2.add(((ParamEntry) next).name);
             }
@@ -238,7 +238,7 @@ public abstract class ScriptParser {
                 }
             }
             Iterable asList2 = asList(asMap.get("steps"));
-            ArrayList list2 = new ArrayList(CollectionUtil.sizeOf(asList2));
+            ArrayList list2 = new ArrayList(CollectionUtils.sizeOf(asList2));
             for (Object asMap4 : asList2) {
                 list2.add(asMap(asMap4));
             }
@@ -248,7 +248,7 @@ public abstract class ScriptParser {
             collectParameterRefs(linkedSet, linkedHashSet, list2);
             if (linkedHashSet.equals(linkedSet)) {
                 Iterable asList3 = asList(asMap.get("apps"));
-                ArrayList arrayList4 = new ArrayList(CollectionUtil.sizeOf(asList3));
+                ArrayList arrayList4 = new ArrayList(CollectionUtils.sizeOf(asList3));
                 for (Object asMap5 : asList3) {
                     Map asMap6 = asMap(asMap5);
                     // Each app needs package, and version and signature are optional. A version
@@ -273,7 +273,7 @@ public abstract class ScriptParser {
                         return null;
                     }
                 }
-                ArrayList arrayList5 = new ArrayList(CollectionUtil.sizeOf(arrayList4));
+                ArrayList arrayList5 = new ArrayList(CollectionUtils.sizeOf(arrayList4));
                 for (Object next2 : arrayList4) {
                     arrayList5.add(((AppRef) next2).packageName);
                 }
@@ -293,7 +293,7 @@ public abstract class ScriptParser {
                             Collections.unmodifiableList(new ArrayList(list2)),
                             Collections.unmodifiableList(new ArrayList(arrayList4)));
                     // Every parameter is bound to the placeholder text "parameter" for the selector checks.
-                    int capacity = MapUtils.mapCapacity(CollectionUtil.sizeOf(linkedSet));
+                    int capacity = MapUtils.mapCapacity(CollectionUtils.sizeOf(linkedSet));
                     Map placeholders = new LinkedHashMap(capacity < 16 ? 16 : capacity);
                     for (Object name : linkedSet) {
                         placeholders.put(name, "parameter");

@@ -31,7 +31,7 @@ public final class ScriptTemplate {
             if (Equality.areEqual(map.keySet(), SetUtils.setOf("parameter"))) {
                 return MapUtils.getValue(params, (String) map.get("parameter"));
             }
-            int capacity = MapUtils.mapCapacity(CollectionUtil.sizeOrDefault(map.entrySet()));
+            int capacity = MapUtils.mapCapacity(CollectionUtils.sizeOrDefault(map.entrySet()));
             Map<String, Object> linkedHashMap = new LinkedHashMap<String, Object>(capacity < 16 ? 16 : capacity);
             Iterator<Map.Entry<String, Object>> iterator = map.entrySet().iterator();
             while (true) {
@@ -44,7 +44,7 @@ public final class ScriptTemplate {
         }
         if (template instanceof List) {
             List<?> list = (List)template;
-            ArrayList<Object> arrayList = new ArrayList<Object>(CollectionUtil.sizeOrDefault(list));
+            ArrayList<Object> arrayList = new ArrayList<Object>(CollectionUtils.sizeOrDefault(list));
             Iterator<?> iterator = list.iterator();
             while (true) {
                 if (!iterator.hasNext()) {
@@ -67,7 +67,7 @@ public final class ScriptTemplate {
                 }
                 return map;
             }
-            int capacity = MapUtils.mapCapacity(CollectionUtil.sizeOrDefault(map.entrySet()));
+            int capacity = MapUtils.mapCapacity(CollectionUtils.sizeOrDefault(map.entrySet()));
             Map<String, Object> linkedHashMap = new LinkedHashMap<String, Object>(capacity < 16 ? 16 : capacity);
             Iterator<Map.Entry<String, Object>> iterator = map.entrySet().iterator();
             while (true) {
@@ -80,7 +80,7 @@ public final class ScriptTemplate {
         }
         if (template instanceof List) {
             Iterable<?> iterable = (List<?>)template;
-            List<Object> collection = new ArrayList<Object>(CollectionUtil.sizeOrDefault(iterable));
+            List<Object> collection = new ArrayList<Object>(CollectionUtils.sizeOrDefault(iterable));
             Iterator<?> iterator = iterable.iterator();
             while (true) {
                 if (!iterator.hasNext()) {
@@ -94,7 +94,7 @@ public final class ScriptTemplate {
 
     public final RunInput buildRequest(Map<String, ?> map) {
         Set<String> names = map.keySet();
-        List<String> parameterNames = new ArrayList<String>(CollectionUtil.sizeOrDefault(this.parameters));
+        List<String> parameterNames = new ArrayList<String>(CollectionUtils.sizeOrDefault(this.parameters));
         for (ParamEntry entry : this.parameters) {
             parameterNames.add(entry.name);
         }
@@ -136,7 +136,7 @@ public final class ScriptTemplate {
                 return this;
             }
             ObjectPair stepsPair = new ObjectPair("steps", ScriptTemplate.replaceParameter(oldName, newName, this.steps));
-            List<Object> renamedEntries = new ArrayList<Object>(CollectionUtil.sizeOrDefault(parameters));
+            List<Object> renamedEntries = new ArrayList<Object>(CollectionUtils.sizeOrDefault(parameters));
             for (ParamEntry other : parameters) {
                 String name = other.name.equals(oldName) ? newName : other.name;
                 renamedEntries.add(MapUtils.mapOf(new ObjectPair[]{new ObjectPair("name", name), new ObjectPair("label", other.label)}));

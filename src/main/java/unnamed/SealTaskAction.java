@@ -5,7 +5,7 @@ import kotlin.Unit;
 /**
  * Both type values run the same steps; a null task does nothing and still returns Unit.
  */
-public final class SealTaskAction implements Callable2 {
+public final class SealTaskAction implements Task2 {
   public final int type;
   public final HttpRequestContext task;
   public final PhoneControl owner;

@@ -24,7 +24,7 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.regex.Pattern;
 
-import kotlin.Result;
+import unnamed.Result;
 import kotlin.Unit;
 
 /**

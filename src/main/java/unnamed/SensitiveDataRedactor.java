@@ -61,7 +61,7 @@ public abstract class SensitiveDataRedactor {
 		exception = SecretRedactor.ANSI_ESCAPE.replace(text, "");
 		if (exception.length() > 2000) {
 			final List lines = StringUtils.split(exception, new char[]{'\n'}, 0, 6);
-			exception = Collections2.joinToString(lines, "\n", null, null, new ValueTransformer(14), 30);
+			exception = CollectionUtils.joinToString(lines, "\n", null, null, new ValueTransformer(14), 30);
 		}
 		final ArrayList ranges = new ArrayList();
 		final ResolveList resolve = RegexPattern.findAll(SecretRedactor.PRIVATE_KEY_BLOCK, exception);
@@ -98,12 +98,12 @@ public abstract class SensitiveDataRedactor {
 
 		String redact;
 		if (!ranges.isEmpty()) {
-			List sorted = Collections2.sorted((Iterable<?>) ranges, new Comparator2(13));
+			List sorted = CollectionUtils.sorted((Iterable<?>) ranges, new Comparator2(13));
 			final ArrayList mergedRanges = new ArrayList();
 			// Merge overlapping ranges so each region is masked once
 			for (final Object item : (Iterable) sorted) {
 				final TextSpanImpl range = (TextSpanImpl) item;
-				final TextSpanImpl lastOrNull = (TextSpanImpl) Collections2.lastOrNull((List) mergedRanges);
+				final TextSpanImpl lastOrNull = (TextSpanImpl) CollectionUtils.lastOrNull((List) mergedRanges);
 				if (lastOrNull != null) {
 					final int last = lastOrNull.end;
 					if (range.start <= last) {
@@ -126,12 +126,12 @@ public abstract class SensitiveDataRedactor {
 				i = end + 1;
 				final String substring = exception.substring(span.start, i);
 				String prefix;
-				if (!StringMatchers.startsWith(substring, "-----BEGIN", false)) {
+				if (!StringUtils.startsWith(substring, "-----BEGIN", false)) {
 					final Iterator iterator2 = SecretRedactor.TOKEN_PREFIXES.iterator();
 					String tokenPrefix = null;
 					while (iterator2.hasNext()) {
 						final String candidate = (String) iterator2.next();
-						if (StringMatchers.startsWith(substring, candidate, false)) {
+						if (StringUtils.startsWith(substring, candidate, false)) {
 							tokenPrefix = candidate;
 							break;
 						}
@@ -191,7 +191,7 @@ public abstract class SensitiveDataRedactor {
 			int valueStart;
 			final int keyEnd = valueStart = match.span().end + 1;
 			for (; valueStart < exception.length() && StringUtils.contains(SecretRedactor.VALUE_SEPARATORS, exception.charAt(valueStart)); valueStart++) {}
-			final boolean cookieValue = (StringMatchers.equalsText(key, "cookie") || StringMatchers.equalsText(key, "set-cookie"))
+			final boolean cookieValue = (StringUtils.equalsText(key, "cookie") || StringUtils.equalsText(key, "set-cookie"))
 					&& StringUtils.hasChar((CharSequence) ((GroupValues) match.groupValues()).get(2), ':')
 					&& !StringUtils.startsWithChar((CharSequence) ((GroupValues) match.groupValues()).get(2), '"');
 			// Another secret starts right after the separator: continue from there
@@ -233,7 +233,7 @@ public abstract class SensitiveDataRedactor {
 						exception.charAt(valueEnd)) && !StringUtils.contains("\"',;&", exception.charAt(valueEnd))
 						&& (!jsonValue || !StringUtils.contains("}]", exception.charAt(valueEnd))); valueEnd++) {}
 				final int maskedEnd = skipMaskedPrefix(valueStart, exception);
-				final boolean tokenParameter = StringMatchers.equalsText(key, "token") && match.span().start > 0
+				final boolean tokenParameter = StringUtils.equalsText(key, "token") && match.span().start > 0
 						&& StringUtils.contains("?&#", exception.charAt(match.span().start - 1));
 				if (maskedEnd > valueStart && (matchesSecretAt(maskedEnd, exception)
 						|| tokenParameter && maskedEnd < valueEnd && (exception.charAt(maskedEnd) == '#' || exception.charAt(maskedEnd) == ')' && maskedEnd + 1 == valueEnd))) {
@@ -248,14 +248,14 @@ public abstract class SensitiveDataRedactor {
 			}
 			final String value = exception.substring(valueStart, valueEnd);
 			final boolean sensitiveKey = SecretRedactor.SENSITIVE_KEY_PART.containsMatchIn(key);
-			final boolean authorization = StringMatchers.equalsWithCase(key, "authorization", true);
+			final boolean authorization = StringUtils.equalsWithCase(key, "authorization", true);
 			final boolean skipValue = !(!value.equals("•••") && (sensitiveKey || skipMaskedPrefix(0, value) != value.length())
 					&& (!authorization || !SecretRedactor.BARE_AUTH_VALUE.matches(value) && (quote != null || !SecretRedactor.UNQUOTED_AUTH_VALUE.matches(value))));
 			boolean mask = false;
 			if (value.length() > 0 && !skipValue) {
 				if (sensitiveKey || SecretRedactor.SECRET_KEY_NAME.matches(key)) {
 					mask = true;
-				} else if (!StringMatchers.equalsWithCase(key, "token", true) && value.length() >= 8) {
+				} else if (!StringUtils.equalsWithCase(key, "token", true) && value.length() >= 8) {
 					// Long values are masked unless they are purely numeric
 					for (int digitIndex = 0; digitIndex < value.length(); digitIndex++) {
 						final char charAt = value.charAt(digitIndex);

@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class ServiceProvider implements Action0 {
+public final class ServiceProvider implements Task2 {
     public final int kind;
     public final ServiceContainer container;
 

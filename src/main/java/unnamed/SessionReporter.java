@@ -53,7 +53,7 @@ public final class SessionReporter {
                 StepRecord rec = (StepRecord) element;
                 PhonePlanResult plan = rec.plan;
                 AppState cls = rec.appState;
-                int capacity = MapUtils.mapCapacity(CollectionSize.of(plan.steps));
+                int capacity = MapUtils.mapCapacity(CollectionUtils.sizeOf(plan.steps));
                 Map<Object, PlanStepResult> rsByStep = new LinkedHashMap<>(capacity < 16 ? 16 : capacity);
                 for (Object element$iv$iv : plan.steps) {
                     rsByStep.put(((PlanStepResult) element$iv$iv).step, (PlanStepResult) element$iv$iv);
@@ -78,7 +78,7 @@ public final class SessionReporter {
                 if (!truncated) {
                     for (Object controlElement : rec.controls) {
                         ClosedControl control = (ClosedControl) controlElement;
-                        Step lastStep = (Step) Collections2.getOrNull(control.traceIndex, s.snapshot.steps);
+                        Step lastStep = (Step) CollectionUtils.getOrNull(control.traceIndex, s.snapshot.steps);
                         if (lastStep == null) continue;
                         boolean bl = lastStep.action == EventKind.TAP && lastStep.receipt == ResultCode.RETURNED_OK && lastStep.screen == cls && Equality.areEqual(lastStep.packageName, control.packageName);
                         if (bl) {
@@ -169,7 +169,7 @@ public final class SessionReporter {
             return null;
         }
         Iterable entries = mapv.entrySet();
-        int n2 = MapUtils.mapCapacity(CollectionSize.of(entries));
+        int n2 = MapUtils.mapCapacity(CollectionUtils.sizeOf(entries));
         LinkedHashMap<String, String> linkedHashMap = new LinkedHashMap<>(n2 < 16 ? 16 : n2);
         for (Object element : entries) {
             Map.Entry entry = (Map.Entry) element;
@@ -201,7 +201,7 @@ public final class SessionReporter {
             Snapshot snap = s.snapshot;
             ScriptTemplate baseTemplate = (ScriptTemplate) promotion.secondary;
             ArrayList nextContracts = (ArrayList) promotion.quaternary;
-            List promise = (List) this.mapper.invoke(Collections2.toList((List) promotion.tertiary));
+            List promise = (List) this.mapper.invoke(CollectionUtils.toList((List) promotion.tertiary));
             List baseSteps = baseTemplate.steps;
             int version = baseTemplate.version;
             ScriptTemplate revised = null;
@@ -216,9 +216,9 @@ public final class SessionReporter {
                         TemplateSignature baseSig = baseTemplate.signature(SignatureMode.STRICT);
                         TemplateSignature candidateSig = candidate.signature(SignatureMode.STRICT);
                         List candidateSteps = candidateSig.steps;
-                        if (baseSig.kind == candidateSig.kind && candidateSteps.size() > prefix && Collections2.take(baseSig.steps, prefix).equals(Collections2.take(candidateSteps, prefix))) {
+                        if (baseSig.kind == candidateSig.kind && candidateSteps.size() > prefix && CollectionUtils.take(baseSig.steps, prefix).equals(CollectionUtils.take(candidateSteps, prefix))) {
                             try {
-                                revised = TemplateParser.fromMap(MapUtils.plus(candidate.fields, MapUtils.mapOf(new ObjectPair("revision", version + 1), new ObjectPair("steps", Collections2.plus(Collections2.take(baseSteps, prefix), Collections2.drop(candidate.steps, prefix))))));
+                                revised = TemplateParser.fromMap(MapUtils.plus(candidate.fields, MapUtils.mapOf(new ObjectPair("revision", version + 1), new ObjectPair("steps", CollectionUtils.plus(CollectionUtils.take(baseSteps, prefix), CollectionUtils.drop(candidate.steps, prefix))))));
                             } catch (IllegalArgumentException e) {
                                 // 无法构建新模板时不修订
                             }

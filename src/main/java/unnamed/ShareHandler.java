@@ -11,6 +11,8 @@ import android.os.Looper;
 import android.provider.OpenableColumns;
 import android.webkit.MimeTypeMap;
 
+import io.github.taldafen.dsh_app.R;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -34,11 +36,11 @@ import java.util.regex.Pattern;
  * that are sent over the "dsh/share" channel. Once the Dart layer calls
  * "ready", queued payloads are sent.
  */
-public final class ShareHandler implements EnginePlugin, ActivityAwarePlugin, CallHandler, IntentFilterPredicate {
+public final class ShareHandler implements FlutterPlugin, ActivityAware, MethodCallHandler, IntentFilterPredicate {
 	public Context context;
 	
-	public MessageSender channel;
-	public ActivityBinding activityBinding;
+	public MethodChannel channel;
+	public ActivityPluginBinding activityBinding;
 	
 	public boolean ready;
 	public final ArrayList<Map<String, Object>> pendingCalls = new ArrayList<>();
@@ -53,22 +55,21 @@ public final class ShareHandler implements EnginePlugin, ActivityAwarePlugin, Ca
 	private static final int	MAX_RETAINED_SHARE_DIRS = 3;
 
 	@Override
-	public final void onAttachedToEngine(EngineBinding binding) {
+	public final void onAttachedToEngine(FlutterPluginBinding binding) {
 		// We retain the engine's application context.
 		this.context = binding.applicationContext;
 
-		channel = new MessageSender(binding.messenger, "dsh/share");
-		channel.subscribe(this);
+		channel = new MethodChannel(binding.binaryMessenger, "dsh/share");
+		channel.setMethodCallHandler(this);
 	}
 	
 	@Override
-	public final void onAttachedToActivity(ActivityBinding binding) {
+	public final void onAttachedToActivity(ActivityPluginBinding binding) {
 		this.activityBinding = binding;
-		ActivityBindingImpl attached = (ActivityBindingImpl) binding;
-		attached.newIntentListeners.add(this);
+		binding.addOnNewIntentListener(this);
 		
 		// Handle the "cold start" case where the share itself launched the app.
-		Intent initial = attached.activity.getIntent();
+		Intent initial = binding.getActivity().getIntent();
 		if (initial != null && !initial.getBooleanExtra("", false)) {
 			if ((initial.getFlags() & Intent.FLAG_ACTIVITY_LAUNCHED_FROM_HISTORY) == 0 && handleIntent(initial)) initial.putExtra("", true);
 	
@@ -82,12 +83,12 @@ public final class ShareHandler implements EnginePlugin, ActivityAwarePlugin, Ca
 	
 	@Override
 	public final void onDetachedFromActivity() {
-		if (activityBinding != null) ((ActivityBindingImpl) activityBinding).removeNewIntentListener(this);
+		if (activityBinding != null) activityBinding.removeOnNewIntentListener(this);
 		activityBinding = null;
 	}
 	
 	@Override
-	public final void onReattachedToActivityForConfigChanges(ActivityBinding binding) {
+	public final void onReattachedToActivityForConfigChanges(ActivityPluginBinding binding) {
 		onAttachedToActivity(binding);
 	}
 
@@ -95,15 +96,15 @@ public final class ShareHandler implements EnginePlugin, ActivityAwarePlugin, Ca
 	public final boolean accepts(Intent intent) { return handleIntent(intent); }
 
 	@Override
-	public final void onMethodCall(MethodInvocation call, MethodResult result) {
+	public final void onMethodCall(MethodCall call, ResultCallback5 result) {
 		if (call.method.equals("ready")) {
 			ready = true;
 			ArrayList<Map<String, Object>> queued = new ArrayList<>(pendingCalls);
 			pendingCalls.clear();
-			((ChannelReply) result).success(Boolean.TRUE);
-			for (Map<String, Object> payload: queued) channel.send("share", payload, null);
+			result.success(Boolean.TRUE);
+			for (Map<String, Object> payload: queued) channel.invokeMethod("share", payload, null);
 		} else
-			((ChannelReply) result).notImplemented();
+			result.notImplemented();
 	}
 
 	public static Map errorEntry(String name, String reason) {
@@ -114,7 +115,7 @@ public final class ShareHandler implements EnginePlugin, ActivityAwarePlugin, Ca
 	}
 	
 	public final boolean handleIntent(Intent intent) {
-		if (!Equality.areEqual(intent.getAction(), "")) return false;
+		if (!Equality.areEqual(intent.getAction(), "io.github.taldafen.dsh_app.action.SHARE")) return false;
 		
 		//region Text.
 		ArrayList<String> texts = new ArrayList<>();
@@ -143,7 +144,7 @@ public final class ShareHandler implements EnginePlugin, ActivityAwarePlugin, Ca
 				}
 			}
 		}
-		ArrayList<String> cleaned = new ArrayList<>(CollectionUtil.sizeOrDefault(texts));
+		ArrayList<String> cleaned = new ArrayList<>(CollectionUtils.sizeOrDefault(texts));
 		for (String raw: texts) {
 			String body = StringUtils.trim(raw).toString();
 			cleaned.add( body );
@@ -234,7 +235,7 @@ public final class ShareHandler implements EnginePlugin, ActivityAwarePlugin, Ca
 						// Content served by this app's own authorities is refused.
 						for (String ourPkg2: auths) {
 							if (Equality.areEqual(ourPkg2, ourPkg)) break unreadable;
-							if (StringChecks.startsWith(ourPkg2, ourPkg + ".", false)) break unreadable;
+							if (StringUtils.startsWith(ourPkg2, ourPkg + ".", false)) break unreadable;
 						}
 						
 						ContentResolver	cr	= context.getContentResolver();
@@ -276,10 +277,10 @@ public final class ShareHandler implements EnginePlugin, ActivityAwarePlugin, Ca
 							String kindAudio = ResourceStrings.getString(context, R.string.share_kind_audio);
 							String kindText = ResourceStrings.getString(context, R.string.share_kind_text);
 							if (mime != null) {
-								if      (StringChecks.startsWith(mime, "image/", false)) kind = kindImage;
-								else if (StringChecks.startsWith(mime, "video/", false)) kind = kindVideo;
-								else if (StringChecks.startsWith(mime, "audio/", false)) kind = kindAudio;
-								else if (StringChecks.startsWith(mime, "text/",  false)) kind = kindText;
+								if      (StringUtils.startsWith(mime, "image/", false)) kind = kindImage;
+								else if (StringUtils.startsWith(mime, "video/", false)) kind = kindVideo;
+								else if (StringUtils.startsWith(mime, "audio/", false)) kind = kindAudio;
+								else if (StringUtils.startsWith(mime, "text/",  false)) kind = kindText;
 							}
 							primary = kind;
 						}
@@ -315,14 +316,14 @@ public final class ShareHandler implements EnginePlugin, ActivityAwarePlugin, Ca
 						//region Images other than GIF and SVG are converted; everything else is copied raw.
 						Set mimes = ImageUtils.SUPPORTED_MIME_TYPES;
 						imager: {
-							if (mime == null || !StringChecks.startsWith(mime, "image/", false)) break imager;
+							if (mime == null || !StringUtils.startsWith(mime, "image/", false)) break imager;
 							if (mime.equals("image/gif")) break imager;
-							if (StringChecks.startsWith(mime, "image/svg", false)) break imager;
+							if (StringUtils.startsWith(mime, "image/svg", false)) break imager;
 							
 							try {
 								File compressed = ImageUtils.compressToFile(cr, uri, output);
 								if (compressed == null) break imager;
-								String compressedMime = StringChecks.endsWith(compressed.getName(), ".png", false)
+								String compressedMime = StringUtils.endsWith(compressed.getName(), ".png", false)
 																? "image/png"
 																: "image/jpeg";
 								framing = new Dispatcher(23, compressed, compressedMime,

@@ -56,7 +56,7 @@ public final class SheetBitmapLoader {
             petAnimation = null;
         }
         FloatRect defaultSpec = petTheme.defaultSpec;
-        int mapCapacity = MapUtils.mapCapacity(CollectionUtil.collectionSize(arrayList));
+        int mapCapacity = MapUtils.mapCapacity(CollectionUtils.collectionSize(arrayList));
         int capacity = mapCapacity < 16 ? 16 : mapCapacity;
         LinkedHashMap roamMap = new LinkedHashMap<>(capacity);
         for (Object item : arrayList) {
@@ -187,7 +187,7 @@ public final class SheetBitmapLoader {
         this.bitmapCache.evictAll();
     }
 
-    public final void enqueueLoad(PetAnimation animation, Callable2 callback) {
+    public final void enqueueLoad(PetAnimation animation, Task2 callback) {
         String str = animation.sheet;
         if (getCachedBitmap(animation) != null) {
             return;
@@ -197,7 +197,7 @@ public final class SheetBitmapLoader {
             list.add(callback);
             return;
         }
-        this.pendingCallbacks.put(str, ListFactory.mutableListOf(new Callable2[]{callback}));
+        this.pendingCallbacks.put(str, ListFactory.mutableListOf(new Task2[]{callback}));
         CleanupTask task = new CleanupTask(this, animation, 23);
 
         this.executor.execute(task);

@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class ShizukuPermissionTask implements Callable2 {
+public final class ShizukuPermissionTask implements Task2 {
     public final int mode;
     public final BooleanSupplierAdapter condition;
     public final KeepStateOwner owner;

@@ -17,7 +17,7 @@ import java.util.concurrent.Executors;
 public final class ShortcutsPlugin implements FlutterPlugin, ActivityAware, MethodCallHandler, IntentFilterPredicate {
     public static final LazyValue lazyExtraKey;
     public Context appContext;
-    public MessageSender channel;
+    public MethodChannel channel;
     public final ArrayList pendingEntries = new ArrayList();
     public boolean readyToDispatch;
     public ActivityPluginBinding activityBinding;
@@ -54,7 +54,7 @@ public final class ShortcutsPlugin implements FlutterPlugin, ActivityAware, Meth
             value.getClass();
             if (Equality.a(intent.getStringExtra(""), (String) value)) {
                 File mFile = ScreenshotFiles.findScreenshot(mCacheDir, intent.getStringExtra(""));
-                entry = mFile != null ? MapUtils.g(new ObjectPair("kind", "screenshot"), new ObjectPair("path", mFile.getPath())) : null;
+                entry = mFile != null ? MapUtils.mapOf(new ObjectPair("kind", "screenshot"), new ObjectPair("path", mFile.getPath())) : null;
             } else {
                 entry = null;
             }
@@ -63,9 +63,9 @@ public final class ShortcutsPlugin implements FlutterPlugin, ActivityAware, Meth
                     arrayList.add(entry);
                     return true;
                 }
-                MessageSender mChannel = channel;
+                MethodChannel mChannel = channel;
                 if (mChannel != null) {
-                    mChannel.a("entry", entry, null);
+                    mChannel.invokeMethod("entry", entry, null);
                     return true;
                 }
                 Equality.c("methods");
@@ -80,7 +80,7 @@ public final class ShortcutsPlugin implements FlutterPlugin, ActivityAware, Meth
         }
         if (stringExtra.equals("companion_assistant")) {
             ObjectPair pair = new ObjectPair("kind", stringExtra);
-            String page = intent.getStringExtra("example.devname.dsh_app.entry.ASSIST_PAGE");
+            String page = intent.getStringExtra("io.github.taldafen.dsh_app.entry.ASSIST_PAGE");
             Page serviceCache = SpeechServiceResolver.serviceCache;
             String pPage = null;
             if (serviceCache != null && !serviceCache.key.equals(page)) {
@@ -94,16 +94,16 @@ public final class ShortcutsPlugin implements FlutterPlugin, ActivityAware, Meth
             ObjectPair[] pairsArray = new ObjectPair[3];
             pairsArray[0] = pair;
             pairsArray[1] = new ObjectPair("page", pPage);
-            pairsArray[2] = new ObjectPair("returnToApp", intent.getBooleanExtra("example.devname.dsh_app.entry.ASSIST_RETURN", false));
-            entry = MapUtils.g(pairsArray);
-            ArrayMapAppender.p(arrayList, new TransformFunction(23));
+            pairsArray[2] = new ObjectPair("returnToApp", intent.getBooleanExtra("io.github.taldafen.dsh_app.entry.ASSIST_RETURN", false));
+            entry = MapUtils.mapOf(pairsArray);
+            CollectionUtils.removeWhereIndexed(arrayList, new TransformFunction(23));
             if (!readyToDispatch) {
                 arrayList.add(entry);
                 return true;
             }
-            MessageSender mChannel = channel;
+            MethodChannel mChannel = channel;
             if (mChannel != null) {
-                mChannel.a("entry", entry, null);
+                mChannel.invokeMethod("entry", entry, null);
                 return true;
             }
             Equality.c("methods");
@@ -114,14 +114,14 @@ public final class ShortcutsPlugin implements FlutterPlugin, ActivityAware, Meth
             if (taskId == null || taskId.length() == 0 || longExtra < 1L) {
                 return true;
             }
-            Map taskEntry = MapUtils.g(new ObjectPair("kind", stringExtra), new ObjectPair("taskId", taskId), new ObjectPair("", longExtra));
+            Map taskEntry = MapUtils.mapOf(new ObjectPair("kind", stringExtra), new ObjectPair("taskId", taskId), new ObjectPair("", longExtra));
             if (!readyToDispatch) {
                 arrayList.add(taskEntry);
                 return true;
             }
-            MessageSender mChannel = channel;
+            MethodChannel mChannel = channel;
             if (mChannel != null) {
-                mChannel.a("entry", taskEntry, null);
+                mChannel.invokeMethod("entry", taskEntry, null);
                 return true;
             }
             Equality.c("methods");
@@ -133,14 +133,14 @@ public final class ShortcutsPlugin implements FlutterPlugin, ActivityAware, Meth
             if (stringExtra.equals("chat") && (sessionId == null || sessionId.length() == 0)) {
                 return true;
             }
-            Map sessionEntry = MapUtils.g(new ObjectPair("kind", stringExtra), new ObjectPair("sessionId", sessionId), new ObjectPair("host", intent.getStringExtra("")), new ObjectPair("text", intent.getStringExtra("")));
+            Map sessionEntry = MapUtils.mapOf(new ObjectPair("kind", stringExtra), new ObjectPair("sessionId", sessionId), new ObjectPair("host", intent.getStringExtra("")), new ObjectPair("text", intent.getStringExtra("")));
             if (!readyToDispatch) {
                 arrayList.add(sessionEntry);
                 return true;
             }
-            MessageSender mChannel = channel;
+            MethodChannel mChannel = channel;
             if (mChannel != null) {
-                mChannel.a("entry", sessionEntry, null);
+                mChannel.invokeMethod("entry", sessionEntry, null);
                 return true;
             }
             Equality.c("methods");
@@ -158,9 +158,8 @@ public final class ShortcutsPlugin implements FlutterPlugin, ActivityAware, Meth
     public final void onAttachedToActivity(ActivityPluginBinding mBinding) {
         mBinding.getClass();
         this.activityBinding = mBinding;
-        ActivityBindingImpl binding = (ActivityBindingImpl) mBinding;
-        binding.e.add(this);
-        Intent intent = binding.a.getIntent();
+        mBinding.addOnNewIntentListener(this);
+        Intent intent = mBinding.getActivity().getIntent();
         if (intent == null) {
             return;
         }
@@ -179,11 +178,11 @@ public final class ShortcutsPlugin implements FlutterPlugin, ActivityAware, Meth
     @Override
     public final void onAttachedToEngine(FlutterPluginBinding who) {
         who.getClass();
-        Context mContext = who.a;
+        Context mContext = who.applicationContext;
         mContext.getClass();
         this.appContext = mContext;
-        MessageSender mChannel = new MessageSender(who.c, "dsh/shortcuts");
-        mChannel.subscribe(this);
+        MethodChannel mChannel = new MethodChannel(who.binaryMessenger, "dsh/shortcuts");
+        mChannel.setMethodCallHandler(this);
         this.channel = mChannel;
     }
 
@@ -191,7 +190,7 @@ public final class ShortcutsPlugin implements FlutterPlugin, ActivityAware, Meth
     public final void onDetachedFromActivity() {
         ActivityPluginBinding mActivityBinding = this.activityBinding;
         if (mActivityBinding != null) {
-            ((ActivityBindingImpl) mActivityBinding).d(this);
+            mActivityBinding.removeOnNewIntentListener(this);
         }
         this.activityBinding = null;
     }
@@ -204,32 +203,32 @@ public final class ShortcutsPlugin implements FlutterPlugin, ActivityAware, Meth
     @Override
     public final void onMethodCall(MethodCall call, ResultCallback5 callback) {
         call.getClass();
-        String methodName = call.a;
+        String methodName = call.method;
         if (methodName.equals("ready")) {
             readyToDispatch = true;
             ArrayList arrayList = pendingEntries;
             List pendingList = new ArrayList(arrayList);
             arrayList.clear();
 
-            ((ResultCallback7) callback).success(true);
+            callback.success(true);
             Iterator iterator = pendingList.iterator();
             iterator.getClass();
             while (iterator.hasNext()) {
                 Map<?, ?> map = (Map<?, ?>) iterator.next();
-                MessageSender mChannel = channel;
+                MethodChannel mChannel = channel;
                 if (mChannel != null) {
-                    mChannel.a("entry", map, null);
+                    mChannel.invokeMethod("entry", map, null);
                 } else {
                     Equality.c("methods");
                     throw null;
                 }
             }
         } else if (!methodName.equals("setRecent")) {
-            ((ResultCallback7) callback).notImplemented();
+            callback.notImplemented();
         } else {
-            List pItems = (List) call.a("items");
+            List pItems = (List) call.argument("items");
             if (pItems == null) {
-                pItems = EmptyList.m;
+                pItems = EmptyList.INSTANCE;
             }
             ArrayList shortcuts = new ArrayList();
             for (Object item : pItems) {
@@ -241,7 +240,7 @@ public final class ShortcutsPlugin implements FlutterPlugin, ActivityAware, Meth
                     if (key != null) {
                         Object titleValue = map.get("title");
                         String rawTitle = titleValue instanceof String ? (String) titleValue : null;
-                        String title = rawTitle != null ? StringUtils.W(rawTitle).toString() : null;
+                        String title = rawTitle != null ? StringUtils.trim(rawTitle).toString() : null;
                         if (title == null) {
                             title = "";
                         }
@@ -261,7 +260,7 @@ public final class ShortcutsPlugin implements FlutterPlugin, ActivityAware, Meth
                     shortcuts.add(shortcut);
                 }
             }
-            PostTask mTask = new PostTask(this, shortcuts, (ResultCallback7) callback, 12);
+            PostTask mTask = new PostTask(this, shortcuts, callback, 12);
             backgroundExecutor.execute(mTask);
         }
     }

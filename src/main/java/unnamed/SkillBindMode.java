@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.enums.EnumEntries;
+
 public enum SkillBindMode {
     NONE,
     ADD,
@@ -11,7 +13,7 @@ public enum SkillBindMode {
     }
 
     static {
-        EnumEntries entries = new EnumEntriesList(values());
+        EnumEntries entries = new EnumEntriesImpl(values());
         ENTRIES = entries;
     }
 }

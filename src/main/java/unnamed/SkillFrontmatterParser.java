@@ -90,7 +90,7 @@ public abstract class SkillFrontmatterParser {
         // original \r characters.
         if (content.length() <= 32772) {
             // CRLF is turned into LF before splitting, so no line ends with \r.
-            List lines = StringUtils.lines(StringOps.replace(content, "\r\n", "\n"));
+            List lines = StringUtils.lines(StringUtils.replace(content, "\r\n", "\n"));
 
             if (content.length() > 32768) {
                 String state = (String) parseFields(findFrontmatterEnd(lines), lines).get("state");
@@ -149,7 +149,7 @@ public abstract class SkillFrontmatterParser {
                     0,
                     6
                 );
-                ArrayList list2 = new ArrayList<>(CollectionUtil.sizeOf(parts));
+                ArrayList list2 = new ArrayList<>(CollectionUtils.sizeOf(parts));
 
                 for (String obj : (Iterable<String>) parts) {
                     LinkedHashMap chineseSections = PhoneSkillDocument.chineseSections;
@@ -169,7 +169,7 @@ public abstract class SkillFrontmatterParser {
             for (Object obj4 : indices) {
                 int pos = ((Number) obj4).intValue();
 
-                if (StringOps.startsWith(
+                if (StringUtils.startsWith(
                     (String) headings.get(pos),
                     "## ",
                     false
@@ -179,7 +179,7 @@ public abstract class SkillFrontmatterParser {
                 }
             }
 
-            ArrayList headings2 = new ArrayList<>(CollectionUtil.sizeOf(positions));
+            ArrayList headings2 = new ArrayList<>(CollectionUtils.sizeOf(positions));
             int size = positions.size();
             int position = 0;
             while (position < size) {
@@ -238,7 +238,7 @@ public abstract class SkillFrontmatterParser {
             Iterable keySet = map.keySet();
             keySet.getClass();
 
-            ArrayList sectionEntries = new ArrayList<>(CollectionUtil.sizeOf(keySet));
+            ArrayList sectionEntries = new ArrayList<>(CollectionUtils.sizeOf(keySet));
 
             int index1 = 0;
 
@@ -274,7 +274,7 @@ public abstract class SkillFrontmatterParser {
                     "\n"
                 );
 
-                sectionEntries.add(new ValuePair(arg, body));
+                sectionEntries.add(new ObjectPair(arg, body));
                 index1 = index2;
             }
 
@@ -361,7 +361,7 @@ public abstract class SkillFrontmatterParser {
                 if (raw.length() >= 2
                     && StringUtils.endsWith(raw, '\''))
                 {
-                    return StringOps.replace(
+                    return StringUtils.replace(
                         raw.substring(1, raw.length() - 1),
                         "''",
                         "'"

@@ -266,7 +266,7 @@ public abstract class SkillInstaller {
             String trimmed = StringUtils.trim(line).toString();
 
             // The marker may appear anywhere within any trimmed line of the front matter.
-            if (StringOps.contains(trimmed, "# dsh-go:managed", false)) { return true; }
+            if (StringUtils.contains(trimmed, "# dsh-go:managed", false)) { return true; }
         }
 
         return false;

@@ -52,6 +52,6 @@ public abstract class SkillNameCollector {
                 arrayList3.add(skill);
             }
         }
-        return CollectionHelpers.toSet(arrayList3);
+        return CollectionUtils.toSet(arrayList3);
     }
 }

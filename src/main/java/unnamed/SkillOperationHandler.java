@@ -65,7 +65,7 @@ public final class SkillOperationHandler implements Function1 {
                 for (int i = 0; i < skills.size(); i++) {
                     skillNames.add(((SkillSnapshot) skills.get(i)).info.name);
                 }
-                Set known = Lists.set(skillNames);
+                Set known = CollectionUtils.set(skillNames);
                 Iterable entries = SkillStore.listEntries(store.skillsDir());
                 ArrayList entryNames = new ArrayList<>(Iterables.sizeOrDefault(entries));
                 for (Path path : (Iterable<Path>) entries) {
@@ -84,7 +84,7 @@ public final class SkillOperationHandler implements Function1 {
                 result = Json.build(
                         learnEntry,
                         skillsEntry,
-                        new KeyValue("quarantined", Lists.copy(quarantined))
+                        new KeyValue("quarantined", CollectionUtils.copy(quarantined))
                 );
             } else if (Objects2.equal(op, "get")) {
                 // Returns the skill's parameters plus its body rendered for its current state,
@@ -281,7 +281,7 @@ public final class SkillOperationHandler implements Function1 {
                         }
                         // A skill may list only apps used by successful steps, plus the apps of
                         // the skill it updates.
-                        ArrayList allowedApps = Lists.concat(observedApps, targetApps == null ? List0.EMPTY : targetApps);
+                        ArrayList allowedApps = CollectionUtils.concat(observedApps, targetApps == null ? List0.EMPTY : targetApps);
                         List parsedApps = parsed.apps;
                         for (Object app : parsedApps) {
                             if (!allowedApps.contains((String) app)) {
@@ -401,7 +401,7 @@ public final class SkillOperationHandler implements Function1 {
                                 currentDrafts.add(d);
                             }
                         }
-                        store.saveDrafts(Lists.take(Lists.concat(newest, currentDrafts), 20));
+                        store.saveDrafts(CollectionUtils.take(CollectionUtils.concat(newest, currentDrafts), 20));
                         ((CallbackAdapter) handler.senary).invoke(Json.build(
                                 new KeyValue("type", "skillDraft"),
                                 new KeyValue("draft", draft.toPayload())
@@ -443,9 +443,9 @@ public final class SkillOperationHandler implements Function1 {
                         } else {
                             // Hits keep at most 5 entries and misses at most 3. A "void" outcome
                             // enters the hits history but not the misses history.
-                            List hits = Lists.takeLast(5, Lists.prepend(resultDraft, dStatus.hits));
+                            List hits = CollectionUtils.takeLast(5, CollectionUtils.prepend(resultDraft, dStatus.hits));
                             List misses = !resultDraft.equals("void")
-                                    ? Lists.takeLast(3, Lists.prepend(resultDraft, dStatus.misses))
+                                    ? CollectionUtils.takeLast(3, CollectionUtils.prepend(resultDraft, dStatus.misses))
                                     : dStatus.misses;
                             // Misses are counted only when this outcome is itself a miss. If the
                             // 3-entry window then holds two or more "miss" entries, the skill is
@@ -525,7 +525,7 @@ public final class SkillOperationHandler implements Function1 {
                             skillCandidates.add(new SkillCandidate(skillInfo, base));
                         }
                         // Drafts take precedence over installed skills of the same name.
-                        ArrayList combined = Lists.concat(draftCandidates, skillCandidates);
+                        ArrayList combined = CollectionUtils.concat(draftCandidates, skillCandidates);
                         HashSet seenNames = new HashSet<>();
                         ArrayList capturePrior = new ArrayList<>();
                         for (int i = 0; i < combined.size(); i++) {
@@ -557,7 +557,7 @@ public final class SkillOperationHandler implements Function1 {
                             }
                             // Only apps from steps that returned OK count. They are deduplicated
                             // and sorted, and later limit which apps an offered skill may list.
-                            List usedApps = Lists.sorted(Lists.distinct(apps));
+                            List usedApps = CollectionUtils.sorted(CollectionUtils.distinct(apps));
                             ArrayList draftEntries = new ArrayList<>(Iterables.sizeOrDefault(capturePrior));
                             for (int i = 0; i < capturePrior.size(); i++) {
                                 SkillCandidate item = (SkillCandidate) capturePrior.get(i);

@@ -10,11 +10,11 @@ import java.util.Map;
 
 public abstract class SkillParser {
     public static int frontmatterEnd(List list) {
-        if (!Objects2.areEqual(CollectionHelpers.firstOrNull(list), "---")) {
+        if (!Objects2.areEqual(CollectionUtils.firstOrNull(list), "---")) {
             Diagnostics.report("invalid", "Expected frontmatter.");
             return 0;
         }
-        int iIndexOf = CollectionHelpers.drop(list, 1).indexOf("---");
+        int iIndexOf = CollectionUtils.drop(list, 1).indexOf("---");
         if (iIndexOf < 0) {
             Diagnostics.report("invalid", "Unclosed frontmatter.");
             return 0;
@@ -28,16 +28,16 @@ public abstract class SkillParser {
         Iterator it = list.subList(1, i).iterator();
         while (it.hasNext()) {
             String str = (String) it.next();
-            if (!StringChecks.isBlank(str)) {
-                String strP = StringChecks.substringBefore(str, ':');
-                if (!StringChecks.containsChar(str, ':') || !FollowInfo.fieldNames.contains(strP) || linkedHashMap.containsKey(strP)) {
+            if (!StringUtils.isBlank(str)) {
+                String strP = StringUtils.substringBefore(str, ':');
+                if (!StringUtils.containsChar(str, ':') || !FollowInfo.fieldNames.contains(strP) || linkedHashMap.containsKey(strP)) {
                     Diagnostics.report("invalid", "Invalid frontmatter field.");
                     return null;
                 }
                 if (strP.equals("apps")) {
-                    obj = StringChecks.trim(StringChecks.substringAfter(str, ':')).toString();
+                    obj = StringUtils.trim(StringUtils.substringAfter(str, ':')).toString();
                 } else {
-                    obj = unquote(StringChecks.trim(StringChecks.substringAfter(str, ':')).toString());
+                    obj = unquote(StringUtils.trim(StringUtils.substringAfter(str, ':')).toString());
                 }
                 linkedHashMap.put(strP, obj);
             }
@@ -48,25 +48,25 @@ public abstract class SkillParser {
     public static FollowInfo parseSkill(String text) {
         text.getClass();
         if (text.length() <= 32768) {
-            List lines = StringChecks.lines(StringUtils.replace(text, "\r\n", "\n"));
+            List lines = StringUtils.lines(StringUtils.replace(text, "\r\n", "\n"));
             int end = frontmatterEnd(lines);
             LinkedHashMap fields = parseFields(end, lines);
             String appsField = requireField("apps", fields);
-            if (StringChecks.startsWithChar(appsField, '[') && StringChecks.endsWithChar(appsField, ']')) {
-                String inner = StringChecks.trim(StringChecks.dropLast(1, StringChecks.dropFirst(1, appsField))).toString();
+            if (StringUtils.startsWithChar(appsField, '[') && StringUtils.endsWithChar(appsField, ']')) {
+                String inner = StringUtils.trim(StringUtils.dropLast(1, StringUtils.dropFirst(1, appsField))).toString();
                 List apps;
                 if (inner.length() == 0) {
                     apps = NoEntriesList.INSTANCE;
                 } else {
-                    Iterable parts = StringChecks.split(inner, new char[]{','}, 0, 6);
+                    Iterable parts = StringUtils.split(inner, new char[]{','}, 0, 6);
                     ArrayList appList = new ArrayList<>(IterableSizes.sizeOrDefault(parts));
                     for (String part : (Iterable<String>) parts) {
                         LinkedHashMap unusedSections = FollowInfo.secondarySections;
-                        appList.add(unquote(StringChecks.trim(part).toString()));
+                        appList.add(unquote(StringUtils.trim(part).toString()));
                     }
                     apps = appList;
                 }
-                List body = CollectionHelpers.drop(lines, end + 1);
+                List body = CollectionUtils.drop(lines, end + 1);
                 IndexRange indices = ListHelpers.indices(body);
                 ArrayList headingIndices = new ArrayList<>();
                 Iterator iterator = indices.iterator();
@@ -86,25 +86,25 @@ public abstract class SkillParser {
                 while (i < size) {
                     Object index = headingIndices.get(i);
                     i++;
-                    headings.add(StringChecks.trim(StringChecks.removePrefix((String) body.get(((Number) index).intValue()), "## ")).toString());
+                    headings.add(StringUtils.trim(StringUtils.removePrefix((String) body.get(((Number) index).intValue()), "## ")).toString());
                 }
                 LinkedHashMap sections = FollowInfo.primarySections;
                 Collection titles = sections.values();
                 titles.getClass();
-                if (!headings.equals(CollectionHelpers.toList(titles))) {
+                if (!headings.equals(CollectionUtils.toList(titles))) {
                     sections = FollowInfo.secondarySections;
                     Collection otherTitles = sections.values();
                     otherTitles.getClass();
-                    if (!headings.equals(CollectionHelpers.toList(otherTitles))) {
+                    if (!headings.equals(CollectionUtils.toList(otherTitles))) {
                         Diagnostics.report("invalid", "Expected the five skill sections in order.");
                         return null;
                     }
                 }
-                List preamble = CollectionHelpers.take(body, ((Number) CollectionHelpers.first(headingIndices)).intValue());
+                List preamble = CollectionUtils.take(body, ((Number) CollectionUtils.first(headingIndices)).intValue());
                 if (!preamble.isEmpty()) {
                     Iterator preambleLines = preamble.iterator();
                     while (preambleLines.hasNext()) {
-                        if (!StringChecks.isBlank((String) preambleLines.next())) {
+                        if (!StringUtils.isBlank((String) preambleLines.next())) {
                             Diagnostics.report("invalid", "Unexpected text before sections.");
                             return null;
                         }
@@ -122,7 +122,7 @@ public abstract class SkillParser {
                     }
                     String sectionKey = (String) key;
                     // A section runs from its heading to the next heading or the end of the body.
-                    String content = StringChecks.removeSuffix(CollectionHelpers.joinToString(body.subList(((Number) headingIndices.get(position)).intValue() + 1,
+                    String content = StringUtils.removeSuffix(CollectionUtils.joinToString(body.subList(((Number) headingIndices.get(position)).intValue() + 1,
                             ((Number) (next >= 0 && next < headingIndices.size() ? headingIndices.get(next) : Integer.valueOf(body.size())))
                             .intValue()), "\n", null, null, null, 62), "\n");
                     entries.add(new EntryPair(sectionKey, content));
@@ -142,7 +142,7 @@ public abstract class SkillParser {
     public static final String requireField(String field, LinkedHashMap fields) {
         String str = (String) fields.get(field);
         if (str != null) {
-            if (StringChecks.isBlank(str)) {
+            if (StringUtils.isBlank(str)) {
                 str = null;
             }
             if (str != null) {
@@ -155,7 +155,7 @@ public abstract class SkillParser {
 
     public static String unquote(String str) {
         try {
-            if (StringChecks.startsWithChar(str, '\"')) {
+            if (StringUtils.startsWithChar(str, '\"')) {
                 try {
                     // Lets the checked parse exception be caught below.
                     if (false) {
@@ -173,10 +173,10 @@ public abstract class SkillParser {
                     return null;
                 }
             }
-            if (!StringChecks.startsWithChar(str, '\'')) {
+            if (!StringUtils.startsWithChar(str, '\'')) {
                 return str;
             }
-            if (str.length() < 2 || !StringChecks.endsWithChar(str, '\'')) {
+            if (str.length() < 2 || !StringUtils.endsWithChar(str, '\'')) {
                 Diagnostics.report("invalid", "Invalid quoted string.");
                 return null;
             }

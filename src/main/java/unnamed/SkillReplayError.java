@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.enums.EnumEntries;
+
 public enum SkillReplayError {
     NOT_FOUND("技能不存在，未开始回放。"),
     SUSPENDED("技能已停用，未开始回放。"),

@@ -52,18 +52,18 @@ public final class SkillRequestHandler implements wy0 {
             ArrayList current = skillStore.loadIndex().saved;
             // "learn" reports the current learning setting alongside the catalog.
             ObjectPair pair = new ObjectPair("learn", sessionReporter.enabledCheck.invoke());
-            ArrayList skills = new ArrayList<>(CollectionUtil.sizeHint(current));
+            ArrayList skills = new ArrayList<>(CollectionUtils.sizeHint(current));
             for (Object next : current) {
                 skills.add(SessionReporter.fingerprintMap((PhoneSkillSaved) next));
             }
             ObjectPair skillsPair = new ObjectPair("skills", skills);
-            ArrayList names = new ArrayList<>(CollectionUtil.sizeHint(current));
+            ArrayList names = new ArrayList<>(CollectionUtils.sizeHint(current));
             for (Object next : current) {
                 names.add(((PhoneSkillSaved) next).document.name);
             }
             Set known = CollectionUtils.toSet(names);
             Iterable entries = SkillStore2.listEntries(skillStore.skillsDirectory());
-            ArrayList fileNames = new ArrayList<>(CollectionUtil.sizeHint(entries));
+            ArrayList fileNames = new ArrayList<>(CollectionUtils.sizeHint(entries));
             for (Path file : (Iterable<Path>) entries) {
                 fileNames.add(file.getFileName().toString());
             }
@@ -113,7 +113,7 @@ public final class SkillRequestHandler implements wy0 {
             if (groups == null) {
                 groups = empty;
             }
-            ArrayList groupList = new ArrayList<>(CollectionUtil.sizeHint(groups));
+            ArrayList groupList = new ArrayList<>(CollectionUtils.sizeHint(groups));
             for (Expectation expectation : (Iterable<Expectation>) groups) {
                 groupList.add(expectation.serialize());
             }
@@ -144,7 +144,7 @@ public final class SkillRequestHandler implements wy0 {
                 ActionRecorder.fail("invalid", "reads");
                 return null;
             }
-            ArrayList loadedSkills = new ArrayList<>(CollectionUtil.sizeHint(elements));
+            ArrayList loadedSkills = new ArrayList<>(CollectionUtils.sizeHint(elements));
             for (Object element : elements) {
                 Map entry;
                 if (element instanceof Map) {
@@ -168,7 +168,7 @@ public final class SkillRequestHandler implements wy0 {
             // The read fingerprints are recorded under the tracker lock, together with this
             // handler's generation.
             synchronized (tracker) {
-                ArrayList fingerprints = new ArrayList<>(CollectionUtil.sizeHint(loadedSkills));
+                ArrayList fingerprints = new ArrayList<>(CollectionUtils.sizeHint(loadedSkills));
                 for (Object item : loadedSkills) {
                     PhoneSkillSaved skill = (PhoneSkillSaved) item;
                     PhoneSkillDocument document = skill.document;
@@ -236,7 +236,7 @@ public final class SkillRequestHandler implements wy0 {
                     } else {
                         SkillIndex bundle = skillStore.loadIndex();
                         Iterable drafts = bundle.drafts;
-                        ArrayList draftEntries = new ArrayList<>(CollectionUtil.sizeHint(drafts));
+                        ArrayList draftEntries = new ArrayList<>(CollectionUtils.sizeHint(drafts));
                         for (SkillDraft draft : (Iterable<SkillDraft>) drafts) {
                             PhoneSkillDocument document = draft.document;
                             String name = document.name;
@@ -258,7 +258,7 @@ public final class SkillRequestHandler implements wy0 {
                                 active.add(element);
                             }
                         }
-                        ArrayList savedEntries = new ArrayList<>(CollectionUtil.sizeHint(active));
+                        ArrayList savedEntries = new ArrayList<>(CollectionUtils.sizeHint(active));
                         for (Object element : active) {
                             PhoneSkillSaved skill = (PhoneSkillSaved) element;
                             PhoneSkillDocument document = skill.document;
@@ -305,7 +305,7 @@ public final class SkillRequestHandler implements wy0 {
                             // This lists the distinct packages of steps that returned OK, sorted.
                             // These become the apps a new skill may claim.
                             List pkgs = CollectionUtils.sortedList(CollectionUtils.distinct(packages));
-                            ArrayList references = new ArrayList<>(CollectionUtil.sizeHint(documents));
+                            ArrayList references = new ArrayList<>(CollectionUtils.sizeHint(documents));
                             int position = 0;
                             for (Object item : documents) {
                                 int next = position + 1;
@@ -344,14 +344,14 @@ public final class SkillRequestHandler implements wy0 {
                             ObjectPair languagePair = new ObjectPair("language", language);
                             ObjectPair runResultPair = new ObjectPair("run_result", "completed");
                             ArrayList toolNames = ToolCatalog.toolNames;
-                            ArrayList tools = new ArrayList<>(CollectionUtil.sizeHint(toolNames));
+                            ArrayList tools = new ArrayList<>(CollectionUtils.sizeHint(toolNames));
                             for (Object item : toolNames) {
                                 tools.add("mcp__phone__" + (String) item);
                             }
                             ObjectPair toolsPair = new ObjectPair("available_tools", tools);
                             // Every step is reported, including failed and stale ones. Only
                             // successful steps feed the observed apps.
-                            ArrayList actions = new ArrayList<>(CollectionUtil.sizeHint(steps));
+                            ArrayList actions = new ArrayList<>(CollectionUtils.sizeHint(steps));
                             for (Object item : steps) {
                                 Step step = (Step) item;
                                 ArgumentMap arguments = new ArgumentMap();

@@ -28,7 +28,7 @@ public final class SkillRunTracker {
     }
 
     public static final boolean isReusable(ReadCursor readCursor, int i, Step step) {
-        return i >= readCursor.cursor && step.action != EventKind.OPEN_APP && step.receipt == ResultCode.RETURNED_OK && CollectionHelpers.contains(readCursor.document.apps, step.packageName);
+        return i >= readCursor.cursor && step.action != EventKind.OPEN_APP && step.receipt == ResultCode.RETURNED_OK && CollectionUtils.contains(readCursor.document.apps, step.packageName);
     }
 
     // True when the node has no index, carries at least one non-blank text field,

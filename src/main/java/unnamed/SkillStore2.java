@@ -66,7 +66,7 @@ public final class SkillStore2 {
         }
         long updated = record.updated;
         List versions = record.versions;
-        ArrayList arrayList = new ArrayList<>(CollectionUtil.size(versions));
+        ArrayList arrayList = new ArrayList<>(CollectionUtils.size(versions));
         for (Object item : versions) {
             arrayList.add(Long.valueOf(((SkillVersion) item).at));
         }
@@ -251,14 +251,14 @@ public final class SkillStore2 {
         Map item = (Map) JsonCodec.decode(19, readText(path));
         Map status = (Map) item.get("status");
         List rawScored = (List) status.get("scored");
-        ArrayList scoredValues = new ArrayList<>(CollectionUtil.size(rawScored));
+        ArrayList scoredValues = new ArrayList<>(CollectionUtils.size(rawScored));
         for (Object value : rawScored) {
             scoredValues.add((String) value);
         }
         String stateValue = (String) status.get("state");
         long usesValue = (Long) status.get("uses");
         List rawRecent = (List) status.get("recent");
-        ArrayList recentValues = new ArrayList<>(CollectionUtil.size(rawRecent));
+        ArrayList recentValues = new ArrayList<>(CollectionUtils.size(rawRecent));
         for (Object value : rawRecent) {
             recentValues.add((String) value);
         }
@@ -268,7 +268,7 @@ public final class SkillStore2 {
         boolean needsRelearn = Equality.equal(status.get("needsRelearn"), Boolean.TRUE);
         PhoneSkillStatus status2 = new PhoneSkillStatus(stateValue, usesValue, recentValues, proven, scoredValues, lastAcceptedValue, suspensionReason, needsRelearn);
         List rawVersions = (List) item.get("versions");
-        ArrayList versions = new ArrayList<>(CollectionUtil.size(rawVersions));
+        ArrayList versions = new ArrayList<>(CollectionUtils.size(rawVersions));
         for (Object rawVersion : rawVersions) {
             Map version = (Map) rawVersion;
             long atValue = (Long) version.get("at");
@@ -485,7 +485,7 @@ public final class SkillStore2 {
         Path root = this.stateDir;
         ensureDir(root);
         Path file = root.resolve("drafts.json");
-        ArrayList items = new ArrayList<>(CollectionUtil.size(values));
+        ArrayList items = new ArrayList<>(CollectionUtils.size(values));
         for (Object value : values) {
             PendingDraft draft = (PendingDraft) value;
             String id = draft.id;
@@ -687,18 +687,18 @@ public final class SkillStore2 {
      */
     public final SkillIndex loadIndex() throws IOException {
         List entries = listEntries(recordsDir());
-        ArrayList fileNames = new ArrayList<>(CollectionUtil.size(entries));
+        ArrayList fileNames = new ArrayList<>(CollectionUtils.size(entries));
         for (Object entry : entries) {
             fileNames.add(((Path) entry).getFileName().toString());
         }
         ArrayList recordFiles = new ArrayList<>();
         for (Object item : fileNames) {
             String fileName = (String) item;
-            if (StringChecks.endsWith(fileName, ".json", false) || StringChecks.endsWith(fileName, ".pending", false)) {
+            if (StringUtils.endsWith(fileName, ".json", false) || StringUtils.endsWith(fileName, ".pending", false)) {
                 recordFiles.add(item);
             }
         }
-        ArrayList baseNames = new ArrayList<>(CollectionUtil.size(recordFiles));
+        ArrayList baseNames = new ArrayList<>(CollectionUtils.size(recordFiles));
         for (Object item : recordFiles) {
             baseNames.add(StringUtils.substringBeforeLast((String) item, '.'));
         }
@@ -722,7 +722,7 @@ public final class SkillStore2 {
                 saved.add(item);
             }
         }
-        ArrayList snapshots = new ArrayList<>(CollectionUtil.size(saved));
+        ArrayList snapshots = new ArrayList<>(CollectionUtils.size(saved));
         for (Object item : saved) {
             snapshots.add(snapshotOf((ScoreRecord) item));
         }
@@ -734,7 +734,7 @@ public final class SkillStore2 {
                 removed.add(item);
             }
         }
-        ArrayList orphaned = new ArrayList<>(CollectionUtil.size(removed));
+        ArrayList orphaned = new ArrayList<>(CollectionUtils.size(removed));
         for (Object item : removed) {
             orphaned.add(((ScoreRecord) item).name);
         }
@@ -956,7 +956,7 @@ public final class SkillStore2 {
             if (archive != null) {
                 // Removes archived files whose versions are no longer kept.
                 try {
-                    ArrayList keep = new ArrayList<>(CollectionUtil.size(versions));
+                    ArrayList keep = new ArrayList<>(CollectionUtils.size(versions));
                     Iterator iterator = versions.iterator();
                     while (iterator.hasNext()) {
                         keep.add(Long.valueOf(((SkillVersion) iterator.next()).at));
@@ -965,9 +965,9 @@ public final class SkillStore2 {
                         Path entry = (Path) item;
                         String fileName = entry.getFileName().toString();
                         Long number;
-                        if (StringChecks.endsWith(fileName, ".md", false)) {
+                        if (StringUtils.endsWith(fileName, ".md", false)) {
                             number = IntParser.parseLong(StringUtils.removeSuffix(fileName, ".md"));
-                        } else if (StringChecks.endsWith(fileName, ".script.json", false)) {
+                        } else if (StringUtils.endsWith(fileName, ".script.json", false)) {
                             number = IntParser.parseLong(StringUtils.removeSuffix(fileName, ".script.json"));
                         } else {
                             number = null;
@@ -1106,7 +1106,7 @@ public final class SkillStore2 {
                 Object key = entry.getKey();
                 List value = (List) entry.getValue();
                 Iterable group = PageKnowledgeParser.normalizeGroup(value);
-                ArrayList list = new ArrayList<>(CollectionUtil.size(group));
+                ArrayList list = new ArrayList<>(CollectionUtils.size(group));
                 for (Object expectation : group) {
                     list.add(((Expectation) expectation).toMap());
                 }

@@ -2,7 +2,7 @@ package unnamed;
 
 import java.util.Arrays;
 
-import kotlin.Result;
+import unnamed.Result;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 

@@ -22,11 +22,17 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
+import kotlin.Pair;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
+import kotlin.math.MathKt;
+import kotlin.ranges.RangesKt;
+
 /**
  * Connects the "dsh/feel" channel to SoundPool playback and to vibration patterns. Scheduled
  * haptic segments run on the main looper.
  */
-public final class SoundHapticsPlugin implements zu0, tq1 {
+public final class SoundHapticsPlugin implements FlutterPlugin, MethodCallHandler {
     private static final String TAG = "DshFeel";
     private static final String CHANNEL = "dsh/feel";
     /**
@@ -52,7 +58,7 @@ public final class SoundHapticsPlugin implements zu0, tq1 {
      * Plays requested before their sample finished loading, keyed by sample id. There is one entry
      * per sample, and the latest request replaces any earlier one.
      */
-    public final HashMap<Integer, l02> pendingPlays = new HashMap<>();
+    public final HashMap<Integer, Pair> pendingPlays = new HashMap<>();
     public final Handler handler = new Handler(Looper.getMainLooper());
     public Context context;
     public android.os.Vibrator vibrator;
@@ -93,8 +99,8 @@ public final class SoundHapticsPlugin implements zu0, tq1 {
                 // Ramp the amplitude up over four equal segments.
                 int duration2 = Math.max(1, duration / 4);
                 for (int i = 1; i <= 4; i++) {
-                    int level = ej5.c(
-                            dd5.b(ej5.b(amplitude * i / 4f,
+                    int level = RangesKt.coerceIn(
+                            MathKt.roundToInt(RangesKt.coerceIn(amplitude * i / 4f,
                                     0f, 1f) * 255f), 1, 255);
                     if (duration2 > 0) {
                         longArray.add(Long.valueOf(duration2));
@@ -106,8 +112,8 @@ public final class SoundHapticsPlugin implements zu0, tq1 {
                 // A tap (zero duration) becomes one short pulse: 12 ms when sharp, 22 ms when
                 // dull.
                 int assignmentDuration = vibrationStep.sharpness >= 0.5f ? 12 : 22;
-                int level = ej5.c(
-                        dd5.b(ej5.b(amplitude, 0f, 1f) * 255f), 1, 255);
+                int level = RangesKt.coerceIn(
+                        MathKt.roundToInt(RangesKt.coerceIn(amplitude, 0f, 1f) * 255f), 1, 255);
                 longArray.add(Long.valueOf(assignmentDuration));
                 intArray.add(level);
                 count += assignmentDuration;
@@ -115,8 +121,8 @@ public final class SoundHapticsPlugin implements zu0, tq1 {
         }
         // A repeat index of -1 means the waveform plays once.
         VibrationEffect createWaveform = VibrationEffect.createWaveform(
-                xx.X(longArray),
-                xx.V(intArray), -1);
+                CollectionsKt.toLongArray(longArray),
+                CollectionsKt.toIntArray(intArray), -1);
         return createWaveform;
     }
 
@@ -124,7 +130,7 @@ public final class SoundHapticsPlugin implements zu0, tq1 {
     public final void playIfAllowed(SoundPool soundPool, String str, int num) {
         Context context = this.context;
         if (context == null) {
-            q91.c("context");
+            Equality.throwUninitialized("context");
             throw null;
         }
         // Ringer mode 2 is normal. Without an AudioManager the ringer check is skipped.
@@ -132,7 +138,7 @@ public final class SoundHapticsPlugin implements zu0, tq1 {
         if (audioManager == null || audioManager.getRingerMode() == 2) {
             Context context2 = this.context;
             if (context2 == null) {
-                q91.c("context");
+                Equality.throwUninitialized("context");
                 throw null;
             }
             NotificationManager notificationManager = (NotificationManager) context2.getSystemService(
@@ -154,9 +160,9 @@ public final class SoundHapticsPlugin implements zu0, tq1 {
     }
 
     @Override
-    public final void onAttachedToEngine(yu0 binding) {
+    public final void onAttachedToEngine(FlutterPluginBinding binding) {
         Vibrator defaultVibrator;
-        Context context = binding.a;
+        Context context = binding.applicationContext;
         this.context = context;
         // VibratorManager exists from API 31; older releases expose the Vibrator service directly.
         if (Build.VERSION.SDK_INT >= 31) {
@@ -167,44 +173,44 @@ public final class SoundHapticsPlugin implements zu0, tq1 {
             defaultVibrator = (Vibrator) context.getSystemService(Vibrator.class);
         }
         this.vibrator = defaultVibrator;
-        new vq1(binding.c, CHANNEL).b(this);
+        new MethodChannel(binding.binaryMessenger, CHANNEL).setMethodCallHandler(this);
     }
 
     @Override
-    public final void onMethodCall(qq1 call, uq1 result) {
+    public final void onMethodCall(MethodCall call, ResultCallback5 result) {
         List<VibrationStep> list;
         boolean hapticsSupported;
         Map<?, ?> map;
         ArrayList<VibrationStep> arrayList;
         Object patternEnd;
-        switch (call.a) {
+        switch (call.method) {
             // Removes every callback on the handler, which also drops the scheduled segments of
             // the current haptic.
             case "stopPending" -> {
                 this.pendingPlays.clear();
                 this.handler.removeCallbacksAndMessages(null);
-                ((xd1) result).success(null);
+                result.success(null);
                 return;
             }
 
             case "haptic" -> {
-                Object obj = call.b;
+                Object obj = call.arguments;
                 String str = obj instanceof String ? (String) obj : null;
                 Vibrator vibrator = this.vibrator;
                 if (str == null || vibrator == null) {
-                    ((xd1) result).success(null);
+                    result.success(null);
                     return;
                 }
                 // Haptics require API 29. Below that the call succeeds without vibrating.
                 if (Build.VERSION.SDK_INT < 29) {
-                    ((xd1) result).success(null);
+                    result.success(null);
                     return;
                 }
                 // Compiled effects are cached per name until the next "patterns" call clears them.
                 // A name that compiles to null is compiled again on every call.
                 List<TimedEffect> orDefault = this.compiledEffects.get(str);
                 if (orDefault == null && (orDefault = (list = this.patterns.get(str)) == null ? null : compileEffects(vibrator, list)) == null) {
-                    ((xd1) result).success(null);
+                    result.success(null);
                     return;
                 }
                 this.compiledEffects.put(str, orDefault);
@@ -258,15 +264,15 @@ public final class SoundHapticsPlugin implements zu0, tq1 {
                     patternEnd = 0;
                 }
                 this.hapticEndTime = uptimeMillis2 + ((Integer) patternEnd).intValue() + 150;
-                ((xd1) result).success(null);
+                result.success(null);
                 return;
             }
 
             case "load" -> {
-                Object arguments = call.b;
+                Object arguments = call.arguments;
                 Map<?, ?> map2 = arguments instanceof Map ? (Map<?, ?>) arguments : null;
                 if (map2 == null) {
-                    ((xd1) result).success(null);
+                    result.success(null);
                     return;
                 }
                 // The pool is built on the first load, with four streams. A name that is already
@@ -285,44 +291,44 @@ public final class SoundHapticsPlugin implements zu0, tq1 {
                         this.soundIds.put(str2, soundPool.load(str3, 1));
                     }
                 }
-                ((xd1) result).success(null);
+                result.success(null);
                 return;
             }
 
             case "play" -> {
-                Object obj2 = call.b;
+                Object obj2 = call.arguments;
                 String str4 = obj2 instanceof String ? (String) obj2 : null;
                 SoundPool soundPool = this.soundPool;
                 if (str4 == null || soundPool == null) {
-                    ((xd1) result).success(null);
+                    result.success(null);
                     return;
                 }
                 Integer num2 = this.soundIds.get(str4);
                 if (num2 == null) {
-                    ((xd1) result).success(null);
+                    result.success(null);
                     return;
                 }
                 int intValue = num2;
                 // A sample that is not yet loaded is queued with its name and the request time
                 // instead of being played.
                 if (!this.loadedSamples.contains(num2)) {
-                    this.pendingPlays.put(num2, new l02(str4, SystemClock.uptimeMillis()));
+                    this.pendingPlays.put(num2, new Pair(str4, SystemClock.uptimeMillis()));
                 } else {
                     playIfAllowed(soundPool, str4, intValue);
                 }
-                ((xd1) result).success(null);
+                result.success(null);
                 return;
             }
             case "stop" -> {
-                Object obj3 = call.b;
+                Object obj3 = call.arguments;
                 String str5 = obj3 instanceof String ? (String) obj3 : null;
                 if (str5 == null) {
-                    ((xd1) result).success(null);
+                    result.success(null);
                     return;
                 }
                 // Vibrator.cancel stops any vibration from the app, so it is called only while
                 // this haptic may still be running.
-                if (q91.a(this.activeHaptic, str5)) {
+                if (Equality.areEqual(this.activeHaptic, str5)) {
                     this.handler.removeCallbacksAndMessages(null);
                     if (SystemClock.uptimeMillis() < this.hapticEndTime) {
                         Vibrator vibrator2 = this.vibrator;
@@ -345,7 +351,7 @@ public final class SoundHapticsPlugin implements zu0, tq1 {
                         soundPool2.stop(intValue2);
                     }
                 }
-                ((xd1) result).success(null);
+                result.success(null);
                 return;
             }
             case "probe" -> {
@@ -356,17 +362,17 @@ public final class SoundHapticsPlugin implements zu0, tq1 {
                     Vibrator vibrator3 = this.vibrator;
                     hapticsSupported = vibrator3 != null && vibrator3.hasVibrator();
                 }
-                Map mapOf = fl1.g(new l02[]{
-                        new l02("haptics", hapticsSupported),
-                        new l02("sounds", Boolean.TRUE)});
-                ((xd1) result).success(mapOf);
+                Map mapOf = MapsKt.mapOf(new Pair[]{
+                        new Pair("haptics", hapticsSupported),
+                        new Pair("sounds", Boolean.TRUE)});
+                result.success(mapOf);
                 return;
             }
             case "patterns" -> {
-                Object obj4 = call.b;
+                Object obj4 = call.arguments;
                 map = obj4 instanceof Map<?, ?> ? (Map<?, ?>) obj4 : null;
                 if (map == null) {
-                    ((xd1) result).success(null);
+                    result.success(null);
                     return;
                 }
                 // The whole set is replaced, and compiled effects are dropped so that none
@@ -389,7 +395,7 @@ public final class SoundHapticsPlugin implements zu0, tq1 {
                                 VibrationStep parseStep = null;
                                 ArrayList<Float> floats = null;
                                 if (iterable2 != null) {
-                                    floats = new ArrayList<>(zx.l(iterable2));
+                                    floats = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(iterable2, 10));
                                     for (Object obj7 : iterable2) {
                                         Number number = obj7 instanceof Number ? (Number) obj7 : null;
                                         if (number == null) {
@@ -401,10 +407,10 @@ public final class SoundHapticsPlugin implements zu0, tq1 {
                                 }
                                 // Each step is [start, amplitude, sharpness, duration].
                                 if (floats != null && floats.size() == 4) {
-                                    parseStep = new VibrationStep(ej5.b(floats.get(1),
+                                    parseStep = new VibrationStep(RangesKt.coerceIn((float) floats.get(1),
                                             0f, 1f),
-                                            ej5.b(floats.get(2), 0f, 1f),
-                                            dd5.b(floats.get(0)), dd5.b(floats.get(3)));
+                                            RangesKt.coerceIn((float) floats.get(2), 0f, 1f),
+                                            MathKt.roundToInt((float) floats.get(0)), MathKt.roundToInt((float) floats.get(3)));
                                 }
                                 if (parseStep != null) {
                                     arrayList.add(parseStep);
@@ -413,15 +419,15 @@ public final class SoundHapticsPlugin implements zu0, tq1 {
                             list = arrayList;
                         }
                         if (list != null) {
-                            this.patterns.put((String) key, xx.R(list, new Comparator2(5)));
+                            this.patterns.put((String) key, CollectionsKt.sortedWith(list, new Comparator2(5)));
                         }
                     }
                 }
-                ((xd1) result).success(null);
+                result.success(null);
                 return;
             }
             default -> {
-                ((xd1) result).notImplemented();
+                result.notImplemented();
             }
         }
     }
@@ -505,12 +511,12 @@ public final class SoundHapticsPlugin implements zu0, tq1 {
                         // start. If a rise lasts 120 ms, a step at 100 lasting 300 starts it at
                         // 280.
                         at = Math.max(start, step.duration + start - support.primitiveDuration(primitive));
-                        VibrationStep next = (VibrationStep) xx.z(index, list);
+                        VibrationStep next = (VibrationStep) CollectionsKt.getOrNull(list, index);
                         // Skip primitives that would overlap the next step.
                         if (next != null && support.primitiveDuration(primitive) + Math.max(cursor, at) > next.start) {
                             continue;
                         }
-                        scale = ej5.b(amplitude, 0.1F, 1.0F);
+                        scale = RangesKt.coerceIn(amplitude, 0.1F, 1.0F);
                     } else {
                         boolean soft = amplitude < 0.45F;
                         boolean dull = step.sharpness < 0.5F;
@@ -528,7 +534,7 @@ public final class SoundHapticsPlugin implements zu0, tq1 {
                             // Soft taps are boosted, so 0.4 becomes 0.72.
                             amplitude *= 1.8F;
                         }
-                        scale = ej5.b(amplitude, 0.2F, 1.0F);
+                        scale = RangesKt.coerceIn(amplitude, 0.2F, 1.0F);
                         at = start;
                     }
                     CompositionCompat.addPrimitive(composition, primitive, scale, Math.max(0, at - cursor));
@@ -540,7 +546,7 @@ public final class SoundHapticsPlugin implements zu0, tq1 {
                 }
             }
             if (effect != null) {
-                return yx.e(new TimedEffect(0, effect, 0));
+                return CollectionsKt.listOf(new TimedEffect(0, effect, 0));
             }
         }
 
@@ -557,10 +563,10 @@ public final class SoundHapticsPlugin implements zu0, tq1 {
                     // Sustained steps need amplitude control here and are dropped without it.
                     // Their length is cut to end at the next step's start.
                     if (vibrator.hasAmplitudeControl()) {
-                        VibrationStep next = (VibrationStep) xx.z(index, list);
+                        VibrationStep next = (VibrationStep) CollectionsKt.getOrNull(list, index);
                         int length = Math.min(duration, (next != null ? next.start : start + duration) - start);
                         if (length > 0) {
-                            VibrationEffect effect = buildWaveform(yx.e(new VibrationStep(amplitude, step.sharpness, 0, length)));
+                            VibrationEffect effect = buildWaveform(CollectionsKt.listOf(new VibrationStep(amplitude, step.sharpness, 0, length)));
                             effects.add(new TimedEffect(start, effect, length));
                         }
                     }
@@ -609,11 +615,11 @@ public final class SoundHapticsPlugin implements zu0, tq1 {
                 }
             }
             if (effect != null) {
-                return yx.e(new TimedEffect(0, effect, 0));
+                return CollectionsKt.listOf(new TimedEffect(0, effect, 0));
             }
             return null;
         }
         // With amplitude control, the whole pattern plays as one waveform.
-        return yx.e(new TimedEffect(0, buildWaveform(list), 0));
+        return CollectionsKt.listOf(new TimedEffect(0, buildWaveform(list), 0));
     }
 }

@@ -170,7 +170,7 @@ public abstract class SpecParser {
             throw null;
          }
 
-         boolean loop = !q91.a(as.get("loop"), Boolean.FALSE);
+         boolean loop = !Equality.areEqual(as.get("loop"), Boolean.FALSE);
          animMap.put(name, new PetAnimation(name, sheet, fw, fh, cols, box, frames, loop));
       }
 
@@ -469,7 +469,7 @@ public abstract class SpecParser {
          name = id;
       }
 
-      boolean pixelArt = q91.a(m.get("pixelArt"), Boolean.TRUE);
+      boolean pixelArt = Equality.areEqual(m.get("pixelArt"), Boolean.TRUE);
       Number anchorXNumber = asNumber(anchor != null ? anchor.get("x") : null);
       // The default anchor is mid-canvas. A canvas width of 64 gives 32.0.
       float anchorX = anchorXNumber != null ? anchorXNumber.floatValue() : canvasWidth / 2.0F;

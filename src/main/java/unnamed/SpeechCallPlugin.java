@@ -22,7 +22,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Set;
 
-import kotlin.Result;
+import unnamed.Result;
 import kotlin.Unit;
 
 /**

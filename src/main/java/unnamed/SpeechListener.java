@@ -8,8 +8,10 @@ import android.speech.SpeechRecognizer;
 
 import java.util.Collections;
 
-import kotlin.Result;
+import unnamed.Result;
+import kotlin.Pair;
 import kotlin.Unit;
+import kotlin.ranges.RangesKt;
 
 public final class SpeechListener implements RecognitionListener {
     public final VoiceRecognitionPlugin plugin;
@@ -41,7 +43,7 @@ public final class SpeechListener implements RecognitionListener {
             String text = VoiceRecognitionPlugin.extractTopResult(this.plugin, bundle);
             // Empty partial text is not sent.
             if (text.length() > 0) {
-                this.plugin.sendSessionEvent(this.sessionId, MapUtils.of(new KeyValue("type", "partial"), new KeyValue("text", text)));
+                this.plugin.sendSessionEvent(this.sessionId, MapUtils.of(new Pair("type", "partial"), new Pair("text", text)));
             }
         }
     }
@@ -72,10 +74,10 @@ public final class SpeechListener implements RecognitionListener {
                 VoiceEnvironment voiceEnvironment = this.environment;
                 try {
                     // A successful result clears the stored failure for this environment.
-                    synchronized (ContextKey.healthLock) {
+                    synchronized (VoiceDiagnostics.healthLock) {
                         SharedPreferences preferences = appContext.getSharedPreferences("voice_recognition_health", 0);
                         String failedEnvironment = preferences.getString("failed_environment", null);
-                        String environmentKey = voiceEnvironment.getKey();
+                        String environmentKey = voiceEnvironment.fingerprintHash();
                         if (environmentKey != null && environmentKey.equals(failedEnvironment)) {
                             preferences.edit().remove("failed_environment").apply();
                         }
@@ -89,7 +91,7 @@ public final class SpeechListener implements RecognitionListener {
             }
             // The recognizer is destroyed before the final and end events go out.
             this.plugin.destroyRecognizer();
-            this.plugin.sendSessionEvent(this.sessionId, MapUtils.of(new KeyValue("type", "final"), new KeyValue("text", text)));
+            this.plugin.sendSessionEvent(this.sessionId, MapUtils.of(new Pair("type", "final"), new Pair("text", text)));
             this.plugin.sendSessionEvent(this.sessionId, Collections.singletonMap("type", "end"));
         }
     }
@@ -99,7 +101,7 @@ public final class SpeechListener implements RecognitionListener {
         if (this.plugin.recognizer == this.recognizer) {
             // Level maps linearly from -2 to 10 onto 0 to 1. For example, 4 gives 0.5, and -5 is
             // clamped to 0.
-            this.plugin.sendSessionEvent(this.sessionId, MapUtils.of(new KeyValue("type", "level"), new KeyValue("value", Double.valueOf((double) MathUtils.clamp((f + 2.0f) / 12.0f, 0.0f, 1.0f)))));
+            this.plugin.sendSessionEvent(this.sessionId, MapUtils.of(new Pair("type", "level"), new Pair("value", Double.valueOf((double) RangesKt.coerceIn((f + 2.0f) / 12.0f, 0.0f, 1.0f)))));
         }
     }
 
@@ -112,9 +114,9 @@ public final class SpeechListener implements RecognitionListener {
                 throw null;
             }
             // The failure is recorded under the "listen" stage before the recognizer is destroyed.
-            ContextKey.recordFailure(appContext, this.environment, errorCode, "listen", null);
+            VoiceDiagnostics.report(appContext, this.environment, errorCode, "listen", null);
             this.plugin.destroyRecognizer();
-            this.plugin.sendSessionEvent(this.sessionId, MapUtils.of(new KeyValue("type", "error"), new KeyValue("code", Integer.valueOf(errorCode))));
+            this.plugin.sendSessionEvent(this.sessionId, MapUtils.of(new Pair("type", "error"), new Pair("code", Integer.valueOf(errorCode))));
             this.plugin.sendSessionEvent(this.sessionId, Collections.singletonMap("type", "end"));
         }
     }

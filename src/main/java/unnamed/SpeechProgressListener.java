@@ -12,17 +12,17 @@ public final class SpeechProgressListener extends UtteranceProgressListener {
 
     @Override
     public final void onError(String str) {
-        CompanionVoicePlugin.dispatchStatus(this.owner, "error", str);
+        CompanionVoicePlugin.postFinalStatus(this.owner, "error", str);
     }
 
     @Override
     public final void onStop(String str, boolean z) {
-        CompanionVoicePlugin.dispatchStatus(this.owner, "stopped", str);
+        CompanionVoicePlugin.postFinalStatus(this.owner, "stopped", str);
     }
 
     @Override
     public final void onDone(String str) {
-        CompanionVoicePlugin.dispatchStatus(this.owner, "done", str);
+        CompanionVoicePlugin.postFinalStatus(this.owner, "done", str);
     }
 
     @Override
@@ -41,6 +41,6 @@ public final class SpeechProgressListener extends UtteranceProgressListener {
 
     @Override // android.speech.tts.UtteranceProgressListener
     public final void onError(String str, int i) {
-        CompanionVoicePlugin.dispatchStatus(this.owner, "error", str);
+        CompanionVoicePlugin.postFinalStatus(this.owner, "error", str);
     }
 }

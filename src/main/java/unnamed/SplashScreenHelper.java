@@ -1,6 +1,9 @@
 package unnamed;
 
+import io.github.taldafen.dsh_app.R;
 import android.content.Context;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -18,19 +21,20 @@ import android.window.SplashScreenView;
 import java.lang.ref.Reference;
 import java.lang.ref.WeakReference;
 import java.nio.ByteBuffer;
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.FutureTask;
 
-import kotlin.Result;
+import unnamed.Result;
 
 /**
  * Process-wide launch state kept in static fields. mainHandler posts to the main thread.
  */
 public abstract class SplashScreenHelper {
     public static FutureTask iconTask;
-    public static MessageSender splashCallback;
+    public static MethodChannel splashCallback;
     public static Context appContext;
     public static boolean hasAnimated;
     public static WeakReference activityRef;
@@ -166,6 +170,60 @@ public abstract class SplashScreenHelper {
             if (!linkedHashMap.containsKey(str)) {
                 linkedHashMap.put(str, delta);
             }
+        }
+    }
+
+    /**
+     * What the Dart side needs before its first frame, so it does not ask for it again: the app's
+     * directories (files, cache, and the "flutter" documents directory) and the package's meta
+     * (package name, version name and code).
+     */
+    public static Object[] buildBootstrapDefaults(Context context) {
+        ArrayList dirs = new ArrayList();
+        dirs.add(context.getFilesDir());
+        dirs.add(context.getCacheDir());
+        dirs.add(context.getDir("flutter", Context.MODE_PRIVATE));
+        LinkedHashMap meta = new LinkedHashMap();
+        meta.put("packageName", context.getPackageName());
+        try {
+            PackageInfo info = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
+            meta.put("versionName", info.versionName);
+            meta.put("versionCode", Long.valueOf(Build.VERSION.SDK_INT >= 28 ? info.getLongVersionCode() : info.versionCode));
+        } catch (PackageManager.NameNotFoundException e) {
+            meta.put("versionName", null);
+            meta.put("versionCode", null);
+        }
+        return new Object[]{dirs, meta};
+    }
+
+    /**
+     * A still of the launch animation: the chosen launcher icon centred at its splash size
+     * (attributes "iconPx", else 160 dp) on the light launch background. Null when it can't be
+     * drawn.
+     */
+    public static Bitmap captureAnimationPreview(Context context) {
+        if (context == null) {
+            return null;
+        }
+        try {
+            String chosen = context.getSharedPreferences("launcher_icon", 0).getString("chosen", null);
+            String iconName = ThemeRegistry.resolveThemeName(new IconLookupTask(context.getPackageManager(), context, 13), chosen);
+            Object configured = attributes.get("iconPx");
+            int iconPx = configured instanceof Integer ? ((Integer) configured).intValue()
+                    : (int) (context.getResources().getDisplayMetrics().density * 160.0F + 0.5F);
+            Drawable icon = context.getResources().getDrawable(getLauncherIconRes(iconName), null);
+            if (icon == null || iconPx <= 0) {
+                return null;
+            }
+            Bitmap bitmap = Bitmap.createBitmap(iconPx, iconPx, Bitmap.Config.ARGB_8888);
+            Canvas canvas = new Canvas(bitmap);
+            canvas.drawColor(resolveBackgroundColor(context, null, false, false));
+            icon.setBounds(0, 0, iconPx, iconPx);
+            icon.draw(canvas);
+            return bitmap;
+        } catch (Exception e) {
+            Log.w("DshLaunch", "preview: " + e.getClass().getSimpleName());
+            return null;
         }
     }
 

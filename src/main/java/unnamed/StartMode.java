@@ -1,10 +1,12 @@
 package unnamed;
 
+import kotlin.enums.EnumEntries;
+
 public enum StartMode {
     DEFAULT,
     LAZY,
     ATOMIC,
     UNDISPATCHED;
 
-    private static final EnumEntryList $ENTRIES = new ArrayEnumEntries(values());
+    private static final EnumEntries $ENTRIES = new EnumEntriesImpl(values());
 }

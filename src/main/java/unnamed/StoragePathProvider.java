@@ -8,7 +8,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-public final class StoragePathProvider implements Action0 {
+public final class StoragePathProvider implements Task2 {
     public final int index;
     public final FileAccessPlugin host;
     public final CallArguments params;
@@ -57,7 +57,7 @@ public final class StoragePathProvider implements Action0 {
                         FileAccessPlugin.collectFiles(iIntValue, arrayList, absolutePath2,
                                 new File(absolutePath2, CoreUtils.concat(Environment.DIRECTORY_DOWNLOADS, "/", str3)), 1);
                     }
-                    list = Lists.take(Lists.sortedWith(arrayList, new SortComparator(5)), 500);
+                    list = CollectionUtils.take(CollectionUtils.sortedWith(arrayList, new SortComparator(5)), 500);
                 } else {
                     list = EmptyList.INSTANCE;
                 }

@@ -13,17 +13,17 @@ import java.util.regex.Pattern;
 
 public abstract class StoragePathUtils {
     public static final File toStoragePath(File baseDir, ArrayList components, String insetPath) {
-        String joined = Lists.joinToString(components, "/", null, null, null, 62);
+        String joined = CollectionUtils.joinToString(components, "/", null, null, null, 62);
         String absolutePath = "/".concat(joined);
 
         boolean sdcarPrefix = absolutePath.equals("/sdcard") || StringUtils.startsWith(absolutePath, "/sdcard/", false);
         if (sdcarPrefix) {
-            String path = StringChecks.removePrefix(absolutePath, "/sdcard");
+            String path = StringUtils.removePrefix(absolutePath, "/sdcard");
             return new File(insetPath.concat(path));
         } else if (absolutePath.equals("/storage") || StringUtils.startsWith(absolutePath, "/storage/", false)) {
             return new File(absolutePath);
         } else {
-            String trimmed = StringChecks.removePrefix(absolutePath, "/");
+            String trimmed = StringUtils.removePrefix(absolutePath, "/");
             return new File(baseDir, trimmed);
         }
     }
@@ -61,7 +61,7 @@ public abstract class StoragePathUtils {
         }
 
         String relativePath = (String) sandboxRoot;
-        String initialRemainder = relativePath != null ? StringChecks.removePrefix(targetPath, relativePath) : targetPath;
+        String initialRemainder = relativePath != null ? StringUtils.removePrefix(targetPath, relativePath) : targetPath;
 
         ArrayList pathParts = splitPath(initialRemainder);
         ObserverList remainingParts = new ObserverList(pathParts);
@@ -127,12 +127,12 @@ public abstract class StoragePathUtils {
                     boolean isNyaLink = StringUtils.startsWith(targetPath, "tawcroot:link:", false);
                     if (isNyaLink) {
                         String insetString = "/sdcard";
-                        boolean isSdcard = Objects2.equals(Lists.join(resolved), StringChecks.removePrefix(insetString, "/")) || Objects2.equals(Lists.join(resolved), "storage");
+                        boolean isSdcard = Objects2.equals(CollectionUtils.join(resolved), StringUtils.removePrefix(insetString, "/")) || Objects2.equals(CollectionUtils.join(resolved), "storage");
                         if (isSdcard) {
                             return null;
                         }
 
-                        String linkTarget = StringChecks.removePrefix(targetPath, "tawcroot:link:");
+                        String linkTarget = StringUtils.removePrefix(targetPath, "tawcroot:link:");
                         String validPattern = "[0-9]+(-[0-9]+)?";
                         Pattern compiledPattern = Pattern.compile(validPattern);
                         boolean validTarget = compiledPattern.matcher(linkTarget).matches();
@@ -185,11 +185,11 @@ public abstract class StoragePathUtils {
 
                         String linkRootPath = (String) linkRoot;
                         if (linkRootPath != null) {
-                            targetPath = StringChecks.removePrefix(targetPath, linkRootPath);
+                            targetPath = StringUtils.removePrefix(targetPath, linkRootPath);
                         } else {
                             boolean isInsetTarget = StringUtils.startsWith(targetPath, insetPath, false);
                             if (isInsetTarget) {
-                                String remaining = Lists.joinToString(remainingParts, "/", null, null, null, 62);
+                                String remaining = CollectionUtils.joinToString(remainingParts, "/", null, null, null, 62);
                                 boolean remainingEmpty = remaining.length() == 0;
                                 
                                 File finalTarget;
@@ -212,7 +212,7 @@ public abstract class StoragePathUtils {
 
                     // Push the link target's parts back in their original order.
                     List targetParts = splitPath(targetPath);
-                    Iterator pathIterator = Lists.reversed(targetParts).iterator();
+                    Iterator pathIterator = CollectionUtils.reversed(targetParts).iterator();
                     while (pathIterator.hasNext()) {
                         Object targetPart = pathIterator.next();
                         remainingParts.addFirst(targetPart);
@@ -236,7 +236,7 @@ public abstract class StoragePathUtils {
 
     public static final ArrayList splitPath(String path) {
         char[] delimiters = new char[0];
-        Iterable parts = StringChecks.split(path, delimiters, 0, 6);
+        Iterable parts = StringUtils.split(path, delimiters, 0, 6);
         ArrayList filteredParts = new ArrayList();
 
         Iterator iterator = parts.iterator();

@@ -5,7 +5,7 @@ import android.view.WindowManager;
 
 import io.flutter.view.TextureRegistry;
 
-import kotlin.Result;
+import unnamed.Result;
 import kotlin.Unit;
 
 /**

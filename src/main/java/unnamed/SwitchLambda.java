@@ -138,7 +138,7 @@ public final class SwitchLambda implements wy0 {
                 for (Map.Entry entry : (Set<Map.Entry>) map3.entrySet()) {
                     CaptureResult.Key key = (CaptureResult.Key) entry.getKey();
                     List list3 = (List) entry.getValue();
-                    if (!CollectionHelpers.contains(list3, frameMetadata.metadata.get(key))) {
+                    if (!CollectionUtils.contains(list3, frameMetadata.metadata.get(key))) {
                         z = false;
                         break;
                     }

@@ -2,7 +2,7 @@ package unnamed;
 
 import kotlin.Unit;
 
-public final class SyncFilesystemsAction extends FunctionReferenceBase implements Callable2 {
+public final class SyncFilesystemsAction extends FunctionReferenceBase implements Task2 {
     /**
      * A shared zero-argument reference to FileSyncUtil.syncFilesystems. invoke() runs it and
      * returns Unit.
@@ -13,7 +13,7 @@ public final class SyncFilesystemsAction extends FunctionReferenceBase implement
         super(arity, owner, name, signature, flags);
     }
 
-    @Override // unnamed.Callable2
+    @Override // unnamed.Task2
     public final Object invoke() {
         FileSyncUtil.syncFilesystems();
         return Unit.INSTANCE;

@@ -240,7 +240,7 @@ public class TaggedHandler
             int nextIndex = index + 1;
             // Try with the feature at this index first, then without it
             Object element = contextList.get(index);
-            List newList = Lists.prepend(element, resultFeatures);
+            List newList = CollectionUtils.prepend(element, resultFeatures);
             FeatureResolution recursiveResult = resolveFeatures(request, contextList, nextIndex, newList);
             
             if (recursiveResult instanceof ResolvedFeatures) {
@@ -260,7 +260,7 @@ public class TaggedHandler
         }
 
         // Only one feature of each kind is allowed
-        Iterator kindIterator = Lists.sorted(Lists.copyOf(kindList)).iterator();
+        Iterator kindIterator = CollectionUtils.sorted(CollectionUtils.copyOf(kindList)).iterator();
         while (kindIterator.hasNext()) {
             FeatureKind kind = (FeatureKind) kindIterator.next();
             ArrayList matchingCandidates = new ArrayList<>();

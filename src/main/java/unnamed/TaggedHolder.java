@@ -598,7 +598,7 @@ public class TaggedHolder implements KeyedSource, EventCallback, PlaneBuffer, Li
                if (validator != null) {
                   List ids;
                   if (cameras != null) {
-                     ArrayList idList = new ArrayList<>(CollectionUtil.sizeOrDefault(cameras));
+                     ArrayList idList = new ArrayList<>(CollectionUtils.sizeOrDefault(cameras));
                      ids = idList;
                      for (CameraIdentifier camera : (Iterable<CameraIdentifier>) cameras) {
                         idList.add(camera.value());
@@ -615,10 +615,10 @@ public class TaggedHolder implements KeyedSource, EventCallback, PlaneBuffer, Li
                      if (factory.closed.get()) {
                         available = NoItems.INSTANCE;
                      } else {
-                        available = CollectionOps.toList(factory.filterAvailable(ids));
+                        available = CollectionUtils.toList(factory.filterAvailable(ids));
                      }
 
-                     ArrayList availableCameras = new ArrayList<>(CollectionUtil.sizeOrDefault(available));
+                     ArrayList availableCameras = new ArrayList<>(CollectionUtils.sizeOrDefault(available));
                      for (String id : (Iterable<String>) available) {
                         availableCameras.add(CameraIds.create(id, null, null));
                      }
@@ -626,7 +626,7 @@ public class TaggedHolder implements KeyedSource, EventCallback, PlaneBuffer, Li
                      // Cameras currently known but no longer reported available by the factory. If
                      // any exist and the validator rejects their removal, the whole update is
                      // dropped before the factory is touched.
-                     Set missing = SetOps.minus(CollectionOps.toSet(current), CollectionOps.toSet(availableCameras));
+                     Set missing = SetOps.minus(CollectionUtils.toSet(current), CollectionUtils.toSet(availableCameras));
                      if (!missing.isEmpty() && validator.isInvalidRemoval(repository.getCameras(), missing)) {
                         AppLogger.warn("CameraPresencePrvdr", "Camera removal update invalid. Aborting.");
                         return;
@@ -649,7 +649,7 @@ public class TaggedHolder implements KeyedSource, EventCallback, PlaneBuffer, Li
                   }
 
                   Iterable updatedIds = factory.availableIds();
-                  ArrayList updated = new ArrayList<>(CollectionUtil.sizeOrDefault(updatedIds));
+                  ArrayList updated = new ArrayList<>(CollectionUtils.sizeOrDefault(updatedIds));
                   for (String id : (Iterable<String>) updatedIds) {
                      updated.add(CameraIds.create(id, null, null));
                   }
@@ -658,7 +658,7 @@ public class TaggedHolder implements KeyedSource, EventCallback, PlaneBuffer, Li
                      CameraPresenceProvider target = (CameraPresenceProvider)this.value;
                      // A copy of the current list, taken so rollback can restore it after
                      // currentCameras is reassigned.
-                     Iterable previous = CollectionOps.toList(target.currentCameras);
+                     Iterable previous = CollectionUtils.toList(target.currentCameras);
                      if (!updated.equals(previous)) {
                         // The list has changed, so any pending retry is cancelled under the
                         // provider's lock. This keeps a scheduled retry from racing the update
@@ -677,12 +677,12 @@ public class TaggedHolder implements KeyedSource, EventCallback, PlaneBuffer, Li
                            Unit unit = Unit.INSTANCE;
                         }
 
-                        Set previousSet = CollectionOps.toSet(previous);
-                        Set updatedSet = CollectionOps.toSet(updated);
+                        Set previousSet = CollectionUtils.toSet(previous);
+                        Set updatedSet = CollectionUtils.toSet(updated);
                         Set added = SetOps.minus(updatedSet, previousSet);
                         Set removed = SetOps.minus(previousSet, updatedSet);
                         ArrayList notified = new ArrayList<>();
-                        ArrayList updatedIdList = new ArrayList<>(CollectionUtil.sizeOrDefault(updated));
+                        ArrayList updatedIdList = new ArrayList<>(CollectionUtils.sizeOrDefault(updated));
                         int size = updated.size();
                         for (int index = 0; index < size; index++) {
                            updatedIdList.add(((CameraIdentifier) updated.get(index)).value());
@@ -729,7 +729,7 @@ public class TaggedHolder implements KeyedSource, EventCallback, PlaneBuffer, Li
                            AppLogger.error(
                                    "CameraPresencePrvdr", "A core module failed to update. Rolling back changes.",
                                    e);
-                           ArrayList previousIds = new ArrayList<>(CollectionUtil.sizeOrDefault(previous));
+                           ArrayList previousIds = new ArrayList<>(CollectionUtils.sizeOrDefault(previous));
                            for (CameraIdentifier camera : (Iterable<CameraIdentifier>) previous) {
                               previousIds.add(camera.value());
                            }

@@ -43,7 +43,7 @@ public abstract class TargetResolver {
         }
         int size = arrayList.size();
         if (size == 1) {
-            return new SingleTarget(CollectionHelpers.single(arrayList));
+            return new SingleTarget(CollectionUtils.single(arrayList));
         }
         if (size > 1) {
             return new AmbiguousTarget(arrayList.size(), (Integer) null, (Integer) null, false, 14);
@@ -82,7 +82,7 @@ public abstract class TargetResolver {
                         return new AmbiguousTarget(arrayList2.size(), (Integer) null, (Integer) null, false, 14);
                     }
                     if (i == 1) {
-                        return new SingleTarget(CollectionHelpers.single(arrayList2));
+                        return new SingleTarget(CollectionUtils.single(arrayList2));
                     }
                 }
             }

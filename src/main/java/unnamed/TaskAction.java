@@ -15,7 +15,7 @@ import org.json.JSONObject;
  * DeviceController checks. Each constructor stores differently typed values in the same Object
  * fields, and invoke casts them back according to kind.
  */
-public final class TaskAction implements Action0 {
+public final class TaskAction implements Task2 {
     public final int kind;
     public final Object owner;
     public final long timestampMs;
@@ -53,7 +53,7 @@ public final class TaskAction implements Action0 {
                     return Unit.INSTANCE;
                 default:
                     DeviceController deviceController = (DeviceController) this.owner;
-                    Action0 action0 = (Action0) this.keyOrAction;
+                    Task2 action0 = (Task2) this.keyOrAction;
                     Mapper mapper = (Mapper) this.extra;
                     Mapper mapper2 = (Mapper) this.nextAction;
                     Set set = (Set) this.state;
@@ -89,7 +89,7 @@ public final class TaskAction implements Action0 {
         this.reason = failureReason;
     }
 
-    public TaskAction(DeviceController deviceController, long timestampMs, Action0 action, Mapper mapper, String taskId, Mapper mapper2, Set set, Flag flag) {
+    public TaskAction(DeviceController deviceController, long timestampMs, Task2 action, Mapper mapper, String taskId, Mapper mapper2, Set set, Flag flag) {
         this.kind = 1;
         this.owner = deviceController;
         this.timestampMs = timestampMs;

@@ -210,7 +210,7 @@ public final class TaskCommandHandler implements Mapper {
                 this.control.backgroundControl.endTask(batchToken);
                 return Unit.INSTANCE;
             default:
-                Action0 action = (Action0) obj;
+                Task2 action = (Task2) obj;
                 // On the main looper the action is moved to ioExecutor. On any other thread it
                 // runs inline on the caller.
                 if (Objects2.areEqual(Looper.myLooper(), Looper.getMainLooper())) {

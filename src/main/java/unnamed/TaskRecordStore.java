@@ -8,12 +8,12 @@ import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
 
-import kotlin.Result;
+import unnamed.Result;
 
 public final class TaskRecordStore {
     public static final String sessionId = IdGenerator.newId();
     public final ClockSource2 writer;
-    public final Callable2 clock;
+    public final Task2 clock;
     public final String processInstance;
     public final PhoneControllerTask loader;
     public final Object lock;
@@ -47,7 +47,7 @@ public final class TaskRecordStore {
             map = (Map) obj;
         }
         if (map != null) {
-            if (q91.a(map.keySet(), q9.u(new String[]{"version", "records"})) && q91.a(map.get("version"), 1L)) {
+            if (Equality.areEqual(map.keySet(), q9.u(new String[]{"version", "records"})) && Equality.areEqual(map.get("version"), 1L)) {
                 Object recordsObj = map.get("records");
                 List recordList = recordsObj instanceof List ? (List) recordsObj : null;
 
@@ -57,7 +57,7 @@ public final class TaskRecordStore {
                         for (Object arg : recordList) {
                             Map map1 = arg instanceof Map ? (Map) arg : null;
                             if (map1 != null) {
-                                if (q91.a(map1.keySet(), q9.u(new String[]{"token", "processInstance", "taskId", "lifecycle", "startedAt"}))) {
+                                if (Equality.areEqual(map1.keySet(), q9.u(new String[]{"token", "processInstance", "taskId", "lifecycle", "startedAt"}))) {
                                     String token = TaskRecordStore.getUuid("token", map1);
                                     String instance = TaskRecordStore.getUuid("processInstance", map1);
                                     long taskId = TaskRecordStore.getLong("taskId", map1);
@@ -121,7 +121,7 @@ public final class TaskRecordStore {
             Object result;
             try {
                 String normalizedUuid = UUID.fromString(validUuid).toString();
-                result = Result.constructor_impl(q91.a(normalizedUuid, validUuid));
+                result = Result.constructor_impl(Equality.areEqual(normalizedUuid, validUuid));
             } catch (Throwable throwable) {
                 result = Failures.failure(throwable);
             }
@@ -201,7 +201,7 @@ public final class TaskRecordStore {
 
         for (Object element : source) {
             BatchEntry it = (BatchEntry) element;
-            boolean sameInstance = q91.a(it.processInstance, processInstance);
+            boolean sameInstance = Equality.areEqual(it.processInstance, processInstance);
             if (!sameInstance) {
                 foreignRecords.add(element);
             }

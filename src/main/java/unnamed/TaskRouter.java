@@ -77,7 +77,7 @@ import java.util.concurrent.FutureTask;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicReference;
 
-import kotlin.Result;
+import unnamed.Result;
 import kotlin.Unit;
 
 import org.json.JSONObject;
@@ -87,7 +87,7 @@ import org.json.JSONObject;
  * depends on taskId, and the wrong type fails with ClassCastException inside invoke(). Ids 0 to 28
  * have their own branches; any other id falls to the default branch, which expects a FlagHolder.
  */
-public final class TaskRouter implements Callable2 {
+public final class TaskRouter implements Task2 {
     public final int taskId;
     public final Object target;
 
@@ -125,7 +125,7 @@ public final class TaskRouter implements Callable2 {
                 throw null;
             }
         } catch (Throwable e) {
-            result = HashUtils.createFailure(e);
+            result = Failures.createFailure(e);
         }
         // When package info cannot be read, versionName and versionCode are both reported as null.
         PackageInfo packageInfo = (PackageInfo) (Result.isFailure_impl(result) ? null : result);
@@ -166,7 +166,7 @@ public final class TaskRouter implements Callable2 {
             Result.constructor_impl(Unit.INSTANCE);
         } catch (Throwable e) {
             // A failure here is ignored, so memInfo keeps its zero fields and memoryMb reports 0.
-            HashUtils.wrapFailure(e);
+            Failures.createFailure(e);
         }
         String manufacturer = Build.MANUFACTURER;
         Pair2 manufacturerPair = new Pair2("manufacturer", manufacturer);
@@ -180,7 +180,7 @@ public final class TaskRouter implements Callable2 {
         Pair2 sdkPair = new Pair2("sdkInt", sdkInt);
         String[] abis = Build.SUPPORTED_ABIS;
         abis.getClass();
-        List abiList = ArrayListsKt.toList(abis);
+        List abiList = kotlin.collections.ArraysKt.toList(abis);
         Pair2 abisPair = new Pair2("abis", abiList);
         // Bytes become MiB by integer division, rounding down. For example, 8,053,063,680 /
         // 1,048,576 = 7680, and 1,572,864 bytes gives 1.
@@ -246,7 +246,7 @@ public final class TaskRouter implements Callable2 {
                 throw null;
             }
         } catch (Throwable e) {
-            manifestResult = HashUtils.createFailure(e);
+            manifestResult = Failures.createFailure(e);
         }
         // If the manifest fails to load, "manifest" is an empty map rather than null.
         JSONObject json = (JSONObject) (Result.isFailure_impl(manifestResult) ? null : manifestResult);
@@ -344,7 +344,7 @@ public final class TaskRouter implements Callable2 {
             serviceResult = Result.constructor_impl(CollectionUtils.take(
                 CollectionUtils.toList(CollectionUtils.sorted(CollectionUtils.distinct(compNames))), 16));
         } catch (Throwable e) {
-            serviceResult = HashUtils.createFailure(e);
+            serviceResult = Failures.createFailure(e);
         }
         List emptyList = EmptyList.INSTANCE;
         Object serviceNames = Result.isFailure_impl(serviceResult) ? emptyList : serviceResult;
@@ -361,7 +361,7 @@ public final class TaskRouter implements Callable2 {
         Map voiceInfoMap = MapUtils.mapOf(voiceDetails);
         Map combinedVoice = MapUtils.merge(voiceMap, voiceInfoMap);
         Pair2 voicePair = new Pair2("voice", combinedVoice);
-        Object evidenceLock = DiagnosticEvidence.lock;
+        Object evidenceLock = DiagnosticEvidence.evidenceLock;
         Context evidenceContext = plugin.context;
         if (evidenceContext == null) {
             Objects2.throwUninitializedProperty("context");
@@ -371,7 +371,7 @@ public final class TaskRouter implements Callable2 {
         // Reads of the stored evidence happen under DiagnosticEvidence.lock so they see a
         // consistent state. readEntries also records into availability whether each log could be
         // read.
-        synchronized (DiagnosticEvidence.lock) {
+        synchronized (DiagnosticEvidence.evidenceLock) {
             Map availability = new LinkedHashMap();
             List appErrors = DiagnosticEvidence.readEntries(availability, evidenceContext, "appErrors");
             List stages = DiagnosticEvidence.readEntries(availability, evidenceContext, "voiceStages");
@@ -385,7 +385,7 @@ public final class TaskRouter implements Callable2 {
                 try {
                     Object mgr = evidenceContext.getSystemService("activity");
                     mgr.getClass();
-                    Iterable allExits = ActivityExitInfos.getExitReasons((ActivityManager) mgr, evidenceContext.getPackageName());
+                    Iterable allExits = ApiCompat.historicalExitReasons((ActivityManager) mgr, evidenceContext.getPackageName());
                     allExits.getClass();
                     ArrayList ownExits = new ArrayList();
                     for (Object exit : allExits) {
@@ -397,7 +397,7 @@ public final class TaskRouter implements Callable2 {
                     }
                     // At most 8 exits are reported.
                     Iterable recentExits = CollectionUtils.take(ownExits, 8);
-                    ArrayList exitMaps = new ArrayList(CollectionSize.sizeOrDefault(recentExits));
+                    ArrayList exitMaps = new ArrayList(CollectionUtils.sizeOrDefault(recentExits));
                     Iterator exitIterator = recentExits.iterator();
                     while (exitIterator.hasNext()) {
                         ApplicationExitInfo exitInfo = (ApplicationExitInfo) exitIterator.next();
@@ -645,7 +645,7 @@ public final class TaskRouter implements Callable2 {
                         upperModelCheck.getClass();
                         // Prefix match on the upper-cased model. The entries in this list must
                         // therefore be upper case.
-                        if (StringMatchers.startsWith(upperModelCheck, (String) slowModelPatt, false)) {
+                        if (StringUtils.startsWith(upperModelCheck, (String) slowModelPatt, false)) {
                             CameraCharacteristics.Key<Integer> key3 = CameraCharacteristics.LENS_FACING;
                             key3.getClass();
                             Integer facing = (Integer) ((CameraCharacteristicsAccess) cameraInfo).get(key3);
@@ -910,7 +910,7 @@ public final class TaskRouter implements Callable2 {
                         }
                         if (isMonoVideoModel) break;
                         if (manufacturer.equalsIgnoreCase("Samsung") || Build.BRAND.equalsIgnoreCase("Samsung")) {
-                            isMonoVideoModel = StringMatchers.startsWith(model, "SM-A536", false);
+                            isMonoVideoModel = StringUtils.startsWith(model, "SM-A536", false);
                         }
                         if (isMonoVideoModel) break;
                         isMonoVideoModel = DeviceChecks.isAffectedDevice();
@@ -977,7 +977,7 @@ public final class TaskRouter implements Callable2 {
                             lowerModel.getClass();
                             // Lower-case prefix match; the first matching prefix decides for the
                             // rear lens only.
-                            if (StringMatchers.startsWith(lowerModel, (String) ultraModel, false)) {
+                            if (StringUtils.startsWith(lowerModel, (String) ultraModel, false)) {
                                 CameraCharacteristics.Key<Integer> key11 = CameraCharacteristics.LENS_FACING;
                                 key11.getClass();
                                 Integer facing = (Integer) ((CameraCharacteristicsAccess) cameraInfo).get(key11);
@@ -1019,7 +1019,7 @@ public final class TaskRouter implements Callable2 {
                 return ((Iterable) iterable).iterator();
             }
             case 12: {
-                NoticeStore noticeStore = (NoticeStore) this.target;
+                AppSession noticeStore = (AppSession) this.target;
                 Context context = noticeStore.context;
                 SharedPreferences prefs = context.getSharedPreferences("companion_notice_ids", 0);
                 byte[] secretKey;

@@ -170,7 +170,7 @@ public final class TaskRunnable implements Runnable {
                     int windowFill = 0;
                     // Loops until recording is cleared elsewhere or targetFrames is reached.
                     while (microphoneRecorder.recording) {
-                        TimedEntry session = DictationState.active;
+                        TimedEntry session = DictationState.activeStream;
                         // Only an active session keyed "dictation" receives live audio.
                         TimedEntry maybeMicSession = session != null && session.key.equals("dictation") ? session : null;
                         int avail;
@@ -245,8 +245,8 @@ public final class TaskRunnable implements Runnable {
                                                 pcm16kSlot[i2] = (short) (sum / (frameEnd - frameStart));
                                             }
                                         }
-                                        Task2 stopHandler = microphoneRecorder.onStopped;
-                                        TimedEntry currentDictation = DictationState.active;
+                                        kotlin.jvm.functions.Function0 stopHandler = microphoneRecorder.onStopped;
+                                        TimedEntry currentDictation = DictationState.activeStream;
                                         // Sends only if the session is still the active one once
                                         // the window is built.
                                         if (currentDictation == maybeMicSession) {
@@ -276,7 +276,7 @@ public final class TaskRunnable implements Runnable {
                                 if (!(rms <= 0.0d)) {
                                     // Maps -50 dBFS to 0 and -10 dBFS to 1. An rms of 0.1 is -20
                                     // dBFS, which gives 0.75; silence gives 0.
-                                    level = MathUtils.clamp(((Math.log10(rms) * 20.0d) + 50.0d) / 40.0d, 0.0d, 1.0d);
+                                    level = kotlin.ranges.RangesKt.coerceIn(((Math.log10(rms) * 20.0d) + 50.0d) / 40.0d, 0.0d, 1.0d);
                                 }
                             }
                             // The level is reported for every read that returned samples.

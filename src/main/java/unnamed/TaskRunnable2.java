@@ -33,7 +33,7 @@ import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.CountDownLatch;
 
-import kotlin.Result;
+import unnamed.Result;
 import kotlin.Unit;
 
 import org.webrtc.EglRenderer;
@@ -272,7 +272,7 @@ public final class TaskRunnable2 implements Runnable {
             }
             case 16: {
                 SplashScreenView splashScreenView = (SplashScreenView) this.arg0;
-                MessageSender sender = (MessageSender) this.arg1;
+                MethodChannel sender = (MethodChannel) this.arg1;
                 if (SplashScreenHelper.splashView == splashScreenView) {
                     if (!SplashScreenHelper.exitAnimating) {
                         Log.i("DshLaunch", "splash: handed to the app, no icon");
@@ -283,7 +283,7 @@ public final class TaskRunnable2 implements Runnable {
                         ObjectPair[] pairs = new ObjectPair[2];
                         pairs[0] = new ObjectPair("icon", null);
                         pairs[1] = new ObjectPair("removed", Boolean.TRUE);
-                        sender.send("systemSplash", MapUtils.mapOf(pairs), null);
+                        sender.invokeMethod("systemSplash", MapUtils.mapOf(pairs), null);
                     } else {
                         // Icon bounds in dp relative to the app's root view, and whether they match the configured
                         // centered icon; any failure counts as "not in place".
@@ -334,7 +334,7 @@ public final class TaskRunnable2 implements Runnable {
                                 int iconHeight = iconView.getHeight();
                                 int rootWidth = rootView.getWidth();
                                 int rootHeight = rootView.getHeight();
-                                Object configuredSize = SplashScreenHelper.launchInfo.get("iconPx");
+                                Object configuredSize = SplashScreenHelper.attributes.get("iconPx");
                                 Integer iconPxValue;
                                 if (configuredSize instanceof Integer) {
                                     iconPxValue = (Integer) configuredSize;
@@ -366,7 +366,7 @@ public final class TaskRunnable2 implements Runnable {
                         } else {
                             Log.i("DshLaunch", "splash: handed to the app, icon elsewhere: " + iconBounds);
                         }
-                        sender.send("systemSplash", MapUtils.mapOf(new ObjectPair("icon", iconBounds), new ObjectPair("removed", found)), null);
+                        sender.invokeMethod("systemSplash", MapUtils.mapOf(new ObjectPair("icon", iconBounds), new ObjectPair("removed", found)), null);
                     }
                 }
                 return;
@@ -382,10 +382,10 @@ public final class TaskRunnable2 implements Runnable {
                     if (prefs2.contains("flutter.auto_start_local")) {
                         autoStart = prefs2.getBoolean("flutter.auto_start_local", true);
                     } else {
-                        PerformanceProfile profile = PerformancePolicy.forDevice(snapshot);
+                        PerformanceTier profile = DevicePerformance.tierOf(snapshot);
                         String performanceMode = prefs2.getString("flutter.performance.mode", null);
                         boolean lowPower = PowerState.isLowPower(lightweightContext);
-                        autoStart = !PerformancePolicy.blocksAutoStart(profile, performanceMode, lowPower);
+                        autoStart = !DevicePerformance.shouldDegrade(profile, performanceMode, lowPower);
                     }
                     String phase = runtime.phase.getValue();
                     String mode = runtime.modeSetting.getValue();
@@ -484,7 +484,7 @@ public final class TaskRunnable2 implements Runnable {
                 String doSuffix = (String) this.arg0;
                 Context context3 = (Context) this.arg1;
                 String cachedPkg = LiveNotifier.cachedIconKey;
-                if (cachedPkg != null && StringOps.startsWith(cachedPkg, doSuffix.concat("/"), false)) {
+                if (cachedPkg != null && StringUtils.startsWith(cachedPkg, doSuffix.concat("/"), false)) {
                     LiveNotifier.cachedIconKey = null;
                     LiveNotifier.cachedIcon = null;
                     LiveNotifier.shownState = null;
@@ -494,7 +494,7 @@ public final class TaskRunnable2 implements Runnable {
             }
             case 24: {
                 Activity mainActivity = (MainActivity) this.arg0;
-                ResultCallback7 resultCallback = (ResultCallback7) this.arg1;
+                ResultCallback5 resultCallback = (ResultCallback5) this.arg1;
                 String devices = RemotePcBridge.INSTANCE.listDevicesAll();
                 mainActivity.runOnUiThread(new DeviceListReply(resultCallback, devices, 1));
                 return;

@@ -19,7 +19,7 @@ import java.util.HashSet;
 import java.util.Iterator;
 import java.util.Set;
 
-import kotlin.Result;
+import unnamed.Result;
 import kotlin.Unit;
 
 import org.webrtc.ScreenCapturerAndroid;
@@ -192,7 +192,7 @@ public final class TaskRunnable3 implements Runnable {
             }
 
             case 14:
-                ((Action0) ((SessionStore) payload).action).invoke();
+                ((Task2) ((SessionStore) payload).action).invoke();
                 return;
 
             case 15: {

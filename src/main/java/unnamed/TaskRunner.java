@@ -1,5 +1,6 @@
 package unnamed;
 
+import io.github.taldafen.dsh_app.R;
 import android.app.Dialog;
 import android.app.job.JobParameters;
 import android.content.Context;
@@ -141,7 +142,7 @@ public final class TaskRunner implements Runnable {
                             new RecoveryActions(gr, 7));
                     // Each suspect becomes one map with path, kind and detail, in the order
                     // collectSuspects returned them.
-                    ArrayList list4 = new ArrayList<>(CollectionSize.sizeOf(list));
+                    ArrayList list4 = new ArrayList<>(CollectionUtils.sizeOf(list));
                     entries = list4;
                     for (Object entry : list) {
                         AlbumItem sorted = (AlbumItem) entry;
@@ -170,7 +171,7 @@ public final class TaskRunner implements Runnable {
                 ResultCallback cb = (ResultCallback) target;
                 ArrayList renames = (ArrayList) argument;
                 // Each (from, to) pair becomes a map with "from" and "to" keys.
-                ArrayList renamed = new ArrayList<>(CollectionSize.sizeOf(renames));
+                ArrayList renamed = new ArrayList<>(CollectionUtils.sizeOf(renames));
                 for (Object entry : renames) {
                     Pair2 rename = (Pair2) entry;
                     String from = (String) rename.first;
@@ -255,7 +256,7 @@ public final class TaskRunner implements Runnable {
                 return;
             }
             case 21:
-                SelfUpdateShizuku.Companion.runSdkAsync((SelfUpdateShizuku.Companion) target, (Callable2) argument);
+                SelfUpdateShizuku.Companion.runSdkAsync((SelfUpdateShizuku.Companion) target, (Task2) argument);
                 return;
             case 22: {
                 ShareHandler pz = (ShareHandler) target;
@@ -267,14 +268,14 @@ public final class TaskRunner implements Runnable {
                     // If building fails, every span is listed as skipped with "unreadable", and no
                     // files are sent.
                     Iterable spans = child.spans;
-                    ArrayList skipped = new ArrayList<>(CollectionSize.sizeOf(spans));
+                    ArrayList skipped = new ArrayList<>(CollectionUtils.sizeOf(spans));
                     for (Uri uri : (Iterable<Uri>) spans) {
                         skipped.add(ShareHandler.errorEntry(null, "unreadable"));
                     }
                     payload = MapUtils.mapOf(
                             new Pair2("text", child.text),
                             new Pair2("subject", child.languageTag),
-                            new Pair2("files", ql0.m),
+                            new Pair2("files", EmptyList.INSTANCE),
                             new Pair2("skipped", skipped));
                 }
                 // The payload is built on the current thread and handed to kind 23 on mainHandler.
@@ -287,12 +288,12 @@ public final class TaskRunner implements Runnable {
                 // Until the share handler is ready, payloads are queued in pendingCalls instead of
                 // being sent.
                 if (pz.ready) {
-                    vq1 methods = pz.channel;
+                    MethodChannel methods = pz.channel;
                     if (methods == null) {
                         Objects2.throwUninitialized("methods");
                         throw null;
                     }
-                    methods.a("share", payload, null);
+                    methods.invokeMethod("share", payload, null);
                 } else {
                     pz.pendingCalls.add(payload);
                 }
@@ -313,14 +314,14 @@ public final class TaskRunner implements Runnable {
                 VoiceCallPlugin r = (VoiceCallPlugin) target;
                 HashMap event = (HashMap) argument;
                 try {
-                    vq1 methodChannel = r.channel;
+                    MethodChannel methodChannel = r.channel;
                     if (methodChannel == null) {
                         Objects2.throwUninitialized("methods");
                         throw null;
                     }
-                    methodChannel.a("event", event, null);
+                    methodChannel.invokeMethod("event", event);
                 } catch (Throwable e) {
-                    CoreFunctions.toFailure(e);
+                    Failures.createFailure(e);
                 }
                 return;
             }
@@ -342,8 +343,8 @@ public final class TaskRunner implements Runnable {
             // timeout.
             default: {
                 ImeMonitor ub = (ImeMonitor) target;
-                Dispatcher f = (Dispatcher) argument;
-                ub.complete(f, ImeTraceParser.buildReportNow("timeout"));
+                ImeRequest f = (ImeRequest) argument;
+                ub.finish(f, ImeTraceParser.buildReportNow("timeout"));
                 return;
             }
         }

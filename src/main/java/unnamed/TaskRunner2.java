@@ -19,7 +19,7 @@ import java.util.Map;
 import java.util.Objects;
 import java.util.concurrent.atomic.AtomicReference;
 
-import kotlin.Result;
+import unnamed.Result;
 import kotlin.Unit;
 
 import org.webrtc.VideoTrack;
@@ -91,14 +91,14 @@ public final class TaskRunner2 implements Runnable {
                 String str3 = (String) this.third;
                 Integer num = (Integer) this.fourth;
                 Integer num2 = (Integer) this.fifth;
-                PluginChannel methodChannel = companionVoicePlugin.channel;
+                MethodChannel methodChannel = companionVoicePlugin.channel;
                 if (methodChannel == null) {
                     Objects2.throwUninitialized("methods");
                     throw null;
                 }
-                methodChannel.send("event",
-                        MapFactory.fromPairs(new Pair2("type", str2), new Pair2("", str3), new Pair2("start", num),
-                                new Pair2("end", num2)), null);
+                methodChannel.invokeMethod("event",
+                        MapUtils.fromPairs(new ObjectPair("type", str2), new ObjectPair("", str3), new ObjectPair("start", num),
+                                new ObjectPair("end", num2)));
                 return;
             case 3:
                 // Extracts a downscaled JPEG frame from the video file; null when none can be produced.

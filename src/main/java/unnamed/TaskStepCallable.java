@@ -6,7 +6,7 @@ import android.database.sqlite.SQLiteDatabase;
 
 import kotlin.Unit;
 
-public final class TaskStepCallable implements Callable2 {
+public final class TaskStepCallable implements Task2 {
     public final int kind;
     public final CompanionTaskStore store;
     public final ReminderKey key;

@@ -73,7 +73,7 @@ public final class TextNode extends Layout2 {
       }
       case 1 -> {
         int indent = super.indent;
-        String render = StringOps.repeat(indent / 2, " ");
+        String render = StringUtils.repeat(indent / 2, " ");
         DescribeDefaults defaults = ScreenDescriber.DEFAULTS;
 
         LayoutNode el = (LayoutNode) payload;
@@ -86,7 +86,7 @@ public final class TextNode extends Layout2 {
       }
       default -> {
         int indent = super.indent;
-        String render = StringOps.repeat(indent / 2, " ");
+        String render = StringUtils.repeat(indent / 2, " ");
 
         ArrayList<LayoutNode> children = (ArrayList<LayoutNode>) payload;
 

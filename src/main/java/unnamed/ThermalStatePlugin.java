@@ -17,7 +17,7 @@ public final class ThermalStatePlugin implements FlutterPlugin, StreamHandler {
     private static final String EVENT_CHANNEL_NAME = "dsh/performance/events";
 
     public final Handler mainHandler = new Handler(Looper.getMainLooper());
-    public ChannelEventSink eventSink;
+    public EventSinkFactory eventSink;
     public long sessionCounter = 0L;
     public long sequence = 0L;
     public boolean listening = false;
@@ -75,8 +75,8 @@ public final class ThermalStatePlugin implements FlutterPlugin, StreamHandler {
     }
 
     @Override
-    public final void onListen(Object arguments, EventSink events) {
-        eventSink = (ChannelEventSink) events;
+    public final void onListen(Object arguments, EventSinkFactory events) {
+        eventSink = events;
         if (deviceInfo != null) {
             eventSink.success(buildState());
         }
@@ -90,7 +90,7 @@ public final class ThermalStatePlugin implements FlutterPlugin, StreamHandler {
     public final void emitState() {
         PerformanceMode.lightweight = thermalListener != null ? Boolean.valueOf(thermalState.lightweight) : null;
         sequence++;
-        ChannelEventSink eventSinkLocal = eventSink;
+        EventSinkFactory eventSinkLocal = eventSink;
         if (eventSinkLocal != null) {
             eventSinkLocal.success(buildState());
         }

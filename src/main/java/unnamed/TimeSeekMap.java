@@ -2,7 +2,7 @@ package unnamed;
 
 /**
  * state selects what payload holds: 0 a SeekMapGroup, 1 a StreamInfo with a seek table, anything
- * else a fixed ValuePair returned for every time.
+ * else a fixed ObjectPair returned for every time.
  */
 public class TimeSeekMap implements SeekMap2 {
    public final long timeUs;
@@ -26,7 +26,7 @@ public class TimeSeekMap implements SeekMap2 {
          end = start;
       }
 
-      this.payload = new ValuePair(end, start);
+      this.payload = new ObjectPair(end, start);
    }
 
    @Override
@@ -44,8 +44,8 @@ public class TimeSeekMap implements SeekMap2 {
    }
 
    @Override
-   public final ValuePair getSeekPoints(long timeUs) {
-      ValuePair best;
+   public final ObjectPair getSeekPoints(long timeUs) {
+      ObjectPair best;
       switch (this.state) {
          case 0:
             SeekMapGroup group = (SeekMapGroup)this.payload;
@@ -56,7 +56,7 @@ public class TimeSeekMap implements SeekMap2 {
             int count = group.members.length;
 
             while(index < count) {
-               ValuePair seekPoints = group.members[index].getSeekPoints(timeUs);
+               ObjectPair seekPoints = group.members[index].getSeekPoints(timeUs);
                if (seekPoints.first.position < best.first.position) {
                   best = seekPoints;
                }
@@ -86,15 +86,15 @@ public class TimeSeekMap implements SeekMap2 {
             if (seekTimeUs != timeUs && found != sampleNumbers.length - 1) {
                int next = found + 1;
                SeekPoint nextPoint = new SeekPoint(sampleNumbers[next] * 1000000L / sampleRate, this.timeUs + offsets[next]);
-               return new ValuePair(seekPoint, nextPoint);
+               return new ObjectPair(seekPoint, nextPoint);
             }
             else {
-               return new ValuePair(seekPoint, seekPoint);
+               return new ObjectPair(seekPoint, seekPoint);
             }
          }
 
          default:
-            return (ValuePair)this.payload;
+            return (ObjectPair)this.payload;
       }
    }
 

@@ -5,7 +5,7 @@ public enum TimeoutPreset {
     NORMAL(600, 3500, 1000),
     PATIENT(1200, 5000, 1600);
 
-    private static final EnumValues $ENTRIES = new EnumValuesList(values());
+    private static final kotlin.enums.EnumEntries $ENTRIES = new EnumEntriesImpl(values());
     public static final TimeoutPresetCompanion Companion = new TimeoutPresetCompanion();
     private final int doneMs;
     private final int forceMs;
@@ -21,7 +21,7 @@ public enum TimeoutPreset {
         this.hangoverMs = i3;
     }
 
-    public static EnumValues getEntries() {
+    public static kotlin.enums.EnumEntries getEntries() {
         return $ENTRIES;
     }
 

@@ -333,7 +333,7 @@ public abstract class ToolCatalog {
     static {
         // The constructor argument is only an initial capacity. If it is smaller than the tool
         // count, the list still grows, so this sizing affects allocation, not contents.
-        ArrayList names = new ArrayList(CollectionUtil.sizeOrDefault(TOOLS));
+        ArrayList names = new ArrayList(CollectionUtils.sizeOrDefault(TOOLS));
         // TOOLS is walked with a raw iterator, so each element is cast back to ToolSpec below. Any
         // element of another type would throw ClassCastException during class initialisation, and
         // the class would then fail to load.

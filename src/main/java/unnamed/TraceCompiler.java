@@ -157,7 +157,7 @@ public final class TraceCompiler {
                     Iterable values;
                     // Encoded forms are only kept when URL encoding changes the spelling. A value
                     // with nothing to escape adds no extra digests.
-                    if (q91.a(encoded, variant)) {
+                    if (Equality.areEqual(encoded, variant)) {
                         values = ql0.m;
                     } else {
                         Iterable encodings = yx.f(new String[]{encoded, v83.k(encoded, "+", "%20")});
@@ -299,7 +299,7 @@ public final class TraceCompiler {
     public static Object substituteParameters(Object obj, LinkedHashMap parameterMapping) {
         if (obj instanceof Map) {
             Map map = (Map) obj;
-            if (q91.a(map.keySet(), fz2.e("parameter"))) {
+            if (Equality.areEqual(map.keySet(), fz2.e("parameter"))) {
                 Object parameter = map.get("parameter");
                 return Collections.singletonMap("parameter", (String) fl1.c(parameterMapping, (String) parameter));
             }
@@ -556,7 +556,7 @@ public final class TraceCompiler {
             Map stepMap = asMap(item);
             LinkedHashMap withoutExpect = new LinkedHashMap<>();
             for (Map.Entry entry : (Set<Map.Entry>) stepMap.entrySet()) {
-                if (!q91.a((String) entry.getKey(), "expect")) {
+                if (!Equality.areEqual((String) entry.getKey(), "expect")) {
                     withoutExpect.put(entry.getKey(), entry.getValue());
                 }
             }
@@ -566,18 +566,18 @@ public final class TraceCompiler {
                 String fieldName = (String) entry.getKey();
                 Object entryValue = entry.getValue();
                 Object compiledValue;
-                if (q91.a(fieldName, "on")) {
+                if (Equality.areEqual(fieldName, "on")) {
                     // Ambiguity masks apply per step. Option 48 lets private text be dropped at
                     // any depth, and only tap and type require that some text, desc or view_id is
                     // left.
-                    boolean isTapOrType = q91.a(stepMap.get("do"), "tap") || q91.a(stepMap.get("do"), "type");
+                    boolean isTapOrType = Equality.areEqual(stepMap.get("do"), "tap") || Equality.areEqual(stepMap.get("do"), "type");
                     List masks = (List) ambiguityMasks.get(step);
                     if (masks == null) {
                         masks = ql0.m;
                     }
                     compiledValue = compileSelector(48, context, entryValue, inputFingerprintList, nameToInputMap, masks, isTapOrType);
-                } else if (q91.a(fieldName, "until")) {
-                    compiledValue = q91.a(stepMap.get("do"), "collect")
+                } else if (Equality.areEqual(fieldName, "until")) {
+                    compiledValue = Equality.areEqual(stepMap.get("do"), "collect")
                             ? resolveValue(nameToInputMap, inputFingerprintList, context, entryValue, false)
                             : compileCondition(conditionCache, nameToInputMap, inputFingerprintList, context, entryValue);
                 } else {
@@ -633,7 +633,7 @@ public final class TraceCompiler {
                 // step's alternate, if different.
                 if (candidates.contains(changed)) {
                     Map changedOnly = selectExpectation(observation, yx.e(changed), null, new DelegatingInvoker(conditionCache, nameToInputMap, inputFingerprintList, context, 1));
-                    if (!q91.a(changedOnly, selected)) {
+                    if (!Equality.areEqual(changedOnly, selected)) {
                         compiledExpects.put(step, changedOnly);
                     }
                 }
@@ -1646,7 +1646,7 @@ public final class TraceCompiler {
             Map step = (Map) iterator.next();
             // A wait step's "until" condition counts too. A collect step's "until" is a string and
             // does not.
-            count += countConditions(step.get("expect")) + (q91.a(step.get("do"), "wait") ? countConditions(step.get("until")) : 0);
+            count += countConditions(step.get("expect")) + (Equality.areEqual(step.get("do"), "wait") ? countConditions(step.get("until")) : 0);
         }
         return count;
     }
@@ -1666,7 +1666,7 @@ public final class TraceCompiler {
             }
             return Collections.singletonMap("app", normalized);
         }
-        if (q91.a(condition, ChangedCondition.INSTANCE)) {
+        if (Equality.areEqual(condition, ChangedCondition.INSTANCE)) {
             return Collections.singletonMap("changed", Boolean.TRUE);
         }
         if (condition instanceof TextEqualsCondition) {
@@ -1726,7 +1726,7 @@ public final class TraceCompiler {
         long totalLength = 0L;
         if (obj instanceof Map) {
             Map map = (Map) obj;
-            if (!q91.a(map.keySet(), fz2.e("parameter"))) {
+            if (!Equality.areEqual(map.keySet(), fz2.e("parameter"))) {
                 for (Object value : map.values()) {
                     totalLength += measureTextLength(value, parameterLengths);
                 }
@@ -1995,7 +1995,7 @@ public final class TraceCompiler {
      * if any child matches.
      */
     public static final boolean matchesObservation(Condition policy, Condition observed) {
-        if (q91.a(policy, observed)) {
+        if (Equality.areEqual(policy, observed)) {
             return true;
         }
         if (policy != null) {
@@ -2006,13 +2006,13 @@ public final class TraceCompiler {
                 SkillNode observedNode = observedTarget instanceof SkillNode ? (SkillNode) observedTarget : null;
                 if (observedNode != null) {
                     String policyViewId = policyNode.viewId;
-                    if (policyViewId != null && q91.a(policyViewId, observedNode.viewId) && policyNode.index == null && observedNode.index == null && q91.a(policyNode.parent, observedNode.parent)) {
+                    if (policyViewId != null && Equality.areEqual(policyViewId, observedNode.viewId) && policyNode.index == null && observedNode.index == null && Equality.areEqual(policyNode.parent, observedNode.parent)) {
                         String policyText = policyNode.text;
-                        if (policyText == null || q91.a(policyText, observedNode.text)) {
+                        if (policyText == null || Equality.areEqual(policyText, observedNode.text)) {
                             String policyDesc = policyNode.desc;
-                            if (policyDesc == null || q91.a(policyDesc, observedNode.desc)) {
+                            if (policyDesc == null || Equality.areEqual(policyDesc, observedNode.desc)) {
                                 String policyRole = policyNode.role;
-                                if (policyRole == null || q91.a(policyRole, observedNode.role)) {
+                                if (policyRole == null || Equality.areEqual(policyRole, observedNode.role)) {
                                     return true;
                                 }
                             }
@@ -2034,7 +2034,7 @@ public final class TraceCompiler {
     public static Set collectParameterNames(Object unparsed) {
         if (unparsed instanceof Map) {
             Map map = (Map) unparsed;
-            if (q91.a(map.keySet(), fz2.e("parameter"))) {
+            if (Equality.areEqual(map.keySet(), fz2.e("parameter"))) {
                 return fz2.e((String) map.get("parameter"));
             }
             ArrayList names = new ArrayList<>();
@@ -2087,7 +2087,7 @@ public final class TraceCompiler {
                                     k81 indexedStep = (k81) iterator.next();
                                     int outcomeOffset = indexedStep.a;
                                     PlanStepResult outcomeContext = (PlanStepResult) indexedStep.b;
-                                    if (outcomeContext.step != outcomeOffset + 1 || !q91.a(outcomeContext.action, SkillLinkNames.name(((PlannedStep) requestSteps.get(outcomeOffset)).action)) || !outcomeContext.completed || outcomeContext.skipped) {
+                                    if (outcomeContext.step != outcomeOffset + 1 || !Equality.areEqual(outcomeContext.action, SkillLinkNames.name(((PlannedStep) requestSteps.get(outcomeOffset)).action)) || !outcomeContext.completed || outcomeContext.skipped) {
                                         return null;
                                     }
                                 }
@@ -2114,7 +2114,7 @@ public final class TraceCompiler {
                                     CompiledTrace prefixTrace = compileWithObservations(this, prefixRequest, PhonePlanResult.copy(result, ErrorCode.DONE, null, null, null, clearedSteps, null, null, 236));
                                     if (prefixTrace.record.failure == null && prefixTrace.inputs.isEmpty()) {
                                         ScriptTemplate prefixTemplate = prefixTrace.record.template;
-                                        if (q91.a(prefixTemplate != null ? prefixTemplate.buildRequest(emptyMap) : null, prefixRequest)) {
+                                        if (Equality.areEqual(prefixTemplate != null ? prefixTemplate.buildRequest(emptyMap) : null, prefixRequest)) {
                                             List compiledPrefix = expandTrace(emptyList, prefixTrace);
                                             for (Object trace : compiledPrefix) {
                                                 if (((CompiledTrace) trace).record.failure != null) {
@@ -2168,7 +2168,7 @@ public final class TraceCompiler {
             }
             // Step numbers must match the request indices one for one. Duplicates collapse in
             // resultByStep, which the size check catches.
-            if (result.getSteps().size() != indices.size() || !q91.a(resultByStep.keySet(), indices)) {
+            if (result.getSteps().size() != indices.size() || !Equality.areEqual(resultByStep.keySet(), indices)) {
                 fail(CompileFailureReason.UNKNOWN_STEP);
                 throw null;
             }
@@ -2187,7 +2187,7 @@ public final class TraceCompiler {
                 stepIndex++;
                 PlannedStep requestStep = (PlannedStep) step;
                 PlanStepResult resultStep = (PlanStepResult) fl1.c(resultByStep, stepIndex);
-                if (!q91.a(resultStep.action, SkillLinkNames.name(requestStep.getAction()))) {
+                if (!Equality.areEqual(resultStep.action, SkillLinkNames.name(requestStep.getAction()))) {
                     fail(CompileFailureReason.UNKNOWN_STEP);
                     throw null;
                 }
@@ -2284,7 +2284,7 @@ public final class TraceCompiler {
                     if (until != null) {
                         record.put("until", until);
                     }
-                } else if (!q91.a(action, NoOpAction.INSTANCE)) {
+                } else if (!Equality.areEqual(action, NoOpAction.INSTANCE)) {
                     throw new p20();
                 }
                 // With no observed expect, the foreground package stands in as an "app" condition.

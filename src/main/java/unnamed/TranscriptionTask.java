@@ -5,7 +5,7 @@ import android.content.Context;
 import java.util.Collections;
 import java.util.Map;
 
-import kotlin.Result;
+import unnamed.Result;
 
 public final class TranscriptionTask implements Runnable {
     public final int kind;

@@ -76,7 +76,7 @@ public final class TransformFunction implements ValueFunction {
                     String text = (String) obj;
                     text.getClass();
                     // Keeps non-empty lines that do not start with "#".
-                    return Boolean.valueOf(text.length() > 0 && !StringOps.startsWith(text, "#", false));
+                    return Boolean.valueOf(text.length() > 0 && !StringUtils.startsWith(text, "#", false));
                 }
                 case 9: {
                     String line = (String) obj;

@@ -21,7 +21,7 @@ public abstract class TreeFlattener {
 
     public static final void collectNode(ArrayList arrayList, NodeInfoTree nodeInfoTree) {
         String it = nodeInfoTree.primaryName;
-        if (it == null || StringOps.isBlank(it)) {
+        if (it == null || StringUtils.isBlank(it)) {
             it = null;
         }
         String candidateName = it;

@@ -32,7 +32,7 @@ public abstract class TypeCasts {
         // and never matches.
         if (obj instanceof ArityAware) {
             arity = ((ArityAware) obj).getArity();
-        } else if (obj instanceof Action0) {
+        } else if (obj instanceof Task2) {
             arity = 0;
         } else if (obj instanceof Mapper) {
             arity = 1;

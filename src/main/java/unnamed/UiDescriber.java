@@ -100,7 +100,7 @@ public abstract class UiDescriber {
             directText = normalizeText(container.description);
         }
         // Removes duplicate folded texts before the filter below.
-        Iterable distinctTexts = Lists.toList(Lists.toMutableSet(extraTexts));
+        Iterable distinctTexts = CollectionUtils.toList(CollectionUtils.toMutableSet(extraTexts));
 
         ArrayList<String> otherTexts = new ArrayList<>();
         // Drops folded texts equal to the direct text so that the text isn't repeated.
@@ -114,7 +114,7 @@ public abstract class UiDescriber {
         // Without direct text, the folded texts are joined with " · ". An empty join falls back to
         // the normalized hint.
         if (directText == null) {
-            containerText = Lists.joinToString(otherTexts, " · ", null, null, null, 62);
+            containerText = CollectionUtils.joinToString(otherTexts, " · ", null, null, null, 62);
             if (containerText.length() == 0) {
                 containerText = null;
             }
@@ -134,9 +134,9 @@ public abstract class UiDescriber {
         if (containerText == null) {
             String viewId = container.viewId;
             if (viewId != null) {
-                String afterId = StringChecks.substringAfter(viewId, ":id/", viewId);
-                containerText = StringChecks.substringAfterLast(afterId, '/', afterId);
-                if (StringChecks.isBlank(containerText)) {
+                String afterId = StringUtils.substringAfter(viewId, ":id/", viewId);
+                containerText = StringUtils.substringAfterLast(afterId, '/', afterId);
+                if (StringUtils.isBlank(containerText)) {
                     containerText = null;
                 }
             } else {
@@ -261,7 +261,7 @@ public abstract class UiDescriber {
                 // The separator is " · " only when text precedes the tags, so a list without text
                 // reads "列表 [3] 可下滑".
                 sb.append(textStr.length() > 0 ? " · " : " ");
-                sb.append(Lists.joinToString(it.tags, " · ", null, null, null, 62));
+                sb.append(CollectionUtils.joinToString(it.tags, " · ", null, null, null, 62));
             }
         } else {
             if (isNew) {
@@ -283,12 +283,12 @@ public abstract class UiDescriber {
             if (type == ItemType.INPUT && effectiveValue != null) {
                 sb.append(" \"").append(UiDescriber.truncate(60, effectiveValue)).append('\"');
                 if (!tags.isEmpty()) {
-                    sb.append(' ').append(Lists.joinToString(it.tags, " · ", null, null, null, 62));
+                    sb.append(' ').append(CollectionUtils.joinToString(it.tags, " · ", null, null, null, 62));
                 }
             } else {
                 if (!tags.isEmpty()) {
                     sb.append(shown.length() > 0 || labelStr.length() > 0 ? " · " : " ");
-                    sb.append(Lists.joinToString(it.tags, " · ", null, null, null, 62));
+                    sb.append(CollectionUtils.joinToString(it.tags, " · ", null, null, null, 62));
                 }
             }
             // Marks a labelled ITEM that shows no text and no tags, for example "[4] 按钮 (无文字)".
@@ -314,9 +314,9 @@ public abstract class UiDescriber {
      * Otherwise it returns that text after TextCleaner.clean.
      */
     public static String normalizeText(String raw) {
-        if (raw != null && !StringChecks.isBlank(raw)) {
+        if (raw != null && !StringUtils.isBlank(raw)) {
             String visible = INVISIBLE_CHARS_PATTERN.replace(raw, "");
-            String collapsed = StringChecks.trim(WHITESPACE_PATTERN.replace(visible, " ")).toString();
+            String collapsed = StringUtils.trim(WHITESPACE_PATTERN.replace(visible, " ")).toString();
             if (collapsed.length() != 0) {
                 return TextCleaner.clean(collapsed);
             }
@@ -333,7 +333,7 @@ public abstract class UiDescriber {
         if (str.length() <= maxLen) {
             return str;
         }
-        return StringChecks.take(maxLen - 1, str).concat("…");
+        return StringUtils.take(maxLen - 1, str).concat("…");
     }
 
     /**
@@ -345,9 +345,9 @@ public abstract class UiDescriber {
         String text = node.text;
         int sum = 0;
         int own;
-        if (text == null || StringChecks.isBlank(text)) {
+        if (text == null || StringUtils.isBlank(text)) {
             String description = node.description;
-            if (description == null || StringChecks.isBlank(description)) {
+            if (description == null || StringUtils.isBlank(description)) {
                 own = 0;
             } else {
                 own = 1;
@@ -390,7 +390,7 @@ public abstract class UiDescriber {
                 if (i >= items.size()) {
                     break;
                 }
-                ViewItem last = (ViewItem) Lists.last(row);
+                ViewItem last = (ViewItem) CollectionUtils.last(row);
                 ViewItem next = (ViewItem) items.get(i);
                 NodeSnapshot lastNode = last.node;
                 String lastLabel = last.label;
@@ -464,7 +464,7 @@ public abstract class UiDescriber {
             // its description.
             String label = node.heading ? "标题"
                     : classifyNodeType(node, true, parentClass).equals("标签") ? "标签"
-                    : rawText != null && !StringChecks.isBlank(rawText) || !UiDescriber.isImageNode(node) ? "文本" : "图片";
+                    : rawText != null && !StringUtils.isBlank(rawText) || !UiDescriber.isImageNode(node) ? "文本" : "图片";
             List flagList = node.selected ? ListOf.of("已选") : EmptyList.INSTANCE;
             List first = ListOf.of(new ViewItem(node, win, ItemType.ITEM, label, content, flagList, null, EmptyList.INSTANCE, null, false, false));
             // Drop plain text children that only repeat the node's own text.
@@ -478,7 +478,7 @@ public abstract class UiDescriber {
             }
             // The node's own item comes first, then the remaining children's items, all flat at
             // the same level.
-            return Lists.plus(first, rest);
+            return CollectionUtils.plus(first, rest);
         }
         return UiDescriber.collectItems(node, win, parentClass);
     }
@@ -510,7 +510,7 @@ public abstract class UiDescriber {
         if (exact != null) {
             return exact;
         }
-        List parts = StringChecks.split(text, new char[]{'|'}, 3, 2);
+        List parts = StringUtils.split(text, new char[]{'|'}, 3, 2);
         if (parts.size() >= 3) {
             ListSequence source = new ListSequence(0, items);
             FilteringSequence candidates = new FilteringSequence(source, true, new ItemFunctions(14));
@@ -579,7 +579,7 @@ public abstract class UiDescriber {
             Selector[] selectors = {new ItemFunctions(16), new ItemFunctions(17)};
             // Each window's items are sorted with a comparator over the two selectors before
             // sectioning.
-            List sorted = Lists.sortedWith(treeNodes, new SelectorComparator(0, selectors));
+            List sorted = CollectionUtils.sortedWith(treeNodes, new SelectorComparator(0, selectors));
 
             // windowIndex counts only windows with a root, so the last rooted window is the main
             // screen and earlier ones are popups. A popup with no items adds no header.
@@ -587,7 +587,7 @@ public abstract class UiDescriber {
                 // Every window but the last one is shown as a popup.
                 if (!sorted.isEmpty()) {
                     String popupHeader;
-                    if (titleText != null && !StringChecks.isBlank(titleText)) {
+                    if (titleText != null && !StringUtils.isBlank(titleText)) {
                         String cleanTitle = normalizeText(titleText);
                         if (cleanTitle == null) {
                             cleanTitle = "";
@@ -781,7 +781,7 @@ public abstract class UiDescriber {
             if (!keys.isEmpty()) {
                 for (Object key : keys) {
                     ViewItem item = (ViewItem) key;
-                    if (item.type != ItemType.LIST && !Lists.contains(knownLabels, labelKeys.get(item)) && ++newCount < 0) {
+                    if (item.type != ItemType.LIST && !CollectionUtils.contains(knownLabels, labelKeys.get(item)) && ++newCount < 0) {
                         ListOf.throwCountOverflow();
                         throw null;
                     }
@@ -840,7 +840,7 @@ public abstract class UiDescriber {
         Set entries = numbers.entrySet();
         // Element entries come only from numbered items, in comparator order, so hidden items have
         // no entry.
-        Iterable sortedEntries = Lists.sortedWith(entries, new EntryOrder(17));
+        Iterable sortedEntries = CollectionUtils.sortedWith(entries, new EntryOrder(17));
         ArrayList elements = new ArrayList<>(CollectionSizer.sizeHint(sortedEntries));
         for (Map.Entry entry : (Iterable<Map.Entry>) sortedEntries) {
             ViewItem item = (ViewItem) entry.getKey();
@@ -880,7 +880,7 @@ public abstract class UiDescriber {
         String text = summaryBuilder.toString();
         Collection labelValues = labelKeys.values();
         // labels is the distinct set of the numbered items' label keys.
-        Set labels = Lists.toSet(labelValues);
+        Set labels = CollectionUtils.toSet(labelValues);
         ScreenDescription result = new ScreenDescription();
         result.text = text;
         result.elements = elements;
@@ -931,7 +931,7 @@ public abstract class UiDescriber {
                 ArrayList detailList = new ArrayList<>();
                 details = detailList;
                 for (String value : textValues) {
-                    if (!StringChecks.isBlank(value)) {
+                    if (!StringUtils.isBlank(value)) {
                         detailList.add(value);
                     }
                 }
@@ -974,9 +974,9 @@ public abstract class UiDescriber {
         if (describedLabel == null) {
             if (fieldLabel == null) {
                 if (resourceId != null) {
-                    String afterId = StringChecks.substringAfter(resourceId, ":id/", resourceId);
-                    fieldLabel = StringChecks.substringAfterLast(afterId, '/', afterId);
-                    if (StringChecks.isBlank(fieldLabel)) {
+                    String afterId = StringUtils.substringAfter(resourceId, ":id/", resourceId);
+                    fieldLabel = StringUtils.substringAfterLast(afterId, '/', afterId);
+                    if (StringUtils.isBlank(fieldLabel)) {
                         fieldLabel = null;
                     }
                 } else {
@@ -1067,8 +1067,8 @@ public abstract class UiDescriber {
             CollectionUtils.addAllInto(cache, UiDescriber.buildItems((NodeSnapshot) iterator.next(), win, className));
         }
         // Horizontal when flagged so, named so, or the first two children sit side by side.
-        boolean horizontal = (scrollFlags & 0x30) != 0 || StringChecks.contains(className, "Horizontal", false)
-                || StringChecks.contains(className, "ViewPager", false)
+        boolean horizontal = (scrollFlags & 0x30) != 0 || StringUtils.contains(className, "Horizontal", false)
+                || StringUtils.contains(className, "ViewPager", false)
                 || kids.size() >= 2 && ((NodeSnapshot) kids.get(0)).bounds.verticalOverlap(((NodeSnapshot) kids.get(1)).bounds) > 0.5
                 && ((NodeSnapshot) kids.get(1)).bounds.left >= ((NodeSnapshot) kids.get(0)).bounds.right - 2;
         // Scroll bits as used here: 1 forward, 2 backward, 0x4 up, 0x8 down, 0x10 left, 0x20
@@ -1126,9 +1126,9 @@ public abstract class UiDescriber {
      */
     public static String classifyNodeType(NodeSnapshot node, boolean hasDirectText, String parentClass) {
         String cls = node.className;
-        String simpleName = StringChecks.substringAfterLast(cls, '.', cls);
+        String simpleName = StringUtils.substringAfterLast(cls, '.', cls);
         String role = node.role;
-        if (StringChecks.contains(simpleName, "Switch", false) || simpleName.equals("ToggleButton") || Objects2.areEqual(role, "switch")
+        if (StringUtils.contains(simpleName, "Switch", false) || simpleName.equals("ToggleButton") || Objects2.areEqual(role, "switch")
                 || Objects2.areEqual(role, "开关")) {
             return "开关";
         }
@@ -1140,7 +1140,7 @@ public abstract class UiDescriber {
                 || Objects2.areEqual(role, "单选按钮")) {
             return "单选";
         }
-        if (simpleName.equals("SeekBar") || simpleName.equals("RatingBar") || StringChecks.contains(simpleName, "Slider", false)
+        if (simpleName.equals("SeekBar") || simpleName.equals("RatingBar") || StringUtils.contains(simpleName, "Slider", false)
                 || Objects2.areEqual(role, "slider") || Objects2.areEqual(role, "滑块")) {
             return "滑块";
         }
@@ -1153,11 +1153,11 @@ public abstract class UiDescriber {
         }
         // Tab-like also covers any node whose parent class contains TabWidget, TabLayout or
         // BottomNavigation, whatever its own class.
-        boolean tabLike = StringChecks.contains(simpleName, "TabView", false) || StringUtils.endsWith(simpleName, "$Tab", false)
+        boolean tabLike = StringUtils.contains(simpleName, "TabView", false) || StringUtils.endsWith(simpleName, "$Tab", false)
                 || simpleName.equals("Tab") || Objects2.areEqual(role, "tab") || Objects2.areEqual(role, "标签")
-                || StringChecks.contains(simpleName, "NavigationItemView", false) || StringChecks.contains(simpleName, "NavigationBarItemView", false)
-                || parentClass != null && (StringChecks.contains(parentClass, "TabWidget", false) || StringChecks.contains(parentClass, "TabLayout", false)
-                || StringChecks.contains(parentClass, "BottomNavigation", false));
+                || StringUtils.contains(simpleName, "NavigationItemView", false) || StringUtils.contains(simpleName, "NavigationBarItemView", false)
+                || parentClass != null && (StringUtils.contains(parentClass, "TabWidget", false) || StringUtils.contains(parentClass, "TabLayout", false)
+                || StringUtils.contains(parentClass, "BottomNavigation", false));
         if (tabLike) {
             return "标签";
         }

@@ -2,7 +2,7 @@ package unnamed;
 
 import android.os.SystemClock;
 
-public final class UptimeMillisFunction extends FunctionReferenceBase implements Callable2 {
+public final class UptimeMillisFunction extends FunctionReferenceBase implements Task2 {
     public static final UptimeMillisFunction INSTANCE = new UptimeMillisFunction(0, SystemClock.class, "uptimeMillis", "uptimeMillis()J", 0);
 
     @Override

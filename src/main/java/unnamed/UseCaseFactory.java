@@ -1,5 +1,5 @@
 package unnamed;
 
 public interface UseCaseFactory {
-    Callable2 createUseCase(PermissionRequest2 config);
+    Task2 createUseCase(PermissionRequest2 config);
 }

@@ -10,9 +10,9 @@ public abstract class ValueLookup {
         if (text != null) {
             String nonEmpty = text.length() > 0 ? text : null;
             if (nonEmpty != null) {
-                // The int is passed to StringChecks.format unchanged, along with the non-empty
+                // The int is passed to StringUtils.format unchanged, along with the non-empty
                 // text.
-                return StringChecks.format(i, nonEmpty);
+                return StringUtils.format(i, nonEmpty);
             }
         }
         return null;

@@ -69,13 +69,13 @@ public final class ValueSupplier implements Task2 {
                 return EmptySetHolder.instance;
 
             case 5:
-                return KeyUtils.mapOf(new ValuePair[]{
-                        new ValuePair(AccessibilityNodeInfo.AccessibilityAction.ACTION_SCROLL_FORWARD.getId(), 1),
-                        new ValuePair(AccessibilityNodeInfo.AccessibilityAction.ACTION_SCROLL_BACKWARD.getId(), 2),
-                        new ValuePair(AccessibilityNodeInfo.AccessibilityAction.ACTION_SCROLL_UP.getId(), 4),
-                        new ValuePair(AccessibilityNodeInfo.AccessibilityAction.ACTION_SCROLL_DOWN.getId(), 8),
-                        new ValuePair(AccessibilityNodeInfo.AccessibilityAction.ACTION_SCROLL_LEFT.getId(), 16),
-                        new ValuePair(AccessibilityNodeInfo.AccessibilityAction.ACTION_SCROLL_RIGHT.getId(), 32)
+                return KeyUtils.mapOf(new ObjectPair[]{
+                        new ObjectPair(AccessibilityNodeInfo.AccessibilityAction.ACTION_SCROLL_FORWARD.getId(), 1),
+                        new ObjectPair(AccessibilityNodeInfo.AccessibilityAction.ACTION_SCROLL_BACKWARD.getId(), 2),
+                        new ObjectPair(AccessibilityNodeInfo.AccessibilityAction.ACTION_SCROLL_UP.getId(), 4),
+                        new ObjectPair(AccessibilityNodeInfo.AccessibilityAction.ACTION_SCROLL_DOWN.getId(), 8),
+                        new ObjectPair(AccessibilityNodeInfo.AccessibilityAction.ACTION_SCROLL_LEFT.getId(), 16),
+                        new ObjectPair(AccessibilityNodeInfo.AccessibilityAction.ACTION_SCROLL_RIGHT.getId(), 32)
                 });
         }
         return new SingletonFactory(2);

@@ -13,10 +13,10 @@ import android.animation.AnimatorListenerAdapter;
 public final class ViewAnimatorListener extends AnimatorListenerAdapter {
     public final int kind;
     public final Object target;      // kind 0: FloatingBallController / kind 1: CapsuleOverlay / kind 2: TaskRevisionRef
-    public final Callable2 callback;
+    public final Task2 callback;
     public boolean cancelled;
 
-    public ViewAnimatorListener(Object target, Callable2 callback, int kind) {
+    public ViewAnimatorListener(Object target, Task2 callback, int kind) {
         super();
         this.kind = kind;
         this.target = target;

@@ -5,20 +5,20 @@ import android.view.View;
 public final class ViewInvokeRunnable implements Runnable {
 
     /**
-     * Argument order alone selects the behaviour: (View, Callable2) gives mode 0 and (Callable2,
+     * Argument order alone selects the behaviour: (View, Task2) gives mode 0 and (Task2,
      * View) gives mode 1.
      */
     public final int mode;
     public final View view;
-    public final Callable2 action;
+    public final Task2 action;
 
-    public ViewInvokeRunnable(View view, Callable2 callable2) {
+    public ViewInvokeRunnable(View view, Task2 callable2) {
         this.mode = 0;
         this.view = view;
         this.action = callable2;
     }
 
-    public ViewInvokeRunnable(Callable2 callable2, View view) {
+    public ViewInvokeRunnable(Task2 callable2, View view) {
         this.mode = 1;
         this.action = callable2;
         this.view = view;
@@ -28,7 +28,7 @@ public final class ViewInvokeRunnable implements Runnable {
     public final void run() {
         int mode = this.mode;
         View view = this.view;
-        Callable2 action = this.action;
+        Task2 action = this.action;
         switch (mode) {
             case 0:
                 SplashScreenHelper.removeSplashView(view);

@@ -30,13 +30,14 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Set;
 
-import kotlin.Result;
+import unnamed.Result;
 import kotlin.Unit;
+import kotlin.collections.SetsKt;
 
 public final class VoiceCallPlugin implements FlutterPlugin, ActivityAware,
-		MethodChannel.MethodCallHandler {
+		MethodCallHandler {
 	// Headset-like output types (wired, Bluetooth SCO, USB, BLE) preferred for call audio.
-	public static final Set<Integer> commDeviceTypes = ListUtils.toSet(new Integer[]{3, 4, 22, 7, 26});
+	public static final Set<Integer> commDeviceTypes = SetsKt.setOf(new Integer[]{3, 4, 22, 7, 26});
 	public MethodChannel channel;
 	public Context appContext;
 	public final Handler mainHandler = new Handler(Looper.getMainLooper());
@@ -85,7 +86,7 @@ public final class VoiceCallPlugin implements FlutterPlugin, ActivityAware,
 	public final BackgroundStateNotifier trackListener = new BackgroundStateNotifier(this), serviceListener = new BackgroundStateNotifier(this),
 			callListener = new BackgroundStateNotifier(this);
 	@Override
-	public final void onMethodCall(MethodCall call, MethodChannel.Result result) {
+	public final void onMethodCall(MethodCall call, ResultCallback5 result) {
 		call.getClass();
 		boolean b;
 		switch (call.method) {
@@ -378,7 +379,7 @@ public final class VoiceCallPlugin implements FlutterPlugin, ActivityAware,
 		try {
 			final Intent intent = new Intent(context.getApplicationContext(),
 					VoiceCallService.class).setAction(
-			"io.github.exampleuser.dsh_app.VOICE_CALL_START"
+			"io.github.taldafen.dsh_app.VOICE_CALL_START"
 			);
 			intent.getClass();
 			final boolean started = context.getApplicationContext().startForegroundService(intent) != null;
@@ -418,7 +419,7 @@ public final class VoiceCallPlugin implements FlutterPlugin, ActivityAware,
 		final SpeechCallSession session;
 		final SharedPreferences prefs = appContext.getSharedPreferences("speech_native", 0);
 		prefs.getClass();
-		session = new SpeechCallSession(mainHandler, callListener, new CallHandleFactory(
+		session = new SpeechCallSession(mainHandler, callListener, new MultiStepFunction(
 				this, new PlayerCompletionListener(18, prefs), 2));
 		session.bargeIn = bargeInEnabled;
 		timeoutPreset.getClass();
@@ -682,7 +683,7 @@ public final class VoiceCallPlugin implements FlutterPlugin, ActivityAware,
 				} catch (Throwable th) {
 					devicesResult = Failures.createFailure(th);
 				}
-				final Iterable iterable = (List) (Result.isFailure_impl(devicesResult) ? EmptyItems.INSTANCE : devicesResult);
+				final Iterable iterable = (List) (Result.isFailure_impl(devicesResult) ? java.util.Collections.emptyList() : devicesResult);
 				AudioDeviceInfo audioInfo = null;
 				for (final Object obj : iterable) {
 					if (commDeviceTypes.contains(((AudioDeviceInfo) obj).getType())) {
@@ -800,7 +801,7 @@ public final class VoiceCallPlugin implements FlutterPlugin, ActivityAware,
 				}
 			}
 		}
-		voiceCallPlugin.sendEvent("play", new ObjectPair<>("what", reason), new ObjectPair<>("id", pcmPlayback.id));
+		voiceCallPlugin.sendEvent("play", new ObjectPair("what", reason), new ObjectPair("id", pcmPlayback.id));
 		voiceCallPlugin.updateCallState();
 	}
 }

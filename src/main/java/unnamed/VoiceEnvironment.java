@@ -2,8 +2,11 @@ package unnamed;
 
 import android.os.Build;
 
+import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.util.LinkedHashMap;
+
+import kotlin.collections.ArraysKt;
 
 /**
  * Snapshot of the speech recognition setup. It is exported as a parameter map with an environment
@@ -35,12 +38,12 @@ public final class VoiceEnvironment {
         String defaultService = this.defaultService;
         if (defaultService != null) {
             // Cut to 256 characters for export only. The environment id hashes the full values.
-            defaultService = StringOps.truncate(256, defaultService);
+            defaultService = StringUtils.truncate(256, defaultService);
         }
         ObjectPair defaultServicePair = new ObjectPair("defaultService", defaultService);
         String servicePackage = this.servicePackage;
         if (servicePackage != null) {
-            servicePackage = StringOps.truncate(256, servicePackage);
+            servicePackage = StringUtils.truncate(256, servicePackage);
         }
         ObjectPair servicePackagePair = new ObjectPair("servicePackage", servicePackage);
         ObjectPair serviceVersionPair = new ObjectPair("serviceVersion", this.serviceVersion);
@@ -52,7 +55,7 @@ public final class VoiceEnvironment {
         ObjectPair onDevicePair = new ObjectPair("onDeviceAvailable", this.onDeviceAvailable);
         String fingerprintHash = fingerprintHash();
         // The map keeps this order. Null fields are still included as entries.
-        return PairMaps.toMap(new ObjectPair[] { sdkPair, defaultServicePair, servicePackagePair, serviceVersionPair, serviceUpdatedAtPair, recognizerPair, factoryApiPair, onDevicePair, new ObjectPair("environmentId", fingerprintHash) });
+        return MapUtils.toMap((Object[]) new ObjectPair[] { sdkPair, defaultServicePair, servicePackagePair, serviceVersionPair, serviceUpdatedAtPair, recognizerPair, factoryApiPair, onDevicePair, new ObjectPair("environmentId", fingerprintHash) });
     }
 
     /**
@@ -62,13 +65,13 @@ public final class VoiceEnvironment {
     public final String fingerprintHash() {
         try {
             String fingerprint = Build.FINGERPRINT;
-            if (!StringOps.isBlank(fingerprint) && !fingerprint.equals("unknown")) {
+            if (!StringUtils.isBlank(fingerprint) && !fingerprint.equals("unknown")) {
                 String defaultService = this.defaultService;
-                if (defaultService == null || StringOps.isBlank(defaultService)) {
+                if (defaultService == null || StringUtils.isBlank(defaultService)) {
                     return null;
                 }
                 String servicePackage = this.servicePackage;
-                if (servicePackage == null || StringOps.isBlank(servicePackage)) {
+                if (servicePackage == null || StringUtils.isBlank(servicePackage)) {
                     return null;
                 }
                 Long serviceVersion = this.serviceVersion;
@@ -86,12 +89,12 @@ public final class VoiceEnvironment {
                 String servicePackageValue = this.servicePackage;
                 // Joins the six values in this order with an empty separator, then encodes them as
                 // UTF-8.
-                byte[] bytes = IterableText.joinToString(ListFactory.asList(new String[] { sdkText, fingerprint, defaultServiceValue, servicePackageValue, versionText, updatedAtText }), "", null, null, new TransformFunction(29), 30).getBytes(TextCharsets.UTF_8);
+                byte[] bytes = String.join("", ListFactory.asList(new String[] { sdkText, fingerprint, defaultServiceValue, servicePackageValue, versionText, updatedAtText })).getBytes(StandardCharsets.UTF_8);
                 bytes.getClass();
                 // The digest is turned into hex text with an empty separator.
                 byte[] digest = MessageDigest.getInstance("SHA-256").digest(bytes);
                 digest.getClass();
-                return ArrayText.joinHex(digest, "", new HexTransform(0), 30);
+                return ArraysKt.joinToString(digest, "", "", "", -1, "...", value -> String.format("%02x", value));
             }
             return null;
         } catch (Throwable thrown) {
@@ -125,7 +128,7 @@ public final class VoiceEnvironment {
     public final int hashCode() {
         // Mixes in Build.FINGERPRINT. This stays consistent with equals because it is
         // process-wide.
-        int combined = IdGenerator.combine(Integer.hashCode(this.sdk) * 31, 31, Build.FINGERPRINT);
+        int combined = (Integer.hashCode(this.sdk) * 31 + Build.FINGERPRINT.hashCode()) * 31;
         String defaultService = this.defaultService;
         int result = (combined + (defaultService == null ? 0 : defaultService.hashCode())) * 31;
         String servicePackage = this.servicePackage;
@@ -144,7 +147,7 @@ public final class VoiceEnvironment {
         String fingerprint = Build.FINGERPRINT;
         // Includes the build fingerprint, although it is read from the platform and not stored.
         StringBuilder sb = Failures.builderOf(sdk, "VoiceEnvironment(sdk=", ", osBuild=", fingerprint, ", service=");
-        IdGenerator.appendFields(sb, this.defaultService, ", servicePackage=", this.servicePackage, ", serviceVersion=");
+        sb.append(this.defaultService).append(", servicePackage=").append(this.servicePackage).append(", serviceVersion=");
         sb.append(this.serviceVersion);
         sb.append(", serviceUpdatedAt=");
         sb.append(this.serviceUpdatedAt);

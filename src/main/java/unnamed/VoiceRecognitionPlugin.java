@@ -11,19 +11,30 @@ import android.speech.SpeechRecognizer;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import kotlin.Pair;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Ref;
+import kotlin.ranges.RangesKt;
+import kotlin.text.StringsKt;
 
 /**
  * Flutter-side voice plugin. Each start call first tears down any running recognizer or recorder,
  * so at most one of the two is held at a time.
  */
-public final class VoiceRecognitionPlugin implements zu0, a4, tq1, sm0, mi2 {
+public final class VoiceRecognitionPlugin implements FlutterPlugin, ActivityAware, MethodCallHandler, StreamHandler, PermissionResultListener {
     public android.content.Context appContext;
-    public b4 activityBinding;
-    public rm0 eventSink;
+    public ActivityPluginBinding activityBinding;
+    public EventSinkFactory eventSink;
     public SpeechRecognizer recognizer;
     public int recognizerToken;
     public int recorderToken;
-    public PcmRecorder pcmRecorder;
+    public MicrophoneRecorder pcmRecorder;
     public VoiceEnvironment recognizerInfo;
     /**
      * Generation number. Recorder callbacks capture its value at start, and every
@@ -31,7 +42,7 @@ public final class VoiceRecognitionPlugin implements zu0, a4, tq1, sm0, mi2 {
      */
     public long sessionCounter;
     public final Handler mainHandler = new Handler(Looper.getMainLooper());
-    public xd1 pendingPermissionResult;
+    public ResultCallback5 pendingPermissionResult;
     /**
      * Background tasks started by runInBackground. While this is nonzero, cancel replies are
      * parked in pendingCancelResults instead of being answered.
@@ -44,18 +55,18 @@ public final class VoiceRecognitionPlugin implements zu0, a4, tq1, sm0, mi2 {
     public static final int REQUEST_CODE_MIC = 22083;
 
     @Override
-    public void onAttachedToEngine(yu0 bindings) {
-        Context context = bindings.a;
+    public void onAttachedToEngine(FlutterPluginBinding bindings) {
+        Context context = bindings.applicationContext;
         this.appContext = context;
-        vq1 methodChannel = new vq1(bindings.c, "dsh/voice");
-        methodChannel.b(this);
-        new tm0(bindings.c, "dsh/voice/events").a(this);
+        MethodChannel methodChannel = new MethodChannel(bindings.binaryMessenger, "dsh/voice");
+        methodChannel.setMethodCallHandler(this);
+        new EventChannel(bindings.binaryMessenger, "dsh/voice/events").setStreamHandler(this);
     }
 
     @Override
-    public void onAttachedToActivity(b4 binding) {
+    public void onAttachedToActivity(ActivityPluginBinding binding) {
         this.activityBinding = binding;
-        ((hu0) binding).b(this);
+        binding.addRequestPermissionsResultListener(this);
     }
 
     @Override
@@ -64,7 +75,7 @@ public final class VoiceRecognitionPlugin implements zu0, a4, tq1, sm0, mi2 {
     }
 
     @Override
-    public void onReattachedToActivityForConfigChanges(b4 binding) {
+    public void onReattachedToActivityForConfigChanges(ActivityPluginBinding binding) {
         onAttachedToActivity(binding);
     }
 
@@ -74,12 +85,12 @@ public final class VoiceRecognitionPlugin implements zu0, a4, tq1, sm0, mi2 {
      */
     @Override
     public void onDetachedFromActivity() {
-        b4 binding = this.activityBinding;
+        ActivityPluginBinding binding = this.activityBinding;
         if (binding != null) {
-            ((hu0) binding).e(this);
+            binding.removeRequestPermissionsResultListener(this);
         }
         this.activityBinding = null;
-        xd1 pending = this.pendingPermissionResult;
+        ResultCallback5 pending = this.pendingPermissionResult;
         if (pending != null) {
             pending.success("denied");
         }
@@ -88,19 +99,19 @@ public final class VoiceRecognitionPlugin implements zu0, a4, tq1, sm0, mi2 {
     }
 
     @Override
-    public void onMethodCall(qq1 call, uq1 result) {
-        String method = call.a;
+    public void onMethodCall(MethodCall call, ResultCallback5 result) {
+        String method = call.method;
         String denied = "denied";
         switch (method) {
             case "permission":
-                ((xd1) result).success(hasMicPermission() ? "granted" : denied);
+                result.success(hasMicPermission() ? "granted" : denied);
                 return;
             case "openSettings":
                 // Any failure to launch settings is reported as false, never as an error.
                 Uri packageUri = Uri.fromParts("package", context().getPackageName(), null);
                 Intent settingsIntent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS", packageUri);
-                b4 settingsBinding = this.activityBinding;
-                Activity settingsActivity = settingsBinding != null ? ((hu0) settingsBinding).a : null;
+                ActivityPluginBinding settingsBinding = this.activityBinding;
+                Activity settingsActivity = settingsBinding != null ? settingsBinding.getActivity() : null;
                 boolean opened;
                 try {
                     if (settingsActivity != null) {
@@ -114,66 +125,66 @@ public final class VoiceRecognitionPlugin implements zu0, a4, tq1, sm0, mi2 {
                 } catch (Throwable error) {
                     opened = false;
                 }
-                ((xd1) result).success(Boolean.valueOf(opened));
+                result.success(Boolean.valueOf(opened));
                 return;
             case "capabilities":
                 VoiceEnvironment environment = VoiceDiagnostics.detectEnvironment(context());
-                l02 pair = new l02("recognizer", environment.recognizerAvailable);
+                Pair pair = new Pair("recognizer", environment.recognizerAvailable);
                 // The raw recorder is always reported as available; only the recognizer depends on
                 // the device.
-                l02 pair2 = new l02("recorder", Boolean.TRUE);
-                ((xd1) result).success(fl1.g(new l02[]{pair, pair2, new l02("systemUnreliable", VoiceDiagnostics.isSystemUnreliable(context(), environment)), new l02("environmentId", environment.environmentId())}));
+                Pair pair2 = new Pair("recorder", Boolean.TRUE);
+                result.success(MapsKt.mapOf(new Pair[]{pair, pair2, new Pair("systemUnreliable", VoiceDiagnostics.isSystemUnreliable(context(), environment)), new Pair("environmentId", environment.fingerprintHash())}));
                 return;
             case "streamingPcm":
-                String source = (String) call.a("source");
-                Number pcmSession = (Number) call.a("pcmSession");
+                String source = (String) call.argument("source");
+                Number pcmSession = (Number) call.argument("pcmSession");
                 // A missing pcmSession is treated as session 0.
                 long pcmSessionId = pcmSession != null ? pcmSession.longValue() : 0L;
                 if (source == null) {
-                    PcmStream activeStream = DictationState.activeStream;
+                    TimedEntry activeStream = DictationState.activeStream;
                     // A clear only removes the stream of the same session, so a late clear from an
                     // older session keeps a newer stream.
-                    if (activeStream != null && activeStream.session == pcmSessionId) {
+                    if (activeStream != null && activeStream.timestampMs == pcmSessionId) {
                         DictationState.activeStream = null;
                     }
-                    ((xd1) result).success(null);
+                    result.success(null);
                     return;
                 }
                 // Only "call" and "dictation" are accepted; any other source is rejected without
                 // touching the active stream.
                 if (!source.equals("call") && !source.equals("dictation")) {
-                    ((xd1) result).error("pcm-source", "invalid PCM source", null);
+                    result.error("pcm-source", "invalid PCM source", null);
                     return;
                 }
-                DictationState.activeStream = new PcmStream(source, pcmSessionId, new PcmForwarder(6, this));
-                ((xd1) result).success(null);
+                DictationState.activeStream = new TimedEntry(source, pcmSessionId, new PcmForwarder(6, this));
+                result.success(null);
                 return;
             case "requestPermission":
                 if (hasMicPermission()) {
-                    ((xd1) result).success("granted");
+                    result.success("granted");
                     return;
                 }
-                b4 permissionBinding = this.activityBinding;
-                Activity permissionActivity = permissionBinding != null ? ((hu0) permissionBinding).a : null;
+                ActivityPluginBinding permissionBinding = this.activityBinding;
+                Activity permissionActivity = permissionBinding != null ? permissionBinding.getActivity() : null;
                 // With no activity there is no dialog to show, so the answer is "denied" without
                 // prompting.
                 if (permissionActivity == null) {
-                    ((xd1) result).success("denied");
+                    result.success("denied");
                     return;
                 } else {
                     // Only one request may be open; a second call gets "busy" while the first is
                     // still unanswered.
                     if (this.pendingPermissionResult != null) {
-                        ((xd1) result).error("busy", "a permission request is open", null);
+                        result.error("busy", "a permission request is open", null);
                         return;
                     }
-                    this.pendingPermissionResult = (xd1) result;
+                    this.pendingPermissionResult = result;
                     permissionActivity.requestPermissions(new String[]{"android.permission.RECORD_AUDIO"}, REQUEST_CODE_MIC);
                     return;
                 }
             case "startRecognizer":
-                String language = (String) call.a("language");
-                Number sessionNumber = (Number) call.a("sessionId");
+                String language = (String) call.argument("language");
+                Number sessionNumber = (Number) call.argument("sessionId");
                 long sessionId = sessionNumber != null ? sessionNumber.longValue() : 0L;
                 // Drops any previous recognizer or recorder before a new recognizer is created.
                 invalidateRecorder();
@@ -182,13 +193,13 @@ public final class VoiceRecognitionPlugin implements zu0, a4, tq1, sm0, mi2 {
                     // Code 9 marks permission problems, including SecurityException; other
                     // failures use 5.
                     VoiceDiagnostics.report(context(), recognizerEnvironment, 9, "start", null);
-                    ((xd1) result).error("permission", "microphone permission required", Collections.singletonMap("code", 9));
+                    result.error("permission", "microphone permission required", Collections.singletonMap("code", 9));
                     return;
                 }
-                b4 recognizerBinding = this.activityBinding;
+                ActivityPluginBinding recognizerBinding = this.activityBinding;
                 // The activity context is used when attached, falling back to the application
                 // context.
-                Context recognizerContext = (recognizerBinding != null ? ((hu0) recognizerBinding).a : null) != null ? ((hu0) recognizerBinding).a : context();
+                Context recognizerContext = (recognizerBinding != null ? recognizerBinding.getActivity() : null) != null ? recognizerBinding.getActivity() : context();
                 SpeechRecognizer speechRecognizer;
                 Throwable createError = null;
                 try {
@@ -200,14 +211,14 @@ public final class VoiceRecognitionPlugin implements zu0, a4, tq1, sm0, mi2 {
                 if (speechRecognizer == null) {
                     int createCode = createError instanceof SecurityException ? 9 : 5;
                     VoiceDiagnostics.report(context(), recognizerEnvironment, createCode, "start", createError);
-                    ((xd1) result).error("recognizer", "could not create recognizer", Collections.singletonMap("code", createCode));
+                    result.error("recognizer", "could not create recognizer", Collections.singletonMap("code", createCode));
                     return;
                 }
                 // These fields are set before startListening, so destroyRecognizer can release the
                 // token if starting throws.
                 this.recognizer = speechRecognizer;
                 this.recognizerInfo = recognizerEnvironment;
-                this.recognizerToken = DictationSessions.acquire();
+                this.recognizerToken = DictationSessions.acquireId();
                 Intent recognizerIntent = new Intent("android.speech.action.RECOGNIZE_SPEECH");
                 recognizerIntent.putExtra("android.speech.extra.LANGUAGE_MODEL", "free_form");
                 recognizerIntent.putExtra("android.speech.extra.PARTIAL_RESULTS", true);
@@ -224,10 +235,10 @@ public final class VoiceRecognitionPlugin implements zu0, a4, tq1, sm0, mi2 {
                     int startCode = error instanceof SecurityException ? 9 : 5;
                     VoiceDiagnostics.report(context(), recognizerEnvironment, startCode, "start", error);
                     destroyRecognizer();
-                    ((xd1) result).error("recognizer", "could not start recognizer", Collections.singletonMap("code", startCode));
+                    result.error("recognizer", "could not start recognizer", Collections.singletonMap("code", startCode));
                     return;
                 }
-                ((xd1) result).success(null);
+                result.success(null);
                 return;
             case "stop":
                 // An active recognizer takes precedence. On success it is kept so final results
@@ -250,15 +261,15 @@ public final class VoiceRecognitionPlugin implements zu0, a4, tq1, sm0, mi2 {
                         int stopCode = stopError instanceof SecurityException ? 9 : 5;
                         VoiceDiagnostics.report(context(), stopEnvironment, stopCode, "stop", stopError);
                         destroyRecognizer();
-                        ((xd1) result).error("recognizer", "could not stop recognizer", Collections.singletonMap("code", stopCode));
+                        result.error("recognizer", "could not stop recognizer", Collections.singletonMap("code", stopCode));
                     } else {
-                        ((xd1) result).success(null);
+                        result.success(null);
                     }
                     return;
                 }
-                PcmRecorder recorder = this.pcmRecorder;
+                MicrophoneRecorder recorder = this.pcmRecorder;
                 if (recorder == null) {
-                    ((xd1) result).success(null);
+                    result.success(null);
                     return;
                 } else {
                     // Cleared before the background finish, so a later cancel or start cannot
@@ -266,7 +277,7 @@ public final class VoiceRecognitionPlugin implements zu0, a4, tq1, sm0, mi2 {
                     this.pcmRecorder = null;
                     int finishToken = this.recorderToken;
                     VoiceEnvironment finishEnvironment = VoiceDiagnostics.detectEnvironment(context());
-                    runInBackground(finishToken, new RecorderMethodRef(0, recorder, PcmRecorder.class, "finish", "finish()[B", 0, 2), new FinishCallback(this, finishEnvironment, (xd1) result, 22));
+                    runInBackground(finishToken, new RecorderMethodRef(0, recorder, MicrophoneRecorder.class, "getWavBytes", "getWavBytes()[B", 0, 2), new FinishCallback(this, finishEnvironment, result, 22));
                     return;
                 }
             case "cancel":
@@ -274,84 +285,84 @@ public final class VoiceRecognitionPlugin implements zu0, a4, tq1, sm0, mi2 {
                 // invalidateRecorder may itself start a discard task, so cancelling an active
                 // recording always defers the reply.
                 if (this.runningTasks == 0) {
-                    ((xd1) result).success(null);
+                    result.success(null);
                     return;
                 } else {
-                    this.pendingCancelResults.add(new DeferredReply((xd1) result, 4));
+                    this.pendingCancelResults.add(new DeferredReply(result, 4));
                     return;
                 }
             case "startRecorder":
-                Integer maxSeconds = (Integer) call.a("maxSeconds");
+                Integer maxSeconds = (Integer) call.argument("maxSeconds");
                 // A missing maxSeconds defaults to 60.
                 int maxSecondsValue = maxSeconds != null ? maxSeconds.intValue() : 60;
-                Number recorderSessionNumber = (Number) call.a("sessionId");
+                Number recorderSessionNumber = (Number) call.argument("sessionId");
                 long recorderSessionId = recorderSessionNumber != null ? recorderSessionNumber.longValue() : 0L;
                 invalidateRecorder();
                 VoiceEnvironment recorderEnvironment = VoiceDiagnostics.detectEnvironment(context());
                 if (!hasMicPermission()) {
                     VoiceDiagnostics.report(context(), recorderEnvironment, 9, "record", null);
-                    ((xd1) result).error("permission", "microphone permission required", Collections.singletonMap("code", 9));
+                    result.error("permission", "microphone permission required", Collections.singletonMap("code", 9));
                     return;
                 }
                 // Read after invalidateRecorder, so these callbacks belong to the new generation.
                 long generation = this.sessionCounter;
                 // The callbacks receive this holder before the recorder exists, because the
                 // recorder takes them in its constructor.
-                ln2 recorderRef = new ln2(0);
-                int limitSeconds = ej5.c(maxSecondsValue, 1, 600);
-                RecorderDataCallback dataCallback = new RecorderDataCallback(this, generation, recorderRef, recorderSessionId);
+                Ref.ObjectRef recorderRef = new Ref.ObjectRef();
+                int limitSeconds = RangesKt.coerceIn(maxSecondsValue, 1, 600);
                 RecorderLevelCallback levelCallback = new RecorderLevelCallback(this, generation, recorderRef, recorderSessionId);
+                HandlerPostAction limitCallback = new HandlerPostAction(this, generation, recorderRef, recorderSessionId);
                 RecorderErrorCallback errorCallback = new RecorderErrorCallback(this, generation, recorderRef, recorderEnvironment, recorderSessionId);
                 RecorderDoneCallback doneCallback = new RecorderDoneCallback(this, generation, recorderRef, 4);
-                recorderRef.m = new PcmRecorder(limitSeconds, dataCallback, levelCallback, errorCallback, doneCallback);
+                recorderRef.element = new MicrophoneRecorder(limitSeconds, levelCallback, limitCallback, errorCallback, doneCallback);
                 // The token is handed to the discard task on failure, or stored in recorderToken
                 // on success.
-                int token = DictationSessions.acquire();
+                int token = DictationSessions.acquireId();
                 boolean microphoneOpened;
                 Throwable openError = null;
                 try {
-                    Object createdRecorder = recorderRef.m;
+                    Object createdRecorder = recorderRef.element;
                     if (createdRecorder == null) {
-                        q91.c("r");
+                        Equality.throwUninitialized("r");
                         throw null;
                     }
-                    microphoneOpened = ((PcmRecorder) createdRecorder).start();
+                    microphoneOpened = ((MicrophoneRecorder) createdRecorder).start();
                 } catch (Throwable error) {
                     microphoneOpened = false;
                     openError = error;
                 }
                 if (!microphoneOpened) {
-                    Object failedRecorder = recorderRef.m;
+                    Object failedRecorder = recorderRef.element;
                     if (failedRecorder == null) {
-                        q91.c("r");
+                        Equality.throwUninitialized("r");
                         throw null;
                     }
-                    runInBackground(token, new RecorderMethodRef(0, (PcmRecorder) failedRecorder, PcmRecorder.class, "discard", "discard()V", 0, 1), new DiscardCallback(2));
+                    runInBackground(token, new RecorderMethodRef(0, (MicrophoneRecorder) failedRecorder, MicrophoneRecorder.class, "clearBuffer", "clearBuffer()V", 0, 1), new DiscardCallback(2));
                     // Code 100 marks a microphone that could not be opened, whether start returned
                     // false or threw.
                     VoiceDiagnostics.report(context(), recorderEnvironment, 100, "record", openError);
-                    ((xd1) result).error("audio", "the microphone could not be opened", Collections.singletonMap("code", 100));
+                    result.error("audio", "the microphone could not be opened", Collections.singletonMap("code", 100));
                     return;
                 }
-                Object startedRecorder = recorderRef.m;
+                Object startedRecorder = recorderRef.element;
                 if (startedRecorder == null) {
-                    q91.c("r");
+                    Equality.throwUninitialized("r");
                     throw null;
                 }
                 // The recorder is stored only after a successful start.
-                this.pcmRecorder = (PcmRecorder) startedRecorder;
+                this.pcmRecorder = (MicrophoneRecorder) startedRecorder;
                 this.recorderToken = token;
-                ((xd1) result).success(null);
+                result.success(null);
                 return;
             default:
-                ((xd1) result).notImplemented();
+                result.notImplemented();
                 return;
         }
     }
 
     @Override
-    public final void onListen(Object obj, qm0 events) {
-        this.eventSink = (rm0) events;
+    public final void onListen(Object obj, EventSinkFactory events) {
+        this.eventSink = events;
     }
 
     @Override
@@ -370,7 +381,7 @@ public final class VoiceRecognitionPlugin implements zu0, a4, tq1, sm0, mi2 {
         if (context != null) {
             return context;
         }
-        q91.c("appContext");
+        Equality.throwUninitialized("appContext");
         throw null;
     }
 
@@ -380,13 +391,13 @@ public final class VoiceRecognitionPlugin implements zu0, a4, tq1, sm0, mi2 {
     }
 
     // Trimmed first recognition result of the bundle, or an empty string.
-    public static final String bestResult(VoiceRecognitionPlugin plugin, Bundle bundle) {
+    public static final String extractTopResult(VoiceRecognitionPlugin plugin, Bundle bundle) {
         if (bundle != null) {
             ArrayList<String> results = bundle.getStringArrayList("results_recognition");
             if (results != null) {
-                String first = (String) xx.y(results);
+                String first = (String) CollectionsKt.firstOrNull(results);
                 if (first != null) {
-                    String trimmed = n83.W(first).toString();
+                    String trimmed = StringsKt.trim((CharSequence) first).toString();
                     if (trimmed != null) {
                         return trimmed;
                     }
@@ -396,33 +407,45 @@ public final class VoiceRecognitionPlugin implements zu0, a4, tq1, sm0, mi2 {
         return "";
     }
 
+    // Sends one event of a dictation or recording session to the listener, tagged with its
+    // session id; with no listener the event is dropped.
+    public final void sendSessionEvent(long sessionId, Map event) {
+        EventSinkFactory sink = this.eventSink;
+        if (sink == null) {
+            return;
+        }
+        LinkedHashMap tagged = new LinkedHashMap(event);
+        tagged.put("sessionId", Long.valueOf(sessionId));
+        sink.success(tagged);
+    }
+
     @Override
-    public final boolean b(int requestCode, String[] permissions, int[] grantResults) {
+    public final boolean onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         // Returns true for this request code even with nothing pending, so the result counts as
         // handled.
         if (requestCode != REQUEST_CODE_MIC) {
             return false;
         }
-        xd1 pending = this.pendingPermissionResult;
+        ResultCallback5 pending = this.pendingPermissionResult;
         if (pending == null) {
             return true;
         }
         this.pendingPermissionResult = null;
         // An empty grantResults array, as from a cancelled dialog, counts as not granted.
         boolean granted = grantResults.length != 0 && grantResults[0] == 0;
-        b4 binding = this.activityBinding;
-        Activity activity = binding != null ? ((hu0) binding).a : null;
+        ActivityPluginBinding binding = this.activityBinding;
+        Activity activity = binding != null ? binding.getActivity() : null;
         // After a denial, a false rationale flag is reported as "blocked"; with no activity the
         // answer stays "denied".
         pending.success(granted ? "granted" : (activity == null || activity.shouldShowRequestPermissionRationale("android.permission.RECORD_AUDIO")) ? "denied" : "blocked");
         return true;
     }
 
-    public final void runInBackground(int token, uy0 task, wy0 callback) {
+    public final void runInBackground(int token, Function0 task, Function1 callback) {
         // Counted on the calling thread before the thread starts, so a cancel right after sees the
         // task.
         this.runningTasks++;
-        new Thread(new BackgroundTask(task, this, token, callback)).start();
+        new Thread(new ProbeTask(task, this, token, callback)).start();
     }
 
     /**
@@ -434,16 +457,16 @@ public final class VoiceRecognitionPlugin implements zu0, a4, tq1, sm0, mi2 {
         if (speechRecognizer != null) {
             this.recognizer = null;
             this.recognizerInfo = null;
-            DictationSessions.release(this.recognizerToken);
+            DictationSessions.releaseId(this.recognizerToken);
             try {
                 speechRecognizer.cancel();
             } catch (Throwable error) {
-                mm0.B(error);
+                Failures.B(error);
             }
             try {
                 speechRecognizer.destroy();
             } catch (Throwable error) {
-                mm0.B(error);
+                Failures.B(error);
             }
         }
     }
@@ -453,11 +476,11 @@ public final class VoiceRecognitionPlugin implements zu0, a4, tq1, sm0, mi2 {
         // longer match it.
         this.sessionCounter++;
         destroyRecognizer();
-        PcmRecorder recorder = this.pcmRecorder;
+        MicrophoneRecorder recorder = this.pcmRecorder;
         if (recorder != null) {
             this.pcmRecorder = null;
             // The discard runs off the calling thread with the recorder's own token.
-            runInBackground(this.recorderToken, new RecorderMethodRef(0, recorder, PcmRecorder.class, "discard", "discard()V", 0, 0), new DiscardCallback(1));
+            runInBackground(this.recorderToken, new RecorderMethodRef(0, recorder, MicrophoneRecorder.class, "clearBuffer", "clearBuffer()V", 0, 0), new DiscardCallback(1));
         }
     }
 }

@@ -19,53 +19,53 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
 
-import kotlin.Result;
+import unnamed.Result;
 
 /**
  * Serves the "dsh/web-files" channel. It opens the system file picker for one web view and returns
  * the picked URIs as strings. At most one pick is pending at a time.
  */
-public final class WebFilePickerPlugin implements zu0, a4, tq1, ki2 {
+public final class WebFilePickerPlugin implements FlutterPlugin, ActivityAware, MethodCallHandler, ActivityResultListener {
 
     /**
-     * Identifies this plugin's picker result in a(); any other request code returns false so other
+     * Identifies this plugin's picker result in onActivityResult(); any other request code returns false so other
      * handlers can take it.
      */
     private static final int REQ_PICK_FILES = 27991;
 
-    public yu0 pluginBinding;
-    public b4 activityBinding;
+    public FlutterPluginBinding pluginBinding;
+    public ActivityPluginBinding activityBinding;
     public PendingPick pendingRequest;
     public boolean pickerActive;
 
     @Override
-    public void onAttachedToEngine(yu0 binding) {
+    public void onAttachedToEngine(FlutterPluginBinding binding) {
         binding.getClass();
         pluginBinding = binding;
-        new vq1(binding.c, "dsh/web-files").b(this);
+        new MethodChannel(binding.binaryMessenger, "dsh/web-files").setMethodCallHandler(this);
     }
 
     @Override
-    public void onAttachedToActivity(b4 binding) {
+    public void onAttachedToActivity(ActivityPluginBinding binding) {
         binding.getClass();
         activityBinding = binding;
-        ((hu0) binding).a(this);
+        binding.addActivityResultListener(this);
     }
 
     @Override
-    public void onReattachedToActivityForConfigChanges(b4 binding) {
+    public void onReattachedToActivityForConfigChanges(ActivityPluginBinding binding) {
         binding.getClass();
         onAttachedToActivity(binding);
     }
 
     @Override
     public void onDetachedFromActivityForConfigChanges() {
-        // Any pending call is answered with ql0.m, so the caller is never left waiting after
+        // Any pending call is answered with an empty list, so the caller is never left waiting after
         // detach.
         clearPending();
-        b4 binding = activityBinding;
+        ActivityPluginBinding binding = activityBinding;
         if (binding != null) {
-            ((hu0) binding).c(this);
+            binding.removeActivityResultListener(this);
         }
         activityBinding = null;
     }
@@ -74,60 +74,60 @@ public final class WebFilePickerPlugin implements zu0, a4, tq1, ki2 {
     public void onDetachedFromActivity() {
         onDetachedFromActivityForConfigChanges();
         // Only a full detach resets pickerActive. A config-change detach leaves it set, so no new
-        // pick starts until the open picker reports back to a().
+        // pick starts until the open picker reports back to onActivityResult().
         pickerActive = false;
     }
 
     @Override
-    public void onMethodCall(qq1 call, uq1 result) {
+    public void onMethodCall(MethodCall call, ResultCallback5 result) {
         call.getClass();
-        String method = call.a;
+        String method = call.method;
 
         if (method.equals("pick")) {
-            List empty = ql0.m;
-            yu0 binding = pluginBinding;
-            b4 ab = activityBinding;
-            Activity activity = (ab != null) ? ((hu0) ab).a : null;
-            Object idObj = call.a("webViewId");
+            List empty = EmptyList.INSTANCE;
+            FlutterPluginBinding binding = pluginBinding;
+            ActivityPluginBinding ab = activityBinding;
+            Activity activity = (ab != null) ? ab.getActivity() : null;
+            Object idObj = call.argument("webViewId");
             Number idNum = idObj instanceof Number ? (Number) idObj : null;
             // webViewId may arrive as any Number and is widened to long; a missing or non-numeric
             // value leaves it null.
             Long webViewIdL = idNum != null ? idNum.longValue() : null;
 
             WebView view = resolveView(binding, webViewIdL);
-            String owner = (String) call.a("owner");
-            String url = (String) call.a("url");
+            String owner = (String) call.argument("owner");
+            String url = (String) call.argument("url");
 
             String tag = MainActivity.currentTag;
-            // Every refusal answers with ql0.m rather than an error. Causes are a pick already
+            // Every refusal answers with an empty list rather than an error. Causes are a pick already
             // open or pending, no activity, app not in the foreground, a missing or hidden view,
             // an empty owner or url, or a view now showing another page.
             if (pickerActive || pendingRequest != null || activity == null
                     || !MainActivity.isForeground || view == null || !view.isShown()
                     || owner == null || owner.length() == 0
                     || url == null || url.length() == 0
-                    || !q91.a(view.getUrl(), url)) {
-                ((xd1) result).success(empty);
+                    || !Equality.areEqual(view.getUrl(), url)) {
+                result.success(empty);
                 return;
             }
 
-            pn2 policy = MimeTypePolicy.mimePattern;
-            List<?> rawTypes = (List<?>) call.a("acceptTypes");
+            FileNameSanitizer policy = MimeTypePolicy.mimePattern;
+            List<?> rawTypes = (List<?>) call.argument("acceptTypes");
             Iterable items = rawTypes != null ? rawTypes : empty;
             List queries = parseAcceptTypes(items);
             List mimeTypes = normalizeMimeTypes(queries);
-            boolean multiple = q91.a(call.a("multiple"), Boolean.TRUE);
+            boolean multiple = Equality.areEqual(call.argument("multiple"), Boolean.TRUE);
 
             boolean wildcard = mimeTypes.isEmpty() || mimeTypes.contains("*/*");
             List finalTypes = wildcard
-                    ? yx.e("*/*")
+                    ? java.util.Collections.singletonList("*/*")
                     : mimeTypes;
 
             Intent intent = new Intent("android.intent.action.GET_CONTENT");
             intent.addCategory("android.intent.category.OPENABLE");
             // The first type goes into setType; EXTRA_MIME_TYPES is added only when there are two
             // or more.
-            String firstType = (String) xx.P(finalTypes);
+            String firstType = (String) CollectionUtils.firstOrNull(finalTypes);
             if (firstType == null) {
                 firstType = "*/*";
             }
@@ -138,9 +138,9 @@ public final class WebFilePickerPlugin implements zu0, a4, tq1, ki2 {
             intent.putExtra("android.intent.extra.ALLOW_MULTIPLE", multiple);
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
-            // State is set before launching so a() can find it. If launching throws, both are
-            // reset and the caller gets ql0.m through clearPending.
-            pendingRequest = new PendingPick(owner, view, url, multiple, (xd1) result);
+            // State is set before launching so onActivityResult() can find it. If launching throws,
+            // both are reset and the caller gets an empty list through clearPending.
+            pendingRequest = new PendingPick(owner, view, url, multiple, result);
             pickerActive = true;
             try {
                 activity.startActivityForResult(intent, REQ_PICK_FILES);
@@ -152,22 +152,22 @@ public final class WebFilePickerPlugin implements zu0, a4, tq1, ki2 {
         }
 
         if (method.equals("cancel")) {
-            Object owner = call.a("owner");
+            Object owner = call.argument("owner");
 
             PendingPick pending = pendingRequest;
             // Only the owner that started the pick can cancel it; cancel always answers null,
             // matched or not.
-            if (q91.a(owner, pending != null ? pending.owner : null)) {
+            if (Equality.areEqual(owner, pending != null ? pending.owner : null)) {
                 clearPending();
             }
-            ((xd1) result).success(null);
+            result.success(null);
             return;
         }
-        ((xd1) result).notImplemented();
+        result.notImplemented();
     }
 
     @Override
-    public boolean a(int requestCode, int resultCode, Intent data) {
+    public boolean onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode != REQ_PICK_FILES) {
             return false;
         }
@@ -178,13 +178,13 @@ public final class WebFilePickerPlugin implements zu0, a4, tq1, ki2 {
         if (pending == null) {
             return true;
         }
-        xd1 result = pending.result;
+        ResultCallback5 result = pending.result;
         WebView view = pending.webView;
         // Cleared before delivering, so each pick is answered exactly once.
         pendingRequest = null;
 
-        yu0 binding = pluginBinding;
-        Context context = binding != null ? binding.a : null;
+        FlutterPluginBinding binding = pluginBinding;
+        Context context = binding != null ? binding.applicationContext : null;
         List<String> urls = deliverPickerResult(resultCode, data, pending, view, context);
         result.success(urls);
         return true;
@@ -198,11 +198,11 @@ public final class WebFilePickerPlugin implements zu0, a4, tq1, ki2 {
         PendingPick pending = pendingRequest;
         pendingRequest = null;
         if (pending != null) {
-            pending.result.success(ql0.m);
+            pending.result.success(EmptyList.INSTANCE);
         }
     }
 
-    private static WebView resolveView(yu0 binding, Long webViewId) {
+    private static WebView resolveView(FlutterPluginBinding binding, Long webViewId) {
         if (binding == null || webViewId == null) {
             return null;
         }
@@ -212,7 +212,7 @@ public final class WebFilePickerPlugin implements zu0, a4, tq1, ki2 {
             // refused.
             built = Result.constructor_impl(ResultCalls.findWebView(binding, webViewId));
         } catch (Throwable error) {
-            built = mm0.d(error);
+            built = Failures.createFailure(error);
         }
         Object orNull = Result.isFailure_impl(built) ? null : built;
         WebView contributionView = (WebView) orNull;
@@ -226,21 +226,21 @@ public final class WebFilePickerPlugin implements zu0, a4, tq1, ki2 {
             // Each entry is split on commas, so one entry may list several types.
             String source = (String) iterator.next();
             char[] delimiters = new char[]{','};
-            List compoundSequences = n83.K(source, delimiters, 0, 6);
-            ey.m(list, compoundSequences);
+            List compoundSequences = StringUtils.split(source, delimiters, 0, 6);
+            CollectionUtils.addAllInto(list, compoundSequences);
         }
         ArrayList list2 = new ArrayList();
         Iterator iterator2 = list.iterator();
         while (iterator2.hasNext()) {
             String sequence = (String) iterator2.next();
-            String queryPart = n83.W(sequence).toString();
+            String queryPart = StringUtils.trim(sequence).toString();
             Locale locale = Locale.ROOT;
             // Locale.ROOT keeps lowercasing independent of the device locale.
             String result = queryPart.toLowerCase(locale);
 
             // A leading dot marks a file extension that is mapped to its MIME type
-            if (n83.L(result, '.')) {
-                String extensionPart = n83.p(1, result);
+            if (StringUtils.startsWith(result, '.')) {
+                String extensionPart = StringUtils.drop(1, result);
                 // Unknown extensions map to null and are dropped below.
                 result = MimeTypeMap.getSingleton().getMimeTypeFromExtension(extensionPart);
             }
@@ -257,22 +257,22 @@ public final class WebFilePickerPlugin implements zu0, a4, tq1, ki2 {
         Iterator iterator = mimeTypes.iterator();
         while (iterator.hasNext()) {
             String sequence = (String) iterator.next();
-            if (q91.a(sequence, "*/*")) {
+            if (Equality.areEqual(sequence, "*/*")) {
                 list.add(sequence);
-            } else if (MimeTypePolicy.mimePattern.e(sequence)) {
+            } else if (MimeTypePolicy.mimePattern.matches(sequence)) {
                 list.add(sequence);
             }
         }
-        return xx.W(xx.a0(list));
+        return new ArrayList(new java.util.LinkedHashSet(list));
     }
 
     private static List deliverPickerResult(
             int resultCode, Intent data, PendingPick pending, WebView currentView, Context context) {
-        List uris = ql0.m;
+        List uris = EmptyList.INSTANCE;
         // The result is discarded unless the picker returned RESULT_OK (-1) and the view still
         // shows the same url and is still attached.
         if (resultCode != -1 || data == null || context == null
-                || !q91.a(currentView.getUrl(), pending.url)
+                || !Equality.areEqual(currentView.getUrl(), pending.url)
                 || !currentView.isAttachedToWindow()) {
             return uris;
         }
@@ -281,12 +281,12 @@ public final class WebFilePickerPlugin implements zu0, a4, tq1, ki2 {
         // A multi-item result arrives as ClipData. A single pick comes through getData, which may
         // be null; a null is rejected below.
         if (clipData != null) {
-            x81 range = ej5.e(0, clipData.getItemCount());
-            ArrayList list = new ArrayList(zx.l(range));
+            kotlin.ranges.IntRange range = kotlin.ranges.RangesKt.until(0, clipData.getItemCount());
+            ArrayList list = new ArrayList(CollectionUtils.sizeHint(range));
             Iterator iterator = range.iterator();
             while (true) {
-                y81 iteratorImpl = (y81) iterator;
-                if (!iteratorImpl.X) {
+                kotlin.collections.IntIterator iteratorImpl = (kotlin.collections.IntIterator) iterator;
+                if (!iteratorImpl.hasNext()) {
                     break;
                 }
                 int index = iteratorImpl.nextInt();
@@ -295,7 +295,7 @@ public final class WebFilePickerPlugin implements zu0, a4, tq1, ki2 {
             }
             collected = list;
         } else {
-            collected = yx.g(data.getData());
+            collected = java.util.Collections.singletonList(data.getData());
         }
         // A single-pick request that came back with several items is rejected as a whole.
         if (collected.isEmpty() || (!pending.multiple && collected.size() != 1)) {
@@ -311,7 +311,7 @@ public final class WebFilePickerPlugin implements zu0, a4, tq1, ki2 {
                     allReadable = false;
                     break;
                 }
-                pn2 policy = MimeTypePolicy.mimePattern;
+                FileNameSanitizer policy = MimeTypePolicy.mimePattern;
                 String packageName = context.getPackageName();
                 String raw = uri.toString();
                 raw.getClass();
@@ -321,7 +321,7 @@ public final class WebFilePickerPlugin implements zu0, a4, tq1, ki2 {
                 try {
                     built = Result.constructor_impl(new URI(raw));
                 } catch (Throwable error) {
-                    built = mm0.d(error);
+                    built = Failures.createFailure(error);
                 }
                 Object parsedResult = Result.isFailure_impl(built) ? null : built;
                 URI parsed = (URI) parsedResult;
@@ -331,10 +331,10 @@ public final class WebFilePickerPlugin implements zu0, a4, tq1, ki2 {
                 // with no authority, or whose authority is this package name or starts with the
                 // package name plus ".".
                 if (parsed == null || (authority = parsed.getAuthority()) == null
-                        || !q91.a(parsed.getScheme(), "content")
+                        || !Equality.areEqual(parsed.getScheme(), "content")
                         || authority.length() <= 0
                         || authority.equals(packageName)
-                        || v83.l(authority, packageName.concat("."), false)) {
+                        || StringUtils.startsWith(authority, packageName.concat("."), false)) {
                     allReadable = false;
                     break;
                 }
@@ -364,13 +364,13 @@ public final class WebFilePickerPlugin implements zu0, a4, tq1, ki2 {
             return uris;
         }
 
-        List urlList = new ArrayList(zx.l(collected));
+        List urlList = new ArrayList(CollectionUtils.sizeHint(collected));
         Iterator iterator = collected.iterator();
         while (iterator.hasNext()) {
             Uri uri = (Uri) iterator.next();
             String url = uri.toString();
             urlList.add(url);
         }
-        return xx.W(xx.a0(urlList));
+        return new ArrayList(new java.util.LinkedHashSet(urlList));
     }
 }

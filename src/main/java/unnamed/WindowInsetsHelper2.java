@@ -1,5 +1,6 @@
 package unnamed;
 
+import io.github.taldafen.dsh_app.R;
 import android.os.Build;
 import android.view.View;
 import android.view.WindowInsets;

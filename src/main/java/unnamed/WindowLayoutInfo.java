@@ -26,6 +26,6 @@ public final class WindowLayoutInfo {
     }
 
     public final String toString() {
-        return Lists.joinToString(this.displayFeatures, ", ", "WindowLayoutInfo{ DisplayFeatures[", "] }", null, 56);
+        return CollectionUtils.joinToString(this.displayFeatures, ", ", "WindowLayoutInfo{ DisplayFeatures[", "] }", null, 56);
     }
 }

@@ -15,7 +15,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
-import kotlin.Result;
+import unnamed.Result;
 import kotlin.Unit;
 
 public final class WindowScanner {
@@ -45,7 +45,7 @@ public final class WindowScanner {
 
         // A null window list becomes empty so the later loops run zero times.
         List<AccessibilityWindowInfo> allWindows = windows != null ? windows : EmptyItems.INSTANCE;
-        List<AccessibilityWindowInfo> sortedWindows = Lists.sorted(allWindows, new SortComparator(24));
+        List<AccessibilityWindowInfo> sortedWindows = CollectionUtils.sorted(allWindows, new SortComparator(24));
         ArrayList<Integer> types = null;
         if (windows != null) {
             types = new ArrayList<>(CollectionSizes.capacityOf(windows));
@@ -132,13 +132,13 @@ public final class WindowScanner {
                 optionalIds.add(windowInfo.getId());
             }
 
-            Object t = Lists.firstOrNull(optionalIds);
+            Object t = CollectionUtils.firstOrNull(optionalIds);
             // isSingle holds only when exactly one on-screen application window exists and nothing
             // else cleared focusX. Input-method and other unlisted window types clear it. So do
             // system windows covering half the screen or more, and overlays whose root package
             // differs from packageName.
             boolean isSingle = focusX != 0 && optionalIds.size() == 1;
-            List<ScreenRect> screenRects = Lists.toList(compatibleRegions);
+            List<ScreenRect> screenRects = CollectionUtils.toList(compatibleRegions);
             c = Result.constructor_impl(new WindowTriple(t, isSingle, screenRects));
         } catch (Throwable e) {
             c = ResultFactory2.failure(e);
@@ -180,7 +180,7 @@ public final class WindowScanner {
                                     CharSequence raw = root.getPackageName();
                                     itemId = raw != null ? raw.toString() : null;
                                     // A blank package name is stored as null.
-                                    if (itemId != null && StringChecks.isBlank(itemId)) {
+                                    if (itemId != null && StringUtils.isBlank(itemId)) {
                                         itemId = null;
                                     }
                                 }
@@ -334,7 +334,7 @@ public final class WindowScanner {
             // snapshot must be the same window the first pass found.
             if (flag.booleanValue() && state.complete && !state.truncated && !state.incomplete && fallbackTitle == null
                     && frontTitle == null && snapshots.size() == 1) {
-                int snapshotId = ((WindowSnapshot) Lists.single(snapshots)).id;
+                int snapshotId = ((WindowSnapshot) CollectionUtils.single(snapshots)).id;
                 Integer singleId = (Integer) pair.first;
                 updated = singleId != null && snapshotId == singleId.intValue();
             }
@@ -344,7 +344,7 @@ public final class WindowScanner {
         if (finalRegions == null) {
             finalRegions = EmptyItems.INSTANCE;
         }
-        List<WindowEntry> ids = Lists.toList(finalTempRecords);
+        List<WindowEntry> ids = CollectionUtils.toList(finalTempRecords);
         // refreshNode clears state.refreshing on any skipped, failed or late refresh. After that,
         // both refresh bounds are reported as null.
         boolean finalRefresh = state.refreshing;

@@ -48,7 +48,7 @@ public abstract class ZoneTransitionInspector {
             }
             validOffsets = filtered;
         }
-        ArrayList arrayList = new ArrayList(CollectionUtil.copyOf(validOffsets));
+        ArrayList arrayList = new ArrayList(CollectionUtils.copyOf(validOffsets));
         Iterator it = validOffsets.iterator();
         while (it.hasNext()) {
             ZoneOffset zoneOffset = (ZoneOffset) it.next();

@@ -27,7 +27,7 @@ import java.util.List;
 import java.util.Objects;
 import java.util.concurrent.FutureTask;
 
-import kotlin.Result;
+import unnamed.Result;
 
 import unnamed.ContextTask;
 import unnamed.ThemeRegistry;

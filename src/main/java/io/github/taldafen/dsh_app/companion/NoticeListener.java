@@ -17,12 +17,12 @@ import java.util.Set;
 
 import unnamed.AppSession;
 import unnamed.ArrayAppender;
+import unnamed.CacheSink;
 import unnamed.CollectionUtils;
 import unnamed.Equality;
 import unnamed.HmacSigner;
 import unnamed.ListFactory;
 import unnamed.ListUtils;
-import unnamed.MultiPurposeHelper;
 import unnamed.NoticeAccess;
 import unnamed.NoticeCache;
 import unnamed.NoticeRecord;
@@ -116,7 +116,7 @@ public final class NoticeListener extends NotificationListenerService {
                 }
                 // The cache is keyed by an HMAC of the notification key, so it holds no raw keys.
                 String cacheKey = ((HmacSigner) store.signer.getValue()).sign("key", key);
-                LinkedHashMap entries = cache.entries;
+                LinkedHashMap entries = cache.cache;
                 NoticeRecord record = (NoticeRecord) entries.get(cacheKey);
                 recordStats: {
                     // A notification is new when it is unseen or its post time changed.
@@ -131,7 +131,7 @@ public final class NoticeListener extends NotificationListenerService {
                             // recently updated entry.
                             entries.remove(CollectionUtils.first(keys));
                         }
-                        MultiPurposeHelper dailyStats = store.stats;
+                        CacheSink dailyStats = store.store;
                         SharedPreferences prefs = (SharedPreferences) dailyStats.prefs;
                         long today = dailyStats.currentEpochDay();
                         long postDay = Instant.ofEpochMilli(postTime).atZone(ZoneId.systemDefault()).toLocalDate()

@@ -16,7 +16,7 @@ import android.os.PowerManager;
 
 import io.github.taldafen.dsh_app.MainActivity;
 
-import kotlin.Result;
+import unnamed.Result;
 import kotlin.Unit;
 
 import unnamed.AndroidCompat;

@@ -28,7 +28,7 @@ public final class ShareActivity extends Activity {
         // A clip is built only when the sender gave none. Three parsed URIs become one clip with
         // three items, and an empty list leaves no clip.
         if (forwarded.getClipData() == null) {
-            var uris = ShareIntentParser.parse(incoming);
+            var uris = ShareIntentParser.extractUris(incoming);
             if (!uris.isEmpty()) {
                 android.content.ClipData clipData = android.content.ClipData.newRawUri(null, (Uri) CollectionUtils.first(uris));
                 for (Uri uri : (List<Uri>) CollectionUtils.drop(uris, 1)) {

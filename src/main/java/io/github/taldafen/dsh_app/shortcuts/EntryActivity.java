@@ -36,13 +36,13 @@ public final class EntryActivity extends Activity {
         if (this.getIntent().hasExtra("pet_generation")) {
             String generation = this.getIntent().getStringExtra("pet_generation");
             // A missing or null generation counts as stale, the same as a mismatched one.
-            boolean claimed = generation != null && generation.equals(PetOverlayController.currentGeneration.current());
+            boolean claimed = generation != null && generation.equals(PetOverlayController.windowSlots.ownerToken());
             if (!claimed) {
                 if (Equality.areEqual(this.getIntent().getAction(), "io.github.taldafen.dsh_app.action.SCREENSHOT")) {
                     String path = this.getIntent().getStringExtra("screenshot_path");
                     if (path != null) {
                         File cacheDir = this.getApplicationContext().getCacheDir();
-                        ((ExecutorService) ScreenshotCapture.executor.getValue()).execute(new CleanupTask(cacheDir, path, 21));
+                        ((ExecutorService) ScreenshotCapture.sharedLazyValue.getValue()).execute(new CleanupTask(cacheDir, path, 21));
                     }
                 }
                 this.finish();
@@ -92,7 +92,7 @@ public final class EntryActivity extends Activity {
                 return;
             }
             // A data URI that does not parse as an "open" reminder ends here and launches nothing.
-            reminder = UriParser.parse(this.getIntent().getData(), "open");
+            reminder = UriParser.parseKey(this.getIntent().getData(), "open");
             if (reminder == null) {
                 this.finish();
                 return;
@@ -137,7 +137,7 @@ public final class EntryActivity extends Activity {
                     if (text != null) intent.putExtra("io.github.taldafen.dsh_app.entry.TEXT", StringUtils.truncate(4000, text));
                 }
                 // Every entry intent carries the token, whatever its kind.
-                Object token = ShortcutsPlugin.entryToken.getValue();
+                Object token = ShortcutsPlugin.lazyExtraKey.getValue();
                 intent.putExtra("io.github.taldafen.dsh_app.entry.TOKEN", (String) token);
             }
             intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);

@@ -52,7 +52,7 @@ public final class VoiceCallService extends Service {
         PendingIntent muteIntent = PendingIntent.getService(this, 3095, new Intent(this, VoiceCallService.class).setAction("io.github.taldafen.dsh_app.VOICE_CALL_TOGGLE_MUTE"), PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         PendingIntent hangUpIntent = PendingIntent.getService(this, 3096, new Intent(this, VoiceCallService.class).setAction("io.github.taldafen.dsh_app.VOICE_CALL_HANG_UP"), PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
-        String sessionTitle = VoiceCallService.callState.label;
+        String sessionTitle = VoiceCallService.callState.title;
         // An empty label falls back to a resource string. The label starts as "" so it is never
         // null here.
         if (sessionTitle.length() == 0) sessionTitle = LocaleUtils.getString(this, 2131624432);
@@ -63,8 +63,8 @@ public final class VoiceCallService extends Service {
         Notification.Action muteAction = new Notification.Action.Builder(null, muteLabel, muteIntent).build();
         Notification.Action hangUpAction = new Notification.Action.Builder(null, hangUpLabel, hangUpIntent).build();
         // Ongoing and alert-once, so posting it again after a mute change does not alert again.
-        // The chronometer counts from callState.startTime.
-        Notification notification = new Notification.Builder(this, "dsh-voice-call").setSmallIcon(2131165320).setContentTitle(sessionTitle).setContentText(status).setCategory(Notification.CATEGORY_CALL).setOngoing(true).setOnlyAlertOnce(true).setShowWhen(true).setWhen(VoiceCallService.callState.startTime).setUsesChronometer(true).setContentIntent(openIntent).addAction(muteAction).addAction(hangUpAction).build();
+        // The chronometer counts from callState.startedAt.
+        Notification notification = new Notification.Builder(this, "dsh-voice-call").setSmallIcon(2131165320).setContentTitle(sessionTitle).setContentText(status).setCategory(Notification.CATEGORY_CALL).setOngoing(true).setOnlyAlertOnce(true).setShowWhen(true).setWhen(VoiceCallService.callState.startedAt).setUsesChronometer(true).setContentIntent(openIntent).addAction(muteAction).addAction(hangUpAction).build();
         return notification;
     }
 
@@ -77,7 +77,7 @@ public final class VoiceCallService extends Service {
             try {
                 currentLock.release();
                 kotlin.Unit unit = kotlin.Unit.INSTANCE;
-                kotlin.Result.constructor_impl(unit);
+                unnamed.Result.constructor_impl(unit);
             } catch (Throwable th) {
                 Failures.record(th);
             }
@@ -91,9 +91,9 @@ public final class VoiceCallService extends Service {
      */
     public final void shutdown() {
         releaseWakeLock();
-        VoiceCallService.callState.serviceRequested = false;
-        VoiceCallService.callState.startPending = false;
-        VoiceCallService.callState.notificationShown = false;
+        VoiceCallService.callState.active = false;
+        VoiceCallService.callState.starting = false;
+        VoiceCallService.callState.foregroundShown = false;
         activeCall = null;
         if (this == activeService) {
             activeService = null;
@@ -116,9 +116,9 @@ public final class VoiceCallService extends Service {
             BackgroundStateNotifier notifier = activeCall;
             activeCall = null;
             activeService = null;
-            VoiceCallService.callState.serviceRequested = false;
-            VoiceCallService.callState.startPending = false;
-            VoiceCallService.callState.notificationShown = false;
+            VoiceCallService.callState.active = false;
+            VoiceCallService.callState.starting = false;
+            VoiceCallService.callState.foregroundShown = false;
             if (notifier != null) notifier.setBackgroundActive(false);
         }
         super.onDestroy();
@@ -148,22 +148,22 @@ public final class VoiceCallService extends Service {
                         Log.w("DshVoiceCall", "Could not promote voice call service to foreground", e);
                         BackgroundStateNotifier notifier = activeCall;
                         activeCall = null;
-                        VoiceCallService.callState.startPending = false;
-                        VoiceCallService.callState.notificationShown = false;
-                        VoiceCallService.callState.serviceRequested = false;
+                        VoiceCallService.callState.starting = false;
+                        VoiceCallService.callState.foregroundShown = false;
+                        VoiceCallService.callState.active = false;
                         if (notifier != null) notifier.setBackgroundActive(false);
                         this.stopSelf(startId);
                         return START_NOT_STICKY;
                     }
-                    VoiceCallService.callState.startPending = false;
+                    VoiceCallService.callState.starting = false;
                     // If the request was withdrawn while the start was pending, the notification
                     // just posted is removed and the service stops.
-                    if (!VoiceCallService.callState.serviceRequested) {
+                    if (!VoiceCallService.callState.active) {
                         this.stopForeground(STOP_FOREGROUND_REMOVE);
                         this.stopSelf(startId);
                         return START_NOT_STICKY;
                     }
-                    VoiceCallService.callState.notificationShown = true;
+                    VoiceCallService.callState.foregroundShown = true;
                     activeService = this;
                     boolean alreadyHeld = wakeLock != null && wakeLock.isHeld();
                     if (!alreadyHeld) {
@@ -180,11 +180,11 @@ public final class VoiceCallService extends Service {
                             newWakeLock.acquire();
                             wakeLock = newWakeLock;
                             kotlin.Unit unit = kotlin.Unit.INSTANCE;
-                            result = kotlin.Result.constructor_impl(unit);
+                            result = unnamed.Result.constructor_impl(unit);
                         } catch (Throwable th) {
                             result = Failures.wrap(th);
                         }
-                        Throwable wakeLockFailure = kotlin.Result.exceptionOrNull_impl(result);
+                        Throwable wakeLockFailure = unnamed.Result.exceptionOrNull_impl(result);
                         // A failed wake lock is only logged. The call continues without it.
                         if (wakeLockFailure != null) {
                             Log.w("DshVoiceCall", "Could not acquire voice call wake lock", wakeLockFailure);
@@ -198,7 +198,7 @@ public final class VoiceCallService extends Service {
                     // Only the active instance with a requested call toggles mute. Any other
                     // instance stops its own start request.
                     boolean current = this == activeService;
-                    if (current && VoiceCallService.callState.serviceRequested) {
+                    if (current && VoiceCallService.callState.active) {
                         BackgroundStateNotifier notifier = activeCall;
                         if (notifier != null) {
                             SpeechCallSession call = notifier.host.callSession;
@@ -207,14 +207,14 @@ public final class VoiceCallService extends Service {
                             // Always true because newMuted is the inverse, so every toggle
                             // increments the count.
                             if (call.muted != newMuted) {
-                                call.muteChangeCount++;
+                                call.muteChanges++;
                             }
                             call.muted = newMuted;
                             // The notification is reposted only when the shared muted flag changes
                             // and the notification is currently shown.
                             if (VoiceCallService.callState.muted != newMuted) {
                                 VoiceCallService.callState.muted = newMuted;
-                                boolean refresh = VoiceCallService.callState.notificationShown;
+                                boolean refresh = VoiceCallService.callState.foregroundShown;
                                 if (refresh) {
                                     VoiceCallService svc = activeService;
                                     if (svc != null) {
@@ -278,7 +278,7 @@ public final class VoiceCallService extends Service {
 
     static {
         CallState state = new CallState();
-        state.label = "";
+        state.title = "";
         callState = state;
     }
 }

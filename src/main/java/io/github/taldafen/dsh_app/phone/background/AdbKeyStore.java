@@ -29,7 +29,7 @@ import java.util.Vector;
 
 import javax.security.auth.x500.X500Principal;
 
-import kotlin.Result;
+import unnamed.Result;
 import kotlin.Unit;
 
 import unnamed.AlgorithmId;

@@ -21,7 +21,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import unnamed.CollectionUtil;
+import unnamed.CollectionUtils;
 import unnamed.CollectionUtils;
 import unnamed.Equality;
 import unnamed.JsonCodec;
@@ -85,7 +85,7 @@ public final class BackgroundReadObservation {
             // Insertion order makes each string's index equal its position in keySet, which is
             // written out as the string table.
             LinkedHashMap<String, Integer> strings = new LinkedHashMap<>();
-            ArrayList encodedNodes = new ArrayList<>(CollectionUtil.sizeOrDefault(nodes));
+            ArrayList encodedNodes = new ArrayList<>(CollectionUtils.sizeOrDefault(nodes));
             for (Object element : nodes) {
                 NodeEntry entry = (NodeEntry) element;
                 NodeRecord record = entry.record;
@@ -111,7 +111,7 @@ public final class BackgroundReadObservation {
                 // 4 returns null, so partial must be keyed densely from 1. An empty partial gives
                 // an empty order.
                 NumberProgression positions = new NumberRange(1, partial.size(), 1);
-                ArrayList<Integer> order = new ArrayList<>(CollectionUtil.sizeOrDefault(positions));
+                ArrayList<Integer> order = new ArrayList<>(CollectionUtils.sizeOrDefault(positions));
                 NumberRangeIterator iterator = (NumberRangeIterator) positions.iterator();
                 while (iterator.hasMore) {
                     Integer index = (Integer) partial.get(iterator.nextInt());
@@ -215,7 +215,7 @@ public final class BackgroundReadObservation {
 
                                     NumberProgression stringSlots = new NumberRange(2, 4, 1);
                                     ArrayList<Integer> stringIndexes =
-                                            new ArrayList<>(CollectionUtil.sizeOrDefault(stringSlots));
+                                            new ArrayList<>(CollectionUtils.sizeOrDefault(stringSlots));
                                     NumberRangeIterator slots = (NumberRangeIterator) stringSlots.iterator();
                                     while (slots.hasMore) {
                                         Integer stringIndex = decodeInt(node.get(slots.nextInt()));
@@ -234,7 +234,7 @@ public final class BackgroundReadObservation {
 
                                     NumberProgression boundsSlots = new NumberRange(5, 8, 1);
                                     ArrayList<Integer> boundsValues =
-                                            new ArrayList<>(CollectionUtil.sizeOrDefault(boundsSlots));
+                                            new ArrayList<>(CollectionUtils.sizeOrDefault(boundsSlots));
                                     NumberRangeIterator boundsIterator = (NumberRangeIterator) boundsSlots.iterator();
                                     while (boundsIterator.hasMore) {
                                         Integer coordinate = decodeInt(node.get(boundsIterator.nextInt()));
@@ -278,7 +278,7 @@ public final class BackgroundReadObservation {
                                     index++;
                                 }
 
-                                ArrayList<Integer> positions = new ArrayList<>(CollectionUtil.sizeOrDefault(order));
+                                ArrayList<Integer> positions = new ArrayList<>(CollectionUtils.sizeOrDefault(order));
                                 for (Object element : order) {
                                     Integer position = decodeInt(element);
                                     // Each order entry must be a row position from 0 to

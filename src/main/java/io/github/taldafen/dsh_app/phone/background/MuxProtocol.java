@@ -6,7 +6,7 @@ import java.util.Iterator;
 import java.util.Set;
 import java.util.UUID;
 
-import kotlin.Result;
+import unnamed.Result;
 import kotlin.Unit;
 
 import unnamed.CollectionUtils;

@@ -1,17 +1,17 @@
 package io.github.taldafen.dsh_app.phone.background;
 
-import unnamed.Action0;
+import unnamed.Task2;
 
-public final class NavigationAction implements Action0 {
+public final class NavigationAction implements Task2 {
     public final int kind;
     public final BackgroundDisplay display;
     public final BackgroundDisplay.BackgroundNavigationPlan plan;
     public final Object captured;
 
     /**
-     * This constructor fixes kind 0, so captured holds an Action0.
+     * This constructor fixes kind 0, so captured holds an Task2.
      */
-    public NavigationAction(Action0 action, BackgroundDisplay backgroundDisplay, BackgroundDisplay.BackgroundNavigationPlan backgroundNavigationPlan) {
+    public NavigationAction(Task2 action, BackgroundDisplay backgroundDisplay, BackgroundDisplay.BackgroundNavigationPlan backgroundNavigationPlan) {
         this.kind = 0;
         this.captured = action;
         this.display = backgroundDisplay;
@@ -34,7 +34,7 @@ public final class NavigationAction implements Action0 {
         // stored.
         switch (this.kind) {
             case 0:
-                return BackgroundDisplay.BackgroundNavigationPlan.isNavigationAllowed((Action0) this.captured, this.display, this.plan);
+                return BackgroundDisplay.BackgroundNavigationPlan.isNavigationAllowed((Task2) this.captured, this.display, this.plan);
             default:
                 return BackgroundDisplay.BackgroundNavigationPlan.finishNavigation(this.display, this.plan, (BackgroundNavigationProtocol.Facts) this.captured);
         }

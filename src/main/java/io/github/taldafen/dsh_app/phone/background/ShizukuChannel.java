@@ -5,9 +5,9 @@ import android.os.Bundle;
 import java.io.IOException;
 import java.util.concurrent.atomic.AtomicLong;
 
-import kotlin.Result;
+import unnamed.Result;
 
-import unnamed.Action0;
+import unnamed.Task2;
 import unnamed.Mapper;
 import unnamed.Objects2;
 import unnamed.ResultFactory2;
@@ -59,12 +59,12 @@ public final class ShizukuChannel implements PrivilegedChannel {
     }
 
     @Override
-    public Bundle execute(Bundle request, Action0 uiTimeout) {
+    public Bundle execute(Bundle request, Task2 uiTimeout) {
         return (Bundle) this.calls.execute(
             MuxProtocol.INSTANCE.global(request),
             uiTimeout,
             (Mapper) reply -> MuxProtocol.INSTANCE.destroyed(request, (Bundle) reply),
-            (Action0) () -> this.exchange(request)
+            (Task2) () -> this.exchange(request)
         );
     }
 
@@ -79,7 +79,7 @@ public final class ShizukuChannel implements PrivilegedChannel {
 
     @Override
     public Bundle tryExecute(Bundle request) {
-        return (Bundle) this.calls.tryPreview((Action0) () -> this.exchange(request));
+        return (Bundle) this.calls.tryPreview((Task2) () -> this.exchange(request));
     }
 
     private final Bundle exchange(Bundle request) {

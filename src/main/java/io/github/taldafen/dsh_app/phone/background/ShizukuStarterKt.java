@@ -1,8 +1,8 @@
 package io.github.taldafen.dsh_app.phone.background;
 
-import kotlin.Result;
+import unnamed.Result;
 
-import unnamed.Action0;
+import unnamed.Task2;
 import unnamed.ResultFactory2;
 
 public final class ShizukuStarterKt {
@@ -10,7 +10,7 @@ public final class ShizukuStarterKt {
      * Returns null only when both steps return normally, otherwise "unbindFailed"; the cause of a
      * failure is dropped.
      */
-    public static final String shizukuUnbind(Action0 unbindShizuku, Action0 releaseService) {
+    public static final String shizukuUnbind(Task2 unbindShizuku, Task2 releaseService) {
         // Both steps always run, even if the first one fails
         Object unbindResult;
         try {

@@ -1,8 +1,8 @@
 package io.github.taldafen.dsh_app.phone.background;
 
-import unnamed.Action0;
+import unnamed.Task2;
 
-public final class StarterAction implements Action0 {
+public final class StarterAction implements Task2 {
     public final int kind;
     public final Object captured;
 

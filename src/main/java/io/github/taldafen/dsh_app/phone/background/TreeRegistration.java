@@ -1,9 +1,9 @@
 package io.github.taldafen.dsh_app.phone.background;
 
-import kotlin.Result;
+import unnamed.Result;
 import kotlin.Unit;
 
-import unnamed.Action0;
+import unnamed.Task2;
 import unnamed.ErrorLogger;
 import unnamed.ErrorReporter;
 import unnamed.Mapper;
@@ -28,7 +28,7 @@ public final class TreeRegistration<C> {
         }
     }
 
-    public final boolean close(Action0 unregisterBridge) {
+    public final boolean close(Task2 unregisterBridge) {
         // The snapshot shows whether unregisterBridge itself called unregister.
         long seen = this.unregisterAttempts;
         try {

@@ -2,7 +2,7 @@ package io.github.taldafen.dsh_app.phone.background;
 
 import java.util.concurrent.locks.ReentrantLock;
 
-import unnamed.Action0;
+import unnamed.Task2;
 import unnamed.KeyValue;
 import unnamed.Mapper;
 
@@ -53,7 +53,7 @@ public final class TreeTransactions<C> {
 
     public final <T> T read(
         Object generation,
-        Action0 open,
+        Task2 open,
         Mapper read
     ) throws TreeTransactions.CleanupPending {
         // The lock is held across open, read and close, so reads never overlap.

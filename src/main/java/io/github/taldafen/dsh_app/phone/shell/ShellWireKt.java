@@ -5,7 +5,7 @@ import android.os.Bundle;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import unnamed.CollectionUtil;
+import unnamed.CollectionUtils;
 import unnamed.Logger3;
 import unnamed.MapUtils;
 
@@ -43,7 +43,7 @@ public final class ShellWireKt {
      */
     public static final Map<String, Object> shellMap(Bundle bundle) {
         Iterable keySet = bundle.keySet();
-        int capacity = MapUtils.capacityFor(CollectionUtil.sizeOf(keySet));
+        int capacity = MapUtils.capacityFor(CollectionUtils.sizeOf(keySet));
         // The capacity is never below 16, even for an empty bundle.
         Map<String, Object> linkedHashMap = new LinkedHashMap<>(capacity < 16 ? 16 : capacity);
         for (Object key : keySet) {

@@ -3,7 +3,7 @@ package io.github.taldafen.dsh_app.update.privileged;
 import java.io.Closeable;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import kotlin.Result;
+import unnamed.Result;
 import kotlin.Unit;
 
 import unnamed.Callback;

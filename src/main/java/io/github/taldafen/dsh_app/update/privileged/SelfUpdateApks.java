@@ -24,7 +24,7 @@ import unnamed.Equality;
 import unnamed.ListUtils;
 import unnamed.Preconditions2;
 import unnamed.SetUtils;
-import unnamed.StringOps;
+import unnamed.StringUtils;
 import unnamed.StringUtils;
 
 public final class SelfUpdateApks {
@@ -67,7 +67,7 @@ public final class SelfUpdateApks {
 				while (entries.hasMoreElements()) {
 					var entry = entries.nextElement();
 					List parts = StringUtils.split(entry.getName(), new char[] { '/' }, 0, 6);
-					if (!entry.isDirectory() && parts.size() == 3 && Equality.equal(parts.get(0), "lib") && StringOps.endsWith((String) parts.get(2), ".so", false)) {
+					if (!entry.isDirectory() && parts.size() == 3 && Equality.equal(parts.get(0), "lib") && StringUtils.endsWith((String) parts.get(2), ".so", false)) {
 						abis.add((String) parts.get(1));
 					}
 				}

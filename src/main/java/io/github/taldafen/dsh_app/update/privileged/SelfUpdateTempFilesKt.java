@@ -6,7 +6,7 @@ import java.nio.file.LinkOption;
 import java.util.ArrayList;
 import java.util.regex.Pattern;
 
-import kotlin.Result;
+import unnamed.Result;
 import kotlin.Unit;
 
 import unnamed.Failures;

@@ -1,0 +1,38 @@
+package unnamed;
+
+import java.io.File;
+
+import kotlin.Unit;
+
+/**
+ * A deferred call of several callers, chosen by kind. Kind 0: FilesPlugin's retry of
+ * saveToDownloads once storage permission was granted; a second refusal is then an error.
+ */
+public final class CallbackTask2 implements Task2 {
+    public final int kind;
+    public final Object first;
+    public final Object second;
+    public final Object third;
+    public final Object fourth;
+    public final Object fifth;
+
+    public CallbackTask2(Object first, Object second, Object third, Object fourth, Object fifth, int kind) {
+        this.kind = kind;
+        this.first = first;
+        this.second = second;
+        this.third = third;
+        this.fourth = fourth;
+        this.fifth = fifth;
+    }
+
+    @Override
+    public final Object invoke() {
+        switch (this.kind) {
+            case 0:
+                ((FilesPlugin) this.first).saveToDownloads((File) this.second, (String) this.third, (String) this.fourth, (ResultCallback5) this.fifth, true);
+                return Unit.INSTANCE;
+            default:
+                throw new IllegalStateException("CallbackTask2 kind " + this.kind);
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package unnamed;
+
+import java.util.Comparator;
+
+/**
+ * Comparators chosen by kind: 5 orders haptic VibrationSteps by start.
+ */
+public final class Comparator2 implements Comparator {
+    public final int kind;
+
+    public Comparator2(int kind) {
+        this.kind = kind;
+    }
+
+    @Override
+    public final int compare(Object first, Object second) {
+        switch (this.kind) {
+            case 5:
+                return Integer.compare(((VibrationStep) first).start, ((VibrationStep) second).start);
+            default:
+                throw new IllegalStateException("Comparator2 kind " + this.kind);
+        }
+    }
+}

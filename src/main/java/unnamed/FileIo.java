@@ -1,0 +1,41 @@
+package unnamed;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+
+/** File operations as Kotlin's kotlin.io file extensions have them. */
+public final class FileIo {
+    private FileIo() {
+    }
+
+    /** Copies the file's bytes over the target, which is created or replaced. */
+    public static File copyFile(File source, File target) throws IOException {
+        Files.copy(source.toPath(), target.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        return target;
+    }
+
+    /** Deletes the file or the directory with everything below it; true when all of it went. */
+    public static boolean deleteRecursively(File file) {
+        boolean deleted = true;
+        File[] children = file.isDirectory() && !Files.isSymbolicLink(file.toPath()) ? file.listFiles() : null;
+        if (children != null) {
+            for (File child : children) {
+                deleted &= deleteRecursively(child);
+            }
+        }
+        return (file.delete() || !file.exists()) && deleted;
+    }
+
+    /** The name's part after its last dot, or "" when it has none. */
+    public static String extension(File file) {
+        String name = file.getName();
+        int dot = name.lastIndexOf('.');
+        return dot < 0 ? "" : name.substring(dot + 1);
+    }
+
+    public static boolean deleteTree(File file) {
+        return deleteRecursively(file);
+    }
+}

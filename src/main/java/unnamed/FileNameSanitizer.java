@@ -1,0 +1,26 @@
+package unnamed;
+
+import java.util.regex.Pattern;
+
+/** A compiled pattern for checking and cleaning names, used as Kotlin's Regex is. */
+public final class FileNameSanitizer {
+    public final Pattern pattern;
+
+    public FileNameSanitizer(String pattern) {
+        this.pattern = Pattern.compile(pattern);
+    }
+
+    /** True when the whole input matches. */
+    public final boolean matches(CharSequence input) {
+        return this.pattern.matcher(input).matches();
+    }
+
+    public final boolean isValidName(CharSequence input) {
+        return matches(input);
+    }
+
+    /** The input with every match replaced by the replacement (taken literally). */
+    public final String replace(CharSequence input, String replacement) {
+        return this.pattern.matcher(input).replaceAll(java.util.regex.Matcher.quoteReplacement(replacement));
+    }
+}

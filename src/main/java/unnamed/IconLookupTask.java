@@ -1,0 +1,45 @@
+package unnamed;
+
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.pm.PackageManager;
+
+import kotlin.Unit;
+
+/**
+ * One-argument callbacks of several callers, chosen by kind. Kind 11: FilesPlugin's reply to a
+ * PDF task; it takes the boxed Result and answers the call on the main thread. Kind 13: the
+ * enabled state of a launcher activity-alias.
+ */
+public final class IconLookupTask implements UnaryFunction {
+    public final int kind;
+    public final Object first;
+    public final Object second;
+
+    public IconLookupTask(Object first, Object second, int kind) {
+        this.kind = kind;
+        this.first = first;
+        this.second = second;
+    }
+
+    @Override
+    public final Object invoke(Object value) {
+        switch (this.kind) {
+            case 11: {
+                FilesPlugin plugin = (FilesPlugin) this.first;
+                ResultCallback5 result = (ResultCallback5) this.second;
+                Object outcome = ((Result) value).value;
+                plugin.mainHandler.post(new ResultDelivery(outcome, result, plugin, 2));
+                return Unit.INSTANCE;
+            }
+            case 13: {
+                // The PackageManager enabled state of one of the app's launcher activity-aliases.
+                PackageManager packageManager = (PackageManager) this.first;
+                Context context = (Context) this.second;
+                return Integer.valueOf(packageManager.getComponentEnabledSetting(new ComponentName(context, (String) value)));
+            }
+            default:
+                throw new IllegalStateException("IconLookupTask kind " + this.kind);
+        }
+    }
+}

@@ -1,0 +1,180 @@
+package unnamed;
+
+import android.content.Context;
+import android.media.AudioAttributes;
+import android.media.AudioFocusRequest;
+import android.media.AudioManager;
+import android.media.MediaPlayer;
+
+import java.io.File;
+
+/**
+ * Plays one audio clip file at a time with MediaPlayer, holding transient audio focus (others may
+ * duck) while it plays. Each opened clip gets a new id, so callbacks of an earlier clip are
+ * ignored. The listener hears when playback starts, completes, fails or loses focus.
+ */
+public final class MediaClipPlayer {
+    public static final Object Companion = new Object();
+
+    /**
+     * Speech-like media: usage media (1), content type speech (1).
+     */
+    public static final AudioAttributes CLIP_ATTRIBUTES = new AudioAttributes.Builder().setUsage(1).setContentType(1).build();
+
+    public interface Listener {
+        void onStart();
+
+        void onCompleted();
+
+        void emitError(String code);
+
+        void onInterrupted();
+    }
+
+    public final Context context;
+    public final Listener listener;
+    public MediaPlayer androidPlayer;
+    public File mediaSource;
+    public AudioFocusRequest focusRequest;
+    public int currentId;
+    public boolean prepared;
+    public boolean playRequested;
+    public boolean playing;
+
+    public MediaClipPlayer(Context context, Listener listener) {
+        this.context = context;
+        this.listener = listener;
+    }
+
+    /**
+     * Opens the clip and starts it as soon as it is prepared.
+     */
+    public final boolean play(File file) {
+        if (!open(file)) {
+            return false;
+        }
+        this.playRequested = true;
+        return true;
+    }
+
+    /**
+     * Replaces the current clip with this one, prepared but not started; false when the file
+     * cannot be opened.
+     */
+    public final boolean open(File file) {
+        reset();
+        int id = this.currentId + 1;
+        this.currentId = id;
+        MediaPlayer player = new MediaPlayer();
+        try {
+            player.setAudioAttributes(CLIP_ATTRIBUTES);
+            player.setDataSource(file.getPath());
+            player.setOnCompletionListener(new PlaybackCompletionListener(id, this));
+            player.setOnErrorListener(new PlayerErrorListener(id, this));
+            player.setOnPreparedListener(prepared -> onPrepared(id));
+            this.androidPlayer = player;
+            this.mediaSource = file;
+            player.prepareAsync();
+            return true;
+        } catch (Throwable error) {
+            Failures.logFailure(error);
+            this.androidPlayer = null;
+            this.mediaSource = null;
+            player.release();
+            return false;
+        }
+    }
+
+    public final void onPrepared(int id) {
+        MediaPlayer player = this.androidPlayer;
+        if (id != this.currentId || player == null) {
+            return;
+        }
+        this.prepared = true;
+        if (!this.playRequested) {
+            return;
+        }
+        if (!requestFocus()) {
+            reset();
+            this.listener.onInterrupted();
+            return;
+        }
+        try {
+            player.start();
+        } catch (Throwable error) {
+            reset();
+            this.listener.emitError("player");
+            return;
+        }
+        this.playing = true;
+        this.listener.onStart();
+    }
+
+    /**
+     * Holds transient focus (others may duck) for the current clip; true when granted.
+     */
+    public final boolean requestFocus() {
+        if (this.focusRequest != null) {
+            return true;
+        }
+        AudioManager manager = (AudioManager) this.context.getSystemService(AudioManager.class);
+        if (manager == null) {
+            return true;
+        }
+        AudioFocusRequest request = new AudioFocusRequest.Builder(3).setAudioAttributes(CLIP_ATTRIBUTES).setOnAudioFocusChangeListener(new AudioFocusListener2(this.currentId, this)).build();
+        if (manager.requestAudioFocus(request) != 1) {
+            return false;
+        }
+        this.focusRequest = request;
+        return true;
+    }
+
+    public final void stop() {
+        reset();
+    }
+
+    /**
+     * Stops and releases the clip; false when releasing it failed.
+     */
+    public final boolean close() {
+        try {
+            reset();
+            return true;
+        } catch (Throwable error) {
+            Failures.logFailure(error);
+            return false;
+        }
+    }
+
+    /**
+     * The clip ran to its end: the player and the focus are let go.
+     */
+    public final void stopPlayback() {
+        reset();
+    }
+
+    public final void reset() {
+        MediaPlayer player = this.androidPlayer;
+        this.androidPlayer = null;
+        this.mediaSource = null;
+        this.prepared = false;
+        this.playRequested = false;
+        this.playing = false;
+        if (player != null) {
+            try {
+                player.stop();
+            } catch (Throwable error) {
+                Failures.logFailure(error);
+            }
+            player.release();
+        }
+        AudioFocusRequest request = this.focusRequest;
+        this.focusRequest = null;
+        if (request != null) {
+            AudioManager manager = (AudioManager) this.context.getSystemService(AudioManager.class);
+            if (manager != null) {
+                manager.abandonAudioFocusRequest(request);
+            }
+        }
+    }
+}

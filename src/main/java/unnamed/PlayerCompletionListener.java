@@ -1,0 +1,44 @@
+package unnamed;
+
+/**
+ * One class stands in for several small listeners: kind picks the branch and target holds the
+ * one value that branch needs.
+ */
+public final class PlayerCompletionListener implements StreamHandler {
+    public final int kind;
+    public final Object target;
+
+    public PlayerCompletionListener(int kind, Object target) {
+        this.kind = kind;
+        this.target = target;
+    }
+
+    // Kind 18: the voice-call plug-in's "speech_native" preferences, where the crash guard of the
+    // speech models keeps its flags; written at once, since a native crash may follow.
+    public final void putBoolean(String key, boolean value) {
+        ((android.content.SharedPreferences) this.target).edit().putBoolean(key, value).commit();
+    }
+
+    @Override
+    public final void onListen(Object arguments, EventSinkFactory events) {
+        switch (this.kind) {
+            case 20:
+                // "dsh/notify/actions": the approve/reject decisions go to this sink.
+                ((NotificationPlugin) this.target).actionSink = events;
+                return;
+            default:
+                return;
+        }
+    }
+
+    @Override
+    public final void onCancel(Object arguments) {
+        switch (this.kind) {
+            case 20:
+                ((NotificationPlugin) this.target).actionSink = null;
+                return;
+            default:
+                return;
+        }
+    }
+}

@@ -1,0 +1,104 @@
+package unnamed;
+
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.content.pm.PackageInfo;
+import android.os.Build;
+import android.provider.Settings;
+import android.speech.SpeechRecognizer;
+import android.util.Log;
+
+/**
+ * Describes the device's speech recognition setup and keeps its health: a failure of the system
+ * recognizer marks the environment it happened in (preferences "voice_recognition_health", key
+ * "failed_environment") until a recognition in the same environment succeeds.
+ */
+public final class VoiceDiagnostics {
+    private static final String TAG = "DshVoice";
+    private static final String PREFERENCES = "voice_recognition_health";
+    private static final String FAILED_ENVIRONMENT = "failed_environment";
+
+    /**
+     * Guards the read-modify-write of the health preferences.
+     */
+    public static final Object healthLock = new Object();
+
+    private VoiceDiagnostics() {
+    }
+
+    public static VoiceEnvironment detectEnvironment(Context context) {
+        int sdk = Build.VERSION.SDK_INT;
+        String defaultService = null;
+        try {
+            defaultService = Settings.Secure.getString(context.getContentResolver(), "voice_recognition_service");
+        } catch (Throwable error) {
+            Failures.B(error);
+        }
+        String servicePackage = null;
+        if (defaultService != null) {
+            ComponentName component = ComponentName.unflattenFromString(defaultService);
+            servicePackage = component != null ? component.getPackageName() : null;
+        }
+        Long serviceVersion = null;
+        Long serviceUpdatedAt = null;
+        if (servicePackage != null) {
+            try {
+                PackageInfo info = context.getPackageManager().getPackageInfo(servicePackage, 0);
+                serviceVersion = Long.valueOf(info.getLongVersionCode());
+                serviceUpdatedAt = Long.valueOf(info.lastUpdateTime);
+            } catch (Throwable error) {
+                Failures.B(error);
+            }
+        }
+        boolean recognizerAvailable;
+        try {
+            recognizerAvailable = SpeechRecognizer.isRecognitionAvailable(context);
+        } catch (Throwable error) {
+            recognizerAvailable = false;
+        }
+        Boolean onDeviceAvailable = null;
+        if (sdk >= 31) {
+            try {
+                onDeviceAvailable = Boolean.valueOf(SpeechRecognizer.isOnDeviceRecognitionAvailable(context));
+            } catch (Throwable error) {
+                onDeviceAvailable = null;
+            }
+        }
+        return new VoiceEnvironment(sdk, defaultService, servicePackage, serviceVersion, serviceUpdatedAt, recognizerAvailable, onDeviceAvailable);
+    }
+
+    /**
+     * Logs a failure of a voice stage ("start", "stop", "listen", "record"). A failure of the
+     * recognizer stages marks the environment as failed; a microphone failure ("record") says
+     * nothing about the recognizer and is only logged.
+     */
+    public static void report(Context context, VoiceEnvironment environment, int code, String stage, Throwable error) {
+        Log.w(TAG, "voice " + stage + " failed with code " + code + " in " + environment, error);
+        if (stage.equals("record")) {
+            return;
+        }
+        String key = environment.fingerprintHash();
+        if (key == null) {
+            return;
+        }
+        synchronized (healthLock) {
+            context.getSharedPreferences(PREFERENCES, 0).edit().putString(FAILED_ENVIRONMENT, key).apply();
+        }
+    }
+
+    /**
+     * True when the system recognizer has failed in this very environment and has not succeeded
+     * since.
+     */
+    public static boolean isSystemUnreliable(Context context, VoiceEnvironment environment) {
+        String key = environment.fingerprintHash();
+        if (key == null) {
+            return false;
+        }
+        synchronized (healthLock) {
+            SharedPreferences preferences = context.getSharedPreferences(PREFERENCES, 0);
+            return key.equals(preferences.getString(FAILED_ENVIRONMENT, null));
+        }
+    }
+}

@@ -1,0 +1,69 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Application;
+
+import java.util.List;
+import java.util.Map;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class DiagnosticsPluginTest {
+    private Application app;
+    private DiagnosticsPlugin plugin;
+    private ChannelTester dart;
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        plugin = new DiagnosticsPlugin();
+        dart = new ChannelTester(app, plugin);
+    }
+
+    @Test
+    public void recordedEvidenceIsStoredPerSourceAndBadEventsAreRefused() throws Exception {
+        assertNull(dart.call("dsh/diagnostics", "recordVoiceStage", Map.of("stage", "listening", "backend", "system")));
+        assertNull(dart.call("dsh/diagnostics", "recordAppError", Map.of("source", "flutter", "errorType", "StateError")));
+
+        List<?> stages = DiagnosticEvidence.store(app).readEvidence("voiceStages");
+        assertEquals(1, stages.size());
+        assertEquals("listening", ((Map<?, ?>) stages.get(0)).get("stage"));
+        assertEquals(1, DiagnosticEvidence.store(app).readEvidence("appErrors").size());
+
+        Object refused = dart.call("dsh/diagnostics", "recordVoiceStage", Map.of("stage", "dancing"));
+        assertEquals("invalid_evidence", ((FlutterException) refused).code);
+        assertEquals("invalid_evidence", ((FlutterException) dart.call("dsh/diagnostics", "recordAppError", "text")).code);
+    }
+
+    @Test
+    public void theKeyboardProbeNeedsAFocusedActivityAndRunsOneAtATime() {
+        Map<?, ?> noActivity = (Map<?, ?>) dart.call("dsh/diagnostics", "collectSystemIme", null);
+        assertEquals("cancelled", noActivity.get("code"));
+
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        dart.engine.attachToActivity(activity);
+        plugin.systemImeMonitor.hasFocus = true;
+
+        Object[] first = dart.send("dsh/diagnostics", "collectSystemIme", null);
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals("busy", ((Map<?, ?>) dart.call("dsh/diagnostics", "collectSystemIme", null)).get("code"));
+
+        dialog.cancel();
+        ChannelTester.await(() -> first[0] != ChannelTester.NO_REPLY);
+        assertEquals("denied", ((Map<?, ?>) ChannelTester.decode(first)).get("code"));
+        assertNull(dart.call("dsh/diagnostics", "cancelSystemIme", null));
+    }
+}

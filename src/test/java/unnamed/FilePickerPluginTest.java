@@ -1,0 +1,116 @@
+package unnamed;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+
+import io.github.taldafen.dsh_app.MainActivity;
+
+import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+
+@RunWith(RobolectricTestRunner.class)
+public class FilePickerPluginTest {
+    private static final String OWNER = "0123456789abcdef0123456789abcdef";
+    private ChannelTester dart;
+    private Activity activity;
+
+    @Before
+    public void setUp() {
+        Robolectric.setupContentProvider(SharedContentProvider.class, SharedContentProvider.AUTHORITY);
+        dart = new ChannelTester(RuntimeEnvironment.getApplication(), new FilePickerPlugin(), new WebFilePickerPlugin());
+        activity = Robolectric.buildActivity(Activity.class).create().resume().get();
+        dart.engine.attachToActivity(activity);
+        MainActivity.isForeground = true;
+    }
+
+    @After
+    public void tearDown() {
+        MainActivity.isForeground = false;
+    }
+
+    private Object[] pick(String owner) {
+        Map<String, Object> args = new HashMap<>();
+        args.put("owner", owner);
+        args.put("userGesture", true);
+        args.put("maxFiles", 2);
+        args.put("maxBytes", 1024);
+        args.put("maxTotalBytes", 2048);
+        return dart.send("dsh/native-files", "pick", args);
+    }
+
+    @Test
+    public void aPickedFileIsDescribedAndReadByHandle() {
+        Uri file = SharedContentProvider.put("p1", "photo.txt", "text/plain", "pixels".getBytes(StandardCharsets.UTF_8), 6L);
+        Object[] reply = pick(OWNER);
+        ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_OPEN_DOCUMENT, request.intent.getAction());
+        assertEquals(27987, request.requestCode);
+
+        dart.engine.getPlugins().onActivityResult(27987, Activity.RESULT_OK, new Intent().setData(file));
+        ChannelTester.await(() -> reply[0] != ChannelTester.NO_REPLY);
+
+        List<?> picked = (List<?>) ChannelTester.decode(reply);
+        Map<?, ?> entry = (Map<?, ?>) picked.get(0);
+        assertEquals("photo.txt", entry.get("name"));
+        assertEquals(6L, ((Number) entry.get("bytes")).longValue());
+        assertEquals("text/plain", entry.get("mediaType"));
+
+        Map<String, Object> read = new HashMap<>();
+        read.put("owner", OWNER);
+        read.put("handle", entry.get("handle"));
+        assertArrayEquals("pixels".getBytes(StandardCharsets.UTF_8), (byte[]) dart.call("dsh/native-files", "read", read));
+        assertNull(dart.call("dsh/native-files", "read", read));
+        read.put("owner", OWNER.replace('0', '1'));
+        assertEquals("cancelled", ((FlutterException) dart.call("dsh/native-files", "read", read)).code);
+    }
+
+    @Test
+    public void aCancelledPickAnswersNull() {
+        Object[] reply = pick(OWNER);
+        dart.engine.getPlugins().onActivityResult(27987, Activity.RESULT_CANCELED, null);
+        ChannelTester.await(() -> reply[0] != ChannelTester.NO_REPLY);
+        assertNull(ChannelTester.decode(reply));
+    }
+
+    @Test
+    public void picksNeedAValidOwnerAForegroundTapAndNoOtherPick() {
+        assertEquals("invalid", ((FlutterException) ChannelTester.decode(awaited(pick("short")))).code);
+        pick(OWNER);
+        assertEquals("busy", ((FlutterException) ChannelTester.decode(awaited(pick(OWNER)))).code);
+        MainActivity.isForeground = false;
+        assertEquals("unavailable", ((FlutterException) ChannelTester.decode(awaited(pick(OWNER)))).code);
+    }
+
+    @Test
+    public void theWebPickerRefusesAPickWithoutItsWebView() {
+        Map<String, Object> args = new HashMap<>();
+        args.put("owner", "page");
+        args.put("url", "https://example.org/");
+        args.put("webViewId", 3);
+        assertEquals(List.of(), dart.call("dsh/web-files", "pick", args));
+        assertNull(shadowOf(activity).getNextStartedActivityForResult());
+        assertNull(dart.call("dsh/web-files", "cancel", args));
+    }
+
+    private static Object[] awaited(Object[] reply) {
+        ChannelTester.await(() -> reply[0] != ChannelTester.NO_REPLY);
+        return reply;
+    }
+}

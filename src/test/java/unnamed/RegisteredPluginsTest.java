@@ -1,0 +1,73 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.content.Intent;
+
+import java.util.List;
+import java.util.Map;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowLooper;
+
+/** The plug-ins FlutterEngineHolder registers that had no file: launcher icon, dynamic colour, view registry. */
+@RunWith(RobolectricTestRunner.class)
+public class RegisteredPluginsTest {
+    private Application app;
+    private ViewRegistry views;
+    private ChannelTester dart;
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        // The icon probe is taken only in debuggable builds.
+        app.getApplicationInfo().flags |= android.content.pm.ApplicationInfo.FLAG_DEBUGGABLE;
+        views = new ViewRegistry();
+        dart = new ChannelTester(app, new MethodChannelHandler(), new DynamicColorPlugin(), views);
+    }
+
+    @Test
+    public void launcherIconStateAnswersTheIconInEffectAndTheChoices() {
+        Map<?, ?> state = (Map<?, ?>) dart.call("dsh/launcher_icon", "state", null);
+        assertEquals("mist", state.get("current"));
+        assertEquals(List.of("mist", "night", "frost"), state.get("mask"));
+        assertTrue(dart.call("dsh/launcher_icon", "set", Map.of("", "nowhere")) instanceof FlutterException);
+    }
+
+    @Test
+    public void theIconProbeBroadcastForwardsStateToTheLauncherIconHandler() {
+        Intent probe = new Intent(MethodChannelHandler.ICON_PROBE_ACTION).putExtra("cmd", "state").putExtra("seq", "p1");
+        app.sendBroadcast(probe);
+        ChannelTester.await(() -> ShadowLog.getLogsForTag(ProbeSession.TAG).stream().anyMatch(l -> l.msg.startsWith("p1 ok")));
+        assertTrue(ShadowLog.getLogsForTag(ProbeSession.TAG).stream().anyMatch(l -> l.msg.startsWith("p1 queued")));
+        assertTrue(ShadowLog.getLogsForTag(ProbeSession.TAG).stream().anyMatch(l -> l.msg.startsWith("p1 ok")));
+    }
+
+    @Test
+    public void theCorePaletteHasFiveTonalPalettesOfThirteenTones() {
+        int[] palette = (int[]) dart.call("io.material.plugins/dynamic_color", "getCorePalette", null);
+        assertEquals(65, palette.length);
+        assertEquals(app.getColor(android.R.color.system_accent1_1000), palette[0]);
+        assertEquals(app.getColor(android.R.color.system_neutral2_0), palette[64]);
+    }
+
+    @Test
+    public void screenOffReleasesEveryTextureSurface() {
+        TextureRegistry.SurfaceProducer producer = views.textureRegistry.createSurfaceProducer(TextureRegistry.SurfaceLifecycle.manual);
+        TextureSurfaceState state = new TextureSurfaceState(producer);
+        views.views.put(state.id(), state);
+        assertFalse(state.released);
+        app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+        ShadowLooper.idleMainLooper();
+        assertTrue(state.released);
+        assertEquals(1, views.views.size());
+    }
+}
