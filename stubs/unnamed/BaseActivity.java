@@ -44,6 +44,7 @@ public class BaseActivity extends Activity {
                     "The requested cached FlutterEngine did not exist in the FlutterEngineCache: '" + cachedEngineId + "'");
         }
         engine.attachToActivity(this);
+        configureFlutterEngine(engine);
 
         FrameLayout flutterView = new FrameLayout(this);
         flutterView.setId(contentViewId);
@@ -59,6 +60,12 @@ public class BaseActivity extends Activity {
      */
     public String getCachedEngineId() {
         return "dsh-main";
+    }
+
+    /**
+     * Called once the engine is attached, for the activity to set up its own channels on it.
+     */
+    public void configureFlutterEngine(FlutterEngine flutterEngine) {
     }
 
     /**

@@ -17,9 +17,9 @@ public final class ActionHandler implements UnaryFunction {
         final Context context0 = context;
         final BatteryState batteryState = (BatteryState) obj;
         batteryState.getClass();
-        if (batteryState.enabled && CompanionAlwaysOnService.running && CompanionNotifier2.areNotificationsAllowed((Context) context0)) {
-            CompanionNotifier2.restoreFromActiveNotifications((Context) context0, batteryState.state);
-            ((Context) context0).getSystemService(NotificationManager.class).notify(1129270608, CompanionNotifier2.buildNotification(context0, false, batteryState.state, false, 10));
+        if (batteryState.enabled && CompanionAlwaysOnService.running && CompanionNotifications.canPostNotifications((Context) context0)) {
+            CompanionNotifications.restoreFromNotifications((Context) context0, batteryState.epoch);
+            ((Context) context0).getSystemService(NotificationManager.class).notify(1129270608, CompanionNotifications.buildNotification(context0, false, batteryState.epoch, false, 10));
         }
         return Unit.INSTANCE;
       default:

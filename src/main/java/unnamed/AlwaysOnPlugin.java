@@ -10,6 +10,7 @@ import android.os.PowerManager;
 
 import io.github.taldafen.dsh_app.companion.CompanionAlwaysOnService;
 
+import java.util.ArrayDeque;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
@@ -18,27 +19,27 @@ public final class AlwaysOnPlugin implements FlutterPlugin, ActivityAware, Activ
     public static int requestCode = 1129250816;
     public static AlwaysOnPlugin instance;
     public static String lastError;
-    public static final ObjectDeque replyQueue = new ObjectDeque();
+    public static final ArrayDeque replyQueue = new ArrayDeque();
     public static final LinkedHashSet pendingReplies = new LinkedHashSet<>();
-    public MessageSender channel;
+    public MethodChannel channel;
     public boolean channelReady;
     public ActivityPluginBinding activityBinding;
-    public NotificationRequest pendingRequest;
+    public NotificationPermissionRequest pendingRequest;
     public Boolean batteryLow;
     public boolean powerSave;
     public Context context;
-    public final EventReceiver batteryReceiver = new EventReceiver(2, this);
+    public final CommandReceiver batteryReceiver = new CommandReceiver(2, this);
 
     @Override
     public final boolean onActivityResult(int requestCode, int resultCode, Intent data) {
-        NotificationRequest request = pendingRequest;
+        NotificationPermissionRequest request = pendingRequest;
         if (request == null) return false;
         if (requestCode != request.code) return false;
         finishRequest(true);
         return true;
     }
 
-    public final void checkPost(ResultCallback callback) {
+    public final void requestPermission(ResultCallback5 callback) {
         if (pendingRequest != null) {
             pendingRequest.results.add(callback);
             return;
@@ -46,9 +47,9 @@ public final class AlwaysOnPlugin implements FlutterPlugin, ActivityAware, Activ
         boolean requestable = Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU;
         if (requestable && context.checkSelfPermission("android.permission.POST_NOTIFICATIONS") != PackageManager.PERMISSION_GRANTED) {
             ActivityPluginBinding binding = activityBinding;
-            Activity activity = (binding != null) ? ((ActivityBinding) binding).activity : null;
+            Activity activity = (binding != null) ? binding.getActivity() : null;
             if (activity != null && !activity.isFinishing() && !activity.isDestroyed()) {
-                NotificationRequest request = new NotificationRequest(requestCode++, AtomicFileReader.instance.readState(context).epoch, CollectionUtils.arrayListOf(new Result[] {
+                NotificationPermissionRequest request = new NotificationPermissionRequest(requestCode++, AtomicFileReader.INSTANCE.read(context).epoch, CollectionUtils.arrayListOf(new ResultCallback5[] {
                     callback,
                 }));
                 pendingRequest = request;
@@ -81,30 +82,30 @@ public final class AlwaysOnPlugin implements FlutterPlugin, ActivityAware, Activ
     }
 
     public final void finishRequest(boolean allow) {
-        NotificationRequest request = pendingRequest;
+        NotificationPermissionRequest request = pendingRequest;
         if (request == null) return;
         pendingRequest = null;
-        BatteryState state = AtomicFileReader.instance.readState(context);
+        BatteryState state = AtomicFileReader.INSTANCE.read(context);
         if (allow && instance == this && activityBinding != null && state.enabled && state.epoch == request.epoch) {
             startAlwaysOnService(true);
         }
         Map status = buildStatus();
         for (Object callback : request.results) {
-            ((Result) callback).success(status);
+            ((ResultCallback5) callback).success(status);
         }
         CompanionNotifier.refresh();
     }
 
     public final void flushReplies() {
         if (!channelReady) return;
-        channel.send("status", buildStatus(), null);
-        BatteryState state = AtomicFileReader.instance.readState(context);
+        channel.invokeMethod("status", buildStatus(), null);
+        BatteryState state = AtomicFileReader.INSTANCE.read(context);
         while (!replyQueue.isEmpty()) {
             Map obj = (Map) replyQueue.removeFirst();
             if (!state.enabled) continue;
             Object epoch = obj.get("epoch");
-            if (!NilSafe.equal(epoch, state.epoch)) continue;
-            channel.send("reply", obj, null);
+            if (!Equality.equal(epoch, state.epoch)) continue;
+            channel.invokeMethod("reply", obj, null);
         }
     }
 
@@ -140,16 +141,16 @@ public final class AlwaysOnPlugin implements FlutterPlugin, ActivityAware, Activ
 
     public final void startAlwaysOnService(boolean requestName) {
         if (instance != this || pendingRequest != null) return;
-        BatteryState state0 = AtomicFileReader.instance.readState(context);
+        BatteryState state0 = AtomicFileReader.INSTANCE.read(context);
         boolean candidate = state0.enabled;
         if (!candidate) return;
         if (CompanionAlwaysOnService.running) return;
-        if (!NotificationPermission.areNotificationsAllowed(context)) return;
+        if (!CompanionNotifications.canPostNotifications(context)) return;
         try {
             context.startForegroundService(new Intent(context, CompanionAlwaysOnService.class));
         } catch (Exception e) {
             if (requestName) {
-                AtomicFileReader.instance.readOrCreate(context, new FlagStoreFunction(0, false));
+                AtomicFileReader.INSTANCE.update(context, new FlagStoreFunction(0, false));
             }
             lastError = e.getClass().getSimpleName();
         }
@@ -157,20 +158,20 @@ public final class AlwaysOnPlugin implements FlutterPlugin, ActivityAware, Activ
 
     public final java.util.Map<String, Object> buildStatus() {
         updateBatteryState((Intent) null);
-        AtomicFileReader reader = AtomicFileReader.instance;
-        BatteryState state = reader.readState(context);
+        AtomicFileReader reader = AtomicFileReader.INSTANCE;
+        BatteryState state = reader.read(context);
         ObjectPair enabled = new ObjectPair("enabled", state.enabled);
         ObjectPair epoch = new ObjectPair("epoch", state.epoch);
         ObjectPair running = new ObjectPair("running", Boolean.valueOf(CompanionAlwaysOnService.running));
         ObjectPair low = new ObjectPair("batteryLow", batteryLow);
         ObjectPair saving = new ObjectPair("powerSave", Boolean.valueOf(powerSave));
-        return MapsKt.mapOf(new ObjectPair[] {
+        return MapUtils.mapOf(new ObjectPair[] {
                 enabled,
                 epoch,
                 running,
                 low,
                 saving,
-                new ObjectPair("notificationAvailable", Boolean.valueOf(NotificationPermission.areNotificationsAllowed(context))),
+                new ObjectPair("notificationAvailable", Boolean.valueOf(CompanionNotifications.canPostNotifications(context))),
                 new ObjectPair("failure", lastError),
         });
     }
@@ -178,7 +179,7 @@ public final class AlwaysOnPlugin implements FlutterPlugin, ActivityAware, Activ
     @Override
     public final void onAttachedToActivity(ActivityPluginBinding binding) {
         activityBinding = binding;
-        ((ActivityBinding) binding).addListener(this);
+        binding.addActivityResultListener(this);
     }
 
     @Override
@@ -187,8 +188,8 @@ public final class AlwaysOnPlugin implements FlutterPlugin, ActivityAware, Activ
         context = tmp;
         batteryLow = null;
         instance = this;
-        channel = new MessageSender(binding.binaryMessenger, "dsh/companion/always_on");
-        channel.subscribe(new CallHandler(5, this));
+        channel = new MethodChannel(binding.binaryMessenger, "dsh/companion/always_on");
+        channel.setMethodCallHandler(new DispatchAdapter(5, this));
 
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("android.intent.action.BATTERY_CHANGED");
@@ -203,7 +204,7 @@ public final class AlwaysOnPlugin implements FlutterPlugin, ActivityAware, Activ
     public final void onDetachedFromActivity() {
         ActivityPluginBinding binding = activityBinding;
         if (binding != null) {
-            ((ActivityBinding) binding).removeListener(this);
+            binding.removeActivityResultListener(this);
         }
         activityBinding = null;
         finishRequest(false);
@@ -213,7 +214,7 @@ public final class AlwaysOnPlugin implements FlutterPlugin, ActivityAware, Activ
     public final void onDetachedFromActivityForConfigChanges() {
         ActivityPluginBinding binding = activityBinding;
         if (binding != null) {
-            ((ActivityBinding) binding).removeListener(this);
+            binding.removeActivityResultListener(this);
         }
         activityBinding = null;
     }

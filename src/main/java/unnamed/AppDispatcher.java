@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.collections.EmptyList;
+
 import android.app.AlarmManager;
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -453,7 +455,7 @@ public final class AppDispatcher implements EncoderRegistry5, ZoomProvider, Valu
         Context context = (Context) tertiaryValue;
         // The request code is always 0, so each reminder's alarm is told apart by its data URI.
         // Intents with equal action, component and data map to the same PendingIntent.
-        Intent intent = new Intent(context, CompanionReminderReceiver.class).setAction("io.github.sampleuser.dsh_app.companion.REMINDER_ALARM").setData(key.buildUri("alarm"));
+        Intent intent = new Intent(context, CompanionReminderReceiver.class).setAction("io.github.taldafen.dsh_app.companion.REMINDER_ALARM").setData(key.toUri("alarm"));
         PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, intent, 201326592);
         pendingIntent.getClass();
         return pendingIntent;
@@ -654,14 +656,14 @@ public final class AppDispatcher implements EncoderRegistry5, ZoomProvider, Valu
         for (StatusBarNotification notif : notifications) {
             // Reminder notifications are posted with the reminder tag and id 0 in
             // showNotification, so both must match here.
-            if (Equality.areEqual(notif.getTag(), reminderKey.getTag()) && notif.getId() == 0) {
+            if (Equality.areEqual(notif.getTag(), reminderKey.toKeyString()) && notif.getId() == 0) {
                 return true;
             }
         }
-        CompanionNotifier2 notifier = CompanionNotifier2.INSTANCE;
+        CompanionNotifications notifier = CompanionNotifications.instance;
         Context context = (Context) tertiaryValue;
-        String key = reminderKey.getTag();
-        if (!((Boolean) notifier.execute(context, new DeferredAction(context, key, 12))).booleanValue()) {
+        String key = reminderKey.toKeyString();
+        if (!((Boolean) notifier.runWithFileLock(context, new DeferredAction(context, key, 32))).booleanValue()) {
             return false;
         }
         return true;
@@ -680,7 +682,7 @@ public final class AppDispatcher implements EncoderRegistry5, ZoomProvider, Valu
     }
 
     public void showNotification(StoredReminder reminder) {
-        String reminderBody = reminder.body;
+        String reminderBody = reminder.text;
         ReminderKey reminderKey = reminder.key;
         Context context = (Context) tertiaryValue;
         BatteryState batteryState = AtomicFileReader.INSTANCE.read(context);
@@ -688,18 +690,18 @@ public final class AppDispatcher implements EncoderRegistry5, ZoomProvider, Valu
         // notification is posted. Otherwise it falls back to one on the "dsh-phone-notify"
         // channel.
         if (batteryState.enabled) {
-            CompanionNotifier2 notifier = CompanionNotifier2.INSTANCE;
-            long delay = batteryState.delay;
-            String key = reminderKey.getTag();
+            CompanionNotifications notifier = CompanionNotifications.instance;
+            long delay = batteryState.epoch;
+            String key = reminderKey.toKeyString();
             // The notifier gets an empty body when the reminder has none, but the system
             // notification below is given the raw, possibly null body.
             String body = reminderBody == null ? "" : reminderBody;
-            String action = reminderKey.buildUri("open").toString();
-            if (((Boolean) notifier.execute(context, new PreferenceLoader(delay, context, body, "", key, action, false, false))).booleanValue()) {
+            String action = reminderKey.toUri("open").toString();
+            if (((Boolean) notifier.runWithFileLock(context, new PreferenceLoader(delay, context, body, "", key, action, false, false))).booleanValue()) {
                 return;
             }
         }
-        Intent intent = new Intent(context, EntryActivity.class).setAction("io.github.sampleuser.dsh_app.action.OPEN_COMPANION_TASK").setData(reminderKey.buildUri("open"));
+        Intent intent = new Intent(context, EntryActivity.class).setAction("io.github.taldafen.dsh_app.action.OPEN_COMPANION_TASK").setData(reminderKey.toUri("open"));
         PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, 201326592);
 
         Notification notification = new Notification.Builder(context, "dsh-phone-notify")
@@ -712,7 +714,7 @@ public final class AppDispatcher implements EncoderRegistry5, ZoomProvider, Valu
         NotificationManager nm = (NotificationManager) secondaryValue;
         // Tag plus id 0 identifies the notification, so posting the same reminder again replaces
         // it instead of adding a second one.
-        nm.notify(reminderKey.getTag(), 0, notification);
+        nm.notify(reminderKey.toKeyString(), 0, notification);
     }
 
     public boolean isSameOrigin(String otherUri) {

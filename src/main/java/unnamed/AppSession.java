@@ -60,6 +60,9 @@ public final class AppSession {
         this.store = new CacheSink(context.getSharedPreferences("companion_notice_stats", 0));
         this.epoch = System.currentTimeMillis();
         this.allGranted = accessState().isAllGranted();
+        // Granting or revoking notification access in the system settings rebinds or drops the listener.
+        context.getContentResolver().registerContentObserver(
+                Settings.Secure.getUriFor("enabled_notification_listeners"), false, new CursorChangeObserver(0, this));
     }
 
     public final ComponentName listenerComponent() {

@@ -2,7 +2,7 @@ package unnamed;
 
 import java.util.concurrent.atomic.AtomicReferenceFieldUpdater;
 
-public final class AwaitInternalProcessFunction extends FunctionReferenceBase implements ThreeArgFunction {
+public final class AwaitInternalProcessFunction extends FunctionReferenceBase implements TriFunction {
 
     // StateUpdater#onAwaitInternalProcessResFunc
     public static final AwaitInternalProcessFunction INSTANCE = new AwaitInternalProcessFunction(3, StateUpdater.class, "onAwaitInternalProcessResFunc", "onAwaitInternalProcessResFunc(Ljava/lang/Object;Ljava/lang/Object;)Ljava/lang/Object;", 0);

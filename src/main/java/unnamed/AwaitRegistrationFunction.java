@@ -8,7 +8,7 @@ import kotlin.Unit;
  * Function reference to AwaitableJob.onAwaitInternalRegFunc. It registers a select clause on the
  * job and always returns Unit.
  */
-public final class AwaitRegistrationFunction extends FunctionReferenceBase implements ThreeArgFunction {
+public final class AwaitRegistrationFunction extends FunctionReferenceBase implements TriFunction {
     public static final AwaitRegistrationFunction INSTANCE = new AwaitRegistrationFunction(3, AwaitableJob.class, "onAwaitInternalRegFunc", "onAwaitInternalRegFunc(Lkotlinx/coroutines/selects/SelectInstance;Ljava/lang/Object;)V", 0);
 
     @Override

@@ -548,14 +548,14 @@ public final class CallbackTask3 implements Runnable {
                 ResultCallback5 callback = (ResultCallback5) this.fourth;
                 // Kind 12. The task's value or Exception is captured, and completion is always
                 // posted to plugin.handler. An Error escapes run() and no completion is posted.
-                FlowSource valueHolder = new FlowSource(0);
-                FlowSource errorHolder = new FlowSource(0);
+                Holder valueHolder = new Holder();
+                Holder errorHolder = new Holder();
                 try {
                     valueHolder.value = task.invoke();
                 } catch (Exception error) {
                     errorHolder.value = error;
                 }
-                plugin.handler.post(new PickCompletionTask(plugin, session, callback, errorHolder, valueHolder, 6));
+                plugin.handler.post(new TaskRunner2(plugin, session, callback, errorHolder, valueHolder, 6));
                 return;
             }
             case 13: {

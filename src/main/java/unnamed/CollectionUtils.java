@@ -75,9 +75,9 @@ public abstract class CollectionUtils extends MutableCollectionsBase {
                 }
             }
         } else {
-            // A list with MutableIterableMarker but without MutableListMarker is rejected with a
+            // A list with kotlin.jvm.internal.markers.KMappedMarker but without kotlin.jvm.internal.markers.KMutableList is rejected with a
             // class cast error before any removal.
-            if ((list instanceof MutableIterableMarker) && !(list instanceof MutableListMarker)) {
+            if ((list instanceof kotlin.jvm.internal.markers.KMappedMarker) && !(list instanceof kotlin.jvm.internal.markers.KMutableList)) {
                 TypeCasts.throwClassCast(list, "kotlin.collections.MutableIterable");
                 throw null;
             }

@@ -74,7 +74,7 @@ public final class CommandReceiver extends BroadcastReceiver {
             ((AppSession) this.target).updateBinding();
             return;
          case 4: {
-            ResultCallback7 callback = (ResultCallback7) this.target;
+            ResultCallback5 callback = (ResultCallback5) this.target;
             Map map = Collections.singletonMap("wakeCompleted", getResultCode() == -1);
             callback.success(map);
             return;

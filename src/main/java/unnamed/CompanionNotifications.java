@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.collections.EmptyList;
+
 import android.app.KeyguardManager;
 import android.app.Notification;
 import android.app.NotificationChannel;
@@ -87,12 +89,12 @@ public final class CompanionNotifications {
                 } catch (Throwable th) {
                     // The lock is released and the file closed even when action0 throws, and the
                     // original throwable propagates.
-                    ExceptionUtils2.closeFinally(lock, th);
+                    kotlin.jdk7.AutoCloseableKt.closeFinally(lock, th);
                     throw th;
                 }
-                ExceptionUtils2.closeFinally(lock, null);
+                kotlin.jdk7.AutoCloseableKt.closeFinally(lock, null);
             } catch (Throwable th2) {
-                CloseQuietly.closeFinally(randomAccessFile, th2);
+                kotlin.io.CloseableKt.closeFinally(randomAccessFile, th2);
                 throw th2;
             }
             randomAccessFile.close();
@@ -144,7 +146,7 @@ public final class CompanionNotifications {
         companionName = string;
         List parcelableArrayList = bundle.getParcelableArrayList("companionLines");
         if (parcelableArrayList == null) {
-            parcelableArrayList = EmptyList.INSTANCE;
+            parcelableArrayList = kotlin.collections.EmptyList.INSTANCE;
         }
         Iterator it = parcelableArrayList.iterator();
         while (it.hasNext()) {
@@ -157,7 +159,7 @@ public final class CompanionNotifications {
                     String taskUri = line.getString("taskUri");
                     // Lines from an older epoch are only kept when they point to a task.
                     if (sameEpoch || taskUri != null) {
-                        messages.add(new ConversationMessage(id, text, line.getBoolean("user"), line.getLong("at"), taskUri));
+                        messages.add(new Line(id, text, line.getBoolean("user"), line.getLong("at"), taskUri));
                     }
                 }
             }
@@ -179,7 +181,7 @@ public final class CompanionNotifications {
         }
         NotificationManager notificationManager = (NotificationManager) context.getSystemService(NotificationManager.class);
         ArrayList arrayList = companionMessages;
-        ConversationMessage conversationMessage = (ConversationMessage) CollectionUtils.lastOrNull(arrayList);
+        Line conversationMessage = (Line) CollectionUtils.lastOrNull(arrayList);
         // If the latest message links to a task, the reminder channel is used with importance 3
         // and priority 0. Otherwise the conversation channel is used with importance 2 and
         // priority -1.
@@ -192,14 +194,14 @@ public final class CompanionNotifications {
         // The reply intent must be mutable on API 31 and up so RemoteInput can add the typed text.
         // FLAG_MUTABLE (33554432) exists only from 31.
         int mutabilityFlag = Build.VERSION.SDK_INT >= 31 ? 33554432 : 0;
-        Intent replyIntent = new Intent(context, (Class<?>) CompanionAlwaysOnService.class).setAction("example.dsh_app.COMPANION_REPLY");
+        Intent replyIntent = new Intent(context, (Class<?>) CompanionAlwaysOnService.class).setAction("io.github.taldafen.dsh_app.COMPANION_REPLY");
         PendingIntent service = PendingIntent.getService(context, 1129270608, replyIntent, mutabilityFlag | 134217728);
         Notification.Action.Builder actionBuilder = new Notification.Action.Builder(android.R.drawable.ic_menu_send, "Reply", service);
         RemoteInput.Builder label = new RemoteInput.Builder("companion_reply").setLabel("Reply");
         Notification.Action replyAction = actionBuilder.addRemoteInput(label.build()).build();
         Notification.Builder notificationBuilder = new Notification.Builder(context, channelId);
         Notification.Builder titledBuilder = notificationBuilder.setSmallIcon(R.drawable.ic_stat_dsh).setContentTitle(companionName);
-        ConversationMessage conversationMessage2 = (ConversationMessage) CollectionUtils.lastOrNull(arrayList);
+        Line conversationMessage2 = (Line) CollectionUtils.lastOrNull(arrayList);
         // Visibility 0 is private, so the lock screen shows publicVersion. Only non-ongoing
         // notifications auto-cancel.
         titledBuilder.setContentText(conversationMessage2 != null ? conversationMessage2.text : "Always here").setContentIntent(activity).setOngoing(ongoing).setAutoCancel(!ongoing).setOnlyAlertOnce(onlyAlertOnce).setCategory(isTaskReminder ? "reminder" : "msg").setVisibility(0).setPriority(isTaskReminder ? 0 : -1);
@@ -209,7 +211,7 @@ public final class CompanionNotifications {
         // The pause action appears only on ongoing notifications, and only while screen watching
         // is enabled in the stored settings.
         if (ongoing && CompanionScreenBridge.storeFactory.load(context).screenWatchingEnabled) {
-            Intent action = new Intent(context, (Class<?>) CompanionScreenPauseReceiver.class).setAction("example.dsh_app.COMPANION_SCREEN_PAUSE");
+            Intent action = new Intent(context, (Class<?>) CompanionScreenPauseReceiver.class).setAction("io.github.taldafen.dsh_app.COMPANION_SCREEN_PAUSE");
             notificationBuilder.addAction(new Notification.Action.Builder(android.R.drawable.ic_media_pause, "Pause screen watching", PendingIntent.getBroadcast(context, 1129270608, action, 201326592)).build());
         }
         // Latest message that links to a task.
@@ -219,17 +221,17 @@ public final class CompanionNotifications {
                 conversationMessage2 = null;
                 break;
             }
-            conversationMessage2 = (ConversationMessage) descendingIterator.previous();
+            conversationMessage2 = (Line) descendingIterator.previous();
             if (conversationMessage2.taskUri != null) {
                 break;
             }
         }
-        ConversationMessage conversationMessage3 = conversationMessage2;
+        Line conversationMessage3 = conversationMessage2;
         String taskUri;
         // On a non-ongoing notification, a tap opens the task. Ongoing ones keep opening the
         // companion screen.
         if (conversationMessage3 != null && (taskUri = conversationMessage3.taskUri) != null) {
-            PendingIntent activity2 = PendingIntent.getActivity(context, 1129270608, new Intent(context, (Class<?>) EntryActivity.class).setAction("example.dsh_app.action.OPEN_COMPANION_TASK").setData(Uri.parse(taskUri)), 201326592);
+            PendingIntent activity2 = PendingIntent.getActivity(context, 1129270608, new Intent(context, (Class<?>) EntryActivity.class).setAction("io.github.taldafen.dsh_app.action.OPEN_COMPANION_TASK").setData(Uri.parse(taskUri)), 201326592);
             notificationBuilder.addAction(new Notification.Action.Builder(android.R.drawable.ic_menu_view, "Open task", activity2).build());
             if (!ongoing) {
                 notificationBuilder.setContentIntent(activity2);
@@ -242,8 +244,8 @@ public final class CompanionNotifications {
             style = new Notification.MessagingStyle("You").setConversationTitle(companionName);
             Iterator it = companionMessages.iterator();
             while (it.hasNext()) {
-                ConversationMessage message = (ConversationMessage) it.next();
-                style.addMessage(message.text, message.at, message.fromUser ? null : companionName);
+                Line message = (Line) it.next();
+                style.addMessage(message.text, message.ts, message.user ? null : companionName);
             }
             notificationBuilder.setStyle(style);
         } else if (locked) {
@@ -255,21 +257,21 @@ public final class CompanionNotifications {
         Notification publicVersion = new Notification.Builder(context, channelId).setSmallIcon(R.drawable.ic_stat_dsh).setContentTitle(companionName).setContentText("Companion is here").build();
         notificationBuilder.setPublicVersion(publicVersion);
         Bundle bundle = new Bundle();
-        ConversationMessage lastMessage = (ConversationMessage) CollectionUtils.lastOrNull(arrayList);
+        Line lastMessage = (Line) CollectionUtils.lastOrNull(arrayList);
         bundle.putString("companionMessageId", lastMessage != null ? lastMessage.id : null);
         bundle.putString("companionName", companionName);
         bundle.putLong("companionEpoch", epoch);
         // Each message becomes a Bundle so restoreFromNotifications can rebuild the list. taskUri
         // may be null.
-        ArrayList lines = new ArrayList(CollectionUtils2.collectionSizeOrDefault(arrayList));
+        ArrayList lines = new ArrayList(CollectionUtils.collectionSizeOrDefault(arrayList));
         Iterator it2 = arrayList.iterator();
         while (it2.hasNext()) {
-            ConversationMessage message = (ConversationMessage) it2.next();
+            Line message = (Line) it2.next();
             Bundle line = new Bundle();
             line.putString("id", message.id);
             line.putString("text", message.text);
-            line.putBoolean("user", message.fromUser);
-            line.putLong("at", message.at);
+            line.putBoolean("user", message.user);
+            line.putLong("at", message.ts);
             line.putString("taskUri", message.taskUri);
             lines.add(line);
         }

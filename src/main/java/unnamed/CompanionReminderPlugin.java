@@ -13,21 +13,21 @@ import java.time.ZoneId;
 import java.util.Collections;
 import java.util.Map;
 
-public final class CompanionReminderPlugin implements EnginePlugin, CallHandler {
+public final class CompanionReminderPlugin implements FlutterPlugin, MethodCallHandler {
     public Context context;
 
     @Override
-    public final void onAttachedToEngine(EnginePluginBinding binding) {
+    public final void onAttachedToEngine(FlutterPluginBinding binding) {
         binding.getClass();
         Context context = binding.applicationContext;
         context.getClass();
         this.context = context;
-        ChannelMessenger messenger = binding.messenger;
-        new CallChannel(messenger, "dsh/companion_reminders", MethodCodecs.STANDARD, messenger.makeBackgroundQueue(new QueueOptions())).setCallHandler(this);
+        BinaryMessenger messenger = binding.binaryMessenger;
+        new MethodChannel(messenger, "dsh/companion_reminders", StandardMethodCodec.INSTANCE, messenger.makeBackgroundTaskQueue()).setMethodCallHandler(this);
     }
 
     @Override
-    public final void onMethodCall(ChannelCall call, ResultCallback5 result) {
+    public final void onMethodCall(MethodCall call, ResultCallback5 result) {
         call.getClass();
         String str = call.method;
         try {
@@ -40,17 +40,17 @@ public final class CompanionReminderPlugin implements EnginePlugin, CallHandler 
                     pairs[1] = new ObjectPair("zoneId", id.getId());
                     pairs[2] = new ObjectPair("offsetSeconds", Integer.valueOf(id.getRules().getOffset(Instant.ofEpochMilli(currentTimeMillis)).getTotalSeconds()));
                     Map clockMap = MapUtils.ofEntries(pairs);
-                    ((ResultCallback7) result).success(clockMap);
+                    result.success(clockMap);
                     return;
                 case "capabilities":
-                    CompanionHelper companionHelper = CompanionHelper.statusProvider;
+                    CompanionHelper companionHelper = CompanionHelper.INSTANCE;
                     Context context = this.context;
                     if (context == null) {
                         Equality.requireNonNullParam("context");
                         throw null;
                     }
                     Map capabilities = companionHelper.buildNotificationState(context);
-                    ((ResultCallback7) result).success(capabilities);
+                    result.success(capabilities);
                     return;
                 case "openSettings":
                     String str2 = (String) call.argument("kind");
@@ -69,7 +69,7 @@ public final class CompanionReminderPlugin implements EnginePlugin, CallHandler 
                             throw null;
                         }
                         context3.startActivity(component.addFlags(268435456));
-                        ((ResultCallback7) result).success(null);
+                        result.success(null);
                         return;
                     }
                     throw new IllegalArgumentException("Unknown reminder settings");
@@ -83,22 +83,22 @@ public final class CompanionReminderPlugin implements EnginePlugin, CallHandler 
                     Object argument3 = call.argument("zoneId");
                     argument3.getClass();
                     Map resolved = ZoneTransitionInspector.describeLocalTime(str3, str4, (String) argument3, (Integer) call.argument("selectedOffsetSeconds"));
-                    ((ResultCallback7) result).success(resolved);
+                    result.success(resolved);
                     return;
                 case "recover":
-                    int jobId = CompanionReminderJob.JOB_ID;
+                    int jobId = CompanionReminderJob.INIT_MARKER;
                     Context context4 = this.context;
                     if (context4 == null) {
                         Equality.requireNonNullParam("context");
                         throw null;
                     }
                     Map recoveryMap = Collections.singletonMap("recoveryQueued", ReminderScheduler.schedule(context4));
-                    ((ResultCallback7) result).success(recoveryMap);
+                    result.success(recoveryMap);
                     return;
                 case "wake":
                     String str5 = (String) call.argument("taskId");
                     if (str5 != null && str5.length() != 0) {
-                        int jobId2 = CompanionReminderJob.JOB_ID;
+                        int jobId2 = CompanionReminderJob.INIT_MARKER;
                         Context context5 = this.context;
                         if (context5 == null) {
                             Equality.requireNonNullParam("context");
@@ -110,24 +110,24 @@ public final class CompanionReminderPlugin implements EnginePlugin, CallHandler 
                             Equality.requireNonNullParam("context");
                             throw null;
                         }
-                        Intent component2 = new Intent(context6, CompanionReminderReceiver.class).setAction("io.github.sampledev.dsh_app.companion.REMINDER_WAKE").putExtra("taskId", str5);
+                        Intent component2 = new Intent(context6, CompanionReminderReceiver.class).setAction("io.github.taldafen.dsh_app.companion.REMINDER_WAKE").putExtra("taskId", str5);
                         component2.getClass();
                         Context context7 = this.context;
                         if (context7 == null) {
                             Equality.requireNonNullParam("context");
                             throw null;
                         }
-                        ResultCallback7 reply = (ResultCallback7) result;
+                        ResultCallback5 reply = result;
                         context7.sendOrderedBroadcast(component2, null, new CommandReceiver(4, reply), new Handler(Looper.getMainLooper()), 0, null, null);
                         return;
                     }
                     throw new IllegalArgumentException("A reminder task is required");
                 default:
-                    ((ResultCallback7) result).notImplemented();
+                    result.notImplemented();
                     return;
             }
         } catch (Exception e) {
-            ResultCallback7 resultCallback7 = (ResultCallback7) result;
+            ResultCallback5 resultCallback7 = result;
             resultCallback7.error("reminder_platform", e.getMessage(), null);
         }
     }

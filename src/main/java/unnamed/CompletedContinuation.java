@@ -3,11 +3,11 @@ package unnamed;
 public final class CompletedContinuation {
     public final Object result;
     public final CancellationHandler cancelHandler;
-    public final ThreeArgFunction onCancellation;
+    public final TriFunction onCancellation;
     public final Object idempotentResume;
     public final Throwable cancelCause;
 
-    public CompletedContinuation(Object result, CancellationHandler cancelHandler, ThreeArgFunction onCancellation, Object idempotentResume, Throwable cancelCause) {
+    public CompletedContinuation(Object result, CancellationHandler cancelHandler, TriFunction onCancellation, Object idempotentResume, Throwable cancelCause) {
         this.result = result;
         this.cancelHandler = cancelHandler;
         this.onCancellation = onCancellation;
@@ -15,14 +15,14 @@ public final class CompletedContinuation {
         this.cancelCause = cancelCause;
     }
 
-    public CompletedContinuation(Object result, CancellationHandler cancelHandler, ThreeArgFunction onCancellation, Throwable cancelCause, int flags) {
+    public CompletedContinuation(Object result, CancellationHandler cancelHandler, TriFunction onCancellation, Throwable cancelCause, int flags) {
         this(result, (flags & 2) != 0 ? null : cancelHandler, (flags & 4) != 0 ? null : onCancellation, (Object) null, (flags & 16) != 0 ? null : cancelCause);
     }
 
     public static CompletedContinuation copyWith(CompletedContinuation completedContinuation, CancellationHandler cancelHandler, Throwable cancelCause, int flags) {
         Object result = completedContinuation.result;
         CancellationHandler handler = (flags & 2) != 0 ? completedContinuation.cancelHandler : cancelHandler;
-        ThreeArgFunction onCancellation = completedContinuation.onCancellation;
+        TriFunction onCancellation = completedContinuation.onCancellation;
         Object idempotentResume = completedContinuation.idempotentResume;
         if ((flags & 16) != 0) {
             cancelCause = completedContinuation.cancelCause;
@@ -50,7 +50,7 @@ public final class CompletedContinuation {
         int hash = (result == null ? 0 : result.hashCode()) * 31;
         CancellationHandler handler = this.cancelHandler;
         int hash2 = (hash + (handler == null ? 0 : handler.hashCode())) * 31;
-        ThreeArgFunction onCancellation = this.onCancellation;
+        TriFunction onCancellation = this.onCancellation;
         int hash3 = (hash2 + (onCancellation == null ? 0 : onCancellation.hashCode())) * 31;
         Object idempotentResume = this.idempotentResume;
         int hash4 = (hash3 + (idempotentResume == null ? 0 : idempotentResume.hashCode())) * 31;

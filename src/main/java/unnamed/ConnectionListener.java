@@ -24,13 +24,14 @@ import java.util.Set;
 import java.util.concurrent.atomic.AtomicReference;
 
 import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Each functionId binds one operation on the receiver. The receiver and the argument are cast to
  * the types that case expects, so a mismatched id throws ClassCastException, and the getClass
  * calls throw NullPointerException on a null argument.
  */
-public final class ConnectionListener extends FunctionReferenceBase implements wy0 {
+public final class ConnectionListener extends FunctionReferenceBase implements Function1 {
     public final int functionId;
 
     public ConnectionListener(int i, Object obj, Class cls, String str, String str2, int i2, int i3) {

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.coroutines.CoroutineContext;
+
 import unnamed.Result;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;

@@ -14,6 +14,12 @@ public final class CursorChangeObserver extends ContentObserver {
         target = holder;
     }
 
+    public CursorChangeObserver(int kind, Object target) {
+        super(new Handler(android.os.Looper.getMainLooper()));
+        this.kind = kind;
+        this.target = target;
+    }
+
     @Override // android.database.ContentObserver
     public boolean deliverSelfNotifications() {
         switch (kind) {

@@ -1,6 +1,8 @@
 package unnamed;
 
 import android.app.Activity;
+import android.app.Service;
+import android.content.Context;
 import android.util.Log;
 import android.view.View;
 
@@ -13,6 +15,7 @@ import java.util.Map;
 import java.util.Set;
 
 import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 // Runs one of several small actions; kind selects which one and how first, second and third are read.
 public final class DeferredAction implements Task2 {
@@ -223,6 +226,35 @@ public final class DeferredAction implements Task2 {
                }
             });
             return Unit.INSTANCE;
+         }
+         case 30: {
+            // The always-on display: under the settings lock, the lines without a task are
+            // dropped; second, when given, hears whether lines are left (the service stopping).
+            Context context = (Context) this.first;
+            context.getClass();
+            return AtomicFileReader.INSTANCE.execute(context, new IndexedAction(3, new LambdaDispatch(this.second, context, 5)));
+         }
+         case 31: {
+            // The always-on service's foreground notification, built from the lines of the
+            // stored epoch and handed to second (the service's startAsForeground).
+            Service service = (Service) this.first;
+            Function1 start = (Function1) this.second;
+            long epoch = AtomicFileReader.INSTANCE.read(service).epoch;
+            CompanionNotifications.restoreFromNotifications(service, epoch);
+            start.invoke(CompanionNotifications.buildNotification(service, false, epoch, false, 10));
+            return Unit.INSTANCE;
+         }
+         case 32: {
+            // Whether the always-on notification still shows the line with id second.
+            Context context = (Context) this.first;
+            String id = (String) this.second;
+            CompanionNotifications.restoreFromNotifications(context, AtomicFileReader.INSTANCE.read(context).epoch);
+            for (Object line : CompanionNotifications.companionMessages) {
+               if (((Line) line).id.equals(id)) {
+                  return true;
+               }
+            }
+            return false;
          }
          case 16: {
             ResourceLoader loader = (ResourceLoader) this.first;

@@ -41,7 +41,7 @@ import org.json.JSONObject;
  * which branch runs and what type the delegate must be. A mode paired with the wrong delegate type
  * fails with ClassCastException at call time.
  */
-public final class DispatchAdapter implements Transformer2, Selector, tq1, Consumer, Converter, LongMapper, Sink, IslandAttacher, Decoder, Measurer, ImageCallback, ResultListener {
+public final class DispatchAdapter implements Transformer2, Selector, MethodCallHandler, Consumer, Converter, LongMapper, Sink, IslandAttacher, Decoder, Measurer, ImageCallback, ResultListener {
    // Selects which behaviour of the shared callback this instance performs.
    public final int mode;
    public final Object delegate;
@@ -353,7 +353,7 @@ public final class DispatchAdapter implements Transformer2, Selector, tq1, Consu
    }
 
    @Override
-   public void onMethodCall(qq1 call, ResultCallback5 result) {
+   public void onMethodCall(MethodCall call, ResultCallback5 result) {
       int mode = this.mode;
       Object delegate = this.delegate;
       switch (mode) {
@@ -363,29 +363,29 @@ public final class DispatchAdapter implements Transformer2, Selector, tq1, Consu
             AtomicFileReader store = AtomicFileReader.INSTANCE;
 
             try {
-               switch (call.a) {
+               switch (call.method) {
                   case "failure": {
                      // Records the error code and replies with status before flushing
                      // notifications.
-                     AlwaysOnPlugin.lastError = (String) call.a("code");
+                     AlwaysOnPlugin.lastError = (String) call.argument("code");
                      Map status = plugin.buildStatus();
-                     ((ResultCallback7) result).success(status);
+                     ((ResultCallback5) result).success(status);
                      CompanionNotifier.flush();
                      return;
                   }
                   case "status": {
                      Map status = plugin.buildStatus();
-                     ((ResultCallback7) result).success(status);
+                     ((ResultCallback5) result).success(status);
                      return;
                   }
                   case "update": {
                      // noticeEpoch is optional. When it is present, it must be a Long or Integer
                      // and the session must report it as current. Otherwise the reply is false and
                      // nothing is shown.
-                     if (call.b("noticeEpoch")) {
-                        Object noticeEpoch = call.a("noticeEpoch");
+                     if (call.hasArgument("noticeEpoch")) {
+                        Object noticeEpoch = call.argument("noticeEpoch");
                         if (!(noticeEpoch instanceof Long) && !(noticeEpoch instanceof Integer)) {
-                           ((ResultCallback7) result).success(Boolean.FALSE);
+                           ((ResultCallback5) result).success(Boolean.FALSE);
                            return;
                         }
 
@@ -405,12 +405,12 @@ public final class DispatchAdapter implements Transformer2, Selector, tq1, Consu
                         }
 
                         if (!session.isEpochCurrent(((Number) noticeEpoch).longValue())) {
-                           ((ResultCallback7) result).success(Boolean.FALSE);
+                           ((ResultCallback5) result).success(Boolean.FALSE);
                            return;
                         }
                      }
 
-                     CompanionNotifier2 notifier = CompanionNotifier2.INSTANCE;
+                     CompanionNotifications notifier = CompanionNotifications.instance;
                      Context context = plugin.context;
                      if (context == null) {
                         Equality.throwUninitialized("context");
@@ -419,29 +419,29 @@ public final class DispatchAdapter implements Transformer2, Selector, tq1, Consu
 
                      // epoch, id and text are required. A missing one throws here and is answered
                      // by the catch below as companion_resident_failed.
-                     Object epochValue = call.a("epoch");
+                     Object epochValue = call.argument("epoch");
                      epochValue.getClass();
                      long epoch = ((Number) epochValue).longValue();
-                     Object idValue = call.a("id");
+                     Object idValue = call.argument("id");
                      idValue.getClass();
                      String id = (String) idValue;
-                     Object textValue = call.a("text");
+                     Object textValue = call.argument("text");
                      textValue.getClass();
                      String text = (String) textValue;
-                     String nameValue = (String) call.a("name");
+                     String nameValue = (String) call.argument("name");
                      String name = nameValue == null ? "" : nameValue;
                      // user is true only when the argument is exactly Boolean.TRUE. audible is
                      // false only when quiet is exactly Boolean.FALSE, and a missing quiet counts
                      // as audible.
-                     boolean user = Equality.areEqual(call.a("user"), Boolean.TRUE);
-                     boolean audible = !Equality.areEqual(call.a("quiet"), Boolean.FALSE);
-                     Boolean shown = (Boolean) notifier.withDisplayLock(context, new PreferenceLoader(epoch, context, text, name, id, null, user, audible));
+                     boolean user = Equality.areEqual(call.argument("user"), Boolean.TRUE);
+                     boolean audible = !Equality.areEqual(call.argument("quiet"), Boolean.FALSE);
+                     Boolean shown = (Boolean) notifier.runWithFileLock(context, new PreferenceLoader(epoch, context, text, name, id, null, user, audible));
                      shown.getClass();
-                     ((ResultCallback7) result).success(shown);
+                     ((ResultCallback5) result).success(shown);
                      return;
                   }
                   case "clear": {
-                     Number epoch = (Number) call.a("epoch");
+                     Number epoch = (Number) call.argument("epoch");
                      if (epoch != null) {
                         Context context = plugin.context;
                         if (context == null) {
@@ -453,31 +453,31 @@ public final class DispatchAdapter implements Transformer2, Selector, tq1, Consu
                         // A missing or stale epoch clears nothing and still replies success with
                         // null.
                         if (store.read(context).epoch == epoch.longValue()) {
-                           CompanionNotifier2 notifier = CompanionNotifier2.INSTANCE;
+                           CompanionNotifications notifier = CompanionNotifications.instance;
                            Context clearContext = plugin.context;
                            if (clearContext == null) {
                               Equality.throwUninitialized("context");
                               throw null;
                            }
 
-                           notifier.withDisplayLock(clearContext, new DeferredAction(clearContext, null, 10));
+                           notifier.runWithFileLock(clearContext, new DeferredAction(clearContext, null, 30));
                         }
                      }
 
-                     ((ResultCallback7) result).success(null);
+                     ((ResultCallback5) result).success(null);
                      return;
                   }
                   case "ready": {
-                     plugin.initialized = true;
+                     plugin.channelReady = true;
                      plugin.startAlwaysOnService(false);
                      Map status = plugin.buildStatus();
-                     ((ResultCallback7) result).success(status);
+                     ((ResultCallback5) result).success(status);
                      Looper mainLooper = Looper.getMainLooper();
                      new Handler(mainLooper).post(new ReadyRunnable(10, plugin));
                      return;
                   }
                   case "setEnabled": {
-                     boolean enabled = Equality.areEqual(call.a("enabled"), Boolean.TRUE);
+                     boolean enabled = Equality.areEqual(call.argument("enabled"), Boolean.TRUE);
                      Context context = plugin.context;
                      if (context == null) {
                         Equality.throwUninitialized("context");
@@ -491,7 +491,7 @@ public final class DispatchAdapter implements Transformer2, Selector, tq1, Consu
                      // When enabling, requestPermission owns the reply, so this method must not
                      // reply again.
                      if (enabled) {
-                        plugin.requestPermission((ResultCallback7) result);
+                        plugin.requestPermission((ResultCallback5) result);
                         return;
                      }
 
@@ -499,14 +499,14 @@ public final class DispatchAdapter implements Transformer2, Selector, tq1, Consu
                      // always-on service, finish any pending request with false, then reply with
                      // the new status.
                      AlwaysOnPlugin.replyQueue.clear();
-                     CompanionNotifier2 notifier = CompanionNotifier2.INSTANCE;
+                     CompanionNotifications notifier = CompanionNotifications.instance;
                      Context clearContext = plugin.context;
                      if (clearContext == null) {
                         Equality.throwUninitialized("context");
                         throw null;
                      }
 
-                     notifier.withDisplayLock(clearContext, new DeferredAction(clearContext, null, 10));
+                     notifier.runWithFileLock(clearContext, new DeferredAction(clearContext, null, 30));
                      Context serviceContext = plugin.context;
                      if (serviceContext == null) {
                         Equality.throwUninitialized("context");
@@ -522,7 +522,7 @@ public final class DispatchAdapter implements Transformer2, Selector, tq1, Consu
                      serviceContext.stopService(new Intent(intentContext, CompanionAlwaysOnService.class));
                      plugin.finishRequest(false);
                      Map status = plugin.buildStatus();
-                     ((ResultCallback7) result).success(status);
+                     ((ResultCallback5) result).success(status);
                      CompanionNotifier.flush();
                      return;
                   }
@@ -530,10 +530,10 @@ public final class DispatchAdapter implements Transformer2, Selector, tq1, Consu
                      break;
                }
 
-               ((ResultCallback7) result).notImplemented();
+               ((ResultCallback5) result).notImplemented();
             } catch (Exception e) {
                String message = e.getMessage();
-               ((ResultCallback7) result).error("companion_resident_failed", message, null);
+               ((ResultCallback5) result).error("companion_resident_failed", message, null);
             }
 
             return;
@@ -541,7 +541,7 @@ public final class DispatchAdapter implements Transformer2, Selector, tq1, Consu
          default: {
             MainActivity activity = (MainActivity) delegate;
             String currentMode = MainActivity.refreshRateMode;
-            String method = call.a;
+            String method = call.method;
             // Each case first matches String.hashCode, then equals confirms the name, so a hash
             // collision falls through to notImplemented.
             switch (method.hashCode()) {
@@ -550,7 +550,7 @@ public final class DispatchAdapter implements Transformer2, Selector, tq1, Consu
                      break;
                   }
 
-                  String requestedMode = (String) call.a("mode");
+                  String requestedMode = (String) call.argument("mode");
                   if (requestedMode != null) {
                      int modeHash = requestedMode.hashCode();
                      boolean known;
@@ -565,14 +565,14 @@ public final class DispatchAdapter implements Transformer2, Selector, tq1, Consu
                      // Only system, max and auto are stored. A missing or unknown mode keeps the
                      // previous value, yet applyDisplayMode still runs and success is returned.
                      if (known) {
-                        Object modeValue = call.a("mode");
+                        Object modeValue = call.argument("mode");
                         modeValue.getClass();
                         MainActivity.refreshRateMode = (String) modeValue;
                      }
                   }
 
                   activity.applyDisplayMode();
-                  ((ResultCallback7) result).success(null);
+                  ((ResultCallback5) result).success(null);
                   return;
                }
                case -1958505372: {
@@ -581,10 +581,10 @@ public final class DispatchAdapter implements Transformer2, Selector, tq1, Consu
                   }
 
                   RemotePcBridge bridge = RemotePcBridge.INSTANCE;
-                  String deviceId = (String) call.a("deviceId");
+                  String deviceId = (String) call.argument("deviceId");
                   // A missing deviceId is passed on as an empty string.
                   bridge.setActiveDevice(deviceId == null ? "" : deviceId);
-                  ((ResultCallback7) result).success(null);
+                  ((ResultCallback5) result).success(null);
                   return;
                }
                case -1728910396: {
@@ -605,7 +605,7 @@ public final class DispatchAdapter implements Transformer2, Selector, tq1, Consu
                   Boolean calendarValue = calendarAllowed;
                   pairs[2] = new ObjectPair("calendarAllowed", calendarValue);
                   Map status = fl1.g(pairs);
-                  ((ResultCallback7) result).success(status);
+                  ((ResultCallback5) result).success(status);
                   return;
                }
                case -1728147553:
@@ -616,14 +616,14 @@ public final class DispatchAdapter implements Transformer2, Selector, tq1, Consu
                   // When the activity is not in the foreground there is nothing to yield, so the
                   // reply is true immediately.
                   if (!MainActivity.isForeground) {
-                     ((ResultCallback7) result).success(Boolean.TRUE);
+                     ((ResultCallback5) result).success(Boolean.TRUE);
                      return;
                   }
 
                   // The result is parked on the activity and answered later by whatever finishes
                   // pendingResult. After a successful move to the back, the timeout runnable fires
                   // 2000 ms later.
-                  activity.pendingResult = (ResultCallback7) result;
+                  activity.pendingResult = (ResultCallback5) result;
                   if (activity.moveTaskToBack(true)) {
                      activity.mainHandler.postDelayed(activity.timeoutRunnable, 2000L);
                      return;
@@ -638,17 +638,17 @@ public final class DispatchAdapter implements Transformer2, Selector, tq1, Consu
                      break;
                   }
 
-                  String packageName = (String) call.a("package");
+                  String packageName = (String) call.argument("package");
                   if (packageName == null) {
                      packageName = "com.rc.android";
                   }
 
-                  String activityName = (String) call.a("activity");
+                  String activityName = (String) call.argument("activity");
                   if (activityName == null) {
                      activityName = "com.rc.android.MainActivity";
                   }
 
-                  String deviceIdValue = (String) call.a("deviceId");
+                  String deviceIdValue = (String) call.argument("deviceId");
                   String deviceId = deviceIdValue == null ? "" : deviceIdValue;
                   boolean opened = true;
                   try {
@@ -660,7 +660,7 @@ public final class DispatchAdapter implements Transformer2, Selector, tq1, Consu
                   }
 
                   Boolean openedValue = opened;
-                  ((ResultCallback7) result).success(openedValue);
+                  ((ResultCallback5) result).success(openedValue);
                   return;
                }
                case -1023243929: {
@@ -670,12 +670,12 @@ public final class DispatchAdapter implements Transformer2, Selector, tq1, Consu
 
                   // The whole argument must be a non-null Boolean. Anything else throws here, with
                   // no catch in this mode.
-                  Object arguments = call.b;
+                  Object arguments = call.arguments;
                   arguments.getClass();
                   boolean sharePage = (Boolean) arguments;
                   activity.getClass();
                   activity.getSharedPreferences("companion_assistant", 0).edit().putBoolean("share_page", sharePage).apply();
-                  ((ResultCallback7) result).success(null);
+                  ((ResultCallback5) result).success(null);
                   return;
                }
                case -770026597:
@@ -686,14 +686,14 @@ public final class DispatchAdapter implements Transformer2, Selector, tq1, Consu
                   // Success is sent right after the request. It does not say whether the
                   // permission was granted, which arrives under request code 441.
                   activity.requestPermissions(new String[]{"android.permission.READ_CALENDAR"}, 441);
-                  ((ResultCallback7) result).success(null);
+                  ((ResultCallback5) result).success(null);
                   return;
                case -304184903: {
                   if (!method.equals("listRemoteDevices")) {
                      break;
                   }
 
-                  ResultCallback7 reply = (ResultCallback7) result;
+                  ResultCallback5 reply = (ResultCallback5) result;
                   // The reply is sent from the background thread once the task finishes.
                   TaskRunnable2 task = new TaskRunnable2(activity, reply, 24);
                   new Thread(task).start();
@@ -739,7 +739,7 @@ public final class DispatchAdapter implements Transformer2, Selector, tq1, Consu
                   }
 
                   Boolean openedValue = opened;
-                  ((ResultCallback7) result).success(openedValue);
+                  ((ResultCallback5) result).success(openedValue);
                   return;
                }
                case -129963578:
@@ -766,10 +766,10 @@ public final class DispatchAdapter implements Transformer2, Selector, tq1, Consu
                         }
                      }
 
-                     ((ResultCallback7) result).success(null);
+                     ((ResultCallback5) result).success(null);
                      return;
                   } catch (Exception e) {
-                     ((ResultCallback7) result).error("scanner_initialization_failed", "The barcode scanner could not be initialized", null);
+                     ((ResultCallback5) result).error("scanner_initialization_failed", "The barcode scanner could not be initialized", null);
                      return;
                   }
                case 268327548:
@@ -780,7 +780,7 @@ public final class DispatchAdapter implements Transformer2, Selector, tq1, Consu
                   // Flags 603979776 combine FLAG_ACTIVITY_CLEAR_TOP and FLAG_ACTIVITY_SINGLE_TOP,
                   // so the existing MainActivity is reused rather than stacked.
                   activity.startActivity(new Intent(activity, MainActivity.class).addFlags(603979776));
-                  ((ResultCallback7) result).success(null);
+                  ((ResultCallback5) result).success(null);
                   return;
                case 405531458: {
                   if (!method.equals("openCompanionPermissions")) {
@@ -789,7 +789,7 @@ public final class DispatchAdapter implements Transformer2, Selector, tq1, Consu
 
                   Uri uri = Uri.fromParts("package", activity.getPackageName(), null);
                   activity.startActivity(new Intent("android.settings.APPLICATION_DETAILS_SETTINGS", uri));
-                  ((ResultCallback7) result).success(null);
+                  ((ResultCallback5) result).success(null);
                   return;
                }
                case 691198730: {
@@ -798,7 +798,7 @@ public final class DispatchAdapter implements Transformer2, Selector, tq1, Consu
                   }
 
                   String zoneId = TimeZone.getDefault().getID();
-                  ((ResultCallback7) result).success(zoneId);
+                  ((ResultCallback5) result).success(zoneId);
                   return;
                }
                case 1212631313: {
@@ -806,12 +806,12 @@ public final class DispatchAdapter implements Transformer2, Selector, tq1, Consu
                      break;
                   }
 
-                  Boolean active = (Boolean) call.a("active");
+                  Boolean active = (Boolean) call.argument("active");
                   // A missing active argument keeps the current resumed state. The display mode is
                   // reapplied either way.
                   activity.isDisplayResumed = active != null ? active.booleanValue() : activity.isDisplayResumed;
                   activity.applyDisplayMode();
-                  ((ResultCallback7) result).success(null);
+                  ((ResultCallback5) result).success(null);
                   return;
                }
                case 1557793507: {
@@ -820,7 +820,7 @@ public final class DispatchAdapter implements Transformer2, Selector, tq1, Consu
                   }
 
                   String hint = RemotePcBridge.INSTANCE.pairingHint();
-                  ((ResultCallback7) result).success(hint);
+                  ((ResultCallback5) result).success(hint);
                   return;
                }
                case 1588926845: {
@@ -828,9 +828,9 @@ public final class DispatchAdapter implements Transformer2, Selector, tq1, Consu
                      break;
                   }
 
-                  String codeValue = (String) call.a("code");
+                  String codeValue = (String) call.argument("code");
                   String code = codeValue == null ? "" : codeValue;
-                  ResultCallback7 reply = (ResultCallback7) result;
+                  ResultCallback5 reply = (ResultCallback5) result;
                   // A missing code is passed on as an empty string. The reply comes from the
                   // background thread.
                   DispatchRunnable4 task = new DispatchRunnable4(code, activity, reply, 21);
@@ -843,13 +843,13 @@ public final class DispatchAdapter implements Transformer2, Selector, tq1, Consu
                   }
 
                   RemotePcBridge.INSTANCE.rescan();
-                  ((ResultCallback7) result).success(null);
+                  ((ResultCallback5) result).success(null);
                   return;
                default:
                   break;
             }
 
-            ((ResultCallback7) result).notImplemented();
+            ((ResultCallback5) result).notImplemented();
             return;
          }
       }

@@ -467,21 +467,21 @@ public final class DispatchRunnable implements Runnable {
          case 24: {
             TaskState2 state = (TaskState2)this.target;
             CompanionReminderJob job = (CompanionReminderJob)this.argument;
-            int jobId = CompanionReminderJob.jobId;
+            int jobId = CompanionReminderJob.INIT_MARKER;
             // Each pass handles at most one reminder and then queues itself again.
-            if (!state.cancelled) {
+            if (!state.closed) {
                try {
-                  CompanionHelper helper = CompanionHelper.REMINDERS;
+                  CompanionHelper helper = CompanionHelper.INSTANCE;
                   Context applicationContext = job.getApplicationContext();
                   String installationId = helper.getReminderInstallationId(applicationContext);
                   Context storeContext = job.getApplicationContext();
-                  CompanionTaskStore store = FilePickerUtils.openTaskStore(storeContext);
+                  CompanionTaskStore store = FilePickerUtils.openReminderStore(storeContext);
                   boolean finished;
                   try {
                      // A reminder that failed before is retried before any later one is looked up.
-                     String next = (String)state.pendingId;
+                     String next = (String)state.listeners;
                      if (next == null) {
-                        next = (String)xx.y(store.findNext(installationId, System.currentTimeMillis(), (String)state.lastId));
+                        next = (String)CollectionUtils.firstOrNull(store.queryDueReminderIds(installationId, System.currentTimeMillis(), (String)state.cache));
                      }
 
                      if (next == null) {
@@ -490,11 +490,11 @@ public final class DispatchRunnable implements Runnable {
                         AppDispatcher dispatcher = new AppDispatcher(job.getApplicationContext(), 12);
                         // On success lastId moves forward and the retry slot is cleared. On
                         // failure the id stays pending and the next pass tries it again.
-                        if (f10.w(new f10(store, dispatcher, installationId), next)) {
-                           state.lastId = next;
-                           state.pendingId = null;
+                        if (ReminderDispatcher.reconcileAlarm(new ReminderDispatcher(store, dispatcher, installationId), next)) {
+                           state.cache = next;
+                           state.listeners = null;
                         } else {
-                           state.pendingId = next;
+                           state.listeners = next;
                         }
 
                         finished = false;
@@ -511,7 +511,7 @@ public final class DispatchRunnable implements Runnable {
                   store.close();
                   // The cancel flag is checked again after the store is closed, so a cancellation
                   // during the pass stops it quietly.
-                  if (state.cancelled) {
+                  if (state.closed) {
                      return;
                   }
 

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.collections.EmptyList;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;

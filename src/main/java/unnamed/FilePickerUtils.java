@@ -171,7 +171,7 @@ public class FilePickerUtils implements hu, e60, PointResolver, TouchListener, S
       }
    }
 
-   public static ReminderStore openReminderStore(Context context) {
+   public static CompanionTaskStore openReminderStore(Context context) {
       SQLiteDatabase database = SQLiteDatabase.openDatabase(new File(context.getFilesDir(), "companion/memory.sqlite").getPath(), null, 16, new CorruptionHandler(1));
 
       try {
@@ -183,7 +183,7 @@ public class FilePickerUtils implements hu, e60, PointResolver, TouchListener, S
          // Foreign keys are a per-connection setting, so they are switched on here before the
          // store runs any statement.
          database.setForeignKeyConstraintsEnabled(true);
-         ReminderStore store = new ReminderStore(database, 1);
+         CompanionTaskStore store = new CompanionTaskStore(database, 1);
          store.inTransaction(new PragmaCheckAction(database, 1));
          return store;
       } catch (Exception e) {

@@ -8,8 +8,9 @@ import java.util.List;
 import java.util.Locale;
 
 import org.json.JSONObject;
+import kotlin.jvm.functions.Function1;
 
-public final class FlagStoreFunction implements wy0 {
+public final class FlagStoreFunction implements Function1 {
    public final int kind;
    public final boolean enabled;
 
@@ -32,7 +33,7 @@ public final class FlagStoreFunction implements wy0 {
                FileOutputStream stream = file.startWrite();
                try {
                   String json = (new JSONObject()).put("enabled", this.enabled).put("epoch", epoch).toString();
-                  byte[] bytes = json.getBytes(TextEncodings.DEFAULT_CHARSET);
+                  byte[] bytes = json.getBytes(kotlin.text.Charsets.UTF_8);
                   stream.write(bytes);
                   file.finishWrite(stream);
                } catch (Throwable e) {

@@ -2,7 +2,7 @@ package unnamed;
 
 import java.util.Iterator;
 
-public final class IndexedIterator2 implements Iterator, MutableIterableMarker {
+public final class IndexedIterator2 implements Iterator, kotlin.jvm.internal.markers.KMappedMarker {
     public Object source;
 
     public int size;

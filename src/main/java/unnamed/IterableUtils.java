@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.collections.EmptyList;
+
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
@@ -29,7 +31,7 @@ public abstract class IterableUtils extends IterableUtilsBase {
     public static List toList(IterableWrapper iterableWrapper) {
         Iterator it = iterableWrapper.iterator();
         if (!it.hasNext()) {
-            return EmptyList.m;
+            return EmptyList.INSTANCE;
         }
         Object next = it.next();
         if (!it.hasNext()) {

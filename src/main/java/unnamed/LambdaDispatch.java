@@ -32,9 +32,10 @@ import java.util.concurrent.ExecutorService;
 
 import unnamed.Result;
 import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 /** Runs one of several captured lambda bodies, selected by {@link #blueprint}. */
-public final class LambdaDispatch implements BatchListener {
+public final class LambdaDispatch implements Function1 {
     /** Which lambda body this instance runs. */
     public final int blueprint;
     public final Object secondary;
@@ -62,7 +63,7 @@ public final class LambdaDispatch implements BatchListener {
     public final Object invoke(Object arg) {
         switch (blueprint) {
             case 0:
-                return BackgroundControl.onCallback((BatchListener) primary, (BackgroundControl) secondary, (Task2) arg);
+                return BackgroundControl.onCallback((Function1) primary, (BackgroundControl) secondary, (Task2) arg);
             case 1:
                 return BackgroundControl.onChannel((BackgroundControl) secondary, (ChannelTask) primary, (PrivilegedChannel) arg);
             case 2:
@@ -73,11 +74,11 @@ public final class LambdaDispatch implements BatchListener {
                 return BackgroundDisplay.onCallbacks((BackgroundDisplay) primary, (Task2) secondary, (Task2) arg);
             case 5: {
                 Context context = (Context) secondary;
-                BatchListener listener = (BatchListener) primary;
-                CompanionState state = (CompanionState) arg;
+                Function1 listener = (Function1) primary;
+                BatteryState state = (BatteryState) arg;
                 state.getClass();
-                CompanionNotifications.sync(context, state.devices);
-                ArrayList entries = CompanionNotifications.entries;
+                CompanionNotifications.restoreFromNotifications(context, state.epoch);
+                ArrayList entries = CompanionNotifications.companionMessages;
                 ListUtils.removeWhere(entries, new SharedLambda(13));
                 boolean empty = entries.isEmpty();
                 if (listener != null) {
@@ -89,7 +90,7 @@ public final class LambdaDispatch implements BatchListener {
                 if (!alwaysOn && empty) {
                     manager.cancel(1129270608);
                 } else {
-                    manager.notify(1129270608, CompanionNotifications.build(context, false, state.devices, alwaysOn, 2));
+                    manager.notify(1129270608, CompanionNotifications.buildNotification(context, false, state.epoch, alwaysOn, 2));
                 }
                 return Unit.INSTANCE;
             }
@@ -174,7 +175,7 @@ public final class LambdaDispatch implements BatchListener {
                 return Unit.INSTANCE;
             }
             case 14: {
-                BatchListener listener = (BatchListener) primary;
+                Function1 listener = (Function1) primary;
                 DisplayState state = (DisplayState) secondary;
                 Integer mode = (Integer) arg;
                 if (state.pendingOverride != null) {

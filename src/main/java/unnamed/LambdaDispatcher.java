@@ -133,6 +133,14 @@ public final class LambdaDispatcher implements Function1 {
                 }
                 return Unit.INSTANCE;
             }
+            case 30: {
+                // The always-on service stops: its notification stays, detached, while it still
+                // shows lines that open a task; otherwise it goes with the service.
+                CompanionAlwaysOnService service = (CompanionAlwaysOnService) obj;
+                boolean linesLeft = (Boolean) first;
+                service.stopForeground(linesLeft ? Service.STOP_FOREGROUND_DETACH : Service.STOP_FOREGROUND_REMOVE);
+                return Unit.INSTANCE;
+            }
             case 11: {
                 CapsuleOverlay overlay = (CapsuleOverlay) obj;
                 Bitmap bitmap = (Bitmap) first;

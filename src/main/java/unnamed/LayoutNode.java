@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.collections.EmptyList;
+
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
@@ -25,7 +27,7 @@ public final class LayoutNode {
         // Bits of the mask select the defaults for the decorations list and the selectable flag.
         List arrayList = list;
         if ((i & 2048) != 0) {
-            arrayList = EmptyList.m;
+            arrayList = EmptyList.INSTANCE;
         }
         boolean z3 = (i & 1024) != 0 ? false : z2;
         this.header = header;

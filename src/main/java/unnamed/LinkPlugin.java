@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.collections.EmptyList;
+
 import android.content.ContentResolver;
 import android.content.Context;
 import android.content.Intent;

@@ -18,6 +18,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.util.Log;
+import android.util.Pair;
 import android.widget.FrameLayout;
 
 import java.io.File;
@@ -33,7 +34,7 @@ import java.util.regex.Pattern;
  * The native audio and overlay plugin.
  */
 public final class NativeMediaPlugin implements FlutterPlugin, MethodCallHandler, StreamHandler, ActivityAware,
-        PluginRegistry.RequestPermissionsResultListener {
+        PermissionResultListener {
 
     public final Handler mainHandler = new Handler(Looper.getMainLooper());
 
@@ -48,13 +49,13 @@ public final class NativeMediaPlugin implements FlutterPlugin, MethodCallHandler
     public ActivityPluginBinding activityBinding;
     public Activity activity;
     public boolean stopped;
-    public EventSink eventSink;
+    public EventSinkFactory eventSink;
     public OwnerLease owner;
-    public Pair<OwnerLease, MethodChannel.Result> pendingPermission;
+    public Pair<OwnerLease, ResultCallback5> pendingPermission;
     public MediaClipPlayer player;
     public SpeechCapture speechCapture;
 
-    public final LifecycleListener lifecycleListener = new LifecycleListener(this);
+    public final MediaLifecycleListener lifecycleListener = new MediaLifecycleListener(this);
 
     public final PlayerCompletionListener playerCompletionListener = new PlayerCompletionListener(this);
 
@@ -77,7 +78,7 @@ public final class NativeMediaPlugin implements FlutterPlugin, MethodCallHandler
         }
 
         // debuggable builds take probes of overlay, player and speech from a shell.
-        var filter = new IntentFilter("io.github.sampleuser.dsh_app.MEDIA_PROBE");
+        var filter = new IntentFilter("io.github.taldafen.dsh_app.MEDIA_PROBE");
         var receiver = new ProbeReceiver(this::onSpeechEdge, this::debugState);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             this.appContext.registerReceiver(receiver, filter, Context.RECEIVER_EXPORTED);
@@ -145,7 +146,7 @@ public final class NativeMediaPlugin implements FlutterPlugin, MethodCallHandler
     }
 
     @Override
-    public void onListen(Object arguments, EventSink events) {
+    public void onListen(Object arguments, EventSinkFactory events) {
         this.eventSink = events;
     }
 
@@ -156,7 +157,7 @@ public final class NativeMediaPlugin implements FlutterPlugin, MethodCallHandler
     }
 
     @Override
-    public void onMethodCall(MethodCall call, MethodChannel.Result result) {
+    public void onMethodCall(MethodCall call, ResultCallback5 result) {
         if (call.method.equals("capabilities")) {
             var features = new ArrayList<String>();
             features.add("audio");
@@ -259,15 +260,15 @@ public final class NativeMediaPlugin implements FlutterPlugin, MethodCallHandler
                     result.success(null);
                     return;
                 }
-                if (MicrophoneLock.dictating) {
+                if (DictationSessions.active) {
                     result.error("busy", "dictation is using the microphone", null);
                     return;
                 }
-                MicrophoneLock.holder = this.voiceToken;
+                DictationSessions.pendingSession = this.voiceToken;
                 // the recording never starts without its indicator.
                 if (!this.captionOverlay.showIndicator(current.title)) {
-                    if (MicrophoneLock.holder == this.voiceToken) {
-                        MicrophoneLock.holder = null;
+                    if (DictationSessions.pendingSession == this.voiceToken) {
+                        DictationSessions.pendingSession = null;
                     }
                     result.error("indicator", "nothing to show the indicator in", null);
                     return;
@@ -331,10 +332,10 @@ public final class NativeMediaPlugin implements FlutterPlugin, MethodCallHandler
                             }
                             if (started && record.getRecordingState() == AudioRecord.RECORDSTATE_RECORDING) {
                                 capture.record = record;
-                                var gate = new SpeechGate(capture.echoCancelling, GateSpeed.QUICK);
+                                var gate = new SpeechGate(capture.echoCancelling, TimeoutPreset.QUICK);
                                 capture.gate = gate;
                                 if (capture.ducking) {
-                                    gate.setDucking(SystemClock.elapsedRealtime(), true);
+                                    gate.seek(SystemClock.elapsedRealtime(), true);
                                 }
                                 capture.running = true;
                                 var session = ++capture.session;
@@ -366,8 +367,8 @@ public final class NativeMediaPlugin implements FlutterPlugin, MethodCallHandler
                 }
                 // the indicator promised a recording that never started.
                 this.captionOverlay.detach();
-                if (MicrophoneLock.holder == this.voiceToken) {
-                    MicrophoneLock.holder = null;
+                if (DictationSessions.pendingSession == this.voiceToken) {
+                    DictationSessions.pendingSession = null;
                 }
                 result.error("capture", "the microphone could not be opened", null);
             }
@@ -508,7 +509,7 @@ public final class NativeMediaPlugin implements FlutterPlugin, MethodCallHandler
     }
 
     /// Validates a caption and shows it; with [replace], only a caption that is already set gets updated.
-    public void showCaption(MethodCall call, MethodChannel.Result result, boolean replace) {
+    public void showCaption(MethodCall call, ResultCallback5 result, boolean replace) {
         var text = call.<String>argument("text");
         if (text == null) {
             text = "";
@@ -545,8 +546,8 @@ public final class NativeMediaPlugin implements FlutterPlugin, MethodCallHandler
     /// Only the holder lets go: a late close must not evict the one that holds the microphone now.
     public boolean stopVoiceCapture() {
         var drained = this.speechCapture == null || this.speechCapture.stop();
-        if (MicrophoneLock.holder == this.voiceToken) {
-            MicrophoneLock.holder = null;
+        if (DictationSessions.pendingSession == this.voiceToken) {
+            DictationSessions.pendingSession = null;
         }
         this.captionOverlay.detach();
         return drained;
@@ -617,7 +618,7 @@ public final class NativeMediaPlugin implements FlutterPlugin, MethodCallHandler
     }
 
     /// Reacts to an edge of the speech gate while listening.
-    public void onSpeechEdge(SpeechGate.Edge edge) {
+    public void onSpeechEdge(LifecyclePhase edge) {
         var current = this.owner;
         var capture = this.speechCapture;
         if (current == null || capture == null || capture.record == null) {
@@ -669,9 +670,9 @@ public final class NativeMediaPlugin implements FlutterPlugin, MethodCallHandler
                 + "\nmicrophone "
                 + (cx.checkSelfPermission(Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_GRANTED)
                 + ", voice token held "
-                + (MicrophoneLock.holder == this.voiceToken)
+                + (DictationSessions.pendingSession == this.voiceToken)
                 + ", dictating "
-                + MicrophoneLock.dictating
+                + DictationSessions.active
                 + ", capture listening "
                 + (this.speechCapture != null && this.speechCapture.record != null);
     }
@@ -695,7 +696,7 @@ public final class NativeMediaPlugin implements FlutterPlugin, MethodCallHandler
     }
 
     /// Maps a void success to the unified answer: null, or an error kind the host stays quiet about.
-    public static void replyBoolean(MethodChannel.Result result, boolean ok, String errorKind) {
+    public static void replyBoolean(ResultCallback5 result, boolean ok, String errorKind) {
         if (ok) {
             result.success(null);
         } else {

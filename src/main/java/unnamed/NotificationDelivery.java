@@ -7,6 +7,8 @@ import android.service.notification.StatusBarNotification;
 import java.util.ArrayList;
 import java.util.Iterator;
 
+import kotlin.jvm.functions.Function1;
+
 public final class NotificationDelivery implements Function1 {
     public final Context $context;
     public final boolean $forceUpdate;
@@ -31,15 +33,15 @@ public final class NotificationDelivery implements Function1 {
     @Override // unnamed.Function1
     public final Object invoke(Object obj) {
         BatteryState companionStatus = (BatteryState) obj;
-        CompanionNotifier2 notifier = CompanionNotifier2.INSTANCE;
-        ArrayList lines = CompanionNotifier2.pendingLines;
+        CompanionNotifications notifier = CompanionNotifications.instance;
+        ArrayList lines = CompanionNotifications.companionMessages;
         companionStatus.getClass();
-        boolean active = companionStatus.active;
-        if (!active || companionStatus.time != this.$token) {
+        boolean active = companionStatus.enabled;
+        if (!active || companionStatus.epoch != this.$token) {
             return Boolean.FALSE;
         }
         Context context = this.$context;
-        if (!CompanionNotifier2.areNotificationsAllowed(context)) {
+        if (!CompanionNotifications.canPostNotifications(context)) {
             return Boolean.FALSE;
         }
         String messageKey = this.$messageKey;
@@ -47,10 +49,10 @@ public final class NotificationDelivery implements Function1 {
             return Boolean.FALSE;
         }
         long token = this.$token;
-        CompanionNotifier2.restoreFromActiveNotifications(context, token);
+        CompanionNotifications.restoreFromNotifications(context, token);
         String lastMessage = this.$lastMessage;
         if (!StringUtils.isNullOrEmpty(lastMessage)) {
-            CompanionNotifier2.companionName = lastMessage;
+            CompanionNotifications.companionName = lastMessage;
         }
         String messageId = this.$messageId;
         Iterator it = lines.iterator();
@@ -65,7 +67,7 @@ public final class NotificationDelivery implements Function1 {
                 index++;
             }
         }
-        long sequence = index < 0 ? System.currentTimeMillis() : ((Line) lines.get(index)).sequence;
+        long sequence = index < 0 ? System.currentTimeMillis() : ((Line) lines.get(index)).ts;
         String group = this.$group;
         Line line = new Line(messageId, messageKey, this.$silent, sequence, group);
         if (index < 0) {
@@ -78,7 +80,7 @@ public final class NotificationDelivery implements Function1 {
             lines.remove(0);
         }
         NotificationManager notificationManager = (NotificationManager) context.getSystemService(NotificationManager.class);
-        notificationManager.notify(1129270608, CompanionNotifier2.buildNotification(context, this.$forceUpdate, companionStatus.time, false, 8));
+        notificationManager.notify(1129270608, CompanionNotifications.buildNotification(context, this.$forceUpdate, companionStatus.epoch, false, 8));
         if (group != null) {
             return Boolean.TRUE;
         }

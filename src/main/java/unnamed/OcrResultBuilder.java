@@ -1,5 +1,9 @@
 package unnamed;
 
+import kotlin.jvm.functions.Function1;
+
+import kotlin.collections.EmptyList;
+
 import java.nio.charset.Charset;
 import java.util.ArrayList;
 import java.util.Collection;

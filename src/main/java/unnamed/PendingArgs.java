@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.coroutines.CoroutineContext;
+
 /** Per-slot values together with their handles. */
 public final class PendingArgs {
   public final Object[] values;

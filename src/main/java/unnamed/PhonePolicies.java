@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.collections.EmptyList;
+
 import kotlin.jvm.internal.Intrinsics;
 
 import java.util.LinkedHashMap;
@@ -41,7 +43,7 @@ public final class PhonePolicies {
 
     public PhonePolicies() {
         // Defaults: ASK confirmation, always-allow off with an empty list, and auto-dismiss on.
-        this(ExclusionTable.b, ExclusionTable.c, ApprovalMode.ASK, new AppConfig(7), false, EmptyList.m, true);
+        this(ExclusionTable.b, ExclusionTable.c, ApprovalMode.ASK, new AppConfig(7), false, EmptyList.INSTANCE, true);
     }
 
     public final boolean getAutoDismissEnabled() {

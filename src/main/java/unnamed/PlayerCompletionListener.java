@@ -4,13 +4,46 @@ package unnamed;
  * One class stands in for several small listeners: kind picks the branch and target holds the
  * one value that branch needs.
  */
-public final class PlayerCompletionListener implements StreamHandler {
+public final class PlayerCompletionListener implements StreamHandler, MediaClipPlayer.Listener {
     public final int kind;
     public final Object target;
 
     public PlayerCompletionListener(int kind, Object target) {
         this.kind = kind;
         this.target = target;
+    }
+
+    // Kind 30: the native-media plug-in hears its clip player. Speech detection is ducked while
+    // the clip plays and no longer once it ends; a failing player revokes the owner.
+    public PlayerCompletionListener(NativeMediaPlugin plugin) {
+        this(30, plugin);
+    }
+
+    @Override
+    public final void onStart() {
+        SpeechCapture capture = ((NativeMediaPlugin) this.target).speechCapture;
+        if (capture != null) {
+            capture.setDucking(true);
+        }
+    }
+
+    @Override
+    public final void onCompleted() {
+        SpeechCapture capture = ((NativeMediaPlugin) this.target).speechCapture;
+        if (capture != null) {
+            capture.setDucking(false);
+        }
+    }
+
+    @Override
+    public final void emitError(String code) {
+        onCompleted();
+        ((NativeMediaPlugin) this.target).revokeOwner(code);
+    }
+
+    @Override
+    public final void onInterrupted() {
+        onCompleted();
     }
 
     // Kind 18: the voice-call plug-in's "speech_native" preferences, where the crash guard of the

@@ -1,5 +1,9 @@
 package unnamed;
 
+import kotlin.jvm.functions.Function1;
+
+import kotlin.collections.EmptyList;
+
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.pm.ShortcutInfo;

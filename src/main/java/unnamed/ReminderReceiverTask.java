@@ -48,33 +48,33 @@ public final class ReminderReceiverTask implements Runnable {
                 BroadcastReceiver.PendingResult pendingResult = (BroadcastReceiver.PendingResult) callback;
                 String str = (String) subject;
                 Intent intent = (Intent) extra;
-                int requestCode = CompanionReminderReceiver.requestCode;
+                int requestCode = CompanionReminderReceiver.INIT_MARKER;
                 boolean handled = false;
                 try {
-                    String reminderInstallationId = CompanionHelper.statusProvider.getReminderInstallationId(context);
+                    String reminderInstallationId = CompanionHelper.INSTANCE.getReminderInstallationId(context);
                     CompanionTaskStore companionTaskStoreOpenReminderStore = FilePickerUtils.openReminderStore(context);
                     try {
-                        Dispatcher dispatcher = new Dispatcher(companionTaskStoreOpenReminderStore, new AppDispatcher(context, 12), reminderInstallationId);
+                        ReminderDispatcher dispatcher = new ReminderDispatcher(companionTaskStoreOpenReminderStore, new AppDispatcher(context, 12), reminderInstallationId);
                         if (str != null) {
                             switch (str) {
-                                case "io.github.sampleuser.dsh_app.companion.REMINDER_WAKE": {
+                                case "io.github.taldafen.dsh_app.companion.REMINDER_WAKE": {
                                     String stringExtra = intent.getStringExtra("taskId");
                                     if (stringExtra != null) {
-                                        Dispatcher.reconcileAlarm(dispatcher, stringExtra);
+                                        ReminderDispatcher.reconcileAlarm(dispatcher, stringExtra);
                                         handled = true;
                                     }
                                     break;
                                 }
-                                case "io.github.sampleuser.dsh_app.companion.REMINDER_OPENED": {
+                                case "io.github.taldafen.dsh_app.companion.REMINDER_OPENED": {
                                     ReminderKey reminderKeyParseKey = UriParser.parseKey(intent.getData(), "open");
                                     if (reminderKeyParseKey != null) {
                                         long currentTimeMillis = System.currentTimeMillis();
-                                        companionTaskStoreOpenReminderStore.perform(new DismissHelper(companionTaskStoreOpenReminderStore, reminderKeyParseKey, reminderInstallationId, currentTimeMillis, 1));
+                                        companionTaskStoreOpenReminderStore.inTransaction(new DismissHelper(companionTaskStoreOpenReminderStore, reminderKeyParseKey, reminderInstallationId, currentTimeMillis, 1));
                                         handled = true;
                                     }
                                     break;
                                 }
-                                case "io.github.sampleuser.dsh_app.companion.REMINDER_ALARM": {
+                                case "io.github.taldafen.dsh_app.companion.REMINDER_ALARM": {
                                     ReminderKey reminderKeyParseKey2 = UriParser.parseKey(intent.getData(), "alarm");
                                     if (reminderKeyParseKey2 != null) {
                                         dispatcher.processAlarm(reminderKeyParseKey2);
@@ -88,7 +88,7 @@ public final class ReminderReceiverTask implements Runnable {
                         }
                         Unit unit = Unit.INSTANCE;
                     } catch (Throwable th) {
-                        Closeables.closeFinally(companionTaskStoreOpenReminderStore, th);
+                        kotlin.io.CloseableKt.closeFinally(companionTaskStoreOpenReminderStore, th);
                         throw th;
                     }
                     companionTaskStoreOpenReminderStore.close();

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.functions.Function1;
+
 public final class ResultCallback4 implements ResultCallback5 {
     public final int mode;
     public final Function1 handler;

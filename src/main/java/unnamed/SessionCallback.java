@@ -2,7 +2,7 @@ package unnamed;
 
 import java.util.Map;
 
-public final class SessionCallback implements ThreeArgFunction {
+public final class SessionCallback implements TriFunction {
     public final PhoneControl owner;
     public final ApiRequest request;
     public final long timeoutMs;

@@ -115,7 +115,7 @@ public final class ShareHandler implements FlutterPlugin, ActivityAware, MethodC
 	}
 	
 	public final boolean handleIntent(Intent intent) {
-		if (!Equality.areEqual(intent.getAction(), "io.github.taldafen.dsh_app.action.SHARE")) return false;
+		if (!Equality.areEqual(intent.getAction(), "")) return false;
 		
 		//region Text.
 		ArrayList<String> texts = new ArrayList<>();

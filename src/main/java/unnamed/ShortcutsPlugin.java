@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.collections.EmptyList;
+
 import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
@@ -82,7 +84,7 @@ public final class ShortcutsPlugin implements FlutterPlugin, ActivityAware, Meth
             ObjectPair pair = new ObjectPair("kind", stringExtra);
             String page = intent.getStringExtra("io.github.taldafen.dsh_app.entry.ASSIST_PAGE");
             Page serviceCache = SpeechServiceResolver.serviceCache;
-            String pPage = null;
+            Object pPage = null;
             if (serviceCache != null && !serviceCache.key.equals(page)) {
                 serviceCache = null;
             }
@@ -96,7 +98,7 @@ public final class ShortcutsPlugin implements FlutterPlugin, ActivityAware, Meth
             pairsArray[1] = new ObjectPair("page", pPage);
             pairsArray[2] = new ObjectPair("returnToApp", intent.getBooleanExtra("io.github.taldafen.dsh_app.entry.ASSIST_RETURN", false));
             entry = MapUtils.mapOf(pairsArray);
-            CollectionUtils.removeWhereIndexed(arrayList, new TransformFunction(23));
+            kotlin.collections.CollectionsKt.removeAll(arrayList, new TransformFunction(23));
             if (!readyToDispatch) {
                 arrayList.add(entry);
                 return true;

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.collections.EmptyList;
+
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Collection;

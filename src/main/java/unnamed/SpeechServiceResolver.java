@@ -31,15 +31,12 @@ public abstract class SpeechServiceResolver {
         ComponentName savedComponent = savedService != null ? ComponentName.unflattenFromString(savedService) : null;
         List<ResolveInfo> resolveInfos = context.getPackageManager().queryIntentServices(intent, 0);
         resolveInfos.getClass();
-        ResolveList resolveList = new ResolveList(0, resolveInfos);
-        DispatchFunction selector = new DispatchFunction(20);
-        // Items are cast to ServiceInfo below, so this wrapped iteration must yield ServiceInfo
-        // rather than ResolveInfo.
-        Iterator iterator = new SwitchingIterable(resolveList, selector).iterator();
+        // Each resolved recognizer is looked at through its ServiceInfo.
+        Iterator iterator = resolveInfos.iterator();
         // Use the saved service only if it is still among the installed recognizers
         componentName = null;
         while (iterator.hasNext()) {
-            ServiceInfo serviceInfo = (ServiceInfo) iterator.next();
+            ServiceInfo serviceInfo = ((ResolveInfo) iterator.next()).serviceInfo;
             ComponentName candidate = new ComponentName(serviceInfo.packageName, serviceInfo.name);
             if (Objects2.areEqual(candidate, savedComponent)) {
                 componentName = candidate;

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.collections.EmptyList;
+
 import android.app.ActivityManager;
 import android.app.ApplicationExitInfo;
 import android.content.ComponentName;

@@ -293,11 +293,11 @@ public final class TaskRunnable2 implements Runnable {
                             Reference activityRef = SplashScreenHelper.activityRef;
                             Activity activity;
                             View rootView;
-                            if (activityRef == null || (activity = (HostActivity) activityRef.get()) == null
-                                    || (rootView = activity.findViewById(HostActivity.HOST_VIEW_ID)) == null) {
+                            if (activityRef == null || (activity = (BaseActivity) activityRef.get()) == null
+                                    || (rootView = activity.findViewById(BaseActivity.contentViewId)) == null) {
                                 Reference fallbackRef = SplashScreenHelper.activityRef;
                                 if (fallbackRef != null) {
-                                    Activity fallbackActivity = (HostActivity) fallbackRef.get();
+                                    Activity fallbackActivity = (BaseActivity) fallbackRef.get();
                                     if (fallbackActivity != null) {
                                         rootView = fallbackActivity.findViewById(android.R.id.content);
                                     } else {

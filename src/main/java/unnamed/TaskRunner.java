@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.collections.EmptyList;
+
 import io.github.taldafen.dsh_app.R;
 import android.app.Dialog;
 import android.app.job.JobParameters;

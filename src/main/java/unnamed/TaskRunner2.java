@@ -29,7 +29,7 @@ public final class TaskRunner2 implements Runnable {
     public final int kind;
     public final Object first, second, third, fourth, fifth;
 
-    public TaskRunner2(VideoPlayerPlugin videoPlayerPlugin, String str, TimeoutTask timeoutTask, BooleanHolder booleanHolder, PendingResult pendingResult) {
+    public TaskRunner2(VideoPlayerPlugin videoPlayerPlugin, String str, TimeoutTask timeoutTask, BooleanHolder booleanHolder, ResultCallback5 pendingResult) {
         this.kind = 3;
         this.first = videoPlayerPlugin;
         this.second = str;
@@ -106,7 +106,7 @@ public final class TaskRunner2 implements Runnable {
                 String str4 = (String) this.second;
                 TimeoutTask timeoutTask = (TimeoutTask) this.fourth;
                 BooleanHolder booleanHolder = (BooleanHolder) this.fifth;
-                PendingResult pendingResult2 = (PendingResult) this.third;
+                ResultCallback5 pendingResult2 = (ResultCallback5) this.third;
                 Object result;
                 try {
                     MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
@@ -196,7 +196,7 @@ public final class TaskRunner2 implements Runnable {
                 VideoPlayerPlugin videoPlayerPlugin2 = (VideoPlayerPlugin) this.first;
                 TimeoutTask timeoutTask2 = (TimeoutTask) this.fourth;
                 BooleanHolder booleanHolder2 = (BooleanHolder) this.fifth;
-                PendingResult pendingResult3 = (PendingResult) this.second;
+                ResultCallback5 pendingResult3 = (ResultCallback5) this.second;
                 byte[] bArr2 = (byte[]) this.third;
                 videoPlayerPlugin2.handler.removeCallbacks(timeoutTask2);
                 if (!booleanHolder2.value) {

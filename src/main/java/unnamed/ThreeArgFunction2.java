@@ -4,7 +4,7 @@ import java.util.Map;
 
 import kotlin.jvm.internal.Intrinsics;
 
-public final class ThreeArgFunction2 implements ThreeArgFunction {
+public final class ThreeArgFunction2 implements TriFunction {
     public final int kind;
     public final PhoneControl control;
 

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.coroutines.CoroutineContext;
+
 public interface TimedActionHandler {
     /**
      * By default, timers are delegated to the main dispatcher.

@@ -3,6 +3,6 @@ package unnamed;
 /**
  * Function of three arguments, passed to apply in declared order.
  */
-public interface TriFunction<P1, P2, P3, R> extends BaseFunction {
+public interface TriFunction<P1, P2, P3, R> extends kotlin.Function<R> {
     R apply(P1 p1, P2 p2, P3 p3);
 }

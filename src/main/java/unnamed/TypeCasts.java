@@ -23,15 +23,15 @@ public abstract class TypeCasts {
 
     public static boolean isFunctionOfArity(int i, Object obj) {
         int arity;
-        // Objects that are not FunctionBase always fail, even when they implement Mapper or
+        // Objects that are not kotlin.Function always fail, even when they implement Mapper or
         // another function interface.
-        if (!(obj instanceof FunctionBase)) {
+        if (!(obj instanceof kotlin.Function)) {
             return false;
         }
         // A declared arity takes precedence over the interface checks. An unknown shape gets -1
         // and never matches.
-        if (obj instanceof ArityAware) {
-            arity = ((ArityAware) obj).getArity();
+        if (obj instanceof kotlin.jvm.internal.FunctionBase) {
+            arity = ((kotlin.jvm.internal.FunctionBase) obj).getArity();
         } else if (obj instanceof Task2) {
             arity = 0;
         } else if (obj instanceof Mapper) {
@@ -41,7 +41,7 @@ public abstract class TypeCasts {
         } else if (obj instanceof TriFunction) {
             arity = 3;
         } else {
-            arity = obj instanceof QuadFunction ? 4 : -1;
+            arity = obj instanceof kotlin.jvm.functions.Function4 ? 4 : -1;
         }
         return arity == i;
     }
@@ -59,8 +59,8 @@ public abstract class TypeCasts {
     }
 
     public static Map asMutableMap(HashMap map) {
-        // A map carrying MutableIterableMarker is rejected. Any other map is returned as it is.
-        if (map instanceof MutableIterableMarker) {
+        // A map carrying kotlin.jvm.internal.markers.KMappedMarker is rejected. Any other map is returned as it is.
+        if (map instanceof kotlin.jvm.internal.markers.KMappedMarker) {
             throwClassCast(map, "kotlin.collections.MutableMap");
             throw null;
         }

@@ -11,6 +11,8 @@
  */
 package unnamed;
 
+import kotlin.collections.EmptyList;
+
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.functions.Function1;
+
 /**
  * Holds a value that passes through. filter keeps this holder while the predicate accepts the
  * value.

@@ -7,8 +7,6 @@ import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 
-import io.flutter.view.TextureRegistry;
-
 import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -18,46 +16,46 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 /** Plays local video files into Flutter textures and extracts poster frames. */
-public final class VideoPlayerPlugin implements zu0, a4, tq1 {
+public final class VideoPlayerPlugin implements FlutterPlugin, ActivityAware, MethodCallHandler {
     public final Handler handler = new Handler(Looper.getMainLooper());
     public final HashMap<Long, PlayerEntry> players = new HashMap<>();
     public final ExecutorService executor = Executors.newSingleThreadExecutor(new WorkerThreadFactory(12));
     public final AtomicBoolean posterInProgress = new AtomicBoolean(false);
     public final LifecycleCallbacks lifecycleCallbacks = new LifecycleCallbacks(1, this);
-    public he3 textures;
+    public TextureRegistry textures;
     public Application app;
     public Activity activity;
     public boolean inForeground;
     public boolean attachedToEngine;
 
     @Override
-    public final void onAttachedToEngine(yu0 binding) {
-        Context context = binding.a;
+    public final void onAttachedToEngine(FlutterPluginBinding binding) {
+        Context context = binding.applicationContext;
         app = (Application) context;
-        textures = binding.d;
-        new vq1(binding.c, "dsh/media_video").b(this);
+        textures = binding.textureRegistry;
+        new MethodChannel(binding.binaryMessenger, "dsh/media_video").setMethodCallHandler(this);
         attachedToEngine = true;
         app.registerActivityLifecycleCallbacks(lifecycleCallbacks);
     }
 
-    @Override public final void onAttachedToActivity(b4 binding) { activity = ((hu0) binding).a; }
+    @Override public final void onAttachedToActivity(ActivityPluginBinding binding) { activity = binding.getActivity(); }
     /**
      * A configuration change disposes every player and marks the app as not in the foreground,
      * just like a full detach.
      */
     @Override public final void onDetachedFromActivityForConfigChanges() { inForeground = false; disposeAllPlayers(); activity = null; }
-    @Override public final void onReattachedToActivityForConfigChanges(b4 binding) { onAttachedToActivity(binding); }
+    @Override public final void onReattachedToActivityForConfigChanges(ActivityPluginBinding binding) { onAttachedToActivity(binding); }
     @Override public final void onDetachedFromActivity() { onDetachedFromActivityForConfigChanges(); }
 
-    @Override public final void onMethodCall(qq1 call, uq1 result) {
-        switch (call.a) {
+    @Override public final void onMethodCall(MethodCall call, ResultCallback5 result) {
+        switch (call.method) {
             case "open": {
-                String path = (String) call.a("path");
-                boolean audioOnly = Boolean.TRUE.equals(call.a("audio"));
+                String path = (String) call.argument("path");
+                boolean audioOnly = Boolean.TRUE.equals(call.argument("audio"));
                 // Relative paths, directories and missing files are all rejected before any
                 // texture or player is created.
                 if (path == null || !new File(path).isAbsolute() || !new File(path).isFile()) {
-                    ((xd1) result).error("invalid", "a local video file is required", null);
+                    result.error("invalid", "a local video file is required", null);
                     return;
                 }
                 // Only one player exists at a time. Disposing the earlier ones answers any open
@@ -66,7 +64,7 @@ public final class VideoPlayerPlugin implements zu0, a4, tq1 {
                 TextureRegistry.SurfaceProducer surface = null;
                 go0 player = null;
                 try {
-                    surface = ((io.flutter.embedding.engine.renderer.e) textures).c(fe3.manual);
+                    surface = textures.createSurfaceProducer(TextureRegistry.SurfaceLifecycle.manual);
                     tn0 builder = new tn0(app);
                     cb attributes = new cb(audioOnly ? 2 : 3);
                     bj4.f(!builder.t);
@@ -79,7 +77,7 @@ public final class VideoPlayerPlugin implements zu0, a4, tq1 {
                     player = new go0(builder);
                     long id = surface.id();
                     PlayerEntry entry = new PlayerEntry(surface, player);
-                    entry.result = (xd1) result;
+                    entry.result = result;
                     // The entry is registered before the timeout, callbacks and listener are
                     // attached. Every later failure can then be routed through disposePlayer by
                     // id, which answers the stored reply exactly once.
@@ -104,58 +102,58 @@ public final class VideoPlayerPlugin implements zu0, a4, tq1 {
                     else {
                         try { if (player != null) player.q(); } catch (Throwable ignored) {}
                         try { if (surface != null) surface.release(); } catch (Throwable ignored) {}
-                        ((xd1) result).error("unsupported", "cannot open video", null);
+                        result.error("unsupported", "cannot open video", null);
                     }
                 }
                 return;
             }
             case "poster": {
-                String path = (String) call.a("path");
+                String path = (String) call.argument("path");
                 if (path == null || !new File(path).isAbsolute() || !new File(path).isFile()) {
-                    ((xd1) result).error("invalid", "a local video file is required", null);
+                    result.error("invalid", "a local video file is required", null);
                     return;
                 }
                 // Only one poster extraction runs at a time
                 if (!posterInProgress.compareAndSet(false, true)) {
-                    ((xd1) result).success(null);
+                    result.success(null);
                     return;
                 }
                 BooleanHolder done = new BooleanHolder(0);
-                xd1 safe = (xd1) result;
+                ResultCallback5 safe = result;
                 // The 10 000 ms timeout and the worker task share the same done flag and reply.
-                ReplyTimeout timeout = new ReplyTimeout(done, safe, 2);
+                TimeoutTask timeout = new TimeoutTask(done, safe, 2);
                 handler.postDelayed(timeout, 10_000);
-                executor.execute(new PosterTask(this, path, timeout, done, safe));
+                executor.execute(new TaskRunner2(this, path, timeout, done, safe));
                 return;
             }
             default:
                 break;
         }
 
-        Number textureNumber = (Number) call.a("texture");
+        Number textureNumber = (Number) call.argument("texture");
         // A missing texture becomes -1. For "close" an unknown id is harmless, since disposePlayer
         // returns at once when no entry matches.
         long id = textureNumber == null ? -1 : textureNumber.longValue();
-        if ("close".equals(call.a)) {
+        if ("close".equals(call.method)) {
             disposePlayer(id, "closed");
-            ((xd1) result).success(null);
+            result.success(null);
             return;
         }
 
         PlayerEntry entry = players.get(id);
         // An entry that is present but not open is answered the same as a missing one.
         if (entry == null || !entry.open) {
-            ((xd1) result).error("closed", "video is closed", null);
+            result.error("closed", "video is closed", null);
             return;
         }
         go0 player = entry.player;
         try {
-            switch (call.a) {
+            switch (call.method) {
                 case "play":
                     // inForeground is cleared whenever the activity detaches, so play is refused
                     // until it is set again.
                     if (!inForeground) {
-                        ((xd1) result).error("background", "app is not in foreground", null);
+                        result.error("background", "app is not in foreground", null);
                         return;
                     }
                     // The loop runs over a copy of the values, so the map may change during it.
@@ -167,56 +165,56 @@ public final class VideoPlayerPlugin implements zu0, a4, tq1 {
                     // Restart from the beginning when playback has ended
                     if (player.Z.e == 4) player.r(0);
                     player.u(true);
-                    ((xd1) result).success(null);
+                    result.success(null);
                     break;
                 case "pause":
                     player.u(false);
-                    ((xd1) result).success(null);
+                    result.success(null);
                     break;
                 case "seek":
-                    Number position = (Number) call.a("positionMs");
+                    Number position = (Number) call.argument("positionMs");
                     long requested = position == null ? 0 : position.longValue();
                     long duration = getDuration(player);
                     // The requested position is bounded by 0 and the duration, and a missing
                     // positionMs means 0. Because an unknown duration is reported as 0, every seek
                     // then lands at 0. For example, 90 000 against a 60 000 duration gives 60 000.
-                    player.r(ej5.d(requested, 0L, Math.max(0L, duration)));
-                    ((xd1) result).success(null);
+                    player.r(MathUtils.clamp(requested, 0L, Math.max(0L, duration)));
+                    result.success(null);
                     break;
                 case "speed":
-                    Number value = (Number) call.a("speed");
+                    Number value = (Number) call.argument("speed");
                     double speed = value == null ? 1 : value.doubleValue();
                     // A missing, NaN or infinite speed falls back to 1 and is then bounded to
                     // 0.25..4.0, so 10 becomes 4.0.
                     if (!Double.isFinite(speed)) speed = 1;
-                    player.v((float) ej5.a(speed, 0.25, 4.0));
-                    ((xd1) result).success(null);
+                    player.v((float) MathUtils.clamp(speed, 0.25, 4.0));
+                    result.success(null);
                     break;
                 case "state":
-                    l02 positionPair = new l02("positionMs", player.f());
-                    l02 durationPair = new l02("durationMs", getDuration(player));
+                    ObjectPair positionPair = new ObjectPair("positionMs", player.f());
+                    ObjectPair durationPair = new ObjectPair("durationMs", getDuration(player));
                     boolean playing = false;
                     player.C();
                     // playing stays false unless all three checks pass.
                     if (player.Z.e == 3) { player.C(); if (player.Z.l) { player.C(); playing = player.Z.n == 0; } }
-                    ((xd1) result).success(fl1.g(new l02[] {
+                    result.success(MapUtils.mapOf(new ObjectPair[] {
                             positionPair,
                             durationPair,
-                            new l02("playing", playing)}));
+                            new ObjectPair("playing", playing)}));
                     break;
                 default:
-                    ((xd1) result).notImplemented();
+                    result.notImplemented();
             }
         } catch (Exception e) {
             // Any failure while handling a command closes the player for good. Callers must open
             // the file again.
             disposePlayer(id, "closed");
-            ((xd1) result).error("playback", "video playback failed", null);
+            result.error("playback", "video playback failed", null);
         }
     }
 
     @SuppressWarnings("unchecked")
-    public final void disposeAllPlayers() { for (Long id : (List<Long>) xx.W(players.keySet())) disposePlayer(id, "closed"); }
+    public final void disposeAllPlayers() { for (Long id : new ArrayList<>(players.keySet())) disposePlayer(id, "closed"); }
     public final void disposePlayer(long id, String reason) {
         // The entry is removed first, so repeated or nested calls for the same id do nothing.
         PlayerEntry entry = players.remove(id);

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.collections.EmptyList;
+
 import android.app.Activity;
 import android.content.ClipData;
 import android.content.Context;
@@ -98,7 +100,6 @@ public final class WebFilePickerPlugin implements FlutterPlugin, ActivityAware, 
             String owner = (String) call.argument("owner");
             String url = (String) call.argument("url");
 
-            String tag = MainActivity.currentTag;
             // Every refusal answers with an empty list rather than an error. Causes are a pick already
             // open or pending, no activity, app not in the foreground, a missing or hidden view,
             // an empty owner or url, or a view now showing another page.

@@ -82,6 +82,17 @@ public class FilePickerPluginTest {
     }
 
     @Test
+    public void aFileOverTheByteBudgetEndsTheSelection() {
+        Uri big = SharedContentProvider.put("p2", "big.bin", "application/octet-stream", new byte[2000], 2000L);
+        Object[] reply = pick(OWNER);
+        dart.engine.getPlugins().onActivityResult(27987, Activity.RESULT_OK, new Intent().setData(big));
+        ChannelTester.await(() -> reply[0] != ChannelTester.NO_REPLY);
+        assertEquals("too-large", ((FlutterException) ChannelTester.decode(reply)).code);
+        // the selection is over: a new pick opens the picker instead of answering "busy"
+        assertEquals(ChannelTester.NO_REPLY, pick(OWNER)[0]);
+    }
+
+    @Test
     public void aCancelledPickAnswersNull() {
         Object[] reply = pick(OWNER);
         dart.engine.getPlugins().onActivityResult(27987, Activity.RESULT_CANCELED, null);

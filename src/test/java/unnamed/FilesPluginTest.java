@@ -100,9 +100,9 @@ public class FilesPluginTest {
         }
         ByteArrayOutputStream written = new ByteArrayOutputStream();
         ShadowContentResolver resolver = shadowOf(app.getContentResolver());
-        resolver.setNextDatabaseIdForInserts(6); // the next insert gets id 7
+        // without a media provider the resolver numbers a test's inserts from 1
         Uri row = android.content.ContentUris.withAppendedId(
-                android.provider.MediaStore.Downloads.getContentUri(android.provider.MediaStore.VOLUME_EXTERNAL_PRIMARY), 7);
+                android.provider.MediaStore.Downloads.getContentUri(android.provider.MediaStore.VOLUME_EXTERNAL_PRIMARY), 1);
         resolver.registerOutputStream(row, written);
 
         Object saved = dart.call("dsh/files", "saveToDownloads", args("path", source.getPath(), "name", "a/b:c?.txt"));
@@ -117,17 +117,20 @@ public class FilesPluginTest {
 
     @Test
     public void listOutputsNeedsStorageAccessAndSkipsHiddenFiles() throws Exception {
-        assertEquals(List.of(), dart.call("dsh/files", "listOutputs", args()));
-
-        shadowOf(app).grantPermissions("android.permission.WRITE_EXTERNAL_STORAGE");
-        ShadowEnvironment.setIsExternalStorageLegacy(true);
         File root = Environment.getExternalStorageDirectory();
         File outputs = new File(root, "Download/DSH-Go");
         new File(outputs, ".hidden").mkdirs();
         Files.write(new File(outputs, "b.txt").toPath(), new byte[] { 1, 2 });
         Files.write(new File(outputs, ".secret").toPath(), new byte[] { 1 });
         Files.write(new File(outputs, ".hidden/c.txt").toPath(), new byte[] { 1 });
+        // not an all-files manager and no storage permission: nothing is listed
+        shadowOf(app.getSystemService(android.app.AppOpsManager.class)).setMode(
+                android.app.AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE, app.getApplicationInfo().uid,
+                app.getPackageName(), android.app.AppOpsManager.MODE_ERRORED);
+        assertEquals(List.of(), dart.call("dsh/files", "listOutputs", args()));
 
+        shadowOf(app).grantPermissions("android.permission.WRITE_EXTERNAL_STORAGE");
+        ShadowEnvironment.setIsExternalStorageLegacy(true);
         List<?> listed = (List<?>) dart.call("dsh/files", "listOutputs", args());
 
         assertEquals(1, listed.size());

@@ -24,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class MediaStorePluginTest {
@@ -34,6 +35,8 @@ public class MediaStorePluginTest {
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
+        // Environment.isExternalStorageManager looks at the first external volume
+        ShadowEnvironment.addExternalDir("sdcard");
         dart = new ChannelTester(app, new MediaStorePlugin());
         activity = Robolectric.buildActivity(Activity.class).create().get();
         dart.engine.attachToActivity(activity);
@@ -42,9 +45,9 @@ public class MediaStorePluginTest {
     @Test
     public void saveImageWritesAPublishedGalleryEntry() {
         ShadowContentResolver resolver = shadowOf(app.getContentResolver());
-        resolver.setNextDatabaseIdForInserts(10); // the next insert gets id 11
         ByteArrayOutputStream written = new ByteArrayOutputStream();
-        Uri row = ContentUris.withAppendedId(MediaStore.Images.Media.getContentUri(MediaStore.VOLUME_EXTERNAL_PRIMARY), 11);
+        // without a media provider the resolver numbers a test's inserts from 1
+        Uri row = ContentUris.withAppendedId(MediaStore.Images.Media.getContentUri(MediaStore.VOLUME_EXTERNAL_PRIMARY), 1);
         resolver.registerOutputStream(row, written);
         Map<String, Object> args = new HashMap<>();
         args.put("bytes", new byte[] { 1, 2, 3 });
@@ -78,6 +81,10 @@ public class MediaStorePluginTest {
 
     @Test
     public void photosAskForAccessAndADenialIsAnError() {
+        // not an all-files manager, so reading photos needs the storage permission
+        shadowOf(app.getSystemService(android.app.AppOpsManager.class)).setMode(
+                android.app.AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE, app.getApplicationInfo().uid,
+                app.getPackageName(), android.app.AppOpsManager.MODE_ERRORED);
         Object[] reply = dart.send("dsh/media", "recentPhotos", new HashMap<>());
         String[] asked = shadowOf(activity).getLastRequestedPermission().requestedPermissions;
         assertEquals("android.permission.READ_EXTERNAL_STORAGE", asked[0]);

@@ -35,7 +35,10 @@ import unnamed.PluginState;
 import unnamed.CameraCaptureHelper;
 import unnamed.MapUtils;
 import unnamed.DshRuntime;
-import unnamed.ServiceLocator;
+import unnamed.FlutterEngineCache;
+import unnamed.FlutterEngine;
+import unnamed.FlutterEngineHolder;
+import unnamed.DispatchAdapter;
 import unnamed.ComposeHelper;
 import unnamed.IconLookupTask;
 import unnamed.TaskRouter;
@@ -49,9 +52,9 @@ import unnamed.LaunchThemeHelper;
 import unnamed.SplashExitListener;
 import unnamed.SurfaceCallback;
 import unnamed.SplashScreenHelper;
-import unnamed.MessageSender;
+import unnamed.MethodChannel;
 import unnamed.BaseActivity;
-import unnamed.ResultCallback7;
+import unnamed.ResultCallback5;
 import unnamed.WindowInsetsHelper3;
 import unnamed.BackgroundProtection;
 import unnamed.ActivityAction;
@@ -69,8 +72,8 @@ public final class MainActivity extends BaseActivity {
     public static String refreshRateMode = "auto";
     public final Handler mainHandler;
     public final ActivityAction timeoutRunnable;
-    public ResultCallback7 pendingResult;
-    public MessageSender hostBridge;
+    public ResultCallback5 pendingResult;
+    public MethodChannel hostBridge;
     public boolean isDisplayResumed;
     public CameraCaptureHelper surfaceController;
     public SurfaceView refreshSurface;
@@ -97,6 +100,23 @@ public final class MainActivity extends BaseActivity {
     @SuppressWarnings("unchecked")
     private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
         throw (T) thrown;
+    }
+
+    /**
+     * With no cached engine, the app's engine is created with all its plug-ins.
+     */
+    @Override
+    public FlutterEngine provideFlutterEngine(Context context) {
+        return FlutterEngineHolder.INSTANCE.getOrCreateEngine(this);
+    }
+
+    /**
+     * The host bridge: the activity's own channel, answered by DispatchAdapter's default mode.
+     */
+    @Override
+    public void configureFlutterEngine(FlutterEngine flutterEngine) {
+        this.hostBridge = new MethodChannel(flutterEngine.getDartExecutor().getBinaryMessenger(), "dsh/host");
+        this.hostBridge.setMethodCallHandler(new DispatchAdapter(4, this));
     }
 
     // Picks the highest refresh rate at the current resolution, unless the mode is
@@ -201,7 +221,7 @@ public final class MainActivity extends BaseActivity {
         // Cancels the timeout first so it cannot report again. Clearing the field makes each
         // pending result complete at most once.
         this.mainHandler.removeCallbacks(this.timeoutRunnable);
-        ResultCallback7 result = this.pendingResult;
+        ResultCallback5 result = this.pendingResult;
         if (result != null)
             result.success(success);
         this.pendingResult = null;
@@ -229,7 +249,7 @@ public final class MainActivity extends BaseActivity {
         boolean splashWasEnabled = SplashScreenHelper.splashEnabled;
         // A first engine means no "dsh-main" entry is registered yet. Only then is the splash
         // state prepared.
-        boolean isFirstEngine = ServiceLocator.getInstance().entries.get("dsh-main") == null;
+        boolean isFirstEngine = FlutterEngineCache.getInstance().get("dsh-main") == null;
         if (!SplashScreenHelper.iconPrepared) {
             SplashScreenHelper.iconPrepared = true;
             if (isFirstEngine) {

@@ -11,17 +11,17 @@ import android.os.PowerManager;
 
 import java.util.UUID;
 
+import unnamed.AlwaysOnPlugin;
 import unnamed.AndroidCompat;
 import unnamed.AtomicFileReader;
-import unnamed.CompanionDiagnostics;
+import unnamed.CompanionNotifications;
 import unnamed.CompanionNotifier;
-import unnamed.CompanionNotifier2;
+import unnamed.ConnectionListener;
 import unnamed.DeferredAction;
 import unnamed.Equality;
 import unnamed.FlagStoreFunction;
 import unnamed.FlutterEngineHolder;
 import unnamed.LambdaDispatcher;
-import unnamed.ServiceMethodReference;
 import unnamed.StringUtils;
 
 /**
@@ -46,18 +46,18 @@ public final class CompanionAlwaysOnService extends Service {
     public final int onStartCommand(Intent intent, int flags, int startId) {
         AtomicFileReader settingsStore = AtomicFileReader.INSTANCE;
         try {
-            CompanionNotifier2 notifier = CompanionNotifier2.INSTANCE;
-            ServiceMethodReference startAsForeground = new ServiceMethodReference(1, this,
+            CompanionNotifications notifier = CompanionNotifications.instance;
+            ConnectionListener startAsForeground = new ConnectionListener(1, this,
                     CompanionAlwaysOnService.class, "startAsForeground",
                     "startAsForeground(Landroid/app/Notification;)V", 0, 0);
             // The normal start runs startAsForeground under the notifier's display lock. Any
             // throwable falls through to the direct start below.
-            notifier.withDisplayLock(this, new LambdaDispatcher(this, startAsForeground, 11));
+            notifier.runWithFileLock(this, new DeferredAction(this, startAsForeground, 31));
         } catch (
                 Throwable e) {
             try {
-                CompanionDiagnostics.lastFailure = e.getClass().getSimpleName();
-                Notification notification = CompanionNotifier2.createForegroundNotification(this);
+                AlwaysOnPlugin.lastError = e.getClass().getSimpleName();
+                Notification notification = CompanionNotifications.buildForegroundNotification(this);
                 // API 34 and up start through the compat helper. Older levels call startForeground
                 // with a fixed notification id.
                 if (Build.VERSION.SDK_INT >= 34) {
@@ -67,7 +67,7 @@ public final class CompanionAlwaysOnService extends Service {
                 }
             } catch (
                     Throwable e2) {
-                CompanionDiagnostics.lastFailure = e2.getClass().getSimpleName();
+                AlwaysOnPlugin.lastError = e2.getClass().getSimpleName();
                 // Turn always-on mode off when the service cannot run in the foreground.
                 settingsStore.update(this, new FlagStoreFunction(0, false));
                 stopSelf();
@@ -75,7 +75,7 @@ public final class CompanionAlwaysOnService extends Service {
             }
         }
         if (!settingsStore.read(this).enabled
-                || !CompanionNotifier2.areNotificationsAllowed(this)) {
+                || !CompanionNotifications.canPostNotifications(this)) {
             stopSelf();
             return START_NOT_STICKY;
         }
@@ -94,25 +94,25 @@ public final class CompanionAlwaysOnService extends Service {
             // An inline reply with missing or blank text is ignored. Each sent reply gets a fresh
             // random UUID as its id.
             if (Equality.equal(intent != null ? intent.getAction() : null,
-                    "io.github.exampledev.dsh_app.COMPANION_REPLY")) {
+                    "io.github.taldafen.dsh_app.COMPANION_REPLY")) {
                 Bundle results = RemoteInput.getResultsFromIntent(intent);
                 CharSequence reply =
                         results != null ? results.getCharSequence("companion_reply") : null;
                 String text = reply != null ? reply.toString() : null;
                 if (text != null && !StringUtils.isBlank(text)) {
-                    int marker = CompanionDiagnostics.initMarker;
+                    int marker = AlwaysOnPlugin.requestCode;
                     String notifId = UUID.randomUUID().toString();
                     notifId.getClass();
                     CompanionNotifier.sendReply(this, notifId, text);
                 }
             }
             FlutterEngineHolder.INSTANCE.getOrCreateEngine(this);
-            int marker = CompanionDiagnostics.initMarker;
+            int marker = AlwaysOnPlugin.requestCode;
             CompanionNotifier.refresh();
         } catch (
                 Throwable e) {
             running = false;
-            CompanionDiagnostics.lastFailure = e.getClass().getSimpleName();
+            AlwaysOnPlugin.lastError = e.getClass().getSimpleName();
             stopSelf();
         }
         // The service is sticky only when setup finished, so the system restarts it only after a
@@ -131,14 +131,14 @@ public final class CompanionAlwaysOnService extends Service {
         if (wakeLock != null && wakeLock.isHeld()) wakeLock.release();
         wakeLock = null;
         try {
-            CompanionNotifier2.INSTANCE.withDisplayLock(
+            CompanionNotifications.instance.runWithFileLock(
                     this,
-                    new LambdaDispatcher(this, new DeferredAction(8, this), 10));
+                    new DeferredAction(this, new LambdaDispatcher(30, this), 30));
         } catch (
                 Exception e) {
             stopForeground(STOP_FOREGROUND_DETACH);
         } finally {
-            int marker = CompanionDiagnostics.initMarker;
+            int marker = AlwaysOnPlugin.requestCode;
             CompanionNotifier.refresh();
             super.onDestroy();
         }

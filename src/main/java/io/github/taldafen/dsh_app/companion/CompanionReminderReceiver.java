@@ -25,9 +25,9 @@ public final class CompanionReminderReceiver extends BroadcastReceiver {
         // Only the three reminder actions are handled. Anything else returns without calling
         // goAsync.
         if (!CollectionUtils.contains(ListUtils.asList(new String[]{
-                "io.github.exampledev.dsh_app.companion.REMINDER_WAKE",
-                "io.github.exampledev.dsh_app.companion.REMINDER_ALARM",
-                "io.github.exampledev.dsh_app.companion.REMINDER_OPENED"
+                "io.github.taldafen.dsh_app.companion.REMINDER_WAKE",
+                "io.github.taldafen.dsh_app.companion.REMINDER_ALARM",
+                "io.github.taldafen.dsh_app.companion.REMINDER_OPENED"
         }), action)) return;
         // Ordered state is read before goAsync. The PendingResult is then handed to the background
         // task, which must finish it.

@@ -14,7 +14,7 @@ import unnamed.LocaleUtils;
 public final class NewChatTileService extends TileService {
 	public void startNewChat() {
 		var intent = new Intent(this, EntryActivity.class)
-			.setAction("example.dsh_app.action.NEW_CHAT")
+			.setAction("io.github.taldafen.dsh_app.action.NEW_CHAT")
 			.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
 		try {

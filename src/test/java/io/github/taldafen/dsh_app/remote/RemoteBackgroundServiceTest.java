@@ -34,7 +34,7 @@ import unnamed.StandardMethodCodec;
  */
 @RunWith(RobolectricTestRunner.class)
 public class RemoteBackgroundServiceTest {
-    private static final String HOST_CHANNEL = MainActivity.HOST_CHANNEL;
+    private static final String HOST_CHANNEL = "dsh/host";
 
     @Test
     public void hostBridgePairsAndActivatesPcThatStopKeepsConnected() throws Exception {

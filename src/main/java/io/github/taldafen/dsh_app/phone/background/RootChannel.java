@@ -5,7 +5,7 @@ import android.os.Bundle;
 import java.io.IOException;
 
 import unnamed.Equality;
-import unnamed.Function1;
+import kotlin.jvm.functions.Function1;
 import unnamed.Task2;
 
 /**

@@ -5,7 +5,7 @@ import java.util.Set;
 import unnamed.ArrayListsKt;
 import unnamed.Equality;
 import unnamed.FileNameSanitizer;
-import unnamed.Function1;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Accepts only the exact self-check probe request and returns its owner uuid.
