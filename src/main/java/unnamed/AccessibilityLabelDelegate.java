@@ -1,14 +1,16 @@
 package unnamed;
 
+import kotlin.jvm.functions.Function0;
+
 import android.os.Bundle;
 import android.view.View;
 import android.view.accessibility.AccessibilityNodeInfo;
 
 public final class AccessibilityLabelDelegate extends View.AccessibilityDelegate {
-    public final Task2 clickAction;
-    public final Task2 labelSupplier;
+    public final Function0 clickAction;
+    public final Function0 labelSupplier;
 
-    public AccessibilityLabelDelegate(Task2 labelSupplier, Task2 clickAction) {
+    public AccessibilityLabelDelegate(Function0 labelSupplier, Function0 clickAction) {
         this.labelSupplier = labelSupplier;
         this.clickAction = clickAction;
     }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.functions.Function0;
+
 /**
  * Represents an action to be performed.
  *
@@ -13,9 +15,9 @@ public final class ActionConfig {
     
     public final String description;
     
-    public final Task2 onClick;
+    public final Function0 onClick;
     
-    public ActionConfig(String name, boolean required, ActionOptions options, String description, Task2 onClick, int mask) {
+    public ActionConfig(String name, boolean required, ActionOptions options, String description, Function0 onClick, int mask) {
         // Each mask bit swaps a caller value for a default: 0x2 forces requires to false, 0x4
         // clears the options, and 0x8 uses the name as the description. For example, mask 0xA
         // gives both.

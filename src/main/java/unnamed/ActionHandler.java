@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.functions.Function1;
+
 import android.app.NotificationManager;
 import android.content.ComponentName;
 import android.content.Context;
@@ -9,7 +11,7 @@ import io.github.taldafen.dsh_app.companion.CompanionAlwaysOnService;
 
 import kotlin.Unit;
 
-public final class ActionHandler implements UnaryFunction {
+public final class ActionHandler implements Function1 {
   @Override
   public final Object invoke(Object obj) {
     switch (mode) {

@@ -19,6 +19,9 @@ public final class ActivityTracker implements Application.ActivityLifecycleCallb
 
 	public static volatile boolean appInForeground;
 
+	/** Set once the tracker is registered with the application, which happens once per process. */
+	public static boolean registered;
+
 	public static boolean hasResumedActivity() {
 		return resumedCount.get() > 0;
 	}

@@ -1,8 +1,10 @@
 package unnamed;
 
+import kotlin.jvm.functions.Function0;
+
 import io.github.taldafen.dsh_app.phone.background.AdbChannel;
 
-public final class AdbChannelSupplier implements Task2 {
+public final class AdbChannelSupplier implements Function0 {
 
   public final int kind;
   public final AdbChannel channel;

@@ -1,10 +1,12 @@
 package unnamed;
 
+import kotlin.jvm.functions.Function0;
+
 import android.os.Bundle;
 
 import io.github.taldafen.dsh_app.phone.background.AdbChannel;
 
-public final class AdbChannelTask implements Task2 {
+public final class AdbChannelTask implements Function0 {
     public final int mode;
     public final AdbChannel channel;
     public final Bundle arguments;

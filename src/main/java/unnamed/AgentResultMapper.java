@@ -84,7 +84,7 @@ public class AgentResultMapper implements CacheLoader, ByteSource2, PreferenceSu
                     Integer stoppedAt = planResult.stoppedAt;
                     if (stoppedAt != null && stoppedAt.intValue() == 1 && firstStep != null && firstStep.step == 1 && firstStep.completed && !firstStep.skipped) {
                         String[] strArr = {"open", "key", "tap", "type", "scroll"};
-                        if (ArrayListsKt.toStringList(strArr).contains(firstStep.action)) {
+                        if (ArrayOps.toStringList(strArr).contains(firstStep.action)) {
                             payload.put("sensitiveWriteAcknowledged", true);
                         }
                     }
@@ -598,11 +598,11 @@ public class AgentResultMapper implements CacheLoader, ByteSource2, PreferenceSu
             }
             i -= list3.size();
             Pair2 callIdPair = new Pair2("call_id", requireTraceId("call_id", map2, true));
-            Pair2 toolPair = new Pair2("tool", requireAllowedString(map2, "tool", ArrayListsKt.toStringList(new String[]{"apps", "open", "intent", "calendar_list", "notify", "clipboard", "screen", "collect", "tap", "type", "scroll", "key", "tap_xy", "handoff", "android_shell", "diagnostics", "replay", "run", "task", "unknown"})));
+            Pair2 toolPair = new Pair2("tool", requireAllowedString(map2, "tool", ArrayOps.toStringList(new String[]{"apps", "open", "intent", "calendar_list", "notify", "clipboard", "screen", "collect", "tap", "type", "scroll", "key", "tap_xy", "handoff", "android_shell", "diagnostics", "replay", "run", "task", "unknown"})));
             Pair2 startPair = new Pair2("start_ms", Long.valueOf(longValue3));
             Pair2 endPair = new Pair2("end_ms", Long.valueOf(longValue4));
             Pair2 userWaitPair = new Pair2("user_wait_ms", requireNonNegativeLong("user_wait_ms", map2, true));
-            Pair2 outcomePair = new Pair2("outcome", requireAllowedString(map2, "outcome", ArrayListsKt.toStringList(new String[]{"success", "error", "denied", "stopped"})));
+            Pair2 outcomePair = new Pair2("outcome", requireAllowedString(map2, "outcome", ArrayOps.toStringList(new String[]{"success", "error", "denied", "stopped"})));
             Pair2 responseCharsPair = new Pair2("response_chars", requireNonNegativeLong("response_chars", map2, false));
             Pair2 hasImagePair = new Pair2("has_image", requireBooleanField("has_image", map2));
             Pair2 stepsTruncatedPair = new Pair2("steps_truncated", requireBooleanField("steps_truncated", map2));
@@ -614,7 +614,7 @@ public class AgentResultMapper implements CacheLoader, ByteSource2, PreferenceSu
                     return null;
                 }
                 LinkedHashMap mapOf2 = MapUtils.mapOf(new Pair2("index", requireNonNegativeLong("index", map3, false)));
-                for (String str : (List<String>) ArrayListFactory.fromArray(new String[]{"resolve_ms", "act_ms", "wait_ms"})) {
+                for (String str : (List<String>) ListFactory.fromArray(new String[]{"resolve_ms", "act_ms", "wait_ms"})) {
                     if (map3.containsKey(str)) {
                         // If resolve_ms is present it must hold a non-negative Long. An act_ms or
                         // wait_ms that is present but null is kept as null.
@@ -624,13 +624,13 @@ public class AgentResultMapper implements CacheLoader, ByteSource2, PreferenceSu
                 if (map3.containsKey("completed")) {
                     mapOf2.put("completed", requireBooleanField("completed", map3));
                 }
-                for (String str2 : (List<String>) ArrayListFactory.fromArray(new String[]{"wait_event_count", "tree_node_visits"})) {
+                for (String str2 : (List<String>) ListFactory.fromArray(new String[]{"wait_event_count", "tree_node_visits"})) {
                     if (map3.containsKey(str2)) {
                         mapOf2.put(str2, requireNonNegativeLong(str2, map3, true));
                     }
                 }
                 if (map3.containsKey("waited_for")) {
-                    mapOf2.put("waited_for", requireAllowedString(map3, "waited_for", ArrayListsKt.toStringList(new String[]{"expect", "expected", "condition", "stable", "settled", "timeout", "none"})));
+                    mapOf2.put("waited_for", requireAllowedString(map3, "waited_for", ArrayOps.toStringList(new String[]{"expect", "expected", "condition", "stable", "settled", "timeout", "none"})));
                 }
                 arrayList2.add(mapOf2);
             }
@@ -660,7 +660,7 @@ public class AgentResultMapper implements CacheLoader, ByteSource2, PreferenceSu
                 Logger3.warn("Failed requirement.");
                 return null;
             }
-            arrayList3.add(MapUtils.mapOfPairs(new Pair2[]{new Pair2("start_ms", Long.valueOf(longValue5)), new Pair2("end_ms", Long.valueOf(longValue6)), new Pair2("kind", requireAllowedString(map4, "kind", ArrayListsKt.toStringList(new String[]{"confirm", "handoff", "pause"})))}));
+            arrayList3.add(MapUtils.mapOfPairs(new Pair2[]{new Pair2("start_ms", Long.valueOf(longValue5)), new Pair2("end_ms", Long.valueOf(longValue6)), new Pair2("kind", requireAllowedString(map4, "kind", ArrayOps.toStringList(new String[]{"confirm", "handoff", "pause"})))}));
         }
         Integer schemaVersion = 1;
         // completed is always written as true here, because a trace with completed false was
@@ -724,7 +724,7 @@ public class AgentResultMapper implements CacheLoader, ByteSource2, PreferenceSu
             Set keySet = map.keySet();
             for (Object key : keySet) {
                 // Any key outside provider, model and reasoningEffort rejects the whole map.
-                if (!CollectionUtils.containsItem(ArrayListsKt.toStringList(new String[]{"provider", "model", "reasoningEffort"}), key)) {
+                if (!CollectionUtils.containsItem(ArrayOps.toStringList(new String[]{"provider", "model", "reasoningEffort"}), key)) {
                     return linkedHashMap;
                 }
             }

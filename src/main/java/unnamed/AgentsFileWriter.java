@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.functions.Function1;
+
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.LinkOption;
@@ -9,7 +11,7 @@ import java.util.List;
 import kotlin.Unit;
 
 /** Writes the managed AGENTS.md prompt file unless the file is user-owned. */
-public final class AgentsFileWriter implements UnaryFunction {
+public final class AgentsFileWriter implements Function1 {
     public final boolean enabled;
     public final DshRuntime config;
     public final boolean hasStorage;
@@ -52,7 +54,7 @@ public final class AgentsFileWriter implements UnaryFunction {
                     file2 = StorageFileResolver.resolveSymlinkPath(file, "/root/.dsh/AGENTS.md", "/sdcard");
                 }
                 if (file2 != null) {
-                    str = FileText.readText(file2, TextCharsets.DEFAULT);
+                    str = FileText.readText(file2, Charsets.DEFAULT);
                 }
                 String current = str;
                 // Only write when the file is missing or still carries the managed marker.

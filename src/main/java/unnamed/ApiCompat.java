@@ -14,7 +14,7 @@ public abstract class ApiCompat {
         return SdkExtensions.getExtensionVersion(30);
     }
 
-    public static RouteDiscoveryPreference.Builder routeDiscoveryBuilder(RouteFeatureList features) {
+    public static RouteDiscoveryPreference.Builder routeDiscoveryBuilder(List<String> features) {
         return new RouteDiscoveryPreference.Builder(features, false);
     }
 

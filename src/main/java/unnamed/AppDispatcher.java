@@ -844,7 +844,7 @@ public final class AppDispatcher implements EncoderRegistry5, ZoomProvider, Valu
                 list = arrayList;
                 break;
         }
-        this.secondaryValue = MapUtils.toMap(ListUtils.zip(ids, list));
+        this.secondaryValue = MapUtils.toMap(ArrayOps.zip(ids, list));
         int[] ids2 = (int[]) primaryValue;
         int[] comp2 = Arrays.copyOf(ids2, ids2.length);
         int[] durations = vibrator.getPrimitiveDurations(comp2);
@@ -865,7 +865,7 @@ public final class AppDispatcher implements EncoderRegistry5, ZoomProvider, Valu
                 }
                 break;
         }
-        tertiaryValue = MapUtils.toMap(ListUtils.zip(ids2, list));
+        tertiaryValue = MapUtils.toMap(ArrayOps.zip(ids2, list));
     }
 
     /**

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.functions.Function0;
+
 import android.app.NotificationManager;
 import android.content.ComponentName;
 import android.content.Context;
@@ -273,17 +275,17 @@ public final class AppIntentLauncher {
         String str = routeRequest.provider;
         if (ObjectChecks.areEqual(str, "amap")) {
             String amapUri = MapUrls.buildAmapUri(routeRequest);
-            list2 = ListUtils.singletonList(new ObjectPair(amapUri, "com.autonavi.minimap"));
+            list2 = ArrayOps.singletonList(new ObjectPair(amapUri, "com.autonavi.minimap"));
         } else if (ObjectChecks.areEqual(str, "baidu")) {
             String baiduUri = MapUrls.buildBaiduUri(routeRequest);
-            list2 = ListUtils.singletonList(new ObjectPair(baiduUri, "com.baidu.BaiduMap"));
+            list2 = ArrayOps.singletonList(new ObjectPair(baiduUri, "com.baidu.BaiduMap"));
         } else {
             ObjectPair[] pairs = new ObjectPair[2];
             String amapUri = MapUrls.buildAmapUri(routeRequest);
             pairs[0] = new ObjectPair(amapUri, "com.autonavi.minimap");
             String baiduUri = MapUrls.buildBaiduUri(routeRequest);
             pairs[1] = new ObjectPair(baiduUri, "com.baidu.BaiduMap");
-            list2 = ListUtils.listOf(pairs);
+            list2 = ArrayOps.listOf(pairs);
         }
         for (Object item : list2) {
             ObjectPair pair = (ObjectPair) item;
@@ -454,7 +456,7 @@ public final class AppIntentLauncher {
         return null;
     }
 
-    public final Object runOnMainThread(Task2 task2) throws InterruptedException {
+    public final Object runOnMainThread(Function0 task2) throws InterruptedException {
         Object result;
         if (ObjectChecks.areEqual(Looper.myLooper(), Looper.getMainLooper())) {
             try {

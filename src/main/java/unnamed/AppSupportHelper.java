@@ -403,7 +403,7 @@ public final class AppSupportHelper implements CodecAdapterFactory, EmojiMetadat
      */
     public final Map getViewIntentTargets(String fileUrl) {
         Context context = this.context;
-        Uri fileUri = Uri.parse(UriStrings.toUriString(fileUrl));
+        Uri fileUri = Uri.parse(MapUris.fromAddress(fileUrl));
         Intent intent = new Intent("android.intent.action.VIEW", fileUri);
         boolean found = false;
         List targets;
@@ -449,14 +449,14 @@ public final class AppSupportHelper implements CodecAdapterFactory, EmojiMetadat
                 }
             }
 
-            targets = CollectionUtils.sortedWith(uniqueTargets, Comparators.compareBy(
+            targets = CollectionUtils.sortedWith(uniqueTargets, kotlin.comparisons.ComparisonsKt.compareBy(
                     new DispatchFunction(23),
                     new DispatchFunction(24),
                     new DispatchFunction(25)
             ));
         } catch (RuntimeException e) {
             // A failed query yields no targets, so kind becomes "unknown".
-            targets = EmptyItems.INSTANCE;
+            targets = kotlin.collections.EmptyList.INSTANCE;
         }
 
         ActivityInfo defaultActivityInfo;

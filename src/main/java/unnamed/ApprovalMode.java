@@ -1,11 +1,13 @@
 package unnamed;
 
+import kotlin.enums.EnumEntries;
+
 public enum ApprovalMode {
     ASK("ask"),
     TASK("task"),
     ALWAYS("always");
 
-    private static final fm0 entries = new gm0(values());
+    private static final EnumEntries entries = new EnumEntriesImpl(values());
     public static final ApprovalModeCompanion Companion = new ApprovalModeCompanion();
     /**
      * Each constant carries a wire value that differs from name() in case; ASK has the wire value
@@ -13,7 +15,7 @@ public enum ApprovalMode {
      */
     private final String wire;
 
-    public static fm0 getEntries() {
+    public static EnumEntries getEntries() {
         return entries;
     }
 

@@ -15,7 +15,7 @@ public abstract class AuthAssetInstaller {
     public static final String PATCH_CONTENT = "# orbit-kit: subscription sign-in (ChatGPT, Claude). The Orbit Kit rewrites this directory at every\n# engine start and passes this file with --patch on normal launches (never in safe mode). Edits do\n# not survive.\n- insert:\n    - id: orbit-kit-auth\n      name: /opt/orbit-kit/auth/index.mjs\n";
     private static final String PATCH_FILE = "/opt/orbit-kit/auth/auth.patch.yml";
     private static final String DEST_DIR = "/opt/orbit-kit/auth";
-    public static final List ASSET_FILES = yx.f(new String[]{"index.mjs", "bridge.mjs"});
+    public static final List ASSET_FILES = ListFactory.listOf(new String[]{"index.mjs", "bridge.mjs"});
 
     public static boolean installAuthFiles(Context context, File outputDirectory) {
         File patchFile = new File(outputDirectory, StringUtils.normalize(PATCH_FILE, "/"));
@@ -84,7 +84,7 @@ public abstract class AuthAssetInstaller {
                     assets.add(name);
                 }
             }
-            if (!assets.containsAll(yx.f(new String[]{"store.mjs", "oauth.mjs", "provider.mjs"}))) {
+            if (!assets.containsAll(ListFactory.listOf(new String[]{"store.mjs", "oauth.mjs", "provider.mjs"}))) {
                 throw new IOException("SIWC assets are incomplete");
             }
             File siwcDir = new File(outputDirectory, StringUtils.normalize(DEST_DIR, "/") + "");

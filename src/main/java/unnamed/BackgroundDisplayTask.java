@@ -1,23 +1,25 @@
 package unnamed;
 
+import kotlin.jvm.functions.Function0;
+
 import io.github.taldafen.dsh_app.phone.background.BackgroundDisplay;
 
-public final class BackgroundDisplayTask implements Task2 {
+public final class BackgroundDisplayTask implements Function0 {
 
     public final BackgroundDisplay display;
-    public final Task2 source;
+    public final Function0 source;
     public final int kind;
 
     /**
      * This two-argument form fixes kind at 0, which selects openAndCheck.
      */
-    public BackgroundDisplayTask(Task2 task, BackgroundDisplay backgroundDisplay) {
+    public BackgroundDisplayTask(Function0 task, BackgroundDisplay backgroundDisplay) {
         this.kind = 0;
         this.display = backgroundDisplay;
         this.source = task;
     }
 
-    public BackgroundDisplayTask(Task2 task, BackgroundDisplay backgroundDisplay, int kind) {
+    public BackgroundDisplayTask(Function0 task, BackgroundDisplay backgroundDisplay, int kind) {
         this.kind = kind;
         this.source = task;
         this.display = backgroundDisplay;
@@ -27,7 +29,7 @@ public final class BackgroundDisplayTask implements Task2 {
     public final Object invoke() {
         int kind = this.kind;
         BackgroundDisplay display = this.display;
-        Task2 source = this.source;
+        Function0 source = this.source;
         // Kinds 0 and 1 each have their own call; every other value, including a negative one,
         // goes to openAndReset.
         switch (kind) {

@@ -1,10 +1,12 @@
 package unnamed;
 
+import kotlin.jvm.functions.Function0;
+
 import android.os.Bundle;
 
 import io.github.taldafen.dsh_app.phone.background.BackgroundDisplay;
 
-public final class BackgroundDisplayTask2 implements Task2 {
+public final class BackgroundDisplayTask2 implements Function0 {
     public final int kind;
     public final BackgroundDisplay display;
     public final Bundle args;

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.functions.Function0;
+
 import kotlin.jvm.functions.Function1;
 
 import android.content.Context;
@@ -21,11 +23,11 @@ public final class BackgroundLocationController implements LocationListener {
     public String activeProvider;
     public final Context context;
     public final Function1 enabledCallback;
-    public final Task2 onProviderLost;
+    public final Function0 onProviderLost;
     
     public final LazyValue locationManager$delegate;
     
-    public BackgroundLocationController(Context context, Function1 enabledCallback, Task2 onProviderLost) {
+    public BackgroundLocationController(Context context, Function1 enabledCallback, Function0 onProviderLost) {
         this.context = context;
         this.enabledCallback = enabledCallback;
         this.onProviderLost = onProviderLost;

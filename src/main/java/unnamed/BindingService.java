@@ -95,7 +95,7 @@ public final class BindingService implements MapSource, EncoderConfigurator, Key
 
     /**
      * Streams the file through SHA-256, 64 KiB at a time, and returns the digest as text via
-     * ListUtils.joinToString. Checked exceptions leave through sneakyThrow, so a missing file
+     * ArrayOps.joinToString. Checked exceptions leave through sneakyThrow, so a missing file
      * surfaces as FileNotFoundException without a throws clause.
      */
     public static final String sha256Hex(File path) {
@@ -122,7 +122,7 @@ public final class BindingService implements MapSource, EncoderConfigurator, Key
             }
             bufferedInputStream.close();
             byte[] digest = messageDigest.digest();
-            return ListUtils.joinToString(digest, "", new DispatchFunction(22), 30);
+            return ArrayOps.joinToString(digest, "", new DispatchFunction(22), 30);
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);
         }
@@ -766,9 +766,9 @@ public final class BindingService implements MapSource, EncoderConfigurator, Key
         cipher.init(1, key);
         if (cipher.getIV().length == 12) {
             // Writes version byte 1, then the IV, then the ciphertext with its tag.
-            byte[] bArrConcat = ListUtils.concat(new byte[]{1}, cipher.getIV());
+            byte[] bArrConcat = ArrayOps.concat(new byte[]{1}, cipher.getIV());
             byte[] bArrDoFinal = cipher.doFinal(bArr);
-            writeVerified(new AtomicFile(new File(file, "openai-siwc.grant")), ListUtils.concat(bArrConcat, bArrDoFinal));
+            writeVerified(new AtomicFile(new File(file, "openai-siwc.grant")), ArrayOps.concat(bArrConcat, bArrDoFinal));
             return;
         }
         Preconditions2.fail("Check failed.");

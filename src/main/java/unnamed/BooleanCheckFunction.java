@@ -1,15 +1,17 @@
 package unnamed;
 
+import kotlin.jvm.functions.Function0;
+
 /** True only while the session is live and the wrapped check passes. */
-public final class BooleanCheckFunction implements Task2 {
+public final class BooleanCheckFunction implements Function0 {
 
 	public final int kind;
 
 	public final GuardedTargetSession source;
 
-	public final Task2 check;
+	public final Function0 check;
 
-	public BooleanCheckFunction(final GuardedTargetSession source, final Task2 check, final int kind) {
+	public BooleanCheckFunction(final GuardedTargetSession source, final Function0 check, final int kind) {
 		this.kind = kind;
 		this.source = source;
 		this.check = check;
@@ -22,7 +24,7 @@ public final class BooleanCheckFunction implements Task2 {
 		final boolean result2;
 		result = false;
 		final GuardedTargetSession source2 = this.source;
-		final Task2 check2 = this.check;
+		final Function0 check2 = this.check;
 		// Every kind gives the same result: true only when the session is live and the check
 		// returns true.
 		switch (kind) {

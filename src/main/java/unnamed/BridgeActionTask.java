@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.functions.Function0;
+
 import android.app.AlarmManager;
 import android.content.ContentValues;
 import android.content.Context;
@@ -51,11 +53,11 @@ import unnamed.Result;
 import kotlin.Unit;
 
 /**
- * This is a single Task2 that does one of many unrelated jobs chosen by kind. The meaning and
+ * This is a single Function0 that does one of many unrelated jobs chosen by kind. The meaning and
  * runtime type of first, second and third depend entirely on kind, and a mismatch fails with
  * ClassCastException in invoke.
  */
-public final class BridgeActionTask implements Task2 {
+public final class BridgeActionTask implements Function0 {
 
     public final int kind;
     public final Object first;
@@ -271,14 +273,14 @@ public final class BridgeActionTask implements Task2 {
         try {
             switch (kind) {
                 case 0:
-                    return BackgroundDisplay.runWithBundle((Task2) first, (DisplayRequest) second, (Bundle) third);
+                    return BackgroundDisplay.runWithBundle((Function0) first, (DisplayRequest) second, (Bundle) third);
                 case 1:
-                    return BackgroundDisplay.runWithDisplay((Task2) first, (UnaryCallback) second, (BackgroundDisplay) third);
+                    return BackgroundDisplay.runWithDisplay((Function0) first, (UnaryCallback) second, (BackgroundDisplay) third);
                 case 2:
-                    return BackgroundDisplay.runWithLabel((Task2) first, (UnaryCallback) second, (String) third);
+                    return BackgroundDisplay.runWithLabel((Function0) first, (UnaryCallback) second, (String) third);
                 case 3:
                     {
-                        CompanionMapStore store = (CompanionMapStore) first;
+                        CompanionTaskStore store = (CompanionTaskStore) first;
                         String scopeId = (String) second;
                         String sourceSessionId = (String) third;
                         SQLiteDatabase database = store.database;
@@ -618,7 +620,7 @@ public final class BridgeActionTask implements Task2 {
                     }
                 case 11:
                     {
-                        Task2 task = (Task2) first;
+                        Function0 task = (Function0) first;
                         FilesPlugin bridge = (FilesPlugin) second;
                         ResultCallback5 callback = (ResultCallback5) third;
                         Object outcome;

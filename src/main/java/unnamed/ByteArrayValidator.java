@@ -1,8 +1,10 @@
 package unnamed;
 
+import kotlin.jvm.functions.Function1;
+
 import android.os.SystemClock;
 
-public final class ByteArrayValidator implements wy0 {
+public final class ByteArrayValidator implements Function1 {
 
     public final BooleanHolder holder;
     public final AccessibilityNodeHelper decoder;

@@ -1,12 +1,14 @@
 package unnamed;
 
+import kotlin.jvm.functions.Function0;
+
 import unnamed.Result;
 
 public final class CallableRunnable implements Runnable {
     public final int kind;
-    public final Task2 action;
+    public final Function0 action;
 
-    public CallableRunnable(int i, Task2 callable) {
+    public CallableRunnable(int i, Function0 callable) {
         this.kind = i;
         this.action = callable;
     }
@@ -14,7 +16,7 @@ public final class CallableRunnable implements Runnable {
     @Override
     public final void run() {
         int i = this.kind;
-        Task2 callable = this.action;
+        Function0 callable = this.action;
         switch (i) {
             case 0:
                 callable.getClass();

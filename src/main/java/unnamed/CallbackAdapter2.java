@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.functions.Function1;
+
 import android.util.AtomicFile;
 
 import com.google.mlkit.vision.barcode.common.Barcode;
@@ -14,9 +16,9 @@ import kotlin.Unit;
  * kind picks how invoke converts its argument before passing it to callback. Every kind above 2
  * takes the Result branch.
  */
-public final class CallbackAdapter2 implements Mapper {
+public final class CallbackAdapter2 implements Function1 {
     public final int kind;
-    public final Mapper callback;
+    public final Function1 callback;
 
     @Override
     public final Object invoke(Object obj) {
@@ -24,7 +26,7 @@ public final class CallbackAdapter2 implements Mapper {
         float f;
         float f2;
         int i = this.kind;
-        Mapper mapper = this.callback;
+        Function1 mapper = this.callback;
         switch (i) {
             case 0:
                 AtomicFile it = (AtomicFile) obj;
@@ -85,7 +87,7 @@ public final class CallbackAdapter2 implements Mapper {
         }
     }
 
-    public CallbackAdapter2(int i, Mapper mapper) {
+    public CallbackAdapter2(int i, Function1 mapper) {
         this.kind = i;
         this.callback = mapper;
     }

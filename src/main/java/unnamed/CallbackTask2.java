@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.functions.Function0;
+
 import java.io.File;
 
 import kotlin.Unit;
@@ -8,7 +10,7 @@ import kotlin.Unit;
  * A deferred call of several callers, chosen by kind. Kind 0: FilesPlugin's retry of
  * saveToDownloads once storage permission was granted; a second refusal is then an error.
  */
-public final class CallbackTask2 implements Task2 {
+public final class CallbackTask2 implements Function0 {
     public final int kind;
     public final Object first;
     public final Object second;

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.functions.Function0;
+
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
@@ -542,7 +544,7 @@ public final class CallbackTask3 implements Runnable {
                 ((ResultDispatcher) this.first).result.error((String) this.second, (String) this.third, this.fourth);
                 return;
             case 12: {
-                Task2 task = (Task2) this.first;
+                Function0 task = (Function0) this.first;
                 FilePickerPlugin plugin = (FilePickerPlugin) this.second;
                 PickSession session = (PickSession) this.third;
                 ResultCallback5 callback = (ResultCallback5) this.fourth;

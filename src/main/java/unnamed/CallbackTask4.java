@@ -1,8 +1,10 @@
 package unnamed;
 
+import kotlin.jvm.functions.Function0;
+
 import kotlin.Unit;
 
-public final class CallbackTask4 implements Task2 {
+public final class CallbackTask4 implements Function0 {
     public final int state;
     public final ActivityTracker owner;
     public final BooleanHolder flagHolder;

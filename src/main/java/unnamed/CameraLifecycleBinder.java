@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.collections.EmptyList;
+
 import android.os.Trace;
 
 import java.util.Arrays;
@@ -45,7 +47,7 @@ public final class CameraLifecycleBinder {
                 );
             }
             cm0.b(ownerCoordinator, 1);
-            if0 config = new if0(q9.l(features), ql0.m);
+            if0 config = new if0(q9.l(features), EmptyList.INSTANCE);
             return cm0.c(ownerCoordinator, owner, useCaseGroup, config);
         } finally {
             // The trace section is ended even when a check above throws.

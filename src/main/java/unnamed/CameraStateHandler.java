@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.functions.Function1;
+
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.util.Size;
@@ -9,7 +11,7 @@ import kotlin.Unit;
 /**
  * kind selects the callback: 0 takes a rotation Integer, any other value takes a CameraState.
  */
-public final class CameraStateHandler implements UnaryFunction {
+public final class CameraStateHandler implements Function1 {
 
     public final int kind;
     public final CameraController controller;

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.functions.Function0;
+
 import android.content.SharedPreferences;
 import android.os.SystemClock;
 
@@ -18,7 +20,7 @@ import kotlin.Unit;
 /**
  * Each id binds one operation to receiver, and receiver must be the type that case casts it to.
  */
-public final class CancellationCheck extends FunctionReferenceBase implements Task2 {
+public final class CancellationCheck extends FunctionReferenceBase implements Function0 {
     public final int id;
 
     public CancellationCheck(final int arity, final Object receiver, final Class<?> owner, final String name, final String signature, final int flags, final int id) {

@@ -1,9 +1,11 @@
 package unnamed;
 
+import kotlin.jvm.functions.Function0;
+
 /**
  * Returns Boolean.TRUE when work should stop.
  */
-public final class CancellationCheck implements Task2 {
+public final class CancellationCheck implements Function0 {
     public final int kind;
     public final AccessibilityActionRunner owner;
 

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.functions.Function0;
+
 /** Cancels the current {@link ActiveCall} and flags its task on the owning {@link LoaderTask}. */
 public final class CancellationCoordinator {
   public final LoaderTask owner;
@@ -24,7 +26,7 @@ public final class CancellationCoordinator {
    * Runs the operation; unless both checks pass while the call is not cancelled, it then calls
    * {@link GuardHooks#onSettled()}.
    */
-  public static void runGuarded(BooleanSupplierLike begin, BooleanSupplierTwo finish, CancellationCoordinator coordinator, ActiveCall activeCall, Task2 operation) {
+  public static void runGuarded(BooleanSupplierLike begin, BooleanSupplierTwo finish, CancellationCoordinator coordinator, ActiveCall activeCall, Function0 operation) {
     operation.invoke();
     if ((Boolean) begin.invoke() && (Boolean) finish.invoke()) {
       boolean cancelled;

@@ -1,8 +1,10 @@
 package unnamed;
 
+import kotlin.jvm.functions.Function1;
+
 import java.util.LinkedHashSet;
 
-public final class CandidateFilter implements UnaryFunction {
+public final class CandidateFilter implements Function1 {
     public final LinkedHashSet pendingKeys;
     public final ActionPlanner sessionManager;
     public final long deadlineMs;

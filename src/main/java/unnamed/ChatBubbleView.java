@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.functions.Function1;
+
 import android.content.Context;
 import android.content.res.Configuration;
 import android.graphics.Typeface;
@@ -168,7 +170,7 @@ public final class ChatBubbleView extends LinearLayout {
      * @param deadline the uptime until which the option buttons fade in
      * @param callback function to call when an option is selected
      */
-    public final void showOptions(List options, String messageKind, long deadline, Mapper callback) {
+    public final void showOptions(List options, String messageKind, long deadline, Function1 callback) {
         LinearLayout container = optionsContainer;
         // Each call drops the previous buttons. An empty list hides the container.
         container.removeAllViews();

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.functions.Function0;
+
 import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Context;
@@ -346,7 +348,7 @@ public final class ChatPanelView extends LinearLayout {
       return true;
    }
 
-   public final TextView createActionButton(String label, Task2 onClick) {
+   public final TextView createActionButton(String label, Function0 onClick) {
       TextView button = new TextView(this.getContext());
       button.setText(label);
       button.setTextSize(12.0F);

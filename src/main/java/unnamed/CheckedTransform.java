@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.functions.Function1;
+
 import io.github.taldafen.dsh_app.phone.background.AdbFramedSession;
 import io.github.taldafen.dsh_app.phone.background.PrivilegedDisplayMain;
 import io.github.taldafen.dsh_app.phone.background.RootProcess;
@@ -7,7 +9,7 @@ import io.github.taldafen.dsh_app.phone.background.RootProcess;
 import java.util.Iterator;
 import java.util.List;
 
-public final class CheckedTransform implements wy0 {
+public final class CheckedTransform implements Function1 {
     public final int kind;
     public final String key;
 

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.functions.Function1;
+
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
@@ -37,7 +39,7 @@ public abstract class CollectionUtils extends MutableCollectionsBase {
      * Removes every element for which mapper returns true. Random-access lists are compacted in
      * place and then trimmed from the end. Other lists remove through their iterator.
      */
-    public static void removeWhereIndexed(List list, Mapper mapper) {
+    public static void removeWhereIndexed(List list, Function1 mapper) {
         int index = 0;
         if (list instanceof RandomAccess) {
             // Move kept elements to the front, then trim the leftover tail.

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.functions.Function0;
+
 import java.util.Iterator;
 
 public abstract class ColorThemeResolver {
@@ -28,7 +30,7 @@ public abstract class ColorThemeResolver {
       return "LaunchTheme.".concat(content);
    }
 
-   public static final String resolveLaunchTheme(LaunchOverride override, boolean themeDark, Task2 getThemeBucket) {
+   public static final String resolveLaunchTheme(LaunchOverride override, boolean themeDark, Function0 getThemeBucket) {
       if (override == null) {
          return launchThemeName((String)getThemeBucket.invoke());
       }

@@ -10,7 +10,7 @@ import android.os.Looper;
 import java.util.Collections;
 
 /** Flutter plugin serving the dsh/companion_maps channel and tracking the open map scope. */
-public final class CompanionMapsPlugin implements zu0, a4, tq1, Application.ActivityLifecycleCallbacks {
+public final class CompanionMapsPlugin implements FlutterPlugin, ActivityAware, MethodCallHandler, Application.ActivityLifecycleCallbacks {
   private static final String ERROR_CODE = "map_platform";
 
   public final TaggedHolder sessions = new TaggedHolder(27, false);
@@ -19,8 +19,8 @@ public final class CompanionMapsPlugin implements zu0, a4, tq1, Application.Acti
   public AppSupportHelper platform;
   public Activity activity;
 
-  @Override public void onAttachedToEngine(yu0 binding) {
-    c = binding.a;
+  @Override public void onAttachedToEngine(FlutterPluginBinding binding) {
+    c = binding.applicationContext;
     application = (Application) c.getApplicationContext();
     ActivityTracker tracker = ActivityTracker.INSTANCE;
     // The shared tracker is registered only once per process.
@@ -30,12 +30,12 @@ public final class CompanionMapsPlugin implements zu0, a4, tq1, Application.Acti
     }
     application.registerActivityLifecycleCallbacks(this);
     platform = new AppSupportHelper(c, 2);
-    new vq1(binding.c, "dsh/companion_maps").b(this);
+    new MethodChannel(binding.binaryMessenger, "dsh/companion_maps").setMethodCallHandler(this);
   }
 
-  @Override public void onAttachedToActivity(b4 binding) {
+  @Override public void onAttachedToActivity(ActivityPluginBinding binding) {
     sessions.clear();
-    activity = ((hu0) binding).a;
+    activity = binding.getActivity();
   }
 
   @Override public void onDetachedFromActivity() {
@@ -43,7 +43,7 @@ public final class CompanionMapsPlugin implements zu0, a4, tq1, Application.Acti
     activity = null;
   }
 
-  @Override public void onReattachedToActivityForConfigChanges(b4 b) { onAttachedToActivity(b); }
+  @Override public void onReattachedToActivityForConfigChanges(ActivityPluginBinding b) { onAttachedToActivity(b); }
   @Override public void onDetachedFromActivityForConfigChanges() { onDetachedFromActivity(); }
 
   @Override public void onActivityPaused(Activity paused) {
@@ -60,21 +60,21 @@ public final class CompanionMapsPlugin implements zu0, a4, tq1, Application.Acti
   @Override public void onActivityStopped(Activity a) {}
   @Override public void onActivitySaveInstanceState(Activity a, Bundle b) {}
 
-  @Override public void onMethodCall(qq1 call, uq1 result) {
+  @Override public void onMethodCall(MethodCall call, ResultCallback5 result) {
     try {
       if (Looper.myLooper() != Looper.getMainLooper()) {
         throw new IllegalStateException("Check failed.");
       }
-      switch (call.a) {
+      switch (call.method) {
         case "capabilities":
-          ((xd1) result).success(Collections.singletonMap(
+          result.success(Collections.singletonMap(
               "executorId", CompanionHelper.INSTANCE.getReminderInstallationId(c)
           ));
           break;
         case "targets": {
-          String address = (String) call.a("address");
+          String address = (String) call.argument("address");
           if (address == null) throw new IllegalArgumentException("Required value was null.");
-          ((xd1) result).success(platform.getViewIntentTargets(address));
+          result.success(platform.getViewIntentTargets(address));
           break;
         }
         case "openScope": {
@@ -85,7 +85,7 @@ public final class CompanionMapsPlugin implements zu0, a4, tq1, Application.Acti
           if (!platform.canShowPrompt(current)) {
             throw new IllegalStateException("The original page is not in the foreground");
           }
-          String sourceSessionId = (String) call.a("sourceSessionId");
+          String sourceSessionId = (String) call.argument("sourceSessionId");
           if (sourceSessionId == null) {
             throw new IllegalArgumentException("Required value was null.");
           }
@@ -93,7 +93,7 @@ public final class CompanionMapsPlugin implements zu0, a4, tq1, Application.Acti
           String scopeId;
           try {
             scopeId = session.id;
-            try (CompanionTaskStore store = ContextKey.openStore(c)) {
+            try (CompanionTaskStore store = FilePickerUtils.openReminderStore(c)) {
               String source = session.sourceSessionId;
               store.inTransaction(new BridgeActionTask(store, scopeId, source, 3));
             }
@@ -101,37 +101,37 @@ public final class CompanionMapsPlugin implements zu0, a4, tq1, Application.Acti
             sessions.clearIfMatching(session.id);
             throw e;
           }
-          ((xd1) result).success(Collections.singletonMap("scopeId", scopeId));
+          result.success(Collections.singletonMap("scopeId", scopeId));
           break;
         }
         case "handoff": {
-          String taskId = (String) call.a("taskId");
+          String taskId = (String) call.argument("taskId");
           if (taskId == null) throw new IllegalArgumentException("Required value was null.");
-          Object version = call.a("");
+          Object version = call.argument("");
           if (version == null) throw new IllegalArgumentException("Required value was null.");
           long taskVersion = ((Number) version).longValue();
-          String scopeId = (String) call.a("scopeId");
+          String scopeId = (String) call.argument("scopeId");
           if (scopeId == null) throw new IllegalArgumentException("Required value was null.");
-          if (n83.y(taskId) || taskVersion <= 0L || n83.y(scopeId)) {
+          if (StringUtils.isBlank(taskId) || taskVersion <= 0L || StringUtils.isBlank(scopeId)) {
             throw new IllegalArgumentException("Failed requirement.");
           }
           handOff(new CompanionMapKey(taskVersion, taskId), scopeId);
-          ((xd1) result).success(null);
+          result.success(null);
           break;
         }
         case "closeScope": {
-          String id = (String) call.a("scopeId");
+          String id = (String) call.argument("scopeId");
           if (id == null) throw new IllegalArgumentException("Required value was null.");
           sessions.clearIfMatching(id);
-          ((xd1) result).success(null);
+          result.success(null);
           break;
         }
         default:
-          ((xd1) result).notImplemented();
+          result.notImplemented();
           break;
       }
     } catch (Exception e) {
-      ((xd1) result).error(ERROR_CODE, e.getMessage(), null);
+      result.error(ERROR_CODE, e.getMessage(), null);
     }
   }
 
@@ -151,7 +151,7 @@ public final class CompanionMapsPlugin implements zu0, a4, tq1, Application.Acti
     }
     String[] args = {current.id, current.sourceSessionId};
     boolean open;
-    try (Cursor cursor = store.db.rawQuery(
+    try (Cursor cursor = store.database.rawQuery(
         "SELECT 1 FROM companion_map_scopes WHERE scope_id=? AND source_session_id=? AND closed=0",
         args)) {
       open = cursor.moveToFirst();
@@ -169,7 +169,7 @@ public final class CompanionMapsPlugin implements zu0, a4, tq1, Application.Acti
     Activity host = activity;
     try {
       String installationId = CompanionHelper.INSTANCE.getReminderInstallationId(c);
-      try (CompanionTaskStore store = ContextKey.openStore(c)) {
+      try (CompanionTaskStore store = FilePickerUtils.openReminderStore(c)) {
         long now = System.currentTimeMillis();
         IntentDispatcher scopeCheck = new IntentDispatcher(store, this, scopeId, host, 0);
         TaskReceipt receipt = (TaskReceipt) store.inTransaction(

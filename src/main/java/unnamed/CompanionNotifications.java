@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.functions.Function0;
+
 import kotlin.collections.EmptyList;
 
 import android.app.KeyguardManager;
@@ -76,7 +78,7 @@ public final class CompanionNotifications {
      * first, because FileChannel.lock throws OverlappingFileLockException if this JVM already
      * holds the lock.
      */
-    public final synchronized Object runWithFileLock(Context context, Task2 action0) {
+    public final synchronized Object runWithFileLock(Context context, Function0 action0) {
         try {
             File file = new File(context.getNoBackupFilesDir(), "companion-resident");
             file.mkdirs();

@@ -22,9 +22,9 @@ import kotlin.Unit;
 import org.json.JSONObject;
 
 public final class CompanionScreenSettings {
-    public static final Set DEFAULT_EXCLUDED_PACKAGES = ListUtils.setOf(new String[]{"com.tencent.mm", "com.tencent.mobileqq", "com.whatsapp", "org.telegram.messenger", "org.thoughtcrime.securesms"});
-    public static final Set ACTIVITY_TYPES = ListUtils.setOf(new String[]{"gaming", "coding", "video", "reading", "chatting", "idle", "other"});
-    public static final Set FAILURE_REASONS = ListUtils.setOf(new String[]{"no_model", "quota", "request_failed", "permission_required"});
+    public static final Set DEFAULT_EXCLUDED_PACKAGES = ArrayOps.setOf(new String[]{"com.tencent.mm", "com.tencent.mobileqq", "com.whatsapp", "org.telegram.messenger", "org.thoughtcrime.securesms"});
+    public static final Set ACTIVITY_TYPES = ArrayOps.setOf(new String[]{"gaming", "coding", "video", "reading", "chatting", "idle", "other"});
+    public static final Set FAILURE_REASONS = ArrayOps.setOf(new String[]{"no_model", "quota", "request_failed", "permission_required"});
     public final Context context;
     public final SharedPreferences prefs;
     public final Object lock = new Object();
@@ -117,7 +117,7 @@ public final class CompanionScreenSettings {
         boolean z = false;
         synchronized (this.lock) {
             for (Object key : map.keySet()) {
-                if (!CollectionUtils.contains(ListUtils.setOf(new String[]{"", "enabled", "frequency", "excluded_packages", "serious_per_hour", "vision_enabled", "vision_selection", "vision_host"}), key)) {
+                if (!CollectionUtils.contains(ArrayOps.setOf(new String[]{"", "enabled", "frequency", "excluded_packages", "serious_per_hour", "vision_enabled", "vision_selection", "vision_host"}), key)) {
                     return false;
                 }
             }
@@ -154,7 +154,7 @@ public final class CompanionScreenSettings {
             }
             if (!(enabledValue instanceof Boolean) || !(visionEnabledValue instanceof Boolean)
                     || (hostValue != null && (!(hostValue instanceof String) || !AgentResultMapper.isPrintableTextWithin(512, (String) hostValue)))
-                    || !CollectionUtils.contains(ListUtils.setOf(new String[]{"quiet", "normal", "chatty", "live"}), frequencyValue)
+                    || !CollectionUtils.contains(ArrayOps.setOf(new String[]{"quiet", "normal", "chatty", "live"}), frequencyValue)
                     || !(packagesValue instanceof List)) {
                 return false;
             }

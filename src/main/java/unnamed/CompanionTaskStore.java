@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.functions.Function0;
+
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteClosable;
@@ -7,6 +9,8 @@ import android.database.sqlite.SQLiteDatabase;
 
 import java.io.Closeable;
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -91,7 +95,7 @@ public final class CompanionTaskStore implements Closeable {
         long occurredAtMs,
         CompanionMapArgument arg,
         FailureDetails failure) throws JSONException {
-        JSONObject detail = new JSONObject().put("uri", AddressFormatter.format(arg.address)).put("targetKind", arg.targetKind);
+        JSONObject detail = new JSONObject().put("uri", MapUris.fromAddress(arg.address)).put("targetKind", arg.targetKind);
         CompanionMapTarget companionMapTarget = arg.target;
         if (companionMapTarget != null) {
             detail.put("target", new JSONObject(companionMapTarget.toMap()));
@@ -106,15 +110,15 @@ public final class CompanionTaskStore implements Closeable {
         ContentValues contentValues = new ContentValues();
         CompanionMapKey key = receipt.key;
         String attemptId = receipt.attemptId;
-        long taskId = key.taskId;
-        contentValues.put("task_id", key.revision);
-        contentValues.put("", Long.valueOf(taskId));
+        long revision = key.revision;
+        contentValues.put("task_id", key.taskId);
+        contentValues.put("", Long.valueOf(revision));
         contentValues.put("step_key", "map.handoff");
         contentValues.put("attempt_id", attemptId);
         contentValues.put("event_kind", failure != null ? failure.eventKind : "claimed");
         contentValues.put("executor_id", receipt.executorId);
         contentValues.put("occurred_at_ms", Long.valueOf(occurredAtMs));
-        contentValues.put("effect_id", IdGenerator.generate(taskId, "map:", key.revision, ":").append(":").append(attemptId).toString());
+        contentValues.put("effect_id", IdGenerator.generate(revision, "map:", key.taskId, ":").append(":").append(attemptId).toString());
         contentValues.put("outcome", failure != null ? failure.outcome : null);
         contentValues.put("detail_json", detail.toString());
         this.database.insertOrThrow("companion_task_receipts", null, contentValues);
@@ -144,19 +148,19 @@ public final class CompanionTaskStore implements Closeable {
         this.database.insertOrThrow("companion_task_receipts", null, contentValues);
     }
 
-    public ResultList queryDueReminderIds(final String executorId, final long nowMs, final String afterTaskId) {
+    public List queryDueReminderIds(final String executorId, final long nowMs, final String afterTaskId) {
         try {
             String[] args = {executorId, afterTaskId, String.valueOf(nowMs), String.valueOf(1)};
             Cursor cursor = this.database.rawQuery("SELECT t.task_id FROM companion_tasks t JOIN companion_task_revisions r\n  ON r.task_id=t.task_id AND r.task_rev=t.current_rev\nWHERE t.kind='phone.reminder' AND r.executor_id=? AND t.task_id>?\n  AND ((r.operation='cancel' AND r.state!='cancelled') OR\n       (r.operation='amend' AND r.epoch_ms IS NULL AND EXISTS(\n         SELECT 1 FROM companion_task_receipts old WHERE old.task_id=t.task_id\n           AND old.task_rev<r.task_rev AND old.step_key='alarm.register' AND old.event_kind='claimed')) OR\n       (r.operation!='cancel' AND r.epoch_ms>? AND r.cancel_requested=0\n        AND r.notification_claim_id IS NULL AND r.state!='failed'))\nORDER BY t.task_id LIMIT ?", args);
-            ResultList taskIds;
+            List taskIds;
             try {
-                ResultList collected = ListFactory.newArrayList();
+                ArrayList collected = ListFactory.newArrayList();
                 while (cursor.moveToNext()) {
                     String string = cursor.getString(0);
                     string.getClass();
                     collected.add(string);
                 }
-                taskIds = ListFactory.toResultList(collected);
+                taskIds = ListFactory.unmodifiable(collected);
             } catch (Throwable th) {
                 try {
                     throw th;
@@ -172,7 +176,7 @@ public final class CompanionTaskStore implements Closeable {
     }
 
     public StoredCompanionMap findMapOpenTask(CompanionMapKey key) throws IOException {
-        String[] args = {key.revision, String.valueOf(key.taskId)};
+        String[] args = {key.taskId, String.valueOf(key.revision)};
         Cursor cursor = this.database.rawQuery("SELECT r.*,t.current_rev,t.source_session_id,m.address,m.place_name,m.target_kind,m.package_name,m.component_name,m.package_uid,m.target_label FROM companion_tasks t JOIN companion_task_revisions r ON r.task_id=t.task_id JOIN companion_map_revisions m ON m.task_id=r.task_id AND m.task_rev=r.task_rev WHERE t.kind='phone.map_open' AND r.task_id=? AND r.task_rev=?", args);
         StoredCompanionMap companionMapRow;
         try {
@@ -215,7 +219,7 @@ public final class CompanionTaskStore implements Closeable {
         contentValues.put("state", state);
         contentValues.put("wait_reason", waitReason);
         contentValues.put("updated_at_ms", Long.valueOf(updatedAtMs));
-        if (this.database.update("companion_task_revisions", contentValues, "task_id=? AND task_rev=?", new String[]{key.revision, String.valueOf(key.taskId)}) == 1) {
+        if (this.database.update("companion_task_revisions", contentValues, "task_id=? AND task_rev=?", new String[]{key.taskId, String.valueOf(key.revision)}) == 1) {
             return;
         }
         Preconditions2.check("Check failed.");
@@ -229,7 +233,16 @@ public final class CompanionTaskStore implements Closeable {
         this.database.update("companion_task_revisions", contentValues, "task_id=? AND task_rev=?", new String[]{key.taskId, String.valueOf(key.revision)});
     }
 
-    public final Object inTransaction(final Task2 task) {
+    /** Marks the revision's reminder as shown, under the claim id of its notification. */
+    public void claimNotification(ReminderKey key, String claimId, long updatedAtMs) {
+        ContentValues contentValues = new ContentValues();
+        contentValues.put("notification_claim_id", claimId);
+        contentValues.put("state", "delivered");
+        contentValues.put("updated_at_ms", Long.valueOf(updatedAtMs));
+        this.database.update("companion_task_revisions", contentValues, "task_id=? AND task_rev=?", new String[]{key.taskId, String.valueOf(key.revision)});
+    }
+
+    public final Object inTransaction(final Function0 task) {
         int mode = this.mode;
         SQLiteDatabase db = this.database;
         switch (mode) {

@@ -1,10 +1,12 @@
 package unnamed;
 
+import kotlin.jvm.functions.Function0;
+
 /**
  * Kind 0 builds a new StateValue from 1.0f and the holder's first and second. Any other kind wraps
  * the holder's stateValue as read at invoke time, not at construction.
  */
-public final class ComponentFactory implements Task2 {
+public final class ComponentFactory implements Function0 {
     public final int kind;
     public final StateHolder state;
 
@@ -13,7 +15,7 @@ public final class ComponentFactory implements Task2 {
         this.state = stateHolder;
     }
 
-    @Override // unnamed.Task2
+    @Override // kotlin.jvm.functions.Function0
     public final Object invoke() {
         int i = this.kind;
         StateHolder stateHolder = this.state;

@@ -1,6 +1,8 @@
 package unnamed;
 
-public final class ConditionCheck implements Task2 {
+import kotlin.jvm.functions.Function0;
+
+public final class ConditionCheck implements Function0 {
     public final int mode;
     public final AccessibilityActionRunner owner;
     public final NodeSnapshot request;

@@ -1,6 +1,8 @@
 package unnamed;
 
-public final class ConditionalCheckTask implements Task2 {
+import kotlin.jvm.functions.Function0;
+
+public final class ConditionalCheckTask implements Function0 {
     public final int kind;
     public final OcrTaskRunner runner;
     public final OcrRequest request;

@@ -429,7 +429,7 @@ public final class ConnectionListener extends FunctionReferenceBase implements F
                     str9 = "cancelled";
                 } else if (Equality.areEqual(str7, "timed_out")) {
                     str9 = "timeout";
-                } else if (CollectionUtils.contains(ListUtils.asList(new String[]{"unavailable", "failed"}), str7)) {
+                } else if (CollectionUtils.contains(ArrayOps.asList(new String[]{"unavailable", "failed"}), str7)) {
                     str9 = "unavailable";
                 } else if (!tracesUnavailable) {
                     if (!zA) {

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.functions.Function1;
+
 /**
  * Carries the locals and the resume point of a suspended ContentLoader.load call across
  * suspensions.
@@ -7,7 +9,7 @@ package unnamed;
 public final class ContinuationState3 extends z40 {
     public String key;
     public long offset;
-    public wy0 cursor;
+    public Function1 cursor;
     public ProgressListener listener;
     public DataSourceHandle dataSource;
     public AutoCloseable resource;

@@ -1,8 +1,10 @@
 package unnamed;
 
+import kotlin.jvm.functions.Function0;
+
 import kotlin.Unit;
 
-public final class ControlAction2 implements Task2 {
+public final class ControlAction2 implements Function0 {
     public final int mode;
     public final AskBarView view;
 

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.functions.Function0;
+
 import io.github.taldafen.dsh_app.phone.background.BackgroundControl;
 import io.github.taldafen.dsh_app.phone.background.PrivilegedKeepState;
 
@@ -7,7 +9,7 @@ import io.github.taldafen.dsh_app.phone.background.PrivilegedKeepState;
  * Defers one BackgroundControl ticket operation until invoke(). Kinds 0 and 2 and the default box
  * a boolean result. Kinds 1 and 3 return the helper's result as is.
  */
-public final class ControlInvoker implements Task2 {
+public final class ControlInvoker implements Function0 {
     public final int kind;
     public final BackgroundControl control;
     public final PrivilegedKeepState.Ticket ticket;

@@ -1,12 +1,14 @@
 package unnamed;
 
+import kotlin.jvm.functions.Function0;
+
 import io.github.taldafen.dsh_app.phone.background.PrivilegedDisplayCore;
 
 /**
  * Deferred query on a PrivilegedDisplayCore. The index, fixed at construction, chooses which
  * static accessor invoke calls.
  */
-public final class CoreQueryThunk implements Task2 {
+public final class CoreQueryThunk implements Function0 {
     public final int index;
     public final PrivilegedDisplayCore core;
 
@@ -15,7 +17,7 @@ public final class CoreQueryThunk implements Task2 {
         this.core = privilegedDisplayCore;
     }
 
-    @Override // unnamed.Task2
+    @Override // kotlin.jvm.functions.Function0
     public final Object invoke() {
         int i = this.index;
         PrivilegedDisplayCore privilegedDisplayCore = this.core;

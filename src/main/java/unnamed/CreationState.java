@@ -1,11 +1,13 @@
 package unnamed;
 
+import kotlin.enums.EnumEntries;
+
 public enum CreationState {
 
     PENDING,
     CREATING,
     CREATED;
 
-    private static final fm0 $ENTRIES =
-            new gm0(values());
+    private static final EnumEntries $ENTRIES =
+            new EnumEntriesImpl(values());
 }

@@ -1,9 +1,11 @@
 package unnamed;
 
-public final class CurrentTimeClock extends FunctionReferenceBase implements Task2 {
+import kotlin.jvm.functions.Function0;
+
+public final class CurrentTimeClock extends FunctionReferenceBase implements Function0 {
     public static final CurrentTimeClock INSTANCE = new CurrentTimeClock(0, System.class, "currentTimeMillis", "currentTimeMillis()J", 0);
 
-    @Override // unnamed.Task2
+    @Override // kotlin.jvm.functions.Function0
     public final Object invoke() {
         return Long.valueOf(System.currentTimeMillis());
     }

@@ -1,6 +1,8 @@
 package unnamed;
 
-public final class CurrentTimeMillis extends FunctionReferenceBase implements Task2 {
+import kotlin.jvm.functions.Function0;
+
+public final class CurrentTimeMillis extends FunctionReferenceBase implements Function0 {
   public static final CurrentTimeMillis INSTANCE = new CurrentTimeMillis(0, System.class, "currentTimeMillis", "currentTimeMillis()J", 0);
 
   public CurrentTimeMillis(int arity, Class owner, String name, String signature, int flags) {

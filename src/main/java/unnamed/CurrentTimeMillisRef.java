@@ -1,6 +1,8 @@
 package unnamed;
 
-public final class CurrentTimeMillisRef extends FunctionReferenceBase implements Task2 {
+import kotlin.jvm.functions.Function0;
+
+public final class CurrentTimeMillisRef extends FunctionReferenceBase implements Function0 {
     public static final CurrentTimeMillisRef INSTANCE;
 
     static {

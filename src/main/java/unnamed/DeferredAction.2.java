@@ -1,5 +1,9 @@
 package unnamed;
 
+import kotlin.jvm.functions.Function1;
+
+import kotlin.jvm.functions.Function0;
+
 import android.app.AlarmManager;
 import android.app.Notification;
 import android.app.PendingIntent;
@@ -39,7 +43,7 @@ import kotlin.Unit;
  * Runs one of several bodies picked by $r8$classId on the two captured values. Each case casts f$0
  * and f$1 to its own types, so the id and both arguments must be created as a matching set.
  */
-public final class DeferredAction implements Task2 {
+public final class DeferredAction implements Function0 {
     public final int $r8$classId;
     public final Object f$0;
     public final Object f$1;
@@ -54,7 +58,7 @@ public final class DeferredAction implements Task2 {
                 ((SwitchLambda) this.f$0).invoke((ActiveCamera) this.f$1);
                 return Unit.INSTANCE;
             case 1:
-                return AdbFramedSession.send$lambda$1$lambda$0((Task2) this.f$0, (AdbFramedSession) this.f$1);
+                return AdbFramedSession.send$lambda$1$lambda$0((Function0) this.f$0, (AdbFramedSession) this.f$1);
             case 2:
                 return AndroidShellController.handle((AndroidShellController) this.f$0, (ObjectPair) this.f$1);
             case 3:
@@ -82,11 +86,11 @@ public final class DeferredAction implements Task2 {
                 // Throws NullPointerException here if the captured context is null, before
                 // anything is observed.
                 context.getClass();
-                atomicFileReader.observe(context, new KindedWrapper(3, new IconLookupTask(context, (wy0) this.f$1, 7)));
+                atomicFileReader.observe(context, new KindedWrapper(3, new IconLookupTask(context, (Function1) this.f$1, 7)));
                 return Unit.INSTANCE;
             case 11:
                 Service service = (Service) this.f$0;
-                wy0 function1 = (wy0) this.f$1;
+                Function1 function1 = (Function1) this.f$1;
                 long j = AtomicFileReader.INSTANCE.readState(service).timestamp;
                 CompanionNotifier2 companionNotifier2 = CompanionNotifier2.INSTANCE;
                 // The restore runs first, using the same stored timestamp j that the notification
@@ -183,7 +187,7 @@ public final class DeferredAction implements Task2 {
                 if (phoneOverlayPanel == null || (overlayRoot = phoneOverlayPanel.overlayRoot) == null || !overlayRoot.isShown()) {
                     overlayRoot = null;
                 }
-                ArrayList overlayCandidates = (ArrayList) ListUtils.asList(new FrameLayout[]{frameLayout, frameLayout2, a11yTouchLayout, frameLayout3, overlayRoot});
+                ArrayList overlayCandidates = (ArrayList) ArrayOps.asList(new FrameLayout[]{frameLayout, frameLayout2, a11yTouchLayout, frameLayout3, overlayRoot});
                 int candidateCount = overlayCandidates.size();
                 View viewFindTextView = null;
                 // First visible overlay that contains the requested text wins
@@ -277,7 +281,7 @@ public final class DeferredAction implements Task2 {
                 return Unit.INSTANCE;
             case 21:
                 AccessibilityActionRunner accessibilityActionRunner = (AccessibilityActionRunner) this.f$0;
-                Task2 task2 = (Task2) this.f$1;
+                Function0 task2 = (Function0) this.f$1;
                 ResourceBudget resourceBudgetCurrent = accessibilityActionRunner.runtimeProvider.current();
                 if (resourceBudgetCurrent != null) {
                     // Used and reserved both start from zero for this task.
@@ -347,10 +351,10 @@ public final class DeferredAction implements Task2 {
                 if (!Result.isFailure_impl(notifyResult)) {
                     obj = notifyResult;
                 }
-                return (Task2) obj;
+                return (Function0) obj;
             case 25:
-                wy0 ownerCallback = (wy0) this.f$0;
-                return OwnerScopeProtocol.runScoped((Task2) this.f$1, ownerCallback);
+                Function1 ownerCallback = (Function1) this.f$0;
+                return OwnerScopeProtocol.runScoped((Function0) this.f$1, ownerCallback);
             case 26:
                 TaskRevisionRef taskRevisionRef = (TaskRevisionRef) this.f$0;
                 PetBubble petBubble = (PetBubble) this.f$1;

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.functions.Function0;
+
 import android.app.Activity;
 import android.app.Service;
 import android.content.Context;
@@ -18,7 +20,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
 // Runs one of several small actions; kind selects which one and how first, second and third are read.
-public final class DeferredAction implements Task2 {
+public final class DeferredAction implements Function0 {
    public final int kind;
    public final Object first;
    public final Object second;
@@ -181,7 +183,7 @@ public final class DeferredAction implements Task2 {
          case 11: {
             GuardedTargetSession session = (GuardedTargetSession) this.first;
             String target = (String) this.second;
-            Task2 check = (Task2) this.third;
+            Function0 check = (Function0) this.third;
             return session.isActive() && session.matches(target) && ((Boolean) check.invoke()).booleanValue() ? true : result;
          }
          case 12:

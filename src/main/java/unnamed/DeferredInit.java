@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.functions.Function0;
+
 import android.os.Handler;
 import android.os.Looper;
 
@@ -23,7 +25,7 @@ import java.util.concurrent.Executors;
 
 import kotlin.Unit;
 
-public final class DeferredInit implements Task2 {
+public final class DeferredInit implements Function0 {
   public final int index;
   public DeferredInit(int i) {
     index = i;

@@ -1,14 +1,16 @@
 package unnamed;
 
+import kotlin.jvm.functions.Function0;
+
 import java.util.Map;
 
 import kotlin.Unit;
 
-public final class DeferredInvoker implements Task2 {
+public final class DeferredInvoker implements Function0 {
     public final MediaStorePlugin plugin;
     public final ResultCallback5 result;
     public final Object tree;
-    public final Task2 task;
+    public final Function0 task;
     public final int kind;
 
     @Override
@@ -34,7 +36,7 @@ public final class DeferredInvoker implements Task2 {
     /**
      * Kind is stored first, but it never alters which call invoke makes.
      */
-    public DeferredInvoker(MediaStorePlugin mediaStorePlugin, ResultCallback5 result, Object tree, Task2 task2, int i) {
+    public DeferredInvoker(MediaStorePlugin mediaStorePlugin, ResultCallback5 result, Object tree, Function0 task2, int i) {
         this.kind = i;
         this.plugin = mediaStorePlugin;
         this.result = result;

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.functions.Function0;
+
 import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
@@ -140,7 +142,7 @@ public final class DeferredTask implements Runnable {
                 }
                 break;
             default:
-                Task2 task2 = (Task2) obj3;
+                Function0 task2 = (Function0) obj3;
                 SelfUpdatePlugin selfUpdatePlugin2 = (SelfUpdatePlugin) obj2;
                 Handler handler2 = selfUpdatePlugin2.mainHandler;
                 ResultCallback7 resultCallback72 = (ResultCallback7) obj;

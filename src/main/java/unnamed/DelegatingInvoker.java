@@ -1,9 +1,11 @@
 package unnamed;
 
+import kotlin.jvm.functions.Function1;
+
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 
-public final class DelegatingInvoker implements UnaryFunction {
+public final class DelegatingInvoker implements Function1 {
 
     public final int kind;
     public final LinkedHashMap firstMap;

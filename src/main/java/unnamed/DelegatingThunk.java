@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.functions.Function0;
+
 import android.content.ServiceConnection;
 import android.os.Bundle;
 
@@ -10,7 +12,7 @@ import io.github.taldafen.dsh_app.update.privileged.SelfUpdateShizuku;
  * Deferred call that dispatches on its mode to one of several static helpers, passing a
  * captured flag and two captured values.
  */
-public final class DelegatingThunk implements Task2 {
+public final class DelegatingThunk implements Function0 {
     public final int mode;
     public final Object target;
     public final boolean flag;
@@ -38,7 +40,7 @@ public final class DelegatingThunk implements Task2 {
     /**
      * Fixes mode 2. companion becomes argument and delegate becomes target.
      */
-    public DelegatingThunk(Task2 companion, BackgroundDisplay delegate, boolean staticContext) {
+    public DelegatingThunk(Function0 companion, BackgroundDisplay delegate, boolean staticContext) {
         mode = 2;
         this.argument = companion;
         this.target = delegate;
@@ -62,7 +64,7 @@ public final class DelegatingThunk implements Task2 {
             case 1 ->
                     BackgroundDisplay.readRuntimeResponseIf(staticContext, (BackgroundDisplay) resultOrigin, (Bundle) referenceFuture);
             case 2 ->
-                    BackgroundDisplay.performCoordinates2((Task2) referenceFuture, (BackgroundDisplay) resultOrigin, staticContext);
+                    BackgroundDisplay.performCoordinates2((Function0) referenceFuture, (BackgroundDisplay) resultOrigin, staticContext);
             // The accessibility-service check runs only when isAllowedPackage returns false.
             case 3 ->
                     ControlHub.isAllowedPackage(staticContext, (ControlHub) resultOrigin, (String) referenceFuture) || AccessibilityChecker.isServiceEnabled(((ControlHub) resultOrigin).context);

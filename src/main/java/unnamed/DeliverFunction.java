@@ -1,11 +1,13 @@
 package unnamed;
 
+import kotlin.jvm.functions.Function1;
+
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicReference;
 
 import kotlin.Unit;
 
-public final class DeliverFunction extends FunctionReferenceBase implements UnaryFunction {
+public final class DeliverFunction extends FunctionReferenceBase implements Function1 {
     public final AtomicBoolean delivered;
     public final CompanionPhoneBridge owner;
     public final AtomicReference resultRef;

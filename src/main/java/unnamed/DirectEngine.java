@@ -104,7 +104,7 @@ public final class DirectEngine {
             LinkOption option = linkOptionArr[0] = LinkOption.NOFOLLOW_LINKS;
             result = Result.constructor_impl(Files.isDirectory(path, linkOptionArr) && Files.isRegularFile(file3.toPath(), option)
                     && file3.length() <= 4096L
-                    && FileUtils.readText(file3, TextCharsets.UTF_8).equals("" + file.getCanonicalPath() + "\n"));
+                    && FileUtils.readText(file3, Charsets.UTF_8).equals("" + file.getCanonicalPath() + "\n"));
         } catch (Throwable e) {
             result = Failures.createFailure(e);
         }
@@ -175,7 +175,7 @@ public final class DirectEngine {
             return list;
         }
         String rootBind = rootfsBind(file);
-        Set rootBinds = ArrayListsKt.setOf(new String[]{rootBind, "{ROOTFS}:{ROOTFS}"});
+        Set rootBinds = ArrayOps.setOf(new String[]{rootBind, "{ROOTFS}:{ROOTFS}"});
         boolean keepRootBind = hasDirectConfig(file) || hasPathAlias(file, new File(file, "root"));
         ArrayList arrayList = new ArrayList();
         int i = 0;
@@ -202,7 +202,7 @@ public final class DirectEngine {
 
     /** Writes the file atomically unless it already holds exactly this content. */
     public static void writeIfChanged(File file, String str, boolean z) throws IOException {
-        byte[] bytes = str.getBytes(TextCharsets.UTF_8);
+        byte[] bytes = str.getBytes(Charsets.UTF_8);
         if (Files.isRegularFile(file.toPath(), LinkOption.NOFOLLOW_LINKS) && Arrays.equals(FileUtils.readBytes(file), bytes)) {
             if (z && !file.setExecutable(true, true)) {
                 Preconditions2.checkFailed("Check failed.");
@@ -249,7 +249,7 @@ public final class DirectEngine {
 
     public static String runtimeProblem(File file, String str) {
         file.getClass();
-        if (!ArrayListsKt.setOf(new String[]{"", ""}).contains(str)) {
+        if (!ArrayOps.setOf(new String[]{"", ""}).contains(str)) {
             return "unsupportedAbi";
         }
         if (new File(file, "opt/dsh-go/direct/preload.mjs").isFile() && new File(file, "opt/dsh-go/direct/dns.mjs").isFile() && new File(file, "opt/dsh-go/direct/modules.mjs").isFile() && new File(file, "opt/dsh-go/direct/native-addons.json").isFile()) {

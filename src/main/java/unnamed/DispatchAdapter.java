@@ -604,7 +604,7 @@ public final class DispatchAdapter implements Transformer2, Selector, MethodCall
                   pairs[1] = sharePagePair;
                   Boolean calendarValue = calendarAllowed;
                   pairs[2] = new ObjectPair("calendarAllowed", calendarValue);
-                  Map status = fl1.g(pairs);
+                  Map status = MapUtils.mapOf(pairs);
                   ((ResultCallback5) result).success(status);
                   return;
                }

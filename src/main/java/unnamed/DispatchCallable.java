@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.functions.Function0;
+
 import android.os.Bundle;
 import android.os.ParcelFileDescriptor;
 import android.os.RemoteException;
@@ -49,12 +51,12 @@ public final class DispatchCallable implements Callable {
             case 4:
                 // For kind 4, receiver is the task and first is the ShellLink, unlike the order
                 // used by the other kinds.
-                return ShellLink.invokeCall((Task2) this.receiver, (ShellLink) this.first, (LinkedHashMap) this.second);
+                return ShellLink.invokeCall((Function0) this.receiver, (ShellLink) this.first, (LinkedHashMap) this.second);
             default:
                 // The default kind runs the task, stores its result in source.value and then
                 // releases the latch.
                 FlowSource source = (FlowSource) this.receiver;
-                Task2 task = (Task2) this.first;
+                Function0 task = (Function0) this.first;
                 CountDownLatch latch = (CountDownLatch) this.second;
                 Object outcome;
                 try {

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.functions.Function0;
+
 import kotlin.jvm.functions.Function1;
 
 import android.content.ContentResolver;
@@ -102,7 +104,7 @@ public final class DispatchLambda2 implements Function1 {
                 return BackgroundDisplay.isNavigationCurrent((PrivilegedChannel) first,
                         (BackgroundDisplay) second, (OpenRequest) third, (PrivilegedChannel) object);
             case 1:
-                return BackgroundDisplay.performBundle((Bundle) first, (BackgroundDisplay) second, (ActionRequest2) third, (Task2) object);
+                return BackgroundDisplay.performBundle((Bundle) first, (BackgroundDisplay) second, (ActionRequest2) third, (Function0) object);
             case 2:
                 return BackgroundDisplay.coordinateReceiptMatches((String) first, (TapGesture) second, (BooleanHolder) third,
                         (BackgroundCoordinateImage.Receipt) object);
@@ -272,7 +274,7 @@ public final class DispatchLambda2 implements Function1 {
                 return MapUtils.mapOf(new ObjectPair("error", "unreadable"), new ObjectPair("name", name));
             }
             case 9:
-                return OwnerScopeProtocol.executeFirstRequest((PrivilegedChannel) first,(Bundle) second,(Function1) third,(Task2) object);
+                return OwnerScopeProtocol.executeFirstRequest((PrivilegedChannel) first,(Bundle) second,(Function1) third,(Function0) object);
             case 10: {
                 PhoneBridge phoneBridge = (PhoneBridge) first;
                 Object tag = second;
@@ -437,7 +439,7 @@ public final class DispatchLambda2 implements Function1 {
                     }
                     case "skills.delete": {
                         String name = SessionReporter.requireString("name", params);
-                        Task2 clock = skillStore.clock;
+                        Function0 clock = skillStore.clock;
                         // Names that pass NAME_RULE are deleted from disk after archiving. Other
                         // names are handled through the stored record.
                         if (PhoneSkillDocument.NAME_RULE.matches(name)) {
@@ -472,7 +474,7 @@ public final class DispatchLambda2 implements Function1 {
                                     Closeables2.closeSuppressed(input, null);
                                     // Only the first 32768 bytes are decoded, and CRLF is
                                     // normalized so the front-matter markers below match.
-                                    String text = StringUtils.replace(new String(buffer, 0, Math.min(length, 32768), TextCharsets.DEFAULT), "\r\n", "\n");
+                                    String text = StringUtils.replace(new String(buffer, 0, Math.min(length, 32768), Charsets.DEFAULT), "\r\n", "\n");
                                     int end = -1;
                                     // Front matter counts only if the text starts with "---\n" and
                                     // has a closing "\n---\n". Otherwise the whole text is kept as
@@ -797,7 +799,7 @@ public final class DispatchLambda2 implements Function1 {
                 SelfCheckRunner selfCheckRunner = (SelfCheckRunner) first;
                 ReleaseContext releaseContext = (ReleaseContext) second;
                 BooleanHolder booleanHolder = (BooleanHolder) third;
-                Task2 task2 = (Task2) object;
+                Function0 task2 = (Function0) object;
                 task2.getClass();
                 // The task runs only if the release context is still current, via runIfCurrent.
                 return selfCheckRunner.runIfCurrent(releaseContext, new FlagSettingAction(task2, booleanHolder));

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.functions.Function1;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -159,7 +161,7 @@ public final class DispatchRunnable4 implements Runnable {
                 }
                 case 7: {
                     OverlayController overlay = (OverlayController) firstArg;
-                    UnaryFunction filter = (UnaryFunction) secondArg;
+                    Function1 filter = (Function1) secondArg;
                     String frameBase64 = (String) thirdArg;
                     MultiPurposeHelper state = overlay.sessionState;
                     DissolveAction fallback = new DissolveAction(15);
@@ -461,9 +463,9 @@ public final class DispatchRunnable4 implements Runnable {
                     return;
                 }
                 case 27: {
-                    UnaryFunction onResult = (UnaryFunction) firstArg;
+                    Function1 onResult = (Function1) firstArg;
                     PdfRendererCache cache = (PdfRendererCache) secondArg;
-                    UnaryFunction action = (UnaryFunction) thirdArg;
+                    Function1 action = (Function1) thirdArg;
                     try {
                         obj = Result.constructor_impl(action.invoke(cache));
                     } catch (Throwable th5) {

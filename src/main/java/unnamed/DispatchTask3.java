@@ -1,6 +1,8 @@
 package unnamed;
 
-public final class DispatchTask3 extends FunctionReferenceBase implements Task2 {
+import kotlin.jvm.functions.Function0;
+
+public final class DispatchTask3 extends FunctionReferenceBase implements Function0 {
     public final int mode;
     public final Dispatcher core;
     public final ActionRecord call;

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.functions.Function0;
+
 import android.app.Activity;
 import android.content.ClipData;
 import android.content.ClipboardManager;
@@ -25,7 +27,7 @@ import java.util.Objects;
 
 import kotlin.Unit;
 
-public final class DispatchTask6 implements Task2 {
+public final class DispatchTask6 implements Function0 {
     public final int kind;
     public final Object arg;
     public final Object receiver;
@@ -255,7 +257,7 @@ public final class DispatchTask6 implements Task2 {
                     return RootProcess.exchangeFrame((RootProcess) this.receiver, (byte[]) this.arg);
                 case 19: {
                     RootProcess rootProcess = (RootProcess) this.arg;
-                    return RootProcess.runAndClose((Task2) this.receiver, rootProcess);
+                    return RootProcess.runAndClose((Function0) this.receiver, rootProcess);
                 }
                 case 20: {
                     DshRuntime dshRuntime = (DshRuntime) this.receiver;
@@ -269,7 +271,7 @@ public final class DispatchTask6 implements Task2 {
                     return new AssetFd(Objects.requireNonNull(runtimeInstaller.context.getAssets().openFd((String) this.arg)));
                 }
                 case 22: {
-                    Task2 condition = (Task2) this.receiver;
+                    Function0 condition = (Function0) this.receiver;
                     ScreenshotCapturer screenshotCapturer = (ScreenshotCapturer) this.arg;
                     boolean stop = true;
                     if (!Thread.currentThread().isInterrupted() && !(Boolean) condition.invoke()) {

@@ -1,8 +1,10 @@
 package unnamed;
 
+import kotlin.jvm.functions.Function1;
+
 import androidx.window.sidecar.SidecarDisplayFeature;
 
-public final class DisplayFeatureFilter extends LambdaBase implements wy0 {
+public final class DisplayFeatureFilter extends LambdaBase implements Function1 {
 
     public static final DisplayFeatureFilter NON_EMPTY_FEATURE = new DisplayFeatureFilter(1);
 

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.functions.Function0;
+
 import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.ActivityOptions;
@@ -12,12 +14,12 @@ import java.util.concurrent.Callable;
 import kotlin.Unit;
 
 public final class DisplayLaunchTask implements Callable {
-    public final Task2 activityProvider;
+    public final Function0 activityProvider;
     public final int displayId;
     public final EligibilityCheck eligibilityCheck;
     public final LaunchState launchState;
 
-    public DisplayLaunchTask(int i, Task2 activityProvider, EligibilityCheck eligibilityCheck, LaunchState launchState) {
+    public DisplayLaunchTask(int i, Function0 activityProvider, EligibilityCheck eligibilityCheck, LaunchState launchState) {
         this.activityProvider = activityProvider;
         this.eligibilityCheck = eligibilityCheck;
         this.launchState = launchState;

@@ -217,7 +217,7 @@ public final class DshRuntime implements RuntimeListener {
         if (!relaunch || !currentSafeMode || !busy || localPhase != PluginState.RUNNING || localStopRequested) {
             if (!busy && !localStopRequested) {
                 PluginState[] blockedPhases = new PluginState[]{PluginState.STARTING, PluginState.RUNNING, PluginState.STOPPING, PluginState.INSTALLING};
-                if (!ListUtils.asList(blockedPhases).contains(localPhase)) {
+                if (!ArrayOps.asList(blockedPhases).contains(localPhase)) {
                     RuntimeConfig manifest = this.runtimeConfig();
                     RuntimeInstall installer = this.runtimeInstall();
                     // This launcher is built only to ask isCleanupComplete.
@@ -527,7 +527,7 @@ public final class DshRuntime implements RuntimeListener {
      */
     public final synchronized void setDirectEngine(boolean enabled) {
         String preferenceKey = "directEngine";
-        if (this.launcher != null || ListUtils.asList(new PluginState[]{PluginState.STARTING, PluginState.RUNNING, PluginState.STOPPING, PluginState.INSTALLING}).contains(this.phase) || this.stopRequested) {
+        if (this.launcher != null || ArrayOps.asList(new PluginState[]{PluginState.STARTING, PluginState.RUNNING, PluginState.STOPPING, PluginState.INSTALLING}).contains(this.phase) || this.stopRequested) {
             throw new IllegalStateException("stop the engine before changing its launch method");
         }
         if (enabled) {
@@ -608,7 +608,7 @@ public final class DshRuntime implements RuntimeListener {
      */
     public final synchronized void setTawcEngine(boolean enabled) {
         String preferenceKey = "tawcEngine";
-        if (this.launcher != null || ListUtils.asList(new PluginState[]{PluginState.STARTING, PluginState.RUNNING, PluginState.STOPPING, PluginState.INSTALLING}).contains(this.phase) || this.stopRequested) {
+        if (this.launcher != null || ArrayOps.asList(new PluginState[]{PluginState.STARTING, PluginState.RUNNING, PluginState.STOPPING, PluginState.INSTALLING}).contains(this.phase) || this.stopRequested) {
             throw new IllegalStateException("stop the engine before changing its launch method");
         }
         if (enabled && this.tawcUnavailableReason() != null) {
@@ -842,7 +842,7 @@ public final class DshRuntime implements RuntimeListener {
             String disabledMessage = "[dsh-app] runtime failed; system service recreation disabled";
             this.logLine(disabledMessage, "system", disabledMessage);
         }
-        if (ListUtils.asList(new PluginState[]{PluginState.INSTALLED, PluginState.NOT_INSTALLED, PluginState.INSTALLING, PluginState.ERROR}).contains(phase)) {
+        if (ArrayOps.asList(new PluginState[]{PluginState.INSTALLED, PluginState.NOT_INSTALLED, PluginState.INSTALLING, PluginState.ERROR}).contains(phase)) {
             this.serviceRecovery.clear();
         }
         if (phase != PluginState.RUNNING) {
@@ -1006,7 +1006,7 @@ public final class DshRuntime implements RuntimeListener {
                 // start failure is settled by stopFailure and ends in the notification-only path
                 // below. With no start failure, stopFailure returns false and classification runs.
                 if (launchFallbackFailureReason != null && !wasStopping && this.stopAtGeneration < this.launchGeneration && activeLauncher.launchStarted
-                        && ListUtils.asList(new FailureKind[]{FailureKind.STARTUP_FAILED, FailureKind.NO_SPACE, FailureKind.LAUNCH_FAILED}).contains(exitReasonExtract.kind)
+                        && ArrayOps.asList(new FailureKind[]{FailureKind.STARTUP_FAILED, FailureKind.NO_SPACE, FailureKind.LAUNCH_FAILED}).contains(exitReasonExtract.kind)
                         || !this.stopFailure(launchFallbackFailureReason, true)) {
                     if (!wasStopping && this.stopAtGeneration < this.launchGeneration) {
                         // A direct launch that fails to launch is marked failed for this bundled

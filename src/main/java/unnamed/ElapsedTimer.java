@@ -1,9 +1,11 @@
 package unnamed;
 
+import kotlin.jvm.functions.Function0;
+
 import java.util.concurrent.atomic.AtomicLong;
 
 public final class ElapsedTimer {
-    public final Task2 clock;
+    public final Function0 clock;
     public volatile long startTime;
     public final AtomicLong totalElapsed;
 
@@ -13,7 +15,7 @@ public final class ElapsedTimer {
         this.totalElapsed = new AtomicLong();
     }
 
-    public final Object measure(Task2 task) {
+    public final Object measure(Function0 task) {
         long longValue = ((Number) this.clock.invoke()).longValue();
         this.startTime = longValue;
         try {

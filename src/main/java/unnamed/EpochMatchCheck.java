@@ -1,10 +1,12 @@
 package unnamed;
 
+import kotlin.jvm.functions.Function0;
+
 /**
  * Returns whether owner.attachGeneration still equals the captured epoch. Both kind values give
  * the same answer.
  */
-public final class EpochMatchCheck implements Task2 {
+public final class EpochMatchCheck implements Function0 {
     public final int kind;
     public final SelfUpdatePlugin owner;
     public final long epoch;

@@ -1,5 +1,9 @@
 package unnamed;
 
+import kotlin.jvm.functions.Function1;
+
+import kotlin.jvm.functions.Function0;
+
 import android.content.ContentResolver;
 import android.content.Context;
 import android.net.Uri;
@@ -33,11 +37,11 @@ import unnamed.Result;
 import kotlin.Unit;
 
 /**
- * One Mapper whose behaviour is picked by caseIndex. Each case casts first, second, third and the
+ * One Function1 whose behaviour is picked by caseIndex. Each case casts first, second, third and the
  * argument to its own types, so values built for one index but used with another fail with
  * ClassCastException only when invoke runs.
  */
-public final class ErrorCallback2 implements Mapper {
+public final class ErrorCallback2 implements Function1 {
     public final Object first;
     public final Object second;
     public final Object third;
@@ -199,7 +203,7 @@ public final class ErrorCallback2 implements Mapper {
                     return Json.of(new KeyValue("uri", Uri.fromFile(target).toString()), new KeyValue("name", name));
                 }
                 case 5:
-                    return OwnerScopeProtocol.invokeScoped((PrivilegedChannel) this.first, (Bundle) this.second, (Mapper) this.third, (Task2) obj);
+                    return OwnerScopeProtocol.invokeScoped((PrivilegedChannel) this.first, (Bundle) this.second, (Function1) this.third, (Function0) obj);
                 case 6: {
                     RpcDispatcher dispatcher = (RpcDispatcher) this.first;
                     Object request2 = this.second;
@@ -387,7 +391,7 @@ public final class ErrorCallback2 implements Mapper {
                         }
                         case "skills.delete": {
                             String skillName = DeviceUiHelper.requireString("name", params);
-                            Task2 clock = store.clock;
+                            Function0 clock = store.clock;
                             // Names matching namePattern are archived from disk and their files
                             // removed. Any other name goes through the stored-record path below.
                             if (FollowInfo.namePattern.matches(skillName)) {
@@ -421,7 +425,7 @@ public final class ErrorCallback2 implements Mapper {
                                         // Only the first 32768 bytes are decoded. CRLF becomes LF
                                         // so the "---\n" markers match files saved with either
                                         // ending.
-                                        String markdown = StringUtils.replace(new String(buffer, 0, Math.min(length, 32768), TextCharsets.DEFAULT), "\r\n", "\n");
+                                        String markdown = StringUtils.replace(new String(buffer, 0, Math.min(length, 32768), Charsets.DEFAULT), "\r\n", "\n");
                                         int headerEnd;
                                         if (StringUtils.startsWith(markdown, "---\n", false)) {
                                             // The search starts at index 4, past the opening
@@ -643,13 +647,13 @@ public final class ErrorCallback2 implements Mapper {
                     ScreenOffGuard initial = (ScreenOffGuard) this.first;
                     ScreenOffToken gridGestureHandler = (ScreenOffToken) this.second;
                     Flag filesFetcher = (Flag) this.third;
-                    Task2 emit = (Task2) obj;
+                    Function0 emit = (Function0) obj;
                     return initial.watch(gridGestureHandler, new TaskDispatcher(emit, filesFetcher, 7));
                 }
                 case 11: {
                     TaskManager logger = (TaskManager) this.first;
                     TaskKey taskId = (TaskKey) this.second;
-                    Task2 emit2 = (Task2) this.third;
+                    Function0 emit2 = (Function0) this.third;
                     ToolScope callCtx = (ToolScope) obj;
                     Object value = null;
                     // The action runs only while the task is active and the thread is not

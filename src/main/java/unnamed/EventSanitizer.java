@@ -1,5 +1,9 @@
 package unnamed;
 
+import kotlin.collections.MapsKt;
+
+import kotlin.Pair;
+
 import java.util.List;
 import java.util.Map;
 

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.sequences.Sequence;
+
 import kotlin.collections.EmptyList;
 
 import java.io.File;
@@ -28,7 +30,7 @@ import org.json.JSONObject;
 public final class EvidenceStore {
     public final File directory;
 
-    public static final Set VALID_STATES = ListUtils.setOf(new String[]{
+    public static final Set VALID_STATES = ArrayOps.setOf(new String[]{
         "preparing", "listening", "stopping", "transcribing",
         "completed", "cancelled", "error",
         "call_started", "capture_started", "utterance_ready",
@@ -38,11 +40,11 @@ public final class EvidenceStore {
         "call_ended", "failed"
     });
 
-    public static final Set VALID_SOURCES = ListUtils.setOf(new String[]{
+    public static final Set VALID_SOURCES = ArrayOps.setOf(new String[]{
         "deepseek", "cloud", "system", "local", "unknown"
     });
 
-    public static final Set ERROR_TYPES = ListUtils.setOf(new String[]{
+    public static final Set ERROR_TYPES = ArrayOps.setOf(new String[]{
         "StateError", "ArgumentError", "RangeError",
         "TypeError", "FormatException", "TimeoutException",
         "PlatformException", "MissingPluginException",
@@ -193,7 +195,7 @@ public final class EvidenceStore {
             Map fields = null;
             if (obj != null) {
                 Iterator<String> keysIt = obj.keys();
-                IterableWrapper keys = IterableUtils.fromIterator(keysIt);
+                Sequence keys = IterableUtils.fromIterator(keysIt);
                 LinkedHashMap map = new LinkedHashMap();
                 for (Iterator it = ((IterableBridge) keys).iterator(); it.hasNext();) {
                     Object key = it.next();

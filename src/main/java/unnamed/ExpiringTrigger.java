@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.functions.Function0;
+
 /**
  * A trigger that stops being active once the value returned by its provider
  * reaches the expiration.
@@ -8,11 +10,11 @@ public final class ExpiringTrigger {
 
     public volatile boolean expired;
     public final Long expiration;
-    public final Task2 manager;
+    public final Function0 manager;
 
     public boolean triggered;
 
-    public ExpiringTrigger(final Long timeout, final Task2 provider) {
+    public ExpiringTrigger(final Long timeout, final Function0 provider) {
         provider.getClass();
         expiration = timeout;
         manager = provider;

@@ -138,13 +138,13 @@ public final class FileLogger {
         ArrayList ready = new ArrayList();
         ArrayList arrayList = this.waiters;
         for (Object element : arrayList) {
-            if (((Number) ((l02) element).m).longValue() < threshold) {
+            if (((Number) ((ObjectPair) element).first).longValue() < threshold) {
                 ready.add(element);
             }
         }
         arrayList.removeAll(xx.b0(ready));
         for (Object stillWaiting : ready) {
-            ((CompletableFuture) ((l02) stillWaiting).W).complete(Unit.INSTANCE);
+            ((CompletableFuture) ((ObjectPair) stillWaiting).second).complete(Unit.INSTANCE);
         }
     }
 
@@ -154,7 +154,7 @@ public final class FileLogger {
             Long target = this.sequence;
             // The target is the last sequence handed out, so with an empty buffer the future
             // completes at once.
-            this.waiters.add(new l02(target, completable));
+            this.waiters.add(new ObjectPair(target, completable));
             this.flushTarget = this.sequence;
             this.completeFlushWaiters();
             // Only an unmet request replaces any delayed flush with an immediate one;

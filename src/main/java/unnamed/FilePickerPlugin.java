@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.functions.Function0;
+
 import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.ClipData;
@@ -306,7 +308,7 @@ public final class FilePickerPlugin implements FlutterPlugin, ActivityAware, Met
     }
 
     public final void startReading(final ResultCallback5 resultCallback7,
-            final PickSession pickSession, final Task2 task2) {
+            final PickSession pickSession, final Function0 task2) {
         // Only one read runs at a time, and none while a cleanup runs.
         if (this.reading || this.cleaning) {
             resultCallback7.error("busy", "file reader is busy", null);

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.collections.EmptyList;
+
 import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
@@ -167,7 +169,7 @@ public class FilePickerUtils implements hu, e60, PointResolver, TouchListener, S
 
          return segments;
       } else {
-         return ql0.m;
+         return EmptyList.INSTANCE;
       }
    }
 
@@ -688,10 +690,10 @@ public class FilePickerUtils implements hu, e60, PointResolver, TouchListener, S
     */
    public static SourceBlock buildHashedSegment(String preview, String fullText, int limit, BranchFilter budget) {
       try {
-         if (yx.f(new Integer[]{60, 300}).contains(limit) && fullText.length() > limit && ScreenDescriber.truncate(limit, fullText).equals(preview)) {
+         if (ListFactory.listOf(new Integer[]{60, 300}).contains(limit) && fullText.length() > limit && ScreenDescriber.truncate(limit, fullText).equals(preview)) {
             int length = fullText.length();
             int initialBudget = budget.position;
-            ql0 emptyList = ql0.m;
+            EmptyList emptyList = EmptyList.INSTANCE;
             // A full text longer than the remaining budget is rejected before any hashing. It also
             // sets the budget to -1, so every later hashWithBudget call on this budget returns
             // null as well.
@@ -834,8 +836,8 @@ public class FilePickerUtils implements hu, e60, PointResolver, TouchListener, S
     * input, which raises its hash budget cost.
     */
    public static List normalizeVariants(String text) {
-      Iterable variants = yx.f(new String[]{text, Normalizer.normalize(text, Normalizer.Form.NFKC)});
-      ArrayList folded = new ArrayList<>(zx.l(variants));
+      Iterable variants = ListFactory.listOf(new String[]{text, Normalizer.normalize(text, Normalizer.Form.NFKC)});
+      ArrayList folded = new ArrayList<>(CollectionUtils.sizeOrDefault(variants));
 
       for (String variant : (Iterable<String>) variants) {
          StringBuilder builder = new StringBuilder(variant.length());
@@ -914,7 +916,7 @@ public class FilePickerUtils implements hu, e60, PointResolver, TouchListener, S
     */
    public static final String getPathFromUri(Context context, Uri uri) {
       int sdk = Build.VERSION.SDK_INT;
-      Collection parts = ql0.m;
+      Collection parts = EmptyList.INSTANCE;
       if (sdk < 30 && Equality.areEqual(uri.getAuthority(), "com.android.providers.downloads.documents")) {
          String documentId = DocumentsContract.getDocumentId(uri);
          String downloadsPath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getPath();
@@ -935,7 +937,7 @@ public class FilePickerUtils implements hu, e60, PointResolver, TouchListener, S
             Matcher matcher = colon.matcher(documentId);
             List pieces;
             if (!matcher.find()) {
-               pieces = yx.e(documentId.toString());
+               pieces = ListFactory.listOf(documentId.toString());
             } else {
                ArrayList found = new ArrayList<>(10);
                int start = 0;
@@ -976,7 +978,7 @@ public class FilePickerUtils implements hu, e60, PointResolver, TouchListener, S
          List delimiterList = Arrays.asList(delimiters);
          ve0 ranges = new ve0(treeDocumentId, 0, new ih(11, delimiterList));
          l81 sequence = new l81(1, ranges);
-         ArrayList pieces = new ArrayList<>(zx.l(sequence));
+         ArrayList pieces = new ArrayList<>(CollectionUtils.sizeOrDefault(sequence));
          Iterator iterator = sequence.iterator();
          while (true) {
             ue0 rangeIterator = (ue0) iterator;
@@ -1011,7 +1013,7 @@ public class FilePickerUtils implements hu, e60, PointResolver, TouchListener, S
       Matcher matcher = colon.matcher(treeDocumentId);
       List idPieces;
       if (!matcher.find()) {
-         idPieces = yx.e(treeDocumentId.toString());
+         idPieces = ListFactory.listOf(treeDocumentId.toString());
       } else {
          ArrayList found = new ArrayList<>(10);
          int start = 0;
@@ -1114,7 +1116,7 @@ public class FilePickerUtils implements hu, e60, PointResolver, TouchListener, S
                Pattern counterThenExtension = Pattern.compile("^(.*) \\((\\d+)\\)\\." + quoted + "$");
                Pattern plainExtension = Pattern.compile("^(.*)\\." + quoted + "$");
                Pattern extraExtension = Pattern.compile("^(.*)\\." + quoted + "\\.[^./\\\\]+$");
-               l02 parsed;
+               ObjectPair parsed;
                // The current name is matched against four shapes in this order: "base.ext (n)",
                // "base (n).ext", "base.ext" and "base.ext.other". Anything else keeps the whole
                // name as base with no counter.
@@ -1123,29 +1125,29 @@ public class FilePickerUtils implements hu, e60, PointResolver, TouchListener, S
                   wl1 match = !matcher.matches() ? null : new wl1(matcher, currentName);
                   Object base = ((ul1) match.a()).get(1);
                   Integer counter = Integer.parseInt((String) ((ul1) match.a()).get(2));
-                  parsed = new l02(base, counter);
+                  parsed = new ObjectPair(base, counter);
                } else if (counterThenExtension.matcher(currentName).matches()) {
                   Matcher matcher = counterThenExtension.matcher(currentName);
                   wl1 match = !matcher.matches() ? null : new wl1(matcher, currentName);
                   Object base = ((ul1) match.a()).get(1);
                   Integer counter = Integer.parseInt((String) ((ul1) match.a()).get(2));
-                  parsed = new l02(base, counter);
+                  parsed = new ObjectPair(base, counter);
                } else if (plainExtension.matcher(currentName).matches()) {
                   Matcher matcher = plainExtension.matcher(currentName);
                   wl1 match = !matcher.matches() ? null : new wl1(matcher, currentName);
                   Object base = ((ul1) match.a()).get(1);
-                  parsed = new l02(base, null);
+                  parsed = new ObjectPair(base, null);
                } else if (extraExtension.matcher(currentName).matches()) {
                   Matcher matcher = extraExtension.matcher(currentName);
                   wl1 match = !matcher.matches() ? null : new wl1(matcher, currentName);
                   Object base = ((ul1) match.a()).get(1);
-                  parsed = new l02(base, null);
+                  parsed = new ObjectPair(base, null);
                } else {
-                  parsed = new l02(currentName, null);
+                  parsed = new ObjectPair(currentName, null);
                }
 
-               String baseName = (String) parsed.m;
-               Integer counter = (Integer) parsed.W;
+               String baseName = (String) parsed.first;
+               Integer counter = (Integer) parsed.second;
                // For "report (1) (2).pdf" the second shape gives base "report (1)" and counter 2.
                // The loop below strips " (1)" and ends with base "report" and counter 3, so the
                // first candidate is "report (3).pdf".
@@ -1551,7 +1553,7 @@ public class FilePickerUtils implements hu, e60, PointResolver, TouchListener, S
          }
       }
 
-      return ql0.m;
+      return EmptyList.INSTANCE;
    }
 
    // Rethrows any throwable without declaring it.

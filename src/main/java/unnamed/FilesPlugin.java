@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.functions.Function0;
+
 import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.ClipData;
@@ -463,7 +465,7 @@ public final class FilesPlugin implements FlutterPlugin, ActivityAware, MethodCa
 
         // When the activity goes away for good, the fallback runs so the waiting caller still gets
         // an answer.
-        Task2 fb = this.pendingFallback;
+        Function0 fb = this.pendingFallback;
         this.pendingRetry = null;
         this.pendingFallback = null;
         if (fb != null) {
@@ -558,7 +560,7 @@ public final class FilesPlugin implements FlutterPlugin, ActivityAware, MethodCa
                     }
                 }
             }
-            Task2 task2 =  (granted ? this.pendingRetry : this.pendingFallback);
+            Function0 task2 =  (granted ? this.pendingRetry : this.pendingFallback);
             // Both fields are cleared before the task runs, so the task can start a new request
             // without hitting the "already pending" check.
             this.pendingRetry = null;

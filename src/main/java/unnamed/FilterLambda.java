@@ -1,5 +1,9 @@
 package unnamed;
 
+import kotlin.jvm.functions.Function1;
+
+import kotlin.jvm.functions.Function0;
+
 import java.util.Set;
 
 import kotlin.Unit;
@@ -8,7 +12,7 @@ import kotlin.Unit;
  * Kind 0 is set by the runner constructor and kind 1 by the progress constructor; invoke branches
  * on it.
  */
-public final class FilterLambda implements UnaryFunction {
+public final class FilterLambda implements Function1 {
 
     public final int kind;
     public final Object first;
@@ -24,7 +28,7 @@ public final class FilterLambda implements UnaryFunction {
         this.action = onProgress;
     }
 
-    public FilterLambda(AccessibilityActionRunner accessibilityActionRunner, long requestEpoch, Task2 getCurrentEpoch, UnaryFunction block) {
+    public FilterLambda(AccessibilityActionRunner accessibilityActionRunner, long requestEpoch, Function0 getCurrentEpoch, Function1 block) {
         this.kind = 0;
         this.first = accessibilityActionRunner;
         this.limit = requestEpoch;
@@ -42,8 +46,8 @@ public final class FilterLambda implements UnaryFunction {
         switch (kind) {
             case 0:
                 AccessibilityActionRunner runner = (AccessibilityActionRunner) first;
-                Task2 getCurrentEpoch = (Task2) second;
-                UnaryFunction block = (UnaryFunction) action;
+                Function0 getCurrentEpoch = (Function0) second;
+                Function1 block = (Function1) action;
                 Set it = (Set) value;
                 // The checks short-circuit in order: cancellation first, then the epoch, and block
                 // runs only if both pass.

@@ -1,19 +1,21 @@
 package unnamed;
 
+import kotlin.jvm.functions.Function0;
+
 import kotlin.Unit;
 
-public final class FlagSettingAction implements Task2 {
+public final class FlagSettingAction implements Function0 {
 
     // 0: set the flag before running the action, otherwise after it
     public final int mode;
-    public final Task2 action;
+    public final Function0 action;
     public final BooleanHolder flag;
 
     /**
      * Mode 1: the action runs first, its result is dropped and Unit returned; if it throws, the
      * flag stays unset.
      */
-    public FlagSettingAction(Task2 action, BooleanHolder flag) {
+    public FlagSettingAction(Function0 action, BooleanHolder flag) {
         this.mode = 1;
         this.action = action;
         this.flag = flag;
@@ -22,7 +24,7 @@ public final class FlagSettingAction implements Task2 {
     /**
      * Mode 0: the flag is set even if the action throws.
      */
-    public FlagSettingAction(BooleanHolder flag, Task2 action) {
+    public FlagSettingAction(BooleanHolder flag, Function0 action) {
         this.mode = 0;
         this.flag = flag;
         this.action = action;

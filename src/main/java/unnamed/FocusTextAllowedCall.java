@@ -1,8 +1,10 @@
 package unnamed;
 
+import kotlin.jvm.functions.Function0;
+
 import java.util.concurrent.atomic.AtomicReference;
 
-public final class FocusTextAllowedCall extends FunctionReferenceBase implements Task2 {
+public final class FocusTextAllowedCall extends FunctionReferenceBase implements Function0 {
 
     public final ActionPlanner phoneCore;
     public final TaskOwner owner;

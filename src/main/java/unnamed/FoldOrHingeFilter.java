@@ -1,8 +1,10 @@
 package unnamed;
 
+import kotlin.jvm.functions.Function1;
+
 import androidx.window.sidecar.SidecarDisplayFeature;
 
-public final class FoldOrHingeFilter extends LambdaBase implements wy0 {
+public final class FoldOrHingeFilter extends LambdaBase implements Function1 {
     public static final FoldOrHingeFilter INSTANCE = new FoldOrHingeFilter(1);
 
     public final Boolean invoke(SidecarDisplayFeature sidecarDisplayFeature) {

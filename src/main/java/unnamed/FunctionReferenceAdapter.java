@@ -1,5 +1,9 @@
 package unnamed;
 
+import kotlin.jvm.functions.Function1;
+
+import kotlin.jvm.functions.Function0;
+
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
@@ -11,7 +15,7 @@ import java.util.Arrays;
  * is tried as given, then as the signature spells it. {@code kind} tells the merged references
  * apart, as their callers pass it.
  */
-public class FunctionReferenceAdapter extends FunctionReferenceBase implements Task2, Mapper {
+public class FunctionReferenceAdapter extends FunctionReferenceBase implements Function0, Function1 {
     public final int kind;
     private final Class ownerClass;
     private final String methodName;

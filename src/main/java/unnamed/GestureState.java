@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.enums.EnumEntries;
+
 /**
  * entries wraps values(), so its order is the declaration order.
  */
@@ -10,5 +12,5 @@ public enum GestureState {
     FIRED,
     DRAGGING;
 
-    private static final fm0 entries = new gm0(values());
+    private static final EnumEntries entries = new EnumEntriesImpl(values());
 }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.functions.Function0;
+
 import kotlin.jvm.functions.Function1;
 
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -34,7 +36,7 @@ public final long timestamp;
    * MediaStorePlugin's photo work (mode 0 of this constructor, run through invoke()): the action runs
    * on a "dsh-media" thread and its value or error answers the call on the main thread.
    */
-  public GuardedAction(Task2 action, MediaStorePlugin plugin, ResultCallback5 result, int mode) {
+  public GuardedAction(Function0 action, MediaStorePlugin plugin, ResultCallback5 result, int mode) {
     this.mode = mode;
     this.action = action;
     this.state = plugin;
@@ -45,7 +47,7 @@ public final long timestamp;
   }
 
   public final Object invoke() {
-    Task2 work = (Task2) action;
+    Function0 work = (Function0) action;
     MediaStorePlugin plugin = (MediaStorePlugin) state;
     ResultCallback5 result = (ResultCallback5) input;
     BackgroundScheduler.start("dsh-media", (Runnable) () -> {

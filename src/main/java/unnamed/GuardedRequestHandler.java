@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.functions.Function0;
+
 /**
  * Wraps a handler so actions run only while the guard still owns the given screen key.
  */
@@ -32,7 +34,7 @@ public final class GuardedRequestHandler implements RequestHandler {
     }
 
     @Override
-    public final ActionResult2 runGuarded(String parameter, Task2 action) {
+    public final ActionResult2 runGuarded(String parameter, Function0 action) {
         GuardedTargetSession session = this.guard;
         session.ensureActive();
         String screenKey = this.screenKey;

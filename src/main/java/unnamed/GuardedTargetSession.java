@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.functions.Function0;
+
 public final class GuardedTargetSession implements PhoneOperations {
    public final PhoneOperations session;
    public final RuntimeHolder runtimeHolder;
@@ -87,7 +89,7 @@ public final class GuardedTargetSession implements PhoneOperations {
    }
 
    @Override
-   public ActionResult2 open(OpenRequest request, Task2 confirm) {
+   public ActionResult2 open(OpenRequest request, Function0 confirm) {
       this.ensureActive();
 
       ActionResult2 result;
@@ -111,7 +113,7 @@ public final class GuardedTargetSession implements PhoneOperations {
    }
 
    @Override
-   public ActionResult2 perform(ActionRequest2 action, Task2 confirm, UnaryCallback beforeDispatch, UnaryCallback resultCallback) {
+   public ActionResult2 perform(ActionRequest2 action, Function0 confirm, UnaryCallback beforeDispatch, UnaryCallback resultCallback) {
       this.ensureActive();
       ActionResult2 result;
       if (!(action instanceof ScreenKey) && !this.isScreenOwned(action.screenId())) {
@@ -137,12 +139,12 @@ public final class GuardedTargetSession implements PhoneOperations {
    }
 
    @Override
-   public ActionResult2 perform(ActionRequest2 request, Task2 confirm) {
+   public ActionResult2 perform(ActionRequest2 request, Function0 confirm) {
       return this.perform(request, confirm, null, new SharedCallbackLambda(13));
    }
 
    @Override
-   public ActionResult2 perform(ActionRequest2 request, Task2 confirm, UnaryCallback beforeDispatch) {
+   public ActionResult2 perform(ActionRequest2 request, Function0 confirm, UnaryCallback beforeDispatch) {
       throw null;
    }
 
@@ -365,7 +367,7 @@ public final class GuardedTargetSession implements PhoneOperations {
    }
 
    @Override
-   public RuntimeWaitResult withRuntimeWait(RuntimeWaitState waitState, Task2 action) {
+   public RuntimeWaitResult withRuntimeWait(RuntimeWaitState waitState, Function0 action) {
       this.ensureActive();
       if (!this.isRuntimeLive()) {
          Logger2.fail();
@@ -398,7 +400,7 @@ public final class GuardedTargetSession implements PhoneOperations {
    }
 
    @Override
-   public CollectResult collect(String screenId, int streamId, int tabId, String expectedPackage, Task2 guard, UnaryCallback annotate, UnaryCallback report) {
+   public CollectResult collect(String screenId, int streamId, int tabId, String expectedPackage, Function0 guard, UnaryCallback annotate, UnaryCallback report) {
       this.ensureActive();
       if (!this.isScreenOwned(screenId)) {
          return new CollectResult(EmptyItemList.INSTANCE, 0, "屏幕编号不属于本任务，请重新 screen", null, null, CollectErrorKind.INVALID_TARGET, false, 80);
@@ -420,7 +422,7 @@ public final class GuardedTargetSession implements PhoneOperations {
    }
 
    @Override
-   public CollectResult collect(String screenId, int streamId, int tabId, String expectedPackage, Task2 guard, UnaryCallback annotate) {
+   public CollectResult collect(String screenId, int streamId, int tabId, String expectedPackage, Function0 guard, UnaryCallback annotate) {
       throw null;
    }
 

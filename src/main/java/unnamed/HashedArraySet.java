@@ -31,7 +31,7 @@ public final class HashedArraySet implements Collection, Set, SetMarker {
    }
 
    public Object[] toArray() {
-      return ArrayListsKt.copyOfRange(this.values, 0, this.count);
+      return ArrayOps.copyOfRange(this.values, 0, this.count);
    }
 
    public Object[] toArray(Object[] array) {
@@ -43,7 +43,7 @@ public final class HashedArraySet implements Collection, Set, SetMarker {
       }
 
       Object[] values = this.values;
-      ArrayListsKt.copyObjects(0, 0, this.count, values, array);
+      ArrayOps.copyObjects(0, 0, this.count, values, array);
       return array;
    }
 
@@ -83,18 +83,18 @@ public final class HashedArraySet implements Collection, Set, SetMarker {
             }
 
             if (newHashes.length != 0) {
-               ArrayListsKt.copyInts(0, 0, oldHashes.length, oldHashes, newHashes);
+               ArrayOps.copyInts(0, 0, oldHashes.length, oldHashes, newHashes);
                Object[] newValues = this.values;
-               ArrayListsKt.copyObjectsFrom(0, oldValues.length, 6, oldValues, newValues);
+               ArrayOps.copyObjectsFrom(0, oldValues.length, 6, oldValues, newValues);
             }
          }
 
          if (insertAt < index) {
             int[] hashes = this.hashes;
             int shiftTo = insertAt + 1;
-            ArrayListsKt.copyInts(shiftTo, insertAt, index, hashes, hashes);
+            ArrayOps.copyInts(shiftTo, insertAt, index, hashes, hashes);
             Object[] values = this.values;
-            ArrayListsKt.copyObjects(shiftTo, insertAt, index, values, values);
+            ArrayOps.copyObjects(shiftTo, insertAt, index, values, values);
          }
 
          int current = this.count;
@@ -140,9 +140,9 @@ public final class HashedArraySet implements Collection, Set, SetMarker {
          int[] newHashes = this.hashes = new int[count2];
          this.values = new Object[count2];
          if (oldCount > 0) {
-            ArrayListsKt.copyInts(0, 0, oldCount, oldHashes, newHashes);
+            ArrayOps.copyInts(0, 0, oldCount, oldHashes, newHashes);
             Object[] newValues = this.values;
-            ArrayListsKt.copyObjectsFrom(0, this.count, 6, oldValues, newValues);
+            ArrayOps.copyObjectsFrom(0, this.count, 6, oldValues, newValues);
          }
       }
 
@@ -222,22 +222,22 @@ public final class HashedArraySet implements Collection, Set, SetMarker {
             int[] newHashes = this.hashes = new int[newCapacity];
             this.values = new Object[newCapacity];
             if (index > 0) {
-               ArrayListsKt.copyInts(0, 0, index, oldHashes, newHashes);
-               ArrayListsKt.copyObjectsFrom(0, index, 6, oldValues, this.values);
+               ArrayOps.copyInts(0, 0, index, oldHashes, newHashes);
+               ArrayOps.copyObjectsFrom(0, index, 6, oldValues, this.values);
             }
 
             if (index < newSize) {
                int[] hashes = this.hashes;
                int next = index + 1;
-               ArrayListsKt.copyInts(index, next, size, oldHashes, hashes);
-               ArrayListsKt.copyObjects(index, next, size, oldValues, this.values);
+               ArrayOps.copyInts(index, next, size, oldHashes, hashes);
+               ArrayOps.copyObjects(index, next, size, oldValues, this.values);
             }
          } else {
             if (index < newSize) {
                int next = index + 1;
-               ArrayListsKt.copyInts(index, next, size, oldHashes, oldHashes);
+               ArrayOps.copyInts(index, next, size, oldHashes, oldHashes);
                Object[] values = this.values;
-               ArrayListsKt.copyObjects(index, next, size, values, values);
+               ArrayOps.copyObjects(index, next, size, values, values);
             }
 
             this.values[newSize] = null;

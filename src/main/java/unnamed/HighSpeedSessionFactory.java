@@ -27,6 +27,6 @@ public final class HighSpeedSessionFactory implements iu {
             return ht5.X;
         }
         wk1 sessionMap = fn4.a(map, this.config);
-        return new gu(rl0.m, sessionMap);
+        return new gu(kotlin.collections.MapsKt.emptyMap(), sessionMap);
     }
 }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.functions.Function1;
+
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.pm.PackageManager;
@@ -11,7 +13,7 @@ import kotlin.Unit;
  * PDF task; it takes the boxed Result and answers the call on the main thread. Kind 13: the
  * enabled state of a launcher activity-alias.
  */
-public final class IconLookupTask implements UnaryFunction {
+public final class IconLookupTask implements Function1 {
     public final int kind;
     public final Object first;
     public final Object second;

@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.util.Pair;
+
 import android.util.Size;
 
 public final class ImageAnalysisDefaults {

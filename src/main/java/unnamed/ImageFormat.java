@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.enums.EnumEntries;
+
 public enum ImageFormat {
    PRIV,
    YUV,
@@ -7,5 +9,5 @@ public enum ImageFormat {
    JPEG_R,
    RAW;
 
-   private static final fm0 $ENTRIES = new gm0(values());
+   private static final EnumEntries $ENTRIES = new EnumEntriesImpl(values());
 }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.collections.EmptyList;
+
 import android.content.Context;
 import android.hardware.biometrics.BiometricPrompt;
 import android.hardware.camera2.CameraCharacteristics;
@@ -41,7 +43,7 @@ public final class ImageReaderWrapper implements ImageReaderProxy, Callback2 {
         CameraCharacteristics.Key key = CameraCharacteristics.REQUEST_AVAILABLE_CAPABILITIES;
         key.getClass();
         int[] iArr = (int[]) ((CameraCharacteristicsAccess) cameraInfo).get(key);
-        detached = iArr != null ? ListUtils.contains(18, iArr) : false;
+        detached = iArr != null ? ArrayOps.contains(18, iArr) : false;
         lock = DynamicRangeConverter.toDynamicRanges(cameraInfo);
     }
 
@@ -507,7 +509,7 @@ public final class ImageReaderWrapper implements ImageReaderProxy, Callback2 {
         if (i > 1) {
             Integer[] numArr = {skillNodeRecord.maxRange, skillNodeRecord.minRange};
             SkillNode skillNode2 = skillNode;
-            for (Object number : CollectionUtils.asSorted(CollectionUtils.copyOf(ListUtils.asList(numArr)))) {
+            for (Object number : CollectionUtils.asSorted(CollectionUtils.copyOf(ArrayOps.asList(numArr)))) {
                 SkillNodeRecord skillNodeRecord2 = (SkillNodeRecord) ((LinkedHashMap) this.lock).get(Integer.valueOf(((Number) number).intValue()));
                 if (skillNodeRecord2 != null) {
                     ArrayList filterCandidates2 = filterCandidates(skillNode, z);
@@ -595,7 +597,7 @@ public final class ImageReaderWrapper implements ImageReaderProxy, Callback2 {
                     Logger3.logFailure();
                     return null;
                 }
-                candidates = ql0.m;
+                candidates = EmptyList.INSTANCE;
             }
             return new AmbiguousResult(candidates, true);
         }

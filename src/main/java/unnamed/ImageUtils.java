@@ -15,7 +15,7 @@ import java.io.InputStream;
 import java.util.Set;
 
 public abstract class ImageUtils {
-    public static final Set SUPPORTED_MIME_TYPES = ListUtils.setOf(new String[]{"image/png", "image/jpeg", ""});
+    public static final Set SUPPORTED_MIME_TYPES = ArrayOps.setOf(new String[]{"image/png", "image/jpeg", ""});
 
     public static ObjectPair fitSize(int w, int h) {
         int maxEdge = Math.max(w, h);

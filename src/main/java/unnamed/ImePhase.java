@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.enums.EnumEntries;
+
 public enum ImePhase {
 
     CAPTURE(1),
@@ -7,14 +9,14 @@ public enum ImePhase {
     CONTINUITY_SECOND(3),
     CONTINUITY_THIRD(4);
     
-    private static final fm0 ENTRIES = new gm0(values());
+    private static final EnumEntries ENTRIES = new EnumEntriesImpl(values());
     private final int phase;
 
     ImePhase(int phase) {
         this.phase = phase;
     }
 
-    public static fm0 getEntries() {
+    public static EnumEntries getEntries() {
         return ENTRIES;
     }
 

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.functions.Function1;
+
 import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.ComponentName;
@@ -8,7 +10,7 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 
-public final class IntentDispatcher implements UnaryFunction {
+public final class IntentDispatcher implements Function1 {
     public final int kind;
     public final CompanionTaskStore options;
     public final CompanionMapsPlugin owner;
@@ -31,7 +33,7 @@ public final class IntentDispatcher implements UnaryFunction {
         this.activity = activity;
     }
 
-    @Override // unnamed.UnaryFunction
+    @Override // kotlin.jvm.functions.Function1
     public final Object invoke(Object obj) {
         int i = this.kind;
         String str = this.target;
@@ -75,7 +77,7 @@ public final class IntentDispatcher implements UnaryFunction {
                             Logger3.fail("Required value was null.");
                             return failureDetails;
                         }
-                        String str4 = companionMapTarget.componentName;
+                        String str4 = companionMapTarget.activityName;
                         String str5 = companionMapTarget.packageName;
                         ComponentName componentName = new ComponentName(str5, str4);
                         ActivityInfo activityInfo;

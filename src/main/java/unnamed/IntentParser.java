@@ -110,7 +110,7 @@ public final class IntentParser {
                     }
                     if (days == null) {
                         // A single value is read as a one-day list
-                        days = ListUtils.listOfNotNull(new ToolArgs(Collections.singletonMap("x", rawDays)).getInt("x"));
+                        days = ArrayOps.listOfNotNull(new ToolArgs(Collections.singletonMap("x", rawDays)).getInt("x"));
                     } else {
                         ArrayList converted = new ArrayList<>();
                         for (Object item : days) {

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.sequences.Sequence;
+
 import kotlin.collections.EmptyList;
 
 import java.util.ArrayList;
@@ -7,11 +9,11 @@ import java.util.Iterator;
 import java.util.List;
 
 public abstract class IterableUtils extends IterableUtilsBase {
-    public static IterableWrapper fromIterator(Iterator it) {
+    public static Sequence fromIterator(Iterator it) {
         return new IterableBridge(new ResolveList(3, it));
     }
 
-    public static String joinToString(IterableWrapper iterableWrapper, String str) {
+    public static String joinToString(Sequence iterableWrapper, String str) {
         StringBuilder sb = new StringBuilder();
         sb.append((CharSequence) "");
         Iterator it = iterableWrapper.iterator();
@@ -28,7 +30,7 @@ public abstract class IterableUtils extends IterableUtilsBase {
         return sb.toString();
     }
 
-    public static List toList(IterableWrapper iterableWrapper) {
+    public static List toList(Sequence iterableWrapper) {
         Iterator it = iterableWrapper.iterator();
         if (!it.hasNext()) {
             return EmptyList.INSTANCE;

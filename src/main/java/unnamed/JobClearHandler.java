@@ -1,8 +1,10 @@
 package unnamed;
 
+import kotlin.jvm.functions.Function1;
+
 import kotlin.Unit;
 
-public final class JobClearHandler implements UnaryFunction {
+public final class JobClearHandler implements Function1 {
     public final DeferredCompletable job;
     public final JobHolder owner;
 

@@ -1,18 +1,20 @@
 package unnamed;
 
+import kotlin.jvm.functions.Function0;
+
 import io.github.taldafen.dsh_app.phone.background.BackgroundControl;
 import io.github.taldafen.dsh_app.phone.background.PrivilegedKeepState;
 
 /**
  * One task type for both directions of a keep-state ticket, chosen by kind.
  */
-public final class KeepStateTask implements Task2 {
+public final class KeepStateTask implements Function0 {
    public final int kind;
-   public final Task2 task;
+   public final Function0 task;
    public final BackgroundControl control;
    public final PrivilegedKeepState.Ticket ticket;
 
-   public KeepStateTask(Task2 task, BackgroundControl control, PrivilegedKeepState.Ticket ticket, int kind) {
+   public KeepStateTask(Function0 task, BackgroundControl control, PrivilegedKeepState.Ticket ticket, int kind) {
       this.kind = kind;
       this.task = task;
       this.control = control;

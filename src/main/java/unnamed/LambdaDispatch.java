@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.functions.Function0;
+
 import ai.onnxruntime.OrtEnvironment;
 
 import android.app.NotificationManager;
@@ -63,7 +65,7 @@ public final class LambdaDispatch implements Function1 {
     public final Object invoke(Object arg) {
         switch (blueprint) {
             case 0:
-                return BackgroundControl.onCallback((Function1) primary, (BackgroundControl) secondary, (Task2) arg);
+                return BackgroundControl.onCallback((Function1) primary, (BackgroundControl) secondary, (Function0) arg);
             case 1:
                 return BackgroundControl.onChannel((BackgroundControl) secondary, (ChannelTask) primary, (PrivilegedChannel) arg);
             case 2:
@@ -71,7 +73,7 @@ public final class LambdaDispatch implements Function1 {
             case 3:
                 return BackgroundDisplay.onChannel((BackgroundDisplay) primary, (DisplayRequest) secondary, (PrivilegedChannel) arg);
             case 4:
-                return BackgroundDisplay.onCallbacks((BackgroundDisplay) primary, (Task2) secondary, (Task2) arg);
+                return BackgroundDisplay.onCallbacks((BackgroundDisplay) primary, (Function0) secondary, (Function0) arg);
             case 5: {
                 Context context = (Context) secondary;
                 Function1 listener = (Function1) primary;
@@ -79,7 +81,7 @@ public final class LambdaDispatch implements Function1 {
                 state.getClass();
                 CompanionNotifications.restoreFromNotifications(context, state.epoch);
                 ArrayList entries = CompanionNotifications.companionMessages;
-                ListUtils.removeWhere(entries, new SharedLambda(13));
+                ArrayOps.removeWhere(entries, new SharedLambda(13));
                 boolean empty = entries.isEmpty();
                 if (listener != null) {
                     listener.invoke(!empty);
@@ -344,14 +346,14 @@ public final class LambdaDispatch implements Function1 {
             case 18: {
                 TaskGate gate = (TaskGate) primary;
                 GateKey key = (GateKey) secondary;
-                Task2 action = (Task2) arg;
+                Function0 action = (Function0) arg;
                 action.getClass();
                 return gate.runIfOpen(key, action);
             }
             case 19: {
                 GateTicket ticket = (GateTicket) primary;
                 CaptureHolder holder = (CaptureHolder) secondary;
-                Task2 action = (Task2) arg;
+                Function0 action = (Function0) arg;
                 action.getClass();
                 TaskGate gate = ticket.gate;
                 GateKey key = ticket.key;

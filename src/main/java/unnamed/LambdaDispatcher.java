@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.functions.Function0;
+
 import android.app.Notification;
 import android.app.Service;
 import android.graphics.Bitmap;
@@ -283,7 +285,7 @@ public final class LambdaDispatcher implements Function1 {
             }
             case 27: {
                 View view = (View) obj;
-                Task2 task = (Task2) first;
+                Function0 task = (Function0) first;
                 // Runs later on the main thread, not inside this call.
                 MainThread.handler.post(new ViewInvokeRunnable(task, view));
                 return Unit.INSTANCE;

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.functions.Function0;
+
 import io.github.taldafen.dsh_app.phone.background.OwnerScopeProtocol;
 import io.github.taldafen.dsh_app.phone.background.PrivilegedCalls;
 import io.github.taldafen.dsh_app.phone.background.PrivilegedChannel;
@@ -12,7 +14,7 @@ import io.github.taldafen.dsh_app.update.privileged.SelfUpdateStreams;
 
 import java.util.Set;
 
-public final class LazyProvider implements Task2 {
+public final class LazyProvider implements Function0 {
 	public final int kind;
 	public LazyProvider(int kind) { this.kind = kind; }
 	/**

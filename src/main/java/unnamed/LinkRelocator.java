@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.functions.Function0;
+
 import java.io.DataInputStream;
 import java.io.File;
 import java.io.IOException;
@@ -29,7 +31,7 @@ import unnamed.Result;
  * "intent" file.
  */
 public final class LinkRelocator {
-    public static final Set SYSTEM_DIRS = ListUtils.toSet(new String[]{"system", "apex", "sdcard", "storage", "dev", "proc", "sys"});
+    public static final Set SYSTEM_DIRS = ArrayOps.toSet(new String[]{"system", "apex", "sdcard", "storage", "dev", "proc", "sys"});
     /**
      * Intent tokens must match this before they are used as a file name under the link and work
      * dirs, so a token is always one path component of digits, optionally with a "-digits" suffix.
@@ -40,15 +42,15 @@ public final class LinkRelocator {
      * digits plus ".tmp".
      */
     public static final FileNameSanitizer TEMP_FILE_PATTERN = new FileNameSanitizer("\\.dsh-go-tawc-[0-9a-f]{16}\\.tmp");
-    public final Task2 progressCallback;
-    public final Task2 freeSpaceProvider;
+    public final Function0 progressCallback;
+    public final Function0 freeSpaceProvider;
     public final List requestedPaths;
     public final Path rootPath;
     public final Path stateDir;
     public final Path linkPath;
     public final SecureRandom random;
 
-    public LinkRelocator(File file, Task2 callback, ArrayList requested, int flags) {
+    public LinkRelocator(File file, Function0 callback, ArrayList requested, int flags) {
         try {
             List<String> paths = requested;
             // Bit 8 drops the requested paths, so the whole root is scanned and the final
@@ -111,7 +113,7 @@ public final class LinkRelocator {
         return parent.resolve(rawTarget.getFileName());
     }
 
-    public final ConversionResult convertLinks(Task2 callback) {
+    public final ConversionResult convertLinks(Function0 callback) {
         try {
             Path dataDir = stateDir;
             Path rootDir = rootPath;
@@ -355,7 +357,7 @@ public final class LinkRelocator {
             int i = 0;
 
             int movedCount = 0;
-            Task2 swapableCallback = progressCallback;
+            Function0 swapableCallback = progressCallback;
             while (i < totalItems) {
                 List batch = (List) batches.get(i);
                 i++;

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.functions.Function0;
+
 import java.io.IOException;
 import java.nio.file.FileVisitResult;
 import java.nio.file.Files;
@@ -17,7 +19,7 @@ public final class LinkResolvingFileVisitor extends SimpleFileVisitor {
     public LinkResolvingFileVisitor(
             RootfsTreeCleaner context, 
             BooleanHolder terminated, 
-            boolean followLinks, LinkedHashMap linkGroups, HashMap nameGroups, BooleanHolder hasUnresolved, BooleanHolder timeoutTriggered, long startNs, Task2 timeoutAction) {
+            boolean followLinks, LinkedHashMap linkGroups, HashMap nameGroups, BooleanHolder hasUnresolved, BooleanHolder timeoutTriggered, long startNs, Function0 timeoutAction) {
         super();
         this.context = context;
         this.terminated = terminated;
@@ -38,7 +40,7 @@ public final class LinkResolvingFileVisitor extends SimpleFileVisitor {
     public final BooleanHolder hasUnresolved;
     public final BooleanHolder timeoutTriggered;
     public final long startNs;
-    public final Task2 timeoutAction;
+    public final Function0 timeoutAction;
 
     @Override
     public FileVisitResult preVisitDirectory(Object obj, BasicFileAttributes basicFileAttributes) {

@@ -30,7 +30,7 @@ public abstract class ListDigests {
             }
         }
         // The list is presized to the input size.
-        ArrayList arrayList = new ArrayList(zx.l(digests));
+        ArrayList arrayList = new ArrayList(CollectionUtils.sizeOrDefault(digests));
         for (Object obj : digests) {
             arrayList.add(sha256Encoded((byte[]) obj));
         }

@@ -111,6 +111,20 @@ public final class ListFactory {
         return new IntRange(0, list.size() - 1);
     }
 
+    public static IntRange indicesOf(List<?> list) {
+        return indices(list);
+    }
+
+    @SafeVarargs
+    public static <T> List<T> create(T... elements) {
+        return listOf(elements);
+    }
+
+    /** The element alone, or no element when it is null. */
+    public static <T> List<T> listOfNotNull(T element) {
+        return element == null ? Collections.<T>emptyList() : Collections.singletonList(element);
+    }
+
     public static void throwIndexOverflow() {
         throw new ArithmeticException("Index overflow has happened.");
     }

@@ -49,7 +49,7 @@ public abstract class LiveNotifier {
     private static final long KEEPALIVE_INTERVAL_MS = 240_000;
 
     /** 没有焦点通知时，只有这些厂商的机型（且系统允许 Promoted 通知）才算支持。 */
-    public static final Set<String> vendors = ListUtils.setOf(new String[]{"xiaomi", "oppo", "honor"});
+    public static final Set<String> vendors = ArrayOps.setOf(new String[]{"xiaomi", "oppo", "honor"});
 
     public static final LazyValue handler = new LazyValue(new KotlinLambda0(28));
 
@@ -217,7 +217,7 @@ public abstract class LiveNotifier {
                                 LocaleUtils.getString(ctx, 2131624243)).format(task.step).text
                         : null;
                 String text = CollectionUtils.joinToString(
-                        ListUtils.listOfNotNull(new String[]{task.app, stepText}),
+                        ArrayOps.listOfNotNull(new String[]{task.app, stepText}),
                         " \u00b7 ", null, null, null, 62);
                 String chip = LocaleUtils.getString(ctx, task.paused ? 2131624069 : 2131624070);
                 // 只有立绘已缓存的应用才带上 iconApp

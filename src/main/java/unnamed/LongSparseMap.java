@@ -89,7 +89,7 @@ public final class LongSparseMap implements Cloneable {
                 System.arraycopy(keyArray, secondI, keyArray, shiftedIndex, size - secondI);
 
                 Object[] valueArray = values;
-                ListUtils.copyInto(shiftedIndex, secondI, size, valueArray, valueArray);
+                ArrayOps.copyInto(shiftedIndex, secondI, size, valueArray, valueArray);
             }
             keys[secondI] = key;
             values[secondI] = value;

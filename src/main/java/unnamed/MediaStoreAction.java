@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.functions.Function0;
+
 import android.content.ContentResolver;
 import android.content.ContentUris;
 import android.content.Context;
@@ -22,7 +24,7 @@ import kotlin.Unit;
 /**
  * Mode 0 lists recent photos; any other mode value decodes one photo into a JPEG thumbnail.
  */
-public final class MediaStoreAction implements Task2 {
+public final class MediaStoreAction implements Function0 {
     public final int mode;
     public final MediaStorePlugin source;
     public final MethodCall params;

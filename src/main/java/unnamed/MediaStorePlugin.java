@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.functions.Function0;
+
 import android.Manifest;
 import android.app.Activity;
 import android.content.ContentResolver;
@@ -55,7 +57,7 @@ public final class MediaStorePlugin implements FlutterPlugin, ActivityAware, Met
         result.error("failed", message == null ? e.getClass().getSimpleName() : message, null);
     }
 
-    public final void requestWritePermission(ResultCallback5 result, Object token, Task2 task) {
+    public final void requestWritePermission(ResultCallback5 result, Object token, Function0 task) {
         ResultReplyTask finish = new ResultReplyTask(result, 2);
         ActivityPluginBinding binding = activityBinding;
         Activity activity = binding != null ? binding.getActivity() : null;
@@ -112,7 +114,7 @@ public final class MediaStorePlugin implements FlutterPlugin, ActivityAware, Met
                 && (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q || Environment.isExternalStorageLegacy());
     }
 
-    public final void ensureStorageAccess(ResultCallback5 result, boolean retried, Object token, Task2 task) {
+    public final void ensureStorageAccess(ResultCallback5 result, boolean retried, Object token, Function0 task) {
         // a token from before the last detach is stale; treat it as denied.
         if (token != writeRequests.token) {
             result.error("permission", "storage permission denied", null);
@@ -197,7 +199,7 @@ public final class MediaStorePlugin implements FlutterPlugin, ActivityAware, Met
         }
     }
 
-    public final void ensurePhotoAccess(ResultCallback5 result, Task2 action) {
+    public final void ensurePhotoAccess(ResultCallback5 result, Function0 action) {
         GuardedAction task = new GuardedAction(action, this, result, 0);
         if (hasReadPermission()) {
             task.invoke();

@@ -127,11 +127,15 @@ public final class MultiStepFunction implements Function1 {
                     }
                     // Models created before a failure are closed here, because the fallback gate
                     // does not use them.
-                    if (audioPreprocessor != null) {
-                        audioPreprocessor.close();
-                    }
-                    if (sileroVadModel != null) {
-                        sileroVadModel.close();
+                    try {
+                        if (audioPreprocessor != null) {
+                            audioPreprocessor.close();
+                        }
+                        if (sileroVadModel != null) {
+                            sileroVadModel.close();
+                        }
+                    } catch (Exception e3) {
+                        Log.w("SpeechGates", "Could not close the speech models", e3);
                     }
                     return new SpeechGate(booleanValue);
                 }

@@ -28,6 +28,9 @@ public final class NamedThreadFactory implements ThreadFactory {
         switch (this.kind) {
             case -1:
                 break;
+            case 7:
+                // BackgroundExecutor's thread: the companion reminders' receiver and job work.
+                return new Thread(runnable, "dsh-companion-reminders");
             case 16:
                 return new Thread(runnable, "dsh-pdf");
             case 17:

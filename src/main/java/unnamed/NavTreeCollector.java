@@ -65,6 +65,6 @@ public abstract class NavTreeCollector {
 
     static {
         Set keySet = navLabels.keySet();
-        navViewIds = SetUtils.union(ListUtils.asList(new String[]{"bottom_navigation_bar", "main__view_pager_container"}), keySet);
+        navViewIds = SetUtils.union(ArrayOps.asList(new String[]{"bottom_navigation_bar", "main__view_pager_container"}), keySet);
     }
 }

@@ -226,7 +226,7 @@ public final class NotificationHelper {
         }
         if (data.hasActions && !isKeyguardLocked && !alreadyDecided) {
             ObjectPair[] pair2Array = {new ObjectPair(LocaleUtils.getString(this.context, R.string.push_action_reject), "rejected"), new ObjectPair(LocaleUtils.getString(this.context, R.string.push_action_approve), "allowed-once")};
-            for (ObjectPair action : (List<ObjectPair>) ArrayListFactory.asList(pair2Array)) {
+            for (ObjectPair action : (List<ObjectPair>) ListFactory.asList(pair2Array)) {
                 String label = (String) action.first;
                 String decision = (String) action.second;
                 Context context = this.context;
@@ -297,7 +297,7 @@ public final class NotificationHelper {
             if (token == null) {
                 byte[] bytes = new byte[16];
                 new SecureRandom().nextBytes(bytes);
-                token = ArrayListsKt.encodeBytes(bytes, "", new RandomBytesEncoder(19), 30);
+                token = ArrayOps.encodeBytes(bytes, "", new RandomBytesEncoder(19), 30);
                 prefs.edit().putString("tap_token", token).apply();
             }
         }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.functions.Function0;
+
 import android.accessibilityservice.AccessibilityService;
 import android.graphics.Bitmap;
 import android.os.Build;
@@ -18,7 +20,7 @@ import kotlin.Unit;
  * One task type for five jobs. kind picks the job, and source, target and callback are cast to
  * that job's types. A mismatched kind fails with ClassCastException.
  */
-public final class OcrAccessibilityTask implements Task2 {
+public final class OcrAccessibilityTask implements Function0 {
     public final int kind;
     public final long deadlineMillis;
     public final Object source;
@@ -54,7 +56,7 @@ public final class OcrAccessibilityTask implements Task2 {
                         (OcrModel) source,
                         (Bitmap) target,
                         deadlineMillis,
-                        (Task2) callback
+                        (Function0) callback
                     );
                 }
 

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.collections.EmptyList;
+
 import java.nio.charset.Charset;
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -24,9 +26,9 @@ public final class OcrOutput {
 
     // Each set bit in defaults replaces the matching argument with the empty list or false.
     public OcrOutput(String text, boolean sensitiveText, boolean hasPoints, List regions, boolean truncated, ArrayList readOnlyTexts, List redactedBounds, List secretBounds, int defaults) {
-        // The elements argument is always replaced by ql0.m, whatever the bits say; no bit selects
+        // The elements argument is always replaced by EmptyList.INSTANCE, whatever the bits say; no bit selects
         // it.
-        this(text, sensitiveText, hasPoints, ql0.m, (defaults & 0x10) != 0 ? ql0.m : regions, (defaults & 0x20) != 0 ? false : truncated, (defaults & 0x40) != 0 ? ql0.m : readOnlyTexts, (defaults & 0x80) != 0 ? ql0.m : redactedBounds, (defaults & 0x100) != 0 ? ql0.m : secretBounds);
+        this(text, sensitiveText, hasPoints, EmptyList.INSTANCE, (defaults & 0x10) != 0 ? EmptyList.INSTANCE : regions, (defaults & 0x20) != 0 ? false : truncated, (defaults & 0x40) != 0 ? EmptyList.INSTANCE : readOnlyTexts, (defaults & 0x80) != 0 ? EmptyList.INSTANCE : redactedBounds, (defaults & 0x100) != 0 ? EmptyList.INSTANCE : secretBounds);
     }
 
     public OcrOutput(String text, boolean sensitiveText, boolean hasPoints, List elements, List regions, boolean truncated, List readOnlyTexts, List redactedBounds, List secretBounds) {
@@ -63,7 +65,7 @@ public final class OcrOutput {
         int count = searchResult.count;
         boolean enabled = searchResult.enabled;
         Set existing = searchResult.keys;
-        ArrayList values = new ArrayList<>(zx.l(elements));
+        ArrayList values = new ArrayList<>(CollectionUtils.sizeOrDefault(elements));
         Iterator iterator = elements.iterator();
         while (iterator.hasNext()) {
             values.add(((NodeRecord) iterator.next()).key);

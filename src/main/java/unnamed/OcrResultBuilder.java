@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.util.Pair;
+
 import kotlin.jvm.functions.Function1;
 
 import kotlin.collections.EmptyList;
@@ -60,7 +62,7 @@ public abstract class OcrResultBuilder {
         bulletPattern = new RegexPattern("[•●·∙⋅＊*]{2,}");
         // Words that can't be a field value. isCandidateValue compares them after lowercasing with
         // Locale.ROOT, so entries must be lowercase.
-        stopWords = ArrayListsKt.setOfArray(new String[]{"继续", "下一步", "上一步", "返回", "取消", "确定", "确认", "完成", "关闭", "登录", "登陆", "注册", "显示", "隐藏", "查看", "复制", "保存", "重试", "刷新", "应用", "跳过", "是", "否", "连接", "断开", "加入", "continue", "next", "previous", "back", "cancel", "ok", "okay", "confirm", "done", "close", "login", "log in", "sign in", "register", "sign up", "show", "hide", "copy", "save", "retry", "refresh", "apply", "skip", "yes", "no", "connect", "disconnect", "join", "required", "optional", "必填", "选填", "可选", "明文"});
+        stopWords = ArrayOps.setOfArray(new String[]{"继续", "下一步", "上一步", "返回", "取消", "确定", "确认", "完成", "关闭", "登录", "登陆", "注册", "显示", "隐藏", "查看", "复制", "保存", "重试", "刷新", "应用", "跳过", "是", "否", "连接", "断开", "加入", "continue", "next", "previous", "back", "cancel", "ok", "okay", "confirm", "done", "close", "login", "log in", "sign in", "register", "sign up", "show", "hide", "copy", "save", "retry", "refresh", "apply", "skip", "yes", "no", "connect", "disconnect", "join", "required", "optional", "必填", "选填", "可选", "明文"});
     }
 
     /**

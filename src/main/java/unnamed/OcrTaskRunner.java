@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.functions.Function0;
+
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
@@ -57,7 +59,7 @@ public final class OcrTaskRunner implements OcrEngine {
 	}
 
 	@Override
-	public final OcrResult runOcr(Bitmap source, long deadlineUptimeMs, Task2 ctx) {
+	public final OcrResult runOcr(Bitmap source, long deadlineUptimeMs, Function0 ctx) {
 		// Throws NullPointerException on a null bitmap or ctx before any lock is taken.
 		source.getClass();
 		ctx.getClass();
@@ -243,7 +245,7 @@ public final class OcrTaskRunner implements OcrEngine {
 	 * ctx is invoked outside the lock. Precedence is DISABLED, then CANCELLED for a stale request
 	 * or kill, then DEADLINE; null means continue.
 	 */
-	public final StatusResult evaluateStatus(OcrRequest request, long deadlineUptimeMs, Task2 ctx) {
+	public final StatusResult evaluateStatus(OcrRequest request, long deadlineUptimeMs, Function0 ctx) {
 		boolean kill = Thread.currentThread().isInterrupted() || ((Boolean) ctx.invoke()).booleanValue();
 		boolean deadline = SystemClock.uptimeMillis() >= deadlineUptimeMs;
 		synchronized (lock) {

@@ -1,10 +1,12 @@
 package unnamed;
 
+import kotlin.enums.EnumEntries;
+
 public enum OpResult {
     OK,
     FAILED;
 
-    private static final fm0 $ENTRIES = new gm0(values());
+    private static final EnumEntries $ENTRIES = new EnumEntriesImpl(values());
 
     OpResult() {
     }

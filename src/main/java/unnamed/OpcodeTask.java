@@ -1,5 +1,9 @@
 package unnamed;
 
+import kotlin.jvm.functions.Function0;
+
+import kotlin.collections.EmptyList;
+
 import io.github.taldafen.dsh_app.R;
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -31,7 +35,7 @@ import java.util.Set;
  * finishes by id, 5 lists app labels and icons, 6 sets the viewport, and any other value handles a
  * batch token.
  */
-public final class OpcodeTask implements Task2 {
+public final class OpcodeTask implements Function0 {
     public final int opcode;
     public final CallRequest request;
     public final KeepStateOwner host;
@@ -450,7 +454,7 @@ public final class OpcodeTask implements Task2 {
                                                                             break ocr;
                                                                         }
                                                                         Iterable recognizedLines = recognized.lines;
-                                                                        ArrayList<String> lines = new ArrayList<>(zx.l(recognizedLines));
+                                                                        ArrayList<String> lines = new ArrayList<>(CollectionUtils.sizeOrDefault(recognizedLines));
                                                                         for (RecognizedLine line : (Iterable<RecognizedLine>) recognizedLines) {
                                                                             lines.add(line.text);
                                                                         }
@@ -499,13 +503,13 @@ public final class OpcodeTask implements Task2 {
                                                                                 // alter what a validate request compares against.
                                                                                 service.lastObservation = new ObservationStamp(app, frame.frameId,
                                                                                         SystemClock.uptimeMillis(), Arrays.copyOf(frame.fingerprint, 2304));
-                                                                                result = fl1.g(new l02("status", "observed"),
-                                                                                        new l02("observed_at_ms", System.currentTimeMillis()),
-                                                                                        new l02("package_name", app.packageName),
-                                                                                        new l02("app_label", appLabel),
-                                                                                        new l02("capture_method", "ocr"),
-                                                                                        new l02("text", text),
-                                                                                        new l02("busy", null));
+                                                                                result = MapUtils.mapOf(new ObjectPair("status", "observed"),
+                                                                                        new ObjectPair("observed_at_ms", System.currentTimeMillis()),
+                                                                                        new ObjectPair("package_name", app.packageName),
+                                                                                        new ObjectPair("app_label", appLabel),
+                                                                                        new ObjectPair("capture_method", "ocr"),
+                                                                                        new ObjectPair("text", text),
+                                                                                        new ObjectPair("busy", null));
                                                                                 break ocr;
                                                                             }
                                                                         }
@@ -553,10 +557,10 @@ public final class OpcodeTask implements Task2 {
                                     // OCR observations cannot supply image data, so an image
                                     // request on that path gets a null image with status
                                     // "source_metadata_unavailable".
-                                    result = fl1.k(fl1.k(result, sampleEntry),
+                                    result = MapUtils.plus(MapUtils.plus(result, sampleEntry),
                                             withImage && a11yService == null
-                                                    ? fl1.g(new l02("image", null),
-                                                    new l02("image_status", "source_metadata_unavailable")) : rl0.m);
+                                                    ? MapUtils.mapOf(new ObjectPair("image", null),
+                                                    new ObjectPair("image_status", "source_metadata_unavailable")) : kotlin.collections.MapsKt.emptyMap());
                                 }
                             }
                         }
@@ -573,13 +577,13 @@ public final class OpcodeTask implements Task2 {
                     // A missing or empty code returns ok false with a localized reason, and
                     // adbPair is not called. The port is passed through as given, possibly null.
                     if (trimmed.length() == 0) {
-                        l02 ok = new l02("ok", Boolean.FALSE);
+                        ObjectPair ok = new ObjectPair("ok", Boolean.FALSE);
                         Context appContext = host.appContext;
                         if (appContext == null) {
                             Equality.throwUninitialized("appContext");
                             throw null;
                         }
-                        result = fl1.g(ok, new l02("reason",
+                        result = MapUtils.mapOf(ok, new ObjectPair("reason",
                                 StringResources.getString(appContext, R.string.phone_error_adb_pair_code_required)));
                     } else {
                         ControlHub control = host.control;
@@ -620,10 +624,10 @@ public final class OpcodeTask implements Task2 {
                         throw null;
                     }
                     List packages = (List) request.argument("packages");
-                    List packageList = packages == null ? ql0.m : packages;
+                    List packageList = packages == null ? EmptyList.INSTANCE : packages;
                     PackageManager packageManager = appContext.getPackageManager();
                     Iterable packageNames = xx.S(xx.W(xx.a0(packageList)), 64);
-                    ArrayList<l02> entries = new ArrayList<>();
+                    ArrayList<ObjectPair> entries = new ArrayList<>();
                     // Packages that are not installed are skipped, so the result can hold fewer
                     // entries than requested.
                     for (String packageName : (Iterable<String>) packageNames) {
@@ -635,7 +639,7 @@ public final class OpcodeTask implements Task2 {
                             continue;
                         }
                         String label = packageManager.getApplicationLabel(applicationInfo).toString();
-                        l02 labelEntry = new l02("label", label);
+                        ObjectPair labelEntry = new ObjectPair("label", label);
                         Drawable applicationIcon = packageManager.getApplicationIcon(applicationInfo);
                         // Each icon is drawn into a 96x96 ARGB_8888 bitmap. PNG is lossless, so
                         // the quality value 100 has no effect.
@@ -656,10 +660,10 @@ public final class OpcodeTask implements Task2 {
                             }
                         }
                         stream.close();
-                        Map icon = fl1.g(labelEntry, new l02("icon", png));
-                        entries.add(new l02(packageName, icon));
+                        Map icon = MapUtils.mapOf(labelEntry, new ObjectPair("icon", png));
+                        entries.add(new ObjectPair(packageName, icon));
                     }
-                    return fl1.o(entries);
+                    return MapUtils.toMap(entries);
                 }
                 case 6: {
                     Object arguments = request.arguments;
@@ -690,7 +694,7 @@ public final class OpcodeTask implements Task2 {
                             // is marked committed and the pending token is cleared, and the error
                             // is set to "writeFailed" or null. Listeners are notified either way.
                             if (batchToken.equals(writer.pendingToken)) {
-                                written = writer.write(ql0.m);
+                                written = writer.write(EmptyList.INSTANCE);
                                 if (written) {
                                     writer.committed = true;
                                     writer.pendingToken = null;

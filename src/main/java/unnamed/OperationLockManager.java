@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.functions.Function0;
+
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.Iterator;
@@ -16,13 +18,13 @@ import kotlin.Unit;
  * match and no hold is running.
  */
 public final class OperationLockManager {
-    public final Task2 clock;
+    public final Function0 clock;
 
     public final long holdTimeoutMs;
 
     public final long extendMs;
 
-    public final Task2 tokenSupplier;
+    public final Function0 tokenSupplier;
 
     public final Object lock;
 
@@ -122,7 +124,7 @@ public final class OperationLockManager {
         return true;
     }
 
-    public OperationLockManager(Task2 clock, Task2 tokenSupplier, int flags) {
+    public OperationLockManager(Function0 clock, Function0 tokenSupplier, int flags) {
         // Bit 2 enables a 30-minute idle timeout; otherwise the hold never expires.
         long timeout;
         if ((flags & 2) != 0) {
@@ -580,7 +582,7 @@ public final class OperationLockManager {
     /**
      * task2 runs under lock, so owner status cannot change while it runs.
      */
-    public final boolean runIfCurrent(TaskOwner taskOwner, Task2 task2) {
+    public final boolean runIfCurrent(TaskOwner taskOwner, Function0 task2) {
         synchronized (this.lock) {
             if (isCurrent(taskOwner)) {
                 task2.invoke();

@@ -131,7 +131,7 @@ public final class OptionBubbleView extends LinearLayout {
         hasDetail = detail != null;
         // A null subtitle is dropped, so the description is just the title without a trailing
         // newline.
-        setContentDescription(JoinUtils.joinToString(ListUtils.listOfNotNull(new String[]{text, subtitle}), "\n", null, null, null, 62));
+        setContentDescription(JoinUtils.joinToString(ArrayOps.listOfNotNull(new String[]{text, subtitle}), "\n", null, null, null, 62));
     }
 
     /**

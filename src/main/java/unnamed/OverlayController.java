@@ -1083,7 +1083,7 @@ public final class OverlayController implements ResourceLoader, UseCaseFactory {
         }
         // The rim is appended only while attached.
         View rimView = (EdgeRimView) edgeRim.view;
-        return CollectionUtils.plus(views, ListHelpers.listOfNotNull(!rimView.isAttachedToWindow() ? null : rimView));
+        return CollectionUtils.plus(views, ListFactory.listOfNotNull(!rimView.isAttachedToWindow() ? null : rimView));
     }
 
     public final WindowManager.LayoutParams buildOverlayParams(boolean onTop) {

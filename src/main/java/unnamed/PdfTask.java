@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.functions.Function1;
+
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.pdf.PdfRenderer;
@@ -12,7 +14,7 @@ import java.util.ArrayList;
  * Kind 0 (pdfInfo): {pageCount, pages: [{width, height}]} of the file at "path". Kind 1 (pdfPage):
  * page "page" rendered "width" pixels wide (its own width when absent) as {width, height, png}.
  */
-public final class PdfTask implements UnaryFunction {
+public final class PdfTask implements Function1 {
     public final int kind;
     public final MethodCall call;
 

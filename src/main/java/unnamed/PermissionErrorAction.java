@@ -1,10 +1,12 @@
 package unnamed;
 
+import kotlin.jvm.functions.Function0;
+
 import java.util.Map;
 
 import kotlin.Unit;
 
-public final class PermissionErrorAction implements Task2 {
+public final class PermissionErrorAction implements Function0 {
     public final int mode;
     public final PluginResult resultSink;
     

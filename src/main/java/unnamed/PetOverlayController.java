@@ -3128,7 +3128,7 @@ public final class PetOverlayController {
                             } else {
                                 recentUntil = null;
                             }
-                            Long until = (Long) CollectionUtils.minOrNull(ArrayUtil.listOfNotNull(new Long[]{bubbleUntil, recentUntil}));
+                            Long until = (Long) CollectionUtils.minOrNull(ArrayOps.listOfNotNull(new Long[]{bubbleUntil, recentUntil}));
                             if (petSettings.phoneTask) {
                                 // A phone task hides the pet but asks for the overlay service when
                                 // the host service is not running.
@@ -3171,7 +3171,7 @@ public final class PetOverlayController {
                 if (currentTimeMillis >= quietEnd) {
                     plan = OverlayPlan.copyWith(plan, null, 61);
                 } else {
-                    plan = OverlayPlan.copyWith(plan, (Long) CollectionUtils.minOrNull(ArrayUtil.listOfNotNull(new Long[]{plan.untilMs, quietEnd})), 47);
+                    plan = OverlayPlan.copyWith(plan, (Long) CollectionUtils.minOrNull(ArrayOps.listOfNotNull(new Long[]{plan.untilMs, quietEnd})), 47);
                 }
             }
         }
@@ -3679,7 +3679,7 @@ public final class PetOverlayController {
         // The next pass runs at the earliest of the plan deadline, the poll and the probe delay,
         // but never sooner than 50 ms. A deadline already past gives a negative delay, raised to
         // 50 ms.
-        Long next = (Long) CollectionUtils.minOrNull(ArrayUtil.listOfNotNull(delays));
+        Long next = (Long) CollectionUtils.minOrNull(ArrayOps.listOfNotNull(delays));
         if (next != null) {
             long delay = next;
             handler.postDelayed(refresh, delay < 50L ? 50L : delay);

@@ -1,5 +1,9 @@
 package unnamed;
 
+import kotlin.jvm.functions.Function1;
+
+import kotlin.jvm.functions.Function0;
+
 import android.app.Notification;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
@@ -43,7 +47,7 @@ public final class PhoneActionExecutor {
     public final BertWordPieceTokenizer activityLog;
     public final TimedRunner timedRunner;
     public final ActionJournal actionJournal;
-    public final Mapper callContext;
+    public final Function1 callContext;
     public final GestureTarExtractor policyEngine;
     public final ThreadLocal callContextHolder;
     /**
@@ -54,7 +58,7 @@ public final class PhoneActionExecutor {
 
     public PhoneActionExecutor(PhoneHost phoneHost, OperationStateMachine actionLedger,
             BertWordPieceTokenizer activityLog, TimedRunner timedRunner, ActionJournal actionJournal,
-            Mapper callContext) {
+            Function1 callContext) {
         this.phoneHost = phoneHost;
         this.actionLedger = actionLedger;
         this.activityLog = activityLog;
@@ -1045,7 +1049,7 @@ public final class PhoneActionExecutor {
      * s, everything else 30 s.
      */
     public final Reply runTool(String tool, Args args, AtomicReference reference, PreparedAction prepared,
-            TimedRunner runner, Task2 budgetSource) {
+            TimedRunner runner, Function0 budgetSource) {
         Reply unavailable = checkToolAvailable(tool);
         if (unavailable != null) {
             return unavailable;
@@ -1121,7 +1125,7 @@ public final class PhoneActionExecutor {
      */
     public final void showStatus(CallToken token, String status) {
         if (isActive(token)) {
-            Mapper context = (Mapper) callContextHolder.get();
+            Function1 context = (Function1) callContextHolder.get();
             if (context != null) {
                 PhoneHost host = this.phoneHost;
                 UserGate gate = host.gate();
@@ -3425,7 +3429,7 @@ public final class PhoneActionExecutor {
             // cannot push the log past capacity.
             synchronized ((RingDeque) log.entries) {
                 ((RingDeque) log.entries).addLast(new LogEntry(tool, targetLabel, logLabel, status,
-                        ((Number) ((Task2) log.clock).invoke()).longValue()));
+                        ((Number) ((Function0) log.clock).invoke()).longValue()));
                 // keep only the newest entries
                 while (true) {
                     RingDeque entries = (RingDeque) log.entries;

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.functions.Function1;
+
 import android.net.LocalServerSocket;
 import android.system.Os;
 import android.system.OsConstants;
@@ -202,7 +204,7 @@ public final class PhoneBridge {
         return false;
     }
 
-    public final void handleConnection(Closeable closeable, InputStream inputStream, OutputStream outputStream, String token, wy0 callback) {
+    public final void handleConnection(Closeable closeable, InputStream inputStream, OutputStream outputStream, String token, Function1 callback) {
         BufferedInputStream bufferedInput = new BufferedInputStream(inputStream);
         boolean accepted;
         synchronized (this) {

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.functions.Function0;
+
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
@@ -63,7 +65,7 @@ public final class PhoneChannelPlugin implements
   /**
    * Shorthand for runAsync on the task executor rather than the priority executor.
    */
-  public static void runOnTaskExecutor(PhoneChannelPlugin plugin, PluginResult result, Task2 operation) {
+  public static void runOnTaskExecutor(PhoneChannelPlugin plugin, PluginResult result, Function0 operation) {
     plugin.runAsync(result, false, operation);
   }
 
@@ -933,7 +935,7 @@ public final class PhoneChannelPlugin implements
    * A true background flag sends the operation to the priority executor, false to the task
    * executor; ResultRunnable reports the outcome to the result.
    */
-  public final void runAsync(PluginResult result, boolean background, Task2 operation) {
+  public final void runAsync(PluginResult result, boolean background, Function0 operation) {
     (background ? priorityExecutor : taskExecutor).execute(new ResultRunnable(operation, this, result, 1));
   }
 

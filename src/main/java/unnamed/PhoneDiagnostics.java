@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.collections.EmptyList;
+
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.LinkProperties;
@@ -44,7 +46,7 @@ public abstract class PhoneDiagnostics {
     /**
      * Only filterDnsAddresses reads this list, in its final step.
      */
-    public static final List fallbackDnsServers = yx.f(new String[]{"223.5.5.5", "119.29.29.29", "8.8.8.8"});
+    public static final List fallbackDnsServers = ListFactory.listOf(new String[]{"223.5.5.5", "119.29.29.29", "8.8.8.8"});
 
     public static File writeDiagnosticsFile(File filesDir, String report, boolean safeMode, boolean manual) {
         try {
@@ -121,7 +123,7 @@ public abstract class PhoneDiagnostics {
     public static DnsConfigReport applyActiveNetworkDns(Context context, File filesDir) {
         ResolvReadStatus status;
         List dnsServers;
-        List emptyList = ql0.m;
+        List emptyList = EmptyList.INSTANCE;
         // The replace step comes from OsRenameFunction.RENAME_FUNCTION. An ErrnoException from it
         // is reported as NATIVE with its errno.
         OsRenameFunction osRenameFunction = OsRenameFunction.RENAME_FUNCTION;

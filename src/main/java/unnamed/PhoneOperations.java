@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.functions.Function1;
+
 public interface PhoneOperations {
 
     void acceptVisualObservation(String str);
@@ -8,9 +10,9 @@ public interface PhoneOperations {
 
     ActionResult awaitRuntime(RuntimeWaitState runtimeWaitState);
 
-    CollectResult collect(String str, int i, int i2, String str2, uy0 check, wy0 listener);
+    CollectResult collect(String str, int i, int i2, String str2, uy0 check, Function1 listener);
 
-    CollectResult collect(String str, int i, int i2, String str2, uy0 check, wy0 listener, wy0 listener2);
+    CollectResult collect(String str, int i, int i2, String str2, uy0 check, Function1 listener, Function1 listener2);
 
     TargetCoordinates coordinateTarget(TapGesture tapGesture);
 
@@ -33,9 +35,9 @@ public interface PhoneOperations {
 
     ActionResult2 perform(ActionRequest2 actionRequest, uy0 check);
 
-    ActionResult2 perform(ActionRequest2 actionRequest, uy0 check, wy0 listener);
+    ActionResult2 perform(ActionRequest2 actionRequest, uy0 check, Function1 listener);
 
-    ActionResult2 perform(ActionRequest2 actionRequest, uy0 check, wy0 listener, wy0 listener2);
+    ActionResult2 perform(ActionRequest2 actionRequest, uy0 check, Function1 listener, Function1 listener2);
 
     ActionOutcome prepareFocusInput(String str) throws Exception;
 

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.functions.Function0;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -146,7 +148,7 @@ public final class PhonePromptManager implements ResourceLoader {
         ObjectPair objectPair = this.pendingOwner;
         this.pendingOwner = null;
         if (objectPair != null) {
-            Task2 task2 = (Task2) objectPair.second;
+            Function0 task2 = (Function0) objectPair.second;
             if (task2 != null) {
                 Object result;
                 try {
@@ -160,7 +162,7 @@ public final class PhonePromptManager implements ResourceLoader {
         }
     }
 
-    public final PermissionDecision requestConfirmation(OperationLockManager operationLockManager, String str, ConfirmRequest confirmRequest, Task2 task2) {
+    public final PermissionDecision requestConfirmation(OperationLockManager operationLockManager, String str, ConfirmRequest confirmRequest, Function0 task2) {
         if (Equality.equal(Looper.myLooper(), Looper.getMainLooper())) {
             return PermissionDecision.UNAVAILABLE;
         }
@@ -247,7 +249,7 @@ public final class PhonePromptManager implements ResourceLoader {
         return true;
     }
 
-    public final HandoffResult requestHandoff(OperationLockManager operationLockManager, String str, String str2, long j, HandoffExtras handoffExtras, TaskOwner taskOwner, Task2 task2) {
+    public final HandoffResult requestHandoff(OperationLockManager operationLockManager, String str, String str2, long j, HandoffExtras handoffExtras, TaskOwner taskOwner, Function0 task2) {
         if (Equality.equal(Looper.myLooper(), Looper.getMainLooper())) {
             return HandoffResult.STOP;
         }
@@ -289,7 +291,7 @@ public final class PhonePromptManager implements ResourceLoader {
         }
     }
 
-    public final void runOnMain(Task2 task2) {
+    public final void runOnMain(Function0 task2) {
         if (Equality.equal(Looper.myLooper(), Looper.getMainLooper())) {
             task2.invoke();
             return;
@@ -368,11 +370,11 @@ public final class PhonePromptManager implements ResourceLoader {
             if (permissionRequest2 != null) {
                 Object result;
                 try {
-                    result = Result.constructor_impl((Task2) function1.invoke(permissionRequest2));
+                    result = Result.constructor_impl((Function0) function1.invoke(permissionRequest2));
                 } catch (Throwable th) {
                     result = Failures.createFailure(th);
                 }
-                final Task2 task2 = (Task2) (!Result.isFailure_impl(result) ? result : null);
+                final Function0 task2 = (Function0) (!Result.isFailure_impl(result) ? result : null);
                 if (task2 == null) {
                     permissionRequest2.release();
                     return false;
@@ -385,7 +387,7 @@ public final class PhonePromptManager implements ResourceLoader {
                 final DeferredAction deferredAction = new DeferredAction(this.onTimeout, permissionRequest2, 24);
                 final RequestGate requestGate2 = permissionRequest2.manager;
                 if (permissionRequest2.type != OverlayMode.NOTIFICATION && permissionRequest2.granted && requestGate2.isActiveOwner(permissionRequest2)) {
-                    final Task2 task22 = (Task2) deferredAction.invoke();
+                    final Function0 task22 = (Function0) deferredAction.invoke();
                     if (task22 != null) {
                         requestGate2.addListener(new DefaultCallback(2, task22));
                     }

@@ -16,7 +16,7 @@ public final class PhoneSkillDocument {
 
     public static final LinkedHashMap chineseSections = MapUtils.linkedMap(new Pair2("entry", ""), new Pair2("steps", ""), new Pair2("pitfalls", "容易出错的地方"), new Pair2("success", ""), new Pair2("handoff", "什么时候停下交给你"));
     public static final LinkedHashMap englishSections = MapUtils.linkedMap(new Pair2("entry", "Entry"), new Pair2("steps", "Steps"), new Pair2("pitfalls", "Pitfalls"), new Pair2("success", "Success criteria"), new Pair2("handoff", "When to hand off"));
-    public static final Set frontmatterKeys = ArrayListsKt.setOfAll(new String[]{"name", "description", "when-to-use", "display", "apps", "source", "state", "learned-from", "updates", "disable-model-invocation", "user-invocable"});
+    public static final Set frontmatterKeys = ArrayOps.setOfAll(new String[]{"name", "description", "when-to-use", "display", "apps", "source", "state", "learned-from", "updates", "disable-model-invocation", "user-invocable"});
     public static final RegexPattern taskIdPattern = new RegexPattern("phone-task-[a-f0-9]{32}");
     public static final RegexPattern skillNamePattern = new RegexPattern("phone-[a-z]+(?:-[a-z]+)*");
 

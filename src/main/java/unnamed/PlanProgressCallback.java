@@ -7,7 +7,7 @@ import java.util.List;
 
 import kotlin.Unit;
 
-public final class PlanProgressCallback extends FunctionReferenceBase implements wy0 {
+public final class PlanProgressCallback extends FunctionReferenceBase implements Function1 {
 
     public final FlowSource progressRef;
 

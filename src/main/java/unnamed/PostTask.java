@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.functions.Function0;
+
 import kotlin.jvm.functions.Function1;
 
 import kotlin.collections.EmptyList;
@@ -48,7 +50,7 @@ public final class PostTask implements Runnable {
     public final Object second;
     public final Object third;
 
-    public PostTask(Task2 callable2, PhoneBridge phoneBridge, Object obj, OutputStream outputStream) {
+    public PostTask(Function0 callable2, PhoneBridge phoneBridge, Object obj, OutputStream outputStream) {
         this.kind = 1;
         this.first = callable2;
         this.second = obj;
@@ -72,13 +74,13 @@ public final class PostTask implements Runnable {
                     sheetBitmapLoader.loadedSheets.put(petAnimation.sheet, bitmapFrame);
                     Iterator it = callbacks.iterator();
                     while (it.hasNext()) {
-                        ((Task2) it.next()).invoke();
+                        ((Function0) it.next()).invoke();
                     }
                     break;
                 }
                 break;
             case 1:
-                Task2 callable2 = (Task2) this.first;
+                Function0 callable2 = (Function0) this.first;
                 Object obj = this.second;
                 OutputStream outputStream = (OutputStream) this.third;
                 String str = (String) callable2.invoke();
@@ -122,14 +124,14 @@ public final class PostTask implements Runnable {
                 Object resolvedPath = null;
                 synchronized (capturer.lock) {
                     if (!capturer.cancelled) {
-                        Task2 remaining = (Task2) capturer.overlayHost;
+                        Function0 remaining = (Function0) capturer.overlayHost;
                         if (remaining != null && ((Number) remaining.invoke()).longValue() <= 0) {
                             capturer.cancelled = true;
                             Future future = (ScheduledFuture) capturer.timeoutTask;
                             if (future != null) {
                                 future.cancel(false);
                             }
-                            Task2 resolver = (Task2) capturer.frameSource;
+                            Function0 resolver = (Function0) capturer.frameSource;
                             if (resolver == null) {
                                 throw new IllegalStateException("Required value was null.");
                             }
@@ -150,7 +152,7 @@ public final class PostTask implements Runnable {
                 callback.invoke(controlHub.mapper.encode((Map) this.third));
                 break;
             case 6:
-                Task2 task = (Task2) this.first;
+                Function0 task = (Function0) this.first;
                 KeepStateOwner keepStateOwner = (KeepStateOwner) this.second;
                 PendingResult pendingResult = (PendingResult) this.third;
                 try {
@@ -359,7 +361,7 @@ public final class PostTask implements Runnable {
                             Object next = chatIterator.next();
                             int nextPosition = position + 1;
                             if (position < 0) {
-                                ArrayListFactory.throwIndexOverflow();
+                                ListFactory.throwIndexOverflow();
                                 throw null;
                             }
                             ShortcutEntry chatEntry = (ShortcutEntry) next;
@@ -462,7 +464,7 @@ public final class PostTask implements Runnable {
                     PigeonCodec certCodec = certRegistrar.codec();
                     new Dispatcher(2, certMessenger, certCodec, null,
                             "dev.flutter.pigeon.webview_flutter_android.WebViewClient.onReceivedClientCertRequest")
-                            .send(ArrayListFactory.listOf(certClient, certView, certRequest), new ReplyHandler(3, certCallback));
+                            .send(ListFactory.listOf(certClient, certView, certRequest), new ReplyHandler(3, certCallback));
                 }
                 break;
             default:
@@ -482,7 +484,7 @@ public final class PostTask implements Runnable {
                     PigeonCodec loadCodec = loadRegistrar.codec();
                     new Dispatcher(2, loadMessenger, loadCodec, null,
                             "dev.flutter.pigeon.webview_flutter_android.WebViewClient.requestLoading")
-                            .send(ArrayListFactory.listOf(loadClient, loadView, loadRequest), new ReplyHandler(4, loadCallback));
+                            .send(ListFactory.listOf(loadClient, loadView, loadRequest), new ReplyHandler(4, loadCallback));
                 }
                 break;
         }

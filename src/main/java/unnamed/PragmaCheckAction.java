@@ -1,11 +1,14 @@
 package unnamed;
 
+import kotlin.jvm.functions.Function0;
+
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 import kotlin.Unit;
+import kotlin.io.CloseableKt;
 
-public final class PragmaCheckAction implements Task2 {
+public final class PragmaCheckAction implements Function0 {
     public final int variant;
     public final SQLiteDatabase config;
 

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.functions.Function0;
+
 import android.content.SharedPreferences;
 import java.util.Iterator;
 
@@ -35,7 +37,7 @@ public final class PrefChangeListener implements SharedPreferences.OnSharedPrefe
                     PhoneBridge bridge = phoneControl.bridge;
                     Iterator it = bridge.listeners.values().iterator();
                     while (it.hasNext()) {
-                        bridge.executor.execute(new BridgeTask(0, (Task2) it.next()));
+                        bridge.executor.execute(new BridgeTask(0, (Function0) it.next()));
                     }
                     break;
                 }

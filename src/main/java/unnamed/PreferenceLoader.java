@@ -1,8 +1,10 @@
 package unnamed;
 
+import kotlin.jvm.functions.Function0;
+
 import android.content.Context;
 
-public final class PreferenceLoader implements Task2 {
+public final class PreferenceLoader implements Function0 {
     public final Context context;
     public final long sessionId;
     public final String clientKey;
@@ -23,7 +25,7 @@ public final class PreferenceLoader implements Task2 {
         this.showFirst = z2;
     }
 
-    @Override // unnamed.Task2
+    @Override // kotlin.jvm.functions.Function0
     public final Object invoke() {
         Context context = this.context;
         NotificationDelivery notificationDelivery = new NotificationDelivery(this.sessionId, this.context, this.clientKey, this.secret, this.region, this.title, this.allowNotifications, this.showFirst);

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.functions.Function0;
+
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -11,9 +13,9 @@ public final class PressTouchListener implements View.OnTouchListener {
     public final GlyphButton view;
     public final PressRunnable holdRunnable;
     public final int touchSlop;
-    public final Task2 clickCallback;
+    public final Function0 clickCallback;
 
-    public PressTouchListener(PointState pointX, PointState pointY, OffsetInput state, GlyphButton view, PressRunnable holdRunnable, int touchSlop, Task2 clickCallback) {
+    public PressTouchListener(PointState pointX, PointState pointY, OffsetInput state, GlyphButton view, PressRunnable holdRunnable, int touchSlop, Function0 clickCallback) {
         this.pointX = pointX;
         this.pointY = pointY;
         this.state = state;

@@ -502,9 +502,9 @@ public final class ProbeTask implements Runnable {
                 return;
             }
             case 3: {
-                LevelMeter levelMeter = (LevelMeter) this.first;
+                SpeechCapture levelMeter = (SpeechCapture) this.first;
                 AudioRecord audioRecord2 = (AudioRecord) this.second;
-                SpeechDetector speechDetector = (SpeechDetector) this.third;
+                SpeechGate speechDetector = (SpeechGate) this.third;
                 int channel = this.id;
                 short[] buffer2 = new short[320];
                 try {
@@ -521,7 +521,7 @@ public final class ProbeTask implements Runnable {
                                     break capture;
                                 }
                                 if (read2 < 0) {
-                                    levelMeter.handler.post(new PostTask(channel, levelMeter, new DelayedAction(levelMeter, 0), 5));
+                                    levelMeter.post(channel, () -> levelMeter.onError.accept("read"));
                                     break capture;
                                 }
                                 filled += read2;
@@ -538,15 +538,16 @@ public final class ProbeTask implements Runnable {
                             } else {
                                 dB = Math.log10(rms) * 20.0d;
                             }
-                            AudioStream streamAction;
+                            LifecyclePhase streamAction;
                             synchronized (speechDetector) {
-                                streamAction = speechDetector.feed(SystemClock.elapsedRealtime(), dB);
+                                streamAction = speechDetector.evaluate(SystemClock.elapsedRealtime(), dB);
                             }
-                            if (streamAction != AudioStream.NONE) {
-                                levelMeter.handler.post(new PostTask(channel, levelMeter, new TaskDispatcher(levelMeter, streamAction, 23), 5));
+                            if (streamAction != LifecyclePhase.NONE) {
+                                LifecyclePhase edge = streamAction;
+                                levelMeter.post(channel, () -> levelMeter.onEdge.accept(edge));
                             }
                         } catch (RuntimeException e4) {
-                            levelMeter.handler.post(new PostTask(channel, levelMeter, new DelayedAction(levelMeter, 1), 5));
+                            levelMeter.post(channel, () -> levelMeter.onError.accept("capture"));
                             break;
                         }
                     }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.enums.EnumEntries;
+
 /**
  * Each wire string is the serialized value. Renaming a constant keeps its wire form, but editing
  * the string changes it.
@@ -26,5 +28,5 @@ public enum PromptResult {
         return wire;
     }
 
-    private static final fm0 ENTRIES = new gm0(values());
+    private static final EnumEntries ENTRIES = new EnumEntriesImpl(values());
 }

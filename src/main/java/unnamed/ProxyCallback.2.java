@@ -1,11 +1,13 @@
 package unnamed;
 
+import kotlin.jvm.functions.Function1;
+
 import android.util.Log;
 
 import unnamed.Result;
 import kotlin.Unit;
 
-public final class ProxyCallback implements wy0 {
+public final class ProxyCallback implements Function1 {
 
     public final int kind;
 

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.functions.Function1;
+
 import android.content.Context;
 import android.os.Handler;
 
@@ -103,7 +105,7 @@ public final class ProxyDispatcher implements BiInvoker {
             }
             case 2: {
                 String operation = (String) obj;
-                Mapper execute = (Mapper) obj2;
+                Function1 execute = (Function1) obj2;
                 execute.getClass();
                 Context context = this.owner.context;
                 SessionStore sessionStore = this.owner.sessionStore;

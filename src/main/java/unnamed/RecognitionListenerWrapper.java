@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.os.Bundle;
+import android.os.RemoteException;
 import android.speech.RecognitionListener;
 import android.speech.RecognitionService;
 import android.speech.SpeechRecognizer;
@@ -20,17 +21,29 @@ public final class RecognitionListenerWrapper implements RecognitionListener {
 
     @Override
     public final void onBeginningOfSpeech() {
-        this.callback.beginningOfSpeech();
+        try {
+            this.callback.beginningOfSpeech();
+        } catch (RemoteException e) {
+            throw sneakyThrow(e);
+        }
     }
 
     @Override
     public final void onBufferReceived(byte[] buffer) {
-        this.callback.bufferReceived(buffer);
+        try {
+            this.callback.bufferReceived(buffer);
+        } catch (RemoteException e) {
+            throw sneakyThrow(e);
+        }
     }
 
     @Override
     public final void onEndOfSpeech() {
-        this.callback.endOfSpeech();
+        try {
+            this.callback.endOfSpeech();
+        } catch (RemoteException e) {
+            throw sneakyThrow(e);
+        }
     }
 
     @Override
@@ -41,7 +54,11 @@ public final class RecognitionListenerWrapper implements RecognitionListener {
         }
         companionAssistantRecognitionService.recognizer = null;
         this.recognizer.destroy();
-        this.callback.error(i);
+        try {
+            this.callback.error(i);
+        } catch (RemoteException e) {
+            throw sneakyThrow(e);
+        }
     }
 
     @Override
@@ -51,12 +68,20 @@ public final class RecognitionListenerWrapper implements RecognitionListener {
 
     @Override
     public final void onPartialResults(Bundle bundle) {
-        this.callback.partialResults(bundle);
+        try {
+            this.callback.partialResults(bundle);
+        } catch (RemoteException e) {
+            throw sneakyThrow(e);
+        }
     }
 
     @Override
     public final void onReadyForSpeech(Bundle bundle) {
-        this.callback.readyForSpeech(bundle);
+        try {
+            this.callback.readyForSpeech(bundle);
+        } catch (RemoteException e) {
+            throw sneakyThrow(e);
+        }
     }
 
     @Override
@@ -67,11 +92,26 @@ public final class RecognitionListenerWrapper implements RecognitionListener {
         }
         companionAssistantRecognitionService.recognizer = null;
         this.recognizer.destroy();
-        this.callback.results(bundle);
+        try {
+            this.callback.results(bundle);
+        } catch (RemoteException e) {
+            throw sneakyThrow(e);
+        }
     }
 
     @Override
     public final void onRmsChanged(float v) {
-        this.callback.rmsChanged(v);
+        try {
+            this.callback.rmsChanged(v);
+        } catch (RemoteException e) {
+            throw sneakyThrow(e);
+        }
+    }
+
+    // The platform's callback may throw RemoteException; like the compiled Kotlin, it propagates
+    // undeclared.
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
     }
 }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.functions.Function0;
+
 import java.util.ArrayList;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -13,9 +15,9 @@ public final class RequestGate {
     public final long deadline;
     public final Object lock;
     public final CountDownLatch decided;
-    public final Task2 clock;
-    public final Task2 ready;
-    public final Task2 healthCheck;
+    public final Function0 clock;
+    public final Function0 ready;
+    public final Function0 healthCheck;
     public final StopSignal store;
     public PermissionRequest2 holder;
     public OverlayMode lastState;
@@ -23,7 +25,7 @@ public final class RequestGate {
     public final ArrayList waiters;
 
 
-    public RequestGate(Object key, RequestConfig config, long deadline, Task2 clock, Task2 ready, Task2 healthCheck, StopSignal store) {
+    public RequestGate(Object key, RequestConfig config, long deadline, Function0 clock, Function0 ready, Function0 healthCheck, StopSignal store) {
         key.getClass();
 
         this.key = key;
@@ -196,7 +198,7 @@ public final class RequestGate {
 
     // A failing health check counts as unhealthy.
     public final boolean isHealthy() {
-        Task2 healthCheck = this.healthCheck;
+        Function0 healthCheck = this.healthCheck;
         Object outcome;
         try {
             outcome = Result.constructor_impl(healthCheck.invoke());

@@ -20,7 +20,7 @@ public final class RequestQueue {
     }
 
     /** Queues the call; true when it is the first, so the caller must send the request. */
-    public final boolean begin(Object token, Function0 task, Task2 denied) {
+    public final boolean begin(Object token, Function0 task, Function0 denied) {
         if (token != this.token) {
             denied.invoke();
             return false;

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.collections.EmptyList;
+
 import java.util.List;
 
 public final class ResourceBudget {
@@ -15,7 +17,7 @@ public final class ResourceBudget {
 	public ResourceBudget(RuntimeWaitState limit) {
 		limit.getClass();
 		this.limit = limit;
-		items = ql0.m;
+		items = EmptyList.INSTANCE;
 	}
 
 	/**

@@ -1,9 +1,11 @@
 package unnamed;
 
+import kotlin.enums.EnumEntries;
+
 public enum ResultAction {
     DELIVER, CANCEL, FAIL;
 
-    private static final fm0 entries = new gm0(values());
+    private static final EnumEntries entries = new EnumEntriesImpl(values());
 
     public static final ResultActionCompanion Companion = new ResultActionCompanion();
 

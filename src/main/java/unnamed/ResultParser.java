@@ -35,7 +35,7 @@ public abstract class ResultParser {
         if (command == null || StringUtils.isBlank(command)) {
             return null;
         }
-        byte[] bytes = command.getBytes(TextCharsets.DEFAULT);
+        byte[] bytes = command.getBytes(Charsets.DEFAULT);
         bytes.getClass();
         // The limit counts encoded bytes, not characters, so multi-byte characters use it up
         // faster.

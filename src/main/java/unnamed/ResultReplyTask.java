@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.functions.Function0;
+
 import java.util.Map;
 
 import kotlin.Unit;
@@ -7,7 +9,7 @@ import kotlin.Unit;
 /**
  * Replies once per invoke, chosen by mode; modes other than 0 to 3 reply success(null).
  */
-public final class ResultReplyTask implements Task2 {
+public final class ResultReplyTask implements Function0 {
     public final int mode;
     public final ResultCallback5 reply;
 

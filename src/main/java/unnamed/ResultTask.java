@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.functions.Function0;
+
 import java.io.File;
 
 import kotlin.Unit;
@@ -9,7 +11,7 @@ import kotlin.Unit;
  * main thread: the saved path, or on a refused permission a request for it (unless the call is
  * already the retry after one), or the error.
  */
-public final class ResultTask implements Task2 {
+public final class ResultTask implements Function0 {
     public final FilesPlugin plugin;
     public final File source;
     public final String name;

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.functions.Function0;
+
 import kotlin.collections.EmptyList;
 
 import java.io.File;
@@ -30,8 +32,8 @@ public final class RootfsTreeCleaner {
     public static final FileNameSanitizer ROOTFS_NAMES = new FileNameSanitizer("");
 
     public final File overlayDir;
-    public final Task2 syncCallback;
-    public final Task2 freeSpaceSupplier;
+    public final Function0 syncCallback;
+    public final Function0 freeSpaceSupplier;
     public final Path basePath;
     public final String basePathString;
     public final Path l2sPath;
@@ -39,7 +41,7 @@ public final class RootfsTreeCleaner {
     public final Set<Path> bindPaths;
     public final SecureRandom random = new SecureRandom();
 
-    public RootfsTreeCleaner(File rootDir, Task2 safePathReconstructor, ArrayList arrayList, File dir, File l2sRoot, int overlayName) throws IOException {
+    public RootfsTreeCleaner(File rootDir, Function0 safePathReconstructor, ArrayList arrayList, File dir, File l2sRoot, int overlayName) throws IOException {
         Iterable list = arrayList;
         FreeSpaceProbe freeSpaceProbe = new FreeSpaceProbe(rootDir, 1);
         if ((overlayName & 8) != 0) {
@@ -107,7 +109,7 @@ public final class RootfsTreeCleaner {
     }
 
     // Copies each source into a temporary sibling first, then atomically moves the copies into place.
-    public static final void moveBatch(ArrayList arrayList, RootfsTreeCleaner rootFS, Task2 beforeMove, Counter counter, Counter counter2, LongValue longValue, BooleanHolder slowNotified, long time, Task2 onSlow) throws IOException {
+    public static final void moveBatch(ArrayList arrayList, RootfsTreeCleaner rootFS, Function0 beforeMove, Counter counter, Counter counter2, LongValue longValue, BooleanHolder slowNotified, long time, Function0 onSlow) throws IOException {
         File file = rootFS.overlayDir;
         ArrayList arrayList2 = new ArrayList();
         int i = 0;
@@ -182,7 +184,7 @@ public final class RootfsTreeCleaner {
     }
 
     public static CleanupOutcome cleanupTree(RootfsTreeCleaner rootFS, SharedLockTask onSlowTask, int overlayName) throws IOException {
-        Task2 onSlow;
+        Function0 onSlow;
         File file = rootFS.overlayDir;
         if ((overlayName & 1) != 0) {
             onSlow = new DissolveAction(23);

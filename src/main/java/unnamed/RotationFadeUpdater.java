@@ -1,10 +1,12 @@
 package unnamed;
 
+import kotlin.jvm.functions.Function1;
+
 import android.view.View;
 
 import kotlin.Unit;
 
-public final class RotationFadeUpdater implements wy0 {
+public final class RotationFadeUpdater implements Function1 {
    public final CapsuleOverlay target;
    public final float startAlpha;
    public final float slideDistance;

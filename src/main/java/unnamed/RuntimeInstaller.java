@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.functions.Function0;
+
 import android.content.Context;
 import android.content.res.AssetFileDescriptor;
 
@@ -22,7 +24,7 @@ public final class RuntimeInstaller {
     public final Context context;
     public final RuntimeConfig config;
     public final ConnectionListener logger;
-    public final Task2 policy;
+    public final Function0 policy;
     public final File runtimeDir;
     public final File rootfsDir;
     public final File rootfsVersionFile;
@@ -219,7 +221,7 @@ public final class RuntimeInstaller {
             changeListener.invoke(j6, j6);
             Object statusText;
             try {
-                statusText = FileText.readText(new File("/proc/self/task/" + android.os.Process.myTid() + "/status"), CharsetConstants.UTF_8);
+                statusText = FileText.readText(new File("/proc/self/task/" + android.os.Process.myTid() + "/status"), Charsets.UTF_8);
             } catch (Throwable th4) {
                 statusText = Failures.fromThrowable(th4);
             }
@@ -256,7 +258,7 @@ public final class RuntimeInstaller {
         if (!this.rootfsDir.isDirectory() || !this.rootfsVersionFile.isFile()) {
             return null;
         }
-        String trim = StringHelpers.trim(FileText.readText(this.rootfsVersionFile, CharsetConstants.UTF_8)).toString();
+        String trim = StringHelpers.trim(FileText.readText(this.rootfsVersionFile, Charsets.UTF_8)).toString();
         return trim.length() != 0 ? trim : null;
     }
 

@@ -109,8 +109,8 @@ public final class RuntimeLauncher {
             // The pid may have exited and been reused between the scan and this call, so the stat
             // name and owner are read again right before the signal. Any failure, such as the
             // process already being gone, is swallowed.
-            l02 parsed = ProcParser.parseStat(FileReading.readText(new File("/proc/" + pid + "/stat"), TextCharsets.DEFAULT));
-            String currentComm = parsed != null ? (String) parsed.W : null;
+            ObjectPair parsed = ProcParser.parseStat(FileReading.readText(new File("/proc/" + pid + "/stat"), Charsets.DEFAULT));
+            String currentComm = parsed != null ? (String) parsed.second : null;
             if (Objects2.areEqual(currentComm, process.comm)
                     && Os.stat("/proc/" + pid).st_uid == android.os.Process.myUid()) {
                 Os.kill(pid, signal);
@@ -158,7 +158,7 @@ public final class RuntimeLauncher {
                 pidFile = null;
             }
             if (pidFile != null) {
-                String pidText = StringUtils.trim(FileReading.readText(pidFile, TextCharsets.DEFAULT)).toString();
+                String pidText = StringUtils.trim(FileReading.readText(pidFile, Charsets.DEFAULT)).toString();
                 if (pidText != null) {
                     Integer parsedPid = IntParsing.parseIntOrNull(10, pidText);
                     if (parsedPid != null) {
@@ -338,7 +338,7 @@ public final class RuntimeLauncher {
                 gone.add(pid);
                 continue;
             }
-            l02 parsed = ProcParser.parseStat(statContent);
+            ObjectPair parsed = ProcParser.parseStat(statContent);
             if (parsed == null) {
                 unavailable.add(pid);
                 continue;
@@ -403,7 +403,7 @@ public final class RuntimeLauncher {
                 cwd = null;
             }
 
-            processes.add(new ProcessInfo(pid, ((Number) parsed.m).intValue(), (String) parsed.W, argvFiltered, runtimeRoot, cwd));
+            processes.add(new ProcessInfo(pid, ((Number) parsed.first).intValue(), (String) parsed.second, argvFiltered, runtimeRoot, cwd));
         }
         return new ProcessScan(processes, unavailable, gone, Result.isFailure_impl(pidsResult));
     }
@@ -741,12 +741,12 @@ public final class RuntimeLauncher {
             }
 
             // This is built after the port is chosen, so {PORT} carries the final value.
-            Map placeholders = MapUtils.mapOf(new l02[]{
-                    new l02("{NATIVE_LIB_DIR}", context.getApplicationInfo().nativeLibraryDir),
-                    new l02("{ROOTFS}", rootfsDir.getCanonicalPath()),
-                    new l02("{TMP}", tmpDir.getAbsolutePath()),
-                    new l02("{FILES_DIR}", context.getFilesDir().getAbsolutePath()),
-                    new l02("{PORT}", String.valueOf(port))
+            Map placeholders = MapUtils.mapOf(new ObjectPair[]{
+                    new ObjectPair("{NATIVE_LIB_DIR}", context.getApplicationInfo().nativeLibraryDir),
+                    new ObjectPair("{ROOTFS}", rootfsDir.getCanonicalPath()),
+                    new ObjectPair("{TMP}", tmpDir.getAbsolutePath()),
+                    new ObjectPair("{FILES_DIR}", context.getFilesDir().getAbsolutePath()),
+                    new ObjectPair("{PORT}", String.valueOf(port))
             });
 
             ArrayList direct = new ArrayList<>();
@@ -774,9 +774,9 @@ public final class RuntimeLauncher {
 
             // Guest processes carry this variable. scanProcesses reads it back from /proc environ,
             // and any process carrying it blocks temporary directory pruning.
-            Map baseEnv = MapUtils.plus(env, new l02("DSH_GO_RUNTIME_ROOT", rootfsDir.getCanonicalPath()));
+            Map baseEnv = MapUtils.plus(env, new ObjectPair("DSH_GO_RUNTIME_ROOT", rootfsDir.getCanonicalPath()));
 
-            l02 nodeOverride;
+            ObjectPair nodeOverride;
             // Non-direct launches append an --import to NODE_OPTIONS after any existing value.
             // "--max-old-space-size=512" becomes "--max-old-space-size=512
             // --import=/opt/dsh-go/direct/proot-dns.mjs". An empty value is treated as absent.
@@ -788,7 +788,7 @@ public final class RuntimeLauncher {
                 String joined = CollectionUtils.joinToString(
                         ArrayCollections.listOfNotNull(new String[]{base, "--import=/opt/dsh-go/direct/proot-dns.mjs"}),
                         " ", null, null, null, 62);
-                nodeOverride = new l02("NODE_OPTIONS", joined);
+                nodeOverride = new ObjectPair("NODE_OPTIONS", joined);
             }
             List nodeOverrides = SingleLists.ofNullable(nodeOverride);
 
@@ -1103,7 +1103,7 @@ public final class RuntimeLauncher {
             process = newProcess;
             launchState.processStarted = true;
 
-            Charset charset = TextCharsets.DEFAULT;
+            Charset charset = Charsets.DEFAULT;
             InputStream inStream = newProcess.getInputStream();
             BufferedReader stdoutReader = new BufferedReader(new InputStreamReader(inStream, charset), 8192);
             ThreadHandle stdoutTask = startPipeReader(stdoutReader, "stdout");

@@ -58,7 +58,7 @@ public abstract class RuntimeUpgradeChecker {
         if (new File(dataDir, "rootfs.old").exists()) {
           Object versionResult;
           try {
-            versionResult = Result.constructor_impl(FileReading.readText(new File(dataDir, "rootfs.version"), TextCharsets.UTF_8));
+            versionResult = Result.constructor_impl(FileReading.readText(new File(dataDir, "rootfs.version"), Charsets.UTF_8));
           } catch (Throwable e) {
             versionResult = Failures.createFailure(e);
           }
@@ -191,7 +191,7 @@ public abstract class RuntimeUpgradeChecker {
 
         // Strip surrounding quote characters.
         while (startIndex <= endIndex) {
-          boolean match = ListUtils.contains(quotes, value.charAt(!startFound ? startIndex : endIndex));
+          boolean match = ArrayOps.contains(quotes, value.charAt(!startFound ? startIndex : endIndex));
           if (!startFound) {
             if (!match) {
               startFound = true;
@@ -232,7 +232,7 @@ public abstract class RuntimeUpgradeChecker {
         }
       }
 
-      String raw = FileReading.readText(resolved, TextCharsets.UTF_8);
+      String raw = FileReading.readText(resolved, Charsets.UTF_8);
       return new JSONObject(raw);
     } catch (Exception e) {
       ErrorSignals.signal("runtime_upgrade_blocked:".concat("manifest"));

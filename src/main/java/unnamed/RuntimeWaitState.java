@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.functions.Function0;
+
 /**
  * Immutable wait configuration: a remaining time budget, optional timeout and deadline, an
  * optional condition, and callbacks around dispatch. Value equality spans all 15 fields.
@@ -11,7 +13,7 @@ public final class RuntimeWaitState {
     public final boolean stopOnSensitive;
     public final Callback onLocalAction;
     public final Callback onBeforeDispatch;
-    public final Task2 remainingMs;
+    public final Function0 remainingMs;
     public final Callback condition;
     public final Long timeoutMs;
     public final Callback onDispatchTargetObserved;
@@ -19,9 +21,9 @@ public final class RuntimeWaitState {
     public final SkillNode dispatchSelector;
     public final boolean fullResultScreen;
     public final Long deadlineElapsedMs;
-    public final Task2 dispatchTargetAuthorization;
+    public final Function0 dispatchTargetAuthorization;
 
-    public RuntimeWaitState(Task2 remainingMs, Long timeoutMs, Callback condition, Callback onBeforeDispatch, boolean stopOnSensitive, Callback onLocalAction, boolean fullResultScreen, Callback onDispatchObservation, boolean localDismissAction, Long deadlineElapsedMs, Callback onExistingDispatchCapture, SkillNode dispatchSelector, Callback onDispatchTarget, Task2 dispatchTargetAuthorization, Callback onDispatchTargetObserved) {
+    public RuntimeWaitState(Function0 remainingMs, Long timeoutMs, Callback condition, Callback onBeforeDispatch, boolean stopOnSensitive, Callback onLocalAction, boolean fullResultScreen, Callback onDispatchObservation, boolean localDismissAction, Long deadlineElapsedMs, Callback onExistingDispatchCapture, SkillNode dispatchSelector, Callback onDispatchTarget, Function0 dispatchTargetAuthorization, Callback onDispatchTargetObserved) {
         this.remainingMs = remainingMs;
         this.timeoutMs = timeoutMs;
         this.condition = condition;
@@ -39,12 +41,12 @@ public final class RuntimeWaitState {
         this.onDispatchTargetObserved = onDispatchTargetObserved;
     }
 
-    public RuntimeWaitState(Task2 remainingMs, Long timeoutMs, ConditionCallback condition, DispatchCallback onBeforeDispatch, ObservationCallback onDispatchObservation, CaptureCallback onExistingDispatchCapture, SkillNode dispatchSelector, DispatchCallback onDispatchTargetObserved, int mask) {
+    public RuntimeWaitState(Function0 remainingMs, Long timeoutMs, ConditionCallback condition, DispatchCallback onBeforeDispatch, ObservationCallback onDispatchObservation, CaptureCallback onExistingDispatchCapture, SkillNode dispatchSelector, DispatchCallback onDispatchTargetObserved, int mask) {
         // Mask bits 2, 4, 8, 128, 1024, 2048 and 16384 replace the matching argument with null.
         // remainingMs is always used as given. stopOnSensitive, fullResultScreen and
         // localDismissAction start false. onLocalAction, deadlineElapsedMs, onDispatchTarget and
         // dispatchTargetAuthorization start null.
-        this(remainingMs, (mask & 2) != 0 ? (Long) null : timeoutMs, (mask & 4) != 0 ? (ConditionCallback) null : condition, (mask & 8) != 0 ? (DispatchCallback) null : onBeforeDispatch, false, (Callback) null, false, (mask & 128) != 0 ? (ObservationCallback) null : onDispatchObservation, false, (Long) null, (mask & 1024) != 0 ? (CaptureCallback) null : onExistingDispatchCapture, (mask & 2048) != 0 ? (SkillNode) null : dispatchSelector, (Callback) null, (Task2) null, (mask & 16384) != 0 ? (DispatchCallback) null : onDispatchTargetObserved);
+        this(remainingMs, (mask & 2) != 0 ? (Long) null : timeoutMs, (mask & 4) != 0 ? (ConditionCallback) null : condition, (mask & 8) != 0 ? (DispatchCallback) null : onBeforeDispatch, false, (Callback) null, false, (mask & 128) != 0 ? (ObservationCallback) null : onDispatchObservation, false, (Long) null, (mask & 1024) != 0 ? (CaptureCallback) null : onExistingDispatchCapture, (mask & 2048) != 0 ? (SkillNode) null : dispatchSelector, (Callback) null, (Function0) null, (mask & 16384) != 0 ? (DispatchCallback) null : onDispatchTargetObserved);
     }
 
     /**
@@ -52,9 +54,9 @@ public final class RuntimeWaitState {
      * to high, follow constructor order from remainingMs (1) to onDispatchTargetObserved (16384).
      * Two fields have no argument, so for them a clear bit yields a fixed value.
      */
-    public static RuntimeWaitState copy$default(RuntimeWaitState state, Task2 remainingMs, Long timeoutMs, Callback condition, Callback onBeforeDispatch, boolean stopOnSensitive, Callback onLocalAction, boolean fullResultScreen, Callback onDispatchObservation, Long deadlineElapsedMs, ExistingCaptureCallback onExistingDispatchCapture, DispatchTargetCallback onDispatchTarget, AuthorizationTask dispatchTargetAuthorization, Callback onDispatchTargetObserved, int mask) {
+    public static RuntimeWaitState copy$default(RuntimeWaitState state, Function0 remainingMs, Long timeoutMs, Callback condition, Callback onBeforeDispatch, boolean stopOnSensitive, Callback onLocalAction, boolean fullResultScreen, Callback onDispatchObservation, Long deadlineElapsedMs, ExistingCaptureCallback onExistingDispatchCapture, DispatchTargetCallback onDispatchTarget, AuthorizationTask dispatchTargetAuthorization, Callback onDispatchTargetObserved, int mask) {
         Callback newOnDispatchTargetObserved;
-        Task2 newRemainingMs = (mask & 1) != 0 ? state.remainingMs : remainingMs;
+        Function0 newRemainingMs = (mask & 1) != 0 ? state.remainingMs : remainingMs;
         Long newTimeoutMs = (mask & 2) != 0 ? state.timeoutMs : timeoutMs;
         Callback newCondition = (mask & 4) != 0 ? state.condition : condition;
         Callback newOnBeforeDispatch = (mask & 8) != 0 ? state.onBeforeDispatch : onBeforeDispatch;
@@ -70,7 +72,7 @@ public final class RuntimeWaitState {
         // requires setting this bit.
         SkillNode newDispatchSelector = (mask & 2048) != 0 ? state.dispatchSelector : null;
         Callback newOnDispatchTarget = (mask & 4096) != 0 ? state.onDispatchTarget : onDispatchTarget;
-        Task2 newDispatchTargetAuthorization = (mask & 8192) != 0 ? state.dispatchTargetAuthorization : dispatchTargetAuthorization;
+        Function0 newDispatchTargetAuthorization = (mask & 8192) != 0 ? state.dispatchTargetAuthorization : dispatchTargetAuthorization;
         // Same rule as the fields above, written as a branch.
         if ((mask & 16384) != 0) {
             newOnDispatchTargetObserved = state.onDispatchTargetObserved;

@@ -1,17 +1,19 @@
 package unnamed;
 
+import kotlin.jvm.functions.Function0;
+
 import java.io.Serializable;
 
 public final class SafeLazy implements LazyValue2, Serializable {
     public Object value;
-    public Task2 initializer;
+    public Function0 initializer;
 
     @Override
     public final Object getValue() {
         // The first call runs the initializer, then drops it so anything it captured can be
         // collected.
         if (this.value == ContextKey.UNINITIALIZED_VALUE) {
-            Task2 callable2 = this.initializer;
+            Function0 callable2 = this.initializer;
             this.value = callable2.invoke();
             this.initializer = null;
         }

@@ -243,7 +243,7 @@ public final class SafeModeRescue {
             // Read failures are swallowed and leave the text null, so an unreadable file is
             // treated like an absent one.
             if (configFile != null) {
-                patch = FileIo.readText(configFile, TextCharsets.DEFAULT);
+                patch = FileIo.readText(configFile, Charsets.DEFAULT);
             }
         } catch (Exception error) {
         }
@@ -268,7 +268,7 @@ public final class SafeModeRescue {
         String envText = null;
         try {
             if (homeEnvFile != null) {
-                envText = FileIo.readText(homeEnvFile, TextCharsets.DEFAULT);
+                envText = FileIo.readText(homeEnvFile, Charsets.DEFAULT);
             }
         } catch (Exception error) {
         }
@@ -297,7 +297,7 @@ public final class SafeModeRescue {
         String cwdText = null;
         try {
             if (cwdEnv != null) {
-                cwdText = FileIo.readText(cwdEnv, TextCharsets.DEFAULT);
+                cwdText = FileIo.readText(cwdEnv, Charsets.DEFAULT);
             }
         } catch (Exception error) {
         }

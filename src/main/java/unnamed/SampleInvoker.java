@@ -1,6 +1,8 @@
 package unnamed;
 
-public final class SampleInvoker extends FunctionReferenceBase implements Task2 {
+import kotlin.jvm.functions.Function0;
+
+public final class SampleInvoker extends FunctionReferenceBase implements Function0 {
     public final int kind;
     public final CompanionScreenBridge bridge;
     public final long sampleTimeMs;
@@ -12,7 +14,7 @@ public final class SampleInvoker extends FunctionReferenceBase implements Task2 
         this.sampleTimeMs = sampleTimeMs;
     }
 
-    @Override // unnamed.Task2
+    @Override // kotlin.jvm.functions.Function0
     public final Object invoke() {
         return CompanionScreenBridge.canCaptureAt(this.bridge, this.sampleTimeMs);
     }

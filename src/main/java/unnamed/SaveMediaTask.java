@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.functions.Function0;
+
 import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.database.Cursor;
@@ -18,7 +20,7 @@ import java.io.OutputStream;
  * MediaStore refused the entry). Kind 10: a video file copied to Movies/DSH Go, as the image path
  * writes Pictures/DSH Go; kind 11: image bytes.
  */
-public final class SaveMediaTask implements Task2 {
+public final class SaveMediaTask implements Function0 {
     public final int kind;
     public final MediaStorePlugin plugin;
     public final Object source;

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.functions.Function1;
+
 import java.util.Set;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -7,7 +9,7 @@ import java.util.concurrent.atomic.AtomicReference;
  * Predicate over a set of source names. It returns true only while firstFailure, shared by every
  * call, is still empty.
  */
-public final class ScopeSourceFilter extends FunctionReferenceAdapter implements Mapper {
+public final class ScopeSourceFilter extends FunctionReferenceAdapter implements Function1 {
     public final int kind;
     public final AtomicReference firstFailure;
     public final PhoneActionExecutor core;

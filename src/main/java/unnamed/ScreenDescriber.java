@@ -152,8 +152,8 @@ public abstract class ScreenDescriber {
         }
         // When the name came from the node's own text, child text nodes are not decorations. The
         // check node is listed only when it is a different node from this one.
-        List decorations = CollectionUtils.concat(ownText != null ? (Collection) EmptyList.INSTANCE : textNodes, ArrayListFactory.singletonList(checkNode == node ? null : checkNode));
-        return ArrayListFactory.listOf(new LayoutNode(node, entry, A11yKind.ITEM, type, name == null ? "" : name, states, null, childNodes, checkNode != null ? Boolean.valueOf(checkNode.on) : null, false, false, decorations, 1024));
+        List decorations = CollectionUtils.concat(ownText != null ? (Collection) EmptyList.INSTANCE : textNodes, ListFactory.singletonList(checkNode == node ? null : checkNode));
+        return ListFactory.listOf(new LayoutNode(node, entry, A11yKind.ITEM, type, name == null ? "" : name, states, null, childNodes, checkNode != null ? Boolean.valueOf(checkNode.on) : null, false, false, decorations, 1024));
     }
 
     public static final void collectChildren(ArrayList out, NodeEntry entry, ArrayList texts, ArrayList textNodes, NodeSource node) {
@@ -297,7 +297,7 @@ public abstract class ScreenDescriber {
                 index++;
                 continue;
             }
-            ArrayList row = ArrayListFactory.mutableListOf(new LayoutNode[]{item});
+            ArrayList row = ListFactory.mutableListOf(new LayoutNode[]{item});
             // Width is estimated with a two-digit number, a 60-char value and no position.
             int length = describe(item, 99, false, false, 60).length();
             // Short items of the same type lying side by side share one line.
@@ -350,10 +350,10 @@ public abstract class ScreenDescriber {
     public static List nodesFor(NodeSource node, NodeEntry entry, String parentClass) {
         List selectedStates;
         if (node.input) {
-            return ArrayListFactory.listOf(inputNode(node, entry));
+            return ListFactory.listOf(inputNode(node, entry));
         }
         if (node.list && !node.children.isEmpty() && !node.input) {
-            return ArrayListFactory.listOf(listNode(node, entry));
+            return ListFactory.listOf(listNode(node, entry));
         }
         // Same dispatch as collectChildren. Only plain nodes fall through to the label branch.
         if (node.toggleable || node.pressable || node.checkbox) {
@@ -379,7 +379,7 @@ public abstract class ScreenDescriber {
         boolean selected = node.checked;
         List empty = EmptyList.INSTANCE;
         if (selected) {
-            selectedStates = ArrayListFactory.listOf("已选");
+            selectedStates = ListFactory.listOf("已选");
         } else {
             selectedStates = empty;
         }
@@ -393,7 +393,7 @@ public abstract class ScreenDescriber {
             }
             rest.add(o);
         }
-        return CollectionUtils.concat(ArrayListFactory.listOf(label), rest);
+        return CollectionUtils.concat(ListFactory.listOf(label), rest);
     }
 
     public static String formatNumber(float f) {
@@ -541,7 +541,7 @@ public abstract class ScreenDescriber {
                         // next run.
                         if (item.kind == A11yKind.LIST) {
                             flushMiddle(buffer, first, entries);
-                            appendLayout(ArrayListFactory.listOf(item), 0, entries, false, null, null);
+                            appendLayout(ListFactory.listOf(item), 0, entries, false, null, null);
                             first.value = true;
                         } else {
                             ((Collection) buffer.value).add(item);
@@ -587,7 +587,7 @@ public abstract class ScreenDescriber {
         // outside the budget only if header + pinned + 60 stays under 2000. For example, header
         // 100 and pinned 300 give 460, so they are kept and the budget is 2960 - 100 - 300 = 2560.
         if (itemsCharCount + headerLen > 3000) {
-            IndexRange range = ArrayListFactory.indicesOf(entries);
+            IndexRange range = ListFactory.indicesOf(entries);
             ArrayList pinnedIndices = new ArrayList();
             Iterator rangeIterator = range.iterator();
             while (true) {
@@ -746,7 +746,7 @@ public abstract class ScreenDescriber {
                     String secondKey = null;
                     if (header.debug) {
                         Object[] parts = new Object[]{nodeF.kind, nodeF.name, nodeF.value, nodeF.text, nodeF.checked, Integer.valueOf(tags.size())};
-                        secondKey = FingerprintCodec.fingerprint(CollectionUtils.concat(ArrayListFactory.asList(parts), tags));
+                        secondKey = FingerprintCodec.fingerprint(CollectionUtils.concat(ListFactory.asList(parts), tags));
                     }
                     ContentKey keyWithExtra = ContentKey.withExtra(key, secondKey);
                     resultBuilder.indexMap.put(snFinal, nId);
@@ -965,7 +965,7 @@ public abstract class ScreenDescriber {
             else if (canU) swipe = "可下滑";
             else if (canD) swipe = "可上滑";
         }
-        List states = ArrayListFactory.singletonList(swipe);
+        List states = ListFactory.singletonList(swipe);
         String hint = cleanText(node.hint);
         if (hint == null) hint = "";
         return new LayoutNode(node, entry, A11yKind.LIST, "列表", hint, states, null, childNodes, null, false, horizontal, null, 2048);
@@ -1024,7 +1024,7 @@ public abstract class ScreenDescriber {
         fields[18] = cleanText(node.tooltip);
         fields[19] = node.rangeValue;
         fields[20] = node.rangeMax;
-        return new ContentKey("main-own-v1", FingerprintCodec.fingerprint(ArrayListFactory.asList(fields)), null);
+        return new ContentKey("main-own-v1", FingerprintCodec.fingerprint(ListFactory.asList(fields)), null);
     }
 
     public static String kindOf(NodeSource node, boolean hasText, String parentClass) {

@@ -1,5 +1,9 @@
 package unnamed;
 
+import kotlin.jvm.functions.Function1;
+
+import kotlin.jvm.functions.Function0;
+
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -41,7 +45,7 @@ public final class ScreenshotCapturer {
         this.timeoutTask = new TimeoutTask(1, this);
     }
 
-    public ScreenshotCapturer(Task2 valueSupplier, Task2 delaySupplier, Task2 fallbackSupplier, VolatileFlags2 flags) {
+    public ScreenshotCapturer(Function0 valueSupplier, Function0 delaySupplier, Function0 fallbackSupplier, VolatileFlags2 flags) {
         this.service = valueSupplier;
         this.overlayHost = delaySupplier;
         this.frameSource = fallbackSupplier;
@@ -50,7 +54,7 @@ public final class ScreenshotCapturer {
     }
 
     // bits 2 and 4 of the mask leave the delay and fallback suppliers unset
-    public ScreenshotCapturer(Task2 valueSupplier, DelaySource delaySupplier, DispatchTask6 fallbackSupplier, int mask) {
+    public ScreenshotCapturer(Function0 valueSupplier, DelaySource delaySupplier, DispatchTask6 fallbackSupplier, int mask) {
         this(valueSupplier, (mask & 2) != 0 ? null : delaySupplier, (mask & 4) != 0 ? null : fallbackSupplier, null);
     }
 
@@ -62,7 +66,7 @@ public final class ScreenshotCapturer {
     }
 
     public String cancelAndResolve() {
-        Task2 task2 = (Task2) service;
+        Function0 task2 = (Function0) service;
 
         String string = (String) task2.invoke();
 
@@ -75,10 +79,10 @@ public final class ScreenshotCapturer {
             if (sf != null) {
                 sf.cancel(false);
             }
-            Task2 delayTask = (Task2) overlayHost;
+            Function0 delayTask = (Function0) overlayHost;
 
             if (delayTask != null && ((Number) delayTask.invoke()).longValue() <= 0L) {
-                Task2 fallback = (Task2) frameSource;
+                Function0 fallback = (Function0) frameSource;
                 if (fallback == null) {
                     throw new IllegalStateException("Required value was null.");
                 }
@@ -92,12 +96,12 @@ public final class ScreenshotCapturer {
         }
     }
 
-    public void scheduleTimeout(ScheduledExecutorService scheduler, UnaryFunction block) {
+    public void scheduleTimeout(ScheduledExecutorService scheduler, Function1 block) {
         synchronized (executor) {
             if (cancelled) {
                 return;
             }
-            Task2 delayTask = (Task2) overlayHost;
+            Function0 delayTask = (Function0) overlayHost;
             if (delayTask == null) {
                 return;
             }
@@ -145,7 +149,7 @@ public final class ScreenshotCapturer {
         }
     }
 
-    public ScreenshotResult captureWithRetry(long budgetMs, UnaryFunction trigger) {
+    public ScreenshotResult captureWithRetry(long budgetMs, Function1 trigger) {
         try {
             if (Build.VERSION.SDK_INT < 30) {
                 return new ScreenshotResult("unsupported", false);
@@ -235,7 +239,7 @@ public final class ScreenshotCapturer {
             boolean chunk,
             boolean includeBitmap,
             boolean emulator,
-            Task2 budgetProvider,
+            Function0 budgetProvider,
             ByteArrayValidator thumbnailValidator,
             int maxEdge,
             boolean includeBounds,
@@ -293,7 +297,7 @@ public final class ScreenshotCapturer {
                             null, null, 0, 0, null, null, null, null, 16352);
                 }
 
-                UnaryFunction trigger = new DisplayScreenshotAction(capturer);
+                Function1 trigger = new DisplayScreenshotAction(capturer);
                 result = capturer.captureWithRetry(timeoutMs, trigger);
             } finally {
                 overlay.setOverlaysHidden(false, false);

@@ -189,7 +189,7 @@ public abstract class ScriptParser {
         // depth limit.
         Map asMap = asMap(normalizeValue(0, map));
         // Five top-level keys are required and screen is optional. Any other key fails.
-        checkFields(asMap, ArrayUtil.toSet(new String[]{"version", "revision", "steps", "parameters", "apps"}), SetUtil.setOf("screen"));
+        checkFields(asMap, ArrayOps.toSet(new String[]{"version", "revision", "steps", "parameters", "apps"}), SetUtil.setOf("screen"));
         if (asLong(asMap.get("version")) != 1) {
             Logger3.fail("Unsupported script version.");
             return null;
@@ -206,7 +206,7 @@ public abstract class ScriptParser {
             ArrayList arrayList = new ArrayList(CollectionUtils.sizeOf(asList));
             for (Object asMap2 : asList) {
                 Map asMap3 = asMap(asMap2);
-                checkFields(asMap3, ArrayUtil.toSet(new String[]{"name", "label"}), EmptyKeySet.INSTANCE);
+                checkFields(asMap3, ArrayOps.toSet(new String[]{"name", "label"}), EmptyKeySet.INSTANCE);
                 arrayList.add(new ParamEntry(asString(asMap3.get("name")), asString(asMap3.get("label"))));
             }
             ArrayList arrayList2 = new ArrayList(CollectionUtils.sizeOf(arrayList));
@@ -253,7 +253,7 @@ public abstract class ScriptParser {
                     Map asMap6 = asMap(asMap5);
                     // Each app needs package, and version and signature are optional. A version
                     // must be zero or more.
-                    checkFields(asMap6, SetUtil.setOf("package"), ArrayUtil.toSet(new String[]{"version", "signature"}));
+                    checkFields(asMap6, SetUtil.setOf("package"), ArrayOps.toSet(new String[]{"version", "signature"}));
                     String asString = asString(asMap6.get("package"));
                     // Read only so that ActionRecorder is initialised before the package check.
                     TextPattern domainPattern = ActionRecorder.DOMAIN_PATTERN;

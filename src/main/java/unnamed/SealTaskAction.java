@@ -1,11 +1,13 @@
 package unnamed;
 
+import kotlin.jvm.functions.Function0;
+
 import kotlin.Unit;
 
 /**
  * Both type values run the same steps; a null task does nothing and still returns Unit.
  */
-public final class SealTaskAction implements Task2 {
+public final class SealTaskAction implements Function0 {
   public final int type;
   public final HttpRequestContext task;
   public final PhoneControl owner;

@@ -67,7 +67,7 @@ public final class SegmentResolver {
 
                 final Long[] times = {SegmentTimeUtils.remainingTime(fallbackSegment, relativeUs), shortestTimeUs};
                 final int index = SegmentTimeUtils.segmentIndex(fallbackSegment, relativeUs);
-                shortestTimeUs = (Long) CollectionUtils.min(ArrayListsKt.asList(times));
+                shortestTimeUs = (Long) CollectionUtils.min(ArrayOps.asList(times));
 
                 return new SegmentRequest(fallbackSegment, index, shortestTimeUs);
             }
@@ -99,7 +99,7 @@ public final class SegmentResolver {
             final long segmentTime = offsetUs - activeSegmentStart;
             final int index = SegmentTimeUtils.segmentIndex(currentSegment, segmentTime);
             final Long[] times = {SegmentTimeUtils.remainingTime(currentSegment, segmentTime), shortestTimeUs};
-            shortestTimeUs = (Long) CollectionUtils.min(ArrayListsKt.asList(times));
+            shortestTimeUs = (Long) CollectionUtils.min(ArrayOps.asList(times));
 
             return new SegmentRequest(currentSegment, index, shortestTimeUs);
         }
@@ -111,7 +111,7 @@ public final class SegmentResolver {
             if (offsetUs < activeEndTime) {
                 final long relativeUs = offsetUs - activeSegmentStart;
 
-                final Long shortestTimeUs = (Long) CollectionUtils.min(ArrayListsKt.asList(new Long[]{
+                final Long shortestTimeUs = (Long) CollectionUtils.min(ArrayOps.asList(new Long[]{
                         SegmentTimeUtils.remainingTime(activeSegment, relativeUs),
                         activeEndTime - offsetUs
                 }));

@@ -1,12 +1,14 @@
 package unnamed;
 
+import kotlin.jvm.functions.Function0;
+
 import android.graphics.Rect;
 import android.widget.TextView;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public final class SelectionFinder implements Task2 {
+public final class SelectionFinder implements Function0 {
     public final RingGeometry geometry;
     public final float touchX;
     public final float touchY;

@@ -116,7 +116,7 @@ public final class SelfUpdatePlugin implements EnginePlugin, ActivityLifecycleAw
                     Activity activity = this.activity;
                     Context installerContext = scopePlatform3.context;
                     // Tries each settings screen in turn until one of them opens.
-                    Iterator intents = ArrayListFactory.listOf(
+                    Iterator intents = ListFactory.listOf(
                             new Intent("android.settings.MANAGE_UNKNOWN_APP_SOURCES", Uri.parse("package:" + installerContext.getPackageName())),
                             new Intent("android.settings.APPLICATION_DETAILS_SETTINGS", Uri.parse("package:" + installerContext.getPackageName()))).iterator();
                     boolean opened = false;
@@ -262,7 +262,7 @@ public final class SelfUpdatePlugin implements EnginePlugin, ActivityLifecycleAw
                     if (keys != null) {
                         // One unexpected key rejects the whole request rather than being ignored.
                         // An empty map passes this check and then fails on path.
-                        Set allowedKeys = ArrayListsKt.toSet(new String[]{"path", "sha256", "versionCode", "backend", "port"});
+                        Set allowedKeys = ArrayOps.toSet(new String[]{"path", "sha256", "versionCode", "backend", "port"});
                         Iterator it = keys.iterator();
                         while (it.hasNext()) {
                             if (!CollectionQueries.contains(allowedKeys, it.next())) {

@@ -66,7 +66,7 @@ public final class SentenceEmbedder implements AutoCloseable {
                 byte[] tokenizerBytes = FileIo.readBytes(tokenizerFile);
                 this.tokenizer = new ActionLogger(new String(tokenizerBytes, Charsets.a));
                 byte[] digest = MessageDigest.getInstance("SHA-256").digest(tokenizerBytes);
-                String tokenizerSha256 = ArrayUtil.joinToString(digest, "", new DispatchFunction(22), 30);
+                String tokenizerSha256 = ArrayOps.joinToString(digest, "", new DispatchFunction(22), 30);
 
                 JSONObject sourceJson = new JSONObject(FileIo.readText(new File(file, "SOURCE.json"), Charsets.a));
                 if (!ObjectUtil.areEqual(sourceJson.getString("revision"), REVISION)) {
@@ -82,9 +82,9 @@ public final class SentenceEmbedder implements AutoCloseable {
                 session = environment.createSession(
                         new File(file, "model_quantized.onnx").getPath(), this.sessionOptions);
                 if (!(ObjectUtil.areEqual(session.getInputNames(),
-                        ArrayUtil.toSet(new String[]{"input_ids", "attention_mask", "token_type_ids"}))
+                        ArrayOps.toSet(new String[]{"input_ids", "attention_mask", "token_type_ids"}))
                         || ObjectUtil.areEqual(session.getInputNames(),
-                        ArrayUtil.toSet(new String[]{"input_ids", "attention_mask"})))) {
+                        ArrayOps.toSet(new String[]{"input_ids", "attention_mask"})))) {
                     throw new IllegalArgumentException("Failed requirement.");
                 }
                 if (!session.getOutputNames().contains("last_hidden_state")) {

@@ -1,5 +1,9 @@
 package unnamed;
 
+import kotlin.sequences.Sequence;
+
+import kotlin.jvm.functions.Function1;
+
 import java.util.Iterator;
 
 /**
@@ -9,7 +13,7 @@ import java.util.Iterator;
 public final class SequenceIterator implements Iterator, IteratorMarker {
 	public final Iterator iterator;
 
-	public final IterableWrapper source;
+	public final Sequence source;
 	public final int mode;
 	public int state;
 
@@ -53,7 +57,7 @@ public final class SequenceIterator implements Iterator, IteratorMarker {
 		while (true) {
 			if (this.iterator.hasNext()) {
 				Object parent = this.iterator.next();
-				Object child = ((Mapper) sequence.options).invoke(parent);
+				Object child = ((Function1) sequence.options).invoke(parent);
 				itemIterator = (Iterator) IteratorFunctions.ITERATOR.invoke(child);
 				// Children whose iterator is empty are skipped.
 				if (itemIterator.hasNext()) {

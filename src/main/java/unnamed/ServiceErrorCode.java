@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.enums.EnumEntries;
+
 /**
  * Error codes, each with the name it carries on the wire.
  */
@@ -50,7 +52,7 @@ public enum ServiceErrorCode {
    OTHER("other");
    private final String wire;
    public static final ServiceErrorCodeCompanion Companion;
-   private static final fm0 $ENTRIES;
+   private static final EnumEntries $ENTRIES;
 
    private ServiceErrorCode(String wire) {
       this.wire = wire;
@@ -60,12 +62,12 @@ public enum ServiceErrorCode {
       return this.wire;
    }
 
-   public static fm0 getEntries() {
+   public static EnumEntries getEntries() {
       return $ENTRIES;
    }
 
    static {
-      $ENTRIES = new gm0(values());
+      $ENTRIES = new EnumEntriesImpl(values());
       Companion = new ServiceErrorCodeCompanion();
    }
 }

@@ -1,6 +1,8 @@
 package unnamed;
 
-public final class ServiceProvider implements Task2 {
+import kotlin.jvm.functions.Function0;
+
+public final class ServiceProvider implements Function0 {
     public final int kind;
     public final ServiceContainer container;
 

@@ -1,5 +1,9 @@
 package unnamed;
 
+import kotlin.jvm.functions.Function1;
+
+import kotlin.jvm.functions.Function0;
+
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.BitmapRegionDecoder;
@@ -24,14 +28,14 @@ public final class SheetBitmapLoader {
     public final HashMap pendingCallbacks;
     public final PetTheme source;
     public final float scale;
-    public final wy0 streamOpener;
+    public final Function1 streamOpener;
     public final Executor executor;
     public final FloatRect sheetSpec;
     public volatile ObjectPair lastRequest;
     public final BitmapLruCache bitmapCache;
     public final Handler mainHandler;
 
-    public SheetBitmapLoader(PetTheme petTheme, FloatRect spec, float f, wy0 openStream, Executor executor) {
+    public SheetBitmapLoader(PetTheme petTheme, FloatRect spec, float f, Function1 openStream, Executor executor) {
         PetAnimation petAnimation;
         LinkedHashMap framesByName = petTheme.framesByName;
         this.source = petTheme;
@@ -187,7 +191,7 @@ public final class SheetBitmapLoader {
         this.bitmapCache.evictAll();
     }
 
-    public final void enqueueLoad(PetAnimation animation, Task2 callback) {
+    public final void enqueueLoad(PetAnimation animation, Function0 callback) {
         String str = animation.sheet;
         if (getCachedBitmap(animation) != null) {
             return;
@@ -197,7 +201,7 @@ public final class SheetBitmapLoader {
             list.add(callback);
             return;
         }
-        this.pendingCallbacks.put(str, ListFactory.mutableListOf(new Task2[]{callback}));
+        this.pendingCallbacks.put(str, ListFactory.mutableListOf(new Function0[]{callback}));
         CleanupTask task = new CleanupTask(this, animation, 23);
 
         this.executor.execute(task);

@@ -1,14 +1,16 @@
 package unnamed;
 
+import kotlin.jvm.functions.Function0;
+
 import io.github.taldafen.dsh_app.phone.shell.ShellAdbBackend;
 
-public final class ShellAdbDeferred implements Task2 {
+public final class ShellAdbDeferred implements Function0 {
     public final int variant;
     public final ShellAdbBackend backend;
     public final long value;
-    public final Task2 callback;
+    public final Function0 callback;
 
-    public ShellAdbDeferred(ShellAdbBackend backend, long value, Task2 task2, int variant) {
+    public ShellAdbDeferred(ShellAdbBackend backend, long value, Function0 task2, int variant) {
         this.variant = variant;
         this.backend = backend;
         this.value = value;
@@ -20,7 +22,7 @@ public final class ShellAdbDeferred implements Task2 {
         boolean contains;
         boolean result;
         int i = this.variant;
-        Task2 task2 = this.callback;
+        Function0 task2 = this.callback;
         long j = this.value;
         ShellAdbBackend backend = this.backend;
         switch (i) {

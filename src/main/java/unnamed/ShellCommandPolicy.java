@@ -48,7 +48,7 @@ public final class ShellCommandPolicy implements Combiner
             return PermissionDecision.STOP;
         }
 
-        if ((str.equals("adb") && intValue == 2000) || (str.equals("shizuku") && (ListUtils.toList(new Integer[]{0, 2000}).contains(Integer.valueOf(intValue))))) {
+        if ((str.equals("adb") && intValue == 2000) || (str.equals("shizuku") && (ArrayOps.toList(new Integer[]{0, 2000}).contains(Integer.valueOf(intValue))))) {
             boolean z2;
 
             synchronized (shell.lock) {

@@ -1,6 +1,8 @@
 package unnamed;
 
-public final class ShizukuPermissionTask implements Task2 {
+import kotlin.jvm.functions.Function0;
+
+public final class ShizukuPermissionTask implements Function0 {
     public final int mode;
     public final BooleanSupplierAdapter condition;
     public final KeepStateOwner owner;

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.collections.EmptyList;
+
 import androidx.window.sidecar.SidecarDeviceState;
 import androidx.window.sidecar.SidecarWindowLayoutInfo;
 
@@ -38,7 +40,7 @@ public abstract class SidecarCompat {
 
     // Reads the field directly, falling back to the getter on older sidecar versions.
     public static final List getDisplayFeatures(SidecarWindowLayoutInfo sidecarWindowLayoutInfo) {
-        List emptyList = ql0.m;
+        List emptyList = EmptyList.INSTANCE;
         List displayFeatures;
         try {
             displayFeatures = sidecarWindowLayoutInfo.displayFeatures;

@@ -33,7 +33,7 @@ public abstract class SkillBundleVerifier {
      * The manifest's key set must equal this set exactly; a missing or extra key fails as
      * MANIFEST.
      */
-    public static final Set MANIFEST_KEYS = ArrayListsKt.setOf(new String[]{"schema", "bundleRevision", "draftRevision", "skillSha256", "routeSha256"});
+    public static final Set MANIFEST_KEYS = ArrayOps.setOf(new String[]{"schema", "bundleRevision", "draftRevision", "skillSha256", "routeSha256"});
 
     /**
      * Reads a regular file without following symlinks. Anything else fails as UNAVAILABLE, and a

@@ -67,7 +67,7 @@ public abstract class SkillParser {
                     apps = appList;
                 }
                 List body = CollectionUtils.drop(lines, end + 1);
-                IndexRange indices = ListHelpers.indices(body);
+                IndexRange indices = ListFactory.indices(body);
                 ArrayList headingIndices = new ArrayList<>();
                 Iterator iterator = indices.iterator();
                 while (true) {
@@ -117,7 +117,7 @@ public abstract class SkillParser {
                 for (Object key : keys) {
                     int next = position + 1;
                     if (position < 0) {
-                        ListHelpers.throwIndexOverflow();
+                        ListFactory.throwIndexOverflow();
                         throw null;
                     }
                     String sectionKey = (String) key;

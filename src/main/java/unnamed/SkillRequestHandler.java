@@ -1,5 +1,9 @@
 package unnamed;
 
+import kotlin.jvm.functions.Function1;
+
+import kotlin.collections.EmptyList;
+
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Collection;
@@ -16,7 +20,7 @@ import java.util.UUID;
  * produces a prompt returns a ticket, and a later offer with that ticket turns the model's reply
  * into a draft.
  */
-public final class SkillRequestHandler implements wy0 {
+public final class SkillRequestHandler implements Function1 {
     public final PhoneControl session;
     public final MapKeyedValue request;
     public final long generation;
@@ -103,7 +107,7 @@ public final class SkillRequestHandler implements wy0 {
                 String message = denial.message;
                 throw new ResultException("denied", message);
             }
-            Iterable empty = ql0.m;
+            Iterable empty = EmptyList.INSTANCE;
             ka2 knowledge = skillStore.loadKnowledge();
             ObjectPair versionPair = new ObjectPair("version", 2);
             ObjectPair packagePair = new ObjectPair("package", trimmedPkg);
@@ -177,7 +181,7 @@ public final class SkillRequestHandler implements wy0 {
                 }
                 tracker.addEntries(lifecycle, fingerprints, this.generation);
             }
-            result = rl0.m;
+            result = kotlin.collections.MapsKt.emptyMap();
         } else if (Equality.areEqual(operation, "finish")) {
             Object observationComplete = request.get("observationComplete");
             Boolean yes = Boolean.TRUE;
@@ -614,7 +618,7 @@ public final class SkillRequestHandler implements wy0 {
                     }
                     // The skill may list only apps seen in successful steps, plus the apps already
                     // listed by the skill it updates.
-                    ArrayList allowedApps = CollectionUtils.plus(observed, previousApps == null ? ql0.m : previousApps);
+                    ArrayList allowedApps = CollectionUtils.plus(observed, previousApps == null ? EmptyList.INSTANCE : previousApps);
                     for (Object app : parsedDocument.apps) {
                         if (!allowedApps.contains((String) app)) {
                             ActionRecorder.fail("invalid", "Unobserved app.");
@@ -754,7 +758,7 @@ public final class SkillRequestHandler implements wy0 {
                     eventPairs[0] = new ObjectPair("type", "skillDraft");
                     eventPairs[1] = new ObjectPair("draft", newDraft.toJson());
                     sessionReporter.draftSink.invoke(MapUtils.mapOf(eventPairs));
-                    result = rl0.m;
+                    result = kotlin.collections.MapsKt.emptyMap();
                 }
             }
         } else {

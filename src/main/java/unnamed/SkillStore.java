@@ -58,7 +58,7 @@ public final class SkillStore {
             return null;
         }
         // The root must have exactly these three keys, and version must be 1.
-        if (!Equality.areEqual(root.keySet(), ListUtils.setOf(new String[]{"version", "skills", "active"}))
+        if (!Equality.areEqual(root.keySet(), ArrayOps.setOf(new String[]{"version", "skills", "active"}))
                 || SharingStrategy.asLong(root.get("version")) != 1L) {
             Logger.illegalArgument("Failed requirement.");
             return null;
@@ -90,7 +90,7 @@ public final class SkillStore {
             // The key set must match exactly, so "last" must be present even when its value is
             // null.
             if (!Equality.areEqual(skillMap.keySet(),
-                    ListUtils.setOf(new String[]{"name", "revision", "digest", "successes", "failures", "streak",
+                    ArrayOps.setOf(new String[]{"name", "revision", "digest", "successes", "failures", "streak",
                             "last"}))) {
                 Logger.illegalArgument("Failed requirement.");
                 return null;
@@ -146,7 +146,7 @@ public final class SkillStore {
                 return null;
             }
             if (!Equality.areEqual(activeMap.keySet(),
-                    ListUtils.setOf(new String[]{"name", "revision", "digest", "invocation", "process",
+                    ArrayOps.setOf(new String[]{"name", "revision", "digest", "invocation", "process",
                             "dispatched"}))) {
                 Logger.illegalArgument("Failed requirement.");
                 return null;

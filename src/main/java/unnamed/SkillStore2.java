@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.functions.Function0;
+
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.IOException;
@@ -29,7 +31,7 @@ import java.util.TreeMap;
 public final class SkillStore2 {
     public final ActionDispatcher primaryStore;
     public final ActionDispatcher secondaryStore;
-    public final Task2 clock;
+    public final Function0 clock;
     public final Path homeDir;
     public final Path stateDir;
 
@@ -326,7 +328,7 @@ public final class SkillStore2 {
             }
             stream.close();
             byte[] hash = digest.digest();
-            return ListUtils.joinToString(hash, "", new DispatchFunction(12), 30);
+            return ArrayOps.joinToString(hash, "", new DispatchFunction(12), 30);
         } catch (Throwable e) {
             throw sneakyThrow(e);
         }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.collections.EmptyList;
+
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Collection;
@@ -71,7 +73,7 @@ public abstract class SpecParser {
          throw null;
       }
 
-      Iterable emptyList = ql0.m;
+      Iterable emptyList = EmptyList.INSTANCE;
       LinkedHashMap animMap = new LinkedHashMap<>();
 
       for (Map.Entry entry : (Set<Map.Entry>) aSpec.entrySet()) {
@@ -139,7 +141,7 @@ public abstract class SpecParser {
 
          Object framesValue = as.get("frames");
          Iterable frameItems = framesValue instanceof List ? (List) framesValue : emptyList;
-         ArrayList frames = new ArrayList<>(zx.l(frameItems));
+         ArrayList frames = new ArrayList<>(CollectionUtils.sizeOrDefault(frameItems));
          // A "frames" value that is not a list iterates as no items and ends in the "no frames"
          // failure below.
          for (Object item : frameItems) {
@@ -187,7 +189,7 @@ public abstract class SpecParser {
             Object key = entry.getKey();
             Object value = entry.getValue();
             Iterable items = value instanceof List ? (List) value : emptyList;
-            ArrayList stateAnims = new ArrayList<>(zx.l(items));
+            ArrayList stateAnims = new ArrayList<>(CollectionUtils.sizeOrDefault(items));
             for (Object item : items) {
                stateAnims.add(resolveAnimation(animMap, item, "states." + key));
             }
@@ -208,7 +210,7 @@ public abstract class SpecParser {
             Object key = entry.getKey();
             Object value = entry.getValue();
             Iterable items = value instanceof List ? (List) value : emptyList;
-            ArrayList tierList = new ArrayList<>(zx.l(items));
+            ArrayList tierList = new ArrayList<>(CollectionUtils.sizeOrDefault(items));
             for (Object item : items) {
                Map tierSpec = item instanceof Map ? (Map) item : null;
                if (tierSpec == null) {
@@ -240,8 +242,8 @@ public abstract class SpecParser {
             // Unlike states, non-string keys are skipped before any of their items are resolved.
             if (key instanceof String) {
                // a single value is treated as a one-element list
-               Iterable items = value instanceof List ? (List) value : yx.e(value);
-               ArrayList reactionAnims = new ArrayList<>(zx.l(items));
+               Iterable items = value instanceof List ? (List) value : ListFactory.listOf(value);
+               ArrayList reactionAnims = new ArrayList<>(CollectionUtils.sizeOrDefault(items));
                for (Object item : items) {
                   reactionAnims.add(resolveAnimation(animMap, item, "reactions." + key));
                }
@@ -271,7 +273,7 @@ public abstract class SpecParser {
                continue;
             }
 
-            reactions.put(base, xx.K(baseList, (Iterable) fl1.c(reactions, key)));
+            reactions.put(base, xx.K(baseList, (Iterable) MapUtils.getValue(reactions, key)));
             reactions.remove(key);
          }
       }
@@ -372,7 +374,7 @@ public abstract class SpecParser {
       Iterable idleList = idleItems instanceof List ? (List) idleItems : null;
       ArrayList idlePool;
       if (idleList != null) {
-         idlePool = new ArrayList<>(zx.l(idleList));
+         idlePool = new ArrayList<>(CollectionUtils.sizeOrDefault(idleList));
          for (Object item : idleList) {
             Map idleItem = item instanceof Map ? (Map) item : null;
             if (idleItem == null) {
@@ -382,7 +384,7 @@ public abstract class SpecParser {
 
             // resolveAnimation only returns names present in animMap, so this lookup always finds
             // an animation.
-            PetAnimation anim = (PetAnimation) fl1.c(animMap,
+            PetAnimation anim = (PetAnimation) MapUtils.getValue(animMap,
                   resolveAnimation(animMap, idleItem.get("anim"), "idlePool"));
             Number msNumber = asNumber(idleItem.get("ms"));
             long ms;
@@ -408,9 +410,9 @@ public abstract class SpecParser {
          // without an idle pool, the first "idle" state animation is used
          Iterable idleNames = (List) states.get("idle");
          Iterable firstIdle = xx.t(idleNames == null ? emptyList : idleNames, 1);
-         idlePool = new ArrayList<>(zx.l(firstIdle));
+         idlePool = new ArrayList<>(CollectionUtils.sizeOrDefault(firstIdle));
          for (String idleName : (Iterable<String>) firstIdle) {
-            PetAnimation anim = (PetAnimation) fl1.c(animMap, idleName);
+            PetAnimation anim = (PetAnimation) MapUtils.getValue(animMap, idleName);
             Long configured = (Long) playMs.get(idleName);
             // Here a timings.playMs entry overrides the default. The idlePool path above ignores
             // playMs.
@@ -438,11 +440,11 @@ public abstract class SpecParser {
             if (bonusEntrySpec != null) {
                Object animsValue = bonusEntrySpec.get("anims");
                Iterable bonusItems = animsValue instanceof List ? (List) animsValue : emptyList;
-               ArrayList bonusAnims = new ArrayList<>(zx.l(bonusItems));
+               ArrayList bonusAnims = new ArrayList<>(CollectionUtils.sizeOrDefault(bonusItems));
                for (Object item : bonusItems) {
                   // Each listed name is resolved even when the entry is later dropped for a
                   // non-string key.
-                  bonusAnims.add((PetAnimation) fl1.c(animMap,
+                  bonusAnims.add((PetAnimation) MapUtils.getValue(animMap,
                         resolveAnimation(animMap, item, "bonus." + bKey)));
                }
 

@@ -8,9 +8,10 @@ import android.os.SystemClock;
 import java.util.function.Consumer;
 
 /**
- * The native-media plug-in's voice capture: its thread reads 20 ms frames (320 samples at 16 kHz)
- * and feeds their level to the speech gate; the gate's edges, and a read failure, are handed to
- * the plug-in on the main thread, as long as this capture session is still the running one. While
+ * The native-media plug-in's voice capture: its thread (ProbeTask kind 3) reads 20 ms frames (320
+ * samples at 16 kHz) and feeds their level to the speech gate; the gate's edges, and a read
+ * failure, are handed to the plug-in on the main thread, as long as this capture session is still
+ * the running one. While
  * a clip plays the gate is ducked.
  */
 public final class SpeechCapture {
@@ -32,43 +33,18 @@ public final class SpeechCapture {
         this.onError = onError;
     }
 
+    /**
+     * The capture thread's loop (ProbeTask kind 3), until the capture stops.
+     */
     public final void readLoop(AudioRecord source, SpeechGate gate, int session) {
-        short[] frame = new short[320];
-        while (this.running && this.session == session) {
-            int filled = 0;
-            while (filled < frame.length) {
-                int read;
-                try {
-                    read = source.read(frame, filled, frame.length - filled);
-                } catch (RuntimeException error) {
-                    read = -1;
-                }
-                if (!this.running || this.session != session) {
-                    return;
-                }
-                if (read < 0) {
-                    post(session, () -> this.onError.accept("read"));
-                    return;
-                }
-                filled += read;
-            }
-            double sum = 0.0d;
-            for (short sample : frame) {
-                sum += (double) sample * sample;
-            }
-            double rms = Math.sqrt(sum / frame.length) / 32768.0d;
-            double levelDb = rms <= 1e-05 ? -100.0d : Math.log10(rms) * 20.0d;
-            LifecyclePhase edge;
-            synchronized (gate) {
-                edge = gate.decode(frame, levelDb, SystemClock.elapsedRealtime());
-            }
-            if (edge != LifecyclePhase.NONE) {
-                post(session, () -> this.onEdge.accept(edge));
-            }
-        }
+        new ProbeTask(this, source, gate, session, 3).run();
     }
 
-    private void post(int session, Runnable action) {
+    /**
+     * Runs an action of the capture thread of {@code session} on the main thread, unless the
+     * capture stopped or restarted meanwhile.
+     */
+    public final void post(int session, Runnable action) {
         this.handler.post(() -> {
             if (this.running && this.session == session) {
                 action.run();

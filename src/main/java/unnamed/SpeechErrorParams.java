@@ -72,7 +72,7 @@ public abstract class SpeechErrorParams {
         ObjectPair namePair = new ObjectPair("name", name);
         // Only start, listen, stop and record pass through. Any other stage, null included, is
         // stored as null.
-        ObjectPair stagePair = new ObjectPair("stage", ListUtils.listOf(new String[]{"start", "listen", "stop", "record"}).contains(stage) ? stage : null);
+        ObjectPair stagePair = new ObjectPair("stage", ArrayOps.listOf(new String[]{"start", "listen", "stop", "record"}).contains(stage) ? stage : null);
         String exceptionType;
         // A null exception name gives a null exceptionType rather than an empty string.
         if (exceptionName == null) {

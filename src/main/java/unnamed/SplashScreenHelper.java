@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.functions.Function0;
+
 import io.github.taldafen.dsh_app.R;
 import android.content.Context;
 import android.content.pm.PackageInfo;
@@ -93,7 +95,7 @@ public abstract class SplashScreenHelper {
      * Fades the whole view out over 160 ms, then runs the end action with view and task2. On API
      * 31+ the icon of a SplashScreenView also fades, in parallel and with the same timing.
      */
-    public static void fadeOutSplashIcon(Task2 task2, View view) {
+    public static void fadeOutSplashIcon(Function0 task2, View view) {
         View iconView = null;
 
         SplashScreenView splashScreenView = null;

@@ -234,7 +234,7 @@ public final class SpriteOverlayView extends FrameLayout {
         int i2 = i;
         if (this.companionGeometry == null && (sheetBitmapLoader = this.sprites) != null) {
             if (sheetBitmapLoader.getCachedBitmap(petAnimation) != null) {
-                PetFrame petFrame = (PetFrame) ListUtils.getOrNull(i2, petAnimation.frames);
+                PetFrame petFrame = (PetFrame) ArrayOps.getOrNull(i2, petAnimation.frames);
                 if (petFrame == null) {
                     return false;
                 }

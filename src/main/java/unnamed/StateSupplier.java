@@ -1,8 +1,10 @@
 package unnamed;
 
+import kotlin.jvm.functions.Function0;
+
 import kotlin.Unit;
 
-public final class StateSupplier implements Task2 {
+public final class StateSupplier implements Function0 {
 
     public final int kind;
 

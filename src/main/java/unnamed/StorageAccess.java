@@ -17,7 +17,7 @@ public abstract class StorageAccess {
         extStorage.getClass();
         // Returns the storage path joined with ":/sdcard" plus "/storage" only when that directory
         // is readable, otherwise the empty list.
-        return (new File(extStorage)).canRead() ? ArrayListFactory.asList(new String[]{Environment.getExternalStorageDirectory().getAbsolutePath().concat(":/sdcard"), "/storage"}) : (List) EmptyListSingleton.INSTANCE;
+        return (new File(extStorage)).canRead() ? ListFactory.asList(new String[]{Environment.getExternalStorageDirectory().getAbsolutePath().concat(":/sdcard"), "/storage"}) : (List) EmptyListSingleton.INSTANCE;
     }
 
     public static boolean hasAllFilesAccess(Context context) {

@@ -15,7 +15,7 @@ public abstract class StorageFileResolver {
             root.getClass();
             path.getClass();
             if (StringPrefixes.startsWith(path, "/", false)) {
-                Iterable rootPaths = ListUtils.listOf(new String[]{root.getAbsolutePath(), root.getCanonicalPath()});
+                Iterable rootPaths = ArrayOps.listOf(new String[]{root.getAbsolutePath(), root.getCanonicalPath()});
                 Iterator iterator = rootPaths.iterator();
                 Object found;
                 String candidate;

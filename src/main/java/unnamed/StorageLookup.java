@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.functions.Function0;
+
 import kotlin.collections.EmptyList;
 
 import android.content.Context;
@@ -13,7 +15,7 @@ import java.util.List;
 /**
  * A kind of 0 resolves one path; any other kind lists files.
  */
-public final class StorageLookup implements Task2 {
+public final class StorageLookup implements Function0 {
    public final int kind;
    public final FilesPlugin context;
    public final MethodCall args;

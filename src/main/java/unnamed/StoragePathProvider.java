@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.functions.Function0;
+
 import kotlin.collections.EmptyList;
 
 import android.content.Context;
@@ -10,7 +12,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-public final class StoragePathProvider implements Task2 {
+public final class StoragePathProvider implements Function0 {
     public final int index;
     public final FileAccessPlugin host;
     public final CallArguments params;

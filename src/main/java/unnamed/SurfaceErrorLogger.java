@@ -1,12 +1,14 @@
 package unnamed;
 
+import kotlin.jvm.functions.Function1;
+
 import android.util.Log;
 
 import java.util.concurrent.CancellationException;
 
 import kotlin.Unit;
 
-public final class SurfaceErrorLogger implements UnaryFunction {
+public final class SurfaceErrorLogger implements Function1 {
     public static final SurfaceErrorLogger INSTANCE = new SurfaceErrorLogger();
 
     @Override

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.functions.Function1;
+
 import android.hardware.camera2.CaptureResult;
 import android.net.LocalSocket;
 import android.os.Bundle;
@@ -14,7 +16,7 @@ import java.util.Set;
 
 import kotlin.Unit;
 
-public final class SwitchLambda implements wy0 {
+public final class SwitchLambda implements Function1 {
     public final int kind;
     public final Object target;
 

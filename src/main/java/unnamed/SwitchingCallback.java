@@ -1,12 +1,14 @@
 package unnamed;
 
+import kotlin.jvm.functions.Function1;
+
 import kotlin.Unit;
 
 /**
  * Kind 0 forwards a TaskState and returns Unit; every other kind creates a session from a
  * CallToken and returns it.
  */
-public final class SwitchingCallback implements Mapper {
+public final class SwitchingCallback implements Function1 {
     public final int kind;
     public final PhoneControl target;
     public final OperationStateMachine owner;

@@ -1,14 +1,18 @@
 package unnamed;
 
+import kotlin.jvm.functions.Function1;
+
+import kotlin.sequences.Sequence;
+
 import java.io.File;
 import java.util.Iterator;
 
-public final class SwitchingIterable implements IterableWrapper {
+public final class SwitchingIterable implements Sequence {
     public final Object source;
     public final Object options;
     public final int kind;
 
-    public SwitchingIterable(IterableWrapper source, wy0 transform) {
+    public SwitchingIterable(Sequence source, Function1 transform) {
         kind = 2;
         this.source = source;
         this.options = transform;

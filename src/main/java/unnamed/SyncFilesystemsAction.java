@@ -1,8 +1,10 @@
 package unnamed;
 
+import kotlin.jvm.functions.Function0;
+
 import kotlin.Unit;
 
-public final class SyncFilesystemsAction extends FunctionReferenceBase implements Task2 {
+public final class SyncFilesystemsAction extends FunctionReferenceBase implements Function0 {
     /**
      * A shared zero-argument reference to FileSyncUtil.syncFilesystems. invoke() runs it and
      * returns Unit.
@@ -13,7 +15,7 @@ public final class SyncFilesystemsAction extends FunctionReferenceBase implement
         super(arity, owner, name, signature, flags);
     }
 
-    @Override // unnamed.Task2
+    @Override // kotlin.jvm.functions.Function0
     public final Object invoke() {
         FileSyncUtil.syncFilesystems();
         return Unit.INSTANCE;

@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.util.Pair;
+
 import android.graphics.Bitmap;
 import android.graphics.ImageDecoder;
 import android.os.Handler;

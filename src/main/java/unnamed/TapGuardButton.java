@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.functions.Function0;
+
 import android.content.Context;
 import android.os.Bundle;
 import android.os.SystemClock;
@@ -9,11 +11,11 @@ import android.widget.TextView;
 
 public final class TapGuardButton extends TextView {
     public final long enabledAtMs;
-    public final Task2 enabledCheck;
+    public final Function0 enabledCheck;
     public final AccessibilityManager accessibilityManager;
     public boolean touchBlocked;
 
-    public TapGuardButton(Context context, long j, Task2 task2) {
+    public TapGuardButton(Context context, long j, Function0 task2) {
         super(context);
         this.enabledAtMs = j;
         this.enabledCheck = task2;

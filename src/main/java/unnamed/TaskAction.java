@@ -1,5 +1,9 @@
 package unnamed;
 
+import kotlin.jvm.functions.Function1;
+
+import kotlin.jvm.functions.Function0;
+
 import android.content.ContentValues;
 import android.database.sqlite.SQLiteDatabase;
 
@@ -15,7 +19,7 @@ import org.json.JSONObject;
  * DeviceController checks. Each constructor stores differently typed values in the same Object
  * fields, and invoke casts them back according to kind.
  */
-public final class TaskAction implements Task2 {
+public final class TaskAction implements Function0 {
     public final int kind;
     public final Object owner;
     public final long timestampMs;
@@ -53,9 +57,9 @@ public final class TaskAction implements Task2 {
                     return Unit.INSTANCE;
                 default:
                     DeviceController deviceController = (DeviceController) this.owner;
-                    Task2 action0 = (Task2) this.keyOrAction;
-                    Mapper mapper = (Mapper) this.extra;
-                    Mapper mapper2 = (Mapper) this.nextAction;
+                    Function0 action0 = (Function0) this.keyOrAction;
+                    Function1 mapper = (Function1) this.extra;
+                    Function1 mapper2 = (Function1) this.nextAction;
                     Set set = (Set) this.state;
                     Flag flag = (Flag) this.reason;
                     // Cancellation and action0 are checked first. If either fails, the method
@@ -89,7 +93,7 @@ public final class TaskAction implements Task2 {
         this.reason = failureReason;
     }
 
-    public TaskAction(DeviceController deviceController, long timestampMs, Task2 action, Mapper mapper, String taskId, Mapper mapper2, Set set, Flag flag) {
+    public TaskAction(DeviceController deviceController, long timestampMs, Function0 action, Function1 mapper, String taskId, Function1 mapper2, Set set, Flag flag) {
         this.kind = 1;
         this.owner = deviceController;
         this.timestampMs = timestampMs;

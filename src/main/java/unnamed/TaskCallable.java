@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.functions.Function0;
+
 import android.os.Looper;
 import android.view.Display;
 import android.widget.TextView;
@@ -33,7 +35,7 @@ public final class TaskCallable implements Callable {
 			case 0:
 				return BackgroundDisplayIo.evaluateAsBoolean((Task1) this.first, this.second);
 			case 1:
-				return BackgroundDisplayIo.invokeCall((BackgroundDisplayIo) this.first, (Task2) this.second);
+				return BackgroundDisplayIo.invokeCall((BackgroundDisplayIo) this.first, (Function0) this.second);
 			case 2:
 				return EglThread.a((EglBase.Context) this.first, (int[]) this.second);
 		}

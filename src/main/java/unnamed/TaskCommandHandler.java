@@ -1,5 +1,9 @@
 package unnamed;
 
+import kotlin.jvm.functions.Function1;
+
+import kotlin.jvm.functions.Function0;
+
 import android.os.Looper;
 
 import java.util.Iterator;
@@ -9,10 +13,10 @@ import java.util.regex.Pattern;
 import kotlin.Unit;
 
 /**
- * Mapper whose behaviour is chosen by classId. Each case casts its argument to its own type, so a
+ * Function1 whose behaviour is chosen by classId. Each case casts its argument to its own type, so a
  * mismatched argument throws ClassCastException.
  */
-public final class TaskCommandHandler implements Mapper {
+public final class TaskCommandHandler implements Function1 {
 
     public final int classId;
     public final PhoneControl control;
@@ -22,7 +26,7 @@ public final class TaskCommandHandler implements Mapper {
         this.control = phoneControl;
     }
 
-    @Override // unnamed.Mapper
+    @Override // kotlin.jvm.functions.Function1
     public final Object invoke(Object obj) {
         PendingRequest pendingRequest;
         switch (this.classId) {
@@ -210,7 +214,7 @@ public final class TaskCommandHandler implements Mapper {
                 this.control.backgroundControl.endTask(batchToken);
                 return Unit.INSTANCE;
             default:
-                Task2 action = (Task2) obj;
+                Function0 action = (Function0) obj;
                 // On the main looper the action is moved to ioExecutor. On any other thread it
                 // runs inline on the caller.
                 if (Objects2.areEqual(Looper.myLooper(), Looper.getMainLooper())) {

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.functions.Function0;
+
 import android.database.Cursor;
 import android.graphics.Typeface;
 import android.graphics.drawable.GradientDrawable;
@@ -17,7 +19,7 @@ import kotlin.Unit;
 
 import org.json.JSONObject;
 
-public final class TaskDispatchLambda implements Task2 {
+public final class TaskDispatchLambda implements Function0 {
     // 0: claim a map handoff, 1: block a reminder for its executor, 2: show the confirm overlay
     public final int mode;
     public final Object owner;
@@ -64,7 +66,7 @@ public final class TaskDispatchLambda implements Task2 {
                     long now = this.timestamp;
 
                     StoredCompanionMap findMapOpenTask = store.findMapOpenTask(key);
-                    if (findMapOpenTask == null || !findMapOpenTask.current || !findMapOpenTask.executorId.equals(executorId) || findMapOpenTask.cancelRequested || findMapOpenTask.operation.equals("cancel") || !ListUtils.asList(new String[]{"queued", "waiting"}).contains(findMapOpenTask.state)) {
+                    if (findMapOpenTask == null || !findMapOpenTask.current || !findMapOpenTask.executorId.equals(executorId) || findMapOpenTask.cancelRequested || findMapOpenTask.operation.equals("cancel") || !ArrayOps.asList(new String[]{"queued", "waiting"}).contains(findMapOpenTask.state)) {
                         return null;
                     }
 

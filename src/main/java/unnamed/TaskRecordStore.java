@@ -1,5 +1,11 @@
 package unnamed;
 
+import kotlin.jvm.functions.Function0;
+
+import kotlin.collections.EmptySet;
+
+import kotlin.collections.EmptyList;
+
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.LinkedHashSet;
@@ -13,7 +19,7 @@ import unnamed.Result;
 public final class TaskRecordStore {
     public static final String sessionId = IdGenerator.newId();
     public final ClockSource2 writer;
-    public final Task2 clock;
+    public final Function0 clock;
     public final String processInstance;
     public final PhoneControllerTask loader;
     public final Object lock;
@@ -33,10 +39,10 @@ public final class TaskRecordStore {
         this.processInstance = TaskRecordStore.sessionId;
         this.clock = CurrentTimeMillisFunction.INSTANCE;
         this.lock = new Object();
-        this.records = ql0.m;
+        this.records = EmptyList.INSTANCE;
         this.pendingListeners = new LinkedHashSet();
-        this.tokens = sl0.m;
-        this.status = fl1.g(new l02[]{new l02("version", 1), new l02("state", "loading"), new l02("count", 0), new l02("batchToken", null), new l02("error", null)});
+        this.tokens = EmptySet.INSTANCE;
+        this.status = MapUtils.mapOf(new ObjectPair[]{new ObjectPair("version", 1), new ObjectPair("state", "loading"), new ObjectPair("count", 0), new ObjectPair("batchToken", null), new ObjectPair("error", null)});
     }
 
     public static ArrayList parseRecords(String json) {
@@ -53,7 +59,7 @@ public final class TaskRecordStore {
 
                 if (recordList != null) {
                     if (recordList.size() <= 256) {
-                        ArrayList parsed = new ArrayList(zx.l(recordList));
+                        ArrayList parsed = new ArrayList(CollectionUtils.sizeOrDefault(recordList));
                         for (Object arg : recordList) {
                             Map map1 = arg instanceof Map ? (Map) arg : null;
                             if (map1 != null) {
@@ -74,7 +80,7 @@ public final class TaskRecordStore {
                             return null;
                         }
                         // Tokens must be unique.
-                        ArrayList col = new ArrayList(zx.l(parsed));
+                        ArrayList col = new ArrayList(CollectionUtils.sizeOrDefault(parsed));
                         for (Object entry : parsed) {
                             col.add(((BatchEntry) entry).token);
                         }
@@ -153,7 +159,7 @@ public final class TaskRecordStore {
             return false;
         }
         try {
-            this.records = raw == null ? ql0.m : TaskRecordStore.parseRecords(raw);
+            this.records = raw == null ? EmptyList.INSTANCE : TaskRecordStore.parseRecords(raw);
             this.loaded = true;
             this.errorMessage = null;
             this.updateStatus();
@@ -170,20 +176,20 @@ public final class TaskRecordStore {
         try {
             ClockSource2 clockSource2 = this.writer;
             pn2 pattern = JsonCodec.PATTERN;
-            l02 versionPair = new l02("version", 1);
-            ArrayList recordMaps = new ArrayList(zx.l(recordList));
+            ObjectPair versionPair = new ObjectPair("version", 1);
+            ArrayList recordMaps = new ArrayList(CollectionUtils.sizeOrDefault(recordList));
             for (Object second : recordList) {
                 BatchEntry batchEntry = (BatchEntry) second;
-                recordMaps.add(fl1.g(new l02[]{new l02("token", batchEntry.token),
-                        new l02("processInstance", batchEntry.processInstance),
-                        new l02("taskId", batchEntry.taskId),
-                        new l02("lifecycle", batchEntry.lifecycle),
-                        new l02("startedAt", batchEntry.startedAt)}));
+                recordMaps.add(MapUtils.mapOf(new ObjectPair[]{new ObjectPair("token", batchEntry.token),
+                        new ObjectPair("processInstance", batchEntry.processInstance),
+                        new ObjectPair("taskId", batchEntry.taskId),
+                        new ObjectPair("lifecycle", batchEntry.lifecycle),
+                        new ObjectPair("startedAt", batchEntry.startedAt)}));
             }
 
-            l02 recordsPair = new l02("records", recordMaps);
+            ObjectPair recordsPair = new ObjectPair("records", recordMaps);
 
-            Map finalMap = fl1.g(new l02[]{versionPair, recordsPair});
+            Map finalMap = MapUtils.mapOf(new ObjectPair[]{versionPair, recordsPair});
 
             Object result = clockSource2.invoke(JsonCodec.encode(finalMap));
             return ((Boolean) result).booleanValue();
@@ -207,7 +213,7 @@ public final class TaskRecordStore {
             }
         }
 
-        ArrayList foreignTokens = new ArrayList(zx.l(foreignRecords));
+        ArrayList foreignTokens = new ArrayList(CollectionUtils.sizeOrDefault(foreignRecords));
         for (Object item : foreignRecords) {
             foreignTokens.add(((BatchEntry) item).token);
         }
@@ -231,7 +237,7 @@ public final class TaskRecordStore {
 
         String tokenToPutStr = this.corruptReason == null ? (stateStr.equals("ready") ? batchToken : null) : this.corruptReason;
 
-        this.status = fl1.g(new l02[]{new l02("version", Integer.valueOf(1)), new l02("state", stateStr), new l02("count", this.tokens.size()), new l02("batchToken", tokenToPutStr), new l02("error", errorMessage)});
+        this.status = MapUtils.mapOf(new ObjectPair[]{new ObjectPair("version", Integer.valueOf(1)), new ObjectPair("state", stateStr), new ObjectPair("count", this.tokens.size()), new ObjectPair("batchToken", tokenToPutStr), new ObjectPair("error", errorMessage)});
     }
 
     public final BatchEntry createRecord(TaskOwner owner) {

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.functions.Function0;
+
 import kotlin.collections.EmptyList;
 
 import android.app.ActivityManager;
@@ -89,7 +91,7 @@ import org.json.JSONObject;
  * depends on taskId, and the wrong type fails with ClassCastException inside invoke(). Ids 0 to 28
  * have their own branches; any other id falls to the default branch, which expects a FlagHolder.
  */
-public final class TaskRouter implements Task2 {
+public final class TaskRouter implements Function0 {
     public final int taskId;
     public final Object target;
 
@@ -522,7 +524,7 @@ public final class TaskRouter implements Task2 {
                 return sizeList;
             }
             case 6:
-                return (Task2) ((AgentResultMapper) this.target).provider.get();
+                return (Function0) ((AgentResultMapper) this.target).provider.get();
             case 7: {
                 ActiveCamera activeCamera = (ActiveCamera) this.target;
                 CameraMetadataSource metadata = activeCamera.metadata;

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.functions.Function0;
+
 import android.app.Dialog;
 import android.os.SystemClock;
 import android.view.inputmethod.InputMethodManager;
@@ -192,7 +194,7 @@ public final class TaskRunnable3 implements Runnable {
             }
 
             case 14:
-                ((Task2) ((SessionStore) payload).action).invoke();
+                ((Function0) ((SessionStore) payload).action).invoke();
                 return;
 
             case 15: {

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.functions.Function0;
+
 import kotlin.collections.EmptyList;
 
 import io.github.taldafen.dsh_app.R;
@@ -156,7 +158,7 @@ public final class TaskRunner implements Runnable {
                     }
                 } catch (Exception exc) {
                     // On failure the handler still receives a result, never the exception.
-                    entries = ql0.m;
+                    entries = EmptyList.INSTANCE;
                 }
                 gr.mainHandler.post(new TaskRunner(cb, entries, 17));
                 return;
@@ -258,7 +260,7 @@ public final class TaskRunner implements Runnable {
                 return;
             }
             case 21:
-                SelfUpdateShizuku.Companion.runSdkAsync((SelfUpdateShizuku.Companion) target, (Task2) argument);
+                SelfUpdateShizuku.Companion.runSdkAsync((SelfUpdateShizuku.Companion) target, (Function0) argument);
                 return;
             case 22: {
                 ShareHandler pz = (ShareHandler) target;

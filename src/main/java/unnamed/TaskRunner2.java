@@ -296,7 +296,7 @@ public final class TaskRunner2 implements Runnable {
                 if (((InstanceRegistry) actionPolicy.sink).containsInstance(webViewClientHost)) {
                     PluginMessenger messenger = (PluginMessenger) actionPolicy.owner;
                     CallbackCodec codec = actionPolicy.codec();
-                    new Dispatcher(2, messenger, codec, null, "dev.flutter.pigeon.webview_flutter_android.WebViewClient.onReceivedLoginRequest").sendMessage(ArrayListFactory.create(webViewClientHost, webView, str5, str6, str7), new ReplyHandler(1, failures));
+                    new Dispatcher(2, messenger, codec, null, "dev.flutter.pigeon.webview_flutter_android.WebViewClient.onReceivedLoginRequest").sendMessage(ListFactory.create(webViewClientHost, webView, str5, str6, str7), new ReplyHandler(1, failures));
                     return;
                 }
                 HashCombiner.reportError(new ChannelError("missing-instance-error", "Callback to `WebViewClient.onReceivedLoginRequest` failed because native instance was not in the instance manager.", ""));
@@ -319,7 +319,7 @@ public final class TaskRunner2 implements Runnable {
                 if (((InstanceRegistry) actionPolicy2.sink).containsInstance(webViewClientHost2)) {
                     PluginMessenger messenger2 = (PluginMessenger) actionPolicy2.owner;
                     CallbackCodec codec2 = actionPolicy2.codec();
-                    new Dispatcher(2, messenger2, codec2, null, "dev.flutter.pigeon.webview_flutter_android.WebViewClient.onReceivedHttpAuthRequest").sendMessage(ArrayListFactory.create(webViewClientHost2, webView2, httpAuthHandler, str8, str9), new ReplyHandler(8, failures2));
+                    new Dispatcher(2, messenger2, codec2, null, "dev.flutter.pigeon.webview_flutter_android.WebViewClient.onReceivedHttpAuthRequest").sendMessage(ListFactory.create(webViewClientHost2, webView2, httpAuthHandler, str8, str9), new ReplyHandler(8, failures2));
                     return;
                 }
                 HashCombiner.reportError(new ChannelError("missing-instance-error", "Callback to `WebViewClient.onReceivedHttpAuthRequest` failed because native instance was not in the instance manager.", ""));

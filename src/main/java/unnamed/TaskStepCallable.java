@@ -1,12 +1,14 @@
 package unnamed;
 
+import kotlin.jvm.functions.Function0;
+
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 import kotlin.Unit;
 
-public final class TaskStepCallable implements Task2 {
+public final class TaskStepCallable implements Function0 {
     public final int kind;
     public final CompanionTaskStore store;
     public final ReminderKey key;

@@ -1,5 +1,9 @@
 package unnamed;
 
+import kotlin.jvm.functions.Function1;
+
+import kotlin.jvm.functions.Function0;
+
 import java.util.ArrayList;
 import java.util.IdentityHashMap;
 import java.util.List;
@@ -28,7 +32,7 @@ public final class TimedExecutor
     public final AtomicReference<Thread> runningThread;
     public final Object lock;
     public final IdentityHashMap<Object, Integer> counts;
-    public final IdentityHashMap<Object, List<Task2>> waiters;
+    public final IdentityHashMap<Object, List<Function0>> waiters;
     public Object currentOwner;
     public long generation;
 
@@ -104,7 +108,7 @@ public final class TimedExecutor
         return failure;
     }
 
-    public final void runWhenIdle(Object owner, Task2 task) {
+    public final void runWhenIdle(Object owner, Function0 task) {
         owner.getClass();
         boolean run = false;
         synchronized (this.lock) {
@@ -143,8 +147,8 @@ public final class TimedExecutor
         final long budgetNs,
         final long wallNs,
         final Object owner,
-        final Task2 task2,
-        final UnaryFunction function1
+        final Function0 task2,
+        final Function1 function1
     ) {
         final long generation;
         synchronized (this.lock) {

@@ -37,7 +37,7 @@ public abstract class TokenUtils {
         if (text2 == null) {
             return false;
         }
-        Charset charset = TextCharsets.DEFAULT;
+        Charset charset = Charsets.DEFAULT;
         byte[] string = text2.getBytes(charset);
         byte[] string2 = token.getBytes(charset);
         // MessageDigest.isEqual does not stop at the first differing byte, so timing does not show
@@ -48,7 +48,7 @@ public abstract class TokenUtils {
         // length counts random bytes. The string length depends on how each byte is formatted.
         byte[] bytes = new byte[length];
         PhoneBridge.random.nextBytes(bytes);
-        return ListUtils.join(bytes, "", new DispatchFunction(0), 30);
+        return ArrayOps.join(bytes, "", new DispatchFunction(0), 30);
     }
     /**
      * Reads up to LF and drops one trailing CR. A final line without LF is still returned. Returns

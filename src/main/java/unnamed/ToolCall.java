@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.functions.Function0;
+
 /**
  * MediaStorePlugin's save, run on the "dsh-media" thread: the task's path answers the call on the
  * main thread. A refused write (SecurityException) on the first try asks for storage permission
@@ -7,13 +9,13 @@ package unnamed;
  */
 public final class ToolCall implements Runnable {
     public final MediaStorePlugin plugin;
-    public final Task2 task;
+    public final Function0 task;
     public final ResultCallback5 result;
     public final boolean retried;
     public final Object token;
-    public final Task2 finish;
+    public final Function0 finish;
 
-    public ToolCall(MediaStorePlugin plugin, Task2 task, ResultCallback5 result, boolean retried, Object token, Task2 finish) {
+    public ToolCall(MediaStorePlugin plugin, Function0 task, ResultCallback5 result, boolean retried, Object token, Function0 finish) {
         this.plugin = plugin;
         this.task = task;
         this.result = result;

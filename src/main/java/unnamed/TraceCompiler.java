@@ -1,5 +1,11 @@
 package unnamed;
 
+import kotlin.jvm.functions.Function1;
+
+import kotlin.collections.EmptySet;
+
+import kotlin.collections.EmptyList;
+
 import java.net.URLEncoder;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
@@ -40,7 +46,7 @@ public final class TraceCompiler {
      */
     public static CompiledTrace compileWithObservations(TraceCompiler traceCompiler, RunInput request, PhonePlanResult result) {
         Iterable steps = result.steps;
-        int capacity = fl1.e(zx.l(steps));
+        int capacity = MapUtils.mapCapacity(CollectionUtils.sizeOrDefault(steps));
         LinkedHashMap observationMap = new LinkedHashMap<>(capacity < 16 ? 16 : capacity);
         for (PlanStepResult stepResult : (Iterable<PlanStepResult>) steps) {
             observationMap.put(stepResult.step, new Observation(stepResult.packageAfter, stepResult.satisfiedExpect, stepResult.inputLabel, 12));
@@ -52,7 +58,7 @@ public final class TraceCompiler {
      * A failed trace keeps the screen and steps with the failure reason, and has no template.
      */
     public static final CompiledTrace failedResult(RunInput request, PhonePlanResult result, CompileFailureReason reason) {
-        return new CompiledTrace(new StepRecord(request.screen, result, null, reason, 112), ql0.m, rl0.m, rl0.m, ql0.m, ql0.m);
+        return new CompiledTrace(new StepRecord(request.screen, result, null, reason, 112), EmptyList.INSTANCE, kotlin.collections.MapsKt.emptyMap(), kotlin.collections.MapsKt.emptyMap(), EmptyList.INSTANCE, EmptyList.INSTANCE);
     }
 
     /**
@@ -144,10 +150,10 @@ public final class TraceCompiler {
                     parts[2] = ScreenDescriber.truncate(300, variant);
                     parts[3] = ScreenDescriber.truncate(60, normalizeText(variant));
                     parts[4] = ScreenDescriber.truncate(300, normalizeText(variant));
-                    ey.m(truncated, yx.f(parts));
+                    CollectionUtils.addAll(truncated, ListFactory.listOf(parts));
                 }
                 Iterable distinctVariants = xx.W(xx.a0(truncated));
-                ArrayList plainValues = new ArrayList<>(zx.l(distinctVariants));
+                ArrayList plainValues = new ArrayList<>(CollectionUtils.sizeOrDefault(distinctVariants));
                 for (String variant : (Iterable<String>) distinctVariants) {
                     plainValues.add(toParameterValue(variant));
                 }
@@ -158,9 +164,9 @@ public final class TraceCompiler {
                     // Encoded forms are only kept when URL encoding changes the spelling. A value
                     // with nothing to escape adds no extra digests.
                     if (Equality.areEqual(encoded, variant)) {
-                        values = ql0.m;
+                        values = EmptyList.INSTANCE;
                     } else {
-                        Iterable encodings = yx.f(new String[]{encoded, v83.k(encoded, "+", "%20")});
+                        Iterable encodings = ListFactory.listOf(new String[]{encoded, v83.k(encoded, "+", "%20")});
                         ArrayList truncatedEncodings = new ArrayList<>();
                         Iterator iterator = encodings.iterator();
                         while (iterator.hasNext()) {
@@ -169,9 +175,9 @@ public final class TraceCompiler {
                             parts[0] = encoding;
                             parts[1] = ScreenDescriber.truncate(60, encoding);
                             parts[2] = ScreenDescriber.truncate(300, encoding);
-                            ey.m(truncatedEncodings, yx.f(parts));
+                            CollectionUtils.addAll(truncatedEncodings, ListFactory.listOf(parts));
                         }
-                        ArrayList hashedEncodings = new ArrayList<>(zx.l(truncatedEncodings));
+                        ArrayList hashedEncodings = new ArrayList<>(CollectionUtils.sizeOrDefault(truncatedEncodings));
                         values = hashedEncodings;
                         int size3 = truncatedEncodings.size();
                         int i3 = 0;
@@ -181,7 +187,7 @@ public final class TraceCompiler {
                             hashedEncodings.add(toParameterValue((String) encoding));
                         }
                     }
-                    ey.m(encodedValues, values);
+                    CollectionUtils.addAll(encodedValues, values);
                 }
                 // privateValues holds every distinct digest from the plain and encoded lists. Each
                 // one comes from toParameterValue, so it carries the folded length and ellipsis
@@ -194,7 +200,7 @@ public final class TraceCompiler {
             }
             // Maps the step number and field to the parameter name. compileTrace reads this to
             // emit the {"parameter": name} references.
-            labelMap.put(new l02(stepIndex, field), ((InputFingerprint) inputList.get(index)).name);
+            labelMap.put(new ObjectPair(stepIndex, field), ((InputFingerprint) inputList.get(index)).name);
             // Labels gather per parameter name in first-seen order, so a parameter typed in
             // several steps can collect several labels.
             if (label != null) {
@@ -242,11 +248,11 @@ public final class TraceCompiler {
      */
     public static PhonePlanResult normalizeSteps(RunInput request, PhonePlanResult executionReport) {
         Iterable steps = xx.S(executionReport.steps, 60);
-        ArrayList normalized = new ArrayList<>(zx.l(steps));
+        ArrayList normalized = new ArrayList<>(CollectionUtils.sizeOrDefault(steps));
         Iterator iterator = steps.iterator();
         while (true) {
             boolean hasNext = iterator.hasNext();
-            ql0 empty = ql0.m;
+            EmptyList empty = EmptyList.INSTANCE;
             if (!hasNext) {
                 return PhonePlanResult.copy(executionReport, null, null, empty, null, unmodifiableCopy(normalized), null, empty, 67);
             }
@@ -278,18 +284,18 @@ public final class TraceCompiler {
 
     public static Map rewriteParameters(Map map, LinkedHashMap parameterMapping) {
         Iterable parameters = (List) map.get("parameters");
-        ArrayList rewritten = new ArrayList<>(zx.l(parameters));
+        ArrayList rewritten = new ArrayList<>(CollectionUtils.sizeOrDefault(parameters));
         Iterator iterator = parameters.iterator();
         while (iterator.hasNext()) {
-            l02[] pairs = new l02[2];
+            ObjectPair[] pairs = new ObjectPair[2];
             Map parameter = asMap(iterator.next());
-            String name = (String) fl1.c(parameterMapping, (String) parameter.get("name"));
-            pairs[0] = new l02("name", name);
-            pairs[1] = new l02("label", parameter.get("label"));
-            rewritten.add(fl1.g(pairs));
+            String name = (String) MapUtils.getValue(parameterMapping, (String) parameter.get("name"));
+            pairs[0] = new ObjectPair("name", name);
+            pairs[1] = new ObjectPair("label", parameter.get("label"));
+            rewritten.add(MapUtils.mapOf(pairs));
         }
         // Substitution runs first; "parameters" is then replaced with the renamed list.
-        return fl1.l(asMap(substituteParameters(map, parameterMapping)), new l02("parameters", rewritten));
+        return MapUtils.plus(asMap(substituteParameters(map, parameterMapping)), new ObjectPair("parameters", rewritten));
     }
 
     /**
@@ -301,10 +307,10 @@ public final class TraceCompiler {
             Map map = (Map) obj;
             if (Equality.areEqual(map.keySet(), fz2.e("parameter"))) {
                 Object parameter = map.get("parameter");
-                return Collections.singletonMap("parameter", (String) fl1.c(parameterMapping, (String) parameter));
+                return Collections.singletonMap("parameter", (String) MapUtils.getValue(parameterMapping, (String) parameter));
             }
             Iterable entrySet = map.entrySet();
-            int capacity = fl1.e(zx.l(entrySet));
+            int capacity = MapUtils.mapCapacity(CollectionUtils.sizeOrDefault(entrySet));
             Map substituted = new LinkedHashMap<>(capacity < 16 ? 16 : capacity);
             for (Map.Entry entry : (Iterable<Map.Entry>) entrySet) {
                 substituted.put((String) entry.getKey(), substituteParameters(entry.getValue(), parameterMapping));
@@ -313,7 +319,7 @@ public final class TraceCompiler {
         }
         if (obj instanceof List) {
             Iterable list = (Iterable) obj;
-            ArrayList substituted = new ArrayList<>(zx.l(list));
+            ArrayList substituted = new ArrayList<>(CollectionUtils.sizeOrDefault(list));
             for (Object item : list) {
                 substituted.add(substituteParameters(item, parameterMapping));
             }
@@ -454,7 +460,7 @@ public final class TraceCompiler {
         if (cached != null) {
             return cached;
         }
-        Map compiledConditions = new LinkedHashMap<>(fl1.e(condition.size()));
+        Map compiledConditions = new LinkedHashMap<>(MapUtils.mapCapacity(condition.size()));
         for (Map.Entry entry : (Set<Map.Entry>) condition.entrySet()) {
             Object key = entry.getKey();
             String kind = (String) entry.getKey();
@@ -467,13 +473,13 @@ public final class TraceCompiler {
                     value = compileSelector(192, context, value, plannedInputs, inputsByName, null, false);
                     break;
                 case "text_equals": {
-                    l02[] pairs = new l02[2];
+                    ObjectPair[] pairs = new ObjectPair[2];
                     Map textEquals = asMap(value);
-                    pairs[0] = new l02("on", compileSelector(224, context, textEquals.get("on"), plannedInputs, inputsByName, null, false));
+                    pairs[0] = new ObjectPair("on", compileSelector(224, context, textEquals.get("on"), plannedInputs, inputsByName, null, false));
                     // Expected text is resolved with private text disallowed, so a private literal
                     // here fails instead of being dropped.
-                    pairs[1] = new l02("text", resolveValue(inputsByName, plannedInputs, context, textEquals.get("text"), false));
-                    value = fl1.g(pairs);
+                    pairs[1] = new ObjectPair("text", resolveValue(inputsByName, plannedInputs, context, textEquals.get("text"), false));
+                    value = MapUtils.mapOf(pairs);
                     break;
                 }
                 case "all":
@@ -483,7 +489,7 @@ public final class TraceCompiler {
                         fail(CompileFailureReason.INVALID_INPUT);
                         throw null;
                     }
-                    ArrayList compiledChildren = new ArrayList<>(zx.l(children));
+                    ArrayList compiledChildren = new ArrayList<>(CollectionUtils.sizeOrDefault(children));
                     for (Object child : children) {
                         compiledChildren.add(compileCondition(conditionCache, inputsByName, plannedInputs, context, child));
                     }
@@ -517,7 +523,7 @@ public final class TraceCompiler {
         // the caller, observations and candidates dropped, previous expects and waits kept.
         if ((options & 8) != 0) {
             Iterable parameters = (List) script.get("parameters");
-            int capacity = fl1.e(zx.l(parameters));
+            int capacity = MapUtils.mapCapacity(CollectionUtils.sizeOrDefault(parameters));
             labels = new LinkedHashMap<>(capacity < 16 ? 16 : capacity);
             for (Object parameter : parameters) {
                 Map paramMap = asMap(parameter);
@@ -527,11 +533,11 @@ public final class TraceCompiler {
             labels = parameterLabels;
         }
         Map observations = (options & 0x10) != 0 ? null : observationMap;
-        Map empty = rl0.m;
+        Map empty = kotlin.collections.MapsKt.emptyMap();
         Map candidatesByStep = (options & 0x20) != 0 ? empty : expectCandidates;
         Map expectsByStep = (options & 0x40) != 0 ? empty : previousExpects;
         Map waitsByStep = (options & 0x80) != 0 ? empty : previousWaits;
-        int capacity = fl1.e(zx.l(inputFingerprintList));
+        int capacity = MapUtils.mapCapacity(CollectionUtils.sizeOrDefault(inputFingerprintList));
         LinkedHashMap nameToInputMap = new LinkedHashMap<>(capacity < 16 ? 16 : capacity);
         int count = inputFingerprintList.size();
         int inputIndex = 0;
@@ -544,7 +550,7 @@ public final class TraceCompiler {
         LinkedHashMap compiledExpects = new LinkedHashMap<>();
         LinkedHashMap compiledWaits = new LinkedHashMap<>();
         Iterable steps = (List) script.get("steps");
-        ArrayList compiledSteps = new ArrayList<>(zx.l(steps));
+        ArrayList compiledSteps = new ArrayList<>(CollectionUtils.sizeOrDefault(steps));
         int index = 0;
         for (Object item : steps) {
             int step = index + 1;
@@ -560,7 +566,7 @@ public final class TraceCompiler {
                     withoutExpect.put(entry.getKey(), entry.getValue());
                 }
             }
-            Map includedEntryMap = new LinkedHashMap<>(fl1.e(withoutExpect.size()));
+            Map includedEntryMap = new LinkedHashMap<>(MapUtils.mapCapacity(withoutExpect.size()));
             for (Map.Entry entry : (Set<Map.Entry>) withoutExpect.entrySet()) {
                 Object key = entry.getKey();
                 String fieldName = (String) entry.getKey();
@@ -573,7 +579,7 @@ public final class TraceCompiler {
                     boolean isTapOrType = Equality.areEqual(stepMap.get("do"), "tap") || Equality.areEqual(stepMap.get("do"), "type");
                     List masks = (List) ambiguityMasks.get(step);
                     if (masks == null) {
-                        masks = ql0.m;
+                        masks = EmptyList.INSTANCE;
                     }
                     compiledValue = compileSelector(48, context, entryValue, inputFingerprintList, nameToInputMap, masks, isTapOrType);
                 } else if (Equality.areEqual(fieldName, "until")) {
@@ -625,24 +631,24 @@ public final class TraceCompiler {
                 }
                 List candidates = (List) candidatesByStep.get(step);
                 if (candidates == null) {
-                    candidates = ql0.m;
+                    candidates = EmptyList.INSTANCE;
                 }
                 Map selected = selectExpectation(observation, candidates, new MapWriteback(compiledWaits, step, 1), new DelegatingInvoker(conditionCache, nameToInputMap, inputFingerprintList, context, 0));
                 ChangedCondition changed = ChangedCondition.INSTANCE;
                 // When "changed" is a candidate, an expect compiled from it alone is kept as the
                 // step's alternate, if different.
                 if (candidates.contains(changed)) {
-                    Map changedOnly = selectExpectation(observation, yx.e(changed), null, new DelegatingInvoker(conditionCache, nameToInputMap, inputFingerprintList, context, 1));
+                    Map changedOnly = selectExpectation(observation, ListFactory.listOf(changed), null, new DelegatingInvoker(conditionCache, nameToInputMap, inputFingerprintList, context, 1));
                     if (!Equality.areEqual(changedOnly, selected)) {
                         compiledExpects.put(step, changedOnly);
                     }
                 }
                 expect = selected;
             }
-            compiledSteps.add(expect == null ? includedEntryMap : fl1.l(includedEntryMap, new l02("expect", expect)));
+            compiledSteps.add(expect == null ? includedEntryMap : MapUtils.plus(includedEntryMap, new ObjectPair("expect", expect)));
             index = step;
         }
-        int capacity2 = fl1.e(zx.l(inputFingerprintList));
+        int capacity2 = MapUtils.mapCapacity(CollectionUtils.sizeOrDefault(inputFingerprintList));
         LinkedHashMap lengths = new LinkedHashMap<>(capacity2 < 16 ? 16 : capacity2);
         int count2 = inputFingerprintList.size();
         int i2 = 0;
@@ -675,7 +681,7 @@ public final class TraceCompiler {
             Map stepMap = (Map) finalSteps.get(position);
             expectCount -= countConditions(stepMap.get("expect")) - countConditions(wait);
             textLength -= measureTextLength(stepMap.get("expect"), lengths) - measureTextLength(wait, lengths);
-            finalSteps.set(position, fl1.l(stepMap, new l02("expect", wait)));
+            finalSteps.set(position, MapUtils.plus(stepMap, new ObjectPair("expect", wait)));
             compiledExpects.remove(Integer.valueOf(waitStep));
         }
         // Only the text length is enforced after folding. An expect count still above 256 once all
@@ -692,8 +698,8 @@ public final class TraceCompiler {
                 return null;
             }
         }
-        l02 stepsPair = new l02("steps", finalSteps);
-        ArrayList inputNames = new ArrayList<>(zx.l(inputFingerprintList));
+        ObjectPair stepsPair = new ObjectPair("steps", finalSteps);
+        ArrayList inputNames = new ArrayList<>(CollectionUtils.sizeOrDefault(inputFingerprintList));
         int count3 = inputFingerprintList.size();
         int i3 = 0;
         while (i3 < count3) {
@@ -709,7 +715,7 @@ public final class TraceCompiler {
                 usedNames.add(name);
             }
         }
-        ArrayList parameters = new ArrayList<>(zx.l(usedNames));
+        ArrayList parameters = new ArrayList<>(CollectionUtils.sizeOrDefault(usedNames));
         int count4 = usedNames.size();
         int i4 = 0;
         while (i4 < count4) {
@@ -739,9 +745,9 @@ public final class TraceCompiler {
             if (label == null) {
                 label = "";
             }
-            parameters.add(fl1.g(new l02("name", name), new l02("label", label)));
+            parameters.add(MapUtils.mapOf(new ObjectPair("name", name), new ObjectPair("label", label)));
         }
-        ScriptTemplate template = ScriptParser.parseScript(fl1.k(script, fl1.g(stepsPair, new l02("parameters", parameters))));
+        ScriptTemplate template = ScriptParser.parseScript(MapUtils.plus(script, MapUtils.mapOf(stepsPair, new ObjectPair("parameters", parameters))));
         return new ProjectionCompileResult(template, compiledExpects, compiledWaits);
     }
 
@@ -779,9 +785,9 @@ public final class TraceCompiler {
         boolean allowNestedPrivate = (options & 0x20) != 0;
         // The text requirement only applies when the caller asks for it and bit 64 is clear.
         boolean checkText = (options & 0x40) == 0 && requireText;
-        l02 computed = computeNodeSelector(0, action, unparsedTarget, plannedInputs, inputsByName, (options & 0x80) != 0 ? ql0.m : resolutionMasks, allowNestedPrivate);
-        Map selector = (Map) computed.m;
-        boolean privateTextRead = (Boolean) computed.W;
+        ObjectPair computed = computeNodeSelector(0, action, unparsedTarget, plannedInputs, inputsByName, (options & 0x80) != 0 ? EmptyList.INSTANCE : resolutionMasks, allowNestedPrivate);
+        Map selector = (Map) computed.first;
+        boolean privateTextRead = (Boolean) computed.second;
         if (privateTextRead && !allowPrivate) {
             fail(CompileFailureReason.PRIVATE_LITERAL);
             throw null;
@@ -795,7 +801,7 @@ public final class TraceCompiler {
         return selector;
     }
 
-    public static final l02 computeNodeSelector(int depth, MatchContext matchContext, Object target, ArrayList plannedInputs, LinkedHashMap inputsByName, List resolutionMasks, boolean allowNestedPrivate) {
+    public static final ObjectPair computeNodeSelector(int depth, MatchContext matchContext, Object target, ArrayList plannedInputs, LinkedHashMap inputsByName, List resolutionMasks, boolean allowNestedPrivate) {
         LinkedHashMap selector = new LinkedHashMap<>();
         boolean privateTextRead = false;
         for (Map.Entry entry : (Set<Map.Entry>) asMap(target).entrySet()) {
@@ -806,9 +812,9 @@ public final class TraceCompiler {
                     // The nested node is checked against the masks at depth + 1. Private text read
                     // anywhere below also marks this level, so the top-level PRIVATE_LITERAL check
                     // in compileSelector sees it.
-                    l02 inSelector = computeNodeSelector(depth + 1, matchContext, value, plannedInputs, inputsByName, resolutionMasks, allowNestedPrivate);
-                    Map childSelector = (Map) inSelector.m;
-                    boolean nestedPrivateTextRead = (Boolean) inSelector.W;
+                    ObjectPair inSelector = computeNodeSelector(depth + 1, matchContext, value, plannedInputs, inputsByName, resolutionMasks, allowNestedPrivate);
+                    Map childSelector = (Map) inSelector.first;
+                    boolean nestedPrivateTextRead = (Boolean) inSelector.second;
                     if (nestedPrivateTextRead && !allowNestedPrivate) {
                         fail(CompileFailureReason.PRIVATE_LITERAL);
                         throw null;
@@ -845,7 +851,7 @@ public final class TraceCompiler {
         // Reached only once the entry loop finishes. The first identifying key found decides the
         // result, and the checks below run only once. A selector holding none of text, desc,
         // view_id or role fails with EMPTY_SELECTOR.
-        List identifyingKeys = yx.f(new String[]{"text", "desc", "view_id", "role"});
+        List identifyingKeys = ListFactory.listOf(new String[]{"text", "desc", "view_id", "role"});
         Iterator keys = identifyingKeys.iterator();
         while (keys.hasNext()) {
             if (selector.containsKey((String) keys.next())) {
@@ -866,7 +872,7 @@ public final class TraceCompiler {
                         throw null;
                     }
                 }
-                return new l02(selector, privateTextRead);
+                return new ObjectPair(selector, privateTextRead);
             }
         }
         fail(CompileFailureReason.EMPTY_SELECTOR);
@@ -936,22 +942,22 @@ public final class TraceCompiler {
      */
     public static Map buildScreenMap(AppState app, ArrayList plannedSteps, ArrayList parameterNames, Map parameterLabels) {
         Integer one = 1;
-        l02 version = new l02("version", one);
-        l02 revision = new l02("revision", one);
+        ObjectPair version = new ObjectPair("version", one);
+        ObjectPair revision = new ObjectPair("revision", one);
         String screen = app.name().toLowerCase(Locale.ROOT);
-        l02 screenPair = new l02("screen", screen);
-        l02 stepsPair = new l02("steps", plannedSteps);
+        ObjectPair screenPair = new ObjectPair("screen", screen);
+        ObjectPair stepsPair = new ObjectPair("steps", plannedSteps);
         Iterable names = xx.W(xx.a0(parameterNames));
-        ArrayList parameters = new ArrayList<>(zx.l(names));
+        ArrayList parameters = new ArrayList<>(CollectionUtils.sizeOrDefault(names));
         for (String name : (Iterable<String>) names) {
-            l02 namePair = new l02("name", name);
+            ObjectPair namePair = new ObjectPair("name", name);
             String label = (String) parameterLabels.get(name);
             if (label == null) {
                 label = "";
             }
-            parameters.add(fl1.g(namePair, new l02("label", label)));
+            parameters.add(MapUtils.mapOf(namePair, new ObjectPair("label", label)));
         }
-        return fl1.g(version, revision, screenPair, stepsPair, new l02("parameters", parameters), new l02("apps", ql0.m));
+        return MapUtils.mapOf(version, revision, screenPair, stepsPair, new ObjectPair("parameters", parameters), new ObjectPair("apps", EmptyList.INSTANCE));
     }
 
     /**
@@ -959,13 +965,13 @@ public final class TraceCompiler {
      * and repeats within a trace are skipped. Crossing the limit drops all logs and marks every
      * trace as requiring waits.
      */
-    public static List buildWithFallback(ArrayList initialCombined, MatchContext callback2, boolean waitRequired, wy0 logLookup) {
+    public static List buildWithFallback(ArrayList initialCombined, MatchContext callback2, boolean waitRequired, Function1 logLookup) {
         if (waitRequired) {
             return buildUnbounded(initialCombined);
         }
         long downsize = estimateSize(initialCombined);
         try {
-            ArrayList entries = new ArrayList<>(zx.l(initialCombined));
+            ArrayList entries = new ArrayList<>(CollectionUtils.sizeOrDefault(initialCombined));
             int n = initialCombined.size();
             int index = 0;
             int i = 0;
@@ -1009,13 +1015,13 @@ public final class TraceCompiler {
      * Clears the logs of every trace and marks each as requiring waits.
      */
     public static final List buildUnbounded(ArrayList traces) {
-        ArrayList unboundedTraces = new ArrayList<>(zx.l(traces));
+        ArrayList unboundedTraces = new ArrayList<>(CollectionUtils.sizeOrDefault(traces));
         int n = traces.size();
         int i = 0;
         while (i < n) {
             Object trace = traces.get(i);
             i++;
-            unboundedTraces.add(withNewSteps((CompiledTrace) trace, ql0.m, true));
+            unboundedTraces.add(withNewSteps((CompiledTrace) trace, EmptyList.INSTANCE, true));
         }
         return unmodifiableCopy(unboundedTraces);
     }
@@ -1050,7 +1056,7 @@ public final class TraceCompiler {
         ScriptTemplate template = record.template;
         if (template != null) {
             Iterable steps = template.steps;
-            ArrayList updatedSteps = new ArrayList<>(zx.l(steps));
+            ArrayList updatedSteps = new ArrayList<>(CollectionUtils.sizeOrDefault(steps));
             int j = 0;
             int i = 0;
             for (Object step : steps) {
@@ -1061,35 +1067,35 @@ public final class TraceCompiler {
                 }
                 Map elem = (Map) step;
                 if (stepNumber == expectIndex) {
-                    Object expect = fl1.c(waits, expectIndex);
-                    elem = fl1.l(elem, new l02("expect", expect));
+                    Object expect = MapUtils.getValue(waits, expectIndex);
+                    elem = MapUtils.plus(elem, new ObjectPair("expect", expect));
                 }
                 updatedSteps.add(elem);
                 i = stepNumber;
             }
             Set referencedParamNames = collectParameterNames(updatedSteps);
             Map options = template.options;
-            l02 stepsPair = new l02("steps", updatedSteps);
+            ObjectPair stepsPair = new ObjectPair("steps", updatedSteps);
             ArrayList usedParams = new ArrayList<>();
             for (Object param : template.parameters) {
                 if (referencedParamNames.contains(((ParamEntry) param).name)) {
                     usedParams.add(param);
                 }
             }
-            ArrayList paramsList = new ArrayList<>(zx.l(usedParams));
+            ArrayList paramsList = new ArrayList<>(CollectionUtils.sizeOrDefault(usedParams));
             int size = usedParams.size();
             while (j < size) {
-                l02[] pairs = new l02[2];
+                ObjectPair[] pairs = new ObjectPair[2];
                 ParamEntry param = (ParamEntry) usedParams.get(j);
                 j++;
-                pairs[0] = new l02("name", param.name);
-                pairs[1] = new l02("label", param.label);
-                paramsList.add(fl1.g(pairs));
+                pairs[0] = new ObjectPair("name", param.name);
+                pairs[1] = new ObjectPair("label", param.label);
+                paramsList.add(MapUtils.mapOf(pairs));
             }
-            ScriptTemplate scriptTemplate = ScriptParser.parseScript(fl1.k(options, fl1.g(stepsPair, new l02("parameters", paramsList))));
+            ScriptTemplate scriptTemplate = ScriptParser.parseScript(MapUtils.plus(options, MapUtils.mapOf(stepsPair, new ObjectPair("parameters", paramsList))));
             StepRecord updatedRecord = new StepRecord(record.screen, record.snapshot, scriptTemplate, record.failure, record.resolved, record.logs, record.waitRequired);
-            Map newExpects = fl1.h(trace.expects, expectIndex);
-            Map newWaits = fl1.h(waits, expectIndex);
+            Map newExpects = MapUtils.minus(trace.expects, expectIndex);
+            Map newWaits = MapUtils.minus(waits, expectIndex);
             return new CompiledTrace(updatedRecord, trace.inputs, newExpects, newWaits, trace.sourcesBefore, trace.sourcesAfter);
         }
         StateChecks.fail("Required value was null.");
@@ -1134,14 +1140,14 @@ public final class TraceCompiler {
                     // run_3_input_1. The renaming is applied to the plan steps' text parameters,
                     // the template, the expects and the waits.
                     int runIndex = existingTraces.size() + 1;
-                    int capacity = fl1.e(zx.l(newInputFingerprints));
+                    int capacity = MapUtils.mapCapacity(CollectionUtils.sizeOrDefault(newInputFingerprints));
                     LinkedHashMap labeledParams = new LinkedHashMap<>(capacity < 16 ? 16 : capacity);
                     for (InputFingerprint input : (Iterable<InputFingerprint>) newInputFingerprints) {
                         labeledParams.put(input.name, "run_" + runIndex + "_" + input.name);
                     }
-                    ArrayList renamedInputs = new ArrayList<>(zx.l(newInputFingerprints));
+                    ArrayList renamedInputs = new ArrayList<>(CollectionUtils.sizeOrDefault(newInputFingerprints));
                     for (InputFingerprint input : (Iterable<InputFingerprint>) newInputFingerprints) {
-                        renamedInputs.add(InputFingerprint.copy(input, (String) fl1.c(labeledParams, input.name), runIndex, null, null, 28));
+                        renamedInputs.add(InputFingerprint.copy(input, (String) MapUtils.getValue(labeledParams, input.name), runIndex, null, null, 28));
                     }
                     ScriptTemplate parsedTemplate = newRecord.template;
                     if (parsedTemplate == null) {
@@ -1150,23 +1156,23 @@ public final class TraceCompiler {
                     Map newOptions = rewriteParameters(parsedTemplate.options, labeledParams);
                     PhonePlanResult snapshot = newRecord.snapshot;
                     Iterable rawPlanSteps = snapshot.steps;
-                    ArrayList renamedSteps = new ArrayList<>(zx.l(rawPlanSteps));
+                    ArrayList renamedSteps = new ArrayList<>(CollectionUtils.sizeOrDefault(rawPlanSteps));
                     for (PlanStepResult planStepResult : (Iterable<PlanStepResult>) rawPlanSteps) {
                         String privateTextName = planStepResult.textParameter;
-                        renamedSteps.add(PlanStepResult.copyWith(planStepResult, null, null, privateTextName != null ? (String) fl1.c(labeledParams, privateTextName) : null, null, null, null,
+                        renamedSteps.add(PlanStepResult.copyWith(planStepResult, null, null, privateTextName != null ? (String) MapUtils.getValue(labeledParams, privateTextName) : null, null, null, null,
                                 null, null, null, null, null, null, null, null, null, null, null, 268435447));
                     }
                     PhonePlanResult completedStep = PhonePlanResult.copy(snapshot, null, null, null, null, unmodifiableCopy(renamedSteps), null, null, 239);
                     StepRecord stepRecord = new StepRecord(newRecord.screen, completedStep, ScriptParser.parseScript(newOptions), null, 96);
                     List parameterNames = unmodifiableCopy(renamedInputs);
                     Map allExpects = newTrace.expects;
-                    Map renamedExpects = new LinkedHashMap<>(fl1.e(allExpects.size()));
+                    Map renamedExpects = new LinkedHashMap<>(MapUtils.mapCapacity(allExpects.size()));
                     for (Object item : allExpects.entrySet()) {
                         Map.Entry entry = (Map.Entry) item;
                         renamedExpects.put(entry.getKey(), asMap(substituteParameters(entry.getValue(), labeledParams)));
                     }
                     Map newWaits = newTrace.waits;
-                    Map renamedWaits = new LinkedHashMap<>(fl1.e(newWaits.size()));
+                    Map renamedWaits = new LinkedHashMap<>(MapUtils.mapCapacity(newWaits.size()));
                     for (Object item : newWaits.entrySet()) {
                         Map.Entry entry = (Map.Entry) item;
                         renamedWaits.put(entry.getKey(), asMap(substituteParameters(entry.getValue(), labeledParams)));
@@ -1175,15 +1181,15 @@ public final class TraceCompiler {
                     int traceCount = originalTraces.size();
                     ArrayList allInputs = new ArrayList<>();
                     for (int i = 0; i < traceCount; i++) {
-                        ey.m(allInputs, ((CompiledTrace) originalTraces.get(i)).inputs);
+                        CollectionUtils.addAll(allInputs, ((CompiledTrace) originalTraces.get(i)).inputs);
                     }
                     ArrayList allSourcesBefore = new ArrayList<>();
                     for (int i = 0; i < traceCount; i++) {
-                        ey.m(allSourcesBefore, ((CompiledTrace) originalTraces.get(i)).sourcesBefore);
+                        CollectionUtils.addAll(allSourcesBefore, ((CompiledTrace) originalTraces.get(i)).sourcesBefore);
                     }
                     ArrayList allSourcesAfter = new ArrayList<>();
                     for (int i = 0; i < traceCount; i++) {
-                        ey.m(allSourcesAfter, ((CompiledTrace) originalTraces.get(i)).sourcesAfter);
+                        CollectionUtils.addAll(allSourcesAfter, ((CompiledTrace) originalTraces.get(i)).sourcesAfter);
                     }
                     // The shared context sees every run's inputs and sources. Recompiling each
                     // trace against it lets a literal equal to another run's value turn into that
@@ -1195,7 +1201,7 @@ public final class TraceCompiler {
                         if (scriptTemplate == null) {
                             throw new IllegalStateException("Required value was null.");
                         }
-                        ey.m(fixedParameters, scriptTemplate.parameters);
+                        CollectionUtils.addAll(fixedParameters, scriptTemplate.parameters);
                     }
                     LinkedHashMap nameMap = new LinkedHashMap<>();
                     int parameterCount = fixedParameters.size();
@@ -1209,7 +1215,7 @@ public final class TraceCompiler {
                         }
                         ((List) group).add(paramEntry);
                     }
-                    LinkedHashMap nameLookup = new LinkedHashMap<>(fl1.e(nameMap.size()));
+                    LinkedHashMap nameLookup = new LinkedHashMap<>(MapUtils.mapCapacity(nameMap.size()));
                     // Each parameter name takes the first non-empty label found across all
                     // templates, or "" when none has one.
                     for (Object item : nameMap.entrySet()) {
@@ -1228,7 +1234,7 @@ public final class TraceCompiler {
                         }
                         nameLookup.put(name, origParLabel);
                     }
-                    ArrayList compiledTraces = new ArrayList<>(zx.l(originalTraces));
+                    ArrayList compiledTraces = new ArrayList<>(CollectionUtils.sizeOrDefault(originalTraces));
                     for (int i = 0; i < traceCount; i++) {
                         CompiledTrace trace = (CompiledTrace) originalTraces.get(i);
                         StepRecord record = trace.record;
@@ -1240,7 +1246,7 @@ public final class TraceCompiler {
                         Map existingExpects = trace.expects;
                         Map existingWaits = trace.waits;
                         Iterable planSteps = record.snapshot.steps;
-                        int maskCapacity = fl1.e(zx.l(planSteps));
+                        int maskCapacity = MapUtils.mapCapacity(CollectionUtils.sizeOrDefault(planSteps));
                         LinkedHashMap projectionMap = new LinkedHashMap<>(maskCapacity < 16 ? 16 : maskCapacity);
                         for (PlanStepResult planStepResult : (Iterable<PlanStepResult>) planSteps) {
                             projectionMap.put(planStepResult.step, planStepResult.projectionConflicts);
@@ -1283,8 +1289,8 @@ public final class TraceCompiler {
         ArrayList capped = new ArrayList<>();
         Iterator iterator = xx.S(traces, 60).iterator();
         long totalSize = 32768L;
-        rl0 emptyMap = rl0.m;
-        ql0 emptyList = ql0.m;
+        Map emptyMap = kotlin.collections.MapsKt.emptyMap();
+        EmptyList emptyList = EmptyList.INSTANCE;
         while (iterator.hasNext()) {
             StepRecord stepResult = ((CompiledTrace) iterator.next()).record;
             PhonePlanResult snapshot = stepResult.snapshot;
@@ -1295,12 +1301,12 @@ public final class TraceCompiler {
             CompiledTrace chunkTrace = new CompiledTrace(new StepRecord(stepResult.screen, chunkPlanResult, null, error, 96), emptyList, emptyMap, emptyMap, emptyList, emptyList);
             // Example: the first stub measures 20000, so the second has 12768 bytes left and loses
             // its steps if larger.
-            if (estimateSize(yx.e(chunkTrace)) > totalSize) {
+            if (estimateSize(ListFactory.listOf(chunkTrace)) > totalSize) {
                 chunkPlanResult = PhonePlanResult.copy(chunkPlanResult, null, null, null, null, emptyList, null, null, 239);
                 chunkTrace = new CompiledTrace(new StepRecord(stepResult.screen, chunkPlanResult, null, error, 96), emptyList, emptyMap, emptyMap, emptyList, emptyList);
                 capMatch = true;
             }
-            long stepSize = estimateSize(yx.e(chunkTrace));
+            long stepSize = estimateSize(ListFactory.listOf(chunkTrace));
             if (stepSize > totalSize) {
                 break;
             }
@@ -1311,7 +1317,7 @@ public final class TraceCompiler {
         // If anything was cut (more than 60 traces, trimmed or emptied steps), every stub's reason
         // becomes LIMIT and the passed error is replaced.
         if (capMatch) {
-            ArrayList limited = new ArrayList<>(zx.l(capped));
+            ArrayList limited = new ArrayList<>(CollectionUtils.sizeOrDefault(capped));
             int size = capped.size();
             int i = 0;
             while (i < size) {
@@ -1339,9 +1345,9 @@ public final class TraceCompiler {
         }
         ArrayList parameters = new ArrayList<>();
         for (int i = 0; i < size; i++) {
-            ey.m(parameters, ((CompiledTrace) result.get(i)).inputs);
+            CollectionUtils.addAll(parameters, ((CompiledTrace) result.get(i)).inputs);
         }
-        int capacity = fl1.e(zx.l(parameters));
+        int capacity = MapUtils.mapCapacity(CollectionUtils.sizeOrDefault(parameters));
         LinkedHashMap paramLengths = new LinkedHashMap<>(capacity < 16 ? 16 : capacity);
         int parameterCount = parameters.size();
         for (int i = 0; i < parameterCount; i++) {
@@ -1439,7 +1445,7 @@ public final class TraceCompiler {
             fail(CompileFailureReason.LIMIT);
             throw null;
         }
-        ArrayList result = new ArrayList<>(zx.l(compactedTraces));
+        ArrayList result = new ArrayList<>(CollectionUtils.sizeOrDefault(compactedTraces));
         int size = compactedTraces.size();
         int i = 0;
         while (i < size) {
@@ -1486,11 +1492,11 @@ public final class TraceCompiler {
      * Entry JSON plus 128 bytes of overhead, matching what estimateSize counts per log.
      */
     public static long measureLogEntry(ClosedControl closedControl) {
-        l02[] pairs = new l02[3];
-        pairs[0] = new l02("package", closedControl.packageName);
-        pairs[1] = new l02("label", closedControl.label);
-        pairs[2] = new l02("traceIndex", closedControl.traceIndex);
-        byte[] bytes = JsonCodec.encode(fl1.g(pairs)).getBytes(yv.a);
+        ObjectPair[] pairs = new ObjectPair[3];
+        pairs[0] = new ObjectPair("package", closedControl.packageName);
+        pairs[1] = new ObjectPair("label", closedControl.label);
+        pairs[2] = new ObjectPair("traceIndex", closedControl.traceIndex);
+        byte[] bytes = JsonCodec.encode(MapUtils.mapOf(pairs)).getBytes(yv.a);
         return bytes.length + 128L;
     }
 
@@ -1530,11 +1536,11 @@ public final class TraceCompiler {
                                 if (failure != null) {
                                     throw new SelectFailureException(failure);
                                 }
-                                ArrayList stepScreens = new ArrayList<>(zx.l(dispatchedSteps));
+                                ArrayList stepScreens = new ArrayList<>(CollectionUtils.sizeOrDefault(dispatchedSteps));
                                 for (Object step : dispatchedSteps) {
                                     stepScreens.add(((Step) step).screen);
                                 }
-                                ArrayList recordScreens = new ArrayList<>(zx.l(records));
+                                ArrayList recordScreens = new ArrayList<>(CollectionUtils.sizeOrDefault(records));
                                 for (Object record : records) {
                                     recordScreens.add(((StepRecord) record).screen);
                                 }
@@ -1545,7 +1551,7 @@ public final class TraceCompiler {
                                     fail(CompileFailureReason.INCOMPATIBLE_SCREEN);
                                     throw null;
                                 }
-                                ArrayList templates = new ArrayList<>(zx.l(records));
+                                ArrayList templates = new ArrayList<>(CollectionUtils.sizeOrDefault(records));
                                 for (Object record : records) {
                                     ScriptTemplate template = ((StepRecord) record).template;
                                     if (template == null) {
@@ -1565,7 +1571,7 @@ public final class TraceCompiler {
                                 }
                                 ArrayList allParameters = new ArrayList<>();
                                 for (Object template : templates) {
-                                    ey.m(allParameters, ((ScriptTemplate) template).parameters);
+                                    CollectionUtils.addAll(allParameters, ((ScriptTemplate) template).parameters);
                                 }
                                 // Parameters are deduplicated by name, and the first occurrence's
                                 // label wins.
@@ -1579,25 +1585,25 @@ public final class TraceCompiler {
                                 AppState app = (AppState) xx.M(appStates);
                                 ArrayList scriptSteps = new ArrayList<>();
                                 for (Object template : templates) {
-                                    ey.m(scriptSteps, ((ScriptTemplate) template).steps);
+                                    CollectionUtils.addAll(scriptSteps, ((ScriptTemplate) template).steps);
                                 }
-                                ArrayList names = new ArrayList<>(zx.l(distinctParameters));
+                                ArrayList names = new ArrayList<>(CollectionUtils.sizeOrDefault(distinctParameters));
                                 for (Object parameter : distinctParameters) {
                                     names.add(((ParamEntry) parameter).name);
                                 }
-                                int capacity = fl1.e(zx.l(distinctParameters));
+                                int capacity = MapUtils.mapCapacity(CollectionUtils.sizeOrDefault(distinctParameters));
                                 Map labelMap = new LinkedHashMap<>(capacity < 16 ? 16 : capacity);
                                 for (Object parameter : distinctParameters) {
                                     ParamEntry paramEntry = (ParamEntry) parameter;
                                     labelMap.put(paramEntry.name, paramEntry.label);
                                 }
                                 Map screenMap = buildScreenMap(app, scriptSteps, names, labelMap);
-                                ArrayList appList = new ArrayList<>(zx.l(scriptObjs));
+                                ArrayList appList = new ArrayList<>(CollectionUtils.sizeOrDefault(scriptObjs));
                                 Iterator iterator = scriptObjs.iterator();
                                 while (iterator.hasNext()) {
                                     appList.add(((AppRef) iterator.next()).resolve());
                                 }
-                                Map appWrapper = fl1.l(screenMap, new l02("apps", appList));
+                                Map appWrapper = MapUtils.plus(screenMap, new ObjectPair("apps", appList));
                                 return new RevisionSuccess(ScriptParser.parseScript(appWrapper));
                             }
                         }
@@ -1670,15 +1676,15 @@ public final class TraceCompiler {
             return Collections.singletonMap("changed", Boolean.TRUE);
         }
         if (condition instanceof TextEqualsCondition) {
-            l02[] pairs = new l02[2];
+            ObjectPair[] pairs = new ObjectPair[2];
             TextEqualsCondition textEquals = (TextEqualsCondition) condition;
-            pairs[0] = new l02("on", toResolutionMap(textEquals.target));
-            pairs[1] = new l02("text", textEquals.text);
-            return Collections.singletonMap("text_equals", fl1.g(pairs));
+            pairs[0] = new ObjectPair("on", toResolutionMap(textEquals.target));
+            pairs[1] = new ObjectPair("text", textEquals.text);
+            return Collections.singletonMap("text_equals", MapUtils.mapOf(pairs));
         }
         if (condition instanceof AnyOfCondition) {
             Iterable conditions = ((AnyOfCondition) condition).conditions;
-            ArrayList list = new ArrayList<>(zx.l(conditions));
+            ArrayList list = new ArrayList<>(CollectionUtils.sizeOrDefault(conditions));
             for (Condition child : (Iterable<Condition>) conditions) {
                 list.add(conditionToMap(child));
             }
@@ -1686,7 +1692,7 @@ public final class TraceCompiler {
         }
         if (condition instanceof AllOfCondition) {
             Iterable conditions = ((AllOfCondition) condition).conditions;
-            ArrayList list = new ArrayList<>(zx.l(conditions));
+            ArrayList list = new ArrayList<>(CollectionUtils.sizeOrDefault(conditions));
             for (Condition child : (Iterable<Condition>) conditions) {
                 list.add(conditionToMap(child));
             }
@@ -1793,7 +1799,7 @@ public final class TraceCompiler {
      * Searches the whole "in" chain; role does not count as text.
      */
     public static boolean hasSelectorText(Map selector) {
-        List keys = yx.f(new String[]{"text", "desc", "view_id"});
+        List keys = ListFactory.listOf(new String[]{"text", "desc", "view_id"});
         Iterator iterator = keys.iterator();
         while (iterator.hasNext()) {
             if (selector.containsKey((String) iterator.next())) {
@@ -1845,7 +1851,7 @@ public final class TraceCompiler {
     public static final Object makeUnmodifiable(Object obj) {
         if (obj instanceof Map) {
             Iterable entries = ((Map) obj).entrySet();
-            int capacity = fl1.e(zx.l(entries));
+            int capacity = MapUtils.mapCapacity(CollectionUtils.sizeOrDefault(entries));
             Map result = new LinkedHashMap<>(capacity < 16 ? 16 : capacity);
             for (Map.Entry entry : (Iterable<Map.Entry>) entries) {
                 String key = (String) entry.getKey();
@@ -1855,7 +1861,7 @@ public final class TraceCompiler {
         }
         if (obj instanceof List) {
             Iterable list = (Iterable) obj;
-            ArrayList result = new ArrayList<>(zx.l(list));
+            ArrayList result = new ArrayList<>(CollectionUtils.sizeOrDefault(list));
             for (Object item : list) {
                 result.add(makeUnmodifiable(item));
             }
@@ -1924,7 +1930,7 @@ public final class TraceCompiler {
      * matchesObservation accepts returns it unchanged. Otherwise the first candidate that compiles
      * is merged with it under "all". Only the first compilable candidate is ever used.
      */
-    public static Map selectExpectation(Observation observation, List conditions, MapWriteback writeTranscript, wy0 invoker) {
+    public static Map selectExpectation(Observation observation, List conditions, MapWriteback writeTranscript, Function1 invoker) {
         Condition expectObservation = observation.observedExpect;
         List existingTargets = null;
         Map memoized = expectObservation != null ? (Map) invoker.invoke(expectObservation) : null;
@@ -1954,7 +1960,7 @@ public final class TraceCompiler {
             // An existing "all" list below 30 entries is extended through xx.J. Otherwise the
             // observed and candidate maps become a two-entry "all".
             Map merged = Collections.singletonMap("all",
-                    existingTargets != null && existingTargets.size() < 30 ? xx.J(selector, existingTargets) : yx.f(new Map[]{memoized, selector}));
+                    existingTargets != null && existingTargets.size() < 30 ? xx.J(selector, existingTargets) : ListFactory.listOf(new Map[]{memoized, selector}));
             // Starting the check at depth 3 leaves room for 13 levels below the merged map. Any
             // value 14 levels down, scalars included, makes the merge fall back to the observed
             // expect alone.
@@ -2039,18 +2045,18 @@ public final class TraceCompiler {
             }
             ArrayList names = new ArrayList<>();
             for (Object value : map.values()) {
-                ey.m(names, collectParameterNames(value));
+                CollectionUtils.addAll(names, collectParameterNames(value));
             }
             return xx.b0(names);
         }
         if (unparsed instanceof List) {
             ArrayList names = new ArrayList<>();
             for (Object item : (Iterable) unparsed) {
-                ey.m(names, collectParameterNames(item));
+                CollectionUtils.addAll(names, collectParameterNames(item));
             }
             return xx.b0(names);
         }
-        return sl0.m;
+        return EmptySet.INSTANCE;
     }
 
     /**
@@ -2064,7 +2070,7 @@ public final class TraceCompiler {
         List requestSteps = request.steps;
         List resultSteps = result.steps;
         if (originalTrace.parameters.isEmpty() && originalTrace.extras != Integer.MAX_VALUE) {
-            rl0 emptyMap = rl0.m;
+            Map emptyMap = kotlin.collections.MapsKt.emptyMap();
             if (request.equals(originalTrace.buildRequest(emptyMap))) {
                 for (Object step : requestSteps) {
                     Action action = ((PlannedStep) step).action;
@@ -2095,14 +2101,14 @@ public final class TraceCompiler {
                                 // The last step counts as missing only if nothing was resolved and
                                 // no local actions ran.
                                 if (lastResultStep.resolved == null && lastResultStep.localActions.isEmpty()) {
-                                    ql0 emptyList = ql0.m;
+                                    EmptyList emptyList = EmptyList.INSTANCE;
                                     // A single-step request has no earlier steps to compile.
                                     if (requestSteps.size() == 1) {
                                         return emptyList;
                                     }
                                     RunInput prefixRequest = new RunInput(xx.u(requestSteps), request.screen, request.parameters);
                                     Iterable resultStepList = xx.u(resultSteps);
-                                    ArrayList clearedSteps = new ArrayList<>(zx.l(resultStepList));
+                                    ArrayList clearedSteps = new ArrayList<>(CollectionUtils.sizeOrDefault(resultStepList));
                                     for (PlanStepResult stepResult : (Iterable<PlanStepResult>) resultStepList) {
                                         clearedSteps.add(PlanStepResult.copyWith(stepResult, null, null, null, null, null, null, null, null, null, null,
                                                 null, null, null, null, emptyList, emptyList, null, 243269631));
@@ -2161,7 +2167,7 @@ public final class TraceCompiler {
             }
             Set indices = xx.b0(new z81(request.getSteps().size()));
             Iterable resultSteps = result.getSteps();
-            int capacity = fl1.e(zx.l(resultSteps));
+            int capacity = MapUtils.mapCapacity(CollectionUtils.sizeOrDefault(resultSteps));
             LinkedHashMap resultByStep = new LinkedHashMap<>(capacity < 16 ? 16 : capacity);
             for (Object step : resultSteps) {
                 resultByStep.put(((PlanStepResult) step).step, step);
@@ -2186,7 +2192,7 @@ public final class TraceCompiler {
             for (Object step : request.getSteps()) {
                 stepIndex++;
                 PlannedStep requestStep = (PlannedStep) step;
-                PlanStepResult resultStep = (PlanStepResult) fl1.c(resultByStep, stepIndex);
+                PlanStepResult resultStep = (PlanStepResult) MapUtils.getValue(resultByStep, stepIndex);
                 if (!Equality.areEqual(resultStep.action, SkillLinkNames.name(requestStep.getAction()))) {
                     fail(CompileFailureReason.UNKNOWN_STEP);
                     throw null;
@@ -2211,7 +2217,7 @@ public final class TraceCompiler {
                 }
             }
             Iterable requestSteps = request.getSteps();
-            ArrayList plannedSteps = new ArrayList<>(zx.l(requestSteps));
+            ArrayList plannedSteps = new ArrayList<>(CollectionUtils.sizeOrDefault(requestSteps));
             int index = 0;
             for (Object item : requestSteps) {
                 int n = index + 1;
@@ -2220,7 +2226,7 @@ public final class TraceCompiler {
                     throw null;
                 }
                 PlannedStep requestStep = (PlannedStep) item;
-                PlanStepResult resultStep = (PlanStepResult) fl1.c(resultByStep, n);
+                PlanStepResult resultStep = (PlanStepResult) MapUtils.getValue(resultByStep, n);
                 Observation observation = (Observation) observations.get(n);
                 if (observation == null) {
                     observation = new Observation(null, null, null, 31);
@@ -2231,7 +2237,7 @@ public final class TraceCompiler {
                     fail(CompileFailureReason.MISSING_OBSERVATION);
                     throw null;
                 }
-                AbstractMap record = fl1.d(new l02[]{PairFactory.pairOf("do", SkillLinkNames.name(requestStep.getAction()))});
+                AbstractMap record = MapUtils.mapOf(new ObjectPair[]{PairFactory.pairOf("do", SkillLinkNames.name(requestStep.getAction()))});
                 Action action = requestStep.getAction();
                 if (action instanceof QueryAction) {
                     OpenTarget target = ((QueryAction) action).target;
@@ -2241,7 +2247,7 @@ public final class TraceCompiler {
                         if (!(target instanceof UrlTarget)) {
                             throw new p20();
                         }
-                        Map urlParam = Collections.singletonMap("parameter", (String) fl1.c(inputByStep, new l02(n, "url")));
+                        Map urlParam = Collections.singletonMap("parameter", (String) MapUtils.getValue(inputByStep, new ObjectPair(n, "url")));
                         record.put("url", urlParam);
                     }
                 } else if (action instanceof TapAction) {
@@ -2251,7 +2257,7 @@ public final class TraceCompiler {
                         record.put("long", Boolean.TRUE);
                     }
                 } else if (action instanceof TypeAction) {
-                    Map paramRecord = Collections.singletonMap("parameter", (String) fl1.c(inputByStep, new l02(n, "text")));
+                    Map paramRecord = Collections.singletonMap("parameter", (String) MapUtils.getValue(inputByStep, new ObjectPair(n, "text")));
                     record.put("text", paramRecord);
                     ArgumentMap on = resolveTarget(resultStep, ((TypeAction) action).getTarget());
                     if (on != null) {
@@ -2308,7 +2314,7 @@ public final class TraceCompiler {
                 index = n;
             }
             AppState screen = request.screen;
-            ArrayList inputNames = new ArrayList<>(zx.l(plannedInputs));
+            ArrayList inputNames = new ArrayList<>(CollectionUtils.sizeOrDefault(plannedInputs));
             int inputCount = plannedInputs.size();
             for (int i = 0; i < inputCount; i++) {
                 inputNames.add(((InputFingerprint) plannedInputs.get(i)).name);
@@ -2319,36 +2325,36 @@ public final class TraceCompiler {
                 // One label per parameter is chosen from its set through xx.O. Names with no label
                 // get no entry.
                 String label = (String) xx.O((Set) entry.getValue());
-                l02 pair = label != null ? PairFactory.pairOf(name, label) : null;
+                ObjectPair pair = label != null ? PairFactory.pairOf(name, label) : null;
                 if (pair != null) {
                     labelPairs.add(pair);
                 }
             }
-            Map script = buildScreenMap(screen, plannedSteps, inputNames, fl1.o(labelPairs));
+            Map script = buildScreenMap(screen, plannedSteps, inputNames, MapUtils.toMap(labelPairs));
             ArrayList sourcesBefore = new ArrayList<>();
             for (Object step : result.getSteps()) {
-                ey.m(sourcesBefore, ((PlanStepResult) step).sourcesBefore);
+                CollectionUtils.addAll(sourcesBefore, ((PlanStepResult) step).sourcesBefore);
             }
             ArrayList sourcesAfter = new ArrayList<>();
             for (Object step : result.getSteps()) {
-                ey.m(sourcesAfter, ((PlanStepResult) step).sourcesAfter);
+                CollectionUtils.addAll(sourcesAfter, ((PlanStepResult) step).sourcesAfter);
             }
             ArrayList extraSources = new ArrayList<>();
             for (Object step : result.getSteps()) {
-                ey.m(extraSources, ((PlanStepResult) step).extraSources);
+                CollectionUtils.addAll(extraSources, ((PlanStepResult) step).extraSources);
             }
             MatchContext context = new MatchContext(plannedInputs, sourcesBefore, extraSources, sourcesAfter, 8);
-            LinkedHashMap expectationByStep = new LinkedHashMap<>(fl1.e(resultByStep.size()));
+            LinkedHashMap expectationByStep = new LinkedHashMap<>(MapUtils.mapCapacity(resultByStep.size()));
             for (Map.Entry entry : (Set<Map.Entry>) resultByStep.entrySet()) {
                 expectationByStep.put(entry.getKey(), ((PlanStepResult) entry.getValue()).expectCandidates);
             }
-            LinkedHashMap masksByStep = new LinkedHashMap<>(fl1.e(resultByStep.size()));
+            LinkedHashMap masksByStep = new LinkedHashMap<>(MapUtils.mapCapacity(resultByStep.size()));
             for (Map.Entry entry : (Set<Map.Entry>) resultByStep.entrySet()) {
                 masksByStep.put(entry.getKey(), ((PlanStepResult) entry.getValue()).projectionConflicts);
             }
             ProjectionCompileResult projectionResult = compileSteps(this, script, plannedInputs, context, null, observations, expectationByStep, null, null, masksByStep, 200);
             Iterable normalizedSteps = compilerResult.getSteps();
-            ArrayList labeledSteps = new ArrayList<>(zx.l(normalizedSteps));
+            ArrayList labeledSteps = new ArrayList<>(CollectionUtils.sizeOrDefault(normalizedSteps));
             for (Object step : normalizedSteps) {
                 PlanStepResult stepResult = (PlanStepResult) step;
                 // Only typed-text steps get a parameter name attached; URL parameters are not
@@ -2360,7 +2366,7 @@ public final class TraceCompiler {
             PhonePlanResult capturedResult = PhonePlanResult.copy(compilerResult, null, null, null, null, unmodifiableCopy(labeledSteps), null, null, 239);
             // Context extra sources are stored together with the sources captured before each
             // step.
-            return (CompiledTrace) xx.N(buildWithFallback(fitExpectsInBudget(yx.e(new CompiledTrace(new StepRecord(request.screen, capturedResult, projectionResult.script, null, 112), unmodifiableCopy(plannedInputs), projectionResult.baseExpectations, projectionResult.changeFallbacks,
+            return (CompiledTrace) xx.N(buildWithFallback(fitExpectsInBudget(ListFactory.listOf(new CompiledTrace(new StepRecord(request.screen, capturedResult, projectionResult.script, null, 112), unmodifiableCopy(plannedInputs), projectionResult.baseExpectations, projectionResult.changeFallbacks,
                     xx.K(sourcesBefore, context.getExtraSources()), sourcesAfter))), context, false, new LogLookup(6, result)));
         } catch (SelectFailureException selectFailureException) {
             return failedResult(request, compilerResult, selectFailureException.failure);

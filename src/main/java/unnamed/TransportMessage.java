@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.collections.EmptySet;
+
 import java.util.Set;
 
 public final class TransportMessage {
@@ -37,6 +39,6 @@ public final class TransportMessage {
 
     // Each set bit in defaults replaces the matching argument with its default value.
     public TransportMessage(ImageGeometry source, boolean compressed, String charset, Long expiresAt, OcrOutcome framing, int width, int height, VisualBounds options, Integer retryCount, Set tags, byte[] signature, int defaults) {
-        this(null, null, source, compressed, charset, (defaults & 32) != 0 ? null : expiresAt, null, (defaults & 128) != 0 ? new OcrUnavailable(FrameStatus.NO_FRAME) : framing, (defaults & 256) != 0 ? 0 : width, (defaults & 512) != 0 ? 0 : height, (defaults & 1024) != 0 ? null : options, (defaults & 2048) != 0 ? null : retryCount, (defaults & 4096) != 0 ? sl0.m : tags, (defaults & 8192) != 0 ? null : signature);
+        this(null, null, source, compressed, charset, (defaults & 32) != 0 ? null : expiresAt, null, (defaults & 128) != 0 ? new OcrUnavailable(FrameStatus.NO_FRAME) : framing, (defaults & 256) != 0 ? 0 : width, (defaults & 512) != 0 ? 0 : height, (defaults & 1024) != 0 ? null : options, (defaults & 2048) != 0 ? null : retryCount, (defaults & 4096) != 0 ? EmptySet.INSTANCE : tags, (defaults & 8192) != 0 ? null : signature);
     }
 }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.enums.EnumEntries;
+
 public enum TraversalOrder {
     TOP_DOWN,
     BOTTOM_UP;
@@ -7,5 +9,5 @@ public enum TraversalOrder {
     /**
      * Wraps values() once when the class loads.
      */
-    private static final fm0 $ENTRIES = new gm0(values());
+    private static final EnumEntries $ENTRIES = new EnumEntriesImpl(values());
 }

@@ -1,9 +1,11 @@
 package unnamed;
 
+import kotlin.jvm.functions.Function0;
+
 public final class TypeAction implements ActionRequest {
 
     public final String text;
-    public final Task2 requiresSearchSubmit;
+    public final Function0 requiresSearchSubmit;
 
     public final String screenId;
     public final int elementId;
@@ -13,7 +15,7 @@ public final class TypeAction implements ActionRequest {
         this(screenId, elementId, text, submit, null);
     }
 
-    public TypeAction(String screenId, int elementId, String text, boolean submit, Task2 requiresSearchSubmit) {
+    public TypeAction(String screenId, int elementId, String text, boolean submit, Function0 requiresSearchSubmit) {
         this.text = text;
         this.screenId = screenId;
         this.elementId = elementId;
@@ -45,7 +47,7 @@ public final class TypeAction implements ActionRequest {
     public final int hashCode() {
         int result = this.screenId.hashCode() * 31;
         int iHashCode = Failures.hashBoolean(IdGenerator.hashString(Failures.hashInt(this.elementId, result, 31), 31, this.text), 31, this.submit);
-        Task2 task2 = this.requiresSearchSubmit;
+        Function0 task2 = this.requiresSearchSubmit;
         return iHashCode + (task2 == null ? 0 : task2.hashCode());
     }
 

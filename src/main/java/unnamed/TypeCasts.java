@@ -1,5 +1,9 @@
 package unnamed;
 
+import kotlin.jvm.functions.Function1;
+
+import kotlin.jvm.functions.Function0;
+
 import java.util.HashMap;
 import java.util.Map;
 
@@ -23,7 +27,7 @@ public abstract class TypeCasts {
 
     public static boolean isFunctionOfArity(int i, Object obj) {
         int arity;
-        // Objects that are not kotlin.Function always fail, even when they implement Mapper or
+        // Objects that are not kotlin.Function always fail, even when they implement Function1 or
         // another function interface.
         if (!(obj instanceof kotlin.Function)) {
             return false;
@@ -32,9 +36,9 @@ public abstract class TypeCasts {
         // and never matches.
         if (obj instanceof kotlin.jvm.internal.FunctionBase) {
             arity = ((kotlin.jvm.internal.FunctionBase) obj).getArity();
-        } else if (obj instanceof Task2) {
+        } else if (obj instanceof Function0) {
             arity = 0;
-        } else if (obj instanceof Mapper) {
+        } else if (obj instanceof Function1) {
             arity = 1;
         } else if (obj instanceof BinaryFunction) {
             arity = 2;

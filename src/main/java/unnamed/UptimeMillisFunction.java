@@ -1,8 +1,10 @@
 package unnamed;
 
+import kotlin.jvm.functions.Function0;
+
 import android.os.SystemClock;
 
-public final class UptimeMillisFunction extends FunctionReferenceBase implements Task2 {
+public final class UptimeMillisFunction extends FunctionReferenceBase implements Function0 {
     public static final UptimeMillisFunction INSTANCE = new UptimeMillisFunction(0, SystemClock.class, "uptimeMillis", "uptimeMillis()J", 0);
 
     @Override

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.functions.Function0;
+
 public interface UseCaseFactory {
-    Task2 createUseCase(PermissionRequest2 config);
+    Function0 createUseCase(PermissionRequest2 config);
 }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.functions.Function1;
+
 import android.util.Log;
 
 public final class ValueCheck extends CheckResult {
@@ -36,7 +38,7 @@ public final class ValueCheck extends CheckResult {
   }
 
   @Override
-  public final CheckResult check(String str, Mapper mapper) {
+  public final CheckResult check(String str, Function1 mapper) {
     return this;
   }
 

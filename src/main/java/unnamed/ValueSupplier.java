@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.functions.Function0;
+
 import android.view.accessibility.AccessibilityNodeInfo;
 
 import io.github.taldafen.dsh_app.phone.background.ShizukuStarter;
@@ -10,7 +12,7 @@ import java.util.UUID;
 
 import kotlin.Unit;
 
-public final class ValueSupplier implements Task2 {
+public final class ValueSupplier implements Function0 {
     public final int selector;
 
     public ValueSupplier(int selector) {

@@ -1,5 +1,9 @@
 package unnamed;
 
+import kotlin.jvm.functions.Function1;
+
+import kotlin.jvm.functions.Function0;
+
 import android.os.Build;
 import android.view.accessibility.AccessibilityEvent;
 
@@ -21,7 +25,7 @@ import kotlin.Unit;
  * Applies one function per kind. Checked exceptions such as IOException from the file cases are
  * rethrown unwrapped.
  */
-public final class ValueTransformer implements wy0 {
+public final class ValueTransformer implements Function1 {
     public final int kind;
 
     @Override
@@ -201,7 +205,7 @@ public final class ValueTransformer implements wy0 {
                     Object value = entry3.getValue();
                     // Byte arrays are joined with ", ". Any other value goes through
                     // String.valueOf, so null prints "null".
-                    String strN = value instanceof byte[] ? ListUtils.joinToString((byte[]) value, ", ", null, 56) : String.valueOf(entry3.getValue());
+                    String strN = value instanceof byte[] ? ArrayOps.joinToString((byte[]) value, ", ", null, 56) : String.valueOf(entry3.getValue());
                     return "  " + ((Label) entry3.getKey()).value + " = " + strN;
                 case 24:
                     NodeWrapper nodeWrapper = (NodeWrapper) it;
@@ -222,7 +226,7 @@ public final class ValueTransformer implements wy0 {
                     b2.byteValue();
                     return String.format("%02x", Arrays.copyOf(objArr4, 1));
                 case 26:
-                    return OwnerScopeProtocol.runScoped((Task2) it);
+                    return OwnerScopeProtocol.runScoped((Function0) it);
                 case 27:
                     ((Double) it).getClass();
                     return Unit.INSTANCE;

@@ -1,8 +1,10 @@
 package unnamed;
 
+import kotlin.jvm.functions.Function1;
+
 import kotlin.Unit;
 
-public final class ViewAnimator implements wy0 {
+public final class ViewAnimator implements Function1 {
 
     public final int kind;
 

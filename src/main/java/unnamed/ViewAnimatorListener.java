@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.functions.Function0;
+
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 
@@ -13,10 +15,10 @@ import android.animation.AnimatorListenerAdapter;
 public final class ViewAnimatorListener extends AnimatorListenerAdapter {
     public final int kind;
     public final Object target;      // kind 0: FloatingBallController / kind 1: CapsuleOverlay / kind 2: TaskRevisionRef
-    public final Task2 callback;
+    public final Function0 callback;
     public boolean cancelled;
 
-    public ViewAnimatorListener(Object target, Task2 callback, int kind) {
+    public ViewAnimatorListener(Object target, Function0 callback, int kind) {
         super();
         this.kind = kind;
         this.target = target;

@@ -1,24 +1,26 @@
 package unnamed;
 
+import kotlin.jvm.functions.Function0;
+
 import android.view.View;
 
 public final class ViewInvokeRunnable implements Runnable {
 
     /**
-     * Argument order alone selects the behaviour: (View, Task2) gives mode 0 and (Task2,
+     * Argument order alone selects the behaviour: (View, Function0) gives mode 0 and (Function0,
      * View) gives mode 1.
      */
     public final int mode;
     public final View view;
-    public final Task2 action;
+    public final Function0 action;
 
-    public ViewInvokeRunnable(View view, Task2 callable2) {
+    public ViewInvokeRunnable(View view, Function0 callable2) {
         this.mode = 0;
         this.view = view;
         this.action = callable2;
     }
 
-    public ViewInvokeRunnable(Task2 callable2, View view) {
+    public ViewInvokeRunnable(Function0 callable2, View view) {
         this.mode = 1;
         this.action = callable2;
         this.view = view;
@@ -28,7 +30,7 @@ public final class ViewInvokeRunnable implements Runnable {
     public final void run() {
         int mode = this.mode;
         View view = this.view;
-        Task2 action = this.action;
+        Function0 action = this.action;
         switch (mode) {
             case 0:
                 SplashScreenHelper.removeSplashView(view);

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.functions.Function1;
+
 import androidx.window.extensions.layout.WindowLayoutInfo;
 
 import kotlin.Unit;
@@ -7,7 +9,7 @@ import kotlin.Unit;
 /**
  * Function adapter that forwards each WindowLayoutInfo to its bound receiver and returns Unit.
  */
-public final class WindowLayoutAdapter extends uz0 implements wy0 {
+public final class WindowLayoutAdapter extends uz0 implements Function1 {
     public WindowLayoutAdapter(int i, Object owner, Class kClass, String name, String signature, int flag) {
         super(i, owner, kClass, name, signature, flag);
     }

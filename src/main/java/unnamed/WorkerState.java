@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.enums.EnumEntries;
+
 public enum WorkerState {
     CPU_ACQUIRED,
     BLOCKING,
@@ -7,12 +9,12 @@ public enum WorkerState {
     DORMANT,
     TERMINATED;
 
-    private static final fm0 ENTRIES;
+    private static final EnumEntries ENTRIES;
 
     WorkerState() {
     }
 
     static {
-        ENTRIES = new gm0(values());
+        ENTRIES = new EnumEntriesImpl(values());
     }
 }

@@ -48,13 +48,13 @@ public abstract class ZoneTransitionInspector {
             }
             validOffsets = filtered;
         }
-        ArrayList arrayList = new ArrayList(CollectionUtils.copyOf(validOffsets));
+        ArrayList arrayList = new ArrayList(CollectionUtils.collectionSizeOrDefault(validOffsets));
         Iterator it = validOffsets.iterator();
         while (it.hasNext()) {
             ZoneOffset zoneOffset = (ZoneOffset) it.next();
             // An offset of 3600 yields an epochMs one hour earlier than the same wall time read as
             // UTC.
-            arrayList.add(MapUtils.mapOf(new KeyValue[]{new KeyValue("epochMs", Long.valueOf(dateTime.toInstant(zoneOffset).toEpochMilli())), new KeyValue("offsetSeconds", Integer.valueOf(zoneOffset.getTotalSeconds()))}));
+            arrayList.add(MapUtils.mapOf(new ObjectPair[]{new ObjectPair("epochMs", Long.valueOf(dateTime.toInstant(zoneOffset).toEpochMilli())), new ObjectPair("offsetSeconds", Integer.valueOf(zoneOffset.getTotalSeconds()))}));
         }
         int size = arrayList.size();
         String kind;
@@ -65,6 +65,6 @@ public abstract class ZoneTransitionInspector {
         } else {
             kind = "overlap";
         }
-        return MapUtils.mapOf(new KeyValue[]{new KeyValue("kind", kind), new KeyValue("localDate", dateTime.toLocalDate().toString()), new KeyValue("localTime", dateTime.toLocalTime().toString()), new KeyValue("zoneId", zone.getId()), new KeyValue("moments", arrayList)});
+        return MapUtils.mapOf(new ObjectPair[]{new ObjectPair("kind", kind), new ObjectPair("localDate", dateTime.toLocalDate().toString()), new ObjectPair("localTime", dateTime.toLocalTime().toString()), new ObjectPair("zoneId", zone.getId()), new ObjectPair("moments", arrayList)});
     }
 }

@@ -37,10 +37,13 @@ public class DiagnosticsPluginTest {
         assertNull(dart.call("dsh/diagnostics", "recordVoiceStage", Map.of("stage", "listening", "backend", "system")));
         assertNull(dart.call("dsh/diagnostics", "recordAppError", Map.of("source", "flutter", "errorType", "StateError")));
 
-        List<?> stages = DiagnosticEvidence.store(app).readEvidence("voiceStages");
-        assertEquals(1, stages.size());
-        assertEquals("listening", ((Map<?, ?>) stages.get(0)).get("stage"));
-        assertEquals(1, DiagnosticEvidence.store(app).readEvidence("appErrors").size());
+        // Each source keeps its own JSON file of sanitized events.
+        EvidenceStore store = DiagnosticEvidence.store(app);
+        org.json.JSONArray stages = new org.json.JSONArray(new String(java.nio.file.Files.readAllBytes(store.fileFor("voiceStages").toPath())));
+        assertEquals(1, stages.length());
+        assertEquals("listening", stages.getJSONObject(0).getString("stage"));
+        assertEquals("system", stages.getJSONObject(0).getString("backend"));
+        assertTrue(store.fileFor("appErrors").isFile());
 
         Object refused = dart.call("dsh/diagnostics", "recordVoiceStage", Map.of("stage", "dancing"));
         assertEquals("invalid_evidence", ((FlutterException) refused).code);

@@ -73,7 +73,7 @@ public class LaunchSplashPluginTest {
         View leftover = new View(app);
         SplashScreenHelper.splashView = leftover;
         Object[] reply = dart.send("dsh/launch", "reveal", null);
-        ShadowLooper.idleMainLooper(java.time.Duration.ofMillis(500));
+        ShadowLooper.idleMainLooper(500, java.util.concurrent.TimeUnit.MILLISECONDS);
         ChannelTester.await(() -> reply[0] != ChannelTester.NO_REPLY);
         assertEquals(true, ChannelTester.decode(reply));
         assertNull(SplashScreenHelper.splashView);

@@ -59,11 +59,13 @@ public class SoundHapticsPluginTest {
         dart.call("dsh/feel", "patterns", Map.of("two", List.of(List.of(0, 0.3, 0.5, 0), List.of(80, 0.9, 0.5, 0)),
                 "swell", List.of(List.of(0, 0.5, 0.5, 300)), "bad", List.of(List.of(0, 1))));
         dart.call("dsh/feel", "haptic", "two");
-        assertEquals(android.os.VibrationEffect.EFFECT_DOUBLE_CLICK, vibrator.getEffectId());
-        vibrator.reset();
+        // one predefined effect (no fixed duration) for both taps
+        assertEquals(-1L, vibrator.getMilliseconds());
+        assertEquals(HapticLevel.BASIC, plugin.hapticLevel);
+        ShadowVibrator.reset();
         dart.call("dsh/feel", "haptic", "swell");
         dart.call("dsh/feel", "haptic", "bad");
-        assertFalse(vibrator.isVibrating());
+        assertEquals(null, vibrator.getVibrationAttributesFromLastVibration());
     }
 
     @Test

@@ -11,7 +11,6 @@ import android.app.Application;
 import android.os.PowerManager;
 import android.os.SystemClock;
 
-import java.time.Duration;
 import java.util.List;
 import java.util.Map;
 
@@ -119,7 +118,7 @@ public class ThermalStatePluginTest {
         report(PowerManager.THERMAL_STATUS_LIGHT);
         assertTrue(plugin.thermalState.lightweight);
         assertNotNull(plugin.thermalState.coolSinceUptimeMs);
-        ShadowLooper.idleMainLooper(Duration.ofSeconds(31));
+        ShadowLooper.idleMainLooper(31, java.util.concurrent.TimeUnit.SECONDS);
         assertFalse(plugin.thermalState.lightweight);
         assertNotNull(tester);
     }

@@ -12,7 +12,7 @@ import android.os.Looper;
 import unnamed.BackgroundExecutor;
 import unnamed.CollectionUtils;
 import unnamed.DispatchRunnable;
-import unnamed.ListUtils;
+import unnamed.ArrayOps;
 import unnamed.ReminderScheduler;
 import unnamed.TaskState2;
 
@@ -60,7 +60,7 @@ public final class CompanionReminderJob extends JobService {
             context.getClass();
             intent.getClass();
             // Any other action returns at once.
-            if (!CollectionUtils.contains(ListUtils.asList(new String[]{
+            if (!CollectionUtils.contains(ArrayOps.asList(new String[]{
                     Intent.ACTION_BOOT_COMPLETED,
                     Intent.ACTION_MY_PACKAGE_REPLACED,
                     Intent.ACTION_TIME_CHANGED,

@@ -6,7 +6,7 @@ import android.content.Intent;
 
 import unnamed.BackgroundExecutor;
 import unnamed.CollectionUtils;
-import unnamed.ListUtils;
+import unnamed.ArrayOps;
 import unnamed.ReminderReceiverTask;
 
 /** Handles reminder broadcasts on the background executor. */
@@ -24,7 +24,7 @@ public final class CompanionReminderReceiver extends BroadcastReceiver {
         String action = intent.getAction();
         // Only the three reminder actions are handled. Anything else returns without calling
         // goAsync.
-        if (!CollectionUtils.contains(ListUtils.asList(new String[]{
+        if (!CollectionUtils.contains(ArrayOps.asList(new String[]{
                 "io.github.taldafen.dsh_app.companion.REMINDER_WAKE",
                 "io.github.taldafen.dsh_app.companion.REMINDER_ALARM",
                 "io.github.taldafen.dsh_app.companion.REMINDER_OPENED"

@@ -22,7 +22,7 @@ import unnamed.CollectionUtils;
 import unnamed.Equality;
 import unnamed.HmacSigner;
 import unnamed.ListFactory;
-import unnamed.ListUtils;
+import unnamed.ArrayOps;
 import unnamed.NoticeAccess;
 import unnamed.NoticeCache;
 import unnamed.NoticeRecord;
@@ -60,7 +60,7 @@ public final class NoticeListener extends NotificationListenerService {
             try {
                 StatusBarNotification[] active = getActiveNotifications();
                 if (active != null) {
-                    for (StatusBarNotification notification : (List<StatusBarNotification>) ListUtils.sortWith(
+                    for (StatusBarNotification notification : (List<StatusBarNotification>) ArrayOps.sortWith(
                             active,
                             new SortKeyFunction(15))) {
                         notification.getClass();

@@ -29,7 +29,7 @@ import unnamed.IntParser;
 import unnamed.LaunchOptions;
 import unnamed.LaunchOptionsStore;
 import unnamed.LazyValue;
-import unnamed.ListUtils;
+import unnamed.ArrayOps;
 import unnamed.LocaleUtils;
 import unnamed.Logger3;
 import unnamed.NetworkState;
@@ -438,7 +438,7 @@ public final class DshService extends Service {
         // Sticky only when running, with no install under way, last launch options to restart
         // from, and phase STARTING or RUNNING.
         return isRunning && this.installCallback == null && runtime.launches.last != null && !runtime.installPending
-                && ListUtils.listOf(new PluginState[]{PluginState.STARTING, PluginState.RUNNING}).contains(runtime.phase)
+                && ArrayOps.listOf(new PluginState[]{PluginState.STARTING, PluginState.RUNNING}).contains(runtime.phase)
                 ? 1 : result;
     }
 }

@@ -1,6 +1,7 @@
 package io.github.taldafen.dsh_app.phone.background
 
 import android.os.Bundle
+import io.github.taldafen.dsh_app.phone.background.PrivilegedChannelKt.backgroundRequestLimit
 import io.github.muntashirakon.adb.AdbStream
 import java.io.IOException
 import java.util.Objects
@@ -32,9 +33,9 @@ class AdbChannel(
 
   override fun alive(): Boolean = calls.alive() && session.alive()
 
-  override fun tryExecute(request: Bundle): Bundle = calls.tryPreview { exchange(request) }
+  override fun tryExecute(request: Bundle): Bundle? = calls.tryPreview { exchange(request) }
 
-  override fun execute(request: Bundle, cancelled: () -> Boolean): Bundle = calls.execute(
+  override fun execute(request: Bundle, cancelled: () -> Unit): Bundle = calls.execute(
     MuxProtocol.global(request),
     cancelled,
     { MuxProtocol.destroyed(request, it) },

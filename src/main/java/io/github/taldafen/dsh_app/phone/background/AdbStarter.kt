@@ -127,7 +127,7 @@ class AdbStarter(private val context: Context, private val onChanged: () -> Unit
      */
     private fun wirelessDebugging(): Boolean? =
         runCatching {
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.BAKLAVA) null
+            if (Build.VERSION.SDK_INT >= 36) null
             else Settings.Global.getInt(context.contentResolver, "adb_wifi_enabled", 0) == 1
         }.getOrNull()
 

@@ -3,7 +3,7 @@ package io.github.taldafen.dsh_app.phone.background;
 import java.util.Set;
 
 import unnamed.CollectionUtils;
-import unnamed.ListUtils;
+import unnamed.ArrayOps;
 
 /** Request rules and legacy field names for the after-visual receipt of a
  *  background action. */
@@ -12,7 +12,7 @@ public final class BackgroundAfterVisual {
     /**
      * A fixed set that getLegacyKeys hands out directly.
      */
-    private static final Set<String> legacyKeys = ListUtils.toSet(new String[]{"displayId", "foregroundPkg", "portrait", "appLabel", "secure", "poorTree", "n", "frameNotReady", "imageOmitted", "imageUnavailable", "keyboardUp", "role", "label", "inputLabel", "viewId", "states", "flags", "region", "indent", "bounds", "elementOverflow", "treeComplete", "coordinateScopeVersion", "coordinateScopeKnown", "visualChange"});
+    private static final Set<String> legacyKeys = ArrayOps.toSet(new String[]{"displayId", "foregroundPkg", "portrait", "appLabel", "secure", "poorTree", "n", "frameNotReady", "imageOmitted", "imageUnavailable", "keyboardUp", "role", "label", "inputLabel", "viewId", "states", "flags", "region", "indent", "bounds", "elementOverflow", "treeComplete", "coordinateScopeVersion", "coordinateScopeKnown", "visualChange"});
 
     public static final BackgroundAfterVisual INSTANCE = new BackgroundAfterVisual();
     private BackgroundAfterVisual() {}
@@ -31,6 +31,6 @@ public final class BackgroundAfterVisual {
         if (!wanted) return true;
         // The action is matched case-sensitively against the five kinds, and the set is built
         // again on each call.
-        return supported(version) && CollectionUtils.contains(ListUtils.toSet(new String[]{"tap", "scroll", "key", "text", "coordinate"}), action);
+        return supported(version) && CollectionUtils.contains(ArrayOps.toSet(new String[]{"tap", "scroll", "key", "text", "coordinate"}), action);
     }
 }

@@ -1,13 +1,13 @@
 package io.github.taldafen.dsh_app.phone.background;
 
 import unnamed.FunctionReferenceBase;
-import unnamed.UnaryFunction;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Exposes the closesOnInterrupt method of the given PrivilegedPathPolicy as a one-argument
  * function returning Boolean.
  */
-final class BackgroundControl$finishInterrupt$2 extends FunctionReferenceBase implements UnaryFunction {
+final class BackgroundControl$finishInterrupt$2 extends FunctionReferenceBase implements Function1 {
     public BackgroundControl$finishInterrupt$2(Object policy) {
         super(1, policy, PrivilegedPathPolicy.class, "closesOnInterrupt", "closesOnInterrupt(Ljava/lang/String;)Z", 0);
     }

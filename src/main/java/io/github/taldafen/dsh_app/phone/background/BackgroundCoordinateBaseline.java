@@ -10,7 +10,7 @@ import unnamed.CoordinateFrame;
 import unnamed.Equality;
 import unnamed.ListFactory;
 import unnamed.ScreenSnapshot;
-import unnamed.Task2;
+import kotlin.jvm.functions.Function0;
 import unnamed.Transform;
 
 /**
@@ -27,7 +27,7 @@ public final class BackgroundCoordinateBaseline {
     public final <T> void accept(
         CoordinateCallbacks callbacks,
         AppIdentityGate gate,
-        Task2 fetch,
+        Function0 fetch,
         Combiner reader,
         Transform remap
     ) {

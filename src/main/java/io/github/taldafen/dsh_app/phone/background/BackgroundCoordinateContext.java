@@ -15,7 +15,7 @@ import unnamed.ExclusionTable;
 import unnamed.IndexedIterator;
 import unnamed.ListFactory;
 import unnamed.NodeInfo;
-import unnamed.TextCharsets;
+import unnamed.Charsets;
 import unnamed.VisualBounds;
 
 /**
@@ -44,7 +44,7 @@ public final class BackgroundCoordinateContext {
             Iterator<String> iterator = key.iterator();
             while (iterator.hasNext()) {
                 String string = iterator.next();
-                byte[] bytes = (string != null) ? string.getBytes(TextCharsets.UTF_8) : null;
+                byte[] bytes = (string != null) ? string.getBytes(Charsets.UTF_8) : null;
                 // Each string gets a 4-byte big-endian length and null is written as -1, so null
                 // differs from "" and ["ab","c"] cannot hash like ["a","bc"].
                 byte[] length = ByteBuffer.allocate(4).putInt(bytes != null ? bytes.length : -1).array();

@@ -10,7 +10,7 @@ import kotlin.Unit;
 import unnamed.Equality;
 import unnamed.IdGenerator;
 import unnamed.Logger2;
-import unnamed.Task2;
+import kotlin.jvm.functions.Function0;
 import unnamed.Transform;
 
 /**
@@ -113,7 +113,7 @@ public final class BackgroundDisplayIo<C> {
      * Returns null without running if the thread is interrupted; the admission check repeats on
      * the io thread because release may start while the task is queued.
      */
-    public final <T> T call(Task2 task) {
+    public final <T> T call(Function0 task) {
         task.getClass();
         if (Thread.currentThread().isInterrupted()) {
             Logger2.logInterrupted();
@@ -161,7 +161,7 @@ public final class BackgroundDisplayIo<C> {
         start.getClass();
         ok.getClass();
         // 首次请求时固定资源
-        Task2 consume = () -> {
+        Function0 consume = () -> {
             synchronized (lock) {
                 if (releaseStarted || activeCalls <= 0 || firstRequest || pinned != null) {
                     throw new IllegalStateException("Check failed.");
@@ -224,7 +224,7 @@ public final class BackgroundDisplayIo<C> {
         synchronized (lock) { return !releaseStarted && pinned == resource; }
     }
 
-    public final <T> T commitObservation(Task2 task) {
+    public final <T> T commitObservation(Function0 task) {
         task.getClass();
         synchronized (lock) {
             if (releaseStarted) throw new IllegalStateException("Background resource admission was stopped");

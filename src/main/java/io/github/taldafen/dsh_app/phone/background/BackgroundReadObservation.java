@@ -33,7 +33,7 @@ import unnamed.NodeSnapshot;
 import unnamed.NumberProgression;
 import unnamed.NumberRange;
 import unnamed.NumberRangeIterator;
-import unnamed.TextCharsets;
+import unnamed.Charsets;
 import unnamed.TreeBuilder;
 
 public final class BackgroundReadObservation {
@@ -125,7 +125,7 @@ public final class BackgroundReadObservation {
                 Set<String> keys = strings.keySet();
                 List root = ListFactory.listOf(new Object[]{1, CollectionUtils.toList(keys), encodedNodes, order});
                 String text = JsonCodec.encode(root);
-                CharsetEncoder encoder = TextCharsets.DEFAULT.newEncoder();
+                CharsetEncoder encoder = Charsets.DEFAULT.newEncoder();
                 // REPORT makes unrepresentable characters throw CharacterCodingException, which
                 // encode turns into null instead of writing replacement bytes.
                 CodingErrorAction action = CodingErrorAction.REPORT;
@@ -163,7 +163,7 @@ public final class BackgroundReadObservation {
             // nodeCount is the required length of the order list, 0 to 600. Any other count, or
             // input that is not a byte array, returns null.
             if (bytes != null && bytes.length <= 65536 && nodeCount >= 0 && nodeCount < 601) {
-                CharsetDecoder decoder = TextCharsets.DEFAULT.newDecoder();
+                CharsetDecoder decoder = Charsets.DEFAULT.newDecoder();
                 CodingErrorAction action = CodingErrorAction.REPORT;
                 String text = decoder.onMalformedInput(action).onUnmappableCharacter(action)
                         .decode(ByteBuffer.wrap(bytes)).toString();

@@ -6,7 +6,7 @@ import android.os.Parcel;
 public final class Bundles {
     public static final Bundles INSTANCE = new Bundles();
 
-    public final byte[] marshal(Bundle bundle) {
+    public static final byte[] marshal(Bundle bundle) {
         Parcel parcel = Parcel.obtain();
         try {
             parcel.writeBundle(bundle);
@@ -17,7 +17,7 @@ public final class Bundles {
         }
     }
 
-    public final Bundle unmarshal(byte[] data) {
+    public static final Bundle unmarshal(byte[] data) {
         Parcel parcel = Parcel.obtain();
         try {
             parcel.unmarshall(data, 0, data.length);

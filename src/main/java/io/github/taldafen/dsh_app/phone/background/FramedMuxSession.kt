@@ -22,14 +22,14 @@ import unnamed.IdGenerator
  * missed deadline, lost stream, unknown id or failed write closes the session, and [retire] fails
  * every pending request.
  */
-internal class FramedMuxSession<R>(
+class FramedMuxSession<R>(
     private val input: InputStream,
     private val output: OutputStream,
     private val decode: (ByteArray) -> Reply<R>,
     private val onClosed: () -> Unit,
     private val deadlineMs: Long? = null,
 ) : Closeable {
-    internal data class Reply<R>(val id: Long, val value: R)
+    data class Reply<R>(val id: Long, val value: R)
 
     private val lock = Any()
     private var nextId = 1L

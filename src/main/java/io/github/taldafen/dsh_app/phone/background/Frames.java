@@ -13,11 +13,11 @@ public final class Frames {
     public static final int MAX = 8388608;
     public static final Frames INSTANCE = new Frames();
 
-    public final byte[] getMAGIC() {
+    public static final byte[] getMAGIC() {
         return MAGIC;
     }
 
-    public final byte[] read(InputStream in) {
+    public static final byte[] read(InputStream in) {
         byte[] readFully = readFully(in, 4);
         if (readFully == null) {
             return null;
@@ -38,7 +38,7 @@ public final class Frames {
         return null;
     }
 
-    public final void write(OutputStream out, byte[] data) {
+    public static final void write(OutputStream out, byte[] data) {
         try {
             // Oversized data is dropped before anything is written, so the stream never holds a
             // length without its body.
@@ -56,7 +56,7 @@ public final class Frames {
         }
     }
 
-    private final byte[] readFully(InputStream in, int n) {
+    private static final byte[] readFully(InputStream in, int n) {
         try {
             int read;
             byte[] bArr = new byte[n];
@@ -80,7 +80,7 @@ public final class Frames {
         }
     }
 
-    public final boolean syncToMagic(InputStream in) {
+    public static final boolean syncToMagic(InputStream in) {
         try {
             int i = 0;
             while (i < MAGIC.length) {

@@ -36,14 +36,14 @@ public final class MuxProtocol {
     private MuxProtocol() {
     }
 
-    public final void acknowledge(Bundle response, String peer) {
+    public static final void acknowledge(Bundle response, String peer) {
         if (Equality.areEqual(response.get("ok"), Boolean.TRUE) && Equality.areEqual(peer(response), peer)) {
             return;
         }
         Logger3.fail("identityChanged");
     }
 
-    public final Bundle capability(Bundle bundle, String peer) {
+    public static final Bundle capability(Bundle bundle, String peer) {
         // Only successful responses get the capability fields. The bundle is changed in place and
         // the same object is returned.
         if (Equality.areEqual(bundle.get("ok"), Boolean.TRUE)) {
@@ -54,7 +54,7 @@ public final class MuxProtocol {
         return bundle;
     }
 
-    public final String capabilityPeer(Object request, Object maxInFlight, Object peer) {
+    public static final String capabilityPeer(Object request, Object maxInFlight, Object peer) {
         // The types must match exactly, so a Long 1 or Long 3 fails here.
         if ((request instanceof Integer) && request.equals(1) && (maxInFlight instanceof Integer) && maxInFlight.equals(3) && (peer instanceof String)) {
             Object obj;
@@ -77,15 +77,15 @@ public final class MuxProtocol {
         return null;
     }
 
-    public final boolean destroyed(Bundle request, Bundle response) {
+    public static final boolean destroyed(Bundle request, Bundle response) {
         return Equality.areEqual(request.get("op"), "destroy") && Equality.areEqual(response.get("ok"), Boolean.TRUE);
     }
 
-    public final boolean global(Bundle request) {
+    public static final boolean global(Bundle request) {
         return IterableUtils.contains(CollectionUtils.setOf(new String[]{"destroy", "grantSecureSettings"}), request.get("op"));
     }
 
-    public final boolean hasHeader(Bundle bundle) {
+    public static final boolean hasHeader(Bundle bundle) {
         Iterator<String> it = reserved.iterator();
         while (it.hasNext()) {
             if (bundle.containsKey(it.next())) {
@@ -95,12 +95,12 @@ public final class MuxProtocol {
         return false;
     }
 
-    public final boolean isOptIn(Bundle request, String expectedPeer) {
+    public static final boolean isOptIn(Bundle request, String expectedPeer) {
         // Any extra key in the request, or a missing one, makes this false.
         return Equality.areEqual(request.keySet(), optInKeys) && Equality.areEqual(request.get("op"), "probe") && Equality.areEqual(peer(request), expectedPeer);
     }
 
-    public final Bundle optIn(String str) {
+    public static final Bundle optIn(String str) {
         Bundle bundle = new Bundle();
         bundle.putString("op", "probe");
         bundle.putInt("requestMuxVersion", 1);
@@ -109,7 +109,7 @@ public final class MuxProtocol {
         return bundle;
     }
 
-    public final String peer(Bundle bundle) {
+    public static final String peer(Bundle bundle) {
         // A bundle with no reserved key gives null without logging. A partial header reaches
         // capabilityPeer and is logged.
         if (!hasHeader(bundle)) {
@@ -118,7 +118,7 @@ public final class MuxProtocol {
         return capabilityPeer(bundle.get("requestMuxVersion"), bundle.get("maxInFlight"), bundle.get("peerInstance"));
     }
 
-    public final Bundle request(Bundle actions, String str, long j) {
+    public static final Bundle request(Bundle actions, String str, long j) {
         Iterator<String> it = actions.keySet().iterator();
         while (it.hasNext()) {
             // Caller keys must not use reserved names, otherwise wrap would overwrite them.
@@ -130,7 +130,7 @@ public final class MuxProtocol {
         return wrap(actions, str, j);
     }
 
-    public final long responseId(Object request, Object peer, Object requestId, String expectedPeer) {
+    public static final long responseId(Object request, Object peer, Object requestId, String expectedPeer) {
         // requestId must be a Long above 0. The failure value 0 therefore never matches a real id.
         if ((request instanceof Integer) && request.equals(1) && Equality.areEqual(peer, expectedPeer) && (requestId instanceof Long) && ((Number) requestId).longValue() > 0) {
             return ((Number) requestId).longValue();
@@ -139,7 +139,7 @@ public final class MuxProtocol {
         return 0L;
     }
 
-    public final FramedMuxSession.Reply<Bundle> unwrap(Bundle bundle, String peer) {
+    public static final FramedMuxSession.Reply<Bundle> unwrap(Bundle bundle, String peer) {
         // A reply must not carry maxInFlight.
         if (bundle.containsKey("maxInFlight")) {
             Logger3.fail("identityChanged");
@@ -156,7 +156,7 @@ public final class MuxProtocol {
         return new FramedMuxSession.Reply<>(jResponseId, bundle2);
     }
 
-    public final Bundle wrap(Bundle actions, String peer, long reqId) {
+    public static final Bundle wrap(Bundle actions, String peer, long reqId) {
         // This works on a copy, so the caller's actions bundle is left unchanged.
         Bundle bundle = new Bundle(actions);
         bundle.putInt("requestMuxVersion", 1);

@@ -1,17 +1,17 @@
 package io.github.taldafen.dsh_app.phone.background;
 
-import unnamed.Task2;
+import kotlin.jvm.functions.Function0;
 
-public final class NavigationAction implements Task2 {
+public final class NavigationAction implements Function0 {
     public final int kind;
     public final BackgroundDisplay display;
     public final BackgroundDisplay.BackgroundNavigationPlan plan;
     public final Object captured;
 
     /**
-     * This constructor fixes kind 0, so captured holds an Task2.
+     * This constructor fixes kind 0, so captured holds an Function0.
      */
-    public NavigationAction(Task2 action, BackgroundDisplay backgroundDisplay, BackgroundDisplay.BackgroundNavigationPlan backgroundNavigationPlan) {
+    public NavigationAction(Function0 action, BackgroundDisplay backgroundDisplay, BackgroundDisplay.BackgroundNavigationPlan backgroundNavigationPlan) {
         this.kind = 0;
         this.captured = action;
         this.display = backgroundDisplay;
@@ -34,7 +34,7 @@ public final class NavigationAction implements Task2 {
         // stored.
         switch (this.kind) {
             case 0:
-                return BackgroundDisplay.BackgroundNavigationPlan.isNavigationAllowed((Task2) this.captured, this.display, this.plan);
+                return BackgroundDisplay.BackgroundNavigationPlan.isNavigationAllowed((Function0) this.captured, this.display, this.plan);
             default:
                 return BackgroundDisplay.BackgroundNavigationPlan.finishNavigation(this.display, this.plan, (BackgroundNavigationProtocol.Facts) this.captured);
         }

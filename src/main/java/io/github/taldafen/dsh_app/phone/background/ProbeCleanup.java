@@ -10,7 +10,7 @@ import unnamed.CallableAdapter;
 import unnamed.DefaultAwait;
 import unnamed.DefaultsMarker;
 import unnamed.DispatchFunction;
-import unnamed.Task2;
+import kotlin.jvm.functions.Function0;
 
 public final class ProbeCleanup {
 
@@ -20,7 +20,7 @@ public final class ProbeCleanup {
 
     private final ProbeJob job;
 
-    public ProbeCleanup(DispatchFunction await, Task2 action) {
+    public ProbeCleanup(DispatchFunction await, Function0 action) {
         await.getClass();
         action.getClass();
         this.await = await;
@@ -56,7 +56,7 @@ public final class ProbeCleanup {
     }
 
     // Bit 0 of the mask selects the default await function.
-    public ProbeCleanup(DispatchFunction await, Task2 action, int mask, DefaultsMarker marker) {
+    public ProbeCleanup(DispatchFunction await, Function0 action, int mask, DefaultsMarker marker) {
         this((mask & 1) != 0 ? new DefaultAwait(22) : await, action);
     }
 
@@ -71,12 +71,12 @@ public final class ProbeCleanup {
         }
     }
 
-    private static final Unit runTask(Task2 action) {
+    private static final Unit runTask(Function0 action) {
         action.invoke();
         return Unit.INSTANCE;
     }
 
-    public static Unit runJob(Task2 action) {
+    public static Unit runJob(Function0 action) {
         return runTask(action);
     }
 

@@ -3,10 +3,10 @@ package io.github.taldafen.dsh_app.phone.background;
 import kotlin.Unit;
 
 import unnamed.FunctionReferenceBase;
-import unnamed.Task2;
+import kotlin.jvm.functions.Function0;
 
 /** Function reference to {@link PrivilegedCalls#retire()}. */
-final class RetireCallsRef extends FunctionReferenceBase implements Task2 {
+final class RetireCallsRef extends FunctionReferenceBase implements Function0 {
     public RetireCallsRef(Object receiver) {
         // Bound to a PrivilegedCalls receiver with no arguments, so invoke() retires it and
         // returns Unit.

@@ -2,9 +2,9 @@ package io.github.taldafen.dsh_app.phone.background;
 
 import android.os.Bundle;
 
-import unnamed.Task2;
+import kotlin.jvm.functions.Function0;
 
-public final class RootAction implements Task2 {
+public final class RootAction implements Function0 {
     public final int kind;
     public final Object first;
     public final Object second;
@@ -17,7 +17,7 @@ public final class RootAction implements Task2 {
 
     @Override
     public final Object invoke() {
-        // Kinds 0 and 1 need a RootChannel and a Bundle; any other kind needs an Task2 and a
+        // Kinds 0 and 1 need a RootChannel and a Bundle; any other kind needs an Function0 and a
         // plan.
         switch (this.kind) {
             case 0:
@@ -25,7 +25,7 @@ public final class RootAction implements Task2 {
             case 1:
                 return RootChannel.executeExchange((RootChannel) this.first, (Bundle) this.second);
             default:
-                return BackgroundDisplay.BackgroundNavigationPlan.runAndMarkDispatch((Task2) this.first, (BackgroundDisplay.BackgroundNavigationPlan) this.second);
+                return BackgroundDisplay.BackgroundNavigationPlan.runAndMarkDispatch((Function0) this.first, (BackgroundDisplay.BackgroundNavigationPlan) this.second);
         }
     }
 }

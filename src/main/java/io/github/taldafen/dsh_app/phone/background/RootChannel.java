@@ -6,7 +6,7 @@ import java.io.IOException;
 
 import unnamed.Equality;
 import kotlin.jvm.functions.Function1;
-import unnamed.Task2;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Privileged channel over a root process: bundles are exchanged directly, or through the
@@ -71,7 +71,7 @@ final class RootChannel implements PrivilegedChannel {
     }
 
     @Override
-    public Bundle execute(Bundle req, Task2 timeout) {
+    public Bundle execute(Bundle req, Function0 timeout) {
         return (Bundle) calls.execute(MuxProtocol.INSTANCE.global(req), timeout,
                 reply -> MuxProtocol.INSTANCE.destroyed(req, (Bundle) reply), () -> exchange(req));
     }

@@ -13,7 +13,7 @@ public final class RootProbe {
      * All three must hold. Code 0 with a different revision, or a reply not marked ok, is
      * rejected.
      */
-    public final boolean accepted(boolean reportedOk, int serverCode, String actualRevision, String expectedRevision) {
+    public static final boolean accepted(boolean reportedOk, int serverCode, String actualRevision, String expectedRevision) {
         return reportedOk && serverCode == 0 && Equality.a(actualRevision, expectedRevision);
     }
 }

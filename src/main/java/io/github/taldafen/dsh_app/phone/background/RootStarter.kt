@@ -2,6 +2,7 @@ package io.github.taldafen.dsh_app.phone.background
 
 import android.content.Context
 import android.os.Bundle
+import io.github.taldafen.dsh_app.phone.background.PrivilegedChannelKt.backgroundRequestLimit
 import java.io.IOException
 import unnamed.rootFailure
 
@@ -150,8 +151,8 @@ class RootStarter(
             val applicationInfo = context.applicationInfo
             val process = try {
                 RootProcess.launch(RootCommands.appProcess(
-                    codePath = applicationInfo.sourceDir,
-                    splitCodePaths = applicationInfo.splitSourceDirs?.asList() ?: emptyList(),
+                    command = applicationInfo.sourceDir,
+                    extraArguments = applicationInfo.splitSourceDirs?.asList() ?: emptyList(),
                 ))
             } catch (e: Exception) {
                 synchronized(guard) {
@@ -216,7 +217,7 @@ class RootStarter(
             } else try {
                 RootChannel(
                     process, peer, limit,
-                    onDisconnected = { channelFailed(process, it) },
+                    { reason: Any? -> channelFailed(process, reason as String) },
                 )
             } catch (e: Exception) {
                 // The failure is set to rootStartFailed under the lock below.
@@ -248,7 +249,7 @@ class RootStarter(
     }
 
 
-    fun status(): RootStatus {
+    internal fun status(): RootStatus {
         discardDead()
         return synchronized(guard) { state.status() }
     }

@@ -4,7 +4,7 @@ package io.github.taldafen.dsh_app.phone.background
  * Each begin and disconnect bumps the generation, so an overtaken start fails both current and
  * finish.
  */
-class RootState {
+internal class RootState {
         private var value = RootStatus()
         private var generation = 0L
 
@@ -18,7 +18,7 @@ class RootState {
         fun begin(): Long {
             generation += 1
             // A new start clears the previous failure.
-            value = value.copy(checked = true, connected = false, starting = true, failure = null)
+            value = value.copy(checked = true, connected = false, starting = true, reasonCode = null)
             return generation
         }
 
@@ -33,7 +33,7 @@ class RootState {
                 checked = true,
                 available = reason == null,
                 connected = reason == null,
-                failure = reason,
+                reasonCode = reason,
             )
             return true
         }
@@ -45,13 +45,13 @@ class RootState {
             value = value.copy(
                 connected = false,
                 starting = false,
-                failure = if (value.checked) "rootDisconnected" else null,
+                reasonCode = if (value.checked) "rootDisconnected" else null,
             )
         }
 
     @Synchronized
         fun note(reason: String) {
-            value = value.copy(failure = reason)
+            value = value.copy(reasonCode = reason)
         }
 
     @Synchronized

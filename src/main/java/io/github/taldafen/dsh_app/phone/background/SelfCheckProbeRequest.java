@@ -2,7 +2,7 @@ package io.github.taldafen.dsh_app.phone.background;
 
 import java.util.Set;
 
-import unnamed.ArrayListsKt;
+import unnamed.ArrayOps;
 import unnamed.Equality;
 import unnamed.FileNameSanitizer;
 import kotlin.jvm.functions.Function1;
@@ -35,7 +35,7 @@ public final class SelfCheckProbeRequest {
         return owner;
     }
 
-    private static final Set<String> fields = ArrayListsKt.u(new String[]{
+    private static final Set<String> fields = ArrayOps.u(new String[]{
             Proto.OP,
             Proto.OWNER,
             Proto.RELEASE_RECEIPT,

@@ -7,8 +7,8 @@ import java.util.concurrent.atomic.AtomicLong;
 
 import unnamed.Result;
 
-import unnamed.Task2;
-import unnamed.Mapper;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 import unnamed.Objects2;
 import unnamed.ResultFactory2;
 
@@ -59,12 +59,12 @@ public final class ShizukuChannel implements PrivilegedChannel {
     }
 
     @Override
-    public Bundle execute(Bundle request, Task2 uiTimeout) {
+    public Bundle execute(Bundle request, Function0 uiTimeout) {
         return (Bundle) this.calls.execute(
             MuxProtocol.INSTANCE.global(request),
             uiTimeout,
-            (Mapper) reply -> MuxProtocol.INSTANCE.destroyed(request, (Bundle) reply),
-            (Task2) () -> this.exchange(request)
+            (Function1) reply -> MuxProtocol.INSTANCE.destroyed(request, (Bundle) reply),
+            (Function0) () -> this.exchange(request)
         );
     }
 
@@ -79,7 +79,7 @@ public final class ShizukuChannel implements PrivilegedChannel {
 
     @Override
     public Bundle tryExecute(Bundle request) {
-        return (Bundle) this.calls.tryPreview((Task2) () -> this.exchange(request));
+        return (Bundle) this.calls.tryPreview((Function0) () -> this.exchange(request));
     }
 
     private final Bundle exchange(Bundle request) {

@@ -5,6 +5,7 @@ import android.content.Context
 import android.content.ServiceConnection
 import android.content.pm.PackageManager
 import android.os.Bundle
+import io.github.taldafen.dsh_app.phone.background.PrivilegedChannelKt.backgroundRequestLimit
 import android.os.Handler
 import android.os.IBinder
 import android.os.Looper

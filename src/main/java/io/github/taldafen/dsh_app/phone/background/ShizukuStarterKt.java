@@ -2,7 +2,7 @@ package io.github.taldafen.dsh_app.phone.background;
 
 import unnamed.Result;
 
-import unnamed.Task2;
+import kotlin.jvm.functions.Function0;
 import unnamed.ResultFactory2;
 
 public final class ShizukuStarterKt {
@@ -10,7 +10,7 @@ public final class ShizukuStarterKt {
      * Returns null only when both steps return normally, otherwise "unbindFailed"; the cause of a
      * failure is dropped.
      */
-    public static final String shizukuUnbind(Task2 unbindShizuku, Task2 releaseService) {
+    public static final String shizukuUnbind(Function0 unbindShizuku, Function0 releaseService) {
         // Both steps always run, even if the first one fails
         Object unbindResult;
         try {

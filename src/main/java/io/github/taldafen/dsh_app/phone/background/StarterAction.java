@@ -1,8 +1,8 @@
 package io.github.taldafen.dsh_app.phone.background;
 
-import unnamed.Task2;
+import kotlin.jvm.functions.Function0;
 
-public final class StarterAction implements Task2 {
+public final class StarterAction implements Function0 {
     public final int kind;
     public final Object captured;
 

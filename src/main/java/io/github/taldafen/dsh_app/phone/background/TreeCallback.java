@@ -2,9 +2,9 @@ package io.github.taldafen.dsh_app.phone.background;
 
 import android.os.Bundle;
 
-import unnamed.Mapper;
+import kotlin.jvm.functions.Function1;
 
-public final class TreeCallback implements Mapper {
+public final class TreeCallback implements Function1 {
     public final int kind;
     public final Object captured;
 

@@ -5,13 +5,13 @@ import android.view.Display;
 
 import java.lang.reflect.Method;
 
-import unnamed.Mapper;
+import kotlin.jvm.functions.Function1;
 
 /**
  * The kind decides how the four captured objects are cast; each must match it or invoke throws
  * ClassCastException.
  */
-public final class TreeConnectionFunction implements Mapper {
+public final class TreeConnectionFunction implements Function1 {
     public final int kind;
     public final Object first;
     public final Object second;
@@ -31,7 +31,7 @@ public final class TreeConnectionFunction implements Mapper {
         switch (this.kind) {
             case 0:
                 // For kind 0 the incoming value must be a TreeConnection.
-                return PrivilegedTreeAccess.openConnection((PrivilegedTreeAccess) this.first, (String) this.second, (Mapper) this.third, (Display) this.fourth, (PrivilegedTreeAccess.TreeConnection) value);
+                return PrivilegedTreeAccess.openConnection((PrivilegedTreeAccess) this.first, (String) this.second, (Function1) this.third, (Display) this.fourth, (PrivilegedTreeAccess.TreeConnection) value);
             default:
                 // Any kind other than 0 uses this; fourth and value are passed on uncast.
                 return PrivilegedTreeAccess.TreeConnection.connectReflectively((Method) this.first, (PrivilegedTreeAccess.TreeConnection) this.second, (AccessibilityServiceInfo) this.third, this.fourth, value);

@@ -1,8 +1,8 @@
 package io.github.taldafen.dsh_app.phone.background;
 
-import unnamed.Mapper;
+import kotlin.jvm.functions.Function1;
 
-public final class TreeReadFunction implements Mapper {
+public final class TreeReadFunction implements Function1 {
     @Override
     public final Object invoke(Object value) {
         // The value must be a Byte, otherwise the cast throws.

@@ -3,21 +3,21 @@ package io.github.taldafen.dsh_app.phone.background;
 import unnamed.Result;
 import kotlin.Unit;
 
-import unnamed.Task2;
+import kotlin.jvm.functions.Function0;
 import unnamed.ErrorLogger;
 import unnamed.ErrorReporter;
-import unnamed.Mapper;
+import kotlin.jvm.functions.Function1;
 
 public final class TreeRegistration<C> {
-    private final Mapper unregisterClient;
+    private final Function1 unregisterClient;
     private C client;
     private long unregisterAttempts;
 
-    public TreeRegistration(Mapper unregisterClient) {
+    public TreeRegistration(Function1 unregisterClient) {
         this.unregisterClient = unregisterClient;
     }
 
-    public final void register(C client, Mapper invokeAttach) {
+    public final void register(C client, Function1 invokeAttach) {
         // Only one client is held at a time; a second register fails the check and does not
         // attach.
         if (this.client == null) {
@@ -28,7 +28,7 @@ public final class TreeRegistration<C> {
         }
     }
 
-    public final boolean close(Task2 unregisterBridge) {
+    public final boolean close(Function0 unregisterBridge) {
         // The snapshot shows whether unregisterBridge itself called unregister.
         long seen = this.unregisterAttempts;
         try {

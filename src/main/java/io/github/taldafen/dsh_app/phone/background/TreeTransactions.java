@@ -2,23 +2,23 @@ package io.github.taldafen.dsh_app.phone.background;
 
 import java.util.concurrent.locks.ReentrantLock;
 
-import unnamed.Task2;
+import kotlin.jvm.functions.Function0;
 import unnamed.KeyValue;
-import unnamed.Mapper;
+import kotlin.jvm.functions.Function1;
 
 /**
  * At most one token is open at a time; pending keeps its generation and token until a close
  * succeeds.
  */
 public final class TreeTransactions<C> {
-    private final Mapper close;
+    private final Function1 close;
     private final ReentrantLock lock;
     private KeyValue pending;
 
     public static final class CleanupPending extends Exception {
     }
 
-    public TreeTransactions(Mapper close) {
+    public TreeTransactions(Function1 close) {
         this.close = close;
         lock = new ReentrantLock();
     }
@@ -53,8 +53,8 @@ public final class TreeTransactions<C> {
 
     public final <T> T read(
         Object generation,
-        Task2 open,
-        Mapper read
+        Function0 open,
+        Function1 read
     ) throws TreeTransactions.CleanupPending {
         // The lock is held across open, read and close, so reads never overlap.
         lock.lock();

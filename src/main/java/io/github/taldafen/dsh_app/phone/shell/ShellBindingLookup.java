@@ -1,12 +1,12 @@
 package io.github.taldafen.dsh_app.phone.shell;
 
-import unnamed.Task2;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Kind 0 waits for the binding, any other value unbinds it. The call's result is returned
  * unchanged.
  */
-public final class ShellBindingLookup implements Task2 {
+public final class ShellBindingLookup implements Function0 {
     public final int kind;
     public final ShellShizukuBackend.Binding binding;
 
@@ -15,7 +15,7 @@ public final class ShellBindingLookup implements Task2 {
         this.binding = binding;
     }
 
-    @Override // unnamed.Task2
+    @Override // kotlin.jvm.functions.Function0
     public final Object invoke() {
         int i = this.kind;
         ShellShizukuBackend.Binding binding = this.binding;

@@ -6,7 +6,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 
 import unnamed.Logger3;
-import unnamed.TextCharsets;
+import unnamed.Charsets;
 
 /**
  * Length-prefixed framing over a byte stream, plus a magic line that marks where framed data
@@ -15,7 +15,7 @@ import unnamed.TextCharsets;
 public final class ShellWire {
     public static final int MAX_FRAME = 524288;
     public static final ShellWire INSTANCE = new ShellWire();
-    private static final byte[] magic = "DSH_ANDROID_SHELL_V1\n".getBytes(TextCharsets.UTF_8);
+    private static final byte[] magic = "DSH_ANDROID_SHELL_V1\n".getBytes(Charsets.UTF_8);
 
     private ShellWire() {
     }

@@ -21,7 +21,7 @@ import java.util.zip.ZipFile;
 
 import unnamed.CollectionUtils;
 import unnamed.Equality;
-import unnamed.ListUtils;
+import unnamed.ArrayOps;
 import unnamed.Preconditions2;
 import unnamed.SetUtils;
 import unnamed.StringUtils;
@@ -77,7 +77,7 @@ public final class SelfUpdateApks {
 				// any ABI the device supports is enough.
 				if (nativeAbi != null
 					? !abis.contains(nativeAbi)
-					: !abis.stream().filter(abi -> ListUtils.contains(abi, Build.SUPPORTED_ABIS)).findFirst().isPresent()) {
+					: !abis.stream().filter(abi -> ArrayOps.contains(abi, Build.SUPPORTED_ABIS)).findFirst().isPresent()) {
 					throw new SelfUpdateException("unsupportedAbi");
 				}
 			}
@@ -91,7 +91,7 @@ public final class SelfUpdateApks {
 	 * Lowercase hex SHA-256, so a 32-byte digest gives 64 characters.
 	 */
 	private String fingerprint(byte[] bytes) throws NoSuchAlgorithmException {
-		var hex = ListUtils.joinToString(MessageDigest.getInstance("SHA-256").digest(bytes), "", value -> formatHexByte((Byte) value), 30);
+		var hex = ArrayOps.joinToString(MessageDigest.getInstance("SHA-256").digest(bytes), "", value -> formatHexByte((Byte) value), 30);
 		return hex;
 	}
 

@@ -1,0 +1,29 @@
+package unnamed;
+
+import kotlin.jvm.functions.Function1;
+
+/**
+ * Small selector functions, chosen by kind. Kinds 23, 24 and 25: the label, the package and the
+ * activity of a map target, the order in which the map targets are listed.
+ */
+public final class DispatchFunction implements Function1 {
+    public final int kind;
+
+    public DispatchFunction(int kind) {
+        this.kind = kind;
+    }
+
+    @Override
+    public final Object invoke(Object value) {
+        switch (this.kind) {
+            case 23:
+                return ((CompanionMapTarget) value).label;
+            case 24:
+                return ((CompanionMapTarget) value).packageName;
+            case 25:
+                return ((CompanionMapTarget) value).activityName;
+            default:
+                throw new IllegalStateException("DispatchFunction kind " + this.kind);
+        }
+    }
+}
