@@ -241,7 +241,7 @@ public final class AppSupportHelper implements CodecAdapterFactory, EmojiMetadat
             Long versionL = sdkInt >= 28 ? packageInfo.getLongVersionCode() : (long) packageInfo.versionCode;
             ObjectPair versionCodePair = new ObjectPair("versionCode", versionL);
 
-            Boolean samePackage = ObjectUtils.areEqual(packageInfo.packageName, context.getPackageName());
+            Boolean samePackage = Objects2.areEqual(packageInfo.packageName, context.getPackageName());
             ObjectPair samePackagePair = new ObjectPair("samePackage", samePackage);
 
             // signatureMatches stays null when either side has no signature data or an empty
@@ -522,7 +522,7 @@ public final class AppSupportHelper implements CodecAdapterFactory, EmojiMetadat
         MessageDigest digest = MessageDigest.getInstance("SHA-256");
         byte[] signatureBytes = signature.toByteArray();
         byte[] hashBytes = digest.digest(signatureBytes);
-        return ArrayStrings.joinToString(hashBytes, "", new DispatchFunction(3), 30);
+        return ArrayOps.joinToString(hashBytes, "", new DispatchFunction(3), 30);
     }
 
     /**
@@ -557,7 +557,7 @@ public final class AppSupportHelper implements CodecAdapterFactory, EmojiMetadat
                         historyHashes.add(signatureHash(signature));
                     }
 
-                    allSignatures = SetUtils.plus(currentSignatures, CollectionUtils.toSet(historyHashes));
+                    allSignatures = CollectionUtils.plus(currentSignatures, CollectionUtils.toSet(historyHashes));
                 }
 
                 return new ObjectPair(currentSignatures, allSignatures);

@@ -32,7 +32,7 @@ public final class BackgroundTask2 implements Runnable {
      * Arguments map in order to first, second and third. callback is typed Object so the kind-0
      * constructor can store a Surface there.
      */
-    public BackgroundTask2(Object obj, Object obj2, Object obj3, long j, ResultCallback7 resultCallback7, int i) {
+    public BackgroundTask2(Object obj, Object obj2, Object obj3, long j, ResultCallback5 resultCallback7, int i) {
         this.kind = i;
         this.first = obj;
         this.second = obj2;
@@ -83,10 +83,10 @@ public final class BackgroundTask2 implements Runnable {
                 return;
             default:
                 PrivilegedSelfUpdater privilegedSelfUpdater = (PrivilegedSelfUpdater) obj4;
-                SelfUpdateRequest request = (SelfUpdateRequest) obj2;
+                PrivilegedInstallRequest request = (PrivilegedInstallRequest) obj2;
                 SelfUpdatePlugin selfUpdatePlugin = (SelfUpdatePlugin) obj3;
                 AtomicBoolean atomicBoolean = selfUpdatePlugin.selfUpdateBusy;
-                ResultCallback7 resultCallback72 = (ResultCallback7) obj;
+                ResultCallback5 resultCallback72 = (ResultCallback5) obj;
                 // Becomes true once the update was confirmed and handed to the installer.
                 boolean z2 = false;
                 Map map3;
@@ -94,11 +94,11 @@ public final class BackgroundTask2 implements Runnable {
                     try {
                         // A failure in prepare leaves z2 false. A non-SelfUpdateException then
                         // reports unavailable rather than outcomeUnknown.
-                        PreparedSelfUpdate prepare = privilegedSelfUpdater.prepare(request.apkPath, request.packageName, request.versionName, request.versionCode, request.sha256);
+                        PreparedSelfUpdate prepare = privilegedSelfUpdater.prepare(request.path, request.sha256, request.versionCode, request.backend, request.port);
                         try {
                             Context context2 = selfUpdatePlugin.appContext;
                             if (context2 == null) {
-                                Equality.throwUninitializedProperty("appContext");
+                                Objects2.throwUninitializedProperty("appContext");
                                 throw null;
                             }
                             // Builds the confirmation text from the prepared backend, uid, version
@@ -118,7 +118,7 @@ public final class BackgroundTask2 implements Runnable {
                         } catch (Throwable th) {
                             // prepare is closed on every path: here when the prompt or install
                             // throws, below after success.
-                            CloseableUtils.closeFinally(prepare, th);
+                            Closeables.closeResource(prepare, th);
                             throw th;
                         }
                         prepare.close();

@@ -63,7 +63,7 @@ import javax.crypto.spec.GCMParameterSpec;
  * The class has no instance fields, so the static instances differ only by identity. Shared state
  * lives in static fields and in the session store.
  */
-public final class BindingService implements MapSource, EncoderConfigurator, KeyedValue, ByteFunction, ExecutorProvider, StreamFactory, ByteTransform, MethodCallReceiver, CameraEvent {
+public final class BindingService implements MapSource, EncoderConfigurator, KeyedValue, ByteFunction, ExecutorProvider, StreamFactory, ByteTransform, MethodCallHandler, CameraEvent {
     public static volatile BindingService sharedInstance;
     public static BindingService lazyInstance;
     public static final BindingService FIRST = new BindingService();
@@ -963,7 +963,7 @@ public final class BindingService implements MapSource, EncoderConfigurator, Key
     }
 
     @Override
-    public void onMethodCall(MethodInvocation methodCall, ResultCallback5 resultCallback5) {
+    public void onMethodCall(MethodCall methodCall, ResultCallback5 resultCallback5) {
     }
 
     /**

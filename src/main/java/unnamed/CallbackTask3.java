@@ -114,7 +114,7 @@ public final class CallbackTask3 implements Runnable {
         SelfUpdatePlugin plugin = (SelfUpdatePlugin) this.first;
         File apk = (File) this.second;
         BooleanHolder actionStarted = (BooleanHolder) this.third;
-        MethodResult result = (MethodResult) this.fourth;
+        ResultCallback5 result = (ResultCallback5) this.fourth;
         AppSupportHelper technicalInstaller = plugin.installer;
         // throwUninitialized always throws, so the throw null after it is never reached.
         if (technicalInstaller == null) {
@@ -122,7 +122,7 @@ public final class CallbackTask3 implements Runnable {
             throw null;
         }
         InterceptPredicate interceptPredicate = new InterceptPredicate(1, plugin, SelfUpdatePlugin.class, "showConfirm", "showConfirm(Landroid/content/Intent;)Z", 0, 1);
-        InstallResultHandler onFinished = new InstallResultHandler(plugin, actionStarted, result, 21);
+        DispatchLambda2 onFinished = new DispatchLambda2(plugin, actionStarted, result, 21);
         PackageInstaller packageInstaller = technicalInstaller.getPackageManager().getPackageInstaller();
         PackageInstaller.SessionParams sessionParams = new PackageInstaller.SessionParams(1);
         Context context = technicalInstaller.context;
@@ -149,19 +149,19 @@ public final class CallbackTask3 implements Runnable {
                     OutputStream output = session.openWrite("base.apk", 0L, apk.length());
                     try {
                         // The copy uses a 64 KiB buffer.
-                        StreamCopier.copy(input, output, 65536);
+                        StreamUtils.copy(input, output, 65536);
                         // fsync runs before the stream closes so the written bytes are persisted
                         // before commit reads the session.
                         session.fsync(output);
                     } catch (Throwable copyFailure) {
                         // The stream is closed while copyFailure stays the exception that
                         // propagates.
-                        Closeables.closeFinally(output, copyFailure);
+                        Closeables.closeResource(output, copyFailure);
                         throw copyFailure;
                     }
                     output.close();
                 } catch (Throwable writeFailure) {
-                    Closeables.closeFinally(input, writeFailure);
+                    Closeables.closeResource(input, writeFailure);
                     throw writeFailure;
                 }
                 input.close();
@@ -186,7 +186,7 @@ public final class CallbackTask3 implements Runnable {
                 int flags = (sdk >= 31 ? PendingIntent.FLAG_MUTABLE : 0) | PendingIntent.FLAG_UPDATE_CURRENT;
                 session.commit(PendingIntent.getBroadcast(context, sessionId, new Intent(action).setPackage(context.getPackageName()), flags).getIntentSender());
             } catch (Throwable sessionFailure) {
-                Closeables.closeFinally(session, sessionFailure);
+                Closeables.closeResource(session, sessionFailure);
                 throw sessionFailure;
             }
             session.close();

@@ -150,6 +150,11 @@ public final class CleanupTask implements Runnable {
                 }
                 return;
             }
+            case 28: {
+                // dsh/phone/operator: an operator step's outcome answers its call.
+                ((ResultCallback5) this.first).success(this.second);
+                return;
+            }
             default:
                 throw new IllegalStateException("CleanupTask kind " + this.kind);
         }

@@ -30,7 +30,7 @@ public final class CompanionPhoneBridge {
     public final Executor workerExecutor;
     public final Executor callbackExecutor;
     public final ControlAction enabledCheck;
-    public final LinkedHashMap<RunKey, RunState> runs = new LinkedHashMap<>();
+    public final LinkedHashMap<RunKey, CompanionRunState> runs = new LinkedHashMap<>();
     public final HashSet<RunKey> finishedRuns = new HashSet<>();
     public final ArrayList<ToolSpec> tools;
     public final Set<String> allowedTools;
@@ -47,7 +47,7 @@ public final class CompanionPhoneBridge {
         this.workerExecutor = executor;
         this.callbackExecutor = executor2;
         this.enabledCheck = functionEnabled;
-        Iterable<ToolSpec> iterable = ToolCatalog.tools;
+        Iterable<ToolSpec> iterable = ToolCatalog.TOOLS;
         ArrayList<ToolSpec> arrayList = new ArrayList<>();
         for (ToolSpec tool : iterable) {
             if (!tool.name.equals("diagnostics") && !tool.name.equals("")) {
@@ -85,17 +85,17 @@ public final class CompanionPhoneBridge {
         return null;
     }
 
-    public final boolean isActive(RunState runState) {
+    public final boolean isActive(CompanionRunState runState) {
         return (Boolean) this.enabledCheck.invoke() && !runState.ended && runState.generation == this.host.generation;
     }
 
-    public final void cleanupRun(RunState runState) {
+    public final void cleanupRun(CompanionRunState runState) {
         if (runState.ended && runState.cleanupDone && runState.pending == 0) {
             this.runs.remove(runState.key, runState);
-            Iterable<ResultCallback> callbacks = CollectionUtils.toList(runState.endCallbacks);
+            Iterable<ResultCallback5> callbacks = CollectionUtils.toList(runState.endCallbacks);
             runState.endCallbacks.clear();
             if ((Boolean) this.enabledCheck.invoke()) {
-                for (ResultCallback callback : callbacks) {
+                for (ResultCallback5 callback : callbacks) {
                     if (runState.cleanupFailed) {
                         callback.error("phone_end_unknown", "Native cleanup is not confirmed", null);
                     } else {
@@ -106,7 +106,7 @@ public final class CompanionPhoneBridge {
         }
     }
 
-    public final boolean handleMethodCall(MethodCall methodCall, ResultCallback7 result) {
+    public final boolean handleMethodCall(MethodCall methodCall, ResultCallback5 result) {
         String str = methodCall.method;
         Object valueObject = methodCall.arguments;
         switch (str) {
@@ -151,21 +151,21 @@ public final class CompanionPhoneBridge {
                     Object obj3 = map.get("sourceText");
                     String str2 = obj3 instanceof String ? (String) obj3 : null;
                     if (str2 != null && !StringUtils.isBlank(str2) && CollectionUtils.contains(this.allowedTools, map.get("firstTool"))
-                            && Intrinsics.areEqual(map.keySet(), ArrayUtils.toSet(new String[]{"sessionId", "runId", "sourceId", "sourceRev", "sourceText", "firstTool"}))) {
+                            && Intrinsics.areEqual(map.keySet(), ArrayOps.setOf(new String[]{"sessionId", "runId", "sourceId", "sourceRev", "sourceText", "firstTool"}))) {
                         if ((Boolean) this.enabledCheck.invoke() && !this.finishedRuns.contains(parseRun) && !this.runs.containsKey(parseRun)) {
                             // Runs left over from an earlier generation are stopped first.
-                            ArrayList<RunState> staleRuns = new ArrayList<>();
-                            for (RunState run : this.runs.values()) {
+                            ArrayList<CompanionRunState> staleRuns = new ArrayList<>();
+                            for (CompanionRunState run : this.runs.values()) {
                                 if (!run.ended && run.generation != this.host.generation) {
                                     staleRuns.add(run);
                                 }
                             }
-                            for (RunState run : (List<RunState>) CollectionUtils.toList(staleRuns)) {
+                            for (CompanionRunState run : (List<CompanionRunState>) CollectionUtils.toList(staleRuns)) {
                                 stopRun(run, true);
                             }
-                            Collection<RunState> collection = this.runs.values();
+                            Collection<CompanionRunState> collection = this.runs.values();
                             if (!collection.isEmpty()) {
-                                Iterator<RunState> iterator = collection.iterator();
+                                Iterator<CompanionRunState> iterator = collection.iterator();
                                 while (iterator.hasNext()) {
                                     if (!iterator.next().ended) {
                                         result.success(MapUtils.mapOf(new ObjectPair("decision", PromptResult.UNAVAILABLE.getWire()), new ObjectPair("presented", OverlayMode.NONE.getWire()), new ObjectPair("reason", "busy")));
@@ -173,7 +173,7 @@ public final class CompanionPhoneBridge {
                                     }
                                 }
                             }
-                            this.runs.put(parseRun, new RunState(parseRun, this.host.generation));
+                            this.runs.put(parseRun, new CompanionRunState(parseRun, this.host.generation));
                             Map<String, String> allowed = Collections.singletonMap("decision", "allowed-once");
                             result.success(allowed);
                             return true;
@@ -187,17 +187,17 @@ public final class CompanionPhoneBridge {
             case "companionPhoneEnd":
                 Map<?, ?> map2 = valueObject instanceof Map ? (Map) valueObject : null;
                 RunKey parseRun2 = CompanionPhoneBridge.parseRun(map2);
-                if (map2 == null || parseRun2 == null || !(map2.get("stopped") instanceof Boolean) || !Intrinsics.areEqual(map2.keySet(), ArrayUtils.toSet(new String[]{"sessionId", "runId", "stopped"}))) {
+                if (map2 == null || parseRun2 == null || !(map2.get("stopped") instanceof Boolean) || !Intrinsics.areEqual(map2.keySet(), ArrayOps.setOf(new String[]{"sessionId", "runId", "stopped"}))) {
                     result.error("invalid_phone_run", "An exact companion run is required", null);
                     return true;
                 }
-                LinkedHashMap<RunKey, RunState> linkedHashMap = this.runs;
-                RunState existing = linkedHashMap.get(parseRun2);
+                LinkedHashMap<RunKey, CompanionRunState> linkedHashMap = this.runs;
+                CompanionRunState existing = linkedHashMap.get(parseRun2);
                 if (existing == null) {
-                    existing = new RunState(parseRun2, this.host.generation);
+                    existing = new CompanionRunState(parseRun2, this.host.generation);
                     linkedHashMap.put(parseRun2, existing);
                 }
-                RunState runState = existing;
+                CompanionRunState runState = existing;
                 runState.endCallbacks.add(result);
                 stopRun(runState, Intrinsics.areEqual(map2.get("stopped"), Boolean.TRUE));
                 return true;
@@ -231,9 +231,9 @@ public final class CompanionPhoneBridge {
                 String str4 = obj5 instanceof String ? (String) obj5 : null;
                 Object obj6 = map3 != null ? map3.get("arguments") : null;
                 Map<?, ?> map4 = obj6 instanceof Map ? (Map) obj6 : null;
-                RunState runState2 = parseRun3 != null ? this.runs.get(parseRun3) : null;
+                CompanionRunState runState2 = parseRun3 != null ? this.runs.get(parseRun3) : null;
                 if (map3 != null && parseRun3 != null && str3 != null && CollectionUtils.contains(this.allowedTools, str4) && map4 != null
-                        && Intrinsics.areEqual(map3.keySet(), ArrayUtils.toSet(new String[]{"sessionId", "runId", "callId", "name", "arguments"}))) {
+                        && Intrinsics.areEqual(map3.keySet(), ArrayOps.setOf(new String[]{"sessionId", "runId", "callId", "name", "arguments"}))) {
                     if (runState2 != null && isActive(runState2) && !this.finishedRuns.contains(parseRun3)) {
                         if (!runState2.callIds.add(str3)) {
                             result.success(buildMessage(str3, "此调用已经提交过，不能自动重复操作。"));
@@ -270,7 +270,7 @@ public final class CompanionPhoneBridge {
         }
     }
 
-    public static final void finishOnce(AtomicBoolean atomicBoolean, CompanionPhoneBridge companionPhoneBridge, AtomicReference atomicReference, RunState runState, ResultCallback7 result, String str) {
+    public static final void finishOnce(AtomicBoolean atomicBoolean, CompanionPhoneBridge companionPhoneBridge, AtomicReference atomicReference, CompanionRunState runState, ResultCallback5 result, String str) {
         if (atomicBoolean.compareAndSet(false, true)) {
             companionPhoneBridge.mainHandler.post(new TaskRunner2(atomicReference, companionPhoneBridge, runState, str, result, 1));
         }
@@ -281,7 +281,7 @@ public final class CompanionPhoneBridge {
         return JsonRpcMessages.resultResponse(JsonRpcMessages.toContentMap(new ToolOutcome(12, str2, true)), str);
     }
 
-    public final void stopRun(RunState runState, boolean z) {
+    public final void stopRun(CompanionRunState runState, boolean z) {
         if (runState.ended) {
             cleanupRun(runState);
             return;

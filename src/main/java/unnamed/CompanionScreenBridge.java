@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.Unit;
 import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Context;
@@ -25,13 +26,13 @@ import java.util.Map;
 import org.json.JSONObject;
 
 public final class CompanionScreenBridge {
-    public static volatile AllowedKeySets storeInstance;
+    public static volatile CompanionScreenSettings storeInstance;
     public static final StoreFactory storeFactory = new StoreFactory();
-    public EventSink3 eventSink;
+    public EventSinkFactory eventSink;
     public volatile Lease lastSample;
     public final PhoneControl gate;
     public final Context appContext;
-    public final AllowedKeySets store;
+    public final CompanionScreenSettings store;
     public final Object storeLock;
     public final Handler mainHandler;
 
@@ -41,14 +42,24 @@ public final class CompanionScreenBridge {
         this.store = storeFactory.open(appContext);
         storeLock = new Object();
         mainHandler = new Handler(Looper.getMainLooper());
-        FlutterLocalizationsKt stateChannel = new FlutterLocalizationsKt(binaryMessenger, "dsh/companion_screen/state");
-        TaskRouter taskRouter = new TaskRouter(13, this);
-        this.store.listeners.add(taskRouter);
+        EventChannel stateChannel = new EventChannel(binaryMessenger, "dsh/companion_screen/state");
+        this.store.listeners.add(this::publishStatus);
         stateChannel.setStreamHandler(new TaggedHolder(28, this));
     }
 
+    /** Every change of the store sends the new status to the listener, on the main thread. */
+    public final Unit publishStatus() {
+        mainHandler.post(() -> {
+            EventSinkFactory sink = eventSink;
+            if (sink != null) {
+                sink.success(buildStatus());
+            }
+        });
+        return Unit.INSTANCE;
+    }
+
     public static final boolean canCapture(CompanionScreenBridge bridge, long generation) {
-        return bridge.store.canCaptureAt(generation, bridge.storeLock) && !bridge.gate.isRunning();
+        return bridge.store.isCurrentOwner(generation, bridge.storeLock) && !bridge.gate.isRunning();
     }
 
     public static Map statusOnly(String status) {
@@ -62,9 +73,9 @@ public final class CompanionScreenBridge {
             long createdAt = lease.createdAt;
             // A sample may only be used within one minute of being taken.
             if (currentTimeMillis >= createdAt && currentTimeMillis - createdAt <= 60000L) {
-                AllowedKeySets store = this.store;
+                CompanionScreenSettings store = this.store;
                 Object lock = this.storeLock;
-                if (store.canCaptureAt(lease.generation, lock) && !gate.isRunning()) {
+                if (store.isCurrentOwner(lease.generation, lock) && !gate.isRunning()) {
                     return true;
                 }
             }
@@ -73,10 +84,10 @@ public final class CompanionScreenBridge {
     }
 
     public final LinkedHashMap buildStatus() {
-        AllowedKeySets store = this.store;
+        CompanionScreenSettings store = this.store;
         Map status;
         synchronized (store.lock) {
-            store.rollover();
+            store.rollDay();
             Iterator<String> keys = store.costs.keys();
             IteratorSequence keySequence = IterableUtils.fromIterator(keys);
             SwitchLambda costLookup = new SwitchLambda(15, store);
@@ -99,7 +110,7 @@ public final class CompanionScreenBridge {
             ObjectPair enabledPair = new ObjectPair("enabled", enabled);
             Long generation = store.generation;
             ObjectPair generationPair = new ObjectPair("generation", generation);
-            Boolean residentActive = store.residentHandle != null;
+            Boolean residentActive = store.owner != null;
             ObjectPair residentPair = new ObjectPair("resident_active", residentActive);
             Boolean visionEnabled = store.visionEnabled;
             ObjectPair visionEnabledPair = new ObjectPair("vision_enabled", visionEnabled);
@@ -152,10 +163,10 @@ public final class CompanionScreenBridge {
             status = MapUtils.of(pairs);
         }
         PhoneA11yService phoneA11yService = PhoneA11yService.instance;
-        Boolean accessibility = A11yStatus.isServiceEnabled();
+        Boolean accessibility = (phoneA11yService != null);
         ObjectPair accessibilityPair = new ObjectPair("accessibility", accessibility);
         boolean captureSupported;
-        if (A11yStatus.isServiceEnabled()) {
+        if ((phoneA11yService != null)) {
             int sdk = Build.VERSION.SDK_INT;
             if (34 <= sdk && sdk < 38) {
                 captureSupported = true;
@@ -195,38 +206,38 @@ public final class CompanionScreenBridge {
                 boolean isResident = operation.equals("resident");
                 boolean allowed = false;
                 if (isResident) {
-                    this.store.setResident(this.storeLock, map != null ? Intrinsics.areEqual(map.get("active"), Boolean.TRUE) : false);
-                    AllowedKeySets store = this.store;
+                    this.store.setOwner(this.storeLock, map != null ? Intrinsics.areEqual(map.get("active"), Boolean.TRUE) : false);
+                    CompanionScreenSettings store = this.store;
                     Object lock = this.storeLock;
-                    if (store.canCaptureAt(store.generation, lock)) {
-                        AllowedKeySets pendingStore = this.store;
+                    if (store.isCurrentOwner(store.revision, lock)) {
+                        CompanionScreenSettings pendingStore = this.store;
                         boolean pending = pendingStore.projectionPending;
                         pendingStore.projectionPending = false;
                         if (pending) {
                             PhoneA11yService phoneA11yService = PhoneA11yService.instance;
-                            if (!A11yStatus.isServiceEnabled()) {
-                                this.store.requestProjection();
+                            if (!(phoneA11yService != null)) {
+                                this.store.launch();
                             }
                         }
                     }
                 } else if (operation.equals("configure")) {
                     boolean wasEnabled = this.store.enabled;
-                    AllowedKeySets store = this.store;
-                    if (!store.applyConfig(map)) {
+                    CompanionScreenSettings store = this.store;
+                    if (!store.applySettings(map)) {
                         LinkedHashMap status = buildStatus();
                         Map error = Collections.singletonMap("error", "invalid_or_unsaved_settings");
                         return MapUtils.plus(status, error);
                     }
                     if (!wasEnabled && this.store.enabled) {
-                        this.store.resetPending();
+                        this.store.clearMute();
                         PhoneA11yService phoneA11yService = PhoneA11yService.instance;
-                        if (!A11yStatus.isServiceEnabled()) {
-                            AllowedKeySets checkStore = this.store;
+                        if (!(phoneA11yService != null)) {
+                            CompanionScreenSettings checkStore = this.store;
                             Object lock = this.storeLock;
-                            boolean canCapture = checkStore.canCaptureAt(checkStore.generation, lock);
-                            AllowedKeySets targetStore = this.store;
+                            boolean canCapture = checkStore.isCurrentOwner(checkStore.revision, lock);
+                            CompanionScreenSettings targetStore = this.store;
                             if (canCapture) {
-                                targetStore.requestProjection();
+                                targetStore.launch();
                             } else {
                                 targetStore.projectionPending = targetStore.enabled;
                             }
@@ -235,7 +246,7 @@ public final class CompanionScreenBridge {
                 } else if (operation.equals("pause")) {
                     this.store.pause();
                 } else if (operation.equals("mute")) {
-                    AllowedKeySets store = this.store;
+                    CompanionScreenSettings store = this.store;
                     synchronized (store.lock) {
                         // Mutes for one hour.
                         store.mutedUntilMs = System.currentTimeMillis() + 3600000L;
@@ -244,29 +255,29 @@ public final class CompanionScreenBridge {
                         store.prefs.edit().putLong("muted_until_ms", store.mutedUntilMs).commit();
                     }
                     CompanionScreenProjectionService companionScreenProjectionService = CompanionScreenProjectionService.current;
-                    ContextKey.applyMute(store.appContext);
-                    store.notifyChanged();
+                    ContextKey.applyMute(store.context);
+                    store.notifyListeners();
                 } else if (operation.equals("unmute")) {
-                    this.store.resetPending();
+                    this.store.clearMute();
                     PhoneA11yService phoneA11yService = PhoneA11yService.instance;
-                    if (!A11yStatus.isServiceEnabled()) {
-                        AllowedKeySets store = this.store;
+                    if (!(phoneA11yService != null)) {
+                        CompanionScreenSettings store = this.store;
                         Object lock = this.storeLock;
-                        boolean canCapture = store.canCaptureAt(store.generation, lock);
-                        AllowedKeySets targetStore = this.store;
+                        boolean canCapture = store.isCurrentOwner(store.revision, lock);
+                        CompanionScreenSettings targetStore = this.store;
                         if (canCapture) {
-                            targetStore.requestProjection();
+                            targetStore.launch();
                         } else {
                             targetStore.projectionPending = targetStore.enabled;
                         }
                     }
                 } else if (operation.equals("request_projection")) {
-                    AllowedKeySets store = this.store;
+                    CompanionScreenSettings store = this.store;
                     Object lock = this.storeLock;
-                    boolean canCapture = store.canCaptureAt(store.generation, lock);
-                    AllowedKeySets targetStore = this.store;
+                    boolean canCapture = store.isCurrentOwner(store.revision, lock);
+                    CompanionScreenSettings targetStore = this.store;
                     if (canCapture) {
-                        targetStore.requestProjection();
+                        targetStore.launch();
                     } else {
                         targetStore.projectionPending = targetStore.enabled;
                     }
@@ -292,7 +303,7 @@ public final class CompanionScreenBridge {
                         if (lease != null && Intrinsics.areEqual(map != null ? map.get("sample_id") : null, lease.leaseId)
                                 && isSampleValid(lease)
                                 && (Intrinsics.areEqual(tier, "cheap") || Intrinsics.areEqual(tier, "serious"))) {
-                            AllowedKeySets store = this.store;
+                            CompanionScreenSettings store = this.store;
                             boolean granted;
                             synchronized (store.lock) {
                                 if (!tier.equals("cheap") && store.seriousPerHour != 0) {
@@ -328,7 +339,7 @@ public final class CompanionScreenBridge {
                                 }
                             }
                             if (!granted) {
-                                store.notifyChanged();
+                                store.notifyListeners();
                             }
                             if (granted) {
                                 allowed = true;
@@ -350,22 +361,22 @@ public final class CompanionScreenBridge {
                             scene = (String) sceneValue;
                         }
                         if (scene != null) {
-                            AllowedKeySets store = this.store;
-                            if (AllowedKeySets.SCENES.contains(scene)) {
+                            CompanionScreenSettings store = this.store;
+                            if (CompanionScreenSettings.ACTIVITY_TYPES.contains(scene)) {
                                 synchronized (store.lock) {
-                                    store.rollover();
+                                    store.rollDay();
                                     store.activities = SetUtils.plus(store.activities, scene);
                                     store.prefs.edit().putString("activity_day", store.activityDay).putStringSet("activities", store.activities).apply();
                                 }
-                                store.notifyChanged();
+                                store.notifyListeners();
                             }
                         }
                         if (map != null && map.containsKey("reason")) {
                             Object generation = map.get("generation");
                             Object reason = map.get("reason");
                             if ((generation instanceof Integer || generation instanceof Long)
-                                    && (reason == null || reason instanceof String && AllowedKeySets.REASONS.contains(reason))) {
-                                AllowedKeySets store = this.store;
+                                    && (reason == null || reason instanceof String && CompanionScreenSettings.FAILURE_REASONS.contains(reason))) {
+                                CompanionScreenSettings store = this.store;
                                 String reasonText = (String) reason;
                                 store.recordReason(((Number) generation).longValue(), reasonText);
                             }
@@ -427,18 +438,18 @@ public final class CompanionScreenBridge {
                         // A cost, when given, must be finite and not negative.
                         if (requestId != null && timestamp != null
                                 && (costOrNull == null || Math.abs(cost.doubleValue()) <= Double.MAX_VALUE && cost >= 0.0)) {
-                            AllowedKeySets store = this.store;
+                            CompanionScreenSettings store = this.store;
                             long timestampMs = timestamp;
                             String today = LocalDate.now().toString();
                             // Only costs from today are recorded.
                             if (Intrinsics.areEqual(Instant.ofEpochMilli(timestampMs).atZone(ZoneId.systemDefault()).toLocalDate()
                                     .toString(), today)) {
                                 synchronized (store.lock) {
-                                    store.rollover();
+                                    store.rollDay();
                                     store.costs.put(requestId, costOrNull == null ? JSONObject.NULL : costOrNull);
                                     store.prefs.edit().putString("cost_day", store.costDay).putString("costs", store.costs.toString()).apply();
                                 }
-                                store.notifyChanged();
+                                store.notifyListeners();
                             }
                         }
                     }

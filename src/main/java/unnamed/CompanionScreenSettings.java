@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.functions.Function0;
+
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -28,7 +30,7 @@ public final class CompanionScreenSettings {
     public final Context context;
     public final SharedPreferences prefs;
     public final Object lock = new Object();
-    public final CopyOnWriteArrayList<ChangeListener> listeners = new CopyOnWriteArrayList<>();
+    public final CopyOnWriteArrayList<Function0> listeners = new CopyOnWriteArrayList<>();
     public volatile long generation;
     public volatile long revision;
     public Object owner;
@@ -48,6 +50,11 @@ public final class CompanionScreenSettings {
     public ArrayList<Long> seriousTimestamps;
     public String costDay;
     public JSONObject costs;
+    /** A projection to ask for once capture is allowed again. */
+    public boolean projectionPending;
+    /** When the companion last looked at the screen, and why it last stayed silent. */
+    public Long lastObservedAtMs;
+    public String lastSilentReason;
 
     public CompanionScreenSettings(Context context) {
         this.context = context;
@@ -279,7 +286,7 @@ public final class CompanionScreenSettings {
     }
 
     public final void notifyListeners() {
-        Iterator<ChangeListener> it = this.listeners.iterator();
+        Iterator<Function0> it = this.listeners.iterator();
         while (it.hasNext()) {
             it.next().invoke();
         }
@@ -293,6 +300,32 @@ public final class CompanionScreenSettings {
             this.visionSession = session;
             Unit unit = Unit.INSTANCE;
         }
+        notifyListeners();
+    }
+
+    /**
+     * The companion's note on a look at the screen of this generation: when it was, and the reason
+     * it stayed silent (null when it spoke). A note of another generation is stale and dropped.
+     */
+    public final void recordReason(long generation, String reason) {
+        synchronized (this.lock) {
+            if (generation != this.generation) {
+                return;
+            }
+            this.lastObservedAtMs = System.currentTimeMillis();
+            this.lastSilentReason = reason;
+        }
+        notifyListeners();
+    }
+
+    /** The user paused screen watching: the projection stops until it is asked for again. */
+    public final void pause() {
+        this.stoppedByUser = true;
+        synchronized (this.lock) {
+            this.revision++;
+            this.generation++;
+        }
+        ContextKey.stopProjection(this.context);
         notifyListeners();
     }
 

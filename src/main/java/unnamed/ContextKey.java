@@ -1,6 +1,9 @@
 package unnamed;
 
+import android.app.AppOpsManager;
+import android.content.Context;
 import android.database.Cursor;
+import android.os.Process;
 
 /** Reads of the companion task store's rows. */
 public final class ContextKey {
@@ -29,5 +32,12 @@ public final class ContextKey {
                 FilePickerUtils.readStringOrNull(cursor, "executor_id"), FilePickerUtils.readStringOrNull(cursor, "state"),
                 FilePickerUtils.readStringOrNull(cursor, "wait_reason"), cancelRequested != null && cancelRequested.longValue() == 1L,
                 new CompanionMapArgument(FilePickerUtils.readStringOrNull(cursor, "address"), FilePickerUtils.readStringOrNull(cursor, "target_kind"), target));
+    }
+
+    /** Whether the user let this app read usage stats (the foreground app, for screen watching). */
+    public static boolean hasUsageAccess(Context context) {
+        AppOpsManager appOps = context.getSystemService(AppOpsManager.class);
+        return appOps != null && appOps.unsafeCheckOpNoThrow(AppOpsManager.OPSTR_GET_USAGE_STATS,
+                Process.myUid(), context.getPackageName()) == AppOpsManager.MODE_ALLOWED;
     }
 }

@@ -100,8 +100,8 @@ public final class DeferredAction implements Function0 {
             return outcome != null ? mapper.map(outcome) : fallback;
          }
          case 4: {
-            PhonePlugin plugin = (PhonePlugin) this.first;
-            PluginCall call = (PluginCall) this.second;
+            KeepStateOwner plugin = (KeepStateOwner) this.first;
+            MethodCall call = (MethodCall) this.second;
             ConnectCallback callback = (ConnectCallback) this.third;
             PhoneControl control = plugin.control;
             if (control == null) {
@@ -111,7 +111,7 @@ public final class DeferredAction implements Function0 {
             return control.adbClient.adbConnect((Integer) call.argument("port"), callback);
          }
          case 5: {
-            PhonePlugin plugin = (PhonePlugin) this.first;
+            KeepStateOwner plugin = (KeepStateOwner) this.first;
             Boolean enabled = (Boolean) this.third;
             String config = (String) this.second;
             PhoneControl control = plugin.control;
@@ -125,7 +125,7 @@ public final class DeferredAction implements Function0 {
             return controller.configure(enabledValue, config);
          }
          case 6: {
-            PhonePlugin plugin = (PhonePlugin) this.first;
+            KeepStateOwner plugin = (KeepStateOwner) this.first;
             String code = (String) this.second;
             Integer port = (Integer) this.third;
             PhoneControl control = plugin.control;
@@ -136,14 +136,14 @@ public final class DeferredAction implements Function0 {
             return control.shell.pairAdb(code, port);
          }
          case 7: {
-            PhonePlugin plugin = (PhonePlugin) this.first;
+            KeepStateOwner plugin = (KeepStateOwner) this.first;
             Object token = this.second;
             Activity activity = (Activity) this.third;
-            if (plugin.active && plugin.activeToken == token && activity != null) {
-               ActivityBinding binding = plugin.binding;
-               if ((binding != null ? ((ActivityBindingImpl) binding).activity : absent) == activity) {
+            if (plugin.engineAttached && plugin.sessionToken == token && activity != null) {
+               ActivityPluginBinding binding = plugin.activityBinding;
+               if ((binding != null ? binding.getActivity() : absent) == activity) {
                   ActivityTracker tracker = ActivityTracker.INSTANCE;
-                  if (ActivityTracker.isVisible(activity)) {
+                  if (ActivityTracker.isActivityResumed(activity)) {
                      result = true;
                   }
                }
@@ -151,7 +151,7 @@ public final class DeferredAction implements Function0 {
             return result;
          }
          case 8: {
-            PhonePlugin plugin = (PhonePlugin) this.first;
+            KeepStateOwner plugin = (KeepStateOwner) this.first;
             String target = (String) this.second;
             String argument = (String) this.third;
             PhoneControl control = plugin.control;

@@ -110,7 +110,7 @@ public final class DeferredTask implements Runnable {
                 SelfUpdatePlugin selfUpdatePlugin = (SelfUpdatePlugin) obj2;
                 Handler handler = selfUpdatePlugin.mainHandler;
                 AtomicBoolean atomicBoolean = selfUpdatePlugin.selfUpdateBusy;
-                ResultCallback7 resultCallback7 = (ResultCallback7) obj;
+                ResultCallback5 resultCallback7 = (ResultCallback5) obj;
                 try {
                     Map<String, Object> map_reconcile = privilegedSelfUpdater.reconcile();
                     // The user is asked only when the state is "unknown" and it can be
@@ -122,7 +122,7 @@ public final class DeferredTask implements Runnable {
                         // A null context throws here, and the catch below posts the failure
                         // callback instead.
                         if (context == null) {
-                            Equality.throwUninitialized("appContext");
+                            Objects2.throwUninitialized("appContext");
                             throw null;
                         }
                         if (selfUpdatePlugin.eventDispatcher.confirm(2131624396, LocaleUtils.getString(context, 2131624394), 2131624395, new EpochMatchCheck(selfUpdatePlugin, j, 0))) {
@@ -134,7 +134,7 @@ public final class DeferredTask implements Runnable {
                         handler.post(new SuccessCallbackRunnable(selfUpdatePlugin, j, resultCallback7, map_reconcile, 0));
                     }
                 } catch (Exception e) {
-                    handler.post(new FailureCallbackRunnable(selfUpdatePlugin, j, resultCallback7, 0));
+                    handler.post(new SelfUpdateUnavailableTask(selfUpdatePlugin, j, resultCallback7, 0));
                 } finally {
                     // The busy flag is cleared on every path, including throwables that the catch
                     // does not handle.
@@ -145,13 +145,13 @@ public final class DeferredTask implements Runnable {
                 Function0 task2 = (Function0) obj3;
                 SelfUpdatePlugin selfUpdatePlugin2 = (SelfUpdatePlugin) obj2;
                 Handler handler2 = selfUpdatePlugin2.mainHandler;
-                ResultCallback7 resultCallback72 = (ResultCallback7) obj;
+                ResultCallback5 resultCallback72 = (ResultCallback5) obj;
                 try {
                     // The task runs on this thread and its result must be a Map. A
                     // ClassCastException, like any other Exception, is posted as a failure.
                     handler2.post(new SuccessCallbackRunnable(selfUpdatePlugin2, j, resultCallback72, (Map) task2.invoke(), 1));
                 } catch (Exception e2) {
-                    handler2.post(new FailureCallbackRunnable(selfUpdatePlugin2, j, resultCallback72, 1));
+                    handler2.post(new SelfUpdateUnavailableTask(selfUpdatePlugin2, j, resultCallback72, 1));
                 }
                 break;
         }

@@ -69,7 +69,7 @@ public final class DelegatingThunk implements Function0 {
             case 3 ->
                     ControlHub.isAllowedPackage(staticContext, (ControlHub) resultOrigin, (String) referenceFuture) || AccessibilityChecker.isServiceEnabled(((ControlHub) resultOrigin).context);
             default ->
-                    SelfUpdateShizuku.Companion.detachAction(staticContext, (UpdateSession) resultOrigin, (ServiceConnection) referenceFuture);
+                    SelfUpdateShizuku.Companion.detachAction(staticContext, (rikka.shizuku.Shizuku.UserServiceArgs) resultOrigin, (ServiceConnection) referenceFuture);
         };
     }
 

@@ -3,7 +3,7 @@ package unnamed;
 import kotlin.jvm.functions.Function1;
 
 /**
- * Small selector functions, chosen by kind. Kinds 23, 24 and 25: the label, the package and the
+ * Small selector functions, chosen by kind. Kind 3: a byte as two hex digits. Kinds 23, 24 and 25: the label, the package and the
  * activity of a map target, the order in which the map targets are listed.
  */
 public final class DispatchFunction implements Function1 {
@@ -16,6 +16,9 @@ public final class DispatchFunction implements Function1 {
     @Override
     public final Object invoke(Object value) {
         switch (this.kind) {
+            case 3:
+                // A signature digest byte as two lowercase hex digits.
+                return String.format("%02x", (Byte) value);
             case 23:
                 return ((CompanionMapTarget) value).label;
             case 24:

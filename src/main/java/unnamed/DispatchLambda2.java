@@ -761,10 +761,10 @@ public final class DispatchLambda2 implements Function1 {
                 return Unit.INSTANCE;
             }
             case 13: {
-                final PhonePlugin phonePlugin = (PhonePlugin) first;
+                final KeepStateOwner phonePlugin = (KeepStateOwner) first;
                 Object token = second;
-                final ResultCallback7 resultCallback =
-                        (ResultCallback7) third;
+                final ResultCallback5 resultCallback =
+                        (ResultCallback5) third;
                 Map resultMap = (Map) object;
                 resultMap.getClass();
                 // The result is delivered only while the engine is attached and the session token
@@ -776,8 +776,8 @@ public final class DispatchLambda2 implements Function1 {
             }
             case 14: {
                 String callId = (String) first;
-                PhonePlugin phonePlugin = (PhonePlugin) second;
-                final ResultCallback7 resultCallback = (ResultCallback7) third;
+                KeepStateOwner phonePlugin = (KeepStateOwner) second;
+                final ResultCallback5 resultCallback = (ResultCallback5) third;
                 ToolOutcome outcome = (ToolOutcome) object;
                 outcome.getClass();
                 FileNameSanitizer perfEventOpPattern = PreferenceKeys.pattern;
@@ -862,7 +862,7 @@ public final class DispatchLambda2 implements Function1 {
                 SelfUpdatePlugin selfUpdatePlugin = (SelfUpdatePlugin) first;
                 BooleanHolder booleanHolder =
                         (BooleanHolder) second;
-                final ResultCallback7 resultCallback = (ResultCallback7) third;
+                final ResultCallback5 resultCallback = (ResultCallback5) third;
                 Map updateResult = (Map) object;
                 updateResult.getClass();
                 // The update result is handed to the callback on the main handler.

@@ -125,11 +125,10 @@ public final class DispatchRunnable implements Runnable {
          case 0: {
             Context context = (Context)this.target;
             BroadcastReceiver.PendingResult result = (BroadcastReceiver.PendingResult)this.argument;
-            int receiverState = A11yKeeper.Receiver.state;
 
             // The finally block ends the pending broadcast even when the keep-alive call throws.
             try {
-               CompanionHelper.KEEPER.onKeepAlive(context);
+               A11yKeeper.INSTANCE.ensureAccessibilityService(context);
             } finally {
                result.finish();
             }
@@ -458,9 +457,9 @@ public final class DispatchRunnable implements Runnable {
             return;
          }
          case 23: {
-            RunState run = (RunState)this.target;
+            CompanionRunState run = (CompanionRunState)this.target;
             CompanionPhoneBridge bridge = (CompanionPhoneBridge)this.argument;
-            run.activeRuns--;
+            run.pending--;
             bridge.cleanupRun(run);
             return;
          }

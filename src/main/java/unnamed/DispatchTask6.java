@@ -192,7 +192,7 @@ public final class DispatchTask6 implements Function0 {
                     return toolRequest.complete(toolOutcome);
                 }
                 case 9: {
-                    PhonePlugin phonePlugin = (PhonePlugin) this.receiver;
+                    KeepStateOwner phonePlugin = (KeepStateOwner) this.receiver;
                     Integer id = (Integer) this.arg;
                     PhoneControl control = phonePlugin.control;
                     if (control == null) {
@@ -202,15 +202,15 @@ public final class DispatchTask6 implements Function0 {
                     return control.bridge.connect(id);
                 }
                 case 10: {
-                    PhonePlugin phonePlugin = (PhonePlugin) this.receiver;
+                    KeepStateOwner phonePlugin = (KeepStateOwner) this.receiver;
                     ActivityCheck check = (ActivityCheck) this.arg;
-                    ActivityBinding activityBinding = phonePlugin.activityBinding;
+                    ActivityPluginBinding activityBinding = phonePlugin.activityBinding;
                     Activity found = null;
                     if (activityBinding != null) {
-                        Activity activity = ((ActivityBindingImpl) activityBinding).activity;
+                        Activity activity = activityBinding.getActivity();
                         if (activity != null && (Boolean) check.invoke()) {
                             ActivityTracker tracker = ActivityTracker.INSTANCE;
-                            if (ActivityTracker.isActive(activity)) {
+                            if (ActivityTracker.isActivityResumed(activity)) {
                                 found = activity;
                             }
                         }
@@ -218,7 +218,7 @@ public final class DispatchTask6 implements Function0 {
                     return found;
                 }
                 case 11: {
-                    PhonePlugin phonePlugin = (PhonePlugin) this.receiver;
+                    KeepStateOwner phonePlugin = (KeepStateOwner) this.receiver;
                     PrivilegedKeepState.Ticket ticket = (PrivilegedKeepState.Ticket) this.arg;
                     PhoneControl control = phonePlugin.control;
                     if (control == null) {

@@ -1,7 +1,8 @@
 package unnamed;
 
 /**
- * A value holder of several callers, chosen by kind. Kind 23: ShareHandler's outcome of one shared
+ * A value holder of several callers, chosen by kind. Kind 2: a basic message channel (Flutter's
+ * own channels and the webview pigeon callbacks). Kind 23: ShareHandler's outcome of one shared
  * file (primary the saved file or null, secondary its MIME type, tertiary its display name,
  * quaternary the reason it was skipped).
  */
@@ -18,5 +19,15 @@ public final class Dispatcher {
         this.secondary = secondary;
         this.quaternary = quaternary;
         this.tertiary = tertiary;
+    }
+
+    /**
+     * Kind 2, a basic message channel (primary its messenger, secondary its codec, quaternary its
+     * task queue or null, tertiary its name): sends {@code message}; the decoded answer goes to
+     * {@code reply}.
+     */
+    public void sendMessage(Object message, BasicMessageChannel.Reply reply) {
+        new BasicMessageChannel((BinaryMessenger) primary, (String) tertiary, (MessageCodec) secondary,
+                (BinaryMessenger.TaskQueue) quaternary).send(message, reply);
     }
 }

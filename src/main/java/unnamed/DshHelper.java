@@ -72,7 +72,7 @@ public final class DshHelper implements
         yw,
         of,
         ee,
-        x61,
+        MethodCallHandler,
         hd0,
         a72 {
     public DshHelper() {
@@ -760,7 +760,7 @@ public final class DshHelper implements
     }
 
     @Override
-    public void onMethodCall(u61 call, y61 result) {
+    public void onMethodCall(MethodCall call, ResultCallback5 result) {
     }
 
     @Override

@@ -623,14 +623,14 @@ public final class ErrorCallback2 implements Function1 {
                     return null;
                 }
                 case 8: {
-                    PhoneChannelPlugin plugin = (PhoneChannelPlugin) this.first;
+                    KeepStateOwner plugin = (KeepStateOwner) this.first;
                     Object token = this.second;
-                    PluginResult result = (PluginResult) this.third;
+                    ResultCallback5 result = (ResultCallback5) this.third;
                     Map value = (Map) obj;
                     // The result is delivered only while the plugin is attached and the token is
                     // the same object as the session's. Replies from an earlier session are
                     // dropped.
-                    if (plugin.attached && plugin.sessionToken == token) {
+                    if (plugin.engineAttached && plugin.sessionToken == token) {
                         result.success(value);
                     }
                     return Unit.INSTANCE;
@@ -701,12 +701,12 @@ public final class ErrorCallback2 implements Function1 {
                     return Unit.INSTANCE;
                 }
                 case 15: {
-                    UpdateInstallerPlugin plugin3 = (UpdateInstallerPlugin) this.first;
-                    Flag error = (Flag) this.second;
-                    PluginResult result2 = (PluginResult) this.third;
+                    SelfUpdatePlugin plugin3 = (SelfUpdatePlugin) this.first;
+                    BooleanHolder error = (BooleanHolder) this.second;
+                    ResultCallback5 result2 = (ResultCallback5) this.third;
                     Map showResult = (Map) obj;
                     // The result is handled on the main handler's thread.
-                    plugin3.mainHandler.post(new ProbeTask(error, result2, showResult, 9));
+                    plugin3.mainHandler.post(new PostTask(error, result2, showResult, 15));
                     return Unit.INSTANCE;
                 }
                 default: {

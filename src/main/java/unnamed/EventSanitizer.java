@@ -1,5 +1,15 @@
 package unnamed;
 
+import kotlin.text.StringsKt;
+
+import kotlin.sequences.SequencesKt;
+
+import kotlin.sequences.Sequence;
+
+import kotlin.collections.CollectionsKt;
+
+import kotlin.collections.ArraysKt;
+
 import kotlin.collections.MapsKt;
 
 import kotlin.Pair;
@@ -30,13 +40,13 @@ public abstract class EventSanitizer {
                     return null;
                 }
                 ArgumentMap builder = new ArgumentMap();
-                builder.put((Object) "", timestamp);
-                builder.put((Object) "stage", (Object) stage);
-                builder.put((Object) "backend", backend);
+                builder.put("", timestamp);
+                builder.put("stage", stage);
+                builder.put("backend", backend);
                 Object codeValue = params.get("code");
                 Integer num = codeValue instanceof Integer ? (Integer) codeValue : null;
                 if (num != null) {
-                    builder.put((Object) "code", num.intValue());
+                    builder.put("code", num.intValue());
                 }
                 return builder.build();
             }
@@ -47,7 +57,7 @@ public abstract class EventSanitizer {
         if (source == null || source.length() > 16) {
             source = null;
         }
-        List allowedSources = ArrayUtils.asList(new String[]{"flutter", "platform", "session"});
+        List allowedSources = ArraysKt.asList(new String[]{"flutter", "platform", "session"});
         if (!CollectionsKt.contains(allowedSources, source)) {
             return null;
         }
@@ -72,8 +82,10 @@ public abstract class EventSanitizer {
         if (errorTypeName.length() == 0) {
             errorTypeName = "OtherError";
         }
-        FilteredSequence stackLines = new FilteredSequence(new StackSequence(4, stack), true, new LineFilter(8));
-        String joinedStack = SequenceJoiner.join(new SequenceView(stackLines), "\n");
+        // Only the lines that hold a Dart frame of the app or of Flutter are kept.
+        Sequence stackLines = SequencesKt.filter(StringsKt.lineSequence(stack),
+                line -> EvidenceStore.STACK_FRAME_PATTERN.pattern.matcher((String) line).find());
+        String joinedStack = SequencesKt.joinToString(stackLines, "\n", "", "", -1, "...", null);
         return MapsKt.mapOf(new Pair[]{new Pair("", Long.valueOf(timestamp)), new Pair("source", source), new Pair("errorType", errorTypeName), new Pair("stack", joinedStack)});
     }
 }

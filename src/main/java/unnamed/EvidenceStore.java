@@ -1,5 +1,13 @@
 package unnamed;
 
+import kotlin.sequences.SequencesKt;
+
+import kotlin.ranges.RangesKt;
+
+import kotlin.ranges.IntRange;
+
+import kotlin.collections.IntIterator;
+
 import kotlin.sequences.Sequence;
 
 import kotlin.collections.EmptyList;
@@ -183,21 +191,21 @@ public final class EvidenceStore {
 
         JSONArray jsonArray = new JSONArray(new String(bytes, Charsets.DEFAULT));
         // Only the last 40 entries are read
-        IndexRange range = MathUtils.range(Math.max(0, jsonArray.length() - 40), jsonArray.length());
+        IntRange range = RangesKt.until(Math.max(0, jsonArray.length() - 40), jsonArray.length());
         ArrayList destination = new ArrayList();
 
-        Iterator item = range.iterator();
+        IntIterator item = range.iterator();
 
-        while (((IndexedIterator) item).hasMore) {
+        while (item.hasNext()) {
             // Entries that are not JSON objects are skipped.
-            JSONObject obj = jsonArray.optJSONObject(((IndexedIterator) item).nextInt());
+            JSONObject obj = jsonArray.optJSONObject(item.nextInt());
 
             Map fields = null;
             if (obj != null) {
                 Iterator<String> keysIt = obj.keys();
-                Sequence keys = IterableUtils.fromIterator(keysIt);
+                Sequence keys = SequencesKt.asSequence(keysIt);
                 LinkedHashMap map = new LinkedHashMap();
-                for (Iterator it = ((IterableBridge) keys).iterator(); it.hasNext();) {
+                for (Iterator it = keys.iterator(); it.hasNext();) {
                     Object key = it.next();
                     map.put(key, obj.opt((String) key));
                 }

@@ -1,6 +1,11 @@
 package unnamed;
 
+import kotlin.collections.CollectionsKt;
+import kotlin.coroutines.CoroutineContext;
 import kotlin.collections.EmptyList;
+import kotlin.io.CloseableKt;
+import kotlin.sequences.SequencesKt;
+import kotlin.text.StringsKt;
 
 import android.app.Activity;
 import android.content.ActivityNotFoundException;
@@ -60,7 +65,7 @@ import org.json.JSONObject;
  * Static helpers for file picking, document paths and names, image compression, reminder rows and
  * preview hashing, plus fixed answers for several callback interfaces.
  */
-public class FilePickerUtils implements hu, e60, PointResolver, TouchListener, ScrollListener, wt2, Tracker, tq1, pi2, cu2, np0 {
+public class FilePickerUtils implements hu, CoroutineContext.Key, PointResolver, TouchListener, ScrollListener, wt2, Tracker, MethodCallHandler, pi2, cu2, np0 {
    public static FilePickerUtils sharedInstance;
    public static FilePickerUtils instance;
    public static final FilePickerUtils nullSink = new FilePickerUtils();
@@ -393,7 +398,7 @@ public class FilePickerUtils implements hu, e60, PointResolver, TouchListener, S
                stream.write(bytes);
                stream.flush();
             } catch (Throwable e) {
-               lo4.a(stream, e);
+               CloseableKt.closeFinally(stream, e);
                throw e;
             }
 
@@ -440,14 +445,14 @@ public class FilePickerUtils implements hu, e60, PointResolver, TouchListener, S
                      }
                   }
                } catch (Throwable e) {
-                  lo4.a(cursor, e);
+                  CloseableKt.closeFinally(cursor, e);
                   throw e;
                }
 
                if (found != null) {
                   cursor.close();
                } else {
-                  lo4.a(cursor, null);
+                  CloseableKt.closeFinally(cursor, null);
                }
 
                size = found;
@@ -471,11 +476,11 @@ public class FilePickerUtils implements hu, e60, PointResolver, TouchListener, S
             // A null display name is stored under the literal file name "unamed".
             File target = new File(sessionDir, name == null ? "unamed" : name).getCanonicalFile();
             // The session directory must sit directly inside the cache root, and the target must
-            // pass the v83.l check against the session path plus a separator. Otherwise a
+            // start with the session path plus a separator. Otherwise a
             // SecurityException is thrown before anything is written.
             if (Equality.areEqual(sessionDir.getParentFile(), cacheRoot)) {
                String targetPath = target.getPath();
-               if (!v83.l(targetPath, sessionDir.getPath() + File.separator, false)) {
+               if (!StringsKt.startsWith(targetPath, sessionDir.getPath() + File.separator, false)) {
                   target = null;
                }
             } else {
@@ -510,13 +515,13 @@ public class FilePickerUtils implements hu, e60, PointResolver, TouchListener, S
                      gk4.a(input, output, 65536);
                      output.getFD().sync();
                   } catch (Throwable e) {
-                     lo4.a(output, e);
+                     CloseableKt.closeFinally(output, e);
                      throw e;
                   }
 
                   output.close();
                } catch (Throwable e) {
-                  lo4.a(input, e);
+                  CloseableKt.closeFinally(input, e);
                   throw e;
                }
 
@@ -581,7 +586,7 @@ public class FilePickerUtils implements hu, e60, PointResolver, TouchListener, S
                try {
                   BitmapFactory.decodeStream(boundsInput, null, boundsOptions);
                } catch (Throwable e) {
-                  lo4.a(boundsInput, e);
+                  CloseableKt.closeFinally(boundsInput, e);
                   throw e;
                }
 
@@ -642,7 +647,7 @@ public class FilePickerUtils implements hu, e60, PointResolver, TouchListener, S
                      bitmap.recycle();
                   }
                } catch (Throwable e) {
-                  lo4.a(imageInput, e);
+                  CloseableKt.closeFinally(imageInput, e);
                   throw e;
                }
 
@@ -723,7 +728,7 @@ public class FilePickerUtils implements hu, e60, PointResolver, TouchListener, S
 
                String hex = builder.toString();
                String ellipsis = "\u2026";
-               if (!v83.f(variant, "\u2026", false)) {
+               if (!StringsKt.endsWith(variant, "\u2026", false)) {
                   ellipsis = null;
                }
 
@@ -751,7 +756,7 @@ public class FilePickerUtils implements hu, e60, PointResolver, TouchListener, S
                }
             }
 
-            List entryList = xx.W(entries);
+            List entryList = CollectionsKt.toList(entries);
             byte[] hashes = suffixHashes.toByteArray();
             // Reports only the budget this call consumed, measured from the value on entry.
             int used = initialBudget - budget.position;
@@ -810,7 +815,7 @@ public class FilePickerUtils implements hu, e60, PointResolver, TouchListener, S
    }
 
    /**
-    * Returns "storage" only for an IOException whose message passes the n83.n test for ENOSPC or
+    * Returns "storage" only for an IOException whose message contains ENOSPC or
     * equals the exact internal-space text. A null message counts as empty, and everything else is
     * "failure".
     */
@@ -821,7 +826,7 @@ public class FilePickerUtils implements hu, e60, PointResolver, TouchListener, S
             message = "";
          }
 
-         if (n83.n(message, "ENOSPC", false) || message.equals("Requested internal only, but not enough space")) {
+         if (StringsKt.contains(message, "ENOSPC", false) || message.equals("Requested internal only, but not enough space")) {
             return "storage";
          }
       }
@@ -852,7 +857,7 @@ public class FilePickerUtils implements hu, e60, PointResolver, TouchListener, S
          folded.add(builder.toString().toUpperCase(Locale.ROOT));
       }
 
-      return xx.W(xx.a0(folded));
+      return CollectionsKt.toList(CollectionsKt.toSet(folded));
    }
 
    @Override
@@ -886,17 +891,17 @@ public class FilePickerUtils implements hu, e60, PointResolver, TouchListener, S
                   name = null;
                }
             } catch (Throwable e) {
-               lo4.a(cursor, e);
+               CloseableKt.closeFinally(cursor, e);
                throw e;
             }
 
-            lo4.a(cursor, null);
+            CloseableKt.closeFinally(cursor, null);
          }
 
          if (name == null) {
             String path = uri.getPath();
             if (path != null) {
-               return n83.P(path, '/', path);
+               return StringsKt.substringAfterLast(path, '/', path);
             }
 
             return null;
@@ -931,9 +936,9 @@ public class FilePickerUtils implements hu, e60, PointResolver, TouchListener, S
             return downloadsPath + "/" + queryDisplayName(context, uri);
          }
 
-         if (v83.l(documentId, "raw:", false)) {
+         if (StringsKt.startsWith(documentId, "raw:", false)) {
             Pattern colon = Pattern.compile(":");
-            n83.I(0);
+            StringsKt.requireNonNegativeLimit(0);
             Matcher matcher = colon.matcher(documentId);
             List pieces;
             if (!matcher.find()) {
@@ -954,7 +959,7 @@ public class FilePickerUtils implements hu, e60, PointResolver, TouchListener, S
                ListIterator iterator = pieces.listIterator(pieces.size());
                while (iterator.hasPrevious()) {
                   if (((String) iterator.previous()).length() != 0) {
-                     parts = xx.S(pieces, iterator.nextIndex() + 1);
+                     parts = CollectionsKt.take(pieces, iterator.nextIndex() + 1);
                      break;
                   }
                }
@@ -974,25 +979,22 @@ public class FilePickerUtils implements hu, e60, PointResolver, TouchListener, S
       String delimiter = delimiters[0];
       List treeParts;
       if (delimiter.length() <= 0) {
-         n83.I(0);
+         StringsKt.requireNonNegativeLimit(0);
          List delimiterList = Arrays.asList(delimiters);
-         ve0 ranges = new ve0(treeDocumentId, 0, new ih(11, delimiterList));
-         l81 sequence = new l81(1, ranges);
+         Iterable sequence = SequencesKt.asIterable(StringsKt.splitToSequence(treeDocumentId, (String[]) delimiterList.toArray(new String[0]), false, 0));
          ArrayList pieces = new ArrayList<>(CollectionUtils.sizeOrDefault(sequence));
          Iterator iterator = sequence.iterator();
          while (true) {
-            ue0 rangeIterator = (ue0) iterator;
-            if (!rangeIterator.hasNext()) {
+            if (!iterator.hasNext()) {
                break;
             }
 
-            x81 range = (z81) rangeIterator.next();
-            pieces.add(treeDocumentId.subSequence(range.m, range.W + 1).toString());
+            pieces.add((String) iterator.next());
          }
 
          treeParts = pieces;
       } else {
-         treeParts = n83.J(treeDocumentId, delimiter, 0);
+         treeParts = StringsKt.split(treeDocumentId, new String[]{delimiter}, false, 0);
       }
 
       String combined;
@@ -1004,12 +1006,12 @@ public class FilePickerUtils implements hu, e60, PointResolver, TouchListener, S
          // "primary" check ignores case.
          combined = "primary".equalsIgnoreCase(volume) ? storageRoot + "/" + relative : "/storage/" + volume + "/" + relative;
       } else {
-         combined = storageRoot + "/" + xx.F(treeParts);
+         combined = storageRoot + "/" + CollectionsKt.first(treeParts);
       }
 
-      String basePath = n83.H(combined, File.separator);
+      String basePath = StringsKt.removeSuffix(combined, File.separator);
       Pattern colon = Pattern.compile(":");
-      n83.I(0);
+      StringsKt.requireNonNegativeLimit(0);
       Matcher matcher = colon.matcher(treeDocumentId);
       List idPieces;
       if (!matcher.find()) {
@@ -1030,7 +1032,7 @@ public class FilePickerUtils implements hu, e60, PointResolver, TouchListener, S
          ListIterator iterator = idPieces.listIterator(idPieces.size());
          while (iterator.hasPrevious()) {
             if (((String) iterator.previous()).length() != 0) {
-               parts = xx.S(idPieces, iterator.nextIndex() + 1);
+               parts = CollectionsKt.take(idPieces, iterator.nextIndex() + 1);
                break;
             }
          }
@@ -1045,11 +1047,11 @@ public class FilePickerUtils implements hu, e60, PointResolver, TouchListener, S
       }
 
       String separator = File.separator;
-      String trimmedSubPath = n83.H(subPath, separator);
+      String trimmedSubPath = StringsKt.removeSuffix(subPath, separator);
       // The id's second part was already joined into basePath above, so it is appended again only
-      // when the v83.f check against basePath fails.
-      if (trimmedSubPath.length() > 0 && !v83.f(basePath, trimmedSubPath, false)) {
-         if (v83.l(trimmedSubPath, separator, false)) {
+      // when basePath does not already end with it.
+      if (trimmedSubPath.length() > 0 && !StringsKt.endsWith(basePath, trimmedSubPath, false)) {
+         if (StringsKt.startsWith(trimmedSubPath, separator, false)) {
             return basePath.concat(trimmedSubPath);
          }
 
@@ -1060,7 +1062,7 @@ public class FilePickerUtils implements hu, e60, PointResolver, TouchListener, S
    }
 
    public static String resolveMimeType(String fileName, byte[] bytes) {
-      String extension = n83.P(fileName, '.', "");
+      String extension = StringsKt.substringAfterLast(fileName, '.', "");
       if (extension.length() == 0) {
          String guessed = null;
          if (bytes != null && bytes.length != 0) {
@@ -1071,7 +1073,7 @@ public class FilePickerUtils implements hu, e60, PointResolver, TouchListener, S
                try {
                   guessed = URLConnection.guessContentTypeFromStream(input);
                } catch (Throwable e) {
-                  lo4.a(input, e);
+                  CloseableKt.closeFinally(input, e);
                   throw e;
                }
 
@@ -1106,9 +1108,9 @@ public class FilePickerUtils implements hu, e60, PointResolver, TouchListener, S
     * leaves the URI untouched.
     */
    public static Uri renameToAvoidConflict(Context context, Uri uri, String fileName, String mimeType) {
-      if (fileName != null && !n83.y(fileName)) {
-         String extension = n83.P(fileName, '.', "");
-         if (!n83.y(extension)) {
+      if (fileName != null && !StringsKt.isBlank(fileName)) {
+         String extension = StringsKt.substringAfterLast(fileName, '.', "");
+         if (!StringsKt.isBlank(extension)) {
             String currentName = queryDisplayName(context, uri);
             if (currentName != null) {
                String quoted = Pattern.quote(extension);
@@ -1122,25 +1124,25 @@ public class FilePickerUtils implements hu, e60, PointResolver, TouchListener, S
                // name as base with no counter.
                if (extensionThenCounter.matcher(currentName).matches()) {
                   Matcher matcher = extensionThenCounter.matcher(currentName);
-                  wl1 match = !matcher.matches() ? null : new wl1(matcher, currentName);
-                  Object base = ((ul1) match.a()).get(1);
-                  Integer counter = Integer.parseInt((String) ((ul1) match.a()).get(2));
+                  Matcher match = !matcher.matches() ? null : matcher;
+                  Object base = match.group(1);
+                  Integer counter = Integer.parseInt((String) match.group(2));
                   parsed = new ObjectPair(base, counter);
                } else if (counterThenExtension.matcher(currentName).matches()) {
                   Matcher matcher = counterThenExtension.matcher(currentName);
-                  wl1 match = !matcher.matches() ? null : new wl1(matcher, currentName);
-                  Object base = ((ul1) match.a()).get(1);
-                  Integer counter = Integer.parseInt((String) ((ul1) match.a()).get(2));
+                  Matcher match = !matcher.matches() ? null : matcher;
+                  Object base = match.group(1);
+                  Integer counter = Integer.parseInt((String) match.group(2));
                   parsed = new ObjectPair(base, counter);
                } else if (plainExtension.matcher(currentName).matches()) {
                   Matcher matcher = plainExtension.matcher(currentName);
-                  wl1 match = !matcher.matches() ? null : new wl1(matcher, currentName);
-                  Object base = ((ul1) match.a()).get(1);
+                  Matcher match = !matcher.matches() ? null : matcher;
+                  Object base = match.group(1);
                   parsed = new ObjectPair(base, null);
                } else if (extraExtension.matcher(currentName).matches()) {
                   Matcher matcher = extraExtension.matcher(currentName);
-                  wl1 match = !matcher.matches() ? null : new wl1(matcher, currentName);
-                  Object base = ((ul1) match.a()).get(1);
+                  Matcher match = !matcher.matches() ? null : matcher;
+                  Object base = match.group(1);
                   parsed = new ObjectPair(base, null);
                } else {
                   parsed = new ObjectPair(currentName, null);
@@ -1156,7 +1158,7 @@ public class FilePickerUtils implements hu, e60, PointResolver, TouchListener, S
                // Strips nested " (n)" suffixes from the base name and adds their numbers to the counter.
                while (true) {
                   Matcher matcher = trailingCounter.matcher(baseName);
-                  wl1 match = !matcher.matches() ? null : new wl1(matcher, baseName);
+                  Matcher match = !matcher.matches() ? null : matcher;
                   if (match == null) {
                      int number = counter != null ? counter : 0;
                      Uri current = uri;
@@ -1211,8 +1213,8 @@ public class FilePickerUtils implements hu, e60, PointResolver, TouchListener, S
                      return current;
                   }
 
-                  baseName = (String) ((ul1) match.a()).get(1);
-                  int extra = Integer.parseInt((String) ((ul1) match.a()).get(2));
+                  baseName = (String) match.group(1);
+                  int extra = Integer.parseInt((String) match.group(2));
                   int previous = 0;
                   if (counter != null) {
                      previous = counter;
@@ -1436,7 +1438,7 @@ public class FilePickerUtils implements hu, e60, PointResolver, TouchListener, S
     * returns the point unchanged.
     */
    @Override
-   public PointF resolvePoint(PointInput input, int mode) {
+   public PointF pointAt(PointInput input, int mode) {
       float y = input.y;
       float x = input.x;
       if (mode == 1) {
@@ -1484,8 +1486,8 @@ public class FilePickerUtils implements hu, e60, PointResolver, TouchListener, S
     * Every call is answered with a null success, whatever method it names.
     */
    @Override
-   public void onMethodCall(qq1 call, uq1 result) {
-      ((xd1) result).success(null);
+   public void onMethodCall(MethodCall call, ResultCallback5 result) {
+      result.success(null);
    }
 
    @Override
@@ -1525,7 +1527,7 @@ public class FilePickerUtils implements hu, e60, PointResolver, TouchListener, S
                      includeTooltip = 1;
                   }
 
-                  ag1 blocks = yx.b();
+                  List blocks = CollectionsKt.createListBuilder();
                   String state = record.stateDescription;
                   if (state != null) {
                      SourceBlock block = buildHashedSegment(record.contentDescription, state, 60, budget);
@@ -1547,7 +1549,7 @@ public class FilePickerUtils implements hu, e60, PointResolver, TouchListener, S
                      }
                   }
 
-                  return yx.a(blocks);
+                  return CollectionsKt.build(blocks);
                }
             }
          }

@@ -1,11 +1,13 @@
 package unnamed;
 
-public final class IdentityMatchCallable implements uy0 {
+import kotlin.jvm.functions.Function0;
+
+public final class IdentityMatchCallable implements Function0 {
     public final int kind;
-    public final PhonePlugin owner;
+    public final KeepStateOwner owner;
     public final Object attachment;
 
-    public IdentityMatchCallable(PhonePlugin phonePlugin, Object obj, int i) {
+    public IdentityMatchCallable(KeepStateOwner phonePlugin, Object obj, int i) {
         this.kind = i;
         this.owner = phonePlugin;
         this.attachment = obj;
@@ -15,10 +17,10 @@ public final class IdentityMatchCallable implements uy0 {
     public final Object invoke() {
         switch (this.kind) {
             case 0:
-                PhonePlugin phonePlugin = this.owner;
+                KeepStateOwner phonePlugin = this.owner;
                 return Boolean.valueOf(phonePlugin.engineAttached && phonePlugin.sessionToken == this.attachment);
             default:
-                PhonePlugin phonePlugin2 = this.owner;
+                KeepStateOwner phonePlugin2 = this.owner;
                 return Boolean.valueOf(phonePlugin2.engineAttached && phonePlugin2.sessionToken == this.attachment);
         }
     }

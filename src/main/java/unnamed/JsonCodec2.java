@@ -6,11 +6,11 @@ import org.json.JSONException;
 import org.json.JSONObject;
 import org.json.JSONTokener;
 
-public final class JsonCodec2 implements BufferCodec {
+public final class JsonCodec2 implements MessageCodec<Object> {
     public static final JsonCodec2 instance = new JsonCodec2();
 
     @Override
-    public final ByteBuffer encode(Object obj) {
+    public final ByteBuffer encodeMessage(Object obj) {
         if (obj == null) {
             return null;
         }
@@ -28,7 +28,7 @@ public final class JsonCodec2 implements BufferCodec {
     }
 
     @Override
-    public final Object decode(ByteBuffer byteBuffer) {
+    public final Object decodeMessage(ByteBuffer byteBuffer) {
         if (byteBuffer == null) {
             return null;
         }

@@ -9,14 +9,6 @@ import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 
-import io.flutter.embedding.engine.plugins.FlutterPlugin;
-import io.flutter.embedding.engine.plugins.activity.ActivityAware;
-import io.flutter.embedding.engine.plugins.activity.ActivityPluginBinding;
-import unnamed.EventChannel;
-import unnamed.MethodCall;
-import io.flutter.plugin.common.MethodChannel;
-import io.flutter.plugin.common.PluginRegistry;
-
 import io.github.taldafen.dsh_app.phone.background.BackgroundControl;
 import io.github.taldafen.dsh_app.phone.background.BackgroundPreview;
 import io.github.taldafen.dsh_app.phone.background.PrivilegedActionGate;
@@ -42,15 +34,16 @@ import kotlin.collections.ArraysKt;
 import kotlin.collections.CollectionsKt;
 import kotlin.collections.MapsKt;
 import kotlin.collections.SetsKt;
+import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
 
 public final class KeepStateOwner implements
         FlutterPlugin,
         ActivityAware,
-        MethodChannel.MethodCallHandler,
-        EventChannel.StreamHandler,
-        PluginRegistry.NewIntentListener {
+        MethodCallHandler,
+        StreamHandler,
+        IntentFilterPredicate {
     /**
      * Also serves as the key for this plugin's background preview consumer.
      */
@@ -73,7 +66,7 @@ public final class KeepStateOwner implements
     public CompanionPhoneBridge companion;
     public CompanionScreenBridge companionScreen;
     public MultiPurposeHelper operatorBridge;
-    public EventChannel.EventSink eventSink;
+    public EventSinkFactory eventSink;
     public SwitchLambda eventSubscription;
     public Long pendingTaskId;
     public ActivityPluginBinding activityBinding;
@@ -90,12 +83,12 @@ public final class KeepStateOwner implements
             return;
         }
         long id = taskId;
-        EventChannel.EventSink sink = eventSink;
+        EventSinkFactory sink = eventSink;
         if (sink == null) {
             return;
         }
         Activity activity = activityBinding != null ? activityBinding.getActivity() : null;
-        if (activity == null || !engineAttached || !ActivityTracker.isActive(activity)) {
+        if (activity == null || !engineAttached || !ActivityTracker.isActivityResumed(activity)) {
             return;
         }
         control.backgroundPreview.addConsumer(lock, id, BackgroundPreview.ConsumerKind.APP_DIALOG,
@@ -108,7 +101,7 @@ public final class KeepStateOwner implements
     }
 
     @Override
-    public final void onAttachedToEngine(FlutterPlugin.FlutterPluginBinding binding) {
+    public final void onAttachedToEngine(FlutterPluginBinding binding) {
         Context applicationContext = binding.getApplicationContext();
         appContext = applicationContext;
         control = PhoneControl.Companion.get(applicationContext);
@@ -155,7 +148,7 @@ public final class KeepStateOwner implements
     }
 
     @Override
-    public void onDetachedFromEngine(FlutterPlugin.FlutterPluginBinding binding) {
+    public void onDetachedFromEngine(FlutterPluginBinding binding) {
     }
 
     @Override
@@ -165,10 +158,10 @@ public final class KeepStateOwner implements
         binding.addOnNewIntentListener(this);
         // The prompt manager is bound to the activity before the launch intent is handled, so a
         // prompt carried by that intent has an activity to show in.
-        control.promptManager.bindActivity(sessionToken, binding.getActivity());
+        control.promptManager.setActivity(sessionToken, binding.getActivity());
         PhonePromptManager promptManager = control.promptManager;
         Intent intent = binding.getActivity().getIntent();
-        promptManager.handlePromptIntent(intent);
+        promptManager.handleIntent(intent);
         showAppDialog();
     }
 
@@ -182,7 +175,7 @@ public final class KeepStateOwner implements
         if (activityBinding != null) {
             activityBinding.removeOnNewIntentListener(this);
         }
-        control.promptManager.bindActivity(sessionToken, null);
+        control.promptManager.setActivity(sessionToken, null);
         activityBinding = null;
     }
 
@@ -201,19 +194,19 @@ public final class KeepStateOwner implements
     }
 
     @Override
-    public final boolean onNewIntent(Intent intent) {
+    public final boolean accepts(Intent intent) {
         // New intents are consumed only while the engine is attached and the prompt manager claims
         // them.
-        return engineAttached && control.promptManager.handlePromptIntent(intent);
+        return engineAttached && control.promptManager.handleIntent(intent);
     }
 
     @Override
-    public final void onListen(Object arguments, EventChannel.EventSink events) {
+    public final void onListen(Object arguments, EventSinkFactory events) {
         // Only one subscription exists at a time; a repeated listen replaces the earlier sink.
         if (eventSubscription != null) {
             control.eventListeners.remove(eventSubscription);
         }
-        SwitchLambda subscription = eventSubscription = new SwitchLambda(3, events);
+        SwitchLambda subscription = eventSubscription = new SwitchLambda(4, events);
         PhoneControl phoneControl = control;
         phoneControl.eventListeners.add(subscription);
         phoneControl.workExecutor.execute(new ExecutorRunnable(phoneControl, 12));
@@ -227,7 +220,7 @@ public final class KeepStateOwner implements
         eventSubscription = null;
     }
 
-    public final void handleSelfCheck(MethodCall call, MethodChannel.Result result) {
+    public final void handleSelfCheck(MethodCall call, ResultCallback5 result) {
         Integer version = 1;
         Object sessionToken = this.sessionToken;
         BooleanSupplierLike guard = new BooleanSupplierLike(this, sessionToken, 1);
@@ -270,13 +263,13 @@ public final class KeepStateOwner implements
         {
             if (method.equals("startPhoneSelfCheck")) {
                 Activity activity = activityBinding != null ? activityBinding.getActivity() : null;
-                if (activity != null && ActivityTracker.isActive(activity)) {
+                if (activity != null && ActivityTracker.isActivityResumed(activity)) {
                     ReleaseGuard guard7 = control.taskRunner;
                     Object profile = args != null ? args.get("profile") : null;
                     ReleaseTarget requested = ReleaseTargetCompanion.fromProfile(profile);
                     // A start without a profile runs against PROBE_B.
                     ReleaseTarget releaseTarget = requested == null ? ReleaseTarget.PROBE_B : requested;
-                    BooleanSupplierTwo onFinished = new BooleanSupplierTwo(this, guard, 10);
+                    DispatchTask6 onFinished = new DispatchTask6(this, guard, 10);
                     ServiceErrorCode errorCode = (ServiceErrorCode) guard7.precheck.invoke();
                     if (errorCode != null) {
                         result2 = guard7.rejected(errorCode);
@@ -377,7 +370,7 @@ public final class KeepStateOwner implements
         result.success(result2);
     }
 
-    public final void handlePhoneTraceSelfCheck(MethodCall call, MethodChannel.Result result) {
+    public final void handlePhoneTraceSelfCheck(MethodCall call, ResultCallback5 result) {
         // Stays true only when a matching call was found and cancelled.
         boolean cancelled = true;
         Integer version = 1;
@@ -394,7 +387,7 @@ public final class KeepStateOwner implements
                 start ? SetsKt.setOf("v") : ArraysKt.toSet(new String[]{"v", "run_handle"}))
                 && (start || args.get("run_handle") instanceof String)) {
             Activity activity = activityBinding != null ? activityBinding.getActivity() : null;
-            ChannelTask supported = new ChannelTask(this, sessionToken, activity, 7);
+            DeferredAction supported = new DeferredAction(this, sessionToken, activity, 7);
             Object result2;
             if (start) {
                 if ((Boolean) supported.invoke()) {
@@ -520,11 +513,11 @@ public final class KeepStateOwner implements
     }
 
     @Override
-    public final void onMethodCall(MethodCall call, MethodChannel.Result xd) {
+    public final void onMethodCall(MethodCall call, ResultCallback5 xd) {
         CompanionPhoneBridge companionPhoneBridge = companion;
         // The companion bridge gets the first chance at every call; methods it handles never reach
         // the switch.
-        if (companionPhoneBridge.handle(call, xd)) {
+        if (companionPhoneBridge.handleMethodCall(call, xd)) {
             return;
         }
         String str = call.method;
@@ -537,7 +530,7 @@ public final class KeepStateOwner implements
                     // requestId must be 1 to 200 characters; anything else answers false without
                     // asking the prompt manager.
                     if (1 <= length && length < 201) {
-                        z = control.promptManager.isCancelled(str2);
+                        z = control.promptManager.cancelRequest(str2);
                     }
                 }
                 xd.success(z);
@@ -550,7 +543,7 @@ public final class KeepStateOwner implements
                 break;
             }
             case "setPolicies":
-                runOnWorker(this, xd, new CommandTask(this, call, 3));
+                runOnWorker(this, xd, new OpcodeTask(this, call, 3));
                 break;
             case "getPolicies":
                 runOnWorker(this, xd, new ControlAction(this, 2));
@@ -577,7 +570,7 @@ public final class KeepStateOwner implements
             case "setOverlayPrefs": {
                 Object argument2 = call.arguments;
                 Map params2 = argument2 instanceof Map ? (Map) argument2 : null;
-                xd.success(OverlayStateProvider.save(appContext, params2).toMap());
+                xd.success(OverlayPrefs.save(appContext, params2).toMap());
                 break;
             }
             case "openAccessibilitySettings":
@@ -626,7 +619,7 @@ public final class KeepStateOwner implements
                 break;
             }
             case "adbPair":
-                runOnWorker(this, xd, new CommandTask(call, this, 1));
+                runOnWorker(this, xd, new OpcodeTask(call, this, 1));
                 break;
             case "androidShellStatus":
                 // The flag selects blockingExecutor, not the main thread. Both executors are
@@ -643,15 +636,15 @@ public final class KeepStateOwner implements
                 break;
             }
             case "appInfo":
-                runOnWorker(this, xd, new CommandTask(this, call, 5));
+                runOnWorker(this, xd, new OpcodeTask(this, call, 5));
                 break;
             case "acknowledgeTaskInterruption":
-                runOnWorker(this, xd, new CommandTask(call, this, 7));
+                runOnWorker(this, xd, new OpcodeTask(call, this, 7));
                 break;
             case "adbConnect": {
                 long snapshot = actionGate.snapshot();
                 BooleanSupplierAdapter booleanSupplierAdapter2 = new BooleanSupplierAdapter(3, snapshot, this);
-                runOnWorker(this, xd, new ChannelTask(this, call, booleanSupplierAdapter2, 4));
+                runOnWorker(this, xd, new DeferredAction(this, call, booleanSupplierAdapter2, 4));
                 break;
             }
             case "resumeTask": {
@@ -681,23 +674,23 @@ public final class KeepStateOwner implements
                 // the session that made the request.
                 if (!engineAttached) {
                     xd.success(MapsKt.mapOf(
-                            new Pair<>("decision", PromptResult.UNAVAILABLE.wireName()),
-                            new Pair<>("presented", OverlayMode.NONE.wireName()),
+                            new Pair<>("decision", PromptResult.UNAVAILABLE.getWire()),
+                            new Pair<>("presented", OverlayMode.NONE.getWire()),
                             new Pair<>("reason", "stale")));
                 } else if (parsePresentRequest == null) {
                     xd.success(MapsKt.mapOf(
-                            new Pair<>("decision", PromptResult.UNAVAILABLE.wireName()),
-                            new Pair<>("presented", OverlayMode.NONE.wireName()),
+                            new Pair<>("decision", PromptResult.UNAVAILABLE.getWire()),
+                            new Pair<>("presented", OverlayMode.NONE.getWire()),
                             new Pair<>("reason", "invalid")));
                 } else {
                     control.promptManager.handleRequest(parsePresentRequest, sessionToken,
-                            new BooleanSupplierLike(this, sessionToken, 0),
+                            new IdentityMatchCallable(this, sessionToken, 0),
                             new DispatchLambda2(this, sessionToken, xd, 13));
                 }
                 break;
             }
             case "setBackgroundViewport":
-                runOnExecutor(xd, true, new CommandTask(call, this, 6));
+                runOnExecutor(xd, true, new OpcodeTask(call, this, 6));
                 break;
             case "cancelPhoneTraceSelfCheck":
                 handlePhoneTraceSelfCheck(call, xd);
@@ -772,7 +765,7 @@ public final class KeepStateOwner implements
                     BackgroundControl backgroundControl = control.backgroundControl;
                     xd.success(backgroundControl.keepFailure$android_app_arm64Release(str11));
                 } else {
-                    runOnExecutor(xd, true, new BooleanSupplierTwo(this, ticket, 11));
+                    runOnExecutor(xd, true, new DispatchTask6(this, ticket, 11));
                 }
                 break;
             }
@@ -807,7 +800,7 @@ public final class KeepStateOwner implements
             case "overlayPrefs": {
                 SharedPreferences pr2 =
                         appContext.getSharedPreferences("dsh_phone_overlay", 0);
-                xd.success(OverlayStateProvider.load(pr2).toMap());
+                xd.success(OverlayPrefs.read(pr2).toMap());
                 break;
             }
             case "androidShellStartPairing":
@@ -817,7 +810,7 @@ public final class KeepStateOwner implements
                 handlePhoneTraceSelfCheck(call, xd);
                 break;
             case "retryTaskCleanup":
-                runOnExecutor(xd, false, new CommandTask(this, call, 4));
+                runOnExecutor(xd, false, new OpcodeTask(this, call, 4));
                 break;
             case "setPhoneThought": {
                 String sessionId = call.argument("sessionId");
@@ -866,7 +859,7 @@ public final class KeepStateOwner implements
                     // Eviction alone never notifies; only a change to the current session's entry
                     // does.
                     if (changed) {
-                        ChangeListener listener = CacheHolder.onChange;
+                        Function0 listener = CacheHolder.onChange;
                         if (listener != null) {
                             listener.invoke();
                         }
@@ -907,7 +900,7 @@ public final class KeepStateOwner implements
                     }
                 }
                 if (valid3 && code != null && (map3.get("port") == null || port != null)) {
-                    runOnExecutor(xd, false, new ChannelTask(this, code, port, 6));
+                    runOnExecutor(xd, false, new DeferredAction(this, code, port, 6));
                 } else {
                     xd.success(MapsKt.mapOf(new Pair<>("ok", Boolean.FALSE), new Pair<>("errorCode", "invalidArguments")));
                 }
@@ -958,7 +951,7 @@ public final class KeepStateOwner implements
                 handleSelfCheck(call, xd);
                 break;
             case "companionScreenSample":
-                runOnExecutor(xd, false, new CommandTask(this, call, 0));
+                runOnExecutor(xd, false, new OpcodeTask(this, call, 0));
                 break;
             case "cancelPhoneSelfCheck":
                 handleSelfCheck(call, xd);
@@ -1019,7 +1012,7 @@ public final class KeepStateOwner implements
                     if (enabled && !AccessibilityChecker.isEnabled(control.context)) {
                         xd.success(MapsKt.mapOf(new Pair<>("ok", Boolean.FALSE), new Pair<>("errorCode", "disabled")));
                     } else {
-                        runOnExecutor(xd, true, new ChannelTask(this, enabled, backend, 5, false));
+                        runOnExecutor(xd, true, new DeferredAction(this, enabled, backend, 5, false));
                     }
                 } else {
                     xd.success(MapsKt.mapOf(new Pair<>("ok", Boolean.FALSE), new Pair<>("errorCode", "invalidArguments")));
@@ -1037,11 +1030,11 @@ public final class KeepStateOwner implements
                     PhoneControl phoneControl32 = control;
                     Long taskId5 = parseTaskId(call);
                     LoaderTask loaderTask = phoneControl32.taskQueue;
-                    CacheHolder2 target3 = null;
+                    PhoneTaskEntry target3 = null;
                     if (taskId5 == null) {
                         for (Object element : loaderTask.tasks()) {
-                            if (((CacheHolder2) element).key == null) {
-                                target3 = (CacheHolder2) element;
+                            if (((PhoneTaskEntry) element).key == null) {
+                                target3 = (PhoneTaskEntry) element;
                                 break;
                             }
                         }
@@ -1051,12 +1044,11 @@ public final class KeepStateOwner implements
                     if (target3 == null) {
                         z6 = false;
                     } else {
-                        ValueSnapshot currentTask = target3.runner.current();
+                        PhoneTask currentTask = target3.queue.current();
                         // With an explicit id, the stop happens only if the runner's current task
                         // still has that id.
                         if (taskId5 == null || currentTask.id == taskId5.longValue()) {
-                            z6 = loaderTask.stop(target3,
-                                    new ChannelTask(target3, currentTask, "用户在 App 里停止", 12, false));
+                            z6 = phoneControl32.stopTask(target3.queue, currentTask, "用户在 App 里停止");
                         } else {
                             z6 = false;
                         }
@@ -1074,7 +1066,7 @@ public final class KeepStateOwner implements
                 handleSelfCheck(call, xd);
                 break;
             case "setBackgroundParallelLimit":
-                runOnExecutor(xd, true, new CommandTask(call, this, 2));
+                runOnExecutor(xd, true, new OpcodeTask(call, this, 2));
                 break;
             case "androidShellConnect": {
                 Object value27 = call.arguments;
@@ -1100,7 +1092,7 @@ public final class KeepStateOwner implements
                     }
                 }
                 if (valid4) {
-                    runOnExecutor(xd, false, new BooleanSupplierTwo(this, port2, 9));
+                    runOnExecutor(xd, false, new DispatchTask6(this, port2, 9));
                 } else {
                     xd.success(MapsKt.mapOf(new Pair<>("ok", Boolean.FALSE), new Pair<>("errorCode", "invalidArguments")));
                 }
@@ -1150,22 +1142,22 @@ public final class KeepStateOwner implements
      */
     public static void runOnWorker(
             KeepStateOwner keepStateOwner,
-            MethodChannel.Result xd,
-            BackgroundAction action
+            ResultCallback5 xd,
+            Function0 action
     ) {
         keepStateOwner.runOnExecutor(xd, false, action);
     }
 
     public final void runOnExecutor(
-            MethodChannel.Result xd,
+            ResultCallback5 xd,
             boolean main,
-            BackgroundAction action
+            Function0 action
     ) {
         ExecutorService execution = main ? blockingExecutor : workExecutor;
         execution.execute(new PostTask(action, this, xd, 6));
     }
 
-    public final void inspectSkill(MethodCall call, MethodChannel.Result result) {
+    public final void inspectSkill(MethodCall call, ResultCallback5 result) {
         Object argument = call.arguments;
         Map args = argument instanceof Map ? (Map) argument : null;
         Object value = args != null ? args.get("skillId") : null;
@@ -1176,7 +1168,7 @@ public final class KeepStateOwner implements
         if (Intrinsics.areEqual(args != null ? args.keySet() : null, SetsKt.setOf("skillId")) && skillId != null) {
             // The skill id must be "phone-task-" followed by exactly 32 lowercase hex digits.
             if (Pattern.compile("phone-task-[a-f0-9]{32}").matcher(skillId).matches()) {
-                if (engineAttached && handle != null && activity != null && ActivityTracker.isActive(activity)) {
+                if (engineAttached && handle != null && activity != null && ActivityTracker.isActivityResumed(activity)) {
                     DshRuntime dsh = DshRuntime.RUN_TOKEN.getInstance(appContext);
                     EngineLease lease = dsh.acquireLease();
                     ControlState lock = control.state;
@@ -1204,7 +1196,7 @@ public final class KeepStateOwner implements
         result.success(rejectedResult("invalid"));
     }
 
-    public final void prepareSkill(MethodCall call, MethodChannel.Result result) {
+    public final void prepareSkill(MethodCall call, ResultCallback5 result) {
         Object argument = call.arguments;
         Map n = argument instanceof Map ? (Map) argument : null;
         FastArgsHolder args = null;

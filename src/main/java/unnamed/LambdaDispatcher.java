@@ -206,7 +206,7 @@ public final class LambdaDispatcher implements Function1 {
                 return ActionCodes.forId(id) == null;
             }
             case 15:
-                return IPrivilegedDisplay.Stub.writeBundle((Parcel) obj, (Bundle) first);
+                return IPrivilegedDisplay.Stub.invokeWriteReply((Parcel) obj, (Bundle) first);
             case 16:
                 return ((ResultHolder) obj).result;
             case 17:

@@ -80,10 +80,10 @@ public final class LiveContent {
         // Folds the fields in declaration order with multiplier 31, matching the fields equals
         // compares. Nullable fields add 0 when null. title, text, publicText and mood go through
         // hashWith, and phonePaused goes through hashBoolean.
-        int result = DataClassSupport.hashWith(DataClassSupport.hashWith(this.kind.hashCode() * 31, 31, this.title), 31, this.text);
-        result = DataClassSupport.hashWith((result + (this.chip == null ? 0 : this.chip.hashCode())) * 31, 31, this.publicText);
+        int result = IdGenerator.hashWith(IdGenerator.hashWith(this.kind.hashCode() * 31, 31, this.title), 31, this.text);
+        result = IdGenerator.hashWith((result + (this.chip == null ? 0 : this.chip.hashCode())) * 31, 31, this.publicText);
         result = (result + (this.sinceMs == null ? 0 : this.sinceMs.hashCode())) * 31;
-        result = DataClassSupport.hashWith((result + (this.packId == null ? 0 : this.packId.hashCode())) * 31, 31, this.mood);
+        result = IdGenerator.hashWith((result + (this.packId == null ? 0 : this.packId.hashCode())) * 31, 31, this.mood);
         result = (result + (this.sessionId == null ? 0 : this.sessionId.hashCode())) * 31;
         result = (result + (this.host == null ? 0 : this.host.hashCode())) * 31;
         result = (result + (this.eventId == null ? 0 : this.eventId.hashCode())) * 31;

@@ -337,7 +337,7 @@ public abstract class LiveNotifier {
                                 throw th;
                             }
                             metaStream.close();
-                            PetTheme pack = SpecParser.parse(json);
+                            PetTheme pack = SpecParser.parseTheme(json);
                             boolean loops = pack.loop;
                             PetAnimation anim = pack.pickFrame(0, mood);
                             ArrayList<PetFrame> frames = anim.frames;

@@ -36,6 +36,12 @@ public final class NamedThreadFactory implements ThreadFactory {
             case 17:
                 // ThermalStatePlugin's device-facts reader.
                 return new Thread(runnable, "dsh-performance");
+            case 26:
+                // KeepStateOwner's work executor: replies and bookkeeping of dsh/phone.
+                return new Thread(runnable, "dsh-phone-work");
+            case 27:
+                // KeepStateOwner's blocking executor: privileged and shell calls.
+                return new Thread(runnable, "dsh-phone-blocking");
             default:
                 throw new IllegalStateException("NamedThreadFactory kind " + this.kind);
         }

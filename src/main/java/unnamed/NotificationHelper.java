@@ -213,7 +213,7 @@ public final class NotificationHelper {
         if (data.attention) {
             contentIntent.setCategory("reminder");
         }
-        PetOverlayController.INSTANCE.getClass();
+        PetOverlayController.instance.getClass();
         if (!data.attention && PetOverlayController.overlayVisible) {
             contentIntent.setGroup(tag).setGroupAlertBehavior(1);
         }

@@ -37,10 +37,10 @@ import java.util.Set;
  */
 public final class OpcodeTask implements Function0 {
     public final int opcode;
-    public final CallRequest request;
+    public final MethodCall request;
     public final KeepStateOwner host;
 
-    public OpcodeTask(CallRequest request, KeepStateOwner host, int opcode) {
+    public OpcodeTask(MethodCall request, KeepStateOwner host, int opcode) {
         this.opcode = opcode;
         this.request = request;
         this.host = host;
@@ -49,7 +49,7 @@ public final class OpcodeTask implements Function0 {
     /**
      * Same fields as the other constructor. Only the parameter order differs.
      */
-    public OpcodeTask(KeepStateOwner host, CallRequest request, int opcode) {
+    public OpcodeTask(KeepStateOwner host, MethodCall request, int opcode) {
         this.opcode = opcode;
         this.host = host;
         this.request = request;
@@ -58,7 +58,7 @@ public final class OpcodeTask implements Function0 {
     private Object setParallelLimit() {
         Object arguments = request.arguments;
         Map map = arguments instanceof Map ? (Map) arguments : null;
-        ControlHub control = host.control;
+        PhoneControl control = host.control;
         // If Equality.throwUninitialized returns, "throw null" raises a NullPointerException. The other host-field
         // checks in this class follow the same pattern.
         if (control == null) {
@@ -80,7 +80,7 @@ public final class OpcodeTask implements Function0 {
     }
 
     private Object updatePolicies() {
-        ControlHub control = host.control;
+        PhoneControl control = host.control;
         Policies updated = null;
         if (control == null) {
             Equality.throwUninitialized("control");
@@ -187,7 +187,7 @@ public final class OpcodeTask implements Function0 {
                                 // An accessibility sample is valid only while the same service
                                 // instance that took it is still running.
                                 if (PhoneA11yService.instance == a11yService) {
-                                    ControlHub control = companionScreen.control;
+                                    PhoneControl control = companionScreen.control;
                                     Set allowedPackages = companionScreen.config.allowedPackages;
                                     String packageName = sample.packageName;
                                     ScreenTextReader reader = a11yService.screenReader;
@@ -229,7 +229,7 @@ public final class OpcodeTask implements Function0 {
                                 }
                             } else if (!requireIdle) {
                                 Context appContext = companionScreen.appContext;
-                                ControlHub control = companionScreen.control;
+                                PhoneControl control = companionScreen.control;
                                 Set allowedPackages = companionScreen.config.allowedPackages;
                                 String packageName = sample.packageName;
                                 CompanionScreenProjectionService current = CompanionScreenProjectionService.instance;
@@ -348,7 +348,7 @@ public final class OpcodeTask implements Function0 {
                             } else {
                                 // without accessibility the screen is read from the projection with OCR
                                 Context appContext = companionScreen.appContext;
-                                ControlHub control = companionScreen.control;
+                                PhoneControl control = companionScreen.control;
                                 Set allowedPackages = companionScreen.config.allowedPackages;
                                 ControllerCheck activeCheck = new ControllerCheck(companionScreen, generation, 1);
                                 CompanionScreenProjectionService current = CompanionScreenProjectionService.instance;
@@ -586,7 +586,7 @@ public final class OpcodeTask implements Function0 {
                         result = MapUtils.mapOf(ok, new ObjectPair("reason",
                                 StringResources.getString(appContext, R.string.phone_error_adb_pair_code_required)));
                     } else {
-                        ControlHub control = host.control;
+                        PhoneControl control = host.control;
                         if (control == null) {
                             Equality.throwUninitialized("control");
                             throw null;
@@ -601,10 +601,10 @@ public final class OpcodeTask implements Function0 {
                     return updatePolicies();
                 case 4: {
                     // A missing id returns false without touching the coordinator.
-                    Number id = KeepStateOwner.numberArgument(request);
+                    Number id = KeepStateOwner.parseTaskId(request);
                     boolean finished = true;
                     if (id != null) {
-                        ControlHub control = host.control;
+                        PhoneControl control = host.control;
                         if (control == null) {
                             Equality.throwUninitialized("control");
                             throw null;
@@ -668,7 +668,7 @@ public final class OpcodeTask implements Function0 {
                 case 6: {
                     Object arguments = request.arguments;
                     Map map = arguments instanceof Map ? (Map) arguments : null;
-                    ControlHub control = host.control;
+                    PhoneControl control = host.control;
                     if (control == null) {
                         Equality.throwUninitialized("control");
                         throw null;
@@ -682,7 +682,7 @@ public final class OpcodeTask implements Function0 {
                     String batchToken = tokenValue instanceof String ? (String) tokenValue : null;
                     boolean accepted = true;
                     if (batchToken != null) {
-                        ControlHub control = host.control;
+                        PhoneControl control = host.control;
                         if (control == null) {
                             Equality.throwUninitialized("control");
                             throw null;

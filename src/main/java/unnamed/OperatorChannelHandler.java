@@ -37,7 +37,7 @@ public final class OperatorChannelHandler implements TrackInfoFactory, Action, M
 
     @Override
     public void onMethodCall(MethodCall call, ResultCallback5 result) {
-        PhonePlugin plugin = (PhonePlugin) this.primary;
+        KeepStateOwner plugin = (KeepStateOwner) this.primary;
         MultiPurposeHelper client = (MultiPurposeHelper) secondary;
         PreferenceKeys state = (PreferenceKeys) tertiary;
         call.getClass();
@@ -110,11 +110,11 @@ public final class OperatorChannelHandler implements TrackInfoFactory, Action, M
                 }
             }
             Boolean ok = enabled;
-            ((PendingResult) result).success(ok);
+            result.success(ok);
             return;
         }
         if (!call.method.equals("operatorStep") && !call.method.equals("operatorAbort")) {
-            ((PendingResult) result).notImplemented();
+            result.notImplemented();
             return;
         }
         String invocation = (String) call.argument("invocation");
@@ -129,13 +129,13 @@ public final class OperatorChannelHandler implements TrackInfoFactory, Action, M
                 }
             }
             Boolean ok = index != 0;
-            ((PendingResult) result).success(ok);
+            result.success(ok);
             return;
         }
         String name = (String) call.argument("name");
         Map arguments = (Map) call.argument("arguments");
         if (invocation != null && name != null && arguments != null) {
-            DispatchLambda2 reply = new DispatchLambda2(name, plugin, (PendingResult) result, 14);
+            DispatchLambda2 reply = new DispatchLambda2(name, plugin, result, 14);
             state.getClass();
             boolean isOpenPackage = name.equals("openPackage");
             // openPackage takes a non-blank "app" and an optional boolean "background", nothing else.
@@ -191,7 +191,7 @@ public final class OperatorChannelHandler implements TrackInfoFactory, Action, M
                 }
             }
             OperatorInvocation task = state.find(client, invocation);
-            if (task != null && PreferenceKeys.stepTools.contains(name) && ToolCatalog.toolNames.contains(name)) {
+            if (task != null && PreferenceKeys.stepTools.contains(name) && ToolCatalog.TOOL_NAMES.contains(name)) {
                 OperatorStep job = new OperatorStep(name, arguments, reply, isOpenPackage);
                 // Hand the step to the waiting invocation if it can take one now.
                 synchronized (task.lock) {
@@ -206,6 +206,6 @@ public final class OperatorChannelHandler implements TrackInfoFactory, Action, M
             reply.invoke(AgentResultMapper.taskStoppedResult());
             return;
         }
-        ((PendingResult) result).error("invalid_step", null, null);
+        result.error("invalid_step", null, null);
     }
 }

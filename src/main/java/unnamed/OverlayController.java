@@ -210,10 +210,10 @@ public final class OverlayController implements ResourceLoader, UseCaseFactory {
     public static boolean hasPreviewTarget() {
         PhoneControl control = PhoneControl.instance;
         if (control != null) {
-            TaskRecord task = control.currentTask();
+            PhoneTask task = control.currentTask();
             if (task != null) {
                 long taskId = task.id;
-                if (control.previews.previewTarget(taskId) != null) {
+                if (control.backgroundControl.previewTarget(taskId) != null) {
                     return true;
                 }
             }
@@ -229,7 +229,7 @@ public final class OverlayController implements ResourceLoader, UseCaseFactory {
         controller.clearEditing();
         PhoneControl control = PhoneControl.instance;
         Intent intent = null;
-        TaskRecord task;
+        PhoneTask task;
         String packageName;
         if (control != null && (task = control.currentTask()) != null) {
             packageName = control.packageForTask(task.id);
@@ -1453,7 +1453,7 @@ public final class OverlayController implements ResourceLoader, UseCaseFactory {
                 Object[] separatorArgs = new Object[0];
                 String separator = LocaleUtils.format(this.service, 2131624118, Arrays.copyOf(separatorArgs, 0));
                 PhoneControl control = PhoneControl.instance;
-                TaskRecord task;
+                PhoneTask task;
                 if (control != null) {
                     task = control.currentTask();
                 } else {
@@ -3118,7 +3118,7 @@ public final class OverlayController implements ResourceLoader, UseCaseFactory {
         boolean isDestroyed = this.destroyed;
         Long taskId = null;
         if (!isDestroyed && capsule != null && panelShown && control != null) {
-            TaskRecord task = control.currentTask();
+            PhoneTask task = control.currentTask();
             if (task != null) {
                 taskId = task.id;
             }

@@ -6,12 +6,12 @@ import android.app.AlertDialog;
 import java.util.concurrent.CompletableFuture;
 
 public final class PendingDialog {
-    public final Activity a;
-    public final CompletableFuture b;
-    public AlertDialog c;
+    public final Activity activity;
+    public final CompletableFuture result;
+    public AlertDialog dialog;
 
     public PendingDialog(Activity activity, CompletableFuture completableFuture) {
-        this.a = activity;
-        this.b = completableFuture;
+        this.activity = activity;
+        this.result = completableFuture;
     }
 }

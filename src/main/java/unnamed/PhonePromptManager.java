@@ -217,7 +217,7 @@ public final class PhonePromptManager implements ResourceLoader {
     }
 
     public final boolean handleIntent(Intent intent) {
-        if (!Equality.equal(intent.getAction(), "io.github.exampledev.dsh_app.phone.OPEN_PROMPT")) {
+        if (!Equality.equal(intent.getAction(), "io.github.taldafen.dsh_app.phone.OPEN_PROMPT")) {
             return false;
         }
         String stringExtra = intent.getStringExtra("phone_prompt_nonce");
@@ -299,7 +299,7 @@ public final class PhonePromptManager implements ResourceLoader {
         this.mainHandler.post(new RunnableAdapter(4, task2));
     }
 
-    public final void handleRequest(BridgeRequest bridgeRequest, Object obj, IdentityMatchCallable identityMatchCallable, DispatchLambda2 dispatchLambda2) {
+    public final void handleRequest(PresentRequest bridgeRequest, Object obj, IdentityMatchCallable identityMatchCallable, DispatchLambda2 dispatchLambda2) {
         TaskOwner taskOwner;
         OperationLockManager operationLockManager;
         if (((Boolean) this.defaultPolicy.invoke()).booleanValue()) {

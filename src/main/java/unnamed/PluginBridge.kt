@@ -40,21 +40,21 @@ class PluginBridge(
      * each call, so the delegate can be set after registration. Kind 17 uses handler kind 16, kind
      * 21 uses 20, and any other kind uses 13.
      */
-    constructor(messenger: RandomBytesEncoder, kind: Int): this(kind, null) {
+    constructor(messenger: BinaryMessenger, kind: Int): this(kind, null) {
         when (kind) {
             17 -> {
                 val it3 = PluginBridge(16, this)
-                MessageSender(messenger, "flutter/sensitivecontent", StandardCodec.INSTANCE, null).subscribe(it3)
+                MethodChannel(messenger, "flutter/sensitivecontent", StandardMethodCodec.INSTANCE).setMethodCallHandler(it3)
             }
 
             21 -> {
                 val it2 = PluginBridge(20, this)
-                MessageSender(messenger, "flutter/spellcheck", StandardCodec.INSTANCE, null).subscribe(it2)
+                MethodChannel(messenger, "flutter/spellcheck", StandardMethodCodec.INSTANCE).setMethodCallHandler(it2)
             }
 
             else -> {
                 val it = PluginBridge(13, this)
-                MessageSender(messenger, "flutter/scribe", ContextKey.METHOD_CODEC, null).subscribe(it)
+                MethodChannel(messenger, "flutter/scribe", JsonMethodCodec.INSTANCE).setMethodCallHandler(it)
             }
         }
     }
@@ -440,7 +440,7 @@ class PluginBridge(
         AppLogger.error("ObserverToConsumerAdapter", "Unexpected error in Observable", e)
     }
 
-    override fun onMethodCall(qq: MethodCall, uq: PendingResult) {
+    override fun onMethodCall(qq: MethodCall, uq: ResultCallback5) {
         when (kind) {
             3 -> {
                 // Arguments are positional: String, String, Boolean. Only IllegalStateException
@@ -459,49 +459,49 @@ class PluginBridge(
                                 args[0] as String,
                                 args[1] as String,
                                 args[2] as Boolean,
-                                uq as ReplyResult
+                                uq as ResultCallback5
                             )
                         } catch (e2: IllegalStateException) {
-                            (uq as ReplyResult).error("error", e2.message, null)
+                            (uq as ResultCallback5).error("error", e2.message, null)
                         }
                         str4.equals("ProcessText.queryTextActions") -> try {
-                            (uq as ReplyResult).success(queryTextActions())
+                            (uq as ResultCallback5).success(queryTextActions())
                         } catch (e3: IllegalStateException) {
-                            (uq as ReplyResult).error("error", e3.message, null)
+                            (uq as ResultCallback5).error("error", e3.message, null)
                         }
-                        else -> (uq as ReplyResult).notImplemented()
+                        else -> (uq as ResultCallback5).notImplemented()
                     }
                 }
             }
 
             8 -> {
-                val pe = target as PromptRequest
+                val pe = target as RestorationData
                 val str5 = qq.method
                 val boxedByte: Any? = qq.arguments
                 when {
                     str5.equals("get") -> {
                         // Reading marks the request before the stored bytes are returned.
                         pe.kind = true
-                        (uq as ReplyResult).success(PromptRequest.wrapData(pe.target as ByteArray?))
+                        (uq as ResultCallback5).success(RestorationData.wrapData(pe.target as ByteArray?))
                     }
 
                     str5.equals("put") -> {
                         // Put replaces the stored bytes, and null is accepted.
                         pe.target = boxedByte as ByteArray?
-                        (uq as ReplyResult).success(null)
+                        (uq as ResultCallback5).success(null)
                     }
 
-                    else -> (uq as ReplyResult).notImplemented()
+                    else -> (uq as ResultCallback5).notImplemented()
                 }
             }
             16 -> {
                 // While the inner delegate is null, calls are ignored without any reply.
                 val ei = target as PluginBridge
-                (ei.target as EngineLease?)?.apply {
+                (ei.target as SensitiveContentHandler?)?.apply {
                     when (qq.method) {
                         "SensitiveContent.getContentSensitivity" -> {
                             try {
-                                (uq as ReplyResult).success(
+                                (uq as ResultCallback5).success(
                                     when (getContentSensitivity()) {
                                         // Values 0 to 2 pass through unchanged, and any other
                                         // value is reported as 3.
@@ -512,16 +512,16 @@ class PluginBridge(
                                     }
                                 )
                             } catch (e6: IllegalStateException) {
-                                (uq as ReplyResult).error("error", e6.message, null)
+                                (uq as ResultCallback5).error("error", e6.message, null)
                             } catch (e3: IllegalArgumentException) {
-                                (uq as ReplyResult).error("error", e3.message, null)
+                                (uq as ResultCallback5).error("error", e3.message, null)
                             }
                         }
 
                         "SensitiveContent.setContentSensitivity" -> {
                             val num = qq.arguments as Int
                             try {
-                                (ei.target as EngineLease).setContentSensitivity(
+                                (ei.target as SensitiveContentHandler).setContentSensitivity(
                                     when (num) {
                                         0 -> 0
                                         1 -> 1
@@ -541,17 +541,17 @@ class PluginBridge(
                                     }
                                 )
                             } catch (e7: IllegalStateException) {
-                                (uq as ReplyResult).error("error", e7.message, null)
+                                (uq as ResultCallback5).error("error", e7.message, null)
                             } catch (e8: IllegalArgumentException) {
-                                (uq as ReplyResult).error("error", e8.message, null)
+                                (uq as ResultCallback5).error("error", e8.message, null)
                             }
                         }
 
                         "SensitiveContent.isSupported" -> {
-                            (uq as ReplyResult).success(Build.VERSION.SDK_INT >= 35)
+                            (uq as ResultCallback5).success(Build.VERSION.SDK_INT >= 35)
                         }
 
-                        else -> (uq as ReplyResult).notImplemented()
+                        else -> (uq as ResultCallback5).notImplemented()
                     }
                 }
             }
@@ -562,11 +562,11 @@ class PluginBridge(
                     when (qq.method) {
                         "Scribe.isFeatureAvailable" -> {
                             try {
-                                (uq as ReplyResult).success(
+                                (uq as ResultCallback5).success(
                                     Build.VERSION.SDK_INT >= 34 && (first as InputMethodManager).isStylusHandwritingAvailable
                                 )
                             } catch (e6: IllegalStateException) {
-                                (uq as ReplyResult).error("error", e6.message, null)
+                                (uq as ResultCallback5).error("error", e6.message, null)
                             }
                         }
                         "Scribe.startStylusHandwriting" -> {
@@ -574,27 +574,27 @@ class PluginBridge(
                                 // Starting handwriting needs API 33, while availability checks
                                 // need API 34.
                                 if (Build.VERSION.SDK_INT < 33) {
-                                    (uq as ReplyResult).error("error", "Requires API level 33 or higher.", null)
+                                    (uq as ResultCallback5).error("error", "Requires API level 33 or higher.", null)
                                 } else {
                                     (first as InputMethodManager).startStylusHandwriting(second as View)
-                                    (uq as ReplyResult).success(null)
+                                    (uq as ResultCallback5).success(null)
                                 }
                             } catch (e7: IllegalStateException) {
-                                (uq as ReplyResult).error("error", e7.message, null)
+                                (uq as ResultCallback5).error("error", e7.message, null)
                             }
                         }
                         "Scribe.isStylusHandwritingAvailable" -> {
                             try {
                                 if (Build.VERSION.SDK_INT >= 34) {
-                                    (uq as ReplyResult).success((first as InputMethodManager).isStylusHandwritingAvailable)
+                                    (uq as ResultCallback5).success((first as InputMethodManager).isStylusHandwritingAvailable)
                                 } else {
-                                    (uq as ReplyResult).error("error", "Requires API level 34 or higher.", null)
+                                    (uq as ResultCallback5).error("error", "Requires API level 34 or higher.", null)
                                 }
                             } catch (e8: IllegalStateException) {
-                                (uq as ReplyResult).error("error", e8.message, null)
+                                (uq as ResultCallback5).error("error", e8.message, null)
                             }
                         }
-                        else -> (uq as ReplyResult).notImplemented()
+                        else -> (uq as ResultCallback5).notImplemented()
                     }
                 }
             }
@@ -608,17 +608,17 @@ class PluginBridge(
                     // Only initiateSpellCheck is handled. Its two String arguments and the reply
                     // object are passed to the handler, which answers.
                     if (!str.equals("SpellCheck.initiateSpellCheck")) {
-                        (uq as ReplyResult).notImplemented()
+                        (uq as ResultCallback5).notImplemented()
                     } else {
                         try {
                             val callArgs = obj as ArrayList<*>
                             (ei.target as SpellCheckHandler).initiateSpellCheck(
                                 callArgs[0] as String,
                                 callArgs[1] as String,
-                                uq as ReplyResult
+                                uq as ResultCallback5
                             )
                         } catch (e2: IllegalStateException) {
-                            (uq as ReplyResult).error("error", e2.message, null)
+                            (uq as ResultCallback5).error("error", e2.message, null)
                         }
                     }
                 }

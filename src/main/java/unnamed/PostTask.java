@@ -154,7 +154,7 @@ public final class PostTask implements Runnable {
             case 6:
                 Function0 task = (Function0) this.first;
                 KeepStateOwner keepStateOwner = (KeepStateOwner) this.second;
-                PendingResult pendingResult = (PendingResult) this.third;
+                ResultCallback5 pendingResult = (ResultCallback5) this.third;
                 try {
                     result = Result.constructor_impl(task.invoke());
                 } catch (Throwable th) {
@@ -163,7 +163,7 @@ public final class PostTask implements Runnable {
                 keepStateOwner.mainHandler.post(new ResultReplier(result, pendingResult, 4));
                 break;
             case 7:
-                OutcomeCallback outcomeCallback = (OutcomeCallback) this.first;
+                Function1 outcomeCallback = (Function1) this.first;
                 FutureTask futureTask = (FutureTask) this.second;
                 ControlAction controlAction = (ControlAction) this.third;
                 try {
@@ -416,7 +416,7 @@ public final class PostTask implements Runnable {
                 break;
             case 15:
                 BooleanHolder booleanHolder = (BooleanHolder) this.first;
-                PendingResult pendingReply = (PendingResult) this.second;
+                ResultCallback5 pendingReply = (ResultCallback5) this.second;
                 Map reply = (Map) this.third;
                 if (!booleanHolder.value) {
                     booleanHolder.value = true;
@@ -427,7 +427,7 @@ public final class PostTask implements Runnable {
             case 16:
                 SelfUpdatePlugin selfUpdatePlugin = (SelfUpdatePlugin) this.first;
                 File file = (File) this.second;
-                PendingResult apkResult = (PendingResult) this.third;
+                ResultCallback5 apkResult = (ResultCallback5) this.third;
                 try {
                     AppSupportHelper appSupportHelper = selfUpdatePlugin.installer;
                     if (appSupportHelper == null) {

@@ -3,7 +3,7 @@ package unnamed;
 import java.util.Map;
 
 public abstract class RequestMapParser {
-    public static TaskRequest parseRequest(final Map<?, ?> map) {
+    public static PresentRequest parseRequest(final Map<?, ?> map) {
         Object taskIdValue = null;
         if (map != null) {
             taskIdValue = map.get("taskId");
@@ -53,7 +53,7 @@ public abstract class RequestMapParser {
         if (text == null) {
             return null;
         }
-        return new TaskRequest(requestId, taskId, sessionId, host, kind, text);
+        return new PresentRequest(requestId, taskId, sessionId, host, kind, text);
     }
 
     public static final String readBoundedString(int maxLength, String key, Map<?, ?> map) {

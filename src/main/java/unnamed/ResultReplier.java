@@ -8,15 +8,15 @@ import unnamed.Result;
 public final class ResultReplier implements Runnable {
   public final int mode;
   public final Object payload;
-  public final ResultCallback7 result;
+  public final ResultCallback5 result;
 
-  public ResultReplier(Object payload, ResultCallback7 result, Object extra, int mode) {
+  public ResultReplier(Object payload, ResultCallback5 result, Object extra, int mode) {
     this.mode = mode;
     this.payload = payload;
     this.result = result;
   }
 
-  public ResultReplier(Object payload, ResultCallback7 result, int mode) {
+  public ResultReplier(Object payload, ResultCallback5 result, int mode) {
     this.mode = mode;
     this.payload = payload;
     this.result = result;
@@ -27,7 +27,7 @@ public final class ResultReplier implements Runnable {
     switch (mode) {
       case 0:
         Object rawResult = payload;
-        ResultCallback7 ch = result;
+        ResultCallback5 ch = result;
         if (Result.isSuccess_impl(rawResult)) {
           ch.success(null);
         } else {
@@ -36,7 +36,7 @@ public final class ResultReplier implements Runnable {
         break;
       case 1:
         Object rawResult2 = payload;
-        ResultCallback7 ch2 = result;
+        ResultCallback5 ch2 = result;
         Object replyError = Result.exceptionOrNull_impl(rawResult2);
         if (replyError == null) {
           ch2.success(rawResult2);
@@ -46,7 +46,7 @@ public final class ResultReplier implements Runnable {
         break;
       case 2:
         Object rawResult3 = payload;
-        ResultCallback7 ch3 = result;
+        ResultCallback5 ch3 = result;
         Object replyError2 = Result.exceptionOrNull_impl(rawResult3);
         if (replyError2 == null) {
           ch3.success(rawResult3);
@@ -56,7 +56,7 @@ public final class ResultReplier implements Runnable {
         break;
       case 3:
         Object rawResult4 = payload;
-        ResultCallback7 ch4 = result;
+        ResultCallback5 ch4 = result;
         Map mimeExtensions = MediaStorePlugin.MIME_EXTENSIONS;
         Object replyError3 = Result.exceptionOrNull_impl(rawResult4);
         if (replyError3 == null) {
@@ -67,7 +67,7 @@ public final class ResultReplier implements Runnable {
         break;
       default:
         Object rawResult5 = payload;
-        ResultCallback7 ch5 = result;
+        ResultCallback5 ch5 = result;
         Object replyError4 = Result.exceptionOrNull_impl(rawResult5);
         if (replyError4 == null) {
           ch5.success(rawResult5);

@@ -31,7 +31,7 @@ import kotlin.Unit;
  * Serves the "dsh/update" channel. The selfUpdateBusy flag lets only one privileged self-update be
  * started at a time.
  */
-public final class SelfUpdatePlugin implements EnginePlugin, ActivityLifecycleAware, MethodCallReceiver {
+public final class SelfUpdatePlugin implements FlutterPlugin, ActivityAware, MethodCallHandler {
     /**
      * Incremented on every engine attach. Each queued task receives the value that was current
      * when it was queued.
@@ -39,15 +39,15 @@ public final class SelfUpdatePlugin implements EnginePlugin, ActivityLifecycleAw
     public volatile long attachGeneration;
     public volatile Activity activity;
     public Context appContext;
-    public ScopePlatform installer;
+    public AppSupportHelper installer;
     public PrivilegedSelfUpdater selfUpdater;
     public final Handler mainHandler = new Handler(Looper.getMainLooper());
-    public final CacheSink eventDispatcher = new CacheSink(mainHandler, new PluginTask(this, 2));
+    public final MultiPurposeHelper eventDispatcher = new MultiPurposeHelper(mainHandler, new PluginTask(this, 2));
     public final AtomicBoolean selfUpdateBusy = new AtomicBoolean(false);
     public ExecutorService executor = Executors.newFixedThreadPool(2);
 
     @Override
-    public void onAttachedToEngine(EngineBinding pluginBinding) {
+    public void onAttachedToEngine(FlutterPluginBinding pluginBinding) {
         pluginBinding.getClass();
         // It is bumped first, so tasks queued under an earlier attach carry a smaller value than
         // anything queued from now on.
@@ -55,7 +55,7 @@ public final class SelfUpdatePlugin implements EnginePlugin, ActivityLifecycleAw
         Context appContext = pluginBinding.applicationContext;
         appContext.getClass();
         this.appContext = appContext;
-        installer = new ScopePlatform(appContext, 0);
+        installer = new AppSupportHelper(appContext, 0);
         Context appContext2 = this.appContext;
         if (appContext2 == null) {
             Objects2.throwUninitialized("appContext");
@@ -68,38 +68,38 @@ public final class SelfUpdatePlugin implements EnginePlugin, ActivityLifecycleAw
         if (executor.isShutdown()) {
             executor = Executors.newFixedThreadPool(2);
         }
-        new CallChannel(pluginBinding.messenger, "dsh/update").setHandler(this);
+        new MethodChannel(pluginBinding.binaryMessenger, "dsh/update").setMethodCallHandler(this);
     }
 
     @Override
-    public void onMethodCall(CallRequest call, ResultCallback5 resultCallback5) {
+    public void onMethodCall(MethodCall call, ResultCallback5 resultCallback5) {
         try {
             call.getClass();
-            PendingResult result = (PendingResult) resultCallback5;
+            ResultCallback5 result = resultCallback5;
             String method = call.method;
             switch (method) {
                 case "info":
-                    ScopePlatform scopePlatform = installer;
+                    AppSupportHelper scopePlatform = installer;
                     if (scopePlatform != null) {
                         PackageManager packageManager = scopePlatform.getPackageManager();
                         Context context = scopePlatform.context;
                         PackageInfo packageInfo = packageManager.getPackageInfo(context.getPackageName(), 0);
-                        Pair2 versionNamePair = new Pair2("versionName", packageInfo.versionName);
+                        ObjectPair versionNamePair = new ObjectPair("versionName", packageInfo.versionName);
                         // getLongVersionCode exists only from API 28, so older releases fall back
                         // to the int versionCode field.
-                        Pair2 versionCodePair = new Pair2("versionCode",
+                        ObjectPair versionCodePair = new ObjectPair("versionCode",
                                 Build.VERSION.SDK_INT >= 28 ? Long.valueOf(packageInfo.getLongVersionCode()) : Long.valueOf(packageInfo.versionCode));
                         // abi is the last segment of nativeLibraryDir, so a directory ending in
                         // /lib/arm64 gives "arm64". It is null when there is no such directory.
                         String nativeLibraryDir = context.getApplicationInfo().nativeLibraryDir;
-                        result.success(MapUtils.mapOf(versionNamePair, versionCodePair, new Pair2("abi", nativeLibraryDir != null ? new File(nativeLibraryDir).getName() : null), new Pair2("sdkInt", Integer.valueOf(Build.VERSION.SDK_INT)), new Pair2("canRequestInstalls", scopePlatform.getPackageManager().canRequestPackageInstalls()), new Pair2("freeBytes", Long.valueOf(context.getCacheDir().getUsableSpace())), new Pair2("apkPath", context.getApplicationInfo().sourceDir), new Pair2("lastUpdateTime", packageInfo.lastUpdateTime)));
+                        result.success(MapUtils.mapOf(versionNamePair, versionCodePair, new ObjectPair("abi", nativeLibraryDir != null ? new File(nativeLibraryDir).getName() : null), new ObjectPair("sdkInt", Integer.valueOf(Build.VERSION.SDK_INT)), new ObjectPair("canRequestInstalls", scopePlatform.getPackageManager().canRequestPackageInstalls()), new ObjectPair("freeBytes", Long.valueOf(context.getCacheDir().getUsableSpace())), new ObjectPair("apkPath", context.getApplicationInfo().sourceDir), new ObjectPair("lastUpdateTime", packageInfo.lastUpdateTime)));
                         return;
                     } else {
                         Objects2.throwUninitialized("installer");
                         throw null;
                     }
                 case "canRequestInstalls":
-                    ScopePlatform scopePlatform2 = installer;
+                    AppSupportHelper scopePlatform2 = installer;
                     if (scopePlatform2 != null) {
                         result.success(scopePlatform2.getPackageManager().canRequestPackageInstalls());
                         return;
@@ -108,7 +108,7 @@ public final class SelfUpdatePlugin implements EnginePlugin, ActivityLifecycleAw
                         throw null;
                     }
                 case "openInstallPermission":
-                    ScopePlatform scopePlatform3 = installer;
+                    AppSupportHelper scopePlatform3 = installer;
                     if (scopePlatform3 == null) {
                         Objects2.throwUninitialized("installer");
                         throw null;
@@ -135,7 +135,7 @@ public final class SelfUpdatePlugin implements EnginePlugin, ActivityLifecycleAw
                             }
                             outcome = Result.constructor_impl(Unit.INSTANCE);
                         } catch (Throwable e) {
-                            outcome = ResultData.createFailure(e);
+                            outcome = Failures.createFailure(e);
                         }
                         if (Result.isSuccess_impl(outcome)) {
                             opened = true;
@@ -160,7 +160,7 @@ public final class SelfUpdatePlugin implements EnginePlugin, ActivityLifecycleAw
                             }
                             permissionOutcome = Result.constructor_impl(updater.requestShizukuPermission());
                         } catch (Throwable e) {
-                            permissionOutcome = ResultData.createFailure(e);
+                            permissionOutcome = Failures.createFailure(e);
                         }
                         Boolean bool = Boolean.FALSE;
                         // Anything thrown inside the try, including the uninitialized-updater
@@ -225,8 +225,8 @@ public final class SelfUpdatePlugin implements EnginePlugin, ActivityLifecycleAw
                                 String pocoBrand = Build.BRAND;
                                 if (Objects2.areEqual(pocoBrand == null ? lowerCase4 : pocoBrand.toLowerCase(Locale.ROOT), "poco")) {
                                     result.success(startSystemInstall(apkFile)
-                                            ? MapUtils.mapOf(new Pair2("status", "success"), new Pair2("message", "handedToSystemInstaller"))
-                                            : MapUtils.mapOf(new Pair2("status", "failure"), new Pair2("message", "cannotOpenSystemInstaller")));
+                                            ? MapUtils.mapOf(new ObjectPair("status", "success"), new ObjectPair("message", "handedToSystemInstaller"))
+                                            : MapUtils.mapOf(new ObjectPair("status", "failure"), new ObjectPair("message", "cannotOpenSystemInstaller")));
                                     return;
                                 } else {
                                     // This branch sends no reply here, because the reply is left
@@ -240,8 +240,8 @@ public final class SelfUpdatePlugin implements EnginePlugin, ActivityLifecycleAw
                         }
                     }
                     result.success(startSystemInstall(apkFile)
-                            ? MapUtils.mapOf(new Pair2("status", "success"), new Pair2("message", "handedToSystemInstaller"))
-                            : MapUtils.mapOf(new Pair2("status", "failure"), new Pair2("message", "cannotOpenSystemInstaller")));
+                            ? MapUtils.mapOf(new ObjectPair("status", "success"), new ObjectPair("message", "handedToSystemInstaller"))
+                            : MapUtils.mapOf(new ObjectPair("status", "failure"), new ObjectPair("message", "cannotOpenSystemInstaller")));
                     return;
                 case "openWithSystem":
                     File apkFile2 = requireApkFile(call, result);
@@ -265,7 +265,7 @@ public final class SelfUpdatePlugin implements EnginePlugin, ActivityLifecycleAw
                         Set allowedKeys = ArrayOps.toSet(new String[]{"path", "sha256", "versionCode", "backend", "port"});
                         Iterator it = keys.iterator();
                         while (it.hasNext()) {
-                            if (!CollectionQueries.contains(allowedKeys, it.next())) {
+                            if (!CollectionUtils.contains(allowedKeys, it.next())) {
                                 keysAllowed = false;
                                 break;
                             }
@@ -369,9 +369,9 @@ public final class SelfUpdatePlugin implements EnginePlugin, ActivityLifecycleAw
     }
 
     @Override
-    public void onAttachedToActivity(ActivityBinding activityPluginBinding) {
+    public void onAttachedToActivity(ActivityPluginBinding activityPluginBinding) {
         activityPluginBinding.getClass();
-        activity = ((ActivityBindingImpl) activityPluginBinding).activity;
+        activity = activityPluginBinding.getActivity();
     }
 
     @Override
@@ -379,7 +379,7 @@ public final class SelfUpdatePlugin implements EnginePlugin, ActivityLifecycleAw
         // The activity reference is cleared before the follow-up work is posted to
         // eventDispatcher's handler.
         activity = null;
-        CacheSink eventDispatcher = this.eventDispatcher;
+        MultiPurposeHelper eventDispatcher = this.eventDispatcher;
         ((Handler) eventDispatcher.primary).post(new TaskRunnable(3, eventDispatcher));
     }
 
@@ -391,7 +391,7 @@ public final class SelfUpdatePlugin implements EnginePlugin, ActivityLifecycleAw
     }
 
     @Override
-    public void onReattachedToActivityForConfigChanges(ActivityBinding activityPluginBinding) {
+    public void onReattachedToActivityForConfigChanges(ActivityPluginBinding activityPluginBinding) {
         activityPluginBinding.getClass();
         onAttachedToActivity(activityPluginBinding);
     }
@@ -400,7 +400,7 @@ public final class SelfUpdatePlugin implements EnginePlugin, ActivityLifecycleAw
      * Returns null when the path argument is missing or is not a regular file, after sending a
      * "no_file" error. The caller must not reply again.
      */
-    public static File requireApkFile(CallRequest call, PendingResult result) {
+    public static File requireApkFile(MethodCall call, ResultCallback5 result) {
         String str = (String) call.argument("path");
         File file = str != null ? new File(str) : null;
         if (file != null && file.isFile()) {
@@ -422,10 +422,35 @@ public final class SelfUpdatePlugin implements EnginePlugin, ActivityLifecycleAw
             status = Objects2.areEqual(errorCode, "storage") ? "storage" : "failure";
         }
         return MapUtils.mapOf(
-                new Pair2("status", status),
-                new Pair2("errorCode", errorCode),
-                new Pair2("submitted", outcomeUnknown),
-                new Pair2("outcomeUnknown", outcomeUnknown));
+                new ObjectPair("status", status),
+                new ObjectPair("errorCode", errorCode),
+                new ObjectPair("submitted", outcomeUnknown),
+                new ObjectPair("outcomeUnknown", outcomeUnknown));
+    }
+
+    /**
+     * Opens the installer's confirmation screen that a session asks for (STATUS_PENDING_USER_ACTION).
+     * False when it can't be started; the session is then abandoned by the receiver.
+     */
+    public final boolean showConfirm(Intent intent) {
+        Object outcome;
+        try {
+            Activity activity = this.activity;
+            if (activity != null) {
+                activity.startActivity(intent);
+            } else {
+                Context context = this.appContext;
+                if (context == null) {
+                    Objects2.throwUninitialized("appContext");
+                    throw null;
+                }
+                context.startActivity(intent.addFlags(268435456));
+            }
+            outcome = Result.constructor_impl(Unit.INSTANCE);
+        } catch (Throwable e) {
+            outcome = Failures.createFailure(e);
+        }
+        return Result.isSuccess_impl(outcome);
     }
 
     /**
@@ -456,7 +481,7 @@ public final class SelfUpdatePlugin implements EnginePlugin, ActivityLifecycleAw
             }
             outcome = Result.constructor_impl(Unit.INSTANCE);
         } catch (Throwable e) {
-            outcome = ResultData.createFailure(e);
+            outcome = Failures.createFailure(e);
         }
         return Result.isSuccess_impl(outcome);
     }

@@ -2,11 +2,11 @@ package unnamed;
 
 public final class SelfUpdateUnavailableTask implements Runnable {
     public final int kind;
-    public final UpdateInstallerPlugin service;
+    public final SelfUpdatePlugin service;
     public final long token;
-    public final PluginResult result;
+    public final ResultCallback5 result;
 
-    public SelfUpdateUnavailableTask(UpdateInstallerPlugin service, long token, PluginResult result, int kind) {
+    public SelfUpdateUnavailableTask(SelfUpdatePlugin service, long token, ResultCallback5 result, int kind) {
         this.kind = kind;
         this.service = service;
         this.token = token;
@@ -18,24 +18,24 @@ public final class SelfUpdateUnavailableTask implements Runnable {
         // Both kinds behave the same.
         switch (kind) {
             case 0: {
-                UpdateInstallerPlugin plugin = service;
+                SelfUpdatePlugin plugin = service;
                 long generation = token;
-                PluginResult pending = result;
+                ResultCallback5 pending = result;
 
                 // Answers only if the engine generation still matches the one captured at
                 // creation; a result from a replaced engine gets no reply.
-                if (plugin.engineGeneration == generation) {
+                if (plugin.attachGeneration == generation) {
                     pending.error("self_update_unavailable", "Self-update status unavailable", null);
                 }
                 return;
             }
 
             default: {
-                UpdateInstallerPlugin plugin = service;
+                SelfUpdatePlugin plugin = service;
                 long generation = token;
-                PluginResult pending = result;
+                ResultCallback5 pending = result;
 
-                if (plugin.engineGeneration == generation) {
+                if (plugin.attachGeneration == generation) {
                     pending.error("self_update_unavailable", "Self-update status unavailable", null);
                 }
                 return;

@@ -24,7 +24,7 @@ public final class ShizukuPermissionTask implements Function0 {
         switch (i) {
             case 0:
                 if ((Boolean) booleanSupplierAdapter.invoke()) {
-                    ControlHub controlHub = keepStateOwner.control;
+                    PhoneControl controlHub = keepStateOwner.control;
                     if (controlHub == null) {
                         Objects2.throwUninitialized("control");
                         throw null;
@@ -34,7 +34,7 @@ public final class ShizukuPermissionTask implements Function0 {
                 return keepStateOwner.disabledStatus();
             default:
                 if ((Boolean) booleanSupplierAdapter.invoke()) {
-                    ControlHub controlHub2 = keepStateOwner.control;
+                    PhoneControl controlHub2 = keepStateOwner.control;
                     if (controlHub2 == null) {
                         Objects2.throwUninitialized("control");
                         throw null;

@@ -30,6 +30,7 @@ import java.util.Map;
 import java.util.concurrent.FutureTask;
 
 import unnamed.Result;
+import kotlin.collections.MapsKt;
 
 /**
  * Process-wide launch state kept in static fields. mainHandler posts to the main thread.
@@ -45,7 +46,7 @@ public abstract class SplashScreenHelper {
 
     public static volatile boolean splashEnabled;
 
-    public static Map attributes = EmptyMap.INSTANCE;
+    public static Map attributes = MapsKt.emptyMap();
 
     public static volatile boolean exitAnimating;
     public static boolean iconPrepared;
@@ -285,7 +286,7 @@ public abstract class SplashScreenHelper {
 
                 if (activityDelegate != null) {
 
-                    RegistryCache registryCache = activityDelegate.registryCache;
+                    android.view.View registryCache = activityDelegate.flutterView;
 
                     if (registryCache != null) {
                         registryCache.invalidate();

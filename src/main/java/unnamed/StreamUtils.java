@@ -20,4 +20,9 @@ public final class StreamUtils {
         }
         return copied;
     }
+
+    /** The rest of the input, read to its end (Kotlin's InputStream.readBytes). */
+    public static byte[] readBytes(InputStream input) throws IOException {
+        return input.readAllBytes();
+    }
 }

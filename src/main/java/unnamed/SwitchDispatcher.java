@@ -129,7 +129,7 @@ public final class SwitchDispatcher implements ExtractorsFactory,
                                     break;
                                 case 1:
                                     args.getClass();
-                                    spannable.setSpan(new VersionedName(Objects.requireNonNull(args.getString(VersionedName.KEY_NAME)), args.getInt(VersionedName.KEY_VERSION)), start, end, flags);
+                                    spannable.setSpan(new VersionedName(Objects.requireNonNull(args.getString(VersionedName.FIELD_NAME_KEY)), args.getInt(VersionedName.FIELD_VERSION_KEY)), start, end, flags);
                                     break;
                                 case 2:
                                     args.getClass();
@@ -224,8 +224,8 @@ public final class SwitchDispatcher implements ExtractorsFactory,
                         // not position in the text.
                         for (VersionedName span : spanned.getSpans(0, text.length(), VersionedName.class)) {
                             Bundle spanBundle = new Bundle();
-                            spanBundle.putString(VersionedName.KEY_NAME, span.name);
-                            spanBundle.putInt(VersionedName.KEY_VERSION, span.version);
+                            spanBundle.putString(VersionedName.FIELD_NAME_KEY, span.name);
+                            spanBundle.putInt(VersionedName.FIELD_VERSION_KEY, span.version);
                             spanBundles.add(SpanBundles.toBundle(spanned, span, 1, spanBundle));
                         }
                         for (SizeSpan span : spanned.getSpans(0, text.length(), SizeSpan.class)) {

@@ -34,7 +34,7 @@ import org.json.JSONObject;
 
 public class TaggedHandler
     implements Disposable, Provider, Callback, Failable,
-    SettableSource, Cancelable, ResultCallback, StreamHandler {
+    SettableSource, Cancelable, ResultCallback, StreamHandler, MethodCallHandler {
 
     public final int type;
     public Object target; // Generic object field, usage depends on type
@@ -498,20 +498,20 @@ public class TaggedHandler
     }
 
     @Override
-    public void onListen(Object o, EventSink eventSink) {
+    public void onListen(Object o, EventSinkFactory eventSink) {
         EventStream eventStream = (EventStream) target;
         eventStream.subscription = (Subscription) eventSink;
     }
 
     @Override
-    public void onMethodCall(MethodCall methodCall, MethodResult methodResult) {
+    public void onMethodCall(MethodCall methodCall, ResultCallback5 methodResult) {
         SessionStore sessionStore = (SessionStore) target;
         if (((LocaleResolver) sessionStore.resolver) == null) {
             return;
         }
         String method = methodCall.method;
         if (!method.equals("Localization.getStringResource")) {
-            ((PluginResult) methodResult).notImplemented();
+            methodResult.notImplemented();
             return;
         }
         JSONObject json = (JSONObject) methodCall.arguments;
@@ -523,10 +523,10 @@ public class TaggedHandler
                 locale = json.getString("locale");
             }
             String resolvedString = ((LocaleResolver) sessionStore.resolver).resolve(key, locale);
-            ((PluginResult) methodResult).success(resolvedString);
+            methodResult.success(resolvedString);
         } catch (JSONException e) {
             String message = e.getMessage();
-            ((PluginResult) methodResult).error("error", message, null);
+            methodResult.error("error", message, null);
         }
     }
 
@@ -583,11 +583,11 @@ public class TaggedHandler
         this.target = targetVal;
     }
 
-    public TaggedHandler(StateSource stateSource) {
+    public TaggedHandler(BinaryMessenger stateSource) {
         this.type = 25;
         SessionStore session = new SessionStore(this);
-        EventLogger logger = new EventLogger(stateSource, "flutter/keyboard", StandardCodec.INSTANCE, null);
-        logger.setHandler(session);
+        MethodChannel logger = new MethodChannel(stateSource, "flutter/keyboard", StandardMethodCodec.INSTANCE);
+        logger.setMethodCallHandler(session);
     }
 
     public TaggedHandler(Options options) {

@@ -782,7 +782,7 @@ public class TaggedHolder implements KeyedSource, EventCallback, PlaneBuffer, Li
 
    @Override
    public void onCancel(Object arguments) {
-      ((CompanionScreenBridge)this.value).channel = null;
+      ((CompanionScreenBridge)this.value).eventSink = null;
    }
 
    // Long form: a count byte (0x80 | n) followed by n big-endian length bytes.
@@ -824,11 +824,11 @@ public class TaggedHolder implements KeyedSource, EventCallback, PlaneBuffer, Li
    }
 
    @Override
-   public void onListen(Object arguments, StreamSink sink) {
+   public void onListen(Object arguments, EventSinkFactory sink) {
       CompanionScreenBridge bridge = (CompanionScreenBridge)this.value;
-      bridge.channel = (EventSink3)sink;
+      bridge.eventSink = sink;
       // Sends the current status right away, so a new listener does not wait for the next change.
-      bridge.channel.success(bridge.buildStatus());
+      bridge.eventSink.success(bridge.buildStatus());
    }
 
    public void writeGroup(final int fieldNumber, final Object message, final WriteSchema schema) {

@@ -318,7 +318,7 @@ public final class TaskRouter implements Function0 {
             Objects2.throwUninitializedProperty("context");
             throw null;
         }
-        VoiceEnvironment env = DatabaseHelper.readVoiceEnvironment(prefsContext);
+        VoiceEnvironment env = VoiceDiagnostics.detectEnvironment(prefsContext);
         Object serviceResult;
         try {
             PackageManager pm = prefsContext.getPackageManager();
@@ -352,11 +352,11 @@ public final class TaskRouter implements Function0 {
         }
         List emptyList = EmptyList.INSTANCE;
         Object serviceNames = Result.isFailure_impl(serviceResult) ? emptyList : serviceResult;
-        LinkedHashMap voiceMap = env.toMap();
-        Boolean unreliable = DatabaseHelper.isSystemUnreliable(prefsContext, env);
+        LinkedHashMap voiceMap = env.toParameters();
+        Boolean unreliable = VoiceDiagnostics.isSystemUnreliable(prefsContext, env);
         Pair2 unreliablePair = new Pair2("systemUnreliable", unreliable);
         Pair2 servicesPair = new Pair2("visibleServices", (List) serviceNames);
-        List failures = DatabaseHelper.recentFailures(prefsContext);
+        List failures = VoiceDiagnostics.recentFailures(prefsContext);
         Pair2 failuresPair = new Pair2("recentFailures", failures);
         // Always reported as false by this method.
         Boolean probed = Boolean.FALSE;

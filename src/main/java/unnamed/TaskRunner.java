@@ -246,12 +246,12 @@ public final class TaskRunner implements Runnable {
             }
             case 20: {
                 FlowSource ln = (FlowSource) target;
-                CacheSink vo = (CacheSink) argument;
+                MultiPurposeHelper vo = (MultiPurposeHelper) argument;
                 PendingDialog pending = (PendingDialog) ln.value;
                 // The dialog is dismissed only if the sink still holds the same pending dialog;
                 // the sink is cleared first so it no longer refers to it.
-                if (pending != null && (PendingDialog) vo.value == pending) {
-                    vo.value = null;
+                if (pending != null && (PendingDialog) vo.tertiary == pending) {
+                    vo.tertiary = null;
                     Dialog dialog = pending.dialog;
                     if (dialog != null) {
                         dialog.dismiss();
@@ -260,7 +260,7 @@ public final class TaskRunner implements Runnable {
                 return;
             }
             case 21:
-                SelfUpdateShizuku.Companion.runSdkAsync((SelfUpdateShizuku.Companion) target, (Function0) argument);
+                ((SelfUpdateShizuku.Companion) target).runSdkAsync((Function0) argument);
                 return;
             case 22: {
                 ShareHandler pz = (ShareHandler) target;

@@ -88,6 +88,17 @@ public final class VoiceDiagnostics {
     }
 
     /**
+     * The environments in which the system recognizer last failed (the stored one, if any), for
+     * the diagnostics snapshot.
+     */
+    public static java.util.List recentFailures(Context context) {
+        synchronized (healthLock) {
+            String key = context.getSharedPreferences(PREFERENCES, 0).getString(FAILED_ENVIRONMENT, null);
+            return key == null ? java.util.Collections.emptyList() : java.util.Collections.singletonList(key);
+        }
+    }
+
+    /**
      * True when the system recognizer has failed in this very environment and has not succeeded
      * since.
      */

@@ -18,7 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 
-/** The plug-ins FlutterEngineHolder registers that had no file: launcher icon, dynamic colour, view registry. */
+/** Plug-ins FlutterEngineHolder registers that had no file: the launcher icon and the view registry. */
 @RunWith(RobolectricTestRunner.class)
 public class RegisteredPluginsTest {
     private Application app;
@@ -31,7 +31,7 @@ public class RegisteredPluginsTest {
         // The icon probe is taken only in debuggable builds.
         app.getApplicationInfo().flags |= android.content.pm.ApplicationInfo.FLAG_DEBUGGABLE;
         views = new ViewRegistry();
-        dart = new ChannelTester(app, new MethodChannelHandler(), new DynamicColorPlugin(), views);
+        dart = new ChannelTester(app, new MethodChannelHandler(), views);
     }
 
     @Test
@@ -49,14 +49,6 @@ public class RegisteredPluginsTest {
         ChannelTester.await(() -> ShadowLog.getLogsForTag(ProbeSession.TAG).stream().anyMatch(l -> l.msg.startsWith("p1 ok")));
         assertTrue(ShadowLog.getLogsForTag(ProbeSession.TAG).stream().anyMatch(l -> l.msg.startsWith("p1 queued")));
         assertTrue(ShadowLog.getLogsForTag(ProbeSession.TAG).stream().anyMatch(l -> l.msg.startsWith("p1 ok")));
-    }
-
-    @Test
-    public void theCorePaletteHasFiveTonalPalettesOfThirteenTones() {
-        int[] palette = (int[]) dart.call("io.material.plugins/dynamic_color", "getCorePalette", null);
-        assertEquals(65, palette.length);
-        assertEquals(app.getColor(android.R.color.system_accent1_1000), palette[0]);
-        assertEquals(app.getColor(android.R.color.system_neutral2_0), palette[64]);
     }
 
     @Test

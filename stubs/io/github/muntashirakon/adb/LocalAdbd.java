@@ -108,6 +108,10 @@ public final class LocalAdbd {
         String systemBin = System.getProperty("adbd.system.bin");
         if (systemBin != null) command = command.replace("/system/bin/", new File(systemBin).getAbsolutePath() + "/");
         ProcessBuilder builder = new ProcessBuilder("/bin/sh", "-c", command);
+        // The device's shell finds bare commands ("cmd package install ...") in /system/bin.
+        if (systemBin != null) {
+            builder.environment().put("PATH", new File(systemBin).getAbsolutePath() + File.pathSeparator + System.getenv("PATH"));
+        }
         return new AdbStream(builder.start());
     }
 }

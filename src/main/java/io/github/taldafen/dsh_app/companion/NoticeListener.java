@@ -60,7 +60,7 @@ public final class NoticeListener extends NotificationListenerService {
             try {
                 StatusBarNotification[] active = getActiveNotifications();
                 if (active != null) {
-                    for (StatusBarNotification notification : (List<StatusBarNotification>) ArrayOps.sortWith(
+                    for (StatusBarNotification notification : (List<StatusBarNotification>) ArrayOps.sortedWith(
                             active,
                             new SortKeyFunction(15))) {
                         notification.getClass();

@@ -37,7 +37,6 @@ import unnamed.ObjectPair;
 import unnamed.PhoneControl;
 import unnamed.PhoneTask;
 import unnamed.PhoneTaskEntry;
-import unnamed.PhoneTaskInfo;
 import unnamed.PhoneTaskQueue;
 import unnamed.PluginState;
 import unnamed.ProgressEventHandler;
@@ -285,16 +284,16 @@ public final class DshService extends Service {
                             }
                         }
                         if (taskId != null) {
-                            PhoneControl phone = PhoneControl.INSTANCE.getInstance(this);
-                            PhoneTaskInfo current = phone.currentTask();
+                            PhoneControl phone = PhoneControl.Companion.get(this);
+                            PhoneTask current = phone.currentTask();
                             // A task that is not the current one is never paused here. Navigation
                             // back happens either way.
                             if (current == null || current.id != taskId.longValue()) {
                                 current = null;
                             }
                             // Pauses only a running current task without a preview target.
-                            if (current != null && !current.paused && phone.preview.previewTarget(taskId) == null) {
-                                phone.setPaused(taskId, true);
+                            if (current != null && !current.paused && phone.backgroundControl.previewTarget(taskId) == null) {
+                                phone.pauseTask(taskId, true);
                             }
                             phone.navigate(phone.backTarget(taskId), null);
                         }
@@ -310,9 +309,9 @@ public final class DshService extends Service {
                             }
                         }
                         if (taskId != null) {
-                            PhoneControl phone = PhoneControl.INSTANCE.getInstance(this);
+                            PhoneControl phone = PhoneControl.Companion.get(this);
                             long id = taskId;
-                            PhoneTaskEntry entry = phone.tasks.entryFor(id);
+                            PhoneTaskEntry entry = phone.taskQueue.find(id);
                             if (entry != null) {
                                 PhoneTaskQueue queue = entry.queue;
                                 PhoneTask task = queue.find(taskId);
@@ -334,7 +333,7 @@ public final class DshService extends Service {
                         }
                         if (taskId != null) {
                             // A missing "pause" extra means pause. False resumes.
-                            PhoneControl.INSTANCE.getInstance(this).setPaused(taskId, intent.getBooleanExtra("pause", true));
+                            PhoneControl.Companion.get(this).pauseTask(taskId, intent.getBooleanExtra("pause", true));
                         }
                         break handled;
                     }

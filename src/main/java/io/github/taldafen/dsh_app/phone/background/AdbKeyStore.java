@@ -18,55 +18,54 @@ import java.security.PrivateKey;
 import java.security.Signature;
 import java.security.SignatureException;
 import java.security.cert.Certificate;
+import java.security.cert.CertificateException;
 import java.security.cert.CertificateFactory;
+import java.security.cert.CertificateParsingException;
 import java.security.cert.X509Certificate;
 import java.security.spec.PKCS8EncodedKeySpec;
 import java.util.Date;
 import java.util.Enumeration;
 import java.util.HashSet;
-import java.util.Hashtable;
-import java.util.Vector;
 
 import javax.security.auth.x500.X500Principal;
 
 import unnamed.Result;
 import kotlin.Unit;
 
-import unnamed.AlgorithmId;
-import unnamed.AlgorithmRegistry;
-import unnamed.ArgumentErrors;
-import unnamed.Asn1Integer;
-import unnamed.Asn1Sequence;
-import unnamed.Asn1Value;
-import unnamed.BitString;
-import unnamed.CertExtension;
-import unnamed.CertTime;
-import unnamed.CertificateAssembler;
-import unnamed.CertificateHolder;
-import unnamed.CertificateParseFailure;
+import kotlin.io.FilesKt;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.text.CharsKt;
+
+import org.bouncycastle.asn1.ASN1BitString;
+import org.bouncycastle.asn1.ASN1Encodable;
+import org.bouncycastle.asn1.ASN1Encoding;
+import org.bouncycastle.asn1.ASN1Integer;
+import org.bouncycastle.asn1.ASN1ObjectIdentifier;
+import org.bouncycastle.asn1.ASN1Primitive;
+import org.bouncycastle.asn1.DERBitString;
+import org.bouncycastle.asn1.DERSequence;
+import org.bouncycastle.asn1.x500.X500Name;
+import org.bouncycastle.asn1.x509.AlgorithmIdentifier;
+import org.bouncycastle.asn1.x509.DeltaCertificateDescriptor;
+import org.bouncycastle.asn1.x509.Extension;
+import org.bouncycastle.asn1.x509.Extensions;
+import org.bouncycastle.asn1.x509.ExtensionsGenerator;
+import org.bouncycastle.asn1.x509.SubjectPublicKeyInfo;
+import org.bouncycastle.asn1.x509.TBSCertificate;
+import org.bouncycastle.asn1.x509.Time;
+import org.bouncycastle.asn1.x509.V3TBSCertificateGenerator;
+import org.bouncycastle.asn1.x509.Validity;
+import org.bouncycastle.cert.X509CertificateHolder;
+import org.bouncycastle.jcajce.io.OutputStreamFactory;
+import org.bouncycastle.jcajce.util.DefaultJcaJceHelper;
+import org.bouncycastle.operator.DefaultSignatureAlgorithmIdentifierFinder;
+import org.bouncycastle.operator.OperatorCreationException;
+import org.bouncycastle.operator.RuntimeOperatorException;
+import org.bouncycastle.util.Strings;
+
 import unnamed.Closeables2;
-import unnamed.ConstructorMarker;
-import unnamed.ConversionErrors;
-import unnamed.DeltaCertificateDescriptor;
-import unnamed.DistinguishedName;
-import unnamed.Extensions;
-import unnamed.ExtensionsBuilder;
 import unnamed.Failures;
-import unnamed.FileIo;
-import unnamed.MessageErrors;
-import unnamed.ObjectIdentifier;
 import unnamed.ObjectPair;
-import unnamed.ProviderMissingException;
-import unnamed.Radix;
-import unnamed.SignatureGenerationException;
-import unnamed.SignatureOutputStream;
-import unnamed.SignerConfig;
-import unnamed.SignerCreationException;
-import unnamed.SubjectKeyInfo;
-import unnamed.TbsCertificate;
-import unnamed.TbsCertificateBuilder;
-import unnamed.TextCase;
-import unnamed.ValidityPeriod;
 
 /** App-private RSA identity for phone ADB: a PKCS#8 private key and a
  *  self-signed X.509 certificate, generated on first use and kept in the
@@ -129,7 +128,7 @@ public final class AdbKeyStore {
         try {
             // The key file holds raw PKCS#8 DER bytes, as generate writes them.
             PrivateKey privateKey = KeyFactory.getInstance("RSA")
-                    .generatePrivate(new PKCS8EncodedKeySpec(FileIo.readBytes(keyFile)));
+                    .generatePrivate(new PKCS8EncodedKeySpec(FilesKt.readBytes(keyFile)));
 
             FileInputStream is = new FileInputStream(certFile);
             Certificate cert;
@@ -161,151 +160,141 @@ public final class AdbKeyStore {
             Date notAfter = new Date(now + 946080000000L);
             Key publicKey = keyPair.getPublic();
             // Issuer and subject are the same name: the certificate is self-signed.
-            DistinguishedName issuer = DistinguishedName.of(principal.getEncoded());
-            DistinguishedName subject = DistinguishedName.of(principal.getEncoded());
-            SubjectKeyInfo keyInfo = SubjectKeyInfo.of(publicKey.getEncoded());
-            CertTime startTime = new CertTime(notBefore);
-            CertTime endTime = new CertTime(notAfter);
-            TbsCertificateBuilder tbs = new TbsCertificateBuilder();
-            tbs.serialNumber = new Asn1Integer(serial);
-            tbs.issuer = issuer;
-            tbs.startDate = startTime;
-            tbs.endDate = endTime;
-            tbs.subject = subject;
-            tbs.publicKeyInfo = keyInfo;
-            ExtensionsBuilder extensionsBuilder = new ExtensionsBuilder();
-            SignerConfig signerConfig = new SignerConfig();
+            X500Name issuer = X500Name.getInstance(principal.getEncoded());
+            X500Name subject = X500Name.getInstance(principal.getEncoded());
+            SubjectPublicKeyInfo keyInfo = SubjectPublicKeyInfo.getInstance(publicKey.getEncoded());
+            Time startTime = new Time(notBefore);
+            Time endTime = new Time(notAfter);
+            V3TBSCertificateGenerator tbs = new V3TBSCertificateGenerator();
+            tbs.setSerialNumber(new ASN1Integer(serial));
+            tbs.setIssuer(issuer);
+            tbs.setStartDate(startTime);
+            tbs.setEndDate(endTime);
+            tbs.setSubject(subject);
+            tbs.setSubjectPublicKeyInfo(keyInfo);
+            ExtensionsGenerator extensionsBuilder = new ExtensionsGenerator();
+            // The signer of JcaContentSignerBuilder(SIGNATURE_ALGORITHM).
+            String signerAlgorithm = SIGNATURE_ALGORITHM;
             PrivateKey signingKey = keyPair.getPrivate();
-            AlgorithmId algorithm;
-            SignatureOutputStream signatureStream;
+            AlgorithmIdentifier algorithm;
+            java.io.OutputStream signatureStream;
             Signature signature;
             try {
-                AlgorithmRegistry registry = SignerConfig.algorithms;
-                HashSet keyDefinedNames = SignerConfig.keyDefinedNames;
-                String algorithmName = signerConfig.algorithm;
+                DefaultSignatureAlgorithmIdentifierFinder registry = new DefaultSignatureAlgorithmIdentifierFinder();
+                HashSet keyDefinedNames = KEY_DEFINED_NAMES;
+                String algorithmName = signerAlgorithm;
                 // Some signer names take the concrete algorithm from the key itself.
-                if (keyDefinedNames.contains(TextCase.upper(algorithmName))) {
+                if (keyDefinedNames.contains(Strings.toUpperCase(algorithmName))) {
                     algorithm = registry.find(signingKey.getAlgorithm());
                 } else {
                     algorithm = registry.find(algorithmName);
                 }
-                signature = signerConfig.helper.createSignature(algorithm);
+                signature = new DefaultJcaJceHelper().createSignature(algorithmName);
                 signature.initSign(signingKey);
-                signatureStream = new SignatureOutputStream();
-                signatureStream.signature = signature;
+                signatureStream = OutputStreamFactory.createStream(signature);
             } catch (GeneralSecurityException e) {
                 // The cause is kept in underlying so the original security failure is not lost.
-                SignerCreationException failure = new SignerCreationException("cannot create signer: " + e.getMessage());
-                failure.underlying = e;
+                OperatorCreationException failure = new OperatorCreationException("cannot create signer: " + e.getMessage(), e);
                 throw failure;
             }
-            tbs.signatureAlgorithm = algorithm;
-            if (!extensionsBuilder.order.isEmpty()) {
-                CertExtension deltaExtension =
-                        (CertExtension) extensionsBuilder.entries.get(CertExtension.DELTA_CERTIFICATE_DESCRIPTOR);
+            tbs.setSignature(algorithm);
+            if (!extensionsBuilder.isEmpty()) {
+                Extension deltaExtension =
+                        extensionsBuilder.getExtension(Extension.deltaCertificateDescriptor);
                 if (deltaExtension != null) {
-                    Asn1Value parsed;
+                    ASN1Primitive parsed;
                     try {
-                        parsed = Asn1Value.fromBytes(deltaExtension.value.octets);
+                        parsed = ASN1Primitive.fromByteArray(deltaExtension.getExtnValue().getOctets());
                     } catch (IOException e) {
-                        ConversionErrors.fail(e, "can't convert extension: ");
-                        return null;
+                        throw new IllegalArgumentException("can't convert extension: " + e.getMessage(), e);
                     }
                     DeltaCertificateDescriptor descriptor;
                     if (parsed != null) {
-                        descriptor = new DeltaCertificateDescriptor(Asn1Sequence.of(parsed));
+                        descriptor = DeltaCertificateDescriptor.getInstance(parsed);
                     } else {
                         descriptor = null;
                     }
-                    TbsCertificate tbsCertificate = tbs.build();
-                    Extensions currentExtensions = extensionsBuilder.build();
+                    TBSCertificate tbsCertificate = tbs.generateTBSCertificate();
+                    Extensions currentExtensions = extensionsBuilder.generate();
                     // Drop descriptor fields that repeat the certificate's own values.
-                    Asn1Integer deltaSerial = descriptor.serialNumber;
-                    AlgorithmId deltaSignature = descriptor.signature;
-                    AlgorithmId keptSignature =
-                            deltaSignature != null && deltaSignature.equals(tbsCertificate.signature) ? null : deltaSignature;
-                    DistinguishedName deltaIssuer = descriptor.issuer;
-                    DistinguishedName keptIssuer =
-                            deltaIssuer != null && deltaIssuer.equals(tbsCertificate.issuer) ? null : deltaIssuer;
-                    ValidityPeriod deltaValidity = descriptor.validity;
-                    ValidityPeriod keptValidity =
-                            deltaValidity != null && deltaValidity.equals(tbsCertificate.validity) ? null : deltaValidity;
-                    DistinguishedName deltaSubject = descriptor.subject;
-                    DistinguishedName keptSubject =
-                            deltaSubject != null && deltaSubject.equals(tbsCertificate.subject) ? null : deltaSubject;
-                    SubjectKeyInfo deltaKeyInfo = descriptor.publicKeyInfo;
-                    Extensions deltaExtensions = descriptor.extensions;
+                    ASN1Integer deltaSerial = descriptor.getSerialNumber();
+                    AlgorithmIdentifier deltaSignature = descriptor.getSignature();
+                    AlgorithmIdentifier keptSignature =
+                            deltaSignature != null && deltaSignature.equals(tbsCertificate.getSignature()) ? null : deltaSignature;
+                    X500Name deltaIssuer = descriptor.getIssuer();
+                    X500Name keptIssuer =
+                            deltaIssuer != null && deltaIssuer.equals(tbsCertificate.getIssuer()) ? null : deltaIssuer;
+                    Validity deltaValidity = descriptor.getValidityObject();
+                    Validity keptValidity =
+                            deltaValidity != null && deltaValidity.equals(tbsCertificate.getValidity()) ? null : deltaValidity;
+                    X500Name deltaSubject = descriptor.getSubject();
+                    X500Name keptSubject =
+                            deltaSubject != null && deltaSubject.equals(tbsCertificate.getSubject()) ? null : deltaSubject;
+                    SubjectPublicKeyInfo deltaKeyInfo = descriptor.getSubjectPublicKeyInfo();
+                    Extensions deltaExtensions = descriptor.getExtensions();
                     if (deltaExtensions != null) {
-                        ExtensionsBuilder differing = new ExtensionsBuilder();
-                        Enumeration ids = currentExtensions.order.elements();
-                        Vector order;
+                        ExtensionsGenerator differing = new ExtensionsGenerator();
+                        Enumeration ids = currentExtensions.oids();
                         while (true) {
                             boolean more = ids.hasMoreElements();
-                            order = differing.order;
                             if (!more) {
                                 break;
                             }
-                            ObjectIdentifier id = (ObjectIdentifier) ids.nextElement();
+                            ASN1ObjectIdentifier id = (ASN1ObjectIdentifier) ids.nextElement();
                             // The descriptor extension is never copied into its own extension
                             // list.
-                            if (!CertExtension.DELTA_CERTIFICATE_DESCRIPTOR.matches(id)) {
-                                CertExtension candidate = (CertExtension) deltaExtensions.entries.get(id);
+                            if (!Extension.deltaCertificateDescriptor.equals(id)) {
+                                Extension candidate = deltaExtensions.getExtension(id);
                                 // The loop walks the certificate's own order, so only ids present
                                 // in both lists whose contents differ are kept.
-                                if (candidate != null && !candidate.equals((CertExtension) currentExtensions.entries.get(id))) {
-                                    ObjectIdentifier candidateId = candidate.id;
-                                    Hashtable entries = differing.entries;
+                                if (candidate != null && !candidate.equals(currentExtensions.getExtension(id))) {
+                                    ASN1ObjectIdentifier candidateId = candidate.getExtnId();
                                     // A repeated id fails instead of silently replacing the
                                     // earlier entry.
-                                    if (entries.containsKey(candidateId)) {
-                                        ArgumentErrors.fail("extension ", candidateId, " already added");
-                                        return null;
+                                    if (differing.hasExtension(candidateId)) {
+                                        throw new IllegalArgumentException("extension " + candidateId + " already added");
                                     }
-                                    order.addElement(candidateId);
-                                    entries.put(candidateId, candidate);
+                                    differing.addExtension(candidate);
                                 }
                             }
                         }
                         // An empty difference is stored as null, not as an empty extension list.
-                        deltaExtensions = order.isEmpty() ? null : differing.build();
+                        deltaExtensions = differing.isEmpty() ? null : differing.generate();
                     }
-                    BitString deltaSignatureValue = descriptor.signatureValue;
+                    ASN1BitString deltaSignatureValue = descriptor.getSignatureValue();
                     DeltaCertificateDescriptor trimmed = new DeltaCertificateDescriptor(deltaSerial, keptSignature,
                             keptIssuer, keptValidity, keptSubject, deltaKeyInfo, deltaExtensions, deltaSignatureValue);
                     try {
-                        extensionsBuilder.replaceExtension(CertExtension.DELTA_CERTIFICATE_DESCRIPTOR,
-                                deltaExtension.critical, trimmed);
+                        extensionsBuilder.replaceExtension(Extension.deltaCertificateDescriptor,
+                                deltaExtension.isCritical(), trimmed);
                     } catch (IOException e) {
-                        MessageErrors.fail(e.getMessage(), "unable to replace deltaCertificateDescriptor: ");
-                        return null;
+                        throw new IllegalStateException("unable to replace deltaCertificateDescriptor: " + e.getMessage(), e);
                     }
                 }
-                Extensions extensions = tbs.extensions = extensionsBuilder.build();
-                CertExtension tracked = (CertExtension) extensions.entries.get(CertExtension.TRACKED_EXTENSION);
-                // Only a tracked extension marked critical sets the flag; an absent or
-                // non-critical one leaves it unset.
-                if (tracked != null && tracked.critical) {
-                    tbs.trackedCritical = true;
-                }
+                Extensions extensions = extensionsBuilder.generate();
+                // setExtensions also notes whether a subjectAltName is marked critical; an absent
+                // or non-critical one leaves it unset.
+                tbs.setExtensions(extensions);
             }
 
-            CertificateHolder holder;
+            X509CertificateHolder holder;
             try {
-                TbsCertificate tbsCertificate = tbs.build();
+                TBSCertificate tbsCertificate = tbs.generateTBSCertificate();
                 // The signature covers exactly the encoded to-be-signed part, streamed in before
                 // sign reads the result.
-                tbsCertificate.toPrimitive().encodeTo(signatureStream);
+                tbsCertificate.encodeTo(signatureStream, ASN1Encoding.DER);
                 signatureStream.close();
                 byte[] signatureBytes;
                 try {
                     signatureBytes = signature.sign();
                 } catch (SignatureException e) {
-                    throw new SignatureGenerationException("exception obtaining signature: " + e.getMessage(), e);
+                    throw new RuntimeOperatorException("exception obtaining signature: " + e.getMessage(), e);
                 }
                 // Uses the same algorithm already set in the to-be-signed part, so the inner and
                 // outer algorithm fields of the certificate match.
-                holder = CertificateAssembler.assemble(tbsCertificate, algorithm, signatureBytes);
-                holder.structure.getClass();
+                holder = new X509CertificateHolder(org.bouncycastle.asn1.x509.Certificate.getInstance(new DERSequence(
+                        new ASN1Encodable[]{tbsCertificate, algorithm, new DERBitString(signatureBytes)})));
+                holder.toASN1Structure().getClass();
             } catch (IOException e) {
                 throw new IllegalArgumentException("cannot produce certificate signature", e);
             }
@@ -321,12 +310,10 @@ public final class AdbKeyStore {
                 cert = (X509Certificate) CertificateFactory.getInstance("X.509")
                         .generateCertificate(new ByteArrayInputStream(holder.getEncoded()));
             } catch (IOException e) {
-                CertificateParseFailure failure = new CertificateParseFailure("exception parsing certificate: " + e.getMessage());
-                failure.underlying = e;
+                CertificateParsingException failure = new CertificateParsingException("exception parsing certificate: " + e.getMessage(), e);
                 throw failure;
             } catch (NoSuchProviderException e) {
-                ProviderMissingException failure = new ProviderMissingException("cannot find required provider:" + e.getMessage());
-                failure.underlying = e;
+                CertificateException failure = new CertificateException("cannot find required provider:" + e.getMessage(), e);
                 throw failure;
             }
 
@@ -339,9 +326,9 @@ public final class AdbKeyStore {
                 // createNewFile returns false when the file already exists; writeBytes then
                 // overwrites it, and the catch below leaves that file in place.
                 keyCreated = keyFile.createNewFile();
-                FileIo.writeBytes(keyFile, resolvedKey);
+                FilesKt.writeBytes(keyFile, resolvedKey);
                 certCreated = certFile.createNewFile();
-                FileIo.writeBytes(certFile, certBytes);
+                FilesKt.writeBytes(certFile, certBytes);
             } catch (Exception e) {
                 // Remove only the files this attempt created.
                 if (keyCreated) {
@@ -367,11 +354,11 @@ public final class AdbKeyStore {
     private void narrowIdentityFiles() {
         try {
             String keyPath = keyFile.getPath();
-            Radix.check(8);
+            CharsKt.checkRadix(8);
             // "600" in base 8 is 384: read and write for the owner only.
             Os.chmod(keyPath, Integer.parseInt("600", 8));
             String certPath = certFile.getPath();
-            Radix.check(8);
+            CharsKt.checkRadix(8);
             Os.chmod(certPath, Integer.parseInt("600", 8));
             Result.constructor_impl(Unit.INSTANCE);
         } catch (Throwable failure) { Failures.record(failure); }
@@ -385,7 +372,7 @@ public final class AdbKeyStore {
     }
 
     public static final class Companion {
-        public Companion(ConstructorMarker marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 
@@ -400,4 +387,11 @@ public final class AdbKeyStore {
     }
 
     private static final Object identityLock = new Object();
+
+    /** The signature algorithm of the self-signed certificate. */
+    private static final String SIGNATURE_ALGORITHM = "SHA256withRSA";
+
+    /** Signer names whose concrete algorithm comes from the key (as in JcaContentSignerBuilder). */
+    private static final HashSet KEY_DEFINED_NAMES = new HashSet(java.util.Arrays.asList(
+            "DILITHIUM", "SPHINCS+", "SPHINCSPLUS", "ML-DSA", "SLH-DSA", "HASH-ML-DSA", "HASH-SLH-DSA"));
 }

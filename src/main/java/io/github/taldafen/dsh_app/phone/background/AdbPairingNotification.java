@@ -34,7 +34,7 @@ public final class AdbPairingNotification {
     /**
      * Receiver does not check the action; it reads only the RemoteInput result.
      */
-    private static final String ACTION_SUBMIT = "io.github.exampledev.dsh_app.PHONE_ADB_PAIR_CODE";
+    private static final String ACTION_SUBMIT = "io.github.taldafen.dsh_app.PHONE_ADB_PAIR_CODE";
 
     public static final AdbPairingNotification INSTANCE = new AdbPairingNotification();
     private AdbPairingNotification() {}
@@ -46,11 +46,11 @@ public final class AdbPairingNotification {
         // and the importance stays as first set.
         manager.createNotificationChannel(new NotificationChannel(
                 CHANNEL_ID,
-                LocaleUtils.getString2(context, R.string.phone_adb_pairing_channel_name),
+                LocaleUtils.getString(context, R.string.phone_adb_pairing_channel_name),
                 NotificationManager.IMPORTANCE_HIGH));
 
         RemoteInput input = new RemoteInput.Builder(CODE_KEY)
-                .setLabel(LocaleUtils.getString2(context, R.string.phone_adb_pairing_remote_label))
+                .setLabel(LocaleUtils.getString(context, R.string.phone_adb_pairing_remote_label))
                 .build();
 
         // Explicit to this package.
@@ -62,7 +62,7 @@ public final class AdbPairingNotification {
 
         Notification.Action action = new Notification.Action.Builder(
                 0,
-                LocaleUtils.getString2(context, R.string.phone_adb_pairing_action),
+                LocaleUtils.getString(context, R.string.phone_adb_pairing_action),
                 intent)
                 .addRemoteInput(input)
                 .setAllowGeneratedReplies(false)
@@ -70,8 +70,8 @@ public final class AdbPairingNotification {
 
         Notification n = new Notification.Builder(context, CHANNEL_ID)
                 .setSmallIcon(R.drawable.ic_phone_adb_channel)
-                .setContentTitle(LocaleUtils.getString2(context, R.string.phone_adb_pairing_title))
-                .setContentText(LocaleUtils.getString2(context, R.string.phone_adb_pairing_text))
+                .setContentTitle(LocaleUtils.getString(context, R.string.phone_adb_pairing_title))
+                .setContentText(LocaleUtils.getString(context, R.string.phone_adb_pairing_text))
             .setOngoing(true)
                 .addAction(action)
                 .build();
@@ -85,12 +85,12 @@ public final class AdbPairingNotification {
         boolean ok = Equality.equal(result.get("ok"), Boolean.TRUE);
         String text;
         if (ok) {
-            text = LocaleUtils.getString2(context, R.string.phone_adb_pairing_result_success);
+            text = LocaleUtils.getString(context, R.string.phone_adb_pairing_result_success);
         } else {
             Object reason = result.get("reason");
             // A reason that is not a String is treated as absent and the generic text is used.
             String reasonText = reason instanceof String ? (String) reason : null;
-            text = LocaleUtils.getFormattedString(context, R.string.phone_adb_pairing_result_failed, reasonText != null ? reasonText : LocaleUtils.getString2(context, R.string.phone_screen_error_request_fail));
+            text = LocaleUtils.getFormattedString(context, R.string.phone_adb_pairing_result_failed, reasonText != null ? reasonText : LocaleUtils.getString(context, R.string.phone_screen_error_request_fail));
         }
         Intent open = new Intent(context, MainActivity.class)
                 .addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
@@ -102,7 +102,7 @@ public final class AdbPairingNotification {
         NotificationManager manager = context.getSystemService(NotificationManager.class);
         Notification.Builder builder = new Notification.Builder(context, CHANNEL_ID)
                 .setSmallIcon(R.drawable.ic_phone_adb_channel)
-                .setContentTitle(LocaleUtils.getString2(context, R.string.phone_adb_pairing_title))
+                .setContentTitle(LocaleUtils.getString(context, R.string.phone_adb_pairing_title))
                 .setContentText(text)
                 .setStyle(new Notification.BigTextStyle().bigText(text))
                 .setContentIntent(contentIntent)

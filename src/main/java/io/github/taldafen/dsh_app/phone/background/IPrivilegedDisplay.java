@@ -8,10 +8,10 @@ import android.os.Parcel;
 import android.os.RemoteException;
 
 import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
-import unnamed.ConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import unnamed.LambdaDispatcher;
-import unnamed.ReplyCallback;
 
 public interface IPrivilegedDisplay extends IInterface {
     public static final Companion COMPANION = Companion.INSTANCE;
@@ -28,13 +28,13 @@ public interface IPrivilegedDisplay extends IInterface {
     }
 
     public static abstract class Stub extends Binder implements IPrivilegedDisplay {
-        public static final Companion Companion = new Companion((ConstructorMarker) null);
+        public static final Companion Companion = new Companion((DefaultConstructorMarker) null);
 
         public static final class Companion {
             private Companion() {
             }
 
-            public Companion(ConstructorMarker constructorMarker) {
+            public Companion(DefaultConstructorMarker constructorMarker) {
                 this();
             }
 
@@ -94,6 +94,10 @@ public interface IPrivilegedDisplay extends IInterface {
             attachInterface(this, IPrivilegedDisplay.DESCRIPTOR);
         }
 
+        public static IPrivilegedDisplay asInterface(IBinder obj) {
+            return Companion.asInterface(obj);
+        }
+
         public static Unit invokeWriteReply(Parcel parcel, Bundle bundle) {
             return writeReply(parcel, bundle);
         }
@@ -116,7 +120,7 @@ public interface IPrivilegedDisplay extends IInterface {
             return this;
         }
 
-        public void executeReply(Bundle request, ReplyCallback reply) throws RemoteException {
+        public void executeReply(Bundle request, Function1<Bundle, Unit> reply) throws RemoteException {
             reply.invoke(execute(request));
         }
 

@@ -8,14 +8,14 @@ import java.util.UUID;
 
 import unnamed.Result;
 import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.SetsKt;
 
 import unnamed.CollectionUtils;
 import unnamed.Equality;
 import unnamed.Failures;
-import unnamed.IterableUtils;
 import unnamed.Logger3;
 import unnamed.Preconditions2;
-import unnamed.SetUtils;
 
 public final class MuxProtocol {
     public static final MuxProtocol INSTANCE = new MuxProtocol();
@@ -26,7 +26,7 @@ public final class MuxProtocol {
      * maxInFlight is reserved but is not part of header, so wrap never adds it and unwrap never
      * strips it.
      */
-    private static final Set<String> reserved = SetUtils.plus(header, "maxInFlight");
+    private static final Set<String> reserved = SetsKt.plus(header, "maxInFlight");
 
     /**
      * A probe must carry exactly these keys and no others.
@@ -82,7 +82,7 @@ public final class MuxProtocol {
     }
 
     public static final boolean global(Bundle request) {
-        return IterableUtils.contains(CollectionUtils.setOf(new String[]{"destroy", "grantSecureSettings"}), request.get("op"));
+        return CollectionsKt.contains(CollectionUtils.setOf(new String[]{"destroy", "grantSecureSettings"}), request.get("op"));
     }
 
     public static final boolean hasHeader(Bundle bundle) {

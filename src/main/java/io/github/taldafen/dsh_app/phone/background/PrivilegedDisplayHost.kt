@@ -15,7 +15,7 @@ internal class PrivilegedDisplayHost(private val context: Context) {
     private fun initial(request: Bundle, owner: String) = when {
         request.get("releaseReceipt") != 1 -> null
         request.get("op") == "selfCheckProbe" -> SelfCheckProbeRequest.owner(request.keySet(), request::get)?.let { HostedScope(it, true) }
-        request.get("op") == "selfCheckTargetCreate" -> SelfCheckTargetRequest.parse(request.keySet(), request::get)?.let { HostedScope(it.owner, request = it) }
+        request.get("op") == "selfCheckTargetCreate" -> SelfCheckTargetRequest.parse(request.keySet(), request::get)?.let { HostedScope(it.owner, target = it) }
         request.get("op") == "create" || request.get("op") == "launch" -> HostedScope(owner)
         else -> null
     }

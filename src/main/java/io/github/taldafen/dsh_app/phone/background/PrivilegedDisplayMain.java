@@ -148,13 +148,13 @@ public final class PrivilegedDisplayMain {
         String nonce = host.getPeerInstance();
         new FramedMuxServer<>(input, output,
                 (byte[] frame) -> {
-                    FramedMuxSession.Reply reply = MuxProtocol.INSTANCE.unwrap(Bundles.INSTANCE.unmarshal(frame), nonce);
+                    FramedMuxSession.Reply<Bundle> reply = MuxProtocol.INSTANCE.unwrap(Bundles.INSTANCE.unmarshal(frame), nonce);
                     return new FramedMuxServer.Request<>(reply.getId(), reply.getValue(),
                             MuxProtocol.INSTANCE.global((Bundle) reply.getValue()));
                 },
                 host::handle,
                 (Long id, Bundle response) -> Bundles.INSTANCE.marshal(MuxProtocol.INSTANCE.wrap(response, nonce, id)),
-                MuxProtocol.INSTANCE::destroyed,
+                MuxProtocol::destroyed,
                 () -> {
                     Process.killProcess(Process.myPid());
                     return Unit.INSTANCE;

@@ -9,7 +9,7 @@ import android.os.Build;
 import java.util.Objects;
 import java.util.concurrent.Future;
 
-import unnamed.AccessibilityChecker;
+import io.github.taldafen.dsh_app.phone.a11y.A11yKeeper;
 import unnamed.PhoneControl;
 import unnamed.PlatformHelpers;
 
@@ -60,7 +60,7 @@ public final class PrivilegedKeepJob extends android.app.job.JobService {
             JobInfo.Builder builder = new JobInfo.Builder(JOB_ID, new android.content.ComponentName(context, PrivilegedKeepJob.class));
             if (Objects.equals(mode, "adb")) {
                 // In adb mode the job waits for the required network.
-                PlatformHelpers.setRequiredNetwork(builder, new android.net.NetworkRequest.Builder().addTransportType(1).build());
+                PlatformHelpers.requireNetwork(builder, new android.net.NetworkRequest.Builder().addTransportType(1).build());
             }
             try {
                 ((android.app.job.JobScheduler) context.getSystemService(android.app.job.JobScheduler.class)).schedule(builder.build());
@@ -80,7 +80,7 @@ public final class PrivilegedKeepJob extends android.app.job.JobService {
         try {
             // The mode is checked again at run time because it may have changed since scheduling.
             if (!Objects.equals(Companion.wanted(job.getApplicationContext()), "off")) {
-                AccessibilityChecker.INSTANCE.ensureAccessibilityService(job.getApplicationContext());
+                A11yKeeper.INSTANCE.ensureAccessibilityService(job.getApplicationContext());
                 BackgroundControl control = BackgroundControl.Companion.get(job.getApplicationContext());
                 Future<PrivilegedChannel> future = control.restoreKeptChannel();
                 if (future != null) {

@@ -44,7 +44,7 @@ public final class Proto {
     public static final String SECURE = "secure";
     public static final String SHOWN_NOTE = "shownNote";
     public static final String APP_LABEL = "appLabel";
-    public static final String APP_PACKAGE = "io.github.appmaker.dsh_app";
+    public static final String APP_PACKAGE = "io.github.taldafen.dsh_app";
     /**
      * Revision tag of the helper protocol. RootProbe.accepted needs the reported revision to match
      * the expected one exactly, so changing this string makes probes fail against a helper still

@@ -19,7 +19,7 @@ public final class SelfCheckProbeRequest {
     private SelfCheckProbeRequest() {
     }
 
-    public final String owner(Set<String> keys, Function1 get) {
+    public static final String owner(Set<String> keys, Function1 get) {
         // The key set must match exactly, so one extra or missing key rejects the request.
         if (!keys.equals(fields)) return null;
         if (!Equality.a(get.invoke(Proto.OP), Proto.OP_SELF_CHECK_PROBE)) return null;
@@ -31,7 +31,7 @@ public final class SelfCheckProbeRequest {
         Object value = get.invoke(Proto.OWNER);
         // A non-String owner is treated like a missing one.
         String owner = value instanceof String ? (String) value : null;
-        if (owner == null || !uuid.e(owner)) return null;
+        if (owner == null || !uuid.matches(owner)) return null;
         return owner;
     }
 

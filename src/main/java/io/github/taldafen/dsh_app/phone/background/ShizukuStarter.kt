@@ -14,10 +14,11 @@ import io.github.taldafen.dsh_app.R
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
 import unnamed.LocaleUtils
-import unnamed.PermissionResultCallback
-import unnamed.ServiceArgs
-import unnamed.ShizukuApi
-import unnamed.qk5
+import rikka.shizuku.Shizuku
+import rikka.shizuku.Shizuku.OnRequestPermissionResultListener as PermissionResultCallback
+import rikka.shizuku.Shizuku.UserServiceArgs as ServiceArgs
+import rikka.sui.Sui
+import io.github.taldafen.dsh_app.phone.background.ShizukuStarterKt.shizukuUnbind
 
 /** Connects to the privileged display service through Shizuku. */
 internal class ShizukuStarter(
@@ -61,12 +62,11 @@ internal class ShizukuStarter(
     }
 
     private fun createArgs() = ServiceArgs(ComponentName(
-        context, PrivilegedDisplayService::class.java)).apply {
-        processNameSuffix = "vdisplay"
-        tag = "dsh.vdisplay"
-        version = serviceVersion
-        daemon = false
-    }
+        context, PrivilegedDisplayService::class.java))
+        .processNameSuffix("vdisplay")
+        .tag("dsh.vdisplay")
+        .version(serviceVersion)
+        .daemon(false)
 
     /** Binds the privileged display service synchronously; fails on the main thread. */
     fun connect(
@@ -225,7 +225,7 @@ internal class ShizukuStarter(
             active.latch.countDown()
             return
         }
-        runCatching { ShizukuApi.bindService(active.args, active.listener) }.onFailure {
+        runCatching { Shizuku.bindUserService(active.args, active.listener) }.onFailure {
             synchronized(guard) {
                 active.bindFailure = "bindFailed"
             }
@@ -291,11 +291,11 @@ internal class ShizukuStarter(
     }
 
     private fun stopBinding(active: Binding) {
-        ShizukuApi.unbindService(active.args, false)
+        Shizuku.unbindUserService(active.args, active.listener, false)
     }
 
     private fun stopBindingForced(active: Binding) {
-        ShizukuApi.unbindService(active.args, true)
+        Shizuku.unbindUserService(active.args, active.listener, true)
     }
 
     fun disconnectIfCurrent(channel: PrivilegedChannel?) {
@@ -314,34 +314,35 @@ internal class ShizukuStarter(
         // codes leave it registered.
         listener = PermissionResultCallback { code, result ->
             if (code == GRANT_REQUEST_CODE) {
-                ShizukuApi.removePermissionResultListener(listener)
+                Shizuku.removeRequestPermissionResultListener(listener)
                 onChanged()
                 if (result == PackageManager.PERMISSION_GRANTED) then()
             }
         }
         return try {
-            ShizukuApi.addPermissionResultListener(listener)
-            ShizukuApi.requestPermission(GRANT_REQUEST_CODE)
+            Shizuku.addRequestPermissionResultListener(listener)
+            Shizuku.requestPermission(GRANT_REQUEST_CODE)
             true
         } catch (e: Throwable) {
-            ShizukuApi.removePermissionResultListener(listener)
+            Shizuku.removeRequestPermissionResultListener(listener)
             false
         }
     }
 
     fun status(): ShizukuStatus = ShizukuStatus.fromFacts(
         appInstalled(),
-        qk5.a,
+        Sui.isSui(),
         running(),
         granted())
 
     /** The Shizuku service UID, or -1 when it cannot be read. */
     fun uid(): Int {
         return runCatching {
-            var uid = ShizukuApi.cachedUid
+            var uid = -1
             if (uid == -1) {
                 uid = try {
-                    ShizukuApi.service.uid.also { ShizukuApi.cachedUid = it }
+                    // Shizuku caches the uid from the server itself.
+                    Shizuku.getUid()
                 } catch (e: RemoteException) {
                     // This is rethrown so runCatching returns -1 without caching. A
                     // SecurityException also yields -1 uncached.
@@ -372,16 +373,16 @@ internal class ShizukuStarter(
 
     /** Asks Shizuku to show its permission prompt. */
     fun requestPermission() = running() && runCatching {
-        ShizukuApi.requestPermission(PERMISSION_REQUEST_CODE)
+        Shizuku.requestPermission(PERMISSION_REQUEST_CODE)
         true
     }.getOrDefault(false)
 
     fun granted() = running() && runCatching {
-        ShizukuApi.checkPermission() == PackageManager.PERMISSION_GRANTED
+        Shizuku.checkSelfPermission() == PackageManager.PERMISSION_GRANTED
     }.getOrDefault(false)
 
     fun running() = runCatching {
-        ShizukuApi.binder?.pingBinder() == true
+        Shizuku.getBinder()?.pingBinder() == true
     }.getOrDefault(false)
 
     fun ensureListeners() {
@@ -389,17 +390,17 @@ internal class ShizukuStarter(
         // The flag is set before registering, so a failed registration is not retried.
         listenersAdded = true
         runCatching {
-            ShizukuApi.addShutdownListener {
+            Shizuku.addBinderDeadListener {
                 onAccessChanged()
                 onChanged()
             }
-            ShizukuApi.addBinderReceivedListener {
+            Shizuku.addBinderReceivedListener {
                 // A newly received Shizuku binder invalidates any existing binding.
                 disconnect()
                 onAccessChanged()
                 onChanged()
             }
-            ShizukuApi.addPermissionResultListener { _, _ ->
+            Shizuku.addRequestPermissionResultListener { _, _ ->
                 onAccessChanged()
                 onChanged()
             }

@@ -3,7 +3,7 @@ package io.github.taldafen.dsh_app.phone.background;
 import java.util.concurrent.locks.ReentrantLock;
 
 import kotlin.jvm.functions.Function0;
-import unnamed.KeyValue;
+import kotlin.Pair;
 import kotlin.jvm.functions.Function1;
 
 /**
@@ -13,7 +13,7 @@ import kotlin.jvm.functions.Function1;
 public final class TreeTransactions<C> {
     private final Function1 close;
     private final ReentrantLock lock;
-    private KeyValue pending;
+    private Pair<Object, C> pending;
 
     public static final class CleanupPending extends Exception {
     }
@@ -29,8 +29,8 @@ public final class TreeTransactions<C> {
             if (pending == null) return true;
             // Generations are compared by reference; a different generation leaves the pending
             // token alone and reports true.
-            if (pending.key == generation) {
-                if ((Boolean) close.invoke(pending.value)) {
+            if (pending.getFirst() == generation) {
+                if ((Boolean) close.invoke(pending.getSecond())) {
                     pending = null;
                     return true;
                 }
@@ -63,7 +63,7 @@ public final class TreeTransactions<C> {
             if (pending != null) throw new CleanupPending();
             C token = (C) open.invoke();
             // Recorded before reading, so a token whose close fails stays available to closeOwned.
-            pending = new KeyValue(generation, token);
+            pending = new Pair<>(generation, token);
             T result;
             try {
                 result = (T) read.invoke(token);

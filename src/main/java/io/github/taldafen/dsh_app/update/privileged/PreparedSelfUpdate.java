@@ -5,8 +5,8 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 import unnamed.Result;
 import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
-import unnamed.Callback;
 import unnamed.Failures;
 
 /**
@@ -24,7 +24,7 @@ public final class PreparedSelfUpdate implements Closeable {
 	private final SelfUpdateIdentity identity;
 	private final SelfUpdateTransport transport;
 	private final long createdNanos;
-	private final Callback onClose;
+	private final Function1 onClose;
 	private final AtomicBoolean consumed = new AtomicBoolean(false);
 	private final AtomicBoolean closed = new AtomicBoolean(false);
 	private final AtomicBoolean submitted = new AtomicBoolean(false);
@@ -40,7 +40,7 @@ public final class PreparedSelfUpdate implements Closeable {
 		SelfUpdateIdentity identity,
 		SelfUpdateTransport transport,
 		long createdNanos,
-		Callback onClose
+		Function1 onClose
 	) {
 		this.versionName = versionName;
 		this.versionCode = versionCode;
@@ -72,15 +72,15 @@ public final class PreparedSelfUpdate implements Closeable {
 		return backend;
 	}
 
-	public AtomicBoolean getClosed$android_app_arm64Release() {
+	public AtomicBoolean getClosed() {
 		return closed;
 	}
 
-	public AtomicBoolean getConsumed$android_app_arm64Release() {
+	public AtomicBoolean getConsumed() {
 		return consumed;
 	}
 
-	public long getCreatedNanos$android_app_arm64Release() {
+	public long getCreatedNanos() {
 		return createdNanos;
 	}
 
@@ -91,11 +91,11 @@ public final class PreparedSelfUpdate implements Closeable {
 		return sha256;
 	}
 
-	public SelfUpdateIdentity getIdentity$android_app_arm64Release() {
+	public SelfUpdateIdentity getIdentity() {
 		return identity;
 	}
 
-	public Object getOwner$android_app_arm64Release() {
+	public Object getOwner() {
 		return owner;
 	}
 
@@ -103,15 +103,15 @@ public final class PreparedSelfUpdate implements Closeable {
 		return sha256;
 	}
 
-	public SelfUpdateSnapshot getSnapshot$android_app_arm64Release() {
+	public SelfUpdateSnapshot getSnapshot() {
 		return snapshot;
 	}
 
-	public AtomicBoolean getSubmitted$android_app_arm64Release() {
+	public AtomicBoolean getSubmitted() {
 		return submitted;
 	}
 
-	public SelfUpdateTransport getTransport$android_app_arm64Release() {
+	public SelfUpdateTransport getTransport() {
 		return transport;
 	}
 

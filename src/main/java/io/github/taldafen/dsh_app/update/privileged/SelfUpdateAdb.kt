@@ -21,7 +21,7 @@ import java.util.concurrent.atomic.AtomicBoolean
  * ADB connection to this device's own wireless-debugging service, used to install updates and read
  * the shell uid. Instances come only from connect.
  */
-class SelfUpdateAdb private constructor(
+internal class SelfUpdateAdb private constructor(
     private val context: Context,
 ) : SelfUpdateTransport {
     private val keys = AdbKeyStore(context)
@@ -54,19 +54,27 @@ class SelfUpdateAdb private constructor(
      * unblocks a pending read.
      */
     @Volatile private var activeStream: AdbStream? = null
-    override val uid: Int get() = identityUid
+    override fun getUid(): Int = identityUid
 
     override fun install(
         update: PreparedSelfUpdate,
-        timeoutSeconds: Int,
-        targetVersionName: String,
+        userId: Int,
+        requestId: String,
     ): SelfUpdateReceipt =
         try {
             // The whole install is capped at 182 s. A timeout also closes this transport.
-            timed(182_000) {
+            timed(182_000) { installWith(userId, update) }
+        } catch (e: Exception) {
+            // Any failure, including a timeout, gives an unknown receipt rather than an error,
+            // because the install may still have taken effect.
+            if (e is InterruptedException) Thread.currentThread().interrupt()
+            SelfUpdatePolicy.unknown()
+        }
+
+    private fun installWith(userId: Int, update: PreparedSelfUpdate): SelfUpdateReceipt {
                 val stream = manager.openStream(
                     SelfUpdatePolicy.adbInstallService(
-                        timeoutSeconds,
+                        userId,
                         update.snapshot.size,
                     ),
                 )
@@ -75,13 +83,13 @@ class SelfUpdateAdb private constructor(
                     // close() may have run between openStream and the assignment above, so
                     // re-check before using the stream.
                     if (closed.get()) throw SelfUpdateException("transportLost")
-                    SelfUpdateStreams.exchange(
+                    return SelfUpdateStreams.exchange(
                         update.snapshot.input(),
                         update.snapshot.size,
                         update.sha256,
                         stream.openInputStream(),
                         stream.openOutputStream(),
-                        closeOutput = true,
+                        merged = true,
                     ) { stream.close() }
                 } finally {
                     // The stream may already be closed by exchange. A second close failure is
@@ -89,13 +97,7 @@ class SelfUpdateAdb private constructor(
                     runCatching { stream.close() }
                     activeStream = null
                 }
-            }
-        } catch (e: Exception) {
-            // Any failure, including a timeout, gives an unknown receipt rather than an error,
-            // because the install may still have taken effect.
-            if (e is InterruptedException) Thread.currentThread().interrupt()
-            SelfUpdatePolicy.unknown()
-        }
+    }
 
     override fun verifyIdentity() {
         if (closed.get()) throw SelfUpdateException("transportLost")
@@ -218,6 +220,30 @@ class SelfUpdateAdb private constructor(
     }
 
     internal companion object {
+        // The bodies of this class's lambdas under the names the merged task classes call them by.
+        @JvmStatic
+        fun closeResources(adb: SelfUpdateAdb) {
+            runCatching { adb.activeStream?.close() }
+            runCatching { adb.manager.disconnect() }
+        }
+
+        @JvmStatic
+        fun onPortDiscovered(running: AtomicBoolean, lock: Any, port: unnamed.Holder, address: InetAddress?, discovered: Int) {
+            if (running.get() && localAddress(address) && discovered in 1..65535) {
+                synchronized(lock) {
+                    port.value = discovered
+                    (lock as Object).notifyAll()
+                }
+            }
+        }
+
+        @JvmStatic
+        fun newThread(runnable: Runnable): Thread = Thread(runnable, "dsh-update-adb").apply { isDaemon = true }
+
+        @JvmStatic
+        fun installWith(adb: SelfUpdateAdb, userId: Int, update: PreparedSelfUpdate): SelfUpdateReceipt =
+            adb.installWith(userId, update)
+
         /**
          * Requires pairing files, connects to loopback within 10 s, then pins the uid. Any failure
          * closes the partial connection.

@@ -22,8 +22,6 @@ import java.util.zip.ZipFile;
 import unnamed.CollectionUtils;
 import unnamed.Equality;
 import unnamed.ArrayOps;
-import unnamed.Preconditions2;
-import unnamed.SetUtils;
 import unnamed.StringUtils;
 import unnamed.StringUtils;
 
@@ -91,8 +89,13 @@ public final class SelfUpdateApks {
 	 * Lowercase hex SHA-256, so a 32-byte digest gives 64 characters.
 	 */
 	private String fingerprint(byte[] bytes) throws NoSuchAlgorithmException {
-		var hex = ArrayOps.joinToString(MessageDigest.getInstance("SHA-256").digest(bytes), "", value -> formatHexByte((Byte) value), 30);
+		var hex = ArrayOps.joinToString(MessageDigest.getInstance("SHA-256").digest(bytes), "", (kotlin.jvm.functions.Function1<Object, CharSequence>) value -> formatHexByte((Byte) value), 30);
 		return hex;
+	}
+
+	/** The hex formatter under the name the merged transform class calls it by. */
+	public static String byteToHex(Byte value) {
+		return formatHexByte(value).toString();
 	}
 
 	private static CharSequence formatHexByte(byte value) {
@@ -130,7 +133,7 @@ public final class SelfUpdateApks {
 				for (var signature : history) {
 					historyHashes.add(fingerprint(signature.toByteArray()));
 				}
-				knownSignerHashes = SetUtils.plusAll(signerHashes, CollectionUtils.toSet(historyHashes));
+				knownSignerHashes = CollectionUtils.plus(signerHashes, CollectionUtils.toSet(historyHashes));
 			}
 		} else {
 			var signatures = info.signatures;
@@ -155,8 +158,8 @@ public final class SelfUpdateApks {
 	private PackageInfo installedInfo() {
 		try {
 			// Works only under this package name. Any other name fails with packageMismatch.
-			if (!Equality.equal(context.getPackageName(), "example.dsh_app")) {
-				Preconditions2.fail("packageMismatch");
+			if (!Equality.equal(context.getPackageName(), SelfUpdatePolicy.PACKAGE)) {
+				SelfUpdatePolicy.INSTANCE.fail("packageMismatch");
 				PackageInfo result = null;
 				return result;
 			}
@@ -164,10 +167,10 @@ public final class SelfUpdateApks {
 			// Prefers signing certificates and falls back to GET_SIGNATURES when signingInfo is
 			// absent.
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
-				var packageInfo = getPm().getPackageInfo("example.dsh_app", PackageManager.GET_SIGNING_CERTIFICATES);
+				var packageInfo = getPm().getPackageInfo(SelfUpdatePolicy.PACKAGE, PackageManager.GET_SIGNING_CERTIFICATES);
 				if (packageInfo.signingInfo != null) signing = packageInfo;
 			}
-			return signing != null ? signing : getPm().getPackageInfo("example.dsh_app", PackageManager.GET_SIGNATURES);
+			return signing != null ? signing : getPm().getPackageInfo(SelfUpdatePolicy.PACKAGE, PackageManager.GET_SIGNATURES);
 		} catch (Throwable t) {
 			throw sneakyThrow(t);
 		}
@@ -185,7 +188,7 @@ public final class SelfUpdateApks {
 		}
 		if (info == null) info = getPm().getPackageArchiveInfo(apk.getPath(), PackageManager.GET_SIGNATURES);
 		if (info == null) {
-			Preconditions2.fail("invalidApk");
+			SelfUpdatePolicy.INSTANCE.fail("invalidApk");
 			return null;
 		}
 		return identity(info);
@@ -203,17 +206,17 @@ public final class SelfUpdateApks {
 		// Without a sourceDir there is no installed APK to snapshot, so this fails with
 		// installedUnavailable.
 		if (sourceDir == null) {
-			Preconditions2.fail("installedUnavailable");
+			SelfUpdatePolicy.INSTANCE.fail("installedUnavailable");
 			return null;
 		}
 		return new SelfUpdateInstalled(identity, new File(sourceDir), info.lastUpdateTime);
 	}
 
-	public SelfUpdateIdentity validate(File apk, long userId) throws NoSuchAlgorithmException, ZipException {
+	public SelfUpdateIdentity validate(File apk, long versionCode) throws NoSuchAlgorithmException, ZipException {
 		SelfUpdateIdentity identity = this.inspect(apk);
 		// Identity and policy are checked against the installed app before the ABI scan opens the
 		// zip.
-		SelfUpdatePolicy.INSTANCE.validate(identity, this.installed(), userId);
+		SelfUpdatePolicy.INSTANCE.validate(identity, this.installed(), versionCode);
 		checkAbi(apk);
 		return identity;
 	}

@@ -19,8 +19,11 @@ import java.util.concurrent.atomic.AtomicBoolean
 
 import kotlin.system.exitProcess
 
+import io.github.taldafen.dsh_app.update.privileged.PrivilegedSelfUpdaterKt.stableSelfUpdateFailure
+import io.github.taldafen.dsh_app.update.privileged.SelfUpdateInstallerServiceKt.updateBundle
+import io.github.taldafen.dsh_app.update.privileged.SelfUpdatePolicy.fail
+import io.github.taldafen.dsh_app.update.privileged.SelfUpdateTempFilesKt.cleanupSelfUpdateDirectories
 import unnamed.IdGenerator
-import unnamed.Preconditions
 
 @Keep
 class SelfUpdateInstallerService(
@@ -85,7 +88,7 @@ class SelfUpdateInstallerService(
         // random directory.
         cleanupSelfUpdateDirectories(root)
         val dir = File(root, "dsh-self-update-${UUID.randomUUID()}")
-        if (!dir.mkdir()) Preconditions.fail("storage")
+        if (!dir.mkdir()) fail("storage")
         // 0b111_000_000 is octal 0700: owner-only access to the staging directory.
         Os.chmod(dir.path, 0b111_000_000)
         val base = File(dir, "base.apk")
@@ -182,10 +185,10 @@ class SelfUpdateInstallerService(
     }
 
     private fun start(input: Bundle, data: ParcelFileDescriptor): Bundle {
-        val start = input.getString("requestId") ?: Preconditions.fail("invalidArguments")
+        val start = input.getString("requestId") ?: fail("invalidArguments")
         // Round-tripping through UUID rejects any id not already in lowercase canonical form.
         if (runCatching { UUID.fromString(start).toString() }.getOrNull() != start) {
-            Preconditions.fail("invalidArguments")
+            fail("invalidArguments")
         }
         val size = input.getLong("size", -1)
         val versionCode = input.getLong("versionCode", -1)
@@ -193,7 +196,7 @@ class SelfUpdateInstallerService(
         val userId = input.getInt("userId", -1)
         // The Android user id is the app uid divided by the per-user uid range.
         if (userId != appUid / 100000 || versionCode <= 0) {
-            Preconditions.fail("invalidArguments")
+            fail("invalidArguments")
         }
         // Return value unused; called only for the checks it makes on userId and size before the
         // request is taken.
@@ -222,12 +225,12 @@ class SelfUpdateInstallerService(
                 result = if (!dispatched.get() && !timedOut.get()) {
                     val code = stableSelfUpdateFailure(exception).code
                     SelfUpdateReceipt(
-                        outcome = when (code) {
+                        status = when (code) {
                             "unavailable" -> "unavailable"
                             "storage" -> "storage"
                             else -> "invalid"
                         },
-                        reasonCode = code,
+                        errorCode = code,
                     )
                 } else {
                     SelfUpdatePolicy.unknown()
@@ -324,6 +327,24 @@ class SelfUpdateInstallerService(
     }
 
     companion object {
+        // The bodies of this class's lambdas under the names the merged task classes call them by.
+        @JvmStatic
+        fun runDeferred(service: SelfUpdateInstallerService) = service.lifetimeLimit()
+
+        @JvmStatic
+        fun handleProcess(service: SelfUpdateInstallerService, process: Process): Int? = service.waitForExit(process)
+
+        @JvmStatic
+        fun reset(service: SelfUpdateInstallerService) = service.exitAfterDelay()
+
+        @JvmStatic
+        fun installFromDescriptor(
+            completed: AtomicBoolean,
+            service: SelfUpdateInstallerService,
+            timedOut: AtomicBoolean,
+            data: ParcelFileDescriptor,
+        ) = service.deadlineWatch(completed, timedOut, data)
+
         // Transaction that ends the service process while no install is running.
         private const val TERMINAL_CODE = 16777115
     }

@@ -5,7 +5,6 @@ import android.os.Bundle;
 import java.util.Iterator;
 import java.util.Map;
 
-import unnamed.Preconditions2;
 
 public final class SelfUpdateInstallerServiceKt {
 	/**
@@ -26,7 +25,7 @@ public final class SelfUpdateInstallerServiceKt {
 			else if (value instanceof Long) result.putLong(key, (Long) value);
 			else {
 				if (!(value instanceof String)) {
-					Preconditions2.fail("invalidArguments");
+					SelfUpdatePolicy.INSTANCE.fail("invalidArguments");
 					return null;
 				}
 

@@ -6,7 +6,6 @@ import java.io.InputStream
 import java.io.OutputStream
 import java.security.MessageDigest
 import java.security.NoSuchAlgorithmException
-import unnamed.Preconditions2
 
 /**
  * Checks and limits for installing a newer build of this package over itself via the package
@@ -26,15 +25,18 @@ internal object SelfUpdatePolicy {
 
     private val digestPattern = Regex("[0-9a-fA-F]{64}")
 
+    /** Every refusal carries its code to the caller as a SelfUpdateException. */
+    fun fail(code: String): Nothing = throw SelfUpdateException(code)
+
     // Only the shell user (uid 2000) may run the install.
     fun requireIdentity(uid: Int) {
-        if (uid != 2000) Preconditions2.fail("unsupportedIdentity")
+        if (uid != 2000) fail("unsupportedIdentity")
     }
 
     fun digest(value: String): String {
         // Exactly 64 hex characters in either case; lowercased so it compares equal to the output
         // of hex().
-        if (!value.matches(digestPattern)) Preconditions2.fail("invalidArguments")
+        if (!value.matches(digestPattern)) fail("invalidArguments")
         return value.lowercase()
     }
 
@@ -46,16 +48,16 @@ internal object SelfUpdatePolicy {
         val candidate = File(path).canonicalFile
         // The file must sit directly in root (not a subdirectory) and end in ".apk" in any case.
         if (!(candidate.parentFile == rootCanonical && candidate.extension.lowercase() == "apk")) {
-            Preconditions2.fail("invalidPath")
+            fail("invalidPath")
         }
-        if (!candidate.isFile) Preconditions2.fail("fileMissing")
+        if (!candidate.isFile) fail("fileMissing")
         // Empty files are rejected as well as oversized ones.
-        if (candidate.length() !in 1..MAX_APK_BYTES) Preconditions2.fail("sizeMismatch")
+        if (candidate.length() !in 1..MAX_APK_BYTES) fail("sizeMismatch")
         return candidate
     }
 
     fun installArgv(userId: Int, size: Long): List<String> {
-        if (!(userId in 0..21474 && size in 1..MAX_APK_BYTES)) Preconditions2.fail("invalidArguments")
+        if (!(userId in 0..21474 && size in 1..MAX_APK_BYTES)) fail("invalidArguments")
         // "-S" declares the byte count and "-" makes the installer read the APK from stdin, so
         // exactly size bytes must be written.
         return listOf(
@@ -74,7 +76,10 @@ internal object SelfUpdatePolicy {
     /**
      * "%02x" keeps leading zeros, so a 32-byte SHA-256 digest always gives 64 characters.
      */
-    private fun hex(bytes: ByteArray): String = bytes.joinToString("") { "%02x".format(it) }
+    private fun hex(bytes: ByteArray): String = bytes.joinToString("") { byteToHex(it) }
+
+    @JvmStatic
+    fun byteToHex(value: Byte): String = "%02x".format(value)
 
     @Throws(IOException::class, NoSuchAlgorithmException::class)
     fun hash(input: InputStream): String {
@@ -94,7 +99,7 @@ internal object SelfUpdatePolicy {
         size: Long,
         expectedHash: String,
     ): String {
-        if (size !in 1..MAX_APK_BYTES) Preconditions2.fail("sizeMismatch")
+        if (size !in 1..MAX_APK_BYTES) fail("sizeMismatch")
         val expected = digest(expectedHash)
         val digest = MessageDigest.getInstance("SHA-256")
         val buffer = ByteArray(65536)
@@ -105,7 +110,7 @@ internal object SelfUpdatePolicy {
             val wanted = minOf(65536L, size - copied).toInt()
             val count = input.read(buffer, 0, wanted)
             if (count < 0) {
-                Preconditions2.fail("sizeMismatch")
+                fail("sizeMismatch")
             }
             if (count == 0) continue
             copied += count
@@ -115,13 +120,13 @@ internal object SelfUpdatePolicy {
         // One more byte after size means the stream is longer than declared; this consumes that
         // byte.
         if (input.read() != -1) {
-            Preconditions2.fail("sizeMismatch")
+            fail("sizeMismatch")
         }
         // Every byte has already been written to output before this check, so a hash mismatch
         // fails only after the copy.
         val actual = hex(digest.digest())
         if (actual != expected) {
-            Preconditions2.fail("hashMismatch")
+            fail("hashMismatch")
         }
         return actual
     }
@@ -135,20 +140,20 @@ internal object SelfUpdatePolicy {
             first.signers == second.signers
 
     fun validate(
-        installed: SelfUpdateIdentity,
         candidate: SelfUpdateIdentity,
-        expectedInstalledVersionCode: Long,
+        installed: SelfUpdateIdentity,
+        expectedVersionCode: Long,
     ) {
         if (
             !(installed.packageName == PACKAGE &&
                 candidate.packageName == PACKAGE)
         ) {
-            Preconditions2.fail("packageMismatch")
+            fail("packageMismatch")
         }
-        if (!sameSigner(installed, candidate)) Preconditions2.fail("signatureMismatch")
-        // Fails if the installed build differs from the version the caller expected.
-        if (installed.versionCode != expectedInstalledVersionCode) Preconditions2.fail("versionMismatch")
-        if (installed.versionCode <= candidate.versionCode) Preconditions2.fail("notNewer")
+        if (!sameSigner(installed, candidate)) fail("signatureMismatch")
+        // Fails if the candidate build differs from the version the caller expected.
+        if (candidate.versionCode != expectedVersionCode) fail("versionMismatch")
+        if (candidate.versionCode <= installed.versionCode) fail("notNewer")
     }
 
     fun unknown(): SelfUpdateReceipt =

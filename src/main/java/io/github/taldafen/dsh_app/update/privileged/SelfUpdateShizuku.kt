@@ -15,20 +15,22 @@ import java.util.concurrent.ThreadFactory
 import java.util.concurrent.ThreadPoolExecutor
 import java.util.concurrent.TimeUnit
 import java.util.concurrent.atomic.AtomicBoolean
-import unnamed.Flags
+import io.github.taldafen.dsh_app.update.privileged.SelfUpdateInstallerServiceKt.updateBundle
+import io.github.taldafen.dsh_app.update.privileged.SelfUpdateInstallerServiceKt.updateReceipt
+import io.github.taldafen.dsh_app.update.privileged.SelfUpdatePolicy.fail
+import rikka.shizuku.Shizuku
+import rikka.sui.Sui
 import unnamed.IdGenerator
-import unnamed.Preconditions
-import unnamed.t23
-import unnamed.u23
 
 internal class SelfUpdateShizuku private constructor(
-  private val args: t23,
+  private val args: Shizuku.UserServiceArgs,
   private val connection: ServiceConnection,
   private val binder: IBinder,
   private val instance: String,
-  override val uid: Int,
+  private val uid: Int,
 ) : SelfUpdateTransport {
   private val remote = ISelfUpdateInstaller.remote(binder)
+  override fun getUid(): Int = uid
   private val closed = AtomicBoolean(false)
   private val submitted = AtomicBoolean(false)
   private val worker = Executors.newSingleThreadExecutor(ThreadFactory { runnable ->
@@ -70,7 +72,7 @@ internal class SelfUpdateShizuku private constructor(
         Thread.sleep(100L)
         result = rpc(updateBundle(mapOf("op" to "poll", "requestId" to requestId)))
       }
-      result.updateReceipt()
+      updateReceipt(result)
     } catch (t: Exception) {
       if (t is InterruptedException) Thread.currentThread().interrupt()
       SelfUpdatePolicy.unknown()
@@ -79,18 +81,18 @@ internal class SelfUpdateShizuku private constructor(
 
   override fun verifyIdentity() {
     if (!granted() || !binder.isBinderAlive || closed.get()) {
-      Preconditions.fail("permissionRequired")
+      fail("permissionRequired")
     }
     val hello = rpc(updateBundle(mapOf("op" to "probe")))
     SelfUpdatePolicy.requireIdentity(hello.getInt("uid", -1))
     // The instance must match the one probed in connect.
     if (hello.getString("instance") != instance || hello.getString("revision") != "dsh-self-update-1") {
-      Preconditions.fail("identityChanged")
+      fail("identityChanged")
     }
   }
 
   private fun rpc(data: Bundle, descriptor: ParcelFileDescriptor? = null): Bundle {
-    if (closed.get() || !binder.isBinderAlive) Preconditions.fail("transportLost")
+    if (closed.get() || !binder.isBinderAlive) fail("transportLost")
     data.putString("revision", "dsh-self-update-1")
     data.putString("instance", instance)
     val task = worker.submit(Callable {
@@ -99,16 +101,48 @@ internal class SelfUpdateShizuku private constructor(
     return try {
       // A null reply, a timeout or any failure all become transportLost. cancel(true) interrupts
       // the worker so the next call can run.
-      task[5, TimeUnit.SECONDS] ?: Preconditions.fail("transportLost")
+      task[5, TimeUnit.SECONDS] ?: fail("transportLost")
     } catch (t: Exception) {
       task.cancel(true)
       if (t is InterruptedException) Thread.currentThread().interrupt()
-      Preconditions.fail("transportLost")
+      fail("transportLost")
     }
   }
 
   companion object {
     private const val REQUEST_CODE = 0x1204
+
+    // The bodies of this class's lambdas under the names the merged task classes call them by.
+    @JvmStatic
+    fun exchangeRpc(transport: SelfUpdateShizuku, data: Bundle, descriptor: ParcelFileDescriptor?): Bundle =
+      transport.remote.exchange(data, descriptor)
+
+    @JvmStatic
+    fun newThread(runnable: Runnable): Thread = IdGenerator.newThread(runnable, "dsh-update-rpc", true)
+
+    @JvmStatic
+    fun newWorkerThread(runnable: Runnable): Thread = IdGenerator.newThread(runnable, "dsh-update-probe", true)
+
+    fun runSdkAsync(task: Function0<Unit>) {
+      runCatching { task() }
+    }
+
+    fun requestPermissionAction(): Any {
+      Shizuku.requestPermission(REQUEST_CODE)
+      return Unit
+    }
+
+    fun checkGranted(): Boolean = Shizuku.checkSelfPermission() == PackageManager.PERMISSION_GRANTED
+
+    fun isPermissionGranted(): Boolean = checkGranted()
+
+    fun detachAction(stop: Boolean, args: Shizuku.UserServiceArgs, connection: ServiceConnection) {
+      runCatching { Shizuku.unbindUserService(args, connection, false) }
+      if (stop) {
+        runCatching { Shizuku.unbindUserService(args, connection, true) }
+      }
+    }
+
     /**
      * One thread and at most 4 queued tasks. When full, sdkAsync returns false and sdkCall returns
      * null. The thread exits after 30 s idle.
@@ -130,31 +164,30 @@ internal class SelfUpdateShizuku private constructor(
       val installed = runCatching {
         @Suppress("DEPRECATION")
         context.packageManager.getApplicationInfo("moe.shizuku.privileged.api", 0)
-      }.isSuccess || Flags.forced
+      }.isSuccess || Sui.isSui()
       return mapOf("installed" to installed, "running" to running(), "granted" to granted())
     }
 
     /**
      * Not running, a timeout or a failure all count as not granted.
      */
-    private fun granted(): Boolean = running() && sdkCall { u23.g() == PackageManager.PERMISSION_GRANTED } == true
+    private fun granted(): Boolean = running() && sdkCall { Shizuku.checkSelfPermission() == PackageManager.PERMISSION_GRANTED } == true
 
     /**
      * True once the request is queued, not once permission is given.
      */
-    fun requestPermission(): Boolean = running() && sdkAsync { u23.k(REQUEST_CODE) }
+    fun requestPermission(): Boolean = running() && sdkAsync { Shizuku.requestPermission(REQUEST_CODE) }
 
     fun connect(context: Context): SelfUpdateShizuku? {
       val current = status(context)
-      if (current["installed"] != true) Preconditions.fail("shizukuMissing")
-      if (current["running"] != true) Preconditions.fail("shizukuStopped")
-      if (current["granted"] != true) Preconditions.fail("permissionRequired")
-      val args = t23(ComponentName(context, SelfUpdateInstallerService::class.java)).apply {
-        d = "dsh_self_update_v1"
-        c = "self_update"
-        b = 1
-        e = true
-      }
+      if (current["installed"] != true) fail("shizukuMissing")
+      if (current["running"] != true) fail("shizukuStopped")
+      if (current["granted"] != true) fail("permissionRequired")
+      val args = Shizuku.UserServiceArgs(ComponentName(context, SelfUpdateInstallerService::class.java))
+        .tag("dsh_self_update_v1")
+        .processNameSuffix("self_update")
+        .version(1)
+        .daemon(true)
       val latch = CountDownLatch(1)
       // Cleared on failure so a late connection is detached instead of kept.
       val valid = AtomicBoolean(true)
@@ -179,7 +212,7 @@ internal class SelfUpdateShizuku private constructor(
           if (!sdkAsync {
               if (valid.get()) {
                 // A failed bind releases the latch instead of waiting out 15 s.
-                runCatching { u23.f(args, listener) }.onFailure { latch.countDown() }
+                runCatching { Shizuku.bindUserService(args, listener) }.onFailure { latch.countDown() }
               }
             }) throw SelfUpdateException("connectFailed")
           if (!latch.await(15L, TimeUnit.SECONDS)) {
@@ -221,17 +254,17 @@ internal class SelfUpdateShizuku private constructor(
      * Runs on the sdk thread and ignores failures. The call with true is made only when stop is
      * set, after the call with false.
      */
-    private fun detach(args: t23, connection: ServiceConnection, stop: Boolean) {
+    private fun detach(args: Shizuku.UserServiceArgs, connection: ServiceConnection, stop: Boolean) {
       sdkAsync {
-        runCatching { u23.n(args, false) }
+        runCatching { Shizuku.unbindUserService(args, connection, false) }
         if (stop) {
-          runCatching { u23.n(args, true) }
+          runCatching { Shizuku.unbindUserService(args, connection, true) }
         }
       }
     }
 
     private fun running(): Boolean = runCatching {
-      val binder = u23.a
+      val binder = Shizuku.getBinder()
       binder != null && binder.isBinderAlive
     }.getOrDefault(false)
 

@@ -19,7 +19,6 @@ import kotlin.Unit;
 import unnamed.Closeables2;
 import unnamed.Equality;
 import unnamed.Failures;
-import unnamed.Preconditions2;
 
 /**
  * Holds a read-only descriptor and the stat taken at open, so a later replacement of the file can
@@ -100,7 +99,7 @@ public final class SelfUpdateSnapshot implements Closeable {
 		if (Equality.equal(actual, hash)) {
 			return;
 		}
-		Preconditions2.fail("hashMismatch");
+		SelfUpdatePolicy.INSTANCE.fail("hashMismatch");
 	}
 
 	public final void verifyPath() {
@@ -117,7 +116,7 @@ public final class SelfUpdateSnapshot implements Closeable {
 		} catch (Throwable throwable) {
 			throw sneakyThrow(throwable);
 		}
-		Preconditions2.fail("snapshotChanged");
+		SelfUpdatePolicy.INSTANCE.fail("snapshotChanged");
 	}
 
 	// Rethrows checked exceptions without declaring them.

@@ -38,10 +38,10 @@ internal object SelfUpdateStreams {
         val deadline = start + TimeUnit.MILLISECONDS.toNanos(timeoutMilliseconds)
         val send = executor.submit<Unit> {
             SelfUpdatePolicy.copyVerified(
-                source = stdin,
-                destination = output,
-                expectedSize = expectedSize,
-                expectedDigest = expectedDigest,
+                input = stdin,
+                output = output,
+                size = expectedSize,
+                expectedHash = expectedDigest,
             )
             output.flush()
         }
@@ -73,8 +73,8 @@ internal object SelfUpdateStreams {
                 // At each line end, stop early once the text so far settles the outcome.
                 if (progressFeed != null && read == 1 && buffer[0] == '\n'.code.toByte()) {
                     val interpreted = SelfUpdatePolicy.interpretOutput(
-                        text = bytes.toString("UTF-8"),
-                        withinLimit = !truncated,
+                        output = bytes.toString("UTF-8"),
+                        exited = !truncated,
                     )
                     if (!interpreted.outcomeUnknown) {
                         break
@@ -86,8 +86,8 @@ internal object SelfUpdateStreams {
         return try {
             val (stdoutText, stdoutWithinLimit) = receive.get(remaining(deadline), TimeUnit.NANOSECONDS)
             val receipt = SelfUpdatePolicy.interpretOutput(
-                text = stdoutText,
-                withinLimit = stdoutWithinLimit,
+                output = stdoutText,
+                exited = stdoutWithinLimit,
                 exitCode = exitCode(),
             )
             // Send is awaited only when the update may have succeeded; a failed copy then throws
@@ -111,6 +111,18 @@ internal object SelfUpdateStreams {
             executor.shutdownNow()
         }
     }
+
+    // The default exit code and the thread factory's threads, under the names the merged task
+    // classes call them by.
+    @JvmStatic
+    fun nullExitCode(): Int? = null
+
+    /** The default exitCode lambda's answer, under the other name a merged class calls it by. */
+    @JvmStatic
+    fun lazyInstance(): Int? = null
+
+    @JvmStatic
+    fun newThread(runnable: Runnable): Thread = Thread(runnable, "dsh-update-stream").apply { isDaemon = true }
 
     private fun remaining(deadline: Long): Long {
         return (deadline - System.nanoTime()).takeIf { it > 0 } ?: 1

@@ -1,0 +1,44 @@
+package unnamed;
+
+import kotlin.jvm.functions.Function0;
+
+/**
+ * Work of a dsh/phone call, by mode, run on one of KeepStateOwner's executors; the value is the
+ * call's reply. Mode 8: whether companion phone calls may run (engine attached, phone control on).
+ * Mode 9: turns phone control on. Mode 10: turns it off (on the blocking executor, after the
+ * session reset). Mode 11: what follows a disable on the work executor: the new status goes out.
+ */
+public final class ControlAction implements Function0 {
+    public final KeepStateOwner owner;
+    public final int mode;
+
+    public ControlAction(KeepStateOwner owner, int mode) {
+        this.owner = owner;
+        this.mode = mode;
+    }
+
+    @Override
+    public final Object invoke() {
+        KeepStateOwner owner = this.owner;
+        PhoneControl control = owner.control;
+        switch (mode) {
+            case 1:
+                // adbStartPairing: Wireless debugging discovery and the pairing notification.
+                return control.backgroundControl.adbStartPairing();
+            case 8:
+                return owner.engineAttached && PhoneControl.Companion.isEnabled(control.context);
+            case 9: {
+                boolean saved = control.prefs.edit().putBoolean(PhoneControl.KEY_ENABLED, true).commit();
+                control.publishStatus();
+                return saved;
+            }
+            case 10:
+                return control.prefs.edit().putBoolean(PhoneControl.KEY_ENABLED, false).commit();
+            case 11:
+                control.publishStatus();
+                return Boolean.TRUE;
+            default:
+                throw new IllegalStateException("ControlAction mode " + mode);
+        }
+    }
+}

@@ -1,0 +1,236 @@
+package unnamed;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Handler;
+import android.os.Looper;
+import android.provider.Settings;
+
+import io.github.taldafen.dsh_app.phone.a11y.PhoneA11yService;
+import io.github.taldafen.dsh_app.phone.background.BackgroundControl;
+import io.github.taldafen.dsh_app.phone.background.BackgroundPreview;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CopyOnWriteArraySet;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+
+/**
+ * The central controller of the phone agent, one per process ({@link Companion#get}): the phone
+ * tasks and their control (status, pause, resume, stop, finish), the session state, the companion
+ * sessions allowed to drive the phone, the prompt manager, the privileged background control and
+ * its preview, and the listeners of the {@code dsh/phone/events} stream.
+ */
+public final class PhoneControl {
+    /** The controller once created, or null before the first {@link Companion#get}. */
+    public static volatile PhoneControl instance;
+    public static final Companion Companion = new Companion();
+
+    public static final class Companion {
+        public final PhoneControl get(Context context) {
+            PhoneControl control = instance;
+            if (control != null) {
+                return control;
+            }
+            synchronized (this) {
+                if (instance == null) {
+                    Context appContext = context.getApplicationContext();
+                    instance = new PhoneControl(appContext != null ? appContext : context);
+                }
+                return instance;
+            }
+        }
+
+        /** Whether the user turned phone control on (setEnabled). */
+        public final boolean isEnabled(Context context) {
+            return context.getSharedPreferences(PREFS, 0).getBoolean(KEY_ENABLED, false);
+        }
+    }
+
+    public static final String PREFS = "dsh_phone";
+    public static final String KEY_ENABLED = "enabled";
+
+    public final Context context;
+    public final SharedPreferences prefs;
+    public final Handler mainHandler = new Handler(Looper.getMainLooper());
+    /** Status and task bookkeeping run here, one at a time. */
+    public final ExecutorService workExecutor = Executors.newSingleThreadExecutor(runnable -> new Thread(runnable, "dsh-phone-control"));
+    /** Blocking work (trace self-checks, screen reads) runs here, never behind the work executor. */
+    public final ExecutorService executor = Executors.newSingleThreadExecutor(runnable -> new Thread(runnable, "dsh-phone-io"));
+    public final ControlState state = new ControlState();
+    public final LoaderTask taskQueue = new LoaderTask();
+    public final CompanionSessionSet allowList = new CompanionSessionSet();
+    public final ReplayLedger replayStore = new ReplayLedger();
+    public final PreferenceKeys preferenceKeys = new PreferenceKeys();
+    /** The subscribers of {@code dsh/phone/events}; each gets every status map. */
+    public final CopyOnWriteArraySet<Function1> eventListeners = new CopyOnWriteArraySet<>();
+    public final BackgroundControl backgroundControl;
+    public final BackgroundPreview backgroundPreview;
+    public PhonePromptManager promptManager;
+    public CancellationCoordinator outcomeTracker;
+    public ReleaseGuard taskRunner;
+    public EngineLease actionLog;
+    public RunTracker runTracker;
+    /** Moves on with every session reset; companion runs of an older generation are stale. */
+    public volatile long generation;
+    public boolean backgroundPrepared;
+
+    public PhoneControl(Context context) {
+        this.context = context;
+        this.prefs = context.getSharedPreferences(PREFS, 0);
+        this.backgroundControl = BackgroundControl.Companion.get(context);
+        this.backgroundPreview = new BackgroundPreview(context,
+                new ConnectionListener(1, backgroundControl, BackgroundControl.class, "previewTarget",
+                        "previewTarget(J)Lio/github/taldafen/dsh_app/phone/background/BackgroundPreviewTarget;", 0, 14),
+                this::isPreviewAllowed,
+                this::publishStatusUnit);
+        this.generation = state.version;
+    }
+
+    /** A task may be previewed while it is the current, unpaused task of its session. */
+    public final Boolean isPreviewAllowed(Long taskId) {
+        PhoneTaskEntry entry = taskQueue.find(taskId);
+        PhoneTask current = entry != null ? entry.queue.current() : null;
+        return current != null && current.id == taskId && !current.paused;
+    }
+
+    private Unit publishStatusUnit() {
+        publishStatus();
+        return Unit.INSTANCE;
+    }
+
+    /** Hooks the privileged channel's changes to the status stream, once. */
+    public static void prepareBackground(PhoneControl control) {
+        synchronized (control) {
+            if (control.backgroundPrepared) {
+                return;
+            }
+            control.backgroundPrepared = true;
+        }
+        control.backgroundControl.addListener(control::publishStatusUnit);
+    }
+
+    public final boolean isServiceConnected() {
+        return PhoneA11yService.instance != null;
+    }
+
+    public final boolean hasActiveTask() {
+        return !taskQueue.isEmpty();
+    }
+
+    /** True while some session's current task runs (is not paused). */
+    public final boolean isRunning() {
+        for (PhoneTask task : taskQueue.currentTasks()) {
+            if (!task.paused) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** The current task: the app's own first, else the first companion session's. */
+    public final PhoneTask currentTask() {
+        List<PhoneTask> current = taskQueue.currentTasks();
+        return current.isEmpty() ? null : current.get(0);
+    }
+
+    /** Queues a new task for the session {@code key} (null: the app's own chat). */
+    public final PhoneTask startTask(String key, String app) {
+        PhoneTask task = taskQueue.add(key, app, System.currentTimeMillis());
+        publishStatus();
+        return task;
+    }
+
+    /**
+     * Pauses or resumes a task that has not ended. True when the task exists, whether or not its
+     * pause state changed; a change is published.
+     */
+    public final boolean pauseTask(long taskId, boolean paused) {
+        PhoneTaskEntry entry = taskQueue.find(taskId);
+        PhoneTask task = entry != null ? entry.queue.find(taskId) : null;
+        if (task == null || task.isEnded()) {
+            return false;
+        }
+        if (task.paused != paused) {
+            task.paused = paused;
+            publishStatus();
+        }
+        return true;
+    }
+
+    /** Resumes a paused task; false when there is no such task or it is not paused. */
+    public final boolean resumeTask(long taskId) {
+        PhoneTaskEntry entry = taskQueue.find(taskId);
+        PhoneTask task = entry != null ? entry.queue.find(taskId) : null;
+        return task != null && task.paused && pauseTask(taskId, false);
+    }
+
+    /** Ends the task with the reason shown to the user and takes it out of its queue. */
+    public final boolean stopTask(PhoneTaskQueue queue, PhoneTask task, String reason) {
+        synchronized (task) {
+            if (task.isEnded()) {
+                return false;
+            }
+            task.endReason = reason;
+        }
+        taskQueue.remove(queue, task);
+        publishStatus();
+        return true;
+    }
+
+    /** Ends every task and starts a new session: a fresh state token and the next generation. */
+    public final void resetSession(String reason) {
+        for (PhoneTaskEntry entry : taskQueue.tasks()) {
+            for (PhoneTask task : entry.queue.snapshot()) {
+                stopTask(entry.queue, task, reason != null ? reason : "reset");
+            }
+        }
+        generation = state.reset();
+        publishStatus();
+    }
+
+    public final Intent accessibilitySettingsIntent() {
+        return new Intent(Settings.ACTION_ACCESSIBILITY_SETTINGS).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+    }
+
+    public final void refreshBackground() {
+        backgroundPreview.refresh();
+        publishStatus();
+    }
+
+    /** The status that {@code status} answers and {@code dsh/phone/events} streams. */
+    public final Map<String, Object> status() {
+        LinkedHashMap<String, Object> map = new LinkedHashMap<>();
+        map.put("enabled", Companion.isEnabled(context));
+        map.put("serviceConnected", isServiceConnected());
+        ArrayList<Object> tasks = new ArrayList<>();
+        for (PhoneTaskEntry entry : taskQueue.tasks()) {
+            for (PhoneTask task : entry.queue.snapshot()) {
+                tasks.add(task.toMap());
+            }
+        }
+        map.put("tasks", tasks);
+        PhoneTask current = currentTask();
+        map.put("currentTaskId", current != null ? current.id : null);
+        map.put("companionSessions", new ArrayList<>(allowList.ids));
+        map.put("generation", generation);
+        return map;
+    }
+
+    /** Sends the status to every event listener on the main thread. */
+    public final void publishStatus() {
+        Map<String, Object> status = status();
+        mainHandler.post(() -> {
+            for (Function1 listener : eventListeners) {
+                listener.invoke(status);
+            }
+        });
+    }
+}

@@ -1,0 +1,83 @@
+package io.github.taldafen.dsh_app.phone.a11y;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.accessibilityservice.AccessibilityService;
+import android.app.Activity;
+import android.view.accessibility.AccessibilityNodeInfo;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowAccessibilityService;
+
+@RunWith(RobolectricTestRunner.class)
+public class PhoneA11yServiceTest {
+
+    @Test
+    public void readsAnActivitysViewsAndActsOnThem() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        LinearLayout screen = new LinearLayout(activity);
+        EditText field = new EditText(activity);
+        Button send = new Button(activity);
+        send.setText("Send");
+        List<String> clicked = new ArrayList<>();
+        send.setOnClickListener(v -> clicked.add(field.getText().toString()));
+        screen.addView(field);
+        screen.addView(send);
+        activity.setContentView(screen);
+
+        ServiceController<PhoneA11yService> controller = Robolectric.buildService(PhoneA11yService.class).create();
+        PhoneA11yService service = controller.get();
+        service.onServiceConnected();
+        assertSame(service, PhoneA11yService.instance);
+        // The screen the service reads is the activity's view tree; its node actions reach the views.
+        AccessibilityNodeInfo root = screen.createAccessibilityNodeInfo();
+        shadowOf(service).setRootInActiveWindow(root);
+        AccessibilityNodeInfo fieldNode = root.getChild(0);
+        AccessibilityNodeInfo sendNode = root.getChild(1);
+        shadowOf(fieldNode).setOnPerformActionListener((action, arguments) -> {
+            field.setText(arguments.getCharSequence(AccessibilityNodeInfo.ACTION_ARGUMENT_SET_TEXT_CHARSEQUENCE));
+            return action == AccessibilityNodeInfo.ACTION_SET_TEXT;
+        });
+        shadowOf(sendNode).setOnPerformActionListener((action, arguments) -> send.performClick());
+
+        assertEquals(3, service.readNodes().size());
+        AccessibilityNodeInfo found = service.findNodeByText("Send");
+        assertNotNull(found);
+        assertTrue(service.typeText(fieldNode, "hello"));
+        assertTrue(service.click(found));
+        assertEquals(List.of("hello"), clicked);
+
+        assertTrue(service.globalAction(AccessibilityService.GLOBAL_ACTION_BACK));
+        assertEquals(List.of(AccessibilityService.GLOBAL_ACTION_BACK), shadowOf(service).getGlobalActionsPerformed());
+        // On the main thread a gesture is answered as soon as the system takes it.
+        assertTrue(service.swipe(100f, 800f, 100f, 200f, 300L, 1000L));
+        List<ShadowAccessibilityService.GestureDispatch> gestures = shadowOf(service).getGesturesDispatched();
+        assertEquals(1, gestures.size());
+        assertEquals(300L, gestures.get(0).description().getStroke(0).getDuration());
+
+        controller.destroy();
+        assertNull(PhoneA11yService.instance);
+    }
+
+    @Test
+    public void aRefusedGestureIsAFailedTap() {
+        PhoneA11yService service = Robolectric.buildService(PhoneA11yService.class).create().get();
+        shadowOf(service).setCanDispatchGestures(false);
+        assertEquals(false, service.tap(10f, 10f, 1L, 1000L));
+    }
+}

@@ -1,0 +1,51 @@
+package io.github.taldafen.dsh_app.phone.background;
+
+import android.content.Context;
+
+import java.lang.reflect.Field;
+import java.util.concurrent.Callable;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
+import java.util.concurrent.TimeUnit;
+
+import org.robolectric.shadows.ShadowLooper;
+
+/** Test support: a new BackgroundControl for each test's application, and blocking calls off the main thread. */
+final class Controls {
+    private Controls() {
+    }
+
+    /** BackgroundControl is one per process; each Robolectric test has its own application. */
+    static BackgroundControl fresh(Context context) throws Exception {
+        Field instance = BackgroundControl.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        return BackgroundControl.Companion.get(context);
+    }
+
+    /** Runs a blocking call on a worker while the main looper keeps running, as on a device. */
+    static <T> T offMain(Callable<T> call) throws Exception {
+        ExecutorService worker = Executors.newSingleThreadExecutor();
+        try {
+            Future<T> result = worker.submit(call);
+            long deadline = System.currentTimeMillis() + 20_000;
+            while (!result.isDone() && System.currentTimeMillis() < deadline) {
+                ShadowLooper.idleMainLooper();
+                Thread.sleep(5);
+            }
+            return result.get(1, TimeUnit.SECONDS);
+        } finally {
+            worker.shutdownNow();
+        }
+    }
+
+    /** Waits (running the main looper) until the condition holds. */
+    static void await(java.util.function.BooleanSupplier condition) throws InterruptedException {
+        long deadline = System.currentTimeMillis() + 20_000;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < deadline) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(5);
+        }
+    }
+}

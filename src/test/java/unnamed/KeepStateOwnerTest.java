@@ -1,0 +1,146 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class KeepStateOwnerTest {
+    private Application app;
+    private ChannelTester dart;
+    private PhoneControl control;
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        PhoneControl.instance = null;
+        dart = new ChannelTester(app, new KeepStateOwner());
+        control = PhoneControl.Companion.get(app);
+    }
+
+    @Test
+    public void pauseResumeStopAndStatusOfATask() {
+        PhoneTask task = control.startTask(null, "com.example.notes");
+
+        assertEquals(true, dart.call("dsh/phone", "pauseTask", Map.of("taskId", (int) task.id, "paused", true)));
+        assertTrue(task.paused);
+        Map status = (Map) dart.call("dsh/phone", "status", null);
+        Map listed = (Map) ((List) status.get("tasks")).get(0);
+        assertEquals(true, listed.get("paused"));
+        assertEquals("com.example.notes", listed.get("app"));
+
+        assertEquals(true, dart.call("dsh/phone", "resumeTask", Map.of("taskId", task.id)));
+        assertFalse(task.paused);
+        assertEquals(false, dart.call("dsh/phone", "resumeTask", Map.of("taskId", task.id)));
+
+        assertEquals(true, dart.call("dsh/phone", "stopTask", Map.of("taskId", task.id)));
+        assertEquals("用户在 App 里停止", task.endReason);
+        assertEquals(false, dart.call("dsh/phone", "stopTask", Map.of("taskId", task.id)));
+        assertEquals(List.of(), ((Map) dart.call("dsh/phone", "status", null)).get("tasks"));
+    }
+
+    @Test
+    public void taskIdsMustBePositiveAndKnown() {
+        control.startTask(null, "com.example.notes");
+        assertEquals(false, dart.call("dsh/phone", "pauseTask", Map.of("taskId", 0, "paused", true)));
+        assertEquals(false, dart.call("dsh/phone", "pauseTask", Map.of("taskId", 99, "paused", true)));
+        assertEquals(false, dart.call("dsh/phone", "stopTask", Map.of("taskId", "1")));
+    }
+
+    @Test
+    public void stopWithoutIdStopsTheAppsOwnTaskOnly() {
+        PhoneTask companion = control.startTask("companion:a", "com.example.maps");
+        assertEquals(false, dart.call("dsh/phone", "stopTask", null));
+        PhoneTask own = control.startTask(null, "com.example.notes");
+        assertEquals(true, dart.call("dsh/phone", "stopTask", null));
+        assertTrue(own.isEnded());
+        assertFalse(companion.isEnded());
+    }
+
+    @Test
+    public void finishEndsTheSessionsCurrentTaskOfTheCurrentGenerationOnly() {
+        PhoneTask task = control.startTask("companion:a", "com.example.maps");
+        Map stale = new HashMap<>(Map.of("sessionId", "companion:a", "generation", (int) control.generation + 1));
+        assertEquals(false, ((Map) dart.call("dsh/phone", "finishTask", stale)).get("ok"));
+        assertFalse(task.isEnded());
+
+        Map reply = (Map) dart.call("dsh/phone", "finishTask", Map.of("sessionId", "companion:a"));
+        assertEquals(true, reply.get("ok"));
+        assertEquals(task.id, reply.get("taskId"));
+        assertEquals("finished", task.endReason);
+    }
+
+    @Test
+    public void disablingResetsTheSessionAndEndsEveryTask() {
+        PhoneTask task = control.startTask(null, "com.example.notes");
+        long generation = control.generation;
+        assertEquals(true, dart.call("dsh/phone", "setEnabled", Map.of("enabled", true)));
+        assertTrue(PhoneControl.Companion.isEnabled(app));
+
+        dart.call("dsh/phone", "setEnabled", Map.of("enabled", false));
+        assertFalse(PhoneControl.Companion.isEnabled(app));
+        assertTrue(task.isEnded());
+        assertEquals(generation + 1, control.generation);
+        assertNull(control.currentTask());
+    }
+
+    @Test
+    public void overlayPrefsAreStoredClampedAndPromptsRefuseBadRequests() {
+        Map saved = (Map) dart.call("dsh/phone", "setOverlayPrefs", Map.of("idleOpacity", 0.1, "edgeGlow", false, "other", 1));
+        assertEquals(0.3, saved.get("idleOpacity"));
+        assertEquals(false, saved.get("edgeGlow"));
+        assertEquals(saved, dart.call("dsh/phone", "overlayPrefs", null));
+
+        assertEquals(false, dart.call("dsh/phone", "cancelPrompt", Map.of("requestId", "unknown")));
+        assertEquals(false, dart.call("dsh/phone", "cancelPrompt", Map.of("requestId", "")));
+        Map refused = (Map) dart.call("dsh/phone", "presentPrompt", Map.of("bad", true));
+        assertEquals("invalid", refused.get("reason"));
+        assertEquals("none", refused.get("presented"));
+    }
+
+    @Test
+    public void operatorAndCompanionCallsAnswerOnTheirChannels() {
+        // The operator bridge registered by the plug-in is ready; an unknown invocation can't be aborted.
+        assertEquals(true, dart.call("dsh/phone/operator", "operatorReady", Map.of("ready", true)));
+        assertEquals(false, dart.call("dsh/phone/operator", "operatorAbort", Map.of("invocation", "x1")));
+        assertTrue(dart.call("dsh/phone/operator", "operatorStep", Map.of()) instanceof FlutterException);
+
+        List tools = (List) dart.call("dsh/phone", "companionPhoneTools", null);
+        assertTrue(tools.stream().anyMatch(tool -> "screen".equals(((Map) tool).get("name"))));
+        Map begin = (Map) dart.call("dsh/phone", "companionPhoneBegin", Map.of("sessionId", "chat:1"));
+        assertEquals("invalid", begin.get("reason"));
+
+        Map screen = (Map) dart.call("dsh/phone", "companionScreenState", null);
+        assertEquals(false, screen.get("enabled"));
+        assertEquals(false, screen.get("accessibility"));
+    }
+
+    @Test
+    public void listenersOfTheEventsStreamGetEveryStatusChange() {
+        List<Object> events = new java.util.ArrayList<>();
+        dart.engine.getDartExecutor().getDartMessenger().setMessageHandler("dsh/phone/events",
+                (message, reply) -> events.add(StandardMethodCodec.INSTANCE.decodeEnvelope(message)));
+        dart.call("dsh/phone/events", "listen", null);
+        ChannelTester.await(() -> events.size() == 1);
+        assertEquals(List.of(), ((Map) events.get(0)).get("tasks"));
+
+        PhoneTask task = control.startTask(null, "com.example.notes");
+        control.pauseTask(task.id, true);
+        ChannelTester.await(() -> events.size() == 3);
+        Map paused = (Map) ((List) ((Map) events.get(2)).get("tasks")).get(0);
+        assertEquals(true, paused.get("paused"));
+    }
+}
