@@ -28,7 +28,7 @@ public class AgentResultMapper implements CacheLoader, ByteSource2, PreferenceSu
     public static AgentResultMapper instance;
 
     public static LinkedHashMap buildResultPayload(ToolOutcome outcome, String toolName) {
-        String imageMime = outcome.imageMime;
+        String imageMime = outcome.mimeType;
         Pair2[] pairs = new Pair2[2];
         String text = outcome.text;
         pairs[0] = new Pair2("text", text);
@@ -108,7 +108,7 @@ public class AgentResultMapper implements CacheLoader, ByteSource2, PreferenceSu
                 payload.put("userInterjected", true);
             }
         }
-        byte[] image = outcome.image;
+        byte[] image = outcome.imageData;
         // The image is attached only when both the bytes and their MIME type are present.
         if (image != null && imageMime != null) {
             payload.put("image", image);

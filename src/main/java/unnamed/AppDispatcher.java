@@ -895,12 +895,12 @@ public final class AppDispatcher implements EncoderRegistry5, ZoomProvider, Valu
         tertiaryValue = (Rect) rect;
     }
 
-    public AppDispatcher(MessengerEndpoint binaryMessenger, FlutterJNI jni) {
+    public AppDispatcher(BinaryMessenger binaryMessenger, FlutterJNI jni) {
         this.kind = 4;
         TaggedHolder handler = new TaggedHolder(9, this);
         // The accessibility channel's handler refers back to this object, and semantics actions go
         // to the engine through the FlutterJNI kept in secondaryValue.
-        Dispatcher channel = new Dispatcher(2, binaryMessenger, StandardCodec.INSTANCE, null, "flutter/accessibility");
+        Dispatcher channel = new Dispatcher(2, binaryMessenger, StandardMessageCodec.INSTANCE, null, "flutter/accessibility");
         primaryValue = channel;
         channel.setHandler(handler);
         secondaryValue = jni;

@@ -59,7 +59,7 @@ public final class BackgroundTask2 implements Runnable {
                 String str = (String) obj4;
                 Context context = (Context) obj2;
                 Map map = (Map) obj3;
-                ResultCallback7 resultCallback7 = (ResultCallback7) obj;
+                ResultCallback5 resultCallback7 = (ResultCallback5) obj;
                 Object result;
                 try {
                     boolean removed;

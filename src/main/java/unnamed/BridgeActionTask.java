@@ -138,14 +138,14 @@ public final class BridgeActionTask implements Function0 {
         BridgeCaller caller = (BridgeCaller) third;
         DiagnosticsCollector collector = ServiceLocator.Companion.get(dispatcher.app).diagnostics;
         if (caller == null) {
-            return Responses.error("diagnostics_caller_required");
+            return ErrorResults.failure("diagnostics_caller_required");
         }
         Set keys = map.keySet();
         // Only "section" and "refresh" may appear. Any other key rejects the whole request.
         if (keys == null || !keys.isEmpty()) {
             for (String key : (Set<String>) keys) {
                 if (!CollectionUtils.setOf(new String[]{"section", "refresh"}).contains(key)) {
-                    return Responses.error("invalid_arguments");
+                    return ErrorResults.failure("invalid_arguments");
                 }
             }
         }
@@ -175,11 +175,11 @@ public final class BridgeActionTask implements Function0 {
             refresh = Boolean.TRUE;
         }
         if (section == null || !DiagnosticsCollector.SECTIONS.contains(section) || refresh == null) {
-            return Responses.error("invalid_arguments");
+            return ErrorResults.failure("invalid_arguments");
         }
         // only one refresh may run at a time
         if (refresh && !collector.busy.compareAndSet(false, true)) {
-            return Responses.error("diagnostics_busy");
+            return ErrorResults.failure("diagnostics_busy");
         }
         try {
             // The version from before the refresh is kept so a refresh that did not replace the
@@ -190,21 +190,21 @@ public final class BridgeActionTask implements Function0 {
                 previousVersion = previous.version;
             }
             if (refresh && !(Boolean) collector.refresher.invoke()) {
-                return Responses.error("diagnostics_unavailable");
+                return ErrorResults.failure("diagnostics_unavailable");
             }
             SnapshotState state = collector.state;
             DiagnosticsSnapshot snapshot = (DiagnosticsSnapshot) state.snapshot;
             if (snapshot == null) {
                 // Without a snapshot, the error code stored on the state is returned as is.
-                return Responses.error((String) state.errorCode);
+                return ErrorResults.failure((String) state.errorCode);
             }
             // a refresh that left the same snapshot in place did not produce new data
             if (refresh && previousVersion != null && snapshot.version == previousVersion.longValue()) {
-                return Responses.error("diagnostics_unavailable");
+                return ErrorResults.failure("diagnostics_unavailable");
             }
             String text = (String) ((LinkedHashMap) snapshot.sections).get(section);
             if (text == null) {
-                return Responses.error("diagnostics_section_unavailable");
+                return ErrorResults.failure("diagnostics_section_unavailable");
             }
             ObjectPair[] fields = new ObjectPair[6];
             fields[0] = new ObjectPair("code", "ok");
@@ -218,15 +218,15 @@ public final class BridgeActionTask implements Function0 {
             return new BridgeResponse(14, json, false);
         } catch (Exception e) {
             if (e instanceof DiagnosticsException) {
-                return Responses.error(((DiagnosticsException) e).code);
+                return ErrorResults.failure(((DiagnosticsException) e).code);
             }
             // An interrupt is caught as a plain Exception here. The interrupt flag is set again so
             // callers further up still see it.
             if (e instanceof InterruptedException) {
                 Thread.currentThread().interrupt();
-                return Responses.error("diagnostics_interrupted");
+                return ErrorResults.failure("diagnostics_interrupted");
             }
-            return Responses.error("diagnostics_failed");
+            return ErrorResults.failure("diagnostics_failed");
         } finally {
             if (refresh) {
                 collector.busy.set(false);
@@ -393,8 +393,8 @@ public final class BridgeActionTask implements Function0 {
                             }
                             TextView title = new TextView(controller.service);
                             title.setText(request.showSource && source != null
-                                    ? Res.getFormattedString(controller.service, 2131624107, source)
-                                    : Res.getString(controller.service, 2131624090));
+                                    ? LocaleUtils.getFormattedString(controller.service, 2131624107, source)
+                                    : LocaleUtils.getString(controller.service, 2131624090));
                             title.setTextSize(12.0F);
                             title.setTextColor(palette.accent);
                             title.setTypeface(Typeface.DEFAULT_BOLD);
@@ -415,7 +415,7 @@ public final class BridgeActionTask implements Function0 {
                             scroll.setVerticalScrollBarEnabled(false);
                             card.addView(scroll, new LinearLayout.LayoutParams(-1, -2));
                             TextView hint = new TextView(controller.service);
-                            hint.setText(Res.getString(controller.service, 2131624152));
+                            hint.setText(LocaleUtils.getString(controller.service, 2131624152));
                             hint.setTextSize(12.0F);
                             hint.setTextColor(palette.textHint);
                             hint.setLineSpacing(0.0F, 1.2F);
@@ -437,14 +437,14 @@ public final class BridgeActionTask implements Function0 {
                             } else {
                                 textId = 2131624092;
                             }
-                            primary.setText(Res.getString(service, textId));
+                            primary.setText(LocaleUtils.getString(service, textId));
                             controller.styleButton(primary, palette.accent, palette.onAccent, palette);
                             primary.setOnClickListener(new PrimaryClickListener(hasAlternative, noChoices, callback, controller));
                             buttons.add(primary);
                             LinearLayout.LayoutParams primaryParams = new LinearLayout.LayoutParams(-1, Dimens.dp(controller.service, 46));
                             primaryParams.bottomMargin = Dimens.dp(controller.service, 8);
                             card.addView(primary, primaryParams);
-                            View dismiss = controller.createOutlineButton(Res.getString(controller.service, 2131624104),
+                            View dismiss = controller.createOutlineButton(LocaleUtils.getString(controller.service, 2131624104),
                                     palette.textPrimary, palette, new DismissAction(0, callback, controller));
                             ColorStateList rippleColor = ColorStateList.valueOf(palette.ripple);
                             GradientDrawable outline = new GradientDrawable();
@@ -460,7 +460,7 @@ public final class BridgeActionTask implements Function0 {
                             // choices. Otherwise dismiss spans the full width alone.
                             if (offerRemember && noChoices || hasAlternative) {
                                 GuardedTextView secondary = new GuardedTextView(controller, controller.service, enableAt);
-                                secondary.setText(Res.getString(controller.service, offerRemember ? 2131624092 : 2131624091));
+                                secondary.setText(LocaleUtils.getString(controller.service, offerRemember ? 2131624092 : 2131624091));
                                 controller.styleButton(secondary, palette.secondary, palette.onSecondary, palette);
                                 secondary.setOnClickListener(new SecondaryClickListener(offerRemember, callback, controller));
                                 buttons.add(secondary);
@@ -1085,7 +1085,7 @@ public final class BridgeActionTask implements Function0 {
                                             Checks.uninitialized("app");
                                             throw null;
                                         }
-                                        Toast.makeText(toastContext, Res.getString(toastContext, 2131624197), 0).show();
+                                        Toast.makeText(toastContext, LocaleUtils.getString(toastContext, 2131624197), 0).show();
                                         break;
                                     }
                                 case WATCH:
@@ -1133,7 +1133,7 @@ public final class BridgeActionTask implements Function0 {
                                             Checks.uninitialized("app");
                                             throw null;
                                         }
-                                        Toast.makeText(app, Res.getString(app, 2131624189), 0).show();
+                                        Toast.makeText(app, LocaleUtils.getString(app, 2131624189), 0).show();
                                         break;
                                     }
                                 default:

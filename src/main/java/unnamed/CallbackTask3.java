@@ -71,7 +71,7 @@ public final class CallbackTask3 implements Runnable {
      * Builds a kind 13 task. traceId goes into second and call into third, the reverse of the
      * parameter order, and case 13 reads them back in that layout.
      */
-    public CallbackTask3(SkillQueryHandler queryHandler, ChannelCall call, String traceId, MethodResult result) {
+    public CallbackTask3(SkillQueryHandler queryHandler, MethodCall call, String traceId, ResultCallback5 result) {
         kind = 13;
         first = queryHandler;
         third = call;
@@ -319,11 +319,11 @@ public final class CallbackTask3 implements Runnable {
             case 4: {
                 // Handles one embedding channel call. Every outcome is posted to plugin.handler,
                 // so result is only answered there. dimensions is always reported as 512.
-                ChannelCall call = (ChannelCall) this.first;
+                MethodCall call = (MethodCall) this.first;
                 ModelSlot slot = (ModelSlot) this.second;
                 EmbeddingPlugin plugin = (EmbeddingPlugin) this.third;
                 Handler handler = plugin.handler;
-                MethodResult result = (MethodResult) this.fourth;
+                ResultCallback5 result = (ResultCallback5) this.fourth;
                 Integer dimensions = 512;
                 Object reply = null;
                 try {
@@ -439,7 +439,7 @@ public final class CallbackTask3 implements Runnable {
             case 5: {
                 EmbeddingPlugin plugin = (EmbeddingPlugin) this.first;
                 ModelSlot slot = (ModelSlot) this.second;
-                MethodResult result = (MethodResult) this.third;
+                ResultCallback5 result = (ResultCallback5) this.third;
                 Object reply = this.fourth;
                 // The reply goes out only if slot is still the active slot. For a replaced slot
                 // the result is never answered.
@@ -451,7 +451,7 @@ public final class CallbackTask3 implements Runnable {
             case 6: {
                 EmbeddingPlugin plugin = (EmbeddingPlugin) this.first;
                 ModelSlot slot = (ModelSlot) this.second;
-                MethodResult result = (MethodResult) this.third;
+                ResultCallback5 result = (ResultCallback5) this.third;
                 AssetCorruptException corrupt = (AssetCorruptException) this.fourth;
                 if (plugin.activeSlot == slot) {
                     // The error details name the asset that failed verification.
@@ -562,9 +562,9 @@ public final class CallbackTask3 implements Runnable {
             }
             case 13: {
                 SkillQueryHandler queryHandler = (SkillQueryHandler) this.first;
-                String method = ((ChannelCall) this.third).method;
+                String method = ((MethodCall) this.third).method;
                 String traceId = (String) this.second;
-                MethodResult result = (MethodResult) this.fourth;
+                ResultCallback5 result = (ResultCallback5) this.fourth;
                 Object value = null;
                 Object outcome;
                 try {

@@ -50,6 +50,9 @@ public final class CameraCaptureHelper implements ZoomProvider, MapProvider, Str
 
     public Object second;
 
+    /** MainActivity's surface controller: the last state seen, cleared on resume and configuration change. */
+    public Object lastState;
+
     static {
         Float one = 1.0F;
         Float zero = 0.0F;
@@ -310,8 +313,8 @@ public final class CameraCaptureHelper implements ZoomProvider, MapProvider, Str
     }
 
     @Override
-    public void onListen(Object arguments, EventSink2 sink) {
-        this.first = (EventSink3) sink;
+    public void onListen(Object arguments, EventSinkFactory sink) {
+        this.first = sink;
     }
 
     public void clearPending() {

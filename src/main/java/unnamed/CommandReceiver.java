@@ -230,9 +230,9 @@ public final class CommandReceiver extends BroadcastReceiver {
                               "probe|s1",
                               key == null ? "turn" : key,
                               intent.getBooleanExtra("attention", false),
-                              ResText.get((Context) this.target, 2131624208),
-                              text == null ? ResText.get((Context) this.target, 2131624206) : text,
-                              ResText.get((Context) this.target, 2131624207),
+                              LocaleUtils.getString((Context) this.target, 2131624208),
+                              text == null ? LocaleUtils.getString((Context) this.target, 2131624206) : text,
+                              LocaleUtils.getString((Context) this.target, 2131624207),
                               "",
                               "{\"kind\":\"local\",\"id\":\"local\"}",
                               "done",
@@ -313,7 +313,7 @@ public final class CommandReceiver extends BroadcastReceiver {
                            askPairs[3] = askTextPair;
                            askPairs[4] = approvablePair;
                            askPairs[5] = choicesPair;
-                           ask = PairMaps.of(askPairs);
+                           ask = MapUtils.mapOf(askPairs);
                         } else {
                            ask = null;
                         }
@@ -329,7 +329,7 @@ public final class CommandReceiver extends BroadcastReceiver {
                         bubblePairs[6] = untilPair;
                         bubblePairs[7] = detailPair;
                         bubblePairs[8] = askPair;
-                        bubble = PairMaps.of(bubblePairs);
+                        bubble = MapUtils.mapOf(bubblePairs);
                      } else {
                         bubble = null;
                      }
@@ -359,7 +359,7 @@ public final class CommandReceiver extends BroadcastReceiver {
                            hostPairs[1] = labelPair;
                            Boolean currentValue = current;
                            hostPairs[2] = new ObjectPair("current", currentValue);
-                           hosts.add(PairMaps.of(hostPairs));
+                           hosts.add(MapUtils.mapOf(hostPairs));
                            index = next;
                         }
                      } else {
@@ -378,7 +378,7 @@ public final class CommandReceiver extends BroadcastReceiver {
                      payload[7] = bubblePair;
                      payload[8] = canStopPair;
                      payload[9] = hostsPair;
-                     PetOverlayController.INSTANCE.applyServerPayload(PairMaps.of(payload));
+                     PetOverlayController.INSTANCE.applyServerPayload(MapUtils.mapOf(payload));
                      break;
                   }
                   default:
@@ -584,7 +584,7 @@ public final class CommandReceiver extends BroadcastReceiver {
             status[27] = registeredPair;
             status[28] = pendingPair;
             status[29] = failurePair;
-            Map probe = PairMaps.of(status);
+            Map probe = MapUtils.mapOf(status);
             LinkedHashMap overlayStatus = PetOverlayController.buildStatus();
             Log.i("", "probe " + probe + " status=" + overlayStatus);
             return;

@@ -1,6 +1,9 @@
 package unnamed;
 
 import kotlin.Unit;
+import kotlin.collections.SetsKt;
+import kotlin.sequences.Sequence;
+import kotlin.sequences.SequencesKt;
 import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Context;
@@ -89,9 +92,9 @@ public final class CompanionScreenBridge {
         synchronized (store.lock) {
             store.rollDay();
             Iterator<String> keys = store.costs.keys();
-            IteratorSequence keySequence = IterableUtils.fromIterator(keys);
+            Sequence keySequence = IterableUtils.fromIterator(keys);
             SwitchLambda costLookup = new SwitchLambda(15, store);
-            List costs = IterableUtils.toList(new MappedSequence(keySequence, costLookup));
+            List costs = IterableUtils.toList(SequencesKt.map(keySequence, costLookup));
             ArrayList knownCosts = new ArrayList<>();
             for (Object cost : costs) {
                 if (cost instanceof Number) {
@@ -300,7 +303,7 @@ public final class CompanionScreenBridge {
                         } else {
                             tier = null;
                         }
-                        if (lease != null && Intrinsics.areEqual(map != null ? map.get("sample_id") : null, lease.leaseId)
+                        if (lease != null && Intrinsics.areEqual(map != null ? map.get("sample_id") : null, lease.id)
                                 && isSampleValid(lease)
                                 && (Intrinsics.areEqual(tier, "cheap") || Intrinsics.areEqual(tier, "serious"))) {
                             CompanionScreenSettings store = this.store;
@@ -365,7 +368,7 @@ public final class CompanionScreenBridge {
                             if (CompanionScreenSettings.ACTIVITY_TYPES.contains(scene)) {
                                 synchronized (store.lock) {
                                     store.rollDay();
-                                    store.activities = SetUtils.plus(store.activities, scene);
+                                    store.activities = SetsKt.plus(store.activities, scene);
                                     store.prefs.edit().putString("activity_day", store.activityDay).putStringSet("activities", store.activities).apply();
                                 }
                                 store.notifyListeners();

@@ -97,7 +97,7 @@ public final class ConnectionListener extends FunctionReferenceBase implements F
             case 6:
                 final PermissionResultListener permissionResultListener = (PermissionResultListener) obj;
                 permissionResultListener.getClass();
-                ((ActivityBindingImpl) ((b4) this.receiver)).addPermissionResultListener(permissionResultListener);
+                ((ActivityPluginBinding) this.receiver).addRequestPermissionsResultListener(permissionResultListener);
                 return Unit.INSTANCE;
             case 7:
                 final LifecyclePhase lifecyclePhase = (LifecyclePhase) obj;

@@ -873,8 +873,8 @@ public final class DispatchLambda2 implements Function1 {
             default: {
                 VoiceRecognitionPlugin voiceRecognitionPlugin = (VoiceRecognitionPlugin) first;
                 VoiceEnvironment voiceEnvironment = (VoiceEnvironment) second;
-                final ResultCallback7 resultCallback =
-                        (ResultCallback7) third;
+                final ResultCallback5 resultCallback =
+                        (ResultCallback5) third;
                 Object outcomeValue = ((Result) object).unbox_impl();
                 if (Result.isFailure_impl(outcomeValue)) {
                     // A failure is reported with code 100 before the error reply. The reply is

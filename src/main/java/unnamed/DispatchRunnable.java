@@ -204,7 +204,7 @@ public final class DispatchRunnable implements Runnable {
          case 12: {
             f30 helper = (f30)this.target;
             Map values = (Map)this.argument;
-            rm0 result = (rm0)helper.m;
+            EventSinkFactory result = (EventSinkFactory)helper.m;
             // With no stored result the scan values are dropped and nobody gets a reply.
             if (result != null) {
                result.success(values);
@@ -215,7 +215,7 @@ public final class DispatchRunnable implements Runnable {
          case 13: {
             f30 helper = (f30)this.target;
             String message = (String)this.argument;
-            rm0 result = (rm0)helper.m;
+            EventSinkFactory result = (EventSinkFactory)helper.m;
             if (result != null) {
                result.error("MOBILE_SCANNER_BARCODE_ERROR", message, null);
             }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.collections.ArrayDeque;
 import kotlin.jvm.functions.Function1;
 
 import android.app.Activity;
@@ -192,7 +193,7 @@ public final class DispatchRunnable4 implements Runnable {
                         overlay.paused = false;
                         overlay.appLabel = null;
                         KeyGroup keyGroup = overlay.keyGroup;
-                        ((FrameQueue) keyGroup.queue).clear();
+                        ((ArrayDeque) keyGroup.queue).clear();
                         keyGroup.count = 0;
                         overlay.closeCard(true, true);
                         return;
@@ -200,7 +201,7 @@ public final class DispatchRunnable4 implements Runnable {
                     StatusLine statusLine = new LanguageTable(LocaleUtils.getString2(overlay.service, 2131624377), LocaleUtils.getString2(overlay.service, 2131624243)).lookup(frameBase64);
                     overlay.appLabel = statusLine;
                     KeyGroup keyGroup2 = overlay.keyGroup;
-                    FrameQueue queue = (FrameQueue) keyGroup2.queue;
+                    ArrayDeque queue = (ArrayDeque) keyGroup2.queue;
                     String str = statusLine.text;
                     if (statusLine.acting) {
                         if (!queue.isEmpty()) {

@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.collections.ArrayDeque;
 import kotlin.collections.EmptyList;
 
 import java.util.List;
@@ -55,7 +56,7 @@ public final class DispatchTask implements Runnable {
                     if (diskDropped != 0L || deliveryDropped != 0L) {
                         FileLogger.logEntry(fileLogger, "[dsh-app] log queue dropped: disk=" + diskDropped + " delivery=" + deliveryDropped, "system", null, 8);
                     }
-                    startDelivery = !fileLogger.isWriting && !((FrameQueue) fileLogger.diskBuffer.lastError).isEmpty();
+                    startDelivery = !fileLogger.isWriting && !((ArrayDeque) fileLogger.diskBuffer.lastError).isEmpty();
                     if (startDelivery) {
                         fileLogger.isWriting = true;
                     }
@@ -63,7 +64,7 @@ public final class DispatchTask implements Runnable {
                         entries = EmptyList.INSTANCE;
                     } else {
                         BackoffQueue queue = fileLogger.memoryBuffer;
-                        FrameQueue frameQueue = (FrameQueue) queue.lastError;
+                        ArrayDeque frameQueue = (ArrayDeque) queue.lastError;
                         entries = CollectionUtils.toList(frameQueue);
                         frameQueue.clear();
                         queue.totalBytes = 0L;
@@ -84,9 +85,9 @@ public final class DispatchTask implements Runnable {
                     fileLogger.isFlushing = false;
                     fileLogger.completeFlushWaiters();
                     fileLogger.lock.notifyAll();
-                    if ((!fileLogger.isPaused && !((FrameQueue) fileLogger.memoryBuffer.lastError).isEmpty()) || fileLogger.diskBuffer.retryCount != 0L || fileLogger.memoryBuffer.retryCount != 0L) {
-                        FrameQueue pending = (FrameQueue) fileLogger.memoryBuffer.lastError;
-                        LogEntry oldest = (LogEntry) (!pending.isEmpty() ? pending.elements[pending.head] : null);
+                    if ((!fileLogger.isPaused && !((ArrayDeque) fileLogger.memoryBuffer.lastError).isEmpty()) || fileLogger.diskBuffer.retryCount != 0L || fileLogger.memoryBuffer.retryCount != 0L) {
+                        ArrayDeque pending = (ArrayDeque) fileLogger.memoryBuffer.lastError;
+                        LogEntry oldest = (LogEntry) (!pending.isEmpty() ? pending.first() : null);
                         fileLogger.scheduleFlush((oldest != null ? oldest.timestampMs : Long.MAX_VALUE) > fileLogger.flushTarget ? 100L : 0L);
                     }
                     Unit unit2 = Unit.INSTANCE;

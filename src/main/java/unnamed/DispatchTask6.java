@@ -141,20 +141,20 @@ public final class DispatchTask6 implements Function0 {
                                             Long firstSeen = snapshot.firstSeen;
                                             Long lastSeen = snapshot.lastSeen;
                                             AppSignatureInfo info = (AppSignatureInfo) installation.first;
-                                            outcome = new SuccessResult(MapBuilder.of(
+                                            outcome = new SuccessResult(MapUtils.mapOf(
                                                     new ObjectPair("packageName", "net.gsantner.markor"),
-                                                    new ObjectPair("installation", MapBuilder.of(
+                                                    new ObjectPair("installation", MapUtils.mapOf(
                                                             new ObjectPair("uid", info.uid),
                                                             new ObjectPair("version", info.version),
                                                             new ObjectPair("updated", info.updated),
                                                             new ObjectPair("signingDigest", info.signingDigest))),
-                                                    new ObjectPair("capture", MapBuilder.of(
+                                                    new ObjectPair("capture", MapUtils.mapOf(
                                                             new ObjectPair("partial", snapshot.partial),
                                                             new ObjectPair("truncated", snapshot.truncated),
                                                             new ObjectPair("visualComplete", snapshot.visualComplete),
                                                             new ObjectPair("keyboardShown", snapshot.keyboardShown),
                                                             new ObjectPair("typedCurrent", Boolean.TRUE))),
-                                                    new ObjectPair("window", MapBuilder.of(
+                                                    new ObjectPair("window", MapUtils.mapOf(
                                                             new ObjectPair("", rawNode.id),
                                                             new ObjectPair("kind", "app"),
                                                             new ObjectPair("bounds", NavTreeCollector.boundsToList(rawNode.bounds)))),

@@ -30,4 +30,10 @@ public final class Dispatcher {
         new BasicMessageChannel((BinaryMessenger) primary, (String) tertiary, (MessageCodec) secondary,
                 (BinaryMessenger.TaskQueue) quaternary).send(message, reply);
     }
+
+    /** Kind 2: the messages that arrive on the channel go to {@code handler} (null removes it). */
+    public void setHandler(BasicMessageChannel.MessageHandler handler) {
+        new BasicMessageChannel((BinaryMessenger) primary, (String) tertiary, (MessageCodec) secondary,
+                (BinaryMessenger.TaskQueue) quaternary).setMessageHandler(handler);
+    }
 }

@@ -673,7 +673,7 @@ public final class DshHelper implements
             AppOpsManager appOpsManager = (AppOpsManager) context.getSystemService(AppOpsManager.class);
             int mode;
             if (Build.VERSION.SDK_INT >= 29) {
-                mode = b4.a(appOpsManager, android.os.Process.myUid(), context.getPackageName());
+                mode = appOpsManager.unsafeCheckOpNoThrow("android:get_usage_stats", android.os.Process.myUid(), context.getPackageName());
             } else {
                 mode = appOpsManager.checkOpNoThrow("android:get_usage_stats", android.os.Process.myUid(), context.getPackageName());
             }

@@ -16,6 +16,11 @@ public final class FileIo {
         return target;
     }
 
+    /** Writes the text as UTF-8 over the file's contents (kotlin.io writeText). */
+    public static void writeText(File file, String text) throws IOException {
+        Files.write(file.toPath(), text.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+    }
+
     /** Deletes the file or the directory with everything below it; true when all of it went. */
     public static boolean deleteRecursively(File file) {
         boolean deleted = true;

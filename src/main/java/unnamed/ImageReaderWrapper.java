@@ -65,7 +65,7 @@ public final class ImageReaderWrapper implements ImageReaderProxy, Callback2 {
         int size = arrayList.size();
         for (int i = 0; i < size; i++) {
             Object obj = arrayList.get(i);
-            linkedHashMap.put(Integer.valueOf(((SkillNodeRecord) obj).windowId), obj);
+            linkedHashMap.put(Integer.valueOf(((NodeRecord) obj).windowId), obj);
         }
         lock = linkedHashMap;
     }
@@ -193,7 +193,7 @@ public final class ImageReaderWrapper implements ImageReaderProxy, Callback2 {
      * Only when z is false and the record has a view id name does the node gain a descriptor
      * resolved with z true at the same depth.
      */
-    public static final SkillNode applyFallbackQuery(boolean z, SkillNodeRecord skillNodeRecord, ImageReaderWrapper imageReaderWrapper, int i, SkillNode skillNode) {
+    public static final SkillNode applyFallbackQuery(boolean z, NodeRecord skillNodeRecord, ImageReaderWrapper imageReaderWrapper, int i, SkillNode skillNode) {
         if (!z && skillNodeRecord.viewIdResourceName != null) {
             return SkillNode.copyWith(skillNode, null, null, null, null, null, imageReaderWrapper.resolveDescriptor(skillNodeRecord, i, true), 63);
         }
@@ -399,22 +399,22 @@ public final class ImageReaderWrapper implements ImageReaderProxy, Callback2 {
      * record as row=. Ids missing from the map are left out, and an empty description falls back
      * to the bracket-wrapped windowId.
      */
-    public Candidate describeCandidate(SkillNodeRecord skillNodeRecord) {
+    public Candidate describeCandidate(NodeRecord skillNodeRecord) {
         Object obj;
-        SkillNodeRecord skillNodeRecord2;
+        NodeRecord skillNodeRecord2;
         LinkedHashMap linkedHashMap = (LinkedHashMap) this.lock;
         ResultList newList = ListFactory.newList();
         newList.add("window=w" + skillNodeRecord.nodeId);
         Number number = skillNodeRecord.minRange;
-        if (number != null && (skillNodeRecord2 = (SkillNodeRecord) linkedHashMap.get(Integer.valueOf(number.intValue()))) != null) {
+        if (number != null && (skillNodeRecord2 = (NodeRecord) linkedHashMap.get(Integer.valueOf(number.intValue()))) != null) {
             String str = skillNodeRecord2.contentDescription;
             newList.add("list=" + (str.length() == 0 ? Failures.wrap(skillNodeRecord2.windowId, "[", "]") : str));
         }
         Number number2 = skillNodeRecord.maxRange;
         if (number2 != null && (obj = linkedHashMap.get(Integer.valueOf(number2.intValue()))) != null) {
-            String str2 = ((SkillNodeRecord) obj).contentDescription;
+            String str2 = ((NodeRecord) obj).contentDescription;
             if (str2.length() == 0) {
-                str2 = Failures.wrap(((SkillNodeRecord) obj).windowId, "[", "]");
+                str2 = Failures.wrap(((NodeRecord) obj).windowId, "[", "]");
             }
             newList.add("row=" + str2);
         }
@@ -426,7 +426,7 @@ public final class ImageReaderWrapper implements ImageReaderProxy, Callback2 {
      * parent chain. The chain follows maxRange and falls back to minRange. The walk stops with
      * false at an id missing from the map and has no depth cap.
      */
-    public boolean isAncestor(SkillNodeRecord skillNodeRecord, SkillNodeRecord skillNodeRecord2) {
+    public boolean isAncestor(NodeRecord skillNodeRecord, NodeRecord skillNodeRecord2) {
         if (skillNodeRecord.nodeId != skillNodeRecord2.nodeId) {
             return false;
         }
@@ -438,7 +438,7 @@ public final class ImageReaderWrapper implements ImageReaderProxy, Callback2 {
             if (num.intValue() == skillNodeRecord2.windowId) {
                 return true;
             }
-            SkillNodeRecord skillNodeRecord3 = (SkillNodeRecord) ((LinkedHashMap) this.lock).get(num);
+            NodeRecord skillNodeRecord3 = (NodeRecord) ((LinkedHashMap) this.lock).get(num);
             if (skillNodeRecord3 == null) {
                 return false;
             }
@@ -488,7 +488,7 @@ public final class ImageReaderWrapper implements ImageReaderProxy, Callback2 {
      * the matches. Remaining ambiguity is settled by the record's position among the matches, or
      * -1 if it is absent.
      */
-    public SkillNode resolveDescriptor(SkillNodeRecord skillNodeRecord, int i, boolean z) {
+    public SkillNode resolveDescriptor(NodeRecord skillNodeRecord, int i, boolean z) {
         String str = skillNodeRecord.viewIdResourceName;
         if (str == null) {
             str = skillNodeRecord.contentDescription;
@@ -510,14 +510,14 @@ public final class ImageReaderWrapper implements ImageReaderProxy, Callback2 {
             Integer[] numArr = {skillNodeRecord.maxRange, skillNodeRecord.minRange};
             SkillNode skillNode2 = skillNode;
             for (Object number : CollectionUtils.asSorted(CollectionUtils.copyOf(ArrayOps.asList(numArr)))) {
-                SkillNodeRecord skillNodeRecord2 = (SkillNodeRecord) ((LinkedHashMap) this.lock).get(Integer.valueOf(((Number) number).intValue()));
+                NodeRecord skillNodeRecord2 = (NodeRecord) ((LinkedHashMap) this.lock).get(Integer.valueOf(((Number) number).intValue()));
                 if (skillNodeRecord2 != null) {
                     ArrayList filterCandidates2 = filterCandidates(skillNode, z);
                     ArrayList arrayList = new ArrayList();
                     int size = filterCandidates2.size();
                     for (int i2 = 0; i2 < size; i2++) {
                         Object obj = filterCandidates2.get(i2);
-                        if (isAncestor((SkillNodeRecord) obj, skillNodeRecord2)) {
+                        if (isAncestor((NodeRecord) obj, skillNodeRecord2)) {
                             arrayList.add(obj);
                         }
                     }
@@ -538,7 +538,7 @@ public final class ImageReaderWrapper implements ImageReaderProxy, Callback2 {
         int i3 = 0;
         while (true) {
             if (it.hasNext()) {
-                if (((SkillNodeRecord) it.next()).windowId == skillNodeRecord.windowId) {
+                if (((NodeRecord) it.next()).windowId == skillNodeRecord.windowId) {
                     break;
                 }
                 i3++;
@@ -560,7 +560,7 @@ public final class ImageReaderWrapper implements ImageReaderProxy, Callback2 {
         Iterable iterable = (List) this.delegate;
         ArrayList arrayList = new ArrayList();
         for (Object obj : iterable) {
-            SkillNodeRecord skillNodeRecord = (SkillNodeRecord) obj;
+            NodeRecord skillNodeRecord = (NodeRecord) obj;
             String str = skillNode.contentDescription;
             String str2 = skillNode.resourceId;
             if (str == null || str.equals(z ? skillNodeRecord.viewIdResourceName != null ? skillNodeRecord.viewIdResourceName : skillNodeRecord.contentDescription : skillNodeRecord.contentDescription) || (!z && Equality.equal(skillNode.contentDescription, skillNodeRecord.viewIdResourceName))) {
@@ -617,7 +617,7 @@ public final class ImageReaderWrapper implements ImageReaderProxy, Callback2 {
                 ResolveResult resolveCandidates4 = resolveCandidates(copy, false);
                 List idList = toIdList(copy.index == null ? resolveCandidates4 : resolveCandidates(SkillNode.copyWith(copy, null, null, null, null, null, null, 95), false));
                 List idList2 = toIdList(skillNode2.index == null ? resolveCandidates3 : resolveCandidates(SkillNode.copyWith(skillNode2, null, null, null, null, null, null, 95), true));
-                SkillNodeRecord element = ((FoundElement) resolveCandidates3).element;
+                NodeRecord element = ((FoundElement) resolveCandidates3).element;
                 boolean z5 = true;
                 if ((linkResult != null && (!(linkResult instanceof FoundElement) || !((FoundElement) linkResult).recordable)) || !(resolveCandidates4 instanceof FoundElement) || ((FoundElement) resolveCandidates4).element.windowId != element.windowId || idList == null || !idList.equals(idList2)) {
                     z5 = false;
@@ -647,7 +647,7 @@ public final class ImageReaderWrapper implements ImageReaderProxy, Callback2 {
         int size = filterCandidates.size();
         for (int i = 0; i < size; i++) {
             Object obj6 = filterCandidates.get(i);
-            SkillNodeRecord skillNodeRecord = (SkillNodeRecord) obj6;
+            NodeRecord skillNodeRecord = (NodeRecord) obj6;
             if (obj == null || isAncestor(skillNodeRecord, obj.element)) {
                 arrayList.add(obj6);
             }
@@ -663,11 +663,11 @@ public final class ImageReaderWrapper implements ImageReaderProxy, Callback2 {
                 ArrayList arrayList2 = new ArrayList(CollectionUtils.sizeOf(arrayList));
                 Iterator it = arrayList.iterator();
                 while (it.hasNext()) {
-                    arrayList2.add(describeCandidate((SkillNodeRecord) it.next()));
+                    arrayList2.add(describeCandidate((NodeRecord) it.next()));
                 }
                 return new AmbiguousResult(arrayList2, false);
             }
-            return new FoundElement((SkillNodeRecord) CollectionUtils.single(arrayList), skillNode.copy(), obj != null ? obj.recordable : true);
+            return new FoundElement((NodeRecord) CollectionUtils.single(arrayList), skillNode.copy(), obj != null ? obj.recordable : true);
         }
         return notFound;
     }
@@ -689,7 +689,7 @@ public final class ImageReaderWrapper implements ImageReaderProxy, Callback2 {
             linkedHashSet.add(dynamicRangeProfile);
         }
         Set set = ((DynamicRangeProvider) clockWrapper.provider).getSupportedProfiles();
-        Set copyOf = CollectionUtils.copyOf(set);
+        Set copyOf = CollectionUtils.toMutableSet(set);
         Iterator it = linkedHashSet.iterator();
         while (it.hasNext()) {
             constrainRange(copyOf, (DynamicRangeProfile) it.next(), clockWrapper);

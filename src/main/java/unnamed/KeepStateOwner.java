@@ -95,6 +95,11 @@ public final class KeepStateOwner implements
                 new SwitchLambda(4, sink));
     }
 
+    /** The background status as it stands, answered when the gate of a mode change went stale. */
+    public final Map disabledStatus() {
+        return control.backgroundControl.status();
+    }
+
     public final Map failureResult() {
         return MapsKt.mapOf(new Pair<>("ok", Boolean.FALSE),
                 new Pair<>("reason", ResourceText.get(appContext, 2131623991)));
@@ -223,7 +228,7 @@ public final class KeepStateOwner implements
     public final void handleSelfCheck(MethodCall call, ResultCallback5 result) {
         Integer version = 1;
         Object sessionToken = this.sessionToken;
-        BooleanSupplierLike guard = new BooleanSupplierLike(this, sessionToken, 1);
+        IdentityMatchCallable guard = new IdentityMatchCallable(this, sessionToken, 1);
         // The guard is bound to the session token read at entry. A call made for an engine session
         // that is already retired is refused before its arguments are read.
         if (!(Boolean) guard.invoke()) {
@@ -791,7 +796,7 @@ public final class KeepStateOwner implements
                 break;
             }
             case "actionLog": {
-                EngineLease actionLogger = control.actionLog;
+                ActionLog actionLogger = control.actionLog;
                 Integer limit = call.argument("limit");
                 // Defaults to the 100 most recent entries when no limit is given.
                 xd.success(actionLogger.recent(limit != null ? limit.intValue() : 100));
@@ -977,7 +982,7 @@ public final class KeepStateOwner implements
                     ResultTask reply = new ResultTask(this, xd, 0);
                     // The disable action runs on the blocking executor. The follow-up and the
                     // reply are queued on the work executor along with its future.
-                    FutureTask task = new FutureTask<>(new CallableAdapter(4, disable));
+                    FutureTask task = new FutureTask<>(new ResultCallable(4, disable));
                     blocking.execute(task);
                     work.execute(new PostTask(reply, task, afterDisable, 7));
                 }

@@ -33,6 +33,7 @@ import java.util.concurrent.CancellationException;
 import java.util.concurrent.ExecutorService;
 
 import unnamed.Result;
+import kotlin.Pair;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
@@ -43,7 +44,7 @@ public final class LambdaDispatch implements Function1 {
     public final Object secondary;
     public final Object primary;
 
-    public LambdaDispatch(PluginResult result, StatusReplies replies, CallScope scope, long longValue, CallOptions options, Object extra) {
+    public LambdaDispatch(ResultCallback5 result, StatusReplies replies, CallScope scope, long longValue, CallOptions options, Object extra) {
         this.blueprint = 20;
         this.primary = result;
         this.secondary = extra;
@@ -136,7 +137,7 @@ public final class LambdaDispatch implements Function1 {
             }
             case 9: {
                 MainThreadBridge bridge = (MainThreadBridge) primary;
-                PluginResult result = (PluginResult) secondary;
+                ResultCallback5 result = (ResultCallback5) secondary;
                 Result outcome = (Result) arg;
                 bridge.handler.post(new ResultRunnable(outcome, result, bridge));
                 return Unit.INSTANCE;
@@ -157,7 +158,7 @@ public final class LambdaDispatch implements Function1 {
             }
             case 12: {
                 CaptureHolder holder = (CaptureHolder) primary;
-                PluginResult result = (PluginResult) secondary;
+                ResultCallback5 result = (ResultCallback5) secondary;
                 Object outcome = ((Result) arg).unbox_impl();
                 Throwable error = Result.exceptionOrNull_impl(outcome);
                 if (error != null) {
@@ -215,11 +216,11 @@ public final class LambdaDispatch implements Function1 {
                                 }
                                 if (guard != null) {
                                     panel.setBusy(answer);
-                                    KeyValue host = new KeyValue("host", prompt.host);
-                                    KeyValue sessionId = new KeyValue("sessionId", prompt.sessionId);
-                                    KeyValue eventId = new KeyValue("eventId", event.eventId);
-                                    KeyValue eventToken = new KeyValue("token", event.token);
-                                    KeyValue kind = new KeyValue("kind", event.kind);
+                                    Pair host = new Pair("host", prompt.host);
+                                    Pair sessionId = new Pair("sessionId", prompt.sessionId);
+                                    Pair eventId = new Pair("eventId", event.eventId);
+                                    Pair eventToken = new Pair("token", event.token);
+                                    Pair kind = new Pair("kind", event.kind);
                                     String decision = null;
                                     switch (action) {
                                         case ALLOW:
@@ -231,17 +232,17 @@ public final class LambdaDispatch implements Function1 {
                                         default:
                                             break;
                                     }
-                                    KeyValue[] fields = new KeyValue[7];
+                                    Pair[] fields = new Pair[7];
                                     fields[0] = host;
                                     fields[1] = sessionId;
                                     fields[2] = eventId;
                                     fields[3] = eventToken;
-                                    KeyValue decisionField = new KeyValue("decision", decision);
-                                    KeyValue choice = new KeyValue("choice", answer.choice);
+                                    Pair decisionField = new Pair("decision", decision);
+                                    Pair choice = new Pair("choice", answer.choice);
                                     fields[4] = kind;
                                     fields[5] = decisionField;
                                     fields[6] = choice;
-                                    PetOverlayController.send("answer", MapBuilders.mapOf(fields),
+                                    PetOverlayController.send("answer", MapUtils.mapOf(fields),
                                             new AnswerCallback(guard, answer, prompt, event, 0));
                                 }
                             }
@@ -373,7 +374,7 @@ public final class LambdaDispatch implements Function1 {
                 return ran;
             }
             case 20: {
-                PluginResult result = (PluginResult) primary;
+                ResultCallback5 result = (ResultCallback5) primary;
                 ((MethodArgs) arg).getClass();
                 result.success(StatusReplies.of("unsupported"));
                 return Unit.INSTANCE;
@@ -407,7 +408,7 @@ public final class LambdaDispatch implements Function1 {
                 return RootStarter.onOutputLine((RootStarter) primary, (RootProcess) secondary, (String) arg);
             case 25: {
                 InstallerPlugin plugin = (InstallerPlugin) primary;
-                PluginResult result = (PluginResult) secondary;
+                ResultCallback5 result = (ResultCallback5) secondary;
                 Throwable error = (Throwable) arg;
                 Context context = plugin.appContext;
                 if (context == null) {

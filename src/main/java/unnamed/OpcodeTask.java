@@ -3,6 +3,12 @@ package unnamed;
 import kotlin.jvm.functions.Function0;
 
 import kotlin.collections.EmptyList;
+import kotlin.ResultKt;
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.SetsKt;
+import kotlin.io.CloseableKt;
+import kotlin.text.StringsKt;
 
 import io.github.taldafen.dsh_app.R;
 import android.content.Context;
@@ -65,7 +71,7 @@ public final class OpcodeTask implements Function0 {
             Equality.throwUninitialized("control");
             throw null;
         }
-        Object limit = map != null && Equality.areEqual(map.keySet(), fz2.e("limit")) ? map.get("limit") : null;
+        Object limit = map != null && Equality.areEqual(map.keySet(), SetsKt.setOf("limit")) ? map.get("limit") : null;
         Map<String, Object> result = control.backgroundControl.setBackgroundParallelLimit$android_app_arm64Release(limit);
         // Waiters are woken only when the limit call reports ok. A rejected limit wakes nobody.
         if (Equality.areEqual(result.get("ok"), Boolean.TRUE)) {
@@ -150,7 +156,7 @@ public final class OpcodeTask implements Function0 {
             if (updated != null) {
                 // Memory is updated first. The JSON copy is written with apply(), which is
                 // asynchronous, so the stored value can lag the in-memory one.
-                SharedPreferences.Editor editor = control.preferences.edit();
+                SharedPreferences.Editor editor = control.prefs.edit();
                 editor.putString("policies", JsonCodec.encode(updated.toMap())).apply();
                 changed = true;
             }
@@ -205,7 +211,7 @@ public final class OpcodeTask implements Function0 {
                                                 try {
                                                     reader.service.clearCache();
                                                 } catch (Throwable error) {
-                                                    mm0.B(error);
+                                                    ResultKt.createFailure(error);
                                                 }
                                             }
                                             NodeTree tree = NodeCollector.collect(reader.service, reader.nodeFilter(),
@@ -309,7 +315,7 @@ public final class OpcodeTask implements Function0 {
                             boolean unknownKey = false;
                             Iterator iterator = keys.iterator();
                             while (iterator.hasNext()) {
-                                if (!xx.s(q9.u(new String[]{"image", "generation"}), iterator.next())) {
+                                if (!CollectionsKt.contains(ArraysKt.toSet(new String[]{"image", "generation"}), iterator.next())) {
                                     unknownKey = true;
                                     break;
                                 }
@@ -465,7 +471,7 @@ public final class OpcodeTask implements Function0 {
                                                                             }
                                                                             boolean hasText = false;
                                                                             for (String line : lines) {
-                                                                                if (!n83.y(line)) {
+                                                                                if (!StringsKt.isBlank(line)) {
                                                                                     hasText = true;
                                                                                     break;
                                                                                 }
@@ -481,14 +487,14 @@ public final class OpcodeTask implements Function0 {
                                                                                     break textCheck;
                                                                                 }
                                                                             }
-                                                                            if (ProtectedContent.matches(app.packageName, xx.S(lines, 8))) {
+                                                                            if (ProtectedContent.matches(app.packageName, CollectionsKt.take(lines, 8))) {
                                                                                 break textCheck;
                                                                             }
-                                                                            String text = n83.U(3000, xx.D(lines, "\n", null, null, null, 62));
+                                                                            String text = StringsKt.take(CollectionsKt.joinToString(lines, "\n", "", "", -1, "...", null), 3000);
                                                                             TextSanitizer sanitizer = control.privacy.sanitizer;
                                                                             String packageName = app.packageName;
                                                                             TextSubject subject = new TextSubject("companion-projection", text, null,
-                                                                                    packageName, false, null, null, fz2.e(packageName), null, null,
+                                                                                    packageName, false, null, null, SetsKt.setOf(packageName), null, null,
                                                                                     false, 3824);
                                                                             TextSubject sanitized = sanitizer.sanitize(subject,
                                                                                     (Policies) ((MethodReference) sanitizer.policySupplier).invoke());
@@ -534,7 +540,7 @@ public final class OpcodeTask implements Function0 {
                             if (!ProjectionController.isGenerationActive(companionScreen, generation)) {
                                 result = ProjectionController.statusResult("inactive");
                             } else if (!Equality.areEqual(result.get("status"), "observed")) {
-                                if (xx.s(q9.u(new String[]{"projection_required", "usage_access_required"}),
+                                if (CollectionsKt.contains(ArraysKt.toSet(new String[]{"projection_required", "usage_access_required"}),
                                         result.get("status"))) {
                                     companionScreen.handler.post(new ControllerTask(0, generation, companionScreen));
                                 }
@@ -569,7 +575,7 @@ public final class OpcodeTask implements Function0 {
                 }
                 case 1: {
                     String code = (String) request.argument("code");
-                    String trimmed = code != null ? n83.W(code).toString() : null;
+                    String trimmed = code != null ? StringsKt.trim((CharSequence) code).toString() : null;
                     if (trimmed == null) {
                         trimmed = "";
                     }
@@ -626,7 +632,7 @@ public final class OpcodeTask implements Function0 {
                     List packages = (List) request.argument("packages");
                     List packageList = packages == null ? EmptyList.INSTANCE : packages;
                     PackageManager packageManager = appContext.getPackageManager();
-                    Iterable packageNames = xx.S(xx.W(xx.a0(packageList)), 64);
+                    Iterable packageNames = CollectionsKt.take(CollectionsKt.distinct(CollectionsKt.filterIsInstance(packageList, String.class)), 64);
                     ArrayList<ObjectPair> entries = new ArrayList<>();
                     // Packages that are not installed are skipped, so the result can hold fewer
                     // entries than requested.
@@ -656,7 +662,7 @@ public final class OpcodeTask implements Function0 {
                             try {
                                 throw error;
                             } finally {
-                                lo4.a(stream, error);
+                                CloseableKt.closeFinally(stream, error);
                             }
                         }
                         stream.close();
@@ -674,7 +680,7 @@ public final class OpcodeTask implements Function0 {
                         throw null;
                     }
                     // An argument map that fails the key check sends null as the preset.
-                    return control.backgroundControl.setBackgroundViewport(map != null && Equality.areEqual(map.keySet(), fz2.e("preset"))
+                    return control.backgroundControl.setBackgroundViewport(map != null && Equality.areEqual(map.keySet(), SetsKt.setOf("preset"))
                             ? map.get("preset") : null);
                 }
                 default: {
@@ -726,7 +732,7 @@ public final class OpcodeTask implements Function0 {
                         }
                         // syncState runs after the writer lock is released, whether or not the
                         // write succeeded.
-                        control.syncState();
+                        control.publishStatus();
                         if (!written) {
                             accepted = false;
                         }

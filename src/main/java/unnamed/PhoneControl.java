@@ -3,6 +3,8 @@ package unnamed;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.Uri;
+import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.provider.Settings;
@@ -76,7 +78,8 @@ public final class PhoneControl {
     public PhonePromptManager promptManager;
     public CancellationCoordinator outcomeTracker;
     public ReleaseGuard taskRunner;
-    public EngineLease actionLog;
+    /** The agent's recent actions, answered by {@code actionLog}. */
+    public final ActionLog actionLog = new ActionLog(200);
     public RunTracker runTracker;
     /** Moves on with every session reset; companion runs of an older generation are stale. */
     public volatile long generation;
@@ -133,6 +136,16 @@ public final class PhoneControl {
             }
         }
         return false;
+    }
+
+    /** Why the phone can't be used for anything else now: "task" while a task runs, else null. */
+    public final String busyReason() {
+        return isRunning() ? "task" : null;
+    }
+
+    /** Phone control is off (setEnabled false): nothing may act on or read the screen. */
+    public final boolean isSuspended() {
+        return !Companion.isEnabled(context);
     }
 
     /** The current task: the app's own first, else the first companion session's. */
@@ -194,6 +207,53 @@ public final class PhoneControl {
         }
         generation = state.reset();
         publishStatus();
+    }
+
+    /**
+     * Where the notification's "back" action returns: the chat of the app's own task, or for a
+     * companion session's task the companion screen (dshgo://open/companion, as the widget opens it).
+     */
+    public final Intent backTarget(long taskId) {
+        PhoneTaskEntry entry = taskQueue.find(taskId);
+        if (entry != null && entry.key != null) {
+            return new Intent(Intent.ACTION_VIEW, Uri.parse("dshgo://open/companion")).setPackage(context.getPackageName());
+        }
+        return context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+    }
+
+    /** Starts the activity of {@code target} in a new task; false when there is none or it can't start. */
+    public final boolean navigate(Intent target, Bundle options) {
+        if (target == null) {
+            return false;
+        }
+        try {
+            context.startActivity(new Intent(target).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK), options);
+            return true;
+        } catch (RuntimeException e) {
+            return false;
+        }
+    }
+
+    /**
+     * Opens an app: its activity {@code activity} when named, else its launch intent. False when
+     * the package is null or has no such activity.
+     */
+    public final boolean openApp(String packageName, String activity) {
+        if (packageName == null) {
+            return false;
+        }
+        Intent intent = activity != null
+                ? new Intent(Intent.ACTION_MAIN).setClassName(packageName, activity)
+                : context.getPackageManager().getLaunchIntentForPackage(packageName);
+        return navigate(intent, null);
+    }
+
+    /** Drops the preview consumer registered under {@code key} (all stay when null) and re-checks the preview. */
+    public final void cancelPreview(Object key) {
+        if (key != null) {
+            mainHandler.post(() -> backgroundPreview.removeConsumer(key));
+        }
+        backgroundPreview.refresh();
     }
 
     public final Intent accessibilitySettingsIntent() {

@@ -460,11 +460,11 @@ public final class PostTask implements Runnable {
                             ""));
                     int certFlags = WebViewClientPigeon.FLAGS;
                 } else {
-                    Messenger certMessenger = (Messenger) certRegistrar.messenger;
+                    BinaryMessenger certMessenger = (BinaryMessenger) certRegistrar.messenger;
                     PigeonCodec certCodec = certRegistrar.codec();
                     new Dispatcher(2, certMessenger, certCodec, null,
                             "dev.flutter.pigeon.webview_flutter_android.WebViewClient.onReceivedClientCertRequest")
-                            .send(ListFactory.listOf(certClient, certView, certRequest), new ReplyHandler(3, certCallback));
+                            .sendMessage(ListFactory.listOf(certClient, certView, certRequest), new ReplyHandler(3, certCallback));
                 }
                 break;
             default:
@@ -480,11 +480,11 @@ public final class PostTask implements Runnable {
                             ""));
                     int loadFlags = WebViewClientPigeon.FLAGS;
                 } else {
-                    Messenger loadMessenger = (Messenger) loadRegistrar.messenger;
+                    BinaryMessenger loadMessenger = (BinaryMessenger) loadRegistrar.messenger;
                     PigeonCodec loadCodec = loadRegistrar.codec();
                     new Dispatcher(2, loadMessenger, loadCodec, null,
                             "dev.flutter.pigeon.webview_flutter_android.WebViewClient.requestLoading")
-                            .send(ListFactory.listOf(loadClient, loadView, loadRequest), new ReplyHandler(4, loadCallback));
+                            .sendMessage(ListFactory.listOf(loadClient, loadView, loadRequest), new ReplyHandler(4, loadCallback));
                 }
                 break;
         }

@@ -16,6 +16,7 @@ import java.nio.ByteOrder;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Iterator;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 
@@ -98,7 +99,7 @@ public final class ProbeTask implements Runnable {
                             message = "freeze=" + bus.isFrozen();
                             break;
                         case "overlay": {
-                            MapBuilder settings = MapBuilders.create();
+                            LinkedHashMap settings = new LinkedHashMap();
                             String opacity = args.string("opacity");
                             if (opacity != null) {
                                 Float value;
@@ -129,7 +130,7 @@ public final class ProbeTask implements Runnable {
                                     settings.put("autoCollapse", autoCollapse);
                                 }
                             }
-                            message = OverlaySettings.apply(context, MapBuilders.build(settings)).toString();
+                            message = OverlaySettings.apply(context, settings).toString();
                             break;
                         }
                         case "screen": {
@@ -230,7 +231,7 @@ public final class ProbeTask implements Runnable {
                         }
                         case "open": {
                             String pkg = args.string("pkg");
-                            CommandResult result = Commands.execute(PhoneControl.appUtils.phoneControl(context).commandRegistry(), MapBuilders.mapOf(Pairs.of("app", pkg)));
+                            CommandResult result = Commands.execute(PhoneControl.appUtils.phoneControl(context).commandRegistry(), MapUtils.mapOf(Pairs.of("app", pkg)));
                             message = "ok=" + !result.isError() + " msg=" + result.getMessage();
                             break;
                         }
@@ -284,7 +285,7 @@ public final class ProbeTask implements Runnable {
                         }
                         case "handoff": {
                             String reason = args.string("reason");
-                            String handoffReason = reason == null ? StringRes.get(context, 2131624119) : reason;
+                            String handoffReason = reason == null ? LocaleUtils.getString(context, 2131624119) : reason;
                             Integer ms = args.optInt("ms");
                             message = bus.handoff(ms != null ? ms.intValue() : 60000, handoffReason).name();
                             break;
@@ -307,7 +308,7 @@ public final class ProbeTask implements Runnable {
                         }
                         case "confirm": {
                             String sentence = intent.getStringExtra("sentence");
-                            String confirmText = sentence == null ? StringRes.get(context, 2131624117) : sentence;
+                            String confirmText = sentence == null ? LocaleUtils.getString(context, 2131624117) : sentence;
                             String app = intent.getStringExtra("app");
                             boolean firstTime = args.flag("first");
                             Integer ms = args.optInt("ms");

@@ -22,6 +22,17 @@ public final class ResultCallable implements Callable {
                 return Schedulers.DEFAULT.compute(((SourceOne) this.payload).source);
             case 2:
                 return Schedulers.DEFAULT.compute(((jr5) this.payload).g);
+            case 4: {
+                // dsh/phone setEnabled(false): the disable work's outcome, boxed as a Result so the
+                // follow-up on the work executor sees a failure as one.
+                Object outcome;
+                try {
+                    outcome = Result.constructor_impl(((kotlin.jvm.functions.Function0) this.payload).invoke());
+                } catch (Throwable th) {
+                    outcome = Failures.createFailure(th);
+                }
+                return Result.box_impl(outcome);
+            }
             default:
                 return Schedulers.DEFAULT.compute(((SourceThree) this.payload).source);
         }

@@ -52,7 +52,7 @@ import kotlin.Unit;
  * Calling a method on a holder of a different kind throws ClassCastException, so callers must pair
  * kind and method correctly.
  */
-public class TaggedHolder implements KeyedSource, EventCallback, PlaneBuffer, ListObserver, Supplier2, MessageCallHandler, StreamHandler, StatusCallbacks {
+public class TaggedHolder implements KeyedSource, EventCallback, PlaneBuffer, ListObserver, Supplier2, BasicMessageChannel.MessageHandler, StreamHandler, StatusCallbacks {
    public static final HolderOptions DEFAULT_OPTIONS = new HolderOptions(0, false, false, 0, 0);
    public static final BasicInfoFactory DEFAULT_FACTORY = new BasicInfoFactory(1);
    public static final TaskExecutor DEFAULT_ADAPTER = new TaskExecutor(1);
@@ -842,10 +842,10 @@ public class TaggedHolder implements KeyedSource, EventCallback, PlaneBuffer, Li
    }
 
    @Override
-   public void onEvent(Object arguments, CameraCaptureHelper result) {
+   public void onMessage(Object arguments, BasicMessageChannel.Reply result) {
       AppDispatcher dispatcher = (AppDispatcher)this.value;
       // With no view attached, the call is answered with null and nothing else happens.
-      if ((io.flutter.view.a) dispatcher.tertiaryValue == null) {
+      if ((AccessibilityMessageHandler) dispatcher.tertiaryValue == null) {
          result.reply(null);
          return;
       }
@@ -859,52 +859,52 @@ public class TaggedHolder implements KeyedSource, EventCallback, PlaneBuffer, Li
          case "tooltip": {
             String text = (String) data.get("message");
             if (text != null) {
-               io.flutter.view.e bridge = ((io.flutter.view.a) dispatcher.tertiaryValue).a;
+               AccessibilityBridge bridge = ((AccessibilityMessageHandler) dispatcher.tertiaryValue).bridge;
                // Tooltips send an accessibility event only below API 28.
                if (Build.VERSION.SDK_INT >= 28) {
                   break;
                }
-               AccessibilityEvent event = bridge.e(0, 32);
+               AccessibilityEvent event = bridge.obtainAccessibilityEvent(0, 32);
                event.getText().add(text);
-               bridge.i(event);
+               bridge.sendAccessibilityEvent(event);
             }
             break;
          }
          case "announce": {
             String text = (String) data.get("message");
             if (text != null) {
-               io.flutter.view.a view = (io.flutter.view.a) dispatcher.tertiaryValue;
+               AccessibilityMessageHandler view = (AccessibilityMessageHandler) dispatcher.tertiaryValue;
                // From API 36 a warning is logged, but the announcement is still made.
                if (Build.VERSION.SDK_INT >= 36) {
                   view.getClass();
                   Log.w("AccessibilityBridge",
                           "Using AnnounceSemanticsEvent for accessibility is deprecated on Android. Migrate to using semantic properties for a more robust and accessible user experience.\nFlutter: If you are unsure why you are seeing this bug, it might be because you are using a widget that calls this method. See https://github.com/flutter/flutter/issues/165510 for more details.\nAndroid documentation: https://developer.android.com/reference/android/view/View#announceForAccessibility(java.lang.CharSequence)");
                }
-               view.a.a.announceForAccessibility(text);
+               view.bridge.rootAccessibilityView.announceForAccessibility(text);
             }
             break;
          }
          case "tap": {
             Integer nodeId = (Integer) message.get("nodeId");
             if (nodeId != null) {
-               io.flutter.view.a view = (io.flutter.view.a) dispatcher.tertiaryValue;
-               view.a.h(nodeId, 1);
+               AccessibilityMessageHandler view = (AccessibilityMessageHandler) dispatcher.tertiaryValue;
+               view.bridge.sendAccessibilityEvent(nodeId, 1);
             }
             break;
          }
          case "focus": {
             Integer nodeId = (Integer) message.get("nodeId");
             if (nodeId != null) {
-               io.flutter.view.a view = (io.flutter.view.a) dispatcher.tertiaryValue;
-               view.a.h(nodeId, 8);
+               AccessibilityMessageHandler view = (AccessibilityMessageHandler) dispatcher.tertiaryValue;
+               view.bridge.sendAccessibilityEvent(nodeId, 8);
             }
             break;
          }
          case "longPress": {
             Integer nodeId = (Integer) message.get("nodeId");
             if (nodeId != null) {
-               io.flutter.view.a view = (io.flutter.view.a) dispatcher.tertiaryValue;
-               view.a.h(nodeId, 2);
+               AccessibilityMessageHandler view = (AccessibilityMessageHandler) dispatcher.tertiaryValue;
+               view.bridge.sendAccessibilityEvent(nodeId, 2);
             }
             break;
          }

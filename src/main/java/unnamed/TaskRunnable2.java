@@ -35,6 +35,7 @@ import java.util.concurrent.CountDownLatch;
 
 import unnamed.Result;
 import kotlin.Unit;
+import kotlin.collections.MapsKt;
 
 import org.webrtc.EglRenderer;
 
@@ -43,7 +44,7 @@ public final class TaskRunnable2 implements Runnable {
     public final Object arg0;
     public final Object arg1;
 
-    public TaskRunnable2(Result result, ResultCallback7 callback, FilesPlugin plugin) {
+    public TaskRunnable2(Result result, ResultCallback5 callback, FilesPlugin plugin) {
         this.taskId = 10;
         this.arg0 = result;
         this.arg1 = callback;
@@ -213,7 +214,7 @@ public final class TaskRunnable2 implements Runnable {
             }
             case 10: {
                 Result result = (Result) this.arg0;
-                ResultCallback7 callback = (ResultCallback7) this.arg1;
+                ResultCallback5 callback = (ResultCallback5) this.arg1;
                 Object value = result.unbox_impl();
                 Throwable error = Result.exceptionOrNull_impl(value);
                 if (error == null) {
@@ -263,10 +264,10 @@ public final class TaskRunnable2 implements Runnable {
                 if (!((InstanceRegistry) registrar.instanceManager).containsInstance(channel)) {
                     UnsupportedMessageHandler.createFailure(new ChannelError("missing-instance-error", "Callback to `JavaScriptChannel.postMessage` failed because native instance was not in the instance manager.", ""));
                 } else {
-                    Messenger messenger = (Messenger) registrar.messenger;
+                    BinaryMessenger messenger = (BinaryMessenger) registrar.messenger;
                     ChannelCodec codec = registrar.getCodec();
-                    new MessageChannelSender(2, messenger, codec, null, "dev.flutter.pigeon.webview_flutter_android.JavaScriptChannel.postMessage")
-                            .send(ListFactory.listOf(channel, str), new Logger2(12, replyHandler));
+                    new Dispatcher(2, messenger, codec, null, "dev.flutter.pigeon.webview_flutter_android.JavaScriptChannel.postMessage")
+                            .sendMessage(ListFactory.listOf(channel, str), new Logger2(12, replyHandler));
                 }
                 return;
             }
@@ -387,13 +388,13 @@ public final class TaskRunnable2 implements Runnable {
                         boolean lowPower = PowerState.isLowPower(lightweightContext);
                         autoStart = !DevicePerformance.shouldDegrade(profile, performanceMode, lowPower);
                     }
-                    String phase = runtime.phase.getValue();
-                    String mode = runtime.modeSetting.getValue();
+                    PluginState phase = runtime.phase;
+                    SafeState mode = runtime.safeState;
                     boolean autoSafe = runtime.prefs.getBoolean("autoSafe", true);
-                    int failures = runtime.startFailures;
-                    if (autoStart && Equality.areEqual(phase, InstallState.INSTALLED.getKey())
-                            && (!Equality.areEqual(mode, ModeSetting.OFF.getKey()) || autoSafe || failures < 2)) {
-                        runtime.launch(StartOrigin.AUTO, sharedPreferences.getBoolean("flutter.phone_storage", false), null,
+                    int failures = runtime.strikes;
+                    if (autoStart && phase == PluginState.INSTALLED
+                            && (mode != SafeState.OFF || autoSafe || failures < 2)) {
+                        runtime.launch(MapsKt.emptyMap(), sharedPreferences.getBoolean("flutter.phone_storage", false), null,
                                 sharedPreferences.getBoolean("flutter.visual_replies", true));
                         LaunchFlags.autoStarted = Boolean.TRUE;
                     } else {

@@ -198,7 +198,7 @@ public final class TaskRunnable3 implements Runnable {
                 return;
 
             case 15: {
-                PluginResult result = (PluginResult) payload;
+                ResultCallback5 result = (ResultCallback5) payload;
                 // Answers with every flag false and reason "stale".
                 KeyValue[] tes = new KeyValue[7];
                 tes[0] = new KeyValue("closed", false);

@@ -257,7 +257,7 @@ public final class MainActivity extends BaseActivity {
                 SplashScreenHelper.activityRef = new WeakReference<>(this);
                 Object runningResult;
                 try {
-                    runningResult = Result.constructor_impl(DshRuntime.provider.get(this).state == PluginState.RUNNING);
+                    runningResult = Result.constructor_impl(DshRuntime.RUN_TOKEN.getInstance(this).phase == PluginState.RUNNING);
                 } catch (Throwable e) {
                     runningResult = Failures.of(e);
                 }
@@ -421,7 +421,7 @@ public final class MainActivity extends BaseActivity {
 
         // Protection is suspended between onStart and onStop.
         protection.suspended = true;
-        protection.applyProtection();
+        protection.refresh();
     }
 
     @Override
@@ -435,7 +435,7 @@ public final class MainActivity extends BaseActivity {
             BackgroundProtection.instance = protection;
         }
         protection.suspended = false;
-        protection.applyProtection();
+        protection.refresh();
         super.onStop();
         // Runs after super.onStop. Stopping counts as a successful finish of any pending result.
         this.finishPendingResult(true);

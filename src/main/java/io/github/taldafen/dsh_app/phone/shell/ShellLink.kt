@@ -50,11 +50,11 @@ class ShellLink internal constructor(
             val future = worker.submit<Bundle> {
                 // This is checked on the worker just before sending. A refusal returns a cancelled
                 // failure and leaves the link open.
-                if (!authority()) return@submit shellBundle(ShellProtocol.failure("cancelled"))
-                exchange(shellBundle(framed))
+                if (!authority()) return@submit ShellWireKt.shellBundle(ShellProtocol.failure("cancelled"))
+                exchange(ShellWireKt.shellBundle(framed))
             }
             return try {
-                shellMap(future.get(ShellProtocol.RPC_TIMEOUT_MS, TimeUnit.MILLISECONDS))
+                ShellWireKt.shellMap(future.get(ShellProtocol.RPC_TIMEOUT_MS, TimeUnit.MILLISECONDS))
             } catch (e: Exception) {
                 // Any failure, a timeout included, closes the link, since an unfinished exchange
                 // leaves the stream position unknown.
@@ -84,11 +84,11 @@ class ShellLink internal constructor(
                 { bundle ->
                     // The input is synchronised once, before the first response is read.
                     if (!synced) {
-                        ShellWire.sync(input)
+                        ShellWire.INSTANCE.sync(input)
                         synced = true
                     }
-                    ShellWire.write(output, Bundles.marshal(bundle))
-                    val bytes = ShellWire.read(input) ?: throw IOException("transportLost")
+                    ShellWire.INSTANCE.write(output, Bundles.marshal(bundle))
+                    val bytes = ShellWire.INSTANCE.read(input) ?: throw IOException("transportLost")
                     Bundles.unmarshal(bytes)
                 },
                 { !stream.isClosed },
