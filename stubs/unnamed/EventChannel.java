@@ -13,9 +13,9 @@ import java.util.concurrent.atomic.AtomicReference;
 public final class EventChannel {
     private static final String TAG = "EventChannel#";
 
-    private final BinaryMessenger messenger;
-    private final String name;
-    private final MethodCodec codec;
+    public final BinaryMessenger messenger;
+    public final String name;
+    public final MethodCodec codec;
 
     public EventChannel(BinaryMessenger messenger, String name) {
         this(messenger, name, StandardMethodCodec.INSTANCE);

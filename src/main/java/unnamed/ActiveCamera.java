@@ -3,6 +3,14 @@ package unnamed;
 import java.util.Set;
 
 import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Job;
+import kotlinx.coroutines.flow.FlowKt;
 
 /**
  * Holds one camera session at a time and counts outstanding leases through refCounter.
@@ -14,7 +22,7 @@ public final class ActiveCamera
     public final RegistryCache refCounter;
     public CameraSession activeSession;
 
-    public ActiveCamera(CameraScope cameraScope, Set listeners, CoroutineScope2 coroutineScope2, SwitchLambda switchLambda) {
+    public ActiveCamera(CameraScope cameraScope, Set listeners, CoroutineScope coroutineScope2, SwitchLambda switchLambda) {
         cameraScope.getClass();
         coroutineScope2.getClass();
 
@@ -23,7 +31,7 @@ public final class ActiveCamera
         this.refCounter = new RegistryCache(coroutineScope2, new DeferredAction(switchLambda, this, 0));
         // The camera start is launched from the constructor and not awaited, so it may still be
         // running when the first lease is taken.
-        CoroutineBuilders.async(coroutineScope2, null, new StartCameraAction(this, null, 0), 3);
+        BuildersKt.async(coroutineScope2, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new StartCameraAction(this, null, 0));
     }
 
     /**
@@ -40,7 +48,7 @@ public final class ActiveCamera
             int i = registryCache.count + 1;
             registryCache.count = i;
             if (i == 1) {
-                StateUpdater job = (StateUpdater) registryCache.deferred;
+                Job job = (Job) registryCache.deferred;
                 if (job != null) {
                     job.cancel(null);
                 }
@@ -53,12 +61,13 @@ public final class ActiveCamera
         return new CameraLease(registryCache);
     }
 
-    public final Object awaitReady(ResumableJob resumableJob) {
-        Object runOn = Coroutines.runOn(this.cameraScope.dispatcher, new StateCheckContinuation(2, null, 1), resumableJob);
+    public final Object awaitReady(Continuation resumableJob) {
+        // The camera state flow is read until its first Closed state (StateCheckContinuation kind 1).
+        Object runOn = FlowKt.first(this.cameraScope.dispatcher, new StateCheckContinuation(2, null, 1), resumableJob);
 
         // Passes the suspension marker through so the caller suspends; any other result means the
         // check finished, and Unit is returned.
-        return runOn == CoroutineIntrinsics.getCOROUTINE_SUSPENDED() ? runOn : Unit.INSTANCE;
+        return runOn == IntrinsicsKt.getCOROUTINE_SUSPENDED() ? runOn : Unit.INSTANCE;
     }
 
     public final void release() {
@@ -89,7 +98,7 @@ public final class ActiveCamera
 
             // The job and the lease are set under the same lock that guards the session's closed
             // flag.
-            cameraSession.job = CoroutineBuilders.async(cameraSession.scope, null, new SessionRunner(dispatcher, cameraSession, null, 16), 3);
+            cameraSession.job = BuildersKt.async(cameraSession.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SessionRunner(dispatcher, cameraSession, null, 16));
             cameraSession.lease = cameraLease;
         }
 

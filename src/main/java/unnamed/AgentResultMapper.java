@@ -230,7 +230,6 @@ public class AgentResultMapper implements CacheLoader, ByteSource2, PreferenceSu
                 if (false) {
                     throw (JsonParseException) null;
                 }
-                RegexPattern codecPattern = JsonCodec.pattern;
                 Serializable parsed = JsonCodec.parse(message);
                 Map map = parsed instanceof Map ? (Map) parsed : null;
                 Object value = map != null ? map.get("message") : null;

@@ -23,7 +23,6 @@ import android.service.notification.StatusBarNotification;
 import android.util.Base64;
 import android.util.Log;
 
-import io.flutter.embedding.engine.FlutterJNI;
 import io.github.taldafen.dsh_app.companion.CompanionReminderReceiver;
 import io.github.taldafen.dsh_app.shortcuts.EntryActivity;
 
@@ -51,7 +50,7 @@ import javax.crypto.Cipher;
  * Multi-purpose holder whose behaviour depends on {@code kind}; the three value slots
  * hold different objects for each kind.
  */
-public final class AppDispatcher implements EncoderRegistry5, ZoomProvider, ValueProvider, MessageDecoder, ExtractorSource, Callback2 {
+public final class AppDispatcher implements EncoderRegistry5, ZoomProvider, ValueProvider, BinaryMessenger.BinaryMessageHandler, ExtractorSource, Callback2 {
     /**
      * Selects the behaviour. onSuccess and onFailure branch on 25 to 28 and treat any other value
      * as the key-relocation path; registerEncoder looks at 2, the int constructor at 3 and the
@@ -318,7 +317,12 @@ public final class AppDispatcher implements EncoderRegistry5, ZoomProvider, Valu
         SessionConfig config = new SessionConfigBuilder(defaults, listeners, cameraTag, session, extras, settings, metadata, null, null).build(0, event, true, null, null, emptyMap = EmptyMap.INSTANCE, emptyMap);
         SuspendTask task = new SuspendTask(this, config, null, 10);
         // This blocks the calling thread until the coroutine has produced its result.
-        return (Boolean) CoroutineBuilders.runBlocking(EmptyContext.INSTANCE, task);
+        try {
+            return (Boolean) kotlinx.coroutines.BuildersKt.runBlocking(kotlin.coroutines.EmptyCoroutineContext.INSTANCE, task);
+        } catch (InterruptedException interrupted) {
+            // runBlocking declares the interrupt that fails its coroutine; it passes on unwrapped.
+            throw sneakyThrow(interrupted);
+        }
     }
 
     @Override
@@ -350,13 +354,13 @@ public final class AppDispatcher implements EncoderRegistry5, ZoomProvider, Valu
     }
 
     @Override
-    public void decode(ByteBuffer data, MessageReply callback) {
+    public void onMessage(ByteBuffer data, BinaryMessenger.BinaryReply callback) {
         AtomicReference<EventSinkFactory> atomicReference = (AtomicReference) this.secondaryValue;
-        StreamListener streamHandler = (StreamListener) this.primaryValue;
-        EventStreamChannel eventChannel = (EventStreamChannel) this.tertiaryValue;
+        StreamHandler streamHandler = (StreamHandler) this.primaryValue;
+        EventChannel eventChannel = (EventChannel) this.tertiaryValue;
         String channelName = eventChannel.name;
-        CallCodec codec = eventChannel.codec;
-        MethodInvocation call = codec.decodeCall(data);
+        MethodCodec codec = eventChannel.codec;
+        MethodCall call = codec.decodeMethodCall(data);
         String method = call.method;
         Object arguments = call.arguments;
         if (method.equals("listen")) {
@@ -372,14 +376,14 @@ public final class AppDispatcher implements EncoderRegistry5, ZoomProvider, Valu
             }
             try {
                 streamHandler.onListen(arguments, sink);
-                callback.reply(codec.encodeSuccess(null));
+                callback.reply(codec.encodeSuccessEnvelope(null));
                 return;
             } catch (RuntimeException e) {
                 // The sink is cleared when onListen throws, so a later cancel replies "No active
                 // stream to cancel".
                 atomicReference.set(null);
                 Log.e("EventChannel#" + channelName, "Failed to open event stream", e);
-                callback.reply(codec.encodeError("error", e.getMessage(), null));
+                callback.reply(codec.encodeErrorEnvelope("error", e.getMessage(), null));
                 return;
             }
         }
@@ -393,15 +397,15 @@ public final class AppDispatcher implements EncoderRegistry5, ZoomProvider, Valu
         if (eventSink != null) {
             try {
                 streamHandler.onCancel(arguments);
-                callback.reply(codec.encodeSuccess(null));
+                callback.reply(codec.encodeSuccessEnvelope(null));
                 return;
             } catch (RuntimeException e) {
                 Log.e("EventChannel#" + channelName, "Failed to close event stream", e);
-                callback.reply(codec.encodeError("error", e.getMessage(), null));
+                callback.reply(codec.encodeErrorEnvelope("error", e.getMessage(), null));
                 return;
             }
         }
-        callback.reply(codec.encodeError("error", "No active stream to cancel", null));
+        callback.reply(codec.encodeErrorEnvelope("error", "No active stream to cancel", null));
     }
 
     @Override
@@ -416,14 +420,14 @@ public final class AppDispatcher implements EncoderRegistry5, ZoomProvider, Valu
     }
 
     @Override
-    public DataSource2 applyZoom(FeedSource request) {
+    public kotlinx.coroutines.Deferred applyZoom(FeedSource request) {
         request.getClass();
         List keys = ListFactory.listOf(CaptureRequest.SCALER_CROP_REGION);
         return request.removeKeys(keys, ControlSource.DEFAULT);
     }
 
     @Override
-    public DataSource2 applyZoomRatio(float ratio, FeedSource request) {
+    public kotlinx.coroutines.Deferred applyZoomRatio(float ratio, FeedSource request) {
         request.getClass();
         float width = ((Rect) this.tertiaryValue).width();
         float height = ((Rect) this.tertiaryValue).height();
@@ -933,10 +937,10 @@ public final class AppDispatcher implements EncoderRegistry5, ZoomProvider, Valu
         allStages[stages.length + 1] = speedProcessor;
     }
 
-    public AppDispatcher(EventStreamChannel eventChannel, StreamListener handler) {
+    public AppDispatcher(EventChannel eventChannel, StreamHandler handler) {
         this.kind = 20;
         this.tertiaryValue = eventChannel;
-        // An empty reference means no stream is active. decode swaps sinks in and out of it
+        // An empty reference means no stream is active. onMessage swaps sinks in and out of it
         // atomically.
         this.secondaryValue = new AtomicReference<>(null);
         this.primaryValue = handler;

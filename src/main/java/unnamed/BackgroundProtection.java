@@ -67,7 +67,7 @@ public final class BackgroundProtection {
     // RUNNING; otherwise both are stopped below.
     boolean pluginRunning
         = serviceStarted && !suspended
-        && (DshRuntime.RUN_TOKEN.get(context).phase
+        && (DshRuntime.RUN_TOKEN.getInstance(context).phase
             == PluginState.RUNNING);
     if (pluginRunning
         && preferences.getBoolean("audio", false)) {

@@ -6,7 +6,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 /**
  * Every reply counts the latch down, so a waiter never hangs; only success can change resultOk.
  */
-public final class BooleanResultCallback implements ArgumentProvider {
+public final class BooleanResultCallback implements ResultCallback5 {
    public final AtomicBoolean resultOk;
    public final RuntimePlugin runtimePlugin;
    public final CountDownLatch latch;

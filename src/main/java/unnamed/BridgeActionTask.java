@@ -941,30 +941,30 @@ public final class BridgeActionTask implements Function0 {
                     return Unit.INSTANCE;
                 case 17:
                     {
-                        MenuToken menu = (MenuToken) first;
-                        BubbleAction action = (BubbleAction) second;
-                        BridgeSession session = (BridgeSession) third;
-                        BubbleOverlay overlay = BubbleOverlay.INSTANCE;
+                        TaskRevisionRef menu = (TaskRevisionRef) first;
+                        PromptAction action = (PromptAction) second;
+                        SessionState4 session = (SessionState4) third;
+                        PetOverlayController overlay = PetOverlayController.INSTANCE;
                         // Actions from a menu that is no longer current are ignored.
-                        if (BubbleOverlay.isCurrentMenu(menu)) {
+                        if (PetOverlayController.isCurrentOwner(menu)) {
                             WatchRegistry watch = AppServices.watch;
-                            BubbleState state = BubbleOverlay.state;
-                            state.touch(System.currentTimeMillis());
+                            BubbleState state = PetOverlayController.state;
+                            state.updateLastSeen(System.currentTimeMillis());
                             switch (action) {
                                 case ASK:
                                 case NEW_CHAT:
-                                    BubbleOverlay.closeMenu(true);
-                                    BubbleOverlay.openChat(action == BubbleAction.NEW_CHAT);
+                                    PetOverlayController.closeMenu(true);
+                                    PetOverlayController.openChat(action == PromptAction.NEW_CHAT);
                                     break;
                                 case SCREENSHOT:
                                     {
-                                        MenuToken current = BubbleOverlay.currentMenu;
+                                        TaskRevisionRef current = PetOverlayController.currentMenu;
                                         // The current menu is checked again. If capture is already
                                         // busy, nothing happens and the menu stays open.
-                                        if (!BubbleOverlay.isCurrentMenu(current)) {
+                                        if (!PetOverlayController.isCurrentOwner(current)) {
                                             break;
                                         }
-                                        CaptureGate gate = BubbleOverlay.captureGate;
+                                        CaptureGate gate = PetOverlayController.captureGate;
                                         CaptureRequest capture;
                                         if (gate.isBusy()) {
                                             capture = null;
@@ -976,28 +976,28 @@ public final class BridgeActionTask implements Function0 {
                                         if (capture == null) {
                                             break;
                                         }
-                                        BubbleOverlay.closeMenu(false);
-                                        BubbleOverlay.hideChat();
-                                        BubbleOverlay.hideHint();
-                                        BubbleOverlay.hideToast();
-                                        BubbleOverlay.cancelTimers();
-                                        BubbleOverlay.setCapturing(true);
-                                        View bubble = BubbleOverlay.bubbleView;
+                                        PetOverlayController.closeMenu(false);
+                                        PetOverlayController.hideChat();
+                                        PetOverlayController.hideHint();
+                                        PetOverlayController.hideToast();
+                                        PetOverlayController.cancelTimers();
+                                        PetOverlayController.setCapturing(true);
+                                        View bubble = PetOverlayController.bubbleView;
                                         if (bubble != null) {
                                             ViewPropertyAnimator animator = bubble.animate();
                                             if (animator != null) {
                                                 animator.cancel();
                                             }
                                         }
-                                        View hiddenBubble = BubbleOverlay.bubbleView;
+                                        View hiddenBubble = PetOverlayController.bubbleView;
                                         if (hiddenBubble != null) {
                                             // Visibility 4 is INVISIBLE, so the bubble keeps its
                                             // layout space while hidden for the capture.
                                             hiddenBubble.setVisibility(4);
                                         }
-                                        BubbleOverlay.bubbleVisible = false;
-                                        BubbleOverlay.updateLayout();
-                                        Context app = BubbleOverlay.app;
+                                        PetOverlayController.bubbleVisible = false;
+                                        PetOverlayController.updateLayout();
+                                        Context app = PetOverlayController.appContext;
                                         if (app == null) {
                                             Checks.uninitialized("app");
                                             throw null;
@@ -1007,7 +1007,7 @@ public final class BridgeActionTask implements Function0 {
                                     }
                                 case STOP:
                                     {
-                                        BubbleOverlay.closeMenu(true);
+                                        PetOverlayController.closeMenu(true);
                                         // Without a session, "stop" is sent with null host and
                                         // sessionId.
                                         String host = session != null ? session.host : null;
@@ -1016,21 +1016,21 @@ public final class BridgeActionTask implements Function0 {
                                         if (session != null) {
                                             sessionId = session.sessionId;
                                         }
-                                        BubbleOverlay.sendCommand("stop", MapUtils.mapOf(hostPair, new ObjectPair("sessionId", sessionId)),
+                                        PetOverlayController.sendEvent("stop", MapUtils.mapOf(hostPair, new ObjectPair("sessionId", sessionId)),
                                                 new CommandCallback(28));
                                         break;
                                     }
                                 case SWITCH_HOST:
                                     {
-                                        HostPickerView picker = BubbleOverlay.hostPicker;
+                                        HostPickerView picker = PetOverlayController.hostPicker;
                                         if (picker == null) {
                                             break;
                                         }
-                                        WindowManager.LayoutParams params = BubbleOverlay.pickerParams;
+                                        WindowManager.LayoutParams params = PetOverlayController.pickerParams;
                                         if (params == null) {
                                             break;
                                         }
-                                        BridgeSession active = state.session;
+                                        SessionState4 active = state.session;
                                         Iterable hosts = null;
                                         if (active != null) {
                                             hosts = active.hosts;
@@ -1047,40 +1047,40 @@ public final class BridgeActionTask implements Function0 {
                                         picker.setRows(rows);
                                         // If the picker window cannot be shown, the menu is closed
                                         // instead of being remembered.
-                                        if (!BubbleOverlay.showWindow(picker, params)) {
-                                            BubbleOverlay.closeMenu(false);
+                                        if (!PetOverlayController.showWindow(picker, params)) {
+                                            PetOverlayController.closeMenu(false);
                                             break;
                                         }
-                                        BubbleOverlay.placeWindow(picker, params);
-                                        BubbleOverlay.rememberMenu(menu);
+                                        PetOverlayController.placeWindow(picker, params);
+                                        PetOverlayController.rememberMenu(menu);
                                         break;
                                     }
                                 case SNOOZE:
-                                    BubbleOverlay.closeMenu(false);
-                                    overlay.snooze();
+                                    PetOverlayController.closeMenu(false);
+                                    overlay.snoozeUntilTomorrow();
                                     break;
                                 case SETTINGS:
-                                    BubbleOverlay.closeMenu(false);
-                                    BubbleOverlay.settingsOpen = true;
-                                    BubbleOverlay.openSettings(null, null, null);
-                                    if (BubbleOverlay.pendingCount > 0) {
-                                        BubbleOverlay.flushPending();
+                                    PetOverlayController.closeMenu(false);
+                                    PetOverlayController.settingsOpen = true;
+                                    PetOverlayController.openSettings(null, null, null);
+                                    if (PetOverlayController.pendingCount > 0) {
+                                        PetOverlayController.flushPending();
                                     }
                                     break;
                                 case ROOM:
-                                    BubbleOverlay.closeMenu(false);
-                                    BubbleOverlay.openRoom();
+                                    PetOverlayController.closeMenu(false);
+                                    PetOverlayController.openRoom();
                                     break;
                                 case UNWATCH:
                                     {
-                                        BubbleOverlay.closeMenu(true);
-                                        Context app = BubbleOverlay.app;
+                                        PetOverlayController.closeMenu(true);
+                                        Context app = PetOverlayController.appContext;
                                         if (app == null) {
                                             Checks.uninitialized("app");
                                             throw null;
                                         }
                                         watch.get(app).stop();
-                                        Context toastContext = BubbleOverlay.app;
+                                        Context toastContext = PetOverlayController.appContext;
                                         if (toastContext == null) {
                                             Checks.uninitialized("app");
                                             throw null;
@@ -1090,8 +1090,8 @@ public final class BridgeActionTask implements Function0 {
                                     }
                                 case WATCH:
                                     {
-                                        BubbleOverlay.closeMenu(true);
-                                        Context app = BubbleOverlay.app;
+                                        PetOverlayController.closeMenu(true);
+                                        Context app = PetOverlayController.appContext;
                                         if (app == null) {
                                             Checks.uninitialized("app");
                                             throw null;
@@ -1119,16 +1119,16 @@ public final class BridgeActionTask implements Function0 {
                                         break;
                                     }
                                 case TUCK:
-                                    BubbleOverlay.closeMenu(true);
-                                    BubbleOverlay.tuck();
+                                    PetOverlayController.closeMenu(true);
+                                    PetOverlayController.tuck();
                                     overlay.saveState();
                                     break;
                                 case HIDE_HOUR:
                                     {
-                                        BubbleOverlay.closeMenu(false);
+                                        PetOverlayController.closeMenu(false);
                                         // Hides the bubble for one hour (3,600,000 ms).
-                                        overlay.hideUntil(System.currentTimeMillis() + 3600000L);
-                                        Context app = BubbleOverlay.app;
+                                        overlay.snoozeUntil(System.currentTimeMillis() + 3600000L);
+                                        Context app = PetOverlayController.appContext;
                                         if (app == null) {
                                             Checks.uninitialized("app");
                                             throw null;

@@ -8,7 +8,7 @@ import java.util.List;
  * Handles one incoming channel message; kind selects the operation. Every branch builds exactly
  * one reply list, which is sent once at the end.
  */
-public final class CallBridge implements EventCallback {
+public final class CallBridge implements BasicMessageChannel.MessageHandler {
     public final int kind;
     public final ChannelHost state;
 
@@ -22,7 +22,7 @@ public final class CallBridge implements EventCallback {
      * at index 0 and a Boolean at index 1.
      */
     @Override
-    public final void onEvent(Object message, CameraCaptureHelper reply) {
+    public final void onMessage(Object message, BasicMessageChannel.Reply reply) {
         List list;
         ChannelHost channelHost = this.state;
         switch (this.kind) {
@@ -174,6 +174,6 @@ public final class CallBridge implements EventCallback {
         }
         // Every path that reaches this point has assigned list, so exactly one reply goes out per
         // call.
-        reply.send(list);
+        reply.reply(list);
     }
 }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.functions.Function1;
+
 import kotlin.jvm.functions.Function0;
 
 import android.app.PendingIntent;
@@ -88,7 +90,7 @@ public final class CallbackTask3 implements Runnable {
         DshRuntime runtime = (DshRuntime) this.first;
         EngineLease lease = (EngineLease) this.second;
         CompletableFuture result = (CompletableFuture) this.third;
-        SkillStoreBlock block = (SkillStoreBlock) this.fourth;
+        Function1 block = (Function1) this.fourth;
         try {
             // A null lease skips the lease check, so only the stop flag applies. The check runs
             // before any store is built, so a retired runtime never resolves its root.
@@ -97,7 +99,7 @@ public final class CallbackTask3 implements Runnable {
             }
             // A new store is built on every call. It is rooted at the installed runtime's root,
             // with phone skills under filesDir/phone-skills.
-            result.complete(block.invoke(new SkillStore(RuntimeFiles.resolveRoot(runtime.installedRuntime().root), new File(runtime.context.getFilesDir(), "phone-skills"), new ActionDispatcher(1, TextSanitizer.INSTANCE, TextSanitizer.class, "clean", "clean(Lio/github/exampledev/dsh_app/phone/skills/PhoneSkillDocument;)Lio/github/exampledev/dsh_app/phone/skills/PhoneSkillDocument;", 0, 26), new ActionDispatcher(1, TextSanitizer.INSTANCE, TextSanitizer.class, "redactLegacy", "redactLegacy(Ljava/lang/String;)Ljava/lang/String;", 0, 27))));
+            result.complete(block.invoke(new SkillStore2(RuntimeFiles.resolveRoot(runtime.installedRuntime().root), new File(runtime.context.getFilesDir(), "phone-skills"), new ActionDispatcher(1, TextSanitizer.INSTANCE, TextSanitizer.class, "clean", "clean(Lio/github/exampledev/dsh_app/phone/skills/PhoneSkillDocument;)Lio/github/exampledev/dsh_app/phone/skills/PhoneSkillDocument;", 0, 26), new ActionDispatcher(1, TextSanitizer.INSTANCE, TextSanitizer.class, "redactLegacy", "redactLegacy(Ljava/lang/String;)Ljava/lang/String;", 0, 27))));
         } catch (Exception failure) {
             result.completeExceptionally(failure);
         }
@@ -245,8 +247,8 @@ public final class CallbackTask3 implements Runnable {
             int ignored = WebViewClientWrapper.marker;
             return;
         }
-        MessengerHandle messenger = (MessengerHandle) registrar.messenger;
-        CodecHelper codecHelper = registrar.codec();
+        BinaryMessenger messenger = (BinaryMessenger) registrar.messenger;
+        MessageCodec codecHelper = registrar.codec();
         new Dispatcher(2, messenger, codecHelper, null, "dev.flutter.pigeon.webview_flutter_android.WebViewClient.onFormResubmission").sendMessage(ListFactory.of(client, webView, dontResend, resend), new ReplyAdapter(9, replyHandler));
     }
 
@@ -266,8 +268,8 @@ public final class CallbackTask3 implements Runnable {
             int ignored = WebViewClientWrapper.marker;
             return;
         }
-        MessengerHandle messenger = (MessengerHandle) registrar.messenger;
-        CodecHelper codecHelper = registrar.codec();
+        BinaryMessenger messenger = (BinaryMessenger) registrar.messenger;
+        MessageCodec codecHelper = registrar.codec();
         new Dispatcher(2, messenger, codecHelper, null, "dev.flutter.pigeon.webview_flutter_android.WebViewClient.onReceivedSslError").sendMessage(ListFactory.of(client, webView, sslErrorHandlerArg, sslErrorArg), new ReplyAdapter(10, replyHandler));
     }
 
@@ -287,8 +289,8 @@ public final class CallbackTask3 implements Runnable {
             int ignored = WebViewClientWrapper.marker;
             return;
         }
-        MessengerHandle messenger = (MessengerHandle) registrar.messenger;
-        CodecHelper codecHelper = registrar.codec();
+        BinaryMessenger messenger = (BinaryMessenger) registrar.messenger;
+        MessageCodec codecHelper = registrar.codec();
         new Dispatcher(2, messenger, codecHelper, null, "dev.flutter.pigeon.webview_flutter_android.WebViewClient.onReceivedRequestError").sendMessage(ListFactory.of(client, webView, requestArg, errorArg), new ReplyAdapter(6, replyHandler));
     }
 
@@ -733,8 +735,8 @@ public final class CallbackTask3 implements Runnable {
                     IdGenerator.report(new InstanceFailure("missing-instance-error", "Callback to `WebViewClient.onReceivedHttpError` failed because native instance was not in the instance manager.", ""));
                     int ignored = WebViewClientWrapper.marker;
                 } else {
-                    MessengerHandle messenger = (MessengerHandle) registrar.messenger;
-                    CodecHelper codecHelper = registrar.codec();
+                    BinaryMessenger messenger = (BinaryMessenger) registrar.messenger;
+                    MessageCodec codecHelper = registrar.codec();
                     new Dispatcher(2, messenger, codecHelper, null, "dev.flutter.pigeon.webview_flutter_android.WebViewClient.onReceivedHttpError").sendMessage(ListFactory.of(client, webView, requestArg, responseArg), new ReplyForwarder(29, replyHandler));
                 }
                 return;

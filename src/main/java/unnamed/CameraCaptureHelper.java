@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlinx.coroutines.flow.StateFlowKt;
 import android.content.Context;
 import android.graphics.Rect;
 import android.graphics.Typeface;
@@ -42,7 +43,7 @@ import java.util.concurrent.locks.ReentrantLock;
 
 import kotlin.Unit;
 
-public final class CameraCaptureHelper implements ZoomProvider, MapProvider, StreamHandler, EventCallback, MessageDecoder, CaptureProvider, ScopeKey, Sink {
+public final class CameraCaptureHelper implements ZoomProvider, MapProvider, StreamHandler, BasicMessageChannel.Reply, BinaryMessenger.BinaryMessageHandler, CaptureProvider, ScopeKey, Sink {
 
     public static final CameraCaptureHelper IDENTITY;
 
@@ -70,11 +71,11 @@ public final class CameraCaptureHelper implements ZoomProvider, MapProvider, Str
                 return;
             case 15:
                 this.first = new ProbeStateHolder();
-                this.second = FlowFactory.stateOf(empty);
+                this.second = StateFlowKt.MutableStateFlow(empty);
                 return;
             case 16: {
                 SessionState state = new SessionState();
-                state.value = FlowFactory.stateOf(empty);
+                state.value = StateFlowKt.MutableStateFlow(empty);
                 this.first = state;
                 this.second = new CameraCaptureHelper(15);
                 return;
@@ -163,13 +164,13 @@ public final class CameraCaptureHelper implements ZoomProvider, MapProvider, Str
     }
 
     @Override
-    public void onMessage(ByteBuffer byteBuffer, MessageHandler1 replyHandler) {
-        MessageChannel channel = (MessageChannel) this.second;
+    public void onMessage(ByteBuffer byteBuffer, BinaryMessenger.BinaryReply replyHandler) {
+        Dispatcher channel = (Dispatcher) this.second;
         try {
-            ((MessageCallback) this.first).handleMessage(((FrameCodec) channel.codec).decode(byteBuffer), new CameraCaptureHelper(this, replyHandler, false));
+            ((BasicMessageChannel.MessageHandler) this.first).onMessage(((MessageCodec) channel.secondary).decodeMessage(byteBuffer), new CameraCaptureHelper(this, replyHandler, false));
             return;
         } catch (RuntimeException e) {
-            Log.e("BasicMessageChannel#" + (String) channel.name, "Failed to handle message", e);
+            Log.e("BasicMessageChannel#" + (String) channel.tertiary, "Failed to handle message", e);
             replyHandler.reply(null);
             return;
         }
@@ -382,7 +383,7 @@ public final class CameraCaptureHelper implements ZoomProvider, MapProvider, Str
 
     @Override
     public void reply(Object obj) {
-        ((MessageHandler1) this.first).reply(((FrameCodec) ((MessageChannel) ((CameraCaptureHelper) this.second).second).codec).encode(obj));
+        ((BinaryMessenger.BinaryReply) this.first).reply(((MessageCodec) ((Dispatcher) ((CameraCaptureHelper) this.second).second).secondary).encodeMessage(obj));
     }
 
     public void notifyConfigureFailed(String str) {

@@ -18,7 +18,7 @@ import org.webrtc.VideoSource;
  * One class serves several callbacks. type selects the behaviour, and target must be of whatever
  * type that behaviour casts it to, or the call throws ClassCastException.
  */
-public final class ChannelDispatcher implements ValueConsumer, EventCallback, TimedPayloadReader, SubtitleOutputCallback, VideoSink, ViewPredicate, ImageCallback {
+public final class ChannelDispatcher implements ValueConsumer, BasicMessageChannel.MessageHandler, TimedPayloadReader, SubtitleOutputCallback, VideoSink, ViewPredicate, ImageCallback {
 
     public final int type;
     public final Object target;
@@ -118,7 +118,7 @@ public final class ChannelDispatcher implements ValueConsumer, EventCallback, Ti
      * [code, message, details] on failure.
      */
     @Override
-    public void onEvent(Object obj, CameraCaptureHelper cameraCaptureHelper) {
+    public void onMessage(Object obj, BasicMessageChannel.Reply reply) {
         ProxyApi api = (ProxyApi) this.target;
         switch (this.type) {
             case 1: {
@@ -147,7 +147,7 @@ public final class ChannelDispatcher implements ValueConsumer, EventCallback, Ti
                                 CoreUtils.concat("Cause: ", th.getCause(), ", Stacktrace: ", Log.getStackTraceString(th))});
                     }
                 }
-                cameraCaptureHelper.reply(response);
+                reply.reply(response);
                 return;
             }
             default: {
@@ -172,7 +172,7 @@ public final class ChannelDispatcher implements ValueConsumer, EventCallback, Ti
                                 CoreUtils.concat("Cause: ", th.getCause(), ", Stacktrace: ", Log.getStackTraceString(th))});
                     }
                 }
-                cameraCaptureHelper.reply(response);
+                reply.reply(response);
                 return;
             }
         }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.text.StringsKt;
 import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -300,7 +301,7 @@ public final class CommandReceiver extends BroadcastReceiver {
                            String choicesText = intent.getStringExtra("choices");
                            List choices;
                            if (choicesText != null) {
-                              choices = TextSplit.split(choicesText, new char[]{}, 0, 6);
+                              choices = StringsKt.split(choicesText, new char[]{}, false, 0);
                            } else {
                               choices = null;
                            }
@@ -340,7 +341,7 @@ public final class CommandReceiver extends BroadcastReceiver {
                      String hostsText = intent.getStringExtra("hosts");
                      ArrayList hosts;
                      if (hostsText != null) {
-                        Iterable labels = TextSplit.split(hostsText, new char[]{}, 0, 6);
+                        Iterable labels = StringsKt.split(hostsText, new char[]{}, false, 0);
                         hosts = new ArrayList<>(CollectionUtils.sizeOf(labels));
                         int index = 0;
                         for (Object item : labels) {
@@ -351,7 +352,7 @@ public final class CommandReceiver extends BroadcastReceiver {
                            }
 
                            String label = (String) item;
-                           ObjectPair refPair = new ObjectPair("ref", TextUtil.withIndex(index, "probe-"));
+                           ObjectPair refPair = new ObjectPair("ref", "probe-" + index);
                            ObjectPair labelPair = new ObjectPair("label", label);
                            boolean current = index == 0;
                            ObjectPair[] hostPairs = new ObjectPair[3];
@@ -462,7 +463,7 @@ public final class CommandReceiver extends BroadcastReceiver {
             Boolean dragging = PetOverlayController.dragging;
             ObjectPair draggingPair = new ObjectPair("dragging", dragging);
             String edge = PetOverlayController.dock.edge.name().toLowerCase(locale);
-            String dock = TextUtil.join(edge, "@",
+            String dock = edge + "@" + (
                String.format("", Arrays.copyOf(new Object[]{Float.valueOf(PetOverlayController.dock.offset)}, 1)));
             ObjectPair dockPair = new ObjectPair("dock", dock);
             Boolean dimmed = PetOverlayController.companionHidden;

@@ -241,7 +241,6 @@ public final class CompanionPhoneBridge {
                             AtomicReference atomicReference = new AtomicReference<>(null);
                             SkillTask skillTask;
                             try {
-                                JsonFormat jsonFormat = JsonCodec.format;
                                 Serializable serializable = JsonCodec.fromJson(JsonCodec.toJson(map4));
                                 Map map5 = (Map) serializable;
                                 if (Intrinsics.areEqual(str4, "screen")) {

@@ -258,7 +258,7 @@ public final class CompanionScreenBridge {
                         store.prefs.edit().putLong("muted_until_ms", store.mutedUntilMs).commit();
                     }
                     CompanionScreenProjectionService companionScreenProjectionService = CompanionScreenProjectionService.current;
-                    ContextKey.applyMute(store.context);
+                    DshHelper.stopCompanionProjection(store.context);
                     store.notifyListeners();
                 } else if (operation.equals("unmute")) {
                     this.store.clearMute();

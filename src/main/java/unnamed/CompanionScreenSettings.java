@@ -1,5 +1,6 @@
 package unnamed;
 
+
 import kotlin.jvm.functions.Function0;
 
 import android.content.Context;
@@ -10,6 +11,7 @@ import io.github.taldafen.dsh_app.phone.CompanionScreenProjectionActivity;
 import io.github.taldafen.dsh_app.phone.CompanionScreenProjectionService;
 
 import java.time.LocalDate;
+import java.util.Collections;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
@@ -70,7 +72,7 @@ public final class CompanionScreenSettings {
         // A stored copy of the default package list counts as no exclusions.
         this.excludedPackages = (packages == null || packages.equals(DEFAULT_EXCLUDED_PACKAGES)) ? null : packages;
         if (this.excludedPackages == null) {
-            this.excludedPackages = EmptySetHolder.EMPTY;
+            this.excludedPackages = Collections.emptySet();
         }
         String frequency = prefs.getString("frequency", "normal");
         this.frequency = frequency;
@@ -81,13 +83,13 @@ public final class CompanionScreenSettings {
         this.mutedUntilMs = prefs.getLong("muted_until_ms", 0L);
         String activityDay = prefs.getString("activity_day", "");
         this.activityDay = activityDay;
-        Set<String> activities = prefs.getStringSet("activities", EmptySetHolder.EMPTY);
+        Set<String> activities = prefs.getStringSet("activities", Collections.emptySet());
         this.activities = CollectionUtils.copyToSet(activities);
         String serious = prefs.getString("serious", "");
         Iterable parts = StringUtils.split(serious, new char[]{','}, 0, 6);
         ArrayList<Long> timestamps = new ArrayList<>();
         for (Object part : parts) {
-            Long timestamp = NumberParsing.toLongOrNull((String) part);
+            Long timestamp = IntParser.toLongOrNull((String) part);
             if (timestamp != null) {
                 timestamps.add(timestamp);
             }
@@ -99,7 +101,7 @@ public final class CompanionScreenSettings {
         try {
             result = Result.constructor_impl(new JSONObject(Objects.requireNonNull(prefs.getString("costs", "{}"))));
         } catch (Throwable e) {
-            result = ResultFailures.create(e);
+            result = Failures.createFailure(e);
         }
         this.costs = (JSONObject) (Result.exceptionOrNull_impl(result) != null ? new JSONObject() : result);
     }
@@ -178,7 +180,7 @@ public final class CompanionScreenSettings {
             if (perHour < 0 || perHour >= 61) {
                 return false;
             }
-            ArrayList list = new ArrayList(CollectionSizes.sizeOrDefault(iterable));
+            ArrayList list = new ArrayList(CollectionUtils.sizeOrDefault(iterable));
             for (Object item : iterable) {
                 list.add((String) item);
             }
@@ -205,7 +207,7 @@ public final class CompanionScreenSettings {
         }
         if (!this.enabled) {
             CompanionScreenProjectionService service = CompanionScreenProjectionService.instance;
-            ContextKey.stopProjection(this.context);
+            DshHelper.stopCompanionProjection(this.context);
         }
         notifyListeners();
         return z;
@@ -219,14 +221,14 @@ public final class CompanionScreenSettings {
             this.prefs.edit().putBoolean("enabled", false).commit();
         }
         CompanionScreenProjectionService service = CompanionScreenProjectionService.instance;
-        ContextKey.stopProjection(this.context);
+        DshHelper.stopCompanionProjection(this.context);
         notifyListeners();
     }
 
     public final void launch() {
         this.stoppedByUser = false;
         CompanionScreenProjectionService service = CompanionScreenProjectionService.instance;
-        ContextKey.stopProjection(this.context);
+        DshHelper.stopCompanionProjection(this.context);
         synchronized (this.lock) {
             this.revision++;
             this.generation++;
@@ -263,7 +265,7 @@ public final class CompanionScreenSettings {
         if (changed) {
             if (!acquire) {
                 CompanionScreenProjectionService service = CompanionScreenProjectionService.instance;
-                ContextKey.stopProjection(this.context);
+                DshHelper.stopCompanionProjection(this.context);
             }
             notifyListeners();
         }
@@ -276,7 +278,7 @@ public final class CompanionScreenSettings {
         }
         if (!Equality.equal(this.activityDay, string)) {
             this.activityDay = string;
-            this.activities = EmptySetHolder.EMPTY;
+            this.activities = Collections.emptySet();
         }
         if (!Equality.equal(this.costDay, string)) {
             this.costDay = string;
@@ -325,7 +327,7 @@ public final class CompanionScreenSettings {
             this.revision++;
             this.generation++;
         }
-        ContextKey.stopProjection(this.context);
+        DshHelper.stopCompanionProjection(this.context);
         notifyListeners();
     }
 

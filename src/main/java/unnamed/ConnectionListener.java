@@ -79,7 +79,7 @@ public final class ConnectionListener extends FunctionReferenceBase implements F
                     if (channelMessage instanceof AbstractListenerBase) {
                         messageChannelHandler.cancel(null);
                     } else if (channelMessage instanceof DualSourcePair) {
-                        CoroutineBuilders.async(messageChannelHandler.scope, StartMode.UNDISPATCHED, new LaunchBlock((DualSourcePair) channelMessage, null, 6), 1);
+                        kotlinx.coroutines.BuildersKt.async(messageChannelHandler.scope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.UNDISPATCHED, new LaunchBlock((DualSourcePair) channelMessage, null, 6));
                     }
                 }
                 return Unit.INSTANCE;
@@ -530,9 +530,9 @@ public final class ConnectionListener extends FunctionReferenceBase implements F
                     // surviving read's deferred, and dropped calls are cancelled.
                     for (int i5 = 0; i5 < i4; i5++) {
                         RequestEvent requestEvent2 = (RequestEvent) list5.remove(0);
-                        CloseDeferred closeDeferred = requestEvent2 instanceof RequestCloseById ? ((RequestCloseById) requestEvent2).pendingCalls : requestEvent2 instanceof ReadEntry ? ((ReadEntry) requestEvent2).deferred : null;
+                        kotlinx.coroutines.CompletableDeferred closeDeferred = requestEvent2 instanceof RequestCloseById ? ((RequestCloseById) requestEvent2).pendingCalls : requestEvent2 instanceof ReadEntry ? ((ReadEntry) requestEvent2).deferred : null;
                         if (closeDeferred != null) {
-                            readEntry.deferred.onComplete(new SwitchLambda(8, closeDeferred));
+                            readEntry.deferred.invokeOnCompletion(new SwitchLambda(8, closeDeferred));
                         }
                         if (requestEvent2 instanceof CallEntry) {
                             ((CallEntry) requestEvent2).request.cancel(null);

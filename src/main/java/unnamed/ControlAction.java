@@ -25,6 +25,15 @@ public final class ControlAction implements Function0 {
             case 1:
                 // adbStartPairing: Wireless debugging discovery and the pairing notification.
                 return control.backgroundControl.adbStartPairing();
+            case 3:
+                // androidShellStatus
+                return control.shell.status();
+            case 5:
+                // androidShellRequestPermission: Shizuku's permission dialog.
+                return control.shell.requestPermission();
+            case 6:
+                // androidShellStartPairing: Wireless debugging discovery for the shell's adb.
+                return control.shell.startPairing();
             case 8:
                 return owner.engineAttached && PhoneControl.Companion.isEnabled(control.context);
             case 9: {

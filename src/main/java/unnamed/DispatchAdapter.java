@@ -289,7 +289,7 @@ public final class DispatchAdapter implements Transformer2, Selector, MethodCall
       Object delegate = this.delegate;
       switch (mode) {
          case 0: {
-            ((StateUpdater) delegate).update(new LambdaDispatcher(12, completer));
+            ((kotlinx.coroutines.Job) delegate).invokeOnCompletion(new LambdaDispatcher(12, completer));
             return "Job.asListenableFuture";
          }
          case 2: {

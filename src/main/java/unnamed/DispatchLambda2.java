@@ -59,7 +59,7 @@ public final class DispatchLambda2 implements Function1 {
      * Selects case 20: first is the shutdown gate and third is the feed source. The case reads
      * nothing from second.
      */
-    public DispatchLambda2(Coroutines shutdownGate, DataSource2 dataSource, FeedCallback callback, FeedSource feedSource) {
+    public DispatchLambda2(Coroutines shutdownGate, kotlinx.coroutines.Deferred dataSource, FeedCallback callback, FeedSource feedSource) {
         this.caseIndex = 20;
         this.first = shutdownGate;
         this.second = dataSource;
@@ -134,26 +134,26 @@ public final class DispatchLambda2 implements Function1 {
                         Object imageBytes = map.get("imageBytes");
                         byte[] bArr = imageBytes instanceof byte[] ? (byte[]) imageBytes : null;
                         if (bArr != null) {
-                            Dispatcher dispatcher = overlayController.previewLoader;
+                            PreviewLoader dispatcher = overlayController.previewLoader;
                             dispatcher.getClass();
-                            AskTracker askTracker = (AskTracker) dispatcher.tertiary;
-                            askTracker.getClass();
-                            askTracker.frame = bArr;
+                            PreviewGeneration generation = (PreviewGeneration) dispatcher.generation;
+                            generation.getClass();
+                            generation.pending = bArr;
                             dispatcher.dispatchPending();
                         }
                     } else {
                         // Any other state ends the frame stream. The counter is bumped, the held
                         // frame is dropped, and the executor is shut down and detached from the
                         // loader.
-                        Dispatcher dispatcher2 = overlayController.previewLoader;
-                        AskTracker askTracker2 = (AskTracker) dispatcher2.tertiary;
-                        askTracker2.count += 1L;
-                        askTracker2.frame = null;
-                        ExecutorService executorService = (ExecutorService) dispatcher2.quaternary;
+                        PreviewLoader dispatcher2 = overlayController.previewLoader;
+                        PreviewGeneration generation2 = (PreviewGeneration) dispatcher2.generation;
+                        generation2.id += 1L;
+                        generation2.pending = null;
+                        ExecutorService executorService = (ExecutorService) dispatcher2.executor;
                         if (executorService != null) {
                             executorService.shutdown();
                         }
-                        dispatcher2.quaternary = null;
+                        dispatcher2.executor = null;
                         Object item = map.get("state");
                         // "off" maps to no message, and "inUse", "protected" and "waiting" each
                         // map to their own string. Any other or missing state falls back to a
@@ -175,8 +175,8 @@ public final class DispatchLambda2 implements Function1 {
                 return Unit.INSTANCE;
             }
             case 6: {
-                DataSource2 dataSource2 = (DataSource2) first;
-                DeferredCompletable deferredCompletable = (DeferredCompletable) second;
+                kotlinx.coroutines.Deferred dataSource2 = (kotlinx.coroutines.Deferred) first;
+                kotlinx.coroutines.CompletableDeferred deferredCompletable = (kotlinx.coroutines.CompletableDeferred) second;
                 TransformFunction transformFunction = (TransformFunction) third;
                 Throwable th = (Throwable) object;
                 // Completion handler: a cancellation is forwarded as a cancel and any other error
@@ -190,7 +190,7 @@ public final class DispatchLambda2 implements Function1 {
                         deferredCompletable.completeExceptionally(th);
                     }
                 } else {
-                    deferredCompletable.complete(transformFunction.invoke(dataSource2.getSnapshot()));
+                    deferredCompletable.complete(transformFunction.invoke(dataSource2.getCompleted()));
                 }
                 return Unit.INSTANCE;
             }
@@ -855,7 +855,7 @@ public final class DispatchLambda2 implements Function1 {
                 if (!(errorTemp instanceof CodedException3) || ((CodedException3) errorTemp).code != 3) {
                     throw null;
                 }
-                CoroutineBuilders.async(shutdownGate.scope.dispatcher, null, new FeedCollector(shutdownGate, feedSource, null, null), 3);
+                kotlinx.coroutines.BuildersKt.async(shutdownGate.scope.dispatcher, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new FeedCollector(shutdownGate, feedSource, null, null));
                 return Unit.INSTANCE;
             }
             case 21: {

@@ -75,7 +75,7 @@ public final class DispatchRunnable implements Runnable {
          // Only the caller that flips collecting from true to false cancels the job, so a
          // concurrent stop cannot cancel it twice.
          if (((AtomicBoolean)collector.collecting).compareAndSet(true, false)) {
-            JobHandle job = (FlowJob)collector.job;
+            kotlinx.coroutines.Job job = (kotlinx.coroutines.Job)collector.job;
             if (job != null) {
                job.cancel(null);
             }

@@ -198,19 +198,19 @@ public final class DispatchRunnable4 implements Runnable {
                         overlay.closeCard(true, true);
                         return;
                     }
-                    StatusLine statusLine = new LanguageTable(LocaleUtils.getString2(overlay.service, 2131624377), LocaleUtils.getString2(overlay.service, 2131624243)).lookup(frameBase64);
+                    StatusLine statusLine = new LanguageTable(LocaleUtils.getString(overlay.service, 2131624377), LocaleUtils.getString(overlay.service, 2131624243)).lookup(frameBase64);
                     overlay.appLabel = statusLine;
                     KeyGroup keyGroup2 = overlay.keyGroup;
                     ArrayDeque queue = (ArrayDeque) keyGroup2.queue;
                     String str = statusLine.text;
                     if (statusLine.acting) {
                         if (!queue.isEmpty()) {
-                            obj = queue.elements[queue.index((queue.head + queue.count()) - 1)];
+                            obj = queue.last();
                         }
                         if (!Equality.equal(obj, str)) {
                             keyGroup2.count++;
                             queue.addLast(str);
-                            while (queue.size > 6) {
+                            while (queue.size() > 6) {
                                 queue.removeFirst();
                             }
                         }

@@ -199,7 +199,7 @@ public final class DispatchTask6 implements Function0 {
                         Equality.throwUninitialized("control");
                         throw null;
                     }
-                    return control.bridge.connect(id);
+                    return control.shell.connect(id);
                 }
                 case 10: {
                     KeepStateOwner phonePlugin = (KeepStateOwner) this.receiver;

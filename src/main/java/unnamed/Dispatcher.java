@@ -31,9 +31,12 @@ public final class Dispatcher {
                 (BinaryMessenger.TaskQueue) quaternary).send(message, reply);
     }
 
-    /** Kind 2: the messages that arrive on the channel go to {@code handler} (null removes it). */
+    /**
+     * Kind 2: registers {@code handler} for the messages arriving on this channel (null removes
+     * it); CameraCaptureHelper decodes each message for it and encodes its reply.
+     */
     public void setHandler(BasicMessageChannel.MessageHandler handler) {
-        new BasicMessageChannel((BinaryMessenger) primary, (String) tertiary, (MessageCodec) secondary,
-                (BinaryMessenger.TaskQueue) quaternary).setMessageHandler(handler);
+        ((BinaryMessenger) primary).setMessageHandler((String) tertiary, handler == null ? null : new CameraCaptureHelper(handler, this),
+                (BinaryMessenger.TaskQueue) quaternary);
     }
 }

@@ -3,10 +3,10 @@ package unnamed;
 import android.provider.Settings;
 
 public final class DisplayInversionChecker extends AccessibilityFeature {
-    public final io.flutter.view.e bridge;
+    public final AccessibilityBridge bridge;
     public final String settingKey;
 
-    public DisplayInversionChecker(io.flutter.view.e eVar, io.flutter.view.b bVar) {
+    public DisplayInversionChecker(AccessibilityBridge eVar, io.flutter.view.b bVar) {
         super(eVar, bVar);
         this.bridge = eVar;
         this.settingKey = "accessibility_display_inversion_enabled";
@@ -15,7 +15,7 @@ public final class DisplayInversionChecker extends AccessibilityFeature {
     @Override // unnamed.AccessibilityFeature
     public final boolean isEnabled() {
         try {
-            return Settings.Secure.getInt(this.bridge.f, this.settingKey) == 1;
+            return Settings.Secure.getInt(this.bridge.rootAccessibilityView.getContext().getContentResolver(), this.settingKey) == 1;
         } catch (Settings.SettingNotFoundException unused) {
             return false;
         }

@@ -2,8 +2,6 @@ package unnamed;
 
 import android.hardware.display.DisplayManager;
 
-import io.flutter.embedding.engine.FlutterJNI;
-
 import java.util.ArrayList;
 
 /**

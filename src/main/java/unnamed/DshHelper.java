@@ -71,10 +71,10 @@ public final class DshHelper implements
         mz1,
         yw,
         of,
-        ee,
+        StringListCodec,
         MethodCallHandler,
         hd0,
-        a72 {
+        ByteTransform {
     public DshHelper() {
     }
 
@@ -1024,7 +1024,7 @@ public final class DshHelper implements
      * or a null object, throws that failure unwrapped.
      */
     @Override
-    public List decodeList(String string) {
+    public List decode(String string) {
         try {
             Object readObject = new bd2(new ByteArrayInputStream(Base64.decode(string, 0))).readObject();
             readObject.getClass();
@@ -1042,7 +1042,7 @@ public final class DshHelper implements
     }
 
     @Override
-    public String encodeList(List list) {
+    public String encode(List list) {
         try {
             list.getClass();
             ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
@@ -1069,7 +1069,7 @@ public final class DshHelper implements
      * A range outside source throws IndexOutOfBoundsException; a length of 0 gives an empty array.
      */
     @Override
-    public byte[] copyRange(int offset, int length, byte[] source) {
+    public byte[] transform(int offset, int length, byte[] source) {
         byte[] copy = new byte[length];
         System.arraycopy(source, offset, copy, 0, length);
         return copy;

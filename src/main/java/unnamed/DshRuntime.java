@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.functions.Function1;
+
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
@@ -1235,9 +1237,9 @@ public final class DshRuntime implements RuntimeListener {
     /**
      * The future is handed to the task on the executor; this method never completes it itself.
      */
-    public final CompletableFuture runWithLease(EngineLease lease, LeaseAction action) {
+    public final CompletableFuture runWithLease(EngineLease lease, Function1 action) {
         CompletableFuture future = new CompletableFuture();
-        LeaseTask task = new LeaseTask(this, lease, future, action, 15);
+        CallbackTask3 task = new CallbackTask3(this, lease, future, action, 15);
         this.executor.execute(task);
         return future;
     }

@@ -1,5 +1,10 @@
 package unnamed;
 
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -75,10 +80,9 @@ public final class FilePickerDelegate implements ActivityResultHandler {
                     }
                     HashMap hashMap = this.metadata;
                     activity.getClass();
-                    EmptyContext emptyContext = AppDispatchers.dispatcher;
                     // Picked files are processed off the main thread; that task completes the
                     // request.
-                    CoroutineBuilders.async(ScopeFactory.create(BackgroundContext.DEFAULT), null, new PickResultProcessor(intent, this, hashMap, activity, type, str, null), 3);
+                    BuildersKt.async(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new PickResultProcessor(intent, this, hashMap, activity, type, str, null));
                     return true;
                 }
                 case CANCEL:
@@ -109,8 +113,7 @@ public final class FilePickerDelegate implements ActivityResultHandler {
                 case DELIVER: {
                     data.getClass();
                     notifyLoading(true);
-                    EmptyContext emptyContext = AppDispatchers.dispatcher;
-                    CoroutineBuilders.async(ScopeFactory.create(BackgroundContext.DEFAULT), null, new BackgroundTask(this, data, null, 5), 3);
+                    BuildersKt.async(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new BackgroundTask(this, data, null, 5));
                     return true;
                 }
                 case CANCEL:

@@ -65,7 +65,7 @@ import org.json.JSONObject;
  * Static helpers for file picking, document paths and names, image compression, reminder rows and
  * preview hashing, plus fixed answers for several callback interfaces.
  */
-public class FilePickerUtils implements hu, CoroutineContext.Key, PointResolver, TouchListener, ScrollListener, wt2, Tracker, MethodCallHandler, pi2, cu2, np0 {
+public class FilePickerUtils implements hu, CoroutineContext.Key, PointResolver, TouchListener, ScrollListener, wt2, Tracker, MethodCallHandler, pi2, PreferenceSummaryProvider, np0 {
    public static FilePickerUtils sharedInstance;
    public static FilePickerUtils instance;
    public static final FilePickerUtils nullSink = new FilePickerUtils();
@@ -1454,7 +1454,7 @@ public class FilePickerUtils implements hu, CoroutineContext.Key, PointResolver,
    }
 
    @Override
-   public CharSequence f(Preference preference) {
+   public CharSequence provideSummary(Preference preference) {
       Preference editTextPreference = (EditTextPreference) preference;
       return TextUtils.isEmpty(null) ? editTextPreference.m.getString(2131624076) : null;
    }

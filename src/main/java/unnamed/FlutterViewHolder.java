@@ -2,5 +2,5 @@ package unnamed;
 
 public final class FlutterViewHolder {
 
-    public io.flutter.view.e flutterView;
+    public AccessibilityBridge flutterView;
 }

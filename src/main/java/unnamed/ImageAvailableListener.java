@@ -22,12 +22,12 @@ public final class ImageAvailableListener implements ImageReader.OnImageAvailabl
         } catch (Exception ignore) {
         }
         if (image == null) return;
-        synchronized (this.service.Z) {
-            if (this.service.b() && reader == this.service.l0 && this.service.d0 && this.service.e0) {
-                Image old = this.service.m0;
+        synchronized (this.service.imageLock) {
+            if (this.service.ready && reader == this.service.imageReader && this.service.capturing) {
+                Image old = this.service.latestImage;
                 if (old != null) old.close();
-                this.service.m0 = image;
-                this.service.n0 = System.currentTimeMillis();
+                this.service.latestImage = image;
+                this.service.latestImageTime = System.currentTimeMillis();
             } else {
                 image.close();
             }

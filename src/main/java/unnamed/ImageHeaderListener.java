@@ -4,8 +4,6 @@ import android.graphics.ColorSpace;
 import android.graphics.ImageDecoder;
 import android.util.Size;
 
-import io.flutter.embedding.engine.FlutterJNI;
-
 public final class ImageHeaderListener implements ImageDecoder.OnHeaderDecodedListener {
     public final PlayerCompletionListener target;
 
@@ -22,7 +20,7 @@ public final class ImageHeaderListener implements ImageDecoder.OnHeaderDecodedLi
         pendingImage = (PendingImage) playerCompletionListener.pending;
         if (pendingImage != null) {
             Size size = imageInfo.getSize();
-            FlutterJNI.b(pendingImage.textureId, size.getWidth(), size.getHeight());
+            FlutterJNI.nativeImageHeaderCallback(pendingImage.textureId, size.getWidth(), size.getHeight());
         }
     }
 }

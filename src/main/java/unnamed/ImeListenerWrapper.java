@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.Unit;
+
 import android.content.Context;
 import android.media.AudioManager;
 
@@ -22,6 +24,11 @@ public final class ImeListenerWrapper implements Function0<Object> {
 
     @Override
     public Object invoke() {
+        if (kind == 13) {
+            // The stop signal of a prompt's task fired: the gate settles as stopped with its reason.
+            ((RequestGate) this.target).checkTimeout();
+            return Unit.INSTANCE;
+        }
         if (kind == 27) {
             // An acknowledge that finds a self-update running only reports the current state.
             return ((PrivilegedSelfUpdater) this.target).reconcile();

@@ -32,7 +32,7 @@ public final class JsonParser {
             this.adjustedHeight = str.length() + this.adjustedHeight;
             return;
         }
-        throw new JsonParseException(Messages.formatError(this.adjustedHeight, "bad literal at "));
+        throw new JsonParseException("bad literal at " + this.adjustedHeight);
     }
 
     public final void appendBytes(int start, int end, byte[] bytes) {
@@ -169,7 +169,7 @@ public final class JsonParser {
                 char separator = str.charAt(this.adjustedHeight);
                 if (separator != ',') {
                     if (separator != ']') {
-                        throw new JsonParseException(Messages.formatError(this.adjustedHeight, "expected ',' or ']' at "));
+                        throw new JsonParseException("expected ',' or ']' at " + this.adjustedHeight);
                     }
                     this.adjustedHeight++;
                     return arrayList;
@@ -202,7 +202,7 @@ public final class JsonParser {
             while (true) {
                 skipWhitespace();
                 if (this.adjustedHeight >= str.length() || str.charAt(this.adjustedHeight) != '\"') {
-                    throw new JsonParseException(Messages.formatError(this.adjustedHeight, "expected key at "));
+                    throw new JsonParseException("expected key at " + this.adjustedHeight);
                 }
                 String readString = readString();
                 if (this.isRecording && linkedHashMap.containsKey(readString)) {
@@ -210,7 +210,7 @@ public final class JsonParser {
                 }
                 skipWhitespace();
                 if (this.adjustedHeight >= str.length() || str.charAt(this.adjustedHeight) != ':') {
-                    throw new JsonParseException(Messages.formatError(this.adjustedHeight, "expected ':' at "));
+                    throw new JsonParseException("expected ':' at " + this.adjustedHeight);
                 }
                 this.adjustedHeight++;
                 skipWhitespace();
@@ -222,7 +222,7 @@ public final class JsonParser {
                 char separator = str.charAt(this.adjustedHeight);
                 if (separator != ',') {
                     if (separator != '}') {
-                        throw new JsonParseException(Messages.formatError(this.adjustedHeight, "expected ',' or '}' at "));
+                        throw new JsonParseException("expected ',' or '}' at " + this.adjustedHeight);
                     }
                     this.adjustedHeight++;
                     return linkedHashMap;
@@ -272,14 +272,14 @@ public final class JsonParser {
             }
         }
         String substring = str.substring(start, this.adjustedHeight);
-        if (this.isRecording && !JsonCodec.validator.isValidNumber(substring)) {
-            throw new JsonParseException(Messages.formatError(start, "bad number at "));
+        if (this.isRecording && !JsonCodec.validator.matches(substring)) {
+            throw new JsonParseException("bad number at " + start);
         }
         if (substring.equals("-") || substring.length() == 0) {
-            throw new JsonParseException(Messages.formatError(start, "bad number at "));
+            throw new JsonParseException("bad number at " + start);
         }
         if (isInteger) {
-            Number parseNumber = IntParser.parseNumber(substring);
+            Number parseNumber = IntParser.toLongOrNull(substring);
             if (parseNumber != null) {
                 return parseNumber.longValue();
             }
@@ -292,7 +292,7 @@ public final class JsonParser {
         } catch (NumberFormatException unused) {
         }
         if (d == null) {
-            throw new JsonParseException(Messages.formatError(start, "bad number at "));
+            throw new JsonParseException("bad number at " + start);
         }
         double doubleValue = d;
         if (this.isRecording && !(Math.abs(doubleValue) <= Double.MAX_VALUE)) {

@@ -419,10 +419,10 @@ public final class KeepStateOwner implements
                                 // A new call is installed only if no call is active. Otherwise the
                                 // lease just taken goes back and the reply is "busy".
                                 synchronized (coordinator.lock) {
-                                    ActiveCall current = coordinator.active;
+                                    ActiveCall current = coordinator.activeCall;
                                     if (current == null || !current.isActive()) {
                                         active = new ActiveCall(sessionToken, parsedTime, ttlMillis);
-                                        coordinator.active = active;
+                                        coordinator.activeCall = active;
                                     }
                                 }
                                 if (active == null) {
@@ -476,7 +476,7 @@ public final class KeepStateOwner implements
                 CancellationCoordinator coordinator = control.outcomeTracker;
                 String runHandle = (String) args.get("run_handle");
                 synchronized (coordinator.lock) {
-                    ActiveCall current = coordinator.active;
+                    ActiveCall current = coordinator.activeCall;
                     // A cancel matches only a call started under this same token object (identity
                     // comparison) and with the same handle. Otherwise the reply is false. Cancel
                     // replies are a bare boolean, not a map.
@@ -619,7 +619,7 @@ public final class KeepStateOwner implements
                     params = MapsKt.emptyMap();
                 }
                 DshRuntime.RUN_TOKEN.getInstance(phoneControl.context)
-                        .submit(null, new DispatchLambda2(phoneControl, method, params, 11))
+                        .runWithLease(null, new DispatchLambda2(phoneControl, method, params, 11))
                         .whenComplete((new SkillsCallResult(reply, phoneControl))::invoke);
                 break;
             }
@@ -912,7 +912,7 @@ public final class KeepStateOwner implements
                 break;
             }
             case "androidShellStop":
-                control.shellController.cancelAll();
+                control.shell.cancelAll();
                 xd.success(Boolean.TRUE);
                 break;
             case "finishTask": {

@@ -98,8 +98,8 @@ public final class LambdaDispatch implements Function1 {
                 return Unit.INSTANCE;
             }
             case 6: {
-                DeferredValue source = (DeferredValue) primary;
-                CompletableValue target = (CompletableValue) secondary;
+                kotlinx.coroutines.Deferred source = (kotlinx.coroutines.Deferred) primary;
+                kotlinx.coroutines.CompletableDeferred target = (kotlinx.coroutines.CompletableDeferred) secondary;
                 Throwable error = (Throwable) arg;
                 source.getClass();
                 target.getClass();
@@ -116,7 +116,7 @@ public final class LambdaDispatch implements Function1 {
             }
             case 7: {
                 CompletionCallback callback = (CompletionCallback) primary;
-                AwaitableValue value = (CompletableValue) secondary;
+                kotlinx.coroutines.Deferred value = (kotlinx.coroutines.CompletableDeferred) secondary;
                 Throwable error = (Throwable) arg;
                 if (error != null) {
                     if (error instanceof CancellationException) {
@@ -491,12 +491,12 @@ public final class LambdaDispatch implements Function1 {
                 if (error != null) {
                     Iterator iterator = waiters.iterator();
                     while (iterator.hasNext()) {
-                        ((CompletableValue) iterator.next()).completeExceptionally(error);
+                        ((kotlinx.coroutines.CompletableDeferred) iterator.next()).completeExceptionally(error);
                     }
                 } else {
                     Iterator iterator = waiters.iterator();
                     while (iterator.hasNext()) {
-                        ((CompletableValue) iterator.next()).complete(Unit.INSTANCE);
+                        ((kotlinx.coroutines.CompletableDeferred) iterator.next()).complete(Unit.INSTANCE);
                     }
                 }
                 synchronized (queue.lock) {

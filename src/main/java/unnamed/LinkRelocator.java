@@ -339,15 +339,8 @@ public final class LinkRelocator {
             } else {
                 batches = new ArrayList<>();
                 Iterator sortedIterator = sorted.iterator();
-                Iterator chunkIterator;
-                if (!sortedIterator.hasNext()) {
-                    chunkIterator = NoElementsIterator.INSTANCE;
-                } else {
-                    ChunkingBlock block = new ChunkingBlock(sortedIterator, null);
-                    YieldingIterator yielding = new YieldingIterator();
-                    chunkIterator = yielding;
-                    yielding.nextStep = CoroutineStarter.createCoroutineUnintercepted(block, chunkIterator, yielding);
-                }
+                // The stdlib's chunking sequence yields the same batches from the iterator.
+                Iterator chunkIterator = kotlin.sequences.SequencesKt.chunked(kotlin.sequences.SequencesKt.asSequence(sortedIterator), batchSize).iterator();
                 while (chunkIterator.hasNext()) {
                     batches.add((List) chunkIterator.next());
                 }

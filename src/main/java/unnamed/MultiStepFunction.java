@@ -43,7 +43,7 @@ public final class MultiStepFunction implements Function1 {
             case 0:
                 return RootStarter.handleProcessEvent((RootStarter) this.first, (RootProcess) this.second, (String) obj);
             case 1:
-                PendingResult pendingResult = (PendingResult) this.second;
+                ResultCallback5 pendingResult = (ResultCallback5) this.second;
                 Throwable th = (Throwable) obj;
                 RuntimePlugin runtimePlugin = (RuntimePlugin) this.first;
                 Context context = runtimePlugin.appContext;
@@ -55,7 +55,7 @@ public final class MultiStepFunction implements Function1 {
                         }
                         // The service is told about the install before the caller's result is
                         // completed; "ok" is true only when no throwable was passed.
-                        context.startService(new Intent(context2, DshService.class).setAction("io.github.sampledev.dsh_app.INSTALL_DONE").putExtra("ok", z));
+                        context.startService(new Intent(context2, DshService.class).setAction("io.github.taldafen.dsh_app.INSTALL_DONE").putExtra("ok", z));
                         if (th == null) {
                             pendingResult.success(null);
                         } else {
@@ -150,12 +150,12 @@ public final class MultiStepFunction implements Function1 {
                 if (th2 != null) {
                     Iterator it = list.iterator();
                     while (it.hasNext()) {
-                        ((DeferredCompletable) it.next()).completeExceptionally(th2);
+                        ((kotlinx.coroutines.CompletableDeferred) it.next()).completeExceptionally(th2);
                     }
                 } else {
                     Iterator it2 = list.iterator();
                     while (it2.hasNext()) {
-                        ((DeferredCompletable) it2.next()).complete(Unit.INSTANCE);
+                        ((kotlinx.coroutines.CompletableDeferred) it2.next()).complete(Unit.INSTANCE);
                     }
                 }
                 // Completion runs before the lock is taken, so waiters are resumed without the
@@ -181,7 +181,7 @@ public final class MultiStepFunction implements Function1 {
                 }
                 return feature;
             case 5:
-                Object obj3 = (StateUpdater) this.second;
+                Object obj3 = (kotlinx.coroutines.Job) this.second;
                 Throwable th3 = (Throwable) obj;
                 ListenerRegistry listenerRegistry = (ListenerRegistry) this.first;
                 // The listener is removed whether or not a throwable was passed.

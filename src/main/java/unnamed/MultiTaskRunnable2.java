@@ -96,11 +96,11 @@ public final class MultiTaskRunnable2 implements Runnable {
             case 6:
                 ChromeListener listener = ((SystemUiVisibilityForwarder) this.payload).listener;
                 int visibility = this.argument;
-                MethodCallSender sender = (MethodCallSender) ((SystemChromeChannel) listener.scope).sender;
+                MethodChannel sender = (MethodChannel) ((SystemChromeChannel) listener.scope).sender;
                 if ((visibility & 4) != 0) {
-                    sender.send("SystemChrome.systemUIChange", Arrays.asList(false), null);
+                    sender.invokeMethod("SystemChrome.systemUIChange", Arrays.asList(false), null);
                 } else {
-                    sender.send("SystemChrome.systemUIChange", Arrays.asList(true), null);
+                    sender.invokeMethod("SystemChrome.systemUIChange", Arrays.asList(true), null);
                 }
                 return;
 

@@ -216,7 +216,6 @@ public abstract class OcrResultBuilder {
                     point = new Pair(valueOf, valueOf2);
                 }
             }
-            RegexPattern escapePattern = JsonCodec.pattern;
             String escaped = JsonCodec.escape(shown);
             String suffix = redactedOrBlocked ? " [敏感线索，需逐步确认或交用户]" : "";
             String box = visualBounds != null ? " box=[" + visualBounds.left + "," + visualBounds.top + "," + visualBounds.right + "," + visualBounds.bottom + ")" : "";

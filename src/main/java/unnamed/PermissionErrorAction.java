@@ -28,7 +28,7 @@ public final class PermissionErrorAction implements Function0 {
                 sink.error("permission", "storage permission denied", null);
                 return Unit.INSTANCE;
             case 1:
-                Tracker.mark("handedOver");
+                SplashScreenHelper.recordLaunchDuration("handedOver");
                 sink.success(Boolean.TRUE);
                 return Unit.INSTANCE;
             case 2:

@@ -74,6 +74,8 @@ import kotlin.Unit;
  * the order they were submitted.
  */
 public final class PetOverlayController {
+    /** The single overlay controller (a Kotlin object): its state is static. */
+    public static final PetOverlayController INSTANCE = new PetOverlayController();
     public static WindowManager windowManager;
     public static WindowManager.LayoutParams choicePanelParams;
     public static LogLevelSource petView;
@@ -142,7 +144,7 @@ public final class PetOverlayController {
     public static Context overlayContext;
     public static Context displayContext;
     public static TaskRunnable pendingDismiss;
-    public static final PetOverlayController instance = new PetOverlayController();
+    public static final PetOverlayController instance = INSTANCE;
     public static final Handler mainHandler = new Handler(Looper.getMainLooper());
     /**
      * With one worker thread, a later loadPack or cancelRequest task never overtakes an earlier

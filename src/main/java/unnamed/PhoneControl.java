@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.app.KeyguardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -12,6 +13,7 @@ import android.provider.Settings;
 import io.github.taldafen.dsh_app.phone.a11y.PhoneA11yService;
 import io.github.taldafen.dsh_app.phone.background.BackgroundControl;
 import io.github.taldafen.dsh_app.phone.background.BackgroundPreview;
+import io.github.taldafen.dsh_app.phone.shell.AndroidShellController;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -75,6 +77,8 @@ public final class PhoneControl {
     public final CopyOnWriteArraySet<Function1> eventListeners = new CopyOnWriteArraySet<>();
     public final BackgroundControl backgroundControl;
     public final BackgroundPreview backgroundPreview;
+    /** The android_shell tool: its backend, link and running commands. */
+    public final AndroidShellController shell;
     public PhonePromptManager promptManager;
     public CancellationCoordinator outcomeTracker;
     public ReleaseGuard taskRunner;
@@ -94,6 +98,7 @@ public final class PhoneControl {
                         "previewTarget(J)Lio/github/taldafen/dsh_app/phone/background/BackgroundPreviewTarget;", 0, 14),
                 this::isPreviewAllowed,
                 this::publishStatusUnit);
+        this.shell = new AndroidShellController(context, this::publishStatusUnit);
         this.generation = state.version;
     }
 
@@ -141,6 +146,12 @@ public final class PhoneControl {
     /** Why the phone can't be used for anything else now: "task" while a task runs, else null. */
     public final String busyReason() {
         return isRunning() ? "task" : null;
+    }
+
+    /** The device is locked (a PIN, pattern or password stands before the apps). */
+    public final boolean isDeviceLocked() {
+        KeyguardManager keyguard = context.getSystemService(KeyguardManager.class);
+        return keyguard != null && keyguard.isDeviceLocked();
     }
 
     /** Phone control is off (setEnabled false): nothing may act on or read the screen. */

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.functions.Function2;
+
 import kotlin.jvm.functions.Function0;
 
 import android.app.Activity;
@@ -13,9 +15,10 @@ import java.util.LinkedHashMap;
 
 import unnamed.Result;
 import kotlin.Unit;
+import kotlin.text.StringsKt;
 
 public final class PhonePromptManager implements ResourceLoader {
-    public final Dispatcher3 canShowCheck;
+    public final Function2 canShowCheck;
     public final FunctionReferenceAdapter defaultPolicy;
     public final OperationLockManager featureFlag;
     public final Handler mainHandler;
@@ -25,11 +28,11 @@ public final class PhonePromptManager implements ResourceLoader {
     public final PolicyLookup policyLookup;
     public Activity requestQueue;
     public final Extractor2 secondaryFlag;
-    public final TaskInvoker uiSource;
+    public final Function2 uiSource;
     public final ActionDispatcher publisher;
     public final FunctionReferenceAdapter toggleRequest;
 
-    public PhonePromptManager(Context context, OperationLockManager operationLockManager, FunctionReferenceAdapter functionReferenceAdapter, FunctionReferenceAdapter functionReferenceAdapter2, PhoneGate phoneGate, Dispatcher3 dispatcher3, PolicyLookup policyLookup, ActionDispatcher actionDispatcher, TaskInvoker taskInvoker) {
+    public PhonePromptManager(Context context, OperationLockManager operationLockManager, FunctionReferenceAdapter functionReferenceAdapter, FunctionReferenceAdapter functionReferenceAdapter2, PhoneGate phoneGate, Function2 dispatcher3, PolicyLookup policyLookup, ActionDispatcher actionDispatcher, Function2 taskInvoker) {
         this.featureFlag = operationLockManager;
         this.defaultPolicy = functionReferenceAdapter;
         this.toggleRequest = functionReferenceAdapter2;
@@ -49,7 +52,7 @@ public final class PhonePromptManager implements ResourceLoader {
     }
 
     public static String prefixed(String str, String str2) {
-        if (str == null || StringMatch.startsWith(str, "companion:", false)) {
+        if (str == null || StringsKt.startsWith(str, "companion:", false)) {
             return str2;
         }
         return Failures.concat("[", str, "]\n", str2);
@@ -58,7 +61,7 @@ public final class PhonePromptManager implements ResourceLoader {
     public final boolean isActivityAlive() {
         Activity activity = this.requestQueue;
         if (activity != null && !activity.isFinishing() && !activity.isDestroyed()) {
-            if (ActivityState.isForeground(activity)) {
+            if (ActivityTracker.isActivityResumed(activity)) {
                 return true;
             }
         }
@@ -97,7 +100,7 @@ public final class PhonePromptManager implements ResourceLoader {
                 if (objectPair != null && (RequestGate) objectPair.first == current) {
                     OverlayMode ownerMode;
                     synchronized (current.lock) {
-                        ownerMode = current.ownerMode;
+                        ownerMode = current.lastState;
                     }
                     // The in-app prompt belongs to the activity being replaced.
                     if (ownerMode == OverlayMode.APP) {
@@ -106,7 +109,7 @@ public final class PhonePromptManager implements ResourceLoader {
                             active = (RequestGate) extractor2.current;
                         }
                         if (active != null) {
-                            active.handle.cancel("stale");
+                            active.store.stop("stale");
                         }
                     }
                 }
@@ -177,8 +180,8 @@ public final class PhonePromptManager implements ResourceLoader {
             return PermissionDecision.STOP;
         }
         ConfirmRequest copy$default = ConfirmRequest.copy$default(confirmRequest, prefixed(str, confirmRequest.sentence), null, 510);
-        final String U = copy$default.appPackages.isEmpty() ? TextUtil.truncate(4096, copy$default.sentence) : copy$default.sentence;
-        final PromptRequest promptRequest = new PromptRequest(ApprovalStage.NATIVE_CONFIRM, U, copy$default, str, null, null, 48);
+        final String U = copy$default.appPackages.isEmpty() ? StringsKt.take(copy$default.sentence, 4096) : copy$default.sentence;
+        final RequestConfig promptRequest = new RequestConfig(ApprovalStage.NATIVE_CONFIRM, U, copy$default, str, null, null, 48);
         final long d = MathUtils.clamp(confirmRequest.timeoutMs, 1L, 120000L);
         final ConfirmationCallback confirmationCallback = new ConfirmationCallback(task2, this, operationLockManager, taskOwner, 0);
         RequestGate cacheOrCompute = this.secondaryFlag.cacheOrCompute(null, operationLockManager, promptRequest, d, confirmationCallback);
@@ -186,9 +189,9 @@ public final class PhonePromptManager implements ResourceLoader {
             return PermissionDecision.UNAVAILABLE;
         }
         observe(cacheOrCompute);
-        DecisionSnapshot awaitDecision = cacheOrCompute.awaitDecision();
-        DecisionResult result = awaitDecision.result;
-        if (result == DecisionResult.STOPPED && awaitDecision.cause != null) {
+        GateDecision awaitDecision = cacheOrCompute.awaitDecision();
+        PromptResult result = awaitDecision.outcome;
+        if (result == PromptResult.STOPPED && awaitDecision.reason != null) {
             StopSignal.raise();
             return null;
         }
@@ -236,8 +239,8 @@ public final class PhonePromptManager implements ResourceLoader {
                     }
                 }
                 if (holder != null && (holder.manager.isActiveOwner(holder) && holder.granted)) {
-                    if (current.request.stage == ApprovalStage.REVIEW) {
-                        holder.respond(PromptAction.OPEN);
+                    if (current.config.stage == ApprovalStage.REVIEW) {
+                        holder.respond(PromptResult.OPEN);
                         return true;
                     }
                     holder.release();
@@ -260,8 +263,8 @@ public final class PhonePromptManager implements ResourceLoader {
             return HandoffResult.STOP;
         }
         ApprovalStage approvalStage = ApprovalStage.HANDOFF;
-        String text = TextUtil.truncate(4096, prefixed(str, str2));
-        PromptRequest promptRequest = new PromptRequest(approvalStage, text, null, str, null, handoffExtras, 20);
+        String text = StringsKt.take(prefixed(str, str2), 4096);
+        RequestConfig promptRequest = new RequestConfig(approvalStage, text, null, str, null, handoffExtras, 20);
         long d = MathUtils.clamp(j, 1L, 600000L);
         ConfirmationCallback confirmationCallback = new ConfirmationCallback(task2, this, operationLockManager, taskOwner, 1);
         RequestGate cacheOrCompute = this.secondaryFlag.cacheOrCompute(null, operationLockManager, promptRequest, d, confirmationCallback);
@@ -269,9 +272,9 @@ public final class PhonePromptManager implements ResourceLoader {
             return HandoffResult.STOP;
         }
         observe(cacheOrCompute);
-        DecisionSnapshot awaitDecision = cacheOrCompute.awaitDecision();
-        DecisionResult result = awaitDecision.result;
-        if (result == DecisionResult.STOPPED && awaitDecision.cause != null) {
+        GateDecision awaitDecision = cacheOrCompute.awaitDecision();
+        PromptResult result = awaitDecision.outcome;
+        if (result == PromptResult.STOPPED && awaitDecision.reason != null) {
             StopSignal.raise();
             return null;
         }
@@ -322,12 +325,12 @@ public final class PhonePromptManager implements ResourceLoader {
                 taskOwner = operationLockManager.snapshotIfIdle(l2);
             }
             if (taskOwner != null && !((Boolean) this.toggleRequest.invoke()).booleanValue()) {
-                RequestGate cacheOrCompute = this.secondaryFlag.cacheOrCompute(bridgeRequest.key, obj, new PromptRequest(bridgeRequest.stage, bridgeRequest.sentence, null, bridgeRequest.prefix, bridgeRequest.text, null, 36), 30000L, new DispatchTask2(identityMatchCallable, this, operationLockManager, taskOwner, 21));
+                RequestGate cacheOrCompute = this.secondaryFlag.cacheOrCompute(bridgeRequest.key, obj, new RequestConfig(bridgeRequest.stage, bridgeRequest.sentence, null, bridgeRequest.prefix, bridgeRequest.text, null, 36), 30000L, new DispatchTask2(identityMatchCallable, this, operationLockManager, taskOwner, 21));
                 if (cacheOrCompute == null) {
                     dispatchLambda2.invoke(ResponseFactory.failure("busy"));
                     return;
                 }
-                cacheOrCompute.addListener(new MultiCaseLambda(this, cacheOrCompute, bridgeRequest, dispatchLambda2, 8));
+                cacheOrCompute.whenDecided(new MultiCaseLambda(this, cacheOrCompute, bridgeRequest, dispatchLambda2, 8));
                 observe(cacheOrCompute);
                 return;
             }
@@ -338,7 +341,7 @@ public final class PhonePromptManager implements ResourceLoader {
     }
 
     public final void dispatchPrompt(String str, MultiCaseLambda multiCaseLambda) {
-        this.onTimeout.listener.invoke(str, multiCaseLambda);
+        this.onTimeout.callback.invoke(str, multiCaseLambda);
         CompanionChannel companionChannel = CompanionLink.current;
         if (companionChannel != null) {
             companionChannel.send(str, multiCaseLambda);
@@ -347,7 +350,7 @@ public final class PhonePromptManager implements ResourceLoader {
 
     public final void observe(RequestGate requestGate) {
         GateLambda gateLambda = new GateLambda(requestGate, this, 7);
-        requestGate.addListener(new DispatchLambda2(this, gateLambda, requestGate, 15));
+        requestGate.whenDecided(new DispatchLambda2(this, gateLambda, requestGate, 15));
         runOnMain(new ShowTask(requestGate, gateLambda, this));
     }
 
@@ -389,7 +392,7 @@ public final class PhonePromptManager implements ResourceLoader {
                 if (permissionRequest2.type != OverlayMode.NOTIFICATION && permissionRequest2.granted && requestGate2.isActiveOwner(permissionRequest2)) {
                     final Function0 task22 = (Function0) deferredAction.invoke();
                     if (task22 != null) {
-                        requestGate2.addListener(new DefaultCallback(2, task22));
+                        requestGate2.whenDecided(new DefaultCallback(2, task22));
                     }
                 }
                 return true;
@@ -403,23 +406,23 @@ public final class PhonePromptManager implements ResourceLoader {
             Activity activity = this.requestQueue;
             if (activity == null || !isActivityAlive()) {
                 if (!z) {
-                    PromptRequest request = requestGate.request;
+                    RequestConfig request = requestGate.config;
                     String origin = request.origin;
                     String detail = request.detail;
                     if (!((Boolean) this.canShowCheck.invoke(origin, detail)).booleanValue()) {
-                        RequestGate.complete(requestGate, DecisionResult.UNAVAILABLE, "unavailable", null, 4);
+                        RequestGate.finish$default(requestGate, PromptResult.UNAVAILABLE, "unavailable", null, 4);
                         return;
                     }
                 }
                 // Poll until an activity can host the prompt, for at most three seconds.
                 long min = Math.min(requestGate.deadline, SystemClock.elapsedRealtime() + 3000L);
                 PromptPoller promptPoller = new PromptPoller(requestGate, this, min);
-                requestGate.addListener(new RemovalLambda(this, promptPoller, 27));
+                requestGate.whenDecided(new RemovalLambda(this, promptPoller, 27));
                 this.mainHandler.postDelayed(promptPoller, 100L);
                 return;
             }
             if (!tryShow(requestGate, OverlayMode.APP, new ActivityAction(activity, 0))) {
-                RequestGate.complete(requestGate, DecisionResult.UNAVAILABLE, "unavailable", null, 4);
+                RequestGate.finish$default(requestGate, PromptResult.UNAVAILABLE, "unavailable", null, 4);
             }
         }
     }

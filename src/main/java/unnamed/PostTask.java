@@ -179,7 +179,7 @@ public final class PostTask implements Runnable {
                 break;
             case 8:
                 Object outcome = this.second;
-                PendingResult traceResult = (PendingResult) this.third;
+                ResultCallback5 traceResult = (ResultCallback5) this.third;
                 if (Result.exceptionOrNull_impl(outcome) == null) {
                     traceResult.success(outcome);
                     break;
@@ -188,7 +188,7 @@ public final class PostTask implements Runnable {
                     break;
                 }
             case 9:
-                AgentSettings agentSettings = (AgentSettings) this.first;
+                DshRuntime agentSettings = (DshRuntime) this.first;
                 List list = (List) this.second;
                 ResultCallback resultCallback = (ResultCallback) this.third;
                 try {
@@ -231,7 +231,7 @@ public final class PostTask implements Runnable {
                     break;
                 }
             case 10:
-                AgentSettings settings = (AgentSettings) this.first;
+                DshRuntime settings = (DshRuntime) this.first;
                 LinkedHashSet linkedHashSet = (LinkedHashSet) this.second;
                 ResultHandler resultHandler = (ResultHandler) this.third;
                 try {
@@ -326,7 +326,7 @@ public final class PostTask implements Runnable {
                             Objects2.requireNonNull("methods");
                             throw null;
                         }
-                        methodChannel.send("refreshDiagnostics", null, new BooleanResultCallback(atomicBoolean, runtimePlugin, countDownLatch));
+                        methodChannel.invokeMethod("refreshDiagnostics", null, new BooleanResultCallback(atomicBoolean, runtimePlugin, countDownLatch));
                         break;
                     } catch (RuntimeException unused) {
                         countDownLatch.countDown();

@@ -1,6 +1,7 @@
 package unnamed;
 
 import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
 import java.util.ArrayList;
 import java.util.concurrent.CountDownLatch;
@@ -64,7 +65,7 @@ public final class RequestGate {
     public final GateDecision awaitDecision() {
         try {
             if(!this.decided.await(this.remainingMillis(), TimeUnit.MILLISECONDS)) {
-                finish$default(this, DecisionOutcome.TIMEOUT, null, null, 6);
+                finish$default(this, PromptResult.TIMEOUT, null, null, 6);
             }
         } catch (InterruptedException e) {
             this.store.stop("stale");
@@ -77,11 +78,11 @@ public final class RequestGate {
     public final void checkTimeout() {
         String reason = this.store.reason;
         if (reason != null) {
-            finish$default(this, DecisionOutcome.STOPPED, reason, null, 4);
+            finish$default(this, PromptResult.STOPPED, reason, null, 4);
         } else if(!this.isHealthy()) {
             this.store.stop("stale");
         } else if(((Number)this.clock.invoke()).longValue() >= this.deadline) {
-            finish$default(this, DecisionOutcome.TIMEOUT, null, null, 6);
+            finish$default(this, PromptResult.TIMEOUT, null, null, 6);
         }
 
     }
@@ -93,7 +94,7 @@ public final class RequestGate {
             current = this.decision;
         }
         if (current == null) {
-            return new GateDecision(DecisionOutcome.UNAVAILABLE, this.lastState, "unavailable");
+            return new GateDecision(PromptResult.UNAVAILABLE, this.lastState, "unavailable");
         }
         // only granting outcomes can still expire after they were decided
         boolean granting;
@@ -111,16 +112,16 @@ public final class RequestGate {
         }
         if (isHealthy() && this.store.reason == null) {
             if (granting && ((Number)this.clock.invoke()).longValue() >= this.deadline) {
-                return new GateDecision(DecisionOutcome.TIMEOUT, current.mode, null);
+                return new GateDecision(PromptResult.TIMEOUT, current.mode, null);
             }
             return current;
         }
         String reason = this.store.reason;
-        return new GateDecision(DecisionOutcome.STOPPED, current.mode, reason == null ? "stale" : reason);
+        return new GateDecision(PromptResult.STOPPED, current.mode, reason == null ? "stale" : reason);
     }
 
     // Bit 2 of mask drops the reason, bit 4 drops the owner.
-    public static boolean finish$default(RequestGate gate, DecisionOutcome outcome, String reason, PermissionRequest2 owner, int mask) {
+    public static boolean finish$default(RequestGate gate, PromptResult outcome, String reason, PermissionRequest2 owner, int mask) {
         if ((mask & 2) != 0) {
             reason = null;
         }
@@ -136,9 +137,9 @@ public final class RequestGate {
             boolean stale = owner != null && (!gate.isHealthy() || gate.store.reason != null);
             boolean expired = owner != null && ((Number) gate.clock.invoke()).longValue() >= gate.deadline;
             if (stale) {
-                result = new GateDecision(DecisionOutcome.STOPPED, gate.lastState, "stale");
+                result = new GateDecision(PromptResult.STOPPED, gate.lastState, "stale");
             } else if (expired) {
-                result = new GateDecision(DecisionOutcome.TIMEOUT, gate.lastState, null);
+                result = new GateDecision(PromptResult.TIMEOUT, gate.lastState, null);
             } else {
                 result = new GateDecision(outcome, gate.lastState, reason);
             }
@@ -153,12 +154,12 @@ public final class RequestGate {
             store.listener = null;
         }
         gate.decided.countDown();
-        for (DecisionCallback callback : (Iterable<DecisionCallback>) pending) {
+        for (Function1 callback : (Iterable<Function1>) pending) {
             try {
                 callback.invoke(result);
                 Result.constructor_impl(Unit.INSTANCE);
             } catch (Throwable e) {
-                FailureFactory.toFailure(e);
+                Failures.toFailure(e);
             }
         }
         return true;
@@ -183,7 +184,7 @@ public final class RequestGate {
     }
 
     // Runs the callback now if already decided, otherwise once a decision is made.
-    public final void whenDecided(DecisionCallback callback) {
+    public final void whenDecided(Function1 callback) {
         GateDecision current;
         synchronized (lock) {
             current = this.decision;
@@ -203,7 +204,7 @@ public final class RequestGate {
         try {
             outcome = Result.constructor_impl(healthCheck.invoke());
         } catch (Throwable e) {
-            outcome = FailureFactory.createFailure(e);
+            outcome = Failures.createFailure(e);
         }
         Boolean fallback = Boolean.FALSE;
         return (Boolean) (Result.isFailure_impl(outcome) ? fallback : outcome);

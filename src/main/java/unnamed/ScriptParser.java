@@ -283,7 +283,6 @@ public abstract class ScriptParser {
                     return null;
                 }
                 // Read only so that JsonCodec is initialised before encoding.
-                TextPattern codecPattern = JsonCodec.PATTERN;
                 byte[] bytes = JsonCodec.encode(asMap).getBytes(Encodings.UTF_8);
                 // The limit counts UTF-8 bytes of the encoded script, so non-ASCII text uses more
                 // of the 32768.

@@ -152,14 +152,14 @@ public final class SharingStrategy implements ResolverStrategy, StringListCodec,
     public void onCleared() {}
 
     public DshRuntime getInstance(Context context) {
-        DshRuntime cur = DshRuntime.INSTANCE;
+        DshRuntime cur = DshRuntime.instance;
         if (cur == null) {
             DshRuntime tmp;
             synchronized (this) {
-                tmp = DshRuntime.INSTANCE;
+                tmp = DshRuntime.instance;
                 if (tmp == null) {
                     tmp = new DshRuntime(Objects.requireNonNull(context.getApplicationContext()));
-                    DshRuntime.INSTANCE = tmp;
+                    DshRuntime.instance = tmp;
                 }
             }
             return tmp;

@@ -132,7 +132,7 @@ public abstract class SkillBundleVerifier {
                         parsedManifest = JsonCodec.parse(8, manifestText);
                     } catch (CharacterCodingException e) {
                         return new VerificationResult(FailureReason.UTF8);
-                    } catch (JsonParseError jSONParseException) {
+                    } catch (JsonParseException jSONParseException) {
                         return new VerificationResult(FailureReason.MANIFEST);
                     }
                     if (parsedManifest instanceof Map) {
@@ -219,7 +219,7 @@ public abstract class SkillBundleVerifier {
                                                         Serializable jsonDecoded;
                                                         try {
                                                             jsonDecoded = JsonCodec.parse(8, routeText);
-                                                        } catch (JsonParseError jSONParseException2) {
+                                                        } catch (JsonParseException jSONParseException2) {
                                                             routeFailure = RouteFailure.JSON;
                                                             break routeCheck;
                                                         }

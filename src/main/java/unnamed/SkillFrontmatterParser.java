@@ -333,7 +333,6 @@ public abstract class SkillFrontmatterParser {
                     if (false) {
                         throw (JsonParseException) null;
                     }
-                    FileNameSanitizer codec = JsonCodec.instance;
                     Serializable decoded = JsonCodec.decode(8, raw);
                     String text;
 

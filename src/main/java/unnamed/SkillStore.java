@@ -50,7 +50,6 @@ public final class SkillStore {
             Logger.illegalArgument("Failed requirement.");
             return null;
         }
-        FileNameSanitizer jsonPattern = JsonCodec.pattern;
         Serializable parsed = JsonCodec.parse(rawJson);
         Map root = parsed instanceof Map ? (Map) parsed : null;
         if (root == null) {
@@ -277,7 +276,6 @@ public final class SkillStore {
                     remaining.remove(invocation.invocation);
                 }
                 SkillSnapshot updated = new SkillSnapshot(skills, remaining);
-                FileNameSanitizer jsonPattern = JsonCodec.pattern;
                 // This writes the same shape that parseState accepts, so the saved text can be
                 // read back.
                 Integer version = 1;

@@ -3,8 +3,11 @@ package unnamed;
 import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
 
-public final class StateCheckContinuation extends SuspendLambda implements Combiner {
+public final class StateCheckContinuation extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object value;
     public final int kind;
 
@@ -71,30 +74,30 @@ public final class StateCheckContinuation extends SuspendLambda implements Combi
     public final Object invokeSuspend(Object result) {
         switch (this.kind) {
             case 0: {
-                CoroutineIntrinsics2.getCOROUTINE_SUSPENDED();
+                IntrinsicsKt.getCOROUTINE_SUSPENDED();
                 ResultKt.throwOnFailure(result);
                 CameraState2 state = (CameraState2) this.value;
                 return state instanceof CameraStateOpening || state instanceof CameraStateClosed;
             }
             case 1:
-                CoroutineIntrinsics2.getCOROUTINE_SUSPENDED();
+                IntrinsicsKt.getCOROUTINE_SUSPENDED();
                 ResultKt.throwOnFailure(result);
                 return (CameraState2) this.value instanceof CameraStateClosed;
             case 2:
-                CoroutineIntrinsics2.getCOROUTINE_SUSPENDED();
+                IntrinsicsKt.getCOROUTINE_SUSPENDED();
                 ResultKt.throwOnFailure(result);
                 return !((CameraState2) this.value instanceof CameraStateInitial);
             case 3:
-                CoroutineIntrinsics2.getCOROUTINE_SUSPENDED();
+                IntrinsicsKt.getCOROUTINE_SUSPENDED();
                 ResultKt.throwOnFailure(result);
                 return !((ActionState) this.value instanceof ActionStateTerminal);
             case 4:
-                CoroutineIntrinsics2.getCOROUTINE_SUSPENDED();
+                IntrinsicsKt.getCOROUTINE_SUSPENDED();
                 ResultKt.throwOnFailure(result);
                 return !Equality.areEqual((CameraState2) this.value, CameraStateInitial.INSTANCE);
             default: {
                 ProcessPhase phase = (ProcessPhase) this.value;
-                CoroutineIntrinsics2.getCOROUTINE_SUSPENDED();
+                IntrinsicsKt.getCOROUTINE_SUSPENDED();
                 ResultKt.throwOnFailure(result);
                 return phase != ProcessPhase.START;
             }

@@ -115,13 +115,13 @@ public final class SwitchLambda implements Function1 {
                 return Unit.INSTANCE;
             case 8: {
                 Unit unit = Unit.INSTANCE;
-                ((DeferredCompletable) this.target).completeWith(unit);
+                kotlinx.coroutines.CompletableDeferredKt.completeWith((kotlinx.coroutines.CompletableDeferred) this.target, unit);
                 return unit;
             }
             case 9: {
-                CompletionJob pendingCalls = ((RequestCloseById) this.target).pendingCalls;
+                kotlinx.coroutines.CompletableDeferred pendingCalls = ((RequestCloseById) this.target).pendingCalls;
                 Unit unit = Unit.INSTANCE;
-                pendingCalls.completeWith(unit);
+                kotlinx.coroutines.CompletableDeferredKt.completeWith(pendingCalls, unit);
                 return unit;
             }
             case 10: {

@@ -387,7 +387,7 @@ public class TaggedHandler
 
     @Override
     public Object get() {
-        BaseProvider provider = (Provider) target;
+        Provider provider = (Provider) target;
         if (provider == null) {
             throw new IllegalStateException();
         }
@@ -420,9 +420,9 @@ public class TaggedHandler
 
     @Override
     public Object collectFlow(FlowSource flowSource, Continuation continuation) {
-        SafeFlow safeFlow = (SafeFlow) target;
+        kotlinx.coroutines.flow.Flow safeFlow = (kotlinx.coroutines.flow.Flow) target;
         Object result = safeFlow.collect(new FlowAdapter(flowSource, 0), continuation);
-        if (result == Coroutines.getCOROUTINE_SUSPENDED()) {
+        if (result == kotlin.coroutines.intrinsics.IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
             return result;
         }
         return Unit.INSTANCE;
@@ -590,8 +590,8 @@ public class TaggedHandler
         logger.setMethodCallHandler(session);
     }
 
-    public TaggedHandler(Options options) {
+    public TaggedHandler(kotlin.jvm.functions.Function2 options) {
         this.type = 7;
-        this.target = new SafeFlow(options);
+        this.target = kotlinx.coroutines.flow.FlowKt.flow(options);
     }
 }

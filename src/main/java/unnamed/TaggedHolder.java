@@ -52,7 +52,7 @@ import kotlin.Unit;
  * Calling a method on a holder of a different kind throws ClassCastException, so callers must pair
  * kind and method correctly.
  */
-public class TaggedHolder implements KeyedSource, EventCallback, PlaneBuffer, ListObserver, Supplier2, BasicMessageChannel.MessageHandler, StreamHandler, StatusCallbacks {
+public class TaggedHolder implements KeyedSource, BasicMessageChannel.MessageHandler, PlaneBuffer, ListObserver, Supplier2, MessageCallHandler, StreamHandler, StatusCallbacks {
    public static final HolderOptions DEFAULT_OPTIONS = new HolderOptions(0, false, false, 0, 0);
    public static final BasicInfoFactory DEFAULT_FACTORY = new BasicInfoFactory(1);
    public static final TaskExecutor DEFAULT_ADAPTER = new TaskExecutor(1);
@@ -562,7 +562,7 @@ public class TaggedHolder implements KeyedSource, EventCallback, PlaneBuffer, Li
    }
 
    @Override
-   public void onClose() {
+   public void onClosed() {
       CompanionVoicePlugin plugin = (CompanionVoicePlugin)this.value;
       // Unlike the end events, this keeps currentRequestId so later events can still report it.
       CompanionVoicePlugin.postStatus(plugin, "start", plugin.currentRequestId);

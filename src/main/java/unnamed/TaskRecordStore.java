@@ -46,7 +46,6 @@ public final class TaskRecordStore {
     }
 
     public static ArrayList parseRecords(String json) {
-        pn2 pattern = JsonCodec.PATTERN;
         Serializable obj = JsonCodec.parse(json);
         Map map = null;
         if (obj instanceof Map) {
@@ -175,7 +174,6 @@ public final class TaskRecordStore {
     public final boolean persist(List recordList) {
         try {
             ClockSource2 clockSource2 = this.writer;
-            pn2 pattern = JsonCodec.PATTERN;
             ObjectPair versionPair = new ObjectPair("version", 1);
             ArrayList recordMaps = new ArrayList(CollectionUtils.sizeOrDefault(recordList));
             for (Object second : recordList) {

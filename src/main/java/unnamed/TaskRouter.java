@@ -3,6 +3,7 @@ package unnamed;
 import kotlin.jvm.functions.Function0;
 
 import kotlin.collections.EmptyList;
+import kotlin.collections.MapsKt;
 
 import android.app.ActivityManager;
 import android.app.ApplicationExitInfo;
@@ -89,7 +90,7 @@ import org.json.JSONObject;
 /**
  * Runs one of several small tasks chosen by taskId when invoke() is called. What target must be
  * depends on taskId, and the wrong type fails with ClassCastException inside invoke(). Ids 0 to 28
- * have their own branches; any other id falls to the default branch, which expects a FlagHolder.
+ * have their own branches; any other id falls to the default branch, which expects a BooleanHolder.
  */
 public final class TaskRouter implements Function0 {
     public final int taskId;
@@ -256,7 +257,7 @@ public final class TaskRouter implements Function0 {
         JSONObject json = (JSONObject) (Result.isFailure_impl(manifestResult) ? null : manifestResult);
         Object manifestInfo;
         if (json == null) {
-            manifestInfo = EmptyMap.INSTANCE;
+            manifestInfo = MapsKt.emptyMap();
         } else {
             JSONObject entries = json.optJSONObject("entries");
             String runtimeVer = JsonUtils.stringOrNull(json, "runtimeVersion");
@@ -1129,13 +1130,13 @@ public final class TaskRouter implements Function0 {
             }
             case 23: {
                 MainActivity activity = (MainActivity) this.target;
-                List icons = ThemeRegistry.icons;
+                List icons = ThemeRegistry.themeNames;
                 PackageManager pm = activity.getPackageManager();
                 IconLookupTask lookupTask = new IconLookupTask(pm, activity, 13);
                 SharedPreferences prefs = activity.getSharedPreferences("launcher_icon", 0);
                 // null when no icon has been saved under "chosen".
                 String savedIcon = prefs.getString("chosen", null);
-                return ThemeRegistry.resolve(lookupTask, savedIcon);
+                return ThemeRegistry.resolveThemeName(lookupTask, savedIcon);
             }
             case 24: {
                 PrefsHolder prefsHolder = (PrefsHolder) this.target;
@@ -1214,8 +1215,8 @@ public final class TaskRouter implements Function0 {
             }
             // Any id not handled above, including negative ones, sets the flag.
             default: {
-                FlagHolder flagHolder = (FlagHolder) this.target;
-                flagHolder.flag = true;
+                BooleanHolder flagHolder = (BooleanHolder) this.target;
+                flagHolder.value = true;
                 return Unit.INSTANCE;
             }
         }

@@ -470,12 +470,12 @@ public final class TaskRunnable2 implements Runnable {
                 LinkPlugin plugin = (LinkPlugin) this.arg0;
                 Map map2 = (Map) this.arg1;
                 if (plugin.linksReady) {
-                    MessageSender methods = plugin.methodChannel;
+                    MethodChannel methods = plugin.methodChannel;
                     if (methods == null) {
                         Equality.throwUninitialized("methods");
                         throw null;
                     }
-                    methods.send("link", map2, null);
+                    methods.invokeMethod("link", map2);
                 } else {
                     plugin.pendingLinks.add(map2);
                 }

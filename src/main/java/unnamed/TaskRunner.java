@@ -112,12 +112,12 @@ public final class TaskRunner implements Runnable {
                     // A missing saved profile is an error; the catch below reports it through kind
                     // 10 like any other failure.
                     if (y == null) {
-                        throw new IllegalStateException(StringResources.getString2(context, 2131624385));
+                        throw new IllegalStateException(LocaleUtils.getString(context, 2131624385));
                     }
                     File directory = gr.installedRuntime2().directory;
                     EngineInfo dk = (EngineInfo) y.target;
                     LkgPlan plan = ProfileFiles.restoreLastGood(directory, dk, SafeModeRescue.currentState(),
-                            StringResources.getString2(context, 2131624383), StringResources.getString2(context, 2131624382));
+                            LocaleUtils.getString(context, 2131624383), LocaleUtils.getString(context, 2131624382));
                     long offset = y.offset;
                     TimeZone zone = TimeZone.getDefault();
                     String when = SafeModeRescue.formatTimestamp(offset, zone);
@@ -142,7 +142,7 @@ public final class TaskRunner implements Runnable {
                 Object entries;
                 try {
                     ArrayList list = SafeModeRescue.collectSuspects(gr.installedRuntime2().directory,
-                            StringResources.getString2(gr.context, R.string.hidden_plugins_removed),
+                            LocaleUtils.getString(gr.context, R.string.hidden_plugins_removed),
                             new RecoveryActions(gr, 7));
                     // Each suspect becomes one map with path, kind and detail, in the order
                     // collectSuspects returned them.

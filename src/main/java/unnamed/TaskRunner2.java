@@ -21,6 +21,8 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import unnamed.Result;
 import kotlin.Unit;
+import kotlin.io.CloseableKt;
+import kotlin.text.StringsKt;
 
 import org.webrtc.VideoTrack;
 
@@ -73,7 +75,7 @@ public final class TaskRunner2 implements Runnable {
                 CompanionPhoneBridge companionPhoneBridge = (CompanionPhoneBridge) this.fourth;
                 PhoneRun phoneRun = (PhoneRun) this.fifth;
                 String str = (String) this.second;
-                PendingResult pendingResult = (PendingResult) this.third;
+                ResultCallback5 pendingResult = (ResultCallback5) this.third;
                 if (runHandle != null && companionPhoneBridge.isActive(phoneRun) && Objects2.equal(runHandle.id, str)) {
                     try {
                         runHandle.cancel.invoke();
@@ -117,14 +119,14 @@ public final class TaskRunner2 implements Runnable {
                             mediaMetadataRetriever.setDataSource(fileInputStream.getFD());
                             Unit unit = Unit.INSTANCE;
                         } catch (Throwable th4) {
-                            CloseUtil.closeFinally(fileInputStream, th4);
+                            CloseableKt.closeFinally(fileInputStream, th4);
                             throw th4;
                         }
                         fileInputStream.close();
                         String widthText = mediaMetadataRetriever.extractMetadata(18);
                         Integer parsedWidth;
                         int intOrZero;
-                        if (widthText != null && (parsedWidth = NumberParser.toIntOrNull(10, widthText)) != null) {
+                        if (widthText != null && (parsedWidth = StringsKt.toIntOrNull(widthText, 10)) != null) {
                             intOrZero = parsedWidth;
                         } else {
                             intOrZero = 0;
@@ -132,7 +134,7 @@ public final class TaskRunner2 implements Runnable {
                         String heightText = mediaMetadataRetriever.extractMetadata(19);
                         Integer parsedHeight;
                         int intOrZero2;
-                        if (heightText != null && (parsedHeight = NumberParser.toIntOrNull(10, heightText)) != null) {
+                        if (heightText != null && (parsedHeight = StringsKt.toIntOrNull(heightText, 10)) != null) {
                             intOrZero2 = parsedHeight;
                         } else {
                             intOrZero2 = 0;
@@ -162,7 +164,7 @@ public final class TaskRunner2 implements Runnable {
                                             createScaledBitmap.compress(Bitmap.CompressFormat.JPEG, 80, byteArrayOutputStream);
                                             byteArray = byteArrayOutputStream.toByteArray();
                                         } catch (Throwable th) {
-                                            CloseUtil.closeFinally(byteArrayOutputStream, th);
+                                            CloseableKt.closeFinally(byteArrayOutputStream, th);
                                             throw th;
                                         }
                                         byteArrayOutputStream.close();
@@ -294,7 +296,7 @@ public final class TaskRunner2 implements Runnable {
                 str7.getClass();
                 ActionPolicy actionPolicy = pigeonWrapper.policy;
                 if (((InstanceRegistry) actionPolicy.sink).containsInstance(webViewClientHost)) {
-                    PluginMessenger messenger = (PluginMessenger) actionPolicy.owner;
+                    BinaryMessenger messenger = (BinaryMessenger) actionPolicy.owner;
                     CallbackCodec codec = actionPolicy.codec();
                     new Dispatcher(2, messenger, codec, null, "dev.flutter.pigeon.webview_flutter_android.WebViewClient.onReceivedLoginRequest").sendMessage(ListFactory.create(webViewClientHost, webView, str5, str6, str7), new ReplyHandler(1, failures));
                     return;
@@ -317,7 +319,7 @@ public final class TaskRunner2 implements Runnable {
                 str9.getClass();
                 ActionPolicy actionPolicy2 = pigeonWrapper2.policy;
                 if (((InstanceRegistry) actionPolicy2.sink).containsInstance(webViewClientHost2)) {
-                    PluginMessenger messenger2 = (PluginMessenger) actionPolicy2.owner;
+                    BinaryMessenger messenger2 = (BinaryMessenger) actionPolicy2.owner;
                     CallbackCodec codec2 = actionPolicy2.codec();
                     new Dispatcher(2, messenger2, codec2, null, "dev.flutter.pigeon.webview_flutter_android.WebViewClient.onReceivedHttpAuthRequest").sendMessage(ListFactory.create(webViewClientHost2, webView2, httpAuthHandler, str8, str9), new ReplyHandler(8, failures2));
                     return;

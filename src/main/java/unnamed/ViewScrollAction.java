@@ -9,7 +9,7 @@ import java.util.List;
  * Runs one view operation chosen by mode and always answers through callback.reply. The reply is a
  * one-element list on success and a three-element list (code, message, details) on failure.
  */
-public final class ViewScrollAction implements EventCallback {
+public final class ViewScrollAction implements BasicMessageChannel.MessageHandler {
     public final int mode;
     public final ViewHost owner;
 
@@ -23,7 +23,7 @@ public final class ViewScrollAction implements EventCallback {
      * short list or a wrong type throws to the caller and no error list is replied.
      */
     @Override
-    public void onEvent(Object obj, CameraCaptureHelper callback) {
+    public void onMessage(Object obj, BasicMessageChannel.Reply callback) {
         switch (this.mode) {
             case 0: {
                 List args = (List) obj;

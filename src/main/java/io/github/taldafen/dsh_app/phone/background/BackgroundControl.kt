@@ -236,6 +236,20 @@ class BackgroundControl private constructor(private val context: Context) {
         }
     }
 
+    /** The preview targets of the background displays, by task; a display registers its own while it lasts. */
+    private val previewTargets = java.util.concurrent.ConcurrentHashMap<Long, BackgroundPreviewTarget>()
+
+    /** The preview target of the task's background display, or null when it has none. */
+    fun previewTarget(taskId: Long): BackgroundPreviewTarget? = previewTargets[taskId]
+
+    internal fun registerPreview(target: BackgroundPreviewTarget) {
+        previewTargets[target.taskId] = target
+    }
+
+    internal fun unregisterPreview(target: BackgroundPreviewTarget) {
+        previewTargets.remove(target.taskId, target)
+    }
+
     companion object {
         const val PREFS = "phone-privileged-keep"
         private const val MODE = "mode"

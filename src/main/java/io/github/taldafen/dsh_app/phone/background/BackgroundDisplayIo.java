@@ -11,7 +11,7 @@ import unnamed.Equality;
 import unnamed.IdGenerator;
 import unnamed.Logger2;
 import kotlin.jvm.functions.Function0;
-import unnamed.Transform;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Runs all work on one pinned resource on a single thread and tracks admission, previews and
@@ -68,7 +68,7 @@ public final class BackgroundDisplayIo<C> {
      * True once completed; false while a regular call or another release is running, or when close
      * returns false, which clears releasing so release can be retried.
      */
-    public final boolean release(Transform close) {
+    public final boolean release(Function1 close) {
         close.getClass();
         C resource;
         synchronized (lock) {
@@ -141,7 +141,7 @@ public final class BackgroundDisplayIo<C> {
         }
     }
 
-    public final boolean existingResource(Transform ok) {
+    public final boolean existingResource(Function1 ok) {
         ok.getClass();
         synchronized (lock) {
             C resource = pinned;
@@ -156,7 +156,7 @@ public final class BackgroundDisplayIo<C> {
      * consume pins resource and must be invoked once, inside a call and before release starts; a
      * FALSE from ok marks it not admitted, while null does not.
      */
-    public final <R> R startResource(C resource, Transform start, Transform ok) {
+    public final <R> R startResource(C resource, Function1 start, Function1 ok) {
         resource.getClass();
         start.getClass();
         ok.getClass();
@@ -186,7 +186,7 @@ public final class BackgroundDisplayIo<C> {
      * Runs only when nothing else is active and returns null otherwise; counted as a preview so it
      * never blocks release.
      */
-    public final <T> T tryPreview(Transform read) {
+    public final <T> T tryPreview(Function1 read) {
         read.getClass();
         if (Thread.currentThread().isInterrupted()) {
             Logger2.logInterrupted();

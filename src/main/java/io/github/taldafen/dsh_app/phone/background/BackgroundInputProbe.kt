@@ -91,7 +91,7 @@ internal class BackgroundInputProbe(
 			}
 			probe.verify(VerifyUptimeClock, { target: InputProbe.Target, time: Long ->
 				// The probe window must still be live before the target is handed on.
-				if (session.isSealed() || !display.isValid) {
+				if (session.isSealed || !display.isValid) {
 					throw probe.failure("inputWindowNotReady")
 				}
 				action(target, time)

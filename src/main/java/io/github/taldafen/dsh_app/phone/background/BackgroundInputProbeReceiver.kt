@@ -42,7 +42,7 @@ internal class BackgroundInputProbeReceiver(
 				probe.session.detached()
 				return
 			}
-			if (probe.session.isSealed()) return
+			if (probe.session.isSealed) return
 			if (resultCode == 4) {
 				probe.probe.fail(IllegalStateException())
 				return

@@ -7,7 +7,7 @@ import android.os.Looper
 import android.os.SystemClock
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
-import unnamed.namedThread
+import unnamed.newThread
 
 class BackgroundPreview(
   context: Context,
@@ -76,7 +76,7 @@ class BackgroundPreview(
   // only when the task or the current target identity changes.
   private fun reconcile() {
     val previewTaskId = if (!enabled) null
-      else choosePreviewTask(consumers.values.filter { allowed(it.taskId) }, selectedTaskId)
+      else BackgroundPreviewKt.choosePreviewTask(consumers.values.filter { allowed(it.taskId) }, selectedTaskId)
     val previewTarget = previewTaskId?.let(target)
     // Identity comparison: a new target object for the same task counts as a change, so the old
     // object is still switched off.
@@ -302,7 +302,7 @@ class BackgroundPreview(
 
   // Preview requests run on one lazily created thread, shut down again once idle.
   private fun io() = worker ?: Executors.newSingleThreadExecutor { runnable ->
-    namedThread(runnable, "dsh-preview-client", true)
+    newThread(runnable, "dsh-preview-client", true)
   }.also { worker = it }
   companion object {
     private const val PREFS = "phone-background-preview"

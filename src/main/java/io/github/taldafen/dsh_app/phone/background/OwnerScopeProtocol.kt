@@ -5,7 +5,7 @@ import android.os.Bundle
 import unnamed.Logger3
 
 internal object OwnerScopeProtocol {
-    private fun matches(owner: String, bundle: Bundle) = OwnerScopeReply.matches(
+    private fun matches(owner: String, bundle: Bundle) = OwnerScopeReply.INSTANCE.matches(
         owner,
         bundle.get("ownerScopeVersion"),
         bundle.get("owner"),
@@ -21,7 +21,7 @@ internal object OwnerScopeProtocol {
         guard: (() -> Unit) -> Boolean = { it(); true },
     ): Bundle {
         // A null result counts as a reply that cannot be tied to this owner.
-        fun accepted(reply: Bundle): Boolean? = OwnerScopeReply.first(
+        fun accepted(reply: Bundle): Boolean? = OwnerScopeReply.INSTANCE.first(
             io.owner,
             reply.get("ownerScopeVersion"),
             reply.get("owner"),
@@ -29,16 +29,17 @@ internal object OwnerScopeProtocol {
             reply.get("ok"),
         )
 
-        val raw = io.startResource(
+        val raw = io.startResource<Bundle>(
             channel,
-            { action ->
+            { action: Any? ->
                 channel.execute(request(bundle)) {
                     // If guard reports that it did not run the action, the call fails as
                     // "deviceUnavailable".
-                    if (!guard(action)) Logger3.fail(Reasons.of("deviceUnavailable"))
+                    @Suppress("UNCHECKED_CAST")
+                    if (!guard(action as () -> Unit)) Logger3.fail(Reasons.of("deviceUnavailable"))
                 }
             },
-            ::accepted,
+            { accepted(it as Bundle) },
         )
         if (accepted(raw) == null) Logger3.fail(Reasons.of("scopeIdentityUnavailable"))
         return response(io.owner, raw)
@@ -59,7 +60,7 @@ internal object OwnerScopeProtocol {
             remove("scopeAccepted")
         }
     } else {
-        Logger3.fail(Reasons.of("scopeIdentityUnavailable"))
+        error(Reasons.of("scopeIdentityUnavailable"))
     }
 
     /**

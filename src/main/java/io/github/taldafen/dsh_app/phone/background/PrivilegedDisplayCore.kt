@@ -4,6 +4,10 @@ import android.content.Context
 import android.os.Bundle
 import android.os.Process
 import android.os.UserHandle
+import android.app.ActivityOptions
+import android.content.Intent
+import android.hardware.display.DisplayManager
+import android.hardware.display.VirtualDisplay
 
 /**
  * The display core inside the privileged process (shell uid 2000 by adb, uid 0 by root, or the
@@ -19,10 +23,17 @@ internal class PrivilegedDisplayCore(
 
     private var destroyed = false
 
+    /** This owner's background display, from create until release. */
+    private var display: VirtualDisplay? = null
+    private var created = false
+
     fun handle(request: Bundle): Bundle = when (request.get("op")) {
         "probe" -> probe()
         "grantSecureSettings" -> grantSecureSettings(request)
         "destroy" -> destroy()
+        "create" -> create(request)
+        "launch" -> launch(request)
+        "release" -> release()
         else -> failure("invalidArguments")
     }
 
@@ -55,12 +66,66 @@ internal class PrivilegedDisplayCore(
         return Bundle().apply { putBoolean("ok", true) }
     }
 
+    /**
+     * Creates the owner's virtual display once, sized by the viewport preset (portrait when none
+     * is given), at the density of the device's screen; its content is its own.
+     */
+    private fun create(request: Bundle): Bundle {
+        val current = display ?: run {
+            // The presets of BackgroundPolicy.Viewport: portrait 720x1600, landscape 1600x720.
+            val landscape = request.get(Proto.VIEWPORT_PRESET) == "landscape"
+            val viewport = if (landscape) intArrayOf(1600, 720) else intArrayOf(720, 1600)
+            val manager = context.getSystemService(DisplayManager::class.java) ?: return failure("deviceUnavailable")
+            val created = manager.createVirtualDisplay(
+                "dsh-background-" + scope?.owner, viewport[0], viewport[1],
+                context.resources.displayMetrics.densityDpi, null, DisplayManager.VIRTUAL_DISPLAY_FLAG_OWN_CONTENT_ONLY,
+            ) ?: return failure("deviceUnavailable")
+            this.created = true
+            created.also { display = it }
+        }
+        return Bundle().apply {
+            putBoolean("ok", true)
+            putInt(Proto.DISPLAY_ID, current.display.displayId)
+        }
+    }
+
+    /** Starts the app's launcher activity on the owner's display (created first when needed). */
+    private fun launch(request: Bundle): Bundle {
+        val pkg = request.get(Proto.PKG) as? String ?: return failure("invalidArguments")
+        val created = create(request)
+        if (created.get("ok") != true) return created
+        val intent = context.packageManager.getLaunchIntentForPackage(pkg) ?: return failure("launchFailed")
+        val uid = runCatching { context.packageManager.getApplicationInfo(pkg, 0).uid }.getOrNull() ?: return failure("launchFailed")
+        val displayId = created.getInt(Proto.DISPLAY_ID)
+        val options = ActivityOptions.makeBasic().setLaunchDisplayId(displayId)
+        try {
+            context.startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK), options.toBundle())
+        } catch (e: RuntimeException) {
+            return failure("launchFailed")
+        }
+        return Bundle().apply {
+            putBoolean("ok", true)
+            putInt(Proto.DISPLAY_ID, displayId)
+            putString(Proto.PKG, pkg)
+            putInt(Proto.TARGET_UID, uid)
+            putInt(Proto.TARGET_IDENTITY_VERSION, 1)
+            putString(Proto.FG_PKG, pkg)
+        }
+    }
+
+    /** Releases the owner's display; the host then completes the release receipt. */
+    private fun release(): Bundle {
+        display?.release()
+        display = null
+        return Bundle().apply { putBoolean("ok", true) }
+    }
+
     /** Whether a display or task is still held; grantSecureSettings waits until none is. */
-    fun hasResources(): Boolean = false
+    fun hasResources(): Boolean = display != null
 
     fun previewDrained(): Boolean = true
 
     fun knowsOwner(owner: String): Boolean = scope?.owner == owner
 
-    fun completedRelease(): HostedRelease = HostedRelease(checkNotNull(scope).owner, true, null)
+    fun completedRelease(): HostedRelease = HostedRelease(checkNotNull(scope).owner, !created, null)
 }

@@ -6,30 +6,27 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 import kotlin.Unit;
 
-import unnamed.CallableAdapter;
-import unnamed.DefaultAwait;
-import unnamed.DefaultsMarker;
-import unnamed.DispatchFunction;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.functions.Function0;
 
 public final class ProbeCleanup {
 
-    private final DispatchFunction await;
+    private final Function1 await;
 
     private final AtomicBoolean sealedForWork;
 
     private final ProbeJob job;
 
-    public ProbeCleanup(DispatchFunction await, Function0 action) {
+    public ProbeCleanup(Function1 await, Function0 action) {
         await.getClass();
         action.getClass();
         this.await = await;
         sealedForWork = new AtomicBoolean(false);
-        CallableAdapter callable = new CallableAdapter(1, action);
-        job = new ProbeJob(callable);
+        job = new ProbeJob(() -> runJob(action));
     }
 
-    public final void close(boolean immediate, DispatchFunction dispatch) {
+    public final void close(boolean immediate, Function1 dispatch) {
         dispatch.getClass();
         // Only the first close runs or dispatches the job; later calls just wait on it.
         if (sealedForWork.compareAndSet(false, true)) {
@@ -56,8 +53,13 @@ public final class ProbeCleanup {
     }
 
     // Bit 0 of the mask selects the default await function.
-    public ProbeCleanup(DispatchFunction await, Function0 action, int mask, DefaultsMarker marker) {
-        this((mask & 1) != 0 ? new DefaultAwait(22) : await, action);
+    public ProbeCleanup(Function1 await, Function0 action, int mask, DefaultConstructorMarker marker) {
+        this((mask & 1) != 0 ? (Function1) task -> awaitTask((FutureTask) task) : await, action);
+    }
+
+    /** With the default await: at most 2000 ms for the job. */
+    public ProbeCleanup(Function0 action) {
+        this(null, action, 1, null);
     }
 
     private static final Unit awaitResult(FutureTask task) {

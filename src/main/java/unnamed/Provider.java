@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Provides a value on each call to get.
+ */
+public interface Provider {
+    Object get();
+}

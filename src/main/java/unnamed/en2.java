@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Maps one value to another (DshHelper maps a cursor to the rows it reads).
+ */
+public interface en2 {
+    Object apply(Object obj);
+}

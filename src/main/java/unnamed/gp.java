@@ -1,0 +1,10 @@
+package unnamed;
+
+import java.nio.ByteBuffer;
+
+/**
+ * Receives one message buffer together with the reply to answer it on.
+ */
+public interface gp {
+    void writeBuffer(ByteBuffer byteBuffer, c20 reply);
+}

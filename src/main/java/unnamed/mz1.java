@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Gives a set of names.
+ */
+public interface mz1 {
+    String[] getNames();
+}

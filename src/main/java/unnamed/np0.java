@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * A marker type: FilePickerUtils overrides no method for it.
+ */
+public interface np0 {
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Registers encoders on an encoder configuration.
+ */
+public interface of {
+    void configure(ga0 encoderConfig);
+}

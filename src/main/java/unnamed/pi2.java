@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Registers encoders on an encoder configuration.
+ */
+public interface pi2 {
+    void configure(vl0 config);
+}
