@@ -278,7 +278,7 @@ public final class AppDispatcher implements EncoderRegistry5, ZoomProvider, Valu
 
     @Override
     public float getMaxZoomRatio() {
-        CameraMetadataSource characteristics = ((CameraInfoHolder) this.primaryValue).metadata;
+        CameraCharacteristicsAccess characteristics = ((CameraInfoHolder) this.primaryValue).metadata;
         CameraCharacteristics.Key<Float> key = CameraCharacteristics.SCALER_AVAILABLE_MAX_DIGITAL_ZOOM;
         key.getClass();
         float defaultValue = 1.0f;
@@ -306,7 +306,7 @@ public final class AppDispatcher implements EncoderRegistry5, ZoomProvider, Valu
     public boolean runPipeline(EventRecord event) {
         CaptureDefaults defaults = new CaptureDefaults();
         ListenerBroadcaster listeners = new ListenerBroadcaster();
-        CameraMetadataSource metadata = (CameraMetadataSource) this.primaryValue;
+        CameraCharacteristicsAccess metadata = (CameraCharacteristicsAccess) this.primaryValue;
         String cameraId = ((CameraCharacteristicsAccess) metadata).cameraId;
         TaggedString cameraTag = new TaggedString(cameraId, 3);
         SessionHolder session = (SessionHolder) this.tertiaryValue;
@@ -891,7 +891,7 @@ public final class AppDispatcher implements EncoderRegistry5, ZoomProvider, Valu
     public AppDispatcher(CameraInfoHolder holder) {
         this.kind = 15;
         primaryValue = holder;
-        CameraMetadataSource characteristics = holder.metadata;
+        CameraCharacteristicsAccess characteristics = holder.metadata;
         CameraCharacteristics.Key<Rect> key = CameraCharacteristics.SENSOR_INFO_ACTIVE_ARRAY_SIZE; key.getClass();
         // The sensor active array size is required. getClass() fails construction when the camera
         // does not report it.

@@ -487,7 +487,7 @@ public final class AppIntentLauncher {
         synchronized (lockManager.lock) {
             if (!executionState.started && !lockManager.paused) {
                 TaskOwner taskOwner = (TaskOwner) executionState.owner;
-                if (taskOwner.valid && lockManager.isCurrent(taskOwner) && !Thread.currentThread().isInterrupted()
+                if (taskOwner.active && lockManager.isCurrent(taskOwner) && !Thread.currentThread().isInterrupted()
                         && (Boolean) ((BridgeTask) executionState.task).invoke()) {
                     executionState.started = true;
                     z = true;

@@ -1,5 +1,8 @@
 package unnamed;
 
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.EmptyList;
+import kotlin.text.StringsKt;
 import kotlin.jvm.functions.Function0;
 
 import android.app.AlarmManager;
@@ -388,7 +391,7 @@ public final class BridgeActionTask implements Function0 {
                             LinearLayout header = new LinearLayout(controller.service);
                             header.setGravity(16);
                             String source = request.sourceLabel;
-                            if (source == null || TextUtil.isBlank(source)) {
+                            if (source == null || StringsKt.isBlank(source)) {
                                 source = null;
                             }
                             TextView title = new TextView(controller.service);
@@ -1038,9 +1041,9 @@ public final class BridgeActionTask implements Function0 {
                                         if (hosts == null) {
                                             // A missing session or host list shows an empty
                                             // picker.
-                                            hosts = EmptyItems.INSTANCE;
+                                            hosts = EmptyList.INSTANCE;
                                         }
-                                        ArrayList<PickerRow> rows = new ArrayList<>(CollectionSizes.sizeOrDefault(hosts));
+                                        ArrayList<PickerRow> rows = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(hosts, 10));
                                         for (HostEntry entry : (Iterable<HostEntry>) hosts) {
                                             rows.add(new PickerRow(entry.id, entry.label, null, null, new HostSelection(menu, entry, 28), 12));
                                         }

@@ -1,6 +1,10 @@
 package unnamed;
 
-public final class BridgeContinuation extends ResumableJob {
+import kotlin.coroutines.Continuation;
+
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+public final class BridgeContinuation extends ContinuationImpl {
    public BridgeState L$0;
    public String L$1;
    public Object L$2;
@@ -9,7 +13,7 @@ public final class BridgeContinuation extends ResumableJob {
    public final AsyncBridge impl;
 
 
-   public BridgeContinuation(AsyncBridge impl, ResumableJob completion) {
+   public BridgeContinuation(AsyncBridge impl, Continuation completion) {
       super(completion);
       this.impl = impl;
    }

@@ -177,15 +177,15 @@ public final class CameraCaptureHelper implements ZoomProvider, MapProvider, Str
     }
 
     @Override
-    public Rect getActiveArraySize() {
-        CameraMetadataSource metadata = ((CameraInfoHolder) this.first).metadata;
+    public Rect getZoomCropRegion() {
+        CameraCharacteristicsAccess metadata = ((CameraInfoHolder) this.first).metadata;
         CameraCharacteristics.Key<Rect> key = CameraCharacteristics.SENSOR_INFO_ACTIVE_ARRAY_SIZE;
         Object obj = ((CameraCharacteristicsAccess) metadata).get(key);
         return (Rect) obj;
     }
 
     @Override
-    public FeedSource2 createZoomRequest(FeedSource source) {
+    public DataSource2 applyZoom(FeedSource source) {
         CaptureRequest.Key[] keys = new CaptureRequest.Key[1];
         keys[0] = CaptureRequest.CONTROL_ZOOM_RATIO;
         ArrayList list = ListFactory.arrayListOf(keys);
@@ -202,7 +202,7 @@ public final class CameraCaptureHelper implements ZoomProvider, MapProvider, Str
     }
 
     @Override
-    public FeedSource2 applyZoomRatio(float ratio, FeedSource source) {
+    public DataSource2 applyZoomRatio(float ratio, FeedSource source) {
         float min = getMinZoomRatio();
         if (ratio <= getMaxZoomRatio() && min <= ratio) {
             Pair2[] pairs = new Pair2[1];
@@ -212,11 +212,11 @@ public final class CameraCaptureHelper implements ZoomProvider, MapProvider, Str
             Map map = MapUtils.mutableMapOf(pairs);
             int sdk = Build.VERSION.SDK_INT;
             if (sdk >= 34) {
-                CameraMetadataSource metadata = ((CameraInfoHolder) this.first).metadata;
+                CameraCharacteristicsAccess metadata = ((CameraInfoHolder) this.first).metadata;
                 if (sdk >= 34) {
                     CameraCharacteristics.Key overridesKey = CameraCharacteristics.CONTROL_AVAILABLE_SETTINGS_OVERRIDES;
                     int[] overrides = (int[]) ((CameraCharacteristicsAccess) metadata).get(overridesKey);
-                    if (overrides != null && IntArrays.contains(1, overrides)) {
+                    if (overrides != null && ArrayOps.contains(1, overrides)) {
                         map.put(CaptureRequest.CONTROL_SETTINGS_OVERRIDE, 1);
                     }
                 }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlinx.coroutines.CompletableDeferred;
+
 import kotlin.Unit;
 
 public final class CameraSessionControl implements CallbackHolder {
@@ -32,7 +34,7 @@ public final class CameraSessionControl implements CallbackHolder {
    public final void reset() {
       CameraControlState camera = this.camera;
       synchronized(camera.lock) {
-         DeferredCompletable completer = camera.activeCompleter;
+         CompletableDeferred completer = camera.activeCompleter;
          if (completer != null) {
             camera.activeCompleter = null;
             completer.completeExceptionally(new SpecError("The camera control has became inactive."));

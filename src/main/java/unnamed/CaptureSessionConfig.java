@@ -11,8 +11,8 @@ import java.util.List;
 
 public final class CaptureSessionConfig {
    public static final List TEMPLATE_TYPES = Arrays.asList(1, 5, 3);
-   public final List surfaces;
-   public final List deferredSurfaces;
+   public final List deviceStateCallbacks;
+   public final List sessionStateCallbacks;
    public final ResultCallback2 template;
    public final OutputEntry bundle;
    public final CaptureSettings sessionConfig;
@@ -33,8 +33,8 @@ public final class CaptureSessionConfig {
       OutputEntry bundle
    ) {
       this.captureConfigs = captureConfigs;
-      this.surfaces = Collections.unmodifiableList(surfaces);
-      this.deferredSurfaces = Collections.unmodifiableList(deferredSurfaces);
+      this.deviceStateCallbacks = Collections.unmodifiableList(surfaces);
+      this.sessionStateCallbacks = Collections.unmodifiableList(deferredSurfaces);
       this.outputConfigs = Collections.unmodifiableList(outputConfigs);
       this.template = template;
       this.sessionConfig = sessionConfig;
@@ -52,9 +52,8 @@ public final class CaptureSessionConfig {
       MutableOptions options = MutableOptions.create();
       ArrayList callbacks = new ArrayList();
       TagMap tags = MutableTags.create();
-      Object defaults = CaptureSettings.DEFAULTS;
       ArrayList surfaceList = new ArrayList(surfaceSet);
-      OptionsView optionsView = OptionsView.from(options);
+      OptionConverter optionsView = OptionConverter.copyOf(options);
       ArrayList callbackList = new ArrayList(callbacks);
       TagMap emptyTags = TagMap.EMPTY;
       ArrayMap tagCopy = new ArrayMap();

@@ -1,8 +1,10 @@
 package unnamed;
 
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
 import kotlin.coroutines.Continuation;
 
-public final class ClearStoreContinuation extends ResumableJob {
+public final class ClearStoreContinuation extends ContinuationImpl {
 
     public Object result;
     public int label;

@@ -1,9 +1,11 @@
 package unnamed
 
+import kotlinx.coroutines.sync.Mutex
+
 internal suspend fun StageRunner.collectStages(
     spec: Dispatcher,
 ): StageOutcome {
-    val stateLock = SuspendLock()
+    val stateLock = Mutex()
     val finished = BooleanHolder(0)
     val payload = FlowSource<RunnerPayload>(0)
 

@@ -609,7 +609,7 @@ public final class ConnectionListener extends FunctionReferenceBase implements F
                         // Only a close pruned by a later close is handed to that later close's
                         // pending calls.
                         if ((requestEvent3 instanceof RequestCloseById) && (requestEvent6 instanceof RequestCloseById)) {
-                            ((RequestCloseById) requestEvent6).pendingCalls.onComplete(new SwitchLambda(9, (RequestCloseById) requestEvent3));
+                            ((RequestCloseById) requestEvent6).pendingCalls.invokeOnCompletion(new SwitchLambda(9, (RequestCloseById) requestEvent3));
                         }
                     }
                     i6 = i7;

@@ -1,8 +1,10 @@
 package unnamed;
 
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
 import kotlin.coroutines.Continuation;
 
-public final class ContinuationState extends ResumableJob {
+public final class ContinuationState extends ContinuationImpl {
     public FlowSource producer;
     public FlowSink consumer;
     public Object result;

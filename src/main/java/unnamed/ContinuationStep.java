@@ -1,10 +1,12 @@
 package unnamed;
 
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
 import io.flutter.plugins.sharedpreferences.SharedPreferencesAsyncApiRegistrar;
 
 import kotlin.coroutines.Continuation;
 
-public final class ContinuationStep extends ResumableJob {
+public final class ContinuationStep extends ContinuationImpl {
     public Object result;
     public int stateBit;
     public final SharedPreferencesAsyncApiRegistrar suspensionPoint;

@@ -1,6 +1,10 @@
 package unnamed;
 
-public final class CoroutineContinuation extends ResumableJob {
+import kotlin.coroutines.Continuation;
+
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+public final class CoroutineContinuation extends ContinuationImpl {
 
     public final SuspendFunction body;
 
@@ -8,7 +12,7 @@ public final class CoroutineContinuation extends ResumableJob {
     public Object result;
     public ResultCell resultHolder;
 
-    public CoroutineContinuation(SuspendFunction body, ResumableJob completion) {
+    public CoroutineContinuation(SuspendFunction body, Continuation completion) {
         super(completion);
         this.body = body;
     }

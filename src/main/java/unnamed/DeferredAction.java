@@ -258,11 +258,24 @@ public final class DeferredAction implements Function0 {
             }
             return false;
          }
+         case 18: {
+            // The overlay's confirm card for this prompt is taken down.
+            OverlayController overlay = (OverlayController) this.first;
+            if (overlay.pendingConfirm == this.second) {
+               overlay.pendingConfirm = null;
+               overlay.dismissConfirmOverlay();
+            }
+            return Unit.INSTANCE;
+         }
+         case 24:
+            // A prompt shown in the app or the overlay also gets its notification, whose "open"
+            // brings it into the app; what is returned takes the notification down.
+            return ((PhoneGate) this.first).createUseCase((PermissionRequest2) this.second);
          case 16: {
             ResourceLoader loader = (ResourceLoader) this.first;
             ConfirmState state = (ConfirmState) this.second;
             RequestId requestId = (RequestId) this.third;
-            return loader.load(ConfirmRequest.copyWith(state.request, null, requestId, 447));
+            return loader.confirm(ConfirmRequest.copyWith(state.request, null, requestId, 447));
          }
          default: {
             EventRecord record = (EventRecord) this.first;

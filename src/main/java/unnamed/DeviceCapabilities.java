@@ -61,7 +61,7 @@ public abstract class DeviceCapabilities {
      * Returns null when the camera reports no recommended 10-bit profile, or when the table has no
      * entry for the reported value.
      */
-    public static DynamicRangeProfile getDynamicRangeProfile(CameraInfo cameraInfo) {
+    public static DynamicRangeProfile getDynamicRangeProfile(CameraCharacteristicsAccess cameraInfo) {
         CameraCharacteristics.Key<Long> key = CameraCharacteristics.REQUEST_RECOMMENDED_TEN_BIT_DYNAMIC_RANGE_PROFILE;
         Long l = (Long) ((CameraCharacteristicsAccess) cameraInfo).get(key);
         if (l != null) {

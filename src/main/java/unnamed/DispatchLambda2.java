@@ -789,10 +789,10 @@ public final class DispatchLambda2 implements Function1 {
             }
             case 15: {
                 PhonePromptManager phonePromptManager = (PhonePromptManager) first;
-                PromptContext promptContext = (PromptContext) second;
+                GateLambda promptContext = (GateLambda) second;
                 RequestGate requestGate = (RequestGate) third;
-                ((Signal) object).getClass();
-                phonePromptManager.runOnMain(new PromptAction(phonePromptManager, promptContext, requestGate));
+                ((GateDecision) object).getClass();
+                phonePromptManager.runOnMain(new ShowTask(requestGate, promptContext, phonePromptManager, 1));
                 return Unit.INSTANCE;
             }
             case 16: {

@@ -54,7 +54,7 @@ public final class DispatchTask implements Runnable {
                     memoryBuffer.retryCount = 0L;
                     diskBuffer.retryCount = 0L;
                     if (diskDropped != 0L || deliveryDropped != 0L) {
-                        FileLogger.logEntry(fileLogger, "[dsh-app] log queue dropped: disk=" + diskDropped + " delivery=" + deliveryDropped, "system", null, 8);
+                        FileLogger.log(fileLogger, "[dsh-app] log queue dropped: disk=" + diskDropped + " delivery=" + deliveryDropped, "system", null, 8);
                     }
                     startDelivery = !fileLogger.isWriting && !((ArrayDeque) fileLogger.diskBuffer.lastError).isEmpty();
                     if (startDelivery) {
@@ -88,7 +88,7 @@ public final class DispatchTask implements Runnable {
                     if ((!fileLogger.isPaused && !((ArrayDeque) fileLogger.memoryBuffer.lastError).isEmpty()) || fileLogger.diskBuffer.retryCount != 0L || fileLogger.memoryBuffer.retryCount != 0L) {
                         ArrayDeque pending = (ArrayDeque) fileLogger.memoryBuffer.lastError;
                         LogEntry oldest = (LogEntry) (!pending.isEmpty() ? pending.first() : null);
-                        fileLogger.scheduleFlush((oldest != null ? oldest.timestampMs : Long.MAX_VALUE) > fileLogger.flushTarget ? 100L : 0L);
+                        fileLogger.scheduleFlush((oldest != null ? oldest.seq : Long.MAX_VALUE) > fileLogger.flushTarget ? 100L : 0L);
                     }
                     Unit unit2 = Unit.INSTANCE;
                 }

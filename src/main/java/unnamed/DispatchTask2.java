@@ -46,6 +46,14 @@ public final class DispatchTask2 implements Task2 {
                     throw sneakyThrow(e);
                 }
             }
+            case 21: {
+                // A presentPrompt prompt stays up while the app's session that asked is attached,
+                // prompts are enabled and the task it is about still owns the phone.
+                PhonePromptManager manager = (PhonePromptManager) this.second;
+                return (Boolean) ((IdentityMatchCallable) this.first).invoke()
+                        && (Boolean) manager.defaultPolicy.invoke()
+                        && ((OperationLockManager) this.third).isValidToken((TaskOwner) this.fourth);
+            }
             default:
                 throw new IllegalStateException("DispatchTask2 kind " + this.kind);
         }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function0;
 
 import android.app.Activity;
@@ -48,7 +49,7 @@ public final class DispatchTask6 implements Function0 {
                         for (SessionEntry entry : (Iterable<SessionEntry>) iterable) {
                             entry.getClass();
                         }
-                        list = new ArrayList<>(Iterables.capacityOf(matches));
+                        list = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(matches, 10));
                         if (matches.size() > 0) {
                             ((SessionEntry) matches.get(0)).getClass();
                             throw new IllegalStateException("Required value was null.");
@@ -70,7 +71,7 @@ public final class DispatchTask6 implements Function0 {
                     if (!ready || list.size() <= 0) {
                         FileNameSanitizer sanitizer = SessionRegistry.SANITIZER;
                         return new ToolOutcome(12, MapUtils.copy(map),
-                                CollectionUtils.contains(ArrayUtils.asList(new String[]{"rejected", "failed", "unknown", "handed_back", "stopped"}),
+                                CollectionUtils.contains(java.util.Arrays.asList(new String[]{"rejected", "failed", "unknown", "handed_back", "stopped"}),
                                         map.get("state")));
                     }
                     // Not reached: no session entry is ever collected above.

@@ -1237,8 +1237,8 @@ public final class DshRuntime implements RuntimeListener {
     /**
      * The future is handed to the task on the executor; this method never completes it itself.
      */
-    public final CompletableFuture runWithLease(EngineLease lease, Function1 action) {
-        CompletableFuture future = new CompletableFuture();
+    public final CompletableFuture<Object> runWithLease(EngineLease lease, Function1 action) {
+        CompletableFuture<Object> future = new CompletableFuture<>();
         CallbackTask3 task = new CallbackTask3(this, lease, future, action, 15);
         this.executor.execute(task);
         return future;

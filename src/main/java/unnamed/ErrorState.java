@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Camera state that carries the last error. lastCameraError may be null.
  */
-public final class ErrorState implements CameraState {
+public final class ErrorState extends CameraState2 {
     public final CameraError lastCameraError;
 
     public ErrorState(CameraError lastCameraError) {
@@ -17,7 +17,7 @@ public final class ErrorState implements CameraState {
         }
         if (obj instanceof ErrorState) {
             ErrorState errorState = (ErrorState) obj;
-            if (!ObjectUtils.areEqual(this.lastCameraError, errorState.lastCameraError)) {
+            if (!Equality.areEqual(this.lastCameraError, errorState.lastCameraError)) {
                 return false;
             }
             return true;

@@ -9,10 +9,10 @@ public final class ExtraCroppingQuirkHolder {
         switch (i) {
             case 1:
                 QuirkSource quirkSource = QuirkRegistry.source;
-                this.quirk = (ExtraCroppingQuirk) QuirkRegistry.get().find(ExtraCroppingQuirk.class);
+                this.quirk = (ExtraCroppingQuirk) QuirkRegistry.get().get(ExtraCroppingQuirk.class);
                 return;
             default:
-                this.quirk = (ExtraCroppingQuirk) QuirkRegistry.get().find(ExtraCroppingQuirk.class);
+                this.quirk = (ExtraCroppingQuirk) QuirkRegistry.get().get(ExtraCroppingQuirk.class);
                 return;
         }
     }

@@ -1,10 +1,12 @@
 package unnamed;
 
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
 import io.flutter.plugins.sharedpreferences.SharedPreferencesAsyncApiRegistrar;
 
 import kotlin.coroutines.Continuation;
 
-public final class GetAllPreferencesContinuation extends ResumableJob {
+public final class GetAllPreferencesContinuation extends ContinuationImpl {
     public FlowHandle flow;
     public Object result;
     public int resultState;

@@ -1,10 +1,12 @@
 package unnamed;
 
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
 import io.flutter.plugins.sharedpreferences.SharedPreferencesAsyncApiRegistrar;
 
 import kotlin.coroutines.Continuation;
 
-public final class GetBoolContinuation extends ResumableJob {
+public final class GetBoolContinuation extends ContinuationImpl {
     public Object result;
     public int label;
     public final SharedPreferencesAsyncApiRegistrar registrar;

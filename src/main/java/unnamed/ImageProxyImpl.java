@@ -6,7 +6,7 @@ import android.media.Image;
 public final class ImageProxyImpl implements CameraFrame {
     public final Image image;
     public final TaggedHolder[] planes;
-    public final FrameImageInfo imageInfo;
+    public final ImmutableImageInfo imageInfo;
 
     public ImageProxyImpl(Image image) {
         this.image = image;
@@ -19,7 +19,7 @@ public final class ImageProxyImpl implements CameraFrame {
         } else {
             this.planes = new TaggedHolder[0];
         }
-        this.imageInfo = new FrameImageInfo(TagMap.EMPTY, image.getTimestamp(), 0, new Matrix(), 0);
+        this.imageInfo = new ImmutableImageInfo(TagMap.EMPTY, image.getTimestamp(), 0, new Matrix(), 0);
     }
 
     @Override

@@ -37,7 +37,7 @@ public final class ImageReaderWrapper implements ImageReaderProxy, Callback2 {
      * Camera role. delegate is the camera info and lock its dynamic ranges. detached is true only
      * when the capability array exists and contains 18; a missing array gives false.
      */
-    public ImageReaderWrapper(CameraInfo cameraInfo) {
+    public ImageReaderWrapper(CameraCharacteristicsAccess cameraInfo) {
         cameraInfo.getClass();
         delegate = cameraInfo;
         CameraCharacteristics.Key key = CameraCharacteristics.REQUEST_AVAILABLE_CAPABILITIES;
@@ -238,7 +238,7 @@ public final class ImageReaderWrapper implements ImageReaderProxy, Callback2 {
     }
 
     @Override // unnamed.ImageReaderProxy
-    public ImageProxy acquireLatestImage() {
+    public CameraFrame acquireLatestImage() {
         Image image;
         synchronized (this.lock) {
             try {
@@ -286,7 +286,7 @@ public final class ImageReaderWrapper implements ImageReaderProxy, Callback2 {
     }
 
     @Override // unnamed.ImageReaderProxy
-    public ImageProxy acquireNextImage2() {
+    public CameraFrame acquireNextImage2() {
         Image image;
         synchronized (this.lock) {
             try {
@@ -769,7 +769,7 @@ public final class ImageReaderWrapper implements ImageReaderProxy, Callback2 {
                             if (i5 == 2 && (i6 == 10 || i6 == 0)) {
                                 LinkedHashSet linkedHashSet3 = new LinkedHashSet();
                                 if (Build.VERSION.SDK_INT >= 33) {
-                                    dynamicRangeProfile7 = DeviceCapabilities.getDynamicRangeProfile((CameraInfo) this.delegate);
+                                    dynamicRangeProfile7 = DeviceCapabilities.getDynamicRangeProfile((CameraCharacteristicsAccess) this.delegate);
                                     if (dynamicRangeProfile7 != null) {
                                         linkedHashSet3.add(dynamicRangeProfile7);
                                     }

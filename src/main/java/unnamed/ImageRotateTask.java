@@ -1,5 +1,13 @@
 package unnamed;
 
+import kotlinx.coroutines.CoroutineScope;
+
+import kotlin.jvm.functions.Function2;
+
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+
 import android.graphics.Bitmap;
 import android.graphics.Matrix;
 
@@ -13,7 +21,7 @@ import kotlin.coroutines.Continuation;
 // Rotates the current frame, optionally swaps it for a processed copy, compresses it
 // to JPEG and hands the bytes on. Failures are reported through the error callback;
 // the bitmaps are always recycled and the task is always finished.
-public final class ImageRotateTask extends za3 implements kz0 {
+public final class ImageRotateTask extends SuspendLambda implements Function2<Object, Object, Object> {
     /**
      * The bitmap held here is recycled in the finally block on every path, whether or not it was
      * decoded in this task.
@@ -34,20 +42,20 @@ public final class ImageRotateTask extends za3 implements kz0 {
     }
 
     @Override
-    public final Continuation e(Object obj, Continuation continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new ImageRotateTask(this.bitmapHolder, this.imageProxy, this.processor, this.results, this.done, continuation);
     }
 
     @Override
-    public final Object h(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         AtomicBoolean localDone = this.done;
         CameraController localProcessor = this.processor;
         gz2 localProxy = this.imageProxy;
         ln2 localBitmapHolder = this.bitmapHolder;
 
-        y91.getCOROUTINE_SUSPENDED();
+        IntrinsicsKt.getCOROUTINE_SUSPENDED();
 
-        kotlin.a.b(obj);
+        kotlin.ResultKt.throwOnFailure(obj);
         Bitmap bitmap = null;
         Bitmap rotated = null;
         try {
@@ -114,6 +122,6 @@ public final class ImageRotateTask extends za3 implements kz0 {
     public final Object invoke(Object receiver, Object $completion) {
         // Each call builds a fresh task bound to the given continuation and runs it once with
         // Unit.
-        return ((ImageRotateTask) e((o60) receiver, (Continuation) $completion)).h(Unit.INSTANCE);
+        return ((ImageRotateTask) create((CoroutineScope) receiver, (Continuation) $completion)).invokeSuspend(Unit.INSTANCE);
     }
 }

@@ -1,14 +1,16 @@
 package unnamed;
 
+import kotlinx.coroutines.CompletableDeferred;
+
 import kotlin.jvm.functions.Function1;
 
 import kotlin.Unit;
 
 public final class JobClearHandler implements Function1 {
-    public final DeferredCompletable job;
+    public final CompletableDeferred job;
     public final JobHolder owner;
 
-    public JobClearHandler(DeferredCompletable deferredCompletable, JobHolder jobHolder) {
+    public JobClearHandler(CompletableDeferred deferredCompletable, JobHolder jobHolder) {
         this.job = deferredCompletable;
         this.owner = jobHolder;
     }

@@ -566,7 +566,7 @@ public final class KeepStateOwner implements
                         SetsKt.setOf("invocation")) && str3 != null) {
                     ReplayLedger replayLedger = control.replayStore;
                     synchronized (replayLedger.lock) {
-                        ValueChecks.inspect(replayLedger.entries.get(str3));
+                        replayLedger.entries.get(str3);
                     }
                 }
                 xd.success(rejectedResult("stale"));

@@ -321,7 +321,7 @@ public final class LambdaDispatch implements Function1 {
                             index = ScreenshotFailureSwitch.$SwitchMap$unnamed$ScreenshotFailure[failure.ordinal()];
                         }
                         Toast.makeText(app,
-                                ResourceStrings.get(app,
+                                ResourceStrings.getString(app,
                                         index != 1
                                                 ? index != 2
                                                 ? index != 3 ? index != 4 ? index != 5 ? 2131624195 : 2131624197 : 2131624194 : 2131624196

@@ -1,10 +1,14 @@
 package unnamed;
 
+import kotlin.coroutines.Continuation;
+
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
 import java.util.Iterator;
 import java.util.Map;
 import java.util.Set;
 
-public final class MapIterationContinuation extends ResumableJob {
+public final class MapIterationContinuation extends ContinuationImpl {
     public Label current;
     public Object result;
     public final MapOwner owner;
@@ -13,13 +17,13 @@ public final class MapIterationContinuation extends ResumableJob {
     public Set keys;
     public Map entries;
 
-    public MapIterationContinuation(MapOwner mapOwner, ResumableJob resumableJob) {
-        this.owner = mapOwner;
+    public MapIterationContinuation(MapOwner mapOwner, Continuation resumableJob) {
         super(resumableJob);
+        this.owner = mapOwner;
     }
 
     @Override
-    public final Object h(Object result) {
+    public final Object invokeSuspend(Object result) {
         this.result = result;
         this.label |= Integer.MIN_VALUE;
         return MapOwner.continueIteration(this.owner, null, this);

@@ -171,7 +171,7 @@ public final class OcrAccessibilityTask implements Function0 {
                 }
 
                 case 3: {
-                    return ((RemoteHandoffChannel) source).delegate.loadWithTimeout(
+                    return ((RemoteHandoffChannel) source).delegate.awaitHandoff(
                         (String) target,
                         this.deadlineMillis,
                         (RestrictedCategory) callback

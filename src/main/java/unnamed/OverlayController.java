@@ -1,5 +1,8 @@
 package unnamed;
 
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+
 import android.animation.ValueAnimator;
 import android.content.Context;
 import android.content.Intent;
@@ -467,14 +470,14 @@ public final class OverlayController implements ResourceLoader, UseCaseFactory {
                 // announced.
                 if (!logger.controller.requestPause(logger.taskId, pause)) {
                     Object[] args = new Object[0];
-                    announce(LocaleUtils.format(service, 2131624103, Arrays.copyOf(args, 0)));
+                    announce(LocaleUtils.getFormattedString(service, 2131624103, Arrays.copyOf(args, 0)));
                     return;
                 }
                 paused = pause;
                 refreshStatus(true);
                 int messageId = paused ? 2131624126 : 2131624136;
                 Object[] args = new Object[0];
-                announce(LocaleUtils.format(service, messageId, Arrays.copyOf(args, 0)));
+                announce(LocaleUtils.getFormattedString(service, messageId, Arrays.copyOf(args, 0)));
                 return;
             }
         }
@@ -500,7 +503,7 @@ public final class OverlayController implements ResourceLoader, UseCaseFactory {
         PhoneA11yService context = this.service;
         FloatingBallController ball = new FloatingBallController(context, manager, safeArea, theme, onTapped, onStop,
                 onTouched, callback2, callback3, callback4, callback5);
-        String title = LocaleUtils.format(context, 2131624161, Arrays.copyOf(new Object[0], 0));
+        String title = LocaleUtils.getFormattedString(context, 2131624161, Arrays.copyOf(new Object[0], 0));
         boolean passthrough = hidden;
         PointPosition position = ball.position();
         View view = ball.view;
@@ -1095,7 +1098,7 @@ public final class OverlayController implements ResourceLoader, UseCaseFactory {
         // 48 is SOFT_INPUT_ADJUST_NOTHING.
         params.softInputMode = 48;
         Object[] args = new Object[0];
-        params.setTitle(LocaleUtils.format(service, 2131624161, Arrays.copyOf(args, 0)));
+        params.setTitle(LocaleUtils.getFormattedString(service, 2131624161, Arrays.copyOf(args, 0)));
         if (Build.VERSION.SDK_INT >= 30) {
             InsetsCompat.apply(params);
         }
@@ -1162,10 +1165,10 @@ public final class OverlayController implements ResourceLoader, UseCaseFactory {
     }
 
     @Override
-    public final Callback0 createUseCase(PermissionRequest2 request) {
+    public final Function0 createUseCase(PermissionRequest2 request) {
         // A card is shown only on the main thread, while the request is pending and no confirm or
         // handoff window is up. Otherwise this returns null and adds nothing.
-        if (Checks.areEqual(Looper.myLooper(), Looper.getMainLooper()) && request.session.isPending(request)
+        if (Checks.areEqual(Looper.myLooper(), Looper.getMainLooper()) && request.manager.isActiveOwner(request)
                 && confirmOverlay == null && handoffOverlay == null) {
             FrameLayout layout = new FrameLayout(service);
             layout.setPadding(DensityUtils.dpToPx(service, 6), DensityUtils.dpToPx(service, 6),
@@ -1176,10 +1179,10 @@ public final class OverlayController implements ResourceLoader, UseCaseFactory {
             positionCard(layout, params, false);
             // Pending is checked again after the window is built, so a request resolved in the
             // meantime gets no window.
-            if (request.session.isPending(request) && addViewSafely(layout, params)) {
-                // If markShown refuses, the window just added is removed again and null is
+            if (request.manager.isActiveOwner(request) && addViewSafely(layout, params)) {
+                // If tryAcquire refuses, the window just added is removed again and null is
                 // returned.
-                if (!request.markShown()) {
+                if (!request.tryAcquire()) {
                     removeViewSafely(layout);
                     return null;
                 }
@@ -1253,7 +1256,7 @@ public final class OverlayController implements ResourceLoader, UseCaseFactory {
     }
 
     @Override
-    public final void runWithTitle(String title, Callback1 callback) {
+    public final void runWithTitle(String title, Function1 callback) {
         TitleTask task = new TitleTask(this, callback, title, 7);
         mainHandler.post(task);
     }
@@ -1435,11 +1438,11 @@ public final class OverlayController implements ResourceLoader, UseCaseFactory {
                 String title;
                 if (this.stopped) {
                     Object[] args = new Object[0];
-                    title = LocaleUtils.format(this.service, 2131624148, Arrays.copyOf(args, 0));
+                    title = LocaleUtils.getFormattedString(this.service, 2131624148, Arrays.copyOf(args, 0));
                 } else if (pendingConfirmResult == null && pendingConfirm == null) {
                     if (this.paused) {
                         Object[] args = new Object[0];
-                        title = LocaleUtils.format(this.service, 2131624126, Arrays.copyOf(args, 0));
+                        title = LocaleUtils.getFormattedString(this.service, 2131624126, Arrays.copyOf(args, 0));
                     } else {
                         title = statusTextOverride;
                         if (title == null) {
@@ -1448,10 +1451,10 @@ public final class OverlayController implements ResourceLoader, UseCaseFactory {
                     }
                 } else {
                     Object[] args = new Object[0];
-                    title = LocaleUtils.format(this.service, 2131624159, Arrays.copyOf(args, 0));
+                    title = LocaleUtils.getFormattedString(this.service, 2131624159, Arrays.copyOf(args, 0));
                 }
                 Object[] separatorArgs = new Object[0];
-                String separator = LocaleUtils.format(this.service, 2131624118, Arrays.copyOf(separatorArgs, 0));
+                String separator = LocaleUtils.getFormattedString(this.service, 2131624118, Arrays.copyOf(separatorArgs, 0));
                 PhoneControl control = PhoneControl.instance;
                 PhoneTask task;
                 if (control != null) {
@@ -1470,7 +1473,7 @@ public final class OverlayController implements ResourceLoader, UseCaseFactory {
                 String notice;
                 if (snapshot.flagged) {
                     Object[] args = new Object[0];
-                    notice = LocaleUtils.format(this.service, 2131624160, Arrays.copyOf(args, 0));
+                    notice = LocaleUtils.getFormattedString(this.service, 2131624160, Arrays.copyOf(args, 0));
                 } else {
                     notice = null;
                 }
@@ -1501,7 +1504,7 @@ public final class OverlayController implements ResourceLoader, UseCaseFactory {
                 String stepText;
                 if (stepCount > 0) {
                     Object[] args = {stepCount};
-                    stepText = LocaleUtils.format(this.service, 2131624144, Arrays.copyOf(args, 1));
+                    stepText = LocaleUtils.getFormattedString(this.service, 2131624144, Arrays.copyOf(args, 1));
                 } else {
                     stepText = null;
                 }
@@ -1511,7 +1514,7 @@ public final class OverlayController implements ResourceLoader, UseCaseFactory {
                 // string.
                 if (subtitle.length() == 0) {
                     Object[] args = new Object[0];
-                    subtitle = LocaleUtils.format(this.service, 2131624105, Arrays.copyOf(args, 0));
+                    subtitle = LocaleUtils.getFormattedString(this.service, 2131624105, Arrays.copyOf(args, 0));
                 }
                 Drawable icon;
                 iconLookup: {
@@ -1647,30 +1650,30 @@ public final class OverlayController implements ResourceLoader, UseCaseFactory {
                     String firstIssue;
                     if (info.firstIssue) {
                         Object[] args = new Object[0];
-                        firstIssue = LocaleUtils.format(this.service, 2131624155, Arrays.copyOf(args, 0));
+                        firstIssue = LocaleUtils.getFormattedString(this.service, 2131624155, Arrays.copyOf(args, 0));
                     } else {
                         firstIssue = null;
                     }
                     String secondIssue;
                     if (info.secondIssue) {
                         Object[] args = new Object[0];
-                        secondIssue = LocaleUtils.format(this.service, 2131624154, Arrays.copyOf(args, 0));
+                        secondIssue = LocaleUtils.getFormattedString(this.service, 2131624154, Arrays.copyOf(args, 0));
                     } else {
                         secondIssue = null;
                     }
                     String thirdIssue;
                     if (info.thirdIssue) {
                         Object[] args = new Object[0];
-                        thirdIssue = LocaleUtils.format(this.service, 2131624153, Arrays.copyOf(args, 0));
+                        thirdIssue = LocaleUtils.getFormattedString(this.service, 2131624153, Arrays.copyOf(args, 0));
                     } else {
                         thirdIssue = null;
                     }
                     List issues = ArrayHelpers.listOfNotNull(new String[]{firstIssue, secondIssue, thirdIssue});
                     Object[] joinArgs = new Object[0];
                     String issueText = CollectionUtils.joinToString(issues,
-                            LocaleUtils.format(this.service, 2131624117, Arrays.copyOf(joinArgs, 0)), null, null, null, 62);
+                            LocaleUtils.getFormattedString(this.service, 2131624117, Arrays.copyOf(joinArgs, 0)), null, null, null, 62);
                     Object[] headingArgs = new Object[0];
-                    String heading = LocaleUtils.format(this.service, 2131624156, Arrays.copyOf(headingArgs, 0));
+                    String heading = LocaleUtils.getFormattedString(this.service, 2131624156, Arrays.copyOf(headingArgs, 0));
                     warnings = new SpannableStringBuilder(heading);
                     // StyleSpan(1) is bold, and 33 is SPAN_EXCLUSIVE_EXCLUSIVE.
                     warnings.setSpan(new StyleSpan(1), 0, heading.length(), 33);
@@ -2189,7 +2192,7 @@ public final class OverlayController implements ResourceLoader, UseCaseFactory {
                             return;
                     }
                     Object[] descriptionArgs = new Object[0];
-                    String description = LocaleUtils.format(this.service, descriptionId, Arrays.copyOf(descriptionArgs, 0));
+                    String description = LocaleUtils.getFormattedString(this.service, descriptionId, Arrays.copyOf(descriptionArgs, 0));
                     // The ball's warning badge is hidden while stopped.
                     if (!info.hasWarnings() || this.stopped) {
                         showWarning = false;
@@ -2199,7 +2202,7 @@ public final class OverlayController implements ResourceLoader, UseCaseFactory {
                         stopLabel = null;
                     } else {
                         Object[] args = new Object[0];
-                        stopLabel = LocaleUtils.format(this.service, 2131624146, Arrays.copyOf(args, 0));
+                        stopLabel = LocaleUtils.getFormattedString(this.service, 2131624146, Arrays.copyOf(args, 0));
                     }
                     BallFace face = ball.face;
                     if (face.icon != icon) {
@@ -2282,7 +2285,7 @@ public final class OverlayController implements ResourceLoader, UseCaseFactory {
     }
 
     @Override
-    public final PollOutcome awaitHandoff(String title, long timeoutMs, LoadAction action) {
+    public final PollOutcome awaitHandoff(String title, long timeoutMs, RestrictedCategory action) {
         ResourceLoader override = LocaleHolder.override;
         if (override != null) {
             return override.awaitHandoff(title, timeoutMs, action);
@@ -2638,25 +2641,25 @@ public final class OverlayController implements ResourceLoader, UseCaseFactory {
             Object[] firstArgs = Arrays.copyOf(new Object[0], 0);
             PhoneA11yService context = this.service;
             CapsuleStrings strings = new CapsuleStrings(
-                    LocaleUtils.format(context, 2131624108, firstArgs),
-                    LocaleUtils.format(context, 2131624106, Arrays.copyOf(new Object[0], 0)),
-                    LocaleUtils.format(context, 2131624100, Arrays.copyOf(new Object[0], 0)),
-                    LocaleUtils.format(context, 2131624124, Arrays.copyOf(new Object[0], 0)),
-                    LocaleUtils.format(context, 2131624136, Arrays.copyOf(new Object[0], 0)),
-                    LocaleUtils.format(context, 2131624146, Arrays.copyOf(new Object[0], 0)),
-                    LocaleUtils.format(context, 2131624093, Arrays.copyOf(new Object[0], 0)),
-                    LocaleUtils.format(context, 2131624147, Arrays.copyOf(new Object[0], 0)),
-                    LocaleUtils.format(context, 2131624141, Arrays.copyOf(new Object[0], 0)),
-                    LocaleUtils.format(context, 2131624140, Arrays.copyOf(new Object[0], 0)),
-                    LocaleUtils.format(context, 2131624157, Arrays.copyOf(new Object[0], 0)),
-                    LocaleUtils.format(context, 2131624158, Arrays.copyOf(new Object[0], 0)),
-                    LocaleUtils.format(context, 2131624109, Arrays.copyOf(new Object[0], 0)),
-                    LocaleUtils.format(context, 2131624116, Arrays.copyOf(new Object[0], 0)),
-                    LocaleUtils.format(context, 2131624118, Arrays.copyOf(new Object[0], 0)),
-                    LocaleUtils.format(context, 2131624120, Arrays.copyOf(new Object[0], 0)),
-                    LocaleUtils.format(context, 2131624119, Arrays.copyOf(new Object[0], 0)),
-                    LocaleUtils.format(context, 2131624121, Arrays.copyOf(new Object[0], 0)),
-                    LocaleUtils.format(context, 2131624150, Arrays.copyOf(new Object[0], 0)));
+                    LocaleUtils.getFormattedString(context, 2131624108, firstArgs),
+                    LocaleUtils.getFormattedString(context, 2131624106, Arrays.copyOf(new Object[0], 0)),
+                    LocaleUtils.getFormattedString(context, 2131624100, Arrays.copyOf(new Object[0], 0)),
+                    LocaleUtils.getFormattedString(context, 2131624124, Arrays.copyOf(new Object[0], 0)),
+                    LocaleUtils.getFormattedString(context, 2131624136, Arrays.copyOf(new Object[0], 0)),
+                    LocaleUtils.getFormattedString(context, 2131624146, Arrays.copyOf(new Object[0], 0)),
+                    LocaleUtils.getFormattedString(context, 2131624093, Arrays.copyOf(new Object[0], 0)),
+                    LocaleUtils.getFormattedString(context, 2131624147, Arrays.copyOf(new Object[0], 0)),
+                    LocaleUtils.getFormattedString(context, 2131624141, Arrays.copyOf(new Object[0], 0)),
+                    LocaleUtils.getFormattedString(context, 2131624140, Arrays.copyOf(new Object[0], 0)),
+                    LocaleUtils.getFormattedString(context, 2131624157, Arrays.copyOf(new Object[0], 0)),
+                    LocaleUtils.getFormattedString(context, 2131624158, Arrays.copyOf(new Object[0], 0)),
+                    LocaleUtils.getFormattedString(context, 2131624109, Arrays.copyOf(new Object[0], 0)),
+                    LocaleUtils.getFormattedString(context, 2131624116, Arrays.copyOf(new Object[0], 0)),
+                    LocaleUtils.getFormattedString(context, 2131624118, Arrays.copyOf(new Object[0], 0)),
+                    LocaleUtils.getFormattedString(context, 2131624120, Arrays.copyOf(new Object[0], 0)),
+                    LocaleUtils.getFormattedString(context, 2131624119, Arrays.copyOf(new Object[0], 0)),
+                    LocaleUtils.getFormattedString(context, 2131624121, Arrays.copyOf(new Object[0], 0)),
+                    LocaleUtils.getFormattedString(context, 2131624150, Arrays.copyOf(new Object[0], 0)));
             // The holder lets onClose reach the capsule that does not exist yet while it is being
             // constructed.
             ObjectHolder capsuleRef = new ObjectHolder(0);
@@ -2676,7 +2679,7 @@ public final class OverlayController implements ResourceLoader, UseCaseFactory {
             overlay.setAnchor(capsuleAnchor.side);
             relayoutCapsule(overlay);
             CapsuleRoot root = overlay.root;
-            String title = LocaleUtils.format(context, 2131624161, Arrays.copyOf(new Object[0], 0));
+            String title = LocaleUtils.getFormattedString(context, 2131624161, Arrays.copyOf(new Object[0], 0));
             boolean dark = isDarkTheme();
             int accent = ColorResources.accentColor(context);
             boolean rimHidden = visibilityCounter.isHidden() || hidden;
@@ -2925,7 +2928,7 @@ public final class OverlayController implements ResourceLoader, UseCaseFactory {
                 if (!(Boolean) logger.stopper.requestStop(logger.controller, logger.taskId,
                         "\u4f60\u5728\u60ac\u6d6e\u6761\u4e0a\u70b9\u4e86\u505c\u6b62")) {
                     Object[] args = new Object[0];
-                    announce(LocaleUtils.format(service, 2131624103, Arrays.copyOf(args, 0)));
+                    announce(LocaleUtils.getFormattedString(service, 2131624103, Arrays.copyOf(args, 0)));
                     return;
                 }
                 paused = false;
@@ -2935,7 +2938,7 @@ public final class OverlayController implements ResourceLoader, UseCaseFactory {
                 // After a stop, a follow-up task runs after POST_ACTION_HIDE_MS (4 s).
                 mainHandler.postDelayed(new StatusBarTask(this, 1), (long) POST_ACTION_HIDE_MS);
                 Object[] args = new Object[0];
-                announce(LocaleUtils.format(service, 2131624148, Arrays.copyOf(args, 0)));
+                announce(LocaleUtils.getFormattedString(service, 2131624148, Arrays.copyOf(args, 0)));
                 return;
             }
         }
@@ -3003,7 +3006,7 @@ public final class OverlayController implements ResourceLoader, UseCaseFactory {
             WindowManager.LayoutParams params = new WindowManager.LayoutParams(1, 1, 2032, 408, -3);
             params.gravity = 8388659;
             Object[] args = new Object[0];
-            params.setTitle(LocaleUtils.format(service, 2131624161, Arrays.copyOf(args, 0)));
+            params.setTitle(LocaleUtils.getFormattedString(service, 2131624161, Arrays.copyOf(args, 0)));
             if (addViewSafely(anchor, params)) {
                 anchorView = anchor;
             }
@@ -3142,7 +3145,7 @@ public final class OverlayController implements ResourceLoader, UseCaseFactory {
         destroyed = true;
         PermissionRequest2 request = pendingConfirm;
         if (request != null) {
-            request.session.resolver.dismiss("stale");
+            request.manager.store.stop("stale");
         }
         // Threads waiting in confirm() or awaitHandoff() are released with STOP.
         OnceResult confirmResult = pendingConfirmResult;
@@ -3188,14 +3191,14 @@ public final class OverlayController implements ResourceLoader, UseCaseFactory {
         PhoneOverlayPanel panel = this.card;
         if (wanted && panel == null) {
             PanelStrings strings = new PanelStrings(
-                    LocaleUtils.format(this.service, 2131624124, Arrays.copyOf(new Object[0], 0)),
-                    LocaleUtils.format(this.service, 2131624136, Arrays.copyOf(new Object[0], 0)),
-                    LocaleUtils.format(this.service, 2131624146, Arrays.copyOf(new Object[0], 0)),
-                    LocaleUtils.format(this.service, 2131624093, Arrays.copyOf(new Object[0], 0)),
-                    LocaleUtils.format(this.service, 2131624139, Arrays.copyOf(new Object[0], 0)),
-                    LocaleUtils.format(this.service, 2131624118, Arrays.copyOf(new Object[0], 0)),
-                    LocaleUtils.format(this.service, 2131624137, Arrays.copyOf(new Object[0], 0)),
-                    LocaleUtils.format(this.service, 2131624138, Arrays.copyOf(new Object[0], 0)));
+                    LocaleUtils.getFormattedString(this.service, 2131624124, Arrays.copyOf(new Object[0], 0)),
+                    LocaleUtils.getFormattedString(this.service, 2131624136, Arrays.copyOf(new Object[0], 0)),
+                    LocaleUtils.getFormattedString(this.service, 2131624146, Arrays.copyOf(new Object[0], 0)),
+                    LocaleUtils.getFormattedString(this.service, 2131624093, Arrays.copyOf(new Object[0], 0)),
+                    LocaleUtils.getFormattedString(this.service, 2131624139, Arrays.copyOf(new Object[0], 0)),
+                    LocaleUtils.getFormattedString(this.service, 2131624118, Arrays.copyOf(new Object[0], 0)),
+                    LocaleUtils.getFormattedString(this.service, 2131624137, Arrays.copyOf(new Object[0], 0)),
+                    LocaleUtils.getFormattedString(this.service, 2131624138, Arrays.copyOf(new Object[0], 0)));
             PhoneA11yService context = this.service;
             WindowManager manager = windowManager;
             OverlayTheme theme = buildTheme();
@@ -3204,7 +3207,7 @@ public final class OverlayController implements ResourceLoader, UseCaseFactory {
             DispatchListener listener = new DispatchListener(this);
             PhoneOverlayPanel created = new PhoneOverlayPanel(context, manager, theme, strings, safeArea, listener);
             Object[] titleArgs = new Object[0];
-            String title = LocaleUtils.format(this.service, 2131624161, Arrays.copyOf(titleArgs, 0));
+            String title = LocaleUtils.getFormattedString(this.service, 2131624161, Arrays.copyOf(titleArgs, 0));
             boolean isHidden = visibilityCounter.isHidden();
             WindowManager.LayoutParams params = created.params;
             View root = created.root;

@@ -8,8 +8,10 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.provider.Settings;
 
+import io.github.taldafen.dsh_app.MainActivity;
 import io.github.taldafen.dsh_app.phone.a11y.PhoneA11yService;
 import io.github.taldafen.dsh_app.phone.background.BackgroundControl;
 import io.github.taldafen.dsh_app.phone.background.BackgroundPreview;
@@ -80,6 +82,8 @@ public final class PhoneControl {
     /** The android_shell tool: its backend, link and running commands. */
     public final AndroidShellController shell;
     public PhonePromptManager promptManager;
+    /** The phone's owner that the prompts ask for: the app's own chat unless a task holds it. */
+    public final OperationLockManager phoneOwner;
     public CancellationCoordinator outcomeTracker;
     public ReleaseGuard taskRunner;
     /** The agent's recent actions, answered by {@code actionLog}. */
@@ -100,6 +104,50 @@ public final class PhoneControl {
                 this::publishStatusUnit);
         this.shell = new AndroidShellController(context, this::publishStatusUnit);
         this.generation = state.version;
+        // The app's own chat asks its prompts as the owner of the phone; a prompt stays up while
+        // phone control is on, and an answer counts as the owner's activity.
+        this.phoneOwner = new OperationLockManager(() -> SystemClock.elapsedRealtime(), null, 0);
+        this.promptManager = new PhonePromptManager(context, phoneOwner,
+                new FunctionReferenceAdapter(0, this, PhoneControl.class, "isPromptEnabled", "isPromptEnabled()Z", 0, 0),
+                new FunctionReferenceAdapter(0, this, PhoneControl.class, "isDeviceLocked", "isDeviceLocked()Z", 0, 0),
+                new PhoneGate(context, (title, callback) -> showTitledPrompt((String) title, (Function1) callback)),
+                (origin, detail) -> openPromptInApp(),
+                () -> prefs.getString("policies", null),
+                new ActionDispatcher(1, phoneOwner, OperationLockManager.class, "touchLastActive",
+                        "touchLastActive(Lunnamed/TaskOwner;)V", 0, 0),
+                (taskId, sessionId) -> ownerOfTask((Long) taskId));
+    }
+
+    /** Prompts may be shown while phone control is on. */
+    public final boolean isPromptEnabled() {
+        return !isSuspended();
+    }
+
+    /** A titled prompt goes to the accessibility overlay while the service is connected. */
+    private Unit showTitledPrompt(String title, Function1 callback) {
+        PhoneA11yService service = PhoneA11yService.instance;
+        OverlayController overlay = service != null ? service.session : null;
+        if (overlay != null) {
+            overlay.runWithTitle(title, callback);
+        }
+        return Unit.INSTANCE;
+    }
+
+    /** Brings the app forward so that its activity can show a prompt; false when it can't start. */
+    private Boolean openPromptInApp() {
+        try {
+            context.startActivity(new Intent(context, MainActivity.class)
+                    .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP));
+            return true;
+        } catch (RuntimeException e) {
+            return false;
+        }
+    }
+
+    /** The owner that a prompt about a task asks as: the phone's owner while that task is current. */
+    private OperationLockManager ownerOfTask(Long taskId) {
+        PhoneTask current = currentTask();
+        return current != null && current.id == taskId ? phoneOwner : null;
     }
 
     /** A task may be previewed while it is the current, unpaused task of its session. */

@@ -3,6 +3,7 @@ package unnamed;
 import kotlin.jvm.functions.Function2;
 
 import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
 import android.app.Activity;
 import android.content.Context;
@@ -27,7 +28,7 @@ public final class PhonePromptManager implements ResourceLoader {
     public ObjectPair pendingOwner;
     public final PolicyLookup policyLookup;
     public Activity requestQueue;
-    public final Extractor2 secondaryFlag;
+    public final PromptRegistry secondaryFlag;
     public final Function2 uiSource;
     public final ActionDispatcher publisher;
     public final FunctionReferenceAdapter toggleRequest;
@@ -42,10 +43,7 @@ public final class PhonePromptManager implements ResourceLoader {
         this.publisher = actionDispatcher;
         this.uiSource = taskInvoker;
         this.mainHandler = new Handler(Looper.getMainLooper());
-        DefaultPolicy defaultPolicy = DefaultPolicy.INSTANCE;
-        Extractor2 extractor2 = new Extractor2();
-        extractor2.entries = defaultPolicy;
-        extractor2.keys = new SequenceSource(22);
+        PromptRegistry extractor2 = new PromptRegistry();
         extractor2.lock = new Object();
         extractor2.requests = new LinkedHashMap<>();
         this.secondaryFlag = extractor2;
@@ -68,15 +66,14 @@ public final class PhonePromptManager implements ResourceLoader {
         return false;
     }
 
-    @Override
-    public final HandoffResult handoffWithOwner(String str, HandoffExtras handoffExtras, TaskOwner taskOwner) {
+    public final PollOutcome handoffWithOwner(String str, RestrictedCategory handoffExtras, TaskOwner taskOwner) {
         return requestHandoff(this.featureFlag, null, str, 600000L, handoffExtras, taskOwner, this.defaultPolicy);
     }
 
     @Override
-    public final void publish(String str, Transform transform) {
+    public final void runWithTitle(String str, Function1 transform) {
         PolicyLookup policyLookup = this.policyLookup;
-        PolicyEntry policyEntry = policyLookup.lookup();
+        Object policyEntry = policyLookup.lookup();
         dispatchPrompt(str, new MultiCaseLambda(transform, policyLookup, policyEntry, this.featureFlag, 7));
     }
 
@@ -90,7 +87,7 @@ public final class PhonePromptManager implements ResourceLoader {
             return;
         }
         if (this.requestQueue != activity) {
-            Extractor2 extractor2 = this.secondaryFlag;
+            PromptRegistry extractor2 = this.secondaryFlag;
             RequestGate current;
             synchronized (extractor2.lock) {
                 current = (RequestGate) extractor2.current;
@@ -120,23 +117,23 @@ public final class PhonePromptManager implements ResourceLoader {
     }
 
     @Override
-    public final HandoffResult handoff(long j, String str) {
-        return handoffWithTimeout(str, j, null);
+    public final PollOutcome requestHandoff(long j, String str) {
+        return awaitHandoff(str, j, null);
     }
 
     @Override
-    public final HandoffResult handoffWithTimeout(String str, long j, HandoffExtras handoffExtras) {
+    public final PollOutcome awaitHandoff(String str, long j, RestrictedCategory handoffExtras) {
         OperationLockManager operationLockManager = this.featureFlag;
         return requestHandoff(operationLockManager, null, str, j, handoffExtras, operationLockManager.snapshotIfIdle(null), this.defaultPolicy);
     }
 
     public final boolean cancelRequest(String str) {
-        Extractor2 extractor2 = this.secondaryFlag;
-        PromptHandle promptHandle;
+        PromptRegistry extractor2 = this.secondaryFlag;
+        RequestGate promptHandle;
         synchronized (extractor2.lock) {
             ObjectPair objectPair = (ObjectPair) ((LinkedHashMap) extractor2.requests).get(str);
             if (objectPair != null) {
-                promptHandle = (PromptHandle) objectPair.second;
+                promptHandle = (RequestGate) objectPair.second;
             } else {
                 promptHandle = null;
             }
@@ -225,7 +222,7 @@ public final class PhonePromptManager implements ResourceLoader {
         }
         String stringExtra = intent.getStringExtra("phone_prompt_nonce");
         if (stringExtra != null) {
-            Extractor2 extractor2 = this.secondaryFlag;
+            PromptRegistry extractor2 = this.secondaryFlag;
             RequestGate current;
             synchronized (extractor2.lock) {
                 current = (RequestGate) extractor2.current;
@@ -252,15 +249,15 @@ public final class PhonePromptManager implements ResourceLoader {
         return true;
     }
 
-    public final HandoffResult requestHandoff(OperationLockManager operationLockManager, String str, String str2, long j, HandoffExtras handoffExtras, TaskOwner taskOwner, Function0 task2) {
+    public final PollOutcome requestHandoff(OperationLockManager operationLockManager, String str, String str2, long j, RestrictedCategory handoffExtras, TaskOwner taskOwner, Function0 task2) {
         if (Equality.equal(Looper.myLooper(), Looper.getMainLooper())) {
-            return HandoffResult.STOP;
+            return PollOutcome.STOP;
         }
         if (taskOwner == null) {
-            return HandoffResult.STOP;
+            return PollOutcome.STOP;
         }
         if (!operationLockManager.isValidToken(taskOwner)) {
-            return HandoffResult.STOP;
+            return PollOutcome.STOP;
         }
         ApprovalStage approvalStage = ApprovalStage.HANDOFF;
         String text = StringsKt.take(prefixed(str, str2), 4096);
@@ -269,7 +266,7 @@ public final class PhonePromptManager implements ResourceLoader {
         ConfirmationCallback confirmationCallback = new ConfirmationCallback(task2, this, operationLockManager, taskOwner, 1);
         RequestGate cacheOrCompute = this.secondaryFlag.cacheOrCompute(null, operationLockManager, promptRequest, d, confirmationCallback);
         if (cacheOrCompute == null) {
-            return HandoffResult.STOP;
+            return PollOutcome.STOP;
         }
         observe(cacheOrCompute);
         GateDecision awaitDecision = cacheOrCompute.awaitDecision();
@@ -282,15 +279,15 @@ public final class PhonePromptManager implements ResourceLoader {
         ActionDispatcher actionDispatcher = this.publisher;
         switch (ordinal) {
             case 4:
-                return HandoffResult.TIMEOUT;
+                return PollOutcome.TIMEOUT;
             case 5:
                 actionDispatcher.invoke(taskOwner);
-                return HandoffResult.STOP;
+                return PollOutcome.STOP;
             case 9:
                 actionDispatcher.invoke(taskOwner);
-                return HandoffResult.CONTINUE;
+                return PollOutcome.CONTINUE;
             default:
-                return HandoffResult.STOP;
+                return PollOutcome.STOP;
         }
     }
 
@@ -354,7 +351,7 @@ public final class PhonePromptManager implements ResourceLoader {
         runOnMain(new ShowTask(requestGate, gateLambda, this));
     }
 
-    public final boolean tryShow(final RequestGate requestGate, OverlayMode overlayMode, final Transform function1) {
+    public final boolean tryShow(final RequestGate requestGate, OverlayMode overlayMode, final Function1 function1) {
         PermissionRequest2 permissionRequest2;
         if (requestGate.isPending()) {
             dismissPending();
@@ -421,7 +418,7 @@ public final class PhonePromptManager implements ResourceLoader {
                 this.mainHandler.postDelayed(promptPoller, 100L);
                 return;
             }
-            if (!tryShow(requestGate, OverlayMode.APP, new ActivityAction(activity, 0))) {
+            if (!tryShow(requestGate, OverlayMode.APP, new ActivityPrompt(activity))) {
                 RequestGate.finish$default(requestGate, PromptResult.UNAVAILABLE, "unavailable", null, 4);
             }
         }

@@ -194,7 +194,7 @@ public final class PostTask implements Runnable {
                 try {
                     agentSettings.checkCanLaunch(false);
                     LinkedHashMap linkedHashMap = SafeModeRescue.safeModeEnv;
-                    MoveAsideResult moveAsideResult = SafeModeRescue.moveAsideConfigs(agentSettings.installation().rootfsDir, list, SafeModeRescue.nowStamp());
+                    MoveAsideResult moveAsideResult = SafeModeRescue.moveAsideConfigs(agentSettings.runtimeInstall().rootfsDir, list, SafeModeRescue.nowStamp());
                     ArrayList moved = moveAsideResult.moved;
                     if (!moved.isEmpty()) {
                         List movedAsideList = agentSettings.movedAsideList();
@@ -235,7 +235,7 @@ public final class PostTask implements Runnable {
                 LinkedHashSet linkedHashSet = (LinkedHashSet) this.second;
                 ResultHandler resultHandler = (ResultHandler) this.third;
                 try {
-                    RuntimeLauncher runtimeLauncher = settings.launchInfo;
+                    RuntimeLauncher runtimeLauncher = settings.launcher;
                     if (runtimeLauncher != null) {
                         RuntimeLauncherCompanion companion = RuntimeLauncher.Companion;
                         runtimeLauncher.stop(true);
@@ -250,7 +250,7 @@ public final class PostTask implements Runnable {
                             throw new IllegalStateException("runtime stop incomplete; retry reset after cleanup");
                         }
                     }
-                    RuntimeLauncher cleanupLauncher = new RuntimeLauncher(settings.appContext, settings.runtimeOptions(), settings.installation().rootfsDir, settings);
+                    RuntimeLauncher cleanupLauncher = new RuntimeLauncher(settings.context, settings.runtimeOptions(), settings.runtimeInstall().rootfsDir, settings);
                     CleanupResult cleanupResult;
                     synchronized (cleanupLauncher) {
                         synchronized (cleanupLauncher.processLock()) {
@@ -265,7 +265,7 @@ public final class PostTask implements Runnable {
                         if (!settings.logWriter.pauseForReset()) {
                             throw new IllegalStateException("log reset pause timed out");
                         }
-                        Installation installation = settings.installation();
+                        RuntimeInstall installation = settings.runtimeInstall();
                         ArrayList keptPaths = new ArrayList();
                         Iterator kept = linkedHashSet.iterator();
                         while (kept.hasNext()) {
@@ -299,7 +299,7 @@ public final class PostTask implements Runnable {
                     settings.logLine("[dsh-app] reset failed: " + th.getMessage(), "system", "[dsh-app] reset failed: " + th.getMessage());
                     Object installed;
                     try {
-                        installed = Result.constructor_impl(settings.installation().readInstalledVersion());
+                        installed = Result.constructor_impl(settings.runtimeInstall().readInstalledVersion());
                     } catch (Throwable readError) {
                         installed = HashUtils.createFailure(readError);
                     }
@@ -307,7 +307,7 @@ public final class PostTask implements Runnable {
                     boolean booleanValue = (Boolean) (Result.isFailure_impl(installed) ? Boolean.FALSE : installed);
                     synchronized (settings) {
                         settings.stopRequested = false;
-                        settings.setPhase(settings.launchInfo != null ? PluginState.STOPPING : booleanValue ? PluginState.INSTALLED : PluginState.NOT_INSTALLED);
+                        settings.setPhase(settings.launcher != null ? PluginState.STOPPING : booleanValue ? PluginState.INSTALLED : PluginState.NOT_INSTALLED);
                     }
                     settings.mainHandler.post(new TaskRunner(resultHandler, th, 15));
                 }

@@ -1,5 +1,11 @@
 package unnamed;
 
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+
+import kotlin.jvm.functions.Function2;
+
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+
 import android.content.SharedPreferences;
 
 import io.flutter.plugins.sharedpreferences.SharedPreferencesPigeonOptions;
@@ -13,8 +19,8 @@ import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 
 public final class PreferenceLookup
-        extends za3
-        implements Combiner {
+        extends SuspendLambda
+        implements Function2<Object, Object, Object> {
 
     public final int kind;
 
@@ -38,7 +44,7 @@ public final class PreferenceLookup
     }
 
     @Override
-    public final Continuation e(
+    public final Continuation create(
             Object value,
             Continuation continuation
     ) {
@@ -102,7 +108,7 @@ public final class PreferenceLookup
     }
 
     @Override
-    public final Object h(Object value) {
+    public final Object invokeSuspend(Object value) {
 
         int mode = kind;
 
@@ -112,13 +118,13 @@ public final class PreferenceLookup
 
         MultiPurposeHelper self = store;
 
-        CoroutineIntrinsics.getCOROUTINE_SUSPENDED();
+        IntrinsicsKt.getCOROUTINE_SUSPENDED();
 
         switch (mode) {
 
             case 0:
 
-                kotlin.a.b(value);
+                kotlin.ResultKt.throwOnFailure(value);
 
                 SharedPreferences prefs0 =
                         MultiPurposeHelper.getPreferences(self, opt);
@@ -133,7 +139,7 @@ public final class PreferenceLookup
 
             case 1:
 
-                kotlin.a.b(value);
+                kotlin.ResultKt.throwOnFailure(value);
 
                 SharedPreferences prefs1 =
                         MultiPurposeHelper.getPreferences(self, opt);
@@ -154,7 +160,7 @@ public final class PreferenceLookup
 
             case 2:
 
-                kotlin.a.b(value);
+                kotlin.ResultKt.throwOnFailure(value);
 
                 SharedPreferences prefs2 =
                         MultiPurposeHelper.getPreferences(self, opt);
@@ -175,7 +181,7 @@ public final class PreferenceLookup
 
             case 3:
 
-                kotlin.a.b(value);
+                kotlin.ResultKt.throwOnFailure(value);
 
                 SharedPreferences prefs3 =
                         MultiPurposeHelper.getPreferences(self, opt);
@@ -220,7 +226,7 @@ public final class PreferenceLookup
 
             case 4:
 
-                kotlin.a.b(value);
+                kotlin.ResultKt.throwOnFailure(value);
 
                 SharedPreferences prefs4 =
                         MultiPurposeHelper.getPreferences(self, opt);
@@ -233,7 +239,7 @@ public final class PreferenceLookup
 
             default:
 
-                kotlin.a.b(value);
+                kotlin.ResultKt.throwOnFailure(value);
 
                 SharedPreferences prefs5 =
                         MultiPurposeHelper.getPreferences(self, opt);
@@ -277,35 +283,35 @@ public final class PreferenceLookup
 
         int mode = kind;
 
-        CoroutineScope2 scope = (CoroutineScope2) coroutine;
+        kotlinx.coroutines.CoroutineScope scope = (kotlinx.coroutines.CoroutineScope) coroutine;
 
         Continuation cont = (Continuation) continuation;
 
         switch (mode) {
 
             case 0:
-                Object r0 = e(scope, cont);
-                return ((PreferenceLookup) r0).h(Unit.INSTANCE);
+                Object r0 = create(scope, cont);
+                return ((PreferenceLookup) r0).invokeSuspend(Unit.INSTANCE);
 
             case 1:
-                Object r1 = e(scope, cont);
-                return ((PreferenceLookup) r1).h(Unit.INSTANCE);
+                Object r1 = create(scope, cont);
+                return ((PreferenceLookup) r1).invokeSuspend(Unit.INSTANCE);
 
             case 2:
-                Object r2 = e(scope, cont);
-                return ((PreferenceLookup) r2).h(Unit.INSTANCE);
+                Object r2 = create(scope, cont);
+                return ((PreferenceLookup) r2).invokeSuspend(Unit.INSTANCE);
 
             case 3:
-                Object r3 = e(scope, cont);
-                return ((PreferenceLookup) r3).h(Unit.INSTANCE);
+                Object r3 = create(scope, cont);
+                return ((PreferenceLookup) r3).invokeSuspend(Unit.INSTANCE);
 
             case 4:
-                Object r4 = e(scope, cont);
-                return ((PreferenceLookup) r4).h(Unit.INSTANCE);
+                Object r4 = create(scope, cont);
+                return ((PreferenceLookup) r4).invokeSuspend(Unit.INSTANCE);
 
             default:
-                Object r5 = e(scope, cont);
-                return ((PreferenceLookup) r5).h(Unit.INSTANCE);
+                Object r5 = create(scope, cont);
+                return ((PreferenceLookup) r5).invokeSuspend(Unit.INSTANCE);
         }
     }
 }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.io.FilesKt;
 import android.content.Context;
 import android.content.Intent;
 import android.media.AudioRecord;
@@ -332,7 +333,7 @@ public final class ProbeTask implements Runnable {
                 }
                 String report = "seq=" + seq + " cmd=" + command + " ms=" + (SystemClock.uptimeMillis() - start) + "\n" + message + "\n";
                 if (screenshot != null) {
-                    FileIo.writeBytes(new File(dumpDir, "last.jpg"), screenshot);
+                    FilesKt.writeBytes(new File(dumpDir, "last.jpg"), screenshot);
                 }
                 File it = new File(dumpDir, "last.tmp");
                 FileIo.writeText(it, report);

@@ -1,10 +1,12 @@
 package unnamed;
 
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
 import io.flutter.plugins.sharedpreferences.SharedPreferencesAsyncApiRegistrar;
 
 import kotlin.coroutines.Continuation;
 
-public final class RegistrarIntContinuation extends ResumableJob {
+public final class RegistrarIntContinuation extends ContinuationImpl {
     public final SharedPreferencesAsyncApiRegistrar registrar;
 
     public int label;

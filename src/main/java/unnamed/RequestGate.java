@@ -165,6 +165,14 @@ public final class RequestGate {
         return true;
     }
 
+    /** Stops a pending prompt with {@code reason}; false when it was decided already. */
+    public final boolean cancel(String reason) {
+        boolean pending = isPending();
+        store.stop(reason);
+        checkTimeout();
+        return pending;
+    }
+
     public final boolean isPending() {
         checkTimeout();
         boolean pending;

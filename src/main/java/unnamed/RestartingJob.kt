@@ -1,18 +1,20 @@
 package unnamed
 
 import android.util.Log
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.delay
 
 class RestartingJob(
     private val delayMillis: Long,
     private val session: Controller)
-    : suspend (LaunchScope) -> Unit {
+    : suspend (CoroutineScope) -> Unit {
 
-    override suspend fun invoke(scope: LaunchScope) {
+    override suspend fun invoke(scope: CoroutineScope) {
         runRestart()
     }
 
     private suspend fun runRestart() {
-        Delays.delay(delayMillis)
+        delay(delayMillis)
 
         // The state is rechecked after the delay, under the session lock, because the session may
         // close meanwhile.

@@ -1,8 +1,10 @@
 package unnamed;
 
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
 import kotlin.coroutines.Continuation;
 
-public final class ResumeContinuation extends ResumableJob {
+public final class ResumeContinuation extends ContinuationImpl {
     public Object L$0;
     public FlowElement L$1;
     public int I$0;

@@ -1,5 +1,9 @@
 package unnamed;
 
+import kotlin.jvm.functions.Function2;
+
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+
 import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
@@ -8,7 +12,7 @@ import kotlin.coroutines.Continuation;
  * Suspend lambda with two modes: label 0 stores a double as a prefixed string in shared
  * preferences, label 1 puts it under a key into the receiver.
  */
-public final class SaveDoubleCoroutine extends SuspendLambda implements Function2 {
+public final class SaveDoubleCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
   public final double value;
   public final Object key;
   public final int label;
@@ -72,7 +76,7 @@ public final class SaveDoubleCoroutine extends SuspendLambda implements Function
   public final Object invoke(Object p1, Object p2) {
     switch (this.label) {
       case 0:
-        return ((SaveDoubleCoroutine) create((CoroutineScope2) p1, (Continuation) p2))
+        return ((SaveDoubleCoroutine) create((kotlinx.coroutines.CoroutineScope) p1, (Continuation) p2))
             .invokeSuspend(Unit.INSTANCE);
       default:
         return ((SaveDoubleCoroutine) create((EventSink) p1, (Continuation) p2))

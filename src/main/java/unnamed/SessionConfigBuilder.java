@@ -18,20 +18,20 @@ public final class SessionConfigBuilder extends CameraStreamBase {
 
     public static SessionConfigBuilder fromConfig(ConfigReader config, Size size) {
         if (config.getOption(ConfigReader.OPTION_UNPACKER, null) == null) {
-            String targetName = (String) config.getOption(OptionsKeys.TARGET_NAME, config.toString());
+            String targetName = (String) config.getOption(TargetConfig.TARGET_NAME, config.toString());
             Cleanup.report(targetName, "Implementation is missing option unpacker for ");
             return null;
         } else {
             SessionConfigBuilder builder = new SessionConfigBuilder();
             CaptureSessionConfig defaultConfig = (CaptureSessionConfig) config.getOption(ConfigReader.DEFAULT_SESSION_CONFIG, null);
             OptionConverter baseOptions = OptionConverter.EMPTY;
-            SessionSettings settings = CaptureSessionConfig.defaultConfig().settings;
+            CaptureSettings settings = CaptureSessionConfig.createDefault().sessionConfig;
             int templateType = settings.templateType;
             List deviceStateCallbackList = builder.surfaces;
             List sessionStateCallbackList = builder.outputs;
             ConfigBuilder captureBuilder = builder.lock;
             if (defaultConfig != null) {
-                SessionSettings defaultSettings = defaultConfig.settings;
+                CaptureSettings defaultSettings = defaultConfig.sessionConfig;
                 templateType = defaultSettings.templateType;
                 for (CameraDevice.StateCallback deviceStateCallback : (List<CameraDevice.StateCallback>) defaultConfig.deviceStateCallbacks) {
                     if (!deviceStateCallbackList.contains(deviceStateCallback)) {
@@ -51,8 +51,8 @@ public final class SessionConfigBuilder extends CameraStreamBase {
             if (config instanceof ExtendableConfig) {
                 Rational targetRatio = PreviewRatio.TARGET_RATIO;
                 // Set a tonemap mode when the quirk applies and the preview ratio differs
-                if (((PreviewPixelHDRnetQuirk) CameraRegistry.getInstance().get(PreviewPixelHDRnetQuirk.class)) != null) {
-                    if (!EqualityUtils.areEqual(PreviewRatio.TARGET_RATIO, new Rational(size.getWidth(), size.getHeight()))) {
+                if (((PreviewPixelHDRnetQuirk) QuirkRegistry.get().get(PreviewPixelHDRnetQuirk.class)) != null) {
+                    if (!Equality.areEqual(PreviewRatio.TARGET_RATIO, new Rational(size.getWidth(), size.getHeight()))) {
                         MutableOptions tonemapOptions = MutableOptions.create();
                         CaptureRequest.Key<Integer> tonemapKey = CaptureRequest.TONEMAP_MODE;
                         tonemapOptions.insert(Camera2Options.optionFor(tonemapKey), 2);
@@ -115,24 +115,24 @@ public final class SessionConfigBuilder extends CameraStreamBase {
             ConfigCallback configCallback = new ConfigCallback(collector, config, 0);
             config.visitOptions(configCallback);
 
-            ImplementationOptions implementationOptions = new ImplementationOptions(OptionConverter.copyOf(collector.options));
+            CaptureOptions implementationOptions = new CaptureOptions(OptionConverter.copyOf(collector.options));
             captureBuilder.addOptions(implementationOptions);
             return builder;
         }
     }
 
-    public final void addCaptureConfig(final CaptureConfig2 captureConfig) {
+    public final void addCaptureConfig(final ConfigReader captureConfig) {
         this.lock.addOptions(captureConfig);
     }
-    public final void addOutput(final SurfaceHandle surface, final DynamicRange dynamicRange2, final int i) {
-        ActionPolicy outputConfigBuilder = OutputConfig.builder(surface);
+    public final void addOutput(final SurfaceHandle surface, final DynamicRangeProfile dynamicRange2, final int i) {
+        OutputEntry.Builder outputConfigBuilder = OutputEntry.builder(surface);
         if (dynamicRange2 == null) {
             Logger4.reportNull("Null dynamicRange");
             return;
         }
         outputConfigBuilder.dynamicRange = dynamicRange2;
         outputConfigBuilder.groupId = i;
-        final OutputConfig outputConfig = outputConfigBuilder.build();
+        final OutputEntry outputConfig = outputConfigBuilder.build();
         final List outputList = this.pending;
         outputList.add(outputConfig);
         final HashSet<SurfaceHandle> set = (HashSet<SurfaceHandle>) this.lock.surfaceSet;
@@ -140,7 +140,7 @@ public final class SessionConfigBuilder extends CameraStreamBase {
     }
     public final CaptureSessionConfig build() {
         final List surfaceList = this.pending;
-        final List outputConfigs = new ArrayList<>(surfaceList);
+        final ArrayList outputConfigs = new ArrayList<>(surfaceList);
         final ArrayList deviceListeners = new ArrayList<>(this.surfaces);
         final ArrayList sessionListeners2 = new ArrayList<>(this.outputs);
         final ArrayList requestListeners = new ArrayList<>(this.cache);

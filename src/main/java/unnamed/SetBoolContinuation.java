@@ -1,10 +1,12 @@
 package unnamed;
 
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
 import io.flutter.plugins.sharedpreferences.SharedPreferencesApiRegistrar;
 
 import kotlin.coroutines.Continuation;
 
-public final class SetBoolContinuation extends ResumableJob {
+public final class SetBoolContinuation extends ContinuationImpl {
     public Object result;
     public int bitField;
     public final SharedPreferencesApiRegistrar registrar;

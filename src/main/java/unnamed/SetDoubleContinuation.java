@@ -1,10 +1,12 @@
 package unnamed;
 
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
 import io.flutter.plugins.sharedpreferences.SharedPreferencesApiRegistrar;
 
 import kotlin.coroutines.Continuation;
 
-public final class SetDoubleContinuation extends ResumableJob {
+public final class SetDoubleContinuation extends ContinuationImpl {
     public Object result;
     public int label;
     public final SharedPreferencesApiRegistrar registrar;

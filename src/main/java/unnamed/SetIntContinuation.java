@@ -1,8 +1,10 @@
 package unnamed;
 
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
 import kotlin.coroutines.Continuation;
 
-public final class SetIntContinuation extends SuspendLambda {
+public final class SetIntContinuation extends ContinuationImpl {
     public Object result;
     public int label;
     public final IntSetter this$0;

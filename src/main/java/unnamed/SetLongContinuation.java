@@ -1,11 +1,17 @@
 package unnamed;
 
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+
+import kotlin.jvm.functions.Function2;
+
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+
 import io.flutter.plugins.sharedpreferences.SharedPreferencesPigeonOptions;
 
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 
-public final class SetLongContinuation extends SuspendBlock implements Combiner {
+public final class SetLongContinuation extends SuspendLambda implements Function2<Object, Object, Object> {
     public final MultiPurposeHelper store;
     public final SharedPreferencesPigeonOptions options;
     public final String key;
@@ -26,13 +32,13 @@ public final class SetLongContinuation extends SuspendBlock implements Combiner 
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((SetLongContinuation) create((CoroutineScope2) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+        return ((SetLongContinuation) create((kotlinx.coroutines.CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        CoroutineIntrinsics.getCOROUTINE_SUSPENDED();
-        kotlin.a.b(obj);
+        IntrinsicsKt.getCOROUTINE_SUSPENDED();
+        kotlin.ResultKt.throwOnFailure(obj);
         MultiPurposeHelper.getPreferences(this.store, this.options).edit().putLong(this.key, this.value).apply();
         return Unit.INSTANCE;
     }

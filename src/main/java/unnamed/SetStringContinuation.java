@@ -1,5 +1,11 @@
 package unnamed;
 
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+
+import kotlin.jvm.functions.Function2;
+
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+
 import io.flutter.plugins.sharedpreferences.SharedPreferencesPigeonOptions;
 
 import java.util.List;
@@ -8,7 +14,7 @@ import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 
-public final class SetStringContinuation extends SuspendLambda implements Combiner {
+public final class SetStringContinuation extends SuspendLambda implements Function2<Object, Object, Object> {
     public final int kind;
     public final MultiPurposeHelper store;
     public final Object value;
@@ -49,17 +55,17 @@ public final class SetStringContinuation extends SuspendLambda implements Combin
     public final Object invokeSuspend(Object obj) {
         switch (this.kind) {
             case 0:
-                CoroutineIntrinsics.getCOROUTINE_SUSPENDED();
+                IntrinsicsKt.getCOROUTINE_SUSPENDED();
                 ResultKt.throwOnFailure(obj);
                 MultiPurposeHelper.preferencesFor(this.store, this.options).edit().putString(this.key, (String) this.value).apply();
                 return Unit.INSTANCE;
             case 1:
-                CoroutineIntrinsics.getCOROUTINE_SUSPENDED();
+                IntrinsicsKt.getCOROUTINE_SUSPENDED();
                 ResultKt.throwOnFailure(obj);
                 MultiPurposeHelper.preferencesFor(this.store, this.options).edit().putString(this.key, (String) this.value).apply();
                 return Unit.INSTANCE;
             default:
-                CoroutineIntrinsics.getCOROUTINE_SUSPENDED();
+                IntrinsicsKt.getCOROUTINE_SUSPENDED();
                 ResultKt.throwOnFailure(obj);
                 String encoded = "".concat(((StringListCodec) this.store.secondary).encode((List) this.value));
                 MultiPurposeHelper.preferencesFor(this.store, this.options).edit().putString(this.key, encoded).apply();

@@ -1,10 +1,12 @@
 package unnamed;
 
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
 import io.flutter.plugins.sharedpreferences.SharedPreferencesApiRegistrar;
 
 import kotlin.coroutines.Continuation;
 
-public final class SetStringContinuation2 extends ResumableJob {
+public final class SetStringContinuation2 extends ContinuationImpl {
     public final SharedPreferencesApiRegistrar registrar;
     public Object result;
     public int bitField;

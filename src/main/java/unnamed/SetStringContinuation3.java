@@ -1,10 +1,12 @@
 package unnamed;
 
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
 import io.flutter.plugins.sharedpreferences.SharedPreferencesAsyncApiRegistrar;
 
 import kotlin.coroutines.Continuation;
 
-public final class SetStringContinuation3 extends ContinuationBase {
+public final class SetStringContinuation3 extends ContinuationImpl {
     public int label;
     public Object result;
     public final SharedPreferencesAsyncApiRegistrar registrar;

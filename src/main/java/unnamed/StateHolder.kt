@@ -1,7 +1,9 @@
 package unnamed
 
+import kotlinx.coroutines.sync.Mutex
+
 class StateHolder {
-    val gate = SuspendLock()
+    val gate = Mutex()
 
     suspend fun await(): LockHandle? {
         // Returns with gate still held; the returned handle wraps the locked gate.

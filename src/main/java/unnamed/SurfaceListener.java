@@ -3,8 +3,6 @@ package unnamed;
 import android.animation.ValueAnimator;
 import android.view.WindowManager;
 
-import io.flutter.view.TextureRegistry;
-
 import unnamed.Result;
 import kotlin.Unit;
 
@@ -12,7 +10,7 @@ import kotlin.Unit;
  * Two constructors serve two uses: a video player surface callback, and companion overlay window
  * placement.
  */
-public final class SurfaceListener implements SurfaceListener2 {
+public final class SurfaceListener implements TextureRegistry.SurfaceProducer.Callback {
     public final Object owner;
     public final long id;
     public final Object entry;

@@ -1,8 +1,10 @@
 package unnamed;
 
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
 import kotlin.coroutines.Continuation;
 
-public final class SuspendCallState extends ResumableJob {
+public final class SuspendCallState extends ContinuationImpl {
    public Object result;
    public int label;
    public final PluginBridge registrar;

@@ -1,12 +1,18 @@
 package unnamed;
 
-public final class SuspendContinuation extends ContinuationBase {
-    public DeferredCompletable continuation2;
+import kotlinx.coroutines.CompletableDeferred;
+
+import kotlin.coroutines.Continuation;
+
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+public final class SuspendContinuation extends ContinuationImpl {
+    public CompletableDeferred continuation2;
     public Object result;
     public int state;
     public final RegistryCache owner;
 
-    public SuspendContinuation(RegistryCache registryCache, ContinuationBase continuationBase) {
+    public SuspendContinuation(RegistryCache registryCache, Continuation continuationBase) {
         super(continuationBase);
         this.owner = registryCache;
     }

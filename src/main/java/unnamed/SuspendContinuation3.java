@@ -1,6 +1,10 @@
 package unnamed;
 
-public final class SuspendContinuation3 extends ResumableJob {
+import kotlin.coroutines.Continuation;
+
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+public final class SuspendContinuation3 extends ContinuationImpl {
    public String L$0;
    public RequestState L$1;
    public Object result;
@@ -8,7 +12,7 @@ public final class SuspendContinuation3 extends ResumableJob {
    public final AsyncLoader owner;
 
 
-   public SuspendContinuation3(AsyncLoader owner, ResumableJob completion) {
+   public SuspendContinuation3(AsyncLoader owner, Continuation completion) {
       super(completion);
       this.owner = owner;
    }

@@ -1,8 +1,10 @@
 package unnamed;
 
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
 import kotlin.coroutines.Continuation;
 
-public final class SuspendResultHolder extends ResumableJob {
+public final class SuspendResultHolder extends ContinuationImpl {
     public final SuspendTarget owner;
     public Object result;
     public int label;

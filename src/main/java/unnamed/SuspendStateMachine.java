@@ -1,8 +1,10 @@
 package unnamed;
 
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
 import kotlin.coroutines.Continuation;
 
-public final class SuspendStateMachine extends ResumableJob {
+public final class SuspendStateMachine extends ContinuationImpl {
    public CollectorState state;
    public ChannelHandle channel;
    public ChunkBuffer buffer;

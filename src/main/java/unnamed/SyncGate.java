@@ -8,7 +8,7 @@ public final class SyncGate {
      */
     public final Object lock;
 
-    public SyncGate(StateHolder stateHolder, CallbackConverter callbackConverter, CoroutineScope2 coroutineScope) {
+    public SyncGate(StateHolder stateHolder, CallbackConverter callbackConverter, kotlinx.coroutines.CoroutineScope coroutineScope) {
         this.lock = new Object();
         new LinkedHashMap();
     }

@@ -9,7 +9,7 @@ public final class SyncHolder {
     /**
      * Only a new lock object is kept; the arguments are not stored.
      */
-    public SyncHolder(StateHolder stateHolder, Notifier notifier, CoroutineScope2 coroutineScope) {
+    public SyncHolder(StateHolder stateHolder, Notifier notifier, kotlinx.coroutines.CoroutineScope coroutineScope) {
         lock = new Object();
         new LinkedHashSet<>();
     }

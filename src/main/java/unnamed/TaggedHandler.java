@@ -44,7 +44,7 @@ public class TaggedHandler
         switch (i) {
             case 5:
                 QuirkHolder defaultQuirk = QuirkRegistry.DEFAULT;
-                target = (SmallDisplaySizeQuirk) QuirkRegistry.get().find(SmallDisplaySizeQuirk.class);
+                target = (SmallDisplaySizeQuirk) QuirkRegistry.get().get(SmallDisplaySizeQuirk.class);
                 break;
             case 8:
                 target = new WindowCache(new EventAccessor(28), new EventAccessor(29));

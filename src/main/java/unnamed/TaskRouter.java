@@ -100,7 +100,7 @@ public final class TaskRouter implements Function0 {
      * Only cameraInfo is kept. taskId is fixed at 0, so invoke() always runs the fps-range branch
      * on this camera, and the quirk argument is not used.
      */
-    public TaskRouter(CameraInfo cameraInfo, AeFpsRangeLegacyQuirk quirk) {
+    public TaskRouter(CameraCharacteristicsAccess cameraInfo, AeFpsRangeLegacyQuirk quirk) {
         this.taskId = 0;
         this.target = cameraInfo;
     }
@@ -456,7 +456,7 @@ public final class TaskRouter implements Function0 {
         int id = this.taskId;
         switch (id) {
             case 0: {
-                CameraInfo cameraInfo = (CameraInfo) this.target;
+                CameraCharacteristicsAccess cameraInfo = (CameraCharacteristicsAccess) this.target;
                 CameraCharacteristics.Key characteristicsKey = CameraCharacteristics.CONTROL_AE_AVAILABLE_TARGET_FPS_RANGES;
                 characteristicsKey.getClass();
                 Range[] ranges = (Range[]) ((CameraCharacteristicsAccess) cameraInfo).get(characteristicsKey);
@@ -528,12 +528,12 @@ public final class TaskRouter implements Function0 {
                 return (Function0) ((AgentResultMapper) this.target).provider.get();
             case 7: {
                 ActiveCamera activeCamera = (ActiveCamera) this.target;
-                CameraMetadataSource metadata = activeCamera.metadata;
+                CameraCharacteristicsAccess metadata = activeCamera.metadata;
                 metadata.getClass();
                 return new ObjectHolder(metadata);
             }
             case 8: {
-                ResumableJob resumableJob = (ResumableJob) this.target;
+                CameraQuirks resumableJob = (CameraQuirks) this.target;
                 SharedCache cacheProvider = SharedCache.INSTANCE;
                 cacheProvider.getClass();
 
@@ -552,10 +552,10 @@ public final class TaskRouter implements Function0 {
                 quirksProvider.getClass();
                 ArrayList quirkList = new ArrayList<>();
 
-                CameraInfo cameraInfo = resumableJob.cameraInfo;
+                CameraCharacteristicsAccess cameraInfo = resumableJob.cameraInfo;
                 LockHolder finalLock;
                 if (cameraInfo != null) {
-                    CameraInfo.helper.getClass();
+                    CameraCharacteristicsAccess.helper.getClass();
                     // For every quirk below, the second argument to isEnabled is the verdict
                     // derived from this device and camera. A quirk object joins quirkList only
                     // when isEnabled returns true, and the list keeps the order of these checks.
@@ -769,7 +769,7 @@ public final class TaskRouter implements Function0 {
                         quirkList.add(jpegQuirk);
                     }
 
-                    CameraInfo.helper.getClass();
+                    CameraCharacteristicsAccess.helper.getClass();
                     boolean isOutputRotateModel = CameraInfoHelper.isLegacyDevice(cameraInfo);
                     if (quirksProvider.isEnabled(PreviewOrientationIncorrectQuirk.class, isOutputRotateModel)) {
                         PreviewOrientationIncorrectQuirk orientationQuirk = new PreviewOrientationIncorrectQuirk();
@@ -882,7 +882,7 @@ public final class TaskRouter implements Function0 {
 
                     boolean isSuccessiveFailModel = false;
                     if (manufacturer.equalsIgnoreCase("Samsung") || Build.BRAND.equalsIgnoreCase("Samsung")) {
-                        CameraInfo.helper.getClass();
+                        CameraCharacteristicsAccess.helper.getClass();
                         // Within the brand, only legacy-level cameras are flagged.
                         isSuccessiveFailModel = CameraInfoHelper.isLegacyDevice(cameraInfo);
                     }
@@ -894,7 +894,7 @@ public final class TaskRouter implements Function0 {
                     boolean isMonoVideoModel = false;
                     // Checks run in order and stop at the first hit. The four DeviceModels lists
                     // come first, then one model that counts only on API 29, then brand-specific
-                    // model and device names, and finally DeviceChecks.isAffectedDevice().
+                    // model and device names, and finally DeviceChecks.isUnsupportedHardware().
                     do {
                         if (DeviceModels.matchesBrandList() || DeviceModels.matchesModelList()
                                 || DeviceModels.matchesProductList() || DeviceModels.matchesDeviceList()) {
@@ -918,7 +918,7 @@ public final class TaskRouter implements Function0 {
                             isMonoVideoModel = StringUtils.startsWith(model, "SM-A536", false);
                         }
                         if (isMonoVideoModel) break;
-                        isMonoVideoModel = DeviceChecks.isAffectedDevice();
+                        isMonoVideoModel = DeviceChecks.isUnsupportedHardware();
                     } while (false);
 
                     if (quirksProvider.isEnabled(ImageCaptureFailedWhenVideoCaptureIsBoundQuirk.class, isMonoVideoModel)) {
@@ -949,7 +949,7 @@ public final class TaskRouter implements Function0 {
                     // model is in the set, DeviceChecks reports an affected device, or a single
                     // brand and model pair matches.
                     if (!snapshotFailModels.contains(lowerDevice2)) {
-                        if (!DeviceChecks.isAffectedDevice()) {
+                        if (!DeviceChecks.isUnsupportedHardware()) {
                             if (manufacturer.equalsIgnoreCase("Huawei") || Build.BRAND.equalsIgnoreCase("Huawei")) {
                                 isSnapshotFailModel = "FIG-LX1".equalsIgnoreCase(model);
                             } else {
@@ -999,7 +999,7 @@ public final class TaskRouter implements Function0 {
 
                     // The list is wrapped and logged once, including when it is empty.
                     finalLock = new LockHolder(quirkList);
-                    AppLogger.log("CameraQuirks", "camera2 CameraQuirks = " + LockHolder.describe(finalLock));
+                    AppLogger.debug("CameraQuirks", "camera2 CameraQuirks = " + LockHolder.describe(finalLock));
                     return finalLock;
                 }
 

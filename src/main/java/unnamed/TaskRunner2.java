@@ -142,15 +142,15 @@ public final class TaskRunner2 implements Runnable {
                         int sdkInt = Build.VERSION.SDK_INT;
                         if (intOrZero > 0 && intOrZero2 > 0
                                 && (sdkInt >= 27 || (long) intOrZero * intOrZero2 <= 4000000L)) {
-                            Pair2<Integer, Integer> fit = DimensionUtils.fit(intOrZero, intOrZero2);
-                            int intValue = fit.first.intValue();
-                            int intValue2 = fit.second.intValue();
+                            ObjectPair fit = SizeUtils.scaleToFit(intOrZero, intOrZero2);
+                            int intValue = ((Integer) fit.first).intValue();
+                            int intValue2 = ((Integer) fit.second).intValue();
                             Bitmap retrieveFrame = sdkInt >= 27 ? WindowHelper.retrieveFrame(mediaMetadataRetriever, intValue, intValue2) : mediaMetadataRetriever.getFrameAtTime(0L, 2);
                             if (retrieveFrame != null) {
                                 try {
-                                    Pair2<Integer, Integer> fit2 = DimensionUtils.fit(retrieveFrame.getWidth(), retrieveFrame.getHeight());
-                                    int intValue3 = fit2.first.intValue();
-                                    int intValue4 = fit2.second.intValue();
+                                    ObjectPair fit2 = SizeUtils.scaleToFit(retrieveFrame.getWidth(), retrieveFrame.getHeight());
+                                    int intValue3 = ((Integer) fit2.first).intValue();
+                                    int intValue4 = ((Integer) fit2.second).intValue();
                                     Bitmap createScaledBitmap;
                                     if (intValue3 == retrieveFrame.getWidth() && intValue4 == retrieveFrame.getHeight()) {
                                         createScaledBitmap = retrieveFrame;
@@ -188,7 +188,7 @@ public final class TaskRunner2 implements Runnable {
                     }
                     result = Result.constructor_impl(byteArray);
                 } catch (Throwable th6) {
-                    result = ResultHelper.wrapFailure(th6);
+                    result = HashUtils.wrapFailure(th6);
                 }
                 byte[] bArr = (byte[]) (Result.isFailure_impl(result) ? null : result);
                 videoPlayerPlugin.posterInProgress.set(false);

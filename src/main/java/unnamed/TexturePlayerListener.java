@@ -1,8 +1,8 @@
 package unnamed;
 
-import io.flutter.view.TextureRegistry;
-
 import java.util.Map;
+
+import kotlin.math.MathKt;
 
 /**
  * Reports size and readiness for one texture-backed player, and disposes it on error. Every
@@ -53,13 +53,13 @@ public final class TexturePlayerListener implements PlayerListener {
                 return;
             }
             this.entry.prepared = true;
-            PendingRunnable pendingRunnable = this.entry.timeoutTask;
+            Runnable pendingRunnable = this.entry.timeout;
             if (pendingRunnable != null) {
                 this.plugin.handler.removeCallbacks(pendingRunnable);
             }
             // Taken and cleared before answering, so the pending result is completed at most once.
-            ResultCallback7 resultCallback7 = this.entry.pendingResult;
-            this.entry.pendingResult = null;
+            ResultCallback5 resultCallback7 = this.entry.result;
+            this.entry.result = null;
             ObjectPair objectPair;
             if (decoderFormat == null || decoderFormat.width <= 0 || decoderFormat.height <= 0) {
                 objectPair = new ObjectPair(0, 0);
@@ -70,7 +70,7 @@ public final class TexturePlayerListener implements PlayerListener {
                 if (pixelRatio > 0.0f && Math.abs(pixelRatio) <= Float.MAX_VALUE) {
                     // Example: width 720 with ratio 1.5 gives 1080. max(1, ...) keeps a tiny
                     // product from rounding to 0.
-                    scaledWidth = Math.max(1, NumberUtils.roundToInt(scaledWidth * pixelRatio));
+                    scaledWidth = Math.max(1, MathKt.roundToInt(scaledWidth * pixelRatio));
                 }
                 // Only quarter turns count; any other rotation is treated as none
                 int normalizedRotation = ((decoderFormat.rotationDegrees % 360) + 360) % 360;
@@ -89,7 +89,7 @@ public final class TexturePlayerListener implements PlayerListener {
             if (!(rotationDegrees == 90 || rotationDegrees == 180 || rotationDegrees == 270)) {
                 rotationDegrees = 0;
             }
-            Map response = MapUtils.mapOf(new ObjectPair("texture", Long.valueOf(this.textureId)), new ObjectPair("width", Integer.valueOf(width)), new ObjectPair("height", Integer.valueOf(height)), new ObjectPair("durationMs", VideoPlayerPlugin.getPlaybackPosition(this.videoPlayer)), new ObjectPair("rotation", Integer.valueOf(rotationDegrees)));
+            Map response = MapUtils.mapOf(new ObjectPair("texture", Long.valueOf(this.textureId)), new ObjectPair("width", Integer.valueOf(width)), new ObjectPair("height", Integer.valueOf(height)), new ObjectPair("durationMs", VideoPlayerPlugin.getDuration(this.videoPlayer)), new ObjectPair("rotation", Integer.valueOf(rotationDegrees)));
             if (resultCallback7 != null) {
                 if (this.fetchMetadata) {
                     SessionState2 sessionState2 = this.videoPlayer;

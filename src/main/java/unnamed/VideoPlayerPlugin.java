@@ -3,6 +3,7 @@ package unnamed;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
+import android.media.AudioAttributes;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
@@ -62,19 +63,19 @@ public final class VideoPlayerPlugin implements FlutterPlugin, ActivityAware, Me
                 // reply still pending on them with "closed" before the new one is created.
                 disposeAllPlayers();
                 TextureRegistry.SurfaceProducer surface = null;
-                go0 player = null;
+                SessionState2 player = null;
                 try {
                     surface = textures.createSurfaceProducer(TextureRegistry.SurfaceLifecycle.manual);
-                    tn0 builder = new tn0(app);
-                    cb attributes = new cb(audioOnly ? 2 : 3);
-                    bj4.f(!builder.t);
-                    builder.i = attributes;
-                    builder.j = true;
-                    bj4.f(!builder.t);
-                    builder.k = true;
-                    bj4.f(!builder.t);
-                    builder.t = true;
-                    player = new go0(builder);
+                    PlayerBuilder builder = new PlayerBuilder(app);
+                    AudioAttributes attributes = new AudioAttributes.Builder().setContentType(audioOnly ? 2 : 3).build();
+                    Assertions.checkState(!builder.buildCalled);
+                    builder.audioAttributes = attributes;
+                    builder.handleAudioFocus = true;
+                    Assertions.checkState(!builder.buildCalled);
+                    builder.handleAudioBecomingNoisy = true;
+                    Assertions.checkState(!builder.buildCalled);
+                    builder.buildCalled = true;
+                    player = new SessionState2(builder);
                     long id = surface.id();
                     PlayerEntry entry = new PlayerEntry(surface, player);
                     entry.result = result;
@@ -87,12 +88,12 @@ public final class VideoPlayerPlugin implements FlutterPlugin, ActivityAware, Me
                     // This 20 000 ms task is cancelled by disposePlayer through entry.timeout, so
                     // a disposed entry never sees it run.
                     handler.postDelayed(timeout, 20_000);
-                    surface.setCallback(new SurfaceCallback(this, id, entry, player, surface));
-                    PlayerListener playerListener = new PlayerListener(this, id, entry, surface, player, audioOnly);
-                    player.m.a(playerListener);
-                    player.t(hn1.a(Uri.fromFile(new File(path))));
-                    if (!audioOnly) player.x(surface.getSurface());
-                    player.p();
+                    surface.setCallback(new SurfaceListener(this, id, entry, player, surface));
+                    TexturePlayerListener playerListener = new TexturePlayerListener(this, id, entry, surface, player, audioOnly);
+                    player.addListener(playerListener);
+                    player.setMediaItem(MediaItem.fromUri(Uri.fromFile(new File(path))));
+                    if (!audioOnly) player.setSurface(surface.getSurface());
+                    player.prepare();
                 } catch (Exception e) {
                     // The surface is null when creating it threw, and then there is no id and no
                     // registered entry.
@@ -100,7 +101,7 @@ public final class VideoPlayerPlugin implements FlutterPlugin, ActivityAware, Me
                     // A registered entry already holds the pending reply and is answered when disposed
                     if (staleId != null && players.containsKey(staleId)) disposePlayer(staleId, "unsupported");
                     else {
-                        try { if (player != null) player.q(); } catch (Throwable ignored) {}
+                        try { if (player != null) player.release(); } catch (Throwable ignored) {}
                         try { if (surface != null) surface.release(); } catch (Throwable ignored) {}
                         result.error("unsupported", "cannot open video", null);
                     }
@@ -142,11 +143,11 @@ public final class VideoPlayerPlugin implements FlutterPlugin, ActivityAware, Me
 
         PlayerEntry entry = players.get(id);
         // An entry that is present but not open is answered the same as a missing one.
-        if (entry == null || !entry.open) {
+        if (entry == null || !entry.prepared) {
             result.error("closed", "video is closed", null);
             return;
         }
-        go0 player = entry.player;
+        SessionState2 player = entry.player;
         try {
             switch (call.method) {
                 case "play":
@@ -159,16 +160,16 @@ public final class VideoPlayerPlugin implements FlutterPlugin, ActivityAware, Me
                     // The loop runs over a copy of the values, so the map may change during it.
                     // The other open players get the same call the pause command makes.
                     for (PlayerEntry other : new ArrayList<>(players.values())) {
-                        if (other != entry && other.open) try { other.player.u(false); } catch (Throwable ignored) {}
+                        if (other != entry && other.prepared) try { other.player.setPlayWhenReady(false); } catch (Throwable ignored) {}
                     }
-                    player.C();
+                    player.checkThread();
                     // Restart from the beginning when playback has ended
-                    if (player.Z.e == 4) player.r(0);
-                    player.u(true);
+                    if (player.playbackState.state == 4) player.seekTo(0);
+                    player.setPlayWhenReady(true);
                     result.success(null);
                     break;
                 case "pause":
-                    player.u(false);
+                    player.setPlayWhenReady(false);
                     result.success(null);
                     break;
                 case "seek":
@@ -178,7 +179,7 @@ public final class VideoPlayerPlugin implements FlutterPlugin, ActivityAware, Me
                     // The requested position is bounded by 0 and the duration, and a missing
                     // positionMs means 0. Because an unknown duration is reported as 0, every seek
                     // then lands at 0. For example, 90 000 against a 60 000 duration gives 60 000.
-                    player.r(MathUtils.clamp(requested, 0L, Math.max(0L, duration)));
+                    player.seekTo(MathUtils.clamp(requested, 0L, Math.max(0L, duration)));
                     result.success(null);
                     break;
                 case "speed":
@@ -187,16 +188,16 @@ public final class VideoPlayerPlugin implements FlutterPlugin, ActivityAware, Me
                     // A missing, NaN or infinite speed falls back to 1 and is then bounded to
                     // 0.25..4.0, so 10 becomes 4.0.
                     if (!Double.isFinite(speed)) speed = 1;
-                    player.v((float) MathUtils.clamp(speed, 0.25, 4.0));
+                    player.setPlaybackSpeed((float) MathUtils.clamp(speed, 0.25, 4.0));
                     result.success(null);
                     break;
                 case "state":
-                    ObjectPair positionPair = new ObjectPair("positionMs", player.f());
+                    ObjectPair positionPair = new ObjectPair("positionMs", player.getCurrentPosition());
                     ObjectPair durationPair = new ObjectPair("durationMs", getDuration(player));
                     boolean playing = false;
-                    player.C();
+                    player.checkThread();
                     // playing stays false unless all three checks pass.
-                    if (player.Z.e == 3) { player.C(); if (player.Z.l) { player.C(); playing = player.Z.n == 0; } }
+                    if (player.playbackState.state == 3) { player.checkThread(); if (player.playbackState.playWhenReady) { player.checkThread(); playing = player.playbackState.suppressionReason == 0; } }
                     result.success(MapUtils.mapOf(new ObjectPair[] {
                             positionPair,
                             durationPair,
@@ -226,25 +227,25 @@ public final class VideoPlayerPlugin implements FlutterPlugin, ActivityAware, Me
         entry.result = null;
         // Each release is guarded separately, so a failing player still lets the texture be
         // released.
-        try { entry.player.q(); } catch (Throwable ignored) {}
+        try { entry.player.release(); } catch (Throwable ignored) {}
         try { entry.texture.release(); } catch (Throwable ignored) {}
     }
     public static final void pauseAllPlayers(VideoPlayerPlugin plugin) {
         for (PlayerEntry entry : new ArrayList<>(plugin.players.values())) {
-            if (entry.open) try { entry.player.u(false); } catch (Throwable ignored) {}
+            if (entry.prepared) try { entry.player.setPlayWhenReady(false); } catch (Throwable ignored) {}
         }
     }
-    public static long getDuration(go0 player) {
-        we3 period = player.o;
-        player.C();
+    public static long getDuration(SessionState2 player) {
+        PeriodInfo period = player.period;
+        player.checkThread();
         long duration;
-        if (player.k()) {
-            lo1 mediaPeriod = player.Z.b;
-            player.Z.a.g(mediaPeriod.a, period);
-            duration = gl3.L(period.a(mediaPeriod.b, mediaPeriod.c));
+        if (player.isPlayingAd()) {
+            MediaPeriodKey mediaPeriod = player.playbackState.periodId;
+            player.playbackState.timeline.getPeriodByUid(mediaPeriod.periodUid, period);
+            duration = Util.usToMs(period.getAdDurationUs(mediaPeriod.adGroupIndex, mediaPeriod.adIndexInAdGroup));
         } else {
-            ye3 timeline = player.h();
-            duration = timeline.p() ? -9223372036854775807L : gl3.L(timeline.m(player.e(), player.a, 0L).k);
+            MediaTimeline timeline = player.getCurrentTimeline();
+            duration = timeline.isEmpty() ? -9223372036854775807L : Util.usToMs(timeline.getWindow(player.getCurrentMediaItemIndex(), player.window, 0L).durationUs);
         }
         // -9223372036854775807 marks an unknown duration
         return duration == -9223372036854775807L || duration < 0 ? 0 : duration;

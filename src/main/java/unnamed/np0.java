@@ -1,7 +1,19 @@
 package unnamed;
 
 /**
- * A marker type: FilePickerUtils overrides no method for it.
+ * A stream of media samples: FilePickerUtils answers it as an empty stream that is always ready,
+ * reads only the end of the stream and skips nothing.
  */
 public interface np0 {
+    /** Reads the next sample into buffer; returns the kind of result read. */
+    int a(nq0 formatHolder, za0 buffer, int flags);
+
+    /** Throws the stream's pending error, if any. */
+    void b();
+
+    /** Whether data is available to read. */
+    boolean e();
+
+    /** Skips samples up to amount; returns how many were skipped. */
+    int h(long amount);
 }

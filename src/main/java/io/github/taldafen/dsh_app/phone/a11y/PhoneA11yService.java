@@ -59,6 +59,7 @@ public final class PhoneA11yService extends AccessibilityService {
     protected void onServiceConnected() {
         super.onServiceConnected();
         session = new OverlayController(this);
+        screenReader = new ScreenTextReader(this);
         screenOffReceiver = new CommandReceiver(10, this);
         registerReceiver(screenOffReceiver, new IntentFilter("android.intent.action.SCREEN_OFF"), Context.RECEIVER_NOT_EXPORTED);
         instance = this;
@@ -90,6 +91,11 @@ public final class PhoneA11yService extends AccessibilityService {
         idleTimer = null;
         if (timer != null) {
             timer.cancel();
+        }
+        ScreenTextReader reader = screenReader;
+        screenReader = null;
+        if (reader != null) {
+            reader.released = true;
         }
         OverlayController overlay = session;
         session = null;

@@ -8,6 +8,11 @@ import android.app.ActivityOptions
 import android.content.Intent
 import android.hardware.display.DisplayManager
 import android.hardware.display.VirtualDisplay
+import android.graphics.Bitmap
+import android.graphics.PixelFormat
+import android.graphics.Point
+import android.media.ImageReader
+import java.io.ByteArrayOutputStream
 
 /**
  * The display core inside the privileged process (shell uid 2000 by adb, uid 0 by root, or the
@@ -27,6 +32,11 @@ internal class PrivilegedDisplayCore(
     private var display: VirtualDisplay? = null
     private var created = false
 
+    /** The preview's reader on the display's surface, while a preview is wanted. */
+    private var previewReader: ImageReader? = null
+    private var previewSequence = 0L
+    private var previewFrame: ByteArray? = null
+
     fun handle(request: Bundle): Bundle = when (request.get("op")) {
         "probe" -> probe()
         "grantSecureSettings" -> grantSecureSettings(request)
@@ -34,6 +44,7 @@ internal class PrivilegedDisplayCore(
         "create" -> create(request)
         "launch" -> launch(request)
         "release" -> release()
+        "preview" -> preview(request)
         else -> failure("invalidArguments")
     }
 
@@ -113,8 +124,54 @@ internal class PrivilegedDisplayCore(
         }
     }
 
+    /**
+     * The display's latest frame as a JPEG, newer than previewAfterSequence; "waiting" while none
+     * is newer. previewEnabled false ends the preview and frees its reader.
+     */
+    private fun preview(request: Bundle): Bundle {
+        val current = display ?: return failure("deviceUnavailable")
+        if (request.get("previewEnabled") != true) {
+            closePreview()
+            return Bundle().apply { putBoolean("ok", true); putString("previewState", "off") }
+        }
+        val size = Point().also { current.display.getRealSize(it) }
+        val reader = previewReader ?: ImageReader.newInstance(size.x, size.y, PixelFormat.RGBA_8888, 2).also {
+            previewReader = it
+            current.surface = it.surface
+        }
+        reader.acquireLatestImage()?.use { image ->
+            val plane = image.planes[0]
+            val bitmap = Bitmap.createBitmap(plane.rowStride / plane.pixelStride, image.height, Bitmap.Config.ARGB_8888)
+            bitmap.copyPixelsFromBuffer(plane.buffer)
+            val frame = Bitmap.createBitmap(bitmap, 0, 0, image.width, image.height)
+            val output = ByteArrayOutputStream()
+            if (frame.compress(Bitmap.CompressFormat.JPEG, 80, output)) {
+                previewFrame = output.toByteArray()
+                previewSequence++
+            }
+        }
+        val after = request.getLong("previewAfterSequence", -1L)
+        val frame = previewFrame?.takeIf { previewSequence > after }
+        return Bundle().apply {
+            putBoolean("ok", true)
+            putString("previewState", if (frame != null) "frame" else "waiting")
+            putLong("previewSequence", previewSequence)
+            putInt("previewWidth", size.x)
+            putInt("previewHeight", size.y)
+            frame?.let { putByteArray("previewBytes", it) }
+        }
+    }
+
+    private fun closePreview() {
+        display?.surface = null
+        previewReader?.close()
+        previewReader = null
+        previewFrame = null
+    }
+
     /** Releases the owner's display; the host then completes the release receipt. */
     private fun release(): Bundle {
+        closePreview()
         display?.release()
         display = null
         return Bundle().apply { putBoolean("ok", true) }
@@ -123,7 +180,7 @@ internal class PrivilegedDisplayCore(
     /** Whether a display or task is still held; grantSecureSettings waits until none is. */
     fun hasResources(): Boolean = display != null
 
-    fun previewDrained(): Boolean = true
+    fun previewDrained(): Boolean = previewReader == null
 
     fun knowsOwner(owner: String): Boolean = scope?.owner == owner
 

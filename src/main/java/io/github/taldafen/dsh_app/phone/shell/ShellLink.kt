@@ -22,7 +22,7 @@ class ShellLink internal constructor(
      * One thread keeps at most one exchange on the stream. Daemon, so a stuck read cannot hold the
      * process open.
      */
-    private val worker = Executors.newSingleThreadExecutor { Thread(it, "dsh-shell-rpc").apply { isDaemon = true } }
+    private val worker = Executors.newSingleThreadExecutor { newThread(it) }
     private val serial = Any()
 
     fun alive(): Boolean = !closed.get() && transportAlive()
@@ -39,7 +39,7 @@ class ShellLink internal constructor(
 
     /** Runs [map] only if [authority] still admits this link. Failure closes the link. */
     @Throws(IOException::class)
-    fun call(map: Map<String, Any?>, authority: () -> Boolean = { true }): Map<String, Any?> {
+    fun call(map: Map<String, Any?>, authority: () -> Boolean = { alwaysTrue() }): Map<String, Any?> {
         // One request at a time: responses carry no id, so callers must not interleave on the
         // stream.
         synchronized(serial) {
@@ -47,12 +47,7 @@ class ShellLink internal constructor(
             // The later map wins, so callers cannot override revision or instance. Before a
             // successful probe, instance is null.
             val framed = map + mapOf("revision" to ShellProtocol.REVISION, "instance" to instance)
-            val future = worker.submit<Bundle> {
-                // This is checked on the worker just before sending. A refusal returns a cancelled
-                // failure and leaves the link open.
-                if (!authority()) return@submit ShellWireKt.shellBundle(ShellProtocol.failure("cancelled"))
-                exchange(ShellWireKt.shellBundle(framed))
-            }
+            val future = worker.submit<Bundle> { invokeCall(authority, this, framed) }
             return try {
                 ShellWireKt.shellMap(future.get(ShellProtocol.RPC_TIMEOUT_MS, TimeUnit.MILLISECONDS))
             } catch (e: Exception) {
@@ -70,10 +65,37 @@ class ShellLink internal constructor(
         if (!closed.compareAndSet(false, true)) return
         worker.shutdownNow()
         // Runs off the caller's thread so close never blocks; errors are dropped.
-        Thread({ runCatching { retire() } }, "dsh-shell-retire").apply { isDaemon = true }.start()
+        Thread({ runRetire(this) }, "dsh-shell-retire").apply { isDaemon = true }.start()
     }
 
     companion object {
+        /** The RPC worker's thread: daemon, so a stuck read cannot hold the process open. */
+        @JvmStatic
+        fun newThread(runnable: Runnable): Thread = Thread(runnable, "dsh-shell-rpc").apply { isDaemon = true }
+
+        /** The authority of a call that gives none: every call is admitted. */
+        @JvmStatic
+        fun alwaysTrue(): Boolean = true
+
+        /**
+         * One exchange, on the worker. The authority is checked just before sending: a refusal
+         * returns a cancelled failure and leaves the link open.
+         */
+        @JvmStatic
+        fun invokeCall(authority: () -> Boolean, link: ShellLink, framed: Map<String, Any?>): Bundle {
+            if (!authority()) return ShellWireKt.shellBundle(ShellProtocol.failure("cancelled"))
+            return link.exchange(ShellWireKt.shellBundle(framed))
+        }
+
+        /** Retirement of a closed link; errors are dropped. */
+        @JvmStatic
+        fun runRetire(link: ShellLink) {
+            runCatching { link.retire() }
+        }
+
+        @JvmStatic
+        fun release(link: ShellLink) = link.close()
+
         fun adb(stream: AdbStream): ShellLink {
             // Only read and written on the single worker thread.
             var synced = false

@@ -67,15 +67,29 @@ public class BackgroundInputProbeTest {
             if (started != null) {
                 // The system starts the activity the probe's PendingIntent names.
                 assertEquals(BackgroundProbeActivity.class.getName(), started.getComponent().getClassName());
-                controller = Robolectric.buildActivity(BackgroundProbeActivity.class, started).setup();
+                controller = Robolectric.buildActivity(BackgroundProbeActivity.class, started);
                 window[0] = controller.get();
+                controller.setup();
             }
             ShadowLooper.idleMainLooper();
             Thread.sleep(5);
         }
         verified.get(1, TimeUnit.SECONDS);
-        worker.shutdownNow();
         assertTrue(tapped[0] > 0 && tapped[1] > 0);
         assertEquals(true, probe.getArmed());
+
+        // Closing the probe finishes its window; the system then destroys it, which the probe awaits.
+        Future<?> closed = worker.submit(() -> {
+            probe.close();
+            return null;
+        });
+        while (!closed.isDone() && System.currentTimeMillis() < deadline + 10_000) {
+            if (window[0].isFinishing() && !window[0].isDestroyed()) controller.destroy();
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(5);
+        }
+        closed.get(1, TimeUnit.SECONDS);
+        worker.shutdownNow();
+        assertTrue(window[0].isDestroyed());
     }
 }

@@ -1,0 +1,13 @@
+package unnamed;
+
+/** Told of a player's changes: the video size, the playback state (1 idle to 4 ended), an error. */
+public interface PlayerListener {
+    default void onEvents(ScaledPoint videoSize) {
+    }
+
+    default void onRepeatMode(int playbackState) {
+    }
+
+    default void onCueSet(PlayerError error) {
+    }
+}

@@ -1,0 +1,83 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+
+import java.util.Map;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowNotificationManager;
+
+/** C3: prompts that the app presents through dsh/phone, shown as the prompt notification. */
+@RunWith(RobolectricTestRunner.class)
+public class PhonePromptTest {
+    private ChannelTester dart;
+    private ShadowNotificationManager notifications;
+
+    @Before
+    public void setUp() {
+        Application app = RuntimeEnvironment.getApplication();
+        app.getSharedPreferences(PhoneControl.PREFS, 0).edit().putBoolean(PhoneControl.KEY_ENABLED, true).commit();
+        PhoneControl.instance = null;
+        dart = new ChannelTester(app, new KeepStateOwner());
+        notifications = Shadows.shadowOf((NotificationManager) app.getSystemService("notification"));
+    }
+
+    private static Map<String, Object> request(String id) {
+        return Map.of("requestId", id, "sessionId", "s1", "host", "phone", "kind", "approval", "text", "Send the message?");
+    }
+
+    @Test
+    public void aPresentedPromptIsAnsweredFromItsNotification() throws Exception {
+        Object[] reply = dart.send("dsh/phone", "presentPrompt", request("r1"));
+        ChannelTester.await(() -> notifications.size() == 1);
+        assertSame(ChannelTester.NO_REPLY, ChannelTester.decode(reply));
+
+        Notification shown = notifications.getAllNotifications().get(0);
+        shown.actions[0].actionIntent.send();
+        ChannelTester.await(() -> reply[0] != ChannelTester.NO_REPLY);
+
+        Map answer = (Map) ChannelTester.decode(reply);
+        assertEquals("allowed-once", answer.get("decision"));
+        assertEquals("notification", answer.get("presented"));
+        ChannelTester.await(() -> notifications.size() == 0);
+        assertEquals(0, notifications.size());
+    }
+
+    @Test
+    public void cancellingAPendingPromptStopsItAndTakesItsNotificationDown() {
+        Object[] reply = dart.send("dsh/phone", "presentPrompt", request("r2"));
+        ChannelTester.await(() -> notifications.size() == 1);
+
+        assertEquals(true, dart.call("dsh/phone", "cancelPrompt", Map.of("requestId", "r2")));
+        ChannelTester.await(() -> reply[0] != ChannelTester.NO_REPLY);
+        Map answer = (Map) ChannelTester.decode(reply);
+        assertEquals("stopped", answer.get("decision"));
+        assertEquals("cancelled", answer.get("reason"));
+        ChannelTester.await(() -> notifications.size() == 0);
+        assertEquals(0, notifications.size());
+        assertEquals(false, dart.call("dsh/phone", "cancelPrompt", Map.of("requestId", "r2")));
+    }
+
+    @Test
+    public void aSecondPromptIsRefusedWhileOneIsUpAndNoneWhilePhoneControlIsOff() {
+        dart.send("dsh/phone", "presentPrompt", request("r3"));
+        ChannelTester.await(() -> notifications.size() == 1);
+        assertEquals("busy", ((Map) dart.call("dsh/phone", "presentPrompt", request("r4"))).get("reason"));
+        assertTrue(PhoneControl.Companion.get(RuntimeEnvironment.getApplication()).promptManager.cancelRequest("r3"));
+
+        RuntimeEnvironment.getApplication().getSharedPreferences(PhoneControl.PREFS, 0).edit()
+                .putBoolean(PhoneControl.KEY_ENABLED, false).commit();
+        assertEquals("disabled", ((Map) dart.call("dsh/phone", "presentPrompt", request("r5"))).get("reason"));
+    }
+}
