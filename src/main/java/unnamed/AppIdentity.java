@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class AppIdentity implements IdentityKind {
+public final class AppIdentity implements OpenTarget {
     public final String app;
 
     public AppIdentity(String str) {

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Equality and hash depend only on packageName. It must be non-null, or hashCode throws.
  */
-public final class AppPackage implements Key {
+public final class AppPackage implements Condition {
     public final String packageName;
     public AppPackage(String str) {
         this.packageName = str;
@@ -14,7 +14,7 @@ public final class AppPackage implements Key {
             return true;
         }
         if (obj instanceof AppPackage) {
-            return RuntimeChecks.areEqual(this.packageName, ((AppPackage) obj).packageName);
+            return Equality.areEqual(this.packageName, ((AppPackage) obj).packageName);
         }
         return false;
     }

@@ -103,11 +103,17 @@ public final class CapsuleOverlay {
    public int maxCardHeight;
    public final A11yTouchLayout rootLayout;
    public final int touchSlop;
-   public DisplayMode displayMode;
+   public CapsuleDisplayMode displayMode;
    public float snapSpeed;
    public final LayoutSpec layoutSpec;
    public AnchorSide anchor;
    public final ViewRunnable timerTick;
+   // Set while the input field holds the soft keyboard; the controller clears it when it hides it.
+   public boolean imeShown;
+   // The screen's height in dp and the width left between the side insets, as the controller last
+   // measured them.
+   public float heightDp;
+   public int availableWidth;
 
    public CapsuleOverlay(PhoneA11yService context, OverlayTheme theme, OverlayStrings strings, InputSubmitter controller, DeferredAction onUpdate) {
       this.context = context;
@@ -477,7 +483,7 @@ public final class CapsuleOverlay {
       root.addView(this.cardView, new FrameLayout.LayoutParams(-2, -2, 49));
       this.rootLayout = root;
       this.touchSlop = ViewConfiguration.get(this.context).getScaledTouchSlop();
-      this.displayMode = DisplayMode.CAPSULE;
+      this.displayMode = CapsuleDisplayMode.CAPSULE;
       this.snapSpeed = 800.0F;
       int sidePadding = DensityUtils.dp(this.context, 24);
       LayoutSpec spec = new LayoutSpec(0);
@@ -834,7 +840,7 @@ public final class CapsuleOverlay {
       // A closed card starts from setDisplayMode's capsule turn: 0 below, 180 above.
       float turn = wasVisible ? overlay.chevronIcon.getTurn() : overlay.atBottom ? 0.0F : 180.0F;
       boolean keepRect = wasVisible && card.getExtentW() == overlay.cardWidth;
-      overlay.displayMode = DisplayMode.CARD;
+      overlay.displayMode = CapsuleDisplayMode.CARD;
       scroll.setAlpha(alpha);
       scroll.setVisibility(0);
       int chrome = card.headerHeight - card.headerOverlap;
@@ -1015,6 +1021,17 @@ public final class CapsuleOverlay {
     * Drops any running card animation and snaps to the final layout of the current mode.
     * cardAnimator is already null when the cancel callbacks run.
     */
+   /**
+    * Stops a running open/close animation where it is; the caller applies the mode it wants next.
+    */
+   public final void cancelTransition() {
+      ValueAnimator animator = this.cardAnimator;
+      this.cardAnimator = null;
+      if (animator != null) {
+         animator.cancel();
+      }
+   }
+
    public final void restoreMode() {
       ValueAnimator animator = this.cardAnimator;
       this.cardAnimator = null;
@@ -1029,7 +1046,7 @@ public final class CapsuleOverlay {
     * offset, at the top or bottom of the current extent, matching where expandCard starts.
     */
    public final void collapseCard(boolean animate, Action onEnd) {
-      if (displayMode != DisplayMode.CARD) {
+      if (displayMode != CapsuleDisplayMode.CARD) {
          onEnd.invoke();
          return;
       }
@@ -1109,7 +1126,7 @@ public final class CapsuleOverlay {
          animator.cancel();
          this.cardAnimator = null;
       }
-      setDisplayMode(DisplayMode.CAPSULE);
+      setDisplayMode(CapsuleDisplayMode.CAPSULE);
       BeamCardView card = cardView;
       RectF rect = new RectF(card.getRect());
       // targetRect keeps the full capsule rect while the drawn rect is shrunk.
@@ -1190,7 +1207,7 @@ public final class CapsuleOverlay {
       if (maxCardHeight != height) {
          maxCardHeight = height;
          cardView.setMaxCardH(height);
-         if (displayMode == DisplayMode.CARD && cardAnimator == null) {
+         if (displayMode == CapsuleDisplayMode.CARD && cardAnimator == null) {
             PathInterpolator interpolator = AnimationConstants.FAST_OUT_SLOW_IN;
             resizeCard(ValueAnimator.areAnimatorsEnabled());
          }
@@ -1201,7 +1218,7 @@ public final class CapsuleOverlay {
     * Applies a mode's final layout without animation. It clears cardAnimator without cancelling
     * it, so callers must cancel a running animator first.
     */
-   public final void setDisplayMode(DisplayMode mode) {
+   public final void setDisplayMode(CapsuleDisplayMode mode) {
       Integer maxWidth = null;
       cardAnimator = null;
       BeamCardView card = cardView;
@@ -1415,7 +1432,7 @@ public final class CapsuleOverlay {
       float textWidth = Math.max(titleView.getPaint().measureText(item.title), subtitleWidth) / density;
       boolean badge = item.badge;
       boolean showBadge = badge && !compact;
-      boolean showChevron = item.expanded || displayMode == DisplayMode.CARD;
+      boolean showChevron = item.expanded || displayMode == CapsuleDisplayMode.CARD;
       float widthDp = 48.0F + textWidth;
       float compactExtraDp = 20.0F;
       if (showBadge) {

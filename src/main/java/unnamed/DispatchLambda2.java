@@ -297,7 +297,7 @@ public final class DispatchLambda2 implements Function1 {
                 // it logs under "invalid" and returns null.
                 switch (method) {
                     case "skills.list": {
-                        SkillSnapshot snapshot = skillStore.readIndex();
+                        SkillIndex snapshot = skillStore.loadIndex();
                         // The learn flag is read at call time, not taken from the snapshot.
                         ObjectPair learnPair = new ObjectPair("learn", (Boolean) sessionReporter.enabledCheck.invoke());
                         Iterable<PhoneSkillSaved> savedSkills = snapshot.saved;
@@ -308,9 +308,9 @@ public final class DispatchLambda2 implements Function1 {
                             // toMap(true).
                             skillMaps.add(savedIterator.next().toMap(false));
                         }
-                        Iterable<DraftEntry> drafts = snapshot.drafts;
+                        Iterable<PendingDraft> drafts = snapshot.drafts;
                         ArrayList draftMaps = new ArrayList(CollectionUtils.sizeOrDefault(drafts));
-                        Iterator<DraftEntry> draftIterator = drafts.iterator();
+                        Iterator<PendingDraft> draftIterator = drafts.iterator();
                         while (draftIterator.hasNext()) {
                             draftMaps.add(draftIterator.next().toMap());
                         }
@@ -595,7 +595,7 @@ public final class DispatchLambda2 implements Function1 {
                         Iterable drafts = skillStore.loadDrafts();
                         ArrayList remaining = new ArrayList();
                         for (Object draft : drafts) {
-                            if (!((DraftEntry) draft).id.equals(draftId)) {
+                            if (!((PendingDraft) draft).id.equals(draftId)) {
                                 remaining.add(draft);
                             }
                         }
@@ -606,10 +606,10 @@ public final class DispatchLambda2 implements Function1 {
                         String draftId = SessionReporter.requireString("draftId", params);
                         LinkedHashMap edited = SessionReporter.optionalMap("edited", params);
                         Iterable drafts = skillStore.loadDrafts();
-                        DraftEntry draft = null;
+                        PendingDraft draft = null;
                         for (Object candidate : drafts) {
-                            if (((DraftEntry) candidate).id.equals(draftId)) {
-                                draft = (DraftEntry) candidate;
+                            if (((PendingDraft) candidate).id.equals(draftId)) {
+                                draft = (PendingDraft) candidate;
                                 break;
                             }
                         }
@@ -618,7 +618,7 @@ public final class DispatchLambda2 implements Function1 {
                         // request fails only if no saved skill names this draft as its origin.
                         if (draft == null) {
                             // Already accepted: look the skill up by the draft it came from.
-                            ArrayList savedSkills = skillStore.readIndex().saved;
+                            ArrayList savedSkills = skillStore.loadIndex().saved;
                             int size = savedSkills.size();
                             Object match = null;
                             for (int index = 0; index < size; index++) {
@@ -635,7 +635,7 @@ public final class DispatchLambda2 implements Function1 {
                             }
                         } else {
                             Map draftScript = draft.script;
-                            String baseHash = draft.baseHash;
+                            String baseHash = draft.baseFingerprint;
                             PhoneSkillDocument draftDocument = draft.document;
                             PhoneSkillDocument document = skillStore.normalizeName(edited != null ? PhoneSkillDocument.copy(draftDocument, null, null, null, null, edited, 95) : draftDocument);
                             String skillName = document.name;
@@ -670,7 +670,7 @@ public final class DispatchLambda2 implements Function1 {
                             saved = SkillStore2.snapshotOf(accepted);
                             ArrayList remaining = new ArrayList();
                             for (Object candidate : drafts) {
-                                if (!((DraftEntry) candidate).id.equals(draftId)) {
+                                if (!((PendingDraft) candidate).id.equals(draftId)) {
                                     remaining.add(candidate);
                                 }
                             }

@@ -204,7 +204,7 @@ public final class DispatchTask6 implements Function0 {
                 }
                 case 10: {
                     KeepStateOwner phonePlugin = (KeepStateOwner) this.receiver;
-                    ActivityCheck check = (ActivityCheck) this.arg;
+                    IdentityMatchCallable check = (IdentityMatchCallable) this.arg;
                     ActivityPluginBinding activityBinding = phonePlugin.activityBinding;
                     Activity found = null;
                     if (activityBinding != null) {

@@ -280,7 +280,7 @@ public final class KeepStateOwner implements
                         result2 = guard7.rejected(errorCode);
                         break compute;
                     }
-                    ImageSession session;
+                    PendingSelfCheck session;
                     // Reserve the single pending slot under the lock before the slower
                     // availability, lease and borrow steps. The guard is checked again here so
                     // that a session retired after the first check is still refused.
@@ -291,12 +291,12 @@ public final class KeepStateOwner implements
                         }
                         ReleaseContext current = guard7.active;
                         // BUSY when another start is already pending or the current context
-                        // reports finished.
-                        if (guard7.pending != null || (current != null && current.finished)) {
+                        // is still in progress.
+                        if (guard7.pending != null || (current != null && current.inProgress)) {
                             result2 = guard7.snapshot(false, ServiceErrorCode.BUSY);
                             break compute;
                         }
-                        session = new ImageSession();
+                        session = new PendingSelfCheck();
                         session.token = sessionToken;
                         session.guard = guard;
                         guard7.pending = session;
@@ -307,7 +307,7 @@ public final class KeepStateOwner implements
                         result2 = guard7.abandon(session, ServiceErrorCode.UNAVAILABLE);
                         break compute;
                     }
-                    ParsedTime token = guard7.leases.tryAcquire();
+                    SelfCheckLease token = guard7.leases.tryAcquire();
                     if (token == null) {
                         result2 = guard7.abandon(session, ServiceErrorCode.BUSY);
                         break compute;
@@ -347,7 +347,7 @@ public final class KeepStateOwner implements
                     }
                     // The runnable is queued in both cases; the flag tells it whether this is a
                     // real start or only cleanup of a context that was never started.
-                    guard7.executor.execute(new ReleaseRunnable(z, guard7, releaseContext));
+                    guard7.executor.execute(new SelfCheckLaunch(z, guard7, releaseContext));
                     guard7.onChanged.invoke();
                     synchronized (guard7.lock) {
                         // Started runs report no error; a run cancelled before it started reports

@@ -20,6 +20,22 @@ public final class MultiPurposeHelper {
     public Object secondary;
     public volatile Object tertiary;
 
+    /**
+     * Records a self-check step: a step already listed for the subject is replaced. The mask's
+     * bits 3 and 4 leave detail and error out.
+     */
+    public static void recordStep(java.util.List<java.util.Map<String, Object>> steps, DeviceCommand subject,
+            TestStatus status, boolean required, String detail, String error, int mask) {
+        java.util.Map<String, Object> step = new java.util.LinkedHashMap<>();
+        step.put("id", subject.getWire());
+        step.put("status", status.getWire());
+        step.put("required", required);
+        if ((mask & 8) == 0 && detail != null) step.put("detail", detail);
+        if ((mask & 16) == 0 && error != null) step.put("error", error);
+        steps.removeIf(existing -> subject.getWire().equals(existing.get("id")));
+        steps.add(step);
+    }
+
     public MultiPurposeHelper(Handler handler, Function0 activitySupplier) {
         this.primary = handler;
         this.secondary = activitySupplier;

@@ -8,7 +8,6 @@ import android.os.Build;
 import android.os.SystemClock;
 import android.view.accessibility.AccessibilityWindowInfo;
 
-import io.github.taldafen.dsh_app.phone.background.BackgroundLocalOcr;
 
 import java.util.List;
 import java.util.Map;
@@ -52,8 +51,8 @@ public final class OcrAccessibilityTask implements Function0 {
             switch (this.kind) {
                 case 0: {
 
-                    return BackgroundLocalOcr.recognize(
-                        (OcrModel) source,
+                    // BackgroundLocalOcr.read's recognize step: the engine reads the decoded frame.
+                    return ((OcrTaskRunner) source).runOcr(
                         (Bitmap) target,
                         deadlineMillis,
                         (Function0) callback

@@ -207,7 +207,7 @@ public abstract class OcrResultBuilder {
                             point = new Pair(valueOf, valueOf2);
                             break;
                         }
-                        Bounds bounds = (Bounds) iterator2.next();
+                        IntRect bounds = (IntRect) iterator2.next();
                         if (bounds.contains(valueOf, valueOf2)) {
                             break;
                         }
@@ -232,7 +232,7 @@ public abstract class OcrResultBuilder {
             // Stored bounds are screen coordinates inside the anchor: x * (right - left) /
             // screenWidth + left. With screenWidth 1080, an anchor spanning 0..540 and line.left
             // 101, left becomes 50.
-            lineRefs.add(new Region(shown, redactedOrBlocked, current, point, point != null ? new Bounds(scaleDownFloor(line.left, right - left, screenWidth) + left, scaleDownFloor(line.top, bottom - top, screenHeight) + top, scaleUpCeil(line.right, right - left, screenWidth) + left, scaleUpCeil(line.bottom, bottom - top, screenHeight) + top) : null));
+            lineRefs.add(new Region(shown, redactedOrBlocked, current, point, point != null ? new IntRect(scaleDownFloor(line.left, right - left, screenWidth) + left, scaleDownFloor(line.top, bottom - top, screenHeight) + top, scaleUpCeil(line.right, right - left, screenWidth) + left, scaleUpCeil(line.bottom, bottom - top, screenHeight) + top) : null));
             if (point != null) {
                 hasPoint = true;
             }
@@ -338,11 +338,11 @@ public abstract class OcrResultBuilder {
             int top = line.top;
             int right = line.right;
             int bottom = line.bottom;
-            Bounds bounds = null;
+            IntRect bounds = null;
             // boxes stays parallel to lines. A null entry marks a line whose box is empty or
             // extends past the screen.
             if (left >= 0 && top >= 0 && right > left && bottom > top && right <= screenWidth && bottom <= screenHeight) {
-                bounds = new Bounds(left, top, right, bottom);
+                bounds = new IntRect(left, top, right, bottom);
             }
             boxes.add(bounds);
         }
@@ -398,7 +398,7 @@ public abstract class OcrResultBuilder {
             OcrLine line = (OcrLine) iterator5.next();
             List sensitiveLabels = (List) sensitiveMatches.get(lineIndex);
             if (!sensitiveLabels.isEmpty()) {
-                Bounds labelBox = (Bounds) boxes.get(lineIndex);
+                IntRect labelBox = (IntRect) boxes.get(lineIndex);
                 // A label line without a usable box can't be linked to its neighbours, so the
                 // whole layout becomes unresolved.
                 if (labelBox == null) {
@@ -435,7 +435,7 @@ public abstract class OcrResultBuilder {
                             Preconditions2.fail("Required value was null.");
                             return null;
                         }
-                        Bounds valueBox = (Bounds) candidateBox;
+                        IntRect valueBox = (IntRect) candidateBox;
                         int valueTop = valueBox.top;
                         int valueLeft = valueBox.left;
                         // A candidate to the right must start at or past the label's right edge
@@ -449,7 +449,7 @@ public abstract class OcrResultBuilder {
                             }
                             boolean blocked = false;
                             for (Object obj4 : boxes) {
-                                Bounds blockerBox = (Bounds) obj4;
+                                IntRect blockerBox = (IntRect) obj4;
                                 // Only boxes lying wholly in the gap and overlapping the label's
                                 // columns block. The label and the candidate themselves can never
                                 // qualify, since each crosses one edge of the gap.
@@ -545,7 +545,7 @@ public abstract class OcrResultBuilder {
             // Any line that is sensitive or altered by normalization is masked. Only sensitive
             // lines also go into secretBoxes.
             if (redact && boxes.get(secretLineIndex) != null && captureWidth > 0 && captureHeight > 0) {
-                Bounds maskBox = new Bounds(scaleDownFloor(line.left, captureWidth, screenWidth), scaleDownFloor(line.top, captureHeight, screenHeight), scaleUpCeil(line.right, captureWidth, screenWidth), scaleUpCeil(line.bottom, captureHeight, screenHeight));
+                IntRect maskBox = new IntRect(scaleDownFloor(line.left, captureWidth, screenWidth), scaleDownFloor(line.top, captureHeight, screenHeight), scaleUpCeil(line.right, captureWidth, screenWidth), scaleUpCeil(line.bottom, captureHeight, screenHeight));
                 redactedBoxes.add(maskBox);
                 if (contains) {
                     secretBoxes.add(maskBox);

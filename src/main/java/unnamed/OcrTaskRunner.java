@@ -59,7 +59,7 @@ public final class OcrTaskRunner implements OcrEngine {
 	}
 
 	@Override
-	public final OcrResult runOcr(Bitmap source, long deadlineUptimeMs, Function0 ctx) {
+	public final OcrOutcome runOcr(Bitmap source, long deadlineUptimeMs, Function0 ctx) {
 		// Throws NullPointerException on a null bitmap or ctx before any lock is taken.
 		source.getClass();
 		ctx.getClass();
@@ -67,12 +67,12 @@ public final class OcrTaskRunner implements OcrEngine {
 		// Wait until no request is active and the session is not being released, then claim it.
 		while (current == null) {
 			try {
-				StatusResult status = evaluateStatus(null, deadlineUptimeMs, ctx);
+				OcrUnavailable status = evaluateStatus(null, deadlineUptimeMs, ctx);
 				if (status != null) return status;
 				synchronized (lock) {
 					if (!enabled) {
 						FrameStatus cancelReason = FrameStatus.DISABLED;
-						return new StatusResult(cancelReason);
+						return new OcrUnavailable(cancelReason);
 					}
 					RecognizerSession tail = head;
 					if (tail != null && tail.failed) {
@@ -99,7 +99,7 @@ public final class OcrTaskRunner implements OcrEngine {
 			} catch (InterruptedException cause) {
 				Thread.currentThread().interrupt();
 				FrameStatus cancelReason = FrameStatus.CANCELLED;
-				return new StatusResult(cancelReason);
+				return new OcrUnavailable(cancelReason);
 			}
 		}
 
@@ -107,7 +107,7 @@ public final class OcrTaskRunner implements OcrEngine {
 		final Bitmap set = source;
 
 		try {
-		StatusResult status = evaluateStatus(request, deadlineUptimeMs, ctx);
+		OcrUnavailable status = evaluateStatus(request, deadlineUptimeMs, ctx);
 		if (status != null) {
 			return finishAndGetResult(request, status);
 		}
@@ -189,22 +189,22 @@ public final class OcrTaskRunner implements OcrEngine {
 					request.active = false;
 					request.result = null;
 					FrameStatus cancelReason = FrameStatus.DISABLED;
-					return new StatusResult(cancelReason);
+					return new OcrUnavailable(cancelReason);
 				}
 				if (generation != request.generation || request.session.closeRequested) {
 					request.active = false;
 					request.result = null;
 					FrameStatus cancelReason = FrameStatus.CANCELLED;
-					return new StatusResult(cancelReason);
+					return new OcrUnavailable(cancelReason);
 				}
-				OcrResult result = request.result;
+				OcrOutcome result = request.result;
 				if (result != null) {
 					request.result = null;
 					// A result that arrives at or after the deadline is discarded and reported as
 					// DEADLINE.
 					if (SystemClock.uptimeMillis() >= deadlineUptimeMs) {
 						FrameStatus cancelReason = FrameStatus.DEADLINE;
-						return new StatusResult(cancelReason);
+						return new OcrUnavailable(cancelReason);
 					}
 					return result;
 				}
@@ -217,13 +217,13 @@ public final class OcrTaskRunner implements OcrEngine {
 		} catch (InterruptedException cause) {
 			Thread.currentThread().interrupt();
 			FrameStatus cancelReason = FrameStatus.CANCELLED;
-			StatusResult status = new StatusResult(cancelReason);
+			OcrUnavailable status = new OcrUnavailable(cancelReason);
 			// The interrupt flag is restored. allowPoison is false, so an interrupt does not mark
 			// the session failed.
 			completeRequest(request, status, false);
 			return status;
 		} catch (Exception cause) {
-			OcrResult status = AgentResultMapper.createEngineHandle();
+			OcrOutcome status = AgentResultMapper.createEngineHandle();
 			completeRequest(request, status, true);
 			return status;
 		} catch (Error cause) {
@@ -245,48 +245,48 @@ public final class OcrTaskRunner implements OcrEngine {
 	 * ctx is invoked outside the lock. Precedence is DISABLED, then CANCELLED for a stale request
 	 * or kill, then DEADLINE; null means continue.
 	 */
-	public final StatusResult evaluateStatus(OcrRequest request, long deadlineUptimeMs, Function0 ctx) {
+	public final OcrUnavailable evaluateStatus(OcrRequest request, long deadlineUptimeMs, Function0 ctx) {
 		boolean kill = Thread.currentThread().isInterrupted() || ((Boolean) ctx.invoke()).booleanValue();
 		boolean deadline = SystemClock.uptimeMillis() >= deadlineUptimeMs;
 		synchronized (lock) {
 			if (!enabled) {
 				FrameStatus cancelReason = FrameStatus.DISABLED;
-				return new StatusResult(cancelReason);
+				return new OcrUnavailable(cancelReason);
 			}
 			if (request != null && (generation != request.generation || request.session.closeRequested || !request.active)) {
 				FrameStatus cancelReason = FrameStatus.CANCELLED;
-				return new StatusResult(cancelReason);
+				return new OcrUnavailable(cancelReason);
 			}
 			if (kill) {
 				FrameStatus cancelReason = FrameStatus.CANCELLED;
-				return new StatusResult(cancelReason);
+				return new OcrUnavailable(cancelReason);
 			}
 			if (deadline) {
 				FrameStatus cancelReason = FrameStatus.DEADLINE;
-				return new StatusResult(cancelReason);
+				return new OcrUnavailable(cancelReason);
 			}
 			return null;
 		}
 	}
 
-	public final StatusResult computeFailureStatus(OcrRequest request) {
+	public final OcrUnavailable computeFailureStatus(OcrRequest request) {
 		FrameStatus cancelReason;
 		synchronized (lock) {
 			if (!enabled) cancelReason = FrameStatus.DISABLED;
 			else if (SystemClock.uptimeMillis() >= request.deadline) cancelReason = FrameStatus.DEADLINE;
 			else cancelReason = FrameStatus.CANCELLED;
 		}
-		return new StatusResult(cancelReason);
+		return new OcrUnavailable(cancelReason);
 	}
 
 	/**
 	 * Returns the result stored by finishRequest, or an engine handle when none is stored, and
 	 * clears it from the request.
 	 */
-	public final OcrResult finishAndGetResult(OcrRequest request, OcrResult fallback) {
+	public final OcrOutcome finishAndGetResult(OcrRequest request, OcrOutcome fallback) {
 		finishRequest(request, fallback);
 		synchronized (lock) {
-			OcrResult result = request.result;
+			OcrOutcome result = request.result;
 			if (result == null) {
 				result = AgentResultMapper.createEngineHandle();
 			}
@@ -300,7 +300,7 @@ public final class OcrTaskRunner implements OcrEngine {
 	 * finished here. Otherwise it is finished now. allowPoison marks the session failed, which
 	 * makes runOcr return an engine handle until finishRequest clears it.
 	 */
-	public final void completeRequest(OcrRequest request, OcrResult result, boolean allowPoison) {
+	public final void completeRequest(OcrRequest request, OcrOutcome result, boolean allowPoison) {
 		boolean finish;
 		synchronized (lock) {
 			request.active = false;
@@ -324,7 +324,7 @@ public final class OcrTaskRunner implements OcrEngine {
 	 * Idempotent through finished. The bitmap is recycled outside the lock. Disabled, cancelled or
 	 * expired state overrides the passed result.
 	 */
-	public final void finishRequest(OcrRequest request, OcrResult result) {
+	public final void finishRequest(OcrRequest request, OcrOutcome result) {
 		synchronized (lock) {
 			if (request.finished) return;
 			request.finished = true;
@@ -354,13 +354,13 @@ public final class OcrTaskRunner implements OcrEngine {
 			}
 			if (!enabled) {
 				FrameStatus cancelReason = FrameStatus.DISABLED;
-				result = new StatusResult(cancelReason);
+				result = new OcrUnavailable(cancelReason);
 			} else if (generation != request.generation || request.session.closeRequested || (request.inFlight && !request.active)) {
 				FrameStatus cancelReason = FrameStatus.CANCELLED;
-				result = new StatusResult(cancelReason);
+				result = new OcrUnavailable(cancelReason);
 			} else if (SystemClock.uptimeMillis() >= request.deadline) {
 				FrameStatus cancelReason = FrameStatus.DEADLINE;
-				result = new StatusResult(cancelReason);
+				result = new OcrUnavailable(cancelReason);
 			}
 			request.result = result;
 			activeRequest = null;

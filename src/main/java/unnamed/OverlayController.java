@@ -1,6 +1,10 @@
 package unnamed;
 
+import kotlin.ResultKt;
+import kotlin.Triple;
 import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Ref;
+import kotlin.math.MathKt;
 import kotlin.jvm.functions.Function1;
 
 import android.animation.ValueAnimator;
@@ -189,15 +193,15 @@ public final class OverlayController implements ResourceLoader, UseCaseFactory {
         OverlayStateMachine machine = stateMachine;
         float opacity = prefs.getFloat("idleOpacity", 0.7F);
         if (!Float.isNaN(opacity)) {
-            Rounding.roundToInt(Ranges.clampFloat(opacity, 0.3F, 1.0F) * 100.0F);
+            MathKt.roundToInt(Ranges.clampFloat(opacity, 0.3F, 1.0F) * 100.0F);
         }
         boolean autoFold = prefs.getBoolean("autoFold", false);
         prefs.getBoolean("edgeGlow", true);
         prefs.getBoolean("systemIsland", true);
         long uptimeMillis = SystemClock.uptimeMillis();
-        if (machine.autoFold != autoFold) {
-            machine.autoFold = autoFold;
-            machine.recompute(uptimeMillis);
+        if (machine.enabled != autoFold) {
+            machine.enabled = autoFold;
+            machine.scheduleTimeout(uptimeMillis);
         }
         // Registered only after every field is set, because a change callback may read any of
         // them.
@@ -276,9 +280,9 @@ public final class OverlayController implements ResourceLoader, UseCaseFactory {
             boolean active = machine.active;
             boolean wasIdle = false;
             if (active) {
-                wasIdle = machine.idle;
-                machine.idle = false;
-                machine.recompute(uptimeMillis);
+                wasIdle = machine.paused;
+                machine.paused = false;
+                machine.scheduleTimeout(uptimeMillis);
             }
             // Opacity only needs restoring if the machine was idle.
             if (wasIdle) {
@@ -291,13 +295,13 @@ public final class OverlayController implements ResourceLoader, UseCaseFactory {
 
     public static final void completeConfirm(OnceResult result, OverlayController controller, PermissionDecision decision) {
         // Cleanup is posted only when this call set the result; later completions post nothing.
-        if (result.complete(decision)) {
+        if (result.setResult(decision)) {
             controller.mainHandler.post(new PendingResultTask(4, result, controller));
         }
     }
 
     public static final void completePoll(OnceResult result, OverlayController controller, PollOutcome outcome) {
-        if (result.complete(outcome)) {
+        if (result.setResult(outcome)) {
             controller.mainHandler.post(new PendingResultTask(5, result, controller));
         }
     }
@@ -343,8 +347,8 @@ public final class OverlayController implements ResourceLoader, UseCaseFactory {
         if (overlay == null) {
             return;
         }
-        View view = (FrameLayout) overlay.view;
-        Runnable timeout = (Runnable) overlay.timeout;
+        View view = (FrameLayout) overlay.primaryValue;
+        Runnable timeout = (Runnable) overlay.tertiaryValue;
         // The timeout is removed first so it cannot fire against a removed window.
         if (timeout != null) {
             mainHandler.removeCallbacks(timeout);
@@ -377,7 +381,7 @@ public final class OverlayController implements ResourceLoader, UseCaseFactory {
         }
         // The capsule shows only outside inCardMode and the ball only inside it, so when nothing
         // covers them exactly one is visible.
-        capsule.root.setVisibility(!covered && !inCardMode ? shownVisibility : 8);
+        capsule.rootLayout.setVisibility(!covered && !inCardMode ? shownVisibility : 8);
         FloatingBallController ball = pill;
         if (ball != null) {
             View view = ball.view;
@@ -393,11 +397,11 @@ public final class OverlayController implements ResourceLoader, UseCaseFactory {
         if (overlay == null) {
             return;
         }
-        Runnable timeout = (Runnable) overlay.timeout;
+        Runnable timeout = (Runnable) overlay.tertiaryValue;
         if (timeout != null) {
             mainHandler.removeCallbacks(timeout);
         }
-        removeViewSafely((FrameLayout) overlay.view);
+        removeViewSafely((FrameLayout) overlay.primaryValue);
         handoffOverlay = null;
         pendingPollResult = null;
         // Brings back the capsule or ball that the handoff window covered.
@@ -434,27 +438,27 @@ public final class OverlayController implements ResourceLoader, UseCaseFactory {
         editorHolder.activeTarget = null;
         CapsuleOverlay capsule = this.capsule;
         if (capsule != null) {
-            TextView input = capsule.input;
+            TextView input = capsule.inputField;
             if (input != null) {
                 input.setText("");
             }
         }
         if (capsule != null) {
-            TextView input = capsule.input;
+            TextView input = capsule.inputField;
             if (input != null) {
                 input.setError(null);
             }
         }
         // The keyboard is hidden only while editing or shown.
         if (capsule != null && (editing || capsule.imeShown)) {
-            inputMethodManager.hideSoftInputFromWindow(capsule.input.getWindowToken(), 0);
+            inputMethodManager.hideSoftInputFromWindow(capsule.inputField.getWindowToken(), 0);
             capsule.imeShown = false;
-            capsule.input.clearFocus();
+            capsule.inputField.clearFocus();
             // 8 is FLAG_NOT_FOCUSABLE, restored so the capsule stops taking key input. The layout
             // is updated only when the flag was missing.
-            if ((capsule.params().flags & 8) == 0) {
-                capsule.params().flags = capsule.params().flags | 8;
-                updateViewLayout(capsule.root, capsule.params());
+            if ((capsule.getParams().flags & 8) == 0) {
+                capsule.getParams().flags = capsule.getParams().flags | 8;
+                updateViewLayout(capsule.rootLayout, capsule.getParams());
             }
         }
         editing = false;
@@ -490,12 +494,12 @@ public final class OverlayController implements ResourceLoader, UseCaseFactory {
             return existing;
         }
         WindowManager manager = windowManager;
-        MemberReference safeArea = new MemberReference(0, this, OverlayController.class, "safeArea",
+        FunctionReferenceAdapter safeArea = new FunctionReferenceAdapter(0, this, OverlayController.class, "safeArea",
                 "safeArea()Lio/github/exampleowner/dsh_app/pet/SafeArea;", 0, 2);
         OverlayTheme theme = buildTheme();
-        MemberReference onTapped = new MemberReference(0, this, OverlayController.class, "onBallTapped", "onBallTapped()V", 0, 3);
-        MemberReference onStop = new MemberReference(0, this, OverlayController.class, "stopFromPill", "stopFromPill()V", 0, 4);
-        MemberReference onTouched = new MemberReference(0, this, OverlayController.class, "onBallTouched", "onBallTouched()V", 0, 5);
+        FunctionReferenceAdapter onTapped = new FunctionReferenceAdapter(0, this, OverlayController.class, "onBallTapped", "onBallTapped()V", 0, 3);
+        FunctionReferenceAdapter onStop = new FunctionReferenceAdapter(0, this, OverlayController.class, "stopFromPill", "stopFromPill()V", 0, 4);
+        FunctionReferenceAdapter onTouched = new FunctionReferenceAdapter(0, this, OverlayController.class, "onBallTouched", "onBallTouched()V", 0, 5);
         OverlayCallback callback2 = new OverlayCallback(this, 2);
         OverlayCallback callback3 = new OverlayCallback(this, 3);
         OverlayCallback callback4 = new OverlayCallback(this, 4);
@@ -537,7 +541,7 @@ public final class OverlayController implements ResourceLoader, UseCaseFactory {
         if (capsule == null) {
             return;
         }
-        View root = capsule.root;
+        View root = capsule.rootLayout;
         FloatingBallController ball = pill;
         int baseline = 0;
         // Only a showing ball needs undoing; otherwise inCardMode is just cleared.
@@ -562,8 +566,8 @@ public final class OverlayController implements ResourceLoader, UseCaseFactory {
                     root.setVisibility(card != null ? 8 : counter.isHidden() ? 4 : 0);
                     ball.fadeTo(0.0F, true, 220L);
                     transitioning = true;
-                    int width = capsule.capsuleWidth();
-                    int left = capsule.leadingOffset();
+                    int width = capsule.getCapsuleWidth();
+                    int left = capsule.computeAnchorX();
                     int right = width + left;
                     int ballSize = capsule.ballSize;
                     if (edge == null) {
@@ -583,7 +587,7 @@ public final class OverlayController implements ResourceLoader, UseCaseFactory {
                     Integer ballX = left;
                     // Ball target row: the last capsuleHeight pixels of the beam when anchored at
                     // the bottom, row 0 when at the top.
-                    Integer ballY = !capsule.atTop ? capsule.beam.getExtentH() - capsule.capsuleHeight : baseline;
+                    Integer ballY = !capsule.atBottom ? capsule.cardView.getExtentH() - capsule.capsuleHeight : baseline;
                     // transitioning stays set while the ball moves; finishing is left to
                     // BallExpandAction.
                     ball.animateTo(ballPositionFor(capsule, ball, new ObjectPair(ballX, ballY)), true, 220L,
@@ -591,7 +595,7 @@ public final class OverlayController implements ResourceLoader, UseCaseFactory {
                     return;
                 }
             }
-            capsule.applyShape(CapsuleShape.CAPSULE);
+            capsule.setDisplayMode(CapsuleDisplayMode.CAPSULE);
             ball.moveTo(ball.position());
             inCardMode = false;
             refreshVisibility();
@@ -637,7 +641,7 @@ public final class OverlayController implements ResourceLoader, UseCaseFactory {
         if (capsule != null) {
             int ballSize = capsule.ballSize;
             int capsuleHeight = capsule.capsuleHeight;
-            BeamCardView beam = capsule.beam;
+            BeamCardView beam = capsule.cardView;
             // Folding only applies while the ball is not already showing.
             if (!inCardMode) {
                 clearEditing();
@@ -652,7 +656,7 @@ public final class OverlayController implements ResourceLoader, UseCaseFactory {
                 updateHidden(false);
                 // Animate only when the capsule is on screen and laid out; otherwise jump straight
                 // to ball mode.
-                if (animated && capsule.root.isShown() && beam.getWidth() > 0) {
+                if (animated && capsule.rootLayout.isShown() && beam.getWidth() > 0) {
                     EdgeSide edge;
                     if (!ball.dragging && (ball.dragState != null || !(Boolean) ball.isDocked.invoke())) {
                         edge = ball.snapEdge().side;
@@ -662,9 +666,9 @@ public final class OverlayController implements ResourceLoader, UseCaseFactory {
                     RectF rect = beam.getRect();
                     // The ball's row is the beam's top when anchored at the top; otherwise it is
                     // the last capsuleHeight pixels of the beam.
-                    int top = capsule.atTop ? Rounding.roundToInt(rect.top) : Rounding.roundToInt(rect.bottom) - capsuleHeight;
-                    int left = Rounding.roundToInt(rect.left);
-                    int right = Rounding.roundToInt(rect.right);
+                    int top = capsule.atBottom ? MathKt.roundToInt(rect.top) : MathKt.roundToInt(rect.bottom) - capsuleHeight;
+                    int left = MathKt.roundToInt(rect.left);
+                    int right = MathKt.roundToInt(rect.right);
                     // Ball x inside the beam: centred with no snap edge, flush right for RIGHT,
                     // flush left for LEFT. Example: beam 100–400 with a 144 px ball gives 178
                     // centred, 256 right, 100 left.
@@ -688,15 +692,15 @@ public final class OverlayController implements ResourceLoader, UseCaseFactory {
                     // it.
                     ball.moveTo(ballPositionFor(capsule, ball, new ObjectPair(ballX, ballY)));
                     BoundAction onFolded = new BoundAction(this, ball, capsule, 6);
-                    ValueAnimator morph = capsule.morphAnimator;
+                    ValueAnimator morph = capsule.cardAnimator;
                     // A running morph is cancelled first so two animators never drive the rect.
                     if (morph != null) {
                         morph.cancel();
-                        capsule.morphAnimator = null;
+                        capsule.cardAnimator = null;
                     }
                     RectF from = new RectF(beam.getRect());
                     float fromTop;
-                    if (capsule.atTop) {
+                    if (capsule.atBottom) {
                         fromTop = from.top;
                     } else {
                         fromTop = from.bottom - capsuleHeight;
@@ -707,8 +711,8 @@ public final class OverlayController implements ResourceLoader, UseCaseFactory {
                     beam.pendingRect = new RectF(from.left, fromTop, from.right, fromBottom);
                     beam.commitRect();
                     beam.redraw();
-                    int targetLeft = Rounding.roundToInt(from.left);
-                    int targetRight = Rounding.roundToInt(from.right);
+                    int targetLeft = MathKt.roundToInt(from.left);
+                    int targetRight = MathKt.roundToInt(from.right);
                     if (edge == null) {
                         targetLeft = (targetLeft + targetRight - ballSize) / 2;
                     } else {
@@ -731,7 +735,7 @@ public final class OverlayController implements ResourceLoader, UseCaseFactory {
                     return;
                 }
                 capsule.cancelTransition();
-                capsule.applyShape(CapsuleShape.CAPSULE);
+                capsule.setDisplayMode(CapsuleDisplayMode.CAPSULE);
                 ball.moveTo(ball.position());
                 ball.fadeTo(1.0F, false, 200L);
                 inCardMode = true;
@@ -751,8 +755,8 @@ public final class OverlayController implements ResourceLoader, UseCaseFactory {
         ObjectPair panelWindow = null;
         ObjectPair capsuleWindow;
         if (capsule != null) {
-            CapsuleRoot root = capsule.root;
-            WindowManager.LayoutParams params = capsule.params();
+            A11yTouchLayout root = capsule.rootLayout;
+            WindowManager.LayoutParams params = capsule.getParams();
             capsuleWindow = new ObjectPair(root, params);
         } else {
             capsuleWindow = null;
@@ -769,8 +773,8 @@ public final class OverlayController implements ResourceLoader, UseCaseFactory {
         AppDispatcher confirm = this.confirmOverlay;
         ObjectPair confirmWindow;
         if (confirm != null) {
-            FrameLayout layout = (FrameLayout) confirm.view;
-            WindowManager.LayoutParams params = (WindowManager.LayoutParams) confirm.params;
+            FrameLayout layout = (FrameLayout) confirm.primaryValue;
+            WindowManager.LayoutParams params = (WindowManager.LayoutParams) confirm.secondaryValue;
             confirmWindow = new ObjectPair(layout, params);
         } else {
             confirmWindow = null;
@@ -778,19 +782,19 @@ public final class OverlayController implements ResourceLoader, UseCaseFactory {
         AppDispatcher handoff = handoffOverlay;
         ObjectPair handoffWindow;
         if (handoff != null) {
-            FrameLayout layout = (FrameLayout) handoff.view;
-            WindowManager.LayoutParams params = (WindowManager.LayoutParams) handoff.params;
+            FrameLayout layout = (FrameLayout) handoff.primaryValue;
+            WindowManager.LayoutParams params = (WindowManager.LayoutParams) handoff.secondaryValue;
             handoffWindow = new ObjectPair(layout, params);
         } else {
             handoffWindow = null;
         }
         PhoneOverlayPanel panel = this.card;
         if (panel != null) {
-            CapsuleRoot root = panel.root;
+            A11yTouchLayout root = panel.root;
             WindowManager.LayoutParams params = panel.params;
             panelWindow = new ObjectPair(root, params);
         }
-        return ArrayHelpers.listOfNotNull(new ObjectPair[]{capsuleWindow, ballWindow, confirmWindow, handoffWindow, panelWindow});
+        return ArrayOps.listOfNotNull(new ObjectPair[]{capsuleWindow, ballWindow, confirmWindow, handoffWindow, panelWindow});
     }
 
     public final String getCurrentPackage() {
@@ -848,7 +852,7 @@ public final class OverlayController implements ResourceLoader, UseCaseFactory {
                 }
                 result = Result.constructor_impl(idValue);
             } catch (Throwable e) {
-                result = Shims.createFailure(e);
+                result = ResultKt.createFailure(e);
             }
             // A failure for one view leaves only that view out; the rest are still collected.
             if (!Result.isFailure_impl(result)) {
@@ -866,12 +870,12 @@ public final class OverlayController implements ResourceLoader, UseCaseFactory {
         SystemClock.uptimeMillis();
         OverlayStateMachine machine = stateMachine;
         // The shape changes only when hold() reports that the machine changed.
-        if (machine.hold(state)) {
+        if (machine.addBlocker(state)) {
             // Handoff changes snap without animation.
             boolean animated = ValueAnimator.areAnimatorsEnabled() && state != HandoffState.HANDOFF;
             CapsuleOverlay capsule = this.capsule;
             if (capsule != null) {
-                ShapeKind shape = machine.shape;
+                ShapeKind shape = machine.mode;
                 switch (shape) {
                     case BALL:
                         if (!inCardMode) {
@@ -883,15 +887,15 @@ public final class OverlayController implements ResourceLoader, UseCaseFactory {
                             expandFromBall(animated);
                             break;
                         }
-                        if (capsule.shape == CapsuleShape.CARD) {
+                        if (capsule.displayMode == CapsuleDisplayMode.CARD) {
                             clearEditing();
-                            capsule.collapseToCapsule(animated, new OverlayCallback(this, 0));
+                            capsule.collapseCard(animated, new OverlayCallback(this, 0));
                         }
                         break;
                     case CARD:
-                        if (!inCardMode && capsule.shape != CapsuleShape.CARD) {
+                        if (!inCardMode && capsule.displayMode != CapsuleDisplayMode.CARD) {
                             repositionCapsule();
-                            CapsuleOverlay.expandToCard(capsule, animated);
+                            CapsuleOverlay.expandCard(capsule, animated);
                         }
                         break;
                     default:
@@ -934,7 +938,7 @@ public final class OverlayController implements ResourceLoader, UseCaseFactory {
             }
             result = Result.constructor_impl(top);
         } catch (Throwable e) {
-            result = Shims.createFailure(e);
+            result = ResultKt.createFailure(e);
         }
         // getWindows() can throw; any failure yields null.
         return (Integer) (!Result.isFailure_impl(result) ? result : null);
@@ -982,19 +986,19 @@ public final class OverlayController implements ResourceLoader, UseCaseFactory {
         AppDispatcher overlay = this.confirmOverlay;
         Integer confirmTop = null;
         if (overlay != null) {
-            int height = ((FrameLayout) overlay.view).getHeight();
+            int height = ((FrameLayout) overlay.primaryValue).getHeight();
             Integer measured = height;
             if (height <= 0) {
                 measured = null;
             }
             if (measured != null) {
                 int measuredHeight = measured;
-                confirmTop = safeArea().height - ((WindowManager.LayoutParams) overlay.params).y - measuredHeight;
+                confirmTop = safeArea().height - ((WindowManager.LayoutParams) overlay.secondaryValue).y - measuredHeight;
             }
         }
         // The smaller y, the higher edge, wins. Returns null when there is neither a keyboard nor
         // a confirm card.
-        return (Integer) CollectionUtils.minOrNull(ArrayHelpers.listOfNotNull(new Integer[]{keyboardTop, confirmTop}));
+        return (Integer) CollectionUtils.minOrNull(ArrayOps.listOfNotNull(new Integer[]{keyboardTop, confirmTop}));
     }
 
     public final void onBallTapped() {
@@ -1013,13 +1017,13 @@ public final class OverlayController implements ResourceLoader, UseCaseFactory {
             expand: {
                 if (machine.isCard()) {
                     clearEditing();
-                    if (machine.closeCard(SystemClock.uptimeMillis())) {
-                        capsule.collapseToCapsule(ValueAnimator.areAnimatorsEnabled(), new OverlayCallback(this, 7));
+                    if (machine.tryCollapseCard(SystemClock.uptimeMillis())) {
+                        capsule.collapseCard(ValueAnimator.areAnimatorsEnabled(), new OverlayCallback(this, 7));
                     }
                 } else {
                     long uptimeMillis = SystemClock.uptimeMillis();
-                    if (machine.active && machine.shape == ShapeKind.CAPSULE) {
-                        EnumSet holds = machine.holds;
+                    if (machine.active && machine.mode == ShapeKind.CAPSULE) {
+                        EnumSet holds = machine.blockingReasons;
                         if (holds == null || !holds.isEmpty()) {
                             Iterator iterator = holds.iterator();
                             while (iterator.hasNext()) {
@@ -1031,13 +1035,13 @@ public final class OverlayController implements ResourceLoader, UseCaseFactory {
                             }
                         }
                         // Opens the card only for an active capsule with no blocking hold.
-                        machine.shape = ShapeKind.CARD;
-                        machine.idle = false;
-                        machine.recompute(uptimeMillis);
+                        machine.mode = ShapeKind.CARD;
+                        machine.paused = false;
+                        machine.scheduleTimeout(uptimeMillis);
                         updateHidden(true);
                         refreshStatus(false);
                         repositionCapsule();
-                        CapsuleOverlay.expandToCard(capsule, ValueAnimator.areAnimatorsEnabled());
+                        CapsuleOverlay.expandCard(capsule, ValueAnimator.areAnimatorsEnabled());
                     }
                 }
             }
@@ -1113,9 +1117,9 @@ public final class OverlayController implements ResourceLoader, UseCaseFactory {
         positionAnimator = null;
         capsule.setAnchor(capsuleAnchor.side);
         updateCapsuleGravity(capsule, safeArea());
-        capsule.params().x = capsuleX(capsule);
-        capsule.params().y = capsuleY(capsule, safeArea());
-        updateViewLayout(capsule.root, capsule.params());
+        capsule.getParams().x = capsuleX(capsule);
+        capsule.getParams().y = capsuleY(capsule, safeArea());
+        updateViewLayout(capsule.rootLayout, capsule.getParams());
     }
 
     public final void positionCard(FrameLayout layout, WindowManager.LayoutParams params, boolean onTop) {
@@ -1124,7 +1128,7 @@ public final class OverlayController implements ResourceLoader, UseCaseFactory {
         layout.getViewTreeObserver().addOnPreDrawListener(new CardWidthListener(params, layout, this, maxWidthDp));
         int sdk = Build.VERSION.SDK_INT;
         WindowManager manager = windowManager;
-        ValueTriple bars;
+        Triple bars;
         if (sdk >= 30) {
             WindowMetrics currentWindowMetrics = manager.getCurrentWindowMetrics();
             Insets insets = currentWindowMetrics.getWindowInsets()
@@ -1132,7 +1136,7 @@ public final class OverlayController implements ResourceLoader, UseCaseFactory {
             Integer width = currentWindowMetrics.getBounds().width();
             Integer statusBar = insets.top;
             Integer navigationBar = insets.bottom;
-            bars = new ValueTriple(width, statusBar, navigationBar);
+            bars = new Triple(width, statusBar, navigationBar);
         } else {
             Resources system = Resources.getSystem();
             Integer width = manager.getDefaultDisplay().getWidth();
@@ -1150,10 +1154,10 @@ public final class OverlayController implements ResourceLoader, UseCaseFactory {
                 navigationRes = navigationCandidate;
             }
             Integer navigationBar = navigationRes != null ? system.getDimensionPixelSize(navigationRes.intValue()) : none;
-            bars = new ValueTriple(width, statusBar, navigationBar);
+            bars = new Triple(width, statusBar, navigationBar);
         }
-        int statusBarHeight = ((Number) bars.second).intValue();
-        int navigationBarHeight = ((Number) bars.third).intValue();
+        int statusBarHeight = ((Number) bars.getSecond()).intValue();
+        int navigationBarHeight = ((Number) bars.getThird()).intValue();
         PhoneA11yService context = this.service;
         // Offset from the anchored edge: 2 dp below the status bar at the top, 6 dp above the nav
         // bar at the bottom. Example: density 3 with a 126 px nav bar gives y 144.
@@ -1208,7 +1212,7 @@ public final class OverlayController implements ResourceLoader, UseCaseFactory {
         }
         positionAnimator = null;
         updateCapsuleGravity(capsule, area);
-        capsule.params().y = capsuleY(capsule, area);
+        capsule.getParams().y = capsuleY(capsule, area);
         // Available width excludes both side insets.
         int available = area.width - area.left - area.right;
         int height = area.height;
@@ -1219,13 +1223,13 @@ public final class OverlayController implements ResourceLoader, UseCaseFactory {
         float density = context.getResources().getDisplayMetrics().density;
         // Card width is the full width less 24 dp, at most 400 dp and at least 120 dp. Example at
         // density 3: available 1080 gives 1008, and available 300 gives 360.
-        int cardWidth = Math.min(available - Rounding.roundToInt(24.0F * density), Rounding.roundToInt(400.0F * density));
-        int minWidth = Rounding.roundToInt(120.0F * density);
+        int cardWidth = Math.min(available - MathKt.roundToInt(24.0F * density), MathKt.roundToInt(400.0F * density));
+        int minWidth = MathKt.roundToInt(120.0F * density);
         if (cardWidth < minWidth) {
             cardWidth = minWidth;
         }
         capsule.cardWidth = cardWidth;
-        capsule.beam.setCardW(cardWidth);
+        capsule.cardView.setCardW(cardWidth);
         capsule.cancelTransition();
         WidthTracker tracker = capsule.widthTracker;
         // The tracker is reset so the new width applies at once instead of waiting out the shrink
@@ -1240,17 +1244,17 @@ public final class OverlayController implements ResourceLoader, UseCaseFactory {
                 tracker.width = width;
             }
         }
-        capsule.applyShape(capsule.shape);
-        capsule.params().x = capsuleX(capsule);
-        updateViewLayout(capsule.root, capsule.params());
+        capsule.setDisplayMode(capsule.displayMode);
+        capsule.getParams().x = capsuleX(capsule);
+        updateViewLayout(capsule.rootLayout, capsule.getParams());
     }
 
     public final void releaseState(HandoffState state) {
         long uptimeMillis = SystemClock.uptimeMillis();
         OverlayStateMachine machine = stateMachine;
         // Recompute runs only if the hold was present. Timers are rescheduled either way.
-        if (machine.holds.remove(state)) {
-            machine.recompute(uptimeMillis);
+        if (machine.blockingReasons.remove(state)) {
+            machine.scheduleTimeout(uptimeMillis);
         }
         scheduleTimers();
     }
@@ -1286,9 +1290,9 @@ public final class OverlayController implements ResourceLoader, UseCaseFactory {
         // null or FALSE all take the fallback path.
         if (!Checks.areEqual(runOnMain(1500L, new BoundAction(this, request, result, 7)), Boolean.TRUE)) {
             // The result is completed before the cleanup is posted. completeConfirm shows that
-            // complete() reports whether this call set the value, so later completions do not
+            // setResult() reports whether this call set the value, so later completions do not
             // change it.
-            result.complete(PermissionDecision.UNAVAILABLE);
+            result.setResult(PermissionDecision.UNAVAILABLE);
             mainHandler.post(new PendingResultTask(2, result, this));
             Log.w(TAG, "confirm overlay could not be shown; falling back to the notification gate");
             ResourceLoader fallback = LocaleHolder.fallback;
@@ -1306,17 +1310,17 @@ public final class OverlayController implements ResourceLoader, UseCaseFactory {
             // answer first.
             long timeout = request.timeoutMs + 1500L;
             result.latch.await(timeout, TimeUnit.MILLISECONDS);
-            decision = (PermissionDecision) result.value;
+            decision = (PermissionDecision) result.result;
             if (decision == null) {
                 // value is read again instead of assuming TIMEOUT, so a decision that landed just
                 // before this completion is the one returned.
-                result.complete(PermissionDecision.TIMEOUT);
-                decision = (PermissionDecision) result.value;
+                result.setResult(PermissionDecision.TIMEOUT);
+                decision = (PermissionDecision) result.result;
             }
         } catch (InterruptedException e) {
-            result.complete(PermissionDecision.STOP);
+            result.setResult(PermissionDecision.STOP);
             Thread.currentThread().interrupt();
-            decision = (PermissionDecision) result.value;
+            decision = (PermissionDecision) result.result;
         }
         // Cleanup for this result always runs on the main thread, however the wait ended.
         mainHandler.post(new PendingResultTask(3, result, this));
@@ -1340,7 +1344,7 @@ public final class OverlayController implements ResourceLoader, UseCaseFactory {
         taskStartedAt = null;
         CapsuleOverlay capsule = this.capsule;
         if (capsule != null) {
-            CapsuleRoot root = capsule.root;
+            A11yTouchLayout root = capsule.rootLayout;
             clearEditing();
             handler.removeCallbacks(hideRunnable);
             handler.removeCallbacks(clearRunnable);
@@ -1352,24 +1356,24 @@ public final class OverlayController implements ResourceLoader, UseCaseFactory {
             edgeRim.dismiss(animated && ValueAnimator.areAnimatorsEnabled());
             // The machine is reset to an inactive capsule with no pending deadlines.
             machine.active = false;
-            machine.shape = ShapeKind.CAPSULE;
-            machine.pinned = false;
-            machine.idle = false;
-            machine.idleAt = null;
-            machine.foldAt = null;
-            machine.closeAt = null;
+            machine.mode = ShapeKind.CAPSULE;
+            machine.dragging = false;
+            machine.paused = false;
+            machine.shortTimeoutAt = null;
+            machine.mediumTimeoutAt = null;
+            machine.longTimeoutAt = null;
             // With keepHolds, CONFIRM and HANDOFF are held again when a prompt or handoff is still
             // pending.
             if (keepHolds) {
                 if (pendingConfirmResult != null || pendingConfirm != null) {
                     HandoffState state = HandoffState.CONFIRM;
                     SystemClock.uptimeMillis();
-                    machine.hold(state);
+                    machine.addBlocker(state);
                 }
                 if (handoffOverlay != null) {
                     HandoffState state = HandoffState.HANDOFF;
                     SystemClock.uptimeMillis();
-                    machine.hold(state);
+                    machine.addBlocker(state);
                 }
             }
             FloatingBallController ball = pill;
@@ -1384,14 +1388,14 @@ public final class OverlayController implements ResourceLoader, UseCaseFactory {
             transitioning = false;
             statusTextOverride = null;
             capsule.cancelTransition();
-            CapsuleRoot shownRoot = root.isShown() ? root : null;
+            A11yTouchLayout shownRoot = root.isShown() ? root : null;
             if (ball != null) {
                 FrameLayout view = ball.view;
                 if (view != null && view.isShown()) {
                     ballView = view;
                 }
             }
-            List views = ArrayHelpers.listOfNotNull(new FrameLayout[]{shownRoot, ballView});
+            List views = ArrayOps.listOfNotNull(new FrameLayout[]{shownRoot, ballView});
             // Only views actually on screen are faded. When none are, or animators are off,
             // removal happens at once.
             if (animated && ValueAnimator.areAnimatorsEnabled()) {
@@ -1401,7 +1405,7 @@ public final class OverlayController implements ResourceLoader, UseCaseFactory {
                         ball.cancelAnimations();
                     }
                     // Counts views still fading; every end action shares it.
-                    IntHolder remaining = new IntHolder(0);
+                    Ref.IntRef remaining = new Ref.IntRef();
                     remaining.element = viewList.size();
                     int size = viewList.size();
                     while (index < size) {
@@ -1508,7 +1512,7 @@ public final class OverlayController implements ResourceLoader, UseCaseFactory {
                 } else {
                     stepText = null;
                 }
-                String subtitle = CollectionUtils.joinToString(ArrayHelpers.listOfNotNull(new String[]{appName, stepText}),
+                String subtitle = CollectionUtils.joinToString(ArrayOps.listOfNotNull(new String[]{appName, stepText}),
                         separator, null, null, null, 62);
                 // An empty subtitle, with no app name and no steps, falls back to a default
                 // string.
@@ -1554,7 +1558,7 @@ public final class OverlayController implements ResourceLoader, UseCaseFactory {
                                 }
                                 rootResult = Result.constructor_impl(rootPackage);
                             } catch (Throwable e) {
-                                rootResult = Shims.createFailure(e);
+                                rootResult = ResultKt.createFailure(e);
                             }
                             String foreground = (String) (Result.isFailure_impl(rootResult) ? null : rootResult);
                             if (foreground != null) {
@@ -1568,7 +1572,7 @@ public final class OverlayController implements ResourceLoader, UseCaseFactory {
                                     try {
                                         infoResult = Result.constructor_impl(packageManager.getApplicationInfo(foreground, 0));
                                     } catch (Throwable e) {
-                                        infoResult = Shims.createFailure(e);
+                                        infoResult = ResultKt.createFailure(e);
                                     }
                                     ApplicationInfo appInfo = (ApplicationInfo) (Result.isFailure_impl(infoResult) ? null : infoResult);
                                     if (appInfo != null && Checks.areEqual(packageManager.getApplicationLabel(appInfo).toString(), appName)) {
@@ -1578,7 +1582,7 @@ public final class OverlayController implements ResourceLoader, UseCaseFactory {
                                             // affecting other users of the same icon.
                                             iconResult = Result.constructor_impl(packageManager.getApplicationIcon(appInfo).mutate());
                                         } catch (Throwable e) {
-                                            iconResult = Shims.createFailure(e);
+                                            iconResult = ResultKt.createFailure(e);
                                         }
                                         icon = (Drawable) (Result.isFailure_impl(iconResult) ? null : iconResult);
                                         iconCache.put(appName, icon);
@@ -1617,7 +1621,7 @@ public final class OverlayController implements ResourceLoader, UseCaseFactory {
                                                     painter.drawIcon(canvas, drawn, centre, centre, edge, 1.0F);
                                                     bitmapResult = Result.constructor_impl(bitmap);
                                                 } catch (Throwable e) {
-                                                    bitmapResult = Shims.createFailure(e);
+                                                    bitmapResult = ResultKt.createFailure(e);
                                                 }
                                                 Bitmap bitmap = (Bitmap) (Result.isFailure_impl(bitmapResult) ? null : bitmapResult);
                                                 if (bitmap != null) {
@@ -1668,7 +1672,7 @@ public final class OverlayController implements ResourceLoader, UseCaseFactory {
                     } else {
                         thirdIssue = null;
                     }
-                    List issues = ArrayHelpers.listOfNotNull(new String[]{firstIssue, secondIssue, thirdIssue});
+                    List issues = ArrayOps.listOfNotNull(new String[]{firstIssue, secondIssue, thirdIssue});
                     Object[] joinArgs = new Object[0];
                     String issueText = CollectionUtils.joinToString(issues,
                             LocaleUtils.getFormattedString(this.service, 2131624117, Arrays.copyOf(joinArgs, 0)), null, null, null, 62);
@@ -1696,10 +1700,10 @@ public final class OverlayController implements ResourceLoader, UseCaseFactory {
                         notice, steps, subtitle, startedAt, icon, detail);
                 // Animation applies only while the capsule is on screen and not folded into the
                 // ball.
-                boolean visible = animate && capsule.root.isShown() && !inCardMode;
+                boolean visible = animate && capsule.rootLayout.isShown() && !inCardMode;
                 long uptimeMillis = SystemClock.uptimeMillis();
                 OverlayTheme theme = capsule.theme;
-                BeamCardView beam = capsule.beam;
+                BeamCardView beam = capsule.cardView;
                 View body = capsule.body;
                 PhoneA11yService context = capsule.context;
                 WidthTracker tracker = capsule.widthTracker;
@@ -1733,12 +1737,12 @@ public final class OverlayController implements ResourceLoader, UseCaseFactory {
                                 .withEndAction(new TitleSwapAction(capsule, title, shift, 0)).start();
                     }
                 }
-                capsule.subtitle = subtitle;
-                capsule.startedAt = startedAt;
+                capsule.timerLabel = subtitle;
+                capsule.startTime = startedAt;
                 capsule.titleRow.setVisibility(0);
-                capsule.refreshElapsed();
+                capsule.updateTimer();
                 body.setContentDescription(CollectionUtils.joinToString(
-                        ArrayHelpers.listOfNotNull(new String[]{title, subtitle}), ". ", null, null, null, 62));
+                        ArrayOps.listOfNotNull(new String[]{title, subtitle}), ". ", null, null, null, 62));
                 statusIcon.setIcon(icon);
                 StatusLook currentLook = statusIcon.current;
                 if (look != currentLook) {
@@ -1777,8 +1781,8 @@ public final class OverlayController implements ResourceLoader, UseCaseFactory {
                     beamState.refresh();
                 }
                 capsule.warningView.setVisibility(hasWarnings && !isStopped ? 0 : 8);
-                capsule.tapTarget.setVisibility(!actionable && capsule.shape != CapsuleShape.CARD ? 8 : 0);
-                body.setClickable(actionable || capsule.shape == CapsuleShape.CARD);
+                capsule.tapTarget.setVisibility(!actionable && capsule.displayMode != CapsuleDisplayMode.CARD ? 8 : 0);
+                body.setClickable(actionable || capsule.displayMode == CapsuleDisplayMode.CARD);
                 int controlsVisibility;
                 if (isStopped) {
                     controlsVisibility = 8;
@@ -1810,7 +1814,7 @@ public final class OverlayController implements ResourceLoader, UseCaseFactory {
                 // Rows by screen height: one below 560 dp, three below 720 dp, else five.
                 List visibleSteps = CollectionUtils.take(steps, heightDp < 560.0F ? 1 : heightDp < 720.0F ? 3 : 5);
                 // Slide the rows only when exactly one new step was pushed on top.
-                boolean slideSteps = animated && capsule.shape == CapsuleShape.CARD && capsule.morphAnimator == null
+                boolean slideSteps = animated && capsule.displayMode == CapsuleDisplayMode.CARD && capsule.cardAnimator == null
                         && cardBody.isShown() && !visibleSteps.isEmpty() && !visibleSteps.equals(capsule.shownSteps)
                         && CollectionUtils.drop(visibleSteps, 1).equals(
                                 CollectionUtils.take(capsule.shownSteps, visibleSteps.size() - 1));
@@ -1836,7 +1840,7 @@ public final class OverlayController implements ResourceLoader, UseCaseFactory {
                     // At the top, rows enter from above; at the bottom, from below. The new first
                     // row starts faded, 60 % of a row away, and the others a full row away.
                     // Example: shown [B, A] with new [C, B] slides.
-                    if (capsule.atTop) {
+                    if (capsule.atBottom) {
                         direction = -1.0F;
                     } else {
                         direction = 1.0F;
@@ -1892,7 +1896,7 @@ public final class OverlayController implements ResourceLoader, UseCaseFactory {
                     capsule.resetSteps();
                 }
                 String detailText = model.detail;
-                boolean animatePath = animated && capsule.shape == CapsuleShape.CARD && cardBody.isShown();
+                boolean animatePath = animated && capsule.displayMode == CapsuleDisplayMode.CARD && cardBody.isShown();
                 TextView pathView = capsule.pathView;
                 String trimmed;
                 if (detailText == null || (trimmed = StringHelpers.trim(detailText).toString()) == null || trimmed.length() <= 0) {
@@ -1930,7 +1934,7 @@ public final class OverlayController implements ResourceLoader, UseCaseFactory {
                         // right so the ellipsis never sits before half a character. Leading
                         // whitespace after the cut is dropped. Example: for a 100-char path whose
                         // smallest fitting cut is 58, the result is "…" plus the last 42 chars.
-                        fitted = Shims.concat("\u2026",
+                        fitted = "\u2026".concat(
                                 StringHelpers.trimStart(trimmed.substring(start < trimmed.length()
                                         && Character.isLowSurrogate(trimmed.charAt(start)) ? start + 1 : start)).toString());
                     }
@@ -2025,10 +2029,10 @@ public final class OverlayController implements ResourceLoader, UseCaseFactory {
                     }
                 }
                 // The width morph runs only in capsule shape and with no other morph running.
-                if (capsule.shape == CapsuleShape.CAPSULE && resize && capsule.morphAnimator == null) {
+                if (capsule.displayMode == CapsuleDisplayMode.CAPSULE && resize && capsule.cardAnimator == null) {
                     int capsuleHeight = capsule.capsuleHeight;
                     int target = tracker.width;
-                    int current = Rounding.roundToInt(beam.getRect().width());
+                    int current = MathKt.roundToInt(beam.getRect().width());
                     // A target of 0 means nothing has been measured yet. Equal widths need no
                     // morph.
                     if (target != current && target > 0) {
@@ -2078,7 +2082,7 @@ public final class OverlayController implements ResourceLoader, UseCaseFactory {
                                 animated, null, new MorphEndAction(capsule, 1));
                     }
                 }
-                if (capsule.shape == CapsuleShape.CARD && capsule.morphAnimator == null) {
+                if (capsule.displayMode == CapsuleDisplayMode.CARD && capsule.cardAnimator == null) {
                     capsule.refreshCard(animated);
                 }
                 // When updateCard added or removed the panel, a full visibility pass is needed;
@@ -2120,7 +2124,7 @@ public final class OverlayController implements ResourceLoader, UseCaseFactory {
                         }
                     }
                     panelTitle.setContentDescription(CollectionUtils.joinToString(
-                            ArrayHelpers.listOfNotNull(new String[]{modelTitle, modelSubtitle}), ". ", null, null, null, 62));
+                            ArrayOps.listOfNotNull(new String[]{modelTitle, modelSubtitle}), ". ", null, null, null, 62));
                     panel.subtitle = modelSubtitle;
                     panel.startedAt = model.startedAt;
                     panel.refreshElapsed();
@@ -2300,7 +2304,7 @@ public final class OverlayController implements ResourceLoader, UseCaseFactory {
         OnceResult result = new OnceResult();
         if (!Checks.areEqual(runOnMain(1500L, new HandoffShowAction(this, title, timeout, result, action)), Boolean.TRUE)) {
             PollOutcome stop = PollOutcome.STOP;
-            result.complete(stop);
+            result.setResult(stop);
             mainHandler.post(new PendingResultTask(0, result, this));
             ResourceLoader fallback = LocaleHolder.fallback;
             if (fallback != null) {
@@ -2316,17 +2320,17 @@ public final class OverlayController implements ResourceLoader, UseCaseFactory {
         PollOutcome outcome;
         try {
             result.latch.await(wait, TimeUnit.MILLISECONDS);
-            outcome = (PollOutcome) result.value;
+            outcome = (PollOutcome) result.result;
             if (outcome == null) {
                 // Re-read after completing, so an outcome that won the race is returned instead of
                 // TIMEOUT.
-                result.complete(PollOutcome.TIMEOUT);
-                outcome = (PollOutcome) result.value;
+                result.setResult(PollOutcome.TIMEOUT);
+                outcome = (PollOutcome) result.result;
             }
         } catch (InterruptedException e) {
-            result.complete(PollOutcome.STOP);
+            result.setResult(PollOutcome.STOP);
             Thread.currentThread().interrupt();
-            outcome = (PollOutcome) result.value;
+            outcome = (PollOutcome) result.result;
         }
         mainHandler.post(new PendingResultTask(1, result, this));
         return outcome;
@@ -2342,10 +2346,10 @@ public final class OverlayController implements ResourceLoader, UseCaseFactory {
         if (!hidePending && savedPosition == null) {
             Long[] deadlines = new Long[3];
             OverlayStateMachine machine = stateMachine;
-            deadlines[0] = machine.idleAt;
-            deadlines[1] = machine.foldAt;
-            deadlines[2] = machine.closeAt;
-            Long next = (Long) CollectionUtils.minOrNull(ArrayHelpers.listOfNotNull(deadlines));
+            deadlines[0] = machine.shortTimeoutAt;
+            deadlines[1] = machine.mediumTimeoutAt;
+            deadlines[2] = machine.longTimeoutAt;
+            Long next = (Long) CollectionUtils.minOrNull(ArrayOps.listOfNotNull(deadlines));
             if (next != null) {
                 long nextMillis = next;
                 mainHandler.postAtTime(hideRunnable, nextMillis);
@@ -2385,7 +2389,7 @@ public final class OverlayController implements ResourceLoader, UseCaseFactory {
             } else {
                 CapsuleOverlay capsule = this.capsule;
                 if (capsule != null) {
-                    view = capsule.root;
+                    view = capsule.rootLayout;
                 } else {
                     view = null;
                 }
@@ -2429,11 +2433,11 @@ public final class OverlayController implements ResourceLoader, UseCaseFactory {
             refreshVisibility();
             AppDispatcher confirm = this.confirmOverlay;
             if (confirm != null) {
-                ((FrameLayout) confirm.view).setVisibility(visibility);
+                ((FrameLayout) confirm.primaryValue).setVisibility(visibility);
             }
             AppDispatcher handoff = handoffOverlay;
             if (handoff != null) {
-                ((FrameLayout) handoff.view).setVisibility(visibility);
+                ((FrameLayout) handoff.primaryValue).setVisibility(visibility);
             }
             PhoneOverlayPanel panel = this.card;
             if (panel != null) {
@@ -2456,7 +2460,7 @@ public final class OverlayController implements ResourceLoader, UseCaseFactory {
         OverlayStateMachine machine = stateMachine;
         // Idle dims to idleOpacity over 400 ms, and going back to full opacity takes 120 ms. The
         // ball dims only in ball state and the capsule only outside it.
-        boolean idle = machine.idle;
+        boolean idle = machine.paused;
         float full = 1.0F;
         float opacity;
         if (idle) {
@@ -2479,11 +2483,11 @@ public final class OverlayController implements ResourceLoader, UseCaseFactory {
         CapsuleOverlay capsule = this.capsule;
         if (capsule != null) {
             float target = !machine.isBall() ? opacity : full;
-            ViewAnimationUtil.fadeTo(capsule.beam, target, animate, duration);
+            ViewAnimationUtil.fadeTo(capsule.cardView, target, animate, duration);
         }
         FloatingBallController currentBall = pill;
         if (currentBall != null) {
-            boolean dimmed = machine.isBall() && machine.idle;
+            boolean dimmed = machine.isBall() && machine.paused;
             if (currentBall.dimmed != dimmed) {
                 currentBall.dimmed = dimmed;
                 // The ball moves to its default position when its dimmed state flips, unless a
@@ -2558,7 +2562,7 @@ public final class OverlayController implements ResourceLoader, UseCaseFactory {
     public final void repositionCapsule() {
         CapsuleOverlay capsule = this.capsule;
         if (capsule != null) {
-            View root = capsule.root;
+            View root = capsule.rootLayout;
             if (savedPosition == null) {
                 int targetY = capsuleY(capsule, safeArea());
                 int targetX = capsuleX(capsule);
@@ -2567,10 +2571,10 @@ public final class OverlayController implements ResourceLoader, UseCaseFactory {
                     animator.cancel();
                 }
                 positionAnimator = null;
-                if (targetX != capsule.params().x || targetY != capsule.params().y) {
+                if (targetX != capsule.getParams().x || targetY != capsule.getParams().y) {
                     if (ValueAnimator.areAnimatorsEnabled() && root.isShown()) {
-                        int fromX = capsule.params().x;
-                        int fromY = capsule.params().y;
+                        int fromX = capsule.getParams().x;
+                        int fromY = capsule.getParams().y;
                         ValueAnimator move = ValueAnimator.ofFloat(0.0F, 1.0F);
                         move.setDuration(240L);
                         move.setInterpolator(ViewAnimationUtil.EMPHASIZED);
@@ -2578,9 +2582,9 @@ public final class OverlayController implements ResourceLoader, UseCaseFactory {
                         move.start();
                         positionAnimator = move;
                     } else {
-                        capsule.params().x = targetX;
-                        capsule.params().y = targetY;
-                        updateViewLayout(root, capsule.params());
+                        capsule.getParams().x = targetX;
+                        capsule.getParams().y = targetY;
+                        updateViewLayout(root, capsule.getParams());
                     }
                 }
                 FloatingBallController ball = pill;
@@ -2598,10 +2602,10 @@ public final class OverlayController implements ResourceLoader, UseCaseFactory {
         // the window top is height − y − params.height. The ball radius is then subtracted from
         // both axes.
         SafeArea area = safeArea();
-        int x = capsule.params().x;
-        int top = capsule.atTop ? capsule.params().y : area.height - capsule.params().y - capsule.params().height;
-        int insetX = capsule.insetX;
-        int insetTop = capsule.insetTop;
+        int x = capsule.getParams().x;
+        int top = capsule.atBottom ? capsule.getParams().y : area.height - capsule.getParams().y - capsule.getParams().height;
+        int insetX = capsule.gap;
+        int insetTop = capsule.smallGap;
         int offsetX = ((Number) offset.first).intValue();
         int offsetY = ((Number) offset.second).intValue();
         int radius = ball.radius;
@@ -2620,7 +2624,7 @@ public final class OverlayController implements ResourceLoader, UseCaseFactory {
         float fraction = capsuleAnchor.fraction;
         int top = area.top;
         int bottom = area.height - area.bottom;
-        int centre = Rounding.roundToInt((bottom - top) * fraction) + top;
+        int centre = MathKt.roundToInt((bottom - top) * fraction) + top;
         // reserved is height the card adds above the ball. The centre is pushed down until the
         // ball's bottom is at least margin + reserved below the top inset.
         int minCentre = reserved > 0 ? Math.max(centre, top + margin + reserved - ballSize / 2) : centre;
@@ -2662,23 +2666,23 @@ public final class OverlayController implements ResourceLoader, UseCaseFactory {
                     LocaleUtils.getFormattedString(context, 2131624150, Arrays.copyOf(new Object[0], 0)));
             // The holder lets onClose reach the capsule that does not exist yet while it is being
             // constructed.
-            ObjectHolder capsuleRef = new ObjectHolder(0);
+            Ref.ObjectRef capsuleRef = new Ref.ObjectRef();
             DispatchListener listener = new DispatchListener(this);
             DeferredAction onClose = new DeferredAction(capsuleRef, this, 15);
             CapsuleOverlay created = new CapsuleOverlay(context, theme, strings, listener, onClose);
             capsuleRef.element = created;
             CapsuleAttachListener attachListener = new CapsuleAttachListener(this, capsuleRef, 0);
-            created.root.addOnAttachStateChangeListener(attachListener);
+            created.rootLayout.addOnAttachStateChangeListener(attachListener);
             CapsuleOverlay overlay = (CapsuleOverlay) capsuleRef.element;
             WindowManager.LayoutParams params = buildOverlayParams(false);
             // 83 is BOTTOM | LEFT. 0x200 is FLAG_LAYOUT_NO_LIMITS, letting the window be placed
             // past the screen edges.
             params.gravity = 83;
             params.flags |= 0x200;
-            overlay.layoutParams = params;
+            overlay.windowParams = params;
             overlay.setAnchor(capsuleAnchor.side);
             relayoutCapsule(overlay);
-            CapsuleRoot root = overlay.root;
+            A11yTouchLayout root = overlay.rootLayout;
             String title = LocaleUtils.getFormattedString(context, 2131624161, Arrays.copyOf(new Object[0], 0));
             boolean dark = isDarkTheme();
             int accent = ColorResources.accentColor(context);
@@ -2718,7 +2722,7 @@ public final class OverlayController implements ResourceLoader, UseCaseFactory {
                 }
             }
             // If the capsule cannot be added, the rim just added is taken down again.
-            if (!addViewSafely(root, overlay.params())) {
+            if (!addViewSafely(root, overlay.getParams())) {
                 rim.dismiss(false);
                 return;
             }
@@ -2729,10 +2733,10 @@ public final class OverlayController implements ResourceLoader, UseCaseFactory {
             // The machine is activated only if not already active.
             if (!machine.active) {
                 machine.active = true;
-                machine.shape = ShapeKind.CAPSULE;
-                machine.pinned = false;
-                machine.idle = false;
-                machine.recompute(uptimeMillis);
+                machine.mode = ShapeKind.CAPSULE;
+                machine.dragging = false;
+                machine.paused = false;
+                machine.scheduleTimeout(uptimeMillis);
             }
             refreshVisibility();
             refreshStatus(false);
@@ -2751,7 +2755,7 @@ public final class OverlayController implements ResourceLoader, UseCaseFactory {
         // follow only the hidden count.
         if (card != null || systemIslandActive()) {
             CapsuleOverlay capsule = this.capsule;
-            if (layout != (capsule != null ? capsule.root : null)) {
+            if (layout != (capsule != null ? capsule.rootLayout : null)) {
                 FloatingBallController ball = pill;
                 if (layout != (ball != null ? ball.view : null)) {
                     visibility = visibilityCounter.isHidden() ? 4 : 0;
@@ -2779,7 +2783,7 @@ public final class OverlayController implements ResourceLoader, UseCaseFactory {
         } else {
             AnchorSide side = capsule.anchor;
             SafeArea area = safeArea();
-            int width = capsule.capsuleWidth();
+            int width = capsule.getCapsuleWidth();
             int margin = DensityUtils.dpToPx(service, 12);
             int screenWidth = area.width;
             switch (side) {
@@ -2798,7 +2802,7 @@ public final class OverlayController implements ResourceLoader, UseCaseFactory {
                     return 0;
             }
         }
-        return left - capsule.insetX - capsule.leadingOffset();
+        return left - capsule.gap - capsule.computeAnchorX();
     }
 
     /** Make the capsule focusable and open the keyboard on its input line. */
@@ -2813,15 +2817,15 @@ public final class OverlayController implements ResourceLoader, UseCaseFactory {
                 updateState(HandoffState.EDITING);
                 // Clearing FLAG_NOT_FOCUSABLE lets the window take focus and the keyboard;
                 // clearEditing sets it again.
-                capsule.params().flags = capsule.params().flags & ~8;
-                updateViewLayout(capsule.root, capsule.params());
+                capsule.getParams().flags = capsule.getParams().flags & ~8;
+                updateViewLayout(capsule.rootLayout, capsule.getParams());
                 capsule.imeShown = true;
-                View input = capsule.input;
+                View input = capsule.inputField;
                 input.setFocusableInTouchMode(true);
                 input.requestFocus();
                 // The keyboard request is posted to the input so it runs after the flag and focus
                 // changes above.
-                capsule.input.post(new ShowKeyboardTask(this, capsule, 0));
+                capsule.inputField.post(new ShowKeyboardTask(this, capsule, 0));
             }
         }
     }
@@ -2835,8 +2839,8 @@ public final class OverlayController implements ResourceLoader, UseCaseFactory {
         int top = area.top;
         PhoneA11yService context = this.service;
         int ballSize = DensityUtils.dpToPx(context, 48);
-        boolean atTop = capsule.atTop;
-        BeamCardView beam = capsule.beam;
+        boolean atTop = capsule.atBottom;
+        BeamCardView beam = capsule.cardView;
         int cardExtra = 0;
         OverlayStateMachine machine = stateMachine;
         if (atTop) {
@@ -2863,8 +2867,8 @@ public final class OverlayController implements ResourceLoader, UseCaseFactory {
             // bar inset as the limit.
             int maxBottom = Math.min(height - area.bottom, topLimit != null ? topLimit.intValue() : Integer.MAX_VALUE) - bottomMargin;
             int capsuleTop = centre - ballSize / 2;
-            capsule.setMaxHeight(maxBottom - capsuleTop);
-            return capsuleTop - capsule.insetTop;
+            capsule.setMaxCardHeight(maxBottom - capsuleTop);
+            return capsuleTop - capsule.smallGap;
         }
         Integer limit = computeTopLimit();
         if (machine.isCard()) {
@@ -2876,10 +2880,10 @@ public final class OverlayController implements ResourceLoader, UseCaseFactory {
         int centre = computeCapsuleY(area, limit, cardExtra);
         int margin = DensityUtils.dpToPx(context, 12);
         int capsuleBottom = ballSize / 2 + centre;
-        capsule.setMaxHeight(capsuleBottom - (top + margin));
+        capsule.setMaxCardHeight(capsuleBottom - (top + margin));
         // Converts to bottom-gravity y. Example: height 2400, centre 1180, ball 144 gives
         // capsuleBottom 1252 and y = 1148 − insetBottom.
-        return height - capsuleBottom - capsule.insetBottom;
+        return height - capsuleBottom - capsule.bottomPad;
     }
 
     public final void postTitle(String title) {
@@ -2899,7 +2903,7 @@ public final class OverlayController implements ResourceLoader, UseCaseFactory {
             } else {
                 CountDownLatch latch = new CountDownLatch(1);
                 BooleanHolder changed = new BooleanHolder(0);
-                ObjectHolder ids = new ObjectHolder(0);
+                Ref.ObjectRef ids = new Ref.ObjectRef();
                 HiddenUpdateTask task = new HiddenUpdateTask(changed, this, hide, collectIds, ids, latch);
                 mainHandler.post(task);
                 if (hide && latch.await(500L, TimeUnit.MILLISECONDS)) {
@@ -3047,11 +3051,11 @@ public final class OverlayController implements ResourceLoader, UseCaseFactory {
 
     /** Flip the capsule between top and bottom gravity depending on which half its centre is in. */
     public final void updateCapsuleGravity(CapsuleOverlay capsule, SafeArea area) {
-        ValueAnimator morph = capsule.morphAnimator;
-        BeamCardView beam = capsule.beam;
+        ValueAnimator morph = capsule.cardAnimator;
+        BeamCardView beam = capsule.cardView;
         // Gravity only flips for a plain capsule with no morph running. Flipping mid-animation or
         // in card shape would move the edge the layout is anchored to.
-        if (morph == null && capsule.shape == CapsuleShape.CAPSULE) {
+        if (morph == null && capsule.displayMode == CapsuleDisplayMode.CAPSULE) {
             int centre = computeCapsuleYDefault(this, area, null, 6);
             int height = area.height;
             int top = area.top;
@@ -3067,9 +3071,9 @@ public final class OverlayController implements ResourceLoader, UseCaseFactory {
                 gravity = 80;
             }
             // 0x70 is Gravity.VERTICAL_GRAVITY_MASK; 48 is TOP and 80 is BOTTOM.
-            int currentGravity = capsule.params().gravity & 0x70;
-            if (capsule.atTop != atTop || currentGravity != gravity) {
-                int paramsHeight = capsule.params().height;
+            int currentGravity = capsule.getParams().gravity & 0x70;
+            if (capsule.atBottom != atTop || currentGravity != gravity) {
+                int paramsHeight = capsule.getParams().height;
                 // A negative params height (MATCH_PARENT or WRAP_CONTENT) counts as 0 when
                 // converting y between gravity frames.
                 if (paramsHeight >= 0) {
@@ -3077,25 +3081,25 @@ public final class OverlayController implements ResourceLoader, UseCaseFactory {
                 }
                 int y;
                 if (currentGravity == 48) {
-                    y = capsule.params().y;
+                    y = capsule.getParams().y;
                 } else {
                     // y is first converted to a top-based offset and then back into the new frame,
                     // so the window stays in place across the flip. Example: height 2400,
                     // bottom-based y 1000 and height 200 give top-based y 1200.
-                    y = height - capsule.params().y - capsuleHeight;
+                    y = height - capsule.getParams().y - capsuleHeight;
                 }
-                if (capsule.atTop != atTop) {
-                    capsule.atTop = atTop;
+                if (capsule.atBottom != atTop) {
+                    capsule.atBottom = atTop;
                     beam.setDown(atTop);
                     capsule.applyDirection();
                     if (beam.getExtentW() > 0) {
-                        capsule.applyShape(capsule.shape);
+                        capsule.setDisplayMode(capsule.displayMode);
                     }
                 }
                 // 3 is Gravity.LEFT, matching capsuleX, which measures from the left edge.
-                capsule.params().gravity = gravity | 3;
-                capsule.params().y = !atTop ? height - y - capsuleHeight : y;
-                updateViewLayout(capsule.root, capsule.params());
+                capsule.getParams().gravity = gravity | 3;
+                capsule.getParams().y = !atTop ? height - y - capsuleHeight : y;
+                updateViewLayout(capsule.rootLayout, capsule.getParams());
                 return;
             }
         }
@@ -3150,11 +3154,11 @@ public final class OverlayController implements ResourceLoader, UseCaseFactory {
         // Threads waiting in confirm() or awaitHandoff() are released with STOP.
         OnceResult confirmResult = pendingConfirmResult;
         if (confirmResult != null) {
-            confirmResult.complete(PermissionDecision.STOP);
+            confirmResult.setResult(PermissionDecision.STOP);
         }
         OnceResult pollResult = pendingPollResult;
         if (pollResult != null) {
-            pollResult.complete(PollOutcome.STOP);
+            pollResult.setResult(PollOutcome.STOP);
         }
         preferences.unregisterOnSharedPreferenceChangeListener(prefListener);
         if (LiveNotifier.listener == this.capsuleListener) {
@@ -3202,7 +3206,7 @@ public final class OverlayController implements ResourceLoader, UseCaseFactory {
             PhoneA11yService context = this.service;
             WindowManager manager = windowManager;
             OverlayTheme theme = buildTheme();
-            MemberReference safeArea = new MemberReference(0, this, OverlayController.class, "safeArea",
+            FunctionReferenceAdapter safeArea = new FunctionReferenceAdapter(0, this, OverlayController.class, "safeArea",
                     "safeArea()Lio/github/exampleowner/dsh_app/pet/SafeArea;", 0, 1);
             DispatchListener listener = new DispatchListener(this);
             PhoneOverlayPanel created = new PhoneOverlayPanel(context, manager, theme, strings, safeArea, listener);
@@ -3250,7 +3254,7 @@ public final class OverlayController implements ResourceLoader, UseCaseFactory {
             this.card = created;
             // A new panel picks up the current passthrough state.
             if (hidden) {
-                CapsuleRoot panelRoot = created.root;
+                A11yTouchLayout panelRoot = created.root;
                 WindowManager.LayoutParams panelParams = created.params;
                 panelParams.flags |= 0x10;
                 updateViewLayout(panelRoot, panelParams);

@@ -103,6 +103,7 @@ public final class PhoneControl {
                 this::isPreviewAllowed,
                 this::publishStatusUnit);
         this.shell = new AndroidShellController(context, this::publishStatusUnit);
+        this.taskRunner = new ReleaseGuard(this, new SelfCheckLeases());
         this.generation = state.version;
         // The app's own chat asks its prompts as the owner of the phone; a prompt stays up while
         // phone control is on, and an answer counts as the owner's activity.

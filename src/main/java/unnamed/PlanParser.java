@@ -74,7 +74,7 @@ public final class PlanParser {
                     String text = string(step.get("text"), path + ".text", max, true);
                     if (screen == AppState.BACKGROUND && text.indexOf('\u0000') >= 0)
                         throw fail(path + ".text", "background input cannot contain NUL");
-                    yield new TypeAction(text, optionalOnSelector(path, step),
+                    yield new InputAction(text, optionalOnSelector(path, step),
                             Validators.optionalFlag("submit", step, path));
                 }
                 case "scroll" -> {
@@ -106,10 +106,10 @@ public final class PlanParser {
                 case "key" -> {
                     String key = string(step.get("key"), path + ".key", 16, false);
                     yield new KeyWrapper(switch (key) {
-                        case "back" -> NavKey.BACK;
-                        case "home" -> NavKey.HOME;
-                        case "recents" -> NavKey.RECENTS;
-                        case "notifications" -> NavKey.NOTIFICATIONS;
+                        case "back" -> KeyButton.BACK;
+                        case "home" -> KeyButton.HOME;
+                        case "recents" -> KeyButton.RECENTS;
+                        case "notifications" -> KeyButton.NOTIFICATIONS;
                         default -> throw fail(path + ".key", "unknown key");
                     });
                 }
@@ -168,7 +168,7 @@ public final class PlanParser {
         return "any".equals(key) ? new AnyOfCondition(children) : new AllOfCondition(children);
     }
 
-    public Selector selector(int depth, Object raw, String path) {
+    public SkillLink selector(int depth, Object raw, String path) {
         if (depth > 8) throw fail(path, "selector nested too deeply");
         Map<String, Object> map = object(raw, path, null);
         var literalAttrs = Set.of("text", "desc", "view_id", "role", "in", "index");
@@ -232,7 +232,7 @@ public final class PlanParser {
         return kept;
     }
 
-    public Selector optionalOnSelector(String path, Map<String, Object> map) {
+    public SkillLink optionalOnSelector(String path, Map<String, Object> map) {
         return map.containsKey("on") ? selector(1, map.get("on"), path + ".on") : null;
     }
 

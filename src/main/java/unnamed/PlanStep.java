@@ -2,12 +2,12 @@ package unnamed;
 
 public final class PlanStep {
 
-    public final PlanAction action;
-    public final PlanExpectation expect;
+    public final Action action;
+    public final Condition expect;
     public final boolean optional;
     public final Long timeoutMs;
 
-    public PlanStep(PlanAction planAction, PlanExpectation planExpectation, boolean optional, Long timeoutMs) {
+    public PlanStep(Action planAction, Condition planExpectation, boolean optional, Long timeoutMs) {
         // action must be non-null and fails here with a NullPointerException; expect and timeoutMs
         // may be null.
         planAction.getClass();
@@ -17,11 +17,11 @@ public final class PlanStep {
         this.timeoutMs = timeoutMs;
     }
 
-    public final PlanAction getAction() {
+    public final Action getAction() {
         return this.action;
     }
 
-    public final PlanExpectation getExpect() {
+    public final Condition getExpect() {
         return this.expect;
     }
 

@@ -981,6 +981,16 @@ public abstract class ScreenDescriber {
         return trimmed.length() > 0 ? trimmed : null;
     }
 
+    /** s with each whitespace run made one space and trimmed. */
+    public static String collapseSpaces(String s) {
+        return s.replaceAll("\\s+", " ").trim();
+    }
+
+    /** s without its punctuation characters. */
+    public static String stripPunctuation(String s) {
+        return s.replaceAll("\\p{P}+", "");
+    }
+
     public static final void collectFull(ArrayList out, List items) {
         for (LayoutNode item : (List<LayoutNode>) items) {
             out.add(item.buildFullKey());

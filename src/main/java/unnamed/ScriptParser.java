@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.collections.EmptySet;
+import kotlin.collections.SetsKt;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Iterator;
@@ -11,14 +13,14 @@ import java.util.Set;
 
 public abstract class ScriptParser {
     /**
-     * Null passes and a SkillNode is checked through its inner selector. A DynamicSelector is
+     * Null passes and a SkillNode is checked through its enclosing selector. An IdSelector is
      * rejected with a message, and any other type reaches Logger3.fail.
      */
-    public static final void checkLiteralSelector(Selector selector) {
-        if (selector instanceof DynamicSelector) {
+    public static final void checkLiteralSelector(SkillLink selector) {
+        if (selector instanceof IdSelector) {
             Logger3.fail("Script selectors must be literal.");
         } else if (selector instanceof SkillNode) {
-            checkLiteralSelector(((SkillNode) selector).inner);
+            checkLiteralSelector(((SkillNode) selector).parent);
         } else if (selector != null) {
             Logger3.fail();
         }
@@ -69,7 +71,7 @@ public abstract class ScriptParser {
         if (obj instanceof Map) {
             Map map = (Map) obj;
             if (map.containsKey("parameter")) {
-                checkFields(map, SetUtil.setOf("parameter"), EmptyKeySet.INSTANCE);
+                checkFields(map, SetsKt.setOf("parameter"), EmptySet.INSTANCE);
                 String asString = asString(map.get("parameter"));
                 if (set.contains(asString)) {
                     linkedHashSet.add(asString);
@@ -89,16 +91,16 @@ public abstract class ScriptParser {
     }
 
     /**
-     * Walks AnyOf and AllOf trees. AppPackage, EmptyCondition and null pass without a selector
+     * Walks AnyOf and AllOf trees. AppPackage, ChangedCondition and null pass without a selector
      * check.
      */
     public static final void checkSelectors(Condition condition) {
-        if (condition instanceof SelectorCondition) {
-            checkLiteralSelector(((SelectorCondition) condition).selector);
+        if (condition instanceof TextEqualsCondition) {
+            checkLiteralSelector(((TextEqualsCondition) condition).target);
         } else if (condition instanceof ExistsCondition) {
-            checkLiteralSelector(((ExistsCondition) condition).selector);
-        } else if (condition instanceof VisibleCondition) {
-            checkLiteralSelector(((VisibleCondition) condition).selector);
+            checkLiteralSelector(((ExistsCondition) condition).target);
+        } else if (condition instanceof GoneCondition) {
+            checkLiteralSelector(((GoneCondition) condition).target);
         } else if (condition instanceof AnyOfCondition) {
             Iterator it = ((AnyOfCondition) condition).conditions.iterator();
             while (it.hasNext()) {
@@ -109,7 +111,7 @@ public abstract class ScriptParser {
             while (it.hasNext()) {
                 checkSelectors((Condition) it.next());
             }
-        } else if (!(condition instanceof AppPackage) && !Equality.areEqual(condition, EmptyCondition.INSTANCE) && condition != null) {
+        } else if (!(condition instanceof AppPackage) && !Equality.areEqual(condition, ChangedCondition.INSTANCE) && condition != null) {
             Logger3.fail();
         }
     }
@@ -189,7 +191,7 @@ public abstract class ScriptParser {
         // depth limit.
         Map asMap = asMap(normalizeValue(0, map));
         // Five top-level keys are required and screen is optional. Any other key fails.
-        checkFields(asMap, ArrayOps.toSet(new String[]{"version", "revision", "steps", "parameters", "apps"}), SetUtil.setOf("screen"));
+        checkFields(asMap, ArrayOps.toSet(new String[]{"version", "revision", "steps", "parameters", "apps"}), SetsKt.setOf("screen"));
         if (asLong(asMap.get("version")) != 1) {
             Logger3.fail("Unsupported script version.");
             return null;
@@ -206,7 +208,7 @@ public abstract class ScriptParser {
             ArrayList arrayList = new ArrayList(CollectionUtils.sizeOf(asList));
             for (Object asMap2 : asList) {
                 Map asMap3 = asMap(asMap2);
-                checkFields(asMap3, ArrayOps.toSet(new String[]{"name", "label"}), EmptyKeySet.INSTANCE);
+                checkFields(asMap3, ArrayOps.toSet(new String[]{"name", "label"}), EmptySet.INSTANCE);
                 arrayList.add(new ParamEntry(asString(asMap3.get("name")), asString(asMap3.get("label"))));
             }
             ArrayList arrayList2 = new ArrayList(CollectionUtils.sizeOf(arrayList));
@@ -253,7 +255,7 @@ public abstract class ScriptParser {
                     Map asMap6 = asMap(asMap5);
                     // Each app needs package, and version and signature are optional. A version
                     // must be zero or more.
-                    checkFields(asMap6, SetUtil.setOf("package"), ArrayOps.toSet(new String[]{"version", "signature"}));
+                    checkFields(asMap6, SetsKt.setOf("package"), ArrayOps.toSet(new String[]{"version", "signature"}));
                     String asString = asString(asMap6.get("package"));
                     // Read only so that ActionRecorder is initialised before the package check.
                     TextPattern domainPattern = ActionRecorder.DOMAIN_PATTERN;
@@ -303,18 +305,18 @@ public abstract class ScriptParser {
                     Iterator it2 = steps.iterator();
                     while (it2.hasNext()) {
                         PlanStep step = (PlanStep) it2.next();
-                        PlanAction action = step.action;
+                        Action action = step.action;
                         if (action instanceof TapAction) {
-                            checkLiteralSelector(((TapAction) action).selector);
+                            checkLiteralSelector(((TapAction) action).target);
                         } else if (action instanceof InputAction) {
-                            checkLiteralSelector(((InputAction) action).selector);
-                        } else if (action instanceof SwipeAction) {
-                            checkLiteralSelector(((SwipeAction) action).selector);
+                            checkLiteralSelector(((InputAction) action).target);
+                        } else if (action instanceof CollectAction) {
+                            checkLiteralSelector(((CollectAction) action).target);
                         } else if (action instanceof ScrollAction) {
-                            checkLiteralSelector(((ScrollAction) action).selector);
+                            checkLiteralSelector(((ScrollAction) action).target);
                         } else if (action instanceof WaitUntil) {
                             checkSelectors(((WaitUntil) action).until);
-                        } else if (!(action instanceof BackAction) && !(action instanceof KeyWrapper) && !Equality.areEqual(action, IdleAction.INSTANCE)) {
+                        } else if (!(action instanceof OpenAction) && !(action instanceof KeyWrapper) && !Equality.areEqual(action, NoOpAction.INSTANCE)) {
                             Logger3.fail();
                             return null;
                         }
@@ -331,7 +333,7 @@ public abstract class ScriptParser {
                             Map textMap = obj instanceof Map ? (Map) obj : null;
                             // Input text must be exactly a parameter reference, never literal
                             // text.
-                            if (!Equality.areEqual(textMap != null ? textMap.keySet() : null, SetUtil.setOf("parameter"))) {
+                            if (!Equality.areEqual(textMap != null ? textMap.keySet() : null, SetsKt.setOf("parameter"))) {
                                 Logger3.fail("Script input must be a parameter.");
                                 return null;
                             }

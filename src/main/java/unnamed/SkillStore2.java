@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.collections.EmptyList;
 import kotlin.jvm.functions.Function0;
 
 import java.io.BufferedReader;
@@ -55,7 +56,7 @@ public final class SkillStore2 {
             Preconditions.fail();
             throw null;
         }
-        ValueTriple parsed = parseBody(skillMd);
+        Triple parsed = parseBody(skillMd);
         PhoneSkillDocument document = (PhoneSkillDocument) parsed.first;
         String source = (String) parsed.second;
         OutcomeContext from = (OutcomeContext) parsed.third;
@@ -64,7 +65,7 @@ public final class SkillStore2 {
         // Records without scoringVersion 1 are read as legacy, and their status is passed through
         // this copy before use.
         if (migrated) {
-            status = PhoneSkillStatus.copy$default(status, null, 0L, null, false, EmptyItemList.INSTANCE, null, null, false, 239);
+            status = PhoneSkillStatus.copy(status, null, 0L, null, false, EmptyList.INSTANCE, null, null, false, 239);
         }
         long updated = record.updated;
         List versions = record.versions;
@@ -104,9 +105,9 @@ public final class SkillStore2 {
      * source must be learned or written. learned-from is split at its last slash, for example
      * runs/42 giving task 42 with prefix runs. A non-numeric task id returns null after logging.
      */
-    public static ValueTriple parseBody(String body) {
-        List lines = PhoneSkillParser.lines(body);
-        LinkedHashMap frontmatter = PhoneSkillParser.frontmatter(PhoneSkillParser.frontmatterBounds(lines), lines);
+    public static Triple parseBody(String body) {
+        List lines = SkillFrontmatterParser.splitLines(body);
+        LinkedHashMap frontmatter = SkillFrontmatterParser.parseFields(SkillFrontmatterParser.findFrontmatterEnd(lines), lines);
         String source = (String) frontmatter.get("source");
         OutcomeContext context = null;
         if (source != null) {
@@ -114,17 +115,17 @@ public final class SkillStore2 {
                 source = null;
             }
             if (source != null) {
-                PhoneSkillDocument document = PhoneSkillParser.parse(body);
+                PhoneSkillDocument document = SkillFrontmatterParser.parseSkill(body);
                 String origin = (String) frontmatter.get("learned-from");
                 if (origin != null) {
-                    Long taskId = IntParser.parseLong(StringUtils.substringAfterLast(origin, '/', ""));
+                    Long taskId = IntParser.toLongOrNull(StringUtils.substringAfterLast(origin, '/', ""));
                     if (taskId == null) {
                         Logger2.log("invalid", "Invalid task origin.");
                         return null;
                     }
                     context = new OutcomeContext(taskId.longValue(), StringUtils.substringBeforeLast(origin, '/'));
                 }
-                return new ValueTriple(document, source, context);
+                return new Triple(document, source, context);
             }
         }
         Logger2.log("invalid", "Invalid source.");
@@ -341,7 +342,7 @@ public final class SkillStore2 {
             BufferedReader buffered = new BufferedReader(reader, 8192);
             String all;
             try {
-                all = ReaderUtils.readAll(buffered);
+                all = kotlin.io.TextStreamsKt.readText(buffered);
             } catch (Throwable failure) {
                 Closeables2.closeWith(buffered, failure);
                 throw failure;
@@ -357,7 +358,7 @@ public final class SkillStore2 {
      * Options bit 4 ignores the expected document and bit 16 ignores relearn. Only ok, miss and
      * void are accepted.
      */
-    public static OutcomeUpdate recordOutcome(SkillStore2 store, String name, String outcome, PhoneSkillDocument expected, String expectedRevision, boolean relearn, int options) {
+    public static PhoneSkillResult recordOutcome(SkillStore2 store, String name, String outcome, PhoneSkillDocument expected, String expectedRevision, boolean relearn, int options) {
         PhoneSkillDocument expectedDocument = (options & 4) != 0 ? null : expected;
         // A true relearn here is merged with any existing needsRelearn.
         boolean needsRelearn = (options & 16) != 0 ? false : relearn;
@@ -410,17 +411,17 @@ public final class SkillStore2 {
                 // any ok is seen.
                 long uses = status.uses + 1L;
                 boolean proven = status.proven || outcome.equals("ok");
-                scoredStatus = PhoneSkillStatus.copy$default(status, nextState, uses, recent, proven, nextScored, null,
+                scoredStatus = PhoneSkillStatus.copy(status, nextState, uses, recent, proven, nextScored, null,
                         nextState.equals("suspended") ? "misses" : null, false, 160);
             }
-            PhoneSkillStatus updated = PhoneSkillStatus.copy$default(scoredStatus, null, 0L, null, false, null, null, null,
+            PhoneSkillStatus updated = PhoneSkillStatus.copy(scoredStatus, null, 0L, null, false, null, null, null,
                     status.needsRelearn || needsRelearn, 127);
             String nextState = updated.state;
             PhoneSkillSaved saved = store.updateStatus(record, updated);
             // A change is reported only when the state differs. Moving to suspended reports
             // suspended, and any other change reports promoted.
             String change = !nextState.equals(record.status.state) ? nextState.equals("suspended") ? "suspended" : "promoted" : null;
-            return new OutcomeUpdate(saved, change);
+            return new PhoneSkillResult(saved, change);
         }
         Logger2.log("invalid", "Invalid outcome.");
         return null;
@@ -456,7 +457,7 @@ public final class SkillStore2 {
         }
         Map options = template.options;
         ScoreRecord pending = ScoreRecord.copy$default(record, null,
-                PhoneSkillStatus.copy$default(record.status, null, 0L, null, false, null, null, null, false, 127),
+                PhoneSkillStatus.copy(record.status, null, 0L, null, false, null, null, null, false, 127),
                 ((Number) this.clock.invoke()).longValue(), newOrigins(this, record), options, null, null, false, 963);
         writePending(this, pending, skillMd, scriptJson, 24);
         snapshotOf(pending);
@@ -496,8 +497,8 @@ public final class SkillStore2 {
             String original = draft.original;
             String baseFingerprint = draft.baseFingerprint;
             Map script = draft.script;
-            items.add(MapUtils.of(new KeyValue("id", id), new KeyValue("body", body), new KeyValue("createdAt", createdAt),
-                    new KeyValue("original", original), new KeyValue("baseFingerprint", baseFingerprint), new KeyValue("script", script)));
+            items.add(MapUtils.of(new ObjectPair("id", id), new ObjectPair("body", body), new ObjectPair("createdAt", createdAt),
+                    new ObjectPair("original", original), new ObjectPair("baseFingerprint", baseFingerprint), new ObjectPair("script", script)));
         }
         writeAtomic(JsonCodec.encode(items), file);
     }
@@ -509,7 +510,7 @@ public final class SkillStore2 {
     public final List versionsWith(ScoreRecord record, long previousAt) {
         List versions;
         if ((record != null ? record.body : null) == null) {
-            return (record == null || (versions = record.versions) == null) ? EmptyItemList.INSTANCE : versions;
+            return (record == null || (versions = record.versions) == null) ? EmptyList.INSTANCE : versions;
         }
         // Timestamps increase strictly even if the clock stalls or goes back. For example, clock
         // 1000 with previousAt 1000 gives 1001. Distinct timestamps keep archive file names from
@@ -535,7 +536,7 @@ public final class SkillStore2 {
         long at = ((Number) this.clock.invoke()).longValue();
         List origins = newOrigins(this, record);
         PhoneSkillStatus status = record.status;
-        PhoneSkillStatus updated = PhoneSkillStatus.copy$default(status, null, 0L, null, false, null, null, null,
+        PhoneSkillStatus updated = PhoneSkillStatus.copy(status, null, 0L, null, false, null, null, null,
                 script != null && status.needsRelearn, 127);
         ScoreRecord pending = ScoreRecord.copy$default(record, null, updated, at, origins, script, null, null, false, 963);
         writePending(this, pending, skillMd, scriptJson, 24);
@@ -558,7 +559,7 @@ public final class SkillStore2 {
     }
 
     public final PhoneSkillDocument normalizeName(PhoneSkillDocument document) {
-        if (!PhoneSkillParser.isValidName(document.name)) {
+        if (!SkillFrontmatterParser.isValidName(document.name)) {
             Logger2.log("invalid", "Invalid skill name.");
             return null;
         }
@@ -575,7 +576,7 @@ public final class SkillStore2 {
         ensureDir(root);
         Path file = root.resolve("drafts.json");
         if (!Files.exists(file, LinkOption.NOFOLLOW_LINKS)) {
-            return EmptyItemList.INSTANCE;
+            return EmptyList.INSTANCE;
         }
         List items = (List) JsonCodec.decode(19, readText(file));
         // Drafts older than 30 days are dropped.
@@ -588,7 +589,7 @@ public final class SkillStore2 {
             // The comparison is strict, so a draft created exactly at the cutoff is dropped. The
             // cutoff is 30 × 86,400,000 = 2,592,000,000 ms.
             if (createdAt > cutoff) {
-                ValueTriple parsed = parseBody((String) item.get("body"));
+                Triple parsed = parseBody((String) item.get("body"));
                 PhoneSkillDocument document = (PhoneSkillDocument) parsed.first;
                 String source = (String) parsed.second;
                 OutcomeContext context = (OutcomeContext) parsed.third;
@@ -706,7 +707,7 @@ public final class SkillStore2 {
         }
         ArrayList validNames = new ArrayList<>();
         for (Object item : baseNames) {
-            if (PhoneSkillParser.isValidName((String) item)) {
+            if (SkillFrontmatterParser.isValidName((String) item)) {
                 validNames.add(item);
             }
         }
@@ -748,9 +749,9 @@ public final class SkillStore2 {
             Map map;
             // A skill counts as installed only if it is a directory with a regular SKILL.md and
             // the name matches NAME_PATTERN.
-            if (PhoneSkillDocument.NAME_PATTERN.matches(name)) {
+            if (PhoneSkillDocument.skillNamePattern.matches(name)) {
                 if (Files.isDirectory(path, LinkOption.NOFOLLOW_LINKS) && Files.isRegularFile(path.resolve("SKILL.md"), LinkOption.NOFOLLOW_LINKS)) {
-                    map = MapUtils.of(new KeyValue("name", name), new KeyValue("path", Texts.concat("skills/", name, "/SKILL.md")));
+                    map = MapUtils.of(new ObjectPair("name", name), new ObjectPair("path", "skills/" + name + "/SKILL.md"));
                 } else {
                     map = null;
                 }
@@ -767,7 +768,7 @@ public final class SkillStore2 {
 
     public final ScoreRecord findRecord(String name) {
         // The name is checked before it is used to build any record path.
-        if (!PhoneSkillParser.isValidName(name)) {
+        if (!SkillFrontmatterParser.isValidName(name)) {
             Logger2.log("invalid", "Invalid skill name.");
             return null;
         }
@@ -968,9 +969,9 @@ public final class SkillStore2 {
                         String fileName = entry.getFileName().toString();
                         Long number;
                         if (StringUtils.endsWith(fileName, ".md", false)) {
-                            number = IntParser.parseLong(StringUtils.removeSuffix(fileName, ".md"));
+                            number = IntParser.toLongOrNull(StringUtils.removeSuffix(fileName, ".md"));
                         } else if (StringUtils.endsWith(fileName, ".script.json", false)) {
-                            number = IntParser.parseLong(StringUtils.removeSuffix(fileName, ".script.json"));
+                            number = IntParser.toLongOrNull(StringUtils.removeSuffix(fileName, ".script.json"));
                         } else {
                             number = null;
                         }
@@ -1083,7 +1084,7 @@ public final class SkillStore2 {
             List updates = (List) entry.getValue();
             if (!updates.isEmpty()) {
                 List existing = (List) knownApps.get(key);
-                List base = existing != null ? existing : EmptyItemList.INSTANCE;
+                List base = existing != null ? existing : EmptyList.INSTANCE;
                 mergedApps.put(key, PageKnowledgeParser.normalizeGroup(CollectionUtils.plus(base, updates)));
             }
         }
@@ -1094,7 +1095,7 @@ public final class SkillStore2 {
             List labels = (List) entry.getValue();
             if (!labels.isEmpty()) {
                 List existing = (List) knownClosed.get(key);
-                List base = existing != null ? existing : EmptyItemList.INSTANCE;
+                List base = existing != null ? existing : EmptyList.INSTANCE;
                 mergedClosed.put(key, PageKnowledgeParser.normalizeLabels(CollectionUtils.plus(base, labels)));
             }
         }
@@ -1122,8 +1123,8 @@ public final class SkillStore2 {
                 List value = (List) entry.getValue();
                 closedJson.put(key, PageKnowledgeParser.normalizeLabels(value));
             }
-            String text = JsonCodec.encode(MapUtils.of(new KeyValue("version", Integer.valueOf(2)), new KeyValue("apps", appsJson),
-                    new KeyValue("closedControls", closedJson)));
+            String text = JsonCodec.encode(MapUtils.of(new ObjectPair("version", Integer.valueOf(2)), new ObjectPair("apps", appsJson),
+                    new ObjectPair("closedControls", closedJson)));
             byte[] bytes = text.getBytes(Charsets.UTF8);
             // Uses the same 32768-byte limit as loadKnowledge, so any file written can be read
             // back. Larger content is not written.

@@ -3,6 +3,13 @@ package unnamed;
 import kotlin.jvm.functions.Function1;
 
 import kotlin.collections.EmptySet;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.SetsKt;
+import kotlin.text.StringsKt;
+import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
+import kotlin.collections.IndexedValue;
+import kotlin.ranges.IntRange;
 
 import kotlin.collections.EmptyList;
 
@@ -33,12 +40,12 @@ public final class TraceCompiler {
     /**
      * normalizeSteps reports any action name outside this set as "unknown".
      */
-    public static final Set ACTION_NAMES = q9.u(new String[]{"open", "tap", "type", "scroll", "key", "wait", "collect", "read"});
+    public static final Set ACTION_NAMES = SetsKt.setOf(new String[]{"open", "tap", "type", "scroll", "key", "wait", "collect", "read"});
     /**
      * Failures of these kinds make selectExpectation try the next candidate, and let compileSteps
      * fall back to a previous expect.
      */
-    public static final Set RETRYABLE_ERRORS = q9.u(new CompileFailureReason[]{CompileFailureReason.PRIVATE_LITERAL, CompileFailureReason.EMPTY_SELECTOR, CompileFailureReason.AMBIGUOUS_PARAMETER});
+    public static final Set RETRYABLE_ERRORS = SetsKt.setOf(new CompileFailureReason[]{CompileFailureReason.PRIVATE_LITERAL, CompileFailureReason.EMPTY_SELECTOR, CompileFailureReason.AMBIGUOUS_PARAMETER});
 
     /**
      * Keys observations by step number; a repeated step number keeps the last one. The map
@@ -103,29 +110,29 @@ public final class TraceCompiler {
                 // digest under the same path is treated as a failed requirement and nothing is
                 // recorded.
                 if (!existing.exact.equals(hash)) {
-                    Requirements.fail("Failed requirement.");
+                    Failures.illegalArgument("Failed requirement.");
                     return;
                 }
                 // Reusing a parameter only adds this step to the existing fingerprint. Its name
                 // and private spellings stay as first registered.
-                inputList.set(index, InputFingerprint.copy(existing, null, 0, fz2.d(existing.steps, stepIndex), null, 27));
+                inputList.set(index, InputFingerprint.copy(existing, null, 0, SetsKt.plus((Set) existing.steps, (Object) stepIndex), null, 27));
             } else {
                 // The name comes from index + 1, so the first registered input is named from 1 and
                 // not 0.
                 String name = Failures.indexedName(index + 1, "input_");
-                Set steps = fz2.e(stepIndex);
+                Set steps = SetsKt.setOf(stepIndex);
                 // Each spelling under which the value might later appear in screen text: raw,
-                // NFKC, both passed through n83.W, with spaces collapsed, and with punctuation
+                // NFKC, both also trimmed, with spaces collapsed, and with punctuation
                 // stripped. Spellings that come out empty are dropped.
                 String[] variants = new String[6];
                 variants[0] = value;
                 String normalized = Normalizer.normalize(value, Normalizer.Form.NFKC);
-                variants[1] = n83.W(value).toString();
+                variants[1] = StringsKt.trim((CharSequence) value).toString();
                 variants[2] = normalized;
-                variants[3] = n83.W(normalized).toString();
+                variants[3] = StringsKt.trim((CharSequence) normalized).toString();
                 variants[4] = ScreenDescriber.collapseSpaces(value);
                 variants[5] = ScreenDescriber.stripPunctuation(value);
-                ArrayList variantList = (ArrayList) q9.l(variants);
+                ArrayList variantList = new ArrayList<>(Arrays.asList(variants));
                 ArrayList nonEmpty = new ArrayList<>();
                 int size = variantList.size();
                 int i = 0;
@@ -152,21 +159,21 @@ public final class TraceCompiler {
                     parts[4] = ScreenDescriber.truncate(300, normalizeText(variant));
                     CollectionUtils.addAll(truncated, ListFactory.listOf(parts));
                 }
-                Iterable distinctVariants = xx.W(xx.a0(truncated));
+                Iterable distinctVariants = CollectionsKt.toList(CollectionsKt.toMutableSet(truncated));
                 ArrayList plainValues = new ArrayList<>(CollectionUtils.sizeOrDefault(distinctVariants));
                 for (String variant : (Iterable<String>) distinctVariants) {
                     plainValues.add(toParameterValue(variant));
                 }
                 ArrayList encodedValues = new ArrayList<>();
                 for (String variant : (Iterable<String>) distinctVariants) {
-                    String encoded = URLEncoder.encode(variant, yv.a.name());
+                    String encoded = URLEncoder.encode(variant, StandardCharsets.UTF_8.name());
                     Iterable values;
                     // Encoded forms are only kept when URL encoding changes the spelling. A value
                     // with nothing to escape adds no extra digests.
                     if (Equality.areEqual(encoded, variant)) {
                         values = EmptyList.INSTANCE;
                     } else {
-                        Iterable encodings = ListFactory.listOf(new String[]{encoded, v83.k(encoded, "+", "%20")});
+                        Iterable encodings = ListFactory.listOf(new String[]{encoded, StringsKt.replace(encoded, "+", "%20", false)});
                         ArrayList truncatedEncodings = new ArrayList<>();
                         Iterator iterator = encodings.iterator();
                         while (iterator.hasNext()) {
@@ -192,7 +199,7 @@ public final class TraceCompiler {
                 // privateValues holds every distinct digest from the plain and encoded lists. Each
                 // one comes from toParameterValue, so it carries the folded length and ellipsis
                 // suffix instead of the raw length.
-                List privateValues = xx.W(xx.a0(xx.K(plainValues, encodedValues)));
+                List privateValues = CollectionsKt.toList(CollectionsKt.toMutableSet(CollectionsKt.plus((Collection) plainValues, (Iterable) encodedValues)));
                 inputList.add(new InputFingerprint(name, 0, steps, hash, privateValues));
                 if (parameterPath != null) {
                     inputMap.put(parameterPath, index);
@@ -226,15 +233,15 @@ public final class TraceCompiler {
 
     /**
      * Hashes the case-folded text. suffix is the ellipsis character or its percent-encoded
-     * spelling when v83.f matches it, checking the character first, otherwise null. The true flag
+     * spelling when the text ends with it, checking the character first, otherwise null. The true flag
      * tells these digests from raw ones made by hashString.
      */
     public static final ExactMode toParameterValue(String value) throws NoSuchAlgorithmException {
         String normalized = normalizeText(value);
         String suffix = "\u2026";
-        if (!v83.f(normalized, "\u2026", false)) {
+        if (!StringsKt.endsWith(normalized, "\u2026", false)) {
             suffix = "%E2%80%A6";
-            if (!v83.f(normalized, "%E2%80%A6", false)) {
+            if (!StringsKt.endsWith(normalized, "%E2%80%A6", false)) {
                 suffix = null;
             }
         }
@@ -247,14 +254,14 @@ public final class TraceCompiler {
      * type steps are named from their step number, and packages are normalized.
      */
     public static PhonePlanResult normalizeSteps(RunInput request, PhonePlanResult executionReport) {
-        Iterable steps = xx.S(executionReport.steps, 60);
+        Iterable steps = CollectionsKt.take(executionReport.steps, 60);
         ArrayList normalized = new ArrayList<>(CollectionUtils.sizeOrDefault(steps));
         Iterator iterator = steps.iterator();
         while (true) {
             boolean hasNext = iterator.hasNext();
             EmptyList empty = EmptyList.INSTANCE;
             if (!hasNext) {
-                return PhonePlanResult.copy(executionReport, null, null, empty, null, unmodifiableCopy(normalized), null, empty, 67);
+                return PhonePlanResult.copy$default(executionReport, null, null, empty, null, unmodifiableCopy(normalized), null, empty, 67);
             }
             PlanStepResult planStepResult = (PlanStepResult) iterator.next();
             String action = planStepResult.action;
@@ -266,8 +273,8 @@ public final class TraceCompiler {
             if (action == null) {
                 action = "unknown";
             }
-            PlannedStep plannedStep = (PlannedStep) xx.z(step - 1, request.steps);
-            if ((plannedStep != null ? plannedStep.action : null) instanceof TypeAction) {
+            PlanStep plannedStep = (PlanStep) CollectionsKt.getOrNull(request.steps, step - 1);
+            if ((plannedStep != null ? plannedStep.action : null) instanceof InputAction) {
                 nameForStep = Failures.indexedName(step, "input_");
             }
             normalized.add(PlanStepResult.copyWith(planStepResult, action, null, nameForStep, null, PackageNames.normalize(planStepResult.packageAfter), null, null, null, null, null, null, unmodifiableCopy(planStepResult.projectionConflicts), empty, empty, empty, empty, empty, 33857009));
@@ -305,7 +312,7 @@ public final class TraceCompiler {
     public static Object substituteParameters(Object obj, LinkedHashMap parameterMapping) {
         if (obj instanceof Map) {
             Map map = (Map) obj;
-            if (Equality.areEqual(map.keySet(), fz2.e("parameter"))) {
+            if (Equality.areEqual(map.keySet(), SetsKt.setOf("parameter"))) {
                 Object parameter = map.get("parameter");
                 return Collections.singletonMap("parameter", (String) MapUtils.getValue(parameterMapping, (String) parameter));
             }
@@ -334,7 +341,7 @@ public final class TraceCompiler {
      */
     public static boolean fitsWithinLimits(ScriptTemplate template, ArrayList texts, List resolvedExistingTraces, List newTraces) {
         int templateSteps = template.steps.size();
-        ArrayList concat = xx.K(resolvedExistingTraces, newTraces);
+        ArrayList concat = new ArrayList<>(CollectionsKt.plus((Collection) resolvedExistingTraces, (Iterable) newTraces));
         int size = concat.size();
         int total = 0;
         int j = 0;
@@ -350,12 +357,12 @@ public final class TraceCompiler {
             while (k < textCount) {
                 Object text = texts.get(k);
                 k++;
-                byte[] bytes = ((String) text).getBytes(yv.a);
+                byte[] bytes = ((String) text).getBytes(StandardCharsets.UTF_8);
                 textBytes += (long) bytes.length;
             }
-            byte[] optionBytes = JsonCodec.encode(template.options).getBytes(yv.a);
+            byte[] optionBytes = JsonCodec.encode(template.options).getBytes(StandardCharsets.UTF_8);
             long size2 = 256L + textBytes + optionBytes.length;
-            if (estimateSize(xx.K(resolvedExistingTraces, newTraces)) + size2 <= 32768L) {
+            if (estimateSize(CollectionsKt.plus((Collection) resolvedExistingTraces, (Iterable) newTraces)) + size2 <= 32768L) {
                 return true;
             }
         }
@@ -375,7 +382,7 @@ public final class TraceCompiler {
         while (iterator.hasNext()) {
             CompiledTrace trace = (CompiledTrace) iterator.next();
             StepRecord record = trace.record;
-            byte[] snapshotBytes = JsonCodec.encode(record.snapshot.toMap()).getBytes(yv.a);
+            byte[] snapshotBytes = JsonCodec.encode(record.snapshot.toMap()).getBytes(StandardCharsets.UTF_8);
             long snapshotSize = snapshotBytes.length + 256L;
             Iterator steps = record.snapshot.steps.iterator();
             long stepsSize = 0L;
@@ -397,7 +404,7 @@ public final class TraceCompiler {
             ScriptTemplate scriptTemplate = record.template;
             int templateLength;
             if (scriptTemplate != null) {
-                byte[] optionsBytes = JsonCodec.encode(scriptTemplate.options).getBytes(yv.a);
+                byte[] optionsBytes = JsonCodec.encode(scriptTemplate.options).getBytes(StandardCharsets.UTF_8);
                 templateLength = optionsBytes.length;
             } else {
                 templateLength = 0;
@@ -554,9 +561,9 @@ public final class TraceCompiler {
         int index = 0;
         for (Object item : steps) {
             int step = index + 1;
-            // Only reached if the counter overflows; yx.k is called before the throw.
+            // Only reached if the counter overflows; throwIndexOverflow is called before the throw.
             if (index < 0) {
-                yx.k();
+                CollectionsKt.throwIndexOverflow();
                 throw null;
             }
             Map stepMap = asMap(item);
@@ -662,11 +669,10 @@ public final class TraceCompiler {
         ArrayList finalSteps = new ArrayList<>(compiledSteps);
         int expectCount = countExpects(finalSteps);
         long textLength = measureTextLength(finalSteps, lengths) + (screenName != null ? screenName.length() : 0);
-        List waitSteps = xx.W(compiledWaits.keySet());
-        Iterator iterator = new ul1(1, waitSteps).iterator();
+        List waitSteps = CollectionsKt.toList(compiledWaits.keySet());
+        ListIterator reverse = waitSteps.listIterator(waitSteps.size());
         // Fold waits back into their steps, latest first, until the script fits.
         while (true) {
-            ListIterator reverse = ((aq2) iterator).W;
             if (!reverse.hasPrevious()) {
                 break;
             }
@@ -694,7 +700,7 @@ public final class TraceCompiler {
         Set referenced = collectParameterNames(finalSteps);
         for (Object name : referenced) {
             if (!nameToInputMap.containsKey((String) name)) {
-                Requirements.fail("Failed requirement.");
+                Failures.illegalArgument("Failed requirement.");
                 return null;
             }
         }
@@ -707,7 +713,7 @@ public final class TraceCompiler {
             i3++;
             inputNames.add(((InputFingerprint) input).name);
         }
-        Iterable distinctNames = xx.W(xx.a0(inputNames));
+        Iterable distinctNames = CollectionsKt.toList(CollectionsKt.toMutableSet(inputNames));
         ArrayList usedNames = new ArrayList<>();
         // Parameters list only the names the steps reference, in input order, each once.
         for (Object name : distinctNames) {
@@ -723,10 +729,10 @@ public final class TraceCompiler {
             i4++;
             String label = (String) labels.get(name);
             if (label != null) {
-                // A label is kept only if it has at most 300 chars, passes the n83.y check,
+                // A label is kept only if it has at most 300 chars, is not blank,
                 // contains no ISO control characters and is not private text. Otherwise it becomes
                 // "".
-                boolean valid = label.length() <= 300 && !n83.y(label);
+                boolean valid = label.length() <= 300 && !StringsKt.isBlank(label);
                 if (valid) {
                     for (int c = 0; c < label.length(); c++) {
                         if (Character.isISOControl(label.charAt(c))) {
@@ -753,7 +759,7 @@ public final class TraceCompiler {
 
     /**
      * Callers pass only inputs with equal digests. Names are deduplicated keeping the first, and
-     * if xx.P yields no input the literal cannot be tied to one parameter and fails with
+     * if singleOrNull yields no input the literal cannot be tied to one parameter and fails with
      * AMBIGUOUS_PARAMETER.
      */
     public static final String pickParameterName(ArrayList inputs) {
@@ -768,7 +774,7 @@ public final class TraceCompiler {
                 sameValueInputs.add(input);
             }
         }
-        InputFingerprint inputParameter = (InputFingerprint) xx.P(sameValueInputs);
+        InputFingerprint inputParameter = (InputFingerprint) CollectionsKt.singleOrNull(sameValueInputs);
         if (inputParameter == null) {
             fail(CompileFailureReason.AMBIGUOUS_PARAMETER);
             throw null;
@@ -866,7 +872,7 @@ public final class TraceCompiler {
                     // MISSING_RESOLUTION. A null entry counts as 0.
                     int bitmask = (selector.containsKey("text") ? 1 : 0) | (selector.containsKey("desc") ? 2 : 0)
                             | (selector.containsKey("view_id") ? 4 : 0);
-                    Integer requiresAnchor = (Integer) xx.z(depth, resolutionMasks);
+                    Integer requiresAnchor = (Integer) CollectionsKt.getOrNull(resolutionMasks, depth);
                     if ((1 << bitmask & (requiresAnchor != null ? requiresAnchor.intValue() : 0)) != 0) {
                         fail(CompileFailureReason.MISSING_RESOLUTION);
                         throw null;
@@ -947,7 +953,7 @@ public final class TraceCompiler {
         String screen = app.name().toLowerCase(Locale.ROOT);
         ObjectPair screenPair = new ObjectPair("screen", screen);
         ObjectPair stepsPair = new ObjectPair("steps", plannedSteps);
-        Iterable names = xx.W(xx.a0(parameterNames));
+        Iterable names = CollectionsKt.toList(CollectionsKt.toMutableSet(parameterNames));
         ArrayList parameters = new ArrayList<>(CollectionUtils.sizeOrDefault(names));
         for (String name : (Iterable<String>) names) {
             ObjectPair namePair = new ObjectPair("name", name);
@@ -980,7 +986,7 @@ public final class TraceCompiler {
                 i++;
                 int next = index + 1;
                 if (index < 0) {
-                    yx.k();
+                    CollectionsKt.throwIndexOverflow();
                     throw null;
                 }
                 CompiledTrace trace = (CompiledTrace) item;
@@ -999,7 +1005,7 @@ public final class TraceCompiler {
                         logs.add(entry);
                     }
                 }
-                entries.add(withNewSteps(trace, xx.W(logs), false));
+                entries.add(withNewSteps(trace, CollectionsKt.toList(logs), false));
                 index = next;
             }
             return unmodifiableCopy(entries);
@@ -1062,7 +1068,7 @@ public final class TraceCompiler {
             for (Object step : steps) {
                 int stepNumber = i + 1;
                 if (i < 0) {
-                    yx.k();
+                    CollectionsKt.throwIndexOverflow();
                     throw null;
                 }
                 Map elem = (Map) step;
@@ -1098,7 +1104,7 @@ public final class TraceCompiler {
             Map newWaits = MapUtils.minus(waits, expectIndex);
             return new CompiledTrace(updatedRecord, trace.inputs, newExpects, newWaits, trace.sourcesBefore, trace.sourcesAfter);
         }
-        StateChecks.fail("Required value was null.");
+        Failures.fail("Required value was null.");
         return null;
     }
 
@@ -1111,7 +1117,7 @@ public final class TraceCompiler {
         TraceCompiler compiler = INSTANCE;
         Iterable newInputFingerprints = newTrace.inputs;
         StepRecord newRecord = newTrace.record;
-        ArrayList allSteps = xx.J(newTrace, existingTraces);
+        ArrayList allSteps = new ArrayList<>(CollectionsKt.plus((Collection) existingTraces, (Object) newTrace));
         if (allSteps.size() <= 60) {
             int size = allSteps.size();
             int stepCount = 0;
@@ -1162,7 +1168,7 @@ public final class TraceCompiler {
                         renamedSteps.add(PlanStepResult.copyWith(planStepResult, null, null, privateTextName != null ? (String) MapUtils.getValue(labeledParams, privateTextName) : null, null, null, null,
                                 null, null, null, null, null, null, null, null, null, null, null, 268435447));
                     }
-                    PhonePlanResult completedStep = PhonePlanResult.copy(snapshot, null, null, null, null, unmodifiableCopy(renamedSteps), null, null, 239);
+                    PhonePlanResult completedStep = PhonePlanResult.copy$default(snapshot, null, null, null, null, unmodifiableCopy(renamedSteps), null, null, 239);
                     StepRecord stepRecord = new StepRecord(newRecord.screen, completedStep, ScriptParser.parseScript(newOptions), null, 96);
                     List parameterNames = unmodifiableCopy(renamedInputs);
                     Map allExpects = newTrace.expects;
@@ -1177,7 +1183,7 @@ public final class TraceCompiler {
                         Map.Entry entry = (Map.Entry) item;
                         renamedWaits.put(entry.getKey(), asMap(substituteParameters(entry.getValue(), labeledParams)));
                     }
-                    ArrayList originalTraces = xx.J(new CompiledTrace(stepRecord, parameterNames, renamedExpects, renamedWaits, newTrace.sourcesBefore, newTrace.sourcesAfter), existingTraces);
+                    ArrayList originalTraces = new ArrayList<>(CollectionsKt.plus((Collection) existingTraces, (Object) new CompiledTrace(stepRecord, parameterNames, renamedExpects, renamedWaits, newTrace.sourcesBefore, newTrace.sourcesAfter)));
                     int traceCount = originalTraces.size();
                     ArrayList allInputs = new ArrayList<>();
                     for (int i = 0; i < traceCount; i++) {
@@ -1287,14 +1293,14 @@ public final class TraceCompiler {
         int remainingSteps = 60;
         boolean capMatch = traces.size() > 60;
         ArrayList capped = new ArrayList<>();
-        Iterator iterator = xx.S(traces, 60).iterator();
+        Iterator iterator = CollectionsKt.take(traces, 60).iterator();
         long totalSize = 32768L;
         Map emptyMap = kotlin.collections.MapsKt.emptyMap();
         EmptyList emptyList = EmptyList.INSTANCE;
         while (iterator.hasNext()) {
             StepRecord stepResult = ((CompiledTrace) iterator.next()).record;
             PhonePlanResult snapshot = stepResult.snapshot;
-            PhonePlanResult chunkPlanResult = PhonePlanResult.copy(snapshot, null, null, null, null, unmodifiableCopy(xx.S(snapshot.steps, remainingSteps)), null, null, 239);
+            PhonePlanResult chunkPlanResult = PhonePlanResult.copy$default(snapshot, null, null, null, null, unmodifiableCopy(CollectionsKt.take(snapshot.steps, remainingSteps)), null, null, 239);
             if (chunkPlanResult.steps.size() != stepResult.snapshot.steps.size()) {
                 capMatch = true;
             }
@@ -1302,7 +1308,7 @@ public final class TraceCompiler {
             // Example: the first stub measures 20000, so the second has 12768 bytes left and loses
             // its steps if larger.
             if (estimateSize(ListFactory.listOf(chunkTrace)) > totalSize) {
-                chunkPlanResult = PhonePlanResult.copy(chunkPlanResult, null, null, null, null, emptyList, null, null, 239);
+                chunkPlanResult = PhonePlanResult.copy$default(chunkPlanResult, null, null, null, null, emptyList, null, null, 239);
                 chunkTrace = new CompiledTrace(new StepRecord(stepResult.screen, chunkPlanResult, null, error, 96), emptyList, emptyMap, emptyMap, emptyList, emptyList);
                 capMatch = true;
             }
@@ -1338,7 +1344,7 @@ public final class TraceCompiler {
         for (int i = 0; i < size; i++) {
             ScriptTemplate template = ((CompiledTrace) result.get(i)).record.template;
             if (template == null) {
-                StateChecks.fail("Required value was null.");
+                Failures.fail("Required value was null.");
                 return null;
             }
             totalExpects += countExpects(template.steps);
@@ -1358,12 +1364,12 @@ public final class TraceCompiler {
         for (int i = 0; i < size; i++) {
             ScriptTemplate template = ((CompiledTrace) result.get(i)).record.template;
             if (template == null) {
-                StateChecks.fail("Required value was null.");
+                Failures.fail("Required value was null.");
                 return null;
             }
             expectBytes += measureTextLength(template.steps, paramLengths);
         }
-        CompiledTrace first = (CompiledTrace) xx.y(result);
+        CompiledTrace first = (CompiledTrace) CollectionsKt.firstOrNull(result);
         if (first != null) {
             StepRecord record = first.record;
             if (record != null) {
@@ -1379,10 +1385,9 @@ public final class TraceCompiler {
         long expectLen = expectBytes + screenLength;
         // Fold waits back into the steps, latest trace and step first, until the scripts fit.
         for (int index = result.size() - 1; index >= 0; index--) {
-            List waitSteps = xx.W(((CompiledTrace) result.get(index)).waits.keySet());
-            Iterator iterator = new ul1(1, waitSteps).iterator();
+            List waitSteps = CollectionsKt.toList(((CompiledTrace) result.get(index)).waits.keySet());
+            ListIterator reverse = waitSteps.listIterator(waitSteps.size());
             while (true) {
-                ListIterator reverse = ((aq2) iterator).W;
                 if (!reverse.hasPrevious()) {
                     break;
                 }
@@ -1392,7 +1397,7 @@ public final class TraceCompiler {
                 }
                 ScriptTemplate before = ((CompiledTrace) result.get(index)).record.template;
                 if (before == null) {
-                    StateChecks.fail("Required value was null.");
+                    Failures.fail("Required value was null.");
                     return null;
                 }
                 // Counts and lengths are taken before and after withExpectAt. The totals shrink by
@@ -1402,7 +1407,7 @@ public final class TraceCompiler {
                 result.set(index, withExpectAt((CompiledTrace) result.get(index), step));
                 ScriptTemplate after = ((CompiledTrace) result.get(index)).record.template;
                 if (after == null) {
-                    StateChecks.fail("Required value was null.");
+                    Failures.fail("Required value was null.");
                     return null;
                 }
                 totalExpects -= expectsBefore - countExpects(after.steps);
@@ -1426,10 +1431,9 @@ public final class TraceCompiler {
         ArrayList compactedTraces = new ArrayList<>(list);
         long totalBytes = sizeWithoutExpects(compactedTraces);
         for (int index = compactedTraces.size() - 1; index >= 0; index--) {
-            List waitSteps = xx.W(((CompiledTrace) compactedTraces.get(index)).waits.keySet());
-            Iterator iterator = new ul1(1, waitSteps).iterator();
+            List waitSteps = CollectionsKt.toList(((CompiledTrace) compactedTraces.get(index)).waits.keySet());
+            ListIterator reverse = waitSteps.listIterator(waitSteps.size());
             while (true) {
-                ListIterator reverse = ((aq2) iterator).W;
                 if (!reverse.hasPrevious()) {
                     break;
                 }
@@ -1496,7 +1500,7 @@ public final class TraceCompiler {
         pairs[0] = new ObjectPair("package", closedControl.packageName);
         pairs[1] = new ObjectPair("label", closedControl.label);
         pairs[2] = new ObjectPair("traceIndex", closedControl.traceIndex);
-        byte[] bytes = JsonCodec.encode(MapUtils.mapOf(pairs)).getBytes(yv.a);
+        byte[] bytes = JsonCodec.encode(MapUtils.mapOf(pairs)).getBytes(StandardCharsets.UTF_8);
         return bytes.length + 128L;
     }
 
@@ -1546,7 +1550,7 @@ public final class TraceCompiler {
                                 }
                                 // Every transcript step and every record must be on the same app
                                 // state, otherwise INCOMPATIBLE_SCREEN.
-                                Set appStates = xx.b0(xx.K(stepScreens, recordScreens));
+                                Set appStates = CollectionsKt.toSet(CollectionsKt.plus((Collection) stepScreens, (Iterable) recordScreens));
                                 if (appStates.size() != 1) {
                                     fail(CompileFailureReason.INCOMPATIBLE_SCREEN);
                                     throw null;
@@ -1582,7 +1586,7 @@ public final class TraceCompiler {
                                         distinctParameters.add(parameter);
                                     }
                                 }
-                                AppState app = (AppState) xx.M(appStates);
+                                AppState app = (AppState) CollectionsKt.single(appStates);
                                 ArrayList scriptSteps = new ArrayList<>();
                                 for (Object template : templates) {
                                     CollectionUtils.addAll(scriptSteps, ((ScriptTemplate) template).steps);
@@ -1698,7 +1702,7 @@ public final class TraceCompiler {
             }
             return Collections.singletonMap("all", list);
         }
-        Requirements.noWhenBranch();
+        Failures.noWhenBranch();
         return null;
     }
 
@@ -1732,7 +1736,7 @@ public final class TraceCompiler {
         long totalLength = 0L;
         if (obj instanceof Map) {
             Map map = (Map) obj;
-            if (!Equality.areEqual(map.keySet(), fz2.e("parameter"))) {
+            if (!Equality.areEqual(map.keySet(), SetsKt.setOf("parameter"))) {
                 for (Object value : map.values()) {
                     totalLength += measureTextLength(value, parameterLengths);
                 }
@@ -1764,7 +1768,7 @@ public final class TraceCompiler {
     }
 
     public static long measureMap(Map map) {
-        byte[] bytes = JsonCodec.encode(map).getBytes(yv.a);
+        byte[] bytes = JsonCodec.encode(map).getBytes(StandardCharsets.UTF_8);
         return bytes.length + 128L;
     }
 
@@ -1957,10 +1961,10 @@ public final class TraceCompiler {
             if (existingCondition instanceof List) {
                 existingTargets = (List) existingCondition;
             }
-            // An existing "all" list below 30 entries is extended through xx.J. Otherwise the
+            // An existing "all" list below 30 entries is extended by one entry. Otherwise the
             // observed and candidate maps become a two-entry "all".
             Map merged = Collections.singletonMap("all",
-                    existingTargets != null && existingTargets.size() < 30 ? xx.J(selector, existingTargets) : ListFactory.listOf(new Map[]{memoized, selector}));
+                    existingTargets != null && existingTargets.size() < 30 ? CollectionsKt.plus((Collection) existingTargets, (Object) selector) : ListFactory.listOf(new Map[]{memoized, selector}));
             // Starting the check at depth 3 leaves room for 13 levels below the merged map. Any
             // value 14 levels down, scalars included, makes the merge fall back to the observed
             // expect alone.
@@ -2040,21 +2044,21 @@ public final class TraceCompiler {
     public static Set collectParameterNames(Object unparsed) {
         if (unparsed instanceof Map) {
             Map map = (Map) unparsed;
-            if (Equality.areEqual(map.keySet(), fz2.e("parameter"))) {
-                return fz2.e((String) map.get("parameter"));
+            if (Equality.areEqual(map.keySet(), SetsKt.setOf("parameter"))) {
+                return SetsKt.setOf((String) map.get("parameter"));
             }
             ArrayList names = new ArrayList<>();
             for (Object value : map.values()) {
                 CollectionUtils.addAll(names, collectParameterNames(value));
             }
-            return xx.b0(names);
+            return CollectionsKt.toSet(names);
         }
         if (unparsed instanceof List) {
             ArrayList names = new ArrayList<>();
             for (Object item : (Iterable) unparsed) {
                 CollectionUtils.addAll(names, collectParameterNames(item));
             }
-            return xx.b0(names);
+            return CollectionsKt.toSet(names);
         }
         return EmptySet.INSTANCE;
     }
@@ -2073,8 +2077,8 @@ public final class TraceCompiler {
             Map emptyMap = kotlin.collections.MapsKt.emptyMap();
             if (request.equals(originalTrace.buildRequest(emptyMap))) {
                 for (Object step : requestSteps) {
-                    Action action = ((PlannedStep) step).action;
-                    if (action instanceof TypeAction || action instanceof QueryAction && ((QueryAction) action).target instanceof UrlTarget) {
+                    Action action = ((PlanStep) step).action;
+                    if (action instanceof InputAction || action instanceof OpenAction && ((OpenAction) action).target instanceof UrlTarget) {
                         return null;
                     }
                 }
@@ -2082,22 +2086,22 @@ public final class TraceCompiler {
                     Integer stoppedAt = result.stoppedAt;
                     int size = requestSteps.size();
                     if (stoppedAt != null && stoppedAt.intValue() == size && resultSteps.size() == requestSteps.size()) {
-                        PlannedStep lastRequestStep = (PlannedStep) xx.F(requestSteps);
+                        PlanStep lastRequestStep = (PlanStep) CollectionsKt.last(requestSteps);
                         if (!lastRequestStep.optional) {
                             Action action = lastRequestStep.action;
                             TapAction tapAction = action instanceof TapAction ? (TapAction) action : null;
                             if ((tapAction != null ? tapAction.target : null) instanceof SkillNode) {
-                                l81 indexedSteps = xx.c0(resultSteps);
+                                Iterable indexedSteps = CollectionsKt.withIndex(resultSteps);
                                 Iterator iterator = indexedSteps.iterator();
                                 while (iterator.hasNext()) {
-                                    k81 indexedStep = (k81) iterator.next();
-                                    int outcomeOffset = indexedStep.a;
-                                    PlanStepResult outcomeContext = (PlanStepResult) indexedStep.b;
-                                    if (outcomeContext.step != outcomeOffset + 1 || !Equality.areEqual(outcomeContext.action, SkillLinkNames.name(((PlannedStep) requestSteps.get(outcomeOffset)).action)) || !outcomeContext.completed || outcomeContext.skipped) {
+                                    IndexedValue indexedStep = (IndexedValue) iterator.next();
+                                    int outcomeOffset = indexedStep.getIndex();
+                                    PlanStepResult outcomeContext = (PlanStepResult) indexedStep.getValue();
+                                    if (outcomeContext.step != outcomeOffset + 1 || !Equality.areEqual(outcomeContext.action, SkillLinkNames.name(((PlanStep) requestSteps.get(outcomeOffset)).action)) || !outcomeContext.completed || outcomeContext.skipped) {
                                         return null;
                                     }
                                 }
-                                PlanStepResult lastResultStep = (PlanStepResult) xx.F(resultSteps);
+                                PlanStepResult lastResultStep = (PlanStepResult) CollectionsKt.last(resultSteps);
                                 // The last step counts as missing only if nothing was resolved and
                                 // no local actions ran.
                                 if (lastResultStep.resolved == null && lastResultStep.localActions.isEmpty()) {
@@ -2106,8 +2110,8 @@ public final class TraceCompiler {
                                     if (requestSteps.size() == 1) {
                                         return emptyList;
                                     }
-                                    RunInput prefixRequest = new RunInput(xx.u(requestSteps), request.screen, request.parameters);
-                                    Iterable resultStepList = xx.u(resultSteps);
+                                    RunInput prefixRequest = new RunInput(CollectionsKt.dropLast(requestSteps, 1), request.screen, request.parameters);
+                                    Iterable resultStepList = CollectionsKt.dropLast(resultSteps, 1);
                                     ArrayList clearedSteps = new ArrayList<>(CollectionUtils.sizeOrDefault(resultStepList));
                                     for (PlanStepResult stepResult : (Iterable<PlanStepResult>) resultStepList) {
                                         clearedSteps.add(PlanStepResult.copyWith(stepResult, null, null, null, null, null, null, null, null, null, null,
@@ -2117,7 +2121,7 @@ public final class TraceCompiler {
                                     // compile without failure and without inputs, and its template
                                     // must rebuild the prefix request exactly; any failure after
                                     // expansion gives null.
-                                    CompiledTrace prefixTrace = compileWithObservations(this, prefixRequest, PhonePlanResult.copy(result, ErrorCode.DONE, null, null, null, clearedSteps, null, null, 236));
+                                    CompiledTrace prefixTrace = compileWithObservations(this, prefixRequest, PhonePlanResult.copy$default(result, ErrorCode.DONE, null, null, null, clearedSteps, null, null, 236));
                                     if (prefixTrace.record.failure == null && prefixTrace.inputs.isEmpty()) {
                                         ScriptTemplate prefixTemplate = prefixTrace.record.template;
                                         if (Equality.areEqual(prefixTemplate != null ? prefixTemplate.buildRequest(emptyMap) : null, prefixRequest)) {
@@ -2165,7 +2169,7 @@ public final class TraceCompiler {
                     throw null;
                 }
             }
-            Set indices = xx.b0(new z81(request.getSteps().size()));
+            Set indices = CollectionsKt.toSet(new IntRange(1, request.getSteps().size()));
             Iterable resultSteps = result.getSteps();
             int capacity = MapUtils.mapCapacity(CollectionUtils.sizeOrDefault(resultSteps));
             LinkedHashMap resultByStep = new LinkedHashMap<>(capacity < 16 ? 16 : capacity);
@@ -2191,7 +2195,7 @@ public final class TraceCompiler {
             int stepIndex = 0;
             for (Object step : request.getSteps()) {
                 stepIndex++;
-                PlannedStep requestStep = (PlannedStep) step;
+                PlanStep requestStep = (PlanStep) step;
                 PlanStepResult resultStep = (PlanStepResult) MapUtils.getValue(resultByStep, stepIndex);
                 if (!Equality.areEqual(resultStep.action, SkillLinkNames.name(requestStep.getAction()))) {
                     fail(CompileFailureReason.UNKNOWN_STEP);
@@ -2206,14 +2210,14 @@ public final class TraceCompiler {
                     throw null;
                 }
                 Action action = requestStep.getAction();
-                if (action instanceof TypeAction) {
-                    String text = ((TypeAction) action).getText();
+                if (action instanceof InputAction) {
+                    String text = ((InputAction) action).getText();
                     String textParameter = resultStep.textParameter;
                     Observation obs = (Observation) observations.get(stepIndex);
                     String inputLabel = obs != null ? obs.getInputLabel() : null;
                     registerInputParameter(inputMap, plannedInputs, inputByStep, inputLabels, text, stepIndex, "text", textParameter, inputLabel);
-                } else if (action instanceof QueryAction && ((QueryAction) action).target instanceof UrlTarget) {
-                    registerUrlParameter(inputMap, plannedInputs, inputByStep, inputLabels, ((UrlTarget) ((QueryAction) action).target).getUrl(), stepIndex);
+                } else if (action instanceof OpenAction && ((OpenAction) action).target instanceof UrlTarget) {
+                    registerUrlParameter(inputMap, plannedInputs, inputByStep, inputLabels, ((UrlTarget) ((OpenAction) action).target).getUrl(), stepIndex);
                 }
             }
             Iterable requestSteps = request.getSteps();
@@ -2222,10 +2226,10 @@ public final class TraceCompiler {
             for (Object item : requestSteps) {
                 int n = index + 1;
                 if (index < 0) {
-                    yx.k();
+                    CollectionsKt.throwIndexOverflow();
                     throw null;
                 }
-                PlannedStep requestStep = (PlannedStep) item;
+                PlanStep requestStep = (PlanStep) item;
                 PlanStepResult resultStep = (PlanStepResult) MapUtils.getValue(resultByStep, n);
                 Observation observation = (Observation) observations.get(n);
                 if (observation == null) {
@@ -2239,8 +2243,8 @@ public final class TraceCompiler {
                 }
                 AbstractMap record = MapUtils.mapOf(new ObjectPair[]{PairFactory.pairOf("do", SkillLinkNames.name(requestStep.getAction()))});
                 Action action = requestStep.getAction();
-                if (action instanceof QueryAction) {
-                    OpenTarget target = ((QueryAction) action).target;
+                if (action instanceof OpenAction) {
+                    OpenTarget target = ((OpenAction) action).target;
                     if (target instanceof AppIdentity) {
                         record.put("app", ((AppIdentity) target).getApp());
                     } else {
@@ -2256,14 +2260,14 @@ public final class TraceCompiler {
                     if (((TapAction) action).isLong()) {
                         record.put("long", Boolean.TRUE);
                     }
-                } else if (action instanceof TypeAction) {
+                } else if (action instanceof InputAction) {
                     Map paramRecord = Collections.singletonMap("parameter", (String) MapUtils.getValue(inputByStep, new ObjectPair(n, "text")));
                     record.put("text", paramRecord);
-                    ArgumentMap on = resolveTarget(resultStep, ((TypeAction) action).getTarget());
+                    ArgumentMap on = resolveTarget(resultStep, ((InputAction) action).getTarget());
                     if (on != null) {
                         record.put("on", on);
                     }
-                    if (((TypeAction) action).submit) {
+                    if (((InputAction) action).submit) {
                         record.put("submit", Boolean.TRUE);
                     }
                 } else if (action instanceof ScrollAction) {
@@ -2273,8 +2277,8 @@ public final class TraceCompiler {
                     if (on != null) {
                         record.put("on", on);
                     }
-                } else if (action instanceof KeyAction) {
-                    String key = ((KeyAction) action).getKey().name().toLowerCase(Locale.ROOT);
+                } else if (action instanceof KeyWrapper) {
+                    String key = ((KeyWrapper) action).getKey().name().toLowerCase(Locale.ROOT);
                     record.put("key", key);
                 } else if (action instanceof WaitUntil) {
                     Condition until = resultStep.getSatisfiedUntil();
@@ -2322,9 +2326,9 @@ public final class TraceCompiler {
             ArrayList labelPairs = new ArrayList<>();
             for (Map.Entry entry : (Set<Map.Entry>) inputLabels.entrySet()) {
                 String name = (String) entry.getKey();
-                // One label per parameter is chosen from its set through xx.O. Names with no label
+                // One label per parameter is chosen from its set through firstOrNull. Names with no label
                 // get no entry.
-                String label = (String) xx.O((Set) entry.getValue());
+                String label = (String) CollectionsKt.firstOrNull((Set) entry.getValue());
                 ObjectPair pair = label != null ? PairFactory.pairOf(name, label) : null;
                 if (pair != null) {
                     labelPairs.add(pair);
@@ -2363,11 +2367,11 @@ public final class TraceCompiler {
                         null, null, null, null, null, null, null, null, null, null, null, null, null, null,
                         268435447));
             }
-            PhonePlanResult capturedResult = PhonePlanResult.copy(compilerResult, null, null, null, null, unmodifiableCopy(labeledSteps), null, null, 239);
+            PhonePlanResult capturedResult = PhonePlanResult.copy$default(compilerResult, null, null, null, null, unmodifiableCopy(labeledSteps), null, null, 239);
             // Context extra sources are stored together with the sources captured before each
             // step.
-            return (CompiledTrace) xx.N(buildWithFallback(fitExpectsInBudget(ListFactory.listOf(new CompiledTrace(new StepRecord(request.screen, capturedResult, projectionResult.script, null, 112), unmodifiableCopy(plannedInputs), projectionResult.baseExpectations, projectionResult.changeFallbacks,
-                    xx.K(sourcesBefore, context.getExtraSources()), sourcesAfter))), context, false, new LogLookup(6, result)));
+            return (CompiledTrace) CollectionsKt.single(buildWithFallback(fitExpectsInBudget(ListFactory.listOf(new CompiledTrace(new StepRecord(request.screen, capturedResult, projectionResult.script, null, 112), unmodifiableCopy(plannedInputs), projectionResult.baseExpectations, projectionResult.changeFallbacks,
+                    CollectionsKt.plus((Collection) sourcesBefore, (Iterable) context.getExtraSources()), sourcesAfter))), context, false, new LogLookup(6, result)));
         } catch (SelectFailureException selectFailureException) {
             return failedResult(request, compilerResult, selectFailureException.failure);
         } catch (IllegalArgumentException illegalArgumentException) {

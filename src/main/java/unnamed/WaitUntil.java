@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Equality and hash depend only on until.
  */
-public final class WaitUntil implements WaitState {
+public final class WaitUntil implements Action {
     @Override
     public final boolean equals(Object obj) {
         if (this == obj) {
@@ -29,9 +29,9 @@ public final class WaitUntil implements WaitState {
         return "Wait(until=" + this.until + ")";
     }
 
-    public final WaitCondition until;
+    public final Condition until;
 
-    public WaitUntil(WaitCondition condition) {
+    public WaitUntil(Condition condition) {
         // getClass throws on null, so a null condition is rejected here and hashCode never sees
         // null.
         condition.getClass();

@@ -250,6 +250,26 @@ class BackgroundControl private constructor(private val context: Context) {
         previewTargets.remove(target.taskId, target)
     }
 
+    /** The selected mode's channel lent to one phone self-check at a time; [release] gives it back. */
+    class SelfCheckBorrow internal constructor(val mode: String, val channel: PrivilegedChannel, private val owner: BackgroundControl) {
+        fun release() {
+            synchronized(owner) { if (owner.selfCheckBorrow === this) owner.selfCheckBorrow = null }
+        }
+    }
+
+    private var selfCheckBorrow: SelfCheckBorrow? = null
+
+    /** Lends the selected mode's channel to a self-check; null when none connects or one is lent already. */
+    internal fun tryBorrowSelfCheck(): SelfCheckBorrow? {
+        synchronized(this) { if (selfCheckBorrow != null) return null }
+        val mode = keep.mode
+        val channel = connect(mode) ?: return null
+        synchronized(this) {
+            if (selfCheckBorrow != null) return null
+            return SelfCheckBorrow(mode, channel, this).also { selfCheckBorrow = it }
+        }
+    }
+
     companion object {
         const val PREFS = "phone-privileged-keep"
         private const val MODE = "mode"

@@ -8,15 +8,14 @@ import android.graphics.Paint
 import android.os.SystemClock
 import io.github.taldafen.dsh_app.phone.background.BackgroundCoordinateImage.Receipt
 import java.io.ByteArrayOutputStream
+import unnamed.EngineKind as OcrFailureReason
 import unnamed.FailedResult
-import unnamed.LayoutAnalysis
-import unnamed.LocalOcrTaskRunner
-import unnamed.OcrFailureReason
+import unnamed.FrameStatus as OcrUnavailableReason
 import unnamed.OcrOutcome
 import unnamed.OcrRequestFactory
+import unnamed.OcrResultBuilder
 import unnamed.OcrTaskRunner
 import unnamed.OcrUnavailable
-import unnamed.OcrUnavailableReason
 
 internal object BackgroundLocalOcr {
     /**
@@ -37,7 +36,7 @@ internal object BackgroundLocalOcr {
 
     fun read(jpeg: ByteArray, image: Receipt, engine: OcrTaskRunner, deadline: Long, cancelled: () -> Boolean): Read {
         fun unchanged(r: OcrOutcome) = Read(r, jpeg)
-        (if ((engine as LocalOcrTaskRunner).isAvailable()) null else OcrUnavailableReason.DISABLED)
+        (if (engine.isEnabled()) null else OcrUnavailableReason.DISABLED)
             ?.let { return unchanged(OcrUnavailable(it)) }
         if (cancelled()) return unchanged(OcrUnavailable(OcrUnavailableReason.CANCELLED))
         if (SystemClock.uptimeMillis() >= deadline) return unchanged(OcrUnavailable(OcrUnavailableReason.DEADLINE))
@@ -68,14 +67,14 @@ internal object BackgroundLocalOcr {
                 deadline,
                 SystemClock::uptimeMillis,
                 cancelled,
-                { (engine as LocalOcrTaskRunner).recognize(source, deadline, cancelled) },
+                { engine.runOcr(source, deadline, cancelled) },
             )
-            val layout = LayoutAnalysis.analyze(
+            val layout = OcrResultBuilder.`analyzeLayout\$focusCurrent`(
                 result, source.width, source.height, source.width, source.height,
             )
-            val rects = layout.boxes
+            val rects = layout.redactedBoxes
             // An aborted layout returns no image at all, so the unmasked JPEG is never passed on.
-            if (layout.aborted) return Read(result, null)
+            if (layout.unresolved) return Read(result, null)
             // With no boxes there is nothing to cover, so the original bytes are returned as they
             // are.
             if (rects.isEmpty()) return unchanged(result)

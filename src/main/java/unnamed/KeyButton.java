@@ -1,0 +1,9 @@
+package unnamed;
+
+/** The global keys a plan's key step can press. */
+public enum KeyButton {
+    BACK,
+    HOME,
+    RECENTS,
+    NOTIFICATIONS
+}
