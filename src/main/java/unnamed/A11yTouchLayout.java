@@ -38,7 +38,7 @@ public final class A11yTouchLayout extends FrameLayout {
                 CapsuleOverlay overlay = (CapsuleOverlay) target;
                 if (event.getActionMasked() == MotionEvent.ACTION_OUTSIDE) {
                     if (overlay.locked) {
-                        overlay.controller.overlay.clearEditing();
+                        overlay.controller.host.clearEditing();
                     }
                     return false;
                 }
@@ -60,13 +60,13 @@ public final class A11yTouchLayout extends FrameLayout {
         switch (mode) {
             case 0:
                 if (event.getActionMasked() == MotionEvent.ACTION_DOWN)
-                    OverlayController.tick(
-                            ((CapsuleOverlay) target).controller.overlay);
+                    OverlayController.onTimerTick(
+                            ((CapsuleOverlay) target).controller.host);
                 return super.dispatchTouchEvent(event);
             default:
                 if (event.getActionMasked() == MotionEvent.ACTION_DOWN)
-                    OverlayController.tick(
-                            ((PhoneOverlayPanel) target).controller.overlay);
+                    OverlayController.onTimerTick(
+                            ((PhoneOverlayPanel) target).controller.host);
                 return super.dispatchTouchEvent(event);
         }
     }

@@ -46,6 +46,10 @@ public final class AbandonFocusTask implements Runnable {
                 });
                 return;
             }
+            case 21:
+                // A surface output that can no longer be handed to the processor is closed.
+                ((OutputTarget) this.target).close();
+                return;
             default:
                 throw new IllegalStateException("AbandonFocusTask kind " + this.kind);
         }

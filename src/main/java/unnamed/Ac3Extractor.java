@@ -1,12 +1,14 @@
 package unnamed;
 
+import java.io.IOException;
+
 public final class Ac3Extractor implements Extractor {
   public final Ac3Reader ac3Reader = new Ac3Reader("audio/ac3");
   public final ParsableByteArray scratch = new ParsableByteArray(2786);
   public boolean started;
 
   @Override
-  public boolean sniff(ExtractorInput input) {
+  public boolean sniff(ExtractorInput input) throws IOException {
     ParsableByteArray scratch = new ParsableByteArray(10);
     int startPosition = 0;
     DefaultExtractorInput peekInput;
@@ -68,7 +70,7 @@ public final class Ac3Extractor implements Extractor {
 
   @Override
   public void init(ExtractorOutput output) {
-    TrackIdGenerator idGenerator = new TrackIdGenerator(0, 1);
+    IdGenerator3 idGenerator = new IdGenerator3(0, 1);
     ac3Reader.createTracks(output, idGenerator);
     output.endTracks();
     output.seekMap(new UnseekableSeekMap(-9223372036854775807L));
@@ -87,8 +89,7 @@ public final class Ac3Extractor implements Extractor {
 
   @Override
   public int read(ExtractorInput input, PositionHolder seekPosition)
-      throws InputReadException, AudioFormatException, StreamParseException,
-          SourceReadException, MediaDataException, ExtractionException {
+      throws IOException {
     int bytesRead = input.read(scratch.data, 0, 2786);
     if (bytesRead == -1) {
       // End of input.

@@ -1,5 +1,7 @@
 package unnamed;
 
+import java.io.IOException;
+
 public final class Ac4Extractor implements Extractor {
 
     public final Ac4Reader audioReader;
@@ -12,47 +14,47 @@ public final class Ac4Extractor implements Extractor {
     }
 
     @Override
-    public final int read(ExtractorInput input, PositionHolder seekPosition) throws b41, ka, ph3, r40, vm2, xq0 {
+    public final int read(ExtractorInput input, PositionHolder seekPosition) throws IOException {
         ParsableByteArray data = this.scratch;
-        int bytesRead = input.read(data.a, 0, 16384);
+        int bytesRead = input.read(data.data, 0, 16384);
         if (bytesRead == -1) {
             return -1;
         }
-        data.I(0);
-        data.H(bytesRead);
+        data.setPosition(0);
+        data.setLimit(bytesRead);
         if (!this.outputStarted) {
             Ac4Reader reader = this.audioReader;
-            reader.o = 0L;
+            reader.timeUs = 0L;
             this.outputStarted = true;
         }
-        this.audioReader.b(data);
+        this.audioReader.consume(data);
         return 0;
     }
 
     @Override
-    public final boolean sniff(ExtractorInput input) {
+    public final boolean sniff(ExtractorInput input) throws IOException {
         ParsableByteArray data = new ParsableByteArray(10);
         int skip = 0;
         while (true) {
             DefaultExtractorInput ext = (DefaultExtractorInput) input;
-            ext.f(data.a, 0, 10, false);
-            data.I(0);
+            ext.peekFully(data.data, 0, 10, false);
+            data.setPosition(0);
             // 4801587 is the "ID3" tag marker; skip leading ID3 tags.
-            if (data.z() != 4801587) {
-                ext.a0 = 0;
-                ext.j(skip, false);
+            if (data.readUnsignedInt24() != 4801587) {
+                ext.peekBufferPosition = 0;
+                ext.advancePeekPosition(skip, false);
                 int validFrames = 0;
                 int startOffset = skip;
                 while (true) {
                     int headerSize = 7;
-                    ext.f(data.a, 0, 7, false);
-                    data.I(0);
-                    int sync = data.C();
+                    ext.peekFully(data.data, 0, 7, false);
+                    data.setPosition(0);
+                    int sync = data.readUnsignedShort();
                     if (sync != 44096 && sync != 44097) {
-                        ext.a0 = 0;
+                        ext.peekBufferPosition = 0;
                         startOffset++;
                         if (startOffset - skip < 8192) {
-                            ext.j(startOffset, false);
+                            ext.advancePeekPosition(startOffset, false);
                             validFrames = 0;
                             continue;
                         }
@@ -60,7 +62,7 @@ public final class Ac4Extractor implements Extractor {
                         if (++validFrames >= 4) {
                             return true;
                         }
-                        byte[] array = data.a;
+                        byte[] array = data.data;
                         int frameSize;
                         if (array.length < 7) {
                             frameSize = -1;
@@ -78,32 +80,32 @@ public final class Ac4Extractor implements Extractor {
                         }
                         if (frameSize != -1) {
                             frameSize -= 7;
-                            ext.j(frameSize, false);
+                            ext.advancePeekPosition(frameSize, false);
                             continue;
                         }
                     }
                     return false;
                 }
             }
-            data.J(3);
-            int size = data.v();
+            data.skipBytes(3);
+            int size = data.readSynchSafeInt();
             skip += size + 10;
-            ext.j(size, false);
+            ext.advancePeekPosition(size, false);
         }
     }
 
     @Override
     public final void seek(long position, long timeUs) {
         this.outputStarted = false;
-        this.audioReader.d();
+        this.audioReader.seek();
     }
 
     @Override
     public final void init(ExtractorOutput extractorOutput) {
-        TrackIdGenerator idGenerator = new TrackIdGenerator(0, 1);
-        this.audioReader.g(extractorOutput, idGenerator);
-        extractorOutput.j();
-        extractorOutput.q(new FixedTimeSource(-9223372036854775807L));
+        IdGenerator3 idGenerator = new IdGenerator3(0, 1);
+        this.audioReader.createTracks(extractorOutput, idGenerator);
+        extractorOutput.endTracks();
+        extractorOutput.seekMap(new UnseekableSeekMap(-9223372036854775807L));
     }
 
     @Override

@@ -75,8 +75,8 @@ public final class AccessibilityIdentity {
         // This must stay consistent with equals and cover the same eight fields. Null fields add
         // 0.
         int hash = Integer.hashCode(windowId) * 31;
-        hash = DataClassHelpers.mixHash((kind.hashCode() + hash) * 31, 31, role);
-        hash = DataClassHelpers.mixHash((hash + (viewId == null ? 0 : viewId.hashCode())) * 31, 31, label);
+        hash = HashCombiner.combine((kind.hashCode() + hash) * 31, 31, role);
+        hash = HashCombiner.combine((hash + (viewId == null ? 0 : viewId.hashCode())) * 31, 31, label);
         hash = (hash + (checked == null ? 0 : checked.hashCode())) * 31;
         hash = (hash + (labelHash == null ? 0 : labelHash.hashCode())) * 31;
         return hash + (listClassName != null ? listClassName.hashCode() : 0);
@@ -90,7 +90,7 @@ public final class AccessibilityIdentity {
         builder.append(", kind=");
         builder.append(kind);
         builder.append(", role=");
-        DataClassHelpers.appendFields(builder, role, ", viewId=", viewId, ", label=");
+        HashCombiner.appendAll(builder, role, ", viewId=", viewId, ", label=");
         return builder.append(label).append(", checked=").append(checked).append(", labelHash=").append(labelHash)
                 .append(", listClassName=").append(listClassName).append(")").toString();
     }

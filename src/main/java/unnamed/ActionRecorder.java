@@ -26,41 +26,41 @@ public final class ActionRecorder {
      * Only button and tab targets that have text get a type. Labels must match exactly in English
      * or Chinese, with no trimming or case folding.
      */
-    public static ActionType resolveActionType(TextSource textSource, ActionRole role) {
+    public static Anchor resolveActionType(TextSource textSource, Role role) {
         String description;
-        if ((role != ActionRole.BUTTON && role != ActionRole.TAB) || textSource == null) {
+        if ((role != Role.BUTTON && role != Role.TAB) || textSource == null) {
             return null;
         }
         description = textSource.text;
         switch (description) {
             case "取消":
             case "Cancel":
-                return ActionType.CANCEL;
+                return Anchor.CANCEL;
             case "Save":
             case "保存":
-                return ActionType.SAVE;
+                return Anchor.SAVE;
             case "Send":
             case "发送":
-                return ActionType.SEND;
+                return Anchor.SEND;
             case "Delete":
             case "删除":
-                return ActionType.DELETE;
+                return Anchor.DELETE;
             case "Search":
             case "搜索":
-                return ActionType.SEARCH;
+                return Anchor.SEARCH;
             case "Submit":
             case "提交":
-                return ActionType.SUBMIT;
+                return Anchor.SUBMIT;
             case "下一步":
-                return ActionType.NEXT;
+                return Anchor.NEXT;
             case "Next":
-                return ActionType.NEXT;
+                return Anchor.NEXT;
             case "Back":
             case "返回":
-                return ActionType.BACK;
+                return Anchor.BACK;
             case "Confirm":
             case "确认":
-                return ActionType.CONFIRM;
+                return Anchor.CONFIRM;
             default:
                 return null;
         }
@@ -69,26 +69,26 @@ public final class ActionRecorder {
     /**
      * A missing source, missing role text or unknown label gives UNKNOWN.
      */
-    public static ActionRole resolveActionRole(TextSource textSource) {
+    public static Role resolveActionRole(TextSource textSource) {
         String roleText;
         roleText = textSource != null ? textSource.roleText : null;
         if (roleText != null) {
             switch (roleText) {
                 case "按钮":
-                    return ActionRole.BUTTON;
+                    return Role.BUTTON;
                 case "标签":
-                    return ActionRole.TAB;
+                    return Role.TAB;
                 case "开关":
-                    return ActionRole.SWITCH;
+                    return Role.SWITCH;
                 case "列表":
-                    return ActionRole.LIST;
+                    return Role.LIST;
                 case "输入框":
-                    return ActionRole.INPUT;
+                    return Role.INPUT;
                 default:
-                    return ActionRole.UNKNOWN;
+                    return Role.UNKNOWN;
             }
         }
-        return ActionRole.UNKNOWN;
+        return Role.UNKNOWN;
     }
 
     /**
@@ -170,7 +170,7 @@ public final class ActionRecorder {
             kind = EventKind.TAP_XY;
         }
 
-        AppState screen = AppState.Companion.fromId(request.appId());
+        AppState screen = AppState.Companion.fromId(request.getScreenId());
         if (screen == null) {
             setResultIfAbsent(owner, EffectError.UNSUPPORTED_EFFECT);
             return null;
@@ -179,11 +179,11 @@ public final class ActionRecorder {
 
         // A coordinate tap has no text target, so no role or type is resolved.
         if (kind == EventKind.TAP_XY) {
-            return addEntry(owner, new Step(kind, screen, ActionRole.UNKNOWN, null, packageName));
+            return addEntry(owner, new Step(kind, screen, Role.UNKNOWN, null, packageName));
         }
 
-        ActionRole role = resolveActionRole(textSource);
-        ActionType actionType = resolveActionType(textSource, role);
+        Role role = resolveActionRole(textSource);
+        Anchor actionType = resolveActionType(textSource, role);
         return addEntry(owner, new Step(kind, screen, role, actionType, packageName));
     }
 
@@ -193,7 +193,7 @@ public final class ActionRecorder {
     public final synchronized StepHandle recordOpenApp(TaskOwner owner, AppState screen,
                                                        String packageName) {
         return addEntry(owner,
-                new Step(EventKind.OPEN_APP, screen, ActionRole.UNKNOWN, null,
+                new Step(EventKind.OPEN_APP, screen, Role.UNKNOWN, null,
                         KeyHelper.normalize(packageName)));
     }
 
@@ -421,7 +421,7 @@ public final class ActionRecorder {
     public final synchronized void registerSession(TaskOwner owner) {
         owner.getClass();
 
-        if (!owner.recordingEnabled) {
+        if (!owner.active) {
             return;
         }
         SnapshotOwner sessionKey = KeyHelper.keyOf(owner);

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.functions.Function0;
+
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -52,7 +54,7 @@ public final class ActionRingView extends FrameLayout {
 
     public boolean animationLocked;
 
-    public DismissCallback pendingCallback;
+    public Function0 pendingCallback;
 
     public boolean hasHosts;
 
@@ -62,7 +64,7 @@ public final class ActionRingView extends FrameLayout {
 
     public Integer activeRow;
 
-    public final DismissCallback onDismiss;
+    public final Function0 onDismiss;
 
     public final FunctionReferenceAdapter colors;
 
@@ -112,9 +114,9 @@ public final class ActionRingView extends FrameLayout {
 
     public final RectF textRect;
 
-    public final TaskDispatcher frameCallback;
+    public final ViewTask frameCallback;
 
-    public ActionRingView(Context context, ArrayList<Settings2> initialRows, DismissCallback onDismiss, FunctionReferenceAdapter colors) {
+    public ActionRingView(Context context, ArrayList<Settings2> initialRows, Function0 onDismiss, FunctionReferenceAdapter colors) {
         super(context);
         this.onDismiss = onDismiss;
         this.colors = colors;
@@ -177,7 +179,7 @@ public final class ActionRingView extends FrameLayout {
         setWillNotDraw(false);
         // Value 2 is IMPORTANT_FOR_ACCESSIBILITY_NO.
         setImportantForAccessibility(2);
-        this.frameCallback = new TaskDispatcher(9, this);
+        this.frameCallback = new ViewTask(9, this);
     }
 
     /**
@@ -203,7 +205,7 @@ public final class ActionRingView extends FrameLayout {
                 // Semi-implicit Euler: velocity is updated from stiffness (positionX) times
                 // displacement, less damping, and the new velocity then moves the position.
                 float nextVelocity = state.velocityX
-                        + ((-state.positionX * (state.accelerationX - state.time)) - (state.dampingX * state.velocityX)) * stepDt;
+                        + ((-state.positionX * (state.accelerationX - state.time)) - (state.positionY * state.velocityX)) * stepDt;
                 state.velocityX = nextVelocity;
                 state.accelerationX += nextVelocity * stepDt;
                 steps = i;
@@ -342,7 +344,7 @@ public final class ActionRingView extends FrameLayout {
             }
         }
         // Haptics fire only when the hover changes to a row, not when it clears.
-        if (!IntIntPair.areEqual(hoverIndex, resolvedHover)) {
+        if (!Objects2.areEqual(hoverIndex, resolvedHover)) {
             hoverIndex = resolvedHover;
             if (resolvedHover != null) {
                 // Constant 4 is CLOCK_TICK.
@@ -353,7 +355,7 @@ public final class ActionRingView extends FrameLayout {
     }
 
     public final void activateRow(int rowIndex) {
-        Settings2 row = (Settings2) SeekBarPanelOverlay.getOrNull(rowIndex, rows);
+        Settings2 row = (Settings2) CollectionUtils.getOrNull(rowIndex, rows);
         // When no row is found for the index, the ring closes.
         if (row == null) {
             onDismiss.invoke();
@@ -436,7 +438,7 @@ public final class ActionRingView extends FrameLayout {
             }
             float spacing = geometry.spacing;
             float height = geometry.height;
-            Bounds2 anchor = geometry.anchor;
+            IntRect anchor = geometry.anchor;
             int anchorLeft = anchor.left;
             float width = geometry.width;
             // The highlight may overshoot up to 1.2 so the spring's bounce is visible.
@@ -736,7 +738,7 @@ public final class ActionRingView extends FrameLayout {
         float labelRadius = textPaint.getTextSize() * 0.88f;
         float spacing = geometry.spacing;
         if (!isReversed) {
-            Bounds2 anchor = geometry.anchor;
+            IntRect anchor = geometry.anchor;
             // Hit testing happens only inside the anchor bounds. Anywhere else, a down closes the
             // ring.
             boolean insideRing = !(rawX < anchor.left)

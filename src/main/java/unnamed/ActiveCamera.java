@@ -19,7 +19,7 @@ public final class ActiveCamera
 {
     public final CameraScope cameraScope;
     public final Set listeners;
-    public final RegistryCache refCounter;
+    public final LeaseCounter refCounter;
     public CameraSession activeSession;
 
     public ActiveCamera(CameraScope cameraScope, Set listeners, CoroutineScope coroutineScope2, SwitchLambda switchLambda) {
@@ -28,7 +28,7 @@ public final class ActiveCamera
 
         this.cameraScope = cameraScope;
         this.listeners = listeners;
-        this.refCounter = new RegistryCache(coroutineScope2, new DeferredAction(switchLambda, this, 0));
+        this.refCounter = new LeaseCounter(coroutineScope2, new DeferredAction(switchLambda, this, 33));
         // The camera start is launched from the constructor and not awaited, so it may still be
         // running when the first lease is taken.
         BuildersKt.async(coroutineScope2, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new StartCameraAction(this, null, 0));
@@ -39,7 +39,7 @@ public final class ActiveCamera
      * pending deferred job.
      */
     public final CameraLease acquire() {
-        RegistryCache registryCache = this.refCounter;
+        LeaseCounter registryCache = this.refCounter;
 
         synchronized (registryCache.lock) {
             if (registryCache.closed) {
@@ -87,7 +87,7 @@ public final class ActiveCamera
             cameraSession2.close(null);
         }
 
-        Dispatcher dispatcher = this.cameraScope.dispatcher;
+        kotlinx.coroutines.flow.StateFlow dispatcher = this.cameraScope.dispatcher;
         Object lock = cameraSession.lock;
 
         synchronized (lock) {
@@ -107,7 +107,7 @@ public final class ActiveCamera
 
     @Override
     public final String toString() {
-        String safe = String.valueOf(Strings.safe(this.cameraScope.cameraId));
+        String safe = String.valueOf(MatchKey.describe(this.cameraScope.cameraId));
 
         int hashCode = hashCode();
         CharJvmKt.checkRadix(16);

@@ -1,5 +1,9 @@
 package unnamed;
 
+import kotlin.sequences.SequencesKt;
+
+import kotlin.sequences.Sequence;
+
 import android.content.Context;
 import android.graphics.drawable.GradientDrawable;
 import android.text.TextUtils;
@@ -36,7 +40,7 @@ public class AgentResultMapper implements CacheLoader, ByteSource2, PreferenceSu
         Boolean isError2 = isError;
         pairs[1] = new Pair2("isError", isError2);
         LinkedHashMap payload = MapUtils.mapOf(pairs);
-        RegexPattern regexPattern = PreferenceKeys.keyPattern;
+        FileNameSanitizer regexPattern = PreferenceKeys.pattern;
         // openPackage is handled under the same rules as open everywhere below.
         String string = toolName.equals("openPackage") ? "open" : toolName;
         // Interjections are copied for apps and open every time, but for run only when the plan's
@@ -77,7 +81,7 @@ public class AgentResultMapper implements CacheLoader, ByteSource2, PreferenceSu
                 ErrorCode code = planResult.outcome;
                 payload.put("planResult", planResult.toMap());
                 payload.put("postScreenConfirmed", extractPostScreenText(planResult) != null);
-                Step firstStep = (Step) CollectionUtils.firstOrNull(planResult.steps);
+                PlanStepResult firstStep = (PlanStepResult) CollectionUtils.firstOrNull(planResult.steps);
                 // The write is acknowledged only when the plan stopped at step 1 and that step
                 // completed, was not skipped, and used one of the listed actions.
                 if (outcome.sensitiveWrite && isError && !planResult.sourceReadDenied && code == ErrorCode.SENSITIVE) {
@@ -484,7 +488,7 @@ public class AgentResultMapper implements CacheLoader, ByteSource2, PreferenceSu
      * outside the allowed keys, or leaves no actions after merging.
      */
     public static final CandidateListState buildStringListEntry(ConfirmationGate confirmationGate, RequestId requestId, String str, CandidateListState candidateListState, Object parsedValue) {
-        RegexPattern regexPattern = PreferenceKeys.keyPattern;
+        FileNameSanitizer regexPattern = PreferenceKeys.pattern;
         if (parsedValue instanceof List) {
             List list = (List) parsedValue;
             if (list.size() <= 32) {
@@ -667,8 +671,8 @@ public class AgentResultMapper implements CacheLoader, ByteSource2, PreferenceSu
         return MapUtils.mapOf(new Pair2("schema_version", schemaVersion), new Pair2("source", "runtime_counter"), new Pair2("clock", "android_elapsed_realtime"), new Pair2("trace_id", requireTraceId("trace_id", map, false)), new Pair2("task_id", requireNonNegativeLong("task_id", map, true)), new Pair2("session_id", requireTraceId("session_id", map, true)), new Pair2("run_id", requireTraceId("run_id", map, true)), new Pair2("start_ms", Long.valueOf(longValue)), new Pair2("end_ms", Long.valueOf(longValue2)), new Pair2("completed", true), new Pair2("call_count", requireNonNegativeLong("call_count", map, false)), new Pair2("calls_truncated", requireBooleanField("calls_truncated", map)), new Pair2("waits_truncated", requireBooleanField("waits_truncated", map)), new Pair2("user_wait_ms", requireNonNegativeLong("user_wait_ms", map, true)), new Pair2("user_waits", arrayList3), new Pair2("calls", arrayList));
     }
 
-    public static final EngineHandle createEngineHandle() {
-        return new EngineHandle(EngineKind.ENGINE);
+    public static final FailedResult createEngineHandle() {
+        return new FailedResult(EngineKind.ENGINE);
     }
 
     public static final void styleRoundedLayout(LinearLayout linearLayout, GradientStyle gradientStyle) {
@@ -705,15 +709,15 @@ public class AgentResultMapper implements CacheLoader, ByteSource2, PreferenceSu
             try {
                 JSONObject object = new JSONObject((String) obj);
                 Iterator<String> keys = object.keys();
-                ItemSequence sequence = SequenceFactory.fromIterator(keys);
+                Sequence sequence = SequencesKt.asSequence(keys);
                 Map entries = new LinkedHashMap<>();
-                for (Iterator it = ((OnceSequence) sequence).iterator(); it.hasNext();) {
+                for (Iterator it = sequence.iterator(); it.hasNext();) {
                     Object key = it.next();
                     entries.put(key, object.get((String) key));
                 }
                 parsed = Result.constructor_impl(entries);
             } catch (Throwable th) {
-                parsed = ResultFailures.createFailure(th);
+                parsed = Failures.createFailure(th);
             }
             map = (Map) (Result.isFailure_impl(parsed) ? null : parsed);
         } else {
@@ -758,12 +762,12 @@ public class AgentResultMapper implements CacheLoader, ByteSource2, PreferenceSu
     }
 
     public static final ToolOutcome taskStoppedResult() {
-        RegexPattern regexPattern = PreferenceKeys.keyPattern;
+        FileNameSanitizer regexPattern = PreferenceKeys.pattern;
         return new ToolOutcome(12, "手机任务已停止或已结束，后续步骤没有执行。", true);
     }
 
     public static final ToolOutcome archiveDeadlineResult() {
-        RegexPattern regexPattern = PreferenceKeys.keyPattern;
+        FileNameSanitizer regexPattern = PreferenceKeys.pattern;
         return new ToolOutcome(12, "快档任务总期限已到。请先查看当前屏幕，不要重试结果不明的动作。", true);
     }
 
@@ -789,7 +793,7 @@ public class AgentResultMapper implements CacheLoader, ByteSource2, PreferenceSu
      * package afterwards, and left a non-empty screen.
      */
     public static String extractPostScreenText(PhonePlanResult phonePlanResult) {
-        Step firstStep = (Step) CollectionUtils.firstOrNull(phonePlanResult.steps);
+        PlanStepResult firstStep = (PlanStepResult) CollectionUtils.firstOrNull(phonePlanResult.steps);
         if (firstStep == null || phonePlanResult.outcome != ErrorCode.DONE || !firstStep.completed || firstStep.skipped || firstStep.packageAfter == null) {
             return null;
         }

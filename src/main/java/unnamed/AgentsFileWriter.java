@@ -34,7 +34,7 @@ public final class AgentsFileWriter implements Function1 {
         boolean setup = ((Boolean) obj).booleanValue();
         if (!enabled) {
             List fallbackDnsServers = PhoneDiagnostics.fallbackDnsServers;
-            File file = dshRuntime.installedRuntime().root;
+            File file = dshRuntime.runtimeInstall().rootfsDir;
             boolean running = false;
             if (hasPhoneControl) {
                 BridgeLimiter bridgeLimiter = PhoneControl.bridgeLimiter;
@@ -54,7 +54,7 @@ public final class AgentsFileWriter implements Function1 {
                     file2 = StorageFileResolver.resolveSymlinkPath(file, "/root/.dsh/AGENTS.md", "/sdcard");
                 }
                 if (file2 != null) {
-                    str = FileText.readText(file2, Charsets.DEFAULT);
+                    str = FileIo.readText(file2, Charsets.DEFAULT);
                 }
                 String current = str;
                 // Only write when the file is missing or still carries the managed marker.

@@ -2,7 +2,7 @@ package unnamed;
 
 import java.util.List;
 
-public final class AmbiguousResult implements LookupResult {
+public final class AmbiguousResult implements ActionResult {
     public final List candidates;
 
     public AmbiguousResult(List candidates) {

@@ -37,8 +37,8 @@ public final class AnalysisRunnable implements Runnable {
                 String str = (String) this.matrix;
                 AtomicBoolean atomicBoolean = (AtomicBoolean) this.secondary;
                 AtomicReference atomicReference = (AtomicReference) this.cropRect;
-                ToolRun toolRun = (ToolRun) this.consumer;
-                PendingResult pendingResult = (PendingResult) this.callback;
+                CompanionRunState toolRun = (CompanionRunState) this.consumer;
+                ResultCallback5 pendingResult = (ResultCallback5) this.callback;
                 try {
                     String cancelAndResolve = screenshotCapturer.cancelAndResolve();
                     if (cancelAndResolve != null) {
@@ -65,11 +65,11 @@ public final class AnalysisRunnable implements Runnable {
                 DispatchAdapter dispatchAdapter = (DispatchAdapter) this.consumer;
                 AnalysisCallback analysisCallback = (AnalysisCallback) this.callback;
                 if (analysisConfig.enabled) {
-                    TagMap tagMap = cameraFrame.getMetadata().getTagMap();
+                    TagMap tagMap = cameraFrame.getMetadata().getTagBundle();
                     long timestamp = cameraFrame.getMetadata().getTimestamp();
                     int i = analysisConfig.ignoreRotation ? 0 : analysisConfig.rotation;
-                    int i2 = cameraFrame.getMetadata().b();
-                    AnalysisResult analysisResult = new AnalysisResult(cameraFrame2, null, new ae(tagMap, timestamp, i, matrix, i2));
+                    int i2 = cameraFrame.getMetadata().getFlashState();
+                    ImageFrame analysisResult = new ImageFrame(cameraFrame2, null, new ImmutableImageInfo(tagMap, timestamp, i, matrix, i2));
                     if (!rect.isEmpty()) {
                         Rect rect2 = new Rect(rect);
                         if (!rect2.intersect(0, 0, analysisResult.width, analysisResult.height)) {
@@ -78,7 +78,7 @@ public final class AnalysisRunnable implements Runnable {
                         synchronized (analysisResult.lock) {
                         }
                     }
-                    dispatchAdapter.g(analysisResult);
+                    dispatchAdapter.analyze(analysisResult);
                     analysisCallback.onSuccess(null);
                     return;
                 }

@@ -37,7 +37,7 @@ public final class AnalyticsCollector implements PlayerListener, StreamEventList
         this.windowHolder = new Window2();
         CommandRouter commandRouter = new CommandRouter();
         commandRouter.period = this.periodHolder;
-        ListCursor cursor = ImmutableList.W;
+        ListItr cursor = ImmutableList.emptyIterator;
         commandRouter.mediaPeriodQueue = ArrayImmutableList.EMPTY;
         commandRouter.timelines = ArrayImmutableMap.EMPTY;
         this.playerState = commandRouter;

@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class AndroidClientInfo extends ClientInfo {
+public final class AndroidClientInfo extends AndroidClientInfoBase {
     public final Integer sdkVersion;
     public final String model;
     public final String hardware;
@@ -34,15 +34,15 @@ public final class AndroidClientInfo extends ClientInfo {
         if (obj == this) {
             return true;
         }
-        if (!(obj instanceof ClientInfo) || !this.sdkVersion.equals(((AndroidClientInfo) ((ClientInfo) obj)).sdkVersion) || !this.model.equals(((AndroidClientInfo) ((ClientInfo) obj)).model) || !this.hardware.equals(((AndroidClientInfo) ((ClientInfo) obj)).hardware) || !this.device.equals(((AndroidClientInfo) ((ClientInfo) obj)).device) || !this.product.equals(((AndroidClientInfo) ((ClientInfo) obj)).product) || !this.osBuild.equals(((AndroidClientInfo) ((ClientInfo) obj)).osBuild) || !this.manufacturer.equals(((AndroidClientInfo) ((ClientInfo) obj)).manufacturer) || !this.fingerprint.equals(((AndroidClientInfo) ((ClientInfo) obj)).fingerprint)) {
+        if (!(obj instanceof AndroidClientInfoBase) || !this.sdkVersion.equals(((AndroidClientInfo) ((AndroidClientInfoBase) obj)).sdkVersion) || !this.model.equals(((AndroidClientInfo) ((AndroidClientInfoBase) obj)).model) || !this.hardware.equals(((AndroidClientInfo) ((AndroidClientInfoBase) obj)).hardware) || !this.device.equals(((AndroidClientInfo) ((AndroidClientInfoBase) obj)).device) || !this.product.equals(((AndroidClientInfo) ((AndroidClientInfoBase) obj)).product) || !this.osBuild.equals(((AndroidClientInfo) ((AndroidClientInfoBase) obj)).osBuild) || !this.manufacturer.equals(((AndroidClientInfo) ((AndroidClientInfoBase) obj)).manufacturer) || !this.fingerprint.equals(((AndroidClientInfo) ((AndroidClientInfoBase) obj)).fingerprint)) {
             return false;
         }
-        String str = ((AndroidClientInfo) ((ClientInfo) obj)).locale;
-        if (!this.locale.equals(str) || !this.country.equals(((AndroidClientInfo) ((ClientInfo) obj)).country)) {
+        String str = ((AndroidClientInfo) ((AndroidClientInfoBase) obj)).locale;
+        if (!this.locale.equals(str) || !this.country.equals(((AndroidClientInfo) ((AndroidClientInfoBase) obj)).country)) {
             return false;
         }
-        if (this.region.equals(((AndroidClientInfo) ((ClientInfo) obj)).region)) {
-            return this.applicationBuild.equals(((AndroidClientInfo) ((ClientInfo) obj)).applicationBuild);
+        if (this.region.equals(((AndroidClientInfo) ((AndroidClientInfoBase) obj)).region)) {
+            return this.applicationBuild.equals(((AndroidClientInfo) ((AndroidClientInfoBase) obj)).applicationBuild);
         }
         return false;
     }
@@ -82,6 +82,6 @@ public final class AndroidClientInfo extends ClientInfo {
         sb.append("");
         sb.append(this.region);
         sb.append(", applicationBuild=");
-        return EncoderRegistry3.finishString(sb, this.applicationBuild, "}");
+        return EncoderRegistry3.i(sb, this.applicationBuild, "}");
     }
 }

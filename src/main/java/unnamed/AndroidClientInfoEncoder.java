@@ -4,8 +4,8 @@ import java.io.IOException;
 
 public final class AndroidClientInfoEncoder implements DecisionEncoder {
     public static final AndroidClientInfoEncoder INSTANCE = new AndroidClientInfoEncoder();
-    public static final FieldDescriptor clientTypeDescriptor = FieldDescriptor.of("clientType");
-    public static final FieldDescriptor androidClientInfoDescriptor = FieldDescriptor.of("androidClientInfo");
+    public static final EncodedFieldDescriptor clientTypeDescriptor = EncodedFieldDescriptor.of("clientType");
+    public static final EncodedFieldDescriptor androidClientInfoDescriptor = EncodedFieldDescriptor.of("androidClientInfo");
 
     @Override
     public final void encode(Object value, Object context) throws IOException {

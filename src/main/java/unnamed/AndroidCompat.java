@@ -4,6 +4,7 @@ import android.app.AppOpsManager;
 import android.app.Notification;
 import android.content.Context;
 import android.content.Intent;
+import android.content.ServiceConnection;
 import android.content.pm.ServiceInfo;
 import android.graphics.ImageFormat;
 import android.graphics.PixelFormat;
@@ -96,7 +97,7 @@ public abstract class AndroidCompat {
   }
 
   public static boolean bindServiceWithExecutor(
-      Context context, Intent intent, Executor executor, BoundServiceConnection connection) {
+      Context context, Intent intent, Executor executor, ServiceConnection connection) {
     return context.bindService(intent, 4225, executor, connection);
   }
 }

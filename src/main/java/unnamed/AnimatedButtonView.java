@@ -64,7 +64,7 @@ public final class AnimatedButtonView extends View {
 
         setOutlineProvider(new OvalOutlineProvider(0));
 
-        DensityUtils.applyShadow(this, config.snapPolicy, 5f);
+        DensityUtils.applyShadow(this, config.theme, 5f);
     }
 
     @Override
@@ -91,7 +91,7 @@ public final class AnimatedButtonView extends View {
         bounds.set(0f, 0f, width, height);
 
         float cornerRadius = getWidth() / 2f;
-        OverlayTheme snap = config.snapPolicy;
+        OverlayTheme snap = config.theme;
 
         ringRenderer.drawCard(canvas, bounds, cornerRadius, snap);
 

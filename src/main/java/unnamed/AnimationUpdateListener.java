@@ -29,11 +29,11 @@ public final class AnimationUpdateListener implements ValueAnimator.AnimatorUpda
         switch (kind) {
 
             case 0: {
-                A11yToggleButton toggle = (A11yToggleButton) target;
+                StatusIconView toggle = (StatusIconView) target;
                 animator.getClass();
                 Object value = animator.getAnimatedValue();
                 value.getClass();
-                toggle.previousMarkScale = (Float) value;
+                toggle.progress = (Float) value;
                 toggle.invalidate();
                 return;
             }
@@ -41,17 +41,17 @@ public final class AnimationUpdateListener implements ValueAnimator.AnimatorUpda
             case 1: {
                 FloatingBallController controller = (FloatingBallController) target;
                 animator.getClass();
-                AnimatedButtonView view = controller.ballView;
+                BallFace view = controller.face;
                 Object value = animator.getAnimatedValue();
                 value.getClass();
                 float floatValue = (Float) value;
                 view.getClass();
                 // Alpha is clamped to 0..1 in case the animated value leaves that range. The view
                 // is only redrawn when the value changes.
-                float clamped = FloatRanges.coerceIn(floatValue, 0.0F, 1.0F);
+                float clamped = MathUtils.clamp(floatValue, 0.0F, 1.0F);
 
-                if (view.alpha != clamped) {
-                    view.alpha = clamped;
+                if (view.getAlpha() != clamped) {
+                    view.setAlpha(clamped);
                     view.invalidate();
                 }
                 return;

@@ -50,7 +50,7 @@ import javax.crypto.Cipher;
  * Multi-purpose holder whose behaviour depends on {@code kind}; the three value slots
  * hold different objects for each kind.
  */
-public final class AppDispatcher implements EncoderRegistry5, ZoomProvider, ValueProvider, BinaryMessenger.BinaryMessageHandler, ExtractorSource, Callback2 {
+public final class AppDispatcher implements EncoderRegistry5, ZoomProvider, ValueProvider, BinaryMessenger.BinaryMessageHandler, ExtractorSource, Callback2, PipelineCheck {
     /**
      * Selects the behaviour. onSuccess and onFailure branch on 25 to 28 and treat any other value
      * as the key-relocation path; registerEncoder looks at 2, the int constructor at 3 and the
@@ -127,7 +127,7 @@ public final class AppDispatcher implements EncoderRegistry5, ZoomProvider, Valu
         String transportName = event.transportName;
         String backendName = target.backendName;
         Log.d("TransportRuntime.".concat("SQLiteEventStore"), "Storing event with priority=" + priority + ", name=" + transportName + " for destination " + backendName);
-        ((Long) store.runInTransaction(new MultiPurposeHelper(store, target, event, 19, false))).longValue();
+        ((Long) store.runInTransaction(new PersistEventTask(store, target, event))).longValue();
         config.workScheduler.schedule(target, 1, false);
         return null;
     }
@@ -136,9 +136,9 @@ public final class AppDispatcher implements EncoderRegistry5, ZoomProvider, Valu
     public void onSuccess(Object result) {
         switch (this.kind) {
             case 25: {
-                ResultUtils.consume(result);
+                kotlin.ResultKt.throwOnFailure(result);
                 BiometricMigration migration = (BiometricMigration) this.tertiaryValue;
-                Dispatcher callback = migration.callback;
+                Callback2 callback = migration.callback;
                 try {
                     Log.d("FlutterSecureStorage", "Step 6/7: Initializing current biometric cipher...");
                     SecureStorage storage = migration.storage;
@@ -191,7 +191,7 @@ public final class AppDispatcher implements EncoderRegistry5, ZoomProvider, Valu
                 Void none = (Void) result;
                 SecureStorage storage = (SecureStorage) this.tertiaryValue;
                 StorageOptions options = (StorageOptions) this.primaryValue;
-                MultiPurposeHelper callback = (MultiPurposeHelper) this.secondaryValue;
+                Callback2 callback = (Callback2) this.secondaryValue;
                 Context context = storage.context;
                 SharedPreferences sharedPreferences = context.getSharedPreferences(options.getPreferencesName(), 0);
                 CameraProviderFactory provider = new CameraProviderFactory(context, options.getPreferencesName());
@@ -249,12 +249,12 @@ public final class AppDispatcher implements EncoderRegistry5, ZoomProvider, Valu
             case 28: {
                 Void none = (Void) result;
                 ((SecureStorage) this.tertiaryValue).preferences = (SharedPreferences) this.primaryValue;
-                ((MultiPurposeHelper) this.secondaryValue).onSuccess(null);
+                ((Callback2) this.secondaryValue).onSuccess(null);
                 return;
             }
             default: {
-                ResultUtils.consume(result);
-                Dispatcher relocation = (Dispatcher) this.tertiaryValue;
+                kotlin.ResultKt.throwOnFailure(result);
+                KeyRelocation relocation = (KeyRelocation) this.tertiaryValue;
                 AppDispatcher appDispatcher = (AppDispatcher) relocation.resultTarget;
                 try {
                     Context context = ((SecureStorage) relocation.storage).context;
@@ -313,8 +313,8 @@ public final class AppDispatcher implements EncoderRegistry5, ZoomProvider, Valu
         SessionExtras extras = new SessionExtras();
         ResultValue value = session.currentValue();
         DefaultSettings settings = new DefaultSettings(value);
-        EmptyMap emptyMap;
-        SessionConfig config = new SessionConfigBuilder(defaults, listeners, cameraTag, session, extras, settings, metadata, null, null).build(0, event, true, null, null, emptyMap = EmptyMap.INSTANCE, emptyMap);
+        Map emptyMap;
+        SessionConfig config = new GraphConfigBuilder(defaults, listeners, cameraTag, session, extras, settings, metadata, null, null).build(0, event, true, null, null, emptyMap = java.util.Collections.emptyMap(), emptyMap);
         SuspendTask task = new SuspendTask(this, config, null, 10);
         // This blocks the calling thread until the coroutine has produced its result.
         try {
@@ -341,14 +341,14 @@ public final class AppDispatcher implements EncoderRegistry5, ZoomProvider, Valu
                 ((ReadResult) this.primaryValue).error(e);
                 return;
             case 27:
-                ((MultiPurposeHelper) this.secondaryValue).onFailure(e);
+                ((Callback2) this.secondaryValue).onFailure(e);
                 return;
             case 28:
-                ((MultiPurposeHelper) this.secondaryValue).onFailure(e);
+                ((Callback2) this.secondaryValue).onFailure(e);
                 return;
             default:
                 Log.e("FlutterSecureStorage", "Authentication failed while relocating biometric app key (new location)", e);
-                ((AppDispatcher) ((Dispatcher) this.tertiaryValue).resultTarget).onFailure(e);
+                ((AppDispatcher) ((KeyRelocation) this.tertiaryValue).resultTarget).onFailure(e);
                 return;
         }
     }
@@ -465,7 +465,7 @@ public final class AppDispatcher implements EncoderRegistry5, ZoomProvider, Valu
         return pendingIntent;
     }
 
-    public TransportTarget buildEntry() {
+    public TransportContext buildEntry() {
         // Each missing required field appends its own name, so both missing gives "Missing
         // required properties: backendName priority". The byte payload may be null.
         String string = this.primaryValue == null ? " backendName" : "";
@@ -473,7 +473,7 @@ public final class AppDispatcher implements EncoderRegistry5, ZoomProvider, Valu
             string += " priority";
         }
         if (string.isEmpty()) {
-            return new TransportTarget((String) this.primaryValue, (byte[]) this.secondaryValue, (EventPriority) this.tertiaryValue);
+            return new TransportContext((String) this.primaryValue, (byte[]) this.secondaryValue, (Priority) this.tertiaryValue);
         }
         Preconditions2.throwIllegalState("Missing required properties:".concat(string));
         return null;
@@ -566,7 +566,7 @@ public final class AppDispatcher implements EncoderRegistry5, ZoomProvider, Valu
      * This returns -1 until extract has created an input.
      */
     public long getPosition() {
-        StreamInput currentInput = (StreamInput) this.tertiaryValue;
+        DefaultExtractorInput currentInput = (DefaultExtractorInput) this.tertiaryValue;
         if (currentInput != null) {
             return currentInput.position;
         }
@@ -594,26 +594,26 @@ public final class AppDispatcher implements EncoderRegistry5, ZoomProvider, Valu
         }
     }
 
-    public void extract(DataReader reader, Uri uri, Map map, long position, long streamLength, OutputTarget output) {
+    public void extract(DataReader reader, Uri uri, Map map, long position, long streamLength, ExtractorOutput output) {
         try {
-            StreamInput input = new StreamInput(reader, position, streamLength);
+            DefaultExtractorInput input = new DefaultExtractorInput(new DataReaderInputStream(reader), position);
             this.tertiaryValue = input;
             // The extractor is chosen once. Later calls only replace the input with one at the new
             // position and return before init, so init runs a single time.
-            if ((StreamExtractor) this.secondaryValue != null) {
+            if ((Extractor) this.secondaryValue != null) {
                 return;
             }
-            StreamExtractor[] extractors = ((ExtractorProvider) this.primaryValue).createExtractors(uri, map);
+            Extractor[] extractors = ((ExtractorProvider) this.primaryValue).createExtractorsForUri(uri, map);
             int length = extractors.length;
-            EmptyFrozenList emptyList = FrozenList.EMPTY;
+            ArrayImmutableList emptyList = ArrayImmutableList.EMPTY;
             Checks.checkNonNegative(length, "expectedSize");
-            FrozenListBuilder failures = new FrozenListBuilder(length);
+            ImmutableListBuilder failures = new ImmutableListBuilder(length);
             // With only one candidate, no sniffing is done and that extractor is used even if it
             // cannot read the stream.
             if (extractors.length == 1) {
                 this.secondaryValue = extractors[0];
             } else {
-                for (StreamExtractor extractor : extractors) {
+                for (Extractor extractor : extractors) {
                     try {
                         if (extractor.sniff(input)) {
                             this.secondaryValue = extractor;
@@ -626,26 +626,26 @@ public final class AppDispatcher implements EncoderRegistry5, ZoomProvider, Valu
                         // Sniffing may only peek. Unless an extractor matched, the read position
                         // must still equal the starting position. peekPosition is reset so the
                         // next extractor sniffs from the same start.
-                        Verify.checkState((StreamExtractor) this.secondaryValue != null || input.position == position);
-                        input.peekPosition = 0;
+                        Verify.checkState((Extractor) this.secondaryValue != null || input.position == position);
+                        input.peekBufferPosition = 0;
                     }
                 }
-                if ((StreamExtractor) this.secondaryValue == null) {
+                if ((Extractor) this.secondaryValue == null) {
                     TaggedString separator = new TaggedString(", ", 6);
-                    Iterator iterator = Iterators2.transform(FrozenList.copyOf(extractors), new SwitchDispatcher(13)).iterator();
+                    Iterator iterator = Iterators2.transform(ImmutableList.copyOf(extractors), new SwitchDispatcher(13)).iterator();
                     StringBuilder sb = new StringBuilder();
                     separator.appendTo(sb, iterator);
                     // The message names every candidate, each rendered through the transform and
                     // joined with ", ".
                     String message = "None of the available extractors (" + sb.toString() + ") could read the stream.";
                     uri.getClass();
-                    BuiltList details = failures.build();
+                    ImmutableList details = failures.build();
                     UnsupportedStreamException error = new UnsupportedStreamException(message, null, false, 1);
-                    FrozenList.checkBuilt(details);
+                    ImmutableList.copyOf((java.util.Collection) details);
                     throw error;
                 }
             }
-            ((StreamExtractor) this.secondaryValue).init(output);
+            ((Extractor) this.secondaryValue).init(output);
         } catch (Throwable thrown) {
             // sneakyThrow always throws, so this throw is never reached. Checked exceptions escape
             // without being declared.
@@ -910,25 +910,25 @@ public final class AppDispatcher implements EncoderRegistry5, ZoomProvider, Valu
         secondaryValue = jni;
     }
 
-    public AppDispatcher(AudioStage[] stages) {
+    public AppDispatcher(AudioProcessor[] stages) {
         this.kind = 16;
         SilenceSkipper silenceSkipper = new SilenceSkipper();
         TimeStretchAudioProcessor speedProcessor = new TimeStretchAudioProcessor();
         speedProcessor.speed = 1.0f;
         speedProcessor.pitch = 1.0f;
         AudioFormat2 audioFormat = AudioFormat2.NOT_SET;
-        speedProcessor.pendingInputFormat = audioFormat;
-        speedProcessor.pendingOutputFormat = audioFormat;
+        speedProcessor.activeInputFormat = audioFormat;
+        speedProcessor.activeOutputFormat = audioFormat;
         speedProcessor.inputFormat = audioFormat;
         speedProcessor.outputFormat = audioFormat;
-        ByteBuffer byteBuffer = AudioStage.EMPTY_BUFFER;
+        ByteBuffer byteBuffer = AudioProcessor.EMPTY_BUFFER;
         speedProcessor.buffer = byteBuffer;
         speedProcessor.shortBuffer = byteBuffer.asShortBuffer();
-        speedProcessor.outputBuffer = byteBuffer;
-        speedProcessor.pendingOutputSampleRate = -1;
+        speedProcessor.pendingOutputBuffer = byteBuffer;
+        speedProcessor.requestedSampleRate = -1;
         // The silence skipper and the speed processor are appended after the caller's stages, so
         // they run last in the chain. Speed and pitch of 1.0 leave audio unchanged until set.
-        AudioStage[] allStages = new AudioStage[stages.length + 2];
+        AudioProcessor[] allStages = new AudioProcessor[stages.length + 2];
         this.primaryValue = allStages;
         System.arraycopy(stages, 0, allStages, 0, stages.length);
         this.secondaryValue = silenceSkipper;

@@ -1,5 +1,7 @@
 package unnamed;
 
+import io.github.taldafen.dsh_app.phone.a11y.PhoneA11yService;
+
 import kotlin.jvm.functions.Function0;
 
 import android.app.NotificationManager;
@@ -107,7 +109,7 @@ public final class AppIntentLauncher {
                 AppIdentity2 identity = new AppIdentity2(target.packageName, target.uid);
                 AppInfo appInfo = new AppInfo(name, identity);
                 AppHost appHost = new AppHost(appInfo);
-                intent.setComponent(new ComponentName(target.packageName, target.className));
+                intent.setComponent(new ComponentName(target.packageName, target.component));
                 intent.addFlags(268435456);
                 TargetIntent appTarget = new TargetIntent(appHost, intent, label);
                 return new ValueHolder3(appTarget);
@@ -273,10 +275,10 @@ public final class AppIntentLauncher {
     public final ValueHolder3 resolveMapNavigation(RouteRequest routeRequest) throws UnsupportedEncodingException {
         List list2;
         String str = routeRequest.provider;
-        if (ObjectChecks.areEqual(str, "amap")) {
+        if (Equality.areEqual(str, "amap")) {
             String amapUri = MapUrls.buildAmapUri(routeRequest);
             list2 = ArrayOps.singletonList(new ObjectPair(amapUri, "com.autonavi.minimap"));
-        } else if (ObjectChecks.areEqual(str, "baidu")) {
+        } else if (Equality.areEqual(str, "baidu")) {
             String baiduUri = MapUrls.buildBaiduUri(routeRequest);
             list2 = ArrayOps.singletonList(new ObjectPair(baiduUri, "com.baidu.BaiduMap"));
         } else {
@@ -310,12 +312,12 @@ public final class AppIntentLauncher {
         if (latitude != null && (longitude = routeRequest.longitude) != null) {
             if (label != null) {
                 String encode = URLEncoder.encode(label, "UTF-8");
-                query = CoreUtils.concat("(", StringReplacer.replace(encode, "+", "%20"), ")");
+                query = Failures.concat3("(", HashUtils.replace(encode, "+", "%20"), ")");
             }
             uriString = "" + latitude + "," + longitude + "" + latitude + "," + longitude + query;
         } else {
             String encode = URLEncoder.encode(label == null ? "" : label, "UTF-8");
-            uriString = "".concat(StringReplacer.replace(encode, "+", "%20"));
+            uriString = "".concat(HashUtils.replace(encode, "+", "%20"));
         }
         Uri uri = Uri.parse(uriString);
         return resolveIntent(this, new Intent("android.intent.action.VIEW", uri), LocaleUtils.getString(context, 2131624298), 28);
@@ -337,7 +339,7 @@ public final class AppIntentLauncher {
                 } catch (Exception unused2) {
                 }
             }
-            if (packageInfo == null || !ObjectChecks.areEqual(packageInfo.packageName, str)) {
+            if (packageInfo == null || !Equality.areEqual(packageInfo.packageName, str)) {
                 z = false;
             } else {
                 z = true;
@@ -434,7 +436,7 @@ public final class AppIntentLauncher {
         String str = activityInfo.packageName;
         String str2 = activityInfo.name;
         ApplicationInfo applicationInfo = activityInfo.applicationInfo;
-        if (str == null || str2 == null || !applicationInfo.enabled || !ObjectChecks.areEqual(applicationInfo.packageName, str)) {
+        if (str == null || str2 == null || !applicationInfo.enabled || !Equality.areEqual(applicationInfo.packageName, str)) {
             return null;
         }
         boolean z = activityInfo.enabled;
@@ -458,11 +460,11 @@ public final class AppIntentLauncher {
 
     public final Object runOnMainThread(Function0 task2) throws InterruptedException {
         Object result;
-        if (ObjectChecks.areEqual(Looper.myLooper(), Looper.getMainLooper())) {
+        if (Equality.areEqual(Looper.myLooper(), Looper.getMainLooper())) {
             try {
                 result = Result.constructor_impl(task2.invoke());
             } catch (Throwable error) {
-                result = CoreUtils.createFailure(error);
+                result = Failures.createFailure(error);
             }
             return Result.isFailure_impl(result) ? null : result;
         }
@@ -488,7 +490,7 @@ public final class AppIntentLauncher {
             if (!executionState.started && !lockManager.paused) {
                 TaskOwner taskOwner = (TaskOwner) executionState.owner;
                 if (taskOwner.active && lockManager.isCurrent(taskOwner) && !Thread.currentThread().isInterrupted()
-                        && (Boolean) ((BridgeTask) executionState.task).invoke()) {
+                        && (Boolean) ((Function0) executionState.task).invoke()) {
                     executionState.started = true;
                     z = true;
                 }
@@ -505,7 +507,7 @@ public final class AppIntentLauncher {
         }
         String text = LocaleUtils.getFormattedString(context, 2131624373, targetIntent.label);
         ActivityTracker tracker = ActivityTracker.INSTANCE;
-        if (!ActivityTracker.hasResumedActivity() && A11yHolder.instance == null && Build.VERSION.SDK_INT >= 29) {
+        if (!ActivityTracker.hasResumedActivity() && PhoneA11yService.instance == null && Build.VERSION.SDK_INT >= 29) {
             OperationLockManager lockManager2 = (OperationLockManager) executionState.lockManager;
             synchronized (lockManager2.lock) {
                 if (!executionState.started || executionState.rechecked || !lockManager2.isCurrent((TaskOwner) executionState.owner) || Thread.currentThread().isInterrupted()) {

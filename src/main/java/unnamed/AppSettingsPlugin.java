@@ -36,28 +36,28 @@ public final class AppSettingsPlugin implements FlutterPlugin, ActivityAware {
         PetOverlayController controller = PetOverlayController.INSTANCE;
         ActionCallback assetCallback = new ActionCallback(28, assets);
         // Process-wide overlay setup runs only once.
-        if (!PetOverlayController.initialized) {
-            PetOverlayController.initialized = true;
+        if (!PetOverlayController.started) {
+            PetOverlayController.started = true;
             Context applicationContext = context.getApplicationContext();
-            PetOverlayController.app = applicationContext;
+            PetOverlayController.appContext = applicationContext;
             SharedPreferences sharedPreferences = applicationContext.getSharedPreferences("", 0);
             PetOverlayController.prefs = sharedPreferences;
             String draft = sharedPreferences.getString("ask_draft", "");
             PetOverlayController.askDraft.restore(draft != null ? draft : "");
-            PetOverlayController.overlay = new OverlayHost(PetOverlayController.app, assetCallback);
-            OverlayVisibility visibility = PetOverlayController.visibility;
+            PetOverlayController.overlay = new OverlayHost(PetOverlayController.appContext, assetCallback);
+            PetSettings visibility = PetOverlayController.settings;
             visibility.enabled = PetOverlayController.prefs.getBoolean("enabled", false);
             visibility.alwaysShow = PetOverlayController.prefs.getBoolean("alwaysShow", false);
             visibility.snoozedUntil = PetOverlayController.prefs.getLong("snoozedUntil", 0L);
-            DockSide side = "left".equals(PetOverlayController.prefs.getString("dockSide", null))
-                    ? DockSide.LEFT : DockSide.RIGHT;
-            float dockY = PetOverlayController.prefs.getFloat("dockY", DockPosition.DEFAULT.y);
-            PetOverlayController.dockPosition = new DockPosition(side, dockY);
-            if (MainActivity.inForeground) {
+            Side side = "left".equals(PetOverlayController.prefs.getString("dockSide", null))
+                    ? Side.LEFT : Side.RIGHT;
+            float dockY = PetOverlayController.prefs.getFloat("dockY", LayoutRule.DEFAULT.y);
+            PetOverlayController.layoutRule = new LayoutRule(side, dockY);
+            if (MainActivity.isForeground) {
                 PetOverlayController.foregroundCount = 1;
             }
-            if (PetOverlayController.app instanceof Application) {
-                ((Application) PetOverlayController.app)
+            if (PetOverlayController.appContext instanceof Application) {
+                ((Application) PetOverlayController.appContext)
                         .registerActivityLifecycleCallbacks(PetOverlayController.lifecycleCallbacks);
             }
             IntentFilter filter = new IntentFilter();
@@ -67,18 +67,18 @@ public final class AppSettingsPlugin implements FlutterPlugin, ActivityAware {
             filter.addAction("android.os.action.POWER_SAVE_MODE_CHANGED");
             int sdk = Build.VERSION.SDK_INT;
             if (sdk >= 33) {
-                PetOverlayController.app.registerReceiver(
+                PetOverlayController.appContext.registerReceiver(
                         PetOverlayController.screenReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
             } else {
-                PetOverlayController.app.registerReceiver(PetOverlayController.screenReceiver, filter);
+                PetOverlayController.appContext.registerReceiver(PetOverlayController.screenReceiver, filter);
             }
-            Configuration configuration = PetOverlayController.app.getResources().getConfiguration();
-            PetOverlayController.lastConfiguration = new Configuration(configuration);
-            PetOverlayController.app.registerComponentCallbacks(PetOverlayController.componentCallbacks);
-            SystemWatcher.Companion.get(PetOverlayController.app).addListener(new OverlayWatchListener());
-            if ((PetOverlayController.app.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
-                Context debugApp = PetOverlayController.app;
-                ActionReceiver debugReceiver = new ActionReceiver(9, debugApp);
+            Configuration configuration = PetOverlayController.appContext.getResources().getConfiguration();
+            PetOverlayController.lastConfig = new Configuration(configuration);
+            PetOverlayController.appContext.registerComponentCallbacks(PetOverlayController.componentCallbacks);
+            SystemWatcher.Companion.get(PetOverlayController.appContext).addListener(new OverlayWatchListener());
+            if ((PetOverlayController.appContext.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
+                Context debugApp = PetOverlayController.appContext;
+                CommandReceiver debugReceiver = new CommandReceiver(9, debugApp);
                 IntentFilter debugFilter = new IntentFilter("");
                 if (sdk >= 33) {
                     debugApp.registerReceiver(debugReceiver, debugFilter, Context.RECEIVER_EXPORTED);
@@ -92,27 +92,27 @@ public final class AppSettingsPlugin implements FlutterPlugin, ActivityAware {
         // Start a new channel session and drop the state of the previous one.
         CallSession session = new CallSession();
         ChannelBridge bridge = new ChannelBridge(session, newChannel, 29);
-        SessionCounter counter = PetOverlayController.sessionCounter;
+        SessionCounter counter = PetOverlayController.throttle;
         long generation = counter.count + 1L;
         counter.count = generation;
         counter.current = generation;
-        PetOverlayController.jobs.cancelAll();
-        PetOverlayController.resetCount += 1L;
-        PetOverlayController.activeRequest = null;
-        PetOverlayController.busy = false;
-        PetOverlayController.askOpen = false;
-        PetOverlayController.askSending = false;
-        PetOverlayController.askGeneration += 1L;
+        PetOverlayController.cancelRequest();
+        PetOverlayController.requestSerial += 1L;
+        PetOverlayController.pendingRequest = null;
+        PetOverlayController.settings.askPending = false;
+        PetOverlayController.dismissAsk();
+        PetOverlayController.askSubmitted = false;
+        PetOverlayController.askSerial += 1L;
         PetOverlayController.replies.callback = null;
         PetOverlayController.askDraft.callback = null;
-        OverlayVisibility visibility = PetOverlayController.visibility;
+        PetSettings visibility = PetOverlayController.settings;
         visibility.pendingTrigger = null;
         visibility.triggerAt = 0L;
-        visibility.shownAt = 0L;
-        visibility.shown = false;
-        visibility.timer.clear();
+        visibility.quietSince = 0L;
+        visibility.wasVisible = false;
+        visibility.bubbleQueue.clear();
         PetOverlayController.pendingResult = null;
-        PendingAction pendingAction = PetOverlayController.pendingAction;
+        PendingPetAction pendingAction = PetOverlayController.pendingAction;
         if (pendingAction.id != null) {
             pendingAction.id = null;
             pendingAction.started = false;
@@ -120,17 +120,17 @@ public final class AppSettingsPlugin implements FlutterPlugin, ActivityAware {
         }
         PetOverlayController.lastPayload = null;
         PetOverlayController.lastError = null;
-        PetOverlayController.refresh();
-        controller.notifyChanged();
+        PetOverlayController.mainHandler.post(PetOverlayController.refreshTask);
+        PetOverlayController.publishStatus();
         PetOverlayController.bridge = bridge;
-        PetOverlayController.lastCommand = null;
+        PetOverlayController.lastStatus = null;
         session.generation = generation;
         newChannel.setMethodCallHandler(new CallHandler(session, this, 8));
     }
 
     @Override
     public void onAttachedToActivity(ActivityPluginBinding binding) {
-        activity = ((EngineActivityBinding) binding).activity;
+        activity = binding.getActivity();
     }
 
     @Override
@@ -140,7 +140,7 @@ public final class AppSettingsPlugin implements FlutterPlugin, ActivityAware {
 
     @Override
     public void onReattachedToActivityForConfigChanges(ActivityPluginBinding binding) {
-        activity = ((EngineActivityBinding) binding).activity;
+        activity = binding.getActivity();
     }
 
     @Override

@@ -13,6 +13,8 @@ import android.content.pm.Signature;
 import android.content.pm.SigningInfo;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.media.ExifInterface;
+import android.media.MediaFormat;
 import android.net.Uri;
 import android.os.Build;
 import android.os.PowerManager;
@@ -39,14 +41,14 @@ import java.util.concurrent.TimeUnit;
  * Serves as codec adapter factory, emoji metadata loader and Android utility helper. Most methods
  * use the context field without a null check, so it must be set before they are called.
  */
-public final class AppSupportHelper implements CodecAdapterFactory, EmojiMetadataLoader {
+public final class AppSupportHelper implements ScopeKey, EmojiMetadataLoader {
     public Context context;
 
     public AppSupportHelper() {
     }
 
     @Override
-    public final void initialize(MetadataLoaderCallback loaderCallback) {
+    public final void initialize(InitCallback loaderCallback) {
         // Runs the loader on a single worker thread. It has no core threads and is allowed to time
         // out, so it exits after 15 seconds idle and keeps nothing alive between loads.
         NamedThreadFactory threadFactory = new NamedThreadFactory("EmojiCompatInitializer", 0);
@@ -114,7 +116,7 @@ public final class AppSupportHelper implements CodecAdapterFactory, EmojiMetadat
      * back to the synchronous adapter.
      */
     @Override
-    public final CodecAdapter createCodecAdapter(ConfigHolder trackInfo) throws IOException {
+    public final CodecAdapter createCodecAdapter(CodecConfiguration trackInfo) throws IOException {
         int sdkInt = Build.VERSION.SDK_INT;
         if (sdkInt < 31) {
             Context context = this.context;
@@ -124,13 +126,15 @@ public final class AppSupportHelper implements CodecAdapterFactory, EmojiMetadat
                 return new SynchronousAdapterFactory().createCodecAdapter(trackInfo);
             }
         }
-        // The format must be a DecoderFormat, or the cast throws ClassCastException.
-        int trackType = MimeTypeUtil.getTrackType(((DecoderFormat) trackInfo.format).mimeType);
-        MediaLog.log("DMCodecAdapterFactory",
+        // The format must be a MediaFormat, or the cast throws ClassCastException.
+        int trackType = MimeTypeUtil.getTrackType(((MediaFormat) trackInfo.format).getString(MediaFormat.KEY_MIME));
+        Log.i("DMCodecAdapterFactory",
                 "Creating an asynchronous MediaCodec adapter for track type ".concat(MediaUtil.trackTypeToString(trackType)));
-        return new AsynchronousAdapterFactory(
-                new CodecThreadSupplier(trackType, 0),
-                new CodecThreadSupplier(trackType, 1)
+        // The callback thread's supplier is stored second and the queueing thread's first.
+        return new CameraCaptureHelper(
+                new HandlerThreadSupplier(trackType, 0),
+                new HandlerThreadSupplier(trackType, 1),
+                false
         ).createCodecAdapter(trackInfo);
     }
 
@@ -352,7 +356,7 @@ public final class AppSupportHelper implements CodecAdapterFactory, EmojiMetadat
                 String scaledPath = scaledFile.getPath();
                 try {
                     // Exif copy failures are only logged. The scaled file is still returned.
-                    ExifHelper.copyAttributes(new ExifFile(imagePath), new ExifFile(scaledPath));
+                    ExifHelper.copyAttributes(new ExifInterface(imagePath), new ExifInterface(scaledPath));
                 } catch (Exception e) {
                     Log.e("ImageResizer", "Error preserving Exif data on selected image: " + e);
                 }
@@ -372,7 +376,7 @@ public final class AppSupportHelper implements CodecAdapterFactory, EmojiMetadat
      */
     public final File saveScaledBitmap(Bitmap bitmap, Double width, Double height, int imageQuality, String imageName) throws IOException {
         Bitmap scaledBitmap = Bitmap.createScaledBitmap(bitmap, width.intValue(), height.intValue(), false);
-        String scaledName = StringUtil.concat("/scaled_", imageName);
+        String scaledName = StringConcat.concat("/scaled_", imageName);
         ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
         boolean hasAlpha = scaledBitmap.hasAlpha();
 

@@ -76,7 +76,7 @@ public final class AudioSilenceChecker implements Runnable {
                                         break;
                                     }
                                 }
-                                Log.i("", "" + ownConfigurations.size() + " silenced=" + silenced + " dshService=" + DshService.isRunning + " petService=" + PetOverlayService.isRunning);
+                                Log.i("", "" + ownConfigurations.size() + " silenced=" + silenced + " dshService=" + DshService.isRunning + " petService=" + PetOverlayService.running);
                                 if (!silenced) {
                                     return;
                                 }

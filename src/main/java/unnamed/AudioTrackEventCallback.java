@@ -7,22 +7,22 @@ import android.media.AudioTrack;
  * Events from any other track are ignored.
  */
 public final class AudioTrackEventCallback extends AudioTrack.StreamEventCallback {
-    public final AppDispatcher dispatcher;
+    public final OffloadCallbacks dispatcher;
 
-    public AudioTrackEventCallback(AppDispatcher dispatcher) {
+    public AudioTrackEventCallback(OffloadCallbacks dispatcher) {
         this.dispatcher = dispatcher;
     }
 
     @Override
     public final void onDataRequest(AudioTrack audioTrack, int i) {
-        AppDispatcher aVar = this.dispatcher;
+        OffloadCallbacks aVar = this.dispatcher;
         if (audioTrack.equals(((AudioOutput) aVar.target).audioTrack)) {
             AudioOutput output = (AudioOutput) aVar.target;
-            PlayerCompletionListener completionListener = output.listener;
+            SinkListener completionListener = output.listener;
             // Completion fires only while the output is active and both the listener and its
             // callback are set.
             if (completionListener != null && output.active) {
-                CompletionCallback onCompletionListener = ((PlayerRenderer) completionListener.renderer).completionCallback;
+                RendererWakeup onCompletionListener = ((PlayerRenderer) completionListener.renderer).completionCallback;
                 if (onCompletionListener != null) {
                     onCompletionListener.onComplete();
                 }
@@ -32,7 +32,7 @@ public final class AudioTrackEventCallback extends AudioTrack.StreamEventCallbac
 
     @Override
     public final void onPresentationEnded(AudioTrack audioTrack) {
-        AppDispatcher adViewProvider = this.dispatcher;
+        OffloadCallbacks adViewProvider = this.dispatcher;
         // Sets only the flag; no completion callback fires here.
         if (audioTrack.equals(((AudioOutput) adViewProvider.target).audioTrack)) {
             ((AudioOutput) adViewProvider.target).presentationEnded = true;
@@ -41,13 +41,13 @@ public final class AudioTrackEventCallback extends AudioTrack.StreamEventCallbac
 
     @Override
     public final void onTearDown(AudioTrack audioTrack) {
-        AppDispatcher aVar = this.dispatcher;
+        OffloadCallbacks aVar = this.dispatcher;
         // Handled the same way as onDataRequest.
         if (audioTrack.equals(((AudioOutput) aVar.target).audioTrack)) {
             AudioOutput output = (AudioOutput) aVar.target;
-            PlayerCompletionListener completionListener = output.listener;
+            SinkListener completionListener = output.listener;
             if (completionListener != null && output.active) {
-                CompletionCallback onCompletionListener = ((PlayerRenderer) completionListener.renderer).completionCallback;
+                RendererWakeup onCompletionListener = ((PlayerRenderer) completionListener.renderer).completionCallback;
                 if (onCompletionListener != null) {
                     onCompletionListener.onComplete();
                 }

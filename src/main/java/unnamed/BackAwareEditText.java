@@ -7,11 +7,11 @@ import android.widget.EditText;
 import io.github.taldafen.dsh_app.phone.a11y.PhoneA11yService;
 
 public final class BackAwareEditText extends EditText {
-   // 0: owned by a ChatPanel, 1: owned by a CapsuleOverlay
+   // 0: owned by a ChatPanelView, 1: owned by a CapsuleOverlay
    public final int mode;
    public final Object owner;
 
-   public BackAwareEditText(Context context, ChatPanel panel) {
+   public BackAwareEditText(Context context, ChatPanelView panel) {
       super(context);
       this.mode = 0;
       this.owner = panel;
@@ -31,7 +31,7 @@ public final class BackAwareEditText extends EditText {
             if (keyCode != KeyEvent.KEYCODE_BACK || event == null || event.getAction() != KeyEvent.ACTION_UP) {
                handled = super.onKeyPreIme(keyCode, event);
             } else {
-                ((ChatPanel) this.owner).host.onBackPressed();
+                ((ChatPanelView) this.owner).host.hideOverlay();
             }
 
             return handled;
@@ -39,7 +39,7 @@ public final class BackAwareEditText extends EditText {
             if (keyCode != KeyEvent.KEYCODE_BACK || event == null || event.getAction() != KeyEvent.ACTION_UP) {
                handled = super.onKeyPreIme(keyCode, event);
             } else {
-               ((CapsuleOverlay) this.owner).controller.core.onBackPressed();
+               ((CapsuleOverlay) this.owner).controller.host.clearEditing();
             }
 
             return handled;

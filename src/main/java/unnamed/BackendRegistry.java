@@ -8,7 +8,7 @@ import java.util.HashMap;
 
 /** Creates backends by name and caches them. */
 public final class BackendRegistry {
-    public final VoiceSession factories;
+    public final BackendFactoryProvider factories;
     public final HashMap backends;
 
     public final AppDispatcher config;
@@ -16,7 +16,7 @@ public final class BackendRegistry {
     public BackendRegistry(
             Context applicationContext,
             AppDispatcher config) {
-        VoiceSession context = new VoiceSession(19, applicationContext);
+        BackendFactoryProvider context = new BackendFactoryProvider(applicationContext);
 
         this.backends = new HashMap();
         this.factories = context;
@@ -38,8 +38,8 @@ public final class BackendRegistry {
                     // These casts fix the types config must hold, or creation throws
                     // ClassCastException.
                     Context context = (Context) config.tertiaryValue;
-                    CameraId primaryId = (CameraId) config.primaryValue;
-                    CameraId secondaryId = (CameraId) config.secondaryValue;
+                    Clock primaryId = (Clock) config.primaryValue;
+                    Clock secondaryId = (Clock) config.secondaryValue;
                     Backend created = factory.create(new BackendContext(context, primaryId, secondaryId, name));
                     this.backends.put(name, created);
                     backend = created;

@@ -59,6 +59,12 @@ public final class BackgroundProtection {
     serviceStarted = false;
   }
 
+  /** The service has started: protection follows the preferences from now on. */
+  public final void attachService() {
+    serviceStarted = true;
+    refresh();
+  }
+
   public final void refresh() {
     if (service == null) {
       return;
@@ -83,13 +89,13 @@ public final class BackgroundProtection {
       ag.audioTrack = null;
     }
     if (pluginRunning && preferences.getBoolean("location", false)
-        && locationManager.isLocationEnabled()
-        && locationManager.hasBackgroundLocationPermission()) {
+        && locationManager.isLocationAvailable()
+        && locationManager.hasPermissions()) {
       BackgroundLocationController manager
           = locationManager;
       // While a listener is active, the running updates and the earlier locationUnavailable value
       // are left as they are.
-      if (manager.activeListener != null) {
+      if (manager.activeProvider != null) {
         return;
       }
       locationUnavailable = !manager.startUpdates();
@@ -117,10 +123,10 @@ public final class BackgroundProtection {
     BackgroundLocationController manager = locationManager;
     ObjectPair audioAuth = new ObjectPair(
         "locationActive",
-        (manager.activeListener != null) && manager.isLocationEnabled()
-            && manager.hasBackgroundLocationPermission());
+        (manager.activeProvider != null) && manager.isLocationAvailable()
+            && manager.hasPermissions());
 
-    if (manager.hasBackgroundLocationPermission()) {
+    if (manager.hasPermissions()) {
       authorization = "authorizedAlways";
     } else if (manager.context.checkSelfPermission(
                    "android.permission.ACCESS_COARSE_LOCATION")
@@ -135,7 +141,7 @@ public final class BackgroundProtection {
     // Only one error is reported, in this order: location services disabled, then location
     // unavailable, then audio unavailable; null when none applies.
     if (prefs.getBoolean("location", false)
-        && !manager.isLocationEnabled()) {
+        && !manager.isLocationAvailable()) {
       error = "android_background_location_services_disabled";
     } else {
       if (prefs.getBoolean("location", false) && locationUnavailable) {

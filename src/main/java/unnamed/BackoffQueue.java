@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.collections.ArrayDeque;
+
 import android.os.SystemClock;
 
 public final class BackoffQueue {
@@ -13,7 +15,7 @@ public final class BackoffQueue {
     public BackoffQueue(int mode) {
         switch (mode) {
             case 1:
-                lastError = new h9();
+                lastError = new ArrayDeque();
                 return;
             default:
                 totalBytes = -9223372036854775807L;
@@ -23,17 +25,17 @@ public final class BackoffQueue {
     }
 
     // Adds a chunk, evicting the oldest ones to stay within 8 MiB and 20000 entries.
-    public final void enqueue(QueuedChunk chunk) {
-        h9 queue = (h9) this.lastError;
-        int length = chunk.bytes.length;
-        boolean uncounted = chunk.uncounted;
-        if (!uncounted || length + totalBytes <= 8388608L && queue.X < 20000) {
+    public final void enqueue(LogEntry chunk) {
+        ArrayDeque queue = (ArrayDeque) this.lastError;
+        int length = chunk.encodedLine.length;
+        boolean uncounted = chunk.warning;
+        if (!uncounted || length + totalBytes <= 8388608L && queue.size() < 20000) {
             long size = length;
             if (size <= 8388608L) {
-                while (totalBytes + size > 8388608L || queue.X >= 20000) {
-                    QueuedChunk evicted = (QueuedChunk) queue.removeFirst();
-                    totalBytes -= (long) evicted.bytes.length;
-                    if (!evicted.uncounted) {
+                while (totalBytes + size > 8388608L || queue.size() >= 20000) {
+                    LogEntry evicted = (LogEntry) queue.removeFirst();
+                    totalBytes -= (long) evicted.encodedLine.length;
+                    if (!evicted.warning) {
                         retryCount += 1L;
                     }
                 }

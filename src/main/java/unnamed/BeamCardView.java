@@ -115,6 +115,22 @@ public final class BeamCardView extends ViewGroup {
     }
 
     public final void setCardW(int value) { cardW = value; }
+
+    /** A rect staged for the next commitRect(). */
+    public RectF pendingRect;
+
+    public final void commitRect() {
+        RectF staged = pendingRect;
+        if (staged != null) {
+            pendingRect = null;
+            setRect(staged);
+        }
+    }
+
+    public final void redraw() {
+        invalidateOutline();
+        invalidate();
+    }
     public final void setMaxCardH(int value) { maxCardHeight = value; }
 
     @Override
@@ -162,7 +178,7 @@ public final class BeamCardView extends ViewGroup {
 
         cvt.drawSweep(canvas, r, cornerRadius, theme,
                 beam.startAlpha,
-                beam.currentPulse);
+                beam.currentProgress);
     }
 
     @Override

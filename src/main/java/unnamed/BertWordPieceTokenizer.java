@@ -9,6 +9,7 @@ import android.os.SystemClock;
 import android.util.Log;
 import android.view.View;
 
+import androidx.camera.camera2.compat.StreamConfigurationMapCompat;
 import androidx.camera.camera2.compat.quirk.AfRegionFlipHorizontallyQuirk;
 import androidx.camera.camera2.compat.quirk.CrashWhenTakingPhotoWithAutoFlashAEModeQuirk;
 import androidx.camera.camera2.compat.quirk.ImageCaptureFailWithAutoFlashQuirk;
@@ -17,6 +18,7 @@ import androidx.camera.camera2.compat.quirk.TorchFlashRequiredFor3aUpdateQuirk;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -30,6 +32,23 @@ import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.Executor;
 
+import kotlin.Pair;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
+import kotlin.coroutines.CoroutineContext;
+import kotlinx.coroutines.CoroutineDispatcher;
+import kotlinx.coroutines.CoroutineName;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.ExecutorsKt;
+import kotlinx.coroutines.SupervisorKt;
+
+import org.bouncycastle.asn1.ASN1Encodable;
+import org.bouncycastle.asn1.ASN1EncodableVector;
+import org.bouncycastle.asn1.ASN1TaggedObject;
+import org.bouncycastle.asn1.BERSequence;
+import org.bouncycastle.asn1.BERTaggedObject;
+import org.bouncycastle.asn1.InMemoryRepresentable;
 import org.json.JSONObject;
 
 /**
@@ -37,7 +56,7 @@ import org.json.JSONObject;
  * parses encoded objects, tag 2 is the WordPiece tokenizer, and tags 3, 4 and other values passed
  * to the four-argument constructor are providers for get(). Tag 10 is a growing name/value list.
  */
-public final class BertWordPieceTokenizer implements pt1, ff2, zt4 {
+public final class BertWordPieceTokenizer implements Provider, ff2, zt4 {
     public final int tag;
     public Object source;
     public Object target;
@@ -101,7 +120,7 @@ public final class BertWordPieceTokenizer implements pt1, ff2, zt4 {
      * Tag 0: parses objects from input. limit is handed on to every nested stream and parser, and
      * the buffers are shared by all parsers created from this one.
      */
-    public BertWordPieceTokenizer(a01 input, int limit, byte[][] buffers) {
+    public BertWordPieceTokenizer(InputStream input, int limit, byte[][] buffers) {
         this.tag = 0;
         this.source = input;
         this.index = limit;
@@ -119,22 +138,22 @@ public final class BertWordPieceTokenizer implements pt1, ff2, zt4 {
             this.source = new HashMap();
             // Fixed ids each special token must carry in the loaded vocabulary; the loop at the
             // end reads this back as a LinkedHashMap.
-            this.target = b41.d(new te1[]{new te1("[PAD]", 0), new te1("[UNK]", 100), new te1("[CLS]", 101), new te1("[SEP]", 102), new te1("[MASK]", 103)});
+            this.target = MapsKt.linkedMapOf(new Pair[]{new Pair("[PAD]", 0), new Pair("[UNK]", 100), new Pair("[CLS]", 101), new Pair("[SEP]", 102), new Pair("[MASK]", 103)});
             JSONObject root = new JSONObject(vocabJson);
             JSONObject normalizer = root.getJSONObject("normalizer");
-            if (!xt0.a(normalizer.getString("type"), "BertNormalizer") || !normalizer.getBoolean("clean_text") || !normalizer.getBoolean("handle_chinese_chars") || normalizer.getBoolean("lowercase") || (!normalizer.isNull("strip_accents") && normalizer.getBoolean("strip_accents"))) {
-                q31.f("Failed requirement.");
+            if (!Equality.areEqual(normalizer.getString("type"), "BertNormalizer") || !normalizer.getBoolean("clean_text") || !normalizer.getBoolean("handle_chinese_chars") || normalizer.getBoolean("lowercase") || (!normalizer.isNull("strip_accents") && normalizer.getBoolean("strip_accents"))) {
+                Failures.illegalArgument("Failed requirement.");
                 throw null;
-            } else if (!xt0.a(root.getJSONObject("pre_tokenizer").getString("type"), "BertPreTokenizer")) {
-                q31.f("Failed requirement.");
+            } else if (!Equality.areEqual(root.getJSONObject("pre_tokenizer").getString("type"), "BertPreTokenizer")) {
+                Failures.illegalArgument("Failed requirement.");
                 throw null;
             } else {
                 JSONObject model = root.getJSONObject("model");
-                if (!xt0.a(model.getString("type"), "WordPiece") || !xt0.a(model.getString("unk_token"), "[UNK]")) {
-                    q31.f("Failed requirement.");
+                if (!Equality.areEqual(model.getString("type"), "WordPiece") || !Equality.areEqual(model.getString("unk_token"), "[UNK]")) {
+                    Failures.illegalArgument("Failed requirement.");
                     throw null;
-                } else if (!xt0.a(model.getString("continuing_subword_prefix"), "##")) {
-                    q31.f("Failed requirement.");
+                } else if (!Equality.areEqual(model.getString("continuing_subword_prefix"), "##")) {
+                    Failures.illegalArgument("Failed requirement.");
                     throw null;
                 } else {
                     int maxCharsPerToken = model.getInt("max_input_chars_per_word");
@@ -142,14 +161,14 @@ public final class BertWordPieceTokenizer implements pt1, ff2, zt4 {
                     // 100 is accepted.
                     this.index = maxCharsPerToken;
                     if (maxCharsPerToken != 100) {
-                        q31.f("Failed requirement.");
+                        Failures.illegalArgument("Failed requirement.");
                         throw null;
                     }
                     JSONObject vocab = model.getJSONObject("vocab");
                     // Exactly 21128 entries are required; a vocabulary of any other size is
                     // refused.
                     if (vocab.length() != 21128) {
-                        q31.f("Failed requirement.");
+                        Failures.illegalArgument("Failed requirement.");
                         throw null;
                     }
                     int size = vocab.length();
@@ -161,7 +180,7 @@ public final class BertWordPieceTokenizer implements pt1, ff2, zt4 {
                         // With exactly size keys, each in range and none repeated, the ids form
                         // every value from 0 to size-1 exactly once.
                         if (id < 0 || id >= size || found[id]) {
-                            q31.f("Failed requirement.");
+                            Failures.illegalArgument("Failed requirement.");
                             throw null;
                         }
                         found[id] = true;
@@ -174,7 +193,7 @@ public final class BertWordPieceTokenizer implements pt1, ff2, zt4 {
                         int expectedId = entry.getValue().intValue();
                         Integer actualId = (Integer) ((HashMap) this.source).get(expected);
                         if (actualId == null || actualId.intValue() != expectedId) {
-                            q31.f("Failed requirement.");
+                            Failures.illegalArgument("Failed requirement.");
                             throw null;
                         }
                     }
@@ -267,10 +286,10 @@ public final class BertWordPieceTokenizer implements pt1, ff2, zt4 {
             int[] codePoints = basicToken.codePoints().toArray();
             List<Integer> pieces;
             // The length is counted in code points, not chars. A token longer than index (100,
-            // enforced by the constructor) becomes yr.d(100); 100 is the [UNK] id checked at
+            // enforced by the constructor) becomes listOf(100); 100 is the [UNK] id checked at
             // construction.
             if (codePoints.length > tokenizer.index) {
-                pieces = yr.d(100);
+                pieces = CollectionsKt.listOf(100);
             } else {
                 ArrayList<Integer> matched = new ArrayList<>();
                 pieces = matched;
@@ -296,7 +315,7 @@ public final class BertWordPieceTokenizer implements pt1, ff2, zt4 {
                     // A single unmatched position turns the whole basic token into [UNK], and any
                     // pieces already matched for it are discarded.
                     if (id == null) {
-                        pieces = yr.d(100);
+                        pieces = CollectionsKt.listOf(100);
                         break;
                     }
                     matched.add(id);
@@ -322,7 +341,7 @@ public final class BertWordPieceTokenizer implements pt1, ff2, zt4 {
     /**
      * index is a view id looked up in the Activity held in source. View content sensitivity exists
      * only from API 35; below that the result is 2, View.CONTENT_SENSITIVITY_NOT_SENSITIVE. If the
-     * view is missing and q31.f returns, the result is 0.
+     * view is missing, Failures.illegalArgument throws.
      */
     public int getContentSensitivity() {
         int id = this.index;
@@ -331,7 +350,7 @@ public final class BertWordPieceTokenizer implements pt1, ff2, zt4 {
             if (findViewById != null) {
                 return findViewById.getContentSensitivity();
             }
-            q31.f(lo0.f(id, "FlutterView with ID ", "not found"));
+            Failures.illegalArgument(StringConcat.concat("FlutterView with ID ", String.valueOf(id), "not found"));
             return 0;
         }
         return 2;
@@ -342,108 +361,105 @@ public final class BertWordPieceTokenizer implements pt1, ff2, zt4 {
      * length means indefinite length, which only a constructed encoding may use. Nested content
      * gets its own parser with the same limit and cache.
      */
-    public r parseObject(int tagHeader) throws IOException {
+    public ASN1Encodable parseObject(int tagHeader) throws IOException {
         byte[][] cache = (byte[][]) this.target;
         int limit = this.index;
-        a01 datIn = (a01) this.source;
-        if (datIn instanceof os0) {
-            os0 indefiniteIn = (os0) datIn;
-            indefiniteIn.Y = false;
-            indefiniteIn.b();
+        InputStream datIn = (InputStream) this.source;
+        if (datIn instanceof IndefiniteLengthInput) {
+            IndefiniteLengthInput indefiniteIn = (IndefiniteLengthInput) datIn;
+            indefiniteIn.eofOn00 = false;
+            indefiniteIn.checkForEof();
         }
-        int baseTag = w.l(datIn, tagHeader);
-        int length = w.j(datIn, limit, baseTag == 3 || baseTag == 4 || baseTag == 16 || baseTag == 17 || baseTag == 8);
+        int baseTag = Asn1Streams.readTagNumber(datIn, tagHeader);
+        int length = Asn1Streams.readLength(datIn, limit, baseTag == 3 || baseTag == 4 || baseTag == 16 || baseTag == 17 || baseTag == 8);
         if (length < 0) {
             if ((tagHeader & 0x20) == 0) {
-                q31.q("indefinite-length primitive encoding encountered");
-                return null;
+                throw new IOException("indefinite-length primitive encoding encountered");
             }
-            os0 indefiniteIn = new os0(datIn, limit);
+            IndefiniteLengthInput indefiniteIn = new IndefiniteLengthInput(datIn, limit);
             BertWordPieceTokenizer parser = new BertWordPieceTokenizer(indefiniteIn, limit, cache);
             int tagClass = tagHeader & 0xc0;
             if (tagClass != 0) {
-                return new gc(tagClass, baseTag, parser);
+                return new Asn1LazyValue(tagClass, baseTag, true, false, parser);
             }
             if (baseTag == 3) {
-                return new yb(parser);
+                return new Asn1LazyValue(Asn1LazyValue.BER_BIT_STRING, parser);
             }
             if (baseTag == 4) {
-                return new bc(parser);
+                return new Asn1LazyValue(Asn1LazyValue.BER_OCTET_STRING, parser);
             }
             if (baseTag == 8) {
-                return new dc(parser);
+                return new Asn1LazyValue(Asn1LazyValue.EXTERNAL, parser);
             }
             if (baseTag == 16) {
-                dc sequence = new dc(0);
-                sequence.U = parser;
+                Asn1LazyValue sequence = new Asn1LazyValue(Asn1LazyValue.BER_SEQUENCE);
+                sequence.source = parser;
                 return sequence;
             }
             if (baseTag == 17) {
-                dc set = new dc(1);
-                set.U = parser;
+                Asn1LazyValue set = new Asn1LazyValue(Asn1LazyValue.BER_SET);
+                set.source = parser;
                 return set;
             }
-            l.h(Integer.toHexString(baseTag), "unknown BER object encountered: 0x");
-            return null;
+            throw new IOException("unknown BER object encountered: 0x" + Integer.toHexString(baseTag));
         }
-        o40 aIn = new o40(datIn, length, limit);
+        DefiniteLengthInput aIn = new DefiniteLengthInput(datIn, length, limit);
         // Zero in the top three bits means a universal-class primitive. Bit strings and octet
         // strings may be primitive, but the other types listed must be constructed.
         if ((tagHeader & 0xe0) == 0) {
             if (baseTag == 3) {
-                return new h10(aIn);
+                return new Asn1LazyValue(Asn1LazyValue.DL_BIT_STRING, aIn);
             }
             if (baseTag == 4) {
-                bc octets = new bc();
-                octets.U = aIn;
+                Asn1LazyValue octets = new Asn1LazyValue(Asn1LazyValue.DER_OCTET_STRING);
+                octets.source = aIn;
                 return octets;
             }
             if (baseTag == 8) {
-                throw new u("externals must use constructed encoding (see X.690 8.18)");
+                throw new IOException("externals must use constructed encoding (see X.690 8.18)");
             }
             if (baseTag == 16) {
-                throw new u("sets must use constructed encoding (see X.690 8.11.1/8.12.1)");
+                throw new IOException("sets must use constructed encoding (see X.690 8.11.1/8.12.1)");
             }
             if (baseTag == 17) {
-                throw new u("sequences must use constructed encoding (see X.690 8.9.1/8.10.1)");
+                throw new IOException("sequences must use constructed encoding (see X.690 8.9.1/8.10.1)");
             }
             try {
-                // Other primitive types are decoded by w.b, and an IllegalArgumentException from
+                // Other primitive types are decoded by Asn1Streams.createPrimitive, and an IllegalArgumentException from
                 // it is reported as a corrupted stream.
-                return w.b(baseTag, aIn, cache);
+                return Asn1Streams.createPrimitive(baseTag, aIn, cache);
             } catch (IllegalArgumentException e) {
-                throw new u(e, "corrupted stream detected");
+                throw new IOException("corrupted stream detected", e);
             }
         }
-        BertWordPieceTokenizer parser = new BertWordPieceTokenizer(aIn, aIn.U, cache);
+        BertWordPieceTokenizer parser = new BertWordPieceTokenizer(aIn, aIn.limit, cache);
         int tagClass = tagHeader & 0xc0;
         // Application, context and private tags keep their class and constructed flag and are not
         // given a universal type.
         if (tagClass != 0) {
             boolean isConstructed = (tagHeader & 0x20) != 0;
-            return new l10(tagClass, baseTag, isConstructed, parser);
+            return new Asn1LazyValue(tagClass, baseTag, isConstructed, true, parser);
         }
         if (baseTag == 3) {
-            return new yb(parser);
+            return new Asn1LazyValue(Asn1LazyValue.BER_BIT_STRING, parser);
         }
         if (baseTag == 4) {
-            return new bc(parser);
+            return new Asn1LazyValue(Asn1LazyValue.BER_OCTET_STRING, parser);
         }
         if (baseTag == 8) {
-            return new dc(parser);
+            return new Asn1LazyValue(Asn1LazyValue.EXTERNAL, parser);
         }
         if (baseTag == 16) {
-            dc sequence = new dc(3);
-            sequence.U = parser;
+            Asn1LazyValue sequence = new Asn1LazyValue(Asn1LazyValue.DL_SEQUENCE);
+            sequence.source = parser;
             return sequence;
         }
         if (baseTag == 17) {
-            dc set = new dc(4);
-            set.U = parser;
+            Asn1LazyValue set = new Asn1LazyValue(Asn1LazyValue.DL_SET);
+            set.source = parser;
             return set;
         }
-        l.h(Integer.toHexString(baseTag), "unknown DL object encountered: 0x");
-        return null;
+        throw new IOException("unknown DL object encountered: 0x" + Integer.toHexString(baseTag));
     }
 
     @Override
@@ -458,31 +474,31 @@ public final class BertWordPieceTokenizer implements pt1, ff2, zt4 {
 
     /**
      * A single element is stored directly, and any other count is wrapped in a sequence. An empty
-     * vector uses the shared zb.a.
+     * vector gives an empty sequence.
      */
-    public fc readTaggedObject(int tagClass, int tagNo) throws IOException {
-        s contents = readVector();
-        int count = contents.b;
+    public ASN1TaggedObject readTaggedObject(int tagClass, int tagNo) throws IOException {
+        ASN1EncodableVector contents = readVector();
+        int count = contents.size();
         if (count == 1) {
-            return new fc(3, tagClass, tagNo, contents.b(0), 0);
+            return new BERTaggedObject(true, tagClass, tagNo, contents.get(0));
         }
-        cc sequence = count < 1 ? zb.a : new cc(contents);
-        return new fc(4, tagClass, tagNo, sequence, 0);
+        BERSequence sequence = count < 1 ? new BERSequence() : new BERSequence(contents);
+        return new BERTaggedObject(false, tagClass, tagNo, sequence);
     }
 
     /**
      * Reads elements until the input reports end of stream; an empty input gives an empty vector.
      */
-    public s readVector() throws IOException {
-        a01 input = (a01) this.source;
+    public ASN1EncodableVector readVector() throws IOException {
+        InputStream input = (InputStream) this.source;
         int tagHeader = input.read();
         if (tagHeader < 0) {
-            return new s(0);
+            return new ASN1EncodableVector(0);
         }
-        s vector = new s();
+        ASN1EncodableVector vector = new ASN1EncodableVector();
         do {
-            r element = parseObject(tagHeader);
-            vector.a(element instanceof hs0 ? ((hs0) element).f() : element.c());
+            ASN1Encodable element = parseObject(tagHeader);
+            vector.add(element instanceof InMemoryRepresentable ? ((InMemoryRepresentable) element).getLoadedObject() : element.toASN1Primitive());
             tagHeader = input.read();
         } while (tagHeader >= 0);
         return vector;
@@ -539,7 +555,7 @@ public final class BertWordPieceTokenizer implements pt1, ff2, zt4 {
                     case 2:
                         return new jt2((jl) component.e.get());
                     case 3:
-                        return new jl(component.a, (dl) component.d.get());
+                        return new jl(component.a, (CameraCharacteristicsAccess) component.d.get());
                     case 4: {
                         kl cameraSource = (kl) outer.a.V;
                         vf4.a(cameraSource);
@@ -549,48 +565,48 @@ public final class BertWordPieceTokenizer implements pt1, ff2, zt4 {
                         } catch (c70 e) {
                             // Priority 6 is Log.ERROR. When c70 is thrown, the provider yields
                             // null instead of failing.
-                            if (mb4.e(6, "CXCP")) {
+                            if (AppLogger.isLoggable(6, "CXCP")) {
                                 Log.e("CXCP", "Failed to inject camera metadata: Do Not Disturb mode is on.");
                             }
                             return null;
                         }
                     }
                     case 5:
-                        return new i21((dl) component.d.get(), (nb2) component.l.get(), (ym2) component.k.get(), (ns) component.m.get());
+                        return new i21((CameraCharacteristicsAccess) component.d.get(), (nb2) component.l.get(), (ym2) component.k.get(), (ns) component.m.get());
                     case 6: {
                         jl requestProcessor = (jl) component.e.get();
                         // The auto-flash quirks choose between et4.W and et4.b0 as the flash mode
                         // given to nb2.
-                        boolean autoFlashFails = ((cm) component.j.get()).a().a(ImageCaptureFailWithAutoFlashQuirk.class);
-                        et4 flashMode = f50.a().b(CrashWhenTakingPhotoWithAutoFlashAEModeQuirk.class) != null || autoFlashFails
+                        boolean autoFlashFails = ((CameraQuirks) component.j.get()).hasQuirk(ImageCaptureFailWithAutoFlashQuirk.class);
+                        et4 flashMode = QuirkRegistry.get().get(CrashWhenTakingPhotoWithAutoFlashAEModeQuirk.class) != null || autoFlashFails
                                 ? et4.W : et4.b0;
                         return new nb2(requestProcessor, flashMode, (ym2) component.k.get());
                     }
                     case 7:
-                        return new cm((dl) component.d.get(), (jc2) component.i.get());
+                        return new CameraQuirks((CameraCharacteristicsAccess) component.d.get(), (StreamConfigurationMapCompat) component.i.get());
                     case 8:
-                        return new jc2((StreamConfigurationMap) component.g.get(), (gc1) component.h.get());
+                        return new StreamConfigurationMapCompat((StreamConfigurationMap) component.g.get(), (gc1) component.h.get());
                     case 9: {
-                        dl metadata = (dl) component.d.get();
+                        CameraCharacteristicsAccess metadata = (CameraCharacteristicsAccess) component.d.get();
                         // Without metadata the stream map is null; case 8 passes it on to jc2 as
                         // it is.
                         if (metadata != null) {
-                            return (StreamConfigurationMap) ((kh) metadata).d(CameraCharacteristics.SCALER_STREAM_CONFIGURATION_MAP);
+                            return (StreamConfigurationMap) metadata.get(CameraCharacteristics.SCALER_STREAM_CONFIGURATION_MAP);
                         }
                         return null;
                     }
                     case 10: {
-                        dl metadata = (dl) component.d.get();
+                        CameraCharacteristicsAccess metadata = (CameraCharacteristicsAccess) component.d.get();
                         component.g.get();
                         return new gc1(metadata);
                     }
                     case 11: {
                         nj0 config = component.a;
                         Executor executor = ((da) outer.a.U).a;
-                        tb0 dispatcher = new tb0(executor);
-                        gz context = aq3.c(cj4.a(), dispatcher);
+                        CoroutineDispatcher dispatcher = ExecutorsKt.from(executor);
+                        CoroutineContext context = SupervisorKt.SupervisorJob(null).plus(dispatcher);
                         String scopeName = "CXCP-UseCase-" + config.b;
-                        ux scope = pq3.a(context.s(new kz(scopeName)));
+                        CoroutineScope scope = CoroutineScopeKt.CoroutineScope(context.plus(new CoroutineName(scopeName)));
                         return new ym2(scope, executor, dispatcher);
                     }
                     case 12:
@@ -601,12 +617,12 @@ public final class BertWordPieceTokenizer implements pt1, ff2, zt4 {
                         return new wa0((jl) component.e.get(), (ym2) component.k.get(), (ns) component.m.get());
                     case 15:
                         return new lf0((jl) component.e.get(), (nb2) component.l.get(), (ym2) component.k.get(), (vi2) component.q.get(),
-                                ((cm) component.j.get()).a().a(TorchFlashRequiredFor3aUpdateQuirk.class) ? di4.j0 : et4.c0);
+                                ((CameraQuirks) component.j.get()).hasQuirk(TorchFlashRequiredFor3aUpdateQuirk.class) ? di4.j0 : et4.c0);
                     case 16:
                         return new vi2((jl) component.e.get(), (nb2) component.l.get(), (ym2) component.k.get());
                     case 17:
                         return new ej0((jl) component.e.get(),
-                                ((cm) component.j.get()).a().a(AfRegionFlipHorizontallyQuirk.class) ? jn0.b0 : jn0.c0,
+                                ((CameraQuirks) component.j.get()).hasQuirk(AfRegionFlipHorizontallyQuirk.class) ? jn0.b0 : jn0.c0,
                                 (nb2) component.l.get(), (ym2) component.k.get(), component.b());
                     case 18:
                         return new bc2((lf0) component.r.get(), (ym2) component.k.get());
@@ -621,13 +637,13 @@ public final class BertWordPieceTokenizer implements pt1, ff2, zt4 {
                     case 23:
                         return new mm();
                     case 24:
-                        return new tk((jl) component.e.get(), component.a, (mm) component.y.get(), (oj) component.A.get(), (ti) component.B.get(), (ej0) component.s.get(), (cm) component.j.get(), (ha0) component.D.get(), (jc2) component.i.get(), (vt0) component.E.get(), component.b);
+                        return new tk((jl) component.e.get(), component.a, (mm) component.y.get(), (oj) component.A.get(), (ti) component.B.get(), (ej0) component.s.get(), (CameraQuirks) component.j.get(), (ha0) component.D.get(), (StreamConfigurationMapCompat) component.i.get(), (vt0) component.E.get(), component.b);
                     case 25:
                         return new oj((et2) component.v.get(), (ua0) component.p.get(), (vi2) component.q.get(), (i21) component.n.get());
                     case 26:
                         return new ti();
                     case 27:
-                        return new ja0((String) component.C.get(), ((cm) component.j.get()).a());
+                        return new ja0((String) component.C.get(), ((CameraQuirks) component.j.get()).quirks.getValue());
                     case 28: {
                         Object cameraId = component.a.b;
                         vf4.a(cameraId);
@@ -640,10 +656,10 @@ public final class BertWordPieceTokenizer implements pt1, ff2, zt4 {
                         ti requestTimer = (ti) component.B.get();
                         ns listeners = (ns) component.m.get();
                         nj0 config = component.a;
-                        cm quirks = (cm) component.j.get();
+                        CameraQuirks quirks = (CameraQuirks) component.j.get();
                         it2 surfaceTracker = (it2) component.f.get();
                         mh2 sessionFactory = component.a();
-                        dl metadata = (dl) component.d.get();
+                        CameraCharacteristicsAccess metadata = (CameraCharacteristicsAccess) component.d.get();
                         i cameraComponent = outer.a;
                         co cameraConfig = (co) cameraComponent.Y;
                         ow requestFactory = (ow) cameraComponent.W;
@@ -663,15 +679,15 @@ public final class BertWordPieceTokenizer implements pt1, ff2, zt4 {
                 int index = this.index;
                 switch (index) {
                     case 0: {
-                        pz graphScope = (pz) ((pt1) component.c).get();
+                        pz graphScope = (pz) ((Provider) component.c).get();
                         hi2 threads = (hi2) outer.f.get();
                         zc2 sessionListener = (zc2) outer.o.get();
                         dk graphConfig = (dk) cameraComponent.U;
                         vf4.a(graphConfig);
                         yn0 graphProcessor = (yn0) cameraComponent.V;
                         pe2 graphListener = (pe2) cameraComponent.X;
-                        mh deviceManager = (mh) ((pt1) component.d).get();
-                        hp sessionFactory = (hp) ((pt1) component.e).get();
+                        mh deviceManager = (mh) ((Provider) component.d).get();
+                        hp sessionFactory = (hp) ((Provider) component.e).get();
                         u10 parent = (u10) component.b;
                         hi2 parentThreads = (hi2) parent.f.get();
                         dk parentConfig = (dk) cameraComponent.U;
@@ -690,10 +706,10 @@ public final class BertWordPieceTokenizer implements pt1, ff2, zt4 {
                     case 1: {
                         hi2 threads = (hi2) outer.f.get();
                         dv0 errorHandler = (dv0) outer.d.get();
-                        return pq3.a(aq3.c(new vd2(errorHandler), aq3.c(threads.f, new kz("CXCP-Camera2Controller"))));
+                        return CoroutineScopeKt.CoroutineScope(new vd2(errorHandler).plus(threads.f.plus(new CoroutineName("CXCP-Camera2Controller"))));
                     }
                     case 2: {
-                        pt1 deviceSource = outer.g;
+                        Provider deviceSource = outer.g;
                         hi2 threads = (hi2) outer.f.get();
                         dk graphConfig = (dk) cameraComponent.U;
                         vf4.a(graphConfig);
@@ -708,14 +724,14 @@ public final class BertWordPieceTokenizer implements pt1, ff2, zt4 {
                         dk graphConfig = (dk) cameraComponent.U;
                         vf4.a(graphConfig);
                         int sessionMode = graphConfig.h;
-                        // Mode 2 needs API 31 or higher and otherwise goes to fs1.h. From API 28
+                        // Mode 2 needs API 31 or higher and otherwise goes to Failures.illegalState. From API 28
                         // on, every other mode uses api28Factory, so modeOneFactory is reached
                         // only below API 28 when the mode is 1.
                         if (sessionMode == 2) {
                             if (Build.VERSION.SDK_INT >= 31) {
                                 return (hp) extensionFactory.get();
                             }
-                            fs1.h("Cannot use Extension sessions below Android S");
+                            Failures.illegalState("Cannot use Extension sessions below Android S");
                             return null;
                         }
                         if (Build.VERSION.SDK_INT >= 28) {
@@ -766,12 +782,12 @@ public final class BertWordPieceTokenizer implements pt1, ff2, zt4 {
                     case 0: {
                         dk graphConfig = (dk) ((ow) graph.a).U;
                         vf4.a(graphConfig);
-                        return new mk(graphConfig, (dl) ((pt1) graph.c).get(), (yn0) ((a20) graph.q).get(), (yn0) ((a20) graph.q).get(), (pc2) ((a20) graph.r).get(), (pe2) ((pt1) graph.e).get(), (eh) ((a20) graph.s).get(), (nk0) ((pt1) graph.h).get(), (mk0) ((pt1) graph.f).get(), (j9) outer.r.get(), (kk) ((ow) graph.a).V, (nk) ((pt1) graph.l).get(), (ok) ((pt1) graph.m).get(), (bo0) ((pt1) graph.j).get(), (pz) ((pt1) graph.k).get(), (xy) ((pt1) graph.o).get());
+                        return new mk(graphConfig, (CameraCharacteristicsAccess) ((Provider) graph.c).get(), (yn0) ((Provider) graph.q).get(), (yn0) ((Provider) graph.q).get(), (pc2) ((Provider) graph.r).get(), (pe2) ((Provider) graph.e).get(), (eh) ((Provider) graph.s).get(), (nk0) ((Provider) graph.h).get(), (mk0) ((Provider) graph.f).get(), (j9) outer.r.get(), (kk) ((ow) graph.a).V, (nk) ((Provider) graph.l).get(), (ok) ((Provider) graph.m).get(), (bo0) ((Provider) graph.j).get(), (pz) ((Provider) graph.k).get(), (xy) ((Provider) graph.o).get());
                     }
                     case 1: {
                         dk graphConfig = (dk) ((ow) graph.a).U;
                         vf4.a(graphConfig);
-                        rg registry = (rg) ((pt1) graph.b).get();
+                        rg registry = (rg) ((Provider) graph.b).get();
                         return registry.c.d(graphConfig.a);
                     }
                     case 2: {
@@ -788,36 +804,36 @@ public final class BertWordPieceTokenizer implements pt1, ff2, zt4 {
                         kk graphId = (kk) graphModule.V;
                         dk graphConfig = (dk) graphModule.U;
                         vf4.a(graphConfig);
-                        return new yn0(threads, graphId, graphConfig, (t01) ((pt1) graph.d).get(), (List) ((pt1) graph.i).get(), (ji) outer.p.get());
+                        return new yn0(threads, graphId, graphConfig, (t01) ((Provider) graph.d).get(), (List) ((Provider) graph.i).get(), (ji) outer.p.get());
                     }
                     case 4:
                         return new t01();
                     case 5: {
                         dk graphConfig = (dk) ((ow) graph.a).U;
                         vf4.a(graphConfig);
-                        t01 requestListener = (t01) ((pt1) graph.d).get();
-                        nk0 timestampListener = (nk0) ((pt1) graph.h).get();
-                        ArrayList listeners = yr.g(new bw1[]{requestListener});
+                        t01 requestListener = (t01) ((Provider) graph.d).get();
+                        nk0 timestampListener = (nk0) ((Provider) graph.h).get();
+                        ArrayList listeners = CollectionsKt.arrayListOf(new bw1[]{requestListener});
                         listeners.add(requestListener);
                         listeners.add(timestampListener);
                         listeners.addAll(graphConfig.k);
                         return listeners;
                     }
                     case 6: {
-                        pc2 controller = (pc2) ((a20) graph.r).get();
-                        mk0 timestamps = (mk0) ((pt1) graph.f).get();
-                        dl metadata = (dl) ((pt1) graph.c).get();
-                        ((pt1) graph.g).get();
-                        ((kh) metadata).d(CameraCharacteristics.SENSOR_INFO_TIMESTAMP_SOURCE);
+                        pc2 controller = (pc2) ((Provider) graph.r).get();
+                        mk0 timestamps = (mk0) ((Provider) graph.f).get();
+                        CameraCharacteristicsAccess metadata = (CameraCharacteristicsAccess) ((Provider) graph.c).get();
+                        ((Provider) graph.g).get();
+                        metadata.get(CameraCharacteristics.SENSOR_INFO_TIMESTAMP_SOURCE);
                         return new nk0(controller, timestamps);
                     }
                     case 7: {
-                        dl metadata = (dl) ((pt1) graph.c).get();
+                        CameraCharacteristicsAccess metadata = (CameraCharacteristicsAccess) ((Provider) graph.c).get();
                         dk graphConfig = (dk) ((ow) graph.a).U;
                         vf4.a(graphConfig);
                         outer.f.get();
                         lu4 lock = new lu4();
-                        a20 deviceProvider = (a20) graph.s;
+                        Provider deviceProvider = (Provider) graph.s;
                         return new pc2(metadata, graphConfig, lock, deviceProvider);
                     }
                     case 8: {
@@ -825,11 +841,11 @@ public final class BertWordPieceTokenizer implements pt1, ff2, zt4 {
                         kk graphId = (kk) graphModule.V;
                         dk graphConfig = (dk) graphModule.U;
                         vf4.a(graphConfig);
-                        rg registry = (rg) ((pt1) graph.b).get();
+                        rg registry = (rg) ((Provider) graph.b).get();
                         outer.y.get();
-                        yn0 graphProcessor = (yn0) ((a20) graph.q).get();
-                        pc2 controller = (pc2) ((a20) graph.r).get();
-                        pe2 graphListener = (pe2) ((pt1) graph.e).get();
+                        yn0 graphProcessor = (yn0) ((Provider) graph.q).get();
+                        pc2 controller = (pc2) ((Provider) graph.r).get();
+                        pe2 graphListener = (pe2) ((Provider) graph.e).get();
                         rx1 componentHolder = registry.e;
                         i cameraComponent = new i();
                         cameraComponent.m = graphId;
@@ -845,16 +861,16 @@ public final class BertWordPieceTokenizer implements pt1, ff2, zt4 {
                         // Every field must be assigned before component.f.get() below. That
                         // provider (tag 4, index 0) reads c, d and e, and e's provider (tag 4,
                         // index 3) reads h, i, j and k.
-                        component.c = e70.a(new BertWordPieceTokenizer(1, parent, component, 4));
-                        component.d = e70.a(new BertWordPieceTokenizer(2, parent, component, 4));
+                        component.c = new MemoizingSupplier(new BertWordPieceTokenizer(1, parent, component, 4));
+                        component.d = new MemoizingSupplier(new BertWordPieceTokenizer(2, parent, component, 4));
                         component.g = new BertWordPieceTokenizer(4, parent, component, 4);
                         component.h = new BertWordPieceTokenizer(5, parent, component, 4);
                         component.i = new BertWordPieceTokenizer(6, parent, component, 4);
                         component.j = new BertWordPieceTokenizer(7, parent, component, 4);
                         component.k = new BertWordPieceTokenizer(8, parent, component, 4);
-                        component.e = e70.a(new BertWordPieceTokenizer(3, parent, component, 4));
-                        component.f = e70.a(new BertWordPieceTokenizer(0, parent, component, 4));
-                        Object controllerInstance = (eh) ((pt1) component.f).get();
+                        component.e = new MemoizingSupplier(new BertWordPieceTokenizer(3, parent, component, 4));
+                        component.f = new MemoizingSupplier(new BertWordPieceTokenizer(0, parent, component, 4));
+                        Object controllerInstance = (eh) ((Provider) component.f).get();
                         // The new controller is added to registry.g only while holding registry.f.
                         synchronized (registry.f) {
                             registry.g.add(controllerInstance);
@@ -863,8 +879,8 @@ public final class BertWordPieceTokenizer implements pt1, ff2, zt4 {
                         return controllerInstance;
                     }
                     case 9: {
-                        pc2 controller = (pc2) ((a20) graph.r).get();
-                        return new pe2(controller, (a20) graph.s, (in) outer.z.get(), controller.X);
+                        pc2 controller = (pc2) ((Provider) graph.r).get();
+                        return new pe2(controller, (Provider) graph.s, (in) outer.z.get(), controller.X);
                     }
                     case 10:
                         return new mk0();
@@ -891,18 +907,18 @@ public final class BertWordPieceTokenizer implements pt1, ff2, zt4 {
                         return new kf2();
                     }
                     case 12:
-                        return new nk((bo0) ((pt1) graph.j).get(), (yn0) ((a20) graph.q).get(), (pz) ((pt1) graph.k).get());
+                        return new nk((bo0) ((Provider) graph.j).get(), (yn0) ((Provider) graph.q).get(), (pz) ((Provider) graph.k).get());
                     case 13:
                         return new bo0();
                     case 14: {
                         hi2 threads = (hi2) outer.f.get();
                         dv0 errorHandler = (dv0) outer.d.get();
-                        return pq3.a(aq3.c(new vd2(errorHandler), aq3.c(threads.f, new kz("CXCP-Graph"))));
+                        return CoroutineScopeKt.CoroutineScope(new vd2(errorHandler).plus(threads.f.plus(new CoroutineName("CXCP-Graph"))));
                     }
                     case 15:
-                        return new ok((bo0) ((pt1) graph.j).get(), (yn0) ((a20) graph.q).get(), (pz) ((pt1) graph.k).get());
+                        return new ok((bo0) ((Provider) graph.j).get(), (yn0) ((Provider) graph.q).get(), (pz) ((Provider) graph.k).get());
                     case 16:
-                        return new xy((yn0) ((a20) graph.q).get(), (dl) ((pt1) graph.c).get(), (go0) ((pt1) graph.n).get(), (t01) ((pt1) graph.d).get());
+                        return new xy((yn0) ((Provider) graph.q).get(), (CameraCharacteristicsAccess) ((Provider) graph.c).get(), (go0) ((Provider) graph.n).get(), (t01) ((Provider) graph.d).get());
                     case 17:
                         return new go0();
                     default:
@@ -914,7 +930,7 @@ public final class BertWordPieceTokenizer implements pt1, ff2, zt4 {
 
     /**
      * The view is updated and redrawn only when the value actually changes. Below API 35 the call
-     * goes to fs1.h instead.
+     * goes to Failures.illegalState instead.
      */
     public void setContentSensitivity(int i) {
         int id = this.index;
@@ -928,10 +944,10 @@ public final class BertWordPieceTokenizer implements pt1, ff2, zt4 {
                 }
                 return;
             }
-            q31.f(lo0.f(id, "FlutterView with ID ", "not found"));
+            Failures.illegalArgument(StringConcat.concat("FlutterView with ID ", String.valueOf(id), "not found"));
             return;
         }
-        fs1.h("isSupported() should be called before attempting to set content sensitivity as it is not supported on this device.");
+        Failures.illegalState("isSupported() should be called before attempting to set content sensitivity as it is not supported on this device.");
     }
 
     /**
@@ -959,7 +975,7 @@ public final class BertWordPieceTokenizer implements pt1, ff2, zt4 {
      * bytes written up to that point are returned.
      */
     public byte[] encodeToBytes() {
-        et4 encoderConfig = et4.g0;
+        EncoderConfigurator encoderConfig = et4.g0;
         i request = (i) this.source;
         ((s10) this.target).i = false;
         s10 state = (s10) this.target;
@@ -972,19 +988,19 @@ public final class BertWordPieceTokenizer implements pt1, ff2, zt4 {
             }
             lu4.G();
             zl4 model = new zl4(request);
-            m7 builder = new m7(2);
+            AppDispatcher builder = new AppDispatcher(2);
             encoderConfig.configure(builder);
-            HashMap encoders = new HashMap((HashMap) builder.U);
-            HashMap valueEncoders = new HashMap((HashMap) builder.V);
-            sv0 fallbackEncoder = (sv0) builder.W;
+            HashMap encoders = new HashMap((HashMap) builder.primaryValue);
+            HashMap valueEncoders = new HashMap((HashMap) builder.secondaryValue);
+            DecisionEncoder fallbackEncoder = (DecisionEncoder) builder.tertiaryValue;
             ByteArrayOutputStream output = new ByteArrayOutputStream();
             try {
-                wl3 context = new wl3(output, encoders, valueEncoders, fallbackEncoder);
+                ProtobufEncoderContext context = new ProtobufEncoderContext(output, encoders, valueEncoders, fallbackEncoder);
                 // Encoders are looked up by the exact class zl4; without one the method throws
-                // la0.
-                fa0 encoder = (za1) encoders.get(zl4.class);
+                // EncodingException.
+                DecisionEncoder encoder = (DecisionEncoder) encoders.get(zl4.class);
                 if (encoder == null) {
-                    throw new la0("No encoder for ".concat(String.valueOf(zl4.class)));
+                    throw new EncodingException("No encoder for ".concat(String.valueOf(zl4.class)));
                 }
                 encoder.encode(model, context);
             } catch (IOException ignored) {

@@ -1,5 +1,10 @@
 package unnamed;
 
+import kotlin.collections.MapsKt;
+import kotlin.collections.SetsKt;
+import kotlin.io.CloseableKt;
+import kotlin.jvm.internal.Ref;
+
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -8,6 +13,7 @@ import android.media.AudioAttributes;
 import android.media.AudioFormat;
 import android.media.AudioTrack;
 import android.os.Build;
+import android.view.inputmethod.InputConnection;
 import android.security.keystore.KeyGenParameterSpec;
 import android.system.ErrnoException;
 import android.system.Os;
@@ -63,11 +69,13 @@ import javax.crypto.spec.GCMParameterSpec;
  * The class has no instance fields, so the static instances differ only by identity. Shared state
  * lives in static fields and in the session store.
  */
-public final class BindingService implements MapSource, EncoderConfigurator, KeyedValue, ByteFunction, ExecutorProvider, StreamFactory, ByteTransform, MethodCallHandler, CameraEvent {
+public final class BindingService implements MapSource, EncoderConfigurator, KeyedValue, InfoFactory, ExecutorProvider, StreamFactory, ByteTransform, MethodCallHandler, CameraEvent {
     public static volatile BindingService sharedInstance;
     public static BindingService lazyInstance;
     public static final BindingService FIRST = new BindingService();
     public static final BindingService SECOND = new BindingService();
+    /** A message that needs no reply (JsonRpcHandler.handleMessage). */
+    public static final BindingService NOT_HANDLED = new BindingService();
     public static final Object LOCK = new Object();
 
     public static final BindingService SLOT_A0 = new BindingService();
@@ -117,7 +125,7 @@ public final class BindingService implements MapSource, EncoderConfigurator, Key
                 try {
                     throw th;
                 } finally {
-                    DynamicTypeClassifier.closeSuppressed(bufferedInputStream, th);
+                    CloseableKt.closeFinally(bufferedInputStream, th);
                 }
             }
             bufferedInputStream.close();
@@ -161,8 +169,8 @@ public final class BindingService implements MapSource, EncoderConfigurator, Key
         FindResult formattedFindResult = runtime.formatted;
         boolean isComplete = runtime.complete;
         ScreenSnapshot snapshotObserved = runtime.snapshot;
-        if (condition instanceof TargetExists) {
-            Resolution resolve = resolve(((TargetExists) condition).target, runtime);
+        if (condition instanceof ExistsCondition) {
+            Resolution resolve = resolve(((ExistsCondition) condition).target, runtime);
             if (!(resolve instanceof FoundElement)) {
                 if (!(resolve instanceof Candidates)) {
                     if (Equality.areEqual(resolve, NoMatch.INSTANCE)) {
@@ -178,10 +186,10 @@ public final class BindingService implements MapSource, EncoderConfigurator, Key
             }
             return Satisfied.INSTANCE;
         }
-        // This is the inverse of TargetExists. A target that still resolves is Unsatisfied, and
+        // This is the inverse of ExistsCondition. A target that still resolves is Unsatisfied, and
         // only a NoMatch can be Satisfied.
-        if (condition instanceof TargetMatches) {
-            Target target = ((TargetMatches) condition).target;
+        if (condition instanceof GoneCondition) {
+            SkillLink target = ((GoneCondition) condition).target;
             Resolution resolve2 = resolve(target, runtime);
             if (resolve2 instanceof FoundElement) {
                 return Unsatisfied.INSTANCE;
@@ -242,7 +250,7 @@ public final class BindingService implements MapSource, EncoderConfigurator, Key
         }
         // Satisfied means the screen changed. With no previous frame the result is always
         // Unsatisfied.
-        if (condition.equals(RootTarget.ROOT)) {
+        if (condition.equals(ChangedCondition.INSTANCE)) {
             boolean z2 = false;
             if (runtime2 != null) {
                 ScreenSnapshot snapshotObserved2 = runtime2.snapshot;
@@ -314,8 +322,8 @@ public final class BindingService implements MapSource, EncoderConfigurator, Key
             }
             return z2 ? Satisfied.INSTANCE : Unsatisfied.INSTANCE;
         }
-        if (condition instanceof TextEquals) {
-            TextEquals textEquals = (TextEquals) condition;
+        if (condition instanceof TextEqualsCondition) {
+            TextEqualsCondition textEquals = (TextEqualsCondition) condition;
             Resolution resolve3 = resolve(textEquals.target, runtime);
             if (Equality.areEqual(resolve3, NoMatch.INSTANCE)) {
                 return Unsatisfied.INSTANCE;
@@ -401,7 +409,7 @@ public final class BindingService implements MapSource, EncoderConfigurator, Key
      */
     public static ActionResult evaluateWithDefaults(Condition condition, RuntimeFrame runtime, RuntimeFrame runtime2, List list, Set set, LinkedHashMap map, int i) {
         return evaluate(condition, runtime, runtime2, (i & 8) != 0 ? ListFactory.listOfFrame(runtime2) : list,
-                (i & 16) != 0 ? EmptySetHolder.INSTANCE : set, (i & 32) != 0 ? EmptyMap.INSTANCE : map, (i & 64) != 0);
+                (i & 16) != 0 ? SetsKt.emptySet() : set, (i & 32) != 0 ? MapsKt.emptyMap() : map, (i & 64) != 0);
     }
 
     /**
@@ -429,7 +437,7 @@ public final class BindingService implements MapSource, EncoderConfigurator, Key
      * tokenizer.json and SOURCE.json only need to exist.
      */
     public static boolean isModelReady(File file) {
-        for (ObjectPair entry : (List<ObjectPair>) SentenceEmbedder.MODEL_FILES) {
+        for (Triple entry : SentenceEmbedder.MODEL_FILES) {
             String name = (String) entry.first;
             long size = ((Number) entry.second).longValue();
             File modelFile = new File(file, name);
@@ -452,7 +460,7 @@ public final class BindingService implements MapSource, EncoderConfigurator, Key
             String packageName = component.getPackageName();
             "com.google.android.gms".equals(packageName);
             try {
-                if ((ContextHolder.forContext(context).appContext.getPackageManager().getApplicationInfo(packageName, 0).flags & 2097152) != 0) {
+                if ((new ContextHolder(context).context.getPackageManager().getApplicationInfo(packageName, 0).flags & 2097152) != 0) {
                     Log.w("ConnectionTracker", "Attempted to bind to a service in a STOPPED package.");
                     return false;
                 }
@@ -468,11 +476,11 @@ public final class BindingService implements MapSource, EncoderConfigurator, Key
     }
 
     /**
-     * Deletes every EmojiMarkerSpan touching the range around a collapsed cursor, extended i units
+     * Deletes every EmojiSpan touching the range around a collapsed cursor, extended i units
      * before it and i2 after. Returns false without editing when the text is null, a count is
      * negative, there is no cursor, a range is selected, or no span is found.
      */
-    public static boolean deleteEmojiSpans(BatchEditor batchEditor, Editable editable, int i, int i2, boolean z) {
+    public static boolean deleteEmojiSpans(InputConnection batchEditor, Editable editable, int i, int i2, boolean z) {
         if (editable == null || i < 0 || i2 < 0) {
             return false;
         }
@@ -576,7 +584,7 @@ public final class BindingService implements MapSource, EncoderConfigurator, Key
             selectionStart = Math.max(selectionStart - i, 0);
             end = Math.min(selectionEnd + i2, editable.length());
         }
-        EmojiMarkerSpan[] emojiSpanArr = editable.getSpans(selectionStart, end, EmojiMarkerSpan.class);
+        EmojiSpan[] emojiSpanArr = editable.getSpans(selectionStart, end, EmojiSpan.class);
         if (emojiSpanArr == null || emojiSpanArr.length <= 0) {
             return false;
         }
@@ -584,7 +592,7 @@ public final class BindingService implements MapSource, EncoderConfigurator, Key
         // whole emoji.
         int i3 = selectionStart;
         int i4 = end;
-        for (EmojiMarkerSpan emojiSpan : emojiSpanArr) {
+        for (EmojiSpan emojiSpan : emojiSpanArr) {
             i3 = Math.min(editable.getSpanStart(emojiSpan), i3);
             i4 = Math.max(editable.getSpanEnd(emojiSpan), i4);
         }
@@ -604,10 +612,10 @@ public final class BindingService implements MapSource, EncoderConfigurator, Key
         AtomicFile atomicFile = new AtomicFile(new File(file, "openai-siwc.host-id"));
         byte[] bArrReadBounded = readBounded(atomicFile, 36);
         if (bArrReadBounded == null) {
-            bArrReadBounded = IdGenerator.newId().getBytes(Encodings.STANDARD);
+            bArrReadBounded = IdGenerator.newId().getBytes(Charsets.a);
             writeVerified(atomicFile, bArrReadBounded);
         }
-        String str = new String(bArrReadBounded, Encodings.ALTERNATE);
+        String str = new String(bArrReadBounded, Charsets.a);
         // The stored text must parse as a UUID and print back unchanged, so any non-canonical form
         // fails. UUID.fromString throws on text it cannot parse.
         if (Equality.areEqual(UUID.fromString(str).toString(), str)) {
@@ -648,14 +656,14 @@ public final class BindingService implements MapSource, EncoderConfigurator, Key
      * idSet, or a resolved element or candidate node that carries extras. An empty list gives
      * false after the ancestor checks.
      */
-    public static boolean hasMatchingTarget(Target target, List list) {
+    public static boolean hasMatchingTarget(SkillLink target, List list) {
         boolean z = target instanceof SkillNode;
         if (z) {
             SkillNode skillNode = (SkillNode) target;
             if (Equality.areEqual(skillNode.role, "\u6587\u5b57\u533a\u57df")) {
                 return true;
             }
-            Target target2 = skillNode.parent;
+            SkillLink target2 = skillNode.parent;
             if (target2 != null && hasMatchingTarget(target2, list)) {
                 return true;
             }
@@ -664,8 +672,8 @@ public final class BindingService implements MapSource, EncoderConfigurator, Key
             for (RuntimeFrame runtime : (List<RuntimeFrame>) list) {
                 if (z) {
                     SkillNode skillNode2 = (SkillNode) target;
-                    String str = skillNode2.id;
-                    if (str != null && skillNode2.label == null && skillNode2.tag == null && skillNode2.role == null && skillNode2.parent == null && runtime.formatted.idSet.contains(str)) {
+                    String str = skillNode2.viewId;
+                    if (str != null && skillNode2.text == null && skillNode2.desc == null && skillNode2.role == null && skillNode2.parent == null && runtime.formatted.idSet.contains(str)) {
                         return true;
                     }
                 }
@@ -732,14 +740,14 @@ public final class BindingService implements MapSource, EncoderConfigurator, Key
             try {
                 throw th;
             } finally {
-                DynamicTypeClassifier.closeSuppressed(fileInputStreamOpenRead, th);
+                CloseableKt.closeFinally(fileInputStreamOpenRead, th);
             }
         }
         fileInputStreamOpenRead.close();
         return bArr;
     }
 
-    public static Resolution resolve(Target target, RuntimeFrame runtime) {
+    public static Resolution resolve(SkillLink target, RuntimeFrame runtime) {
         FindResult formatted = runtime.formatted;
         // The extra flag passed to resolveTarget is true only for a complete frame, with its
         // target complete, that holds zero nodes.
@@ -781,7 +789,7 @@ public final class BindingService implements MapSource, EncoderConfigurator, Key
      */
     public static String readProcFile(int i, String str) throws IOException {
         byte[] bArrReadAllBytes = Files.readAllBytes(new File("/proc/" + i + "/" + str).toPath());
-        Charset charset = Encodings.STANDARD;
+        Charset charset = Charsets.a;
         return new String(bArrReadAllBytes, charset);
     }
 
@@ -830,7 +838,7 @@ public final class BindingService implements MapSource, EncoderConfigurator, Key
 
     @Override
     public Map mapFor(ProviderKey key) {
-        return EmptyMap.INSTANCE;
+        return MapsKt.emptyMap();
     }
 
     @Override
@@ -853,51 +861,51 @@ public final class BindingService implements MapSource, EncoderConfigurator, Key
      */
     @Override
     public void configure(EncoderRegistry5 registry5) {
-        registry5.registerEncoder(RequestEvent.class, RequestEventEncoder.INSTANCE);
+        registry5.registerEncoder(BatchRequest.class, RequestEventEncoder.INSTANCE);
         registry5.registerEncoder(RequestEventValue.class, RequestEventEncoder.INSTANCE);
         registry5.registerEncoder(LogRecord.class, LogEventEncoder.INSTANCE);
         registry5.registerEncoder(LogRecordValue.class, LogEventEncoder.INSTANCE);
         registry5.registerEncoder(ClientInfoBase.class, AndroidClientInfoEncoder.INSTANCE);
-        registry5.registerEncoder(ClientInfoValue.class, AndroidClientInfoEncoder.INSTANCE);
-        registry5.registerEncoder(ScreenData.class, ScreenDataEncoder.INSTANCE);
-        registry5.registerEncoder(ScreenDataValue.class, ScreenDataEncoder.INSTANCE);
+        registry5.registerEncoder(ClientInfo.class, AndroidClientInfoEncoder.INSTANCE);
+        registry5.registerEncoder(AndroidClientInfoBase.class, ScreenDataEncoder.INSTANCE);
+        registry5.registerEncoder(AndroidClientInfo.class, ScreenDataEncoder.INSTANCE);
         registry5.registerEncoder(MetricEvent.class, MetricEventEncoder.INSTANCE);
         registry5.registerEncoder(MetricEventValue.class, MetricEventEncoder.INSTANCE);
-        registry5.registerEncoder(TelemetryEvent.class, NetworkInfoEncoder.INSTANCE);
-        registry5.registerEncoder(TelemetryEventValue.class, NetworkInfoEncoder.INSTANCE);
+        registry5.registerEncoder(NetworkInfo.class, NetworkInfoEncoder.INSTANCE);
+        registry5.registerEncoder(NetworkInfoData.class, NetworkInfoEncoder.INSTANCE);
     }
 
     /**
-     * Reads the state under the store lock. True only with a session present, active state, a
-     * generation equal to j, and the clock at or past deadline.
+     * Reads the state under the store lock. True only with an owner present, enabled state, a
+     * revision equal to j, and the clock at or past mutedUntilMs.
      */
     public boolean isSessionValid(Context context, long j) {
-        AllowedKeySets allowedKeySetsSessionState = sessionState(context);
+        CompanionScreenSettings allowedKeySetsSessionState = sessionState(context);
         boolean valid;
         synchronized (allowedKeySetsSessionState.lock) {
-            valid = allowedKeySetsSessionState.session != null && allowedKeySetsSessionState.active && j == allowedKeySetsSessionState.generation && System.currentTimeMillis() >= allowedKeySetsSessionState.deadline;
+            valid = allowedKeySetsSessionState.owner != null && allowedKeySetsSessionState.enabled && j == allowedKeySetsSessionState.revision && System.currentTimeMillis() >= allowedKeySetsSessionState.mutedUntilMs;
         }
         return valid;
     }
 
     /**
-     * Acts only if j still equals the generation, and bumps counter and generation together; a
+     * Acts only if j still equals the revision, and bumps generation and revision together; a
      * stale j is a no-op. Listeners are notified after the lock is released.
      */
     public void advance(Context context, long j) {
-        AllowedKeySets allowedKeySetsSessionState = sessionState(context);
+        CompanionScreenSettings allowedKeySetsSessionState = sessionState(context);
         boolean zBooleanValue;
         synchronized (allowedKeySetsSessionState.lock) {
-            if (allowedKeySetsSessionState.generation != j) {
+            if (allowedKeySetsSessionState.revision != j) {
                 zBooleanValue = false;
             } else {
-                allowedKeySetsSessionState.counter += 1L;
                 allowedKeySetsSessionState.generation += 1L;
+                allowedKeySetsSessionState.revision += 1L;
                 zBooleanValue = true;
             }
         }
         if (zBooleanValue) {
-            allowedKeySetsSessionState.notifyStateChanged();
+            allowedKeySetsSessionState.notifyListeners();
         }
     }
 
@@ -936,7 +944,7 @@ public final class BindingService implements MapSource, EncoderConfigurator, Key
         int sampleRate = spec.sampleRate;
         int channelMask = spec.channelMask;
         int encoding = spec.encoding;
-        String deviceName = DeviceInfo.NAME;
+        String deviceName = Build.DEVICE;
         AudioFormat format = new AudioFormat.Builder().setSampleRate(sampleRate).setChannelMask(channelMask).setEncoding(encoding).build();
         // Tunneled tracks use fixed attributes: content type 3 (movie), usage 1 (media) and flag
         // 16, AudioAttributes.FLAG_HW_AV_SYNC, which tunneling needs. Otherwise the second element
@@ -982,17 +990,17 @@ public final class BindingService implements MapSource, EncoderConfigurator, Key
      * keeps the application context, and its single listener is seeded with the active value at
      * creation.
      */
-    public AllowedKeySets sessionState(Context context) {
-        AllowedKeySets allowedKeySets = CompanionScreenBridge.storeInstance;
+    public CompanionScreenSettings sessionState(Context context) {
+        CompanionScreenSettings allowedKeySets = CompanionScreenBridge.storeInstance;
         if (allowedKeySets == null) {
-            AllowedKeySets allowedKeySets2;
+            CompanionScreenSettings allowedKeySets2;
             synchronized (this) {
                 allowedKeySets2 = CompanionScreenBridge.storeInstance;
                 if (allowedKeySets2 == null) {
-                    allowedKeySets2 = new AllowedKeySets(Objects.requireNonNull(context.getApplicationContext()));
+                    allowedKeySets2 = new CompanionScreenSettings(Objects.requireNonNull(context.getApplicationContext()));
                     CompanionScreenBridge.storeInstance = allowedKeySets2;
-                    FlagHolder flagHolder = new FlagHolder(0);
-                    flagHolder.value = allowedKeySets2.active;
+                    Ref.BooleanRef flagHolder = new Ref.BooleanRef();
+                    flagHolder.element = allowedKeySets2.enabled;
                     allowedKeySets2.listeners.add(new BridgeActionTask(allowedKeySets2, flagHolder, context, 5));
                 }
             }

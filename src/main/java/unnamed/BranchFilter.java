@@ -237,13 +237,13 @@ public final class BranchFilter implements TextReader, BufferFilter, StreamDecod
                 for (pos = offset; pos <= end; pos += 4) {
                     byte high = buffer[pos + 3];
                     if ((high & 252) == 148) {
-                        ByteOrderUtil.writeIntLE(pos, ((ByteOrderUtil.readIntLE(buffer, pos) + (-((this.position + pos - offset) >>> 2))) & 67108863) | 0x94000000, buffer);
+                        ByteOrderCodec.writeIntLE(((ByteOrderCodec.readIntLE(buffer, pos) + (-((this.position + pos - offset) >>> 2))) & 67108863) | 0x94000000, pos, buffer);
                     } else if ((high & 159) == 144) {
-                        int instr = ByteOrderUtil.readIntLE(buffer, pos);
+                        int instr = ByteOrderCodec.readIntLE(buffer, pos);
                         int src = ((instr >>> 29) & 3) | ((instr >>> 3) & 2097148);
                         if (((src + 131072) & 1835008) == 0) {
                             int dest = src + (-((this.position + pos - offset) >>> 12));
-                            ByteOrderUtil.writeIntLE(pos, (instr & 0x9000001f) | ((dest & 3) << 29) | ((262140 & dest) << 3) | ((-(dest & 131072)) & 14680064), buffer);
+                            ByteOrderCodec.writeIntLE((instr & 0x9000001f) | ((dest & 3) << 29) | ((262140 & dest) << 3) | ((-(dest & 131072)) & 14680064), pos, buffer);
                         }
                     }
                 }
@@ -294,7 +294,7 @@ public final class BranchFilter implements TextReader, BufferFilter, StreamDecod
                 int pos;
                 for (pos = offset; pos <= end; pos += 4) {
                     if ((buffer[pos] & 252) == 72 && (buffer[pos + 3] & 3) == 1) {
-                        ByteOrderUtil.writeIntBE(pos, ((ByteOrderUtil.readIntBE(buffer, pos) + (-(this.position + pos - offset))) & 67108860) | 0x48000001, buffer);
+                        ByteOrderCodec.writeIntBE(((ByteOrderCodec.readIntBE(buffer, pos) + (-(this.position + pos - offset))) & 67108860) | 0x48000001, pos, buffer);
                     }
                 }
                 int done = pos - offset;
@@ -322,7 +322,7 @@ public final class BranchFilter implements TextReader, BufferFilter, StreamDecod
                         int secondWord;
                         int firstWord;
                         if ((instr & 3712) != 0) {
-                            int next = ByteOrderUtil.readIntLE(buffer, pos + 4);
+                            int next = ByteOrderCodec.readIntLE(buffer, pos + 4);
                             if ((((instr << 8) ^ next) & 1015811) != 3) {
                                 pos += 4;
                                 continue;
@@ -335,12 +335,12 @@ public final class BranchFilter implements TextReader, BufferFilter, StreamDecod
                                 pos += 2;
                                 continue;
                             }
-                            int dest = ByteOrderUtil.readIntBE(buffer, pos + 4) - (this.position + pos - offset);
+                            int dest = ByteOrderCodec.readIntBE(buffer, pos + 4) - (this.position + pos - offset);
                             secondWord = (instr >>> 12) | (dest << 20);
                             firstWord = 23 | (register << 7) | ((dest + 2048) & ~4095);
                         }
-                        ByteOrderUtil.writeIntLE(pos, firstWord, buffer);
-                        ByteOrderUtil.writeIntLE(pos + 4, secondWord, buffer);
+                        ByteOrderCodec.writeIntLE(firstWord, pos, buffer);
+                        ByteOrderCodec.writeIntLE(secondWord, pos + 4, buffer);
                         pos += 6;
                     }
                 }
@@ -354,7 +354,7 @@ public final class BranchFilter implements TextReader, BufferFilter, StreamDecod
                 for (pos = offset; pos <= end; pos += 4) {
                     byte first = buffer[pos];
                     if ((first == 64 && (buffer[pos + 1] & 192) == 0) || (first == 127 && (buffer[pos + 1] & 192) == 192)) {
-                        ByteOrderUtil.writeIntBE(pos, ((((ByteOrderUtil.readIntBE(buffer, pos) + (-((this.position + pos - offset) >>> 2))) << 9) >> 9) & 1073741823) | 1073741824, buffer);
+                        ByteOrderCodec.writeIntBE(((((ByteOrderCodec.readIntBE(buffer, pos) + (-((this.position + pos - offset) >>> 2))) << 9) >> 9) & 1073741823) | 1073741824, pos, buffer);
                     }
                 }
                 int done = pos - offset;
@@ -393,7 +393,7 @@ public final class BranchFilter implements TextReader, BufferFilter, StreamDecod
     public final InputStream openInputStream(InputStream inputStream, BufferPool bufferPool) {
         switch (this.kind) {
             case 6:
-                return new DeltaDecodingStream(inputStream, this.position);
+                return new DeltaInputStream(inputStream, this.position);
             default:
                 return new DictionaryInputStream(inputStream, this.position, bufferPool);
         }

@@ -4,6 +4,7 @@ import kotlin.collections.CollectionsKt;
 import kotlin.collections.EmptyList;
 import kotlin.text.StringsKt;
 import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
 import android.app.AlarmManager;
 import android.content.ContentValues;
@@ -82,7 +83,7 @@ public final class BridgeActionTask implements Function0 {
         PhoneBridge bridge = (PhoneBridge) first;
         LocalServerSocket server = (LocalServerSocket) second;
         String token = (String) third;
-        LogSink log = bridge.log;
+        kotlin.jvm.functions.Function1 log = bridge.logger;
         while (bridge.isCurrent(token)) {
             LocalSocket client;
             try {
@@ -117,9 +118,9 @@ public final class BridgeActionTask implements Function0 {
                 }
                 InputStream inputStream = client.getInputStream();
                 OutputStream outputStream = client.getOutputStream();
-                // Each served client gets its own ConnectionCloser bound to this bridge and
+                // Each served client gets its own read-timeout setter bound to this bridge and
                 // socket.
-                bridge.handleConnection(client, inputStream, outputStream, token, new ConnectionCloser(bridge, client));
+                bridge.handleConnection(client, inputStream, outputStream, token, new SwitchLambda(bridge, client));
                 continue;
             }
             // A client accepted just after the token went stale is closed, and the loop ends
@@ -136,10 +137,10 @@ public final class BridgeActionTask implements Function0 {
     }
 
     private final Object runDiagnostics() {
-        BridgeDispatcher dispatcher = (BridgeDispatcher) first;
+        PhoneControl dispatcher = (PhoneControl) first;
         Map map = (Map) second;
-        BridgeCaller caller = (BridgeCaller) third;
-        DiagnosticsCollector collector = ServiceLocator.Companion.get(dispatcher.app).diagnostics;
+        Caller caller = (Caller) third;
+        DiagnosticsCollector collector = AppGraph.Companion.get(dispatcher.context).diagnostics;
         if (caller == null) {
             return ErrorResults.failure("diagnostics_caller_required");
         }
@@ -177,32 +178,32 @@ public final class BridgeActionTask implements Function0 {
         } else {
             refresh = Boolean.TRUE;
         }
-        if (section == null || !DiagnosticsCollector.SECTIONS.contains(section) || refresh == null) {
+        if (section == null || !DiagnosticsCollector.requiredKeys.contains(section) || refresh == null) {
             return ErrorResults.failure("invalid_arguments");
         }
         // only one refresh may run at a time
-        if (refresh && !collector.busy.compareAndSet(false, true)) {
+        if (refresh && !collector.pending.compareAndSet(false, true)) {
             return ErrorResults.failure("diagnostics_busy");
         }
         try {
             // The version from before the refresh is kept so a refresh that did not replace the
             // snapshot can be told apart below.
             Long previousVersion = null;
-            DiagnosticsSnapshot previous = (DiagnosticsSnapshot) collector.state.snapshot;
+            ChannelData previous = (ChannelData) collector.result.value;
             if (previous != null) {
-                previousVersion = previous.version;
+                previousVersion = previous.sequence;
             }
-            if (refresh && !(Boolean) collector.refresher.invoke()) {
+            if (refresh && !(Boolean) collector.sink.invoke()) {
                 return ErrorResults.failure("diagnostics_unavailable");
             }
-            SnapshotState state = collector.state;
-            DiagnosticsSnapshot snapshot = (DiagnosticsSnapshot) state.snapshot;
+            DiagnosticsResult state = collector.result;
+            ChannelData snapshot = (ChannelData) state.value;
             if (snapshot == null) {
                 // Without a snapshot, the error code stored on the state is returned as is.
-                return ErrorResults.failure((String) state.errorCode);
+                return ErrorResults.failure((String) state.error);
             }
             // a refresh that left the same snapshot in place did not produce new data
-            if (refresh && previousVersion != null && snapshot.version == previousVersion.longValue()) {
+            if (refresh && previousVersion != null && snapshot.sequence == previousVersion.longValue()) {
                 return ErrorResults.failure("diagnostics_unavailable");
             }
             String text = (String) ((LinkedHashMap) snapshot.sections).get(section);
@@ -218,7 +219,7 @@ public final class BridgeActionTask implements Function0 {
             fields[4] = new ObjectPair("reportPath", "/root/.dsh/dsh-app/diagnostics.md");
             fields[5] = new ObjectPair("refreshed", refresh);
             String json = JsonCodec.encode(MapUtils.linkedMapOf(fields));
-            return new BridgeResponse(14, json, false);
+            return new ToolOutcome(14, json, false);
         } catch (Exception e) {
             if (e instanceof DiagnosticsException) {
                 return ErrorResults.failure(((DiagnosticsException) e).code);
@@ -232,7 +233,7 @@ public final class BridgeActionTask implements Function0 {
             return ErrorResults.failure("diagnostics_failed");
         } finally {
             if (refresh) {
-                collector.busy.set(false);
+                collector.pending.set(false);
             }
         }
     }
@@ -243,8 +244,8 @@ public final class BridgeActionTask implements Function0 {
      * at most once.
      */
     private final Object takePendingRefusal() {
-        ValueRef ref = (ValueRef) first;
-        RequestGate gate = (RequestGate) second;
+        kotlin.jvm.internal.Ref.ObjectRef ref = (kotlin.jvm.internal.Ref.ObjectRef) first;
+        RefusalGate gate = (RefusalGate) second;
         RequestKey key = (RequestKey) third;
         ObjectPair pending = gate.pendingRefusal;
         ErrorCode code;
@@ -262,7 +263,7 @@ public final class BridgeActionTask implements Function0 {
         } else {
             code = null;
         }
-        ref.value = code;
+        ref.element = code;
         gate.pendingRefusal = null;
         return Unit.INSTANCE;
     }
@@ -278,9 +279,9 @@ public final class BridgeActionTask implements Function0 {
                 case 0:
                     return BackgroundDisplay.runWithBundle((Function0) first, (DisplayRequest) second, (Bundle) third);
                 case 1:
-                    return BackgroundDisplay.runWithDisplay((Function0) first, (UnaryCallback) second, (BackgroundDisplay) third);
+                    return BackgroundDisplay.runWithDisplay((Function0) first, (Function1) second, (BackgroundDisplay) third);
                 case 2:
-                    return BackgroundDisplay.runWithLabel((Function0) first, (UnaryCallback) second, (String) third);
+                    return BackgroundDisplay.runWithLabel((Function0) first, (Function1) second, (String) third);
                 case 3:
                     {
                         CompanionTaskStore store = (CompanionTaskStore) first;
@@ -318,13 +319,13 @@ public final class BridgeActionTask implements Function0 {
                     }
                 case 5:
                     {
-                        WatchController controller = (WatchController) first;
-                        StateRef lastState = (StateRef) second;
+                        CompanionScreenSettings controller = (CompanionScreenSettings) first;
+                        kotlin.jvm.internal.Ref.BooleanRef lastState = (kotlin.jvm.internal.Ref.BooleanRef) second;
                         Context context = (Context) third;
                         // The recorded state is updated before scheduling, so a sync is scheduled
                         // once per change of enabled, not on every call.
-                        if (controller.enabled != lastState.value) {
-                            lastState.value = controller.enabled;
+                        if (controller.enabled != lastState.element) {
+                            lastState.element = controller.enabled;
                             SyncScheduler scheduler = SyncScheduler.INSTANCE;
                             Context applicationContext = context.getApplicationContext();
                             scheduler.schedule(applicationContext, new ContextTask(applicationContext, 1));
@@ -542,7 +543,7 @@ public final class BridgeActionTask implements Function0 {
                 case 9:
                     {
                         Closeable reader = (BufferedReader) first;
-                        ProcessRunner runner = (ProcessRunner) second;
+                        RuntimeLauncher runner = (RuntimeLauncher) second;
                         String tag = (String) third;
                         LineRedactor redactor = new LineRedactor();
                         try {
@@ -550,14 +551,14 @@ public final class BridgeActionTask implements Function0 {
                             // Exceptions are then swallowed below, but Errors propagate out of
                             // invoke.
                             try {
-                                FunctionState lines = new FunctionState(2, reader);
-                                for (Iterator iterator = new IterableBridge(lines).iterator(); iterator.hasNext();) {
+                                kotlin.sequences.Sequence lines = kotlin.io.TextStreamsKt.lineSequence((BufferedReader) reader);
+                                for (Iterator iterator = kotlin.sequences.SequencesKt.asIterable(lines).iterator(); iterator.hasNext();) {
                                     String line = (String) iterator.next();
-                                    runner.errorSink.onLogLine(line, tag, redactor.redactLine(line));
+                                    runner.log.log(line, tag, redactor.redactLine(line));
                                     // Lines also go to the launch log only until the process has
                                     // exited.
-                                    if (!runner.exited) {
-                                        runner.onLaunchLogLine(line);
+                                    if (!runner.ready) {
+                                        runner.onOutputLine(line);
                                     }
                                 }
                             } catch (Throwable e) {
@@ -572,15 +573,15 @@ public final class BridgeActionTask implements Function0 {
                     }
                 case 10:
                     {
-                        ProcessRunner runner = (ProcessRunner) first;
+                        RuntimeLauncher runner = (RuntimeLauncher) first;
                         String launchId = (String) second;
                         String launchToken = (String) third;
                         // The port is polled for up to 90 s. Each try waits up to 500 ms to
                         // connect and then 250 ms before the next. The loop stops early once the
                         // token line is seen or the process is gone.
                         long giveUpAt = System.currentTimeMillis() + 90000L;
-                        while (System.currentTimeMillis() < giveUpAt && !runner.tokenLineSeen) {
-                            Process process = runner.proc;
+                        while (System.currentTimeMillis() < giveUpAt && !runner.stopRequested) {
+                            Process process = runner.process;
                             if (process == null || !process.isAlive()) {
                                 break;
                             }
@@ -604,7 +605,7 @@ public final class BridgeActionTask implements Function0 {
                             if (connected) {
                                 // The first successful connect resolves the launch and ends the
                                 // task.
-                                runner.errorSink.resolveLaunch(runner, launchId, launchToken);
+                                runner.log.onListening(runner, launchId, launchToken);
                                 return Unit.INSTANCE;
                             }
                             // An interrupt here throws InterruptedException, which leaves invoke
@@ -613,10 +614,10 @@ public final class BridgeActionTask implements Function0 {
                         }
                         // Launch failure is reported only if the token line is still unseen and
                         // the process is alive when polling stops.
-                        if (!runner.tokenLineSeen) {
-                            Process process = runner.proc;
+                        if (!runner.stopRequested) {
+                            Process process = runner.process;
                             if (process != null && process.isAlive()) {
-                                runner.failLaunch("token seen but port " + runner.port + " never accepted connections");
+                                runner.onStartFailed("token seen but port " + runner.port + " never accepted connections");
                             }
                         }
                         return Unit.INSTANCE;
@@ -637,17 +638,17 @@ public final class BridgeActionTask implements Function0 {
                     }
                 case 12:
                     {
-                        SessionTracker tracker = (SessionTracker) first;
-                        ActionResult result = (ActionResult) second;
-                        String status = result.status;
-                        MapCallback callback = (MapCallback) third;
+                        TaskControl tracker = (TaskControl) first;
+                        SkillInstallResult result = (SkillInstallResult) second;
+                        String status = result.reason;
+                        Function1 callback = (Function1) third;
                         // The result counts as current only if the tracker is current and the
                         // status is neither "stale" nor "cancelled". Whenever it is not current,
                         // the reason is reported as "stale", so a "cancelled" status also reports
                         // "stale".
                         boolean current = tracker.isCurrent() && !Checks.areEqual(status, "stale")
                                 && !Checks.areEqual(status, "cancelled");
-                        String value = result.value;
+                        String value = result.result;
                         ObjectPair resultPair = new ObjectPair("result", value);
                         ObjectPair currentPair = new ObjectPair("current", current);
                         String reason = !current ? "stale" : status;
@@ -946,25 +947,25 @@ public final class BridgeActionTask implements Function0 {
                     {
                         TaskRevisionRef menu = (TaskRevisionRef) first;
                         PromptAction action = (PromptAction) second;
-                        SessionState4 session = (SessionState4) third;
+                        State session = (State) third;
                         PetOverlayController overlay = PetOverlayController.INSTANCE;
                         // Actions from a menu that is no longer current are ignored.
-                        if (PetOverlayController.isCurrentOwner(menu)) {
-                            WatchRegistry watch = AppServices.watch;
-                            BubbleState state = PetOverlayController.state;
-                            state.updateLastSeen(System.currentTimeMillis());
+                        if (PetOverlayController.isLive(menu)) {
+                            StoreFactory watch = CompanionScreenBridge.storeFactory;
+                            PetSettings state = PetOverlayController.settings;
+                            state.markActivity(System.currentTimeMillis());
                             switch (action) {
                                 case ASK:
                                 case NEW_CHAT:
-                                    PetOverlayController.closeMenu(true);
-                                    PetOverlayController.openChat(action == PromptAction.NEW_CHAT);
+                                    MenuController.dismissMenu();
+                                    PetOverlayController.showAsk(action == PromptAction.NEW_CHAT);
                                     break;
                                 case SCREENSHOT:
                                     {
-                                        TaskRevisionRef current = PetOverlayController.currentMenu;
+                                        TaskRevisionRef current = (TaskRevisionRef) PetOverlayController.viewSlots.get(MenuController.openMenu);
                                         // The current menu is checked again. If capture is already
                                         // busy, nothing happens and the menu stays open.
-                                        if (!PetOverlayController.isCurrentOwner(current)) {
+                                        if (!PetOverlayController.isLive(current)) {
                                             break;
                                         }
                                         CaptureGate gate = PetOverlayController.captureGate;
@@ -979,7 +980,7 @@ public final class BridgeActionTask implements Function0 {
                                         if (capture == null) {
                                             break;
                                         }
-                                        PetOverlayController.closeMenu(false);
+                                        MenuController.dismissMenu();
                                         PetOverlayController.hideChat();
                                         PetOverlayController.hideHint();
                                         PetOverlayController.hideToast();
@@ -1010,7 +1011,7 @@ public final class BridgeActionTask implements Function0 {
                                     }
                                 case STOP:
                                     {
-                                        PetOverlayController.closeMenu(true);
+                                        MenuController.dismissMenu();
                                         // Without a session, "stop" is sent with null host and
                                         // sessionId.
                                         String host = session != null ? session.host : null;
@@ -1033,7 +1034,7 @@ public final class BridgeActionTask implements Function0 {
                                         if (params == null) {
                                             break;
                                         }
-                                        SessionState4 active = state.session;
+                                        State active = state.pet;
                                         Iterable hosts = null;
                                         if (active != null) {
                                             hosts = active.hosts;
@@ -1051,7 +1052,7 @@ public final class BridgeActionTask implements Function0 {
                                         // If the picker window cannot be shown, the menu is closed
                                         // instead of being remembered.
                                         if (!PetOverlayController.showWindow(picker, params)) {
-                                            PetOverlayController.closeMenu(false);
+                                            MenuController.dismissMenu();
                                             break;
                                         }
                                         PetOverlayController.placeWindow(picker, params);
@@ -1059,30 +1060,29 @@ public final class BridgeActionTask implements Function0 {
                                         break;
                                     }
                                 case SNOOZE:
-                                    PetOverlayController.closeMenu(false);
+                                    MenuController.dismissMenu();
                                     overlay.snoozeUntilTomorrow();
                                     break;
                                 case SETTINGS:
-                                    PetOverlayController.closeMenu(false);
-                                    PetOverlayController.settingsOpen = true;
-                                    PetOverlayController.openSettings(null, null, null);
-                                    if (PetOverlayController.pendingCount > 0) {
-                                        PetOverlayController.flushPending();
-                                    }
+                                    MenuController.dismissMenu();
+                                    PetOverlayController.settingsPending = true;
+                                    // The settings request is sent at once; it stays pending only
+                                    // while no channel session can take it.
+                                    PetOverlayController.flushOpenSettings();
                                     break;
                                 case ROOM:
-                                    PetOverlayController.closeMenu(false);
+                                    MenuController.dismissMenu();
                                     PetOverlayController.openRoom();
                                     break;
                                 case UNWATCH:
                                     {
-                                        PetOverlayController.closeMenu(true);
+                                        MenuController.dismissMenu();
                                         Context app = PetOverlayController.appContext;
                                         if (app == null) {
                                             Checks.uninitialized("app");
                                             throw null;
                                         }
-                                        watch.get(app).stop();
+                                        watch.open(app).disable();
                                         Context toastContext = PetOverlayController.appContext;
                                         if (toastContext == null) {
                                             Checks.uninitialized("app");
@@ -1093,42 +1093,44 @@ public final class BridgeActionTask implements Function0 {
                                     }
                                 case WATCH:
                                     {
-                                        PetOverlayController.closeMenu(true);
+                                        MenuController.dismissMenu();
                                         Context app = PetOverlayController.appContext;
                                         if (app == null) {
                                             Checks.uninitialized("app");
                                             throw null;
                                         }
-                                        WatchController controller = watch.get(app);
+                                        CompanionScreenSettings controller = watch.open(app);
                                         Map settings = Collections.singletonMap("enabled", Boolean.TRUE);
                                         // If the settings are not applied, nothing is persisted or
                                         // started.
                                         if (!controller.applySettings(settings)) {
                                             break;
                                         }
-                                        controller.persist();
+                                        // applySettings has saved the settings; a new enable starts
+                                        // unmuted.
+                                        controller.clearMute();
                                         // When the accessibility service is connected, saving the
                                         // setting is all that is done here. Otherwise the
                                         // controller starts if it can, and if not, the enabled
                                         // value is kept as pending.
-                                        if (A11yState.isConnected()) {
+                                        if (io.github.taldafen.dsh_app.phone.a11y.PhoneA11yService.instance != null) {
                                             break;
                                         }
-                                        if (controller.canStart(controller.target)) {
-                                            controller.start();
+                                        if (controller.isCurrentOwner(controller.revision, controller.owner)) {
+                                            controller.launch();
                                             break;
                                         }
-                                        controller.pendingEnabled = controller.enabled;
+                                        controller.projectionPending = controller.enabled;
                                         break;
                                     }
                                 case TUCK:
-                                    PetOverlayController.closeMenu(true);
+                                    MenuController.dismissMenu();
                                     PetOverlayController.tuck();
                                     overlay.saveState();
                                     break;
                                 case HIDE_HOUR:
                                     {
-                                        PetOverlayController.closeMenu(false);
+                                        MenuController.dismissMenu();
                                         // Hides the bubble for one hour (3,600,000 ms).
                                         overlay.snoozeUntil(System.currentTimeMillis() + 3600000L);
                                         Context app = PetOverlayController.appContext;
@@ -1147,7 +1149,7 @@ public final class BridgeActionTask implements Function0 {
                         return Unit.INSTANCE;
                     }
                 case 18:
-                    ((PhoneBridge) first).runServerLoop((ServerSocket) second, ((BridgeEndpoint) third).token);
+                    ((PhoneBridge) first).acceptLoop((ServerSocket) second, ((PhoneEndpoint) third).token);
                     return Unit.INSTANCE;
                 case 19:
                     {
@@ -1156,17 +1158,17 @@ public final class BridgeActionTask implements Function0 {
                         ConnectionInfo info = (ConnectionInfo) third;
                         // The first info registered for a connection is kept, and later ones are
                         // ignored.
-                        bridge.openConnections.putIfAbsent(connection, info);
+                        bridge.pending.putIfAbsent(connection, info);
                         return Unit.INSTANCE;
                     }
                 case 20:
                     return acceptLoop();
                 case 21:
-                    ((PhoneBridge) first).runServerLoop((ServerSocket) second, (String) third);
+                    ((PhoneBridge) first).acceptLoop((ServerSocket) second, (String) third);
                     return Unit.INSTANCE;
                 case 22:
                     {
-                        BridgeCaller caller = (BridgeCaller) first;
+                        Caller caller = (Caller) first;
                         BridgeDispatcher dispatcher = (BridgeDispatcher) second;
                         String body = (String) third;
                         String requestId = caller.requestId;
@@ -1186,7 +1188,7 @@ public final class BridgeActionTask implements Function0 {
                     }
                 case 25:
                     {
-                        RequestGate gate = (RequestGate) first;
+                        RefusalGate gate = (RefusalGate) first;
                         RequestKey key = (RequestKey) second;
                         ServiceHolder holder = (ServiceHolder) third;
                         // Both the gate and the holder must agree before the request is allowed.
@@ -1196,7 +1198,7 @@ public final class BridgeActionTask implements Function0 {
                     return takePendingRefusal();
                 case 27:
                     {
-                        RequestGate gate = (RequestGate) first;
+                        RefusalGate gate = (RefusalGate) first;
                         IncomingCall call = (IncomingCall) second;
                         RequestKey key = (RequestKey) third;
                         return gate.handler.handle(call, key);
@@ -1208,10 +1210,10 @@ public final class BridgeActionTask implements Function0 {
                         // The refusal is stored together with its request key for
                         // takePendingRefusal. A reason such as "x" is looked up as "refused:x",
                         // and if no ErrorCode matches, the slot is cleared instead.
-                        RequestGate gate = (RequestGate) first;
+                        RefusalGate gate = (RefusalGate) first;
                         Refusal refusal = (Refusal) second;
                         RequestKey key = (RequestKey) third;
-                        String code = "refused:".concat(refusal.reason);
+                        String code = "refused:".concat(refusal.code);
                         ErrorCode error = ErrorCodeCompanion.fromString(code);
                         ObjectPair pending = null;
                         if (error != null) {

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * A calendar event with its title, time range, all-day flag, location and description.
  */
-public final class CalendarEvent implements EventItem {
+public final class CalendarEvent implements LaunchAction {
    public final String title;
    public final long beginMs;
    public final long endMs;
@@ -48,14 +48,14 @@ public final class CalendarEvent implements EventItem {
    public int hashCode() {
       int result = this.title.hashCode() * 31;
       result = IdGenerator.hashLong(this.beginMs, result, 31);
-      result = HashSupport.hashBoolean(IdGenerator.hashLong(this.endMs, result, 31), 31, this.allDay);
+      result = HashUtils.combine(IdGenerator.hashLong(this.endMs, result, 31), 31, this.allDay);
       result = (result + (this.location == null ? 0 : this.location.hashCode())) * 31;
       return result + (this.description != null ? this.description.hashCode() : 0);
    }
 
    @Override
    public String toString() {
-      return EncoderRegistry3.finishWithString(IdGenerator.openBuilderWithLong(this.beginMs, "Calendar(title=", this.title, ", beginMs=")
+      return EncoderRegistry3.i(IdGenerator.openBuilderWithLong(this.beginMs, "Calendar(title=", this.title, ", beginMs=")
               .append(", endMs=").append(this.endMs).append(", allDay=")
               .append(this.allDay).append(", location=").append(this.location).append(", description="), this.description, ")");
    }

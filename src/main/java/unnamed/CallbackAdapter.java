@@ -8,13 +8,13 @@ public final class CallbackAdapter implements EventCallback {
     public final int type;
     public final ScaledPoint value;
 
-    public CallbackAdapter(EventTimestamp eventTime, ScaledPoint value) {
+    public CallbackAdapter(FrameTiming eventTime, ScaledPoint value) {
         this.type = 0;
         this.value = value;
     }
 
     @Override
-    public final void invoke(Object argument) {
+    public final void onEvent(Object argument, CameraCaptureHelper captureHelper) {
         int type = this.type;
         ScaledPoint value = this.value;
         switch (type) {

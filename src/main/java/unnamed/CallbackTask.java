@@ -58,7 +58,7 @@ public final class CallbackTask implements Runnable, MediaClipPlayer.Listener {
         Object obj = this.payload;
         switch (i) {
             case 0:
-                EngineHandle engineHandle = ((HandlerDispatcher) obj).listener;
+                EngineHandle engineHandle = ((HandlerDispatcher) obj).engine;
                 String str = Constants2.TAG;
                 EngineSession engineSession = engineHandle.session;
                 if (engineSession.active != z) {

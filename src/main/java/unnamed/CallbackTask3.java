@@ -94,12 +94,12 @@ public final class CallbackTask3 implements Runnable {
         try {
             // A null lease skips the lease check, so only the stop flag applies. The check runs
             // before any store is built, so a retired runtime never resolves its root.
-            if (runtime.stopRequested || lease != null && !runtime.isLeaseValid(lease)) {
+            if (runtime.stopRequested || lease != null && !runtime.isLeaseCurrent(lease)) {
                 throw new ResultException("unavailable", "Runtime retired.");
             }
             // A new store is built on every call. It is rooted at the installed runtime's root,
             // with phone skills under filesDir/phone-skills.
-            result.complete(block.invoke(new SkillStore2(RuntimeFiles.resolveRoot(runtime.installedRuntime().root), new File(runtime.context.getFilesDir(), "phone-skills"), new ActionDispatcher(1, TextSanitizer.INSTANCE, TextSanitizer.class, "clean", "clean(Lio/github/exampledev/dsh_app/phone/skills/PhoneSkillDocument;)Lio/github/exampledev/dsh_app/phone/skills/PhoneSkillDocument;", 0, 26), new ActionDispatcher(1, TextSanitizer.INSTANCE, TextSanitizer.class, "redactLegacy", "redactLegacy(Ljava/lang/String;)Ljava/lang/String;", 0, 27))));
+            result.complete(block.invoke(new SkillStore2(RuntimeFiles.resolveRoot(runtime.runtimeInstall().rootfsDir), new File(runtime.context.getFilesDir(), "phone-skills"), new ActionDispatcher(1, TextSanitizer.INSTANCE, TextSanitizer.class, "clean", "clean(Lio/github/exampledev/dsh_app/phone/skills/PhoneSkillDocument;)Lio/github/exampledev/dsh_app/phone/skills/PhoneSkillDocument;", 0, 26), new ActionDispatcher(1, TextSanitizer.INSTANCE, TextSanitizer.class, "redactLegacy", "redactLegacy(Ljava/lang/String;)Ljava/lang/String;", 0, 27))));
         } catch (Exception failure) {
             result.completeExceptionally(failure);
         }
@@ -217,8 +217,8 @@ public final class CallbackTask3 implements Runnable {
         ValueProvider listening = (ValueProvider) this.second;
         VoiceRecognitionPlugin plugin = (VoiceRecognitionPlugin) this.third;
         byte[] bytes = (byte[]) this.fourth;
-        if (DictationState.ACTIVE == entry && (Boolean) listening.invoke()) {
-            EventEmitter eventSink = plugin.eventSink;
+        if (DictationState.activeStream == entry && (Boolean) listening.getValue()) {
+            EventSinkFactory eventSink = plugin.eventSink;
             if (eventSink != null) {
                 // The rate is fixed at 16000 for every chunk. source and pcmSession come from the
                 // entry so the listener can tell chunks of different sessions apart.
@@ -243,7 +243,7 @@ public final class CallbackTask3 implements Runnable {
         ReplyHandler replyHandler = new ReplyHandler(4);
         ApiRegistrar registrar = flutterApiHolder.host;
         if (!((NativeInstanceRegistry) registrar.instanceManager).containsInstance(client)) {
-            IdGenerator.report(new InstanceFailure("missing-instance-error", "Callback to `WebViewClient.onFormResubmission` failed because native instance was not in the instance manager.", ""));
+            Failures.createFailure(new InstanceFailure("missing-instance-error", "Callback to `WebViewClient.onFormResubmission` failed because native instance was not in the instance manager.", ""));
             int ignored = WebViewClientWrapper.marker;
             return;
         }
@@ -264,7 +264,7 @@ public final class CallbackTask3 implements Runnable {
         ReplyHandler replyHandler = new ReplyHandler(4);
         ApiRegistrar registrar = flutterApiHolder.host;
         if (!((NativeInstanceRegistry) registrar.instanceManager).containsInstance(client)) {
-            IdGenerator.report(new InstanceFailure("missing-instance-error", "Callback to `WebViewClient.onReceivedSslError` failed because native instance was not in the instance manager.", ""));
+            Failures.createFailure(new InstanceFailure("missing-instance-error", "Callback to `WebViewClient.onReceivedSslError` failed because native instance was not in the instance manager.", ""));
             int ignored = WebViewClientWrapper.marker;
             return;
         }
@@ -285,7 +285,7 @@ public final class CallbackTask3 implements Runnable {
         ReplyHandler replyHandler = new ReplyHandler(4);
         ApiRegistrar registrar = flutterApiHolder.host;
         if (!((NativeInstanceRegistry) registrar.instanceManager).containsInstance(client)) {
-            IdGenerator.report(new InstanceFailure("missing-instance-error", "Callback to `WebViewClient.onReceivedRequestError` failed because native instance was not in the instance manager.", ""));
+            Failures.createFailure(new InstanceFailure("missing-instance-error", "Callback to `WebViewClient.onReceivedRequestError` failed because native instance was not in the instance manager.", ""));
             int ignored = WebViewClientWrapper.marker;
             return;
         }
@@ -677,27 +677,27 @@ public final class CallbackTask3 implements Runnable {
                 a();
                 return;
             case 16: {
-                IconLookupTask onError = (IconLookupTask) this.first;
+                Function1 onError = (Function1) this.first;
                 DshRuntime runtime = (DshRuntime) this.second;
                 EngineLease lease = (EngineLease) this.third;
-                BlockingFailure error = (BlockingFailure) this.fourth;
+                VerificationResult error = (VerificationResult) this.fourth;
                 // Once the lease is no longer valid, the original error is replaced with
                 // UNAVAILABLE.
-                if (!runtime.isLeaseValid(lease)) {
-                    error = new BlockingFailure(FailureReason.UNAVAILABLE);
+                if (!runtime.isLeaseCurrent(lease)) {
+                    error = new VerificationResult(FailureReason.UNAVAILABLE);
                 }
                 onError.invoke(error);
                 return;
             }
             case 17: {
                 CompletableFuture result = (CompletableFuture) this.first;
-                NavigationAction block = (NavigationAction) this.second;
+                Function1 block = (Function1) this.second;
                 DshRuntime runtime = (DshRuntime) this.third;
                 EngineLease lease = (EngineLease) this.fourth;
                 try {
                     // block receives whether the lease is still valid. A thrown Exception
                     // completes the future exceptionally.
-                    result.complete(block.invoke(runtime.isLeaseValid(lease)));
+                    result.complete(block.invoke(runtime.isLeaseCurrent(lease)));
                 } catch (Exception failure) {
                     result.completeExceptionally(failure);
                 }
@@ -732,7 +732,7 @@ public final class CallbackTask3 implements Runnable {
                 ReplyHandler replyHandler = new ReplyHandler(4);
                 ApiRegistrar registrar = flutterApiHolder.host;
                 if (!((NativeInstanceRegistry) registrar.instanceManager).containsInstance(client)) {
-                    IdGenerator.report(new InstanceFailure("missing-instance-error", "Callback to `WebViewClient.onReceivedHttpError` failed because native instance was not in the instance manager.", ""));
+                    Failures.createFailure(new InstanceFailure("missing-instance-error", "Callback to `WebViewClient.onReceivedHttpError` failed because native instance was not in the instance manager.", ""));
                     int ignored = WebViewClientWrapper.marker;
                 } else {
                     BinaryMessenger messenger = (BinaryMessenger) registrar.messenger;

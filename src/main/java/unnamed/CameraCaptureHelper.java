@@ -42,8 +42,9 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.locks.ReentrantLock;
 
 import kotlin.Unit;
+import kotlinx.coroutines.Deferred;
 
-public final class CameraCaptureHelper implements ZoomProvider, MapProvider, StreamHandler, BasicMessageChannel.Reply, BinaryMessenger.BinaryMessageHandler, CaptureProvider, ScopeKey, Sink {
+public final class CameraCaptureHelper implements ZoomProvider, MapProvider, StreamHandler, BasicMessageChannel.Reply, BinaryMessenger.BinaryMessageHandler, CaptureProvider, ScopeKey, FutureCallback {
 
     public static final CameraCaptureHelper IDENTITY;
 
@@ -70,11 +71,11 @@ public final class CameraCaptureHelper implements ZoomProvider, MapProvider, Str
                 this.second = new LinkedHashMap<>();
                 return;
             case 15:
-                this.first = new ProbeStateHolder();
+                this.first = new WrappedCaptureSession();
                 this.second = StateFlowKt.MutableStateFlow(empty);
                 return;
             case 16: {
-                SessionState state = new SessionState();
+                FlowStateHolder state = new FlowStateHolder();
                 state.value = StateFlowKt.MutableStateFlow(empty);
                 this.first = state;
                 this.second = new CameraCaptureHelper(15);
@@ -102,9 +103,9 @@ public final class CameraCaptureHelper implements ZoomProvider, MapProvider, Str
             int selectionStart = Selection.getSelectionStart(editable);
             int selectionEnd = Selection.getSelectionEnd(editable);
             if (selectionStart != -1 && selectionEnd != -1 && selectionStart == selectionEnd) {
-                GlyphSpan[] spans = editable.getSpans(selectionStart, selectionEnd, GlyphSpan.class);
+                EmojiSpan[] spans = editable.getSpans(selectionStart, selectionEnd, EmojiSpan.class);
                 if (spans != null && spans.length > 0) {
-                    for (GlyphSpan span : spans) {
+                    for (EmojiSpan span : spans) {
                         int spanStart = editable.getSpanStart(span);
                         int spanEnd = editable.getSpanEnd(span);
                         if (forwardDelete && spanStart == selectionStart || !forwardDelete && spanEnd == selectionStart
@@ -121,7 +122,7 @@ public final class CameraCaptureHelper implements ZoomProvider, MapProvider, Str
 
     @Override
     public void onFailure(Throwable e) {
-        int target = ((ProbeHandler) this.first).targetType;
+        int target = ((ProcessorOutputConfig) this.first).targetType;
         if (target == 2 && e instanceof CancellationException) {
             DebugLog.debug("DualSurfaceProcessorNode", "Downstream VideoCapture failed to provide Surface.");
             return;
@@ -131,8 +132,8 @@ public final class CameraCaptureHelper implements ZoomProvider, MapProvider, Str
 
     @Override
     public void onSuccess(Object obj) {
-        Closeables2 closeables2 = (Closeables2) obj;
-        Dispatcher2 dispatcher2 = (Dispatcher2) ((Extractor2) this.second).dispatcher;
+        OutputTarget closeables2 = (OutputTarget) obj;
+        DualFrameProcessor dispatcher2 = (DualFrameProcessor) ((Extractor2) this.second).dispatcher;
         if (dispatcher2.closed.get()) {
             closeables2.close();
         } else {
@@ -157,7 +158,7 @@ public final class CameraCaptureHelper implements ZoomProvider, MapProvider, Str
     public Map getEntries() {
         Map map = (Map) this.second;
         if (map == null) {
-            map = ((MapSource) this.first).getEntries();
+            map = ((MapProvider) this.first).getEntries();
             this.second = map;
         }
         return map;
@@ -185,7 +186,7 @@ public final class CameraCaptureHelper implements ZoomProvider, MapProvider, Str
     }
 
     @Override
-    public DataSource2 applyZoom(FeedSource source) {
+    public Deferred applyZoom(FeedSource source) {
         CaptureRequest.Key[] keys = new CaptureRequest.Key[1];
         keys[0] = CaptureRequest.CONTROL_ZOOM_RATIO;
         ArrayList list = ListFactory.arrayListOf(keys);
@@ -193,7 +194,7 @@ public final class CameraCaptureHelper implements ZoomProvider, MapProvider, Str
             CaptureRequest.Key<Integer> key = CaptureRequest.CONTROL_SETTINGS_OVERRIDE;
             list.add(key);
         }
-        return source.clearParameters(list, SessionSource2.DEFAULT);
+        return source.removeKeys(list, ControlSource.DEFAULT);
     }
 
     @Override
@@ -202,7 +203,7 @@ public final class CameraCaptureHelper implements ZoomProvider, MapProvider, Str
     }
 
     @Override
-    public DataSource2 applyZoomRatio(float ratio, FeedSource source) {
+    public Deferred applyZoomRatio(float ratio, FeedSource source) {
         float min = getMinZoomRatio();
         if (ratio <= getMaxZoomRatio() && min <= ratio) {
             Pair2[] pairs = new Pair2[1];
@@ -228,14 +229,14 @@ public final class CameraCaptureHelper implements ZoomProvider, MapProvider, Str
     }
 
     @Override
-    public void registerListener(String str, String str2, boolean z, PendingResult result) {
+    public void registerListener(String str, String str2, boolean z, ResultCallback5 result) {
         str.getClass();
         str2.getClass();
-        ((MapSource) this.first).registerListener(str, str2, z, result);
+        ((MapProvider) this.first).registerListener(str, str2, z, result);
     }
 
     @Override
-    public CodecAdapter createCodecAdapter(RealFft config) throws IOException {
+    public CodecAdapter createCodecAdapter(CodecConfiguration config) throws IOException {
         String name = ((ByteKeyHolder) config.codecInfo).name;
         CodecAdapter adapter = null;
         MediaCodec mediaCodec = null;
@@ -265,22 +266,22 @@ public final class CameraCaptureHelper implements ZoomProvider, MapProvider, Str
         ArrayList list = new ArrayList<>();
         Context context = (Context) this.first;
         VideoRendererBuilder videoBuilder = new VideoRendererBuilder(context);
-        DecoderFactory decoderFactory = (DecoderFactory) this.second;
+        AppSupportHelper decoderFactory = (AppSupportHelper) this.second;
         videoBuilder.decoderFactory = decoderFactory;
         videoBuilder.joiningTimeMs = 5000L;
         videoBuilder.eventHandler = handler;
         videoBuilder.eventListener = videoListener;
         videoBuilder.maxDroppedFrames = 50;
-        Checks.checkState(!videoBuilder.built);
+        Assertions.checkState(!videoBuilder.built);
         Handler eventHandler = videoBuilder.eventHandler;
-        Checks.checkState(eventHandler == null && videoBuilder.eventListener == null || eventHandler != null && videoBuilder.eventListener != null);
+        Assertions.checkState(eventHandler == null && videoBuilder.eventListener == null || eventHandler != null && videoBuilder.eventListener != null);
         videoBuilder.built = true;
         list.add(new VideoRenderer(videoBuilder));
         AudioSinkBuilder sinkBuilder = new AudioSinkBuilder(context);
-        Checks.checkState(!sinkBuilder.built);
+        Assertions.checkState(!sinkBuilder.built);
         sinkBuilder.built = true;
-        if ((ProcessorChain) sinkBuilder.processorChain == null) {
-            sinkBuilder.processorChain = new ProcessorChain(new AudioStage[0]);
+        if ((AppDispatcher) sinkBuilder.processorChain == null) {
+            sinkBuilder.processorChain = new AppDispatcher(new AudioProcessor[0]);
         }
         if ((CameraCaptureHelper) sinkBuilder.capabilities == null) {
             sinkBuilder.capabilities = new CameraCaptureHelper(context, 20);
@@ -294,7 +295,7 @@ public final class CameraCaptureHelper implements ZoomProvider, MapProvider, Str
         list.add(new MetadataRenderer(metadataListener, metadataLooper));
         list.add(new MetadataRenderer(metadataListener, metadataLooper));
         list.add(new MotionRenderer());
-        list.add(new ImageRenderer(new DecoderFactory(context, '\0')));
+        list.add(new ImageRenderer(new AppSupportHelper(context, '\0')));
         return (MediaRenderer[]) list.toArray(new MediaRenderer[0]);
     }
 
@@ -326,7 +327,7 @@ public final class CameraCaptureHelper implements ZoomProvider, MapProvider, Str
         this.second = null;
     }
 
-    public ExtractorBase createExtractor(Object... extractorArgs) {
+    public Extractor createExtractor(Object... extractorArgs) {
         AtomicBoolean atomicBoolean = (AtomicBoolean) this.second;
         Constructor constructor = null;
         synchronized (atomicBoolean) {
@@ -345,7 +346,7 @@ public final class CameraCaptureHelper implements ZoomProvider, MapProvider, Str
             return null;
         }
         try {
-            return (ExtractorBase) constructor.newInstance(extractorArgs);
+            return (Extractor) constructor.newInstance(extractorArgs);
         } catch (Exception e2) {
             throw new IllegalStateException("Unexpected error creating extractor", e2);
         }
@@ -355,8 +356,8 @@ public final class CameraCaptureHelper implements ZoomProvider, MapProvider, Str
     public boolean hasGlyph(CharSequence charSequence, int start, int end, CodepointTable table) {
         if (table.glyphState == 0) {
             CodepointCache cache = (CodepointCache) this.second;
-            AccessTable metadata = table.getMetadata();
-            int offset = metadata.offsetOf(8);
+            Table metadata = table.accessTable();
+            int offset = metadata.fieldOffset(8);
             if (offset != 0) {
                 ((ByteBuffer) metadata.buffer).getShort(offset + metadata.position);
             }
@@ -376,8 +377,8 @@ public final class CameraCaptureHelper implements ZoomProvider, MapProvider, Str
 
     public void notifyClosed(String str) {
         str.getClass();
-        for (CameraCaptureSession.StateCallback stateCallback : (List<CameraCaptureSession.StateCallback>) ((CallbackHolder) this.second).callbacks) {
-            stateCallback.onClosed((ProbeStateHolder) this.first);
+        for (CameraCaptureSession.StateCallback stateCallback : (List<CameraCaptureSession.StateCallback>) ((AtomicValue) this.second).value) {
+            stateCallback.onClosed((WrappedCaptureSession) this.first);
         }
     }
 
@@ -388,21 +389,21 @@ public final class CameraCaptureHelper implements ZoomProvider, MapProvider, Str
 
     public void notifyConfigureFailed(String str) {
         str.getClass();
-        for (CameraCaptureSession.StateCallback stateCallback : (List<CameraCaptureSession.StateCallback>) ((CallbackHolder) this.second).callbacks) {
-            stateCallback.onConfigureFailed((ProbeStateHolder) this.first);
+        for (CameraCaptureSession.StateCallback stateCallback : (List<CameraCaptureSession.StateCallback>) ((AtomicValue) this.second).value) {
+            stateCallback.onConfigureFailed((WrappedCaptureSession) this.first);
         }
     }
 
     public void notifyConfigured(String str) {
         str.getClass();
-        for (CameraCaptureSession.StateCallback stateCallback : (List<CameraCaptureSession.StateCallback>) ((CallbackHolder) this.second).callbacks) {
-            stateCallback.onConfigured((ProbeStateHolder) this.first);
+        for (CameraCaptureSession.StateCallback stateCallback : (List<CameraCaptureSession.StateCallback>) ((AtomicValue) this.second).value) {
+            stateCallback.onConfigured((WrappedCaptureSession) this.first);
         }
     }
 
-    public void dispatchResult(ResultHolder result) {
-        DispatchExecutor executor = (DispatchExecutor) this.second;
-        ClientHandle client = (ClientHandle) this.first;
+    public void dispatchResult(FontResult result) {
+        Executor executor = (Executor) this.second;
+        FontCallback client = (FontCallback) this.first;
         int status = result.status;
         if (status == 0) {
             Typeface typeface = result.typeface;
@@ -413,9 +414,9 @@ public final class CameraCaptureHelper implements ZoomProvider, MapProvider, Str
     }
 
     public Unit openCamera(String cameraId, CameraDevice.StateCallback callback) throws CameraAccessException {
-        CameraSettings settings = (CameraSettings) this.second;
+        CameraThreads settings = (CameraThreads) this.second;
         CameraManager cameraManager = (CameraManager) ((ManagerProvider) this.first).get();
-        String section = CameraIdText.normalize(cameraId) + "#openCamera";
+        String section = MatchKey.describe(cameraId) + "#openCamera";
         try {
             Trace.beginSection(section);
             if (Build.VERSION.SDK_INT >= 28) {
@@ -460,7 +461,7 @@ public final class CameraCaptureHelper implements ZoomProvider, MapProvider, Str
         this.first = holder;
     }
 
-    public CameraCaptureHelper(DataInputLooper looper) {
+    public CameraCaptureHelper(ChannelData looper) {
         this(looper, "diagnostics_unavailable");
     }
 
@@ -474,7 +475,7 @@ public final class CameraCaptureHelper implements ZoomProvider, MapProvider, Str
             }
             case 23:
                 this.first = context;
-                this.second = new DecoderFactory(context, '\0');
+                this.second = new AppSupportHelper(context, '\0');
                 return;
             default:
                 this.first = context == null ? null : context.getApplicationContext();

@@ -89,8 +89,8 @@ public final class CameraStateClosed extends CameraState2 {
 
     @Override
     public String toString() {
-        // Labels carry a "camera" prefix unlike the field names; cameraId is quoted through
-        // StringHelp.
-        return "CameraStateClosed(cameraId=" + StringHelp.quote(this.cameraId) + ", cameraClosedReason=" + this.closedReason + ", cameraRetryCount=" + this.retryCount + ", cameraRetryDurationNs=" + this.retryDurationNs + ", cameraException=" + this.cameraException + ", cameraOpenDurationNs=" + this.openDurationNs + ", cameraActiveDurationNs=" + this.activeDurationNs + ", cameraClosingDurationNs=" + this.closingDurationNs + ", cameraErrorCode=" + this.errorCode + ")";
+        // Labels carry a "camera" prefix unlike the field names; cameraId is shown as a camera id
+        // (MatchKey.describe).
+        return "CameraStateClosed(cameraId=" + MatchKey.describe(this.cameraId) + ", cameraClosedReason=" + this.closedReason + ", cameraRetryCount=" + this.retryCount + ", cameraRetryDurationNs=" + this.retryDurationNs + ", cameraException=" + this.cameraException + ", cameraOpenDurationNs=" + this.openDurationNs + ", cameraActiveDurationNs=" + this.activeDurationNs + ", cameraClosingDurationNs=" + this.closingDurationNs + ", cameraErrorCode=" + this.errorCode + ")";
     }
 }

@@ -36,6 +36,8 @@ import java.util.Iterator;
 import java.util.List;
 
 import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
 public final class CapsuleOverlay {
    public boolean locked;
@@ -48,7 +50,7 @@ public final class CapsuleOverlay {
    public boolean dragged;
    public WindowManager.LayoutParams windowParams;
    public ValueAnimator cardAnimator;
-   public ListItem currentItem;
+   public StatusModel lastState;
    public int screenHeight;
    public int cardWidth;
    public String timerLabel;
@@ -56,15 +58,15 @@ public final class CapsuleOverlay {
    public boolean atBottom;
    public final PhoneA11yService context;
    public final OverlayTheme theme;
-   public final OverlayStrings strings;
+   public final CapsuleStrings strings;
    public final InputSubmitter controller;
-   public final DeferredAction onUpdate;
+   public final Function0 onUpdate;
    public final int iconSize;
    public final int handleSize;
    public final int gap;
    public final int smallGap;
    public final int bottomPad;
-   public final A11yToggleButton handle;
+   public final StatusIconView handle;
    public final IconView lockIcon;
    public final TextView titleView;
    public final TextView subtitleView;
@@ -114,8 +116,15 @@ public final class CapsuleOverlay {
    // measured them.
    public float heightDp;
    public int availableWidth;
+   // The settled capsule width; a narrower one waits before the capsule shrinks.
+   public final WidthTracker widthTracker;
+   // x of the card's timeline rail: under the centre of the 48dp status icon.
+   public final float railX;
+   // The card's warnings: a bold heading and the issues, below the body.
+   public final LinearLayout warningsBox;
+   public final TextView warningsText;
 
-   public CapsuleOverlay(PhoneA11yService context, OverlayTheme theme, OverlayStrings strings, InputSubmitter controller, DeferredAction onUpdate) {
+   public CapsuleOverlay(PhoneA11yService context, OverlayTheme theme, CapsuleStrings strings, InputSubmitter controller, Function0 onUpdate) {
       this.context = context;
       this.theme = theme;
       this.strings = strings;
@@ -126,7 +135,7 @@ public final class CapsuleOverlay {
       this.gap = DensityUtils.dp(context, 12);
       this.smallGap = DensityUtils.dp(context, 4);
       this.bottomPad = DensityUtils.dp(context, 16);
-      A11yToggleButton handleButton = new A11yToggleButton(context, theme);
+      StatusIconView handleButton = new StatusIconView(context, theme);
       handleButton.setContentDescription((String) strings.handleDescription);
       int rippleColor = theme.rippleColor;
       ColorStateList handleRipple = ColorStateList.valueOf(rippleColor);
@@ -270,7 +279,7 @@ public final class CapsuleOverlay {
       ArrayList captions = new ArrayList<>(5);
       for (int index = 0; index < 5; index++) {
          PhoneA11yService service = this.context;
-         CaptionView caption = new CaptionView(service);
+         StepRowView caption = new StepRowView(service);
          caption.setTextSize(13.0F);
          caption.setTextColor(-1107296257);
          caption.setMaxLines(1);
@@ -282,6 +291,20 @@ public final class CapsuleOverlay {
          captions.add(caption);
       }
       this.itemViews = captions;
+      TextView warnings = new TextView(context);
+      warnings.setTextSize(13.0F);
+      warnings.setTextColor(theme.warningText);
+      warnings.setLineSpacing(0.0F, 1.15F);
+      this.warningsText = warnings;
+      LinearLayout warningsRow = new LinearLayout(context);
+      warningsRow.setOrientation(1);
+      warningsRow.setPadding(this.sideInset, DensityUtils.dp(context, 4), DensityUtils.dp(context, 16), DensityUtils.dp(context, 4));
+      warningsRow.addView(warnings, new LinearLayout.LayoutParams(-1, -2));
+      warningsRow.setVisibility(8);
+      this.warningsBox = warningsRow;
+      // One 8dp step of the width estimate is the tolerance.
+      this.widthTracker = new WidthTracker(DensityUtils.dp(context, 8));
+      this.railX = DensityUtils.dpF(context, 24.0F);
       TextView status = new TextView(this.context);
       status.setTextSize(13.0F);
       status.setTextColor(-9771);
@@ -409,7 +432,7 @@ public final class CapsuleOverlay {
       int actionMaskEnd = DensityUtils.dp(this.context, 12);
       InsetDrawable actionInset = new InsetDrawable(actionMask, actionMaskStart, 0, actionMaskEnd, 0);
       action.setForeground(new RippleDrawable(actionRipple, null, actionInset));
-      OverlayStrings labels = this.strings;
+      CapsuleStrings labels = this.strings;
       action.setContentDescription((String) labels.actionTitle + ". " + (String) labels.actionSubtitle);
       IconView ball = new IconView(this.context, IconGlyph.BALL, 14.0F);
       ball.setColor(-1879048193);
@@ -533,30 +556,30 @@ public final class CapsuleOverlay {
                      OverlayStateMachine stateMachine = host.stateMachine;
                      CapsuleOverlay capsule = host.capsule;
                      if (capsule != null) {
-                        ValueAnimator animator = host.capsuleAnimator;
+                        ValueAnimator animator = host.positionAnimator;
                         if (animator != null) {
                            animator.cancel();
                         }
-                        host.capsuleAnimator = null;
-                        host.handler.removeCallbacks(host.hideRunnable);
-                        if (stateMachine.isActive()) {
-                           host.cancelAutoHide();
-                           if (stateMachine.tryCollapse(SystemClock.uptimeMillis())) {
-                              PathInterpolator interpolator = AnimationConstants.FAST_OUT_SLOW_IN;
-                              capsule.collapseCard(ValueAnimator.areAnimatorsEnabled(), new DeferredAction(host, capsule, 16));
+                        host.positionAnimator = null;
+                        host.mainHandler.removeCallbacks(host.hideRunnable);
+                        if (stateMachine.active) {
+                           host.clearEditing();
+                           if (stateMachine.tryCollapseCard(SystemClock.uptimeMillis())) {
+                              PathInterpolator interpolator = ViewAnimationUtil.FAST_OUT_SLOW_IN;
+                              capsule.collapseCard(ValueAnimator.areAnimatorsEnabled(), new CapsuleWindowAction(host, capsule, 16));
                            }
                         }
-                        ScreenBounds bounds = host.screenBounds();
+                        SafeArea bounds = host.safeArea();
                         int size = DensityUtils.dp(host.service, 48);
                         int centerY;
-                        // params.y counts from the top when atBottom and up from bounds.bottom
+                        // params.y counts from the top when atBottom and up from bounds.height
                         // otherwise. The root padding (smallGap above, bottomPad below) sits
                         // between the window edge and the capsule.
                         if (capsule.atBottom) {
                            int top = capsule.getParams().y + capsule.smallGap;
                            centerY = size / 2 + top;
                         } else {
-                           centerY = bounds.bottom - capsule.getParams().y - capsule.bottomPad - size / 2;
+                           centerY = bounds.height - capsule.getParams().y - capsule.bottomPad - size / 2;
                         }
                         // The stored X is the capsule's left edge on screen (window x, plus root
                         // padding, plus anchor offset), while the stored Y is its vertical centre.
@@ -565,7 +588,7 @@ public final class CapsuleOverlay {
                         int centerX = capsule.computeAnchorX() + left;
                         // Both positions start out equal. savedPosition stays fixed as the drag
                         // origin, and capsuleTarget follows the finger.
-                        host.capsuleTarget = host.savedPosition = new PointPosition(centerX, centerY);
+                        host.savedPosition = host.lastBallPosition = new PointPosition(centerX, centerY);
                      }
                   }
                }
@@ -573,10 +596,10 @@ public final class CapsuleOverlay {
                   PhoneA11yService service = host.service;
                   CapsuleOverlay capsule = host.capsule;
                   if (capsule != null) {
-                     PointPosition start = host.savedPosition;
+                     PointPosition start = host.lastBallPosition;
                      if (start != null) {
-                        ScreenBounds bounds = host.screenBounds();
-                        int screenBottom = bounds.bottom;
+                        SafeArea bounds = host.safeArea();
+                        int screenBottom = bounds.height;
                         int size = DensityUtils.dp(service, 48);
                         int startX = start.x;
                         // Offsets are taken from the raw down point, not the previous move, so
@@ -592,13 +615,13 @@ public final class CapsuleOverlay {
                         // the bottom inset. Math.max keeps the upper bound valid on a screen too
                         // short for both margins. At density 2 with top 0, the lowest allowed
                         // centre is 24 + 48 = 72px.
-                        int clampedY = MathUtils.clamp(y, minCenter, Math.max(minCenter, screenBottom - bounds.bottomInset - margin - half));
-                        host.capsuleTarget = new PointPosition(x, clampedY);
+                        int clampedY = MathUtils.clamp(y, minCenter, Math.max(minCenter, screenBottom - bounds.bottom - margin - half));
+                        host.savedPosition = new PointPosition(x, clampedY);
                         capsule.getParams().x = host.capsuleX(capsule);
                         // Turns the centre back into params.y, using the same top or bottom
                         // reference as at drag start.
                         capsule.getParams().y = capsule.atBottom ? clampedY - half - capsule.smallGap : screenBottom - (half + clampedY) - capsule.bottomPad;
-                        host.updateLayout(capsule.rootLayout, capsule.getParams());
+                        host.updateViewLayout(capsule.rootLayout, capsule.getParams());
                      }
                   }
                }
@@ -628,19 +651,19 @@ public final class CapsuleOverlay {
             PhoneA11yService service = host.service;
             CapsuleOverlay capsule = host.capsule;
             if (capsule != null) {
-               PointPosition target = host.capsuleTarget;
+               PointPosition target = host.savedPosition;
                if (target != null) {
                   int targetY = target.y;
                   int targetX = target.x;
-                  host.capsuleTarget = null;
                   host.savedPosition = null;
-                  ScreenBounds bounds = host.screenBounds();
+                  host.lastBallPosition = null;
+                  SafeArea bounds = host.safeArea();
                   int top = bounds.top;
-                  int bottomInset = bounds.bottomInset;
-                  int screenBottom = bounds.bottom;
+                  int bottomInset = bounds.bottom;
+                  int screenBottom = bounds.height;
                   int size = DensityUtils.dp(service, 48);
                   int width = capsule.getCapsuleWidth();
-                  int screenRight = bounds.right;
+                  int screenRight = bounds.width;
                   int edgeThreshold = DensityUtils.dp(service, 32);
                   // Overhang past each screen side; a positive value means the capsule already
                   // extends beyond that edge.
@@ -722,7 +745,7 @@ public final class CapsuleOverlay {
                      // Example: top 0, usable bottom 2000 and a centre of 500 give 0.25.
                      fraction = (float) (MathUtils.clamp(targetY, minCenter, Math.max(minCenter, usableBottom - edgeMargin - half)) - top) / usableHeight;
                   }
-                  host.anchorState = new CapsuleSpot(side, fraction);
+                  host.capsuleAnchor = new CapsuleSpot(side, fraction);
                   SharedPreferences preferences = host.preferences;
                   // The in-memory anchorState is set first; apply then writes the same anchor and
                   // fraction asynchronously under these keys.
@@ -738,28 +761,28 @@ public final class CapsuleOverlay {
                   // Evaluation order matters. showPill runs only for an edge release while
                   // applyStoppedState is false, and tryMoveToBall is asked only once a pill
                   // controller exists.
-                  if (edge != null && !host.applyStoppedState && (ballController = host.showPill()) != null && stateMachine.tryMoveToBall(SystemClock.uptimeMillis())) {
-                     ScreenBounds ballBounds = (ScreenBounds) ballController.boundsProvider.invoke();
+                  if (edge != null && !host.stopped && (ballController = host.showPill()) != null && stateMachine.tryMoveToBall(SystemClock.uptimeMillis())) {
+                     SafeArea ballBounds = (SafeArea) ballController.safeArea.invoke();
                      int ballSize = ballController.size;
                      int ballMargin = ballController.margin;
                      int minBallTop = ballBounds.top + ballMargin;
-                     int maxBallTop = Math.max(minBallTop, ballBounds.bottom - ballBounds.bottomInset - ballMargin - ballSize);
+                     int maxBallTop = Math.max(minBallTop, ballBounds.height - ballBounds.bottom - ballMargin - ballSize);
                      // Converts the release centre into the ball's own range of top positions,
                      // clamped to 0..1, and 0 when that range is empty. Example: top 0, margin 24,
                      // ball 96, bottom 2000 and no inset give 24..1880, so a centre of 500 yields
                      // (500 - 48 - 24) / 1856 ≈ 0.23.
                      float dockFraction = maxBallTop <= minBallTop ? 0.0F : MathUtils.clampFloat((float) (targetY - ballSize / 2 - minBallTop) / (maxBallTop - minBallTop), 0.0F, 1.0F);
                      ballController.saveSide(new Dock(edge, dockFraction));
-                     PathInterpolator interpolator = AnimationConstants.FAST_OUT_SLOW_IN;
+                     PathInterpolator interpolator = ViewAnimationUtil.FAST_OUT_SLOW_IN;
                      host.showCapsule(ValueAnimator.areAnimatorsEnabled());
-                     host.relayout();
+                     host.repositionCapsule();
                   } else {
                      // Without docking, the new anchor is set on the capsule before the host
                      // relays out.
                      capsule.setAnchor(side);
-                     host.destroy(capsule, bounds);
-                     host.hideAll();
-                     host.relayout();
+                     host.updateCapsuleGravity(capsule, bounds);
+                     host.scheduleTimers();
+                     host.repositionCapsule();
                   }
                }
             }
@@ -843,11 +866,11 @@ public final class CapsuleOverlay {
       overlay.displayMode = CapsuleDisplayMode.CARD;
       scroll.setAlpha(alpha);
       scroll.setVisibility(0);
-      int chrome = card.headerHeight - card.headerOverlap;
-      View body = card.body;
-      body.measure(View.MeasureSpec.makeMeasureSpec(card.bodyWidth, 1073741824), View.MeasureSpec.makeMeasureSpec(0, 0));
+      int chrome = card.rowH - card.padding;
+      View body = card.scroll;
+      body.measure(View.MeasureSpec.makeMeasureSpec(card.cardW, 1073741824), View.MeasureSpec.makeMeasureSpec(0, 0));
       int measuredHeight = body.getMeasuredHeight();
-      int room = card.maxCardH - chrome;
+      int room = card.maxCardHeight - chrome;
       // Card height is the chrome plus the body, with the body capped at maxCardH minus chrome and
       // never negative. Example: maxCardH 800, chrome 120 and a body of 1000 give 680 + 120 = 800.
       int height = Math.min(measuredHeight, room < 0 ? 0 : room) + chrome;
@@ -892,7 +915,7 @@ public final class CapsuleOverlay {
       overlay.updateWindowSize();
       // A 6dp lift, negated when the card is below the capsule.
       float lift = DensityUtils.dpF(overlay.context, 6.0F) * (overlay.atBottom ? -1.0F : 1.0F);
-      overlay.animateRect(new RectF(0.0F, 0.0F, overlay.cardWidth, height), 340L, AnimationConstants.FAST_OUT_SLOW_IN, animate, new RotationFadeUpdater(overlay, alpha, lift, turn), new TaskAction(overlay, provider, 1));
+      overlay.animateRect(new RectF(0.0F, 0.0F, overlay.cardWidth, height), 340L, ViewAnimationUtil.FAST_OUT_SLOW_IN, animate, new RotationFadeUpdater(overlay, alpha, lift, turn), new CardAnimationEnd(overlay, provider, 1));
    }
 
    public static final int countLines(CapsuleOverlay overlay, int width, String text) {
@@ -940,11 +963,11 @@ public final class CapsuleOverlay {
     * are disabled system-wide, it jumps to target, reports progress 1 and calls onEnd before
     * returning, so callers must cope with a synchronous end.
     */
-   public final void animateRect(RectF target, long duration, Interpolator interpolator, boolean animate, ProgressCallback onProgress, Action onEnd) {
+   public final void animateRect(RectF target, long duration, Interpolator interpolator, boolean animate, Function1 onProgress, Function0 onEnd) {
       BeamCardView card = cardView;
       RectF start = new RectF(card.getRect());
       if (animate) {
-         PathInterpolator defaultInterpolator = AnimationConstants.FAST_OUT_SLOW_IN;
+         PathInterpolator defaultInterpolator = ViewAnimationUtil.FAST_OUT_SLOW_IN;
          if (ValueAnimator.areAnimatorsEnabled()) {
             RectF current = new RectF();
             ValueAnimator animator = ValueAnimator.ofFloat(0.0F, 1.0F);
@@ -985,6 +1008,7 @@ public final class CapsuleOverlay {
       headerSlots[0] = new ViewSlot(header, headerParams);
       LinearLayout.LayoutParams bodyParams = new LinearLayout.LayoutParams(-1, -2);
       headerSlots[1] = new ViewSlot(cardBody, bodyParams);
+      ViewSlot warningsSlot = new ViewSlot(warningsBox, new LinearLayout.LayoutParams(-1, -2));
       List headerList = ListFactory.listOf(headerSlots);
       ArrayList captions = this.itemViews;
       ArrayList captionSlots = new ArrayList<>(CollectionUtils.size(captions));
@@ -993,11 +1017,11 @@ public final class CapsuleOverlay {
       while (index < size) {
          Object item = captions.get(index);
          index++;
-         CaptionView caption = (CaptionView) item;
+         StepRowView caption = (StepRowView) item;
          LinearLayout.LayoutParams captionParams = new LinearLayout.LayoutParams(-1, -2);
          captionSlots.add(new ViewSlot(caption, captionParams));
       }
-      ArrayList textSlots = CollectionUtils.plus(headerList, captionSlots);
+      List textSlots = CollectionUtils.plus(CollectionUtils.plus(headerList, warningsSlot), captionSlots);
       ViewSlot[] controlSlots = new ViewSlot[3];
       LinearLayout.LayoutParams promptParams = createCardParams(this, DensityUtils.dp(service, 8), sideMargin);
       controlSlots[0] = new ViewSlot(promptRow, promptParams);
@@ -1045,7 +1069,7 @@ public final class CapsuleOverlay {
     * Only calls onEnd unless the card is open. The target is the capsule rect at its anchor
     * offset, at the top or bottom of the current extent, matching where expandCard starts.
     */
-   public final void collapseCard(boolean animate, Action onEnd) {
+   public final void collapseCard(boolean animate, Function0 onEnd) {
       if (displayMode != CapsuleDisplayMode.CARD) {
          onEnd.invoke();
          return;
@@ -1067,7 +1091,7 @@ public final class CapsuleOverlay {
       }
       float alpha = scrollView.getAlpha();
       float turn = this.chevronIcon.getTurn();
-      animateRect(new RectF(left, top, capsuleWidth + left, capsuleHeight + top), 340L, AnimationConstants.FAST_OUT_SLOW_IN, animate, new CollapseUpdater(this, alpha, turn), new TaskAction(this, onEnd, 0));
+      animateRect(new RectF(left, top, capsuleWidth + left, capsuleHeight + top), 340L, ViewAnimationUtil.FAST_OUT_SLOW_IN, animate, new CollapseUpdater(this, alpha, turn), new CardAnimationEnd(this, onEnd, 0));
    }
 
    /**
@@ -1130,7 +1154,7 @@ public final class CapsuleOverlay {
       BeamCardView card = cardView;
       RectF rect = new RectF(card.getRect());
       // targetRect keeps the full capsule rect while the drawn rect is shrunk.
-      card.targetRect = new RectF(rect);
+      card.expand = new RectF(rect);
       card.measureContent();
       card.layoutContent();
       int left = AlphaUtils.round(rect.left);
@@ -1163,11 +1187,11 @@ public final class CapsuleOverlay {
     */
    public final void resizeCard(boolean animate) {
       BeamCardView card = cardView;
-      int chrome = card.headerHeight - card.headerOverlap;
-      View body = card.body;
-      body.measure(View.MeasureSpec.makeMeasureSpec(card.bodyWidth, 1073741824), View.MeasureSpec.makeMeasureSpec(0, 0));
+      int chrome = card.rowH - card.padding;
+      View body = card.scroll;
+      body.measure(View.MeasureSpec.makeMeasureSpec(card.cardW, 1073741824), View.MeasureSpec.makeMeasureSpec(0, 0));
       int measuredHeight = body.getMeasuredHeight();
-      int room = card.maxCardH - chrome;
+      int room = card.maxCardHeight - chrome;
       int height = Math.min(measuredHeight, room >= 0 ? room : 0) + chrome;
       // Skips when height and width already match, so repeated calls do not restart the animation.
       if (height == AlphaUtils.round(card.getRect().height()) && card.getExtentW() == cardWidth) {
@@ -1184,7 +1208,7 @@ public final class CapsuleOverlay {
          // Above the capsule the card keeps its bottom edge fixed and changes height upward.
          top = (float) card.getExtentH() - height;
       }
-      animateRect(new RectF(0.0F, top, cardWidth, height + top), 240L, AnimationConstants.EMPHASIZED_DECELERATE, animate, null, new OverlayRunnable(this, 2));
+      animateRect(new RectF(0.0F, top, cardWidth, height + top), 240L, ViewAnimationUtil.EMPHASIZED_DECELERATE, animate, null, new OverlayRunnable(this, 2));
    }
 
    /**
@@ -1208,7 +1232,7 @@ public final class CapsuleOverlay {
          maxCardHeight = height;
          cardView.setMaxCardH(height);
          if (displayMode == CapsuleDisplayMode.CARD && cardAnimator == null) {
-            PathInterpolator interpolator = AnimationConstants.FAST_OUT_SLOW_IN;
+            PathInterpolator interpolator = ViewAnimationUtil.FAST_OUT_SLOW_IN;
             resizeCard(ValueAnimator.areAnimatorsEnabled());
          }
       }
@@ -1222,7 +1246,7 @@ public final class CapsuleOverlay {
       Integer maxWidth = null;
       cardAnimator = null;
       BeamCardView card = cardView;
-      card.targetRect = null;
+      card.expand = null;
       card.measureContent();
       card.layoutContent();
       toolbar.setAlpha(1.0F);
@@ -1264,12 +1288,12 @@ public final class CapsuleOverlay {
                // above in card mode. Opening the card therefore always adds 180 degrees in the
                // same direction.
                chevron.setTurn(!atBottom ? 360.0F : flipped);
-               int chrome = card.headerHeight - card.headerOverlap;
-               View body = card.body;
-               body.measure(View.MeasureSpec.makeMeasureSpec(card.bodyWidth, 1073741824),
+               int chrome = card.rowH - card.padding;
+               View body = card.scroll;
+               body.measure(View.MeasureSpec.makeMeasureSpec(card.cardW, 1073741824),
                        View.MeasureSpec.makeMeasureSpec(0, 0));
                int measuredHeight = body.getMeasuredHeight();
-               int room = card.maxCardH - chrome;
+               int room = card.maxCardHeight - chrome;
                int height = Math.min(measuredHeight, room >= 0 ? room : 0) + chrome;
                card.setExtent(cardWidth, height);
                card.updateRect(0.0F, 0.0F, cardWidth, height);
@@ -1302,7 +1326,7 @@ public final class CapsuleOverlay {
       while (index < size) {
          Object item = views.get(index);
          index++;
-         View view = (CaptionView) item;
+         View view = (StepRowView) item;
          view.animate().cancel();
          view.setAlpha(1.0F);
          view.setTranslationY(0.0F);
@@ -1335,14 +1359,14 @@ public final class CapsuleOverlay {
    }
 
    public final void updatePulse() {
-      ListItem item = this.currentItem;
-      TaskState state = item != null ? item.state : null;
+      StatusModel item = this.lastState;
+      StatusLook state = item != null ? item.look : null;
       View content = cardContent;
       boolean running;
       // The pulse runs only for a RUNNING item while the card content is visible and attached and
       // animators are enabled. This must be re-checked whenever any of those change.
-      if (state == TaskState.RUNNING && scrollView.getVisibility() == 0 && content.isShown() && content.isAttachedToWindow()) {
-         PathInterpolator interpolator = AnimationConstants.FAST_OUT_SLOW_IN;
+      if (state == StatusLook.RUNNING && scrollView.getVisibility() == 0 && content.isShown() && content.isAttachedToWindow()) {
+         PathInterpolator interpolator = ViewAnimationUtil.FAST_OUT_SLOW_IN;
          running = ValueAnimator.areAnimatorsEnabled();
       } else {
          running = false;
@@ -1374,6 +1398,18 @@ public final class CapsuleOverlay {
    /**
     * Send is enabled only for non-blank text; a null Editable counts as blank and clears the disc.
     */
+   /**
+    * The prompt row shows only while it has a notice to show; an open card is refitted to the
+    * rows that changed.
+    */
+   public final void refreshFooter() {
+      CharSequence notice = statusText.getText();
+      promptRow.setVisibility(notice != null && notice.length() > 0 && statusText.getVisibility() == 0 ? 0 : 8);
+      if (displayMode == CapsuleDisplayMode.CARD && cardAnimator == null) {
+         resizeCard(false);
+      }
+   }
+
    public final void updateSendButton() {
       Editable text = inputField.getText();
       int noDisc = 0;
@@ -1422,17 +1458,18 @@ public final class CapsuleOverlay {
    /**
     * Estimates the capsule width in pixels. The sum is built in dp and then scaled by density.
     */
-   public final int measureWidth(ListItem item) {
+   public final int measureCapsuleWidth(StatusModel item) {
       float density = context.getResources().getDisplayMetrics().density;
-      String label = item.label;
-      boolean compact = item.compact;
+      String label = item.subtitle;
+      // Stopped, the capsule holds no pause and stop controls.
+      boolean compact = item.stopped;
       // A fixed "00:00" sample stands in for the elapsed time, so the width does not change as the
       // timer counts.
       float subtitleWidth = subtitleView.getPaint().measureText(label + (String) strings.timerSeparator + "00:00");
       float textWidth = Math.max(titleView.getPaint().measureText(item.title), subtitleWidth) / density;
-      boolean badge = item.badge;
+      boolean badge = item.hasWarnings;
       boolean showBadge = badge && !compact;
-      boolean showChevron = item.expanded || displayMode == CapsuleDisplayMode.CARD;
+      boolean showChevron = item.actionable || displayMode == CapsuleDisplayMode.CARD;
       float widthDp = 48.0F + textWidth;
       float compactExtraDp = 20.0F;
       if (showBadge) {

@@ -5,7 +5,7 @@ public abstract class CharJvmKt {
     public static void checkRadix(int radix) {
         // Only radixes 2 through 36 are accepted; anything else throws IllegalArgumentException.
         if (2 > radix || radix >= 37) {
-            throw new IllegalArgumentException(mm0.q(radix, "radix ", " was not in valid range ").append(new z81(2, 36, 1)).toString());
+            throw new IllegalArgumentException(Failures.builderOf("radix ", radix, " was not in valid range ").append(new kotlin.ranges.IntRange(2, 36)).toString());
         }
     }
 

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.Pair;
+import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 
 import android.content.Context;
@@ -25,7 +27,7 @@ import kotlin.Unit;
 public final class ChatBubbleView extends LinearLayout {
     public final int horizontalPadding;
     public final int verticalPadding;
-    public final BubbleDrawable bubble;
+    public final SpeechBubbleDrawable bubble;
     public final TextView titleView;
     public final TextView bodyView;
     public final LinearLayout optionsContainer;
@@ -37,7 +39,7 @@ public final class ChatBubbleView extends LinearLayout {
     /**
      * @param paramContext bubble's context
      */
-    public ChatBubbleView(Context paramContext, SwitchInvoker paramSwitchInvoker) {
+    public ChatBubbleView(Context paramContext, Function0 paramSwitchInvoker) {
         super(paramContext);
         // Only a night-mode configuration selects the dark theme. Every other uiMode, including an
         // undefined night flag, gets the light one.
@@ -54,7 +56,7 @@ public final class ChatBubbleView extends LinearLayout {
         int tailAdjusted = tailOffset;
         if (tailAdjusted < 1)
             tailAdjusted = 1; 
-        bubble = new BubbleDrawable(colorTheme, tailSize, tailDistance, tailWidth, tailAdjusted);
+        bubble = new SpeechBubbleDrawable(colorTheme, tailSize, tailDistance, tailWidth, tailAdjusted);
         horizontalPadding = DensityUtils.dpToPx(paramContext, 14.0F);
         verticalPadding = DensityUtils.dpToPx(paramContext, 8.0F);
         TextView textView1 = new TextView(paramContext);
@@ -122,17 +124,22 @@ public final class ChatBubbleView extends LinearLayout {
         // before calling measureBubbleSize.
         hasDetail = (messageDetail != null);
         // The accessibility description is the title and the body joined by a newline.
-        String strJoinedLines = CollectionUtils.join(ByteArrays.toList(new String[]{text, detailText}), "\n", null, null, null, 62);
+        String strJoinedLines = CollectionUtils.join(ArrayOps.toList(new String[]{text, detailText}), "\n", null, null, null, 62);
         setContentDescription(strJoinedLines);
     }
     
+    /** Shows a pet bubble: its text, and its detail (or title) below. */
+    public final void bind(PetBubble bubble) {
+        setMessage(new ChatMessage(bubble.text, bubble.detail != null ? new MessageDetail(bubble.detail) : null, bubble.title));
+    }
+
     /**
-     * Measures the bubble's dimensions based on tail direction and returns the size as a KeyValue.
+     * Measures the bubble's dimensions based on tail direction and returns the size as a Pair.
      *
-     * @return a KeyValue containing (width, height) of the bubble
+     * @return a Pair containing (width, height) of the bubble
      */
-    public final KeyValue measureBubbleSize() {
-        BubbleDrawable bubbleDrawable = bubble;
+    public final Pair measureBubbleSize() {
+        SpeechBubbleDrawable bubbleDrawable = bubble;
         TailDirection tailDir = bubbleDrawable.direction;
         boolean isHorizontalTail = (tailDir == TailDirection.LEFT) || (tailDir == TailDirection.RIGHT);
         
@@ -148,13 +155,13 @@ public final class ChatBubbleView extends LinearLayout {
             case UP: {
                 Integer width = Integer.valueOf(getMeasuredWidth());
                 Integer height = Integer.valueOf(getMeasuredHeight() - getTailPx());
-                return new KeyValue(width, height);
+                return new Pair(width, height);
             }
             case LEFT:
             case RIGHT: {
                 Integer width = Integer.valueOf(getMeasuredWidth() - getTailPx());
                 Integer height = Integer.valueOf(getMeasuredHeight());
-                return new KeyValue(width, height);
+                return new Pair(width, height);
             }
             default:
                 Assertions.fail();
@@ -324,7 +331,7 @@ public final class ChatBubbleView extends LinearLayout {
      * @param direction the direction where the tail points
      */
     public final void setTailDirection(int alignment, TailDirection direction) {
-        BubbleDrawable bubbleDrawable = bubble;
+        SpeechBubbleDrawable bubbleDrawable = bubble;
         bubbleDrawable.position = alignment;
         bubbleDrawable.direction = direction;
         
@@ -353,7 +360,7 @@ public final class ChatBubbleView extends LinearLayout {
      * @return the tail size in pixels based on the bubble drawable
      */
     public final int getTailPx() {
-        BubbleDrawable bubbleDrawable = this.bubble;
+        SpeechBubbleDrawable bubbleDrawable = this.bubble;
         // Any fraction of the tail size is dropped.
         return (int) bubbleDrawable.tailSize;
     }

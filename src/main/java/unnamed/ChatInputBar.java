@@ -21,7 +21,7 @@ import java.util.Map;
 public final class ChatInputBar extends LinearLayout {
 
    public final ColorTheme theme;
-   public final BackPressListener callback;
+   public final MenuController callback;
    public final TextView titleView;
    public final TextView actionButton;
    public final ComposeEditText inputField;
@@ -33,7 +33,7 @@ public final class ChatInputBar extends LinearLayout {
    public boolean active;
    public boolean inputLocked;
 
-   public ChatInputBar(Context context, BackPressListener callback) {
+   public ChatInputBar(Context context, MenuController callback) {
       super(context);
       this.callback = callback;
       boolean isDark = (context.getResources().getConfiguration().uiMode & 48) == 32;
@@ -54,7 +54,7 @@ public final class ChatInputBar extends LinearLayout {
       actionBtn.setClickable(true);
       actionBtn.setFocusable(false);
       actionBtn.setVisibility(8);
-      actionBtn.setOnClickListener(new ClickListener(this, 0));
+      actionBtn.setOnClickListener(new AskBarClickListener(this, 0));
       this.actionButton = actionBtn;
       ComposeEditText input = new ComposeEditText(context, this);
       input.setTextSize(15.0F);
@@ -86,7 +86,7 @@ public final class ChatInputBar extends LinearLayout {
       sendBtn.setContentDescription(ResourceStrings.getString(context, 2131624168));
       sendBtn.setClickable(true);
       sendBtn.setFocusable(true);
-      sendBtn.setOnClickListener(new ClickListener(this, 1));
+      sendBtn.setOnClickListener(new AskBarClickListener(this, 1));
       this.sendButton = sendBtn;
       TextView status = new TextView(context);
       status.setTextSize(12.0F);
@@ -135,7 +135,7 @@ public final class ChatInputBar extends LinearLayout {
       statusTextParams.topMargin = DensityUtils.dpToPx(context, 6.0F);
       this.addView(this.statusText, statusTextParams);
       this.inputField.addTextChangedListener(new TextWatcherAdapter(0, this));
-      this.secondaryButton.setOnTouchListener(new TouchListener(2, this));
+      this.secondaryButton.setOnTouchListener(new TouchHandler(2, this));
       if (Build.VERSION.SDK_INT >= 30) {
          this.setOnApplyWindowInsetsListener(new ImeInsetsListener(this));
       }
@@ -177,7 +177,7 @@ public final class ChatInputBar extends LinearLayout {
    public final boolean dispatchKeyEvent(KeyEvent event) {
       if (event.getKeyCode() == 4) {
          if (event.getAction() == 1) {
-            this.callback.dismiss();
+            this.callback.hideOverlay();
          }
 
          return true;
@@ -189,7 +189,7 @@ public final class ChatInputBar extends LinearLayout {
    @Override
    public final boolean dispatchTouchEvent(MotionEvent event) {
       if (event.getActionMasked() == 4) {
-         this.callback.dismiss();
+         this.callback.hideOverlay();
          return true;
       } else {
          return super.dispatchTouchEvent(event);
@@ -231,36 +231,36 @@ public final class ChatInputBar extends LinearLayout {
       boolean active = this.active;
       if (raw != null && !StringUtils.isBlank(raw) && !sending && !locked && !active) {
          String text = StringUtils.trim(raw).toString();
-         if (PetOverlayController.isSlotActive(this.callback.slot)) {
+         if (PetOverlayController.isLive(this.callback.menuHost)) {
             ChatInputBar bar = PetOverlayController.askBar;
             if (bar != null) {
                ChannelData draft = PetOverlayController.askDraft;
-               CompanionRequest existing = (CompanionRequest) draft.request;
+               CompanionRequest existing = (CompanionRequest) draft.owner;
                CompanionRequest req;
                if (existing != null) {
                   req = null;
                } else {
-                  req = new CompanionRequest(draft.channel, text);
-                  draft.request = req;
+                  req = new CompanionRequest(draft.attachment, text);
+                  draft.owner = req;
                }
 
                if (req != null) {
-                  PetOverlayController.settings.setLastInteraction(System.currentTimeMillis());
+                  PetOverlayController.settings.lastActiveAt = System.currentTimeMillis();
                   boolean needsBootstrap;
                   if (!PetOverlayController.askFresh) {
-                     SessionState pending = PetOverlayController.pendingAsk;
-                     needsBootstrap = (pending != null ? pending.primary : null) == null;
+                     AskTarget2 pending = PetOverlayController.askBarRequest;
+                     needsBootstrap = (pending != null ? pending.current : null) == null;
                   } else {
                      needsBootstrap = true;
                   }
 
                   // Fall back to the secondary session when no usable primary one exists.
-                  SessionState state = PetOverlayController.pendingAsk;
-                  SessionToken target;
+                  AskTarget2 state = PetOverlayController.askBarRequest;
+                  AskTarget target;
                   if (state != null) {
-                     target = needsBootstrap ? null : state.primary;
+                     target = needsBootstrap ? null : state.current;
                      if (target == null) {
-                        target = state.fallback;
+                        target = state.fresh;
                      }
                   } else {
                      target = null;
@@ -269,7 +269,7 @@ public final class ChatInputBar extends LinearLayout {
                   applyState(bar, false, true, false, 5);
                   Context appContext = PetOverlayController.appContext;
                   if (appContext == null) {
-                     NullChecks.throwUninitialized("app");
+                     Equality.throwUninitialized("app");
                      throw null;
                   }
 
@@ -280,18 +280,18 @@ public final class ChatInputBar extends LinearLayout {
                   if (companion) {
                      params = Collections.singletonMap("text", text);
                   } else {
-                     SessionState offerState = PetOverlayController.pendingAsk;
-                     Long offer = offerState != null ? offerState.offerId : null;
-                     KeyValue offerEntry = new KeyValue("offer", offer);
-                     KeyValue textEntry = new KeyValue("text", text);
+                     AskTarget2 offerState = PetOverlayController.askBarRequest;
+                     Long offer = offerState != null ? offerState.offer : null;
+                     ObjectPair offerEntry = new ObjectPair("offer", offer);
+                     ObjectPair textEntry = new ObjectPair("text", text);
                      Boolean fresh = (target != null ? target.sessionId : null) == null;
-                     KeyValue freshEntry = new KeyValue("fresh", fresh);
-                     KeyValue sessionEntry = new KeyValue("sessionId", target != null ? target.sessionId : null);
-                     KeyValue hostEntry = new KeyValue("host", target != null ? target.host : null);
-                     params = Json.mapOf(offerEntry, textEntry, freshEntry, sessionEntry, hostEntry);
+                     ObjectPair freshEntry = new ObjectPair("fresh", fresh);
+                     ObjectPair sessionEntry = new ObjectPair("sessionId", target != null ? target.sessionId : null);
+                     ObjectPair hostEntry = new ObjectPair("host", target != null ? target.host : null);
+                     params = MapUtils.mapOf(offerEntry, textEntry, freshEntry, sessionEntry, hostEntry);
                   }
 
-                  PetOverlayController.sendBridge(companion ? "companionAsk" : "", params, new AskResultCallback(req, serial, bar, target, companion, text));
+                  PetOverlayController.sendEvent(companion ? "companionAsk" : "", params, new AskResultCallback(req, serial, bar, target, companion, text));
                }
             }
          }
@@ -317,10 +317,10 @@ public final class ChatInputBar extends LinearLayout {
       bar.refreshButtons();
    }
 
-   public final KeyValue measureFor(int widthPx) {
+   public final ObjectPair measureFor(int widthPx) {
       this.measure(View.MeasureSpec.makeMeasureSpec(widthPx, 1073741824), View.MeasureSpec.makeMeasureSpec(0, 0));
       Integer width = this.getMeasuredWidth();
       Integer height = this.getMeasuredHeight();
-      return new KeyValue(width, height);
+      return new ObjectPair(width, height);
    }
 }

@@ -3,6 +3,8 @@ package unnamed;
 import kotlin.jvm.functions.Function0;
 
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.collections.IntIterator;
+import kotlin.ranges.IntRange;
 
 import android.content.Context;
 import android.content.res.ColorStateList;
@@ -533,12 +535,12 @@ public final class ChatPanelView extends LinearLayout {
       }
 
       LinearLayout container = this.logContainer;
-      IntRange range = RangeUtils.until(0, container.getChildCount());
+      IntRange range = Ranges.until(0, container.getChildCount());
       ArrayList oldViews = new ArrayList();
       Iterator iterator = range.iterator();
       while (true) {
-         RangeIterator childIndexes = (RangeIterator)iterator;
-         if (!childIndexes.hasNext) {
+         IntIterator childIndexes = (IntIterator)iterator;
+         if (!childIndexes.hasNext()) {
             break;
          }
          View child = container.getChildAt(childIndexes.nextInt());

@@ -28,4 +28,12 @@ public abstract class Checks {
     public static void throwUninitialized(String propertyName) {
         Equality.throwUninitialized(propertyName);
     }
+
+    /** Fails with the message when the value is null; returns the value. */
+    public static Object requireNonNull(Object value, String message) {
+        if (value == null) {
+            throw new NullPointerException(message);
+        }
+        return value;
+    }
 }

@@ -113,6 +113,29 @@ public final class CleanupTask implements Runnable {
     @Override
     public final void run() {
         switch (this.kind) {
+            case 6: {
+                // OcrTaskRunner: a session whose close was asked for and that no request uses any
+                // more closes its recognizer, so the next request starts a new session. A failed
+                // close leaves the session failed, and runOcr answers with an engine failure.
+                RecognizerSession job = (RecognizerSession) this.first;
+                OcrTaskRunner runner = (OcrTaskRunner) this.second;
+                boolean closed = false;
+                try {
+                    ((com.google.mlkit.vision.text.TextRecognizer) job.recognizer.value).close();
+                    closed = true;
+                } finally {
+                    synchronized (runner.lock) {
+                        job.closing = false;
+                        if (!closed) {
+                            job.failed = true;
+                        } else if (runner.head == job) {
+                            runner.head = null;
+                        }
+                        runner.lock.notifyAll();
+                    }
+                }
+                return;
+            }
             case 12: {
                 PickSession session = (PickSession) this.first;
                 FilePickerPlugin plugin = (FilePickerPlugin) this.second;

@@ -8,7 +8,7 @@ public enum CloseReason {
     CAMERA2_ERROR,
     CAMERA2_EXCEPTION;
 
-    private static final EntryList $ENTRIES = new ArrayEntryList(values());
+    private static final kotlin.enums.EnumEntries $ENTRIES = new EnumEntriesImpl(values());
 
     CloseReason() {}
 }

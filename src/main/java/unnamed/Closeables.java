@@ -20,7 +20,7 @@ public abstract class Closeables {
             if (resource != null) {
                 if (throwable != null) {
                     try {
-                        EncoderRegistry.closeQuietly((AutoCloseable) resource);
+                        resource.close();
                     } catch (Throwable closeError) {
                         ThrowableUtil.addSuppressed(throwable, closeError);
                     }

@@ -10,6 +10,9 @@ public final class CodepointTable {
 
     public volatile int cachedHash = 0;
 
+    /** Whether the system font draws this emoji: 0 not checked yet, 1 no, 2 yes. */
+    public int glyphState;
+
     @Override
     public final String toString() {
 

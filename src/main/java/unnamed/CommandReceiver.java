@@ -246,15 +246,15 @@ public final class CommandReceiver extends BroadcastReceiver {
                      break;
                   }
                   case "permission":
-                     PetOverlayController.INSTANCE.probeOverlayPermission();
+                     PetOverlayController.INSTANCE.probePermission();
                      break;
                   case "unsnooze":
-                     PetOverlayController.INSTANCE.clearSnooze();
+                     PetOverlayController.INSTANCE.unsnooze();
                      break;
                   case "ask": {
                      boolean fresh = intent.getBooleanExtra("fresh", false);
-                     if (PetOverlayController.isPetOwner(PetOverlayController.overlayOwner)) {
-                        PetOverlayController.setEnabledBridge(fresh);
+                     if (PetOverlayController.isLive(PetOverlayController.petSlot)) {
+                        PetOverlayController.INSTANCE.openAsk(fresh, false);
                      }
                      break;
                   }
@@ -379,23 +379,23 @@ public final class CommandReceiver extends BroadcastReceiver {
                      payload[7] = bubblePair;
                      payload[8] = canStopPair;
                      payload[9] = hostsPair;
-                     PetOverlayController.INSTANCE.applyServerPayload(MapUtils.mapOf(payload));
+                     PetOverlayController.INSTANCE.onStateMessage(MapUtils.mapOf(payload));
                      break;
                   }
                   default:
-                     PetOverlayController.INSTANCE.status();
+                     PetOverlayController.publishStatus();
                      break;
                }
             } else {
-               PetOverlayController.INSTANCE.status();
+               PetOverlayController.publishStatus();
             }
 
             // Snapshot of the overlay state, logged after every command
             Locale locale = Locale.ROOT;
-            String visibility = PetOverlayController.enabledHolder.name().toLowerCase(locale);
+            String visibility = PetOverlayController.overlayState.name().toLowerCase(locale);
             ObjectPair visibilityPair = new ObjectPair("visibility", visibility);
-            ObjectPair whyPair = new ObjectPair("why", PetOverlayController.enabledReason);
-            String host = PetOverlayController.overlayMode.name().toLowerCase(locale);
+            ObjectPair whyPair = new ObjectPair("why", PetOverlayController.lastOverlayReason);
+            String host = PetOverlayController.displayMode.name().toLowerCase(locale);
             ObjectPair hostPair = new ObjectPair("host", host);
             WindowManager.LayoutParams params = PetOverlayController.petParams;
             Integer x = params != null ? Integer.valueOf(params.x) : null;
@@ -422,7 +422,7 @@ public final class CommandReceiver extends BroadcastReceiver {
             SheetBitmapLoader sprites = PetOverlayController.sprites;
             String hitText;
             if (sprites != null) {
-               SpriteTile tile = sprites.currentTile();
+               SpriteLayout tile = sprites.getCurrentTile();
                if (tile != null) {
                   SpriteOverlayView shownView = PetOverlayController.petView;
                   PetAnimation shown;
@@ -433,8 +433,8 @@ public final class CommandReceiver extends BroadcastReceiver {
                   }
 
                   FrameRect hit;
-                  if (shown == null || (hit = (FrameRect) ((LinkedHashMap) tile.hitBoxes).get(shown.name)) == null) {
-                     hit = (FrameRect) tile.fallback;
+                  if (shown == null || (hit = (FrameRect) ((LinkedHashMap) tile.animationBounds).get(shown.name)) == null) {
+                     hit = (FrameRect) tile.defaultFrame;
                   }
 
                   if (hit != null) {
@@ -462,35 +462,35 @@ public final class CommandReceiver extends BroadcastReceiver {
             ObjectPair shownPair = new ObjectPair("shown", shownName);
             Boolean dragging = PetOverlayController.dragging;
             ObjectPair draggingPair = new ObjectPair("dragging", dragging);
-            String edge = PetOverlayController.dock.edge.name().toLowerCase(locale);
+            String edge = PetOverlayController.layoutRule.side.name().toLowerCase(locale);
             String dock = edge + "@" + (
-               String.format("", Arrays.copyOf(new Object[]{Float.valueOf(PetOverlayController.dock.offset)}, 1)));
+               String.format("", Arrays.copyOf(new Object[]{Float.valueOf(PetOverlayController.layoutRule.y)}, 1)));
             ObjectPair dockPair = new ObjectPair("dock", dock);
-            Boolean dimmed = PetOverlayController.companionHidden;
+            Boolean dimmed = PetOverlayController.dimmed;
             ObjectPair dimmedPair = new ObjectPair("dimmed", dimmed);
-            Boolean tucked = PetOverlayController.companionFlags.tucked;
+            Boolean tucked = PetOverlayController.holdState.tucked;
             ObjectPair tuckedPair = new ObjectPair("tucked", tucked);
             View view = PetOverlayController.petView;
             Float alpha = view != null ? Float.valueOf(view.getAlpha()) : null;
             ObjectPair alphaPair = new ObjectPair("alpha", alpha);
-            Boolean looping = PetOverlayController.frameLoopActive;
+            Boolean looping = PetOverlayController.frameCallbackActive;
             ObjectPair loopingPair = new ObjectPair("looping", looping);
-            ObjectPair bubblePair = new ObjectPair("bubble", PetOverlayController.bubbleSessionKey);
-            BubbleState bubbleState = PetOverlayController.state.bubbles.current(System.currentTimeMillis());
-            BubbleAsk ask;
+            ObjectPair bubblePair = new ObjectPair("bubble", PetOverlayController.bubbleKey);
+            PetBubble bubbleState = PetOverlayController.currentBubble;
+            ApprovalPrompt ask;
             String askText;
-            if (bubbleState != null && (ask = bubbleState.ask) != null) {
+            if (bubbleState != null && bubbleState.untilMs > System.currentTimeMillis() && (ask = bubbleState.animation) != null) {
                askText = ask.kind + ":" + ask.approvable + ":" + ask.choices.size();
             } else {
                askText = null;
             }
 
             ObjectPair bubbleAskPair = new ObjectPair("bubbleAsk", askText);
-            Boolean menuOpen = PetOverlayController.bubbleClosing != null;
+            Boolean menuOpen = MenuController.openMenu != null;
             ObjectPair menuPair = new ObjectPair("menu", menuOpen);
             String askBar;
-            if (PetOverlayController.askBarView != null) {
-               WindowManager.LayoutParams askParams = PetOverlayController.askBarParams;
+            if (PetOverlayController.askBar != null) {
+               WindowManager.LayoutParams askParams = PetOverlayController.askParams;
                if (askParams != null) {
                   askBar = askParams.x + "," + askParams.y + " " + askParams.width + "";
                } else {
@@ -505,7 +505,7 @@ public final class CommandReceiver extends BroadcastReceiver {
             String askTargetLabel;
             if (request != null) {
                AskTarget askTarget;
-               if (PetOverlayController.preferFresh || (askTarget = request.current) == null) {
+               if (PetOverlayController.askFresh || (askTarget = request.current) == null) {
                   askTarget = request.fresh;
                }
 
@@ -527,13 +527,13 @@ public final class CommandReceiver extends BroadcastReceiver {
             SheetBitmapLoader loader = PetOverlayController.sprites;
             Float scale = loader != null ? Float.valueOf(loader.scale) : null;
             ObjectPair scalePair = new ObjectPair("scale", scale);
-            ObjectPair packPair = new ObjectPair("pack", PetOverlayController.lastKey);
+            ObjectPair packPair = new ObjectPair("pack", PetOverlayController.loadedPackKey);
             Boolean speaksForResults = PetOverlayController.serverMode;
             ObjectPair speaksPair = new ObjectPair("speaksForResults", speaksForResults);
-            WindowRegistry registry = PetOverlayController.ownerRegistry;
+            SlotManager registry = PetOverlayController.windowSlots;
             Long generation = registry.generation;
             ObjectPair generationPair = new ObjectPair("windowGeneration", generation);
-            Collection windows = registry.windows.values();
+            Collection windows = registry.entries.values();
             int registered;
             if (windows.isEmpty()) {
                registered = 0;
@@ -541,7 +541,7 @@ public final class CommandReceiver extends BroadcastReceiver {
                Iterator iterator = windows.iterator();
                registered = 0;
                while (iterator.hasNext()) {
-                  if (((StreamHolder) iterator.next()).pending != null && ++registered < 0) {
+                  if (((SlotEntry) iterator.next()).target != null && ++registered < 0) {
                      ListFactory.throwIndexOverflow();
                      throw null;
                   }
@@ -554,7 +554,7 @@ public final class CommandReceiver extends BroadcastReceiver {
             status[2] = hostPair;
             Integer registeredCount = registered;
             ObjectPair registeredPair = new ObjectPair("registeredWindows", registeredCount);
-            WindowRegistry registry1 = PetOverlayController.ownerRegistry;
+            SlotManager registry1 = PetOverlayController.windowSlots;
             Integer pendingRemovals = registry1.pendingRemovals();
             ObjectPair pendingPair = new ObjectPair("pendingRemovals", pendingRemovals);
             ObjectPair failurePair = new ObjectPair("lastRemovalFailure", registry1.lastRemovalFailure);
@@ -593,12 +593,12 @@ public final class CommandReceiver extends BroadcastReceiver {
          case 10:
             if (Equality.equal(intent.getAction(), "android.intent.action.SCREEN_OFF")) {
                PhoneA11yService service = (PhoneA11yService) this.target;
-               StopReason reason = StopReason.SCREEN_OFF;
+               String reason = "screen_off";
                try {
-                  PhoneControl control = PhoneControlHolder.current;
+                  PhoneControl control = PhoneControl.instance;
                   if (control != null) {
                      control.cancelPreview(null);
-                     control.session.stop("", reason);
+                     control.resetSession(reason);
                   }
                } finally {
                   IdleTimer idleTimer = service.idleTimer;

@@ -212,7 +212,7 @@ public final class CompanionNotifications {
         }
         // The pause action appears only on ongoing notifications, and only while screen watching
         // is enabled in the stored settings.
-        if (ongoing && CompanionScreenBridge.storeFactory.load(context).screenWatchingEnabled) {
+        if (ongoing && CompanionScreenBridge.storeFactory.open(context).enabled) {
             Intent action = new Intent(context, (Class<?>) CompanionScreenPauseReceiver.class).setAction("io.github.taldafen.dsh_app.COMPANION_SCREEN_PAUSE");
             notificationBuilder.addAction(new Notification.Action.Builder(android.R.drawable.ic_media_pause, "Pause screen watching", PendingIntent.getBroadcast(context, 1129270608, action, 201326592)).build());
         }

@@ -17,11 +17,11 @@ import org.json.JSONObject;
  */
 public final class CompanionWebView {
     public boolean active;
-    public final CompanionListener listener;
+    public final CompanionGeometry listener;
     public final Handler mainHandler;
-    public final MediaPlayerSurfaceListener logSink;
+    public final CompanionCallbacks logSink;
     public final WebView webView;
-    public final HostBridge host;
+    public final CompanionConfig host;
     public String petState;
     public boolean reduceMotion;
     public boolean jsReady;
@@ -30,7 +30,7 @@ public final class CompanionWebView {
     public boolean disposed;
     public boolean pendingState;
 
-    public CompanionWebView(Context context, HostBridge hostBridge, CompanionListener companionListener, MediaPlayerSurfaceListener logSink) {
+    public CompanionWebView(Context context, CompanionConfig hostBridge, CompanionGeometry companionListener, CompanionCallbacks logSink) {
         this.host = hostBridge;
         this.listener = companionListener;
         this.logSink = logSink;
@@ -39,7 +39,7 @@ public final class CompanionWebView {
         this.mainHandler = new Handler(Looper.getMainLooper());
         this.petState = "idle";
         this.commandQueue = new CommandQueue();
-        this.timeoutTask = new TimeoutTask(11, this);
+        this.timeoutTask = new TimeoutTask(this, 11);
         WebView webView = new WebView(context.getApplicationContext());
         this.webView = webView;
         try {
@@ -124,10 +124,10 @@ public final class CompanionWebView {
      */
     public final void logMessage(String message) {
         if (!disposed) {
-            MediaPlayerSurfaceListener mediaPlayerSurfaceListener = this.logSink;
-            if (PetOverlayController.isCurrentSession(mediaPlayerSurfaceListener.id, (LogLevelSource) mediaPlayerSurfaceListener.host, (TimedValue) mediaPlayerSurfaceListener.producer)) {
+            CompanionCallbacks mediaPlayerSurfaceListener = this.logSink;
+            if (PetOverlayController.isCurrentSession(mediaPlayerSurfaceListener.id, (SpriteOverlayView) mediaPlayerSurfaceListener.host, (TaskRevisionRef) mediaPlayerSurfaceListener.slot)) {
                 PetOverlayController petOverlayController = PetOverlayController.instance;
-                PetOverlayController.reportFailure(message);
+                PetOverlayController.reportCompanionProblem(message);
             }
         }
     }
@@ -194,7 +194,7 @@ public final class CompanionWebView {
     public final void setState(String state, boolean reduceMotion) {
         // Unchanged values send nothing. New values are stored even while inactive, so a later
         // sendPetState carries them.
-        if (ObjectUtils.areEqual(this.petState, state) && this.reduceMotion == reduceMotion) {
+        if (Objects2.areEqual(this.petState, state) && this.reduceMotion == reduceMotion) {
             return;
         }
         this.petState = state;

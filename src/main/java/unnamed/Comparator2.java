@@ -3,7 +3,7 @@ package unnamed;
 import java.util.Comparator;
 
 /**
- * Comparators chosen by kind: 5 orders haptic VibrationSteps by start.
+ * Comparators chosen by kind: 5 orders haptic VibrationSteps by start, 13 text ranges by start.
  */
 public final class Comparator2 implements Comparator {
     public final int kind;
@@ -17,6 +17,9 @@ public final class Comparator2 implements Comparator {
         switch (this.kind) {
             case 5:
                 return Integer.compare(((VibrationStep) first).start, ((VibrationStep) second).start);
+            case 13:
+                // Ranges in the text, by where they start.
+                return Integer.compare(((kotlin.ranges.IntRange) first).getFirst(), ((kotlin.ranges.IntRange) second).getFirst());
             default:
                 throw new IllegalStateException("Comparator2 kind " + this.kind);
         }

@@ -199,7 +199,7 @@ public final class ConcatenatedTimeline extends Timeline {
     }
 
     @Override
-    public final Period getPeriod(int periodIndex, Period period, boolean setIds) {
+    public final PeriodInfo getPeriod(int periodIndex, PeriodInfo period, boolean setIds) {
         int childIndex = Util.binarySearchFloor(this.firstPeriodIndices, periodIndex + 1, false, false);
         int firstWindowIndex = firstWindowIndices[childIndex];
         int firstPeriodIndex = firstPeriodIndices[childIndex];
@@ -230,7 +230,7 @@ public final class ConcatenatedTimeline extends Timeline {
     }
 
     @Override
-    public final Period getPeriodByUid(Object uid, Period period) {
+    public final PeriodInfo getPeriodByUid(Object uid, PeriodInfo period) {
         Object periodUid = ((Pair<?, ?>) uid).first;
         Object periodUid2 = ((Pair<?, ?>) uid).second;
         Object childIndexObject = childIndexByUid.get(periodUid);

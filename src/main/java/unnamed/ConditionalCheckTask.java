@@ -27,7 +27,7 @@ public final class ConditionalCheckTask implements Function0 {
                     if (!ocrTaskRunner.isRequestValid(ocrRequest)) {
                         claim = false;
                     } else {
-                        ocrRequest.claimed = true;
+                        ocrRequest.inFlight = true;
                         claim = true;
                     }
                     isRequestValid = claim;

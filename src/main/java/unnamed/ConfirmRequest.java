@@ -16,7 +16,7 @@ public final class ConfirmRequest {
     public ConfirmRequest(String sentence, String appLabel, String str, boolean z, long timeoutMs, TaskOwner owner, VisualScope visualScope, Set appPackages, int i) {
         this(sentence, appLabel, str, z, (i & 16) != 0 ? 120000L : timeoutMs, (i & 32) != 0,
                 (i & 64) != 0 ? null : owner, (i & 128) != 0 ? null : visualScope,
-                (i & 256) != 0 ? EmptySets.INSTANCE : appPackages);
+                (i & 256) != 0 ? java.util.Collections.emptySet() : appPackages);
     }
 
     public static ConfirmRequest copy$default(ConfirmRequest request, String sentence, TaskOwner taskOwner, int i) {

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.collections.EmptyList;
+
 import android.app.Notification;
 import android.os.Build;
 import android.util.AtomicFile;
@@ -125,7 +127,7 @@ public final class ConnectionListener extends FunctionReferenceBase implements F
                 PetTheme petTheme = (PetTheme) this.receiver;
                 petTheme.getClass();
                 // A per-name override wins even over the loop rule below.
-                Long l = (Long) petTheme.overrides.get(petAnimation.name);
+                Long l = (Long) petTheme.playMs.get(petAnimation.name);
                 if (l != null) {
                     return l;
                 }
@@ -162,14 +164,14 @@ public final class ConnectionListener extends FunctionReferenceBase implements F
                 // Only an open session is marked stale. A missing or closed entry is left
                 // unchanged.
                 synchronized (actionRecorder) {
-                    FileNameSanitizer recorderSanitizer = ActionRecorder.sanitizer;
-                    CacheEntry cacheEntry = (CacheEntry) actionRecorder.sessions.get(TaskKeys.keyOf(taskOwner));
+                    FileNameSanitizer recorderSanitizer = ActionRecorder.DOMAIN_PATTERN;
+                    CacheEntry cacheEntry = (CacheEntry) actionRecorder.sessions.get(KeyHelper.keyOf(taskOwner));
                     if (cacheEntry != null) {
-                        if (cacheEntry.closed) {
+                        if (cacheEntry.completed) {
                             cacheEntry = null;
                         }
                         if (cacheEntry != null) {
-                            cacheEntry.stale = true;
+                            cacheEntry.details = true;
                         }
                     }
                 }
@@ -192,7 +194,7 @@ public final class ConnectionListener extends FunctionReferenceBase implements F
                         string = phoneControl3.flutterPrefs.getString("flutter.phone_operator_model", null);
                     } catch (ClassCastException unused) {
                     }
-                    List list2 = ToolCatalog.intentKinds;
+                    List list2 = ToolCatalog.INTENT_KINDS;
                     if (string != null) {
                         Map operatorConfig;
                         try {
@@ -206,11 +208,11 @@ public final class ConnectionListener extends FunctionReferenceBase implements F
                         }
                         Object providerValue = operatorConfig != null ? operatorConfig.get("provider") : null;
                         String provider = providerValue instanceof String ? (String) providerValue : null;
-                        if (provider != null && !StringsJVM.isBlank(provider)) {
+                        if (provider != null && !StringUtils.isBlank(provider)) {
                             Object modelValue = operatorConfig != null ? operatorConfig.get("model") : null;
                             String model = modelValue instanceof String ? (String) modelValue : null;
                             // A configured provider and model need no fallback result
-                            if (model != null && !StringsJVM.isBlank(model)) {
+                            if (model != null && !StringUtils.isBlank(model)) {
                                 return null;
                             }
                         }
@@ -290,7 +292,7 @@ public final class ConnectionListener extends FunctionReferenceBase implements F
                     list3 = (List) cancellationCoordinator.listener.invoke();
                     tracesUnavailable = false;
                 } catch (Exception e) {
-                    list3 = EmptyCollection.INSTANCE;
+                    list3 = EmptyList.INSTANCE;
                     tracesUnavailable = true;
                 }
                 ArrayList arrayList = new ArrayList(3);
@@ -648,7 +650,7 @@ public final class ConnectionListener extends FunctionReferenceBase implements F
                 str13.getClass();
                 TextSanitizer textSanitizer2 = (TextSanitizer) this.receiver;
                 textSanitizer2.getClass();
-                EmptyCollection emptyCollection = EmptyCollection.INSTANCE;
+                EmptyList emptyCollection = EmptyList.INSTANCE;
                 // The text is redacted with the placeholder, then NFKC-normalized, e.g. a
                 // full-width digit becomes an ASCII digit, so variants that escaped the first pass
                 // can be caught.

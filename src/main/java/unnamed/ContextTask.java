@@ -20,6 +20,10 @@ public final class ContextTask implements Runnable {
     @Override
     public final void run() {
         switch (this.kind) {
+            case 0:
+                // Posted to the main thread by DshHelper.updateNotification.
+                DshHelper.updateNotification(this.context);
+                return;
             case 2: {
                 Context context = this.context;
                 DeviceInfo facts = DevicePerformance2.instance.loadFacts(context);

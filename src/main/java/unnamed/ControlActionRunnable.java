@@ -36,31 +36,31 @@ public final class ControlActionRunnable implements Runnable {
                             PathInterpolator pathInterpolator = ViewAnimationUtil.FAST_OUT_SLOW_IN;
                             overlayController.showCapsule(ValueAnimator.areAnimatorsEnabled());
                         }
-                        overlayController.cardPaused();
+                        overlayController.scheduleTimers();
                         return;
                     case 3046160:
                         if (!str.equals("card")) {
                             return;
                         }
                         if (overlayStateMachine.isBall()) {
-                            overlayController.refreshCapsule();
-                            overlayController.collectOverlayViews.postDelayed(new StatusBarTask(overlayController, 9), 700L);
+                            overlayController.onBallTapped();
+                            overlayController.mainHandler.postDelayed(new StatusBarTask(overlayController, 9), 700L);
                             return;
                         } else if (overlayStateMachine.isCard()) {
                             return;
                         } else {
-                            overlayController.dismissCapsuleTransition();
+                            overlayController.onCapsuleTapped();
                             return;
                         }
                     case 552555053:
                         if (str.equals("capsule")) {
                             if (overlayStateMachine.isBall()) {
-                                overlayController.refreshCapsule();
+                                overlayController.onBallTapped();
                                 return;
                             } else if (!overlayStateMachine.isCard()) {
                                 return;
                             } else {
-                                overlayController.dismissCapsuleTransition();
+                                overlayController.onCapsuleTapped();
                                 return;
                             }
                         }
@@ -71,10 +71,10 @@ public final class ControlActionRunnable implements Runnable {
             default:
                 switch (str) {
                     case "pause":
-                        overlayController.pendingConfirmAction();
+                        overlayController.togglePause();
                         return;
                     case "stop":
-                        overlayController.iconCache();
+                        overlayController.stopFromPill();
                         return;
                     case "done":
                         overlayController.clearEditing();

@@ -41,10 +41,10 @@ public final class CursorChangeObserver extends ContentObserver {
                 return;
             case 1:
                 CursorHolder holder = (CursorHolder) target;
-                if (holder.b) {
-                    Cursor cursor = holder.c;
+                if (holder.autoRequery) {
+                    Cursor cursor = holder.cursor;
                     if (cursor != null && !cursor.isClosed()) {
-                        holder.a = holder.c.requery();
+                        holder.changed = holder.cursor.requery();
                     }
                 }
                 return;

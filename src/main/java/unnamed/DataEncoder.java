@@ -5,8 +5,8 @@ public final class DataEncoder implements DecisionEncoder {
     public static final DataEncoder INSTANCE = new DataEncoder();
 
     static {
-        EncoderRegistry3.build(EncoderRegistry3.withProperty(ConfigMessage10.class, new EncodingConfig(1, EncodingPolicy.DEFAULT)));
-        EncoderRegistry3.build(EncoderRegistry3.withProperty(ConfigMessage10.class, new EncodingConfig(2, EncodingPolicy.DEFAULT)));
+        EncoderRegistry3.register(EncoderRegistry3.configure(ConfigMessage10.class, new EncodingConfig(1, EncodingPolicy.DEFAULT)));
+        EncoderRegistry3.register(EncoderRegistry3.configure(ConfigMessage10.class, new EncodingConfig(2, EncodingPolicy.DEFAULT)));
     }
 
     @Override

@@ -6,6 +6,8 @@ public final class DecoderFormat {
     public final int height;
     public final float pixelWidthHeightRatio;
     public final int rotationDegrees;
+    /** The track's sample MIME type, when known (null otherwise). */
+    public String mimeType;
 
     public DecoderFormat(int width, int height, float pixelWidthHeightRatio, int rotationDegrees) {
         this.width = width;

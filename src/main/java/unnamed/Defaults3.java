@@ -1,6 +1,6 @@
 package unnamed;
 
-/** Holds a shared {@link DefaultSettings} instance. */
+/** Holds the shared {@link MlKitInitState} instance. */
 public abstract class Defaults3 {
-  public static final DefaultSettings instance = new DefaultSettings();
+  public static final MlKitInitState instance = new MlKitInitState();
 }

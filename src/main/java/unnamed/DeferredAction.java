@@ -102,13 +102,15 @@ public final class DeferredAction implements Function0 {
          case 4: {
             KeepStateOwner plugin = (KeepStateOwner) this.first;
             MethodCall call = (MethodCall) this.second;
-            ConnectCallback callback = (ConnectCallback) this.third;
+            // The shell controller checks by its own generation that the connection is still
+            // wanted, so the caller's currency check is not handed on.
+            BooleanSupplierAdapter callback = (BooleanSupplierAdapter) this.third;
             PhoneControl control = plugin.control;
             if (control == null) {
                Equality.throwUninitialized("control");
                throw null;
             }
-            return control.adbClient.adbConnect((Integer) call.argument("port"), callback);
+            return control.shell.connect((Integer) call.argument("port"));
          }
          case 5: {
             KeepStateOwner plugin = (KeepStateOwner) this.first;
@@ -184,7 +186,7 @@ public final class DeferredAction implements Function0 {
             GuardedTargetSession session = (GuardedTargetSession) this.first;
             String target = (String) this.second;
             Function0 check = (Function0) this.third;
-            return session.isActive() && session.matches(target) && ((Boolean) check.invoke()).booleanValue() ? true : result;
+            return session.isRuntimeLive() && session.isScreenOwned(target) && ((Boolean) check.invoke()).booleanValue() ? true : result;
          }
          case 12:
             return this.beginSession();
@@ -202,12 +204,35 @@ public final class DeferredAction implements Function0 {
          }
          case 14: {
             HttpRequestContext context = (HttpRequestContext) this.first;
-            RequestId requestId = (RequestId) this.third;
+            TaskOwner requestId = (TaskOwner) this.third;
             String name = (String) this.second;
-            return context.lockManager.startIfCurrent(requestId, name);
+            return context.config.startIfCurrent(requestId, name);
          }
          case 15:
             return this.closeUserWait();
+         case 22: {
+            // The runtime's managed skill install queue: runs the install, answers it, then
+            // starts the waiting install, if any, through the queue's executor.
+            Extractor2 queue = (Extractor2) this.first;
+            SkillInstallTask task = (SkillInstallTask) this.second;
+            Object next = null;
+            try {
+               queue.complete(task, SkillInstaller.install(task.root, task.spec,
+                     new FunctionReferenceAdapter(0, task, SkillInstallTask.class, "current", "current()Z", 0)));
+            } finally {
+               synchronized (queue.cache) {
+                  // Only the install still recorded as running promotes the waiting one.
+                  if (queue.entries == task) {
+                     queue.entries = next = queue.buffer;
+                     queue.buffer = null;
+                  }
+               }
+               if (next != null) {
+                  ((RecoveryActions) queue.owner).invoke(new DeferredAction(queue, next, 22));
+               }
+            }
+            return Unit.INSTANCE;
+         }
          case 20: {
             // LinkPlugin: a file or content URI is copied to the cache on this thread, and the
             // copy (or the error) goes out as a "link" call from the main thread.
@@ -246,6 +271,11 @@ public final class DeferredAction implements Function0 {
             start.invoke(CompanionNotifications.buildNotification(service, false, epoch, false, 10));
             return Unit.INSTANCE;
          }
+         case 33:
+            // An active camera nobody has held for the idle timeout is handed to the camera
+            // closer (SwitchLambda kind 10).
+            ((SwitchLambda) this.first).invoke((ActiveCamera) this.second);
+            return Unit.INSTANCE;
          case 32: {
             // Whether the always-on notification still shows the line with id second.
             Context context = (Context) this.first;
@@ -331,7 +361,7 @@ public final class DeferredAction implements Function0 {
       HttpRequestContext context = (HttpRequestContext) this.first;
       Snapshot2 snapshot = (Snapshot2) this.third;
       String name = (String) this.second;
-      OperationLockManager manager = context.lockManager;
+      OperationLockManager manager = context.config;
       SessionHandle handle;
       synchronized (manager.lock) {
          if (manager.token != snapshot.id || manager.generation != snapshot.lifecycle) {

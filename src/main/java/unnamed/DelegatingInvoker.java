@@ -11,9 +11,9 @@ public final class DelegatingInvoker implements Function1 {
     public final LinkedHashMap firstMap;
     public final LinkedHashMap secondMap;
     public final ArrayList items;
-    public final ChangeListener2 helper;
+    public final MatchContext helper;
 
-    public DelegatingInvoker(LinkedHashMap firstMap, LinkedHashMap secondMap, ArrayList items, ChangeListener2 helper, int kind) {
+    public DelegatingInvoker(LinkedHashMap firstMap, LinkedHashMap secondMap, ArrayList items, MatchContext helper, int kind) {
         this.kind = kind;
         this.firstMap = firstMap;
         this.secondMap = secondMap;
@@ -24,22 +24,20 @@ public final class DelegatingInvoker implements Function1 {
     @Override
     public final Object invoke(Object observations) {
         int kind = this.kind;
-        ChangeListener2 helper = this.helper;
+        MatchContext helper = this.helper;
         ArrayList items = this.items;
         LinkedHashMap secondMap = this.secondMap;
         LinkedHashMap firstMap = this.firstMap;
-        Observation observations2 = (Observation) observations;
-
+        // Kind 0 compiles the observed expect or a candidate, kind 1 the "changed" candidate
+        // alone; both compile one condition against the cached conditions and the inputs.
         switch (kind) {
             case 0: {
-                TraceCompiler compiler = TraceCompiler.INSTANCE;
-                return TraceCompiler.compile(firstMap, secondMap, items, helper, TraceCompiler.convert(observations2));
+                return TraceCompiler.compileCondition(firstMap, secondMap, items, helper, observations);
             }
 
             case 1:
             default: {
-                TraceCompiler compiler = TraceCompiler.INSTANCE;
-                return TraceCompiler.compile(firstMap, secondMap, items, helper, TraceCompiler.convert(observations2));
+                return TraceCompiler.compileCondition(firstMap, secondMap, items, helper, observations);
             }
         }
     }

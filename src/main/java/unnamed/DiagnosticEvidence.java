@@ -13,6 +13,10 @@ import java.util.Map;
  */
 public final class DiagnosticEvidence {
     public static final Object evidenceLock = new Object();
+    /** Sources whose last write failed; a later successful write takes the source off again. */
+    public static final java.util.Set unavailableIds = java.util.Collections.synchronizedSet(new java.util.HashSet());
+    /** Where an asynchronous write delivers its reply. */
+    public static final android.os.Handler mainHandler = new android.os.Handler(android.os.Looper.getMainLooper());
 
     private DiagnosticEvidence() {
     }

@@ -7,7 +7,7 @@ import java.util.Map;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public final class DiagnosticsCollector {
-    public static final List requiredKeys = ListOf.of(new String[]{"summary", "evidence", "appErrors", "engine", "failure", "voice"});
+    public static final List requiredKeys = ListFactory.of(new String[]{"summary", "evidence", "appErrors", "engine", "failure", "voice"});
 
     public final DiagnosticSink sink;
     public volatile DiagnosticsResult result;
@@ -73,7 +73,7 @@ public final class DiagnosticsCollector {
         while (iterator.hasNext()) {
             Object value = iterator.next();
             String stringValue = (String) value;
-            byte[] bytes = stringValue.getBytes(Encodings.UTF_8);
+            byte[] bytes = stringValue.getBytes(Charsets.UTF_8);
             if (bytes.length > 16384) {
                 this.result = new DiagnosticsResult(null, "diagnostics_limit", 18);
                 return;

@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class Dial implements j91 {
+public final class Dial implements LaunchAction {
     public final String number;
 
     public Dial(String number) {

@@ -38,7 +38,7 @@ public final class DirectEngine {
             try {
                 simpleName = stream.iterator().hasNext() ? "incompatibleFiles" : null;
             } catch (Throwable e) {
-                Closer.closeFinally(stream, e);
+                kotlin.io.CloseableKt.closeFinally(stream, e);
                 throw e;
             }
             stream.close();
@@ -74,7 +74,7 @@ public final class DirectEngine {
 
     /** Maps an absolute guest path to the host path it resolves to under the rootfs or a bind mount. */
     public static final String mapGuestPath(String root, String str, List list2) {
-        if (StringUtils.startsWith(str, '/') && !str.equals(root) && !TextMatching.startsWith(str, root.concat("/"), false)) {
+        if (StringUtils.startsWith(str, '/') && !str.equals(root) && !StringUtils.startsWith(str, root.concat("/"), false)) {
             Iterator it = list2.iterator();
             Object obj;
             UloadData mount;
@@ -85,7 +85,7 @@ public final class DirectEngine {
                 }
                 obj = it.next();
                 mount = (UloadData) obj;
-            } while (!str.equals(mount.guest) && !TextMatching.startsWith(str, mount.guest.concat("/"), false));
+            } while (!str.equals(mount.guest) && !StringUtils.startsWith(str, mount.guest.concat("/"), false));
             UloadData match = (UloadData) obj;
             if (match == null) {
                 return root.concat(str);
@@ -104,7 +104,7 @@ public final class DirectEngine {
             LinkOption option = linkOptionArr[0] = LinkOption.NOFOLLOW_LINKS;
             result = Result.constructor_impl(Files.isDirectory(path, linkOptionArr) && Files.isRegularFile(file3.toPath(), option)
                     && file3.length() <= 4096L
-                    && FileUtils.readText(file3, Charsets.UTF_8).equals("" + file.getCanonicalPath() + "\n"));
+                    && FileIo.readText(file3, Charsets.UTF_8).equals("" + file.getCanonicalPath() + "\n"));
         } catch (Throwable e) {
             result = Failures.createFailure(e);
         }
@@ -131,7 +131,7 @@ public final class DirectEngine {
             } else if (charAt == '\\') {
                 sb.append("\\\\");
             } else if (charAt >= 0 && charAt < ' ') {
-                Radix.check(16);
+                kotlin.text.CharsKt.checkRadix(16);
                 String hex = Integer.toString(charAt, 16);
                 sb.append("" + StringUtils.padStart(4, hex));
             } else {
@@ -147,8 +147,8 @@ public final class DirectEngine {
         Iterator it = Ranges.until(0, i2).iterator();
         long j = 0L;
         while (true) {
-            IntStepIterator stepIterator = (IntStepIterator) it;
-            if (!stepIterator.hasMore) {
+            kotlin.collections.IntIterator stepIterator = (kotlin.collections.IntIterator) it;
+            if (!stepIterator.hasNext()) {
                 return j;
             }
             int nextInt = stepIterator.nextInt();
@@ -188,7 +188,7 @@ public final class DirectEngine {
                     continue;
                 }
             }
-            if (!TextMatching.startsWith(str, "--bind=", false) || !rootBinds.contains(StringUtils.substringAfter(str, '='))) {
+            if (!StringUtils.startsWith(str, "--bind=", false) || !rootBinds.contains(StringUtils.substringAfter(str, '='))) {
                 arrayList.add(str);
             }
             i++;
@@ -203,7 +203,7 @@ public final class DirectEngine {
     /** Writes the file atomically unless it already holds exactly this content. */
     public static void writeIfChanged(File file, String str, boolean z) throws IOException {
         byte[] bytes = str.getBytes(Charsets.UTF_8);
-        if (Files.isRegularFile(file.toPath(), LinkOption.NOFOLLOW_LINKS) && Arrays.equals(FileUtils.readBytes(file), bytes)) {
+        if (Files.isRegularFile(file.toPath(), LinkOption.NOFOLLOW_LINKS) && Arrays.equals(kotlin.io.FilesKt.readBytes(file), bytes)) {
             if (z && !file.setExecutable(true, true)) {
                 Preconditions2.checkFailed("Check failed.");
             }
@@ -211,7 +211,7 @@ public final class DirectEngine {
         }
         File createTempFile = File.createTempFile(".direct-", ".tmp", file.getParentFile());
         try {
-            FileUtils.writeBytes(createTempFile, bytes);
+            FileIo.writeBytes(createTempFile, bytes);
             createTempFile.setReadable(false, false);
             createTempFile.setWritable(false, false);
             if (!createTempFile.setReadable(true, true) || !createTempFile.setWritable(true, true)) {
@@ -230,7 +230,7 @@ public final class DirectEngine {
     public static String quote(String str) {
         str.getClass();
         if (!StringUtils.contains(str, '\0') && !StringUtils.contains(str, '\n') && !StringUtils.contains(str, '\r')) {
-            return "'" + TextMatching.replace(str, "'", "'\\''") + "'";
+            return "'" + StringUtils.replace(str, "'", "'\\''") + "'";
         }
         Logger3.invalidArgument("direct engine: invalid shell argument");
         return null;
@@ -297,7 +297,7 @@ public final class DirectEngine {
             return null;
         }
         String command = (String) CollectionUtils.last(arrayList);
-        if (!TextMatching.startsWith(command, "echo $$ > /tmp/dsh-web.pid; exec /usr/local/bin/dsh ", false)) {
+        if (!StringUtils.startsWith(command, "echo $$ > /tmp/dsh-web.pid; exec /usr/local/bin/dsh ", false)) {
             Logger3.invalidArgument("direct engine: unsupported launch template");
             return null;
         }
@@ -355,12 +355,12 @@ public final class DirectEngine {
                     return null;
                 case "--port":
                     if (!hasPort) {
-                        Progression range2 = new MathClamp(1, 65535, 1);
+                        kotlin.ranges.IntRange range2 = new kotlin.ranges.IntRange(1, 65535);
                         String value = (String) CollectionUtils.getOrNull(index + 1, an);
-                        Integer num = value != null ? NumberParsing.toIntOrNull(10, value) : null;
+                        Integer num = value != null ? kotlin.text.StringsKt.toIntOrNull(value) : null;
                         if (num != null) {
                             int intValue = num;
-                            if (1 <= intValue && intValue <= range2.last) {
+                            if (1 <= intValue && intValue <= range2.getLast()) {
                                 index += 2;
                                 hasPort = true;
                                 continue;
@@ -372,7 +372,7 @@ public final class DirectEngine {
                 default:
                     break;
             }
-            ArgumentErrors.failWith(an.get(index), "direct engine: unsupported web flag ");
+            Logger3.invalidArgument("direct engine: unsupported web flag " + an.get(index));
             return null;
         }
         if (!hasPort || !hasHost) {
@@ -430,7 +430,7 @@ public final class DirectEngine {
         }
         ArrayList prootArgs = new ArrayList();
         for (Object arg : CollectionUtils.take(arrayList, indexOf)) {
-            if (!TextMatching.startsWith((String) arg, "", false)) {
+            if (!StringUtils.startsWith((String) arg, "", false)) {
                 prootArgs.add(arg);
             }
         }
@@ -448,7 +448,7 @@ public final class DirectEngine {
             String arg = (String) launcher.get(j);
             String bind;
             if (!Objects2.areEqual(arg, "") && !Objects2.areEqual(arg, "--bind")) {
-                if (!TextMatching.startsWith(arg, "--bind=", false)) {
+                if (!StringUtils.startsWith(arg, "--bind=", false)) {
                     j = next;
                     continue;
                 }
@@ -509,7 +509,7 @@ public final class DirectEngine {
         }
         String guestScript = builder.append("exec ")
                 .append(CollectionUtils.joinToString(launcher, " ", null, null,
-                        new FunctionRef(1, instance, DirectEngine.class, "quote",
+                        new FunctionReferenceAdapter(1, instance, DirectEngine.class, "quote",
                                 "quote(Ljava/lang/String;)Ljava/lang/String;", 0, 2), 30))
                 .append(" --cwd=\"$(pwd -P)\" /usr/bin/env -u LD_LIBRARY_PATH -u LD_PRELOAD -u PROOT_LOADER -u PROOT_TMP_DIR -u PROOT_L2S_DIR -u DSH_GO_GUEST_PATH \"PATH=$guest_path\" 'SHELL=/bin/bash' 'TMPDIR=/tmp' \"$@\"\n")
                 .toString();
@@ -561,13 +561,13 @@ public final class DirectEngine {
         try {
             byte[] header = new byte[64];
             elf.readFully(header);
-            MathClamp magicRange = new MathClamp(0, 3, 1);
+            kotlin.ranges.IntRange magicRange = new kotlin.ranges.IntRange(0, 3);
             byte[] magic;
             if (magicRange.isEmpty()) {
                 magic = new byte[0];
             } else {
-                int end = magicRange.last + 1;
-                ArrayBounds.checkRange(end, 64);
+                int end = magicRange.getLast() + 1;
+                Preconditions.checkRange(0, end, 64);
                 magic = Arrays.copyOfRange(header, 0, end);
             }
             if (!Arrays.equals(magic, new byte[]{})
@@ -591,15 +591,15 @@ public final class DirectEngine {
                 }
             }
         } catch (Throwable e) {
-            Closer.closeFinally(elf, e);
+            kotlin.io.CloseableKt.closeFinally(elf, e);
             throw e;
         }
         elf.close();
 
-        Set entries = MapFactory.mapOf(new KeyValue("rootfs", path), new KeyValue("bin", binPath),
-                new KeyValue("loader", loader), new KeyValue("libraryPath", libraryPath),
-                new KeyValue("node", nodePath),
-                new KeyValue("hostShell", "/system/bin/sh")).entrySet();
+        Set entries = MapUtils.mapOf(new ObjectPair("rootfs", path), new ObjectPair("bin", binPath),
+                new ObjectPair("loader", loader), new ObjectPair("libraryPath", libraryPath),
+                new ObjectPair("node", nodePath),
+                new ObjectPair("hostShell", "/system/bin/sh")).entrySet();
         String configEntries = CollectionUtils.joinToString(entries, ",", null, null, new JsonFormatters(0), 30);
         String mountEntries = CollectionUtils.joinToString(sortedMounts, ",", null, null, new JsonFormatters(1), 30);
         String ripgrepPath = jsonQuote(ripgrep.getPath());
@@ -613,7 +613,7 @@ public final class DirectEngine {
         Iterator iterator = environment.keySet().iterator();
         while (iterator.hasNext()) {
             String key = (String) iterator.next();
-            if (TextMatching.startsWith(key, "PROOT_", false) || key.equals("LD_LIBRARY_PATH")
+            if (StringUtils.startsWith(key, "PROOT_", false) || key.equals("LD_LIBRARY_PATH")
                     || key.equals("LD_PRELOAD")) {
                 iterator.remove();
             }
@@ -653,7 +653,7 @@ public final class DirectEngine {
         nodeCommand[3] = nodePath;
         nodeCommand[4] = "--import=" + preloadPath;
         nodeCommand[5] = path.concat("/opt/dsh/node_modules/@deepseek-ai/dsh/lib/bin.js");
-        ArrayList fullCommand = CollectionUtils.plus(CollectionUtils.listOf(nodeCommand), dshArgs);
+        ArrayList fullCommand = CollectionUtils.concat(CollectionUtils.listOf(nodeCommand), dshArgs);
         return new LaunchSpec(fullCommand, environment, new File(rootDir, "root"));
     }
 }

@@ -131,7 +131,7 @@ public final class DispatchAdapter implements Transformer2, Selector, MethodCall
    @Override
    public TrackCandidateList createOutputs(int uid, sf3 trackGroup, int[] trackSupport) {
       sd0 parameters = (sd0) this.delegate;
-      ImmutableListBuilder builder = r71.j();
+      ImmutableListBuilder builder = ImmutableList.builder();
       int count = trackGroup.a;
 
       // One candidate is built per track in the group, so trackSupport must hold at least
@@ -187,9 +187,9 @@ public final class DispatchAdapter implements Transformer2, Selector, MethodCall
                         } finally {
                            bitmap.recycle();
                         }
-                        inputImage = InputImage.fromBitmap((Bitmap) bitmapHolder.value, frame.getHeight());
+                        inputImage = InputImage.fromBitmap((Bitmap) bitmapHolder.value, frame.getRotationDegrees());
                      } else {
-                        inputImage = (InputImage) controller.converter.invoke(image, frame.getHeight());
+                        inputImage = (InputImage) controller.converter.invoke(image, frame.getRotationDegrees());
                      }
                   } catch (Exception e) {
                      // Conversion failures free the frame and report the message, or the exception
@@ -750,7 +750,7 @@ public final class DispatchAdapter implements Transformer2, Selector, MethodCall
                   try {
                      Context applicationContext = activity.getApplicationContext();
                      applicationContext.getClass();
-                     DefaultSettings settings = Defaults3.INSTANCE;
+                     MlKitInitState settings = Defaults3.instance;
                      synchronized (settings) {
                         if (!settings.initialized) {
                            // The initializing flag is set before MlKit.initialize and is never
@@ -862,7 +862,7 @@ public final class DispatchAdapter implements Transformer2, Selector, MethodCall
       Object delegate = this.delegate;
       switch (mode) {
          case 1: {
-            ReplyCallback callback = (ReplyCallback) delegate;
+            kotlin.jvm.functions.Function1 callback = (kotlin.jvm.functions.Function1) delegate;
             if (it instanceof List) {
                List list = (List) it;
                // A list with more than one element is an error reply made of code, message and
@@ -875,14 +875,14 @@ public final class DispatchAdapter implements Transformer2, Selector, MethodCall
                   messageValue.getClass();
                   String message = (String) messageValue;
                   String details = (String) list.get(2);
-                  PigeonError error = new PigeonError(code, message, details);
+                  InstanceFailure error = new InstanceFailure(code, message, details);
                   callback.invoke(Result.box_impl(Result.constructor_impl(new Result.Failure(error))));
                } else {
                   callback.invoke(Result.box_impl(Result.constructor_impl(Unit.INSTANCE)));
                }
             } else {
                // Any reply that is not a list means the channel could not be reached.
-               PigeonError error = new PigeonError("channel-error",
+               InstanceFailure error = new InstanceFailure("channel-error",
                      "Unable to establish connection on channel: 'dev.flutter.pigeon.webview_flutter_android.PigeonInternalInstanceManager.removeStrongReference'.",
                      "");
                callback.invoke(Result.box_impl(Result.constructor_impl(new Result.Failure(error))));

@@ -25,6 +25,15 @@ public final class DispatchFunction implements Function1 {
                 return ((CompanionMapTarget) value).packageName;
             case 25:
                 return ((CompanionMapTarget) value).activityName;
+            case 28: {
+                // A URL match with its access token masked: everything after "token=".
+                String url = ((RegexMatch) value).value();
+                int at = url.lastIndexOf("token=");
+                return at < 0 ? url : url.substring(0, at + 6) + "\u2022\u2022\u2022";
+            }
+            case 29:
+                // A path a runtime reset keeps, as logged.
+                return ((KeptItem) value).path;
             default:
                 throw new IllegalStateException("DispatchFunction kind " + this.kind);
         }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.collections.EmptyList;
+
 import kotlin.jvm.functions.Function0;
 
 import kotlin.jvm.functions.Function1;
@@ -14,9 +16,8 @@ import io.github.taldafen.dsh_app.phone.background.BackgroundDisplay;
 import io.github.taldafen.dsh_app.phone.background.BackgroundRuntime;
 import io.github.taldafen.dsh_app.phone.background.OwnerScopeProtocol;
 import io.github.taldafen.dsh_app.phone.background.PrivilegedChannel;
-import io.github.taldafen.dsh_app.phone.shell.ShellLink;
-import io.github.muntashirakon.adb.AdbInputStream;
-import io.github.muntashirakon.adb.AdbOutputStream;
+import io.github.taldafen.dsh_app.phone.shell.ShellWire;
+import io.github.taldafen.dsh_app.phone.background.Bundles;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -120,12 +121,12 @@ public final class DispatchLambda2 implements Function1 {
                 Map map = (Map) object;
                 map.getClass();
                 // Once the controller is destroyed, preview updates are ignored.
-                if (!overlayController.destroy) {
+                if (!overlayController.destroyed) {
                     Long currentKey = overlayController.previewKey;
                     long key = requestedKey;
                     // The update is dropped as stale unless it carries the current preview key and
                     // this same overlay is still the registered watcher.
-                    if (currentKey == null || currentKey.longValue() != key || overlayController.clearPreviewWatcher != capsuleOverlay) {
+                    if (currentKey == null || currentKey.longValue() != key || overlayController.previewOwner != capsuleOverlay) {
                         return Unit.INSTANCE;
                     }
                     // Only the "frame" state carries image bytes. A missing or non-byte[]
@@ -282,7 +283,7 @@ public final class DispatchLambda2 implements Function1 {
                 String command = (String) object;
                 command.getClass();
                 // The command runs on the bridge executor, not on the caller's thread.
-                phoneBridge.executor.execute(new PostTask(phoneBridge, command, tag, outputStream, 3));
+                phoneBridge.workers.execute(new PostTask(phoneBridge, command, tag, outputStream, 3));
                 return Unit.INSTANCE;
             }
             case 11: {
@@ -323,14 +324,14 @@ public final class DispatchLambda2 implements Function1 {
                         return MapUtils.mapOf(pairs);
                     }
                     case "skills.save": {
-                        String name = SessionReporter.requireString("name", params);
+                        String name = SessionReporter.readString("name", params);
                         // Optional fields overwrite the document only when their key is present. A
                         // present key must hold a string, or requireString rejects it.
-                        String display = params.containsKey("display") ? SessionReporter.requireString("display", params) : null;
-                        String description = params.containsKey("description") ? SessionReporter.requireString("description", params) : null;
-                        String whenToUse = params.containsKey("whenToUse") ? SessionReporter.requireString("whenToUse", params) : null;
-                        Map sections = SessionReporter.optionalMap("sections", params);
-                        ScoreRecord record = skillStore.getOrCreateBinding(name);
+                        String display = params.containsKey("display") ? SessionReporter.readString("display", params) : null;
+                        String description = params.containsKey("description") ? SessionReporter.readString("description", params) : null;
+                        String whenToUse = params.containsKey("whenToUse") ? SessionReporter.readString("whenToUse", params) : null;
+                        Map sections = SessionReporter.readStringMap("sections", params);
+                        ScoreRecord record = skillStore.requireRecord(name);
                         Map script = record.script;
                         PhoneSkillSaved saved = SkillStore2.snapshotOf(record);
                         PhoneSkillDocument document = saved.document;
@@ -360,7 +361,7 @@ public final class DispatchLambda2 implements Function1 {
                         return saved.toMap(true);
                     }
                     case "skills.get": {
-                        return SkillStore2.snapshotOf(skillStore.getOrCreateBinding(SessionReporter.requireString("name", params))).toMap(true);
+                        return SkillStore2.snapshotOf(skillStore.requireRecord(SessionReporter.readString("name", params))).toMap(true);
                     }
                     case "skills.setLearn": {
                         Object onValue = params.get("on");
@@ -372,7 +373,7 @@ public final class DispatchLambda2 implements Function1 {
                             sessionReporter.taskQueue.invoke(on);
                             // Turning learning off also drops pending runs, under the store lock.
                             if (!enable) {
-                                EcOrdinalMap store = sessionReporter.store;
+                                SkillRunTracker store = sessionReporter.store;
                                 synchronized (store) {
                                     store.pendingRuns.clear();
                                 }
@@ -385,26 +386,26 @@ public final class DispatchLambda2 implements Function1 {
                         return null;
                     }
                     case "skills.setEnabled": {
-                        String name = SessionReporter.requireString("name", params);
+                        String name = SessionReporter.readString("name", params);
                         Object onValue = params.get("on");
                         Boolean on = onValue instanceof Boolean ? (Boolean) onValue : null;
                         if (on != null) {
                             boolean enable = on.booleanValue();
-                            ScoreRecord record = skillStore.getOrCreateBinding(name);
+                            ScoreRecord record = skillStore.requireRecord(name);
                             boolean legacy = record.legacyScoring;
                             PhoneSkillStatus current = record.status;
                             // Legacy-scored records have their status rebuilt before the state
                             // change, so that rebuilt status is written even when enable matches
                             // the current state.
                             PhoneSkillStatus status = legacy
-                                    ? PhoneSkillStatus.copy(current, null, 0L, null, false, EmptyListHolder.INSTANCE, null, null, false, 239)
+                                    ? PhoneSkillStatus.copy(current, null, 0L, null, false, EmptyList.INSTANCE, null, null, false, 239)
                                     : current;
                             String state = status.state;
                             // Enabling a suspended skill returns it to "active" if proven, else
                             // "trial". Disabling marks it "suspended" with reason "manual". Other
                             // combinations keep the state.
                             if (enable && state.equals("suspended")) {
-                                status = PhoneSkillStatus.copy(status, status.proven ? "active" : "trial", 0L, null, false, EmptyListHolder.INSTANCE, null, null, false, 174);
+                                status = PhoneSkillStatus.copy(status, status.proven ? "active" : "trial", 0L, null, false, EmptyList.INSTANCE, null, null, false, 174);
                             } else if (!enable && !state.equals("suspended")) {
                                 status = PhoneSkillStatus.copy(status, "suspended", 0L, null, false, null, null, "manual", false, 190);
                             }
@@ -414,41 +415,41 @@ public final class DispatchLambda2 implements Function1 {
                         return null;
                     }
                     case "skills.renameScriptParameter": {
-                        String name = SessionReporter.requireString("name", params);
-                        String parameter = SessionReporter.requireString("parameter", params);
-                        String newName = SessionReporter.requireString("newName", params);
-                        ScoreRecord record = skillStore.getOrCreateBinding(name);
+                        String name = SessionReporter.readString("name", params);
+                        String parameter = SessionReporter.readString("parameter", params);
+                        String newName = SessionReporter.readString("newName", params);
+                        ScoreRecord record = skillStore.requireRecord(name);
                         Map script = record.script;
                         if (script == null) {
                             Logger2.log("invalid", "This skill has no replay script.");
                             return null;
                         }
-                        ScriptEdit edit;
+                        ScriptTemplate edit;
                         // A malformed script or a bad parameter name surfaces as
                         // IllegalArgumentException and becomes an "invalid" reply.
                         try {
-                            edit = ScriptParser.parse(script).renameParameter(parameter, newName);
+                            edit = ScriptParser.parseScript(script).renameParameter(parameter, newName);
                         } catch (IllegalArgumentException e2) {
                             Logger2.log("invalid", "Invalid replay script or parameter name.");
                             return null;
                         }
-                        return skillStore.updateScript(record, edit.script).toMap(true);
+                        return skillStore.updateScript(record, edit.options).toMap(true);
                     }
                     case "skills.removeScript": {
-                        return skillStore.updateScript(skillStore.getOrCreateBinding(SessionReporter.requireString("name", params)), null).toMap(true);
+                        return skillStore.updateScript(skillStore.requireRecord(SessionReporter.readString("name", params)), null).toMap(true);
                     }
                     case "skills.delete": {
-                        String name = SessionReporter.requireString("name", params);
+                        String name = SessionReporter.readString("name", params);
                         Function0 clock = skillStore.clock;
                         // Names that pass NAME_RULE are deleted from disk after archiving. Other
                         // names are handled through the stored record.
-                        if (PhoneSkillDocument.NAME_RULE.matches(name)) {
+                        if (PhoneSkillDocument.skillNamePattern.matches(name)) {
                             Path skillDir = skillStore.skillDir(name);
                             if (Files.exists(skillDir, LinkOption.NOFOLLOW_LINKS)) {
                                 Path skillFile = skillDir.resolve("SKILL.md");
                                 if (Files.isRegularFile(skillFile, LinkOption.NOFOLLOW_LINKS)) {
                                     skillFile.getClass();
-                                    TextTransform transform = skillStore.secondaryStore;
+                                    ActionDispatcher transform = skillStore.secondaryStore;
                                     String description = "";
                                     // The buffer holds 32768 bytes plus one. Filling all 32769
                                     // means the file was longer than the archived text.
@@ -483,7 +484,7 @@ public final class DispatchLambda2 implements Function1 {
                                         end = StringUtils.indexOf(text, "\n---\n", 4, false, 4);
                                     }
                                     if (end != -1) {
-                                        LineIterator lines = new LineIterator(text.substring(4, end));
+                                        Iterator lines = kotlin.text.StringsKt.lineSequence(text.substring(4, end)).iterator();
                                         Object found;
                                         do {
                                             if (!lines.hasNext()) {
@@ -507,9 +508,8 @@ public final class DispatchLambda2 implements Function1 {
                                     // The archived copy gets new front matter with the skill name
                                     // and a quoted, transformed description. It is flagged for
                                     // user invocation only.
-                                    StringBuilder sb = TextBuilders.begin("---\nname: ", name, "\ndescription: ");
-                                    FileNameSanitizer sanitizer = JsonCodec.sanitizer;
-                                    sb.append(JsonCodec.quote(transform.invoke(description)));
+                                    StringBuilder sb = new StringBuilder("---\nname: ").append(name).append("\ndescription: ");
+                                    sb.append(JsonCodec.quote((String) transform.invoke(description)));
                                     sb.append("\ndisable-model-invocation: true\nuser-invocable: true\n---\n");
                                     sb.append((String) transform.invoke(text));
                                     // A full read buffer means the text was cut, so a truncation
@@ -538,7 +538,7 @@ public final class DispatchLambda2 implements Function1 {
                                             stamps.add(stamp);
                                         }
                                     }
-                                    List sorted = CollectionUtils.sortedWith(stamps, LongComparator.INSTANCE);
+                                    List sorted = CollectionUtils.sortedWith(stamps, Collections.reverseOrder());
                                     Number latest = (Long) CollectionUtils.first(sorted);
                                     Path latestPath = latest != null ? archiveDir.resolve(latest.longValue() + ".md") : null;
                                     // Treats the first sorted stamp as the newest. Nothing is
@@ -586,10 +586,10 @@ public final class DispatchLambda2 implements Function1 {
                             }
                         }
                         // Both paths, and a name with no directory on disk, return an empty map.
-                        return EmptyMapHolder.INSTANCE;
+                        return kotlin.collections.MapsKt.emptyMap();
                     }
                     case "skills.discard": {
-                        String draftId = SessionReporter.requireString("draftId", params);
+                        String draftId = SessionReporter.readString("draftId", params);
                         // Every draft with the id is dropped, and the list is saved even when none
                         // matched.
                         Iterable drafts = skillStore.loadDrafts();
@@ -600,11 +600,11 @@ public final class DispatchLambda2 implements Function1 {
                             }
                         }
                         skillStore.saveDrafts(remaining);
-                        return EmptyMapHolder.INSTANCE;
+                        return kotlin.collections.MapsKt.emptyMap();
                     }
                     case "skills.accept": {
-                        String draftId = SessionReporter.requireString("draftId", params);
-                        LinkedHashMap edited = SessionReporter.optionalMap("edited", params);
+                        String draftId = SessionReporter.readString("draftId", params);
+                        LinkedHashMap edited = SessionReporter.readStringMap("edited", params);
                         Iterable drafts = skillStore.loadDrafts();
                         PendingDraft draft = null;
                         for (Object candidate : drafts) {
@@ -623,7 +623,7 @@ public final class DispatchLambda2 implements Function1 {
                             Object match = null;
                             for (int index = 0; index < size; index++) {
                                 Object candidate = savedSkills.get(index);
-                                if (Equality.areEqual(((PhoneSkillSaved) candidate).origin.draftId, draftId)) {
+                                if (Equality.areEqual(((PhoneSkillSaved) candidate).status.lastAccepted, draftId)) {
                                     match = candidate;
                                     break;
                                 }
@@ -651,7 +651,7 @@ public final class DispatchLambda2 implements Function1 {
                                     throw null;
                                 }
                                 Map script = record.script;
-                                if (!ScriptHashes.compute(body, script).equals(baseHash) || !Equality.areEqual(fileHash, Preconditions.hashOf(body)) || ((script != null || draftScript != null) && !Equality.areEqual(skillStore.readSkillFile(skillName, "script.json"), SkillStore2.scriptKey(script)))) {
+                                if (!ScriptEmbedder.embed(body, script).equals(baseHash) || !Equality.areEqual(fileHash, Preconditions.hashOf(body)) || ((script != null || draftScript != null) && !Equality.areEqual(skillStore.readSkillFile(skillName, "script.json"), SkillStore2.scriptKey(script)))) {
                                     Preconditions.unreachable();
                                     throw null;
                                 }
@@ -664,7 +664,7 @@ public final class DispatchLambda2 implements Function1 {
                             Map keptScript = !document.sections.equals(draft.document.sections) ? null : draftScript;
                             // New skills start in "trial". Existing ones keep their status, with
                             // this draft recorded as the origin.
-                            PhoneSkillStatus status = PhoneSkillStatus.copy(body == null ? new PhoneSkillStatus("trial", 0L, EmptyListHolder.INSTANCE, false, EmptyListHolder.INSTANCE, null, null, false) : record.status, null, 0L, null, false, null, draftId, null, false, 95);
+                            PhoneSkillStatus status = PhoneSkillStatus.copy(body == null ? new PhoneSkillStatus("trial", 0L, EmptyList.INSTANCE, false, EmptyList.INSTANCE, null, null, false) : record.status, null, 0L, null, false, null, draftId, null, false, 95);
                             ScoreRecord accepted = new ScoreRecord(document.name, document.toMarkdown(status.state, draft.source, draft.from), status, ((Number) skillStore.clock.invoke()).longValue(), SkillStore2.newOrigins(skillStore, record), keptScript, null, null, false, body != null && record.legacyScoring);
                             SkillStore2.writePending(skillStore, accepted, fileHash, SkillStore2.scriptKey(record != null ? record.script : null), 24);
                             saved = SkillStore2.snapshotOf(accepted);
@@ -681,7 +681,7 @@ public final class DispatchLambda2 implements Function1 {
                         return saved.toMap(true);
                     }
                     case "skills.restore": {
-                        String name = SessionReporter.requireString("name", params);
+                        String name = SessionReporter.readString("name", params);
                         ScoreRecord record = skillStore.findRecord(name);
                         if (record == null) {
                             Preconditions.unreachable();
@@ -690,12 +690,12 @@ public final class DispatchLambda2 implements Function1 {
                         List versions = record.versions;
                         // The first version entry is the one restored, and it is dropped from the
                         // list.
-                        VersionEntry previous = (VersionEntry) CollectionUtils.first(versions);
+                        SkillVersion previous = (SkillVersion) CollectionUtils.first(versions);
                         if (previous == null) {
                             Logger2.log("invalid", "There is no previous version.");
                             return null;
                         }
-                        TripleValue parsedBody = SkillStore2.parseBody(previous.body);
+                        Triple parsedBody = SkillStore2.parseBody(previous.body);
                         PhoneSkillDocument document = (PhoneSkillDocument) parsedBody.first;
                         String source = (String) parsedBody.second;
                         OutcomeContext from = (OutcomeContext) parsedBody.third;
@@ -714,9 +714,9 @@ public final class DispatchLambda2 implements Function1 {
                                 throw null;
                             }
                         }
-                        Map scripts = previous.scripts;
+                        Map scripts = previous.script;
                         long now = ((Number) skillStore.clock.invoke()).longValue();
-                        List newVersions = skillStore.versionsWith(trimmed, previous.created);
+                        List newVersions = skillStore.versionsWith(trimmed, previous.at);
                         PhoneSkillStatus status = PhoneSkillStatus.copy(record.status, null, 0L, null, false, null, null, null, false, 127);
                         // The restored record takes the scripts saved with that version, and
                         // versionsWith records the current state before the restore.
@@ -751,9 +751,9 @@ public final class DispatchLambda2 implements Function1 {
                         Set relatedKeys = screen.relatedKeys;
                         // The accepted screen's key and its related keys are added to the shared
                         // set.
-                        ArrayAppender.addAll(collected, SetUtils.plus(
-                                ListFactory.ofSingle(screen.key),
-                                relatedKeys));
+                        ArrayAppender.addAll(collected, kotlin.collections.CollectionsKt.plus(
+                                (java.util.Collection) ListFactory.ofSingle(screen.key),
+                                (Iterable) relatedKeys));
                     }
                 }
                 // The callback always runs, with null when the frame was missing or rejected.
@@ -822,7 +822,22 @@ public final class DispatchLambda2 implements Function1 {
                 return Unit.INSTANCE;
             }
             case 18:
-                return ShellLink.Companion.exchangeBundle((BooleanHolder) first, (AdbInputStream) second, (AdbOutputStream) third, (Bundle) object);
+            {
+                // One exchange over an adb stream: the input is synchronised once, before the
+                // first response is read.
+                BooleanHolder synced = (BooleanHolder) first;
+                InputStream input = (InputStream) second;
+                if (!synced.value) {
+                    ShellWire.INSTANCE.sync(input);
+                    synced.value = true;
+                }
+                ShellWire.INSTANCE.write((OutputStream) third, Bundles.marshal((Bundle) object));
+                byte[] reply = ShellWire.INSTANCE.read(input);
+                if (reply == null) {
+                    throw new java.io.IOException("transportLost");
+                }
+                return Bundles.unmarshal(reply);
+            }
             case 19: {
                 LambdaDispatcher startHandler = (LambdaDispatcher) first;
                 Dispatcher loader = (Dispatcher) second;
@@ -884,7 +899,7 @@ public final class DispatchLambda2 implements Function1 {
                         Equality.throwUninitialized("appContext");
                         throw null;
                     }
-                    ContextKey.report(appContext, voiceEnvironment, 100, "record", Result.exceptionOrNull_impl(outcomeValue));
+                    VoiceDiagnostics.report(appContext, voiceEnvironment, 100, "record", Result.exceptionOrNull_impl(outcomeValue));
                 }
                 if (Result.isFailure_impl(outcomeValue)) {
                     Map errorDetails = Collections.singletonMap("code", 100);

@@ -57,8 +57,8 @@ public final class DispatchRunnable implements Runnable {
     * called. The executor shutdown, quit and the final completer call still run on every call.
     */
    private final void shutDown() {
-      ct owner = (ct)this.target;
-      ml completer = (ml)this.argument;
+      PipeOwner owner = (PipeOwner)this.target;
+      TransformInput completer = (TransformInput)this.argument;
       PipelineState state = owner.g;
       if (!state.closed.getAndSet(true)) {
          PresenceTracker tracker = state.presenceTracker;
@@ -84,7 +84,7 @@ public final class DispatchRunnable implements Runnable {
          }
 
          if (state.resources.isInitialized()) {
-            ResourceHolder holder = (ResourceHolder)state.resources.getValue();
+            CameraResources holder = (CameraResources)state.resources.getValue();
             synchronized(holder.lock) {
                // A second release of the same holder throws. The closed flag above keeps one state
                // from reaching this twice.
@@ -115,7 +115,7 @@ public final class DispatchRunnable implements Runnable {
          owner.f.quit();
       }
 
-      completer.a(null);
+      completer.set(null);
    }
 
    @Override
@@ -140,15 +140,15 @@ public final class DispatchRunnable implements Runnable {
             CommandRouter router = (CommandRouter)this.argument;
             OverlayController overlay = (OverlayController)router.overlay;
             PhoneA11yService service = (PhoneA11yService)router.service;
-            String title = StringResources.getString(service, 2131624133);
-            String message = StringResources.getString(service, 2131624131);
+            String title = LocaleUtils.getString(service, 2131624133);
+            String message = LocaleUtils.getString(service, 2131624131);
             // The single-element array carries the chosen enum name back to the caller.
             results[0] = overlay.showConfirm(new ConfirmRequest(title, message, null, false, 8000L, null, null, null, 480)).name();
             return;
          }
          case 2: {
             ImageSession session = (ImageSession)this.target;
-            ((ImageCallback)this.argument).onSession(session);
+            ((ImageSessionCallback)this.argument).onSession(session);
             return;
          }
          case 3:
@@ -189,7 +189,7 @@ public final class DispatchRunnable implements Runnable {
             BackgroundProbeActivity.onViewClicked((BackgroundProbeActivity)this.target, (View)this.argument);
             return;
          case 11: {
-            h8 owner = (h8)this.target;
+            EventCoordinator owner = (EventCoordinator)this.target;
             Object updated = owner.f = ((TaskItem)this.argument).applyTo(owner.f);
             TimestampTask task = new TimestampTask(owner, updated, 1);
             HandlerMessenger messenger = (HandlerMessenger)owner.c;
@@ -202,7 +202,7 @@ public final class DispatchRunnable implements Runnable {
             return;
          }
          case 12: {
-            f30 helper = (f30)this.target;
+            ScannerSession helper = (ScannerSession)this.target;
             Map values = (Map)this.argument;
             EventSinkFactory result = (EventSinkFactory)helper.m;
             // With no stored result the scan values are dropped and nobody gets a reply.
@@ -213,7 +213,7 @@ public final class DispatchRunnable implements Runnable {
             return;
          }
          case 13: {
-            f30 helper = (f30)this.target;
+            ScannerSession helper = (ScannerSession)this.target;
             String message = (String)this.argument;
             EventSinkFactory result = (EventSinkFactory)helper.m;
             if (result != null) {
@@ -223,18 +223,18 @@ public final class DispatchRunnable implements Runnable {
             return;
          }
          case 14: {
-            ps adapter = (ps)this.target;
+            CaptureCallbackAdapter adapter = (CaptureCallbackAdapter)this.target;
             CameraCaptureSession session = (CameraCaptureSession)this.argument;
             // The abort is passed on with sequence id -1.
-            adapter.a.onCaptureSequenceAborted(session, -1);
+            adapter.captureCallback.onCaptureSequenceAborted(session, -1);
             return;
          }
          case 15: {
-            zq owner = (zq)this.target;
+            WorkspaceOwner owner = (WorkspaceOwner)this.target;
             Set keys = (Set)this.argument;
-            MelWorkspace workspace = owner.a;
+            TrackWorkspace workspace = owner.a;
             // This must run on the main thread and still takes the workspace lock.
-            ThreadChecks.checkMainThread();
+            MainThreadChecks.checkMainThread();
             synchronized(workspace.lock) {
                // Every entry whose id equals a given key's id is removed, whatever its other
                // fields hold. Matches are gathered first, because removing from the map while
@@ -265,44 +265,44 @@ public final class DispatchRunnable implements Runnable {
          }
          case 16: {
             ItemSource source = (ItemSource)this.target;
-            Observer2 observer = (Observer2)this.argument;
-            source.getInfo().getStateData().i(observer);
+            Observer observer = (Observer)this.argument;
+            source.getInfo().getStateData().removeObserver(observer);
             return;
          }
          case 17: {
-            DeviceState device = (DeviceState)this.target;
-            RecordKey observer = (RecordKey)this.argument;
+            CameraInfoState device = (CameraInfoState)this.target;
+            Observer observer = (Observer)this.argument;
             // The next steps follow observeForever. An observer already in the list keeps its
             // existing wrapper. A new one is appended at the tail and the size counter goes up.
             // Only a new registration activates its wrapper.
-            dt1 liveData = device.getStateData();
-            dt1.a("observeForever");
-            bh1 wrapper = new zg1(liveData, observer);
-            et2 observers = liveData.b;
-            bt2 entry = observers.b(observer);
+            StateWrapper liveData = device.getStateData();
+            StateWrapper.assertMainThread("observeForever");
+            ObserverBase wrapper = new AlwaysActiveObserver(liveData, observer);
+            ObserverMap observers = liveData.observers;
+            ObserverEntry entry = observers.get(observer);
             Object existing = null;
             if (entry != null) {
-               existing = entry.W;
+               existing = entry.value;
             } else {
-               bt2 added = new bt2(observer, wrapper);
-               observers.Y++;
-               bt2 last = observers.W;
+               ObserverEntry added = new ObserverEntry(observer, wrapper);
+               observers.size++;
+               ObserverEntry last = observers.end;
                if (last == null) {
-                  observers.m = added;
-                  observers.W = added;
+                  observers.start = added;
+                  observers.end = added;
                } else {
-                  last.X = added;
-                  added.Y = last;
-                  observers.W = added;
+                  last.next = added;
+                  added.previous = last;
+                  observers.end = added;
                }
             }
 
-            bh1 previous = (bh1)existing;
-            // If the observer was earlier registered with a wrapper of type ah1, this reports the
+            ObserverBase previous = (ObserverBase)existing;
+            // If the observer was earlier registered with a lifecycle-bound wrapper, this reports the
             // lifecycle mismatch.
-            if (!(previous instanceof ah1)) {
+            if (previous == null || previous instanceof AlwaysActiveObserver) {
                if (previous == null) {
-                  wrapper.a(true);
+                  wrapper.activeStateChanged(true);
                }
             } else {
                Logger3.fail("Cannot add the same observer with different lifecycles");
@@ -317,7 +317,7 @@ public final class DispatchRunnable implements Runnable {
                group.sources.remove(source);
                // Removing the last source completes the group and drops its completer and future.
                if (group.sources.isEmpty()) {
-                  group.completer.a(null);
+                  group.completer.set(null);
                   group.completer = null;
                   group.future = null;
                }
@@ -326,13 +326,13 @@ public final class DispatchRunnable implements Runnable {
             return;
          }
          case 19:
-            ((Consumer2)this.target).accept((id)this.argument);
+            ((java.util.function.Consumer)this.target).accept(this.argument);
             return;
          case 20:
             this.shutDown();
             return;
          case 21:
-            ((CaptureCallback)this.target).submit((StreamRequest)this.argument);
+            ((RequestSubmitter)this.target).submit((StreamRequest)this.argument);
             return;
          case 22: {
             CompanionSession session = (CompanionSession)this.target;
@@ -357,7 +357,7 @@ public final class DispatchRunnable implements Runnable {
                   // collision with another type string.
                   switch (type.hashCode()) {
                      case -1843486295: {
-                        if (!type.equals("floatResume") || !PetOverlayController.isSessionValid(surface.context, (SpriteOverlayView)surface.overlayView, (TaskRevisionRef)surface.revision)) {
+                        if (!type.equals("floatResume") || !PetOverlayController.isCurrentCompanion(surface.id, (SpriteOverlayView)surface.owner, (TaskRevisionRef)surface.extra)) {
                            break;
                         }
 
@@ -398,7 +398,7 @@ public final class DispatchRunnable implements Runnable {
                            // A message without a bounds object clears the overlay bounds, but only
                            // if bounds were set before.
                            if (session.hasBounds) {
-                              surface.updateBounds(null);
+                              surface.updateWindowBounds(null);
                            }
                            break;
                         }
@@ -412,7 +412,7 @@ public final class DispatchRunnable implements Runnable {
                         int bottom = rect.optInt("bottom", -1);
                         int targetHeight = geometry.height;
                         int targetWidth = geometry.width;
-                        PixelBounds bounds = null;
+                        FrameRect bounds = null;
                         // Only accept a non-empty rectangle inside a frame of at most 2048x2048.
                         if (1 <= width && width < 2049 && 1 <= height && height < 2049
                               && left >= 0 && left < width && top >= 0 && top < height
@@ -430,7 +430,7 @@ public final class DispatchRunnable implements Runnable {
                            int scaledTop = (int)Math.floor(top * scaledHeight / frameHeight);
                            int scaledRight = (int)Math.ceil(right * scaledWidth / frameWidth);
                            int scaledBottom = (int)Math.ceil(bottom * scaledHeight / frameHeight);
-                           bounds = new PixelBounds(scaledLeft, scaledTop, scaledRight, scaledBottom);
+                           bounds = new FrameRect(scaledLeft, scaledTop, scaledRight, scaledBottom);
                         }
 
                         if (bounds == null) {
@@ -443,7 +443,7 @@ public final class DispatchRunnable implements Runnable {
                         session.hasBounds = true;
                         // The first valid bounds cancel the pending timeout callback.
                         session.handler.removeCallbacks(session.timeoutRunnable);
-                        surface.updateBounds(bounds);
+                        surface.updateWindowBounds(bounds);
                         builder.boundsSeen = true;
                         session.publish(builder.build());
                         break;

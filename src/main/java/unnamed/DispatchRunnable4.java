@@ -57,7 +57,7 @@ public final class DispatchRunnable4 implements Runnable {
         this.thirdArg = obj3;
     }
 
-    public DispatchRunnable4(DispatchTarget id, DynamicRangeProfile dp, ResultCallback callback) {
+    public DispatchRunnable4(DispatchTarget id, DynamicRangeProfile dp, FutureCallback callback) {
         this.taskId = 11;
         Map emptyMap = Collections.EMPTY_MAP;
         this.firstArg = id;
@@ -65,7 +65,7 @@ public final class DispatchRunnable4 implements Runnable {
         this.thirdArg = callback;
     }
 
-    public DispatchRunnable4(DispatchTarget2 target, DynamicRangeProfile dp, ResultCallback callback) {
+    public DispatchRunnable4(DispatchTarget2 target, DynamicRangeProfile dp, FutureCallback callback) {
         this.taskId = 12;
         Map emptyMap = Collections.EMPTY_MAP;
         this.firstArg = target;
@@ -133,13 +133,13 @@ public final class DispatchRunnable4 implements Runnable {
                     }
                 }
                 case 5: {
-                    SealTaskAction action = (SealTaskAction) firstArg;
+                    CleanupTask action = (CleanupTask) firstArg;
                     CompanionPhoneBridge bridge = (CompanionPhoneBridge) secondArg;
                     Handler handler = bridge.mainHandler;
-                    BridgeRun bridge2 = (BridgeRun) thirdArg;
+                    CompanionRunState bridge2 = (CompanionRunState) thirdArg;
                     final BooleanHolder value = new BooleanHolder(0);
                     try {
-                        action.invoke();
+                        action.run();
                     } catch (Throwable th) {
                         try {
                             value.value = true;
@@ -154,9 +154,9 @@ public final class DispatchRunnable4 implements Runnable {
                     return;
                 }
                 case 6: {
-                    BridgeRun bridge3 = (BridgeRun) firstArg;
-                    bridge3.result = ((BooleanHolder) secondArg).value;
-                    bridge3.finished = true;
+                    CompanionRunState bridge3 = (CompanionRunState) firstArg;
+                    bridge3.cleanupFailed = ((BooleanHolder) secondArg).value;
+                    bridge3.cleanupDone = true;
                     ((CompanionPhoneBridge) thirdArg).cleanupRun(bridge3);
                     return;
                 }
@@ -164,43 +164,43 @@ public final class DispatchRunnable4 implements Runnable {
                     OverlayController overlay = (OverlayController) firstArg;
                     Function1 filter = (Function1) secondArg;
                     String frameBase64 = (String) thirdArg;
-                    MultiPurposeHelper state = overlay.sessionState;
+                    EditorHolder state = overlay.editorHolder;
                     DissolveAction fallback = new DissolveAction(15);
                     state.getClass();
                     FlowSource holder = new FlowSource(0);
                     if (!((Boolean) filter.invoke(new DispatchTask6(holder, fallback, 24))).booleanValue()) {
                         return;
                     }
-                    Snapshot snapshot = (Snapshot) holder.value;
-                    state.primary = filter;
-                    state.secondary = snapshot;
-                    Snapshot previous = (Snapshot) state.tertiary;
-                    if (previous != null && (snapshot == null || previous.key != snapshot.key || previous.version != snapshot.version)) {
-                        state.tertiary = null;
+                    EditRequest snapshot = (EditRequest) holder.value;
+                    state.source = filter;
+                    state.target = snapshot;
+                    EditRequest previous = state.activeTarget;
+                    if (previous != null && (snapshot == null || previous.taskId != snapshot.taskId || previous.owner != snapshot.owner)) {
+                        state.activeTarget = null;
                     }
-                    if (overlay.editing && ((Snapshot) overlay.sessionState.tertiary) == null) {
+                    if (overlay.editing && overlay.editorHolder.activeTarget == null) {
                         overlay.clearEditing();
                     }
-                    overlay.lastText = frameBase64;
-                    Snapshot current = (Snapshot) overlay.sessionState.secondary;
-                    overlay.paused = current != null && current.isValid();
+                    overlay.lastMessage = frameBase64;
+                    EditRequest current = overlay.editorHolder.target;
+                    overlay.paused = current != null && current.isPaused();
                     overlay.setStopped(false);
                     if (frameBase64 == null) {
-                        MultiPurposeHelper state2 = overlay.sessionState;
-                        state2.primary = null;
-                        state2.secondary = null;
-                        state2.tertiary = null;
+                        EditorHolder state2 = overlay.editorHolder;
+                        state2.source = null;
+                        state2.target = null;
+                        state2.activeTarget = null;
                         overlay.paused = false;
-                        overlay.appLabel = null;
-                        KeyGroup keyGroup = overlay.keyGroup;
+                        overlay.statusSnapshot = null;
+                        StepHistory keyGroup = overlay.stepHistory;
                         ((ArrayDeque) keyGroup.queue).clear();
                         keyGroup.count = 0;
-                        overlay.closeCard(true, true);
+                        overlay.dismissAll(true, true);
                         return;
                     }
                     StatusLine statusLine = new LanguageTable(LocaleUtils.getString(overlay.service, 2131624377), LocaleUtils.getString(overlay.service, 2131624243)).lookup(frameBase64);
-                    overlay.appLabel = statusLine;
-                    KeyGroup keyGroup2 = overlay.keyGroup;
+                    overlay.statusSnapshot = statusLine;
+                    StepHistory keyGroup2 = overlay.stepHistory;
                     ArrayDeque queue = (ArrayDeque) keyGroup2.queue;
                     String str = statusLine.text;
                     if (statusLine.acting) {
@@ -215,16 +215,17 @@ public final class DispatchRunnable4 implements Runnable {
                             }
                         }
                     }
-                    overlay.refreshStatus();
+                    overlay.refreshStatus(true);
                     return;
                 }
                 case 8: {
                     OverlayController overlay = (OverlayController) firstArg;
                     CapsuleOverlay capsule = (CapsuleOverlay) secondArg;
                     String request = (String) thirdArg;
-                    if (overlay.capsule == capsule && Equality.equal(overlay.pendingText, request)) {
-                        overlay.pendingText = null;
-                        overlay.setEditingFlag(true);
+                    // The "sent" status shown after a submit goes once it is still the one shown.
+                    if (overlay.capsule == capsule && Equality.equal(overlay.statusTextOverride, request)) {
+                        overlay.statusTextOverride = null;
+                        overlay.refreshStatus(true);
                         return;
                     }
                     return;
@@ -236,9 +237,9 @@ public final class DispatchRunnable4 implements Runnable {
                     if (overlay.capsule != capsule || overlay.inCardMode) {
                         return;
                     }
-                    overlay.handoffOverlay();
+                    overlay.dismissHandoffOverlay();
                     ballController.setPosition(ballController.computeTargetPosition());
-                    ballController.setFraction(1.0f, false, 200L);
+                    ballController.fadeTo(1.0f, false, 200L);
                     return;
                 }
                 case 10: {
@@ -255,7 +256,7 @@ public final class DispatchRunnable4 implements Runnable {
                     DispatchTarget id = (DispatchTarget) firstArg;
                     DynamicRangeProfile dp = (DynamicRangeProfile) secondArg;
                     Map emptyMap = Collections.EMPTY_MAP;
-                    ResultCallback callback = (ResultCallback) thirdArg;
+                    FutureCallback callback = (FutureCallback) thirdArg;
                     try {
                         id.registry.register(dp);
                         callback.onSuccess(null);
@@ -269,7 +270,7 @@ public final class DispatchRunnable4 implements Runnable {
                     DispatchTarget2 target2 = (DispatchTarget2) firstArg;
                     DynamicRangeProfile dp2 = (DynamicRangeProfile) secondArg;
                     Map emptyMap2 = Collections.EMPTY_MAP;
-                    ResultCallback callback2 = (ResultCallback) thirdArg;
+                    FutureCallback callback2 = (FutureCallback) thirdArg;
                     try {
                         target2.registry.register(dp2);
                         callback2.onSuccess(null);
@@ -442,24 +443,24 @@ public final class DispatchRunnable4 implements Runnable {
                     View old = (View) secondArg;
                     View next = (View) thirdArg;
                     boolean dismissed = panel.dismissed;
-                    int innerGap = panel.innerGap;
-                    int bubbleSize = panel.bubbleSize;
-                    View bubble = panel.bubble;
+                    int innerGap = panel.margin;
+                    int bubbleSize = panel.compactWidth;
+                    View bubble = panel.iconBadge;
                     if (dismissed) {
                         return;
                     }
                     next.setAlpha(1.0f);
                     next.setScaleX(1.0f);
                     next.setScaleY(1.0f);
-                    panel.expandedPanel.setVisibility(panel.expanded ? 8 : 0);
-                    bubble.setVisibility(panel.expanded ? 0 : 8);
+                    panel.beamCard.setVisibility(panel.compact ? 8 : 0);
+                    bubble.setVisibility(panel.compact ? 0 : 8);
                     panel.updateLayout();
                     panel.applyWindowParams();
                     old.setAlpha(0.0f);
                     old.setScaleX(0.7f);
                     old.setScaleY(0.7f);
-                    old.setPivotX(old == bubble ? bubbleSize / 2.0f : panel.screenSide == DragEdge.RIGHT ? (innerGap * 2) + panel.panelWidth : 0.0f);
-                    old.setPivotY((old == bubble ? (float) bubbleSize : innerGap + panel.computeHeight() + panel.collapsedHeight) / 2.0f);
+                    old.setPivotX(old == bubble ? bubbleSize / 2.0f : panel.edge == DragEdge.RIGHT ? (innerGap * 2) + panel.panelWidth : 0.0f);
+                    old.setPivotY((old == bubble ? (float) bubbleSize : innerGap + panel.beamCard.getHeight()) / 2.0f);
                     old.animate().alpha(1.0f).scaleX(1.0f).scaleY(1.0f).setDuration(240L).setInterpolator(ViewAnimationUtil.EMPHASIZED_DECELERATE).start();
                     return;
                 }

@@ -46,6 +46,21 @@ public final class DispatchTask2 implements Task2 {
                     throw sneakyThrow(e);
                 }
             }
+            case 7: {
+                // The runtime launcher's wait thread: once the process exits, its output readers
+                // are drained and the exit goes to the runtime, with whether a stop was asked.
+                Process process = (Process) this.first;
+                RuntimeLauncher launcher = (RuntimeLauncher) this.second;
+                try {
+                    int exitCode = process.waitFor();
+                    ((Thread) this.third).join(2000L);
+                    ((Thread) this.fourth).join(2000L);
+                    launcher.log.onExit(launcher, exitCode, launcher.stopRequested);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+                return kotlin.Unit.INSTANCE;
+            }
             case 21: {
                 // A presentPrompt prompt stays up while the app's session that asked is attached,
                 // prompts are enabled and the task it is about still owns the phone.

@@ -87,7 +87,7 @@ public final class DispatchTask6 implements Function0 {
                 case 2: {
                     HttpRequestContext requestContext = (HttpRequestContext) this.receiver;
                     TaskOwner owner = (TaskOwner) this.arg;
-                    return requestContext.lockManager.isValidToken(owner);
+                    return requestContext.config.isValidToken(owner);
                 }
                 case 3: {
                     // Captures the editor's window tree once its installation and screen state are verified.
@@ -230,16 +230,16 @@ public final class DispatchTask6 implements Function0 {
                 }
                 case 12: {
                     GuardedTargetSession guardedTargetSession = (GuardedTargetSession) this.receiver;
-                    LongSource source = (LongSource) this.arg;
-                    return guardedTargetSession.isOpen() && !Thread.currentThread().isInterrupted()
-                            ? ((Number) source.supplier.invoke()).longValue() : 0L;
+                    RuntimeWaitState source = (RuntimeWaitState) this.arg;
+                    return guardedTargetSession.isRuntimeLive() && !Thread.currentThread().isInterrupted()
+                            ? ((Number) source.remainingMs.invoke()).longValue() : 0L;
                 }
                 case 13: {
                     ConfirmRequest confirmRequest = (ConfirmRequest) this.arg;
                     return ((RemoteHandoffChannel) this.receiver).delegate.confirm(confirmRequest);
                 }
                 case 14: {
-                    StoreKey storeKey = (StoreKey) this.arg;
+                    DataStoreHolder storeKey = (DataStoreHolder) this.arg;
                     Context context = (Context) this.receiver;
                     storeKey.getClass();
                     return new File(context.getApplicationContext().getFilesDir(), "datastore/".concat("FlutterSharedPreferences".concat(".preferences_pb")));
@@ -262,10 +262,10 @@ public final class DispatchTask6 implements Function0 {
                 }
                 case 20: {
                     DshRuntime dshRuntime = (DshRuntime) this.receiver;
-                    StateQuery stateQuery = (StateQuery) this.arg;
+                    ManagedRequest stateQuery = (ManagedRequest) this.arg;
                     StateCache stateCache = dshRuntime.stateCache;
                     stateCache.getClass();
-                    return stateCache.current == stateQuery && stateQuery.entry.valid && dshRuntime.phase == PluginState.RUNNING && dshRuntime.launchGeneration == stateQuery.generation && dshRuntime.stopAtGeneration < stateQuery.generation && !dshRuntime.stopRequested && Equality.areEqual(dshRuntime.token, stateQuery.token);
+                    return stateCache.current == stateQuery && stateQuery.owner.enabled && dshRuntime.phase == PluginState.RUNNING && dshRuntime.launchGeneration == stateQuery.generation && dshRuntime.stopAtGeneration < stateQuery.generation && !dshRuntime.stopRequested && Equality.areEqual(dshRuntime.token, stateQuery.token);
                 }
                 case 21: {
                     RuntimeInstaller runtimeInstaller = (RuntimeInstaller) this.receiver;

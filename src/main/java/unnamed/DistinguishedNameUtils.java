@@ -3,36 +3,43 @@ package unnamed;
 import java.io.IOException;
 import java.util.Hashtable;
 
+import org.bouncycastle.asn1.ASN1Encodable;
+import org.bouncycastle.asn1.ASN1Primitive;
+import org.bouncycastle.asn1.ASN1String;
+import org.bouncycastle.asn1.ASN1UniversalString;
+import org.bouncycastle.asn1.x500.AttributeTypeAndValue;
+import org.bouncycastle.util.Strings;
+import org.bouncycastle.util.encoders.Hex;
+
 public abstract class DistinguishedNameUtils {
-    public static void appendEntry(StringBuffer stringBuffer, AttributeEntry attributeEntry, Hashtable hashtable) {
-        String str = (String) hashtable.get(attributeEntry.type);
+    public static void appendEntry(StringBuffer stringBuffer, AttributeTypeAndValue attributeEntry, Hashtable hashtable) {
+        String str = (String) hashtable.get(attributeEntry.getType());
         if (str != null) {
             stringBuffer.append(str);
         } else {
-            stringBuffer.append(attributeEntry.type.getId());
+            stringBuffer.append(attributeEntry.getType().getId());
         }
         stringBuffer.append('=');
-        stringBuffer.append(encodeValue(attributeEntry.value));
+        stringBuffer.append(encodeValue(attributeEntry.getValue()));
     }
 
-    public static String canonicalize(NameValue nameValue) {
+    public static String canonicalize(ASN1Encodable nameValue) {
         String encodeValue = encodeValue(nameValue);
         if (encodeValue.length() > 0 && encodeValue.charAt(0) == '#') {
             byte[] decode;
             try {
-                decode = HexCodec.INSTANCE.decode(1, encodeValue.length() - 1, encodeValue);
+                decode = Hex.decodeStrict(encodeValue, 1, encodeValue.length() - 1);
             } catch (Exception e) {
                 throw new DeferredStateException("exception decoding Hex string: " + e.getMessage(), e, 1);
             }
-            Asn1Value parse;
+            ASN1Primitive parse;
             try {
-                parse = Asn1Value.parse(decode);
+                parse = ASN1Primitive.fromByteArray(decode);
             } catch (IOException e) {
-                ExceptionHelper.fail(e, "unknown encoding in name: ");
-                return null;
+                throw new IllegalStateException("unknown encoding in name: " + e, e);
             }
-            if (parse instanceof Named) {
-                encodeValue = ((Named) parse).getName();
+            if (parse instanceof ASN1String) {
+                encodeValue = ((ASN1String) parse).getString();
             }
         }
         char[] charArray = encodeValue.toCharArray();
@@ -94,19 +101,19 @@ public abstract class DistinguishedNameUtils {
         return stringBuffer.toString();
     }
 
-    public static String encodeValue(NameValue nameValue) {
+    public static String encodeValue(ASN1Encodable nameValue) {
         StringBuffer stringBuffer = new StringBuffer();
-        if (!(nameValue instanceof Named) || (nameValue instanceof ForeignValue)) {
+        if (!(nameValue instanceof ASN1String) || (nameValue instanceof ASN1UniversalString)) {
             try {
                 stringBuffer.append('#');
-                byte[] encoded = nameValue.toAsn1().getEncoded();
-                stringBuffer.append(NameUtils.toHex(HexCodec.encode(encoded, encoded.length)));
+                byte[] encoded = nameValue.toASN1Primitive().getEncoded("DER");
+                stringBuffer.append(Strings.fromByteArray(Hex.encode(encoded, 0, encoded.length)));
             } catch (IOException unused) {
                 Logger3.warn("Other value has no encoded form");
                 return null;
             }
         } else {
-            String name = ((Named) nameValue).getName();
+            String name = ((ASN1String) nameValue).getString();
             if (name.length() > 0 && name.charAt(0) == '#') {
                 stringBuffer.append('\\');
             }

@@ -36,6 +36,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.Closeable;
 import java.io.File;
 import java.io.IOException;
+import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.nio.ByteBuffer;
 import java.util.ArrayList;
@@ -52,6 +53,9 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
+import kotlin.Pair;
+import kotlin.ranges.RangesKt;
+import kotlin.text.StringsKt;
 
 import org.chromium.support_lib_boundary.StaticsBoundaryInterface;
 import org.chromium.support_lib_boundary.WebkitToCompatConverterBoundaryInterface;
@@ -70,7 +74,7 @@ public final class DshHelper implements
         en2,
         mz1,
         yw,
-        of,
+        EncoderConfigurator,
         StringListCodec,
         MethodCallHandler,
         hd0,
@@ -110,16 +114,16 @@ public final class DshHelper implements
      * Styles a card as a top-to-bottom gradient with 20dp rounded corners, a 1dp stroke, a 40dp
      * minimum height and a 6dp elevation.
      */
-    public static final void applyCardStyle(LinearLayout linearLayout, CardColors colors) {
-        float radius = DisplayUnits.dpToPx(linearLayout.getContext(), 20.0f);
-        GradientDrawable gradientDrawable = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[]{colors.start, colors.end});
+    public static final void applyCardStyle(LinearLayout linearLayout, GradientStyle colors) {
+        float radius = DensityUtils.toPx(linearLayout.getContext(), 20.0f);
+        GradientDrawable gradientDrawable = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[]{colors.startColor, colors.endColor});
         gradientDrawable.setCornerRadius(radius);
         // The stroke width is at least 1px, so it cannot round down to zero and vanish on
         // low-density screens.
-        gradientDrawable.setStroke(Math.max(1, DisplayUnits.dpToPxRounded(linearLayout.getContext(), 1.0f)), colors.stroke);
+        gradientDrawable.setStroke(Math.max(1, DensityUtils.dpToPx(linearLayout.getContext(), 1.0f)), colors.strokeColor);
         linearLayout.setBackground(gradientDrawable);
-        linearLayout.setMinimumHeight(DisplayUnits.dpToPxRounded(linearLayout.getContext(), 40.0f));
-        linearLayout.setElevation(DisplayUnits.dpToPx(linearLayout.getContext(), 6.0f));
+        linearLayout.setMinimumHeight(DensityUtils.dpToPx(linearLayout.getContext(), 40.0f));
+        linearLayout.setElevation(DensityUtils.toPx(linearLayout.getContext(), 6.0f));
         // The outline uses the same radius as the background, so the elevation shadow follows the
         // rounded corners instead of a square box.
         linearLayout.setOutlineProvider(new RoundedOutlineProvider(radius));
@@ -134,7 +138,7 @@ public final class DshHelper implements
         // 536870912 is FLAG_ACTIVITY_SINGLE_TOP and 201326592 is FLAG_IMMUTABLE |
         // FLAG_UPDATE_CURRENT. Request code 3080 matches the runtime notification id used in
         // updateNotification.
-        Notification build = new Notification.Builder(context, "dsh-runtime").setSmallIcon(2131165320).setContentTitle("DSH Go").setContentText(ResourceStrings.get(context, started ? 2131624389 : 2131624377)).setProgress(100, Math.max(0, progress), progress < 0).setContentIntent(PendingIntent.getActivity(context, 3080, new Intent(context, MainActivity.class).addFlags(536870912), 201326592)).setOngoing(true).setOnlyAlertOnce(true).build();
+        Notification build = new Notification.Builder(context, "dsh-runtime").setSmallIcon(2131165320).setContentTitle("DSH Go").setContentText(ResourceStrings.getString(context, started ? 2131624389 : 2131624377)).setProgress(100, Math.max(0, progress), progress < 0).setContentIntent(PendingIntent.getActivity(context, 3080, new Intent(context, MainActivity.class).addFlags(536870912), 201326592)).setOngoing(true).setOnlyAlertOnce(true).build();
         return build;
     }
 
@@ -144,8 +148,8 @@ public final class DshHelper implements
      */
     public static final void createNotificationChannel(DshService dshService) {
         NotificationManager notificationManager = (NotificationManager) dshService.getSystemService("notification");
-        NotificationChannel channel = new NotificationChannel("dsh-runtime", ResourceStrings.get(dshService, 2131624374), NotificationManager.IMPORTANCE_LOW);
-        channel.setDescription(ResourceStrings.get(dshService, 2131624375));
+        NotificationChannel channel = new NotificationChannel("dsh-runtime", ResourceStrings.getString(dshService, 2131624374), NotificationManager.IMPORTANCE_LOW);
+        channel.setDescription(ResourceStrings.getString(dshService, 2131624375));
         channel.setShowBadge(false);
         notificationManager.createNotificationChannel(channel);
     }
@@ -493,7 +497,7 @@ public final class DshHelper implements
                         if (className == null) {
                             continue;
                         } else {
-                            KeyValue keyValue = new KeyValue(packageName, className);
+                            Pair keyValue = new Pair(packageName, className);
                             int eventType = event.getEventType();
                             // Type 1 is the resume/foreground event and type 2 the
                             // pause/background event. Type 23, activity stopped, exists only from
@@ -574,8 +578,8 @@ public final class DshHelper implements
      */
     public static void sendStopIntent(int generation, Context context, String owner) {
         owner.getClass();
-        if (DshService.running) {
-            context.startService(new Intent(context, DshService.class).setAction("io.github.exampledev.dsh_app.STOP").putExtra("stopGeneration", generation).putExtra("stopOwner", owner));
+        if (DshService.isRunning) {
+            context.startService(new Intent(context, DshService.class).setAction("io.github.taldafen.dsh_app.STOP").putExtra("stopGeneration", generation).putExtra("stopOwner", owner));
         }
     }
 
@@ -584,8 +588,8 @@ public final class DshHelper implements
      * becomes 100 and -5 becomes -1. The notification is refreshed right away.
      */
     public static void setRuntimeStatus(Context context, String status, Integer progress) {
-        DshService.statusText = status != null ? fd2.S(120, status) : null;
-        DshService.statusProgress = status != null && progress != null ? Integer.valueOf(Clamp.c(progress.intValue(), -1, 100)) : null;
+        DshService.statusText = status != null ? StringsKt.take(status, 120) : null;
+        DshService.statusProgress = status != null && progress != null ? Integer.valueOf(RangesKt.coerceIn(progress.intValue(), -1, 100)) : null;
         updateNotification(context);
     }
 
@@ -613,29 +617,29 @@ public final class DshHelper implements
         String text;
         switch (pluginHost.runState) {
             case STARTING:
-                text = ResourceStrings.get(context, pluginHost.foreground ? 2131624381 : 2131624380);
+                text = ResourceStrings.getString(context, pluginHost.foreground ? 2131624381 : 2131624380);
                 break;
             case RUNNING:
-                text = ResourceStrings.get(context, pluginHost.foreground ? 2131624379 : 2131624378);
+                text = ResourceStrings.getString(context, pluginHost.foreground ? 2131624379 : 2131624378);
                 break;
             case STOPPING:
-                text = ResourceStrings.get(context, 2131624386);
+                text = ResourceStrings.getString(context, 2131624386);
                 break;
             default:
-                text = ResourceStrings.get(context, 2131624388);
+                text = ResourceStrings.getString(context, 2131624388);
                 break;
         }
         Intent addFlags = new Intent(context, MainActivity.class).addFlags(536870912);
         // Request codes 0, 1 and 2 keep the open, stop and phone-stop PendingIntents from
         // replacing one another under FLAG_UPDATE_CURRENT.
         PendingIntent activity = PendingIntent.getActivity(context, 0, addFlags, 201326592);
-        PendingIntent stopService = PendingIntent.getService(context, 1, new Intent(context, DshService.class).setAction("io.github.exampledev.dsh_app.STOP"), 201326592);
+        PendingIntent stopService = PendingIntent.getService(context, 1, new Intent(context, DshService.class).setAction("io.github.taldafen.dsh_app.STOP"), 201326592);
         Notification.Builder builder = new Notification.Builder(context, "dsh-runtime");
         PhoneControl phoneControl = PhoneControl.instance;
-        ActiveTask currentOwner = phoneControl != null ? phoneControl.currentOwner() : null;
+        PhoneTask currentOwner = phoneControl != null ? phoneControl.currentTask() : null;
         String describeOwner = currentOwner != null && phoneControl != null ? phoneControl.describeOwner(currentOwner) : null;
         if (currentOwner != null) {
-            builder.addAction(new Notification.Action.Builder(null, ResourceStrings.get(context, 2131624383), PendingIntent.getService(context, 2, buildPhoneStopIntent(context, currentOwner.id), 201326592)).build());
+            builder.addAction(new Notification.Action.Builder(null, ResourceStrings.getString(context, 2131624383), PendingIntent.getService(context, 2, buildPhoneStopIntent(context, currentOwner.id), 201326592)).build());
         }
         String runtimeStatus;
         if (describeOwner == null) {
@@ -651,7 +655,7 @@ public final class DshHelper implements
             builder.setOnlyAlertOnce(true);
         }
         Notification.Builder ongoing = builder.setSmallIcon(2131165320).setContentTitle("DSH Go").setContentText(describeOwner != null ? describeOwner : runtimeStatus != null ? runtimeStatus : text).setOngoing(true);
-        return ongoing.setContentIntent(activity).addAction(new Notification.Action.Builder(null, ResourceStrings.get(context, 2131624382), stopService).build()).build();
+        return ongoing.setContentIntent(activity).addAction(new Notification.Action.Builder(null, ResourceStrings.getString(context, 2131624382), stopService).build()).build();
     }
 
     /**
@@ -692,11 +696,11 @@ public final class DshHelper implements
      */
     public static void showAlertNotification(Context context) {
         NotificationManager notificationManager = (NotificationManager) context.getSystemService("notification");
-        if (!MainActivity.inForeground && notificationManager.areNotificationsEnabled()) {
+        if (!MainActivity.isForeground && notificationManager.areNotificationsEnabled()) {
             // Re-creating an existing channel does not change the importance the user set, so
             // calling this on every alert is harmless.
-            notificationManager.createNotificationChannel(new NotificationChannel("dsh-runtime-alert", ResourceStrings.get(context, 2131624384), NotificationManager.IMPORTANCE_DEFAULT));
-            notificationManager.notify(3081, new Notification.Builder(context, "dsh-runtime-alert").setSmallIcon(2131165320).setContentTitle(ResourceStrings.get(context, 2131624385)).setContentIntent(PendingIntent.getActivity(context, 3081, new Intent(context, MainActivity.class).addFlags(536870912), 201326592)).setAutoCancel(true).build());
+            notificationManager.createNotificationChannel(new NotificationChannel("dsh-runtime-alert", ResourceStrings.getString(context, 2131624384), NotificationManager.IMPORTANCE_DEFAULT));
+            notificationManager.notify(3081, new Notification.Builder(context, "dsh-runtime-alert").setSmallIcon(2131165320).setContentTitle(ResourceStrings.getString(context, 2131624385)).setContentIntent(PendingIntent.getActivity(context, 3081, new Intent(context, MainActivity.class).addFlags(536870912), 201326592)).setAutoCancel(true).build());
         }
     }
 
@@ -705,16 +709,16 @@ public final class DshHelper implements
      * CREATE_IF_NECESSARY, so a missing file fails to open. Only schema versions 14 to 17 are
      * accepted.
      */
-    public static TaskStore openMemoryDatabase(Context context) {
-        SQLiteDatabase openDatabase = SQLiteDatabase.openDatabase(new File(context.getFilesDir(), "companion/memory.sqlite").getPath(), null, 0x10, new xt(0));
+    public static CompanionTaskStore openMemoryDatabase(Context context) {
+        SQLiteDatabase openDatabase = SQLiteDatabase.openDatabase(new File(context.getFilesDir(), "companion/memory.sqlite").getPath(), null, 0x10, new CorruptionHandler(0));
         try {
             int version = openDatabase.getVersion();
             if (14 <= version && version <= 17) {
-                // Foreign keys are switched on before TaskStore runs its first work on this
+                // Foreign keys are switched on before CompanionTaskStore runs its first work on this
                 // connection.
                 openDatabase.setForeignKeyConstraintsEnabled(true);
-                TaskStore migrator = new TaskStore(openDatabase, 0);
-                migrator.execute(new yt(openDatabase, 0));
+                CompanionTaskStore migrator = new CompanionTaskStore(openDatabase, 0);
+                migrator.inTransaction(new PragmaCheckAction(openDatabase, 0));
                 return migrator;
             }
             throw new IllegalStateException("Map schema is not ready");
@@ -742,19 +746,19 @@ public final class DshHelper implements
      * context.
      */
     public static void updateNotification(Context context) {
-        if (DshService.running) {
+        if (DshService.isRunning) {
             // Same id 3080 as buildProgressNotification, so the state notification replaces the
             // progress one.
             if (Objects2.a(Looper.myLooper(), Looper.getMainLooper())) {
                 ((NotificationManager) context.getSystemService("notification")).notify(3080, buildStateNotification(context, PluginHost.Companion.get(context)));
             } else {
-                DshService.mainHandler.post(new t70(context.getApplicationContext(), 0));
+                DshService.mainHandler.post(new ContextTask(context.getApplicationContext(), 0));
             }
         }
     }
 
     @Override
-    public void writeBuffer(ByteBuffer byteBuffer, c20 reply) {
+    public void writeBuffer(ByteBuffer byteBuffer, BinaryMessenger.BinaryReply reply) {
         ad2.b.getClass();
         ad2.c(byteBuffer);
     }
@@ -786,18 +790,18 @@ public final class DshHelper implements
         Cursor cursor = (Cursor) obj;
         ArrayList arrayList = new ArrayList();
         while (cursor.moveToNext()) {
-            HostBridge builder = Request.a();
+            AppDispatcher builder = TransportContext.builder();
             String backendName = cursor.getString(1);
             if (backendName == null) {
                 ErrorLogger.p("Null backendName");
                 return null;
             }
-            builder.U = backendName;
-            builder.W = zr1.b(cursor.getInt(2));
+            builder.primaryValue = backendName;
+            builder.tertiaryValue = zr1.b(cursor.getInt(2));
             String extras = cursor.getString(3);
             // Flag 0 is Base64.DEFAULT. Null extras stay null instead of becoming an empty array.
-            builder.V = extras == null ? null : Base64.decode(extras, 0);
-            arrayList.add(builder.k());
+            builder.secondaryValue = extras == null ? null : Base64.decode(extras, 0);
+            arrayList.add(builder.buildEntry());
         }
         return arrayList;
     }
@@ -814,7 +818,7 @@ public final class DshHelper implements
     }
 
     @Override
-    public void configure(ga0 encoderConfig) {
+    public void configure(EncoderRegistry5 encoderConfig) {
         encoderConfig.registerEncoder(hi4.class, oy3.a);
         encoderConfig.registerEncoder(SessionConfig.class, ib4.a);
         encoderConfig.registerEncoder(ui4.class, ry3.a);
@@ -868,7 +872,7 @@ public final class DshHelper implements
         encoderConfig.registerEncoder(ed4.class, ks3.a);
         encoderConfig.registerEncoder(md4.class, ProtocolEncoder.INSTANCE);
         encoderConfig.registerEncoder(DensityUtils.class, ts3.a);
-        encoderConfig.registerEncoder(OverlayWindow.class, ProtoEncoder.instance);
+        encoderConfig.registerEncoder(OverlayWindow.class, ProtoEncoder.INSTANCE);
         encoderConfig.registerEncoder(ud4.class, gt3.a);
         encoderConfig.registerEncoder(xd4.class, jt3.a);
         encoderConfig.registerEncoder(nl3.class, dr3.a);
@@ -902,7 +906,7 @@ public final class DshHelper implements
         encoderConfig.registerEncoder(uq4.class, jw3.a);
         encoderConfig.registerEncoder(er4.class, m94.a);
         encoderConfig.registerEncoder(cr4.class, j94.a);
-        encoderConfig.registerEncoder(ir4.class, u94.a);
+        encoderConfig.registerEncoder(ir4.class, u94Encoder.a);
         encoderConfig.registerEncoder(wq4.class, ConfigEncoderRegistrar.INSTANCE);
         encoderConfig.registerEncoder(or4.class, fc4.a);
         encoderConfig.registerEncoder(mr4.class, ic4.a);
@@ -1026,7 +1030,7 @@ public final class DshHelper implements
     @Override
     public List decode(String string) {
         try {
-            Object readObject = new bd2(new ByteArrayInputStream(Base64.decode(string, 0))).readObject();
+            Object readObject = new ObjectInputStream(new ByteArrayInputStream(Base64.decode(string, 0))).readObject();
             readObject.getClass();
             Iterable iterable = (List) readObject;
             ArrayList arrayList = new ArrayList();

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.collections.ArrayDeque;
+
 import kotlin.jvm.functions.Function1;
 
 import android.app.NotificationManager;
@@ -26,6 +28,7 @@ import java.util.concurrent.TimeUnit;
 
 import unnamed.Result;
 import kotlin.Unit;
+import kotlin.collections.EmptyList;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -48,7 +51,7 @@ public final class DshRuntime implements RuntimeListener {
     public final File lastKnownGoodFile;
     public final SharedPreferences prefs;
     public final RecoveryConfig recoveryConfig;
-    public final ServiceRecovery serviceRecovery;
+    public final SessionState3 serviceRecovery;
     public final LazyValue runtimeManifest;
     public final LazyValue installedRuntime;
     public volatile EngineInfo engineInfo;
@@ -66,13 +69,13 @@ public final class DshRuntime implements RuntimeListener {
     public volatile Long healthyAt;
     public final StateCache stateCache;
     public static final SharingStrategy RUN_TOKEN = new SharingStrategy(11);
-    public final RestartHooks restartHooks;
+    public final Extractor2 restartHooks;
     public volatile PluginState phase;
     public volatile int launchGeneration;
     public volatile RuntimeLauncher launcher;
-    public final FrameQueue restartWindow;
-    public final FrameQueue outputLog;
-    public final ImageReaderWrapper networkState;
+    public final ArrayDeque restartWindow;
+    public final ArrayDeque outputLog;
+    public final NetworkState networkState;
     public final TaggedString dnsLogState;
     public final StartClock startClock;
     public volatile boolean tidyingFiles;
@@ -84,6 +87,8 @@ public final class DshRuntime implements RuntimeListener {
     public volatile boolean recoverOnFailure;
     public final DeferredProbe deferredProbe;
     public volatile ImeListenerWrapper imeListenerWrapper;
+    /** The attached runtime plug-in's diagnostics hook (ServiceCallbackAdapter), set on attach. */
+    public volatile kotlin.jvm.functions.Function0 processStateListener;
 
     public DshRuntime(Context context) { super();
         this.context = context;
@@ -91,12 +96,12 @@ public final class DshRuntime implements RuntimeListener {
         this.mainHandler = new Handler(mainLooper);
         // Start, stop, maintenance and lease tasks share this single thread, so they run one at a
         // time in submission order.
-        this.executor = Executors.newSingleThreadExecutor(new RuntimeThreadFactory(0));
+        this.executor = Executors.newSingleThreadExecutor(new NamedThreadFactory(0));
         this.listeners = new LinkedHashSet();
         this.statusLock = new Object();
         File logDir = new File(context.getFilesDir(), "runtime/logs");
         this.logDir = logDir;
-        LogSink defaultSink = LogSink.INSTANCE;
+        MonoClock defaultSink = MonoClock.SYSTEM;
         FileLogger fileBackedLogWriter = new FileLogger(new File(logDir, "dsh.log"), new RecoveryActions(this, 2), new RecoveryActions(this, 3));
         this.logWriter = fileBackedLogWriter;
         this.lastKnownGoodFile = new File(context.getFilesDir(), "runtime/lkg/lkg.json");
@@ -110,12 +115,12 @@ public final class DshRuntime implements RuntimeListener {
         // RecoveryFlags argument and bit 1 the second. Example: 2 gives (true, false) and 3 gives
         // (true, true); any value out of range gives null.
         RecoveryFlags restoredRecoveryFlags = savedRecoveryFlags >= 0 && savedRecoveryFlags < 4 ? new RecoveryFlags((savedRecoveryFlags & 2) != 0, (savedRecoveryFlags & 1) != 0) : null;
-        ServiceRecovery restoredServiceRecovery = new ServiceRecovery(restoredRecoveryFlags, new RecoveryActions(this, 5));
+        SessionState3 restoredServiceRecovery = new SessionState3(restoredRecoveryFlags, new RecoveryActions(this, 5));
         this.serviceRecovery = restoredServiceRecovery;
         this.runtimeManifest = new LazyValue(new RuntimeSupplier(this, 0));
         this.installedRuntime = new LazyValue(new RuntimeSupplier(this, 1));
         this.phase = PluginState.NOT_INSTALLED;
-        this.launchEnv = EmptyMapValue.INSTANCE;
+        this.launchEnv = java.util.Collections.EMPTY_MAP;
         this.recoverOnFailure = true;
         String savedSafeState = preferences.getString("safeState", null);
         SafeState restoredSafeState = null;
@@ -138,14 +143,14 @@ public final class DshRuntime implements RuntimeListener {
         newStateCache.appliedGeneration = -1;
         newStateCache.requestedGeneration = -1;
         this.stateCache = newStateCache;
-        RestartHooks newRestartHooks = new RestartHooks();
+        Extractor2 newRestartHooks = new Extractor2();
         newRestartHooks.owner = new RecoveryActions(this, 8);
         newRestartHooks.sink = new RecoveryActions(this, 9);
         newRestartHooks.cache = new Object();
         this.restartHooks = newRestartHooks;
-        this.restartWindow = new FrameQueue();
-        this.outputLog = new FrameQueue();
-        this.networkState = new ImageReaderWrapper();
+        this.restartWindow = new ArrayDeque();
+        this.outputLog = new ArrayDeque();
+        this.networkState = new NetworkState();
         this.dnsLogState = new TaggedString();
         Object startedAtResult;
         try {
@@ -174,7 +179,7 @@ public final class DshRuntime implements RuntimeListener {
     public static final List stringList(JSONObject json, String key) {
         JSONArray array = json.optJSONArray(key);
         if (array == null) {
-            return EmptyListValue.INSTANCE;
+            return EmptyList.INSTANCE;
         }
         int length = array.length();
         ArrayList values = new ArrayList(length);
@@ -221,7 +226,7 @@ public final class DshRuntime implements RuntimeListener {
                 PluginState[] blockedPhases = new PluginState[]{PluginState.STARTING, PluginState.RUNNING, PluginState.STOPPING, PluginState.INSTALLING};
                 if (!ArrayOps.asList(blockedPhases).contains(localPhase)) {
                     RuntimeConfig manifest = this.runtimeConfig();
-                    RuntimeInstall installer = this.runtimeInstall();
+                    RuntimeInstaller installer = this.runtimeInstall();
                     // This launcher is built only to ask isCleanupComplete.
                     RuntimeLauncher probeLauncher = new RuntimeLauncher(this.context, manifest, installer.rootfsDir, this);
                     if (probeLauncher.isCleanupComplete()) {
@@ -237,8 +242,8 @@ public final class DshRuntime implements RuntimeListener {
         return (RuntimeConfig) this.runtimeManifest.getValue();
     }
 
-    public final RuntimeInstall runtimeInstall() {
-        return (RuntimeInstall) this.installedRuntime.getValue();
+    public final RuntimeInstaller runtimeInstall() {
+        return (RuntimeInstaller) this.installedRuntime.getValue();
     }
 
     public final void stopService() {
@@ -279,8 +284,8 @@ public final class DshRuntime implements RuntimeListener {
     }
 
     public final FailureReport buildFailureReport() {
-        EmptyListValue list = EmptyListValue.INSTANCE;
-        LkgPlan lkgInfo = ProfileFiles.readVersionedProfile(this.lastKnownGoodFile);
+        List list = EmptyList.INSTANCE;
+        OffsetInput lkgInfo = ProfileFiles.readVersionedProfile(this.lastKnownGoodFile);
         List failureLog;
         try {
             failureLog = FileIo.readLines(new File(this.logDir, "failure-normal.log"));
@@ -289,8 +294,8 @@ public final class DshRuntime implements RuntimeListener {
         }
         FailureRecord failureRecord = this.mainFailure;
         Long lkgGeneration = lkgInfo != null ? Long.valueOf(lkgInfo.offset) : null;
-        List diffRows = lkgInfo != null ? ((EngineInfo) lkgInfo.target).rows : list;
-        Map profile = lkgInfo != null ? ((EngineInfo) lkgInfo.target).env : EmptyMapValue.INSTANCE;
+        List diffRows = lkgInfo != null ? ((EngineInfo) lkgInfo.target).bundles : list;
+        Map profile = lkgInfo != null ? ((EngineInfo) lkgInfo.target).versions : java.util.Collections.EMPTY_MAP;
         // The failure log is left out when no main failure is stored, so a report never shows a
         // log without its record.
         if (failureRecord == null) {
@@ -340,11 +345,11 @@ public final class DshRuntime implements RuntimeListener {
         if (this.launcher != null || this.phase == PluginState.INSTALLING || this.phase == PluginState.STOPPING) {
             return;
         }
-        ServiceRecovery recovery = this.serviceRecovery;
+        SessionState3 recovery = this.serviceRecovery;
         synchronized (recovery) {
             // The requested session becomes the current one before the early return below, so the
             // error notification shows it too.
-            recovery.currentSession = recovery.requestedSession;
+            recovery.initialSessionId = recovery.sessionId;
         }
         this.launchInfo = null;
         String launchFailure = null;
@@ -358,7 +363,7 @@ public final class DshRuntime implements RuntimeListener {
         if (launchFailure != null) {
             this.error = launchFailure;
             this.setPhase(PluginState.ERROR);
-            ServiceNotifier.updateNotification(this.launchGeneration, this.context, this.serviceRecovery.currentSession);
+            ServiceNotifier.updateNotification(this.launchGeneration, this.context, this.serviceRecovery.initialSessionId);
             return;
         }
         this.baseUrl = null;
@@ -380,8 +385,8 @@ public final class DshRuntime implements RuntimeListener {
         }
         this.setPhase(PluginState.STARTING);
         StartClock startClock = this.startClock;
-        startClock.startMillis = SystemClock.elapsedRealtime();
-        startClock.offsetMillis = 0L;
+        startClock.prepareStartTime = SystemClock.elapsedRealtime();
+        startClock.prepareEndTime = 0L;
         this.executor.execute(new StartTask(this, launchSafeMode, currentGeneration));
     }
 
@@ -413,7 +418,7 @@ public final class DshRuntime implements RuntimeListener {
         statusEntries[1] = new ObjectPair("bundledVersion", Result.isFailure_impl(bundledVersionResult) ? null : bundledVersionResult);
         Object installedVersionResult;
         try {
-            installedVersionResult = Result.constructor_impl(this.runtimeInstall().installedVersion());
+            installedVersionResult = Result.constructor_impl(this.runtimeInstall().readInstalledVersion());
         } catch (Throwable throwable) {
             installedVersionResult = Failures.failureOf(throwable);
         }
@@ -437,12 +442,12 @@ public final class DshRuntime implements RuntimeListener {
         statusEntries[7] = new ObjectPair("token", this.token);
         StateCache stateCache = this.stateCache;
         String currentToken = this.token;
-        CachedState currentState = stateCache.current;
+        ManagedRequest currentState = stateCache.current;
         Long managedSkillGeneration;
         if (currentState != null) {
             // The cached generation is shown only when its state is valid and belongs to the
             // current token. State left from an earlier launch is hidden.
-            if (!currentState.state.valid || !currentState.token.equals(currentToken)) {
+            if (!currentState.owner.enabled || !currentState.token.equals(currentToken)) {
                 currentState = null;
             }
             managedSkillGeneration = currentState != null ? currentState.generation : null;
@@ -462,7 +467,7 @@ public final class DshRuntime implements RuntimeListener {
         failureValue = this.mainFailure;
         statusEntries[17] = new ObjectPair("mainFailure", failureValue != null ? failureValue.toMap() : null);
         statusEntries[18] = new ObjectPair("healthyAt", this.healthyAt);
-        ImageReaderWrapper networkState = this.networkState;
+        NetworkState networkState = this.networkState;
         boolean networkBlocked;
         synchronized (networkState) {
             networkBlocked = networkState.blocked;
@@ -663,11 +668,11 @@ public final class DshRuntime implements RuntimeListener {
         FileLogger fileLogger = this.logWriter;
         // Both the line and the candidate are redacted before the logger sees them. The flush is
         // scheduled 100 ms out.
-        String redactedLine = ExitReasonParser.tokenPattern.replaceWith(line, new DispatchFunction(28));
-        FileNameSanitizer ansiEscape = SecretRedactor.ANSI_ESCAPE;
+        String redactedLine = ExitReasonParser.tokenPattern.replace(line, new DispatchFunction(28));
+        RegexPattern ansiEscape = SecretRedactor.ANSI_ESCAPE;
         String redactedCandidate = SensitiveDataRedactor.redact(candidate);
         synchronized (fileLogger.lock) {
-            FileLogger.logEntry(fileLogger, redactedLine, stream, redactedCandidate, 4);
+            FileLogger.log(fileLogger, redactedLine, stream, redactedCandidate, 4);
             fileLogger.scheduleFlush(100L);
             Unit result = Unit.INSTANCE;
         }
@@ -770,7 +775,7 @@ public final class DshRuntime implements RuntimeListener {
      * been replaced leaves the newer state alone.
      */
     public final void releaseToken(SharingStrategy token) {
-        ImageReaderWrapper tracker = this.networkState;
+        NetworkState tracker = this.networkState;
         synchronized (tracker) {
             if ((SharingStrategy) tracker.token == token) {
                 tracker.token = null;
@@ -830,7 +835,7 @@ public final class DshRuntime implements RuntimeListener {
         this.stopAtGeneration = this.launchGeneration;
         this.stopRequested = true;
         this.setPhase(PluginState.STOPPING);
-        this.executor.execute(new StopRunnable(this, tawcRecoveryAttempts, completion, 10));
+        this.executor.execute(new PostTask(this, tawcRecoveryAttempts, completion, 10));
     }
 
     /**
@@ -840,7 +845,7 @@ public final class DshRuntime implements RuntimeListener {
      */
     public final void setPhase(PluginState phase) {
         // Logs only when an error ends a run that had recovery flags active.
-        if (phase == PluginState.ERROR && this.serviceRecovery.activeFlags != null) {
+        if (phase == PluginState.ERROR && this.serviceRecovery.cachedConfig != null) {
             String disabledMessage = "[dsh-app] runtime failed; system service recreation disabled";
             this.logLine(disabledMessage, "system", disabledMessage);
         }
@@ -865,7 +870,7 @@ public final class DshRuntime implements RuntimeListener {
      */
     public final void restartCompat(String reason) {
         int generation = this.launchGeneration;
-        this.mainHandler.post(new TaskRunnable(generation, this, reason, 5));
+        this.mainHandler.post(new RestartTask(generation, this, reason));
     }
 
     @Override
@@ -873,7 +878,7 @@ public final class DshRuntime implements RuntimeListener {
         // Drops callbacks in four cases: from a launcher that is no longer current, from one that
         // already failed to start, and any arriving after a stop was asked for this generation or
         // while stopping. A late callback cannot bring a stopped runtime back to RUNNING.
-        if (activeLauncher != this.launcher || this.phase == PluginState.STOPPING || activeLauncher.startFailure != null
+        if (activeLauncher != this.launcher || this.phase == PluginState.STOPPING || activeLauncher.failureReason != null
                 || this.stopAtGeneration >= this.launchGeneration || this.stopRequested) {
             return;
         }
@@ -891,7 +896,7 @@ public final class DshRuntime implements RuntimeListener {
                 // nothing.
                 if (generation > stateCache.appliedGeneration && generation >= stateCache.requestedGeneration) {
                     stateCache.requestedGeneration = generation;
-                    stateCache.pending = new PendingLaunch(generation, runtimeToken);
+                    stateCache.pending = new ManagedRequest(null, runtimeToken, generation);
                     stateCache.flush();
                 }
             }
@@ -922,7 +927,7 @@ public final class DshRuntime implements RuntimeListener {
         }
         String listeningLine = "[dsh-app] DSH is listening at " + runtimeBaseUrl + (this.safeMode ? " (safe mode)" : "");
         this.logLine(listeningLine, "system", listeningLine);
-        String startClockLine = StartClock.report(this.startClock);
+        String startClockLine = StartClock.formatStartup(this.startClock);
         if (startClockLine != null) {
             this.logLine(startClockLine, "system", startClockLine);
         }
@@ -938,12 +943,12 @@ public final class DshRuntime implements RuntimeListener {
     }
 
     @Override
-    public final void onSessionAttached(RuntimeLauncher activeLauncher) {
+    public final void notifyStartFailed(RuntimeLauncher activeLauncher) {
         this.mainHandler.post(new TaskRunner(this, activeLauncher, 13));
     }
 
     @Override
-    public final void setTidying(boolean active) { if (this.tidyingFiles == active) {
+    public final void setProgressVisible(boolean active) { if (this.tidyingFiles == active) {
         return;
     }
 
@@ -953,7 +958,20 @@ public final class DshRuntime implements RuntimeListener {
 
     @Override
     public final void log(String message, String stream, String candidate) { this.logLine(message, stream, candidate);
+        // The runtime's own output is also kept (the last OUTPUT_LINES lines of this launch) for
+        // classifying how it ended.
+        if (!"system".equals(stream)) {
+            synchronized (this.outputLog) {
+                this.outputLog.addLast(candidate);
+                while (this.outputLog.size() > OUTPUT_LINES) {
+                    this.outputLog.removeFirst();
+                }
+            }
+        }
     }
+
+    /** How many lines of the runtime's output a failure record keeps. */
+    public static final int OUTPUT_LINES = 200;
 
     /**
      * Listeners are copied under their lock and notified on the main thread. Nothing is posted
@@ -978,10 +996,10 @@ public final class DshRuntime implements RuntimeListener {
         }
 
         try {
-            if (activeLauncher.startFailure != null) {
-                activeLauncher.launchInfo.failureReason = "startFailed";
+            if (activeLauncher.failureReason != null) {
+                activeLauncher.launchState.failureReason = "startFailed";
             } else if (!wasStopping && this.stopAtGeneration < this.launchGeneration) {
-                activeLauncher.launchInfo.failureReason = "exit:" + exitCode;
+                activeLauncher.launchState.failureReason = "exit:" + exitCode;
             }
 
             this.launcher = null;
@@ -994,20 +1012,20 @@ public final class DshRuntime implements RuntimeListener {
             // A tawcroot launch that exits before it ever reported listening, with no stop asked
             // for this generation, skips classification and falls back to the compatible launch at
             // the end. Every other exit is classified.
-            if (!activeLauncher.tawcLaunch || this.startedAtElapsed != null || wasStopping || this.stopAtGeneration >= this.launchGeneration) {
+            if (!activeLauncher.tawcrootLaunch || this.startedAtElapsed != null || wasStopping || this.stopAtGeneration >= this.launchGeneration) {
                 List outputLines;
                 synchronized (this.outputLog) {
                     outputLines = CollectionUtils.toList(this.outputLog);
                 }
 
                 FailureRecord exitReasonExtract = ExitReasonParser.classifyExit(exitCode, this.startedAtElapsed, SystemClock.elapsedRealtime(), System.currentTimeMillis(), outputLines, this.safeMode, activeLauncher.directLaunch);
-                String launchFallbackFailureReason = activeLauncher.startFailure;
+                String launchFallbackFailureReason = activeLauncher.failureReason;
                 // Java evaluates the && chain before the ||, so stopFailure runs only when that
                 // chain is false. A start failure from a live, started launch that classifies as
                 // STARTUP_FAILED, NO_SPACE or LAUNCH_FAILED goes on to classification. Any other
                 // start failure is settled by stopFailure and ends in the notification-only path
                 // below. With no start failure, stopFailure returns false and classification runs.
-                if (launchFallbackFailureReason != null && !wasStopping && this.stopAtGeneration < this.launchGeneration && activeLauncher.launchStarted
+                if (launchFallbackFailureReason != null && !wasStopping && this.stopAtGeneration < this.launchGeneration && activeLauncher.launchState.spawned
                         && ArrayOps.asList(new FailureKind[]{FailureKind.STARTUP_FAILED, FailureKind.NO_SPACE, FailureKind.LAUNCH_FAILED}).contains(exitReasonExtract.kind)
                         || !this.stopFailure(launchFallbackFailureReason, true)) {
                     if (!wasStopping && this.stopAtGeneration < this.launchGeneration) {
@@ -1023,16 +1041,16 @@ public final class DshRuntime implements RuntimeListener {
                         }
 
                         if (!this.safeMode) {
-                            List movedList = EmptyListValue.INSTANCE;
+                            List movedList = EmptyList.INSTANCE;
                             try {
-                                LkgPlan lastKnownGoodInfo = ProfileFiles.readVersionedProfile(this.lastKnownGoodFile);
+                                OffsetInput lastKnownGoodInfo = ProfileFiles.readVersionedProfile(this.lastKnownGoodFile);
                                 EngineInfo currentEngine = this.engineInfo;
                                 if (currentEngine == null) {
                                     currentEngine = ProfileFiles.readProfileSpec(this.runtimeInstall().rootfsDir);
                                 }
 
                                 if (lastKnownGoodInfo != null && currentEngine != null) {
-                                    ProfileDiff planFailureHintBuild = ProfileDiffer.diff((EngineInfo) lastKnownGoodInfo.target, currentEngine);
+                                    LkgPlan planFailureHintBuild = ProfileDiffer.diff((EngineInfo) lastKnownGoodInfo.target, currentEngine);
                                     // Suspects are the entries found in both the disable and
                                     // changed sets of the diff against the last known good
                                     // profile, without duplicates. Any error leaves the list
@@ -1043,7 +1061,7 @@ public final class DshRuntime implements RuntimeListener {
                             }
 
                             // Recognises the proot startup failure that a tawcroot launch can recover from.
-                            boolean tawcOpenIsaFailure = Equality.areEqual(activeLauncher.launchInfo.selectedMode, "proot")
+                            boolean tawcOpenIsaFailure = Equality.areEqual(activeLauncher.launchState.selectedMode, "proot")
                                     && exitReasonExtract.kind == FailureKind.LAUNCH_FAILED
                                     && exitReasonExtract.exitCode == 126
                                     && outputLines.contains("sh: 0: getcwd() failed: Function not implemented")
@@ -1077,14 +1095,14 @@ public final class DshRuntime implements RuntimeListener {
                         if (!failureOutcome.restartSafe && backoffDelay != null && DshService.isRunning) {
                             // The window is pruned with RestartWindowFilter against the current
                             // time before this restart time is added.
-                            DequeUtils.removeWhere(this.restartWindow, new RestartWindowFilter(delaySince, 1));
+                            kotlin.collections.CollectionsKt.removeAll((java.util.List) this.restartWindow, new RestartWindowFilter(delaySince, 1));
                             this.restartWindow.addLast(delaySince);
                             int restartGeneration = this.launchGeneration;
                             this.setPhase(PluginState.STARTING);
                             // Integer division: a delay of 2500 ms is logged as 2s.
                             String delayLogValue = "[dsh-app] killed from outside; restarting in " + backoffDelay / 1000L + "s";
                             this.logLine(delayLogValue, "system", delayLogValue);
-                            this.mainHandler.postDelayed(new RestartTask(restartGeneration, this), backoffDelay.longValue());
+                            this.mainHandler.postDelayed(new RestartTask(restartGeneration, this, null), backoffDelay.longValue());
                             return;
                         }
 
@@ -1115,7 +1133,7 @@ public final class DshRuntime implements RuntimeListener {
 
                         this.setPhase(PluginState.ERROR);
                         ServiceNotifier.clearNotification(this.context);
-                        ServiceNotifier.updateNotification(this.launchGeneration, this.context, this.serviceRecovery.currentSession);
+                        ServiceNotifier.updateNotification(this.launchGeneration, this.context, this.serviceRecovery.initialSessionId);
                         return;
                     }
 
@@ -1124,7 +1142,7 @@ public final class DshRuntime implements RuntimeListener {
                         this.setPhase(PluginState.INSTALLED);
                     }
 
-                    ServiceNotifier.updateNotification(this.launchGeneration, this.context, this.serviceRecovery.currentSession);
+                    ServiceNotifier.updateNotification(this.launchGeneration, this.context, this.serviceRecovery.initialSessionId);
                     return;
                 }
 
@@ -1132,7 +1150,7 @@ public final class DshRuntime implements RuntimeListener {
                     ServiceNotifier.clearNotification(this.context);
                 }
 
-                ServiceNotifier.updateNotification(this.launchGeneration, this.context, this.serviceRecovery.currentSession);
+                ServiceNotifier.updateNotification(this.launchGeneration, this.context, this.serviceRecovery.initialSessionId);
                 return;
             }
 
@@ -1140,7 +1158,7 @@ public final class DshRuntime implements RuntimeListener {
             // as failed, and statusMap shows tawcroot disabled until that version changes or
             // setTawcEngine drops the marker.
             this.prefs.edit().putString("tawcEngineFailedRuntime", this.runtimeConfig().bundledVersion).apply();
-            String tawcFailureDetail = activeLauncher.startFailure;
+            String tawcFailureDetail = activeLauncher.failureReason;
             String fallbackLogUpdate = "[dsh-app] tawcroot launch failed (exit " + exitCode + (tawcFailureDetail != null ? ": ".concat(tawcFailureDetail) : "") + "); starting again with compatible launch";
             this.logLine(fallbackLogUpdate, "system", fallbackLogUpdate);
             this.error = null;
@@ -1196,7 +1214,7 @@ public final class DshRuntime implements RuntimeListener {
             }
             return paths;
         } catch (Exception ignored) {
-            return EmptyListValue.INSTANCE;
+            return EmptyList.INSTANCE;
         }
     }
 

@@ -2,7 +2,7 @@ package unnamed;
 
 import android.os.SystemClock;
 
-public final class ElapsedRealtimeFunction extends FunctionReferenceBase implements NoArgFunction {
+public final class ElapsedRealtimeFunction extends FunctionReferenceBase implements kotlin.jvm.functions.Function0 {
     public static final ElapsedRealtimeFunction ELAPSED_REALTIME = new ElapsedRealtimeFunction(0, SystemClock.class, "elapsedRealtime", "elapsedRealtime()J", 0);
 
     @Override

@@ -19,7 +19,7 @@ public final class EmojiSpan extends ReplacementSpan {
 
     @Override
     public final void draw(Canvas canvas, CharSequence text, int start, int end, float x, int top, int y, int bottom, Paint paint) {
-        EmojiRuntime.get().getClass();
+        EmojiSupport.get().getClass();
         Typeface target = (Typeface)metadata.channel.typeface;
         Typeface oldtf = paint.getTypeface();
         // The caller's paint is changed only for this draw and its typeface is restored
@@ -38,17 +38,17 @@ public final class EmojiSpan extends ReplacementSpan {
         // Font height is the ascent-to-descent distance, e.g. ascent -40 and descent 10 give 50.
         float fontHeight = (float)Math.abs(fm.descent - fm.ascent) * 1.0f;
         // Fields of the metadata table are 16-bit values; an absent field reads as 0.
-        GlyphTable scaleSource = metadata.glyphTable();
+        Table scaleSource = metadata.glyphTable();
         int scaleOffset = scaleSource.fieldOffset(14);
         // Scale maps the table's field 14 onto the font height, e.g. 50 / 100 = 0.5.
         this.scale = fontHeight /
                 (scaleOffset != 0 ? ((ByteBuffer) scaleSource.buffer).getShort(scaleOffset + scaleSource.position) : (short) 0);
-        GlyphTable ignoredSource = metadata.glyphTable();
+        Table ignoredSource = metadata.glyphTable();
         int ignoredOffset = ignoredSource.fieldOffset(14);
         if (ignoredOffset != 0) {
             ((ByteBuffer) ignoredSource.buffer).getShort(ignoredOffset + ignoredSource.position);
         }
-        GlyphTable sizeSource = metadata.glyphTable();
+        Table sizeSource = metadata.glyphTable();
         int sizeOffset = sizeSource.fieldOffset(12);
         // Width is field 12 times the scale, truncated, e.g. 136 × 0.5 = 68.
         short size = (short) (int) ((sizeOffset != 0

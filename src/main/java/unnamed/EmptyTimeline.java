@@ -26,7 +26,7 @@ public final class EmptyTimeline extends Timeline {
     }
 
     @Override
-    public final Period getPeriod(int i, Period period, boolean flag) {
+    public final PeriodInfo getPeriod(int i, PeriodInfo period, boolean flag) {
         throw new IndexOutOfBoundsException();
     }
 

@@ -1,22 +1,22 @@
 package unnamed;
 
-public final class EncoderModule implements za1 {
+public final class EncoderModule implements DecisionEncoder {
    public static final EncoderModule INSTANCE = new EncoderModule();
 
    @Override
    public final void encode(Object value, Object context) {
       if (value == null) {
-         EncodingContext encodingContext = (EncodingContext) context;
+         EncoderContext encodingContext = (EncoderContext) context;
          throw null;
       }
       throw new ClassCastException();
    }
 
    static {
-      EncoderRegistry.register(FieldProperties.of(ProtoFieldTag.class, new ProtoFieldDescriptor(1, EncodingMode.DEFAULT)));
-      EncoderRegistry.register(FieldProperties.of(ProtoFieldTag.class, new ProtoFieldDescriptor(2, EncodingMode.DEFAULT)));
-      EncoderRegistry.register(FieldProperties.of(ProtoFieldTag.class, new ProtoFieldDescriptor(3, EncodingMode.DEFAULT)));
-      EncoderRegistry.register(FieldProperties.of(ProtoFieldTag.class, new ProtoFieldDescriptor(4, EncodingMode.DEFAULT)));
-      EncoderRegistry.register(FieldProperties.of(ProtoFieldTag.class, new ProtoFieldDescriptor(5, EncodingMode.DEFAULT)));
+      EncoderRegistry3.register(EncoderRegistry3.configure(ConfigMessage10.class, new EncodingConfig(1, EncodingPolicy.DEFAULT)));
+      EncoderRegistry3.register(EncoderRegistry3.configure(ConfigMessage10.class, new EncodingConfig(2, EncodingPolicy.DEFAULT)));
+      EncoderRegistry3.register(EncoderRegistry3.configure(ConfigMessage10.class, new EncodingConfig(3, EncodingPolicy.DEFAULT)));
+      EncoderRegistry3.register(EncoderRegistry3.configure(ConfigMessage10.class, new EncodingConfig(4, EncodingPolicy.DEFAULT)));
+      EncoderRegistry3.register(EncoderRegistry3.configure(ConfigMessage10.class, new EncodingConfig(5, EncodingPolicy.DEFAULT)));
    }
 }

@@ -4,12 +4,11 @@ import java.util.Collections;
 import java.util.Map;
 
 public abstract class ErrorResults {
-  public static Reply failure(String str) {
+  public static ToolOutcome failure(String str) {
     str.getClass();
-    RootDataFileStore rootDataFileStore = Json2.DEFAULT;
     Map map = Collections.singletonMap("code", str);
     map.getClass();
-    String encoded = Json2.encode(map);
-    return new Reply(12, encoded, true);
+    String encoded = JsonCodec.encode(map);
+    return new ToolOutcome(12, encoded, true);
   }
 }

@@ -11,27 +11,27 @@ public final class EventEncoderRegistry implements DecisionEncoder {
     public static final EventEncoderRegistry INSTANCE = new EventEncoderRegistry();
 
     static {
-        // Registers descriptors 1 to 4 on SfMessage, all at default priority, once when the class
+        // Registers descriptors 1 to 4 on ConfigMessage10, all at default priority, once when the class
         // loads.
-        EventEncoderRegistry3.register(
-            EventEncoderRegistry3.property(
-                SfMessage.class,
-                new EncodingConfig2(1, Priority2.DEFAULT)));
+        EncoderRegistry3.register(
+            EncoderRegistry3.configure(
+                ConfigMessage10.class,
+                new EncodingConfig(1, EncodingPolicy.DEFAULT)));
 
-        EventEncoderRegistry3.register(
-            EventEncoderRegistry3.property(
-                SfMessage.class,
-                new EncodingConfig2(2, Priority2.DEFAULT)));
+        EncoderRegistry3.register(
+            EncoderRegistry3.configure(
+                ConfigMessage10.class,
+                new EncodingConfig(2, EncodingPolicy.DEFAULT)));
 
-        EventEncoderRegistry3.register(
-            EventEncoderRegistry3.property(
-                SfMessage.class,
-                new EncodingConfig2(3, Priority2.DEFAULT)));
+        EncoderRegistry3.register(
+            EncoderRegistry3.configure(
+                ConfigMessage10.class,
+                new EncodingConfig(3, EncodingPolicy.DEFAULT)));
 
-        EventEncoderRegistry3.register(
-            EventEncoderRegistry3.property(
-                SfMessage.class,
-                new EncodingConfig2(4, Priority2.DEFAULT)));
+        EncoderRegistry3.register(
+            EncoderRegistry3.configure(
+                ConfigMessage10.class,
+                new EncodingConfig(4, EncodingPolicy.DEFAULT)));
     }
 
     @Override

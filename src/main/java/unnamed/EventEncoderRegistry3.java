@@ -5,17 +5,17 @@ public final class EventEncoderRegistry3 implements DecisionEncoder {
 
     static {
         EncoderRegistry3.register(
-                EncoderRegistry3.withMapping(ConfigMessage10.class,
-                        new EventMapping(1, EncodingPolicy.DEFAULT)));
+                EncoderRegistry3.configure(ConfigMessage10.class,
+                        new EncodingConfig(1, EncodingPolicy.DEFAULT)));
         EncoderRegistry3.register(
-                EncoderRegistry3.withMapping(ConfigMessage10.class,
-                        new EventMapping(2, EncodingPolicy.DEFAULT)));
+                EncoderRegistry3.configure(ConfigMessage10.class,
+                        new EncodingConfig(2, EncodingPolicy.DEFAULT)));
         EncoderRegistry3.register(
-                EncoderRegistry3.withMapping(ConfigMessage10.class,
-                        new EventMapping(3, EncodingPolicy.DEFAULT)));
+                EncoderRegistry3.configure(ConfigMessage10.class,
+                        new EncodingConfig(3, EncodingPolicy.DEFAULT)));
         EncoderRegistry3.register(
-                EncoderRegistry3.withMapping(ConfigMessage10.class,
-                        new EventMapping(4, EncodingPolicy.DEFAULT)));
+                EncoderRegistry3.configure(ConfigMessage10.class,
+                        new EncodingConfig(4, EncodingPolicy.DEFAULT)));
     }
 
     @Override

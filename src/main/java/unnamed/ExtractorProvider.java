@@ -5,12 +5,12 @@ import android.net.Uri;
 import java.util.Map;
 
 public interface ExtractorProvider {
-    ContainerExtractor[] createExtractors();
+    Extractor[] createExtractors();
 
     /**
      * The URI and map are ignored; the result is the same as createExtractors().
      */
-    default ContainerExtractor[] createExtractorsForUri(Uri uri, Map map) {
+    default Extractor[] createExtractorsForUri(Uri uri, Map map) {
         return createExtractors();
     }
 }

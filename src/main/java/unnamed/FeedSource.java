@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.coroutines.Continuation;
 import kotlinx.coroutines.Deferred;
 
 import java.util.LinkedHashSet;
@@ -18,7 +19,7 @@ public interface FeedSource {
 
     public abstract Deferred queryFiltered(List raw, List currentState, List errors);
 
-    public abstract Object resolve(SuspendableBase scheduledWork);
+    public abstract Object resolve(Continuation scheduledWork);
 
     public abstract Deferred queryByKey(CaptureOptions initialValue, Map interceptors);
 
@@ -50,4 +51,12 @@ public interface FeedSource {
     );
 
     public abstract Deferred queryAll();
+
+    /** Removes these request keys set by the given source. */
+    public abstract Deferred removeKeys(List keys, ControlSource source);
+
+    /** Sets these request parameters as the app's own (ControlSource.DEFAULT, default priority). */
+    public static Deferred withParameters(FeedSource feedSource, Map parameters) {
+        return fetchDefault(feedSource, parameters);
+    }
 }

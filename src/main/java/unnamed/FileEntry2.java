@@ -66,6 +66,6 @@ public final class FileEntry2 {
         builder.append(", size=");
         builder.append(this.size);
         builder.append(", mime=");
-        return EncoderRegistry3.appendAndFinish(builder, this.mime, ")");
+        return builder.append(this.mime).append(")").toString();
     }
 }

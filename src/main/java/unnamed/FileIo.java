@@ -10,6 +10,11 @@ public final class FileIo {
     private FileIo() {
     }
 
+    /** The path of file relative to base (kotlin.io relativeTo); fails when no relative path exists. */
+    public static File relativize(File file, File base) {
+        return new File(base.toPath().relativize(file.toPath()).toString());
+    }
+
     /** Copies the file's bytes over the target, which is created or replaced. */
     public static File copyFile(File source, File target) throws IOException {
         Files.copy(source.toPath(), target.toPath(), StandardCopyOption.REPLACE_EXISTING);
@@ -17,6 +22,10 @@ public final class FileIo {
     }
 
     /** Writes the text as UTF-8 over the file's contents (kotlin.io writeText). */
+    public static void writeBytes(File file, byte[] bytes) throws IOException {
+        Files.write(file.toPath(), bytes);
+    }
+
     public static void writeText(File file, String text) throws IOException {
         Files.write(file.toPath(), text.getBytes(java.nio.charset.StandardCharsets.UTF_8));
     }
@@ -42,5 +51,20 @@ public final class FileIo {
 
     public static boolean deleteTree(File file) {
         return deleteRecursively(file);
+    }
+
+    /** The whole file, read as UTF-8 (Kotlin's File.readText). */
+    public static String readText(File file) throws IOException {
+        return new String(Files.readAllBytes(file.toPath()), java.nio.charset.StandardCharsets.UTF_8);
+    }
+
+    /** The whole file in the given charset (Kotlin's File.readText(charset)). */
+    public static String readText(File file, java.nio.charset.Charset charset) throws IOException {
+        return new String(Files.readAllBytes(file.toPath()), charset);
+    }
+
+    /** The file's lines, read as UTF-8 (Kotlin's File.readLines). */
+    public static java.util.ArrayList<String> readLines(File file) throws IOException {
+        return new java.util.ArrayList<>(Files.readAllLines(file.toPath(), java.nio.charset.StandardCharsets.UTF_8));
     }
 }

@@ -1,5 +1,9 @@
 package unnamed;
 
+import kotlin.jvm.functions.Function1;
+
+import kotlin.collections.ArrayDeque;
+
 import java.io.BufferedOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
@@ -25,7 +29,7 @@ public final class FileLogger {
      * the caller already holds it.
      */
     public final Object lock = new Object();
-    public final h9 recentEntries = new h9();
+    public final ArrayDeque recentEntries = new ArrayDeque();
     public final File logFile;
     public final BackoffQueue memoryBuffer = new BackoffQueue(1);
     public final BackoffQueue diskBuffer = new BackoffQueue(1);
@@ -37,12 +41,12 @@ public final class FileLogger {
     public final ScheduledExecutorService executor;
     public long flushTarget;
     public boolean isWriting;
-    public final LoggerCallback failureCallback;
-    public final LoggerCallback fallbackCallback;
+    public final Function1 failureCallback;
+    public final Function1 fallbackCallback;
     public boolean isPaused;
     public boolean isFlushing;
 
-    public FileLogger(File logFile, LoggerCallback failureCallback, LoggerCallback fallbackCallback) {
+    public FileLogger(File logFile, Function1 failureCallback, Function1 fallbackCallback) {
         this.logFile = logFile;
         this.clock = MonoClock.SYSTEM;
         this.failureCallback = failureCallback;
@@ -58,7 +62,7 @@ public final class FileLogger {
         if ((flags & 8) != 0) {
             prefix = message;
         }
-        h9 frameQueue = logger.recentEntries;
+        ArrayDeque frameQueue = logger.recentEntries;
         String monoPrefix;
         // Only "system" entries get a monotonic-time prefix such as "[mono=1234ms] ".
         if (level.equals("system")) {
@@ -70,13 +74,13 @@ public final class FileLogger {
         LogEntry logEntry = new LogEntry(logger.sequence += 1L, TextUtil.concat(monoPrefix, message), level, isError);
         frameQueue.addLast(logEntry);
         // Only the last 2000 entries are kept in memory.
-        while (frameQueue.X > 2000) {
+        while (frameQueue.size() > 2000) {
             frameQueue.removeFirst();
         }
         // The memory buffer gets either the entry itself or a copy with the same sequence number
         // whose text uses the prefix.
-        logger.memoryBuffer.push(Equality.areEqual(prefix, message) ? logEntry : new LogEntry(logEntry.seq, TextUtil.concat(monoPrefix, prefix), level, isError));
-        logger.diskBuffer.push(logEntry);
+        logger.memoryBuffer.enqueue(Equality.areEqual(prefix, message) ? logEntry : new LogEntry(logEntry.seq, TextUtil.concat(monoPrefix, prefix), level, isError));
+        logger.diskBuffer.enqueue(logEntry);
     }
 
     public final void writeEntries(List entries) throws IOException {
@@ -130,8 +134,8 @@ public final class FileLogger {
         if (this.isFlushing) {
             return;
         }
-        h9 pending = (h9) this.memoryBuffer.entries;
-        LogEntry firstEntry = (LogEntry) (pending.isEmpty() ? null : pending.W[pending.m]);
+        ArrayDeque pending = (ArrayDeque) this.memoryBuffer.lastError;
+        LogEntry firstEntry = (LogEntry) (pending.isEmpty() ? null : pending.first());
         // With nothing pending, every waiter is released. A waiter for 5 is released once the
         // oldest pending entry is 6.
         long threshold = firstEntry != null ? firstEntry.seq : Long.MAX_VALUE;
@@ -142,7 +146,7 @@ public final class FileLogger {
                 ready.add(element);
             }
         }
-        arrayList.removeAll(xx.b0(ready));
+        arrayList.removeAll(ready);
         for (Object stillWaiting : ready) {
             ((CompletableFuture) ((ObjectPair) stillWaiting).second).complete(Unit.INSTANCE);
         }
@@ -188,13 +192,13 @@ public final class FileLogger {
                     TimeUnit.NANOSECONDS.timedWait(this.lock, remaining);
                 }
                 while (true) {
-                    h9 pending = (h9) this.memoryBuffer.entries;
-                    LogEntry entry = (LogEntry) (pending.isEmpty() ? null : pending.W[pending.m]);
+                    ArrayDeque pending = (ArrayDeque) this.memoryBuffer.lastError;
+                    LogEntry entry = (LogEntry) (pending.isEmpty() ? null : pending.first());
                     // Entries logged after the target sequence stay queued.
                     if (entry == null || entry.seq > target) {
                         break;
                     }
-                    LogEntry removed = (LogEntry) ((h9) this.memoryBuffer.entries).removeFirst();
+                    LogEntry removed = (LogEntry) ((ArrayDeque) this.memoryBuffer.lastError).removeFirst();
                     // The byte total is kept in step with every removed entry.
                     this.memoryBuffer.totalBytes -= (long) removed.encodedLine.length;
                 }
@@ -209,7 +213,7 @@ public final class FileLogger {
     public final void resume() {
         synchronized (this.lock) {
             this.isPaused = false;
-            if (!((h9) this.memoryBuffer.entries).isEmpty()) {
+            if (!((ArrayDeque) this.memoryBuffer.lastError).isEmpty()) {
                 this.scheduleFlush(0L);
             }
         }

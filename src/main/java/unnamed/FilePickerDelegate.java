@@ -22,7 +22,7 @@ import org.json.JSONObject;
  * Handles results for the file pick request (20304) and the save request (20305). When result is
  * null, the outcome is saved to shared preferences, so a later caller can collect it.
  */
-public final class FilePickerDelegate implements ActivityResultHandler {
+public final class FilePickerDelegate implements ActivityResultListener {
     public final Activity activity;
     public String dialogType;
     public byte[] fileBytes;
@@ -31,7 +31,7 @@ public final class FilePickerDelegate implements ActivityResultHandler {
     public boolean pickerFlag;
     public HashMap metadata;
     public EventSink3 options;
-    public ResultDispatcher result;
+    public ResultCallback5 result;
     public int requestType;
     public ArrayList selectedFiles;
 
@@ -41,22 +41,22 @@ public final class FilePickerDelegate implements ActivityResultHandler {
         this.result = null;
     }
 
-    @Override // unnamed.ActivityResultHandler
+    @Override // unnamed.ActivityResultListener
     public final boolean onActivityResult(int requestCode, int resultCode, Intent intent) {
         if (requestCode == 20304) {
             // No live result means the activity was recreated. The lost request is restored from
             // storage, and restorePending routes the outcome to storage.
             if (this.result == null) {
-                CompanionHelper companionHelper = CompanionHelper.pickerRequestHandler;
+                FilePickerLostData companionHelper = FilePickerLostData.INSTANCE;
                 Context applicationContext = this.activity.getApplicationContext();
                 applicationContext.getClass();
                 PickRequest lostRequest;
                 synchronized (companionHelper) {
-                    lostRequest = CompanionHelper.retrieveLostPickRequest(applicationContext);
+                    lostRequest = FilePickerLostData.retrieveLostPickRequest(applicationContext);
                     if (lostRequest == null) {
                         lostRequest = null;
                     } else {
-                        CompanionHelper.restorePending = true;
+                        FilePickerLostData.restorePending = true;
                     }
                 }
                 if (lostRequest == null) {
@@ -113,7 +113,7 @@ public final class FilePickerDelegate implements ActivityResultHandler {
                 case DELIVER: {
                     data.getClass();
                     notifyLoading(true);
-                    BuildersKt.async(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new BackgroundTask(this, data, null, 5));
+                    BuildersKt.async(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new FileSaveTask(this, data));
                     return true;
                 }
                 case CANCEL:
@@ -144,10 +144,10 @@ public final class FilePickerDelegate implements ActivityResultHandler {
             notifyLoading(false);
             Context applicationContext = this.activity.getApplicationContext();
             if (this.result == null) {
-                CompanionHelper companionHelper = CompanionHelper.pickerRequestHandler;
+                FilePickerLostData companionHelper = FilePickerLostData.INSTANCE;
                 boolean z = false;
                 synchronized (companionHelper) {
-                    if (CompanionHelper.restorePending) {
+                    if (FilePickerLostData.restorePending) {
                         z = true;
                     }
                 }
@@ -160,11 +160,11 @@ public final class FilePickerDelegate implements ActivityResultHandler {
                         String jSONObject = new JSONObject().put("errorCode", errorCode).put("errorMessage", errorMessage).toString();
                         jSONObject.getClass();
                         applicationContext.getSharedPreferences("flutter_file_picker_lost_data", 0).edit().putString("lost_result", jSONObject).remove("pending_request").apply();
-                        CompanionHelper.restorePending = false;
-                        ResultDispatcher resultDispatcher = CompanionHelper.messageConverter;
+                        FilePickerLostData.restorePending = false;
+                        ResultCallback5 resultDispatcher = FilePickerLostData.messageConverter;
                         if (resultDispatcher != null) {
-                            CompanionHelper.messageConverter = null;
-                            resultDispatcher.success(CompanionHelper.retrieveLostResult(applicationContext));
+                            FilePickerLostData.messageConverter = null;
+                            resultDispatcher.success(FilePickerLostData.retrieveLostResult(applicationContext));
                         }
                     }
                     return;
@@ -174,7 +174,7 @@ public final class FilePickerDelegate implements ActivityResultHandler {
             // The pending request is always dropped, so it is not restored again after this
             // result.
             applicationContext.getSharedPreferences("flutter_file_picker_lost_data", 0).edit().remove("pending_request").apply();
-            ResultDispatcher pendingResult = this.result;
+            ResultCallback5 pendingResult = this.result;
             if (pendingResult != null) {
                 pendingResult.error(errorCode, errorMessage, null);
             }
@@ -194,10 +194,10 @@ public final class FilePickerDelegate implements ActivityResultHandler {
         notifyLoading(false);
         Context applicationContext = this.activity.getApplicationContext();
         if (this.result == null) {
-            CompanionHelper companionHelper = CompanionHelper.pickerRequestHandler;
+            FilePickerLostData companionHelper = FilePickerLostData.INSTANCE;
             boolean restorePending;
             synchronized (companionHelper) {
-                restorePending = CompanionHelper.restorePending;
+                restorePending = FilePickerLostData.restorePending;
             }
             if (restorePending) {
                 // Only PickedFile elements are persisted. A result that is not a list just clears
@@ -217,15 +217,15 @@ public final class FilePickerDelegate implements ActivityResultHandler {
                 applicationContext.getClass();
                 synchronized (companionHelper) {
                     if (pickedFiles != null) {
-                        CompanionHelper.saveLostResult(applicationContext, pickedFiles);
+                        FilePickerLostData.saveLostResult(applicationContext, pickedFiles);
                     } else {
                         applicationContext.getSharedPreferences("flutter_file_picker_lost_data", 0).edit().remove("pending_request").apply();
                     }
-                    CompanionHelper.restorePending = false;
-                    ResultDispatcher resultDispatcher = CompanionHelper.messageConverter;
+                    FilePickerLostData.restorePending = false;
+                    ResultCallback5 resultDispatcher = FilePickerLostData.messageConverter;
                     if (resultDispatcher != null) {
-                        CompanionHelper.messageConverter = null;
-                        resultDispatcher.success(CompanionHelper.retrieveLostResult(applicationContext));
+                        FilePickerLostData.messageConverter = null;
+                        resultDispatcher.success(FilePickerLostData.retrieveLostResult(applicationContext));
                     }
                 }
                 return;
@@ -233,7 +233,7 @@ public final class FilePickerDelegate implements ActivityResultHandler {
         }
         applicationContext.getClass();
         applicationContext.getSharedPreferences("flutter_file_picker_lost_data", 0).edit().remove("pending_request").apply();
-        ResultDispatcher pendingResult = this.result;
+        ResultCallback5 pendingResult = this.result;
         if (pendingResult != null) {
             // A String passes through unchanged, and a list becomes maps of its PickedFile
             // entries. Any other value is answered as null.

@@ -3,6 +3,7 @@ package unnamed;
 import kotlin.collections.CollectionsKt;
 import kotlin.coroutines.CoroutineContext;
 import kotlin.collections.EmptyList;
+import kotlin.io.ByteStreamsKt;
 import kotlin.io.CloseableKt;
 import kotlin.sequences.SequencesKt;
 import kotlin.text.StringsKt;
@@ -65,7 +66,7 @@ import org.json.JSONObject;
  * Static helpers for file picking, document paths and names, image compression, reminder rows and
  * preview hashing, plus fixed answers for several callback interfaces.
  */
-public class FilePickerUtils implements hu, CoroutineContext.Key, PointResolver, TouchListener, ScrollListener, wt2, Tracker, MethodCallHandler, pi2, PreferenceSummaryProvider, np0 {
+public class FilePickerUtils implements hu, CoroutineContext.Key, PointResolver, TouchListener, ScrollListener, wt2, ExtractorOutput, MethodCallHandler, EncoderConfigurator, PreferenceSummaryProvider, np0 {
    public static FilePickerUtils sharedInstance;
    public static FilePickerUtils instance;
    public static final FilePickerUtils nullSink = new FilePickerUtils();
@@ -119,7 +120,7 @@ public class FilePickerUtils implements hu, CoroutineContext.Key, PointResolver,
             // Follows nextNode until the link is not a SkillNode. A failed resolve ends the chain
             // early and skips its remaining nodes.
             do {
-               ResolveResult result = ContextKey.resolve(node, frame.formatted, null, false, 28);
+               Resolution result = ContextKey.resolve(node, frame.formatted, null, false, 28);
                FoundElement found;
                if (result instanceof FoundElement) {
                   found = (FoundElement) result;
@@ -251,7 +252,7 @@ public class FilePickerUtils implements hu, CoroutineContext.Key, PointResolver,
     * call answers "already_active" and changes nothing. The pick is launched under request code
     * 20304.
     */
-   public static void launchFilePicker(FilePickerDelegate delegate, String type, Boolean allowMultiple, ArrayList allowedTypes, Integer compressionQuality, HashMap safOptions, ResultDispatcher result) throws JSONException {
+   public static void launchFilePicker(FilePickerDelegate delegate, String type, Boolean allowMultiple, ArrayList allowedTypes, Integer compressionQuality, HashMap safOptions, ResultCallback5 result) throws JSONException {
       JSONObject noOptions = null;
       if (delegate != null) {
          if (delegate.result != null) {
@@ -269,7 +270,7 @@ public class FilePickerUtils implements hu, CoroutineContext.Key, PointResolver,
       // A null allowMultiple or compressionQuality keeps the delegate's previous value rather than
       // resetting it.
       if (allowMultiple != null && delegate != null) {
-         delegate.busy = allowMultiple;
+         delegate.pickerFlag = allowMultiple;
       }
 
       if (delegate != null) {
@@ -367,10 +368,10 @@ public class FilePickerUtils implements hu, CoroutineContext.Key, PointResolver,
                }
             }
 
-            intent.putExtra("android.intent.extra.ALLOW_MULTIPLE", delegate.busy);
+            intent.putExtra("android.intent.extra.ALLOW_MULTIPLE", delegate.pickerFlag);
             // The standard multiple-selection extra and the "multi-pick" extra are both set from
             // the same flag.
-            intent.putExtra("multi-pick", delegate.busy);
+            intent.putExtra("multi-pick", delegate.pickerFlag);
          }
 
          try {
@@ -512,7 +513,7 @@ public class FilePickerUtils implements hu, CoroutineContext.Key, PointResolver,
                   try {
                      // Copies with a 64 KiB buffer and syncs the descriptor, so the data is on
                      // disk before the length is read and the path is reported.
-                     gk4.a(input, output, 65536);
+                     ByteStreamsKt.copyTo(input, output, 65536);
                      output.getFD().sync();
                   } catch (Throwable e) {
                      CloseableKt.closeFinally(output, e);
@@ -1230,7 +1231,7 @@ public class FilePickerUtils implements hu, CoroutineContext.Key, PointResolver,
    }
 
    @Override
-   public void configure(vl0 config) {
+   public void configure(EncoderRegistry5 config) {
       config.registerEncoder(eh5.class, jx4.a);
       config.registerEncoder(uo5.class, da5.a);
       config.registerEncoder(rh5.class, mx4.a);
@@ -1438,7 +1439,7 @@ public class FilePickerUtils implements hu, CoroutineContext.Key, PointResolver,
     * returns the point unchanged.
     */
    @Override
-   public PointF pointAt(PointInput input, int mode) {
+   public PointF pointAt(PointF input, int mode) {
       float y = input.y;
       float x = input.x;
       if (mode == 1) {
@@ -1473,12 +1474,12 @@ public class FilePickerUtils implements hu, CoroutineContext.Key, PointResolver,
    }
 
    @Override
-   public void j() {
+   public void endTracks() {
       throw new UnsupportedOperationException();
    }
 
    @Override
-   public vf3 o(int id, int type) {
+   public SampleSink track(int id, int type) {
       throw new UnsupportedOperationException();
    }
 
@@ -1491,7 +1492,7 @@ public class FilePickerUtils implements hu, CoroutineContext.Key, PointResolver,
    }
 
    @Override
-   public void q(jw2 seekMap) {
+   public void seekMap(UnseekableSeekMap seekMap) {
       throw new UnsupportedOperationException();
    }
 
@@ -1512,7 +1513,7 @@ public class FilePickerUtils implements hu, CoroutineContext.Key, PointResolver,
          if (!frame.snapshot.secure && !frame.snapshot.hidden && !frame.hasSecretFields) {
             FoundElement found = null;
             int includeTooltip = 0;
-            ResolveResult result = ContextKey.resolve(node, frame.formatted, null, false, 28);
+            Resolution result = ContextKey.resolve(node, frame.formatted, null, false, 28);
             if (result instanceof FoundElement) {
                found = (FoundElement) result;
             }

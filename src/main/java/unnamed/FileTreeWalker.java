@@ -100,7 +100,7 @@ public final class FileTreeWalker extends StatefulIterator {
      * Only TOP_DOWN and BOTTOM_UP are handled; any other order reaches Logger3.unexpectedCase and
      * yields null.
      */
-    public WalkStep createWalk(File file) {
+    public WalkState createWalk(File file) {
         SwitchingIterable options = (SwitchingIterable) this.source;
         switch ((TraversalOrder) options.options) {
             case TOP_DOWN:

@@ -2,15 +2,15 @@ package unnamed;
 
 public final class FormatSupport {
     public static final FormatSupport EMPTY;
-    public final SealedList groups;
+    public final ImmutableList groups;
 
     static {
-        EMPTY = new FormatSupport(ArraySealedList.EMPTY);
-        KeyNames.ofIndex(0);
+        EMPTY = new FormatSupport(ArrayImmutableList.EMPTY);
+        Constants2.keyOf(0);
     }
 
-    public FormatSupport(ArraySealedList trackGroups) {
-        this.groups = SealedList.copyOf(trackGroups);
+    public FormatSupport(ArrayImmutableList trackGroups) {
+        this.groups = ImmutableList.copyOf(trackGroups);
     }
 
     /**

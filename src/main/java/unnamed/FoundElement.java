@@ -1,7 +1,7 @@
 package unnamed;
 
 public final class FoundElement
-implements ElementMarker {
+implements Resolution {
     public final NodeRecord element;
     public final SkillNode resolved;
     public final boolean recordable;

@@ -1,5 +1,8 @@
 package unnamed;
 
+import kotlin.collections.IntIterator;
+import kotlin.ranges.IntRange;
+
 import java.util.Arrays;
 import java.util.Iterator;
 
@@ -35,11 +38,11 @@ public final class FrameChangeDetector {
 
         int totalDelta;
         if (previousFrame != null) {
-            IntStepRange indices = new IntStepRange(0, frame.length - 1, 1);
+            IntRange indices = new IntRange(0, frame.length - 1);
             totalDelta = 0;
             Iterator iterator = indices.iterator();
             while (iterator.hasNext()) {
-                int index = ((IntStepIterator) iterator).nextInt();
+                int index = ((IntIterator) iterator).nextInt();
                 int current = frame[index] & 0xFF;
                 int previous = previousFrame[index] & 0xFF;
                 totalDelta += Math.abs(current - previous);

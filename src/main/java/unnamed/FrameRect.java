@@ -13,8 +13,8 @@ public final class FrameRect {
         this.bottom = bottom;
     }
 
-    public final Bounds2 offsetBy(final PointPosition point) {
-        return new Bounds2(this.left + point.x, this.top + point.y, this.right + point.x, this.bottom + point.y);
+    public final IntRect offsetBy(final PointPosition point) {
+        return new IntRect(this.left + point.x, this.top + point.y, this.right + point.x, this.bottom + point.y);
     }
 
     public final int height() {

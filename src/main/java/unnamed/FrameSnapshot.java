@@ -1,5 +1,11 @@
 package unnamed;
 
+import kotlin.ranges.IntRange;
+
+import kotlin.collections.IntIterator;
+
+import kotlin.collections.CollectionsKt;
+
 import java.util.Collection;
 import java.util.Iterator;
 import java.util.List;
@@ -26,19 +32,19 @@ public final class FrameSnapshot {
             int[] pixels = (int[]) current.pixels;
             PixelGrid previous = other.grid;
             if (current.width == previous.width && current.height == previous.height) {
-                x81 range = new z81(0, 2303, 1);
+                Iterable range = new IntRange(0, 2303);
                 int changed = 0;
                 // Counts the cells whose value moved by 16 or more.
                 if (!(range instanceof Collection) || !((Collection) range).isEmpty()) {
                     Iterator it = range.iterator();
                     while (true) {
-                        y81 cells = (y81) it;
-                        if (!cells.X) {
+                        IntIterator cells = (IntIterator) it;
+                        if (!cells.hasNext()) {
                             break;
                         }
                         int nextInt = cells.nextInt();
                         if (Math.abs(pixels[nextInt] - ((int[]) previous.pixels)[nextInt]) >= 16 && (changed = changed + 1) < 0) {
-                            yx.j();
+                            CollectionsKt.throwCountOverflow();
                             throw null;
                         }
                     }

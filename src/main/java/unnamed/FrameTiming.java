@@ -4,17 +4,17 @@ import java.util.Objects;
 
 public final class FrameTiming {
     public final long time;
-    public final ye3 firstState;
+    public final Timeline firstState;
     public final int firstIndex;
-    public final lo1 firstKey;
+    public final MediaPeriodKey firstKey;
     public final long firstPosition;
-    public final ye3 secondState;
+    public final Timeline secondState;
     public final int secondIndex;
-    public final lo1 secondKey;
+    public final MediaPeriodKey secondKey;
     public final long secondPosition;
     public final long duration;
 
-    public FrameTiming(long time, ye3 firstState, int firstIndex, lo1 firstKey, long firstPosition, ye3 secondState, int secondIndex, lo1 secondKey, long secondPosition, long duration) {
+    public FrameTiming(long time, Timeline firstState, int firstIndex, MediaPeriodKey firstKey, long firstPosition, Timeline secondState, int secondIndex, MediaPeriodKey secondKey, long secondPosition, long duration) {
         this.time = time;
         this.firstState = firstState;
         this.firstIndex = firstIndex;

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.collections.EmptyList;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -25,8 +27,8 @@ public abstract class GidDatabaseWriter {
       if (processGroups == null) {
          return failure("process groups unavailable");
       }
-      List groupParts = SequenceUtils.toList(
-         new FilteredSequence(new StringSequence(4, processGroups), true, new LineFunction(1))
+      List groupParts = kotlin.sequences.SequencesKt.toList(
+         kotlin.sequences.SequencesKt.filter(kotlin.text.StringsKt.lineSequence(processGroups), new LineFunction(1))
       );
       if (groupParts.size() != 1) {
          return failure("unsupported process groups");
@@ -34,7 +36,7 @@ public abstract class GidDatabaseWriter {
       String gidText = StringUtils.trimEnd(StringUtils.substringAfterLast((String) CollectionUtils.first(groupParts), ':')).toString();
       List gidParts;
       if (gidText.length() == 0) {
-         gidParts = EmptyLists.INSTANCE;
+         gidParts = EmptyList.INSTANCE;
       } else {
          Pattern pattern = Pattern.compile("");
          StringUtils.requireNonNegativeLimit(0);
@@ -67,7 +69,7 @@ public abstract class GidDatabaseWriter {
          }
          Long gid = null;
          if (part != null) {
-            gid = IntParser.parseLong(part);
+            gid = IntParser.toLongOrNull(part);
          }
          if (gid == null || gid > 2147483647L) {
             return failure("unsupported process group id");
@@ -92,13 +94,12 @@ public abstract class GidDatabaseWriter {
          if (!Files.readAttributes(nsswitchPath, BasicFileAttributes.class, LinkOption.NOFOLLOW_LINKS).isRegularFile()) {
             throw new IOException("not a regular file");
          }
-         String nsswitch = decodeUtf8(FileUtils.readBytes(nsswitchFile));
+         String nsswitch = decodeUtf8(kotlin.io.FilesKt.readBytes(nsswitchFile));
          // Both databases have to be served from local files only.
          for (String database : (List<String>) ListFactory.listOf(new String[]{"group", "gshadow"})) {
-            List nameServices = SequenceUtils.toList(
-               new FilteredSequence(
-                  new MappedSequence(new StringSequence(4, nsswitch), new LineFunction(2)),
-                  true,
+            List nameServices = kotlin.sequences.SequencesKt.toList(
+               kotlin.sequences.SequencesKt.filter(
+                  kotlin.sequences.SequencesKt.map(kotlin.text.StringsKt.lineSequence(nsswitch), new LineFunction(2)),
                   new EntryNameFilter(database, 1)
                )
             );
@@ -110,7 +111,7 @@ public abstract class GidDatabaseWriter {
                   separator++;
                   sources = entry.substring(separator, entry.length());
                }
-               if (ObjectUtils.areEqual(StringUtils.trimEnd(sources).toString(), "files")) {
+               if (Equality.areEqual(StringUtils.trimEnd(sources).toString(), "files")) {
                   continue;
                }
             }
@@ -121,7 +122,7 @@ public abstract class GidDatabaseWriter {
          if (!Files.readAttributes(groupPath, BasicFileAttributes.class, LinkOption.NOFOLLOW_LINKS).isRegularFile()) {
             throw new IOException("not a regular file");
          }
-         byte[] groupBytes = FileUtils.readBytes(groupFile);
+         byte[] groupBytes = kotlin.io.FilesKt.readBytes(groupFile);
          Set<Object> groupNames = new LinkedHashSet<>();
          Set<Long> knownGids = new LinkedHashSet<>();
          LineIterator lines = new LineIterator(decodeUtf8(groupBytes));
@@ -136,7 +137,7 @@ public abstract class GidDatabaseWriter {
             if (validName) {
                CharSequence name = (CharSequence) fields.get(0);
                for (int index = 0; index < name.length(); index++) {
-                  if (CharUtils.isWhitespace(name.charAt(index))) {
+                  if (kotlin.text.CharsKt.isWhitespace(name.charAt(index))) {
                      validName = false;
                      break;
                   }
@@ -153,7 +154,7 @@ public abstract class GidDatabaseWriter {
                   numeric = false;
                }
             }
-            Long gid = numeric ? IntParser.parseLong(gidField) : null;
+            Long gid = numeric ? IntParser.toLongOrNull(gidField) : null;
             if (gid == null || gid > 4294967295L) {
                return failure("unsupported group database");
             }
@@ -173,7 +174,7 @@ public abstract class GidDatabaseWriter {
             if (!shadowAttributes.isRegularFile()) {
                return failure("unsupported shadow group database");
             }
-            LineIterator shadowLines = new LineIterator(decodeUtf8(FileUtils.readBytes(shadowFile)));
+            LineIterator shadowLines = new LineIterator(decodeUtf8(kotlin.io.FilesKt.readBytes(shadowFile)));
             while (shadowLines.hasNext()) {
                String shadowLine = (String) shadowLines.next();
                if (StringUtils.isBlank(shadowLine) || StringUtils.startsWith(StringUtils.trimStart(shadowLine).toString(), '#')) {
@@ -184,7 +185,7 @@ public abstract class GidDatabaseWriter {
                if (validName) {
                   CharSequence name = (CharSequence) shadowFields.get(0);
                   for (int index = 0; index < name.length(); index++) {
-                     if (CharUtils.isWhitespace(name.charAt(index))) {
+                     if (kotlin.text.CharsKt.isWhitespace(name.charAt(index))) {
                         validName = false;
                         break;
                      }
@@ -210,7 +211,7 @@ public abstract class GidDatabaseWriter {
 
          StringBuilder entries = new StringBuilder();
          // Start on a fresh line when the file doesn't end with one.
-         if (groupBytes.length != 0 && ArrayUtils.last(groupBytes) != 10) {
+         if (groupBytes.length != 0 && kotlin.collections.ArraysKt.last(groupBytes) != 10) {
             entries.append('\n');
          }
          int missingCount = missingGids.size();
@@ -218,7 +219,7 @@ public abstract class GidDatabaseWriter {
             long value = missingGids.get(index).longValue();
             entries.append("android_gid_" + value + ":!:" + value + ":\n");
          }
-         appendedBytes = entries.toString().getBytes(Encodings.UTF_8);
+         appendedBytes = entries.toString().getBytes(Charsets.UTF_8);
          addedCount = missingGids.size();
       } catch (IOException e) {
          return failure("group database could not be read");
@@ -235,7 +236,7 @@ public abstract class GidDatabaseWriter {
          try {
             throw e;
          } finally {
-            ResourceUtils.closeFinally(stream, e);
+            kotlin.io.CloseableKt.closeFinally(stream, e);
          }
       }
       stream.close();
@@ -243,7 +244,7 @@ public abstract class GidDatabaseWriter {
    }
 
    public static final String decodeUtf8(byte[] value) throws CharacterCodingException {
-      CharBuffer decoded = Encodings.UTF_8.newDecoder().onMalformedInput(CodingErrorAction.REPORT).onUnmappableCharacter(CodingErrorAction.REPORT)
+      CharBuffer decoded = Charsets.UTF_8.newDecoder().onMalformedInput(CodingErrorAction.REPORT).onUnmappableCharacter(CodingErrorAction.REPORT)
          .decode(ByteBuffer.wrap(value));
       return decoded.toString();
    }

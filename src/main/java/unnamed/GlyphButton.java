@@ -28,7 +28,7 @@ public final class GlyphButton extends View {
     public int ink;
     public int holdColor;
 
-    public Glyph glyph;
+    public IconGlyph glyph;
     public float pressLevel;
     public float hold;
     public ValueAnimator animator;
@@ -43,7 +43,7 @@ public final class GlyphButton extends View {
         // reset it to 1.
         pressLevel = 1f;
         ink = 0xFF000000;
-        glyph = Glyph.PAUSE;
+        glyph = IconGlyph.PAUSE;
         holdColor = 0xFFFF0000;
 
         Paint hp = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -55,7 +55,7 @@ public final class GlyphButton extends View {
         setFocusable(true);
     }
 
-    public final void setGlyph(Glyph glyph, boolean animated) {
+    public final void setGlyph(IconGlyph glyph, boolean animated) {
         // Setting the same glyph again returns early, so a running pop is not restarted.
         if (glyph == this.glyph) return;
         this.glyph = glyph;
@@ -73,19 +73,19 @@ public final class GlyphButton extends View {
 
         ValueAnimator pop = ValueAnimator.ofFloat(0f, 1f);
         pop.setDuration(160);
-        pop.setInterpolator(MotionInterpolators.FAST_OUT_SLOW_IN);
+        pop.setInterpolator(ViewAnimationUtil.FAST_OUT_SLOW_IN);
         pop.addUpdateListener(new AnimationUpdateListener(4, this));
         pop.start();
         animator = pop;
     }
 
-    public final Glyph getGlyph() { return glyph; }
+    public final IconGlyph getGlyph() { return glyph; }
 
     public final float getHold() { return hold; }
 
     public final void setHold(float fraction) {
         // Hold is kept in [0, 1] so the ring never sweeps past a full circle or backwards.
-        float clamped = RangeUtils.coerceIn(fraction, 0f, 1f);
+        float clamped = MathUtils.clampFloat(fraction, 0f, 1f);
         if (hold == clamped) return;
         hold = clamped;
         invalidate();
@@ -105,7 +105,7 @@ public final class GlyphButton extends View {
             animate()
                 .scaleX(target).scaleY(target)
                 .setDuration(pressed ? 90L : 200L)
-                .setInterpolator(MotionInterpolators.EMPHASIZED_DECELERATE)
+                .setInterpolator(ViewAnimationUtil.EMPHASIZED_DECELERATE)
                 .start();
         } else {
             setScaleX(target);

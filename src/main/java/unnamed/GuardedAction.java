@@ -14,7 +14,7 @@ public final Object input;
 public final Object action;
 public final Object flag;
 public final long timestamp;
-  public GuardedAction(LongValue elapsed, LoaderTask task, TimestampValue value, Function1 loader, AtomicBoolean flag, long monotonicTimestampMs) {
+  public GuardedAction(LongValue elapsed, LoadTask task, TimestampValue value, Function1 loader, AtomicBoolean flag, long monotonicTimestampMs) {
     this.mode = 1;
     this.state = elapsed;
     this.gate = task;
@@ -75,11 +75,11 @@ public final long timestamp;
           ElapsedTimer timer = (ElapsedTimer) o;
           timer.getClass();
           boolean allowed;
-          synchronized (control.stateLock) {
+          synchronized (control) {
             if (control.generation == monotonicTimestampMs
                 && (Boolean) gateCheck.invoke()
                 && !holder.invalid) {
-              long now = context.config.now();
+              long now = ((Number) context.config.clock.invoke()).longValue();
               Long expiry = holder.expiry;
               if (expiry != null && now == expiry.longValue()) {
                 allowed = (Boolean) check.invoke(timer);
@@ -95,7 +95,7 @@ public final long timestamp;
       default:
         {
           LongValue elapsed = (LongValue) state;
-          LoaderTask task = (LoaderTask) gate;
+          LoadTask task = (LoadTask) gate;
           TimestampValue value = (TimestampValue) input;
           Function1 loader = (Function1) action;
           AtomicBoolean flag = (AtomicBoolean) this.flag;

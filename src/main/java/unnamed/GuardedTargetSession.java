@@ -1,6 +1,9 @@
 package unnamed;
 
+import kotlin.collections.EmptyList;
+
 import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
 public final class GuardedTargetSession implements PhoneOperations {
    public final PhoneOperations session;
@@ -60,11 +63,11 @@ public final class GuardedTargetSession implements PhoneOperations {
 
    public final RuntimeWaitState wrapRuntimeWait(RuntimeWaitState wait) {
       DispatchTask6 dispatch = new DispatchTask6(this, wait, 12);
-      UnaryCallback condition = wait.condition;
+      Function1 condition = wait.condition;
       GatedAction gatedCondition = condition != null ? new GatedAction(this, condition, 0) : null;
-      UnaryCallback beforeDispatch = wait.onBeforeDispatch;
+      Function1 beforeDispatch = wait.onBeforeDispatch;
       GatedAction gatedBeforeDispatch = beforeDispatch != null ? new GatedAction(this, beforeDispatch, 1) : null;
-      UnaryCallback localAction = wait.onLocalAction;
+      Function1 localAction = wait.onLocalAction;
       return RuntimeWaitState.copy(wait, dispatch, null, gatedCondition, gatedBeforeDispatch, false, localAction != null ? new GatedAction(this, localAction, 2) : null, false, null, null, null, null, null, null, 32722);
    }
 
@@ -79,17 +82,17 @@ public final class GuardedTargetSession implements PhoneOperations {
    }
 
    @Override
-   public PhoneAvailability availability() {
+   public Availability availability() {
       return this.sessionRef.availability();
    }
 
    @Override
-   public ScreenInfo getScreen() {
+   public AppState getScreen() {
       return this.sessionRef.getScreen();
    }
 
    @Override
-   public ActionResult2 open(OpenRequest request, Function0 confirm) {
+   public ActionResult2 open(AppIdentity2 request, Function0 confirm) {
       this.ensureActive();
 
       ActionResult2 result;
@@ -108,15 +111,15 @@ public final class GuardedTargetSession implements PhoneOperations {
    }
 
    @Override
-   public ActionResult2 open(OpenRequest request) {
+   public ActionResult2 open(AppIdentity2 request) {
       return this.open(request, new SharedTaskLambda(14));
    }
 
    @Override
-   public ActionResult2 perform(ActionRequest2 action, Function0 confirm, UnaryCallback beforeDispatch, UnaryCallback resultCallback) {
+   public ActionResult2 perform(ActionRequest2 action, Function0 confirm, Function1 beforeDispatch, Function1 resultCallback) {
       this.ensureActive();
       ActionResult2 result;
-      if (!(action instanceof ScreenKey) && !this.isScreenOwned(action.screenId())) {
+      if (!(action instanceof ScreenKey) && !this.isScreenOwned(action.getScreenId())) {
          result = new ActionResult2(false, "这个屏幕编号不属于本任务的当前观察。请本任务重新 screen，不要使用另一对话的编号。", null, false, null, null, false, null, false, null, false, 4092);
       } else {
          try {
@@ -144,7 +147,7 @@ public final class GuardedTargetSession implements PhoneOperations {
    }
 
    @Override
-   public ActionResult2 perform(ActionRequest2 request, Function0 confirm, UnaryCallback beforeDispatch) {
+   public ActionResult2 perform(ActionRequest2 request, Function0 confirm, Function1 beforeDispatch) {
       throw null;
    }
 
@@ -264,7 +267,7 @@ public final class GuardedTargetSession implements PhoneOperations {
       } else {
          RuntimeFrame frame = this.session.runtimeFrame(screenId);
          this.ensureActive();
-         if (frame != null && Equality.areEqual(frame.snapshot.snapshotId, screenId) && this.isScreenOwned(screenId)) {
+         if (frame != null && Equality.areEqual(frame.snapshot.id, screenId) && this.isScreenOwned(screenId)) {
             owned = frame;
          }
 
@@ -400,10 +403,10 @@ public final class GuardedTargetSession implements PhoneOperations {
    }
 
    @Override
-   public CollectResult collect(String screenId, int streamId, int tabId, String expectedPackage, Function0 guard, UnaryCallback annotate, UnaryCallback report) {
+   public CollectResult collect(String screenId, int streamId, int tabId, String expectedPackage, Function0 guard, Function1 annotate, Function1 report) {
       this.ensureActive();
       if (!this.isScreenOwned(screenId)) {
-         return new CollectResult(EmptyItemList.INSTANCE, 0, "屏幕编号不属于本任务，请重新 screen", null, null, CollectErrorKind.INVALID_TARGET, false, 80);
+         return new CollectResult(EmptyList.INSTANCE, 0, "屏幕编号不属于本任务，请重新 screen", null, null, CollectErrorKind.INVALID_TARGET, false, 80);
       } else {
          CollectResult result;
          try {
@@ -422,7 +425,7 @@ public final class GuardedTargetSession implements PhoneOperations {
    }
 
    @Override
-   public CollectResult collect(String screenId, int streamId, int tabId, String expectedPackage, Function0 guard, UnaryCallback annotate) {
+   public CollectResult collect(String screenId, int streamId, int tabId, String expectedPackage, Function0 guard, Function1 annotate) {
       throw null;
    }
 

@@ -1,6 +1,7 @@
 package unnamed;
 
 import kotlin.collections.EmptyList;
+import kotlin.collections.EmptySet;
 
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -38,7 +39,7 @@ public final class HttpRequestContext {
     public Long timeoutMillis;
     public Long deadline;
     public List headers = EmptyList.INSTANCE;
-    public Set tags = EmptySetHolder.INSTANCE;
+    public Set tags = EmptySet.INSTANCE;
     public Long length;
     public TaskOwner redirect;
     public final LinkedHashSet observers = new LinkedHashSet();

@@ -5,13 +5,18 @@ import kotlin.jvm.functions.Function1;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.pm.PackageManager;
+import android.graphics.Rect;
+
+import com.google.mlkit.vision.text.Text;
+
+import java.util.ArrayList;
 
 import kotlin.Unit;
 
 /**
  * One-argument callbacks of several callers, chosen by kind. Kind 11: FilesPlugin's reply to a
  * PDF task; it takes the boxed Result and answers the call on the main thread. Kind 13: the
- * enabled state of a launcher activity-alias.
+ * enabled state of a launcher activity-alias. Kind 15: OcrTaskRunner's recognition result.
  */
 public final class IconLookupTask implements Function1 {
     public final int kind;
@@ -39,6 +44,29 @@ public final class IconLookupTask implements Function1 {
                 PackageManager packageManager = (PackageManager) this.first;
                 Context context = (Context) this.second;
                 return Integer.valueOf(packageManager.getComponentEnabledSetting(new ComponentName(context, (String) value)));
+            }
+            case 15: {
+                // OcrTaskRunner: the recognizer's answer for a request finishes it. The text's lines,
+                // with their boxes in bitmap pixels, become the outcome; a failed recognition (an
+                // exception in place of the text) is an engine failure.
+                OcrTaskRunner runner = (OcrTaskRunner) this.first;
+                OcrRequest request = (OcrRequest) this.second;
+                OcrOutcome outcome;
+                if (value instanceof Text) {
+                    ArrayList lines = new ArrayList();
+                    for (Text.TextBlock block : ((Text) value).getTextBlocks()) {
+                        for (Text.Line line : block.getLines()) {
+                            Rect box = line.getBoundingBox();
+                            // A line without a box keeps its text; an empty box gives it no place.
+                            lines.add(box != null ? new OcrLine(line.getText(), box.left, box.top, box.right, box.bottom) : new OcrLine(line.getText(), 0, 0, 0, 0));
+                        }
+                    }
+                    outcome = new Recognized(lines);
+                } else {
+                    outcome = new FailedResult(EngineKind.ENGINE);
+                }
+                runner.finishRequest(request, outcome);
+                return Unit.INSTANCE;
             }
             default:
                 throw new IllegalStateException("IconLookupTask kind " + this.kind);

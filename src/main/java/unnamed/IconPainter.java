@@ -8,8 +8,8 @@ import android.graphics.RectF;
 import java.util.Map;
 
 public final class IconPainter {
-    public static void drawIcon(Canvas canvas, IconKind icon, float x, float y, float size, Paint paint, float angledeg) {
-        Map<IconKind, Path> mapA = IconKind.pathCache();
+    public static void drawIcon(Canvas canvas, IconGlyph icon, float x, float y, float size, Paint paint, float angledeg) {
+        Map<IconGlyph, Path> mapA = IconGlyph.pathCache();
         Object obj = mapA.get(icon);
         if (obj == null) {
             Path path2 = new Path();
@@ -84,13 +84,13 @@ public final class IconPainter {
         }
         // Icon paths are defined on a 24x24 grid and scaled to the requested size.
         float f = size / 24.0f;
-        IconKind.matrix().reset();
-        IconKind.matrix().setScale(f, f);
-        IconKind.matrix().postTranslate(x - (size / 2.0f), y - (size / 2.0f));
+        IconGlyph.matrix().reset();
+        IconGlyph.matrix().setScale(f, f);
+        IconGlyph.matrix().postTranslate(x - (size / 2.0f), y - (size / 2.0f));
         if (angledeg != 0.0f) {
-            IconKind.matrix().postRotate(angledeg, x, y);
+            IconGlyph.matrix().postRotate(angledeg, x, y);
         }
-        ((Path) obj).transform(IconKind.matrix(), IconKind.transformedPath());
+        ((Path) obj).transform(IconGlyph.matrix(), IconGlyph.transformedPath());
         if (icon.isFilled()) {
             paint.setStyle(Paint.Style.FILL);
         } else {
@@ -99,6 +99,6 @@ public final class IconPainter {
             paint.setStrokeCap(Paint.Cap.ROUND);
             paint.setStrokeJoin(Paint.Join.ROUND);
         }
-        canvas.drawPath(IconKind.transformedPath(), paint);
+        canvas.drawPath(IconGlyph.transformedPath(), paint);
     }
 }

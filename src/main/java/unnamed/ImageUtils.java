@@ -40,7 +40,7 @@ public abstract class ImageUtils {
                 ExifInterface exif = new ExifInterface(input);
                 orientation = exif.getAttributeInt("Orientation", 1);
             } catch (Throwable e) {
-                ThrowableKt.addSuppressed(input, e);
+                Closeables2.closeFinally(input, e);
                 throw e;
             }
             input.close();
@@ -121,7 +121,7 @@ public abstract class ImageUtils {
                     try {
                         BitmapFactory.decodeStream(input, null, bounds);
                     } catch (Throwable e) {
-                        ThrowableKt.addSuppressed(input, e);
+                        Closeables2.closeFinally(input, e);
                         throw e;
                     }
                     input.close();
@@ -155,7 +155,7 @@ public abstract class ImageUtils {
                             try {
                                 decoded = BitmapFactory.decodeStream(decodeInput, null, decodeOpts);
                             } catch (Throwable e) {
-                                ThrowableKt.addSuppressed(decodeInput, e);
+                                Closeables2.closeFinally(decodeInput, e);
                                 throw e;
                             }
                             decodeInput.close();
@@ -211,7 +211,7 @@ public abstract class ImageUtils {
                         Bitmap.CompressFormat format = hasAlpha ? Bitmap.CompressFormat.PNG : Bitmap.CompressFormat.JPEG;
                         success = bitmap.compress(format, 88, fos);
                     } catch (Throwable e) {
-                        ThrowableKt.addSuppressed(fos, e);
+                        Closeables2.closeFinally(fos, e);
                         throw e;
                     }
                     fos.close();

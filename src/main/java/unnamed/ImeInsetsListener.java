@@ -18,8 +18,8 @@ public final class ImeInsetsListener implements View.OnApplyWindowInsetsListener
         Insets imeInsets = windowInsets.getInsets(WindowInsets.Type.ime());
         boolean imeVisible = windowInsets.isVisible(WindowInsets.Type.ime());
         int imeBottom = imeInsets.bottom;
-        BackPressListener backPressListener = this.host.callback;
-        if (PetOverlayController.isSlotActive(backPressListener.slot)) {
+        MenuController backPressListener = this.host.callback;
+        if (PetOverlayController.isLive(backPressListener.menuHost)) {
             View askBar = PetOverlayController.askBar;
             WindowManager.LayoutParams layoutParams = PetOverlayController.askParams;
             Context context = PetOverlayController.overlayContext;
@@ -32,7 +32,7 @@ public final class ImeInsetsListener implements View.OnApplyWindowInsetsListener
                     int restingY = PetOverlayController.askBarY;
                     int top = loc[1];
                     int eightDp = DensityUtils.dpToPx(context, 8.0F);
-                    ScreenBounds screenBounds = PetOverlayController.getScreenBounds();
+                    ScreenMetrics screenBounds = PetOverlayController.screenMetrics();
                     int safeTop = screenBounds.top + DensityUtils.dpToPx(context, 8.0F);
                     newY = Math.min(restingY, top - imeBottom - eightDp);
                     if (newY < safeTop) {

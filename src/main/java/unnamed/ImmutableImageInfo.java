@@ -18,11 +18,9 @@ public final class ImmutableImageInfo implements MediaFrame {
     public final int flashState;
 
     public ImmutableImageInfo(TagMap tagMap, long timestamp, int rotationDegrees, Matrix matrix, int flashState) {
-        // If fail returns, throw null still raises a NullPointerException, so construction never
-        // completes without a tag bundle.
+        // Construction never completes without a tag bundle.
         if (tagMap == null) {
-            AssertionHelper.fail("Null tagBundle");
-            throw null;
+            throw new NullPointerException("Null tagBundle");
         }
         this.tagBundle = tagMap;
         this.timestamp = timestamp;
@@ -73,7 +71,7 @@ public final class ImmutableImageInfo implements MediaFrame {
 
     @Override
     public final java.lang.String toString() {
-        return ObjectHelpers.finishString(new StringBuilder("ImmutableImageInfo{tagBundle=").append(this.tagBundle).append(", timestamp=").append(this.timestamp)
+        return Failures.appendTail(new StringBuilder("ImmutableImageInfo{tagBundle=").append(this.tagBundle).append(", timestamp=").append(this.timestamp)
                 .append(", rotationDegrees=").append(this.rotationDegrees).append(", sensorToBufferTransformMatrix=").append(this.sensorToBufferTransformMatrix)
                 .append(", flashState="), this.flashState, "}");
     }

@@ -157,7 +157,7 @@ public abstract class ImmutableList extends ImmutableCollectionBase implements L
 
     @Override
     public final ListItr listIterator(int index) {
-        Preconditions.checkIndex(index, size());
+        Preconditions.checkPosition(index, size());
         if (isEmpty()) {
             return emptyIterator;
         }

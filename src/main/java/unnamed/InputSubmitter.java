@@ -34,7 +34,7 @@ public final class InputSubmitter {
             if (strValueOf.length() == 0) {
                 return;
             }
-            EditRequest editRequest = (EditRequest) overlayController.editRequest.session;
+            EditRequest editRequest = (EditRequest) overlayController.editorHolder.activeTarget;
             rejected: {
                 if (editRequest != null) {
                     OperationLockManager operationLockManager = editRequest.ops;
@@ -56,15 +56,15 @@ public final class InputSubmitter {
                         capsuleOverlay.inputField.setError(null);
                         overlayController.clearEditing();
                         Object[] args = {strValueOf};
-                        String strFormattedString = overlayController.applyStoppedStateOnUi =
+                        String strFormattedString = overlayController.statusTextOverride =
                                 LocaleUtils.getFormattedString(overlayController.service, 2131624143, Arrays.copyOf(args, 1));
-                        if (overlayController.stateMachine.tryAcquire(SystemClock.uptimeMillis())) {
+                        if (overlayController.stateMachine.tryCollapseCard(SystemClock.uptimeMillis())) {
                             PathInterpolator interpolator = ViewAnimationUtil.FAST_OUT_SLOW_IN;
-                            capsuleOverlay.animateState(ValueAnimator.areAnimatorsEnabled(), new OverlayStateProvider(overlayController, 6));
+                            capsuleOverlay.collapseCard(ValueAnimator.areAnimatorsEnabled(), new OverlayStateProvider(overlayController, 6));
                         }
-                        overlayController.setEditingState(true);
-                        overlayController.refreshState();
-                        overlayController.collectOverlayViews.postDelayed(new DispatchRunnable4(overlayController, capsuleOverlay, strFormattedString, 8), 2500L);
+                        overlayController.updateHidden(true);
+                        overlayController.refreshStatus(true);
+                        overlayController.mainHandler.postDelayed(new DispatchRunnable4(overlayController, capsuleOverlay, strFormattedString, 8), 2500L);
                         return;
                     }
                 }
@@ -72,7 +72,7 @@ public final class InputSubmitter {
             Object[] noArgs = new Object[0];
             String failure = LocaleUtils.getFormattedString(overlayController.service, 2131624142, Arrays.copyOf(noArgs, 0));
             capsuleOverlay.inputField.setError(failure);
-            overlayController.showMessage(failure);
+            overlayController.announce(failure);
         }
     }
 }

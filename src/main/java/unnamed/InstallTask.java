@@ -11,9 +11,21 @@ public final class InstallTask implements Runnable {
     public final int taskId;
     public final DshRuntime target;
 
+    public final boolean dropKept;
+    public final MultiStepFunction done;
+
     public InstallTask(DshRuntime dshRuntime, int i) {
         this.taskId = i;
         this.target = dshRuntime;
+        this.dropKept = false;
+        this.done = null;
+    }
+
+    public InstallTask(DshRuntime dshRuntime, boolean dropKept, MultiStepFunction done, int i) {
+        this.taskId = i;
+        this.target = dshRuntime;
+        this.dropKept = dropKept;
+        this.done = done;
     }
 
     @Override
@@ -22,11 +34,11 @@ public final class InstallTask implements Runnable {
         DshRuntime dshRuntime = this.target;
         switch (i) {
             case 0:
-                RuntimeLauncher runtimeLauncher = dshRuntime.session;
+                RuntimeLauncher runtimeLauncher = dshRuntime.launcher;
                 // A live session is stopped. With none, a STOPPING phase with no stop request
                 // pending is settled back to INSTALLED.
                 if (runtimeLauncher != null) {
-                    pn2 pattern = RuntimeLauncher.URL_TOKEN_PATTERN;
+                    RegexPattern pattern = RuntimeLauncher.URL_TOKEN_PATTERN;
                     runtimeLauncher.stop(true);
                     return;
                 } else if (!dshRuntime.stopRequested && dshRuntime.phase == PluginState.STOPPING) {
@@ -35,6 +47,29 @@ public final class InstallTask implements Runnable {
                 } else {
                     return;
                 }
+            case 4:
+                // Installs the packed runtime files, reporting progress events, then settles the
+                // phase and answers the caller on the main thread.
+                Throwable failure = null;
+                try {
+                    dshRuntime.runtimeInstall().installAssets(dropKept, (done1, total) -> {
+                        dshRuntime.broadcast(MapUtils.mapOf(new ObjectPair("type", "progress"),
+                                new ObjectPair("done", done1), new ObjectPair("total", total)));
+                        return kotlin.Unit.INSTANCE;
+                    });
+                    synchronized (dshRuntime) {
+                        dshRuntime.error = null;
+                        dshRuntime.setPhase(PluginState.INSTALLED);
+                    }
+                } catch (Throwable t) {
+                    failure = t;
+                    synchronized (dshRuntime) {
+                        dshRuntime.error = t.getMessage();
+                        dshRuntime.setPhase(PluginState.ERROR);
+                    }
+                }
+                dshRuntime.mainHandler.post(new TaskRunner(done, failure, 18));
+                return;
             default:
                 Context context = dshRuntime.context;
                 BackgroundProtection backgroundProtection = BackgroundProtection.instance;
@@ -44,7 +79,7 @@ public final class InstallTask implements Runnable {
                     backgroundProtection = new BackgroundProtection(Objects.requireNonNull(context.getApplicationContext()));
                     BackgroundProtection.instance = backgroundProtection;
                 }
-                backgroundProtection.applyProtection();
+                backgroundProtection.refresh();
                 return;
         }
     }

@@ -6,8 +6,8 @@ public final class IntKey {
     public final int key;
     
     static {
-        CodegenSupport.intsOf(0, 1, 2, 3, 4);
-        CapacitySupport.sized(5);
+        kotlin.collections.CollectionsKt.listOf(0, 1, 2, 3, 4);
+        new java.util.ArrayList<>(5);
     }
     
     public IntKey(final int key) {

@@ -3,24 +3,23 @@ package unnamed;
 import java.util.ArrayList;
 import java.util.Collection;
 
-public interface ItemSource extends mn, ij3 {
-    oo getController();
-    vp getState();
-    jg1 release();
-    void detachItems(ArrayList items);
-    void attachItems(Collection items);
-    @Override
-    default vp a() {
-        return getState();
+public interface ItemSource extends FeatureStateCallback {
+    CameraControlApi getControl();
+    CameraInfoState getDeviceState();
+    EncodedResult release();
+    void detachAll(ArrayList items);
+    void attachAll(Collection items);
+    default CameraInfoState getInfo() {
+        return getDeviceState();
     }
     default boolean isEmpty() {
-        // Empty means the state's y() is zero. The optional hooks below default to no-ops.
-        return a().y() == 0;
+        // Empty means nothing observes the camera's state. The optional hooks below default to no-ops.
+        return getInfo().getStateData().observers.size == 0;
     }
-    default io_2 getSource() {
-        return lo.a;
+    default CameraControlApi getSource() {
+        return getControl();
     }
-    default boolean isShared() {
+    default boolean isExternal() {
         return false;
     }
     default void refresh() {
@@ -32,6 +31,6 @@ public interface ItemSource extends mn, ij3 {
     }
     default void setActive(boolean active) {
     }
-    default void setSource(io_2 source) {
+    default void setSource(CameraControlApi source) {
     }
 }

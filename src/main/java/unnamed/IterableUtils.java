@@ -1,16 +1,24 @@
 package unnamed;
 
+import kotlin.collections.CollectionsKt;
 import kotlin.sequences.Sequence;
+import kotlin.sequences.SequencesKt;
 
 import kotlin.collections.EmptyList;
 
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Set;
 
-public abstract class IterableUtils extends IterableUtilsBase {
+public abstract class IterableUtils {
     public static Sequence fromIterator(Iterator it) {
-        return new IterableBridge(new ResolveList(3, it));
+        // A sequence over the iterator, which can be iterated only once.
+        return SequencesKt.asSequence(it);
+    }
+
+    public static Set toSet(Iterable elements) {
+        return CollectionsKt.toSet(elements);
     }
 
     public static String joinToString(Sequence iterableWrapper, String str) {

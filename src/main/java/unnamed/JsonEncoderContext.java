@@ -14,10 +14,10 @@ public final class JsonEncoderContext implements EncoderContext, ValueContext {
     public final JsonWriter writer;
     public final Map objectEncoders;
     public final Map valueEncoders;
-    public final dw1 fallbackEncoder;
+    public final DecisionEncoder fallbackEncoder;
     public final boolean skipNulls;
 
-    public JsonEncoderContext(Writer writer, Map objectEncoders, Map valueEncoders, dw1 fallbackEncoder, boolean skipNulls) {
+    public JsonEncoderContext(Writer writer, Map objectEncoders, Map valueEncoders, DecisionEncoder fallbackEncoder, boolean skipNulls) {
         this.open = true;
         this.writer = new JsonWriter(writer);
         this.objectEncoders = objectEncoders;
@@ -129,14 +129,14 @@ public final class JsonEncoderContext implements EncoderContext, ValueContext {
                     String name = (String) key;
                     this.encodeField(entry.getValue(), name);
                 } catch (ClassCastException e) {
-                    throw new EncodingFailure(String.format("Only String keys are currently supported in maps, got %s of type %s instead.", key, key.getClass()), e);
+                    throw new EncodingException(String.format("Only String keys are currently supported in maps, got %s of type %s instead.", key, key.getClass()), e);
                 }
             }
             writer.endObject();
             return this;
         }
 
-        dw1 objectEncoder = (dw1) this.objectEncoders.get(obj.getClass());
+        DecisionEncoder objectEncoder = (DecisionEncoder) this.objectEncoders.get(obj.getClass());
         if (objectEncoder != null) {
             writer.beginObject();
             objectEncoder.encode(obj, this);
@@ -164,14 +164,14 @@ public final class JsonEncoderContext implements EncoderContext, ValueContext {
     }
 
     @Override
-    public final EncoderContext add(oq0 field, Object value) throws IOException {
-        this.encodeField(value, field.a);
+    public final EncoderContext add(EncodedFieldDescriptor field, Object value) throws IOException {
+        this.encodeField(value, field.name);
         return this;
     }
 
     @Override
-    public final EncoderContext add(oq0 field, long value) throws IOException {
-        String name = field.a;
+    public final EncoderContext add(EncodedFieldDescriptor field, long value) throws IOException {
+        String name = field.name;
         this.ensureOpen();
         JsonWriter writer = this.writer;
         writer.name(name);

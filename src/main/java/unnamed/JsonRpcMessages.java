@@ -12,13 +12,13 @@ public abstract class JsonRpcMessages {
      * message.
      */
     public static String errorResponse(int code, Object id, String message) {
-        FileNameSanitizer pattern = JsonCodec.pattern;
+        FileNameSanitizer pattern = JsonCodec.validator;
         ObjectPair[] objects = new ObjectPair[]{new ObjectPair("jsonrpc", "2.0"), new ObjectPair("id", id), new ObjectPair("error", MapUtils.linkedMap(new ObjectPair[]{new ObjectPair("code", code), new ObjectPair("message", message)}))};
         return JsonCodec.encode(MapUtils.linkedMap(objects));
     }
 
     public static String resultResponse(Map result, Object id) {
-        FileNameSanitizer pattern = JsonCodec.pattern;
+        FileNameSanitizer pattern = JsonCodec.validator;
         return JsonCodec.encode(MapUtils.linkedMap(new ObjectPair("jsonrpc", "2.0"), new ObjectPair("id", id), new ObjectPair("result", result)));
     }
 

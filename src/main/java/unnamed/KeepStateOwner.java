@@ -1188,10 +1188,10 @@ public final class KeepStateOwner implements
                         result.success(rejectedResult("stale"));
                         return;
                     }
-                    IconLookupTask callback = new IconLookupTask(result, this, handle, τ, lease, cancelled);
+                    SkillInspectReply callback = new SkillInspectReply(result, this, handle, τ, lease, cancelled);
                     // No positional values are passed; the map is empty and unmodifiable.
                     Map positional = Collections.unmodifiableMap(new LinkedHashMap<>(MapsKt.emptyMap()));
-                    dsh.executor.execute(new InspectTask(dsh, lease, skillId, positional, callback));
+                    dsh.executor.execute(new TaskRunner2(dsh, lease, skillId, positional, callback));
                     return;
                 }
                 result.success(rejectedResult("unavailable"));

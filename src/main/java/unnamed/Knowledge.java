@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.collections.MapsKt;
+
 import java.util.Map;
 
 public final class Knowledge {
@@ -7,7 +9,7 @@ public final class Knowledge {
    public final Map closedControls;
 
    public Knowledge() {
-      this(EmptyMap.m, EmptyMap.m);
+      this(MapsKt.emptyMap(), MapsKt.emptyMap());
    }
 
    public Knowledge(Map apps, Map closedControls) {

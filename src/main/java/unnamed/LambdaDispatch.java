@@ -139,7 +139,7 @@ public final class LambdaDispatch implements Function1 {
                 MainThreadBridge bridge = (MainThreadBridge) primary;
                 ResultCallback5 result = (ResultCallback5) secondary;
                 Result outcome = (Result) arg;
-                bridge.handler.post(new ResultRunnable(outcome, result, bridge));
+                bridge.handler.post(new ResultRunnable(outcome, result, 9));
                 return Unit.INSTANCE;
             }
             case 10: {
@@ -254,7 +254,7 @@ public final class LambdaDispatch implements Function1 {
             case 16: {
                 ScreenshotRequest request = (ScreenshotRequest) primary;
                 OverlayToken token = (OverlayToken) secondary;
-                ScreenshotResult shot = (ScreenshotResult) arg;
+                ScreenshotOutcome shot = (ScreenshotOutcome) arg;
                 PetOverlayController controller = PetOverlayController.INSTANCE;
                 shot.getClass();
                 Slot slot = PetOverlayController.screenshotSlot;
@@ -293,7 +293,7 @@ public final class LambdaDispatch implements Function1 {
                         throw null;
                     }
                     Intent intent = new Intent(app, EntryActivity.class)
-                            .setAction("io.github.devuser.dsh_app.action.SCREENSHOT")
+                            .setAction("io.github.taldafen.dsh_app.action.SCREENSHOT")
                             .putExtra("screenshot_path", path);
                     intent.getClass();
                     PetOverlayController.launch(null, intent);
@@ -464,7 +464,7 @@ public final class LambdaDispatch implements Function1 {
                         turn.predict(new float[128000]);
                         marker.markVerified();
                     }
-                    return new NeuralGate(vad, turn, booleanValue, new GateLambda(27));
+                    return new NeuralGate(vad, turn, booleanValue, new GateLambda(null, null, 27));
                 } catch (Exception e) {
                     if (marker != null) {
                         ((Slot) marker.first).putFlag(((String) marker.second).concat(".trying"), false);
@@ -507,7 +507,7 @@ public final class LambdaDispatch implements Function1 {
             default: {
                 HashMap bindings = (HashMap) primary;
                 BuildContext buildContext = (BuildContext) secondary;
-                UseCase useCase = (UseCase) arg;
+                BuildStep useCase = (BuildStep) arg;
                 useCase.getClass();
                 Object binding = bindings.get(useCase);
                 Object built = null;

@@ -67,13 +67,13 @@ public final class LambdaDispatcher implements Function1 {
                 if (tempFile.renameTo(new File(directory, "last.txt"))) {
                     return Unit.INSTANCE;
                 }
-                Checks.fail("Check failed.");
+                Logger2.fail();
                 return null;
             }
             case 1:
                 // A collection containing itself would recurse when printed, so it is shown as a
                 // marker string instead.
-                return first == (BaseCollection) obj ? "(this Collection)" : String.valueOf(first);
+                return first == (java.util.Collection) obj ? "(this Collection)" : String.valueOf(first);
             case 2: {
                 BackgroundProtection protection = (BackgroundProtection) obj;
                 boolean enabled = (Boolean) first;
@@ -83,8 +83,8 @@ public final class LambdaDispatcher implements Function1 {
                 boolean succeeded = false;
                 if (service != null) {
                     try {
-                        service.applyProtection(ServiceStates.build(service, ServiceConfig.CURRENT.resolve(service)), enabled);
-                        service.protectionEnabled = enabled;
+                        service.showForeground(RuntimeNotifications.runtimeNotification(service, DshRuntime.RUN_TOKEN.getInstance(service)), enabled);
+                        service.ongoing = enabled;
                         succeeded = true;
                     } catch (Throwable th) {
                         Failures.failure(th);
@@ -99,7 +99,7 @@ public final class LambdaDispatcher implements Function1 {
             case 5:
                 return BackgroundTargetMatch.matchesElement((BackgroundTargetMatch.Reference) obj, (Element) first);
             case 6:
-                ((NoArgFunction) obj).invoke();
+                ((Function0) obj).invoke();
                 return Unit.INSTANCE;
             case 7:
                 return ((VersionStore) first).version == (VersionHolder) obj;
@@ -120,7 +120,7 @@ public final class LambdaDispatcher implements Function1 {
                     channel.invokeMethod("noticeSignal", map, null);
                     return Unit.INSTANCE;
                 }
-                PropertyChecks.uninitialized("channel");
+                Equality.throwUninitialized("channel");
                 throw null;
             }
             case 10: {
@@ -129,7 +129,7 @@ public final class LambdaDispatcher implements Function1 {
                 // API 29 and later start the foreground through a helper; older versions pass the
                 // fixed notification id here.
                 if (Build.VERSION.SDK_INT >= 29) {
-                    Api29Helper.startForeground(service, notification);
+                    AndroidCompat.startProjectionForeground(service, notification);
                 } else {
                     service.startForeground(1129270608, notification);
                 }
@@ -162,31 +162,31 @@ public final class LambdaDispatcher implements Function1 {
                     // sink to show.
                     if (bitmap == null) {
                         Object[] args = new Object[0];
-                        message = ResourceStrings.getString(overlay.context, 2131624129, Arrays.copyOf(args, 0));
+                        message = ResourceStrings.getString(overlay.context, 2131624129);
                     }
                     sink.accept(bitmap, message);
                 }
                 return Unit.INSTANCE;
             }
             case 12: {
-                ResultSink sink = (ResultSink) obj;
+                TransformInput sink = (TransformInput) obj;
                 Throwable th = (Throwable) first;
                 if (th != null) {
                     // Cancellation maps to cancel, any other error to fail, and no error to
                     // complete(null).
                     if (th instanceof CancellationException) {
-                        sink.cancel();
+                        sink.setCancelled();
                     } else {
-                        sink.fail(th);
+                        sink.setException(th);
                     }
                 } else {
-                    sink.complete(null);
+                    sink.set(null);
                 }
                 return Unit.INSTANCE;
             }
             case 13: {
                 ClientHolder clientHolder = (ClientHolder) obj;
-                GeneratorWrapper generatorWrapper = clientHolder.client;
+                kotlin.Lazy generatorWrapper = clientHolder.client;
                 Throwable th = (Throwable) first;
                 if (th != null) {
                     // The failure is recorded before closing.
@@ -208,7 +208,7 @@ public final class LambdaDispatcher implements Function1 {
             case 15:
                 return IPrivilegedDisplay.Stub.invokeWriteReply((Parcel) obj, (Bundle) first);
             case 16:
-                return ((ResultHolder) obj).result;
+                return ((Holder) obj).value;
             case 17:
                 return ((BooleanHolder) obj).value;
             case 18: {
@@ -218,10 +218,10 @@ public final class LambdaDispatcher implements Function1 {
                 if (info != null) {
                     List<AccessibilityNodeInfo.AccessibilityAction> actionList = info.getActionList();
                     if (actionList != null) {
-                        Iterable iterable = IterableOps.select(actionList, 33);
+                        Iterable iterable = CollectionUtils.take(actionList, 33);
                         // Sized up front from the selected actions; null is returned when the node
                         // is gone or has no action list.
-                        ArrayList list = new ArrayList<>(SizeOps.sizeOrDefault(iterable));
+                        ArrayList list = new ArrayList<>(CollectionUtils.sizeOrDefault(iterable));
                         for (AccessibilityNodeInfo.AccessibilityAction action : (Iterable<AccessibilityNodeInfo.AccessibilityAction>) iterable) {
                             list.add(Integer.valueOf(action.getId()));
                         }
@@ -255,7 +255,7 @@ public final class LambdaDispatcher implements Function1 {
                 return Unit.INSTANCE;
             }
             case 22:
-                return ((IntMapper) obj).applyAsInt((Integer) first);
+                return ((java.util.function.IntUnaryOperator) obj).applyAsInt((Integer) first);
             case 23: {
                 byte[] buf = (byte[]) obj;
                 OutputStream outputStream = (OutputStream) first;
@@ -280,7 +280,7 @@ public final class LambdaDispatcher implements Function1 {
                 FadeOverlay overlay = (FadeOverlay) obj;
                 float progress = (Float) first;
                 // Stays hidden for the first half, then fades in
-                overlay.view.setAlpha(NumberRanges.coerceIn((progress - 0.5F) / 0.5F, 0.0F, 1.0F));
+                overlay.view.setAlpha(kotlin.ranges.RangesKt.coerceIn((progress - 0.5F) / 0.5F, 0.0F, 1.0F));
                 return Unit.INSTANCE;
             }
             case 27: {

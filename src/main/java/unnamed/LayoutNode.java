@@ -7,7 +7,7 @@ import java.util.Iterator;
 import java.util.List;
 
 public final class LayoutNode {
-    public final RawNode bounds;
+    public final WindowSnapshot entry;
     public final ActionType kind;
     public final String name;
     public final String value;
@@ -16,14 +16,14 @@ public final class LayoutNode {
     public final boolean enabled;
     public final boolean selectable;
     public final List decorations;
-    public final NodeInfoTree header;
+    public final NodeSource header;
     public final List children;
     public LayoutNode parent;
     public LayoutNode sibling;
     public final List tags;
     public final String description;
 
-    public LayoutNode(NodeInfoTree header, RawNode rawNode, ActionType kind, String name, String value, List tags, String text, List children, Boolean bool, boolean z, boolean z2, ArrayList list, int i) {
+    public LayoutNode(NodeSource header, WindowSnapshot rawNode, ActionType kind, String name, String value, List tags, String text, List children, Boolean bool, boolean z, boolean z2, List list, int i) {
         // Bits of the mask select the defaults for the decorations list and the selectable flag.
         List arrayList = list;
         if ((i & 2048) != 0) {
@@ -31,7 +31,7 @@ public final class LayoutNode {
         }
         boolean z3 = (i & 1024) != 0 ? false : z2;
         this.header = header;
-        this.bounds = rawNode;
+        this.entry = rawNode;
         this.kind = kind;
         this.name = name;
         this.value = value;
@@ -43,9 +43,8 @@ public final class LayoutNode {
         this.selectable = z3;
         this.decorations = arrayList;
         String str = null;
-        if (kind == ActionType.ITEM && (header.clickable || header.longClickable || header.focusable) && !name.equals("")) {
-            List list2 = StopwordTable.a;
-            str = StopwordTable.b(value, header.viewId);
+        if (kind == ActionType.ITEM && (header.pressable || header.toggleable || header.focused) && !name.equals("")) {
+            str = StopwordTable.inferType(value, null, header.resourceId);
         }
         this.description = str;
     }
@@ -59,10 +58,10 @@ public final class LayoutNode {
     }
 
     public final AccessibilityIdentity toKey() {
-        int i = this.bounds.nodeId;
-        NodeInfoTree nodeInfoTree = this.header;
-        String str = nodeInfoTree.viewId;
-        String str2 = nodeInfoTree.label;
+        int i = this.entry.id;
+        NodeSource nodeInfoTree = this.header;
+        String str = nodeInfoTree.resourceId;
+        String str2 = nodeInfoTree.primaryText;
         ActionType kind = this.kind;
         ActionType actionType = ActionType.LIST;
         String str3 = null;
@@ -76,22 +75,22 @@ public final class LayoutNode {
 
     public final String buildKey() {
         String str = this.name;
-        NodeInfoTree nodeInfoTree = this.header;
-        String str2 = nodeInfoTree.viewId;
+        NodeSource nodeInfoTree = this.header;
+        String str2 = nodeInfoTree.resourceId;
         int ordinal = this.kind.ordinal();
         String str3 = this.value;
         String str4;
         if (ordinal == 0) {
-            str4 = MacroRenderer$$ExternalSyntheticOutline0.j(encodeLength(str3), "|", encodeLength(str2));
+            str4 = Failures.concat3(encodeLength(str3), "|", encodeLength(str2));
         } else if (ordinal == 1) {
             str4 = encodeLength(str3) + "|" + encodeLength(str2) + "|" + nodeInfoTree.checked;
         } else if (ordinal == 2) {
-            str4 = encodeLength(nodeInfoTree.label) + "|" + encodeLength(str2) + "|" + encodeLength(str3);
+            str4 = encodeLength(nodeInfoTree.primaryText) + "|" + encodeLength(str2) + "|" + encodeLength(str3);
         } else {
-            Logger3.e();
+            Logger3.unreachable();
             return null;
         }
-        int i = this.bounds.nodeId;
+        int i = this.entry.id;
         IntRect intRect = nodeInfoTree.bounds;
         Boolean bool = this.checked;
         String str6 = "";
@@ -136,19 +135,16 @@ public final class LayoutNode {
                 }
             }
         }
-        FileNameSanitizer fileNameSanitizer = ScreenDescriber.a;
-        return ScreenDescriber.e(300, CollectionUtils.D(CollectionUtils.W(CollectionUtils.a0(arrayList)), "", null, null, null, 62));
+        return ScreenDescriber.truncate(300, CollectionUtils.joinToString(CollectionUtils.distinct(arrayList), "", null, null, null, 62));
     }
 
     public final String buildKeyWithLength(int i) {
-        FileNameSanitizer fileNameSanitizer = ScreenDescriber.a;
-        String truncatedValue = ScreenDescriber.e(i, this.value);
-        return MacroRenderer$$ExternalSyntheticOutline0.j(this.name, "|", truncatedValue);
+        String truncatedValue = ScreenDescriber.truncate(i, this.value);
+        return Failures.concat3(this.name, "|", truncatedValue);
     }
 
     public final String buildFullKey() {
-        FileNameSanitizer fileNameSanitizer = ScreenDescriber.a;
-        String headerText = ScreenDescriber.d(this.header.text);
+        String headerText = ScreenDescriber.cleanText(this.header.text);
         if (headerText == null) {
             headerText = "";
         }
@@ -159,36 +155,34 @@ public final class LayoutNode {
         String str3 = str == null ? "" : str;
         int length2 = headerText.length();
         TransformFunction transformFunction = new TransformFunction(15);
-        String joinedTags = CollectionUtils.D(this.tags, "|", null, null, transformFunction, 30);
+        String joinedTags = CollectionUtils.joinToString(this.tags, "|", null, null, transformFunction, 30);
         return EncoderRegistry3.i(new StringBuilder().append(buildKey).append("|").append(length).append(":").append(str3).append("|").append(length2).append(":").append(headerText), "|", joinedTags);
     }
 
     public final NodeRecord toDescriptor(int i, Integer num, Integer num2, String str, int i2, boolean z, int i3) {
-        FileNameSanitizer fileNameSanitizer = ScreenDescriber.a;
-        NodeInfoTree nodeInfoTree = this.header;
+        NodeSource nodeInfoTree = this.header;
         String str2 = nodeInfoTree.text;
-        String headerText = ScreenDescriber.d(str2);
-        int i4 = this.bounds.nodeId;
-        String str3 = this.bounds.className;
-        int i5 = nodeInfoTree.childIndex;
+        String headerText = ScreenDescriber.cleanText(str2);
+        int i4 = this.entry.id;
+        String str3 = this.entry.title;
+        int i5 = nodeInfoTree.index;
         String str4 = this.value;
-        String truncatedValue = ScreenDescriber.e(i3, str4);
+        String truncatedValue = ScreenDescriber.truncate(i3, str4);
         String buildSearchTerms = buildSearchTerms();
         IntRect intRect = nodeInfoTree.bounds;
-        boolean z2 = nodeInfoTree.clickable;
+        boolean z2 = nodeInfoTree.pressable;
         ActionType actionType = ActionType.INPUT;
         ActionType actionType2 = this.kind;
         boolean z3 = actionType2 == actionType;
         boolean z4 = nodeInfoTree.checked;
-        boolean z5 = nodeInfoTree.focusable;
+        boolean z5 = nodeInfoTree.focused;
         int i6 = nodeInfoTree.childCount;
-        String str5 = nodeInfoTree.viewId;
+        String str5 = nodeInfoTree.resourceId;
         String buildKey = buildKey();
         String buildFullKey = buildFullKey();
         String str6 = str4.length() > i3 ? str4 : null;
         String str7 = (headerText == null || headerText.length() <= 300) ? null : headerText;
-        String sanitizedText = headerText != null ? ScreenDescriber.e(300, headerText) : null;
-        List list = StopwordTable.a;
-        return new NodeRecord(i, i4, str3, i5, this.kind, this.name, truncatedValue, buildSearchTerms, intRect, z2, z3, z4, this.enabled, z5, i6, this.selectable, str5, this.description, num, num2, buildKey, str, buildFullKey, sanitizedText, (!z3 || nodeInfoTree.checked || this.enabled) ? null : nodeInfoTree.hideText ? "" : this.text, z3 && nodeInfoTree.editable, null, null, false, nodeInfoTree.enabled, (StopwordTable.a(str2, null) || StopwordTable.e(null, str2, null) != null) ? false : true, str6, str7, null, null, toKey(), i2, z, 939524096, 12);
+        String sanitizedText = headerText != null ? ScreenDescriber.truncate(300, headerText) : null;
+        return new NodeRecord(i, i4, str3, i5, this.kind, this.name, truncatedValue, buildSearchTerms, intRect, z2, z3, z4, this.enabled, z5, i6, this.selectable, str5, this.description, num, num2, buildKey, str, buildFullKey, sanitizedText, (!z3 || nodeInfoTree.checked || this.enabled) ? null : nodeInfoTree.password ? "" : this.text, z3 && nodeInfoTree.input, null, null, false, nodeInfoTree.enabled, (StopwordTable.containsAny(str2, null) || StopwordTable.inferType(null, str2, null) != null) ? false : true, str6, str7, null, null, toKey(), i2, z, 939524096, 12);
     }
 }

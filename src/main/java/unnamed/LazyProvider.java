@@ -25,15 +25,15 @@ public final class LazyProvider implements Function0 {
 		switch (kind) {
 			// A failed reflection lookup yields null instead of throwing, so callers must handle a
 			// missing method.
-			case 0: try { return yu0.class.getMethod("getEngineId"); } catch (Exception e) { return null; }
+			case 0: try { return FlutterPluginBinding.class.getMethod("getEngineId"); } catch (Exception e) { return null; }
 			case 1: return kotlin.Unit.INSTANCE;
 			case 2: return OwnerScopeProtocol.unitResult();
 			case 3: {
-				PetOverlayController.INSTANCE.refreshOverlay();
+				PetOverlayController.INSTANCE.update();
 				return kotlin.Unit.INSTANCE;
 			}
 			case 4: {
-				PetOverlayController.INSTANCE.refreshOverlay();
+				PetOverlayController.INSTANCE.update();
 				return kotlin.Unit.INSTANCE;
 			}
 			// Bound to the main Looper, so posted work runs on the UI thread.

@@ -34,8 +34,8 @@ public final class Line {
 
     @Override
     public int hashCode() {
-        int hash = ValueHelpers.hashBoolean(HashSupport.hashString(id.hashCode() * 31, 31, this.text), 31, this.user);
-        int withTs = HashSupport.hashLong(ts, hash, 31);
+        int hash = Failures.hashBoolean(IdGenerator.hashString(id.hashCode() * 31, 31, this.text), 31, this.user);
+        int withTs = IdGenerator.hashLong(ts, hash, 31);
         String taskUri = this.taskUri;
         return withTs + (taskUri == null ? 0 : taskUri.hashCode());
     }

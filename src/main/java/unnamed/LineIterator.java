@@ -16,6 +16,11 @@ public final class LineIterator implements Iterator, IteratorMarker {
         this.reader = reader;
     }
 
+    /** The lines of a text (split at \n, \r\n or \r). */
+    public LineIterator(String text) {
+        this(new ResolveList(1, new BufferedReader(new java.io.StringReader(text))));
+    }
+
     @Override
     public final boolean hasNext() {
         try {

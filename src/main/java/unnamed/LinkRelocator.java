@@ -58,7 +58,7 @@ public final class LinkRelocator {
             if ((flags & 8) != 0) {
                 paths = null;
             }
-            FileAction freeSpaceProvider = new FileAction(file, 2);
+            FreeSpaceProbe freeSpaceProvider = new FreeSpaceProbe(file, 2);
             this.progressCallback = callback;
             this.freeSpaceProvider = freeSpaceProvider;
             this.requestedPaths = paths;
@@ -163,16 +163,16 @@ public final class LinkRelocator {
                         }
                         byte[] tokenBuf = new byte[linkLength];
                         dataStream.readFully(tokenBuf);
-                        token = new String(tokenBuf, TextEncodings.charset);
+                        token = new String(tokenBuf, Charsets.UTF_8);
                         if (!NUMERIC_PATTERN.matches(token)) {
                             throw new IOException("tawcroot: invalid link intent token");
                         }
                         byte[] sourceBuf = new byte[sourceLength];
                         dataStream.readFully(sourceBuf);
-                        source = new String(sourceBuf, TextEncodings.charset);
+                        source = new String(sourceBuf, Charsets.UTF_8);
                         byte[] targetBuf = new byte[targetLength];
                         dataStream.readFully(targetBuf);
-                        target = new String(targetBuf, TextEncodings.charset);
+                        target = new String(targetBuf, Charsets.UTF_8);
                     } catch (Throwable t) {
                         try {
                             // Closes the stream with the failure attached, then rethrows the
@@ -315,7 +315,7 @@ public final class LinkRelocator {
 
             List sorted = CollectionUtils.sorted(paths, new SortComparator(0));
             int batchSize = 2000;
-            ChunkChecks.validate(batchSize, batchSize);
+            kotlin.collections.SlidingWindowKt.checkWindowSizeStep(batchSize, batchSize);
             // Split the sorted entries into batches of at most batchSize entries.
             ArrayList batches;
             if (sorted instanceof RandomAccess) {

@@ -26,12 +26,10 @@ public final class ListBuilder extends ArrayBuilder {
             } else {
                 Object obj = objArr[0];
                 Objects.requireNonNull(obj);
-                int flags = FrozenSet.FLAGS;
-                result = new n43(obj);
+                result = FrozenSet.of(obj);
             }
             return result;
         }
-        int flags = FrozenSet.FLAGS;
-        return xn2.e0;
+        return FrozenSet.EMPTY;
     }
 }

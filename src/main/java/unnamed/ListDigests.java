@@ -1,17 +1,19 @@
 package unnamed;
 
+import java.nio.charset.StandardCharsets;
+
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
 
 public abstract class ListDigests {
     /**
-     * Hashes the bytes with SHA-256 and encodes them through q9.n with an empty separator.
+     * Hashes the bytes with SHA-256 and joins the bytes as lower-case hex.
      */
     public static final String sha256Encoded(byte[] bytes) throws NoSuchAlgorithmException {
         byte[] digest = MessageDigest.getInstance("SHA-256").digest(bytes);
         digest.getClass();
-        return q9.n(digest, "", new TransformFunction(26), 30);
+        return ArrayOps.joinToString(digest, "", new TransformFunction(26), 30);
     }
 
     /**
@@ -34,8 +36,8 @@ public abstract class ListDigests {
         for (Object obj : digests) {
             arrayList.add(sha256Encoded((byte[]) obj));
         }
-        String joinToString = xx.D(xx.Q(xx.W(xx.a0(arrayList))), ":", null, null, null, 62);
-        byte[] bytes = joinToString.getBytes(yv.a);
+        String joinToString = CollectionUtils.joinToString(CollectionUtils.sorted(CollectionUtils.distinct(arrayList)), ":", null, null, null, 62);
+        byte[] bytes = joinToString.getBytes(StandardCharsets.UTF_8);
         bytes.getClass();
         return sha256Encoded(bytes);
     }

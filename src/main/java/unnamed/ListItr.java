@@ -2,19 +2,18 @@ package unnamed;
 
 import java.util.ListIterator;
 
-public final class ListItr extends bi3 implements ListIterator {
+public final class ListItr extends UnmodifiableIterator implements ListIterator {
 
     public int position;
 
     public final int size;
 
-    public final r71 list;
+    public final ImmutableList list;
 
-    public ListItr(r71 list, int i10) {
-        super(0);
+    public ListItr(ImmutableList list, int i10) {
         this.list = list;
         int size = list.size();
-        vi5.checkPosition(i10, size);
+        Preconditions.checkPosition(i10, size);
         this.size = size;
         this.position = i10;
     }

@@ -2,7 +2,7 @@ package unnamed;
 
 public interface Listener {
     /**
-     * Callback invoked with the ChangeEvent describing an update.
+     * Callback invoked with the PendingSurfaceRequest describing an update.
      */
-    void onUpdate(ChangeEvent event);
+    void onUpdate(PendingSurfaceRequest event);
 }

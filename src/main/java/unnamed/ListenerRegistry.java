@@ -1,10 +1,12 @@
 package unnamed;
 
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
 
 public final class ListenerRegistry {
     public final Object lock = new Object();
     public final LinkedHashMap registry = new LinkedHashMap();
+    public final ArrayList listeners = new ArrayList();
 
     /**
      * The lookup holds lock but posting happens after release, so the dispatcher never runs under

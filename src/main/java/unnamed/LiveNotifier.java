@@ -339,7 +339,7 @@ public abstract class LiveNotifier {
                             metaStream.close();
                             PetTheme pack = SpecParser.parseTheme(json);
                             boolean loops = pack.loop;
-                            PetAnimation anim = pack.pickFrame(0, mood);
+                            PetAnimation anim = pack.animationFor(0, mood);
                             ArrayList<PetFrame> frames = anim.frames;
                             int frameW = anim.frameWidth;
                             int frameH = anim.frameHeight;

@@ -28,8 +28,8 @@ public final class LoadingDotsView extends View {
         paint.setColor(color);
         this.dotPaint = paint;
 
-        this.dotRadius = DensityUtil.dpToPx(context, 3.0f);
-        this.dotSpacing = DensityUtil.dpToPx(context, 9.0f);
+        this.dotRadius = DensityUtils.dpToPx(context, 3.0f);
+        this.dotSpacing = DensityUtils.dpToPx(context, 9.0f);
     }
 
     @Override

@@ -15,7 +15,7 @@ public final class LogEntry {
         this.stream = stream;
         this.warning = warning;
         // Encodes the line plus a newline once, so writers can reuse the bytes.
-        byte[] bytes = (line + "\n").getBytes(yv.a);
+        byte[] bytes = (line + "\n").getBytes(Charsets.UTF_8);
         bytes.getClass();
         this.encodedLine = bytes;
     }

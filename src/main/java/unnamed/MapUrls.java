@@ -6,7 +6,7 @@ import java.net.URLEncoder;
 public abstract class MapUrls {
 
     public static String buildAmapUri(RouteRequest req) throws UnsupportedEncodingException {
-        String name = req.name;
+        String name = req.label;
         Double lat = req.latitude;
         Double lng = req.longitude;
         // Route mode code t: 0 for driving and anything unrecognised, 1 for transit, 2 for walk, 3
@@ -29,7 +29,7 @@ public abstract class MapUrls {
     }
 
     public static String buildBaiduUri(RouteRequest req) throws UnsupportedEncodingException {
-        String name = req.name;
+        String name = req.label;
         Double lat = req.latitude;
         Double lng = req.longitude;
         // For example, "latlng:39.9,116.4|name:Home". The whole value is encoded once, so ':' and

@@ -1,8 +1,9 @@
 package unnamed;
 
+/** What came with a camera frame: its tags, timestamp, rotation and the flash state at capture. */
 public interface MediaFrame {
-    int getWidth();
-    int getHeight();
-    TagMap getData();
+    int getRotationDegrees();
+    int getFlashState();
+    TagMap getTagBundle();
     long getTimestamp();
 }

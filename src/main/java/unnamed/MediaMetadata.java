@@ -5,7 +5,7 @@ public final class MediaMetadata {
     public final String artist;
     public final String album;
     public final String genre;
-    public final ImmutableArray artwork;
+    public final ArrayImmutableList artwork;
     public final String url;
     public final Boolean explicit;
     public final Boolean favorited;
@@ -23,7 +23,7 @@ public final class MediaMetadata {
         this.artist = (String) settingsSource.artist;
         this.album = (String) settingsSource.album;
         this.genre = (String) settingsSource.genre;
-        this.artwork = (ImmutableArray) settingsSource.artwork;
+        this.artwork = (ArrayImmutableList) settingsSource.artwork;
         this.url = (String) settingsSource.url;
         this.explicit = (Boolean) settingsSource.explicit;
         this.favorited = (Boolean) settingsSource.favorite;

@@ -4,9 +4,42 @@ import java.util.concurrent.Executor;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
+import org.bouncycastle.asn1.x500.AttributeTypeAndValue;
+import org.bouncycastle.asn1.x500.RDN;
+import org.bouncycastle.asn1.x500.X500Name;
+
 public abstract class MediaUtil {
 
     public static ExecutorService backgroundExecutor;
+
+    /** The device, model, manufacturer and SDK level, for log lines about codecs. */
+    public static final String DEVICE_INFO = android.os.Build.DEVICE + ", " + android.os.Build.MODEL + ", " + android.os.Build.MANUFACTURER + ", " + android.os.Build.VERSION.SDK_INT;
+
+    /** The name of a track type (C.TRACK_TYPE_*) for log lines. */
+    public static String trackTypeToString(int trackType) {
+        switch (trackType) {
+            case -2:
+                return "none";
+            case -1:
+                return "unknown";
+            case 0:
+                return "default";
+            case 1:
+                return "audio";
+            case 2:
+                return "video";
+            case 3:
+                return "text";
+            case 4:
+                return "image";
+            case 5:
+                return "metadata";
+            case 6:
+                return "camera motion";
+            default:
+                return trackType >= 10000 ? "custom (" + trackType + ")" : "?";
+        }
+    }
 
     /**
      * True only if both names have the same number of components and each component of the first
@@ -14,33 +47,33 @@ public abstract class MediaUtil {
      * and a matched entry is nulled in the clone so it cannot be matched twice. The inputs are
      * never modified.
      */
-    public static boolean areFormatsCompatible(DistinguishedName manifestForFirstRenderer, DistinguishedName manifestForSecondRenderer) {
+    public static boolean areFormatsCompatible(X500Name manifestForFirstRenderer, X500Name manifestForSecondRenderer) {
         boolean sameManifest;
 
-        boolean success = manifestForFirstRenderer.components.length == manifestForSecondRenderer.components.length;
+        boolean success = manifestForFirstRenderer.getRDNs().length == manifestForSecondRenderer.getRDNs().length;
 
         if (success) {
-            NameComponent[] unMatchedTrackByFormatsInFirstRenderer = manifestForFirstRenderer.components.clone();
-            NameComponent[] unMatchedTrackByFormatsInSecondRenderer = manifestForSecondRenderer.components.clone();
+            RDN[] unMatchedTrackByFormatsInFirstRenderer = manifestForFirstRenderer.getRDNs().clone();
+            RDN[] unMatchedTrackByFormatsInSecondRenderer = manifestForSecondRenderer.getRDNs().clone();
 
             // Index 0 is read without a length check, so both names need at least one component.
-            AttributeValuePair firstFormatInFirstRenderer = unMatchedTrackByFormatsInFirstRenderer[0].first();
+            AttributeTypeAndValue firstFormatInFirstRenderer = unMatchedTrackByFormatsInFirstRenderer[0].getFirst();
 
-            AttributeValuePair firstFormatInSecondRenderer = unMatchedTrackByFormatsInSecondRenderer[0].first();
+            AttributeTypeAndValue firstFormatInSecondRenderer = unMatchedTrackByFormatsInSecondRenderer[0].getFirst();
 
             if (firstFormatInFirstRenderer != null && firstFormatInSecondRenderer != null) {
                 // When the leading attribute types differ, the second name is searched from its
                 // end; otherwise it is searched from its start.
-                sameManifest = !firstFormatInFirstRenderer.type.sameAs(firstFormatInSecondRenderer.type);
+                sameManifest = !firstFormatInFirstRenderer.getType().equals(firstFormatInSecondRenderer.getType());
             } else sameManifest = false;
 
             for (int i = 0; i != unMatchedTrackByFormatsInFirstRenderer.length; i++) {
                 boolean isMatchingManifestFound = false;
-                NameComponent formatInFirstRenderer = unMatchedTrackByFormatsInFirstRenderer[i];
+                RDN formatInFirstRenderer = unMatchedTrackByFormatsInFirstRenderer[i];
 
                 if (sameManifest) {
                     for (int j = unMatchedTrackByFormatsInSecondRenderer.length - 1; j >= 0; j--) {
-                        NameComponent formatInSecondRenderer = unMatchedTrackByFormatsInSecondRenderer[j];
+                        RDN formatInSecondRenderer = unMatchedTrackByFormatsInSecondRenderer[j];
 
                         if (formatInSecondRenderer != null && areFormatsEquivalent(formatInFirstRenderer, formatInSecondRenderer)) {
                             unMatchedTrackByFormatsInSecondRenderer[j] = null;
@@ -51,7 +84,7 @@ public abstract class MediaUtil {
                     }
                 } else {
                     for (int k = 0; k != unMatchedTrackByFormatsInSecondRenderer.length; k++) {
-                        NameComponent formatInSecondRenderer2 = unMatchedTrackByFormatsInSecondRenderer[k];
+                        RDN formatInSecondRenderer2 = unMatchedTrackByFormatsInSecondRenderer[k];
 
                         if (formatInSecondRenderer2 != null && areFormatsEquivalent(formatInFirstRenderer, formatInSecondRenderer2)) {
                             unMatchedTrackByFormatsInSecondRenderer[k] = null;
@@ -88,21 +121,21 @@ public abstract class MediaUtil {
      * Equivalent when attribute counts match and, position by position, types are the same and
      * canonicalized values are equal. Two nulls at the same position count as equal.
      */
-    public static boolean areFormatsEquivalent(NameComponent first, NameComponent second) {
-        boolean result = first.attributes.items.length == second.attributes.items.length;
+    public static boolean areFormatsEquivalent(RDN first, RDN second) {
+        boolean result = first.size() == second.size();
 
         if (result) {
-            AttributeValuePair[] formatsForFirstRenderer = first.typesAndValues();
-            AttributeValuePair[] formatsForSecondRenderer = second.typesAndValues();
+            AttributeTypeAndValue[] formatsForFirstRenderer = first.getTypesAndValues();
+            AttributeTypeAndValue[] formatsForSecondRenderer = second.getTypesAndValues();
             result = formatsForFirstRenderer.length == formatsForSecondRenderer.length;
 
             if (result) {
 
                 for (int i = 0; i != formatsForFirstRenderer.length; i++) {
-                    AttributeValuePair formatInFirstRenderer = formatsForFirstRenderer[i];
-                    AttributeValuePair formatInSecondRenderer = formatsForSecondRenderer[i];
+                    AttributeTypeAndValue formatInFirstRenderer = formatsForFirstRenderer[i];
+                    AttributeTypeAndValue formatInSecondRenderer = formatsForSecondRenderer[i];
 
-                    if (formatInFirstRenderer != formatInSecondRenderer && (formatInFirstRenderer == null || formatInSecondRenderer == null || !formatInFirstRenderer.type.sameAs(formatInSecondRenderer.type) || !DistinguishedNameUtils.canonicalize(formatInFirstRenderer.value).equals(DistinguishedNameUtils.canonicalize(formatInSecondRenderer.value)))) {
+                    if (formatInFirstRenderer != formatInSecondRenderer && (formatInFirstRenderer == null || formatInSecondRenderer == null || !formatInFirstRenderer.getType().equals(formatInSecondRenderer.getType()) || !DistinguishedNameUtils.canonicalize(formatInFirstRenderer.getValue()).equals(DistinguishedNameUtils.canonicalize(formatInSecondRenderer.getValue())))) {
                         result = false;
                         break;
                     }

@@ -10,6 +10,7 @@ import android.view.WindowManager;
 import android.widget.Toast;
 
 import java.util.ArrayList;
+import java.util.List;
 
 import unnamed.Result;
 
@@ -18,6 +19,9 @@ import org.json.JSONObject;
 
 public final class MenuController {
   public final TaskRevisionRef menuHost;
+  /** The pet's open action ring and its window params, while one is up. */
+  public static ActionRingView openMenu;
+  public static WindowManager.LayoutParams menuParams;
 
   public MenuController(TaskRevisionRef host) {
     this.menuHost = host;
@@ -25,82 +29,82 @@ public final class MenuController {
 
   public void showMenu(Float x, Float y) {
     PetOverlayController petOverlay = PetOverlayController.INSTANCE;
-    if (!PetOverlayController.isCurrentOwner(this.menuHost)) {
+    if (!PetOverlayController.isLive(this.menuHost)) {
       return;
     }
-    PetOverlayController.state.updateLastSeen(System.currentTimeMillis());
+    PetOverlayController.settings.lastActiveAt = System.currentTimeMillis();
     SpriteOverlayView ripple = PetOverlayController.petView;
     if (ripple != null) {
       WindowManager.LayoutParams params = PetOverlayController.petParams;
       if (params != null) {
-        PetOverlayController.resetCompanionAnchor(ripple, params);
+        PetOverlayController.untuck(ripple, params);
       }
     }
-    if (PetOverlayController.companionHidden) {
-      petOverlay.refreshOverlay();
+    if (PetOverlayController.holdState.tucked) {
+      petOverlay.update();
     }
-    if (PetOverlayController.bubbleLock.isHeld()) {
+    if (PetOverlayController.suppressor.isActive()) {
       return;
     }
-    if (!PetOverlayController.hasInteractivePower()) {
+    if (!PetOverlayController.isScreenUsable()) {
       return;
     }
-    ActionRingView actionRingView = PetOverlayController.bubbleClosing;
+    ActionRingView actionRingView = openMenu;
     TaskRevisionRef owner = null;
     if (actionRingView != null) {
-      owner = PetOverlayController.viewOwners.get(actionRingView);
+      owner = (TaskRevisionRef) PetOverlayController.viewSlots.get(actionRingView);
     }
-    if (owner != null && PetOverlayController.isCurrentOwner(owner)) {
+    if (owner != null && PetOverlayController.isLive(owner)) {
       if (x != null && y != null) {
-        ActionRingView actionRingView2 = PetOverlayController.bubbleClosing;
+        ActionRingView actionRingView2 = openMenu;
         if (actionRingView2 != null) {
           actionRingView2.beginPress(x, y);
         }
       }
-      PetOverlayController.scheduleTimeout(owner);
+      PetOverlayController.scheduleChoiceTimeout(owner);
       return;
     }
-    PetOverlayController.dismissBubbleView(false);
+    dismissMenu();
     Context context = PetOverlayController.overlayContext;
     if (context == null) {
       return;
     }
-    TaskRevisionRef slot2 = PetOverlayController.ownerRegistry.ownerFor(BubbleKind.MENU);
+    TaskRevisionRef slot2 = PetOverlayController.windowSlots.acquire(BubbleKind.MENU);
     if (slot2 == null) {
       return;
     }
-    ValueAnimator animator = PetOverlayController.petAnimator;
+    ValueAnimator animator = PetOverlayController.moveAnimator;
     if (animator != null) {
       animator.cancel();
     }
     PetOverlayController.clearBubble();
-    SessionState4 session = PetOverlayController.state.session;
-    ResultList<PromptAction> actions;
-    if (PetOverlayController.canRunCompanion) {
-      boolean watched = WatcherFactory.INSTANCE.forContext(PetOverlayController.appContext).watched;
+    State session = PetOverlayController.settings.pet;
+    List<PromptAction> actions;
+    if (PetOverlayController.shouldRenderCompanion()) {
+      boolean watched = CompanionScreenBridge.storeFactory.load(PetOverlayController.appContext).screenWatchingEnabled;
       SpriteOverlayView pet = PetOverlayController.petView;
       boolean hasGeometry = pet != null && pet.getCompanionGeometry() != null;
-      ResultList<PromptAction> builder = ListBuilders.create();
+      ArrayList<PromptAction> builder = new ArrayList<>();
       builder.add(PromptAction.ASK);
       builder.add(PromptAction.ROOM);
       builder.add(watched ? PromptAction.UNWATCH : PromptAction.WATCH);
-      if (session != null && session.running) {
+      if (session != null && session.canStop) {
         builder.add(PromptAction.STOP);
       }
       if (hasGeometry) {
         builder.add(PromptAction.TUCK);
       }
       builder.add(PromptAction.HIDE_HOUR);
-      actions = ListBuilders.build(builder);
+      actions = builder;
     } else {
       boolean canScreenshot = Build.VERSION.SDK_INT >= 30;
-      ResultList<PromptAction> builder = ListBuilders.create();
+      ArrayList<PromptAction> builder = new ArrayList<>();
       builder.add(PromptAction.ASK);
       builder.add(PromptAction.NEW_CHAT);
       if (canScreenshot) {
         builder.add(PromptAction.SCREENSHOT);
       }
-      if (session != null && session.running) {
+      if (session != null && session.canStop) {
         builder.add(PromptAction.STOP);
       }
       if ((session != null ? session.hosts.size() : 0) > 1) {
@@ -108,7 +112,7 @@ public final class MenuController {
       }
       builder.add(PromptAction.SNOOZE);
       builder.add(PromptAction.SETTINGS);
-      actions = ListBuilders.build(builder);
+      actions = builder;
     }
     ArrayList<Settings2> list = new ArrayList<>(CollectionUtils.size(actions));
 
@@ -117,7 +121,7 @@ public final class MenuController {
       int labelId;
       switch (action) {
         case ASK:
-          labelId = PetOverlayController.canRunCompanion ? 2131624193 : 2131624175;
+          labelId = PetOverlayController.shouldRenderCompanion() ? 2131624193 : 2131624175;
           break;
         case NEW_CHAT:
           labelId = 2131624203;
@@ -162,7 +166,7 @@ public final class MenuController {
       int detailResId;
       switch (action) {
         case ASK:
-          detailResId = PetOverlayController.canRunCompanion ? 2131624230 : 2131624175;
+          detailResId = PetOverlayController.shouldRenderCompanion() ? 2131624230 : 2131624175;
           break;
         case NEW_CHAT:
           detailResId = 2131624203;
@@ -207,10 +211,10 @@ public final class MenuController {
       list.add(entry);
     }
     ImeListenerWrapper dispatcher = new ImeListenerWrapper(2, slot2);
-    FunctionReferenceAdapter animFn = new FunctionReferenceAdapter(0, petOverlay, PetOverlayController.class, "animationsOn", "animationsOn()Z", 0, 9);
+    FunctionReferenceAdapter animFn = new FunctionReferenceAdapter(0, petOverlay, PetOverlayController.class, "animationsEnabled", "animationsEnabled()Z", 0, 9);
     ActionRingView view = new ActionRingView(context, list, dispatcher, animFn);
-    WindowManager.LayoutParams lp = PetOverlayController.newOverlayParams(0, 0, 262144);
-    if (!PetOverlayController.placeBubble(view, lp)) {
+    WindowManager.LayoutParams lp = PetOverlayController.createOverlayParams(0, 0, 262144);
+    if (!placeMenu(view, lp)) {
       return;
     }
     try {
@@ -218,60 +222,60 @@ public final class MenuController {
       if (wm == null) {
         return;
       }
-      if (!PetOverlayController.addOverlayView(slot2, view, wm, lp)) {
+      if (!PetOverlayController.addOverlay(slot2, view, wm, lp)) {
         return;
       }
     } catch (Exception ex) {
       Log.w("", "menu add failed", ex);
       return;
     }
-    PetOverlayController.bubbleClosing = view;
-    PetOverlayController.menuParams = lp;
+    openMenu = view;
+    menuParams = lp;
     if (x != null && y != null) {
       view.beginPress(x, y);
     }
-    PetOverlayController.scheduleTimeout(slot2);
+    PetOverlayController.scheduleChoiceTimeout(slot2);
   }
 
   public void moveMenu(boolean ongoing, float x, float y) {
-    if (!PetOverlayController.isCurrentOwner(this.menuHost)) {
+    if (!PetOverlayController.isLive(this.menuHost)) {
       return;
     }
-    ActionRingView actionRingView = PetOverlayController.bubbleClosing;
+    ActionRingView actionRingView = openMenu;
     if (actionRingView != null) {
       actionRingView.endPress(ongoing, x, y);
     }
-    ActionRingView actionRingView2 = PetOverlayController.bubbleClosing;
+    ActionRingView actionRingView2 = openMenu;
     if (actionRingView2 == null) {
       return;
     }
-    TaskRevisionRef owner = PetOverlayController.viewOwners.get(actionRingView2);
+    TaskRevisionRef owner = (TaskRevisionRef) PetOverlayController.viewSlots.get(actionRingView2);
     if (owner == null) {
       return;
     }
-    if (PetOverlayController.isCurrentOwner(owner)) {
-      PetOverlayController.scheduleTimeout(owner);
+    if (PetOverlayController.isLive(owner)) {
+      PetOverlayController.scheduleChoiceTimeout(owner);
     }
   }
 
   public void setMenuVisible(boolean visible) {
-    if (!PetOverlayController.isCurrentOwner(this.menuHost)) {
+    if (!PetOverlayController.isLive(this.menuHost)) {
       return;
     }
-    if (visible == PetOverlayController.petVisible) {
+    if (visible == PetOverlayController.overlayVisible) {
       return;
     }
-    PetOverlayController.petVisible = visible;
+    PetOverlayController.overlayVisible = visible;
     if (!visible) {
-      PetOverlayController.stopCompanion(true);
-      PetOverlayController.dismissBubbleView(false);
+      PetOverlayController.closeCompanion(true);
+      dismissMenu();
     }
-    PetOverlayController.mainHandler.post(PetOverlayController.hideRunnable);
+    PetOverlayController.mainHandler.post(PetOverlayController.refreshTask);
   }
 
   public void startVoice(boolean grant, boolean ok) {
     PetOverlayController petOverlay = PetOverlayController.INSTANCE;
-    if (!PetOverlayController.isCurrentOwner(this.menuHost)) {
+    if (!PetOverlayController.isLive(this.menuHost)) {
       return;
     }
     if (!grant) {
@@ -282,7 +286,7 @@ public final class MenuController {
     if (view == null) {
       return;
     }
-    PetOverlayController.state.updateLastSeen(System.currentTimeMillis());
+    PetOverlayController.settings.lastActiveAt = System.currentTimeMillis();
     AskTarget2 request = PetOverlayController.askBarRequest;
     String voiceStatus = request == null ? null : request.voice;
     Context appContext = PetOverlayController.appContext;
@@ -331,50 +335,50 @@ public final class MenuController {
 
   public void onHintDismissed() {
     PetOverlayController petOverlay = PetOverlayController.INSTANCE;
-    if (!PetOverlayController.isCurrentOwner(this.menuHost)) {
+    if (!PetOverlayController.isLive(this.menuHost)) {
       return;
     }
-    PetOverlayController.state.updateLastSeen(System.currentTimeMillis());
-    if (PetOverlayController.companionHidden) {
-      petOverlay.refreshOverlay();
+    PetOverlayController.settings.lastActiveAt = System.currentTimeMillis();
+    if (PetOverlayController.holdState.tucked) {
+      petOverlay.update();
     }
-    PetOverlayController.dismissBubbleView(false);
+    dismissMenu();
     SharedPreferences prefs = PetOverlayController.prefs;
     prefs.edit().putInt("tapHints", 3).apply();
-    if (PetOverlayController.canRunCompanion) {
+    if (PetOverlayController.shouldRenderCompanion()) {
       PetOverlayController.openCompanion();
       return;
     }
-    SessionState4 session = PetOverlayController.state.session;
-    PetOverlayController.openEntry(
-        session == null ? null : session.title,
+    State session = PetOverlayController.settings.pet;
+    PetOverlayController.openTarget(
+        session == null ? null : session.sessionId,
         session == null ? null : session.host,
         null);
   }
 
   public void onTap(boolean left, float x, float y) {
     PetOverlayController petOverlay = PetOverlayController.INSTANCE;
-    if (!PetOverlayController.isCurrentOwner(this.menuHost)) {
+    if (!PetOverlayController.isLive(this.menuHost)) {
       return;
     }
-    PetOverlayController.state.updateLastSeen(System.currentTimeMillis());
+    PetOverlayController.settings.lastActiveAt = System.currentTimeMillis();
     if (PetOverlayController.companionFlags.pinned) {
       PetOverlayController.companionFlags.locked = false;
-      petOverlay.refreshOverlay();
+      petOverlay.update();
       return;
     }
-    if (PetOverlayController.companionHidden) {
-      petOverlay.refreshOverlay();
+    if (PetOverlayController.holdState.tucked) {
+      petOverlay.update();
     }
-    PetOverlayController.dismissBubbleView(false);
-    if (PetOverlayController.canRunCompanion) {
-      PetOverlayController.setEnabledBridge(false);
+    dismissMenu();
+    if (PetOverlayController.shouldRenderCompanion()) {
+      PetOverlayController.INSTANCE.openAsk(false, true);
       return;
     }
-    CompanionSession session = PetOverlayController.companionSession;
+    CompanionWebView session = PetOverlayController.companionSession;
     if (session == null) {
-      PetOverlayController.playAnimation(left ? "" : "tapRight", false, true);
-    } else if (session.ready) {
+      PetOverlayController.playReaction(left ? "" : "tapRight", false, true);
+    } else if (session.jsReady) {
       JSONObject frame;
       try {
         frame = new JSONObject()
@@ -384,7 +388,7 @@ public final class MenuController {
       } catch (JSONException ex) {
         throw rethrow(ex);
       }
-      session.send(frame);
+      session.sendCommand(frame);
     }
     SharedPreferences prefs = PetOverlayController.prefs;
     int count = prefs.getInt("tapHints", 0);
@@ -398,11 +402,37 @@ public final class MenuController {
 
   public void hideOverlay() {
     PetOverlayController petOverlay = PetOverlayController.INSTANCE;
-    if (!PetOverlayController.isCurrentOwner(this.menuHost)) {
+    if (!PetOverlayController.isLive(this.menuHost)) {
       return;
     }
-    PetOverlayController.dismissAskBar();
-    petOverlay.refreshOverlay();
+    PetOverlayController.dismissAsk();
+    petOverlay.update();
+  }
+
+  /** Takes the action ring down, if one is up, along with any open choices. */
+  public static void dismissMenu() {
+    ActionRingView ring = openMenu;
+    openMenu = null;
+    menuParams = null;
+    if (ring != null) {
+      PetOverlayController.removeOverlay(ring);
+    }
+    PetOverlayController.dismissChoices(false);
+  }
+
+  /** Places the ring beside the pet as a bubble would go; false when the pet is not laid out. */
+  private static boolean placeMenu(ActionRingView view, WindowManager.LayoutParams lp) {
+    view.measure(android.view.View.MeasureSpec.makeMeasureSpec(0, 0), android.view.View.MeasureSpec.makeMeasureSpec(0, 0));
+    BubblePlacement placement = PetOverlayController.placeBubble(
+        new kotlin.Pair(view.getMeasuredWidth(), view.getMeasuredHeight()), 0);
+    if (placement == null) {
+      return false;
+    }
+    lp.x = placement.position.x;
+    lp.y = placement.position.y;
+    lp.width = placement.width;
+    lp.height = placement.height;
+    return true;
   }
 
   // Rethrows a checked exception without declaring it.

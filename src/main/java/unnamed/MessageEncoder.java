@@ -5,7 +5,7 @@ public final class MessageEncoder implements DecisionEncoder {
 
     static {
         EncoderRegistry3.register(
-                EncoderRegistry3.builderFor(
+                EncoderRegistry3.configure(
                         ConfigMessage10.class,
                         new EncodingConfig(
                                 1,

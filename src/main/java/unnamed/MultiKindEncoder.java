@@ -23,13 +23,12 @@ public final class MultiKindEncoder implements ObjectEncoder {
         switch(this.kind) {
             case 0:
                 EncoderContext objectEncoderContext0 = (EncoderContext) obj2;
-                FallbackEncoder registry = EncoderDefaults.FALLBACK;
+                DecisionEncoder registry = EncoderDefaults.FALLBACK;
                 // A null obj throws NullPointerException here instead, because getClass() is
                 // called on it.
                 throw new EncodingException("Couldn't find encoder for type " + obj.getClass().getCanonicalName());
             case 1:
-                // Kinds 1, 3 and 5 differ only in which field descriptors hold the key and the
-                // value.
+                // Kinds 1, 3 and 5 write the same key and value field descriptors (MapEntryFields).
                 Map.Entry entry = (Map.Entry) obj;
                 EncoderContext objectEncoderContext = (EncoderContext) obj2;
                 objectEncoderContext.add(MapEntryFields.KEY, entry.getKey());
@@ -41,8 +40,8 @@ public final class MultiKindEncoder implements ObjectEncoder {
             case 3:
                 Map.Entry entry2 = (Map.Entry) obj;
                 EncoderContext objectEncoderContext3 = (EncoderContext) obj2;
-                objectEncoderContext3.add(EntryFields.KEY, entry2.getKey());
-                objectEncoderContext3.add(EntryFields.VALUE, entry2.getValue());
+                objectEncoderContext3.add(MapEntryFields.KEY, entry2.getKey());
+                objectEncoderContext3.add(MapEntryFields.VALUE, entry2.getValue());
                 return;
             case 4:
                 EncoderContext objectEncoderContext4 = (EncoderContext) obj2;
@@ -50,8 +49,8 @@ public final class MultiKindEncoder implements ObjectEncoder {
             case 5:
                 Map.Entry entry3 = (Map.Entry) obj;
                 EncoderContext objectEncoderContext5 = (EncoderContext) obj2;
-                objectEncoderContext5.add(PairFields.KEY, entry3.getKey());
-                objectEncoderContext5.add(PairFields.VALUE, entry3.getValue());
+                objectEncoderContext5.add(MapEntryFields.KEY, entry3.getKey());
+                objectEncoderContext5.add(MapEntryFields.VALUE, entry3.getValue());
                 return;
             default:
                 EncoderContext objectEncoderContext6 = (EncoderContext) obj2;

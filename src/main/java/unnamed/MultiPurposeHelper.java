@@ -36,6 +36,52 @@ public final class MultiPurposeHelper {
         steps.add(step);
     }
 
+    /** Mode 15: the action ring's icon paints (line and dot) and its icon path cache. */
+    public Object linePaint;
+    public Object dotPaint;
+    public Object pathCache;
+
+    /**
+     * Mode 5: draws the floating ball's app icon clipped to a circle. Mode 15: the action ring's
+     * icon paints, with the paths cached per icon.
+     */
+    public MultiPurposeHelper(int mode) {
+        if (mode == 15) {
+            android.graphics.Paint line = new android.graphics.Paint(android.graphics.Paint.ANTI_ALIAS_FLAG);
+            line.setStyle(android.graphics.Paint.Style.STROKE);
+            line.setStrokeWidth(1.8F);
+            line.setStrokeCap(android.graphics.Paint.Cap.ROUND);
+            line.setStrokeJoin(android.graphics.Paint.Join.ROUND);
+            this.linePaint = line;
+            this.dotPaint = new android.graphics.Paint(android.graphics.Paint.ANTI_ALIAS_FLAG);
+            this.pathCache = new java.util.HashMap();
+        } else {
+            this.primary = new android.graphics.Path();
+        }
+    }
+
+    /** Mode 5: the drawable, size px square around (cx, cy), clipped to a circle, at the alpha (0 to 1). */
+    public final void drawClippedIcon(android.graphics.Canvas canvas, android.graphics.drawable.Drawable icon, float cx, float cy, float size, float alpha) {
+        android.graphics.Path clip = (android.graphics.Path) this.primary;
+        float half = size / 2.0F;
+        clip.reset();
+        clip.addCircle(cx, cy, half, android.graphics.Path.Direction.CW);
+        int save = canvas.save();
+        canvas.clipPath(clip);
+        icon.setBounds(Math.round(cx - half), Math.round(cy - half), Math.round(cx + half), Math.round(cy + half));
+        icon.setAlpha(Math.round(Math.max(0.0F, Math.min(1.0F, alpha)) * 255.0F));
+        icon.draw(canvas);
+        canvas.restoreToCount(save);
+    }
+
+    /** A speech bubble outline on the 24-unit icon grid: a rounded body with a tail at the bottom left. */
+    public static void addBubble(android.graphics.Path path) {
+        path.addRoundRect(new android.graphics.RectF(4.0F, 4.5F, 20.0F, 16.5F), 3.5F, 3.5F, android.graphics.Path.Direction.CW);
+        path.moveTo(8.0F, 16.5F);
+        path.lineTo(6.5F, 20.0F);
+        path.lineTo(11.0F, 16.5F);
+    }
+
     public MultiPurposeHelper(Handler handler, Function0 activitySupplier) {
         this.primary = handler;
         this.secondary = activitySupplier;

@@ -16,6 +16,14 @@ public final class NamedThreadFactory implements ThreadFactory {
         this.counter = null;
     }
 
+    /** A factory of background threads that all bear the given name (kind -2); the int is ignored. */
+    public NamedThreadFactory(String name, int unused) {
+        this.kind = -2;
+        this.factory = null;
+        this.namePrefix = name;
+        this.counter = null;
+    }
+
     public NamedThreadFactory(ThreadFactory factory, String namePrefix, ByteBufferPool counter) {
         this.kind = -1;
         this.factory = factory;
@@ -28,9 +36,23 @@ public final class NamedThreadFactory implements ThreadFactory {
         switch (this.kind) {
             case -1:
                 break;
+            case -2: {
+                Thread named = new Thread(runnable, namePrefix);
+                named.setPriority(Thread.MIN_PRIORITY);
+                return named;
+            }
+            case 0:
+                // DshRuntime's executor: start, stop, maintenance and install work, one at a time.
+                return new Thread(runnable, "dsh-runtime");
+            case 1:
+                // FileLogger's flush thread.
+                return new Thread(runnable, "dsh-runtime-log");
             case 7:
                 // BackgroundExecutor's thread: the companion reminders' receiver and job work.
                 return new Thread(runnable, "dsh-companion-reminders");
+            case 13:
+                // OcrTaskRunner's executor: closing the text recognizer of a finished session.
+                return new Thread(runnable, "dsh-local-ocr");
             case 16:
                 return new Thread(runnable, "dsh-pdf");
             case 17:

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.collections.CollectionsKt;
+
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.LinkedHashSet;
@@ -19,7 +21,7 @@ public abstract class NavTreeCollector {
      * Walks the node tree and adds one map per known navigation view; stops collecting once 32 entries
      * exist or a node has more than 32 actions.
      */
-    public static final void collectNodes(BooleanHolder booleanHolder, ArrayList arrayList, LambdaDispatcher lambdaDispatcher, Map map, NodeInfoTree nodeInfoTree, Integer num, boolean z) {
+    public static final void collectNodes(BooleanHolder booleanHolder, ArrayList arrayList, LambdaDispatcher lambdaDispatcher, Map map, NodeSource nodeInfoTree, Integer num, boolean z) {
         if (!booleanHolder.value) {
             return;
         }
@@ -27,7 +29,7 @@ public abstract class NavTreeCollector {
         Iterator it = navViewIds.iterator();
         while (it.hasNext()) {
             String next = (String) it.next();
-            if (Equality.areEqual(nodeInfoTree.viewId, "org.example.notes:id/" + next)) {
+            if (Equality.areEqual(nodeInfoTree.resourceId, "org.example.notes:id/" + next)) {
                 str = next;
                 break;
             }
@@ -48,23 +50,23 @@ public abstract class NavTreeCollector {
             Boolean descriptionMatches;
             if (navLabels.get(str) != null) {
                 String label = (String) map.get(str);
-                descriptionMatches = label != null && !StringUtils.isBlank(label) && Equality.areEqual(nodeInfoTree.contentDescription, label);
+                descriptionMatches = label != null && !StringUtils.isBlank(label) && Equality.areEqual(nodeInfoTree.primaryText, label);
             } else {
                 descriptionMatches = null;
             }
-            ObjectPair[] pairArr = new ObjectPair[]{new ObjectPair("localId", numR), new ObjectPair("idKey", str), new ObjectPair("bounds", boundsToList(nodeInfoTree.bounds)), new ObjectPair("parentLocalId", num), new ObjectPair("withinNavigationBar", Boolean.valueOf(z)), new ObjectPair("selected", nodeInfoTree.selected), new ObjectPair("enabled", nodeInfoTree.enabled), new ObjectPair("password", nodeInfoTree.password), new ObjectPair("editable", nodeInfoTree.editable), new ObjectPair("clickable", nodeInfoTree.clickable), new ObjectPair("longClickable", nodeInfoTree.longClickable), new ObjectPair("rawChildCount", nodeInfoTree.childCount), new ObjectPair("actions", CollectionUtils.toList(actions)), new ObjectPair("labelResourceKey", navLabels.get(str)), new ObjectPair("descriptionMatchesResource", descriptionMatches)};
+            ObjectPair[] pairArr = new ObjectPair[]{new ObjectPair("localId", numR), new ObjectPair("idKey", str), new ObjectPair("bounds", boundsToList(nodeInfoTree.bounds)), new ObjectPair("parentLocalId", num), new ObjectPair("withinNavigationBar", Boolean.valueOf(z)), new ObjectPair("selected", nodeInfoTree.checked), new ObjectPair("enabled", nodeInfoTree.enabled), new ObjectPair("password", nodeInfoTree.password), new ObjectPair("editable", nodeInfoTree.input), new ObjectPair("clickable", nodeInfoTree.pressable), new ObjectPair("longClickable", nodeInfoTree.toggleable), new ObjectPair("rawChildCount", nodeInfoTree.childCount), new ObjectPair("actions", CollectionUtils.toList(actions)), new ObjectPair("labelResourceKey", navLabels.get(str)), new ObjectPair("descriptionMatchesResource", descriptionMatches)};
             arrayList.add(MapUtils.mapOf(pairArr));
         } else {
             numR = null;
         }
         Iterator it3 = nodeInfoTree.children.iterator();
         while (it3.hasNext()) {
-            collectNodes(booleanHolder, arrayList, lambdaDispatcher, map, (NodeInfoTree) it3.next(), numR, z || Equality.areEqual(str, "bottom_navigation_bar"));
+            collectNodes(booleanHolder, arrayList, lambdaDispatcher, map, (NodeSource) it3.next(), numR, z || Equality.areEqual(str, "bottom_navigation_bar"));
         }
     }
 
     static {
         Set keySet = navLabels.keySet();
-        navViewIds = SetUtils.union(ArrayOps.asList(new String[]{"bottom_navigation_bar", "main__view_pager_container"}), keySet);
+        navViewIds = (LinkedHashSet) CollectionsKt.union(ArrayOps.asList(new String[]{"bottom_navigation_bar", "main__view_pager_container"}), keySet);
     }
 }

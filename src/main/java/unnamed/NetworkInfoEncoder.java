@@ -4,8 +4,8 @@ import java.io.IOException;
 
 public final class NetworkInfoEncoder implements DecisionEncoder {
     public static final NetworkInfoEncoder INSTANCE = new NetworkInfoEncoder();
-    public static final FieldDescriptor NETWORK_TYPE_KEY = FieldDescriptor.of("networkType");
-    public static final FieldDescriptor MOBILE_SUBTYPE_KEY = FieldDescriptor.of("mobileSubtype");
+    public static final EncodedFieldDescriptor NETWORK_TYPE_KEY = EncodedFieldDescriptor.of("networkType");
+    public static final EncodedFieldDescriptor MOBILE_SUBTYPE_KEY = EncodedFieldDescriptor.of("mobileSubtype");
 
     @Override
     public void encode(Object networkInfo, Object obj) throws IOException {

@@ -28,7 +28,7 @@ public class NetworkResult {
             t = inner;
          }
          this.error = t;
-         if (t instanceof TimeoutException2) {
+         if (t instanceof java.util.concurrent.TimeoutException) {
             this.status = 2;
             return;
          }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.collections.EmptyList;
+
 import java.util.List;
 
 public final class NodeRecord {
@@ -88,7 +90,7 @@ public final class NodeRecord {
         this.important = (defaultMask & 0x80000000) == 0 ? important : true;
         this.stateDescription = (defaultMask2 & 1) != 0 ? null : stateDescription;
         this.roleDescription = (defaultMask2 & 2) != 0 ? null : roleDescription;
-        this.actions = (defaultMask2 & 4) != 0 ? EmptyItems.INSTANCE : actions;
+        this.actions = (defaultMask2 & 4) != 0 ? EmptyList.INSTANCE : actions;
         this.viewIdResourceName = (defaultMask2 & 8) != 0 ? null : viewIdResourceName;
         this.collectionInfo = (defaultMask2 & 0x10) == 0 ? collectionInfo : null;
         this.liveRegion = (defaultMask2 & 0x20) != 0 ? 0 : liveRegion;

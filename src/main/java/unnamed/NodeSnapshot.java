@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.collections.CollectionsKt;
+
 import android.os.Build;
 import android.os.SystemClock;
 import android.view.accessibility.AccessibilityNodeInfo;
@@ -84,7 +86,7 @@ public final class NodeSnapshot {
             String id = n.id;
             if (id != null) nodeIds.add(id);
         }
-        this.idSet = SetUtils.union(nodeIds, windowIdSet);
+        this.idSet = CollectionsKt.union(nodeIds, windowIdSet);
     }
 
     public final AccessibilityNodeInfo getNodeInfo(int index) {
@@ -99,7 +101,7 @@ public final class NodeSnapshot {
                     info.recycle();
                     Result.constructor_impl(Unit.INSTANCE);
                 } catch (Throwable e) {
-                    ResultUtils.createFailure(e);
+                    Failures.createFailure(e);
                 }
             }
         }

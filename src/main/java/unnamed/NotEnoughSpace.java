@@ -4,7 +4,7 @@ package unnamed;
  * Failure value compared by need and free. Two instances with the same pair are equal and hash
  * alike.
  */
-public final class NotEnoughSpace extends BaseFailure {
+public final class NotEnoughSpace extends CleanupOutcome {
     public final long need;
 
     public final long free;
@@ -35,6 +35,6 @@ public final class NotEnoughSpace extends BaseFailure {
 
     @Override
     public final java.lang.String toString() {
-        return StringHelpers.build(StringHelpers.builder("NotEnoughSpace(need=", this.need, ", free="), this.free, ")");
+        return "NotEnoughSpace(need=" + this.need + ", free=" + this.free + ")";
     }
 }

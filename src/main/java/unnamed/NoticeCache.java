@@ -44,7 +44,7 @@ public final class NoticeCache {
         boolean complete = runtimeFrame.captureIsComplete;
         Origin origin = OriginResolver.resolveOrigin(skill, runtimeFrame);
         boolean replace = authoritative && complete && findResult.matchCount == 0 && !runtimeFrame.screenSnapshot.limited;
-        List empty = EmptyListHolder.EMPTY;
+        List empty = CollectionUtils.EMPTY;
         LinkedHashMap linkedHashMap = this.cache;
         if (origin != null) {
             List list;

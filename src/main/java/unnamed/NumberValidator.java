@@ -1,6 +1,6 @@
 package unnamed;
 
-public abstract class NumberValidator extends NumberParsingBase {
+public abstract class NumberValidator {
     public static final boolean isValidFloat(String str) {
         int end = str.length() - 1;
         int pos;

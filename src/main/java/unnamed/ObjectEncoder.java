@@ -1,3 +1,3 @@
 package unnamed;
 
-public interface ObjectEncoder extends DataEncoder {}
+public interface ObjectEncoder extends DecisionEncoder {}

@@ -1,12 +1,12 @@
 package unnamed;
 
 public final class Observation {
-    public final Expectation observedExpect;
+    public final Condition observedExpect;
     public final String foregroundPackage;
     public final String inputLabel;
 
     // Set bits in mask leave the matching parameter at its default (null).
-    public Observation(String foregroundPackage, Expectation observedExpect, String inputLabel, int mask) {
+    public Observation(String foregroundPackage, Condition observedExpect, String inputLabel, int mask) {
         if((mask & 1) != 0) {
             foregroundPackage = null;
         }

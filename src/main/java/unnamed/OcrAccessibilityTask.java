@@ -130,7 +130,7 @@ public final class OcrAccessibilityTask implements Function0 {
 
                             }
 
-                            scanResult = new ObjectPair(set, scanState.visitedNodes);
+                            scanResult = new ObjectPair(set, scanState.nodeCount);
                         } finally {
                             // Window infos are recycled only below API 33, where recycle still has
                             // an effect. Each failure is captured on its own, so one bad window

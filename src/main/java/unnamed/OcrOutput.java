@@ -61,7 +61,7 @@ public final class OcrOutput {
         }
         // Existing elements and texts come first and new ones after; count, enabled, limit and
         // meta carry over unchanged.
-        ArrayList merged = xx.K(searchResult.elements, elements);
+        ArrayList merged = CollectionUtils.concat(searchResult.elements, elements);
         int count = searchResult.count;
         boolean enabled = searchResult.enabled;
         Set existing = searchResult.keys;
@@ -71,9 +71,9 @@ public final class OcrOutput {
             values.add(((NodeRecord) iterator.next()).key);
         }
         // The keys of the new elements are combined with the keys already in the result.
-        LinkedHashSet set = fz2.c(values, existing);
+        LinkedHashSet set = (LinkedHashSet) kotlin.collections.CollectionsKt.union(values, existing);
         int limit = searchResult.limit;
-        ArrayList mergedTexts = xx.K(searchResult.readOnlyTexts, readOnlyTexts);
+        ArrayList mergedTexts = CollectionUtils.concat(searchResult.readOnlyTexts, readOnlyTexts);
         ScreenMeta meta = searchResult.meta;
         return new FindResult(updatedText, merged, count, enabled, set, limit, mergedTexts, meta);
     }
@@ -188,7 +188,7 @@ public final class OcrOutput {
         ArrayList elementList = new ArrayList<>();
         ArrayList readOnlyList = new ArrayList<>();
         // The budget is counted in encoded bytes, not characters, and starts with the header.
-        Charset charset = yv.a;
+        Charset charset = Charsets.UTF_8;
         byte[] headerBytes = "本机文字区域（方括号编号可用于 tap，仍走原坐标确认；V 行只读，文字不证明页面完整或目标可点击）：\n".getBytes(charset);
         headerBytes.getClass();
         int totalLength = headerBytes.length;
@@ -220,7 +220,7 @@ public final class OcrOutput {
                             int targetWindowId = target.windowId;
                             IntRect targetBounds = target.bounds;
                             if (targetWindowId == windowId && Equality.areEqual(target.packageName, packageName) && Equality.areEqual(target.label, regionText) && Equality.areEqual(target.fullText, regionText) && !targetBounds.isEmpty() && targetBounds.left <= bounds.left && targetBounds.top <= bounds.top && targetBounds.right >= bounds.right && targetBounds.bottom >= bounds.bottom && ++matches < 0) {
-                                yx.j();
+                                kotlin.collections.CollectionsKt.throwCountOverflow();
                                 throw null;
                             }
                         }
@@ -241,10 +241,10 @@ public final class OcrOutput {
             if (point == null) {
                 lineText = region.legacy;
             } else {
-                FileNameSanitizer sanitizer = JsonCodec.sanitizer;
+                FileNameSanitizer sanitizer = JsonCodec.validator;
                 lineText = Failures.buildIndexed(index, "[", "] 文字区域 ", JsonCodec.quote(shortText), risk ? " ⚠" : "").append("\n").toString();
             }
-            byte[] lineBytes = lineText.getBytes(yv.a);
+            byte[] lineBytes = lineText.getBytes(Charsets.UTF_8);
             lineBytes.getClass();
             totalLength += lineBytes.length;
             // The line that overflows is counted but not appended, and every later region is
@@ -267,8 +267,8 @@ public final class OcrOutput {
                     Preconditions2.illegalState("Required value was null.");
                     return null;
                 }
-                Set exclusions = ExclusionTable.entries;
-                String sanitized = StopwordTable.sanitize(regionText, null);
+                Set exclusions = SecretHints.entries;
+                String sanitized = OcrBlocklist.isBlocked(regionText, null);
                 String key = "ocr|".concat(shortText);
                 ObjectPair point2 = region.point;
                 String text2 = region.text;
@@ -281,6 +281,6 @@ public final class OcrOutput {
         // 402 = 0x100|0x80|0x10|0x2. It keeps secretBounds, redactedBounds and sensitiveText from
         // this output, so the false passed for sensitiveText is ignored. hasPoints becomes true
         // only if at least one element was added.
-        return copy(this, builder.toString(), false, !elementList.isEmpty(), xx.W(elementList), truncatedFlag, xx.W(readOnlyList), null, null, 402);
+        return copy(this, builder.toString(), false, !elementList.isEmpty(), CollectionUtils.toList(elementList), truncatedFlag, CollectionUtils.toList(readOnlyList), null, null, 402);
     }
 }

@@ -1,10 +1,15 @@
 package unnamed;
 
-import android.util.Pair;
-
 import kotlin.jvm.functions.Function1;
 
+import kotlin.collections.CollectionsKt;
 import kotlin.collections.EmptyList;
+import kotlin.collections.EmptySet;
+import kotlin.collections.GroupingKt;
+import kotlin.ranges.IntRange;
+import kotlin.sequences.SequencesKt;
+import kotlin.text.CharsKt;
+import kotlin.text.RegexOption;
 
 import java.nio.charset.Charset;
 import java.util.ArrayList;
@@ -82,7 +87,7 @@ public abstract class OcrResultBuilder {
         return (int) ((value * (long) factor) / scale);
     }
 
-    public static OcrOutput buildResult$focusCurrent(OcrOutcome outcome, int screenWidth, int screenHeight, VisualBounds anchor, CaptureImage anchorCapture) {
+    public static OcrOutput buildResult$focusCurrent(OcrOutcome outcome, int screenWidth, int screenHeight, VisualBounds anchor, ImageGeometry anchorCapture) {
         int top = anchor.top;
         int left = anchor.left;
         int bottom = anchor.bottom;
@@ -96,7 +101,7 @@ public abstract class OcrResultBuilder {
             String reason;
             if (recognized) {
                 reason = "本机识别结果仅留在本机，未提供视觉元素；不能据此猜坐标，请 handoff。";
-            } else if (outcome instanceof EngineHandle) {
+            } else if (outcome instanceof FailedResult) {
                 reason = "本机文字识别失败或结果不完整，未提供视觉元素；请 handoff。";
             } else {
                 if (!(outcome instanceof OcrUnavailable)) {
@@ -196,7 +201,7 @@ public abstract class OcrResultBuilder {
             }
             Integer valueOf = (visualBounds == null || normalized || unresolved) ? null : findBoundary(visualBounds.left, visualBounds.right, left, right - left, screenWidth, line.left, line.right, new AxisProbe(anchorCapture, 0));
             Integer valueOf2 = (visualBounds == null || normalized || unresolved) ? null : findBoundary(visualBounds.top, visualBounds.bottom, top, bottom - top, screenHeight, line.top, line.bottom, new AxisProbe(anchorCapture, 1));
-            Pair point = null;
+            ObjectPair point = null;
             if (valueOf != null && valueOf2 != null) {
                 // A point inside any redacted box is dropped, even when this line itself is not
                 // redacted, because the loop breaks without setting it.
@@ -204,7 +209,7 @@ public abstract class OcrResultBuilder {
                     Iterator iterator2 = redactedBoxes.iterator();
                     while (true) {
                         if (!iterator2.hasNext()) {
-                            point = new Pair(valueOf, valueOf2);
+                            point = new ObjectPair(valueOf, valueOf2);
                             break;
                         }
                         IntRect bounds = (IntRect) iterator2.next();
@@ -213,7 +218,7 @@ public abstract class OcrResultBuilder {
                         }
                     }
                 } else {
-                    point = new Pair(valueOf, valueOf2);
+                    point = new ObjectPair(valueOf, valueOf2);
                 }
             }
             String escaped = JsonCodec.escape(shown);
@@ -240,7 +245,7 @@ public abstract class OcrResultBuilder {
         }
         String result = builder.toString();
         List regions = CollectionUtils.toList(lineRefs);
-        ArrayList texts = new ArrayList<>(CollectionSizes.sizeOrDefault(lineRefs));
+        ArrayList texts = new ArrayList<>(CollectionUtils.sizeOrDefault(lineRefs));
         for (Object obj : lineRefs) {
             texts.add(((Region) obj).text);
         }
@@ -294,7 +299,7 @@ public abstract class OcrResultBuilder {
         // trim whitespace and arrow characters from both ends
         while (startInclusive <= alpha) {
             int space = letter ? alpha : startInclusive;
-            boolean blank = CharChecks.isWhitespace(selected.charAt(space)) || StringUtils.containsChar(">›»→←«‹", selected.charAt(space));
+            boolean blank = CharsKt.isWhitespace(selected.charAt(space)) || StringUtils.containsChar(">›»→←«‹", selected.charAt(space));
             if (!letter) {
                 if (blank) {
                     startInclusive++;
@@ -331,7 +336,7 @@ public abstract class OcrResultBuilder {
             return new LayoutAnalysis(empty, empty, false, EmptySet.INSTANCE);
         }
         List lines = ((Recognized) outcome).lines;
-        ArrayList boxes = new ArrayList<>(CollectionSizes.sizeOrDefault(lines));
+        ArrayList boxes = new ArrayList<>(CollectionUtils.sizeOrDefault(lines));
         for (Object obj : lines) {
             OcrLine line = (OcrLine) obj;
             int left = line.left;
@@ -346,14 +351,14 @@ public abstract class OcrResultBuilder {
             }
             boxes.add(bounds);
         }
-        ArrayList sensitiveMatches = new ArrayList<>(CollectionSizes.sizeOrDefault(lines));
+        ArrayList sensitiveMatches = new ArrayList<>(CollectionUtils.sizeOrDefault(lines));
         for (Object obj : lines) {
-            sensitiveMatches.add(SequenceOps.toList(RegexPattern.findAll(sensitiveTextPattern, ((OcrLine) obj).text)));
+            sensitiveMatches.add(SequencesKt.toList(RegexPattern.findAll(sensitiveTextPattern, ((OcrLine) obj).text)));
         }
-        IntRange indices = CollectionIndices.indices(lines);
+        IntRange indices = CollectionsKt.getIndices(lines);
         LinkedHashSet sensitiveIndices = new LinkedHashSet<>();
         Iterator iterator2 = indices.iterator();
-        while (((IntProgressionIterator) iterator2).hasNext) {
+        while (iterator2.hasNext()) {
             Object index = iterator2.next();
             int position = ((Number) index).intValue();
             // A line is sensitive when it contains a label match or a secret hint.
@@ -365,10 +370,10 @@ public abstract class OcrResultBuilder {
             }
             sensitiveIndices.add(index);
         }
-        IntRange unrelatedIndices = CollectionIndices.indices(lines);
+        IntRange unrelatedIndices = CollectionsKt.getIndices(lines);
         ArrayList linkedIndices = new ArrayList<>();
         Iterator iterator3 = unrelatedIndices.iterator();
-        while (((IntProgressionIterator) iterator3).hasNext) {
+        while (iterator3.hasNext()) {
             Object index = iterator3.next();
             int position = ((Number) index).intValue();
             // Value candidates are lines that have a usable box and no label of their own.
@@ -422,11 +427,11 @@ public abstract class OcrResultBuilder {
                     // This label's own-line text runs from just after the match to the next
                     // label's start, or to the end of the line.
                     if (nextLabel != null && (labelRange = ((RegexMatch) nextLabel).range()) != null) {
-                        valueEnd = labelRange.first;
+                        valueEnd = labelRange.getFirst();
                     } else {
                         valueEnd = line.text.length();
                     }
-                    String substring = line.text.substring(match.range().last + 1, valueEnd);
+                    String substring = line.text.substring(match.range().getLast() + 1, valueEnd);
                     ArrayList candidateIndices = isVerificationLabel ? digitCandidates : valueCandidates;
                     ArrayList valueIndices = new ArrayList<>();
                     for (Object index4 : candidateIndices) {
@@ -466,7 +471,7 @@ public abstract class OcrResultBuilder {
                     }
                     // Every matched candidate is masked, whether or not the label also has a value
                     // on its own line.
-                    MutableCollections.addAll(sensitiveIndices, valueIndices);
+                    CollectionUtils.addAllInto(sensitiveIndices, valueIndices);
                     boolean hasSameLineValue = false;
                     if (isVerificationLabel) {
                         hasSameLineValue = digitSequenceLinePattern.matches(substring);
@@ -510,9 +515,9 @@ public abstract class OcrResultBuilder {
         }
         ArrayList secretIndices = new ArrayList<>();
         for (Object group : linkGroups) {
-            MutableCollections.addAll(secretIndices, (Iterable) group);
+            CollectionUtils.addAllInto(secretIndices, (Iterable) group);
         }
-        Map occurrences = Groupings.eachCount(new IterableGrouping(1, secretIndices));
+        Map occurrences = GroupingKt.eachCount(new IterableGrouping(1, secretIndices));
         // a linked value is only trusted when it is the single candidate of exactly one label
         boolean ambiguous = false;
         // An empty group, a group with several candidates, or a candidate shared by two labels

@@ -590,7 +590,7 @@ public final class OpcodeTask implements Function0 {
                             throw null;
                         }
                         result = MapUtils.mapOf(ok, new ObjectPair("reason",
-                                StringResources.getString(appContext, R.string.phone_error_adb_pair_code_required)));
+                                ResourceStrings.getString(appContext, R.string.phone_error_adb_pair_code_required)));
                     } else {
                         PhoneControl control = host.control;
                         if (control == null) {

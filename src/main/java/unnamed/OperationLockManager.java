@@ -1,5 +1,8 @@
 package unnamed;
 
+import kotlin.collections.EmptySet;
+import kotlin.jvm.functions.Function1;
+
 import kotlin.jvm.functions.Function0;
 
 import java.util.ArrayList;
@@ -100,7 +103,7 @@ public final class OperationLockManager {
             name = str;
         }
         if ((flags & 16) != 0) {
-            added = EmptySetHolder.EMPTY;
+            added = EmptySet.INSTANCE;
         } else {
             added = set;
         }
@@ -570,7 +573,7 @@ public final class OperationLockManager {
     public final void notifyListeners(Snapshot2 value) {
         Iterator iterator = callbacks.iterator();
         while (iterator.hasNext()) {
-            Callback callback = (Callback) iterator.next();
+            Function1 callback = (Function1) iterator.next();
             try {
                 callback.invoke(value);
             } catch (Exception e) {
@@ -656,7 +659,7 @@ public final class OperationLockManager {
     public final SessionHandle refreshToken(Snapshot2 snapshot2) {
         SessionHandle sessionHandle;
         synchronized (this.lock) {
-            if (this.token != snapshot2.token || this.generation != snapshot2.generation) {
+            if (this.token != snapshot2.id || this.generation != snapshot2.lifecycle) {
                 return null;
             }
             if (((Number) this.clock.invoke()).longValue() < this.deadline) {

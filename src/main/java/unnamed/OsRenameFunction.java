@@ -3,6 +3,8 @@ package unnamed;
 import android.system.Os;
 
 import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.FunctionReferenceImpl;
 
 public final class OsRenameFunction extends FunctionReferenceImpl implements Function2 {
     public static final OsRenameFunction RENAME_FUNCTION = new OsRenameFunction(2, Os.class, "rename", "rename(Ljava/lang/String;Ljava/lang/String;)V", 0);

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.collections.EmptySet;
+
 import kotlin.collections.EmptyList;
 
 import kotlin.jvm.internal.Intrinsics;
@@ -179,7 +181,7 @@ public final class Outcome {
 
   @Override
   public final int hashCode() {
-    int result = HashCodes.mixBoolean(text.hashCode() * 31, 31, error);
+    int result = HashUtils.combine(text.hashCode() * 31, 31, error);
     result = (result + (screen == null ? 0 : screen.hashCode())) * 31;
     result = (result + (app == null ? 0 : app.hashCode())) * 31;
     result = (result + (summary == null ? 0 : summary.hashCode())) * 31;
@@ -193,7 +195,7 @@ public final class Outcome {
     result = (result + (acknowledgementSources == null ? 0 : acknowledgementSources.hashCode())) * 31;
     result = (result + (targetPackage == null ? 0 : targetPackage.hashCode())) * 31;
     result = (result + (traceIndex == null ? 0 : traceIndex.hashCode())) * 31;
-    result = HashCodes.mixBoolean((result + (readPolicy == null ? 0 : readPolicy.hashCode())) * 31, 31,
+    result = HashUtils.combine((result + (readPolicy == null ? 0 : readPolicy.hashCode())) * 31, 31,
         sensitiveWriteAcknowledged);
     return candidates.hashCode() + result;
   }
@@ -209,7 +211,7 @@ public final class Outcome {
     builder.append(", app=");
     builder.append(app);
     builder.append(", summary=");
-    StringBuilders.appendPair(builder, summary, ", decision=", decision, ", planResult=");
+    HashCombiner.appendAll(builder, summary, ", decision=", decision, ", planResult=");
     builder.append(planResult);
     builder.append(", openedPackage=");
     builder.append(openedPackage);
@@ -218,7 +220,7 @@ public final class Outcome {
     builder.append(", targetSensitive=");
     builder.append(targetSensitive);
     builder.append(", inputLabel=");
-    StringBuilders.appendPair(builder, inputLabel, ", inputPackage=", inputPackage, ", acknowledgementSources=");
+    HashCombiner.appendAll(builder, inputLabel, ", inputPackage=", inputPackage, ", acknowledgementSources=");
     return builder.append(acknowledgementSources).append(", targetPackage=").append(targetPackage)
         .append(", traceIndex=").append(traceIndex).append(", readPolicy=").append(readPolicy)
         .append(", sensitiveWriteAcknowledged=").append(sensitiveWriteAcknowledged)

@@ -2,6 +2,9 @@ package unnamed;
 
 import android.hardware.camera2.params.OutputConfiguration;
 
+import kotlin.jvm.internal.Reflection;
+import kotlin.reflect.KClass;
+
 public final class OutputConfigWrapper implements Extensible {
     public final OutputConfiguration outputConfiguration;
 
@@ -11,8 +14,8 @@ public final class OutputConfigWrapper implements Extensible {
     }
 
     @Override
-    public final Object get(TypeKey typeKey) {
-        if (typeKey.equals(TypeKeys.of(OutputConfiguration.class))) {
+    public final Object get(KClass typeKey) {
+        if (typeKey.equals(Reflection.getOrCreateKotlinClass(OutputConfiguration.class))) {
             return this.outputConfiguration;
         }
         return null;

@@ -91,7 +91,7 @@ public final class OverlayController implements ResourceLoader, UseCaseFactory {
     public volatile boolean spareFlag;
     public volatile String lastState;
     public String lastMessage;
-    public StatusSnapshot statusSnapshot;
+    public StatusLine statusSnapshot;
     public boolean stopped;
     public String statusTextOverride;
     public CapsuleOverlay capsule;
@@ -107,14 +107,14 @@ public final class OverlayController implements ResourceLoader, UseCaseFactory {
     public final WindowManager windowManager;
     public final AccessibilityManager accessibilityManager;
     public final InputMethodManager inputMethodManager;
-    public final MultiPurposeHelper editorHolder;
+    public final EditorHolder editorHolder;
     public final StepHistory stepHistory;
     public final HashMap iconCache;
     public final Object previewConsumer;
     public final PreviewLoader previewLoader;
     public final HideCounter visibilityCounter;
     public final OverlayStateMachine stateMachine;
-    public final BooleanHolderHelper edgeRim;
+    public final EdgeRimController edgeRim;
     public final Rect tempRect;
     public final LayoutChangeListener layoutChangeListener;
     public final StatusBarTask hideRunnable;
@@ -124,9 +124,9 @@ public final class OverlayController implements ResourceLoader, UseCaseFactory {
     public boolean edgeGlow;
     public boolean systemIsland;
     public final PrefChangeListener prefListener;
-    public final OverlayCallback capsuleListener;
-    public final OverlayCallback previewListener;
-    public CapsuleAnchor capsuleAnchor;
+    public final OverlayStateProvider capsuleListener;
+    public final OverlayStateProvider previewListener;
+    public CapsuleSpot capsuleAnchor;
     public final HashMap iconLoadTimes;
 
     public OverlayController(PhoneA11yService service) {
@@ -136,7 +136,7 @@ public final class OverlayController implements ResourceLoader, UseCaseFactory {
         windowManager = service.getSystemService(WindowManager.class);
         accessibilityManager = service.getSystemService(AccessibilityManager.class);
         inputMethodManager = service.getSystemService(InputMethodManager.class);
-        editorHolder = new MultiPurposeHelper(27, false);
+        editorHolder = new EditorHolder();
         stepHistory = new StepHistory((byte) 0, 9);
         iconCache = new HashMap<>();
         previewConsumer = new Object();
@@ -144,7 +144,7 @@ public final class OverlayController implements ResourceLoader, UseCaseFactory {
         previewLoader = new PreviewLoader(previewCallback);
         visibilityCounter = new HideCounter(5, false);
         stateMachine = new OverlayStateMachine();
-        BooleanHolderHelper rim = new BooleanHolderHelper();
+        EdgeRimController rim = new EdgeRimController();
         rim.windowManager = windowManager;
         rim.view = new EdgeRimView(service);
         rim.state = new EdgeRimState(true);
@@ -173,8 +173,8 @@ public final class OverlayController implements ResourceLoader, UseCaseFactory {
         edgeGlow = OverlayPrefs.read(preferences).edgeGlow;
         systemIsland = OverlayPrefs.read(preferences).systemIsland;
         prefListener = new PrefChangeListener(0, this);
-        this.capsuleListener = new OverlayCallback(this, 9);
-        previewListener = new OverlayCallback(this, 10);
+        this.capsuleListener = new OverlayStateProvider(this, 9);
+        previewListener = new OverlayStateProvider(this, 10);
         // Restore the saved anchor side, falling back to the centre.
         Iterator iterator = AnchorSide.getEntries().iterator();
         Object match;
@@ -189,7 +189,7 @@ public final class OverlayController implements ResourceLoader, UseCaseFactory {
         AnchorSide side = savedSide == null ? AnchorSide.CENTRE : savedSide;
         // A missing capsuleY gives fraction 0.0, the top of the usable band before clamping.
         float anchorY = preferences.getFloat("capsuleY", 0.0F);
-        capsuleAnchor = new CapsuleAnchor(side, anchorY);
+        capsuleAnchor = new CapsuleSpot(side, anchorY);
         OverlayStateMachine machine = stateMachine;
         float opacity = prefs.getFloat("idleOpacity", 0.7F);
         if (!Float.isNaN(opacity)) {
@@ -208,9 +208,9 @@ public final class OverlayController implements ResourceLoader, UseCaseFactory {
         preferences.registerOnSharedPreferenceChangeListener(prefListener);
         // These listeners are static; destroy() clears each one only if it still holds this
         // controller's listener.
-        LiveNotifier.listener = this.capsuleListener;
-        CacheHolder.listener = previewListener;
-        LiveNotifier.isAvailable(this.service);
+        LiveNotifier.onChangeCallback = this.capsuleListener;
+        CacheHolder.sharedInstance = previewListener;
+        LiveNotifier.checkSupported(this.service);
         this.iconLoadTimes = new HashMap<>();
     }
 
@@ -239,7 +239,7 @@ public final class OverlayController implements ResourceLoader, UseCaseFactory {
         PhoneTask task;
         String packageName;
         if (control != null && (task = control.currentTask()) != null) {
-            packageName = control.packageForTask(task.id);
+            packageName = task.app;
         } else {
             packageName = null;
         }
@@ -409,7 +409,7 @@ public final class OverlayController implements ResourceLoader, UseCaseFactory {
         releaseState(HandoffState.HANDOFF);
     }
 
-    public final TextView createButton(String text, int fg, OverlayTheme theme, Callback0 onClick) {
+    public final TextView createButton(String text, int fg, OverlayTheme theme, Function0 onClick) {
         TextView textView = new TextView(service);
         textView.setText(text);
         textView.setTextSize(14.0f);
@@ -467,12 +467,12 @@ public final class OverlayController implements ResourceLoader, UseCaseFactory {
 
     public final void togglePause() {
         if (!stopped) {
-            ActionLogger logger = (ActionLogger) editorHolder.target;
+            EditRequest logger = (EditRequest) editorHolder.target;
             if (logger != null) {
                 boolean pause = !logger.isPaused();
                 // If the controller refuses, paused is left as it was and a failure message is
                 // announced.
-                if (!logger.controller.requestPause(logger.taskId, pause)) {
+                if (!logger.controller.pauseTask(logger.taskId, pause)) {
                     Object[] args = new Object[0];
                     announce(LocaleUtils.getFormattedString(service, 2131624103, Arrays.copyOf(args, 0)));
                     return;
@@ -500,10 +500,10 @@ public final class OverlayController implements ResourceLoader, UseCaseFactory {
         FunctionReferenceAdapter onTapped = new FunctionReferenceAdapter(0, this, OverlayController.class, "onBallTapped", "onBallTapped()V", 0, 3);
         FunctionReferenceAdapter onStop = new FunctionReferenceAdapter(0, this, OverlayController.class, "stopFromPill", "stopFromPill()V", 0, 4);
         FunctionReferenceAdapter onTouched = new FunctionReferenceAdapter(0, this, OverlayController.class, "onBallTouched", "onBallTouched()V", 0, 5);
-        OverlayCallback callback2 = new OverlayCallback(this, 2);
-        OverlayCallback callback3 = new OverlayCallback(this, 3);
-        OverlayCallback callback4 = new OverlayCallback(this, 4);
-        OverlayCallback callback5 = new OverlayCallback(this, 5);
+        OverlayStateProvider callback2 = new OverlayStateProvider(this, 2);
+        OverlayStateProvider callback3 = new OverlayStateProvider(this, 3);
+        OverlayStateProvider callback4 = new OverlayStateProvider(this, 4);
+        OverlayStateProvider callback5 = new OverlayStateProvider(this, 5);
         PhoneA11yService context = this.service;
         FloatingBallController ball = new FloatingBallController(context, manager, safeArea, theme, onTapped, onStop,
                 onTouched, callback2, callback3, callback4, callback5);
@@ -552,14 +552,14 @@ public final class OverlayController implements ResourceLoader, UseCaseFactory {
                 // the capsule is restored in place.
                 if (!counter.isHidden() && ball.view.isShown()) {
                     refreshVisibility();
-                    EdgeSide edge;
+                    DragEdge edge;
                     if (!ball.dragging && (ball.dragState != null || !(Boolean) ball.isDocked.invoke())) {
                         edge = ball.snapEdge().side;
                     } else {
                         edge = null;
                     }
                     refreshStatus(false);
-                    capsule.adoptFromBall(edge);
+                    capsule.snapToEdge(edge);
                     // The capsule starts transparent, then becomes GONE while the panel is up,
                     // INVISIBLE while hidden, and VISIBLE otherwise.
                     root.setAlpha(0.0F);
@@ -569,7 +569,7 @@ public final class OverlayController implements ResourceLoader, UseCaseFactory {
                     int width = capsule.getCapsuleWidth();
                     int left = capsule.computeAnchorX();
                     int right = width + left;
-                    int ballSize = capsule.ballSize;
+                    int ballSize = capsule.handleSize;
                     if (edge == null) {
                         left = (left + right - ballSize) / 2;
                     } else {
@@ -587,7 +587,7 @@ public final class OverlayController implements ResourceLoader, UseCaseFactory {
                     Integer ballX = left;
                     // Ball target row: the last capsuleHeight pixels of the beam when anchored at
                     // the bottom, row 0 when at the top.
-                    Integer ballY = !capsule.atBottom ? capsule.cardView.getExtentH() - capsule.capsuleHeight : baseline;
+                    Integer ballY = !capsule.atBottom ? capsule.cardView.getExtentH() - capsule.iconSize : baseline;
                     // transitioning stays set while the ball moves; finishing is left to
                     // BallExpandAction.
                     ball.animateTo(ballPositionFor(capsule, ball, new ObjectPair(ballX, ballY)), true, 220L,
@@ -618,7 +618,7 @@ public final class OverlayController implements ResourceLoader, UseCaseFactory {
         layout.setScaleX(0.96F);
         layout.setScaleY(0.96F);
         layout.animate().alpha(1.0F).translationY(0.0F).scaleX(1.0F).scaleY(1.0F).setDuration(220L)
-                .setInterpolator(ViewAnimationUtil.STANDARD).start();
+                .setInterpolator(ViewAnimationUtil.FAST_OUT_SLOW_IN).start();
     }
 
     public final void updateViewLayout(View view, WindowManager.LayoutParams params) {
@@ -639,8 +639,8 @@ public final class OverlayController implements ResourceLoader, UseCaseFactory {
     public final void showCapsule(boolean animated) {
         CapsuleOverlay capsule = this.capsule;
         if (capsule != null) {
-            int ballSize = capsule.ballSize;
-            int capsuleHeight = capsule.capsuleHeight;
+            int ballSize = capsule.handleSize;
+            int capsuleHeight = capsule.iconSize;
             BeamCardView beam = capsule.cardView;
             // Folding only applies while the ball is not already showing.
             if (!inCardMode) {
@@ -657,7 +657,7 @@ public final class OverlayController implements ResourceLoader, UseCaseFactory {
                 // Animate only when the capsule is on screen and laid out; otherwise jump straight
                 // to ball mode.
                 if (animated && capsule.rootLayout.isShown() && beam.getWidth() > 0) {
-                    EdgeSide edge;
+                    DragEdge edge;
                     if (!ball.dragging && (ball.dragState != null || !(Boolean) ball.isDocked.invoke())) {
                         edge = ball.snapEdge().side;
                     } else {
@@ -728,10 +728,10 @@ public final class OverlayController implements ResourceLoader, UseCaseFactory {
                         }
                     }
                     float targetX = targetLeft;
-                    float alpha = capsule.content.getAlpha();
+                    float alpha = capsule.toolbar.getAlpha();
                     capsule.animateRect(new RectF(targetX, fromTop, ballSize + targetX, fromBottom), 340L,
-                            ViewAnimationUtil.STANDARD, true, new AlphaFadeUpdate(capsule, alpha, 0),
-                            new RunnableAdapter(28, onFolded));
+                            ViewAnimationUtil.FAST_OUT_SLOW_IN, true, new AlphaFadeUpdate(capsule, alpha, 0),
+                            onFolded);
                     return;
                 }
                 capsule.cancelTransition();
@@ -863,7 +863,7 @@ public final class OverlayController implements ResourceLoader, UseCaseFactory {
                 ids.add(found);
             }
         }
-        return SetHelpers.optimizeReadOnlySet(ids);
+        return ids;
     }
 
     public final void updateState(HandoffState state) {
@@ -889,7 +889,7 @@ public final class OverlayController implements ResourceLoader, UseCaseFactory {
                         }
                         if (capsule.displayMode == CapsuleDisplayMode.CARD) {
                             clearEditing();
-                            capsule.collapseCard(animated, new OverlayCallback(this, 0));
+                            capsule.collapseCard(animated, new OverlayStateProvider(this, 0));
                         }
                         break;
                     case CARD:
@@ -956,22 +956,22 @@ public final class OverlayController implements ResourceLoader, UseCaseFactory {
 
     public final OverlayTheme buildTheme() {
         int accent = ColorResources.accentColor(service);
-        ValueTriple hsv = PaletteBuilder.toHsv(accent);
+        Triple hsv = PaletteBuilder.argbToHsl(accent);
         // The tint keeps the accent's hue, clamps saturation to 0.45–0.8 and fixes value at 0.76.
-        int tint = PaletteBuilder.fromHsv(((Number) hsv.first).floatValue(),
-                Ranges.clampFloat(((Number) hsv.second).floatValue(), 0.45F, 0.8F), 0.76F);
+        int tint = PaletteBuilder.hslToArgb(((Number) hsv.getFirst()).floatValue(),
+                Ranges.clampFloat(((Number) hsv.getSecond()).floatValue(), 0.45F, 0.8F), 0.76F);
         return new OverlayTheme(-14605784, -15526888, 402653183, 788529151, -16777216, -723464, -1107296257, -1879048193, tint,
                 ColorMix.blendChannel(0.24F, tint, 16) << 16 | 0xff000000 | ColorMix.blendChannel(0.24F, tint, 8) << 8
                         | ColorMix.blendChannel(0.24F, tint, 0), tint, -15592680,
                 486539263, 352321535, 788529151, 872415231, -28794,
                 ColorMix.blendChannel(0.2F, -34192, 16) << 16 | 0xff000000 | ColorMix.blendChannel(0.2F, -34192, 8) << 8
                         | ColorMix.blendChannel(0.2F, -34192, 0),
-                -9771, true, PaletteBuilder.palette(accent, true));
+                -9771, true, PaletteBuilder.buildPalette(accent, true));
     }
 
     public final boolean systemIslandActive() {
         if (systemIsland) {
-            if (LiveNotifier.isAvailable(service)) {
+            if (LiveNotifier.checkSupported(service)) {
                 return true;
             }
         }
@@ -1018,7 +1018,7 @@ public final class OverlayController implements ResourceLoader, UseCaseFactory {
                 if (machine.isCard()) {
                     clearEditing();
                     if (machine.tryCollapseCard(SystemClock.uptimeMillis())) {
-                        capsule.collapseCard(ValueAnimator.areAnimatorsEnabled(), new OverlayCallback(this, 7));
+                        capsule.collapseCard(ValueAnimator.areAnimatorsEnabled(), new OverlayStateProvider(this, 7));
                     }
                 } else {
                     long uptimeMillis = SystemClock.uptimeMillis();
@@ -1029,7 +1029,7 @@ public final class OverlayController implements ResourceLoader, UseCaseFactory {
                             while (iterator.hasNext()) {
                                 HandoffState held = (HandoffState) iterator.next();
                                 // A blocking hold keeps the card from opening.
-                                if (OverlayStateMachine.blockingHolds.contains(held)) {
+                                if (OverlayStateMachine.dismissStates.contains(held)) {
                                     break expand;
                                 }
                             }
@@ -1050,15 +1050,15 @@ public final class OverlayController implements ResourceLoader, UseCaseFactory {
     }
 
     /** Runs [block] on the main thread and waits up to [timeoutMs] for its result; null on timeout. */
-    public final Object runOnMain(long timeoutMs, Callback0 block) {
+    public final Object runOnMain(long timeoutMs, Function0 block) {
         if (Checks.areEqual(Looper.myLooper(), Looper.getMainLooper())) {
             return block.invoke();
         }
         // On the main thread the block runs inline. Posting it and then waiting on the same thread
         // could never finish.
         boolean done = false;
-        CaptureResult task = new CaptureResult(new CallbackAdapter(0, block));
-        mainHandler.post(new RunTask(17, task));
+        CaptureResult task = new CaptureResult(block);
+        mainHandler.post(task);
         try {
             done = ((CountDownLatch) task.latch).await(timeoutMs, TimeUnit.MILLISECONDS);
         } catch (InterruptedException e) {
@@ -1079,7 +1079,7 @@ public final class OverlayController implements ResourceLoader, UseCaseFactory {
 
     public final ArrayList overlayViews() {
         List windows = overlayWindows();
-        ArrayList views = new ArrayList<>(CollectionSizes.collectionSizeOrDefault(windows));
+        ArrayList views = new ArrayList<>(CollectionUtils.collectionSizeOrDefault(windows));
         ArrayList windowList = (ArrayList) windows;
         int size = windowList.size();
         int i = 0;
@@ -1090,7 +1090,7 @@ public final class OverlayController implements ResourceLoader, UseCaseFactory {
         }
         // The rim is appended only while attached.
         View rimView = (EdgeRimView) edgeRim.view;
-        return CollectionUtils.plus(views, ListFactory.listOfNotNull(!rimView.isAttachedToWindow() ? null : rimView));
+        return new ArrayList(CollectionUtils.plus(views, ListFactory.listOfNotNull(!rimView.isAttachedToWindow() ? null : rimView)));
     }
 
     public final WindowManager.LayoutParams buildOverlayParams(boolean onTop) {
@@ -1115,7 +1115,7 @@ public final class OverlayController implements ResourceLoader, UseCaseFactory {
             animator.cancel();
         }
         positionAnimator = null;
-        capsule.setAnchor(capsuleAnchor.side);
+        capsule.setAnchor(capsuleAnchor.anchor);
         updateCapsuleGravity(capsule, safeArea());
         capsule.getParams().x = capsuleX(capsule);
         capsule.getParams().y = capsuleY(capsule, safeArea());
@@ -1412,7 +1412,7 @@ public final class OverlayController implements ResourceLoader, UseCaseFactory {
                         Object item = viewList.get(index);
                         index++;
                         ((FrameLayout) item).animate().alpha(0.0F).scaleX(0.96F).scaleY(0.96F).setDuration(180L)
-                                .setInterpolator(ViewAnimationUtil.STANDARD)
+                                .setInterpolator(ViewAnimationUtil.FAST_OUT_SLOW_IN)
                                 .withEndAction(new FadeOutEndAction(remaining, this, capsule, ball, 7)).start();
                     }
                     return;
@@ -1429,7 +1429,7 @@ public final class OverlayController implements ResourceLoader, UseCaseFactory {
     public final void refreshStatus(boolean animate) {
         CapsuleOverlay capsule = this.capsule;
         if (capsule != null) {
-            StatusSnapshot snapshot = this.statusSnapshot;
+            StatusLine snapshot = this.statusSnapshot;
             if (snapshot != null) {
                 TaskInfo stored = this.themeState;
                 TaskInfo info = stored == null ? (TaskInfo) LocaleHolder.defaultTaskInfo.invoke() : stored;
@@ -1469,13 +1469,13 @@ public final class OverlayController implements ResourceLoader, UseCaseFactory {
                 String appName = this.currentPackage;
                 if (appName == null) {
                     if (task != null) {
-                        appName = task.label;
+                        appName = task.app;
                     } else {
                         appName = null;
                     }
                 }
                 String notice;
-                if (snapshot.flagged) {
+                if (snapshot.waived) {
                     Object[] args = new Object[0];
                     notice = LocaleUtils.getFormattedString(this.service, 2131624160, Arrays.copyOf(args, 0));
                 } else {
@@ -1487,12 +1487,12 @@ public final class OverlayController implements ResourceLoader, UseCaseFactory {
                 } else {
                     String taskPackage;
                     if (task != null) {
-                        taskPackage = control.packageForTask(task.id);
+                        taskPackage = task.key;
                     } else {
                         taskPackage = null;
                     }
                     // The app detail is left out once stopped.
-                    detail = taskPackage != null ? (String) CacheHolder.labels.get(taskPackage) : null;
+                    detail = taskPackage != null ? (String) CacheHolder.thoughts.get(taskPackage) : null;
                 }
                 if (task != null) {
                     long taskId = task.id;
@@ -1589,7 +1589,7 @@ public final class OverlayController implements ResourceLoader, UseCaseFactory {
                                         this.iconLoadTimes.remove(appName);
                                         if (icon != null) {
                                             Context serviceContext = this.service;
-                                            ObjectPair lastIcon = LiveNotifier.lastIcon;
+                                            ObjectPair lastIcon = LiveNotifier.cachedPortrait;
                                             // The notification bitmap is rebuilt only when appName
                                             // differs from the last one pushed.
                                             if (!Checks.areEqual(lastIcon != null ? (String) lastIcon.first : null, appName)) {
@@ -1603,7 +1603,7 @@ public final class OverlayController implements ResourceLoader, UseCaseFactory {
                                                 Object bitmapResult;
                                                 try {
                                                     Bitmap bitmap = Bitmap.createBitmap(iconSize, iconSize, Bitmap.Config.ARGB_8888);
-                                                    MultiPurposeHelper painter = new MultiPurposeHelper(5);
+                                                    IconCanvasPainter painter = new IconCanvasPainter();
                                                     Canvas canvas = new Canvas(bitmap);
                                                     Drawable.ConstantState constantState = icon.getConstantState();
                                                     Drawable copy;
@@ -1625,8 +1625,8 @@ public final class OverlayController implements ResourceLoader, UseCaseFactory {
                                                 }
                                                 Bitmap bitmap = (Bitmap) (Result.isFailure_impl(bitmapResult) ? null : bitmapResult);
                                                 if (bitmap != null) {
-                                                    LiveNotifier.lastIcon = new ObjectPair(appName, bitmap);
-                                                    LiveNotifier.refresh(applicationContext);
+                                                    LiveNotifier.cachedPortrait = new ObjectPair(appName, bitmap);
+                                                    LiveNotifier.scheduleRefresh(applicationContext);
                                                 }
                                             }
                                         }
@@ -1704,12 +1704,12 @@ public final class OverlayController implements ResourceLoader, UseCaseFactory {
                 long uptimeMillis = SystemClock.uptimeMillis();
                 OverlayTheme theme = capsule.theme;
                 BeamCardView beam = capsule.cardView;
-                View body = capsule.body;
+                View body = capsule.capsuleRow;
                 PhoneA11yService context = capsule.context;
                 WidthTracker tracker = capsule.widthTracker;
                 CapsuleStrings strings = capsule.strings;
-                StatusIconView statusIcon = capsule.statusIcon;
-                PlayPauseButton pauseButton = capsule.pauseButton;
+                StatusIconView statusIcon = capsule.handle;
+                GlyphButton pauseButton = capsule.primaryButton;
                 StatusModel previous = capsule.lastState;
                 capsule.lastState = model;
                 boolean animated = visible && ValueAnimator.areAnimatorsEnabled();
@@ -1733,13 +1733,13 @@ public final class OverlayController implements ResourceLoader, UseCaseFactory {
                     } else {
                         float shift = DensityUtils.dpToPxF(context, 6.0F);
                         titleView.animate().alpha(0.0F).translationY(-shift).setDuration(70L)
-                                .setInterpolator(ViewAnimationUtil.STANDARD)
+                                .setInterpolator(ViewAnimationUtil.FAST_OUT_SLOW_IN)
                                 .withEndAction(new TitleSwapAction(capsule, title, shift, 0)).start();
                     }
                 }
                 capsule.timerLabel = subtitle;
                 capsule.startTime = startedAt;
-                capsule.titleRow.setVisibility(0);
+                capsule.capsuleRow.setVisibility(0);
                 capsule.updateTimer();
                 body.setContentDescription(CollectionUtils.joinToString(
                         ArrayOps.listOfNotNull(new String[]{title, subtitle}), ". ", null, null, null, 62));
@@ -1758,7 +1758,7 @@ public final class OverlayController implements ResourceLoader, UseCaseFactory {
                             statusIcon.progress = 0.0F;
                             ValueAnimator lookAnimator = ValueAnimator.ofFloat(0.0F, 1.0F);
                             lookAnimator.setDuration(160L);
-                            lookAnimator.setInterpolator(ViewAnimationUtil.STANDARD);
+                            lookAnimator.setInterpolator(ViewAnimationUtil.FAST_OUT_SLOW_IN);
                             lookAnimator.addUpdateListener(new IconProgressListener(0, statusIcon));
                             lookAnimator.addListener(new IconAnimatorEnd(1, statusIcon));
                             lookAnimator.start();
@@ -1774,14 +1774,14 @@ public final class OverlayController implements ResourceLoader, UseCaseFactory {
                         statusIcon.invalidate();
                     }
                 }
-                Beam beamState = beam.getBeam();
+                ShimmerController beamState = beam.getBeam();
                 boolean beamRunning = look == StatusLook.RUNNING;
-                if (beamState.running != beamRunning) {
-                    beamState.running = beamRunning;
-                    beamState.refresh();
+                if (beamState.reduceMotion != beamRunning) {
+                    beamState.reduceMotion = beamRunning;
+                    beamState.updateAnimations();
                 }
-                capsule.warningView.setVisibility(hasWarnings && !isStopped ? 0 : 8);
-                capsule.tapTarget.setVisibility(!actionable && capsule.displayMode != CapsuleDisplayMode.CARD ? 8 : 0);
+                capsule.lockIcon.setVisibility(hasWarnings && !isStopped ? 0 : 8);
+                capsule.chevronIcon.setVisibility(!actionable && capsule.displayMode != CapsuleDisplayMode.CARD ? 8 : 0);
                 body.setClickable(actionable || capsule.displayMode == CapsuleDisplayMode.CARD);
                 int controlsVisibility;
                 if (isStopped) {
@@ -1790,9 +1790,9 @@ public final class OverlayController implements ResourceLoader, UseCaseFactory {
                     controlsVisibility = 0;
                 }
                 pauseButton.setVisibility(controlsVisibility);
-                capsule.stopLabel.setVisibility(controlsVisibility);
-                capsule.stopButton.setVisibility(controlsVisibility);
-                pauseButton.setGlyph(isPaused ? Glyph.PLAY : Glyph.PAUSE, animated);
+                capsule.divider.setVisibility(controlsVisibility);
+                capsule.backButton.setVisibility(controlsVisibility);
+                pauseButton.setGlyph(isPaused ? IconGlyph.PLAY : IconGlyph.PAUSE, animated);
                 pauseButton.setDisc(isPaused ? theme.pausedDisc : 486539263);
                 pauseButton.setInk(isPaused ? theme.pausedInk : -723464);
                 String pauseDescription;
@@ -1804,20 +1804,20 @@ public final class OverlayController implements ResourceLoader, UseCaseFactory {
                 pauseButton.setContentDescription(pauseDescription);
                 statusIcon.setContentDescription((String) strings.statusLabel);
                 statusIcon.setClickable(!isStopped);
-                ArrayList stepViews = capsule.stepViews;
-                View cardBody = capsule.cardBody;
-                TextView noticeView = capsule.noticeView;
+                ArrayList stepViews = capsule.itemViews;
+                View cardBody = capsule.cardContent;
+                TextView noticeView = capsule.statusText;
                 String shownPath = "";
                 noticeView.setText(notice == null ? "" : notice);
-                noticeView.setVisibility(notice != null && !StringHelpers.isBlank(notice) ? 0 : 8);
+                noticeView.setVisibility(notice != null && !StringUtils.isBlank(notice) ? 0 : 8);
                 float heightDp = capsule.heightDp;
                 // Rows by screen height: one below 560 dp, three below 720 dp, else five.
                 List visibleSteps = CollectionUtils.take(steps, heightDp < 560.0F ? 1 : heightDp < 720.0F ? 3 : 5);
                 // Slide the rows only when exactly one new step was pushed on top.
                 boolean slideSteps = animated && capsule.displayMode == CapsuleDisplayMode.CARD && capsule.cardAnimator == null
-                        && cardBody.isShown() && !visibleSteps.isEmpty() && !visibleSteps.equals(capsule.shownSteps)
+                        && cardBody.isShown() && !visibleSteps.isEmpty() && !visibleSteps.equals(capsule.items)
                         && CollectionUtils.drop(visibleSteps, 1).equals(
-                                CollectionUtils.take(capsule.shownSteps, visibleSteps.size() - 1));
+                                CollectionUtils.take(capsule.items, visibleSteps.size() - 1));
                 // Rows past the end of visibleSteps are GONE with empty text.
                 int rowCount = stepViews.size();
                 int position = 0;
@@ -1834,7 +1834,7 @@ public final class OverlayController implements ResourceLoader, UseCaseFactory {
                     row.setText(step);
                     position++;
                 }
-                capsule.shownSteps = visibleSteps;
+                capsule.items = visibleSteps;
                 if (slideSteps) {
                     float direction;
                     // At the top, rows enter from above; at the bottom, from below. The new first
@@ -1875,31 +1875,31 @@ public final class OverlayController implements ResourceLoader, UseCaseFactory {
                                 row.setTranslationY(rowHeight * direction);
                             }
                             row.animate().alpha(1.0F).translationY(0.0F).setDuration(260L)
-                                    .setInterpolator(ViewAnimationUtil.EMPHASIZED)
+                                    .setInterpolator(ViewAnimationUtil.EMPHASIZED_DECELERATE)
                                     .setUpdateListener(new CapsuleUpdateListener(capsule, 0)).start();
                         }
                         slidePosition++;
                     }
-                    ValueAnimator oldProgress = capsule.stepAnimator;
+                    ValueAnimator oldProgress = capsule.slideAnimator;
                     if (oldProgress != null) {
                         oldProgress.cancel();
                     }
-                    capsule.stepProgress = 0.0F;
+                    capsule.scale = 0.0F;
                     ValueAnimator progress = ValueAnimator.ofFloat(0.0F, 1.0F);
                     progress.setDuration(420L);
                     progress.setStartDelay(86L);
                     progress.setInterpolator(new LinearInterpolator());
                     progress.addUpdateListener(new CapsuleUpdateListener(capsule, 1));
                     progress.start();
-                    capsule.stepAnimator = progress;
+                    capsule.slideAnimator = progress;
                 } else if (visibleSteps.isEmpty() || !animated) {
-                    capsule.resetSteps();
+                    capsule.resetItemAnimations();
                 }
                 String detailText = model.detail;
                 boolean animatePath = animated && capsule.displayMode == CapsuleDisplayMode.CARD && cardBody.isShown();
-                TextView pathView = capsule.pathView;
+                TextView pathView = capsule.cardBody;
                 String trimmed;
-                if (detailText == null || (trimmed = StringHelpers.trim(detailText).toString()) == null || trimmed.length() <= 0) {
+                if (detailText == null || (trimmed = StringUtils.trim(detailText).toString()) == null || trimmed.length() <= 0) {
                     trimmed = null;
                 }
                 pathView.animate().cancel();
@@ -1908,7 +1908,7 @@ public final class OverlayController implements ResourceLoader, UseCaseFactory {
                     pathView.setText("");
                     pathView.setVisibility(8);
                 } else {
-                    int maxWidth = capsule.cardWidth - capsule.footerInset - DensityUtils.dpToPx(context, 16);
+                    int maxWidth = capsule.cardWidth - capsule.sideInset - DensityUtils.dpToPx(context, 16);
                     String fitted;
                     // With no positive width to measure against, or when the path already fits in
                     // three lines, it is shown unchanged.
@@ -1935,7 +1935,7 @@ public final class OverlayController implements ResourceLoader, UseCaseFactory {
                         // whitespace after the cut is dropped. Example: for a 100-char path whose
                         // smallest fitting cut is 58, the result is "…" plus the last 42 chars.
                         fitted = "\u2026".concat(
-                                StringHelpers.trimStart(trimmed.substring(start < trimmed.length()
+                                StringUtils.trimStart(trimmed.substring(start < trimmed.length()
                                         && Character.isLowSurrogate(trimmed.charAt(start)) ? start + 1 : start)).toString());
                     }
                     pathView.setContentDescription((String) strings.pathLabel + (String) strings.separator + trimmed);
@@ -1952,12 +1952,12 @@ public final class OverlayController implements ResourceLoader, UseCaseFactory {
                     if (fitted.equals(shownPath) && pathView.getVisibility() == 0) {
                         pathView.setAlpha(1.0F);
                     } else if (animatePath && pathView.getVisibility() == 0 && shownPath.length() != 0
-                            && (!StringMatch.startsWith(shownPath, "\u2026", false) || !StringMatch.startsWith(fitted, "\u2026", false))) {
+                            && (!StringUtils.startsWith(shownPath, "\u2026", false) || !StringUtils.startsWith(fitted, "\u2026", false))) {
                         // A fade is used only when the first (up to) 12 chars differ and the two
                         // texts are not both ellipsized; otherwise the text is swapped in place.
                         int prefix = Math.min(shownPath.length(), Math.min(fitted.length(), 12));
-                        if (prefix <= 0 || !StringHelpers.take(prefix, shownPath).equals(StringHelpers.take(prefix, fitted))) {
-                            pathView.animate().alpha(0.0F).setDuration(90L).setInterpolator(ViewAnimationUtil.STANDARD)
+                        if (prefix <= 0 || !StringUtils.take(prefix, shownPath).equals(StringUtils.take(prefix, fitted))) {
+                            pathView.animate().alpha(0.0F).setDuration(90L).setInterpolator(ViewAnimationUtil.FAST_OUT_SLOW_IN)
                                     .setUpdateListener(new CapsuleUpdateListener(capsule, 3))
                                     .withEndAction(new PathSwapAction(capsule, fitted, 15)).start();
                         } else {
@@ -2030,7 +2030,7 @@ public final class OverlayController implements ResourceLoader, UseCaseFactory {
                 }
                 // The width morph runs only in capsule shape and with no other morph running.
                 if (capsule.displayMode == CapsuleDisplayMode.CAPSULE && resize && capsule.cardAnimator == null) {
-                    int capsuleHeight = capsule.capsuleHeight;
+                    int capsuleHeight = capsule.iconSize;
                     int target = tracker.width;
                     int current = MathKt.roundToInt(beam.getRect().width());
                     // A target of 0 means nothing has been measured yet. Equal widths need no
@@ -2059,8 +2059,8 @@ public final class OverlayController implements ResourceLoader, UseCaseFactory {
                         float fromX = fromLeft;
                         beam.setExtent(extent, capsuleHeight);
                         float bottom = capsuleHeight;
-                        beam.setRect(fromX, 0.0F, current + fromX, bottom);
-                        capsule.syncBeamBounds();
+                        beam.updateRect(fromX, 0.0F, current + fromX, bottom);
+                        capsule.updateWindowSize();
                         AnchorSide targetSide = capsule.anchor;
                         int toLeft;
                         switch (targetSide) {
@@ -2078,12 +2078,12 @@ public final class OverlayController implements ResourceLoader, UseCaseFactory {
                                 return;
                         }
                         float toX = toLeft;
-                        capsule.animateRect(new RectF(toX, 0.0F, target + toX, bottom), 240L, ViewAnimationUtil.EMPHASIZED,
+                        capsule.animateRect(new RectF(toX, 0.0F, target + toX, bottom), 240L, ViewAnimationUtil.EMPHASIZED_DECELERATE,
                                 animated, null, new MorphEndAction(capsule, 1));
                     }
                 }
                 if (capsule.displayMode == CapsuleDisplayMode.CARD && capsule.cardAnimator == null) {
-                    capsule.refreshCard(animated);
+                    capsule.resizeCard(animated);
                 }
                 // When updateCard added or removed the panel, a full visibility pass is needed;
                 // otherwise the preview and rim are refreshed alone.
@@ -2092,7 +2092,7 @@ public final class OverlayController implements ResourceLoader, UseCaseFactory {
                 if (panel != null) {
                     OverlayTheme panelTheme = panel.theme;
                     IconBadgeView badge = panel.iconBadge;
-                    PlayPauseButton panelPause = panel.pauseButton;
+                    GlyphButton panelPause = panel.pauseButton;
                     boolean modelStopped = model.stopped;
                     String modelSubtitle = model.subtitle;
                     StatusLook modelLook = model.look;
@@ -2136,23 +2136,23 @@ public final class OverlayController implements ResourceLoader, UseCaseFactory {
                     }
                     panelPause.setVisibility(panelControls);
                     panel.pauseDivider.setVisibility(panelControls);
-                    panelPause.setGlyph(modelPaused ? Glyph.PLAY : Glyph.PAUSE, panelPrevious != null);
+                    panelPause.setGlyph(modelPaused ? IconGlyph.PLAY : IconGlyph.PAUSE, panelPrevious != null);
                     panelPause.setDisc(modelPaused ? panelTheme.pausedDisc : 486539263);
                     panelPause.setInk(modelPaused ? panelTheme.pausedInk : -723464);
                     PanelStrings panelStrings = panel.strings;
                     panelPause.setContentDescription(modelPaused ? (String) panelStrings.resumeLabel : (String) panelStrings.pauseLabel);
-                    Beam cardBeam = panel.beamCard.getBeam();
+                    ShimmerController cardBeam = panel.beamCard.getBeam();
                     StatusLook runningLook = StatusLook.RUNNING;
                     boolean cardRunning = modelLook == runningLook;
-                    if (cardBeam.running != cardRunning) {
-                        cardBeam.running = cardRunning;
-                        cardBeam.refresh();
+                    if (cardBeam.reduceMotion != cardRunning) {
+                        cardBeam.reduceMotion = cardRunning;
+                        cardBeam.updateAnimations();
                     }
-                    Beam badgeBeam = badge.getBeam();
+                    ShimmerController badgeBeam = badge.getBeam();
                     boolean badgeRunning = modelLook == runningLook;
-                    if (badgeBeam.running != badgeRunning) {
-                        badgeBeam.running = badgeRunning;
-                        badgeBeam.refresh();
+                    if (badgeBeam.reduceMotion != badgeRunning) {
+                        badgeBeam.reduceMotion = badgeRunning;
+                        badgeBeam.updateAnimations();
                     }
                     badge.setLook(modelLook);
                     badge.setIcon(model.icon);
@@ -2420,7 +2420,7 @@ public final class OverlayController implements ResourceLoader, UseCaseFactory {
             counter.count = count;
         }
         boolean nowHidden = counter.isHidden();
-        BooleanHolderHelper rim = edgeRim;
+        EdgeRimController rim = edgeRim;
         // Views change only when the hidden state actually flips.
         if (wasHidden != nowHidden) {
             int visibility;
@@ -2478,12 +2478,12 @@ public final class OverlayController implements ResourceLoader, UseCaseFactory {
         FloatingBallController ball = pill;
         if (ball != null) {
             float target = machine.isBall() ? opacity : 1.0F;
-            ViewAnimationUtil.fadeTo(ball.view, target, animate, duration);
+            ViewAnimationUtil.animateAlpha(ball.view, target, animate, duration);
         }
         CapsuleOverlay capsule = this.capsule;
         if (capsule != null) {
             float target = !machine.isBall() ? opacity : full;
-            ViewAnimationUtil.fadeTo(capsule.cardView, target, animate, duration);
+            ViewAnimationUtil.animateAlpha(capsule.cardView, target, animate, duration);
         }
         FloatingBallController currentBall = pill;
         if (currentBall != null) {
@@ -2540,7 +2540,7 @@ public final class OverlayController implements ResourceLoader, UseCaseFactory {
             updateViewLayout(view, params);
             updated = true;
         }
-        BooleanHolderHelper rim = edgeRim;
+        EdgeRimController rim = edgeRim;
         // The rim is not in overlayWindows and sets its own passthrough. It stays passthrough
         // while hidden even if enabled is false.
         if (((EdgeRimView) rim.view).isAttachedToWindow()) {
@@ -2577,7 +2577,7 @@ public final class OverlayController implements ResourceLoader, UseCaseFactory {
                         int fromY = capsule.getParams().y;
                         ValueAnimator move = ValueAnimator.ofFloat(0.0F, 1.0F);
                         move.setDuration(240L);
-                        move.setInterpolator(ViewAnimationUtil.EMPHASIZED);
+                        move.setInterpolator(ViewAnimationUtil.EMPHASIZED_DECELERATE);
                         move.addUpdateListener(new CapsuleMoveListener(capsule, fromX, targetX, fromY, targetY, this));
                         move.start();
                         positionAnimator = move;
@@ -2667,8 +2667,8 @@ public final class OverlayController implements ResourceLoader, UseCaseFactory {
             // The holder lets onClose reach the capsule that does not exist yet while it is being
             // constructed.
             Ref.ObjectRef capsuleRef = new Ref.ObjectRef();
-            DispatchListener listener = new DispatchListener(this);
-            DeferredAction onClose = new DeferredAction(capsuleRef, this, 15);
+            InputSubmitter listener = new InputSubmitter(this);
+            CapsuleWindowAction onClose = new CapsuleWindowAction(capsuleRef, this, 15);
             CapsuleOverlay created = new CapsuleOverlay(context, theme, strings, listener, onClose);
             capsuleRef.element = created;
             CapsuleAttachListener attachListener = new CapsuleAttachListener(this, capsuleRef, 0);
@@ -2680,14 +2680,14 @@ public final class OverlayController implements ResourceLoader, UseCaseFactory {
             params.gravity = 83;
             params.flags |= 0x200;
             overlay.windowParams = params;
-            overlay.setAnchor(capsuleAnchor.side);
+            overlay.setAnchor(capsuleAnchor.anchor);
             relayoutCapsule(overlay);
             A11yTouchLayout root = overlay.rootLayout;
             String title = LocaleUtils.getFormattedString(context, 2131624161, Arrays.copyOf(new Object[0], 0));
             boolean dark = isDarkTheme();
             int accent = ColorResources.accentColor(context);
             boolean rimHidden = visibilityCounter.isHidden() || hidden;
-            BooleanHolderHelper rim = edgeRim;
+            EdgeRimController rim = edgeRim;
             WindowManager.LayoutParams rimParams = (WindowManager.LayoutParams) rim.params;
             EdgeRimView rimView = (EdgeRimView) rim.view;
             // The rim is redrawn only when its theme inputs changed, and rebuilt only once it has
@@ -2811,8 +2811,8 @@ public final class OverlayController implements ResourceLoader, UseCaseFactory {
         // Editing starts only in card state, not stopped, not already editing, and with a target
         // present.
         if (capsule != null && !stopped && stateMachine.isCard() && !editing) {
-            MultiPurposeHelper holder = this.editorHolder;
-            if ((holder.activeTarget = (ActionLogger) holder.target) != null) {
+            EditorHolder holder = this.editorHolder;
+            if ((holder.activeTarget = (EditRequest) holder.target) != null) {
                 editing = true;
                 updateState(HandoffState.EDITING);
                 // Clearing FLAG_NOT_FOCUSABLE lets the window take focus and the keyboard;
@@ -2846,11 +2846,11 @@ public final class OverlayController implements ResourceLoader, UseCaseFactory {
         if (atTop) {
             Integer limit = computeTopLimit();
             if (machine.isCard()) {
-                int chrome = beam.cardHeight - beam.collapsedHeight;
-                View content = beam.content;
+                int chrome = -beam.padding;
+                View content = beam.scroll;
                 // Measured at exact width (1073741824 is MeasureSpec.EXACTLY) and unspecified
                 // height, so the content's natural height is known before layout.
-                content.measure(View.MeasureSpec.makeMeasureSpec(beam.contentWidth, 1073741824), View.MeasureSpec.makeMeasureSpec(0, 0));
+                content.measure(View.MeasureSpec.makeMeasureSpec(beam.cardW, 1073741824), View.MeasureSpec.makeMeasureSpec(0, 0));
                 cardExtra = content.getMeasuredHeight() + chrome;
             }
             int centre = computeCapsuleYDefault(this, area, limit, 4);
@@ -2872,9 +2872,9 @@ public final class OverlayController implements ResourceLoader, UseCaseFactory {
         }
         Integer limit = computeTopLimit();
         if (machine.isCard()) {
-            int chrome = beam.cardHeight - beam.collapsedHeight;
-            View content = beam.content;
-            content.measure(View.MeasureSpec.makeMeasureSpec(beam.contentWidth, 1073741824), View.MeasureSpec.makeMeasureSpec(0, 0));
+            int chrome = -beam.padding;
+            View content = beam.scroll;
+            content.measure(View.MeasureSpec.makeMeasureSpec(beam.cardW, 1073741824), View.MeasureSpec.makeMeasureSpec(0, 0));
             cardExtra = content.getMeasuredHeight() + chrome;
         }
         int centre = computeCapsuleY(area, limit, cardExtra);
@@ -2902,7 +2902,7 @@ public final class OverlayController implements ResourceLoader, UseCaseFactory {
                 }
             } else {
                 CountDownLatch latch = new CountDownLatch(1);
-                BooleanHolder changed = new BooleanHolder(0);
+                Ref.BooleanRef changed = new Ref.BooleanRef();
                 Ref.ObjectRef ids = new Ref.ObjectRef();
                 HiddenUpdateTask task = new HiddenUpdateTask(changed, this, hide, collectIds, ids, latch);
                 mainHandler.post(task);
@@ -2925,11 +2925,11 @@ public final class OverlayController implements ResourceLoader, UseCaseFactory {
 
     public final void stopFromPill() {
         if (!stopped) {
-            ActionLogger logger = (ActionLogger) editorHolder.target;
+            EditRequest logger = (EditRequest) editorHolder.target;
             if (logger != null) {
                 // If the stop request is refused, state is left as it was and a failure message is
                 // announced.
-                if (!(Boolean) logger.stopper.requestStop(logger.controller, logger.taskId,
+                if (!(Boolean) logger.stopper.invoke(logger.controller, logger.taskId,
                         "\u4f60\u5728\u60ac\u6d6e\u6761\u4e0a\u70b9\u4e86\u505c\u6b62")) {
                     Object[] args = new Object[0];
                     announce(LocaleUtils.getFormattedString(service, 2131624103, Arrays.copyOf(args, 0)));
@@ -2971,7 +2971,7 @@ public final class OverlayController implements ResourceLoader, UseCaseFactory {
         previewActive = false;
     }
 
-    public final void stylePanelButton(PanelButton button, int bg, int fg, OverlayTheme theme) {
+    public final void stylePanelButton(TextView button, int bg, int fg, OverlayTheme theme) {
         button.setTextSize(15.0F);
         button.setTextColor(fg);
         button.setTypeface(Typeface.DEFAULT_BOLD);
@@ -2985,7 +2985,7 @@ public final class OverlayController implements ResourceLoader, UseCaseFactory {
         button.setBackground(new RippleDrawable(ripple, shape, null));
     }
 
-    public final void postAction(Callback1 action) {
+    public final void postAction(Function1 action) {
         AnnouncementTask task = new AnnouncementTask(this, action, 28);
         mainHandler.post(task);
     }
@@ -3018,7 +3018,7 @@ public final class OverlayController implements ResourceLoader, UseCaseFactory {
     }
 
     public final void updateEdgeRim() {
-        BooleanHolderHelper rim = edgeRim;
+        EdgeRimController rim = edgeRim;
         boolean glow = edgeGlow;
         // The glow runs only with the preference on, a capsule up, not stopped, no handoff and no
         // preview target.
@@ -3091,7 +3091,7 @@ public final class OverlayController implements ResourceLoader, UseCaseFactory {
                 if (capsule.atBottom != atTop) {
                     capsule.atBottom = atTop;
                     beam.setDown(atTop);
-                    capsule.applyDirection();
+                    capsule.rebuildCardContent();
                     if (beam.getExtentW() > 0) {
                         capsule.setDisplayMode(capsule.displayMode);
                     }
@@ -3106,7 +3106,7 @@ public final class OverlayController implements ResourceLoader, UseCaseFactory {
     }
 
     public final String describeState() {
-        String state = (String) runOnMain(1000L, new OverlayCallback(this, 8));
+        String state = (String) runOnMain(1000L, new OverlayStateProvider(this, 8));
         // Returns "timeout" when the main thread does not answer within 1 s.
         return state == null ? "timeout" : state;
     }
@@ -3138,7 +3138,7 @@ public final class OverlayController implements ResourceLoader, UseCaseFactory {
                 previewOwner = capsule;
                 previewActive = panelShown;
                 control.backgroundPreview.addConsumer(previewConsumer, taskId, BackgroundPreview.ConsumerKind.OVERLAY,
-                        new PreviewFrameAction(this, taskId, capsule, 5));
+                        new DispatchLambda2(this, taskId, capsule, 5));
             }
         }
     }
@@ -3161,11 +3161,11 @@ public final class OverlayController implements ResourceLoader, UseCaseFactory {
             pollResult.setResult(PollOutcome.STOP);
         }
         preferences.unregisterOnSharedPreferenceChangeListener(prefListener);
-        if (LiveNotifier.listener == this.capsuleListener) {
-            LiveNotifier.listener = null;
+        if (LiveNotifier.onChangeCallback == this.capsuleListener) {
+            LiveNotifier.onChangeCallback = null;
         }
-        if (CacheHolder.listener == previewListener) {
-            CacheHolder.listener = null;
+        if (CacheHolder.sharedInstance == previewListener) {
+            CacheHolder.sharedInstance = null;
         }
         // The remaining teardown is posted to the main thread.
         mainHandler.post(new StatusBarTask(this, 2));
@@ -3208,7 +3208,7 @@ public final class OverlayController implements ResourceLoader, UseCaseFactory {
             OverlayTheme theme = buildTheme();
             FunctionReferenceAdapter safeArea = new FunctionReferenceAdapter(0, this, OverlayController.class, "safeArea",
                     "safeArea()Lio/github/exampleowner/dsh_app/pet/SafeArea;", 0, 1);
-            DispatchListener listener = new DispatchListener(this);
+            InputSubmitter listener = new InputSubmitter(this);
             PhoneOverlayPanel created = new PhoneOverlayPanel(context, manager, theme, strings, safeArea, listener);
             Object[] titleArgs = new Object[0];
             String title = LocaleUtils.getFormattedString(this.service, 2131624161, Arrays.copyOf(titleArgs, 0));
@@ -3237,13 +3237,13 @@ public final class OverlayController implements ResourceLoader, UseCaseFactory {
                         target.setScaleY(0.92F);
                         if (created.compact) {
                             pivotX = created.compactWidth / 2.0F;
-                        } else if (created.edge == EdgeSide.RIGHT) {
+                        } else if (created.edge == DragEdge.RIGHT) {
                             int cardWidth = created.cardWidth;
                             pivotX = created.margin * 2 + cardWidth;
                         }
                         target.setPivotX(pivotX);
                         target.animate().alpha(1.0F).scaleX(1.0F).scaleY(1.0F).setDuration(260L)
-                                .setInterpolator(ViewAnimationUtil.EMPHASIZED).start();
+                                .setInterpolator(ViewAnimationUtil.EMPHASIZED_DECELERATE).start();
                     }
                 } catch (Exception e) {
                     Log.w(TAG, "screen window addView failed", e);

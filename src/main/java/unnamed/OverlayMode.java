@@ -1,5 +1,8 @@
 package unnamed;
 
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
+
 public enum OverlayMode {
     /**
      * Each constant carries its getWire string, e.g. APP gives "app".
@@ -9,7 +12,7 @@ public enum OverlayMode {
     NOTIFICATION("notification"),
     APP("app");
 
-    private static final EnumEntryView $ENTRIES = new ArrayEnumEntryView(values());
+    private static final EnumEntries<OverlayMode> $ENTRIES = EnumEntriesKt.enumEntries(values());
     private final String wire;
 
     OverlayMode(String wire) {

@@ -7,8 +7,10 @@ import io.github.taldafen.dsh_app.phone.a11y.PhoneA11yService;
 import java.util.List;
 
 import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.math.MathKt;
 
-public final class OverlayStateProvider implements uy0 {
+public final class OverlayStateProvider implements Function0 {
     public final int kind;
     public final OverlayController owner;
 
@@ -21,15 +23,15 @@ public final class OverlayStateProvider implements uy0 {
     public final Object invoke() {
         switch (this.kind) {
             case 0:
-                this.owner.refresh();
+                this.owner.repositionCapsule();
                 return Unit.INSTANCE;
             case 1:
-                this.owner.refresh();
+                this.owner.repositionCapsule();
                 return Unit.INSTANCE;
             case 2:
-                return Integer.valueOf(OverlayController.computeYPosition(this.owner, null, null, 7));
+                return Integer.valueOf(OverlayController.computeCapsuleYDefault(this.owner, null, null, 7));
             case 3:
-                Integer currentY = this.owner.currentY();
+                Integer currentY = this.owner.computeTopLimit();
                 if (currentY != null) {
                     return Integer.valueOf(currentY.intValue() - DensityUtils.dp(this.owner.service, 12));
                 }
@@ -41,32 +43,32 @@ public final class OverlayStateProvider implements uy0 {
                 CapsuleOverlay capsuleOverlay2 = this.owner.capsule;
                 PhoneA11yService service = this.owner.service;
                 if (capsuleOverlay2 != null && capsuleOverlay2.atBottom) {
-                    return Integer.valueOf(OverlayController.computeYPosition(this.owner, null, null, 7));
+                    return Integer.valueOf(OverlayController.computeCapsuleYDefault(this.owner, null, null, 7));
                 }
-                ScreenBounds bounds = this.owner.screenBounds();
+                SafeArea bounds = this.owner.safeArea();
                 int ballSize = DensityUtils.dp(service, 48);
                 int margin = DensityUtils.dp(service, 12);
                 int top = bounds.top;
-                int bottom = bounds.bottom - bounds.bottomInset;
-                int targetY = dd5.b((bottom - top) * 0.0f) + top;
+                int bottom = bounds.height - bounds.bottom;
+                int targetY = MathKt.roundToInt((bottom - top) * 0.0f) + top;
                 int maxY = Math.min(bottom, bottom) - margin;
                 int half = ballSize / 2;
                 return Integer.valueOf(Math.max(top + margin + half, Math.min(targetY, maxY - half)));
             case 6:
-                this.owner.refresh();
+                this.owner.repositionCapsule();
                 return Unit.INSTANCE;
             case 7:
-                this.owner.refresh();
+                this.owner.repositionCapsule();
                 return Unit.INSTANCE;
             case 8:
                 OverlayController overlayController2 = this.owner;
-                ShapeKind shapeKind = overlayController2.stateMachine.current;
-                boolean ballShown = overlayController2.ballShown;
+                ShapeKind shapeKind = overlayController2.stateMachine.mode;
+                boolean ballShown = overlayController2.inCardMode;
                 CapsuleOverlay capsuleOverlay3 = overlayController2.capsule;
-                CapsuleShape shape = capsuleOverlay3 != null ? capsuleOverlay3.displayMode : null;
+                CapsuleDisplayMode shape = capsuleOverlay3 != null ? capsuleOverlay3.displayMode : null;
                 boolean paused = overlayController2.paused;
-                boolean stopped = overlayController2.applyStoppedState;
-                AppLabel appLabel = overlayController2.appLabel;
+                boolean stopped = overlayController2.stopped;
+                StatusLine appLabel = overlayController2.statusSnapshot;
                 String line = appLabel != null ? appLabel.text : null;
                 CapsuleOverlay capsuleOverlay4 = overlayController2.capsule;
                 String window;
@@ -76,20 +78,20 @@ public final class OverlayStateProvider implements uy0 {
                 } else {
                     window = null;
                 }
-                AnchorSpot spot = overlayController2.capsuleAnchor;
-                PillOverlay pill = overlayController2.pill;
+                CapsuleSpot spot = overlayController2.capsuleAnchor;
+                FloatingBallController pill = overlayController2.pill;
                 String ball = null;
                 if (pill != null) {
-                    WindowManager.LayoutParams layoutParams = pill.layoutParams;
+                    WindowManager.LayoutParams layoutParams = pill.params;
                     ball = String.valueOf(new PointPosition(layoutParams.x, layoutParams.y));
                 }
-                List steps = overlayController2.setStopped.recentSteps(overlayController2.appLabel, 3);
+                List steps = overlayController2.stepHistory.recentSteps(overlayController2.statusSnapshot, 3);
                 return "form=" + shapeKind + " ballShown=" + ballShown + " shape=" + shape + " paused=" + paused + " stopped=" + stopped + " line=" + line + " window=" + window + " spot=" + spot + " ball=" + ball + " steps=" + steps;
             case 9:
-                this.owner.collectOverlayViews.post(new StatusBarTask(this.owner, 3));
+                this.owner.mainHandler.post(new StatusBarTask(this.owner, 3));
                 return Unit.INSTANCE;
             default:
-                this.owner.collectOverlayViews.post(new StatusBarTask(this.owner, 10));
+                this.owner.mainHandler.post(new StatusBarTask(this.owner, 10));
                 return Unit.INSTANCE;
         }
     }

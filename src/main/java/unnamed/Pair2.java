@@ -1,13 +1,13 @@
 package unnamed;
 
 public final class Pair2 {
-    public final LeftValue first;
-    public final RightValue second;
+    public final Object first;
+    public final Object second;
 
     /**
      * Both values are set once. A null is accepted for either.
      */
-    public Pair2(LeftValue first, RightValue second) {
+    public Pair2(Object first, Object second) {
         this.first = first;
         this.second = second;
     }

@@ -2,12 +2,14 @@ package unnamed;
 
 import java.util.ArrayList;
 
+import kotlin.Triple;
+
 public abstract class PaletteBuilder {
     public static int[] buildPalette(int i, boolean z) {
         int[] iArr = new int[9];
-        LogItem baseHsl = argbToHsl(i);
-        float hue = ((Number) baseHsl.first).floatValue();
-        float S_MAX = MathClamp.clamp(((Number) baseHsl.second).floatValue() * 0.85f, 0.4f, 0.6f);
+        Triple baseHsl = argbToHsl(i);
+        float hue = ((Number) baseHsl.getFirst()).floatValue();
+        float S_MAX = MathUtils.clamp(((Number) baseHsl.getSecond()).floatValue() * 0.85f, 0.4f, 0.6f);
         iArr[0] = PaletteBuilder.hueToArgb(hue, 0.0f, S_MAX, 0.62f);
         float S_NEAR = 0.9f * S_MAX;
         iArr[1] = PaletteBuilder.hueToArgb(hue, -24.0f, S_NEAR, 0.66f);
@@ -27,9 +29,9 @@ public abstract class PaletteBuilder {
         iArr[8] = color8;
         ArrayList arrayList = new ArrayList(9);
         for (int i2 = 0; i2 < 9; i2++) {
-            LogItem hsl = PaletteBuilder.argbToHsl(iArr[i2]);
-            float shadeHue = ((Number) hsl.first).floatValue();
-            float S_FADE = MathClamp.clamp(((Number) hsl.second).floatValue() * 1.45f, 0.6f, 0.88f);
+            Triple hsl = PaletteBuilder.argbToHsl(iArr[i2]);
+            float shadeHue = ((Number) hsl.getFirst()).floatValue();
+            float S_FADE = MathUtils.clamp(((Number) hsl.getSecond()).floatValue() * 1.45f, 0.6f, 0.88f);
             float L_VIVID = z ? 0.62f : 0.5f;
             float S = S_FADE;
             arrayList.add(Integer.valueOf(PaletteBuilder.hslToArgb(shadeHue, S, L_VIVID)));
@@ -42,18 +44,18 @@ public abstract class PaletteBuilder {
         float chroma = f2 * (1.0f - Math.abs((2.0f * f3) - 1.0f));
         float secondary = chroma * (1.0f - Math.abs(((f / 60.0f) % 2.0f) - 1.0f));
         float offset = f3 - (chroma / 2.0f);
-        LogItem item = f < 60.0f ? new LogItem(Float.valueOf(chroma), Float.valueOf(secondary), zero) : f < 120.0f ? new LogItem(Float.valueOf(secondary), Float.valueOf(chroma), zero) : f < 180.0f ? new LogItem(zero, Float.valueOf(chroma), Float.valueOf(secondary)) : f < 240.0f ? new LogItem(zero, Float.valueOf(secondary), Float.valueOf(chroma)) : f < 300.0f ? new LogItem(Float.valueOf(secondary), zero, Float.valueOf(chroma)) : new LogItem(Float.valueOf(chroma), zero, Float.valueOf(secondary));
-        float red = ((Number) item.first).floatValue();
-        float green = ((Number) item.second).floatValue();
-        float blue = ((Number) item.third).floatValue();
-        return 0xff000000 | (MathClamp.clamp(MathUtils.round((red + offset) * 255.0f), 0, 255) << 16) | (MathClamp.clamp(MathUtils.round((green + offset) * 255.0f), 0, 255) << 8) | MathClamp.clamp(MathUtils.round((blue + offset) * 255.0f), 0, 255);
+        Triple item = f < 60.0f ? new Triple(Float.valueOf(chroma), Float.valueOf(secondary), zero) : f < 120.0f ? new Triple(Float.valueOf(secondary), Float.valueOf(chroma), zero) : f < 180.0f ? new Triple(zero, Float.valueOf(chroma), Float.valueOf(secondary)) : f < 240.0f ? new Triple(zero, Float.valueOf(secondary), Float.valueOf(chroma)) : f < 300.0f ? new Triple(Float.valueOf(secondary), zero, Float.valueOf(chroma)) : new Triple(Float.valueOf(chroma), zero, Float.valueOf(secondary));
+        float red = ((Number) item.getFirst()).floatValue();
+        float green = ((Number) item.getSecond()).floatValue();
+        float blue = ((Number) item.getThird()).floatValue();
+        return 0xff000000 | (MathUtils.clamp(MathUtils.round((red + offset) * 255.0f), 0, 255) << 16) | (MathUtils.clamp(MathUtils.round((green + offset) * 255.0f), 0, 255) << 8) | MathUtils.clamp(MathUtils.round((blue + offset) * 255.0f), 0, 255);
     }
 
     public static final int hueToArgb(float f, float f2, float f3, float f4) {
-        return PaletteBuilder.hslToArgb(((f + f2) % 360.0f + 360.0f) % 360.0f, MathClamp.clamp(f3, 0.0f, 1.0f), f4);
+        return PaletteBuilder.hslToArgb(((f + f2) % 360.0f + 360.0f) % 360.0f, MathUtils.clamp(f3, 0.0f, 1.0f), f4);
     }
 
-    public static LogItem argbToHsl(int color) {
+    public static Triple argbToHsl(int color) {
         float saturation = 0.0f;
         float hue = 0.0f;
         float red = ((color >> 16) & 255) / 255.0f;
@@ -67,8 +69,8 @@ public abstract class PaletteBuilder {
         }
         float lightness = (max + min) / 2.0f;
         if (lightness != 1.0f) {
-            saturation = MathClamp.clamp(delta / (1.0f - Math.abs((2.0f * lightness) - 1.0f)), 0.0f, 1.0f);
+            saturation = MathUtils.clamp(delta / (1.0f - Math.abs((2.0f * lightness) - 1.0f)), 0.0f, 1.0f);
         }
-        return new LogItem(Float.valueOf(hue), Float.valueOf(saturation), Float.valueOf(lightness));
+        return new Triple(Float.valueOf(hue), Float.valueOf(saturation), Float.valueOf(lightness));
     }
 }

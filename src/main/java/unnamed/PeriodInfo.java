@@ -3,6 +3,7 @@ package unnamed;
 /** A period of a timeline, filled in by the timeline: its uid and duration, and its ad groups' durations. */
 public final class PeriodInfo {
     public Object uid;
+    public int windowIndex;
     public long durationUs = -9223372036854775807L;
     public long[][] adDurationsUs = new long[0][];
 

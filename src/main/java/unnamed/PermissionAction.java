@@ -13,9 +13,9 @@ public enum PermissionAction {
     /**
      * values() is wrapped once, so getEntries returns the same list on every call.
      */
-    private static final EntryList $ENTRIES = new ArrayEntryList(values());
+    private static final kotlin.enums.EnumEntries $ENTRIES = new EnumEntriesImpl(values());
 
-    public static EntryList getEntries() {
+    public static kotlin.enums.EnumEntries getEntries() {
         return $ENTRIES;
     }
 }

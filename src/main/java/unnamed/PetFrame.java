@@ -32,6 +32,6 @@ public final class PetFrame {
 
     @Override
     public final String toString() {
-        return EncoderRegistry3.format("PetFrame(cell=", this.row, "", this.column, ")");
+        return new StringBuilder("PetFrame(cell=").append(this.row).append("").append(this.column).append(")").toString();
     }
 }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.Pair;
 import android.animation.ValueAnimator;
 import android.app.KeyguardManager;
 import android.app.Notification;
@@ -66,6 +67,8 @@ import java.util.concurrent.Executors;
 
 import unnamed.Result;
 import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Holds the whole floating-pet overlay as static state, and the single instance exists only to
@@ -78,7 +81,7 @@ public final class PetOverlayController {
     public static final PetOverlayController INSTANCE = new PetOverlayController();
     public static WindowManager windowManager;
     public static WindowManager.LayoutParams choicePanelParams;
-    public static LogLevelSource petView;
+    public static SpriteOverlayView petView;
     public static ChatInputBar askBar;
     public static WindowManager.LayoutParams petParams;
     public static WindowManager.LayoutParams askParams;
@@ -87,11 +90,11 @@ public final class PetOverlayController {
     public static boolean askFresh;
     public static boolean askCompanion;
     public static PetBubble currentBubble;
-    public static AskTargets askTarget;
+    public static AskTarget2 askBarRequest;
     public static String lastBubbleKey;
     public static String labelText;
     public static long labelTime;
-    public static HostBridge companion;
+    public static CompanionConfig companion;
     public static boolean askSubmitted;
     public static CompanionWebView companionSession;
     public static boolean shownTaskPending;
@@ -108,18 +111,18 @@ public final class PetOverlayController {
     public static ChoicePanel activePanel;
     public static ChoicePanel pendingPanel;
     public static ArmingHandle armingHandle;
-    public static IntPoint armingPoint;
+    public static PointPosition armingPoint;
     public static boolean dimmed;
-    public static IntPoint lastArmingPoint;
+    public static PointPosition lastArmingPoint;
     public static Context appContext;
-    public static IntPoint touchPoint;
+    public static PointPosition touchPoint;
     public static SharedPreferences prefs;
     public static boolean dragging;
-    public static SessionStore primaryBridge;
+    public static ChannelBridge primaryBridge;
     public static ValueAnimator moveAnimator;
     public static boolean started;
     public static String lastStateKey;
-    public static SessionStore bridge;
+    public static ChannelBridge bridge;
     public static boolean frameCallbackActive;
     public static int rowCountCache;
     public static volatile boolean overlayVisible;
@@ -130,20 +133,33 @@ public final class PetOverlayController {
     public static Configuration lastConfig;
     public static Boolean lastCanDraw;
     public static PendingIntent notificationIntent;
-    public static Resolver sprites;
+    public static SheetBitmapLoader sprites;
     public static String loadedPackKey;
     public static Choreographer.FrameCallback frameCallback;
     public static String requestedPackKey;
     public static long packLoadSerial;
     public static WindowManager.LayoutParams bubbleParams;
     public static String bubbleText;
-    public static KeyValue bubbleSize;
-    public static TimedValue petSlot;
+    public static Pair bubbleSize;
+    public static TaskRevisionRef petSlot;
     public static String bubbleAnchorId;
     public static ValueAnimator bubbleAnimator;
     public static Context overlayContext;
     public static Context displayContext;
-    public static TaskRunnable pendingDismiss;
+    public static TaskRunnable3 pendingDismiss;
+    /** The last channel session's reply callbacks, result, action and payload; a new session drops them. */
+    public static final ChannelData replies = new ChannelData();
+    public static Object pendingResult;
+    public static final PendingPetAction pendingAction = new PendingPetAction();
+    public static Object lastPayload;
+    public static Object lastError;
+    /** Started activities of this app: the pet stays away while the app itself is on screen. */
+    public static int foregroundCount;
+    public static final OverlaySystemCallbacks lifecycleCallbacks = new OverlaySystemCallbacks();
+    public static final OverlaySystemCallbacks componentCallbacks = lifecycleCallbacks;
+    public static final OverlaySystemCallbacks screenReceiver = lifecycleCallbacks;
+    /** Opens the pets' files in the app's assets. */
+    public static OverlayHost overlay;
     public static final PetOverlayController instance = INSTANCE;
     public static final Handler mainHandler = new Handler(Looper.getMainLooper());
     /**
@@ -152,7 +168,7 @@ public final class PetOverlayController {
      */
     public static final ExecutorService backgroundExecutor = Executors.newSingleThreadExecutor(new WorkerThreadFactory(18));
     public static final PetSettings settings = new PetSettings();
-    public static final Throttle throttle = new Throttle(0);
+    public static final SessionCounter throttle = new SessionCounter();
     public static final PendingPairHolder permissionProbe = new PendingPairHolder(1, false);
     public static final HashSet dismissedKeys = new HashSet<>();
     public static final SlotManager windowSlots = new SlotManager();
@@ -166,7 +182,7 @@ public final class PetOverlayController {
     public static LayoutRule layoutRule = LayoutRule.DEFAULT;
     public static OverlayState overlayState = OverlayState.HIDDEN;
     public static String lastOverlayReason = "";
-    public static final AnimationPlanner animationPlanner = new AnimationPlanner();
+    public static final SegmentResolver animationPlanner = new SegmentResolver();
     public static final Trigger clearTask = new Trigger(12);
     public static final Trigger refreshTask = new Trigger(9);
     public static final Trigger retryTask = new Trigger(10);
@@ -271,7 +287,7 @@ public final class PetOverlayController {
         if (state != null) {
             String packId = state.packId;
             if (packId != null) {
-                return StringUtil.join(packId, "@", state.size);
+                return StringConcat.concat(packId, "@", state.size);
             }
         }
         return null;
@@ -286,18 +302,18 @@ public final class PetOverlayController {
     public static boolean layoutChoices(ChoicePanel panel, WindowManager.LayoutParams params) {
         Context context = overlayContext;
         if (context != null) {
-            LogLevelSource view = petView;
+            SpriteOverlayView view = petView;
             if (view != null) {
                 WindowManager.LayoutParams viewParams = petParams;
                 if (viewParams != null) {
-                    IntPoint position = positionOf(view, viewParams);
-                    Resolver resolver = sprites;
+                    PointPosition position = positionOf(view, viewParams);
+                    SheetBitmapLoader resolver = sprites;
                     if (resolver != null) {
-                        SpriteLayout spriteLayout = resolver.layout();
+                        SpriteLayout spriteLayout = resolver.getCurrentTile();
                         if (spriteLayout != null) {
                             FrameRect bounds = (FrameRect) spriteLayout.bounds;
                             if (bounds != null) {
-                                IntRect petRect = bounds.at(position);
+                                IntRect petRect = bounds.offsetBy(position);
                                 int rowCount = panel.getRowCount();
                                 Paint paint = panel.labelPaint;
                                 // rowCount is forced to at least 1. It divides the radius, the
@@ -342,7 +358,7 @@ public final class PetOverlayController {
                                     if (!(density < 0.1F)) {
                                         scale = density;
                                     }
-                                    int margin = MathUtil.round(14.0F * scale);
+                                    int margin = MathUtils.round(14.0F * scale);
                                     if (margin < 1) {
                                         margin = 1;
                                     }
@@ -363,7 +379,7 @@ public final class PetOverlayController {
                                     if (maxY < minBottom) {
                                         maxY = minBottom;
                                     }
-                                    int itemSize = MathUtil.round(52.0F * scale);
+                                    int itemSize = MathUtils.round(52.0F * scale);
                                     // The radius grows with the item count but never drops below
                                     // 112 dp. Five rows give 5·62/π ≈ 98.7, so 112 is used. Seven
                                     // rows give ≈ 138.1. At density 2 these become 224 px and ≈
@@ -405,7 +421,7 @@ public final class PetOverlayController {
                                             double angle = (index + 0.5) * 3.141592653589793 / rowCount + -1.5707963267948966;
                                             Float itemX = (float) Math.cos(angle) * (direction * radius) + arcX;
                                             Float itemY = (float) Math.sin(angle) * radius + arcY;
-                                            positions.add(new KeyValue(itemX, itemY));
+                                            positions.add(new Pair(itemX, itemY));
                                         }
                                         // reach is the half size of the window box and also the
                                         // glow gradient radius. The glow stops further down rely
@@ -433,12 +449,12 @@ public final class PetOverlayController {
                                         layout = new ChoiceLayout(box, side, arcX, arcY, radius, itemSize, itemSize, positions, scale, false, reach);
                                     } else {
                                         // Not enough room for the arc: fall back to a plain list.
-                                        int listWidth = MathUtil.round(280.0F * scale);
+                                        int listWidth = MathUtils.round(280.0F * scale);
                                         int availableWidth = maxX - minX;
                                         if (listWidth > availableWidth) {
                                             listWidth = availableWidth;
                                         }
-                                        int listHeight = MathUtil.round((rowCount * 52 + 12) * scale * (fontScale < 1.0F ? 1.0F : fontScale));
+                                        int listHeight = MathUtils.round((rowCount * 52 + 12) * scale * (fontScale < 1.0F ? 1.0F : fontScale));
                                         int availableHeight = maxY - minY;
                                         if (listHeight > availableHeight) {
                                             listHeight = availableHeight;
@@ -446,10 +462,10 @@ public final class PetOverlayController {
                                         // The list starts gap away from the pet centre on the
                                         // panel's side and is then clamped into the usable area.
                                         // Its vertical centre follows the pet centre.
-                                        int listLeft = Ranges.clampInt(MathUtil.round(side == Side.LEFT ? gap + centerX : centerX - gap - listWidth), minX, maxX - listWidth);
-                                        int listTop = Ranges.clampInt(MathUtil.round(centerY - listHeight / 2.0F), minY, maxY - listHeight);
+                                        int listLeft = Ranges.clampInt(MathUtils.round(side == Side.LEFT ? gap + centerX : centerX - gap - listWidth), minX, maxX - listWidth);
+                                        int listTop = Ranges.clampInt(MathUtils.round(centerY - listHeight / 2.0F), minY, maxY - listHeight);
                                         IntRect box = new IntRect(listLeft, listTop, listWidth + listLeft, listHeight + listTop);
-                                        List empty = NoItems.INSTANCE;
+                                        List empty = CollectionUtils.EMPTY;
                                         // List mode carries no arc positions, a zero radius and a
                                         // zero reach. The arc branch below is the only code that
                                         // reads them.
@@ -545,24 +561,24 @@ public final class PetOverlayController {
                                         // count keeps running spring state and progress.
                                         if (panel.scaleSprings.length != size) {
                                             float middle = (size - 1) / 2.0F;
-                                            Spring[] scaleSprings = new Spring[size];
+                                            MotionState[] scaleSprings = new MotionState[size];
                                             for (int index = 0; index < size; index++) {
-                                                scaleSprings[index] = new Spring(420.0F, 30.0F);
+                                                scaleSprings[index] = new MotionState(420.0F, 30.0F);
                                             }
                                             panel.scaleSprings = scaleSprings;
-                                            Spring[] xSprings = new Spring[size];
+                                            MotionState[] xSprings = new MotionState[size];
                                             for (int index = 0; index < size; index++) {
-                                                xSprings[index] = new Spring(520.0F, 38.0F);
+                                                xSprings[index] = new MotionState(520.0F, 38.0F);
                                             }
                                             panel.xSprings = xSprings;
-                                            Spring[] ySprings = new Spring[size];
+                                            MotionState[] ySprings = new MotionState[size];
                                             for (int index = 0; index < size; index++) {
-                                                ySprings[index] = new Spring(520.0F, 38.0F);
+                                                ySprings[index] = new MotionState(520.0F, 38.0F);
                                             }
                                             panel.ySprings = ySprings;
-                                            Spring[] alphaSprings = new Spring[size];
+                                            MotionState[] alphaSprings = new MotionState[size];
                                             for (int index = 0; index < size; index++) {
-                                                alphaSprings[index] = new Spring(600.0F, 44.0F);
+                                                alphaSprings[index] = new MotionState(600.0F, 44.0F);
                                             }
                                             panel.alphaSprings = alphaSprings;
                                             float[] delays = new float[size];
@@ -632,9 +648,9 @@ public final class PetOverlayController {
                                             List positions = layout.positions;
                                             // Each target is itemWidth by itemHeight and centred
                                             // on its arc point, relative to the window origin.
-                                            targetParams.leftMargin = MathUtil.round(((Number) ((KeyValue) positions.get(index)).first).floatValue()
+                                            targetParams.leftMargin = MathUtils.round(((Number) ((Pair) positions.get(index)).getFirst()).floatValue()
                                                     - left - itemWidth / 2.0F);
-                                            targetParams.topMargin = MathUtil.round(((Number) ((KeyValue) positions.get(index)).second).floatValue()
+                                            targetParams.topMargin = MathUtils.round(((Number) ((Pair) positions.get(index)).getSecond()).floatValue()
                                                     - topEdge - itemHeight / 2.0F);
                                             panel.addView(target, targetParams);
                                             index = next;
@@ -652,7 +668,7 @@ public final class PetOverlayController {
                                 }
                                 // Reaching this line means the sprite layout has no bounds.
                                 // Require.fail is called here instead of returning false.
-                                Require.fail("Failed requirement.");
+                                Failures.fail("Failed requirement.");
                             }
                         }
                     }
@@ -667,7 +683,7 @@ public final class PetOverlayController {
      * shifted by the current frame's left and top. Position (100, 200) with frame left −10 and top
      * −20 puts the window at (90, 180). positionOf is the inverse.
      */
-    public static void applyPosition(LogLevelSource view, WindowManager.LayoutParams params, IntPoint position) {
+    public static void applyPosition(SpriteOverlayView view, WindowManager.LayoutParams params, PointPosition position) {
         FrameRect frame = view.getFrame();
         int x = position.x + frame.left;
         int y = position.y + frame.top;
@@ -687,13 +703,13 @@ public final class PetOverlayController {
         if (manager == null || !manager.areNotificationsEnabled()) {
             return;
         }
-        String channelName = Texts.get(appContext, 2131624186);
+        String channelName = ResourceText.get(appContext, 2131624186);
         manager.createNotificationChannel(new NotificationChannel("dsh-pet-open", channelName, 4));
         PendingIntent pending = notificationIntent = PendingIntent.getActivity(appContext, 3091, intent,
                 PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         Notification.Builder builder = new Notification.Builder(appContext, "dsh-pet-open").setSmallIcon(2131165320)
                 .setContentTitle(title == null ? "DSH Go" : title);
-        Notification notification = builder.setContentText(Texts.get(appContext, 2131624204)).setContentIntent(pending)
+        Notification notification = builder.setContentText(ResourceText.get(appContext, 2131624204)).setContentIntent(pending)
                 .setAutoCancel(true).setTimeoutAfter(60000L).build();
         manager.notify(3091, notification);
     }
@@ -707,11 +723,11 @@ public final class PetOverlayController {
         LinkedHashMap status = buildStatus();
         if (!status.equals(lastStatus)) {
             lastStatus = status;
-            SessionStore store = bridge;
+            ChannelBridge store = bridge;
             if (store != null) {
-                long id = ((EngineRef) store.engine).id;
+                long id = ((CallSession) store.engine).generation;
                 if (throttle.isCurrent(id)) {
-                    ((EventChannel) store.channel).send("status", status, null);
+                    ((MethodChannel) store.channel).invokeMethod("status", status, null);
                 }
             }
         }
@@ -724,7 +740,7 @@ public final class PetOverlayController {
      */
     public static void dropBubble() {
         PetBubble bubble = currentBubble;
-        String key = bubble != null ? bubble.key : null;
+        String key = bubble != null ? bubble.id : null;
         ReminderRecord reminderRecord = holdState;
         reminderRecord.cancelled = true;
         reminderRecord.label = key;
@@ -733,7 +749,7 @@ public final class PetOverlayController {
         mainHandler.removeCallbacks(clearTask);
         CompanionWebView companionWebView = companionSession;
         if (companionWebView != null) {
-            companionWebView.setBubble(0, false);
+            companionWebView.setSpeaking(0, false);
         }
     }
 
@@ -743,12 +759,12 @@ public final class PetOverlayController {
      * first is used. Unknown names, empty lists and names missing from animations are ignored.
      */
     public static void playReaction(String name, boolean interrupting, boolean random) {
-        LogLevelSource view = petView;
+        SpriteOverlayView view = petView;
         PetAnimation animation = null;
         if ((view != null ? view.getCompanionGeometry() : null) == null) {
-            Resolver resolver = sprites;
+            SheetBitmapLoader resolver = sprites;
             if (resolver != null) {
-                PetPack pack = resolver.pack;
+                PetTheme pack = resolver.source;
                 LinkedHashMap animations = pack.animations;
                 LinkedHashMap reactions = pack.reactions;
                 if (random) {
@@ -759,7 +775,7 @@ public final class PetOverlayController {
                         }
                         if (list != null) {
                             int size = list.size();
-                            animation = (PetAnimation) animations.get(list.get(RandomSource.DEFAULT.nextInt(size)));
+                            animation = (PetAnimation) animations.get(list.get(ClockSource.DEFAULT.nextInt(size)));
                         }
                     }
                 } else {
@@ -773,10 +789,10 @@ public final class PetOverlayController {
                 }
                 if (animation != null) {
                     long uptimeMillis = SystemClock.uptimeMillis();
-                    AnimationPlanner planner = animationPlanner;
-                    planner.reaction = animation;
-                    planner.reactionAt = uptimeMillis;
-                    planner.reactionFlag = interrupting;
+                    SegmentResolver planner = animationPlanner;
+                    planner.fallbackSegment = animation;
+                    planner.offsetUs = uptimeMillis;
+                    planner.ended = interrupting;
                     // restartFrameLoop does nothing while the loop is inactive. The reaction is
                     // then only recorded in the planner.
                     restartFrameLoop();
@@ -802,7 +818,7 @@ public final class PetOverlayController {
      * The size is stored even when placeBubble returns null, in which case the window stays where
      * it was.
      */
-    public static void resizeBubble(ChatBubbleView bubble, KeyValue size) {
+    public static void resizeBubble(ChatBubbleView bubble, Pair size) {
         WindowManager.LayoutParams params = bubbleParams;
         if (params != null) {
             ValueAnimator running = bubbleAnimator;
@@ -812,10 +828,10 @@ public final class PetOverlayController {
             bubbleSize = size;
             BubblePlacement placement = placeBubble(size, bubble.getTailPx());
             if (placement != null) {
-                bubble.setTail(placement.tailOffset, placement.direction);
+                bubble.setTailDirection(placement.tailOffset, placement.direction);
                 params.width = placement.width;
                 params.height = placement.height;
-                IntPoint position = placement.position;
+                PointPosition position = placement.position;
                 params.x = position.x;
                 params.y = position.y;
                 updateLayout(bubble, params);
@@ -852,11 +868,11 @@ public final class PetOverlayController {
      * rescheduled to handle what remains in the slot manager.
      */
     public static void removeOverlay(View view) {
-        TimedValue slot = (TimedValue) viewSlots.remove(view);
+        TaskRevisionRef slot = (TaskRevisionRef) viewSlots.remove(view);
         view.setVisibility(8);
         SlotManager slots = windowSlots;
         if (slot != null) {
-            SlotEntry entry = (SlotEntry) slots.entries.get(slot.key);
+            SlotEntry entry = (SlotEntry) slots.entries.get(slot.owner);
             if (entry != null && entry.slot == slot) {
                 entry.live = false;
                 slots.release(entry);
@@ -888,7 +904,7 @@ public final class PetOverlayController {
         }
         askBar = null;
         askParams = null;
-        askTarget = null;
+        askBarRequest = null;
     }
 
     /**
@@ -958,7 +974,7 @@ public final class PetOverlayController {
         }
         armingHandle = null;
         armingPoint = null;
-        LogLevelSource view = petView;
+        SpriteOverlayView view = petView;
         if (view != null) {
             removeOverlay(view);
         }
@@ -972,7 +988,7 @@ public final class PetOverlayController {
         hold.cancelled = false;
         hold.lastActiveAt = 0L;
         hold.label = null;
-        animationPlanner.reaction = null;
+        animationPlanner.fallbackSegment = null;
         overlayVisible = false;
         // displayMode NONE makes the next SHOWN pass fail the reuse check in update() and attach
         // new windows.
@@ -986,11 +1002,11 @@ public final class PetOverlayController {
      * Inverse of applyPosition. It turns the window origin back into the pet's reference point
      * using the current frame.
      */
-    public static IntPoint positionOf(LogLevelSource view, WindowManager.LayoutParams params) {
+    public static PointPosition positionOf(SpriteOverlayView view, WindowManager.LayoutParams params) {
         int x = params.x;
         int y = params.y;
         FrameRect frame = view.getFrame();
-        return new IntPoint(x - frame.left, y - frame.top);
+        return new PointPosition(x - frame.left, y - frame.top);
     }
 
     /**
@@ -1016,9 +1032,9 @@ public final class PetOverlayController {
      * so the plan is rebuilt afterwards.
      */
     public static void syncState() {
-        Resolver resolver = sprites;
+        SheetBitmapLoader resolver = sprites;
         if (resolver != null) {
-            PetPack pack = resolver.pack;
+            PetTheme pack = resolver.source;
             State pet = settings.pet;
             if (pet != null) {
                 int tier = pet.tier;
@@ -1044,23 +1060,23 @@ public final class PetOverlayController {
                     // no queue.
                     if (idle) {
                         PetAnimation start = pack.animationFor(0, state);
-                        queue = CollectionUtils.plus(ListFactory.single(new QueuedAnimation(start, start.length, 3)), pack.idleExtras);
+                        queue = CollectionUtils.plus(ListFactory.single(new PetIdleItem(start, start.totalDuration, 3)), pack.idleExtras);
                     } else if (state.equals("sleeping")) {
                         PetAnimation start = pack.animationFor(0, state);
-                        queue = ListFactory.single(new QueuedAnimation(start, start.length, 1));
+                        queue = ListFactory.single(new PetIdleItem(start, start.totalDuration, 1));
                     } else {
                         queue = null;
                     }
                     PetAnimation base = pack.animationFor(tier, state);
                     Map variations = pack.variations;
-                    List empty = NoItems.INSTANCE;
-                    Variation variation;
+                    List empty = CollectionUtils.EMPTY;
+                    BonusEntry variation;
                     // When the pack defines variations, they alone decide, and a state without an
                     // entry gets none. Otherwise a non-idle state uses its listed animations after
                     // the first as variants with a 1/3 chance. Names missing from animations are
                     // skipped.
                     if (variations != null) {
-                        variation = (Variation) variations.get(state);
+                        variation = (BonusEntry) variations.get(state);
                     } else if (!state.equals("idle")) {
                         Iterable names = (List) pack.stateAnimations.get(state);
                         Iterable source = names == null ? empty : names;
@@ -1073,7 +1089,7 @@ public final class PetOverlayController {
                         }
                         List extras = CollectionUtils.drop(found, 1);
                         if (!extras.isEmpty()) {
-                            variation = new Variation(extras, 0.33333334F);
+                            variation = new BonusEntry(extras, 0.33333334F);
                         } else {
                             variation = null;
                         }
@@ -1081,24 +1097,24 @@ public final class PetOverlayController {
                         variation = null;
                     }
                     long uptimeMillis = SystemClock.uptimeMillis();
-                    MethodRef playMs = new MethodRef(1, pack, PetPack.class, "playMsOf",
+                    MethodRef playMs = new MethodRef(1, pack, PetTheme.class, "playMsOf",
                             "playMsOf(Lio/github/taldafen/dsh_app/pet/PetAnimation;)J", 0, 10);
-                    AnimationPlanner planner = animationPlanner;
-                    RandomSource random = planner.random;
-                    planner.base = base;
+                    SegmentResolver planner = animationPlanner;
+                    ClockSource random = planner.clock;
+                    planner.segment = base;
                     boolean queued;
                     if (queue != null) {
                         queued = true;
                     } else {
                         queued = false;
                     }
-                    planner.queued = queued;
-                    planner.queue = queue == null ? empty : queue;
+                    planner.live = queued;
+                    planner.candidates = queue == null ? empty : queue;
                     // A queued plan clears current and sets its first pick for 8 s plus a random
                     // delay from now.
                     if (queued) {
-                        planner.current = null;
-                        planner.nextAt = ((RandomSource) planner.delayRandom.value).nextDelay() + 8000L + uptimeMillis;
+                        planner.activeSegment = null;
+                        planner.nextCheckTime = ((ClockSource) planner.clockWrapper.value).nextSwitchDelay() + 8000L + uptimeMillis;
                     } else {
                         // A variant is used only when the random draw falls below its chance. A
                         // variant ends after its play time from playMsOf; the base animation has
@@ -1110,9 +1126,9 @@ public final class PetOverlayController {
                             List options = variation.animations;
                             variant = (PetAnimation) options.get(random.nextInt(options.size()));
                         }
-                        planner.current = variant != null ? variant : base;
-                        planner.startedAt = uptimeMillis;
-                        planner.endsAt = variant != null ? ((Number) playMs.invoke(variant)).longValue() + uptimeMillis : Long.MAX_VALUE;
+                        planner.activeSegment = variant != null ? variant : base;
+                        planner.activeSegmentStart = uptimeMillis;
+                        planner.activeEndTime = variant != null ? ((Number) playMs.invoke(variant)).longValue() + uptimeMillis : Long.MAX_VALUE;
                     }
                     // The new plan is drawn right away, either by restarting the loop or by
                     // drawing one frame when a pet view exists.
@@ -1188,9 +1204,9 @@ public final class PetOverlayController {
      * offsets cannot overflow. At density 3 the radius is 168 px; an offset of (100, 100) gives
      * 20000 ≤ 28224 and arms.
      */
-    public static final void updateArming(LogLevelSource view) {
-        IntPoint point = touchPoint;
-        IntPoint target = armingPoint;
+    public static final void updateArming(SpriteOverlayView view) {
+        PointPosition point = touchPoint;
+        PointPosition target = armingPoint;
         ArmingHandle handle = armingHandle;
         if (handle != null) {
             boolean armed;
@@ -1218,13 +1234,13 @@ public final class PetOverlayController {
     /**
      * Only one choice timeout is pending at a time, and each call restarts the 8 s wait.
      */
-    public static void scheduleChoiceTimeout(TimedValue slot) {
-        TaskRunnable previous = pendingDismiss;
+    public static void scheduleChoiceTimeout(TaskRevisionRef slot) {
+        TaskRunnable3 previous = pendingDismiss;
         Handler handler = mainHandler;
         if (previous != null) {
             handler.removeCallbacks(previous);
         }
-        handler.postDelayed(pendingDismiss = new TaskRunnable(12, slot), 8000L);
+        handler.postDelayed(pendingDismiss = new TaskRunnable3(12, slot), 8000L);
     }
 
     /**
@@ -1239,11 +1255,11 @@ public final class PetOverlayController {
         }
         armingHandle = null;
         armingPoint = null;
-        TimedValue slot = windowSlots.acquire(SlotKind.TARGET);
+        TaskRevisionRef slot = windowSlots.acquire(BubbleKind.TARGET);
         if (slot == null) {
             return;
         }
-        int size = MathUtil.round(Dimens.dp(context, 56.0F) * 1.2F);
+        int size = MathUtils.round(Dimens.dp(context, 56.0F) * 1.2F);
         ScreenMetrics metrics = screenMetrics();
         int bottomGap = Dimens.dp(context, 28.0F);
         int leftInset = metrics.left;
@@ -1251,7 +1267,7 @@ public final class PetOverlayController {
         int bottom = metrics.height - metrics.bottom - bottomGap;
         int half = size / 2;
         int centerY = bottom - half;
-        IntPoint center = new IntPoint(centerX, centerY);
+        PointPosition center = new PointPosition(centerX, centerY);
         ArmingHandle handle = new ArmingHandle(context);
         handle.setVisibility(8);
         WindowManager.LayoutParams params = createOverlayParams(size, size, 16);
@@ -1266,8 +1282,8 @@ public final class PetOverlayController {
      * A slot counts as live only while the pet slot is also valid. Every other overlay stops
      * updating the moment the pet slot is gone.
      */
-    public static boolean isLive(TimedValue slot) {
-        TimedValue pet = petSlot;
+    public static boolean isLive(TaskRevisionRef slot) {
+        TaskRevisionRef pet = petSlot;
         SlotManager slots = windowSlots;
         return slots.isValid(pet) && slots.isValid(slot);
     }
@@ -1281,16 +1297,16 @@ public final class PetOverlayController {
         if (z == dimmed) {
             return;
         }
-        LogLevelSource logLevelSource = petView;
+        SpriteOverlayView logLevelSource = petView;
         if (logLevelSource == null) {
             return;
         }
         dimmed = z;
         CompanionWebView companionWebView = companionSession;
         if (companionWebView != null) {
-            CommandQueue commandQueue = companionWebView.queue;
+            CommandQueue commandQueue = companionWebView.commandQueue;
             commandQueue.dimmed = z;
-            companionWebView.post(commandQueue.snapshot());
+            companionWebView.sendCommand(commandQueue.snapshot());
         }
         if (z) {
             dismissChoices(false);
@@ -1343,7 +1359,7 @@ public final class PetOverlayController {
         WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams(i, i2,
                 displayMode == DisplayMode.ACCESSIBILITY ? 2032 : 2038, i3 | 0x328, -3);
         layoutParams.gravity = 8388659;
-        layoutParams.setTitle(Texts.get(appContext, 2131624215));
+        layoutParams.setTitle(ResourceText.get(appContext, 2131624215));
         int i4 = Build.VERSION.SDK_INT;
         if (i4 >= 28) {
             WindowTypeCompat.applyHiddenFlag(layoutParams);
@@ -1385,29 +1401,29 @@ public final class PetOverlayController {
      * sprite rect expanded for the shown animation's anchor; centring uses the plain pet rect.
      * Returns null when any input is missing.
      */
-    public static BubblePlacement placeBubble(KeyValue size, int tailPx) {
+    public static BubblePlacement placeBubble(Pair size, int tailPx) {
         Context context = overlayContext;
         if (context != null) {
-            LogLevelSource view = petView;
+            SpriteOverlayView view = petView;
             if (view != null) {
                 WindowManager.LayoutParams params = petParams;
                 if (params != null) {
-                    Resolver resolver = sprites;
+                    SheetBitmapLoader resolver = sprites;
                     if (resolver != null) {
-                        SpriteLayout spriteLayout = resolver.layout();
+                        SpriteLayout spriteLayout = resolver.getCurrentTile();
                         if (spriteLayout != null) {
                             FrameRect bounds = (FrameRect) spriteLayout.bounds;
-                            IntPoint position = positionOf(view, params);
-                            IntRect petRect = bounds.at(position);
+                            PointPosition position = positionOf(view, params);
+                            IntRect petRect = bounds.offsetBy(position);
                             int bottom = petRect.bottom;
                             int top = petRect.top;
                             int left = petRect.left;
                             int right = petRect.right;
                             PetAnimation shown = view.getShown();
-                            IntRect spriteRect = (shown != null ? bounds.expand(spriteLayout.shiftFor(shown.anchor)) : bounds).at(position);
+                            IntRect spriteRect = (shown != null ? bounds.union(spriteLayout.rectFor(shown.box)) : bounds).offsetBy(position);
                             Side side = layoutRule.side;
-                            int width = ((Number) size.first).intValue();
-                            int height = ((Number) size.second).intValue();
+                            int width = ((Number) size.getFirst()).intValue();
+                            int height = ((Number) size.getSecond()).intValue();
                             ScreenMetrics metrics = screenMetrics();
                             int gap = Dimens.dp(context, 4.0F);
                             int margin = Dimens.dp(context, 8.0F);
@@ -1426,7 +1442,7 @@ public final class PetOverlayController {
                                 // pet from x 900 to 1000, a 300 px bubble on Side.RIGHT gets x =
                                 // 700. The tail wants 950 − 700 = 250, but at density 3 it is
                                 // capped at 300 − 60 = 240.
-                                return new BubblePlacement(new IntPoint(x, aboveY), width, totalHeight,
+                                return new BubblePlacement(new PointPosition(x, aboveY), width, totalHeight,
                                         Ranges.clampInt((left + right) / 2 - x, tailInset, Math.max(tailInset, width - tailInset)), TailDirection.DOWN);
                             }
                             int totalWidth = width + tailPx;
@@ -1446,12 +1462,12 @@ public final class PetOverlayController {
                                 // shorter than two insets still has a valid tail range.
                                 int inset = Math.min(tailInset, halfHeight);
                                 int tail = Ranges.clampInt(tailY, inset, Math.max(inset, height - inset));
-                                return new BubblePlacement(new IntPoint(sideX, y), totalWidth, height, tail,
+                                return new BubblePlacement(new PointPosition(sideX, y), totalWidth, height, tail,
                                         side == rightSide ? TailDirection.RIGHT : TailDirection.LEFT);
                             }
                             int x = Ranges.clampInt(side == rightSide ? right - width : left, minX, Math.max(minX, maxX - width));
                             int y = Ranges.clampInt(spriteRect.bottom + gap, minY, Math.max(minY, maxY - totalHeight));
-                            return new BubblePlacement(new IntPoint(x, y), width, totalHeight,
+                            return new BubblePlacement(new PointPosition(x, y), width, totalHeight,
                                     Ranges.clampInt((left + right) / 2 - x, tailInset, Math.max(tailInset, width - tailInset)), TailDirection.UP);
                         }
                     }
@@ -1467,13 +1483,13 @@ public final class PetOverlayController {
      * fallback string is shown. Switching is offered only when both targets exist.
      */
     public static void applyAskTarget(ChatInputBar bar) {
-        AskTargets targets = askTarget;
+        AskTarget2 targets = askBarRequest;
         if (targets == null) {
             return;
         }
-        AskTarget defaultTarget = targets.defaultTarget;
-        String notice = targets.notice;
-        AskTarget companionTarget = targets.companionTarget;
+        AskTarget defaultTarget = targets.fresh;
+        String notice = targets.problem;
+        AskTarget companionTarget = targets.current;
         boolean fresh = askFresh;
         boolean whenNotice = true;
         boolean useDefault;
@@ -1492,11 +1508,11 @@ public final class PetOverlayController {
         if (target != null) {
             label = target.label;
         } else {
-            label = Texts.get(appContext, 2131624185);
+            label = ResourceText.get(appContext, 2131624185);
         }
         boolean canSwitch = companionTarget != null && defaultTarget != null;
-        bar.targetLabel.setText(label);
-        bar.setMode(useDefault, canSwitch);
+        bar.titleView.setText(label);
+        bar.setActionStyle(!useDefault, canSwitch);
         bar.setStatus(notice, notice != null);
         ChatInputBar.applyState(bar, notice == null ? false : whenNotice, false, false, 6);
     }
@@ -1505,18 +1521,18 @@ public final class PetOverlayController {
      * The callback is always answered. It gets null at once when there is no bridge or the engine
      * id is no longer current, so callers must accept null.
      */
-    public static void sendEvent(String type, Map payload, ResultCallback callback) {
-        SessionStore store = bridge;
+    public static void sendEvent(String type, Map payload, Function1 callback) {
+        ChannelBridge store = bridge;
         if (store == null) {
             callback.invoke(null);
             return;
         }
-        long id = ((EngineRef) store.engine).id;
+        long id = ((CallSession) store.engine).generation;
         if (!throttle.isCurrent(id)) {
             callback.invoke(null);
             return;
         }
-        ((EventChannel) store.channel).send(type, payload, new ReplyCallback(callback));
+        ((MethodChannel) store.channel).invokeMethod(type, payload, new OverlayReply(callback));
     }
 
     /**
@@ -1524,15 +1540,15 @@ public final class PetOverlayController {
      * cancelled first. Without animations the view jumps and onEnd runs synchronously; otherwise
      * the move takes 260 ms.
      */
-    public static void animateTo(LogLevelSource view, WindowManager.LayoutParams params, IntPoint target, Action onEnd) {
-        TimedValue slot = (TimedValue) viewSlots.get(view);
+    public static void animateTo(SpriteOverlayView view, WindowManager.LayoutParams params, PointPosition target, Function0 onEnd) {
+        TaskRevisionRef slot = (TaskRevisionRef) viewSlots.get(view);
         if (isLive(slot)) {
             ValueAnimator running = moveAnimator;
             if (running != null) {
                 running.cancel();
             }
             if (animationsEnabled()) {
-                IntPoint from = positionOf(view, params);
+                PointPosition from = positionOf(view, params);
                 FrameRect companionBounds = view.getCompanionBounds();
                 ValueAnimator animator = ValueAnimator.ofFloat(0.0F, 1.0F);
                 animator.setDuration(260L);
@@ -1629,13 +1645,13 @@ public final class PetOverlayController {
      */
     public static void startCompanion() {
         if (companionSession == null) {
-            HostBridge config = companion;
+            CompanionConfig config = companion;
             if (config != null) {
-                LogLevelSource view = petView;
+                SpriteOverlayView view = petView;
                 if (view != null) {
                     WindowManager.LayoutParams params = petParams;
                     if (params != null) {
-                        TimedValue slot = petSlot;
+                        TaskRevisionRef slot = petSlot;
                         if (isLive(slot)) {
                             cancelFrameCallback();
                             ValueAnimator running = moveAnimator;
@@ -1666,16 +1682,16 @@ public final class PetOverlayController {
                             int availableWidth = usableWidth - doubleMargin;
                             int availableHeight = metrics.height - metrics.top - metrics.bottom - doubleMargin;
                             boolean flag = true;
-                            CompanionSize companionSize;
+                            CompanionGeometry companionSize;
                             if (availableWidth > 0 && availableHeight > 0) {
                                 // Height is the least of that limit, 640 px and the available
                                 // height; width is 0.75 of it, capped and at least 1. With 480 px
                                 // this gives 480 × 360. No companion starts when the usable area
                                 // minus margins is empty.
                                 int height = Math.min(maxHeight, Math.min(640, availableHeight));
-                                int width = Math.min(MathUtil.round(height * 0.75F), availableWidth);
+                                int width = Math.min(MathUtils.round(height * 0.75F), availableWidth);
                                 int finalWidth = width < 1 ? 1 : width;
-                                companionSize = new CompanionSize(finalWidth, height);
+                                companionSize = new CompanionGeometry(finalWidth, height);
                             } else {
                                 companionSize = null;
                             }
@@ -1705,13 +1721,13 @@ public final class PetOverlayController {
                                     State current = petSettings.pet;
                                     session.setState(current != null ? current.state : "idle", current == null || !current.reduceMotion ? false : flag);
                                     boolean isDimmed = dimmed;
-                                    CommandQueue queue = session.queue;
+                                    CommandQueue queue = session.commandQueue;
                                     queue.dimmed = isDimmed;
-                                    session.post(queue.snapshot());
+                                    session.sendCommand(queue.snapshot());
                                     // The 15 s load timeout is posted before loadUrl, so a load
                                     // that never reports back still ends up in the timeout
                                     // handler.
-                                    session.handler.postDelayed(session.timeout, 15000L);
+                                    session.mainHandler.postDelayed(session.timeoutTask, 15000L);
                                     webView.loadUrl((String) config.url);
                                     return;
                                 } catch (RuntimeException e) {
@@ -1738,11 +1754,11 @@ public final class PetOverlayController {
     public static void flushOpenSettings() {
         if (settingsPending) {
             settingsPending = false;
-            SessionStore store = bridge;
+            ChannelBridge store = bridge;
             if (store != null) {
-                long id = ((EngineRef) store.engine).id;
+                long id = ((CallSession) store.engine).generation;
                 if (throttle.isCurrent(id)) {
-                    ((EventChannel) store.channel).send("openSettings", null, null);
+                    ((MethodChannel) store.channel).invokeMethod("openSettings", null, null);
                 }
             }
         }
@@ -1752,7 +1768,7 @@ public final class PetOverlayController {
      * A callback is current only if no newer session started, the pet view is the same object and
      * its slot is still live.
      */
-    public static final boolean isCurrentSession(long serial, LogLevelSource view, TimedValue slot) {
+    public static final boolean isCurrentSession(long serial, SpriteOverlayView view, TaskRevisionRef slot) {
         return serial == sessionSerial && petView == view && isLive(slot);
     }
 
@@ -1763,7 +1779,7 @@ public final class PetOverlayController {
      * its earlier close and callback.
      */
     public static void dismissChoices(boolean animate) {
-        TaskRunnable dismiss = pendingDismiss;
+        TaskRunnable3 dismiss = pendingDismiss;
         if (dismiss != null) {
             mainHandler.removeCallbacks(dismiss);
         }
@@ -1777,7 +1793,7 @@ public final class PetOverlayController {
         activePanel = null;
         choicePanelParams = null;
         if (panel != null) {
-            if (animate && animationsEnabled() && isLive((TimedValue) viewSlots.get(panel))) {
+            if (animate && animationsEnabled() && isLive((TaskRevisionRef) viewSlots.get(panel))) {
                 pendingPanel = panel;
                 ViewAction onClosed = new ViewAction(26, panel);
                 if (!panel.closing) {
@@ -1803,10 +1819,10 @@ public final class PetOverlayController {
      * slot is live.
      */
     public static void startFrameLoop() {
-        LogLevelSource view = petView;
+        SpriteOverlayView view = petView;
         if ((view != null ? view.getCompanionGeometry() : null) == null) {
             if (frameCallbackActive) {
-                if (animationPlanner.settled && animationsEnabled()) {
+                if (animationPlanner.lockedTiming && animationsEnabled()) {
                     restartFrameLoop();
                     return;
                 }
@@ -1822,7 +1838,7 @@ public final class PetOverlayController {
      * Sprite pets rest where Placement.rest puts them. Companion pets sit 2 dp from their side
      * edge, or half off screen when tucked. The vertical position comes from Placement.anchor.
      */
-    public static IntPoint restingPosition(LogLevelSource view, ScreenMetrics metrics) {
+    public static PointPosition restingPosition(SpriteOverlayView view, ScreenMetrics metrics) {
         if (view.getCompanionGeometry() == null) {
             LayoutRule rule = layoutRule;
             FrameRect reach = view.getReach();
@@ -1840,7 +1856,7 @@ public final class PetOverlayController {
         // A tucked pet hides half of itself past the screen edge.
         int x = tucked && side == Side.LEFT ? leftEdge - width / 2 : tucked ? rightEdge - (width - width / 2)
                 : side == Side.LEFT ? leftEdge + peek : rightEdge - peek - width;
-        return new IntPoint(x, Placement.anchor(rule, width, height, metrics, margin).y);
+        return new PointPosition(x, Placement.anchor(rule, width, height, metrics, margin).y);
     }
 
     public static LinkedHashMap buildStatus() {
@@ -1855,9 +1871,9 @@ public final class PetOverlayController {
         }
         PetSettings petSettings = settings;
         Boolean enabled = petSettings.enabled;
-        KeyValue enabledEntry = new KeyValue("enabled", enabled);
+        Pair enabledEntry = new Pair("enabled", enabled);
         Boolean alwaysShow = petSettings.alwaysShow;
-        KeyValue alwaysShowEntry = new KeyValue("alwaysShow", alwaysShow);
+        Pair alwaysShowEntry = new Pair("alwaysShow", alwaysShow);
         ProbeResult probe = overlayPermissionState;
         // Precedence: a recorded accessibility failure with no overlay permission reports denied.
         // Next, a connected accessibility service wins. Then the application probe result applies:
@@ -1868,18 +1884,18 @@ public final class PetOverlayController {
                 : probe == ProbeResult.OK ? PermissionStatus.GRANTED
                 : probe == ProbeResult.FAILED ? canDraw ? PermissionStatus.BLOCKED : PermissionStatus.DENIED
                 : canDraw ? PermissionStatus.GRANTED : PermissionStatus.DENIED).wireName();
-        KeyValue permissionEntry = new KeyValue("permission", permission);
+        Pair permissionEntry = new Pair("permission", permission);
         Boolean canDrawValue = canDraw;
-        KeyValue canDrawEntry = new KeyValue("canDraw", canDrawValue);
+        Pair canDrawEntry = new Pair("canDraw", canDrawValue);
         Boolean accessibilityValue = accessibility;
-        KeyValue accessibilityEntry = new KeyValue("accessibility", accessibilityValue);
+        Pair accessibilityEntry = new Pair("accessibility", accessibilityValue);
         Boolean snoozed = System.currentTimeMillis() < petSettings.snoozedUntil;
-        KeyValue snoozedEntry = new KeyValue("snoozed", snoozed);
+        Pair snoozedEntry = new Pair("snoozed", snoozed);
         View view = petView;
         // "showing" means the pet window is attached and not suppressed; the view's visibility is
         // not checked.
         boolean showing = view != null && view.isAttachedToWindow() && !suppressor.isActive();
-        KeyValue[] entries = new KeyValue[9];
+        Pair[] entries = new Pair[9];
         entries[0] = enabledEntry;
         entries[1] = alwaysShowEntry;
         entries[2] = permissionEntry;
@@ -1887,32 +1903,32 @@ public final class PetOverlayController {
         entries[4] = accessibilityEntry;
         entries[5] = snoozedEntry;
         Boolean showingValue = showing;
-        entries[6] = new KeyValue("showing", showingValue);
+        entries[6] = new Pair("showing", showingValue);
         Integer sdk = Build.VERSION.SDK_INT;
-        entries[7] = new KeyValue("sdk", sdk);
+        entries[7] = new Pair("sdk", sdk);
         String manufacturer = Build.MANUFACTURER;
-        entries[8] = new KeyValue("manufacturer", manufacturer);
-        Map map = Maps.linkedMapOf(entries);
+        entries[8] = new Pair("manufacturer", manufacturer);
+        Map map = MapUtils.linkedMapOf(entries);
         Map companionMap;
         // Companion keys are added only when a companion is configured, so the map has 9 or 12
         // entries.
         if (companion == null) {
-            companionMap = NoEntries.INSTANCE;
+            companionMap = java.util.Collections.emptyMap();
         } else {
             boolean rendering = companionSession != null ? true : noSession;
-            KeyValue[] companionEntries = new KeyValue[3];
+            Pair[] companionEntries = new Pair[3];
             Boolean renderingValue = rendering;
-            companionEntries[0] = new KeyValue("companionRendering", renderingValue);
+            companionEntries[0] = new Pair("companionRendering", renderingValue);
             Boolean fallback = companionRetry.fallback;
-            companionEntries[1] = new KeyValue("companionFallback", fallback);
+            companionEntries[1] = new Pair("companionFallback", fallback);
             String problem = companionProblem;
-            companionEntries[2] = new KeyValue("companionProblem", problem);
-            companionMap = Maps.linkedMapOf(companionEntries);
+            companionEntries[2] = new Pair("companionProblem", problem);
+            companionMap = MapUtils.linkedMapOf(companionEntries);
         }
-        return Maps.plus(map, companionMap);
+        return MapUtils.plus(map, companionMap);
     }
 
-    public static IntPoint currentRestingPosition(LogLevelSource view) {
+    public static PointPosition currentRestingPosition(SpriteOverlayView view) {
         return restingPosition(view, screenMetrics());
     }
 
@@ -1926,16 +1942,16 @@ public final class PetOverlayController {
         if (session != null) {
             companionSession = null;
             sessionSerial += 1L;
-            LogLevelSource view = petView;
+            SpriteOverlayView view = petView;
             try {
-                session.destroy();
+                session.dispose();
             } finally {
-                if (view != null && view.companionView != null) {
+                if (view != null && view.companionGeometry != null) {
                     view.removeAllViews();
-                    view.companionView = null;
-                    Resolver source = view.spriteSource;
+                    view.companionGeometry = null;
+                    SheetBitmapLoader source = view.sprites;
                     if (source != null) {
-                        source.companionLayout = null;
+                        source.currentTile = null;
                     }
                     view.setSprites(source);
                 }
@@ -1974,16 +1990,16 @@ public final class PetOverlayController {
      * is requested and SpriteReadyCallback mode 0 continues later.
      */
     public static void showFrame() {
-        LogLevelSource view = petView;
+        SpriteOverlayView view = petView;
         if ((view != null ? view.getCompanionGeometry() : null) == null) {
-            TimedValue slot = petSlot;
+            TaskRevisionRef slot = petSlot;
             if (isLive(slot)) {
-                LogLevelSource current = petView;
+                SpriteOverlayView current = petView;
                 if (current != null) {
-                    Resolver resolver = sprites;
+                    SheetBitmapLoader resolver = sprites;
                     if (resolver != null) {
                         current.setBlends(false);
-                        SpriteFrame frame = animationPlanner.frameAt(SystemClock.uptimeMillis());
+                        SegmentRequest frame = animationPlanner.resolveAt(SystemClock.uptimeMillis());
                         if (frame != null) {
                             PetAnimation animation = frame.animation;
                             if (current.showSprite(animation, frame.index)) {
@@ -1991,7 +2007,7 @@ public final class PetOverlayController {
                                 repositionBubble(false);
                                 return;
                             }
-                            resolver.load(animation, new SpriteReadyCallback(slot, resolver, 0));
+                            resolver.enqueueLoad(animation, new SpriteReadyCallback(slot, resolver, 0));
                             return;
                         }
                     }
@@ -2015,7 +2031,7 @@ public final class PetOverlayController {
      * the latest. Density is read here, not on the worker thread.
      */
     public static void loadPack(String packId, String size, boolean force) {
-        String key = StringUtil.join(packId, "@", size);
+        String key = StringConcat.concat(packId, "@", size);
         if (!force && (key.equals(loadedPackKey) || key.equals(requestedPackKey) || dismissedKeys.contains(packId))) {
             return;
         }
@@ -2051,7 +2067,7 @@ public final class PetOverlayController {
      * Grows from 90 % scale and transparent to full over 220 ms, pivoting at the bottom centre.
      * Nothing changes when animations are off.
      */
-    public static void animateIn(LogLevelSource logLevelSource) {
+    public static void animateIn(SpriteOverlayView logLevelSource) {
         if (!animationsEnabled()) {
             return;
         }
@@ -2064,28 +2080,28 @@ public final class PetOverlayController {
     }
 
     /**
-     * Draws the current frame and schedules the next. planner.settled records whether this frame
+     * Draws the current frame and schedules the next. planner.lockedTiming records whether this frame
      * was drawn without animations, which startFrameLoop checks. A frame without a delay leaves
      * the loop active with no callback pending until restartFrameLoop. Delays below 8 ms are
      * raised to 8 ms.
      */
     public static void renderFrame() {
         if (frameCallbackActive) {
-            TimedValue slot = petSlot;
+            TaskRevisionRef slot = petSlot;
             if (isLive(slot)) {
-                LogLevelSource view = petView;
+                SpriteOverlayView view = petView;
                 if (view != null) {
-                    Resolver resolver = sprites;
+                    SheetBitmapLoader resolver = sprites;
                     if (resolver != null) {
                         boolean animate = animationsEnabled();
-                        AnimationPlanner planner = animationPlanner;
-                        planner.settled = !animate;
+                        SegmentResolver planner = animationPlanner;
+                        planner.lockedTiming = !animate;
                         view.setBlends(animate);
-                        SpriteFrame frame = planner.frameAt(SystemClock.uptimeMillis());
+                        SegmentRequest frame = planner.resolveAt(SystemClock.uptimeMillis());
                         if (frame != null) {
                             PetAnimation animation = frame.animation;
                             if (!view.showSprite(animation, frame.index)) {
-                                resolver.load(animation, new SpriteReadyCallback(slot, resolver, 1));
+                                resolver.enqueueLoad(animation, new SpriteReadyCallback(slot, resolver, 1));
                                 return;
                             }
                             updateFrameBounds();
@@ -2119,13 +2135,13 @@ public final class PetOverlayController {
      * shift.
      */
     public static void updateFrameBounds() {
-        LogLevelSource view = petView;
+        SpriteOverlayView view = petView;
         if (view != null && view.getCompanionGeometry() == null) {
             WindowManager.LayoutParams params = petParams;
             if (params != null) {
-                Resolver resolver = sprites;
+                SheetBitmapLoader resolver = sprites;
                 if (resolver != null && isLive(petSlot)) {
-                    SpriteLayout spriteLayout = resolver.layout();
+                    SpriteLayout spriteLayout = resolver.getCurrentTile();
                     PetAnimation shown = view.getShown();
                     boolean isDragging = dragging;
                     PetAnimation fadingFrom = view.getFadingFrom();
@@ -2146,14 +2162,14 @@ public final class PetOverlayController {
                         frame = (FrameRect) spriteLayout.focusFrame;
                     }
                     if (fadingFrom != null) {
-                        frame = frame.expand(spriteLayout.shiftFor(fadingFrom.anchor));
+                        frame = frame.union(spriteLayout.rectFor(fadingFrom.box));
                     }
                     if (!Checks.areEqual(frame, view.getFrame())) {
                         // The pet position is read before the size changes and reapplied after, so
                         // the sprite stays in place while the window origin moves.
-                        IntPoint position = positionOf(view, params);
-                        if (!frame.equals(view.frameBox)) {
-                            view.frameBox = frame;
+                        PointPosition position = positionOf(view, params);
+                        if (!frame.equals(view.frame)) {
+                            view.frame = frame;
                             view.requestLayout();
                             view.invalidate();
                         }
@@ -2187,7 +2203,7 @@ public final class PetOverlayController {
      * Always clears the cancelled mark. Returns early when the pet is neither tucked nor moving.
      * Otherwise it stops the move and snaps to the untucked resting position without animating.
      */
-    public static void untuck(LogLevelSource view, WindowManager.LayoutParams params) {
+    public static void untuck(SpriteOverlayView view, WindowManager.LayoutParams params) {
         ReminderRecord hold = holdState;
         hold.cancelled = false;
         if (!hold.tucked && moveAnimator == null) {
@@ -2212,11 +2228,11 @@ public final class PetOverlayController {
         if (bubble != null) {
             WindowManager.LayoutParams params = bubbleParams;
             if (params != null) {
-                KeyValue size = bubbleSize;
+                Pair size = bubbleSize;
                 if (size != null) {
-                    TimedValue slot = (TimedValue) viewSlots.get(bubble);
+                    TaskRevisionRef slot = (TaskRevisionRef) viewSlots.get(bubble);
                     if (isLive(slot)) {
-                        LogLevelSource view = petView;
+                        SpriteOverlayView view = petView;
                         PetAnimation shown;
                         String anchorId;
                         if (view != null && (shown = view.getShown()) != null) {
@@ -2228,15 +2244,15 @@ public final class PetOverlayController {
                             bubbleAnchorId = anchorId;
                             BubblePlacement placement = placeBubble(size, bubble.getTailPx());
                             if (placement != null) {
-                                IntPoint target = placement.position;
+                                PointPosition target = placement.position;
                                 ValueAnimator running = bubbleAnimator;
                                 if (running != null) {
                                     running.cancel();
                                 }
-                                bubble.setTail(placement.tailOffset, placement.direction);
+                                bubble.setTailDirection(placement.tailOffset, placement.direction);
                                 params.width = placement.width;
                                 params.height = placement.height;
-                                IntPoint from = new IntPoint(params.x, params.y);
+                                PointPosition from = new PointPosition(params.x, params.y);
                                 if (!force && animationsEnabled() && !from.equals(target)) {
                                     ValueAnimator animator = ValueAnimator.ofFloat(0.0F, 1.0F);
                                     animator.setDuration(200L);
@@ -2263,7 +2279,7 @@ public final class PetOverlayController {
      * failures are logged and otherwise ignored.
      */
     public static void updateLayout(View view, WindowManager.LayoutParams params) {
-        if (isLive((TimedValue) viewSlots.get(view))) {
+        if (isLive((TaskRevisionRef) viewSlots.get(view))) {
             try {
                 ViewManager manager = windowManager;
                 if (manager != null) {
@@ -2288,11 +2304,11 @@ public final class PetOverlayController {
      * The slot mapping is stored before the window is opened so isLive works during attach. The
      * sweep is rescheduled even when open throws.
      */
-    public static boolean addOverlay(TimedValue slot, View view, WindowManager manager, WindowManager.LayoutParams params) {
+    public static boolean addOverlay(TaskRevisionRef slot, View view, WindowManager manager, WindowManager.LayoutParams params) {
         AttachWatcher watcher = new AttachWatcher(slot, view, 1);
         view.addOnAttachStateChangeListener(watcher);
         viewSlots.put(view, slot);
-        OverlayHandle handle = new OverlayHandle(new BoundAction(manager, view, 26), new ViewAction(27, view), new ViewTask(23, view));
+        OverlayHandle handle = new OverlayHandle(new AddViewAction(manager, view, null, 26), new ViewAction(27, view), new ViewTask(23, view));
         try {
             return windowSlots.open(slot, new SlotCloser(handle, view, watcher, slot, 12), new AddViewAction(manager, view, params, 15));
         } finally {
@@ -2336,7 +2352,7 @@ public final class PetOverlayController {
         Executor executor = backgroundExecutor;
         if (!z) {
             if (chatInputBar != null) {
-                chatInputBar.setStatus(Texts.get(appContext, 2131624170), false);
+                chatInputBar.setStatus(ResourceText.get(appContext, 2131624170), false);
             }
             executor.execute(new RequestFailTask(petRequest, i, j, chatInputBar));
             return;
@@ -2391,7 +2407,7 @@ public final class PetOverlayController {
                 WindowManager.LayoutParams params = new WindowManager.LayoutParams(1, 1, 2038, 24, -3);
                 params.alpha = 0.0F;
                 params.gravity = 8388659;
-                params.setTitle(Texts.get(appContext, 2131624215));
+                params.setTitle(ResourceText.get(appContext, 2131624215));
                 ProbeResult result;
                 try {
                     manager.addView(probeView, params);
@@ -2430,7 +2446,7 @@ public final class PetOverlayController {
             state = null;
         }
         if (state != null) {
-            if (!PetPack.STATES.contains(state)) {
+            if (!PetTheme.STATES.contains(state)) {
                 state = null;
             }
             if (state == null) {
@@ -2446,19 +2462,19 @@ public final class PetOverlayController {
         } else {
             bubbleMap = null;
         }
-        List empty = NoItems.INSTANCE;
+        List empty = CollectionUtils.EMPTY;
         PetBubble bubble;
         if (bubbleMap != null) {
             Object textValue = bubbleMap.get("text");
             // Bubble text is clipped to 48; a bubble without text is dropped entirely.
-            String text = TextLimits.clip(48, textValue instanceof String ? (String) textValue : null);
+            String text = StringUtils.truncate(48, textValue instanceof String ? (String) textValue : null);
             if (text == null) {
                 bubble = null;
             } else {
                 Object sessionValue = bubbleMap.get("sessionId");
-                String sessionId = TextLimits.clip(300, sessionValue instanceof String ? (String) sessionValue : null);
+                String sessionId = StringUtils.truncate(300, sessionValue instanceof String ? (String) sessionValue : null);
                 Object idValue = bubbleMap.get("id");
-                String id = TextLimits.clip(300, idValue instanceof String ? (String) idValue : null);
+                String id = StringUtils.truncate(300, idValue instanceof String ? (String) idValue : null);
                 // Without an id, the key joins kind, sessionId and text, with nulls written as
                 // "null". For example kind "done", no session and text "Built" give
                 // "done|null|Built".
@@ -2472,7 +2488,7 @@ public final class PetOverlayController {
                 }
                 String kind = kindText == null ? "done" : kindText;
                 Object titleValue = bubbleMap.get("title");
-                String title = TextLimits.clip(40, titleValue instanceof String ? (String) titleValue : null);
+                String title = StringUtils.truncate(40, titleValue instanceof String ? (String) titleValue : null);
                 Object hostValue = bubbleMap.get("host");
                 String hostText;
                 if (hostValue instanceof String) {
@@ -2499,7 +2515,7 @@ public final class PetOverlayController {
                     until = 6000L + currentTimeMillis;
                 }
                 Object detailValue = bubbleMap.get("detail");
-                String detail = TextLimits.clip(120, detailValue instanceof String ? (String) detailValue : null);
+                String detail = StringUtils.truncate(120, detailValue instanceof String ? (String) detailValue : null);
                 Object askValue = bubbleMap.get("ask");
                 Map askMap;
                 if (askValue instanceof Map) {
@@ -2507,7 +2523,7 @@ public final class PetOverlayController {
                 } else {
                     askMap = null;
                 }
-                BubbleAsk ask;
+                ApprovalPrompt ask;
                 if (askMap != null) {
                     Object askKindValue = askMap.get("kind");
                     String askKind;
@@ -2561,7 +2577,7 @@ public final class PetOverlayController {
                             } else {
                                 askText = null;
                             }
-                            String clipped = TextLimits.clip(300, askText);
+                            String clipped = StringUtils.truncate(300, askText);
                             if (clipped != null) {
                                 Object tokenValue = askMap.get("token");
                                 Number tokenNumber;
@@ -2591,7 +2607,7 @@ public final class PetOverlayController {
                                         // empty.
                                         List askChoices = askKind.equals("question") && clipped.equals(askText)
                                                 && valid.size() == choices.size() && choices.size() <= 3 ? valid : empty;
-                                        ask = new BubbleAsk(eventId, token, askKind, clipped, approvable, askChoices);
+                                        ask = new ApprovalPrompt(eventId, token, askKind, clipped, approvable, askChoices);
                                     } else {
                                         ask = null;
                                     }
@@ -2655,7 +2671,7 @@ public final class PetOverlayController {
         if (target == null || (sessionValue = target.get("sessionId")) == null) {
             sessionValue = map.get("sessionId");
         }
-        String sessionId = TextLimits.clip(300, sessionValue instanceof String ? (String) sessionValue : null);
+        String sessionId = StringUtils.truncate(300, sessionValue instanceof String ? (String) sessionValue : null);
         Object hostValue;
         if (target == null || (hostValue = target.get("host")) == null) {
             hostValue = map.get("host");
@@ -2759,7 +2775,7 @@ public final class PetOverlayController {
                     }
                     if (ref != null) {
                         Object labelValue = entry.get("label");
-                        String label = TextLimits.clip(40, labelValue instanceof String ? (String) labelValue : null);
+                        String label = StringUtils.truncate(40, labelValue instanceof String ? (String) labelValue : null);
                         if (label != null) {
                             boolean current = Checks.areEqual(entry.get("current"), Boolean.TRUE);
                             hostEntry = new HostEntry(ref, label, current);
@@ -2797,7 +2813,7 @@ public final class PetOverlayController {
         SeenKeys seen = (SeenKeys) queue.first;
         boolean fresh;
         if (bubble != null) {
-            String key = bubble.key;
+            String key = bubble.id;
             if (!seen.containsKey(key)) {
                 if (appOnScreen) {
                     seen.put(key, Unit.INSTANCE);
@@ -2805,7 +2821,7 @@ public final class PetOverlayController {
                     fresh = false;
                 } else {
                     PetBubble current = (PetBubble) queue.second;
-                    fresh = !Checks.areEqual(current != null ? current.key : null, key);
+                    fresh = !Checks.areEqual(current != null ? current.id : null, key);
                     queue.second = bubble;
                 }
             } else {
@@ -2884,29 +2900,29 @@ public final class PetOverlayController {
             dismissAsk();
             Context context = overlayContext;
             if (context != null) {
-                LogLevelSource view = petView;
+                SpriteOverlayView view = petView;
                 if (view != null) {
-                    Resolver resolver = sprites;
+                    SheetBitmapLoader resolver = sprites;
                     if (resolver != null) {
-                        SpriteLayout spriteLayout = resolver.layout();
+                        SpriteLayout spriteLayout = resolver.getCurrentTile();
                         if (spriteLayout != null) {
-                            TimedValue slot = windowSlots.acquire(SlotKind.ASK);
+                            TaskRevisionRef slot = windowSlots.acquire(BubbleKind.ASK);
                             if (slot != null) {
                                 askFresh = fresh;
                                 askCompanion = forCompanion;
-                                askTarget = null;
-                                ChatInputBar bar = new ChatInputBar(context, new SlotListener(slot));
+                                askBarRequest = null;
+                                ChatInputBar bar = new ChatInputBar(context, new MenuController(slot));
                                 TextView input = bar.getInput();
                                 ChannelData draft = askDraft;
                                 input.setText((String) draft.text);
                                 ChatInputBar.applyState(bar, true, draft.attachment != null, false, 4);
                                 bar.getInput().setSelection(bar.getInput().length());
-                                bar.targetLabel.setText("");
-                                bar.setMode(fresh, false);
+                                bar.titleView.setText("");
+                                bar.setActionStyle(!fresh, false);
                                 ScreenMetrics metrics = screenMetrics();
                                 int gap = Dimens.dp(context, 8.0F);
                                 int margin = Dimens.dp(context, 8.0F);
-                                IntPoint position;
+                                PointPosition position;
                                 // A companion pet is untucked and the bar anchors to where it is
                                 // now. A sprite pet anchors to its resting position, widened
                                 // horizontally by the view's reach.
@@ -2921,7 +2937,7 @@ public final class PetOverlayController {
                                     position = Placement.rest(layoutRule, view.getReach(), metrics, margin);
                                 }
                                 int x = position.x;
-                                IntRect anchor = ((FrameRect) spriteLayout.bounds).at(position);
+                                IntRect anchor = ((FrameRect) spriteLayout.bounds).offsetBy(position);
                                 if (view.getCompanionGeometry() == null) {
                                     anchor = new IntRect(view.getReach().left + x, anchor.top, x + view.getReach().right, anchor.bottom);
                                 }
@@ -2949,8 +2965,8 @@ public final class PetOverlayController {
                                 if (preferred <= width) {
                                     width = preferred;
                                 }
-                                int height = ((Number) bar.measure(width).second).intValue();
-                                IntPoint barPosition = AskPlacement.place(anchor, layoutRule.side, width, height, metrics, gap, margin);
+                                int height = ((Number) bar.measureFor(width).second).intValue();
+                                PointPosition barPosition = AskPlacement.place(anchor, layoutRule.side, width, height, metrics, gap, margin);
                                 int y = barPosition.y;
                                 WindowManager.LayoutParams params = createOverlayParams(width, -2, 262144);
                                 // createOverlayParams always sets bit 8 through 0x328; only the
@@ -2983,7 +2999,7 @@ public final class PetOverlayController {
                                     bar.animate().alpha(1.0F).setDuration(150L).setInterpolator(easeOut).start();
                                 }
                                 bar.getInput().requestFocus();
-                                bar.post(new TaskRunnable(11, bar));
+                                bar.post(new TaskRunnable3(11, bar));
                                 update();
                                 // askTarget stays null until the reply for this serial arrives, so
                                 // applyAskTarget does nothing before then.
@@ -3067,7 +3083,7 @@ public final class PetOverlayController {
             taskText = null;
         }
         petSettings.phoneTask = taskText != null;
-        petSettings.hostServiceActive = DshService.running;
+        petSettings.hostServiceActive = DshService.isRunning;
         petSettings.screenUsable = isScreenUsable();
         boolean busy;
         // The pet counts as busy while an ask bar or panel is open, a guard target exists, a shown
@@ -3192,7 +3208,7 @@ public final class PetOverlayController {
                 break;
             case PAUSED:
                 {
-                    LogLevelSource pausedView = petView;
+                    SpriteOverlayView pausedView = petView;
                     if (pausedView != null) {
                         pausedView.reset();
                     }
@@ -3268,12 +3284,12 @@ public final class PetOverlayController {
                                         displayMode = wanted;
                                         overlayContext = windowContext;
                                         windowManager = manager;
-                                        TimedValue slot = slots.acquire(SlotKind.PET);
+                                        TaskRevisionRef slot = slots.acquire(BubbleKind.PET);
                                         if (slot == null) {
                                             break aborted;
                                         }
                                         petSlot = slot;
-                                        LogLevelSource newView = new LogLevelSource(windowContext, new SlotListener(slot));
+                                        SpriteOverlayView newView = new SpriteOverlayView(windowContext, new MenuController(slot));
                                         newView.setSprites(sprites);
                                         // A view without width has no usable sprites, so the
                                         // attempt is undone.
@@ -3281,17 +3297,17 @@ public final class PetOverlayController {
                                             resetOverlay();
                                             break aborted;
                                         }
-                                        Resolver resolver = sprites;
+                                        SheetBitmapLoader resolver = sprites;
                                         String description;
                                         if (resolver != null) {
-                                            description = resolver.pack.displayName;
+                                            description = resolver.source.displayName;
                                         } else {
-                                            description = Texts.get(appContext, 2131624183);
+                                            description = ResourceText.get(appContext, 2131624183);
                                         }
                                         newView.setContentDescription(description);
                                         dimmed = false;
                                         petReady = true;
-                                        IntPoint position = Placement.rest(layoutRule, newView.getReach(), screenMetrics(), Dimens.dp(windowContext, 8.0F));
+                                        PointPosition position = Placement.rest(layoutRule, newView.getReach(), screenMetrics(), Dimens.dp(windowContext, 8.0F));
                                         int extraFlags;
                                         // The extra flag is set only when a companion may render
                                         // on this window.
@@ -3361,9 +3377,9 @@ public final class PetOverlayController {
                                 CompanionWebView session = companionSession;
                                 if (session != null) {
                                     boolean isDimmed = dimmed;
-                                    CommandQueue queue = session.queue;
+                                    CommandQueue queue = session.commandQueue;
                                     queue.dimmed = isDimmed;
-                                    session.post(queue.snapshot());
+                                    session.sendCommand(queue.snapshot());
                                 }
                                 // The sprite loop runs only when the pet is not dimmed, is ready
                                 // and has no companion session.
@@ -3380,7 +3396,7 @@ public final class PetOverlayController {
                                     // "done" and "error" bubbles without an ask get replacement
                                     // text, chosen by whether the first locale's language is "zh";
                                     // other kinds keep theirs.
-                                    if ((bubble != null ? bubble.ask : null) == null) {
+                                    if ((bubble != null ? bubble.animation : null) == null) {
                                         GuardEntry entry = (GuardEntry) stateCache.current;
                                         if ((entry != null ? entry.target : null) == null) {
                                             PetBubble held = currentBubble;
@@ -3395,7 +3411,7 @@ public final class PetOverlayController {
                                             }
                                             if (allowAsk && bubble != null) {
                                                 String kind = bubble.kind;
-                                                if (bubble.ask == null) {
+                                                if (bubble.animation == null) {
                                                     boolean chinese = Checks.areEqual(appContext.getResources().getConfiguration().getLocales()
                                                             .get(0).getLanguage(), "zh");
                                                     String text;
@@ -3409,13 +3425,13 @@ public final class PetOverlayController {
                                                         text = chinese ? "\u90a3\u8fb9\u9047\u5230\u70b9\u95ee\u9898\uff0c\u4e00\u8d77\u770b\u770b\u5427\u3002"
                                                                 : "That task hit a problem. Shall we look?";
                                                     }
-                                                    String key = bubble.key;
+                                                    String key = bubble.id;
                                                     String title = bubble.title;
                                                     String sessionId = bubble.sessionId;
                                                     String host = bubble.host;
                                                     long untilMs = bubble.untilMs;
                                                     String detail = bubble.detail;
-                                                    BubbleAsk ask = bubble.ask;
+                                                    ApprovalPrompt ask = bubble.animation;
                                                     bubble = new PetBubble(key, kind, text, title, sessionId, host, untilMs, detail, ask);
                                                 }
                                             }
@@ -3423,7 +3439,7 @@ public final class PetOverlayController {
                                     }
                                 }
                                 ReminderRecord hold = holdState;
-                                LogLevelSource tuckView = petView;
+                                SpriteOverlayView tuckView = petView;
                                 if (tuckView != null) {
                                     WindowManager.LayoutParams params = petParams;
                                     if (params != null) {
@@ -3474,7 +3490,7 @@ public final class PetOverlayController {
                                 }
                                 bubbleShow: {
                                     if (bubble != null) {
-                                        String key = bubble.key;
+                                        String key = bubble.id;
                                         String text = bubble.text;
                                         // A bubble is shown only while nothing moves or covers the
                                         // pet: no drag, dim, move, panel, closing panel or
@@ -3483,7 +3499,7 @@ public final class PetOverlayController {
                                             Context context = overlayContext;
                                             if (context != null) {
                                                 ChatBubbleView shownBubble = activeBubble;
-                                                if (Checks.areEqual(bubbleKey, key) && shownBubble != null && isLive((TimedValue) viewSlots.get(shownBubble))) {
+                                                if (Checks.areEqual(bubbleKey, key) && shownBubble != null && isLive((TaskRevisionRef) viewSlots.get(shownBubble))) {
                                                     // For the same key, only companion bubbles update in
                                                     // place, and the window is resized only when the
                                                     // measured size changed. Other kinds keep what is
@@ -3491,21 +3507,21 @@ public final class PetOverlayController {
                                                     if (bubble.kind.equals("companion") && !text.equals(bubbleText)) {
                                                         bubbleText = text;
                                                         shownBubble.bind(bubble);
-                                                        KeyValue size = shownBubble.measure();
+                                                        Pair size = shownBubble.measureBubbleSize();
                                                         if (!size.equals(bubbleSize)) {
                                                             resizeBubble(shownBubble, size);
                                                         }
                                                     }
                                                 } else {
                                                     clearBubble();
-                                                    TimedValue slot = windowSlots.acquire(SlotKind.BUBBLE);
+                                                    TaskRevisionRef slot = windowSlots.acquire(BubbleKind.BUBBLE);
                                                     if (slot != null) {
-                                                        ChatBubbleView newBubble = new ChatBubbleView(context, new BoundAction(slot, bubble, 25));
+                                                        ChatBubbleView newBubble = new ChatBubbleView(context, new BubbleActionHandler(slot, bubble, 25));
                                                         newBubble.bind(bubble);
-                                                        BubbleAsk ask = bubble.ask;
+                                                        ApprovalPrompt ask = bubble.animation;
                                                         if (ask != null) {
-                                                            newBubble.measure();
-                                                            TextView textView = newBubble.textView;
+                                                            newBubble.measureBubbleSize();
+                                                            TextView textView = newBubble.titleView;
                                                             Layout layout = textView.getLayout();
                                                             // Answer buttons only fit when the whole question is visible.
                                                             int fits = (layout == null ? textView.getVisibility() == 8
@@ -3521,27 +3537,27 @@ public final class PetOverlayController {
                                                             // a single open action.
                                                             if (fits != 0 && ask.token != null) {
                                                                 if (askKind.equals("approval") && ask.approvable) {
-                                                                    actions = ListFactory.ofArray(new BubbleAction[]{new BubbleAction(ActionType.REJECT, null),
-                                                                            new BubbleAction(ActionType.ALLOW, null)});
+                                                                    actions = ListFactory.ofArray(new ChoiceOption[]{new ChoiceOption(ChoiceKind.REJECT, null),
+                                                                            new ChoiceOption(ChoiceKind.ALLOW, null)});
                                                                 } else if (askKind.equals("question") && !choices.isEmpty()) {
-                                                                    ArrayList list = new ArrayList<>(Sizes.sizeOf(choices));
+                                                                    ArrayList list = new ArrayList<>(CollectionUtils.sizeOf(choices));
                                                                     actions = list;
                                                                     for (String choice : (List<String>) choices) {
-                                                                        list.add(new BubbleAction(ActionType.CHOOSE, choice));
+                                                                        list.add(new ChoiceOption(ChoiceKind.CHOOSE, choice));
                                                                     }
                                                                 } else {
-                                                                    actions = ListFactory.single(new BubbleAction(ActionType.OPEN, null));
+                                                                    actions = ListFactory.single(new ChoiceOption(ChoiceKind.OPEN, null));
                                                                 }
                                                             } else {
-                                                                actions = ListFactory.single(new BubbleAction(ActionType.OPEN, null));
+                                                                actions = ListFactory.single(new ChoiceOption(ChoiceKind.OPEN, null));
                                                             }
                                                             // The actions are given a time 600 ms ahead on the
                                                             // uptime clock.
-                                                            newBubble.setActions(actions, ask.kind, SystemClock.uptimeMillis() + 600L,
+                                                            newBubble.showOptions(actions, ask.kind, SystemClock.uptimeMillis() + 600L,
                                                                     new BubbleActionHandler(slot, bubble, 15));
                                                         }
-                                                        KeyValue size = newBubble.measure();
-                                                        LogLevelSource anchorView = petView;
+                                                        Pair size = newBubble.measureBubbleSize();
+                                                        SpriteOverlayView anchorView = petView;
                                                         PetAnimation shown;
                                                         String anchorId;
                                                         if (anchorView != null && (shown = anchorView.getShown()) != null) {
@@ -3552,9 +3568,9 @@ public final class PetOverlayController {
                                                         BubblePlacement placement = placeBubble(size, newBubble.getTailPx());
                                                         if (placement != null) {
                                                             TailDirection direction = placement.direction;
-                                                            newBubble.setTail(placement.tailOffset, direction);
+                                                            newBubble.setTailDirection(placement.tailOffset, direction);
                                                             WindowManager.LayoutParams params = createOverlayParams(placement.width, placement.height, 0);
-                                                            IntPoint position = placement.position;
+                                                            PointPosition position = placement.position;
                                                             params.x = position.x;
                                                             params.y = position.y;
                                                             try {

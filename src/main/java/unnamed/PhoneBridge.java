@@ -33,7 +33,7 @@ import java.util.regex.Pattern;
 import unnamed.Result;
 import kotlin.Unit;
 
-public final class PhoneBridge {
+public final class PhoneBridge implements SocketSession, LocalSocketSession {
     public static final SecureRandom random;
     public static final ScheduledThreadPoolExecutor scheduler;
     public volatile PhoneEndpoint info;
@@ -45,9 +45,9 @@ public final class PhoneBridge {
     public final ConcurrentHashMap pending;
     public final Semaphore slots;
     public final JsonRpcHandler owner;
-    public final ClockSource2 logger;
-    public final ClockSource2 statusLogger;
-    public final ClockSource2 traceLogger;
+    public final Function1 logger;
+    public final Function1 statusLogger;
+    public final Function1 traceLogger;
     public final ActionDispatcher listener;
     public final AtomicInteger acceptCount;
 
@@ -58,7 +58,7 @@ public final class PhoneBridge {
         random = new SecureRandom();
     }
 
-    public PhoneBridge(JsonRpcHandler owner, ClockSource2 logger, ClockSource2 statusLogger, ClockSource2 traceLogger, ActionDispatcher listener) {
+    public PhoneBridge(JsonRpcHandler owner, Function1 logger, Function1 statusLogger, Function1 traceLogger, ActionDispatcher listener) {
         this.owner = owner;
         this.logger = logger;
         this.statusLogger = statusLogger;
@@ -75,7 +75,7 @@ public final class PhoneBridge {
     public static final void writeLine(Object writeLock, OutputStream out, String line) {
         try {
             synchronized (writeLock) {
-                byte[] bytes = (line + "\n").getBytes(yv.a);
+                byte[] bytes = (line + "\n").getBytes(Charsets.DEFAULT);
                 out.write(bytes);
                 out.flush();
             }
@@ -85,7 +85,7 @@ public final class PhoneBridge {
     }
 
     public final void acceptLoop(ServerSocket socket, String token) throws IOException {
-        ClockSource2 logger = this.logger;
+        Function1 logger = this.logger;
         while (isCurrent(token)) {
             Socket socket1;
             try {
@@ -139,19 +139,19 @@ public final class PhoneBridge {
                             continue;
                         }
                         String str = (String) columns.get(1);
-                        Integer c = IntParser.parseWithRadix(16, StringUtils.afterDelimiter(str, ':', str));
+                        Integer c = IntParser.parseInt(16, StringUtils.afterDelimiter(str, ':', str));
                         if (c == null) {
                             continue;
                         }
                         int intValue = c.intValue();
                         String str2 = (String) columns.get(2);
-                        Integer c2 = IntParser.parseWithRadix(16, StringUtils.afterDelimiter(str2, ':', str2));
+                        Integer c2 = IntParser.parseInt(16, StringUtils.afterDelimiter(str2, ':', str2));
                         if (c2 == null) {
                             continue;
                         }
                         int intValue2 = c2.intValue();
                         if (intValue == port && intValue2 == localPort) {
-                            num = IntParser.parseDecimal((String) columns.get(7));
+                            num = IntParser.parseInt(10, (String) columns.get(7));
                             break;
                         }
                     }
@@ -224,7 +224,7 @@ public final class PhoneBridge {
             }
             return;
         }
-        BackgroundScheduler.start("dsh-phone-conn", new ConnectionTask(callback, bufferedInput, token, this, closeable, outputStream), 21);
+        BackgroundScheduler.start("dsh-phone-conn", new PhoneConnectionTask(callback, bufferedInput, token, this, closeable, outputStream), 21);
     }
 
     public final synchronized PhoneEndpoint start(boolean includeTcp) throws IOException {
@@ -270,7 +270,7 @@ public final class PhoneBridge {
         if (serverSocket != null) {
             BackgroundScheduler.start("dsh-phone-accept-tcp", new BridgeActionTask(this, serverSocket, token, 21), 21);
         }
-        ClockSource2 clockSource2 = this.logger;
+        Function1 clockSource2 = this.logger;
         StringBuilder sb = new StringBuilder();
         sb.append("[dsh-app] phone bridge listening");
         sb.append(socketName != null ? "" + socketName : "");

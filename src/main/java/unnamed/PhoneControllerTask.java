@@ -1,5 +1,11 @@
 package unnamed;
 
+import kotlin.io.TextStreamsKt;
+
+import kotlin.io.CloseableKt;
+
+import java.nio.charset.StandardCharsets;
+
 import android.os.Build;
 
 import java.io.BufferedReader;
@@ -7,8 +13,9 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 
 import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
-public final class PhoneControllerTask implements uy0 {
+public final class PhoneControllerTask implements Function0 {
     public final int kind;
     public final PhoneControl controller;
 
@@ -25,15 +32,15 @@ public final class PhoneControllerTask implements uy0 {
                 case 0:
                     return Integer.valueOf(this.controller.backgroundControl.parallelism$android_app_arm64Release().getEffectiveLimit());
                 case 1:
-                    return Boolean.valueOf(PhoneAccess.isEnabled(this.controller.context) && !this.controller.isRunning());
+                    return Boolean.valueOf(PhoneControl.Companion.isEnabled(this.controller.context) && !this.controller.isRunning());
                 case 2:
-                    this.controller.scheduler.execute(new ExecutorRunnable(this.controller, 7));
+                    this.controller.workExecutor.execute(new ExecutorRunnable(this.controller, 7));
                     return Unit.INSTANCE;
                 case 3:
-                    return !PhoneAccess.isEnabled(this.controller.context) ? ServiceErrorCode.PHONE_DISABLED : Build.VERSION.SDK_INT < 34 ? ServiceErrorCode.UNSUPPORTED : this.controller.isRunning() ? ServiceErrorCode.LOCKED : null;
+                    return !PhoneControl.Companion.isEnabled(this.controller.context) ? ServiceErrorCode.PHONE_DISABLED : Build.VERSION.SDK_INT < 34 ? ServiceErrorCode.UNSUPPORTED : this.controller.isRunning() ? ServiceErrorCode.LOCKED : null;
                 case 4:
                     this.controller.updateReceiver();
-                    this.controller.notifyStatus();
+                    this.controller.publishStatus();
                     return Unit.INSTANCE;
                 case 5:
                     return this.controller.selfCheckPrefs.getString("tasks", null);
@@ -44,7 +51,7 @@ public final class PhoneControllerTask implements uy0 {
                 case 8:
                     return this.controller.policies.value;
                 case 9:
-                    this.controller.scheduler.execute(new ExecutorRunnable(this.controller, 4));
+                    this.controller.workExecutor.execute(new ExecutorRunnable(this.controller, 4));
                     return Unit.INSTANCE;
                 case 10:
                     this.controller.mainHandler.post(new ExecutorRunnable(this.controller, 5));
@@ -59,16 +66,16 @@ public final class PhoneControllerTask implements uy0 {
                     return Boolean.valueOf(LocaleUtils.isNonChinese(this.controller.context));
                 case 15:
                     InputStream open = this.controller.context.getAssets().open("phone/skill_draft.md");
-                    InputStreamReader inputStreamReader = new InputStreamReader(open, yv.a);
+                    InputStreamReader inputStreamReader = new InputStreamReader(open, StandardCharsets.UTF_8);
                     BufferedReader reader = new BufferedReader(inputStreamReader, 8192);
                     String text;
                     try {
-                        text = kl5.a(reader);
+                        text = TextStreamsKt.readText(reader);
                     } catch (Throwable e) {
                         try {
                             throw e;
                         } finally {
-                            lo4.a(reader, e);
+                            CloseableKt.closeFinally(reader, e);
                         }
                     }
                     reader.close();

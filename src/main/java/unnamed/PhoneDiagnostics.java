@@ -53,7 +53,7 @@ public abstract class PhoneDiagnostics {
             String safeHomeRel;
             File tmp;
             if (safeMode) {
-                safeHomeRel = n83.G("/var/lib/dsh-app/safe-mode/home", "/").concat("/dsh-app/diagnostics.md");
+                safeHomeRel = StringUtils.removePrefix("/var/lib/dsh-app/safe-mode/home", "/").concat("/dsh-app/diagnostics.md");
             } else {
                 // Both paths resolve under filesDir, because a leading slash does not make the
                 // child absolute in File(File, String).
@@ -77,7 +77,7 @@ public abstract class PhoneDiagnostics {
                 // Written to a temporary file first, then renamed over the target.
                 tmp = new File(parent, HashUtils.concat(".", target.getName(), ".dsh-tmp"));
                 try {
-                    zr0.k(tmp, report);
+                    FileIo.writeText(tmp, report);
                     if (!tmp.renameTo(target)) {
                         throw new IOException("cannot replace " + target.getPath());
                     }
@@ -104,20 +104,20 @@ public abstract class PhoneDiagnostics {
                 filtered.add(next);
             }
         }
-        Iterable sorted = xx.R(filtered, new Comparator2(8));
+        Iterable sorted = kotlin.collections.CollectionsKt.sortedWith(filtered, new Comparator2(8));
         ArrayList formatted = new ArrayList();
         for (InetAddress inetAddress : (Iterable<InetAddress>) sorted) {
             String address = inetAddress.getHostAddress();
             if (address != null) {
                 // The '%' marks the scope suffix that getHostAddress may append to IPv6 addresses.
                 // The result is null-checked again before use.
-                address = n83.R(address, '%');
+                address = StringUtils.substringBefore(address, '%');
             }
             if (address != null) {
                 formatted.add(address);
             }
         }
-        return xx.S(xx.W(xx.a0(xx.K(xx.S(xx.W(xx.a0(formatted)), 2), fallbackDnsServers))), 3);
+        return kotlin.collections.CollectionsKt.take(kotlin.collections.CollectionsKt.distinct(kotlin.collections.CollectionsKt.toList(kotlin.collections.CollectionsKt.plus((java.util.Collection) kotlin.collections.CollectionsKt.take(kotlin.collections.CollectionsKt.distinct(kotlin.collections.CollectionsKt.toList(formatted)), 2), fallbackDnsServers))), 3);
     }
 
     public static DnsConfigReport applyActiveNetworkDns(Context context, File filesDir) {
@@ -165,10 +165,10 @@ public abstract class PhoneDiagnostics {
         return new DnsConfigReport(outcome, requestedServers, step, errorKind, num, status);
     }
 
-    public static DnsConfigReport writeResolvConf(File filesDir, List servers, kz0 replaceFile) {
+    public static DnsConfigReport writeResolvConf(File filesDir, List servers, kotlin.jvm.functions.Function2 replaceFile) {
         // Every report carries this list rather than servers itself, including reports of a failed
         // write.
-        List redacted = xx.W(xx.S(servers, 3));
+        List redacted = kotlin.collections.CollectionsKt.distinct(kotlin.collections.CollectionsKt.take(servers, 3));
         StringBuilder builder = new StringBuilder();
         builder.append("# written by dsh-app from the device's active network\n");
         // An empty list still produces a file, holding only the header line and the options line.
@@ -197,12 +197,12 @@ public abstract class PhoneDiagnostics {
             // When the existing file already holds exactly this text, nothing is written and the
             // outcome is UNCHANGED. A failure while comparing ends as FAILED at READ, with no
             // write attempted.
-            if (target.isFile() && zr0.h(target, yv.a).equals(text)) {
+            if (target.isFile() && FileIo.readText(target, Charsets.UTF_8).equals(text)) {
                 return new DnsConfigReport(WriteResult.UNCHANGED, redacted, null, null, null, 60);
             }
             File tmp = new File(directory, ".resolv.conf.dsh-tmp");
             stage = ResolvStep.WRITE;
-            zr0.k(tmp, text);
+            FileIo.writeText(tmp, text);
             stage = ResolvStep.REPLACE;
             String tmpPath = tmp.getPath();
             String targetPath = target.getPath();

@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 
 public interface PhoneOperations {
@@ -10,9 +11,9 @@ public interface PhoneOperations {
 
     ActionResult awaitRuntime(RuntimeWaitState runtimeWaitState);
 
-    CollectResult collect(String str, int i, int i2, String str2, uy0 check, Function1 listener);
+    CollectResult collect(String str, int i, int i2, String str2, Function0 check, Function1 listener);
 
-    CollectResult collect(String str, int i, int i2, String str2, uy0 check, Function1 listener, Function1 listener2);
+    CollectResult collect(String str, int i, int i2, String str2, Function0 check, Function1 listener, Function1 listener2);
 
     TargetCoordinates coordinateTarget(TapGesture tapGesture);
 
@@ -26,22 +27,22 @@ public interface PhoneOperations {
 
     ActionResult2 open(AppIdentity2 appIdentity);
 
-    default ActionResult2 open(AppIdentity2 appIdentity, uy0 check) {
+    default ActionResult2 open(AppIdentity2 appIdentity, Function0 check) {
         if (!((Boolean) check.invoke())) {
             return new ActionResult2(false, "你停止了本轮手机操作，本轮不再执行手机动作；下一轮会恢复，届时会重新向你确认", null, false, null, null, false, null, false, null, false, 4092);
         }
         return open(appIdentity);
     }
 
-    ActionResult2 perform(ActionRequest2 actionRequest, uy0 check);
+    ActionResult2 perform(ActionRequest2 actionRequest, Function0 check);
 
-    ActionResult2 perform(ActionRequest2 actionRequest, uy0 check, Function1 listener);
+    ActionResult2 perform(ActionRequest2 actionRequest, Function0 check, Function1 listener);
 
-    ActionResult2 perform(ActionRequest2 actionRequest, uy0 check, Function1 listener, Function1 listener2);
+    ActionResult2 perform(ActionRequest2 actionRequest, Function0 check, Function1 listener, Function1 listener2);
 
-    ActionOutcome prepareFocusInput(String str) throws Exception;
+    ToolCallResult prepareFocusInput(String str) throws Exception;
 
-    ActionOutcome resolveTarget(String str, int i);
+    ToolCallResult resolveTarget(String str, int i);
 
     RuntimeFrame runtimeBaseline();
 
@@ -51,5 +52,5 @@ public interface PhoneOperations {
 
     VisualScope visualScope(String str);
 
-    RuntimeWaitResult withRuntimeWait(RuntimeWaitState runtimeWaitState, uy0 check);
+    RuntimeWaitResult withRuntimeWait(RuntimeWaitState runtimeWaitState, Function0 check);
 }

@@ -46,9 +46,9 @@ public final class PhonePlanResult {
     @Override
     public int hashCode() {
         int result = outcome.hashCode() * 31;
-        result = HashSteps.mixObject((result + (stoppedAt == null ? 0 : stoppedAt.hashCode())) * 31, 31, candidates);
-        result = HashSteps.mixObject((result + (screen == null ? 0 : screen.hashCode())) * 31, 31, steps);
-        result = BooleanHashSteps.mixBoolean((result + (message == null ? 0 : message.hashCode())) * 31, 31, sourceReadDenied);
+        result = HashCombiner.combineList((result + (stoppedAt == null ? 0 : stoppedAt.hashCode())) * 31, 31, candidates);
+        result = HashCombiner.combineList((result + (screen == null ? 0 : screen.hashCode())) * 31, 31, steps);
+        result = HashUtils.combine((result + (message == null ? 0 : message.hashCode())) * 31, 31, sourceReadDenied);
         return warnings.hashCode() + result;
     }
 
@@ -74,13 +74,13 @@ public final class PhonePlanResult {
 
         List<Object> candidatesItems = new ArrayList<>(CollectionUtils.sizeOrDefault(candidates));
         for (Candidate item : candidates) {
-            candidatesItems.add(item.toWireValue());
+            candidatesItems.add(item.toMap());
         }
 
         List<Object> stepsItems = new ArrayList<>(CollectionUtils.sizeOrDefault(steps));
         for (PlanStepResult item : steps) {
             SkillNode resolvedVal = item.resolved;
-            LinkedHashMap mapped = resolvedVal != null ? ResolvedMapper.mapNode(resolvedVal) : null;
+            LinkedHashMap mapped = resolvedVal != null ? ResolvedMapper.toMap(resolvedVal) : null;
             LinkedHashMap<String, Object> nested = MapUtils.linkedMapOf(
                     new ObjectPair("step", item.step),
                     new ObjectPair("", item.action),

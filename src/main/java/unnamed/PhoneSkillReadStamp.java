@@ -38,6 +38,6 @@ public final class PhoneSkillReadStamp {
 
     @Override
     public final String toString() {
-        return TextConcat.join("PhoneSkillReadStamp(name=", this.name, ", fingerprint=", this.fingerprint, ")");
+        return "PhoneSkillReadStamp(name=" + this.name + ", fingerprint=" + this.fingerprint + ")";
     }
 }

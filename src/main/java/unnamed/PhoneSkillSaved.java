@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.collections.EmptyList;
+
 import java.util.ArrayList;
 import java.util.Map;
 
@@ -51,7 +53,7 @@ public final class PhoneSkillSaved {
      * script. "hasScript" is true for any non-null script, even an empty one. "learnedFrom" is
      * left out entirely when from is null.
      */
-    public final ArgumentMap toMap(boolean detailed) {
+    public final Map toMap(boolean detailed) {
         ArgumentMap map = new ArgumentMap();
         PhoneSkillDocument document = this.document;
         map.put("name", document.name);
@@ -73,10 +75,10 @@ public final class PhoneSkillSaved {
         map.put("hasScript", argumentMap != null);
 
         Object parameters;
-        // Falls back to EmptyValues.INSTANCE when there is no script, or when "parameters" is
+        // Falls back to an empty list when there is no script, or when "parameters" is
         // missing or null.
         if (argumentMap == null || (parameters = argumentMap.get("parameters")) == null) {
-            parameters = EmptyValues.INSTANCE;
+            parameters = EmptyList.INSTANCE;
         }
         map.put("scriptParameters", parameters);
 

@@ -77,7 +77,7 @@ public final class PhoneSkillStatus {
     @Override
     public final int hashCode() {
         int hashCode = this.state.hashCode() * 31;
-        int jB = IdGenerator.combineHash(HashCodes.combineBoolean(IdGenerator.combineHash(IdGenerator.combineLong(this.uses, hashCode, 31), 31, this.recent), 31, this.proven), 31, this.scored);
+        int jB = IdGenerator.combineHash(HashUtils.combine(IdGenerator.combineHash(IdGenerator.combineLong(this.uses, hashCode, 31), 31, this.recent), 31, this.proven), 31, this.scored);
         String str = this.lastAccepted;
         int i1 = (jB + (str == null ? 0 : str.hashCode())) * 31;
         String str2 = this.suspensionReason;

@@ -14,9 +14,9 @@ public final class Plan {
 
     public final String cwd;
 
-    public final DeviceView devView;
+    public final DevView devView;
 
-    public Plan(ArrayList argv, LinkedHashMap environment, String cwd, DeviceView devView) {
+    public Plan(ArrayList argv, LinkedHashMap environment, String cwd, DevView devView) {
         this.argv = argv;
         this.environment = environment;
         this.cwd = cwd;
@@ -35,7 +35,7 @@ public final class Plan {
     public final int hashCode() {
         // Folds argv, environment, cwd, then devView. Reordering the terms changes hash values but
         // not equality.
-        return this.devView.hashCode() + ObjectHelpers.mixHash((this.environment.hashCode() + (this.argv.hashCode() * 31)) * 31, 31, this.cwd);
+        return this.devView.hashCode() + IdGenerator.mixHash((this.environment.hashCode() + (this.argv.hashCode() * 31)) * 31, 31, this.cwd);
     }
 
     @Override

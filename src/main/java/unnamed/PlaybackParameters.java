@@ -8,8 +8,8 @@ public final class PlaybackParameters {
     public static final PlaybackParameters DEFAULT = new PlaybackParameters(/* speed= */ 1f, /* pitch= */ 1f);
 
     static {
-        Constants2.keyFor(0);
-        Constants2.keyFor(1);
+        Constants2.keyOf(0);
+        Constants2.keyOf(1);
     }
 
     /** The factor by which playback will be sped up. Must be greater than zero. */
@@ -62,7 +62,7 @@ public final class PlaybackParameters {
     @Override
     public final String toString() {
         Object[] args = {speed, pitch};
-        String defaultText = Constants2.DEFAULT_TEXT;
+        String defaultText = Constants2.TAG;
         // Locale.US fixes '.' as the decimal separator; values round to two places, so 0.333
         // prints as 0.33.
         return String.format(Locale.US, "PlaybackParameters(speed=%.2f, pitch=%.2f)", args);

@@ -6,5 +6,5 @@ import android.graphics.PointF;
  * Gives the point at the given index of the input.
  */
 public interface PointResolver {
-    PointF pointAt(PointInput input, int index);
+    PointF pointAt(PointF input, int index);
 }

@@ -66,12 +66,12 @@ public final class PostTask implements Runnable {
                 SheetBitmapLoader sheetBitmapLoader = (SheetBitmapLoader) this.first;
                 PetAnimation petAnimation = (PetAnimation) this.second;
                 BitmapFrame bitmapFrame = (BitmapFrame) this.third;
-                Iterable callbacks = (List) sheetBitmapLoader.sheetLoader.remove(petAnimation.sheet);
+                Iterable callbacks = (List) sheetBitmapLoader.pendingCallbacks.remove(petAnimation.sheet);
                 if (callbacks == null) {
                     callbacks = EmptyList.INSTANCE;
                 }
                 if (bitmapFrame != null) {
-                    sheetBitmapLoader.loadedSheets.put(petAnimation.sheet, bitmapFrame);
+                    sheetBitmapLoader.bitmapCache.put(petAnimation.sheet, bitmapFrame);
                     Iterator it = callbacks.iterator();
                     while (it.hasNext()) {
                         ((Function0) it.next()).invoke();
@@ -85,7 +85,7 @@ public final class PostTask implements Runnable {
                 OutputStream outputStream = (OutputStream) this.third;
                 String str = (String) callable2.invoke();
                 try {
-                    PhoneBridge.respond(obj, outputStream, str);
+                    PhoneBridge.writeLine(obj, outputStream, str);
                     Result.constructor_impl(Unit.INSTANCE);
                 } catch (Throwable th) {
                     HashUtils.toFailure(th);
@@ -98,7 +98,7 @@ public final class PostTask implements Runnable {
                 try {
                     Object resolved = screenshotCapturer.cancelAndResolve();
                     if (resolved != null) {
-                        PhoneBridge.respond(replyTarget, replyStream, (String) resolved);
+                        PhoneBridge.writeLine(replyTarget, replyStream, (String) resolved);
                         resolved = Unit.INSTANCE;
                     }
                     Result.constructor_impl(resolved);
@@ -111,7 +111,7 @@ public final class PostTask implements Runnable {
                 Object messageTarget = this.second;
                 OutputStream messageStream = (OutputStream) this.third;
                 try {
-                    PhoneBridge.respond(messageTarget, messageStream, message);
+                    PhoneBridge.writeLine(messageTarget, messageStream, message);
                     Result.constructor_impl(Unit.INSTANCE);
                 } catch (Throwable th) {
                     HashUtils.toFailure(th);
@@ -190,7 +190,7 @@ public final class PostTask implements Runnable {
             case 9:
                 DshRuntime agentSettings = (DshRuntime) this.first;
                 List list = (List) this.second;
-                ResultCallback resultCallback = (ResultCallback) this.third;
+                ResultRelay resultCallback = (ResultRelay) this.third;
                 try {
                     agentSettings.checkCanLaunch(false);
                     LinkedHashMap linkedHashMap = SafeModeRescue.safeModeEnv;
@@ -237,7 +237,7 @@ public final class PostTask implements Runnable {
                 try {
                     RuntimeLauncher runtimeLauncher = settings.launcher;
                     if (runtimeLauncher != null) {
-                        RuntimeLauncherCompanion companion = RuntimeLauncher.Companion;
+                        RegexPattern companion = RuntimeLauncher.URL_TOKEN_PATTERN;
                         runtimeLauncher.stop(true);
                         Thread thread = runtimeLauncher.waitTask;
                         if (thread == null) {
@@ -250,22 +250,22 @@ public final class PostTask implements Runnable {
                             throw new IllegalStateException("runtime stop incomplete; retry reset after cleanup");
                         }
                     }
-                    RuntimeLauncher cleanupLauncher = new RuntimeLauncher(settings.context, settings.runtimeOptions(), settings.runtimeInstall().rootfsDir, settings);
-                    CleanupResult cleanupResult;
+                    RuntimeLauncher cleanupLauncher = new RuntimeLauncher(settings.context, settings.runtimeConfig(), settings.runtimeInstall().rootfsDir, settings);
+                    ProcessCleanup cleanupResult;
                     synchronized (cleanupLauncher) {
-                        synchronized (cleanupLauncher.processLock()) {
+                        synchronized (cleanupLauncher.getProcessTable()) {
                             cleanupResult = cleanupLauncher.cleanupProcesses(false);
                         }
                     }
                     if (!cleanupResult.complete) {
                         throw new IllegalStateException("runtime stop incomplete; retry reset after cleanup");
                     }
-                    settings.pendingLaunch = null;
+                    settings.launchInfo = null;
                     try {
-                        if (!settings.logWriter.pauseForReset()) {
+                        if (!settings.logWriter.waitForDrain()) {
                             throw new IllegalStateException("log reset pause timed out");
                         }
-                        RuntimeInstall installation = settings.runtimeInstall();
+                        RuntimeInstaller installation = settings.runtimeInstall();
                         ArrayList keptPaths = new ArrayList();
                         Iterator kept = linkedHashSet.iterator();
                         while (kept.hasNext()) {
@@ -294,7 +294,7 @@ public final class PostTask implements Runnable {
                         settings.stopRequested = false;
                         settings.setPhase(PluginState.NOT_INSTALLED);
                     }
-                    settings.mainHandler.post(new DispatchRunnable3(29, resultHandler));
+                    settings.mainHandler.post(new TaskRunner(resultHandler, null, 15));
                 } catch (Throwable th) {
                     settings.logLine("[dsh-app] reset failed: " + th.getMessage(), "system", "[dsh-app] reset failed: " + th.getMessage());
                     Object installed;
@@ -448,43 +448,43 @@ public final class PostTask implements Runnable {
                 VideoFileRenderer.d((VideoFileRenderer) this.first, (VideoFrame.I420Buffer) this.second, (VideoFrame) this.third);
                 break;
             case 18:
-                WebViewClientPigeon certClient = (WebViewClientPigeon) this.first;
+                WebViewClientWrapper certClient = (WebViewClientWrapper) this.first;
                 WebView certView = (WebView) this.second;
                 ClientCertRequest certRequest = (ClientCertRequest) this.third;
-                WebViewClientApi certApi = certClient.api;
-                ResultWrapper certCallback = new ResultWrapper(4);
-                PigeonRegistrar certRegistrar = certApi.registrar;
-                if (!((InstanceManager) certRegistrar.instanceManager).containsInstance(certClient)) {
-                    ErrorResults.failure(new PigeonError("missing-instance-error",
+                FlutterApiHolder certApi = certClient.api;
+                ReplyHandler certCallback = new ReplyHandler(4);
+                ApiRegistrar certRegistrar = certApi.host;
+                if (!((NativeInstanceRegistry) certRegistrar.instanceManager).containsInstance(certClient)) {
+                    Failures.createFailure(new InstanceFailure("missing-instance-error",
                             "Callback to `WebViewClient.onReceivedClientCertRequest` failed because native instance was not in the instance manager.",
                             ""));
-                    int certFlags = WebViewClientPigeon.FLAGS;
+                    int certFlags = WebViewClientWrapper.marker;
                 } else {
                     BinaryMessenger certMessenger = (BinaryMessenger) certRegistrar.messenger;
-                    PigeonCodec certCodec = certRegistrar.codec();
+                    MessageCodec certCodec = certRegistrar.codec();
                     new Dispatcher(2, certMessenger, certCodec, null,
                             "dev.flutter.pigeon.webview_flutter_android.WebViewClient.onReceivedClientCertRequest")
-                            .sendMessage(ListFactory.listOf(certClient, certView, certRequest), new ReplyHandler(3, certCallback));
+                            .sendMessage(ListFactory.listOf(certClient, certView, certRequest), new ReplyAdapter(3, certCallback));
                 }
                 break;
             default:
-                WebViewClientPigeon loadClient = (WebViewClientPigeon) this.first;
+                WebViewClientWrapper loadClient = (WebViewClientWrapper) this.first;
                 WebView loadView = (WebView) this.second;
                 WebResourceRequest loadRequest = (WebResourceRequest) this.third;
-                WebViewClientApi loadApi = loadClient.api;
-                ResultWrapper loadCallback = new ResultWrapper(4);
-                PigeonRegistrar loadRegistrar = loadApi.registrar;
-                if (!((InstanceManager) loadRegistrar.instanceManager).containsInstance(loadClient)) {
-                    ErrorResults.failure(new PigeonError("missing-instance-error",
+                FlutterApiHolder loadApi = loadClient.api;
+                ReplyHandler loadCallback = new ReplyHandler(4);
+                ApiRegistrar loadRegistrar = loadApi.host;
+                if (!((NativeInstanceRegistry) loadRegistrar.instanceManager).containsInstance(loadClient)) {
+                    Failures.createFailure(new InstanceFailure("missing-instance-error",
                             "Callback to `WebViewClient.requestLoading` failed because native instance was not in the instance manager.",
                             ""));
-                    int loadFlags = WebViewClientPigeon.FLAGS;
+                    int loadFlags = WebViewClientWrapper.marker;
                 } else {
                     BinaryMessenger loadMessenger = (BinaryMessenger) loadRegistrar.messenger;
-                    PigeonCodec loadCodec = loadRegistrar.codec();
+                    MessageCodec loadCodec = loadRegistrar.codec();
                     new Dispatcher(2, loadMessenger, loadCodec, null,
                             "dev.flutter.pigeon.webview_flutter_android.WebViewClient.requestLoading")
-                            .sendMessage(ListFactory.listOf(loadClient, loadView, loadRequest), new ReplyHandler(4, loadCallback));
+                            .sendMessage(ListFactory.listOf(loadClient, loadView, loadRequest), new ReplyAdapter(4, loadCallback));
                 }
                 break;
         }

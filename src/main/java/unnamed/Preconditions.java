@@ -39,6 +39,13 @@ public final class Preconditions {
         }
     }
 
+    /** A position may also be size, just past the last element. */
+    public static void checkPosition(int index, int size) {
+        if (index < 0 || index > size) {
+            throw new IndexOutOfBoundsException("index: " + index + ", size: " + size);
+        }
+    }
+
     public static void checkElementIndex(int index, int size) {
         checkIndex(index, size);
     }

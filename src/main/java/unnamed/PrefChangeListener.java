@@ -26,7 +26,7 @@ public final class PrefChangeListener implements SharedPreferences.OnSharedPrefe
                         case "edgeGlow":
                         case "idleOpacity":
                         case "systemIsland":
-                            controller.collectOverlayViews.post(new StatusBarTask(controller, 4));
+                            controller.mainHandler.post(new StatusBarTask(controller, 4));
                             break;
                     }
                 }

@@ -338,7 +338,7 @@ public final class ProbeTask implements Runnable {
                 File it = new File(dumpDir, "last.tmp");
                 FileIo.writeText(it, report);
                 it.renameTo(new File(dumpDir, "last.txt"));
-                ArrayList lines = StringUtils.lines(report);
+                List lines = StringUtils.lines(report);
                 for (Object sLine : lines) {
                     Log.i("DshA11yProbe", (String) sLine);
                 }

@@ -145,7 +145,7 @@ public abstract class ProfileFiles {
                             } catch (FileAlreadyExistsException alreadyExists) {
                                 Integer pid;
                                 try {
-                                    pid = IntParser.toIntOrNull(StringUtils.trim(FileIo.readText(lockFile, Charsets.UTF_8)).toString());
+                                    pid = IntParser.parseInt(10, StringUtils.trim(FileIo.readText(lockFile, Charsets.UTF_8)).toString());
                                 } catch (Exception parseFailure) {
                                     pid = null;
                                 }

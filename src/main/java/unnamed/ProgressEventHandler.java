@@ -52,7 +52,7 @@ public final class ProgressEventHandler implements ConfigListener {
                         // is -1. For example, done 3 and total 8 give 300 / 8 = 37, clamped to
                         // 0..100.
                         if (totalValue > 0L) {
-                            progress = ej5.c((int) (doneValue * 100L / totalValue), 0, 100);
+                            progress = MathUtils.clamp((int) (doneValue * 100L / totalValue), 0, 100);
                         } else {
                             progress = -1;
                         }
@@ -66,13 +66,13 @@ public final class ProgressEventHandler implements ConfigListener {
                             Handler handler2 = DshService.mainHandler;
                             // The fixed id 3080 makes each update replace the earlier notification
                             // instead of adding a new one.
-                            manager.notify(3080, ContextKey.buildNotification(progress, service, service.upgrade));
+                            manager.notify(3080, RuntimeNotifications.installNotification(progress, service, service.upgrade));
                         }
                     }
                     return;
                 }
             default:
-                ((EventSink3) target).success(map);
+                ((EventSinkFactory) target).success(map);
                 return;
         }
     }

@@ -83,7 +83,7 @@ public abstract class ProotLaunchBuilder {
         new ObjectPair("/apex", "/apex:/apex"));
 
     Set keys = binds.keySet();
-    Set pendingBinds = CollectionUtils.copyOf(keys);
+    Set pendingBinds = CollectionUtils.toMutableSet(keys);
     Set hashSet = new LinkedHashSet();
     ArrayList args = ListFactory.arrayListOf(protoCodec + "/libtawcroot.so", "", "", rootfs);
     int index = list.size();

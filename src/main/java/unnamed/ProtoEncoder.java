@@ -6,11 +6,11 @@ public final class ProtoEncoder implements DecisionEncoder {
     static {
         // Registers field numbers 1, 2, 4, 5 and 6 of ConfigMessage10, each with the default
         // policy, once at class load after INSTANCE is built.
-        EncoderRegistry3.seal(EncoderRegistry3.property(ConfigMessage10.class, new EncodingConfig(1, EncodingPolicy.DEFAULT)));
-	    EncoderRegistry3.seal(EncoderRegistry3.property(ConfigMessage10.class, new EncodingConfig(2, EncodingPolicy.DEFAULT)));
-	    EncoderRegistry3.seal(EncoderRegistry3.property(ConfigMessage10.class, new EncodingConfig(4, EncodingPolicy.DEFAULT)));
-	    EncoderRegistry3.seal(EncoderRegistry3.property(ConfigMessage10.class, new EncodingConfig(5, EncodingPolicy.DEFAULT)));
-	    EncoderRegistry3.seal(EncoderRegistry3.property(ConfigMessage10.class, new EncodingConfig(6, EncodingPolicy.DEFAULT)));
+        EncoderRegistry3.register(EncoderRegistry3.configure(ConfigMessage10.class, new EncodingConfig(1, EncodingPolicy.DEFAULT)));
+	    EncoderRegistry3.register(EncoderRegistry3.configure(ConfigMessage10.class, new EncodingConfig(2, EncodingPolicy.DEFAULT)));
+	    EncoderRegistry3.register(EncoderRegistry3.configure(ConfigMessage10.class, new EncodingConfig(4, EncodingPolicy.DEFAULT)));
+	    EncoderRegistry3.register(EncoderRegistry3.configure(ConfigMessage10.class, new EncodingConfig(5, EncodingPolicy.DEFAULT)));
+	    EncoderRegistry3.register(EncoderRegistry3.configure(ConfigMessage10.class, new EncodingConfig(6, EncodingPolicy.DEFAULT)));
 	}
     
     @Override

@@ -1,14 +1,14 @@
 package unnamed;
 
-public final class ProtocolEncoder implements MessageEncoder {
+public final class ProtocolEncoder implements DecisionEncoder {
 
   public static final ProtocolEncoder INSTANCE = new ProtocolEncoder();
 
   static {
     // The descriptors for field tags 1 to 3 are built and then discarded.
-    FieldDescriptorFactory.create(ResultFactory2.annotationsOf(ProtoTag.class, new ProtoTagValue(1, ProtoEncoding.DEFAULT)));
-    FieldDescriptorFactory.create(ResultFactory2.annotationsOf(ProtoTag.class, new ProtoTagValue(2, ProtoEncoding.DEFAULT)));
-    FieldDescriptorFactory.create(ResultFactory2.annotationsOf(ProtoTag.class, new ProtoTagValue(3, ProtoEncoding.DEFAULT)));
+    EncoderRegistry3.register(EncoderRegistry3.configure(ConfigMessage10.class, new EncodingConfig(1, EncodingPolicy.DEFAULT)));
+    EncoderRegistry3.register(EncoderRegistry3.configure(ConfigMessage10.class, new EncodingConfig(2, EncodingPolicy.DEFAULT)));
+    EncoderRegistry3.register(EncoderRegistry3.configure(ConfigMessage10.class, new EncodingConfig(3, EncodingPolicy.DEFAULT)));
   }
 
   @Override

@@ -2,6 +2,8 @@ package unnamed;
 
 import java.util.Iterator;
 
+import kotlin.collections.IndexedValue;
+
 public final class RangeIterator implements Iterator, IteratorMarker {
     public final int mode;
     public final Iterator source;
@@ -10,7 +12,7 @@ public final class RangeIterator implements Iterator, IteratorMarker {
     public RangeIterator(SequenceIterable sequence) {
         this.mode = 1;
         this.remaining = 6;
-        SequenceRoot sourceValue = sequence.source;
+        FilteredSequence sourceValue = sequence.source;
         this.source = new SequenceIterator(sourceValue);
     }
 
@@ -42,7 +44,7 @@ public final class RangeIterator implements Iterator, IteratorMarker {
                 }
 
                 Object value = this.source.next();
-                return new k81(index, value);
+                return new IndexedValue(index, value);
             default:
                 int current = this.remaining;
                 if (current == 0) {

@@ -31,7 +31,7 @@ public final class ReadCursor {
 
     @Override
     public String toString() {
-        return EncoderRegistry3.appendAndClose(new StringBuilder("Read(document=").append(document)
+        return EncoderRegistry3.i(new StringBuilder("Read(document=").append(document)
                 .append(", cursor=").append(cursor)
                 .append(", fingerprint="), fingerprint, ")");
     }

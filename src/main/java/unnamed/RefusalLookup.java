@@ -4,12 +4,12 @@ import kotlin.jvm.internal.Intrinsics;
 
 public final class RefusalLookup {
     public static RestrictedCategory findRefusal(String str) {
-        if (str == null || !StringPrefixes.startsWith(str, "refused:", false)) {
+        if (str == null || !StringUtils.startsWith(str, "refused:", false)) {
             return null;
         }
-        String rule = StringEdits.removePrefix(str, "refused:");
-        RefusalRegistry entries = (RefusalRegistry) RestrictedCategory.getEntries();
-        RegistryIterator it = new RegistryIterator(entries);
+        String rule = StringUtils.removePrefix(str, "refused:");
+        java.util.List entries = RestrictedCategory.getEntries();
+        java.util.Iterator it = entries.iterator();
         while (it.hasNext()) {
             Object next = it.next();
             if (Intrinsics.areEqual(((RestrictedCategory) next).getRule(), rule)) {

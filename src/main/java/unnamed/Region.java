@@ -62,7 +62,7 @@ public final class Region {
     public final int hashCode() {
         // Hashes in the same order equals compares: text, risk, legacy, then point and bounds,
         // each adding 0 when null.
-        int result = DataClassSupport.hashWith(Failures.hashBoolean(this.text.hashCode() * 31, 31, this.risk), 31, this.legacy);
+        int result = StringUtils.hashWith(Failures.hashBoolean(this.text.hashCode() * 31, 31, this.risk), 31, this.legacy);
         result = (result + (this.point == null ? 0 : this.point.hashCode())) * 31;
         return result + (this.bounds == null ? 0 : this.bounds.hashCode());
 

@@ -26,7 +26,7 @@ public final class ReminderReceiverTask implements Runnable {
         this.extra = intent;
     }
 
-    public ReminderReceiverTask(Object value, ResultCallback resultCallback, boolean retried, FilesPlugin filesPlugin, FileCallRequest request) {
+    public ReminderReceiverTask(Object value, ResultCallback5 resultCallback, boolean retried, FilesPlugin filesPlugin, CallbackTask2 request) {
         this.kind = 1;
         this.source = value;
         this.callback = resultCallback;
@@ -103,9 +103,9 @@ public final class ReminderReceiverTask implements Runnable {
                 return;
             }
             default: {
-                ResultCallback resultCallback = (ResultCallback) callback;
+                ResultCallback5 resultCallback = (ResultCallback5) callback;
                 FilesPlugin filesPlugin = (FilesPlugin) subject;
-                FileCallRequest request = (FileCallRequest) extra;
+                CallbackTask2 request = (CallbackTask2) extra;
                 Throwable th3 = Result.exceptionOrNull_impl(source);
                 boolean permissionDenied = th3 instanceof SecurityException
                         || (th3 instanceof PermissionException && Equality.equal(((PermissionException) th3).code, "permission"));

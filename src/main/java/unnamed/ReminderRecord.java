@@ -8,4 +8,8 @@ public final class ReminderRecord {
     public boolean delivered;
     public long fireAtMs;
     public String label;
+    /** The pet's hold: tucked half past the screen edge, snapping there, last active time. */
+    public boolean tucked;
+    public boolean snapping;
+    public long lastActiveAt;
 }

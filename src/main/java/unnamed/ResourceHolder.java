@@ -3,17 +3,18 @@ package unnamed;
 import java.io.Closeable;
 
 public final class ResourceHolder implements Closeable {
-    public ConstantFactory connection;
-    public EventMarker writer;
-    public EventMarker output;
-    public EventMarker input;
-    public EventMarker lock;
+    public ConstantFactory contextFactory;
+    public ValueProvider staticProvider;
+    public ValueProvider wrappedProvider;
+    public ValueProvider combinedProvider;
+    public ValueProvider mainProvider;
     
     /**
-     * Only the handle held by output is closed; the other fields are left as they are.
+     * Only the handle held by wrappedProvider (the event store) is closed; the other fields are
+     * left as they are.
      */
     @Override
     public final void close() {
-        ((ResourceHandle) this.output.get()).close();
+        ((ResourceHandle) this.wrappedProvider.getValue()).close();
     }
 }

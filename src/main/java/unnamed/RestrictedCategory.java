@@ -5,7 +5,7 @@ public enum RestrictedCategory {
     SYSTEM("system-page"),
     DENY_LIST("deny-list");
 
-    private static final EntryList $ENTRIES = new ArrayEntryList(values());
+    private static final kotlin.enums.EnumEntries $ENTRIES = new EnumEntriesImpl(values());
     public static final RefusalLookup Companion = new RefusalLookup();
     private final String rule;
 
@@ -13,7 +13,7 @@ public enum RestrictedCategory {
         this.rule = rule;
     }
 
-    public static EntryList getEntries() {
+    public static kotlin.enums.EnumEntries getEntries() {
         return $ENTRIES;
     }
 

@@ -7,18 +7,19 @@ import java.util.List;
 import java.util.Map;
 
 import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Turns a callback value into a reply on reply, with mode selecting how; modes other than 0 to 4
  * use the last branch.
  */
-public final class ResultHandler implements UnaryCallback {
+public final class ResultHandler implements Function1 {
     public final int mode;
-    public final ResultCallback7 reply;
+    public final ResultCallback5 reply;
 
-    public ResultHandler(ResultCallback7 resultCallback7, int i2) {
+    public ResultHandler(ResultCallback5 resultCallback5, int i2) {
         this.mode = i2;
-        this.reply = resultCallback7;
+        this.reply = resultCallback5;
     }
 
     @Override
@@ -46,13 +47,13 @@ public final class ResultHandler implements UnaryCallback {
                 return Unit.INSTANCE;
             case 3:
                 Map m = (Map) obj;
-                ResultCallback7 resultCallback7 = this.reply;
-                resultCallback7.success(m);
+                ResultCallback5 resultCallback5 = this.reply;
+                resultCallback5.success(m);
                 return Unit.INSTANCE;
             case 4:
                 List l = (List) obj;
-                ResultCallback7 resultCallback72 = this.reply;
-                resultCallback72.success(l);
+                ResultCallback5 resultCallback52 = this.reply;
+                resultCallback52.success(l);
                 return Unit.INSTANCE;
             default:
                 Throwable th2 = (Throwable) obj;

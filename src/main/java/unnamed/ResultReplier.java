@@ -62,7 +62,7 @@ public final class ResultReplier implements Runnable {
         if (replyError3 == null) {
           ch4.success(rawResult4);
         } else {
-          MediaStorePlugin.reportError(ch4, (Throwable) replyError3);
+          MediaStorePlugin.replyError(ch4, (Throwable) replyError3);
         }
         break;
       default:

@@ -1,6 +1,9 @@
 package unnamed;
 
-/** Replies of several callers posted to a thread, chosen by kind. Kind 4: a call answered with a value. */
+/**
+ * Replies of several callers posted to a thread, chosen by kind. Kind 4: a call answered with a
+ * value. Kind 9: a call answered with a boxed Result, an error when it holds a failure.
+ */
 public final class ResultRunnable implements Runnable {
     public final int kind;
     public final Object first;
@@ -18,6 +21,17 @@ public final class ResultRunnable implements Runnable {
             case 4:
                 ((ResultCallback5) this.first).success(this.second);
                 return;
+            case 9: {
+                Object outcome = ((Result) this.first).unbox_impl();
+                ResultCallback5 result = (ResultCallback5) this.second;
+                Throwable error = Result.exceptionOrNull_impl(outcome);
+                if (error == null) {
+                    result.success(outcome);
+                } else {
+                    result.error(error.getClass().getSimpleName(), error.getMessage(), null);
+                }
+                return;
+            }
             default:
                 throw new IllegalStateException("ResultRunnable kind " + this.kind);
         }

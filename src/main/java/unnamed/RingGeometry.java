@@ -3,7 +3,7 @@ package unnamed;
 import java.util.List;
 
 public final class RingGeometry {
-    public final Bounds2 anchor;
+    public final IntRect anchor;
     public final DragEdge side;
     public final float width;
     public final float height;
@@ -15,7 +15,7 @@ public final class RingGeometry {
     public final boolean reversed;
     public final float offset;
 
-    public RingGeometry(Bounds2 anchor, DragEdge side, float width, float height, float depth, int columns, int rows, List items, float spacing, boolean reversed, float offset) {
+    public RingGeometry(IntRect anchor, DragEdge side, float width, float height, float depth, int columns, int rows, List items, float spacing, boolean reversed, float offset) {
         this.anchor = anchor;
         this.side = side;
         this.width = width;

@@ -67,7 +67,7 @@ public final class RoundProgressDrawer {
             float height = DensityUtils.toPixels(service, 48.0f);
             fillPaint.setShader(new LinearGradient(
                     0, 0, 0, height,
-                    colors.topColor, colors.bottomColor, Shader.TileMode.CLAMP));
+                    colors.backgroundColor, colors.backgroundDeep, Shader.TileMode.CLAMP));
             gradientStrokePaint.setShader(new LinearGradient(
                     0, 0, 0, height / 3.0f,
                     colors.accentColor, colors.accentColor & 0xFFFFFF, Shader.TileMode.CLAMP));

@@ -8,6 +8,11 @@ public final class RoundedOutlineProvider extends ViewOutlineProvider {
    public final int kind;
    public final Object data;
 
+   /** Kind 0: a rounded rect of the whole view with [radius]. */
+   public RoundedOutlineProvider(float radius) {
+      this(0, radius);
+   }
+
    public RoundedOutlineProvider(int kind, Object data) {
       this.kind = kind;
       this.data = data;
@@ -18,14 +23,14 @@ public final class RoundedOutlineProvider extends ViewOutlineProvider {
       case 0:
          view.getClass();
          outline.getClass();
-         CardOutline card = (CardOutline)this.data;
-         outline.setRoundRect(0, 0, view.getWidth(), view.getHeight(), card.radius);
+         float radius = (Float)this.data;
+         outline.setRoundRect(0, 0, view.getWidth(), view.getHeight(), radius);
          break;
       case 1:
          view.getClass();
          outline.getClass();
          PhoneOverlayPanel panel = (PhoneOverlayPanel)this.data;
-         outline.setRoundRect(0, 0, view.getWidth(), view.getHeight(), DensityUtils.dpToPx(panel.service, 17.0F));
+         outline.setRoundRect(0, 0, view.getWidth(), view.getHeight(), DensityUtils.dpToPx(panel.context, 17.0F));
          break;
       default:
          view.getClass();

@@ -31,7 +31,7 @@ public final class RuntimeFrame {
     public RuntimeFrame(ScreenSnapshot snapshot, FindResult formatted, List observationKeys, boolean complete, boolean hasSecretFields, Long treeNodeVisits, MetadataKeySet observationMetadataKeys, boolean targetComplete, int mask) {
         // Mask bit 32 makes treeNodeVisits null and bit 64 substitutes the empty key set. Bit 128
         // makes targetComplete copy complete. Other bits have no effect.
-        this(snapshot, formatted, observationKeys, complete, hasSecretFields, (mask & 32) != 0 ? (Long) null : treeNodeVisits, (mask & 64) != 0 ? EmptySetHolder.EMPTY : observationMetadataKeys, (mask & 128) != 0 ? complete : targetComplete);
+        this(snapshot, formatted, observationKeys, complete, hasSecretFields, (mask & 32) != 0 ? (Long) null : treeNodeVisits, (mask & 64) != 0 ? kotlin.collections.EmptySet.INSTANCE : observationMetadataKeys, (mask & 128) != 0 ? complete : targetComplete);
     }
 
     /**

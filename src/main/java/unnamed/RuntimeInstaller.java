@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.functions.Function2;
+
 import kotlin.jvm.functions.Function0;
 
 import android.content.Context;
@@ -53,7 +55,7 @@ public final class RuntimeInstaller {
      * an in-place upgrade, and falls back to verifying and extracting every asset into staging
      * before activating. Any throwable is rethrown unchanged.
      */
-    public final void installAssets(boolean z, ChangeListener changeListener) {
+    public final void installAssets(boolean z, Function2 changeListener) {
         try {
             File file = this.runtimeDir;
             RuntimeFiles.prepare(file, this.resetMarkerFile, this.keepDir, z, this.policy);
@@ -90,7 +92,7 @@ public final class RuntimeInstaller {
             // When rootfs already exists, the first asset entry is left out of sizing,
             // verification and extraction.
             Iterable entries = Files.exists(this.rootfsDir.toPath(), LinkOption.NOFOLLOW_LINKS)
-                    ? CollectionUtils.drop(1, list3)
+                    ? CollectionUtils.drop(list3, 1)
                     : list3;
             Iterator<AssetEntry> it = entries.iterator();
             long j = 0;
@@ -105,7 +107,7 @@ public final class RuntimeInstaller {
             long usableSpace = context.getFilesDir().getUsableSpace();
             if (usableSpace < j4) {
                 // Both figures are shown in whole MB, rounded down.
-                Preconditions2.fail(ResourceStrings.getFormattedString(context, 2131624410, Long.valueOf(j4 / 1048576), Long.valueOf(usableSpace / 1048576)));
+                Preconditions2.fail(LocaleUtils.getFormattedString(context, 2131624410, Long.valueOf(j4 / 1048576), Long.valueOf(usableSpace / 1048576)));
                 return;
             }
             file2.mkdirs();
@@ -131,7 +133,7 @@ public final class RuntimeInstaller {
                 AssetEntry assetEntry2 = it3.next();
                 int i2 = i + 1;
                 if (i < 0) {
-                    IndexChecks.throwIndexOverflow();
+                    ListFactory.throwIndexOverflow();
                     throw null;
                 }
                 Long l = (Long) arrayList4.get(i);
@@ -148,12 +150,12 @@ public final class RuntimeInstaller {
             }
             ConnectionListener logger = this.logger;
             logger.invoke(IdGenerator.buildWithLong(j6, "[dsh-app] install assets: ",
-                    CollectionUtils.joinToString(entries, null, null, null, new StringMapper(1), 31),
+                    CollectionUtils.joinToString(entries, null, null, null, new TransformFunction(1), 31),
                     " (").append(" compressed bytes)").toString());
             // longRef holds the bytes of fully extracted assets. Both holders are shared by every
             // asset's ProgressCollector.
-            LongHolder longRef = new LongHolder();
-            LongHolder longRef2 = new LongHolder();
+            LongValue longRef = new LongValue();
+            LongValue longRef2 = new LongValue();
             Iterator<AssetEntry> it6 = entries.iterator();
             int i3 = 0;
             while (it6.hasNext()) {
@@ -174,7 +176,7 @@ public final class RuntimeInstaller {
                         Unit unit = Unit.INSTANCE;
                     }
                     byte[] bytes2 = instance.digest();
-                    String hex = ArrayJoins.joinToString(bytes2, "", new StringMapper(2), 30);
+                    String hex = ArrayOps.joinToString(bytes2, "", new DispatchFunction(3), 30);
                     String expected = assetEntry4.sha256;
                     // An entry without a sha256 is not checked. The hex comparison ignores case. A
                     // mismatch clears staging and aborts before anything from that asset is
@@ -200,7 +202,7 @@ public final class RuntimeInstaller {
                     extractor.buffer = new byte[65536];
                     // Only .xz assets with a readable descriptor length use the split-stream
                     // reader. Everything else is decompressed from a single streamed open.
-                    if (StringMatching.endsWith(path, ".xz", false) && ((Number) arrayList4.get(i3)).longValue() > 0) {
+                    if (StringUtils.endsWith(path, ".xz", false) && ((Number) arrayList4.get(i3)).longValue() > 0) {
                         extractor.extractTar(StreamOpeners.openSplitStreams(new DispatchTask6(this, assetPath2, 21), collector));
                     } else {
                         try (InputStream open2 = context.getAssets().open(assetPath2, 2)) {
@@ -221,14 +223,14 @@ public final class RuntimeInstaller {
             changeListener.invoke(j6, j6);
             Object statusText;
             try {
-                statusText = FileText.readText(new File("/proc/self/task/" + android.os.Process.myTid() + "/status"), Charsets.UTF_8);
+                statusText = FileIo.readText(new File("/proc/self/task/" + android.os.Process.myTid() + "/status"), Charsets.UTF_8);
             } catch (Throwable th4) {
                 statusText = Failures.fromThrowable(th4);
             }
             // If reading the thread status file fails, null is passed on instead of the text.
             String str2 = statusText instanceof String ? (String) statusText : null;
             GroupNamesResult appendMissingGids = GidDatabaseWriter.appendMissingGids(file2, str2);
-            String reason = appendMissingGids.reason;
+            String reason = appendMissingGids.skipped;
             logger.invoke("[dsh-app] install group names: ".concat(reason != null
                     ? Failures.concat("skipped (", reason, ")")
                     : Failures.prefixed(appendMissingGids.added, "added ")));
@@ -258,7 +260,7 @@ public final class RuntimeInstaller {
         if (!this.rootfsDir.isDirectory() || !this.rootfsVersionFile.isFile()) {
             return null;
         }
-        String trim = StringHelpers.trim(FileText.readText(this.rootfsVersionFile, Charsets.UTF_8)).toString();
+        String trim = StringUtils.trim(FileIo.readText(this.rootfsVersionFile, Charsets.UTF_8)).toString();
         return trim.length() != 0 ? trim : null;
     }
 
@@ -275,17 +277,17 @@ public final class RuntimeInstaller {
         if (!arrayList.isEmpty()) {
             Set systemDirs = LinkRelocator.SYSTEM_DIRS;
             File file = this.rootfsDir;
-            if (PathChecks.exists(file)) {
-                RelocationOutcome convertLinks = new LinkRelocator(file, LinkPolicy.INSTANCE, arrayList, 4).convertLinks(new ValueSupplier(4));
-                if (convertLinks instanceof NeedsSpace) {
-                    NeedsSpace needsSpace = (NeedsSpace) convertLinks;
+            if (Files.exists(file.toPath(), LinkOption.NOFOLLOW_LINKS)) {
+                ConversionResult convertLinks = new LinkRelocator(file, SyncFilesystemsAction.SYNC_FILESYSTEMS, arrayList, 4).convertLinks(new ValueSupplier(4));
+                if (convertLinks instanceof InsufficientSpace) {
+                    InsufficientSpace needsSpace = (InsufficientSpace) convertLinks;
                     // A right shift by 20 converts bytes to whole MB, rounded down.
-                    Preconditions2.fail(Failures.concatWithLong(Failures.startBuilder("keep: needs ", needsSpace.requiredBytes >> 20, " MB free to keep files from the tawcroot launch, "), needsSpace.freeBytes >> 20, " MB free"));
+                    Preconditions2.fail(Failures.concatWithLong(Failures.startBuilder("keep: needs ", needsSpace.need >> 20, " MB free to keep files from the tawcroot launch, "), needsSpace.free >> 20, " MB free"));
                     return;
                 }
-                // Any outcome other than NeedsSpace is cast to Converted. A different result type
+                // Any outcome other than InsufficientSpace is cast to ConversionSummary. A different result type
                 // would throw here.
-                if (((Converted) convertLinks).unreadable) {
+                if (((ConversionSummary) convertLinks).ioError) {
                     Preconditions2.fail("keep: some files from the tawcroot launch could not be read; nothing was reset");
                     return;
                 }
@@ -297,7 +299,7 @@ public final class RuntimeInstaller {
             File file4 = new File(file2, "reset.keep");
             // The keep list is written inside the runtime directory so that the rename carries it
             // along.
-            FileText.writeText(file4, CollectionUtils.joinToString(arrayList, "\n", null, null, null, 62));
+            FileIo.writeText(file4, CollectionUtils.joinToString(arrayList, "\n", null, null, null, 62));
             if (file2.renameTo(this.resetMarkerFile)) {
                 RuntimeFiles.prepare(file2, this.resetMarkerFile, this.keepDir, false, this.policy);
             } else {

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.collections.EmptyList;
+
 import android.content.Context;
 import android.os.Build;
 import android.system.Os;
@@ -56,14 +58,14 @@ public final class RuntimeLauncher {
     public int port = PORT_MIN;
     public final LaunchInfo launchState = new LaunchInfo();
 
-    public final ProcReader procReader = new ProcReader();
+    public final ProcFiles procReader = new ProcFiles();
 
     public volatile Process process;
     public volatile boolean stopRequested;
     public volatile boolean forceStop;
     public volatile boolean ready;
-    public volatile ThreadHandle waitTask;
-    public volatile ThreadHandle stopTask;
+    public volatile Thread waitTask;
+    public volatile Thread stopTask;
     public volatile String failureReason;
     public volatile boolean started;
     public boolean patchApplied;
@@ -85,7 +87,7 @@ public final class RuntimeLauncher {
         LaunchInfo info = launchState;
         Process candidate = process;
         boolean hasLive = candidate != null && candidate.isAlive();
-        return info.processStarted && hasLive ? info.mode : null;
+        return info.spawned && hasLive ? info.selectedMode : null;
     }
 
     /**
@@ -93,7 +95,7 @@ public final class RuntimeLauncher {
      * own lock. Passing false keeps rescanning until the deadline when observation is incomplete.
      */
     public final synchronized boolean isCleanupComplete() {
-        CleanupResult result;
+        ProcessCleanup result;
         synchronized (this) {
             synchronized (getProcessTable()) {
                 result = cleanupProcesses(false);
@@ -109,7 +111,7 @@ public final class RuntimeLauncher {
             // The pid may have exited and been reused between the scan and this call, so the stat
             // name and owner are read again right before the signal. Any failure, such as the
             // process already being gone, is swallowed.
-            ObjectPair parsed = ProcParser.parseStat(FileReading.readText(new File("/proc/" + pid + "/stat"), Charsets.DEFAULT));
+            ObjectPair parsed = ProcParser.parseStat(FileIo.readText(new File("/proc/" + pid + "/stat"), Charsets.DEFAULT));
             String currentComm = parsed != null ? (String) parsed.second : null;
             if (Objects2.areEqual(currentComm, process.comm)
                     && Os.stat("/proc/" + pid).st_uid == android.os.Process.myUid()) {
@@ -158,15 +160,15 @@ public final class RuntimeLauncher {
                 pidFile = null;
             }
             if (pidFile != null) {
-                String pidText = StringUtils.trim(FileReading.readText(pidFile, Charsets.DEFAULT)).toString();
+                String pidText = StringUtils.trim(FileIo.readText(pidFile, Charsets.DEFAULT)).toString();
                 if (pidText != null) {
-                    Integer parsedPid = IntParsing.parseIntOrNull(10, pidText);
+                    Integer parsedPid = IntParser.parseInt(10, pidText);
                     if (parsedPid != null) {
                         int serverPid = parsedPid;
-                        ArrayList processes = scanProcesses(EmptyIdSet.INSTANCE).processes;
+                        ArrayList processes = scanProcesses(kotlin.collections.EmptySet.INSTANCE).processes;
                         ArrayList owned = ProcParser.selectOwned(processes,
-                                ArrayCollections.setOf(new String[]{rootfsDir.getAbsolutePath(), rootfsDir.getCanonicalPath()}),
-                                android.os.Process.myPid(), EmptyIdMap.INSTANCE);
+                                ArrayOps.setOf(new String[]{rootfsDir.getAbsolutePath(), rootfsDir.getCanonicalPath()}),
+                                android.os.Process.myPid(), java.util.Collections.EMPTY_MAP);
                         for (Object item : owned) {
                             ProcessInfo info = (ProcessInfo) item;
                             getProcessTable().tracked.put(info.pid, info.comm);
@@ -211,21 +213,21 @@ public final class RuntimeLauncher {
         if (ready || stopRequested) return;
 
         RegexPattern urlPattern = RuntimeLauncher.URL_TOKEN_PATTERN;
-        wl1 urlMatch = urlPattern.find(line, 0);
+        RegexMatch urlMatch = urlPattern.find(line, 0);
         if (urlMatch == null) return;
 
-        String matchText = urlMatch.c();
+        String matchText = urlMatch.value();
         RegexPattern tokenPattern = TOKEN_CAPTURE_PATTERN;
-        wl1 tokenMatch = tokenPattern.find(matchText, 0);
+        RegexMatch tokenMatch = tokenPattern.find(matchText, 0);
         if (tokenMatch == null) return;
 
-        String token = (String) ((GroupValueList) tokenMatch.a()).get(1);
+        String token = (String) ((List) tokenMatch.groupValues()).get(1);
         if (token == null) return;
 
         ready = true;
         readyLatch.countDown();
         String baseUrl = "http://127.0.0.1:" + port;
-        Threads.start("dsh-ready", new AcceptTask(this, baseUrl, token, 10), 21);
+        BackgroundScheduler.start("dsh-ready", new BridgeActionTask(this, baseUrl, token, 10), 21);
     }
 
     /**
@@ -263,13 +265,13 @@ public final class RuntimeLauncher {
             if (files != null) {
                 pids = new ArrayList<>();
                 for (File file : files) {
-                    Integer pid = IntParsing.parseIntOrNull(10, file.getName());
+                    Integer pid = IntParser.parseInt(10, file.getName());
                     if (pid != null) {
                         pids.add(pid);
                     }
                 }
             } else {
-                ScriptUtils.maybeSdcard("cannot enumerate /proc");
+                Errors.raise("cannot enumerate /proc");
                 pids = null;
             }
             pidsResult = Result.constructor_impl(pids);
@@ -280,7 +282,7 @@ public final class RuntimeLauncher {
         LinkedHashSet unavailable = new LinkedHashSet<>();
         LinkedHashSet gone = new LinkedHashSet<>();
         boolean enumerationFailed = Result.isFailure_impl(pidsResult);
-        EmptyValueList emptyList = EmptyValueList.INSTANCE;
+        List emptyList = EmptyList.INSTANCE;
         // If enumeration failed, only the passed pids are examined. toSet keeps a pid once when it
         // is both listed and passed.
         for (Object item : CollectionUtils.toSet(CollectionUtils.plus((Collection) (enumerationFailed ? emptyList : pidsResult), set))) {
@@ -290,7 +292,7 @@ public final class RuntimeLauncher {
             }
             Object uidResult;
             try {
-                uidResult = Result.constructor_impl(ProcReader.readUid(pid));
+                uidResult = Result.constructor_impl(ProcFiles.readUid(pid));
             } catch (Throwable e) {
                 uidResult = HashUtils.createFailure(e);
             }
@@ -306,7 +308,7 @@ public final class RuntimeLauncher {
             }
             Object statResult;
             try {
-                statResult = Result.constructor_impl(ProcReader.readProcFile(pid, "stat"));
+                statResult = Result.constructor_impl(ProcFiles.readProcFile(pid, "stat"));
             } catch (Throwable e) {
                 statResult = HashUtils.createFailure(e);
             }
@@ -314,7 +316,7 @@ public final class RuntimeLauncher {
                 // An unreadable stat either means the process is gone or belongs to someone else now.
                 Object recheck;
                 try {
-                    recheck = Result.constructor_impl(ProcReader.readUid(pid));
+                    recheck = Result.constructor_impl(ProcFiles.readUid(pid));
                 } catch (Throwable e) {
                     recheck = HashUtils.createFailure(e);
                 }
@@ -332,7 +334,7 @@ public final class RuntimeLauncher {
             // The state is the first character after the parenthesized command name, so "1234
             // (node) S 1 ..." gives 'S'. Z and X count as gone. An empty remainder gives null and
             // is not treated as gone.
-            Set zombies = ArrayCollections.setOf(new Character[]{'Z', 'X'});
+            Set zombies = ArrayOps.setOf(new Character[]{'Z', 'X'});
             String afterStat = StringUtils.substringAfterOr(statContent, ") ", "");
             if (CollectionUtils.contains(zombies, afterStat.length() == 0 ? null : Character.valueOf(afterStat.charAt(0)))) {
                 gone.add(pid);
@@ -346,7 +348,7 @@ public final class RuntimeLauncher {
 
             String cmdline;
             try {
-                cmdline = ProcReader.readProcFile(pid, "cmdline");
+                cmdline = ProcFiles.readProcFile(pid, "cmdline");
             } catch (Exception e) {
                 unavailable.add(pid);
                 cmdline = null;
@@ -371,7 +373,7 @@ public final class RuntimeLauncher {
 
             String environ;
             try {
-                environ = ProcReader.readProcFile(pid, "environ");
+                environ = ProcFiles.readProcFile(pid, "environ");
             } catch (Exception e) {
                 unavailable.add(pid);
                 environ = null;
@@ -408,12 +410,12 @@ public final class RuntimeLauncher {
         return new ProcessScan(processes, unavailable, gone, Result.isFailure_impl(pidsResult));
     }
 
-    public final ThreadHandle startPipeReader(BufferedReader reader, String source) {
-        return Threads.start("dsh-".concat(source), new AcceptTask(reader, this, source, 9), 21);
+    public final Thread startPipeReader(BufferedReader reader, String source) {
+        return BackgroundScheduler.start("dsh-".concat(source), new BridgeActionTask(reader, this, source, 9), 21);
     }
 
     // Kills the runtime's leftover processes: first a SIGQUIT round, then SIGKILL until none remain or time runs out.
-    public final CleanupResult cleanupProcesses(boolean giveUpOnUnobserved) {
+    public final ProcessCleanup cleanupProcesses(boolean giveUpOnUnobserved) {
         // The result is complete only when a scan finds nothing selected or tracked, the listing
         // worked and no pid was unavailable. identitiesRemain reports whether selected or tracked
         // processes were still present at the end.
@@ -423,7 +425,7 @@ public final class RuntimeLauncher {
             File rootfsDir = this.rootfsDir;
             rootPaths[0] = rootfsDir.getAbsolutePath();
             rootPaths[1] = rootfsDir.getCanonicalPath();
-            Set roots = ArrayCollections.setOf(rootPaths);
+            Set roots = ArrayOps.setOf(rootPaths);
             long deadline = System.nanoTime() + KILL_MS * 1_000_000L;
             boolean graceful = true;
 
@@ -473,7 +475,7 @@ public final class RuntimeLauncher {
                             break;
                         }
                     }
-                    return new CleanupResult(true, false, tempPruneSafe);
+                    return new ProcessCleanup(true, false, tempPruneSafe);
                 }
 
                 ArrayList owned = new ArrayList<>();
@@ -513,7 +515,7 @@ public final class RuntimeLauncher {
                     String message = "[dsh-app] cleanup incomplete: " + remainingCount + " owned process(es) remain; "
                             + unavailableCount + " process observation(s) unavailable" + suffix;
                     RuntimeListener.appendLog(log, message);
-                    return new CleanupResult(false, hasRemaining, false);
+                    return new ProcessCleanup(false, hasRemaining, false);
                 }
 
                 // With a 2,000 ms budget and 25 ms pauses there are at most about 80 rounds, and
@@ -560,7 +562,7 @@ public final class RuntimeLauncher {
                 }
             }
 
-            EngineStatus directStatus;
+            RuntimeStatus directStatus;
             // resetLogs blocks the attempt. The fallback reason then becomes tawcrootFailed unless
             // the engine gave its own.
             boolean tawcrootAttempt = tawcrootEligible
@@ -568,15 +570,15 @@ public final class RuntimeLauncher {
                     && unsupportedReason == null;
 
             if (tawcrootAttempt) {
-                directStatus = DirectEngine.resolveStatus(rootfsDir, true, false, false);
+                directStatus = DirectEngine.status(rootfsDir, true, false, false);
             } else {
-                directStatus = DirectEngine.resolveStatus(rootfsDir, allowTawcroot, directEligible, accessibilityResolver);
+                directStatus = DirectEngine.status(rootfsDir, allowTawcroot, directEligible, accessibilityResolver);
             }
 
             // Relinking runs only when cleanup completed, because it rewrites files under the
             // rootfs that a surviving runtime process could still use.
             boolean needsRelink = Objects2.areEqual(directStatus.reason, "incompatibleFiles");
-            CleanupResult cleanup;
+            ProcessCleanup cleanup;
 
             // Locks are taken as this, then the process table, the same order as
             // isCleanupComplete; keep that order everywhere. Passing true returns at once when
@@ -590,17 +592,17 @@ public final class RuntimeLauncher {
             if (needsRelink && cleanup.complete) {
                 RuntimeListener progressLog = log;
                 long startTime = System.nanoTime();
-                List launchArgv = DirectEngine.buildArgv(rootfsDir, manifest.launchArgv, false);
-                ArrayList extraBinds = CollectionUtils.withElement(DirectEngine.defaultBind(rootfsDir), argv);
+                List launchArgv = DirectEngine.rewriteBinds(rootfsDir, manifest.launchArgv, false);
+                ArrayList extraBinds = CollectionUtils.withElement(DirectEngine.rootfsBind(rootfsDir), argv);
                 int envIndex = launchArgv.indexOf("/usr/bin/env");
                 int bindEnd = envIndex < 0 ? launchArgv.size() : envIndex;
                 // Bind arguments of the launch template, i.e. the values after -b / --bind before /usr/bin/env.
-                IntSpan positions = Ranges.rangeOf(1, bindEnd);
+                kotlin.ranges.IntRange positions = Ranges.until(1, bindEnd);
                 ArrayList bindPositions = new ArrayList<>();
                 Iterator iterator = positions.iterator();
                 while (true) {
-                    IntSpanIterator span = (IntSpanIterator) iterator;
-                    if (!span.more) {
+                    Iterator span = iterator;
+                    if (!span.hasNext()) {
                         break;
                     }
                     Object position = span.next();
@@ -612,22 +614,22 @@ public final class RuntimeLauncher {
                         bindPositions.add(position);
                     }
                 }
-                ArrayList bindSpecs = new ArrayList<>(ArraySizing.sizeHint(bindPositions));
+                ArrayList bindSpecs = new ArrayList<>(CollectionUtils.sizeHint(bindPositions));
                 for (Object position : bindPositions) {
                     bindSpecs.add((String) launchArgv.get(((Number) position).intValue()));
                 }
-                ArrayList allBinds = CollectionUtils.plus(bindSpecs, extraBinds);
-                ArrayList bindTargets = new ArrayList<>(ArraySizing.sizeHint(allBinds));
+                ArrayList allBinds = CollectionUtils.concat(bindSpecs, extraBinds);
+                ArrayList bindTargets = new ArrayList<>(CollectionUtils.sizeHint(allBinds));
                 for (Object bind : allBinds) {
                     // Only the part after ':' is kept, so /a:/b gives /b.
                     bindTargets.add(StringUtils.substringAfterChar((String) bind, ':'));
                 }
                 relink:
                 {
-                    ILinkRelink relinked;
+                    CleanupOutcome relinked;
                     try {
-                        relinked = LinkRelocator.relinkTree(
-                                new LinkRelocator(this.rootfsDir, ProotLinkPredicate.INSTANCE, bindTargets, null, null, 52),
+                        relinked = RootfsTreeCleaner.cleanupTree(
+                                new RootfsTreeCleaner(this.rootfsDir, SyncFilesystemsAction.SYNC_FILESYSTEMS, bindTargets, null, null, 52),
                                 new SharedLockTask(this, 1), 2);
                     } catch (Exception exception) {
                         // A relink failure does not stop the launch. This start uses the
@@ -636,7 +638,7 @@ public final class RuntimeLauncher {
                         RuntimeListener.appendLog(log, "[dsh-app] direct fallback: tidying PRoot links stopped (" +
                                 exception.getClass().getSimpleName() + ": " + exception.getMessage() +
                                 "); compatible launch this time, the next start continues");
-                        directStatus = new EngineStatus("migrationFailed", false);
+                        directStatus = new RuntimeStatus("migrationFailed", false);
                         break relink;
                     } finally {
                         progressLog.setProgressVisible(false);
@@ -650,14 +652,14 @@ public final class RuntimeLauncher {
                         long freeMB = ns.free >> 20;
                         RuntimeListener.appendLog(progressLog, "[dsh-app] direct fallback: tidying PRoot links needs " +
                                 neededMB + " MB plus 128 MB spare, " + freeMB + " MB free; compatible launch this time");
-                        directStatus = new EngineStatus("notEnoughSpace", false);
+                        directStatus = new RuntimeStatus("notEnoughSpace", false);
                     } else {
                         long durationMs = (System.nanoTime() - startTime) / 1_000_000L;
-                        RuntimeListener.appendLog(progressLog, "[dsh-app] direct: moved " + ((TawcrootRelinkResult) relinked).count + " PRoot links to real files in " + durationMs + " ms");
-                        String engineError = DirectEngine.checkCompatibility(rootfsDir);
+                        RuntimeListener.appendLog(progressLog, "[dsh-app] direct: moved " + ((CleanupResult) relinked).count + " PRoot links to real files in " + durationMs + " ms");
+                        String engineError = DirectEngine.checkIncompatibleFiles(rootfsDir);
                         // The rootfs is checked again after relinking. Direct launch is allowed
                         // only when that check returns no error.
-                        directStatus = new EngineStatus(engineError, engineError == null);
+                        directStatus = new RuntimeStatus(engineError, engineError == null);
                     }
                 }
             }
@@ -684,7 +686,7 @@ public final class RuntimeLauncher {
             fallbackReason = launchFallback;
 
             String modeName = tawcrootLaunch ? "tawcroot" : (directLaunch ? "direct" : "proot");
-            launchState.mode = modeName;
+            launchState.selectedMode = modeName;
             launchState.fallbackReason = launchFallback;
 
             // Captured runtime processes that are still present abort the launch. Incomplete
@@ -750,8 +752,8 @@ public final class RuntimeLauncher {
             });
 
             ArrayList direct = new ArrayList<>();
-            String gateway = DirectEngine.defaultBind(rootfsDir);
-            List terminal = DirectEngine.buildArgv(
+            String gateway = DirectEngine.rootfsBind(rootfsDir);
+            List terminal = DirectEngine.rewriteBinds(
                     rootfsDir,
                     manifest.launchArgv,
                     directLaunch
@@ -786,11 +788,11 @@ public final class RuntimeLauncher {
                 String nodeOptions = (String) env.get("NODE_OPTIONS");
                 String base = (nodeOptions == null || nodeOptions.length() == 0) ? null : nodeOptions;
                 String joined = CollectionUtils.joinToString(
-                        ArrayCollections.listOfNotNull(new String[]{base, "--import=/opt/dsh-go/direct/proot-dns.mjs"}),
+                        ArrayOps.listOfNotNull(new String[]{base, "--import=/opt/dsh-go/direct/proot-dns.mjs"}),
                         " ", null, null, null, 62);
                 nodeOverride = new ObjectPair("NODE_OPTIONS", joined);
             }
-            List nodeOverrides = SingleLists.ofNullable(nodeOverride);
+            List nodeOverrides = kotlin.collections.CollectionsKt.listOfNotNull(nodeOverride);
 
             Map guestEnv;
             if (baseEnv.isEmpty()) {
@@ -990,18 +992,18 @@ public final class RuntimeLauncher {
                 processEnv.putAll(guestEnv);
             }
 
-            TawcrootLaunch tawcroot;
+            Plan tawcroot;
             // An unsupported tawcroot downgrades this launch to proot and records the reason.
             if (tawcrootLaunch) {
                 try {
-                    tawcroot = ProotLaunchBuilder.prepare(rootfsDir.getCanonicalPath(),
+                    tawcroot = ProotLaunchBuilder.buildLaunchSpec(rootfsDir.getCanonicalPath(),
                             context.getApplicationInfo().nativeLibraryDir, direct, MapUtils.copyOf(processEnv));
-                } catch (TawcrootUnsupportedException unsupported) {
+                } catch (UnsupportedLaunchException unsupported) {
                     RuntimeListener.appendLog(log, "[dsh-app] tawcroot fallback: " + unsupported.getMessage()
                             + "; compatible launch this time");
                     tawcrootLaunch = false;
                     fallbackReason = "tawcrootUnsupported";
-                    launchState.mode = "proot";
+                    launchState.selectedMode = "proot";
                     launchState.fallbackReason = "tawcrootUnsupported";
                     tawcroot = null;
                 }
@@ -1011,7 +1013,7 @@ public final class RuntimeLauncher {
 
             // Files linked for an earlier tawcroot launch must become plain files again before another method runs.
             if (!tawcrootLaunch) {
-                if (LinkMarkers.hasTawcrootLinks(rootfsDir)) {
+                if (RootState.isActive(rootfsDir)) {
                     // Turning the links back into files needs complete cleanup. Lack of space
                     // refuses the launch rather than falling back, because no other method may run
                     // while the links are in place.
@@ -1021,15 +1023,15 @@ public final class RuntimeLauncher {
                     }
                     RuntimeListener progressLog = log;
                     long startTime = System.nanoTime();
-                    RelinkOutcome outcome;
+                    ConversionResult outcome;
                     try {
-                        outcome = new TawcrootRelinker(rootfsDir, TawcrootLinkPredicate.INSTANCE, null, 12)
-                                .run(new SharedLockTask(this, 2));
+                        outcome = new LinkRelocator(rootfsDir, SyncFilesystemsAction.SYNC_FILESYSTEMS, null, 12)
+                                .convertLinks(new SharedLockTask(this, 2));
                     } finally {
                         progressLog.setProgressVisible(false);
                     }
-                    if (outcome instanceof RelinkNoSpace) {
-                        RelinkNoSpace noSpace = (RelinkNoSpace) outcome;
+                    if (outcome instanceof InsufficientSpace) {
+                        InsufficientSpace noSpace = (InsufficientSpace) outcome;
                         long neededMB = noSpace.need >> 20;
                         long freeMB = noSpace.free >> 20;
                         Errors.raise("files from the tawcroot launch need " + neededMB
@@ -1038,7 +1040,7 @@ public final class RuntimeLauncher {
                         return;
                     }
                     RuntimeListener.appendLog(progressLog,
-                            "[dsh-app] tawcroot: turned " + ((RelinkDone) outcome).count
+                            "[dsh-app] tawcroot: turned " + ((ConversionSummary) outcome).count
                                     + " linked names into files in " + (System.nanoTime() - startTime) / 1_000_000L
                                     + " ms");
                 }
@@ -1047,7 +1049,7 @@ public final class RuntimeLauncher {
             // Direct launch replaces the command, working directory and whole environment with
             // those built by the direct engine.
             if (directLaunch) {
-                DirectCommand directCommand = DirectEngine.buildDirectCommand(rootfsDir, manifest.directLaunchConfig, direct,
+                LaunchSpec directCommand = DirectEngine.buildLaunch(rootfsDir, manifest.abi, direct,
                         MapUtils.copyOf(processEnv));
                 builder.command(directCommand.command).directory(directCommand.directory);
                 processEnv.clear();
@@ -1055,13 +1057,13 @@ public final class RuntimeLauncher {
             }
 
             if (tawcroot != null) {
-                LinkDir links = tawcroot.links;
+                DevView links = tawcroot.devView;
                 File linkDir = new File(links.path);
                 // A symbolic link in place of the link directory is refused, and a missing
                 // directory is created. Each entry replaces any existing file of that name with a
                 // symbolic link.
                 if (Files.isSymbolicLink(linkDir.toPath()) || !linkDir.isDirectory() && !linkDir.mkdirs()) {
-                    ScriptUtils.fail(HashUtils.joinTwo("tawcroot: cannot create ", linkDir.getName()));
+                    Errors.fail(HashUtils.joinTwo("tawcroot: cannot create ", linkDir.getName()));
                     return;
                 }
                 for (Object linkItem : links.entries.entrySet()) {
@@ -1072,7 +1074,7 @@ public final class RuntimeLauncher {
                     Files.deleteIfExists(path);
                     Files.createSymbolicLink(path, new File(value).toPath());
                 }
-                builder.command(tawcroot.command).directory(new File(tawcroot.workDir));
+                builder.command(tawcroot.argv).directory(new File(tawcroot.cwd));
                 processEnv.clear();
                 processEnv.putAll(tawcroot.environment);
             }
@@ -1091,7 +1093,7 @@ public final class RuntimeLauncher {
             RuntimeListener.appendLog(log, "[dsh-app] launch method: " + (tawcrootLaunch ? "tawcroot" : directLaunch ? "direct-glibc" : "proot")
                     + (!allowTawcroot && !safeOnce || !directEligible ? "" : " (safe recovery)"));
             List<String> command = builder.command();
-            RuntimeListener.appendLog(log, "[dsh-app] launching ".concat(CollectionUtils.joinToString(command, " ", null, null, new ArgRedactor(this), 30)));
+            RuntimeListener.appendLog(log, "[dsh-app] launching ".concat(CollectionUtils.joinToString(command, " ", null, null, new ValueTransformer(this), 30)));
             // A stop requested before start is reported as an exit, and no process is started.
             if (stopRequested) {
                 log.onExit(this, 0, true);
@@ -1101,19 +1103,19 @@ public final class RuntimeLauncher {
 
             Process newProcess = builder.start();
             process = newProcess;
-            launchState.processStarted = true;
+            launchState.spawned = true;
 
             Charset charset = Charsets.DEFAULT;
             InputStream inStream = newProcess.getInputStream();
             BufferedReader stdoutReader = new BufferedReader(new InputStreamReader(inStream, charset), 8192);
-            ThreadHandle stdoutTask = startPipeReader(stdoutReader, "stdout");
+            Thread stdoutTask = startPipeReader(stdoutReader, "stdout");
 
             InputStream errStream = newProcess.getErrorStream();
             BufferedReader stderrReader = new BufferedReader(new InputStreamReader(errStream, charset), 8192);
-            ThreadHandle stderrTask = startPipeReader(stderrReader, "stderr");
+            Thread stderrTask = startPipeReader(stderrReader, "stderr");
 
-            waitTask = Threads.start("dsh-wait", new DispatchTask2(newProcess, this, stdoutTask, stderrTask, 7), 21);
-            Threads.start("dsh-start-deadline", new StartDeadlineTask(this, newProcess), 21);
+            waitTask = BackgroundScheduler.start("dsh-wait", new DispatchTask2(newProcess, this, stdoutTask, stderrTask, 7), 21);
+            BackgroundScheduler.start("dsh-start-deadline", new StartDeadlineTask(this, newProcess), 21);
 
             // stop() only sets flags while process is still null, so a stop that arrived during
             // launch is acted on here.
@@ -1135,7 +1137,7 @@ public final class RuntimeLauncher {
         if (stopTask != null) return;
         Process p = process;
         if (p == null) return;
-        stopTask = Threads.start("dsh-stop", new StartDeadlineTask(p, this), 21);
+        stopTask = BackgroundScheduler.start("dsh-stop", new StartDeadlineTask(p, this), 21);
     }
 
     // Rethrows checked exceptions without declaring them.

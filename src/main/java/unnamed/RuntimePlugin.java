@@ -28,6 +28,8 @@ import java.util.Objects;
 import java.util.Set;
 
 import unnamed.Result;
+import kotlin.Pair;
+import kotlin.collections.EmptyList;
 import kotlin.Unit;
 
 /**
@@ -36,18 +38,18 @@ import kotlin.Unit;
  * the permission and settings-screen helpers the Dart side asks for.
  */
 public final class RuntimePlugin implements
-        EnginePlugin,
-        ActivityAwarePlugin,
-        CallHandler,
-        EventStreamHandler,
+        FlutterPlugin,
+        ActivityAware,
+        MethodCallHandler,
+        StreamHandler,
         PermissionResultListener {
 
     public DshRuntime controller;
     public Context appContext;
     public ProgressEventHandler eventSink;
-    public ActivityBinding activityBinding;
-    public ChannelReply pendingPermissionResult;
-    public Callback pendingLocationCallback;
+    public ActivityPluginBinding activityBinding;
+    public ResultCallback5 pendingPermissionResult;
+    public LocationPermissionCallback pendingLocationCallback;
     public boolean restored;
 
     /**
@@ -57,7 +59,7 @@ public final class RuntimePlugin implements
     public RecoveryConfig managedSkillRequest;
 
     public volatile boolean attached;
-    public MessageSender methodChannel;
+    public MethodChannel methodChannel;
     public final ServiceCallbackAdapter serviceCallback = new ServiceCallbackAdapter(15, this);
 
     /**
@@ -98,20 +100,20 @@ public final class RuntimePlugin implements
 
     // ── permission grant results ─────────────────────────────────────
 
-    @Override public boolean handlePermissionResult(
+    @Override public boolean onRequestPermissionsResult(
             int requestCode,
             String[] permissions,
             int[] grantResults
     ) {
         switch (requestCode) {
             case REQUEST_LOCATION -> {
-                Callback callback = pendingLocationCallback;
+                LocationPermissionCallback callback = pendingLocationCallback;
                 // A stale or duplicate result still counts as handled, because the code is ours.
                 if (callback == null) return true;
                 pendingLocationCallback = null;
                 // Protection is reapplied before the callback, so the status it reports reflects
                 // the grant.
-                getBackgroundProtection().applyProtection();
+                getBackgroundProtection().refresh();
                 callback.invoke();
                 return true;
             }
@@ -148,7 +150,7 @@ public final class RuntimePlugin implements
     }
 
     public final boolean openLocationSettingsIfNeeded() {
-        var foreground = activityBinding != null ? ((EngineActivityBinding) activityBinding).activity : null;
+        var foreground = activityBinding != null ? activityBinding.getActivity() : null;
         if (foreground != null) {
             BackgroundProtection current = getBackgroundProtection();
             // The location settings are opened only when the status reports location services off.
@@ -188,7 +190,7 @@ public final class RuntimePlugin implements
     public final String openVendorSettings(VendorSwitch s) {
         PackageManager pm = appContext.getPackageManager();
         String pkg = appContext.getPackageName();
-        var foreground = activityBinding != null ? ((EngineActivityBinding) activityBinding).activity : null;
+        var foreground = activityBinding != null ? activityBinding.getActivity() : null;
 
         String brand = Build.BRAND;
         // The manufacturer is tried first, and the brand is used only when the manufacturer is not
@@ -198,7 +200,7 @@ public final class RuntimePlugin implements
 
         // Unknown vendors, and switches a vendor has no entry for, fall straight through to the
         // app details page.
-        List candidates = NoItems.INSTANCE;
+        List candidates = EmptyList.INSTANCE;
         if (vendor != null) {
             switch (vendor) {
                 case "huawei" -> {
@@ -296,14 +298,14 @@ public final class RuntimePlugin implements
 
     // ── phone storage ─────────────────────────────────────────────────
 
-    public final void requestPermissions(ChannelReply done) {
+    public final void requestPermissions(ResultCallback5 done) {
         // With all-files access already granted, no dialog is shown and the status is returned at
         // once.
         if (StorageAccess.hasAllFilesAccess(appContext)) {
             done.success(StorageAccess.getStorageStatus(appContext));
             return;
         }
-        var activity = activityBinding != null ? ((EngineActivityBinding) activityBinding).activity : null;
+        var activity = activityBinding != null ? activityBinding.getActivity() : null;
         if (activity == null) {
             done.error("no_activity", "no foreground activity", null);
             return;
@@ -318,7 +320,7 @@ public final class RuntimePlugin implements
     }
 
     /** Persists the audio/location switches and asks for coarse location when it was just enabled. */
-    public final void setBackgroundProtection(ChannelCall call, ChannelReply result) {
+    public final void setBackgroundProtection(MethodCall call, ResultCallback5 result) {
         Boolean audioEnabled, locationEnabled;
         locationEnabled = (Boolean) call.argument("locationEnabled");
         BackgroundProtection settings = getBackgroundProtection();
@@ -335,8 +337,8 @@ public final class RuntimePlugin implements
             settings.locationUnavailable = false;
         }
         e.apply();
-        settings.applyProtection();
-        Activity foreground = activityBinding != null ? ((EngineActivityBinding) activityBinding).activity : null;
+        settings.refresh();
+        Activity foreground = activityBinding != null ? activityBinding.getActivity() : null;
         // The permission dialog is shown only when location was just turned on, coarse location is
         // not granted and an activity exists. Otherwise the status is answered immediately.
         if (Equality.areEqual(locationEnabled, Boolean.TRUE) && getBackgroundProtection().locationManager.context.checkSelfPermission(Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED && foreground != null) {
@@ -362,15 +364,15 @@ public final class RuntimePlugin implements
     }
 
     @Override
-    public final void onAttachedToActivity(ActivityBinding binding) {
+    public final void onAttachedToActivity(ActivityPluginBinding binding) {
         activityBinding = binding;
-        ((EngineActivityBinding) binding).addPermissionResultListener(this);
+        binding.addRequestPermissionsResultListener(this);
     }
 
-    @Override public void onAttachedToEngine(EngineBinding binding) {
+    @Override public void onAttachedToEngine(FlutterPluginBinding binding) {
         appContext = binding.applicationContext;
 
-        DshRuntime runtime = DshRuntime.Companion.getInstance(binding.applicationContext);
+        DshRuntime runtime = DshRuntime.RUN_TOKEN.getInstance(binding.applicationContext);
         controller = runtime;
         // One managed slot per engine authority: replace synchronously, then
         // cancel the old slot's pending work.
@@ -393,11 +395,11 @@ public final class RuntimePlugin implements
         if (replaced != null) runtime.restartHooks.cancelMatching(replaced, null);
         managedSkillRequest = request;
 
-        MessageSender channel = new MessageSender(binding.binaryMessenger, "dsh/runtime");
-        channel.subscribe(this);
+        MethodChannel channel = new MethodChannel(binding.binaryMessenger, "dsh/runtime");
+        channel.setMethodCallHandler(this);
         methodChannel = channel;
 
-        new EventStreamChannel(binding.binaryMessenger, "dsh/runtime/events").setHandler(this);
+        new EventChannel(binding.binaryMessenger, "dsh/runtime/events").setStreamHandler(this);
 
         attached = true;
         DshRuntime current = controller;
@@ -414,14 +416,14 @@ public final class RuntimePlugin implements
     }
 
     @Override public void onDetachedFromActivity() {
-        if (activityBinding != null) ((EngineActivityBinding) activityBinding).removePermissionResultListener(this);
+        if (activityBinding != null) activityBinding.removeRequestPermissionsResultListener(this);
         activityBinding = null;
         // A location request still waiting is completed on detach, so the Dart call does not hang
         // when the activity goes away. This includes config changes.
-        Callback pending = pendingLocationCallback;
+        LocationPermissionCallback pending = pendingLocationCallback;
         if (pending == null) return;
         pendingLocationCallback = null;
-        getBackgroundProtection().applyProtection();
+        getBackgroundProtection().refresh();
         pending.invoke();
     }
 
@@ -430,29 +432,29 @@ public final class RuntimePlugin implements
     /**
      * Any earlier sink is removed first so events are not delivered twice.
      */
-    @Override public void onListen(Object arguments, EventOutput events) {
+    @Override public void onListen(Object arguments, EventSinkFactory events) {
         if (eventSink != null) controller.removeListener(eventSink);
-        ChannelEventOutput output = (ChannelEventOutput) events;
+        EventSinkFactory output = (EventSinkFactory) events;
         eventSink = new ProgressEventHandler(1, output);
         controller.addListener(eventSink);
         // Send the current status right after subscribing.
         output.success(MapUtils.mapOf(
-                new KeyValue("type", "status"),
-                new KeyValue("status", controller.statusMap())));
+                new Pair("type", "status"),
+                new Pair("status", controller.statusMap())));
     }
 
     /** Handles every call on the {@code dsh/runtime} channel. */
     @Override
     @SuppressLint("BatteryLife")
-    public void onMethodCall(ChannelCall call, MethodResult result) {
+    public void onMethodCall(MethodCall call, ResultCallback5 result) {
         DshRuntime ctrl = controller;
-        ChannelReply reply = (ChannelReply) result;
+        ResultCallback5 reply = (ResultCallback5) result;
         Map map = null;
         switch (call.method) {
             case "turnRunning" -> {
                 BackgroundProtection settings = getBackgroundProtection();
-                settings.running = Equality.areEqual(call.argument("running"), Boolean.TRUE);
-                settings.applyProtection();
+                settings.suspended = !Equality.areEqual(call.argument("running"), Boolean.TRUE);
+                settings.refresh();
                 reply.success(null);
             }
             case "install" -> {
@@ -464,18 +466,18 @@ public final class RuntimePlugin implements
                 }
                 // The foreground service is started before the lock is taken. The "upgrade" extra
                 // is true whenever the status already reports an installed version.
-                Intent intent = new Intent(appContext, DshService.class).setAction("io.github.example.dsh_app.INSTALL");
+                Intent intent = new Intent(appContext, DshService.class).setAction("io.github.taldafen.dsh_app.INSTALL");
                 Intent upgrade = intent.putExtra("upgrade", ctrl.statusMap().get("installedVersion") != null);
                 appContext.startForegroundService(upgrade);
                 boolean dropKept = Equality.areEqual(call.argument("dropKept"), Boolean.TRUE);
-                InstallCallback done = new InstallCallback(this, reply, 1);
+                MultiStepFunction done = new MultiStepFunction(this, reply, 1);
                 synchronized (ctrl) {
                     if (ctrl.phase == PluginState.INSTALLING) {
                         done.invoke(null);
                     } else {
                         Object o;
                         try {
-                            o = Result.constructor_impl(ctrl.installedRuntime().isInstalled());
+                            o = Result.constructor_impl(ctrl.runtimeInstall().isRuntimeCurrent());
                         } catch (Throwable t) {
                             o = Result.constructor_impl(new Result.Failure(t));
                         }
@@ -484,13 +486,13 @@ public final class RuntimePlugin implements
                             // An existing install that is not in ERROR and has no launch in flight
                             // is answered as done without reinstalling. NOT_INSTALLED is moved to
                             // INSTALLED so the phase matches what is on disk.
-                            if ((Boolean) o && ctrl.phase != PluginState.ERROR && !ctrl.launchInFlight) {
+                            if ((Boolean) o && ctrl.phase != PluginState.ERROR && !ctrl.stopRequested) {
                                 if (ctrl.phase == PluginState.NOT_INSTALLED) {
                                     ctrl.setPhase(PluginState.INSTALLED);
                                 }
                                 done.invoke(null);
-                            } else if (ctrl.activeProcess == null && !ctrl.launchInFlight
-                                    && !ArraysUtil.setOf(new PluginState[]{PluginState.STARTING, PluginState.RUNNING, PluginState.STOPPING}).contains(ctrl.phase)) {
+                            } else if (ctrl.launcher == null && !ctrl.stopRequested
+                                    && !ArrayOps.setOf(new PluginState[]{PluginState.STARTING, PluginState.RUNNING, PluginState.STOPPING}).contains(ctrl.phase)) {
                                 // The phase becomes INSTALLING while the lock is still held, so a
                                 // concurrent call sees it before the task starts.
                                 ctrl.setPhase(PluginState.INSTALLING);
@@ -507,8 +509,8 @@ public final class RuntimePlugin implements
             }
             case "start" -> {
                 Map env = (Map) call.argument("env");
-                Map source = env == null ? NoEntries.INSTANCE : env;
-                ArrayList<KeyValue> pairs = new ArrayList<>();
+                Map source = env == null ? java.util.Collections.EMPTY_MAP : env;
+                ArrayList<Pair> pairs = new ArrayList<>();
                 for (Map.Entry<?, ?> entry : ((Map<?, ?>) source).entrySet()) {
                     // A key that is not a String throws here. Null values are dropped, and other
                     // values are sent as their toString text.
@@ -516,7 +518,7 @@ public final class RuntimePlugin implements
                     Object value = entry.getValue();
                     String text;
                     if (value != null && (text = value.toString()) != null) {
-                        pairs.add(new KeyValue(key, text));
+                        pairs.add(new Pair(key, text));
                     }
                 }
                 Map launchEnv = MapUtils.toMap(pairs);
@@ -536,8 +538,8 @@ public final class RuntimePlugin implements
             case "reset" -> {
                 List keep = (List) call.argument("keep");
                 // A missing keep list means nothing is kept.
-                LinkedHashSet keepSet = KeepPaths.fromList(keep != null ? keep : NoItems.INSTANCE);
-                ctrl.stop(keepSet, new ResultCallback(reply, 2));
+                LinkedHashSet keepSet = KeepPaths.fromList(keep != null ? keep : EmptyList.INSTANCE);
+                ctrl.stop(keepSet, new ResultHandler(reply, 2));
             }
             case "setAutoSafe" -> {
                 // Auto-safe defaults to on. Only an explicit false turns it off.
@@ -569,11 +571,11 @@ public final class RuntimePlugin implements
             case "installManagedSkill" -> {
                 RecoveryConfig request = managedSkillRequest;
                 if (request == null) {
-                    reply.success(MapUtils.mapOf(new KeyValue("result", null), new KeyValue("current", Boolean.FALSE), new KeyValue("reason", "stale")));
+                    reply.success(MapUtils.mapOf(new Pair("result", null), new Pair("current", Boolean.FALSE), new Pair("reason", "stale")));
                     return;
                 }
                 Object spanToken = call.arguments;
-                MethodReference respond = new MethodReference(1, result, MethodResult.class, "success", "success(Ljava/lang/Object;)V", 0, 28);
+                MethodReference respond = new MethodReference(1, result, ResultCallback5.class, "success", "success(Ljava/lang/Object;)V", 0, 28);
                 Set names = SkillSpec.ALLOWED_NAMES;
                 Map<?, ?> wire = spanToken instanceof Map<?, ?> map1 ? map1 : null;
                 SkillSpec spec = null;
@@ -650,14 +652,14 @@ public final class RuntimePlugin implements
                     fresh = null;
                 }
                 if (spec != null && fresh != null) {
-                    RestartService queue = ctrl.restartHooks;
-                    File dir = ctrl.installedRuntime().dir;
-                    DispatchTask onInstalled = new DispatchTask(ctrl, fresh, 20);
+                    Extractor2 queue = ctrl.restartHooks;
+                    File dir = ctrl.runtimeInstall().rootfsDir;
+                    DispatchTask6 onInstalled = new DispatchTask6(ctrl, fresh, 20);
                     SkillInstallTask task = new SkillInstallTask(request, spec, dir, onInstalled, respond);
                     // A task whose control is already not current is answered "stale" and never
                     // enters the queue.
                     if (!task.control.isCurrent()) {
-                        queue.complete(task, new SkillInstallOutcome(null, "stale", 1));
+                        queue.complete(task, new SkillInstallResult(null, "stale", 1));
                     } else {
                         boolean duplicate;
                         SkillInstallTask displaced;
@@ -665,8 +667,8 @@ public final class RuntimePlugin implements
                         // The duplicate check and the active/queued swap happen under one lock, so
                         // two calls cannot both become active. At most one task runs and one
                         // waits.
-                        synchronized (queue.lock) {
-                            ArrayList pending = (ArrayList) ArraysUtil.listOfNotNull(new SkillInstallTask[]{(SkillInstallTask) queue.active, (SkillInstallTask) queue.queued});
+                        synchronized (queue.cache) {
+                            ArrayList pending = (ArrayList) ArrayOps.listOfNotNull(new SkillInstallTask[]{(SkillInstallTask) queue.entries, (SkillInstallTask) queue.buffer});
                             duplicate = false;
                             for (Object item : pending) {
                                 SkillInstallTask other = (SkillInstallTask) item;
@@ -678,14 +680,14 @@ public final class RuntimePlugin implements
                                 }
                             }
                             if (!duplicate) {
-                                if ((SkillInstallTask) queue.active == null) {
-                                    queue.active = task;
+                                if ((SkillInstallTask) queue.entries == null) {
+                                    queue.entries = task;
                                     displaced = null;
                                     startNow = true;
                                 } else {
                                     // a newer request replaces the queued one
-                                    displaced = (SkillInstallTask) queue.queued;
-                                    queue.queued = task;
+                                    displaced = (SkillInstallTask) queue.buffer;
+                                    queue.buffer = task;
                                     if (displaced != null) {
                                         TaskControl control = displaced.control;
                                         if (control != null) {
@@ -701,18 +703,18 @@ public final class RuntimePlugin implements
                         }
                         // Every outcome reply is sent outside queue.lock.
                         if (duplicate) {
-                            queue.complete(task, new SkillInstallOutcome(null, "duplicate", 1));
+                            queue.complete(task, new SkillInstallResult(null, "duplicate", 1));
                         } else {
                             if (displaced != null) {
-                                queue.complete(displaced, new SkillInstallOutcome(null, "cancelled", 1));
+                                queue.complete(displaced, new SkillInstallResult(null, "cancelled", 1));
                             }
                             if (startNow) {
-                                ((Dispatcher) queue.runner).invoke(new QueueTask(queue, task, 22));
+                                ((RecoveryActions) queue.owner).invoke(new DeferredAction(queue, task, 22));
                             }
                         }
                     }
                 } else {
-                    respond.invoke(MapUtils.mapOf(new KeyValue("result", null), new KeyValue("current", Boolean.FALSE), new KeyValue("reason", spec == null ? "invalid" : "stale")));
+                    respond.invoke(MapUtils.mapOf(new Pair("result", null), new Pair("current", Boolean.FALSE), new Pair("reason", spec == null ? "invalid" : "stale")));
                 }
             }
             // Invalid or unknown ids are ignored, and the reply is always null.
@@ -737,7 +739,7 @@ public final class RuntimePlugin implements
                 // an error rather than a default.
                 enabled = args != null && ((enabledRaw = args.get("enabled")) instanceof Boolean value) ? value : null;
                 if (enabled == null) reply.error("workspace_recovery_invalid", "enabled must be a boolean", null);
-                else ctrl.stopAsync(enabled, new ResultCallback(reply, 5));
+                else ctrl.scheduleMaintenance(enabled, new ResultHandler(reply, 5));
             }}
             case "voiceModelLine" -> {
                 RoutineNotice.showVoiceLine(appContext, (String) call.argument("text"), (Integer) call.argument("progress"));
@@ -755,7 +757,7 @@ public final class RuntimePlugin implements
 
             case "requestBatteryExempt" -> {
                 Uri uri = Uri.parse("package:" + appContext.getPackageName());
-                Activity foreground1 = activityBinding != null ? ((EngineActivityBinding) activityBinding).activity : null;
+                Activity foreground1 = activityBinding != null ? activityBinding.getActivity() : null;
                 Boolean ok = false;
 
                 // The direct exemption prompt is tried first, then the system list, then the app
@@ -815,10 +817,10 @@ public final class RuntimePlugin implements
                     Object checkedAt = call.argument("collectedAt");
                     Object sectionsTok = call.argument("sections");
                     try {
-                        if (ctrl.installedRuntime().isInstalled()) {
-                            File diag = PhoneDiagnostics.writeDiagnosticsFile(ctrl.installedRuntime().dir, body, ctrl.isSafeMode(), direct);
+                        if (ctrl.runtimeInstall().isRuntimeCurrent()) {
+                            File diag = PhoneDiagnostics.writeDiagnosticsFile(ctrl.runtimeInstall().rootfsDir, body, ctrl.isSafeMode(), direct);
                             ctrl.deferredProbe.record(checkedAt, sectionsTok, direct);
-                            map = MapUtils.mapOf(new KeyValue("path", diag.getAbsolutePath()), new KeyValue("bytes", diag.length()));
+                            map = MapUtils.mapOf(new Pair("path", diag.getAbsolutePath()), new Pair("bytes", diag.length()));
                         }
                     } catch (Exception ignored) {
                     }
@@ -832,7 +834,7 @@ public final class RuntimePlugin implements
                 String file = ctrl.failure != null ? "failure-latest.log"
                         : ctrl.mainFailure != null ? "failure-normal.log"
                         : null;
-                Object content = NoItems.INSTANCE;
+                Object content = EmptyList.INSTANCE;
                 if (file != null) {
                     try {
                         content = FileIo.readText(new File(ctrl.logDir, file));
@@ -842,17 +844,17 @@ public final class RuntimePlugin implements
             }
 
             // These run on the runtime executor. The reply is sent from the callback, not here.
-            case "lastKnownGood" -> ctrl.executor.execute(new RuntimeTask(ctrl, new ResultCallback(reply, 3), 6));
+            case "lastKnownGood" -> ctrl.executor.execute(new TaskRunner(ctrl, new ResultHandler(reply, 3), 6));
 
-            case "restoreLastKnownGood" -> ctrl.executor.execute(new RuntimeTask(ctrl, new ResultRelay(reply, 0), 7));
+            case "restoreLastKnownGood" -> ctrl.executor.execute(new TaskRunner(ctrl, new ResultRelay(reply, 0), 7));
 
-            case "safePreflight" -> ctrl.executor.execute(new RuntimeTask(ctrl, new ResultCallback(reply, 4), 8));
+            case "safePreflight" -> ctrl.executor.execute(new TaskRunner(ctrl, new ResultHandler(reply, 4), 8));
 
             case "moveAside" -> {
                 List paths = (List) call.argument("paths");
                 // A missing path list moves nothing.
-                List targets = paths != null ? paths : NoItems.INSTANCE;
-                ctrl.executor.execute(new PathsTask(ctrl, targets, new ResultRelay(reply, 1), 9));
+                List targets = paths != null ? paths : EmptyList.INSTANCE;
+                ctrl.executor.execute(new PostTask(ctrl, targets, new ResultRelay(reply, 1), 9));
             }
 
             case "getLogs" -> {
@@ -864,29 +866,29 @@ public final class RuntimePlugin implements
             case "getLogSnapshot" -> {
                 Integer wanted = (Integer) call.argument("lines");
                 // 300 lines by default, clamped to 0..2000.
-                int n = CollectionOpsKt.clamp(wanted != null ? wanted : 300, 0, 2000);
-                LogBuffer buffer = ctrl.logWriter;
+                int n = MathUtils.clamp(wanted != null ? wanted : 300, 0, 2000);
+                FileLogger buffer = ctrl.logWriter;
                 Iterable tail;
                 long sequence;
                 // Entries and lastSeq are read under the same lock, so throughSeq names the last
                 // entry the reply can contain.
                 synchronized (buffer.lock) {
-                    tail = CollectionUtils.takeLast(n, buffer.entries);
-                    sequence = buffer.lastSeq;
+                    tail = CollectionUtils.takeLast(n, buffer.recentEntries);
+                    sequence = buffer.sequence;
                 }
                 ArrayList<Object> entries = new ArrayList<>(CollectionUtils.sizeOf(tail));
                 for (Object item : tail) {
                     entries.add(((LogEntry) item).toMap());
                 }
-                reply.success(MapUtils.mapOf(new KeyValue("entries", entries), new KeyValue("throughSeq", sequence)));
+                reply.success(MapUtils.mapOf(new Pair("entries", entries), new Pair("throughSeq", sequence)));
             }
             case "backgroundSettings" -> {
                 String detected = DeviceVendor.detectVendor(Build.MANUFACTURER);
                 String vendor = detected == null ? DeviceVendor.detectVendor(Build.BRAND) : detected;
                 PackageItemInfo applicationInfo = appContext.getApplicationInfo();
                 reply.success(MapUtils.mapOf(
-                        new KeyValue("vendor", vendor),
-                        new KeyValue("label", applicationInfo.loadLabel(appContext.getPackageManager()).toString())));
+                        new Pair("vendor", vendor),
+                        new Pair("label", applicationInfo.loadLabel(appContext.getPackageManager()).toString())));
             }
 
             // Unknown method names reach the Dart side as not-implemented.
@@ -894,5 +896,5 @@ public final class RuntimePlugin implements
         }
     }
 
-    @Override public void onReattachedToActivityForConfigChanges(ActivityBinding binding) { onAttachedToActivity(binding); }
+    @Override public void onReattachedToActivityForConfigChanges(ActivityPluginBinding binding) { onAttachedToActivity(binding); }
 }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.collections.EmptyList;
+
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -58,7 +60,7 @@ public abstract class RuntimeUpgradeChecker {
         if (new File(dataDir, "rootfs.old").exists()) {
           Object versionResult;
           try {
-            versionResult = Result.constructor_impl(FileReading.readText(new File(dataDir, "rootfs.version"), Charsets.UTF_8));
+            versionResult = Result.constructor_impl(FileIo.readText(new File(dataDir, "rootfs.version"), Charsets.UTF_8));
           } catch (Throwable e) {
             versionResult = Failures.createFailure(e);
           }
@@ -73,7 +75,7 @@ public abstract class RuntimeUpgradeChecker {
           }
 
           // rootfs.old is deleted only after the recorded version matches the installed runtime.
-          FileTrees.deleteRecursively(new File(dataDir, "rootfs.old"));
+          FileIo.deleteRecursively(new File(dataDir, "rootfs.old"));
         }
 
         // Both the installed runtime and the assets must report currentAbi.
@@ -128,7 +130,7 @@ public abstract class RuntimeUpgradeChecker {
       try {
         // The digest bytes are joined with no separator and compared to expectedHash. A null
         // expectedHash always yields false.
-        if (Joining.joinToString(hashPython3(runtimeDir), "", null, null, new TransformLambda(3), 30).equals(expectedHash)) {
+        if (CollectionUtils.joinToString(hashPython3(runtimeDir), "", null, null, new DispatchFunction(3), 30).equals(expectedHash)) {
           return true;
         }
       } catch (Exception e) {
@@ -150,15 +152,15 @@ public abstract class RuntimeUpgradeChecker {
       if (resolved == null) {
         // Falls back to resolving the path through symlinks when etc/os-release is not a regular
         // file.
-        resolved = PathResolver.resolveSymlinkPath(runtimeDir, "/etc/os-release", "/sdcard");
+        resolved = StorageFileResolver.resolveSymlinkPath(runtimeDir, "/etc/os-release", "/sdcard");
         if (resolved == null) {
-          throw new UnpackException("runtime_upgrade_blocked:".concat("base"));
+          throw new RuntimeUpgradeException("runtime_upgrade_blocked:".concat("base"));
         }
       }
 
-      ArrayList lines = FileReading.readLines(resolved);
+      ArrayList lines = FileIo.readLines(resolved);
       Iterable keys = ListFactory.listOfArray(new String[]{"ID", "VERSION_ID"});
-      ArrayList values = new ArrayList<>(CollectionSizes.sizeOrDefault(keys));
+      ArrayList values = new ArrayList<>(CollectionUtils.sizeOrDefault(keys));
 
       for (String key : (Iterable<String>) keys) {
         // Exactly one line must carry the key.
@@ -168,7 +170,7 @@ public abstract class RuntimeUpgradeChecker {
         for (int index = 0; index < lineCount; index++) {
           Object candidate = lines.get(index);
           // The "=" suffix keeps "ID" from matching lines such as "ID_LIKE=...".
-          if (StringPrefixes.startsWith((String) candidate, key + "=", false)) {
+          if (StringUtils.startsWith((String) candidate, key + "=", false)) {
             if (found) {
               throw new IllegalArgumentException("Collection contains more than one matching element.");
             }
@@ -226,13 +228,13 @@ public abstract class RuntimeUpgradeChecker {
       File manifestFile = new File(runtimeDir, "etc/dsh-app/runtime.json");
       File resolved = manifestFile.isFile() ? manifestFile : null;
       if (resolved == null) {
-        resolved = PathResolver.resolveSymlinkPath(runtimeDir, "/etc/dsh-app/runtime.json", "/sdcard");
+        resolved = StorageFileResolver.resolveSymlinkPath(runtimeDir, "/etc/dsh-app/runtime.json", "/sdcard");
         if (resolved == null) {
-          throw new UnpackException("runtime_upgrade_blocked:".concat("manifest"));
+          throw new RuntimeUpgradeException("runtime_upgrade_blocked:".concat("manifest"));
         }
       }
 
-      String raw = FileReading.readText(resolved, Charsets.UTF_8);
+      String raw = FileIo.readText(resolved, Charsets.UTF_8);
       return new JSONObject(raw);
     } catch (Exception e) {
       ErrorSignals.signal("runtime_upgrade_blocked:".concat("manifest"));
@@ -246,7 +248,7 @@ public abstract class RuntimeUpgradeChecker {
       // Only upgrade schema 1 is accepted; any missing key or bad path entry also blocks the
       // upgrade.
       if (upgrade.getInt("schema") != 1) {
-        throw new UnpackException("runtime_upgrade_blocked:".concat("manifest"));
+        throw new RuntimeUpgradeException("runtime_upgrade_blocked:".concat("manifest"));
       } else {
         JSONArray pathsArray = upgrade.getJSONArray("paths");
         String baseId = upgrade.getString("baseId");
@@ -277,12 +279,12 @@ public abstract class RuntimeUpgradeChecker {
         JSONObject osRelease = obj.getJSONObject("osRelease");
         String pythonSha256 = obj.isNull("python3Sha256") ? null : obj.getString("python3Sha256");
         if (pythonSha256 != null && !Pattern.compile("[0-9a-f]{64}").matcher(pythonSha256).matches()) {
-          throw new UnpackException("runtime_upgrade_blocked:".concat("manifest"));
+          throw new RuntimeUpgradeException("runtime_upgrade_blocked:".concat("manifest"));
         } else {
           return new BaseCompatibility(pythonSha256, ListFactory.listOfArray(new String[]{osRelease.getString("ID"), osRelease.getString("VERSION_ID")}));
         }
       } else {
-        throw new UnpackException("runtime_upgrade_blocked:".concat("manifest"));
+        throw new RuntimeUpgradeException("runtime_upgrade_blocked:".concat("manifest"));
       }
     } catch (Exception e) {
       ErrorSignals.signal("runtime_upgrade_blocked:".concat("manifest"));
@@ -309,7 +311,7 @@ public abstract class RuntimeUpgradeChecker {
       try {
         throw e;
       } finally {
-        StreamClosing.closeFinally(stream, e);
+        kotlin.io.CloseableKt.closeFinally(stream, e);
       }
     }
     stream.close();
@@ -317,7 +319,7 @@ public abstract class RuntimeUpgradeChecker {
     byte[] hash = digest.digest();
     int length = hash.length;
     if (length == 0) {
-      return EmptyItems.INSTANCE;
+      return EmptyList.INSTANCE;
     }
     if (length == 1) {
       return ListFactory.singletonList(hash[0]);

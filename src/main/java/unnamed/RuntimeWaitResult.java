@@ -32,7 +32,7 @@ public final class RuntimeWaitResult {
 
     public final int hashCode() {
         Object obj = value;
-        return Boolean.hashCode(yieldedForLocalAction) + ((waitedFor.hashCode() + IdGenerator.combine(waitMs, (obj == null ? 0 : obj.hashCode()) * 31, 31)) * 31);
+        return Boolean.hashCode(yieldedForLocalAction) + ((waitedFor.hashCode() + IdGenerator.hashLong(waitMs, (obj == null ? 0 : obj.hashCode()) * 31, 31)) * 31);
     }
 
     public final String toString() {

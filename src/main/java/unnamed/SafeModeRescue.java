@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.collections.EmptyList;
+
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
@@ -8,6 +10,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Date;
+import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
@@ -22,7 +25,7 @@ import java.util.TimeZone;
 public final class SafeModeRescue {
 
     // Environment the rescue instance is started with.
-    public static final LinkedHashMap safeModeEnv = Maps.linkedOf(
+    public static final LinkedHashMap safeModeEnv = MapUtils.linkedMapOf(
         new ObjectPair("DSH_HOME", "/var/lib/dsh-app/safe-mode/home"),
         new ObjectPair("DSH_APP_ORIGINAL_HOME", "/root/.dsh"),
         new ObjectPair("DSH_AGENTS_HOME", "/var/lib/dsh-app/safe-mode/agents"),
@@ -44,7 +47,7 @@ public final class SafeModeRescue {
      * Exact variable names whose values change how shells, interpreters, git, TLS or proxies
      * behave. The four proxy names also appear in proxyEnvNames.
      */
-    public static final Set dangerousEnvNames = Sets.ofArray(new String[] {
+    public static final Set dangerousEnvNames = ArrayOps.setOfArray(new String[] {
         "PATH", "HOME", "USERPROFILE", "SHELL",
         "NODE_OPTIONS", "NODE_PATH", "NODE_EXTRA_CA_CERTS", "LD_PRELOAD", "LD_LIBRARY_PATH", "LD_AUDIT",
         "BASH_ENV", "ENV", "SHELLOPTS", "BASHOPTS", "PERL5OPT", "PERL5LIB", "PYTHONSTARTUP", "PYTHONPATH",
@@ -70,7 +73,7 @@ public final class SafeModeRescue {
     /**
      * Subset of dangerousEnvNames.
      */
-    public static final Set proxyEnvNames = Sets.ofArray(new String[] {
+    public static final Set proxyEnvNames = ArrayOps.setOfArray(new String[] {
         "HTTP_PROXY", "HTTPS_PROXY", "ALL_PROXY", "NO_PROXY"
     });
 
@@ -80,7 +83,7 @@ public final class SafeModeRescue {
      * digits, dots and hyphens, then '='. Example: '  export FOO.bar = 1' yields 'FOO.bar'. The
      * value after '=' is not matched.
      */
-    public static final TextPattern envLinePattern = new TextPattern("^\\s*(?:export\\s+)?([A-Za-z_][A-Za-z0-9_.-]*)\\s*=");
+    public static final RegexPattern envLinePattern = new RegexPattern("^\\s*(?:export\\s+)?([A-Za-z_][A-Za-z0-9_.-]*)\\s*=");
 
     /**
      * Minute precision in the given zone. A new SimpleDateFormat is made per call because
@@ -103,11 +106,11 @@ public final class SafeModeRescue {
 
     // True when the filtered patch text is empty or only an empty list.
     public static boolean isBlankPatch(String text) {
-        TextSequence lines = new TextSequence(4, text);
-        MapSequence mapped = new MapSequence(lines, new SafeModeLambdas(7));
+        kotlin.sequences.Sequence lines = kotlin.text.StringsKt.lineSequence(text);
+        kotlin.sequences.Sequence mapped = kotlin.sequences.SequencesKt.map(lines, new SafeModeLambdas(7));
         // Kept lines are joined with no separator, so the '[]' test applies to the whole remaining
         // content, not to a single line.
-        String content = SequenceUtils.join(new FilterSequence(mapped, true, new SafeModeLambdas(8)), "");
+        String content = kotlin.sequences.SequencesKt.joinToString(kotlin.sequences.SequencesKt.filter(mapped, new SafeModeLambdas(8)), "", "", "", -1, "...", null);
         return content.length() == 0 || content.equals("[]");
     }
 
@@ -136,19 +139,19 @@ public final class SafeModeRescue {
     public static List parseEnvValues(String text, boolean home) {
         // Lines are mapped, filtered, narrowed by the home flag and then de-duplicated. Since
         // de-duplication is last, lines that share a key yield one entry.
-        TextSequence lines = new TextSequence(4, text);
-        MapSequence mapped = new MapSequence(lines, new SafeModeLambdas(9));
-        FilterSequence kept = new FilterSequence(mapped, false, new SafeModeLambdas(20));
-        FilterSequence selected = new FilterSequence(kept, true, new FlagFilter(1, home));
-        BaseIterator names = new UniqueIterator(new FilterIterator(selected), new SafeModeLambdas(21));
-        // The empty and one-element cases return EmptyLists.EMPTY and CollectionUtils.single rather than a
+        kotlin.sequences.Sequence lines = kotlin.text.StringsKt.lineSequence(text);
+        kotlin.sequences.Sequence mapped = kotlin.sequences.SequencesKt.map(lines, new SafeModeLambdas(9));
+        kotlin.sequences.Sequence kept = kotlin.sequences.SequencesKt.filterNot(mapped, new SafeModeLambdas(20));
+        kotlin.sequences.Sequence selected = kotlin.sequences.SequencesKt.filter(kept, new FlagFilter(1, home));
+        Iterator names = kotlin.sequences.SequencesKt.distinctBy(selected, new SafeModeLambdas(21)).iterator();
+        // The empty and one-element cases return EmptyList.INSTANCE and CollectionUtils.single rather than a
         // new ArrayList, so callers should treat the result as read-only.
         if (!names.hasNext()) {
-            return EmptyLists.EMPTY;
+            return EmptyList.INSTANCE;
         }
         Object first = names.next();
         if (!names.hasNext()) {
-            return CollectionUtils.single(first);
+            return CollectionUtils.listOfSingle(first);
         }
         ArrayList result = new ArrayList<>();
         result.add(first);
@@ -163,8 +166,8 @@ public final class SafeModeRescue {
      * moved) pairs, plus an IOException from the first failed rename, or null when every move
      * succeeded.
      */
-    public static MoveResult moveAsideConfigs(File home, List configs, String stamp) {
-        List<ObjectPair> applied = new ArrayList();
+    public static MoveAsideResult moveAsideConfigs(File home, List configs, String stamp) {
+        List<Pair2> applied = new ArrayList();
         // Duplicates are dropped and paths sorted, so each file is handled once and moves happen
         // in the same order whatever the caller's list order.
         for (Object entry : CollectionUtils.sorted(CollectionUtils.distinct(configs))) {
@@ -180,7 +183,7 @@ public final class SafeModeRescue {
                     candidate = null;
                 File storageResolved = candidate;
                 if (storageResolved == null) {
-                    storageResolved = StorageResolver.resolve(home, relativePath, "/sdcard");
+                    storageResolved = StorageFileResolver.resolveSymlinkPath(home, relativePath, "/sdcard");
                 }
                 plainFile = storageResolved;
             } catch (Exception e) {
@@ -204,15 +207,15 @@ public final class SafeModeRescue {
             // are returned with the error so the caller can still report them. Nothing is renamed
             // back here.
             if (!source.renameTo(target)) {
-                return new MoveResult(applied, new IOException("could not move " + relativePath + " aside; " + applied.size() + " file(s) already moved"));
+                return new MoveAsideResult(applied, new IOException("could not move " + relativePath + " aside; " + applied.size() + " file(s) already moved"));
             }
             // Built from the relative path, so the recorded value keeps the same form as the key.
             // Example: '/root/.dsh/.env' renamed to '.env.off-<stamp>' records
             // '/root/.dsh/.env.off-<stamp>'.
             String movedPath = StringUtils.substringBeforeLast(relativePath, '/') + "/" + target.getName();
-            applied.add(new ObjectPair(relativePath, movedPath));
+            applied.add(new Pair2(relativePath, movedPath));
         }
-        return new MoveResult(applied, null);
+        return new MoveAsideResult(applied, null);
     }
 
     /**
@@ -232,7 +235,7 @@ public final class SafeModeRescue {
                 candidate = null;
             patchFile = candidate;
             if (patchFile == null) {
-                patchFile = StorageResolver.resolve(home, (String) storageRoots.get(0), "/sdcard");
+                patchFile = StorageFileResolver.resolveSymlinkPath(home, (String) storageRoots.get(0), "/sdcard");
             }
         } catch (Exception error) {
             patchFile = null;
@@ -259,7 +262,7 @@ public final class SafeModeRescue {
                 candidate = null;
             envFile = candidate;
             if (envFile == null) {
-                envFile = StorageResolver.resolve(home, (String) storageRoots.get(1), "/sdcard");
+                envFile = StorageFileResolver.resolveSymlinkPath(home, (String) storageRoots.get(1), "/sdcard");
             }
         } catch (Exception error) {
             envFile = null;
@@ -288,7 +291,7 @@ public final class SafeModeRescue {
                 candidate = null;
             cwdEnvFile = candidate;
             if (cwdEnvFile == null) {
-                cwdEnvFile = StorageResolver.resolve(home, (String) storageRoots.get(2), "/sdcard");
+                cwdEnvFile = StorageFileResolver.resolveSymlinkPath(home, (String) storageRoots.get(2), "/sdcard");
             }
         } catch (Exception error) {
             cwdEnvFile = null;
@@ -381,9 +384,9 @@ public final class SafeModeRescue {
                     .append("先问用户遇到了什么问题，再按下面的步骤查。\n");
             } else {
                 Collection requiredRows = failureRecord.requiredRows;
-                List crashPlugins = failureRecord.crashPlugins;
+                List crashPlugins = failureRecord.suspects;
                 FailureKind kindValue = failureRecord.kind;
-                eventTime = SafeModeRescue.formatTimestamp(failureRecord.time, timeZone);
+                eventTime = SafeModeRescue.formatTimestamp(failureRecord.atMillis, timeZone);
                 Long runtimeMillis = failureRecord.upSeconds;
                 // A missing uptime is shown as 0 seconds.
                 long runtimeSeconds = runtimeMillis != null ? runtimeMillis.longValue() : 0L;
@@ -429,22 +432,22 @@ public final class SafeModeRescue {
                 }
                 List primarySuspects;
                 if (kindValue == FailureKind.LAUNCH_FAILED) {
-                    primarySuspects = EmptyLists.EMPTY;
+                    primarySuspects = EmptyList.INSTANCE;
                 } else {
                     // Crash plugins come first, and changed plugins already in the crash list are
                     // dropped, so each name appears once. Example: crash [a] and changed [a, b]
                     // list a with the crash note, then b with the changed note.
-                    ArrayList crashSuspects = new ArrayList<>(CollectionSizes.sizeOrDefault(crashPlugins));
+                    ArrayList crashSuspects = new ArrayList<>(CollectionUtils.sizeOrDefault(crashPlugins));
                     for (Object name : crashPlugins) {
                         crashSuspects.add("`" + (String) name + "`（崩溃信息里出现）");
                     }
                     ArrayList changedPlugins = new ArrayList<>();
-                    for (Object name : failureRecord.changedPlugins) {
+                    for (Object name : failureRecord.recent) {
                         if (!crashPlugins.contains((String) name)) {
                             changedPlugins.add(name);
                         }
                     }
-                    ArrayList changedSuspects = new ArrayList<>(CollectionSizes.sizeOrDefault(changedPlugins));
+                    ArrayList changedSuspects = new ArrayList<>(CollectionUtils.sizeOrDefault(changedPlugins));
                     for (Object name : changedPlugins) {
                         changedSuspects.add("`" + (String) name + "`（上次正常运行后新启用或升级过）");
                     }
@@ -454,7 +457,7 @@ public final class SafeModeRescue {
                 kit.append("- 可疑插件：" + (primarySuspects.isEmpty() ? "没能自动判断"
                         : CollectionUtils.join(primarySuspects, "、", null, null, null, 62)))
                     .append("\n- 失败前后的输出（token 已打码）：`/var/lib/dsh-app/safe-mode/last-failure.log`\n");
-                String startupDiagnostic = failureRecord.diagnosticFile;
+                String startupDiagnostic = failureRecord.diagnostics;
                 if (startupDiagnostic != null) {
                     stdinText = "`" + startupDiagnostic + "`（里面可能有密钥，不要整段贴给用户）";
                 } else {
@@ -556,7 +559,7 @@ public final class SafeModeRescue {
                 // epoch milliseconds, the same unit formatTimestamp receives above.
                 SafeModeRescue.writeFileAtomic(safeKnownGoodFile,
                     toJson(
-                        Maps.of(new ObjectPair[] {
+                        MapUtils.of(new ObjectPair[] {
                             new ObjectPair("at", pendingTrialStartedAt),
                             new ObjectPair("bundles", report.lastGoodBundles),
                             new ObjectPair("versions", report.lastGoodVersions)

@@ -25,4 +25,8 @@ public final class SchedulerConfig {
     public final MultiPurposeHelper store;
     public final Clock primaryClock;
     public final Clock secondaryClock;
+    /** The store events are written to before their upload is scheduled. */
+    public EventStore eventStore;
+    /** Schedules the upload of a backend's stored events. */
+    public WorkScheduler workScheduler;
 }

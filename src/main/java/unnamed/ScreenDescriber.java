@@ -1,5 +1,11 @@
 package unnamed;
 
+import kotlin.text.CharsKt;
+
+import kotlin.ranges.IntRange;
+
+import kotlin.collections.IntIterator;
+
 import kotlin.collections.EmptyList;
 
 import java.util.ArrayList;
@@ -37,7 +43,7 @@ public abstract class ScreenDescriber {
     public static final RegexPattern ZERO_WIDTH =
             new RegexPattern("[\\u200B-\\u200F\\u2060\\uFEFF]");
 
-    public static List itemNodes(NodeSource node, NodeEntry entry, String parentClass) {
+    public static List itemNodes(NodeSource node, WindowSnapshot entry, String parentClass) {
         ArrayList texts = new ArrayList();
         ArrayList textNodes = new ArrayList();
         ArrayList childNodes = new ArrayList();
@@ -47,7 +53,7 @@ public abstract class ScreenDescriber {
         ArrayList checkables = new ArrayList();
         for (Object o : childNodes) {
             LayoutNode child = (LayoutNode) o;
-            if (child.kind == A11yKind.ITEM) {
+            if (child.kind == ActionType.ITEM) {
                 NodeSource header = child.header;
                 if (header.checkbox && !header.toggleable && child.children.isEmpty()) {
                     checkables.add(child);
@@ -153,10 +159,10 @@ public abstract class ScreenDescriber {
         // When the name came from the node's own text, child text nodes are not decorations. The
         // check node is listed only when it is a different node from this one.
         List decorations = CollectionUtils.concat(ownText != null ? (Collection) EmptyList.INSTANCE : textNodes, ListFactory.singletonList(checkNode == node ? null : checkNode));
-        return ListFactory.listOf(new LayoutNode(node, entry, A11yKind.ITEM, type, name == null ? "" : name, states, null, childNodes, checkNode != null ? Boolean.valueOf(checkNode.on) : null, false, false, decorations, 1024));
+        return ListFactory.listOf(new LayoutNode(node, entry, ActionType.ITEM, type, name == null ? "" : name, states, null, childNodes, checkNode != null ? Boolean.valueOf(checkNode.on) : null, false, false, decorations, 1024));
     }
 
-    public static final void collectChildren(ArrayList out, NodeEntry entry, ArrayList texts, ArrayList textNodes, NodeSource node) {
+    public static final void collectChildren(ArrayList out, WindowSnapshot entry, ArrayList texts, ArrayList textNodes, NodeSource node) {
         // The order of tests matters. Inputs come before lists, a list needs children, and a plain
         // node's text is recorded while its subtree is still walked. Texts from any depth
         // therefore feed the item's name.
@@ -187,13 +193,13 @@ public abstract class ScreenDescriber {
 
     public static String describe(LayoutNode item, int number, boolean withPosition, boolean continued, int maxValueLen) {
         StringBuilder builder = new StringBuilder();
-        A11yKind kind = item.kind;
+        ActionType kind = item.kind;
         Collection tags = item.tags;
-        Bounds bounds = item.header.bounds;
+        IntRect bounds = item.header.bounds;
         String text = item.text;
         String nameVal = item.name;
 
-        if (kind == A11yKind.LIST) {
+        if (kind == ActionType.LIST) {
             builder.append("列表 [").append(number).append(']');
         } else {
             if (continued) {
@@ -218,7 +224,7 @@ public abstract class ScreenDescriber {
                 char ch = value.charAt(index);
                 // Besides quotes and backslashes, any control char or whitespace other than a
                 // plain space forces quoting, because the bare form could not show it.
-                if (ch == '"' || ch == '\\' || ch < ' ' || ch != ' ' && Chars.isWhitespace(ch)) {
+                if (ch == '"' || ch == '\\' || ch < ' ' || ch != ' ' && CharsKt.isWhitespace(ch)) {
                     plain = false;
                     break;
                 }
@@ -228,7 +234,7 @@ public abstract class ScreenDescriber {
             value = StringUtils.replace(JsonCodec.encode(value), "  ", " \\u0020");
         }
         builder.append(value);
-        if (item.kind == A11yKind.INPUT && text != null) {
+        if (item.kind == ActionType.INPUT && text != null) {
             builder.append(" = ").append(JsonCodec.encode(truncate(maxValueLen, text)));
         }
         if (!tags.isEmpty()) {
@@ -290,7 +296,7 @@ public abstract class ScreenDescriber {
             LayoutNode item = (LayoutNode) items.get(index);
             item.parent = parent;
             item.sibling = sibling;
-            if (item.kind == A11yKind.LIST) {
+            if (item.kind == ActionType.LIST) {
                 out.add(new TextNode(indent, bottom, item, 1));
                 // List children get the list as parent and no sibling.
                 appendLayout(item.children, indent + 2, out, bottom, item, null);
@@ -311,15 +317,15 @@ public abstract class ScreenDescriber {
                 }
                 LayoutNode last = (LayoutNode) CollectionUtils.last(row);
                 LayoutNode next = (LayoutNode) items.get(index);
-                A11yKind lastKind = last.kind;
-                Bounds lastBounds = last.header.bounds;
+                ActionType lastKind = last.kind;
+                IntRect lastBounds = last.header.bounds;
                 String name = last.name;
-                A11yKind itemKind = A11yKind.ITEM;
+                ActionType itemKind = ActionType.ITEM;
                 if (lastKind != itemKind) {
                     break;
                 }
-                A11yKind nextKind = next.kind;
-                Bounds nextBounds = next.header.bounds;
+                ActionType nextKind = next.kind;
+                IntRect nextBounds = next.header.bounds;
                 if (nextKind != itemKind || !last.children.isEmpty() || !next.children.isEmpty() || name.length() <= 0 || !name.equals(next.name) || last.value.length() > 16 || next.value.length() > 16 || !(lastBounds.overlapRatio(nextBounds) >= 0.5d) || nextBounds.left < lastBounds.left) {
                     break;
                 }
@@ -347,7 +353,7 @@ public abstract class ScreenDescriber {
         }
     }
 
-    public static List nodesFor(NodeSource node, NodeEntry entry, String parentClass) {
+    public static List nodesFor(NodeSource node, WindowSnapshot entry, String parentClass) {
         List selectedStates;
         if (node.input) {
             return ListFactory.listOf(inputNode(node, entry));
@@ -383,12 +389,12 @@ public abstract class ScreenDescriber {
         } else {
             selectedStates = empty;
         }
-        LayoutNode label = new LayoutNode(node, entry, A11yKind.ITEM, type, cleanText, selectedStates, null, empty, null, false, false, null, 3072);
+        LayoutNode label = new LayoutNode(node, entry, ActionType.ITEM, type, cleanText, selectedStates, null, empty, null, false, false, null, 3072);
         ArrayList rest = new ArrayList();
         for (Object o : childNodes) {
             LayoutNode child = (LayoutNode) o;
             // Plain text children repeating this node's own text are dropped.
-            if (child.kind == A11yKind.ITEM && child.children.isEmpty() && child.name.equals("文本") && child.value.equals(cleanText)) {
+            if (child.kind == ActionType.ITEM && child.children.isEmpty() && child.name.equals("文本") && child.value.equals(cleanText)) {
                 continue;
             }
             rest.add(o);
@@ -403,7 +409,7 @@ public abstract class ScreenDescriber {
         return f == ((float) j) ? String.valueOf(j) : String.format("%.1f", Arrays.copyOf(new Object[]{Float.valueOf(f)}, 1));
     }
 
-    public static ElementEntry lookupEntry(ArrayList list, String key, Bounds bounds) {
+    public static ElementEntry lookupEntry(ArrayList list, String key, IntRect bounds) {
         Object obj;
         Iterator it = list.iterator();
         while (true) {
@@ -468,14 +474,14 @@ public abstract class ScreenDescriber {
         int screenHeight = request.screenHeight;
 
         int textCount = 0;
-        for (NodeEntry entry : (Iterable<NodeEntry>) windows) {
-            NodeSource root = entry.root;
+        for (WindowSnapshot entry : (Iterable<WindowSnapshot>) windows) {
+            NodeSource root = entry.tree;
             textCount += root != null ? registerNode(resultBuilder, nodeIds, root, entry, -1) : 0;
         }
         ArrayList entries = new ArrayList();
         ArrayList rootedWindows = new ArrayList();
         for (Object o : windows) {
-            if (((NodeEntry) o).root != null) {
+            if (((WindowSnapshot) o).tree != null) {
                 rootedWindows.add(o);
             }
         }
@@ -484,9 +490,9 @@ public abstract class ScreenDescriber {
         int windowIdx = 0;
         while (windowIterator.hasNext()) {
             int nextIdx = windowIdx + 1;
-            NodeEntry entry = (NodeEntry) windowIterator.next();
-            NodeSource root = entry.root;
-            String label = entry.label;
+            WindowSnapshot entry = (WindowSnapshot) windowIterator.next();
+            NodeSource root = entry.tree;
+            String label = entry.title;
             List layoutNodes = CollectionUtils.sortedWith(nodesFor(root, entry, null), Comparators.compareBy(new TransformFunction(11), new TransformFunction(12)));
             // Only rooted windows count here. Popups with no layout nodes print nothing, not even
             // their header.
@@ -533,13 +539,13 @@ public abstract class ScreenDescriber {
                 if (middleList != null) {
                     final BooleanHolder first = new BooleanHolder(0);
                     first.value = true;
-                    final Holder buffer = new Holder(0);
+                    final Holder buffer = new Holder();
                     buffer.value = new ArrayList();
                     for (LayoutNode item : (List<LayoutNode>) middleList) {
                         // A list breaks the middle run. The text before it is flushed, the list is
                         // laid out at indent 0, and the middle header is shown again before the
                         // next run.
-                        if (item.kind == A11yKind.LIST) {
+                        if (item.kind == ActionType.LIST) {
                             flushMiddle(buffer, first, entries);
                             appendLayout(ListFactory.listOf(item), 0, entries, false, null, null);
                             first.value = true;
@@ -587,12 +593,12 @@ public abstract class ScreenDescriber {
         // outside the budget only if header + pinned + 60 stays under 2000. For example, header
         // 100 and pinned 300 give 460, so they are kept and the budget is 2960 - 100 - 300 = 2560.
         if (itemsCharCount + headerLen > 3000) {
-            IndexRange range = ListFactory.indicesOf(entries);
+            IntRange range = ListFactory.indicesOf(entries);
             ArrayList pinnedIndices = new ArrayList();
             Iterator rangeIterator = range.iterator();
             while (true) {
-                IndexIterator indices = (IndexIterator) rangeIterator;
-                if (!indices.hasMore) {
+                IntIterator indices = (IntIterator) rangeIterator;
+                if (!indices.hasNext()) {
                     break;
                 }
                 Object idx = indices.next();
@@ -616,7 +622,7 @@ public abstract class ScreenDescriber {
                     trimmedLayouts.add(layoutEntry);
                 } else if (elisionMarkerAdded || ((Number) itemCounts.get(li)).intValue() > budget) {
                     if (!elisionMarkerAdded) {
-                        trimmedLayouts.add(new ElisionMarker(layoutEntry.index, withHints));
+                        trimmedLayouts.add(new ElisionMarker(layoutEntry.indent, withHints));
                         elisionMarkerAdded = true;
                     }
                     elideCount += layoutEntry.nodes().size();
@@ -661,7 +667,7 @@ public abstract class ScreenDescriber {
             int unknownCount = 0;
             for (Object o : spokenIndexMap.keySet()) {
                 LayoutNode item = (LayoutNode) o;
-                if (item.kind != A11yKind.LIST && !CollectionUtils.contains(knownKeys, searchTermsMap.get(item))) {
+                if (item.kind != ActionType.LIST && !CollectionUtils.contains(knownKeys, searchTermsMap.get(item))) {
                     unknownCount++;
                 }
             }
@@ -744,7 +750,7 @@ public abstract class ScreenDescriber {
                     NodeSource header = nodeF.header;
                     ContentKey key = contentKeyOf(header, nodeF.sensitive);
                     String secondKey = null;
-                    if (header.debug) {
+                    if (header.hasClick) {
                         Object[] parts = new Object[]{nodeF.kind, nodeF.name, nodeF.value, nodeF.text, nodeF.checked, Integer.valueOf(tags.size())};
                         secondKey = FingerprintCodec.fingerprint(CollectionUtils.concat(ListFactory.asList(parts), tags));
                     }
@@ -785,9 +791,9 @@ public abstract class ScreenDescriber {
      * identity map keeps equal but distinct nodes apart. Returns the number of nodes with a
      * non-blank text or hint.
      */
-    public static final int registerNode(ResultBuilder builder, IdentityHashMap nodeIds, NodeSource node, NodeEntry entry, int parentId) {
-        NodeKey nodeKey = new NodeKey(entry.index, node.bounds, entry.title, node.className, node.resourceId);
-        int typeId = builder.addNode(nodeKey, parentId, node.debug);
+    public static final int registerNode(ResultBuilder builder, IdentityHashMap nodeIds, NodeSource node, WindowSnapshot entry, int parentId) {
+        NodeKey nodeKey = new NodeKey(entry.id, node.bounds, entry.title, node.className, node.resourceId);
+        int typeId = builder.addNode(nodeKey, parentId, node.hasClick);
         nodeIds.put(node, typeId);
         String text = node.text;
         int own = (text == null || StringUtils.isBlank(text)) ? (node.hint == null || StringUtils.isBlank(node.hint)) ? 0 : 1 : 1;
@@ -804,8 +810,8 @@ public abstract class ScreenDescriber {
      */
     public static ArrayList buildEntries(List list) {
         ArrayList labels = new ArrayList();
-        for (NodeEntry entry : (List<NodeEntry>) list) {
-            NodeSource root = entry.root;
+        for (WindowSnapshot entry : (List<WindowSnapshot>) list) {
+            NodeSource root = entry.tree;
             if (root != null) {
                 flattenEntries(labels, nodesFor(root, entry, null));
             }
@@ -823,16 +829,16 @@ public abstract class ScreenDescriber {
             List children = nodeValue.children;
             NodeSource header = nodeValue.header;
             int nodeIndex = header.index;
-            int windowIndex = nodeValue.entry.index;
-            A11yKind kind = nodeValue.kind;
+            int windowIndex = nodeValue.entry.id;
+            ActionType kind = nodeValue.kind;
             String name = nodeValue.name;
-            Bounds bounds = header.bounds;
-            String summary = nodeValue.searchText();
+            IntRect bounds = header.bounds;
+            String summary = nodeValue.buildSearchTerms();
             List sections;
-            if (nodeValue.kind == A11yKind.LIST) {
+            if (nodeValue.kind == ActionType.LIST) {
                 ArrayList childTexts = new ArrayList(CollectionUtils.sizeOf(children));
                 for (Object child : children) {
-                    childTexts.add(((LayoutNode) child).searchText());
+                    childTexts.add(((LayoutNode) child).buildSearchTerms());
                 }
                 ArrayList nonBlank = new ArrayList();
                 for (Object childText : childTexts) {
@@ -849,7 +855,7 @@ public abstract class ScreenDescriber {
         }
     }
 
-    public static LayoutNode inputNode(NodeSource node, NodeEntry entry) {
+    public static LayoutNode inputNode(NodeSource node, WindowSnapshot entry) {
         String primaryText = node.primaryText;
         String resourceId = node.resourceId;
         String hint = node.hint;
@@ -925,7 +931,7 @@ public abstract class ScreenDescriber {
         if (!node.enabled) {
             states.add("不可用");
         }
-        return new LayoutNode(node, entry, A11yKind.INPUT, inputType, label, states, content, EmptyList.INSTANCE, null, isPasswordLike, false, null, 3072);
+        return new LayoutNode(node, entry, ActionType.INPUT, inputType, label, states, content, EmptyList.INSTANCE, null, isPasswordLike, false, null, 3072);
     }
 
     public static boolean isImage(NodeSource node) {
@@ -935,7 +941,7 @@ public abstract class ScreenDescriber {
                 Objects2.equalsSafe(role, "image") || Objects2.equalsSafe(role, "img");
     }
 
-    public static LayoutNode listNode(NodeSource node, NodeEntry entry) {
+    public static LayoutNode listNode(NodeSource node, WindowSnapshot entry) {
         List children = node.children;
         int flags = node.scrollFlags;
         String cls = node.className;
@@ -968,15 +974,15 @@ public abstract class ScreenDescriber {
         List states = ListFactory.singletonList(swipe);
         String hint = cleanText(node.hint);
         if (hint == null) hint = "";
-        return new LayoutNode(node, entry, A11yKind.LIST, "列表", hint, states, null, childNodes, null, false, horizontal, null, 2048);
+        return new LayoutNode(node, entry, ActionType.LIST, "列表", hint, states, null, childNodes, null, false, horizontal, null, 2048);
     }
 
     public static String cleanOrNull(String s) {
         // Zero-width chars are removed after the blank test, so a string of only such chars
         // becomes empty here, and the final length check returns null for it.
         if (s == null || StringUtils.isBlank(s)) return null;
-        String step = ZERO_WIDTH.replaceAll(s, "");
-        String collapsed = WHITESPACE.replaceAll(step, " ");
+        String step = ZERO_WIDTH.replace(s, "");
+        String collapsed = WHITESPACE.replace(step, " ");
         String trimmed = StringUtils.trim(collapsed).toString();
         return trimmed.length() > 0 ? trimmed : null;
     }
@@ -1069,7 +1075,7 @@ public abstract class ScreenDescriber {
         int total = 0;
         Iterator iterator = list.iterator();
         while (iterator.hasNext()) {
-            NodeSource root = ((NodeEntry) iterator.next()).root;
+            NodeSource root = ((WindowSnapshot) iterator.next()).tree;
             total += root != null ? countNodes(root) : 0;
         }
         return total;

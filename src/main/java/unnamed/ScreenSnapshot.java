@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.collections.EmptySet;
+
 import java.util.Arrays;
 import java.util.Set;
 
@@ -39,7 +41,7 @@ public final class ScreenSnapshot {
 
   // A set bit in mask replaces the matching argument with its default value.
   public ScreenSnapshot(String id, String text, String appLabel, String packageName, boolean poorTree, byte[] image, String imageMime, Set readPackages, ClockWrapper focus, Set imageReadPackages, boolean hidden, int mask) {
-    this(id, text, appLabel, packageName, false, (32 & mask) != 0 ? false : poorTree, (64 & mask) != 0 ? null : image, (128 & mask) != 0 ? null : imageMime, (256 & mask) != 0 ? EmptySetHolder.INSTANCE : readPackages, (512 & mask) != 0 ? null : focus, (1024 & mask) != 0 ? EmptySetHolder.INSTANCE : imageReadPackages, (mask & 2048) != 0 ? false : hidden);
+    this(id, text, appLabel, packageName, false, (32 & mask) != 0 ? false : poorTree, (64 & mask) != 0 ? null : image, (128 & mask) != 0 ? null : imageMime, (256 & mask) != 0 ? EmptySet.INSTANCE : readPackages, (512 & mask) != 0 ? null : focus, (1024 & mask) != 0 ? EmptySet.INSTANCE : imageReadPackages, (mask & 2048) != 0 ? false : hidden);
   }
 
   // A set bit in mask keeps the snapshot's own value; a clear bit takes the argument, or null where none is passed.
@@ -54,6 +56,11 @@ public final class ScreenSnapshot {
         (mask & 0x100) != 0 ? screenSnapshot.readPackages : readPackages,
         (mask & 0x200) != 0 ? screenSnapshot.focus : null,
         screenSnapshot.imageReadPackages, screenSnapshot.hidden);
+  }
+
+  /** The display this screen was read on, from its id's prefix letter. */
+  public final AppState getScreen() {
+    return AppState.Companion.fromId(id);
   }
 
   public final String getAppLabel() {

@@ -23,7 +23,7 @@ import kotlin.Unit;
 public final class ScreenshotCapture {
 
     public static final LazyValue mainHandler = new LazyValue(new LazyProvider(5));
-    public static final LazyValue sharedLazyValue = new LazyValue(new LazyProvider(6));
+    public static final LazyValue workerHandler = new LazyValue(new LazyProvider(6));
     public static Extractor2 activeRequest;
 
     public static void takeScreenshot(Context context, IconLookupTask callback) {
@@ -60,7 +60,7 @@ public final class ScreenshotCapture {
                 try {
                     OverlayController sessionController = currentService.session;
                     if (sessionController != null) {
-                        sessionController.runSafely(true, false);
+                        sessionController.setHiddenAndCollect(true, false);
                     }
 
                     getMainHandler().postDelayed(new AccessibilityCheckTask(request, 1), 120L);
@@ -93,7 +93,7 @@ public final class ScreenshotCapture {
             PhoneA11yService a11yService = (PhoneA11yService) request.sink;
             OverlayController sessionController = a11yService.session;
             if (sessionController != null) {
-                sessionController.runSafely(false, false);
+                sessionController.setHiddenAndCollect(false, false);
             }
             Result.constructor_impl(Unit.INSTANCE);
         } catch (Throwable th) {
@@ -253,7 +253,7 @@ public final class ScreenshotCapture {
             try {
                 throw e;
             } finally {
-                CloseUtils.closeFinally(output, e);
+                Closeables2.closeFinally(output, e);
             }
         }
 

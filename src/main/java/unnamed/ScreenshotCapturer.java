@@ -1,5 +1,9 @@
 package unnamed;
 
+import kotlin.collections.EmptySet;
+import kotlin.math.MathKt;
+import kotlin.ranges.RangesKt;
+
 import kotlin.jvm.functions.Function1;
 
 import kotlin.jvm.functions.Function0;
@@ -231,7 +235,7 @@ public final class ScreenshotCapturer {
 
     public static TransportMessage captureAndAnalyze(
             ScreenshotCapturer capturer,
-            RawNode focusNode,
+            WindowSnapshot focusNode,
             IntRect visualArea,
             List overlays,
             List maskRects,
@@ -268,7 +272,7 @@ public final class ScreenshotCapturer {
         OverlayController overlay = (OverlayController) capturer.overlayHost;
 
         if (!(1 <= maxEdge_ && maxEdge_ < 1301)) {
-            RequirementErrors.fail("Failed requirement.");
+            Logger3.failRequirement("Failed requirement.");
             return null;
         }
 
@@ -291,7 +295,7 @@ public final class ScreenshotCapturer {
 
         if (!focus) {
             try {
-                bounds = overlay.setOverlaysHidden(true, true);
+                bounds = overlay.setHiddenAndCollect(true, true);
                 if (bounds == null) {
                     return new TransportMessage(null, false, "截图前悬浮控件隐藏未完成，请稍后重新观察。",
                             null, null, 0, 0, null, null, null, null, 16352);
@@ -300,12 +304,12 @@ public final class ScreenshotCapturer {
                 Function1 trigger = new DisplayScreenshotAction(capturer);
                 result = capturer.captureWithRetry(timeoutMs, trigger);
             } finally {
-                overlay.setOverlaysHidden(false, false);
+                overlay.setHiddenAndCollect(false, false);
             }
         }
         else {
             result = capturer.captureWithRetry(timeoutMs, new ScreenshotCallbackAction(capturer, focusNode));
-            bounds = ImmutableEmptySet.INSTANCE;
+            bounds = EmptySet.INSTANCE;
         }
 
         if (result.success) {
@@ -363,7 +367,7 @@ public final class ScreenshotCapturer {
                             bmp.getWidth(),
                             bmp.getHeight(),
                             null,
-                            focus ? Integer.valueOf(focusNode.windowId) : null,
+                            focus ? Integer.valueOf(focusNode.id) : null,
                             bounds,
                             encodedThumb,
                             1216
@@ -390,12 +394,12 @@ public final class ScreenshotCapturer {
 
             Long timestamp = result.timestamp;
             IntRect effective = focus ? focusNode.bounds : visualArea;
-            GrayscaleDownscaler downscaledGray = GrayscaleFactory.create(bmp.getWidth(), bmp.getHeight(), new ChangeListener(9, bmp));
+            PixelGrid downscaledGray = GrayscaleFactory.create(bmp.getWidth(), bmp.getHeight(), new ChangeListener(9, bmp));
 
             float scale = Math.min(1.0f, maxEdge_ / (float) Math.max(bmp.getWidth(), bmp.getHeight()));
-            int targetWidth = Rounding.round(bmp.getWidth() * scale);
+            int targetWidth = MathKt.roundToInt(bmp.getWidth() * scale);
             if (targetWidth < 1) targetWidth = 1;
-            int targetHeight = Rounding.round(bmp.getHeight() * scale);
+            int targetHeight = MathKt.roundToInt(bmp.getHeight() * scale);
             if (targetHeight < 1) targetHeight = 1;
 
             int areaWidth = effective.width();
@@ -412,7 +416,7 @@ public final class ScreenshotCapturer {
             int h = bmp.getHeight();
 
             boolean unresolved = sanitizedLayout.unresolved;
-            Integer idOrNull = focus ? Integer.valueOf(focusNode.windowId) : null;
+            Integer idOrNull = focus ? Integer.valueOf(focusNode.id) : null;
 
             TransportMessage message;
 
@@ -518,8 +522,8 @@ public final class ScreenshotCapturer {
             float textWidth = labelTextPaint.measureText(text);
             float labelWidth = textWidth + 8;
             float labelHeight = metrics.descent - metrics.ascent + 2;
-            float x = FloatRanges.clamp(rect.left, 0f, bmp.getWidth() - labelWidth);
-            float y = FloatRanges.clamp(rect.top, 0f, bmp.getHeight() - labelHeight);
+            float x = RangesKt.coerceIn(rect.left, 0f, bmp.getWidth() - labelWidth);
+            float y = RangesKt.coerceIn(rect.top, 0f, bmp.getHeight() - labelHeight);
 
             RectF labelRect = new RectF(x, y, x + labelWidth, y + labelHeight);
             canvas.drawRoundRect(labelRect, 4f, 4f, labelBgPaint);

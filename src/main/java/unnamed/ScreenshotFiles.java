@@ -12,6 +12,9 @@ public final class ScreenshotFiles {
     public static final FileNameSanitizer sanitizer =
             new FileNameSanitizer("[0-9a-f]{8}-[0-9a-f]{4}-[0-9a-f]{4}-[0-9a-f]{4}-[0-9a-f]{12}");
 
+    /** The single background thread screenshot files are deleted on, made on first use. */
+    public static final LazyValue executor = new LazyValue(() -> java.util.concurrent.Executors.newSingleThreadExecutor());
+
     private ScreenshotFiles() {
     }
 

@@ -1,5 +1,7 @@
 package unnamed;
 
+import java.nio.charset.StandardCharsets;
+
 import kotlin.collections.EmptySet;
 import kotlin.collections.SetsKt;
 import java.util.ArrayList;
@@ -258,8 +260,8 @@ public abstract class ScriptParser {
                     checkFields(asMap6, SetsKt.setOf("package"), ArrayOps.toSet(new String[]{"version", "signature"}));
                     String asString = asString(asMap6.get("package"));
                     // Read only so that ActionRecorder is initialised before the package check.
-                    TextPattern domainPattern = ActionRecorder.DOMAIN_PATTERN;
-                    if (PackageNames.match(asString) != null) {
+                    FileNameSanitizer domainPattern = ActionRecorder.DOMAIN_PATTERN;
+                    if (KeyHelper.normalize(asString) != null) {
                         Long valueOf = null;
                         if (asMap6.containsKey("version")) {
                             long asLong2 = asLong(asMap6.get("version"));
@@ -277,7 +279,7 @@ public abstract class ScriptParser {
                 }
                 ArrayList arrayList5 = new ArrayList(CollectionUtils.sizeOf(arrayList4));
                 for (Object next2 : arrayList4) {
-                    arrayList5.add(((AppRef) next2).packageName);
+                    arrayList5.add(((AppRef) next2).id);
                 }
                 // Repeated package names are rejected, even with different versions or signatures.
                 if (CollectionUtils.toList(CollectionUtils.toSet(arrayList5)).size() != arrayList4.size()) {
@@ -285,7 +287,7 @@ public abstract class ScriptParser {
                     return null;
                 }
                 // Read only so that JsonCodec is initialised before encoding.
-                byte[] bytes = JsonCodec.encode(asMap).getBytes(Encodings.UTF_8);
+                byte[] bytes = JsonCodec.encode(asMap).getBytes(StandardCharsets.UTF_8);
                 // The limit counts UTF-8 bytes of the encoded script, so non-ASCII text uses more
                 // of the 32768.
                 if (bytes.length <= 32768) {

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.collections.SetsKt;
+
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Iterator;
@@ -28,7 +30,7 @@ public final class ScriptTemplate {
         if (template instanceof Map) {
             Map.Entry<String, Object> entry;
             Map<String, Object> map = (Map) template;
-            if (Equality.areEqual(map.keySet(), SetUtils.setOf("parameter"))) {
+            if (Equality.areEqual(map.keySet(), SetsKt.setOf("parameter"))) {
                 return MapUtils.getValue(params, (String) map.get("parameter"));
             }
             int capacity = MapUtils.mapCapacity(CollectionUtils.sizeOrDefault(map.entrySet()));
@@ -61,7 +63,7 @@ public final class ScriptTemplate {
         if (template instanceof Map) {
             Map.Entry<String, Object> entry;
             Map<String, Object> map = (Map<String, Object>) template;
-            if (Equality.areEqual(map.keySet(), SetUtils.setOf("parameter"))) {
+            if (Equality.areEqual(map.keySet(), SetsKt.setOf("parameter"))) {
                 if (Equality.areEqual(map.get("parameter"), name)) {
                     return Collections.singletonMap("parameter", parameter);
                 }
@@ -103,9 +105,7 @@ public final class ScriptTemplate {
             if (this.options.containsKey("screen")) {
                 input.put("screen", this.options.get("screen"));
             }
-            // Makes sure the format's shared module is initialised before building.
-            FormatModule module = RunInputFormat.MODULE;
-            return new RunInputBuilder(false).build(input);
+            return new PlanParser(false).parsePlan(input);
         }
         Logger3.error("Script parameters do not match.");
         return null;

@@ -6,9 +6,9 @@ import android.widget.ScrollView;
 
 public final class ScrollHeightView extends ScrollView {
     
-    public final LogPanel owner;
+    public final ChatPanelView owner;
     
-    public ScrollHeightView(Context context, LogPanel owner) {
+    public ScrollHeightView(Context context, ChatPanelView owner) {
         super(context);
         this.owner = owner;
     }
@@ -16,7 +16,7 @@ public final class ScrollHeightView extends ScrollView {
     // Caps the height at 320dp, 32% of the screen and the owner's log limit
     @Override
     public final void onMeasure(int widthSpec, int heightSpec) {
-        LogPanel owner = this.owner;
+        ChatPanelView owner = this.owner;
 		Context ctx = owner.getContext();
         int maxHeight = DisplayUtils.dpToPx(ctx, 320.0F);
         int screenShare = (int)((float)owner.getResources().getDisplayMetrics().heightPixels * 0.32F);

@@ -4,6 +4,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import kotlin.text.RegexOption;
+
 public final class SecretRedactor {
 
     public static final RegexPattern ANSI_ESCAPE = new RegexPattern("\\x1B\\[[0-9;?]*[ -/]*[@-~]");
@@ -104,24 +106,24 @@ public final class SecretRedactor {
             if (!(index < text.length() || state != 0)) break;
 
             if (state != 0) {
-                MatchResult match = PRIVATE_KEY_END.find(text, index);
+                RegexMatch match = PRIVATE_KEY_END.find(text, index);
                 if (match == null) {
                     state++;
                     builder.append("\u2022\u2022\u2022");
                     return builder.toString();
                 }
 
-                if (match.range().first > index) {
+                if (match.range().getFirst() > index) {
                     builder.append("\u2022\u2022\u2022");
                 }
 
                 builder.append(match.value());
-                index = match.range().last + 1;
+                index = match.range().getLast() + 1;
                 state = 0;
                 continue;
             }
 
-            MatchResult privateKeyBegin = PRIVATE_KEY_BEGIN.find(text, index);
+            RegexMatch privateKeyBegin = PRIVATE_KEY_BEGIN.find(text, index);
             if (privateKeyBegin == null) {
                 if (index == 0) {
                     return text;
@@ -129,8 +131,8 @@ public final class SecretRedactor {
                 return builder.append(text.substring(index)).toString();
             }
 
-            builder.append(text, index, privateKeyBegin.range().first);
-            MatchResult privateKeyEnd = PRIVATE_KEY_END.find(text, privateKeyBegin.range().last + 1);
+            builder.append(text, index, privateKeyBegin.range().getFirst());
+            RegexMatch privateKeyEnd = PRIVATE_KEY_END.find(text, privateKeyBegin.range().getLast() + 1);
             if (privateKeyEnd == null) {
                 state = 1;
                 builder.append(privateKeyBegin.value());
@@ -138,7 +140,7 @@ public final class SecretRedactor {
             }
 
             builder.append("\u2022\u2022\u2022");
-            index = privateKeyEnd.range().last + 1;
+            index = privateKeyEnd.range().getLast() + 1;
         }
         return builder.toString();
     }

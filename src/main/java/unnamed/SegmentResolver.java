@@ -3,6 +3,8 @@ package unnamed;
 import java.util.Iterator;
 import java.util.List;
 
+import kotlin.collections.CollectionsKt;
+
 /**
  * Keeps track of animation segment state, deciding what segment to animate for
  * a given time and how much time until the next segment must be chosen.
@@ -13,7 +15,7 @@ import java.util.List;
  */
 public final class SegmentResolver {
 
-    public final DefaultFeatureGroupResolver clockWrapper;
+    public final ConstantFactory clockWrapper;
     public final ClockSource clock;
 
     public PetAnimation segment; //main segment
@@ -34,8 +36,8 @@ public final class SegmentResolver {
 
     public SegmentResolver() {
         clock = ClockSource.EMPTY;
-        clockWrapper = new DefaultFeatureGroupResolver(28, clock);
-        candidates = EmptyReadOnlyList.INSTANCE;
+        clockWrapper = new ConstantFactory(28, clock);
+        candidates = CollectionsKt.emptyList();
         activeEndTime = Long.MAX_VALUE;
         nextCheckTime = Long.MAX_VALUE;
     }

@@ -25,7 +25,7 @@ public final class SelfCheckSession {
    public SelfCheckSession(String sessionKey, SelfCheckListener listener) {
       this.sessionKey = sessionKey;
       this.listener = listener;
-      if (!SelfCheckKeys.sanitizer.isValid(sessionKey)) {
+      if (!SelfCheckKeys.sanitizer.matches(sessionKey)) {
          Failures.illegalArgument("Failed requirement.");
          throw null;
       }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.io.FilesKt;
+
 import ai.onnxruntime.OnnxTensor;
 import ai.onnxruntime.OrtEnvironment;
 import ai.onnxruntime.OrtSession;
@@ -16,7 +18,7 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-/// ONNX モデル（`model_quantized.onnx`）と `tokenizer.json` のトークナイザ（[ActionLogger]）で
+/// ONNX モデル（`model_quantized.onnx`）と `tokenizer.json` のトークナイザ（[BertWordPieceTokenizer]）で
 /// 文を 512 次元の正規化済みベクトルに変換する。
 public final class SentenceEmbedder implements AutoCloseable {
 
@@ -27,7 +29,7 @@ public final class SentenceEmbedder implements AutoCloseable {
     private static final String QUERY_PREFIX = "为这个句子生成表示以用于检索相关文章：";
 
     /// 検証するモデルファイル（ファイル名・サイズ・ハッシュ）。
-    public static final List<Triple> MODEL_FILES = ListUtil.listOf(new Triple[]{
+    public static final List<Triple> MODEL_FILES = ListFactory.listOf(new Triple[]{
             new Triple("model_quantized.onnx", 168002L, ""),
             new Triple("model_quantized.onnx_data", 23774208L, "")
     });
@@ -35,7 +37,7 @@ public final class SentenceEmbedder implements AutoCloseable {
     public final OrtEnvironment environment;
     public final OrtSession session;
     public final OrtSession.SessionOptions sessionOptions;
-    public final ActionLogger tokenizer;
+    public final BertWordPieceTokenizer tokenizer;
 
     /// `tokenizer.json` の内容の SHA-256 を文字列にしたもの。
     public final String tokenizerSha256;
@@ -49,12 +51,12 @@ public final class SentenceEmbedder implements AutoCloseable {
             OrtSession session = null;
             try {
                 for (Triple expected : MODEL_FILES) {
-                    String name = (String) expected.m;
-                    long size = ((Number) expected.W).longValue();
-                    String sha256 = (String) expected.X;
+                    String name = (String) expected.first;
+                    long size = ((Number) expected.second).longValue();
+                    String sha256 = (String) expected.third;
                     File modelFile = new File(file, name);
                     long length = modelFile.isFile() ? modelFile.length() : -1L;
-                    if (!(length == size && FileChecksum.hexDigest(modelFile).equals(sha256))) {
+                    if (!(length == size && BindingService.sha256Hex(modelFile).equals(sha256))) {
                         throw new ImageException(name);
                     }
                 }
@@ -63,16 +65,16 @@ public final class SentenceEmbedder implements AutoCloseable {
                 if (!(1 <= tokenizerLength && tokenizerLength < 524289)) {
                     throw new IllegalArgumentException("Failed requirement.");
                 }
-                byte[] tokenizerBytes = FileIo.readBytes(tokenizerFile);
-                this.tokenizer = new ActionLogger(new String(tokenizerBytes, Charsets.a));
+                byte[] tokenizerBytes = FilesKt.readBytes(tokenizerFile);
+                this.tokenizer = new BertWordPieceTokenizer(new String(tokenizerBytes, Charsets.a));
                 byte[] digest = MessageDigest.getInstance("SHA-256").digest(tokenizerBytes);
                 String tokenizerSha256 = ArrayOps.joinToString(digest, "", new DispatchFunction(22), 30);
 
-                JSONObject sourceJson = new JSONObject(FileIo.readText(new File(file, "SOURCE.json"), Charsets.a));
-                if (!ObjectUtil.areEqual(sourceJson.getString("revision"), REVISION)) {
+                JSONObject sourceJson = new JSONObject(FilesKt.readText(new File(file, "SOURCE.json"), Charsets.a));
+                if (!Equality.areEqual(sourceJson.getString("revision"), REVISION)) {
                     throw new IllegalArgumentException("Failed requirement.");
                 }
-                if (!ObjectUtil.areEqual(sourceJson.getString("tokenizer_sha256"), tokenizerSha256)) {
+                if (!Equality.areEqual(sourceJson.getString("tokenizer_sha256"), tokenizerSha256)) {
                     throw new IllegalArgumentException("Failed requirement.");
                 }
                 this.tokenizerSha256 = "" + tokenizerSha256;
@@ -81,9 +83,9 @@ public final class SentenceEmbedder implements AutoCloseable {
                 this.sessionOptions.setInterOpNumThreads(1);
                 session = environment.createSession(
                         new File(file, "model_quantized.onnx").getPath(), this.sessionOptions);
-                if (!(ObjectUtil.areEqual(session.getInputNames(),
+                if (!(Equality.areEqual(session.getInputNames(),
                         ArrayOps.toSet(new String[]{"input_ids", "attention_mask", "token_type_ids"}))
-                        || ObjectUtil.areEqual(session.getInputNames(),
+                        || Equality.areEqual(session.getInputNames(),
                         ArrayOps.toSet(new String[]{"input_ids", "attention_mask"})))) {
                     throw new IllegalArgumentException("Failed requirement.");
                 }
@@ -111,23 +113,23 @@ public final class SentenceEmbedder implements AutoCloseable {
 
     /// 文の正規化済み 512 次元ベクトル（L2 ノルム 1）。last_hidden_state の先頭位置（[0][0]）を取る。
     ///
-    /// 入力が 65536 文字を超える場合は Requirements.fail を呼び、null を返す。
+    /// 入力が 65536 文字を超える場合は Failures.required を呼び、null を返す。
     public final ArrayList embed(String text, boolean isQuery) {
         try {
             String input = isQuery ? QUERY_PREFIX + text : text;
             if (input.length() > 65536) {
-                Requirements.fail("Failed requirement.");
+                Failures.required("Failed requirement.");
                 return null;
             }
             // 先頭に 101、末尾に 102 を置く。特殊トークンに一致する箇所はその ID を、
-            // それ以外の文字はまとめて ActionLogger.flushPending で ID に変換する
+            // それ以外の文字はまとめて BertWordPieceTokenizer.wordPieceEncode で ID に変換する
             ArrayList ids = new ArrayList<>(512);
             ids.add(Integer.valueOf(101));
             StringBuilder pending = new StringBuilder();
             int step;
             for (int i = 0; i < input.length() && ids.size() < 511; i += step) {
                 Map.Entry match = null;
-                for (Object o : ((LinkedHashMap) this.tokenizer.specialTokens).entrySet()) {
+                for (Object o : ((LinkedHashMap) this.tokenizer.target).entrySet()) {
                     Map.Entry entry = (Map.Entry) o;
                     if (input.startsWith((String) entry.getKey(), i)) {
                         match = entry;
@@ -135,7 +137,7 @@ public final class SentenceEmbedder implements AutoCloseable {
                     }
                 }
                 if (match != null) {
-                    ActionLogger.flushPending(pending, this.tokenizer, ids);
+                    BertWordPieceTokenizer.wordPieceEncode(pending, this.tokenizer, ids);
                     if (ids.size() < 511) {
                         ids.add(match.getValue());
                     }
@@ -146,7 +148,7 @@ public final class SentenceEmbedder implements AutoCloseable {
                     step = Character.charCount(codePoint);
                 }
             }
-            ActionLogger.flushPending(pending, this.tokenizer, ids);
+            BertWordPieceTokenizer.wordPieceEncode(pending, this.tokenizer, ids);
             ids.add(Integer.valueOf(102));
 
             long[] inputIds = new long[ids.size()];

@@ -4,9 +4,10 @@ public final class Sentinel {
     public static final Sentinel INSTANCE = new Sentinel();
 
     static {
-        Codes.of(1);
-        Codes.of(2);
-        Codes.of(3);
+        // The field keys of the bundled form, in base 36.
+        Integer.toString(1, Character.MAX_RADIX);
+        Integer.toString(2, Character.MAX_RADIX);
+        Integer.toString(3, Character.MAX_RADIX);
     }
 
     /**

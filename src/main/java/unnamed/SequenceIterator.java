@@ -3,6 +3,7 @@ package unnamed;
 import kotlin.sequences.Sequence;
 
 import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.markers.KMappedMarker;
 
 import java.util.Iterator;
 
@@ -10,7 +11,7 @@ import java.util.Iterator;
  * Mode 0 filters and mode 1 flattens. Mode 0 states: -1 not computed, 0 done, 1 ready. Mode 1
  * states: 0 not computed, 1 ready, 2 done; mode 1 starts at 0.
  */
-public final class SequenceIterator implements Iterator, IteratorMarker {
+public final class SequenceIterator implements Iterator, KMappedMarker {
 	public final Iterator iterator;
 
 	public final Sequence source;
@@ -19,7 +20,7 @@ public final class SequenceIterator implements Iterator, IteratorMarker {
 
 	public Object nextItem;
 
-	public SequenceIterator(FilteringSource sequence) {
+	public SequenceIterator(FilteredSequence sequence) {
 		this.mode = 0;
 		this.source = sequence;
 		this.iterator = sequence.source.iterator();
@@ -29,11 +30,11 @@ public final class SequenceIterator implements Iterator, IteratorMarker {
 	public SequenceIterator(SwitchingIterable source) {
 		this.mode = 1;
 		this.source = source;
-		this.iterator = ((Iterable) ((ResolveList) source.source).values).iterator();
+		this.iterator = ((Sequence) source.source).iterator();
 	}
 
 	public void computeNextFiltered() {
-		FilteringSource sequence = (FilteringSource) this.source;
+		FilteredSequence sequence = (FilteredSequence) this.source;
 		while (this.iterator.hasNext()) {
 			Object element = this.iterator.next();
 			// Keeps elements whose predicate result equals expected, so expected false inverts the
@@ -58,7 +59,7 @@ public final class SequenceIterator implements Iterator, IteratorMarker {
 			if (this.iterator.hasNext()) {
 				Object parent = this.iterator.next();
 				Object child = ((Function1) sequence.options).invoke(parent);
-				itemIterator = (Iterator) IteratorFunctions.ITERATOR.invoke(child);
+				itemIterator = child instanceof Sequence ? ((Sequence) child).iterator() : ((Iterable) child).iterator();
 				// Children whose iterator is empty are skipped.
 				if (itemIterator.hasNext()) {
 					this.nextItem = itemIterator;

@@ -7,16 +7,16 @@ import java.util.concurrent.RejectedExecutionException;
 public final class SerialExecutor implements Executor {
    public final Executor delegate;
    public final ArrayDeque tasks;
-   public final TaskDispatcher runner;
-   public RunState state;
+   public final SerialWorker runner;
+   public SerialRunState state;
    public long runIndex;
 
    public SerialExecutor(Executor executor) {
       executor.getClass();
       this.delegate = executor;
       this.tasks = new ArrayDeque();
-      this.runner = new TaskDispatcher(10, this);
-      this.state = RunState.IDLE;
+      this.runner = new SerialWorker(this);
+      this.state = SerialRunState.IDLE;
       this.runIndex = 0L;
    }
 
@@ -26,24 +26,24 @@ public final class SerialExecutor implements Executor {
       long index;
       SerialTask wrapped;
       synchronized (this.tasks) {
-         RunState current = this.state;
-         if (current == RunState.RUNNING || current == RunState.QUEUED) {
+         SerialRunState current = this.state;
+         if (current == SerialRunState.RUNNING || current == SerialRunState.QUEUED) {
             this.tasks.add(task);
             return;
          }
          index = this.runIndex;
          wrapped = new SerialTask(1, task);
          this.tasks.add(wrapped);
-         this.state = RunState.QUEUING;
+         this.state = SerialRunState.QUEUING;
       }
 
       try {
          this.delegate.execute(this.runner);
       } catch (RuntimeException | Error e) {
          synchronized (this.tasks) {
-            RunState current = this.state;
+            SerialRunState current = this.state;
             // Take the task back out if the delegate rejected it before any worker picked it up.
-            boolean removed = (current == RunState.IDLE || current == RunState.QUEUING) && this.tasks.removeLastOccurrence(wrapped);
+            boolean removed = (current == SerialRunState.IDLE || current == SerialRunState.QUEUING) && this.tasks.removeLastOccurrence(wrapped);
             if (!(e instanceof RejectedExecutionException) || removed) {
                throw e;
             }
@@ -51,10 +51,10 @@ public final class SerialExecutor implements Executor {
          }
       }
 
-      if (this.state == RunState.QUEUING) {
+      if (this.state == SerialRunState.QUEUING) {
          synchronized (this.tasks) {
-            if (this.runIndex == index && this.state == RunState.QUEUING) {
-               this.state = RunState.QUEUED;
+            if (this.runIndex == index && this.state == SerialRunState.QUEUING) {
+               this.state = SerialRunState.QUEUED;
             }
          }
       }

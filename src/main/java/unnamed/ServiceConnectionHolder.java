@@ -75,7 +75,7 @@ public final class ServiceConnectionHolder implements ServiceConnection {
         }
         try {
             ServiceBindingHost serviceBindingHost = this.manager;
-            bindService = serviceBindingHost.connectionTracker.bindService(serviceBindingHost.context, str, this.key.buildIntent(serviceBindingHost.context), this, executor);
+            bindService = serviceBindingHost.connectionTracker.bindCheckedService(serviceBindingHost.context, str, this.key.buildIntent(serviceBindingHost.context), this, executor);
             this.bound = bindService;
             if (!bindService) {
                 this.state = 2;
@@ -83,7 +83,7 @@ public final class ServiceConnectionHolder implements ServiceConnection {
                 // IllegalArgumentException for an unregistered connection is ignored.
                 try {
                     ServiceBindingHost serviceBindingHost2 = this.manager;
-                    serviceBindingHost2.connectionTracker.unbindService(serviceBindingHost2.context, this);
+                    serviceBindingHost2.connectionTracker.unbind(serviceBindingHost2.context, this);
                 } catch (IllegalArgumentException unused) {
                 }
             } else {

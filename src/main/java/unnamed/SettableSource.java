@@ -5,5 +5,5 @@ package unnamed;
  * (used in its toString).
  */
 public interface SettableSource {
-    Object attachSettable(Settable settable);
+    Object attachSettable(TransformInput settable);
 }

@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class ShareTarget implements ShareSpec {
+public final class ShareTarget implements LaunchAction {
     public final String app;
     public final String text;
 

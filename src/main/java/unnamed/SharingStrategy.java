@@ -13,7 +13,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Objects;
 
-public final class SharingStrategy implements ResolverStrategy, StringListCodec, ChannelListener, CameraId, TimeSource, StreamFactory {
+public final class SharingStrategy implements ResolverStrategy, StringListCodec, ChannelListener, CameraId, RealtimeClock, StreamFactory {
     public final int kind;
 
     public SharingStrategy(int kind) {
@@ -149,7 +149,7 @@ public final class SharingStrategy implements ResolverStrategy, StringListCodec,
     }
 
     @Override
-    public void onCleared() {}
+    public void onClosed() {}
 
     public DshRuntime getInstance(Context context) {
         DshRuntime cur = DshRuntime.instance;
@@ -168,7 +168,7 @@ public final class SharingStrategy implements ResolverStrategy, StringListCodec,
     }
 
     @Override
-    public void onItem(int index, Object item) {}
+    public void onElement(int index, Object item) {}
 
     @Override
     public String encode(List list) {

@@ -23,8 +23,8 @@ import java.util.List;
 import java.util.concurrent.Executor;
 
 public final class SheetBitmapLoader {
-    public CaptionOverlay currentTile;
-    public final CaptionOverlay defaultTile;
+    public SpriteLayout currentTile;
+    public final SpriteLayout defaultTile;
     public final HashMap pendingCallbacks;
     public final PetTheme source;
     public final float scale;
@@ -43,7 +43,7 @@ public final class SheetBitmapLoader {
         this.scale = f;
         this.streamOpener = openStream;
         this.executor = executor;
-        Iterable filter = petTheme.collectNamesExcept(SetFactory.setOf("roam"));
+        Iterable filter = petTheme.collectNamesExcept(kotlin.collections.SetsKt.setOf("roam"));
         ArrayList arrayList = new ArrayList();
         for (String name : (Iterable<String>) filter) {
             PetAnimation animation = (PetAnimation) framesByName.get(name);
@@ -74,7 +74,7 @@ public final class SheetBitmapLoader {
             }
             roamMap.put(animationName, stateSpec);
         }
-        this.defaultTile = new CaptionOverlay(spec, f, petAnimation, arrayList, defaultSpec, roamMap, null, 64);
+        this.defaultTile = new SpriteLayout(spec, f, petAnimation, arrayList, defaultSpec, roamMap, null, 64);
         this.mainHandler = new Handler(Looper.getMainLooper());
         this.bitmapCache = new BitmapLruCache(16777216);
         this.pendingCallbacks = new HashMap();
@@ -180,8 +180,8 @@ public final class SheetBitmapLoader {
         }
     }
 
-    public final CaptionOverlay getCurrentTile() {
-        CaptionOverlay tile = this.currentTile;
+    public final SpriteLayout getCurrentTile() {
+        SpriteLayout tile = this.currentTile;
 
         return tile == null ? this.defaultTile : tile;
     }

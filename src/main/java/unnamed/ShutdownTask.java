@@ -3,7 +3,7 @@ package unnamed;
 import io.github.taldafen.dsh_app.phone.background.ShizukuStarter;
 import io.github.taldafen.dsh_app.phone.shell.ShellShizukuBackend;
 
-public final class ShutdownTask {
+public final class ShutdownTask implements Transformer2 {
     public final int kind;
     public final Object target;
 
@@ -12,12 +12,18 @@ public final class ShutdownTask {
         this.target = target;
     }
 
+    /** Kind 3: shuts the CameraX instance down and completes the shutdown future. */
+    @Override
+    public final Object transform(TransformInput completer) {
+        return ((CameraXCore) target).shutdown(completer);
+    }
+
     public final void run() {
         int kind = this.kind;
         Object target = this.target;
         switch (kind) {
             case 0:
-                ShellShizukuBackend.shutdown((ShellShizukuBackend) target);
+                ((ShellShizukuBackend) target).disconnect();
                 return;
             default:
                 ShizukuStarter.notifyListeners((ShizukuStarter) target);

@@ -1,5 +1,8 @@
 package unnamed;
 
+import java.nio.charset.StandardCharsets;
+import kotlin.io.CloseableKt;
+
 import java.io.ByteArrayOutputStream;
 import java.io.Serializable;
 import java.nio.Buffer;
@@ -72,7 +75,7 @@ public abstract class SkillBundleVerifier {
                 try {
                     throw th;
                 } finally {
-                    Closer.closeFinally(channel, th);
+                    CloseableKt.closeFinally(channel, th);
                 }
             }
             channel.close();
@@ -120,7 +123,7 @@ public abstract class SkillBundleVerifier {
             if (routeBytes.length <= 16384) {
                 if (manifestBytes.length <= 4096) {
                     try {
-                        charset = DefaultCharsets.UTF_8;
+                        charset = StandardCharsets.UTF_8;
                         CharsetDecoder decoder = charset.newDecoder();
                         // REPORT makes malformed or unmappable bytes throw instead of being
                         // replaced, so bad UTF-8 becomes a UTF8 result.

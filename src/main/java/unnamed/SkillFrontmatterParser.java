@@ -1,6 +1,7 @@
 package unnamed;
 
 import kotlin.collections.EmptyList;
+import kotlin.ranges.IntRange;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -165,7 +166,7 @@ public abstract class SkillFrontmatterParser {
             // lines starting with "## ".
             List headings = CollectionUtils.drop(lines, frontmatterEndLine + 1);
 
-            IndexRange indices = ListFactory.indices(headings);
+            IntRange indices = ListFactory.indices(headings);
             ArrayList positions = new ArrayList();
 
             for (Object obj4 : indices) {

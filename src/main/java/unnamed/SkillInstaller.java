@@ -29,7 +29,7 @@ import kotlin.Unit;
  */
 public abstract class SkillInstaller {
 
-    public static final Pattern frontMatterPattern = new Pattern("^---\\r?\\n([\\s\\S]*?)\\r?\\n---");
+    public static final RegexPattern frontMatterPattern = new RegexPattern("^---\\r?\\n([\\s\\S]*?)\\r?\\n---");
 
     /**
      * isFresh is polled before each step that has an effect. Once it reports false, the install
@@ -203,7 +203,7 @@ public abstract class SkillInstaller {
                         outputStream.getFD().sync();
                         Unit unit = Unit.INSTANCE;
                     } catch (Throwable failure) {
-                        CloseUtils.closeFinally(outputStream, failure);
+                        Closeables2.closeFinally(outputStream, failure);
                         throw failure;
                     }
                     outputStream.close();
@@ -251,11 +251,11 @@ public abstract class SkillInstaller {
 
         // The pattern is anchored, so front matter must start at the first character. Both LF and
         // CRLF line ends are accepted.
-        MatchResult match = frontMatterPattern.match(text, 0);
+        RegexMatch match = frontMatterPattern.find(text, 0);
 
         if (match == null) { return false; }
 
-        String front = match.groups().get(1);
+        String front = (String) match.groupValues().get(1);
         if (front == null) { return false; }
 
         LineIterator lines = new LineIterator(front);

@@ -17,7 +17,7 @@ public abstract class SkillNameCollector {
 
         while (it.hasNext()) {
             Object obj = it.next();
-            NodeMatch match = (NodeMatch) obj;
+            WindowEntry match = (WindowEntry) obj;
             boolean excluded;
 
             // With a selected id, only that id is kept. Otherwise a kind-4 match named str whose
@@ -25,7 +25,7 @@ public abstract class SkillNameCollector {
             if (selectedId != null) {
                 excluded = match.id != selectedId.intValue();
             } else {
-                excluded = match.kind == 4 && Objects2.areEqual(match.name, str) && spec.excludedIds.contains(Integer.valueOf(match.id));
+                excluded = match.type == 4 && Objects2.areEqual(match.packageName, str) && spec.excludedIds.contains(Integer.valueOf(match.id));
             }
 
             if (!excluded) {
@@ -39,15 +39,15 @@ public abstract class SkillNameCollector {
 
         // Every remaining entry must carry a non-blank name.
         for (int i = 0; i < arrayList2.size(); i++) {
-            String skill = ((NodeMatch) arrayList2.get(i)).name;
-            if (skill == null || StringHelpers.isBlank(skill)) {
+            String skill = ((WindowEntry) arrayList2.get(i)).packageName;
+            if (skill == null || StringUtils.isBlank(skill)) {
                 return null;
             }
         }
 
         ArrayList arrayList3 = new ArrayList();
         for (int i = 0; i < arrayList2.size(); i++) {
-            String skill = ((NodeMatch) arrayList2.get(i)).name;
+            String skill = ((WindowEntry) arrayList2.get(i)).packageName;
             if (skill != null) {
                 arrayList3.add(skill);
             }

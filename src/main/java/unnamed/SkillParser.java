@@ -165,7 +165,7 @@ public abstract class SkillParser {
                     Serializable parsed = Json2.parse(str);
                     String str2 = parsed instanceof String ? (String) parsed : null;
                     if (str2 == null) {
-                        throw new SkillFormatException("invalid", "Invalid string.");
+                        throw new SkillParseException("invalid", "Invalid string.");
                     }
                     return str2;
                 } catch (JsonFormatException unused) {

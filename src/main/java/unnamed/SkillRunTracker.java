@@ -35,9 +35,9 @@ public final class SkillRunTracker {
     // and every parent node up the chain does the same.
     public static boolean isEmptyChain(SkillNode skillNode) {
         if (skillNode.index == null) {
-            if ((skillNode.kind == null || StringUtils.isBlank(skillNode.kind))
-                    && (skillNode.label == null || StringUtils.isBlank(skillNode.label))
-                    && (skillNode.detail == null || StringUtils.isBlank(skillNode.detail))) {
+            if ((skillNode.role == null || StringUtils.isBlank(skillNode.role))
+                    && (skillNode.text == null || StringUtils.isBlank(skillNode.text))
+                    && (skillNode.desc == null || StringUtils.isBlank(skillNode.desc))) {
                 return false;
             }
             SkillLink skillLink2 = skillNode.parent;
@@ -58,16 +58,16 @@ public final class SkillRunTracker {
 
     public static boolean isSameChain(SkillNode skillNode, SkillNode skillNode2) {
         boolean z = true;
-        if (!(skillNode.kind == null || skillNode.kind.equals(skillNode2.kind))) {
+        if (!(skillNode.role == null || skillNode.role.equals(skillNode2.role))) {
             return false;
         }
-        if (!(skillNode.label == null || skillNode.label.equals(skillNode2.label))) {
+        if (!(skillNode.text == null || skillNode.text.equals(skillNode2.text))) {
             return false;
         }
-        if (!(skillNode.detail == null || skillNode.detail.equals(skillNode2.detail))) {
+        if (!(skillNode.desc == null || skillNode.desc.equals(skillNode2.desc))) {
             return false;
         }
-        if (!(skillNode.key == null || skillNode.key.equals(skillNode2.key))) {
+        if (!(skillNode.viewId == null || skillNode.viewId.equals(skillNode2.viewId))) {
             return false;
         }
         if (skillNode.parent != null) {
@@ -91,14 +91,14 @@ public final class SkillRunTracker {
     // Both nodes must be unindexed, share the same non-blank key, agree on their set fields,
     // and have matching parent chains.
     public static boolean isMatchingChain(SkillNode skillNode, SkillNode skillNode2) {
-        String key = skillNode.key;
+        String key = skillNode.viewId;
         if (skillNode.index == null && skillNode2.index == null && key != null && !StringUtils.isBlank(key)
-                && key.equals(skillNode2.key)
-                && (skillNode.kind != null && !StringUtils.isBlank(skillNode.kind)
-                        || skillNode.label != null && !StringUtils.isBlank(skillNode.label))
-                && (skillNode.kind == null || skillNode.kind.equals(skillNode2.kind))
-                && (skillNode.label == null || skillNode.label.equals(skillNode2.label))) {
-            if (skillNode.detail == null || skillNode.detail.equals(skillNode2.detail)) {
+                && key.equals(skillNode2.viewId)
+                && (skillNode.role != null && !StringUtils.isBlank(skillNode.role)
+                        || skillNode.text != null && !StringUtils.isBlank(skillNode.text))
+                && (skillNode.role == null || skillNode.role.equals(skillNode2.role))
+                && (skillNode.text == null || skillNode.text.equals(skillNode2.text))) {
+            if (skillNode.desc == null || skillNode.desc.equals(skillNode2.desc)) {
                 SkillLink skillLink = skillNode.parent;
                 SkillNode parent = skillLink instanceof SkillNode ? (SkillNode) skillLink : null;
                 if (parent != null) {
@@ -165,7 +165,7 @@ public final class SkillRunTracker {
             if (!(orCreateRun.taken || orCreateRun.future.isDone())) {
                 int i = 0;
                 if (orCreateRun.requestId != null) {
-                    RequestId requestId = orCreateRun.requestId;
+                    TaskOwner requestId = orCreateRun.requestId;
                     Snapshot snapshotFor = this.host.snapshotFor(requestId);
                     if (snapshotFor != null) {
                         num = Integer.valueOf(snapshotFor.steps.size());

@@ -672,6 +672,11 @@ public final class SkillStore2 {
     /**
      * Returns the file's SHA-256 hex, not its text. It returns null when the file is absent.
      */
+    /** Whether anything (a skill directory or a stray file) already stands under the name. */
+    public final boolean skillExists(String name) {
+        return Files.exists(skillDir(name), LinkOption.NOFOLLOW_LINKS);
+    }
+
     public final String readSkillFile(String name, String fileName) {
         Path file = skillDir(name).resolve(fileName);
         if (!Files.exists(file, LinkOption.NOFOLLOW_LINKS)) {

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.collections.CollectionsKt;
+
 import java.util.Iterator;
 import java.util.List;
 
@@ -11,47 +13,47 @@ public final class Snapshot {
   /** The owner this snapshot belongs to. */
   public final SnapshotOwner inspecting;
   /** Steps collected during the run. */
-  public final List collectedSteps;
-  public final boolean explorationEnded;
-  public final boolean solidTrio;
+  public final List steps;
+  public final boolean ended;
+  public final boolean eligible;
   /** Why the snapshot cannot count as a success, or {@code null}. */
-  public final EffectError recorderGap;
-  public final boolean userTookOver;
+  public final EffectError gap;
+  public final boolean userIntervened;
   public final boolean confirmationUnresolved;
 
   public Snapshot(
       final SnapshotOwner inspecting,
-      final List collectedSteps,
-      final boolean explorationEnded,
-      final boolean solidTrio,
-      final EffectError recorderGap,
-      final boolean userTookOver,
+      final List steps,
+      final boolean ended,
+      final boolean eligible,
+      final EffectError gap,
+      final boolean userIntervened,
       final boolean confirmationUnresolved) {
     this.inspecting = inspecting;
-    this.collectedSteps = collectedSteps;
-    this.explorationEnded = explorationEnded;
-    this.solidTrio = solidTrio;
-    this.recorderGap = recorderGap;
-    this.userTookOver = userTookOver;
+    this.steps = steps;
+    this.ended = ended;
+    this.eligible = eligible;
+    this.gap = gap;
+    this.userIntervened = userIntervened;
     this.confirmationUnresolved = confirmationUnresolved;
   }
 
   /** True when all flags allow it and at least three steps returned OK. */
   public boolean isSuccessful() {
-    if (explorationEnded
-        && solidTrio
-        && !userTookOver
+    if (ended
+        && eligible
+        && !userIntervened
         && !confirmationUnresolved
-        && recorderGap == null) {
+        && gap == null) {
       int returnedOk;
-      if (collectedSteps.isEmpty()) {
+      if (steps.isEmpty()) {
         returnedOk = 0;
       } else {
-        Iterator iterator = collectedSteps.iterator();
+        Iterator iterator = steps.iterator();
         returnedOk = 0;
         while (iterator.hasNext()) {
-          if (((Step) iterator.next()).outcome == StepOutcome.RETURNED_OK && ++returnedOk < 0) {
-            CollectionsKt__CollectionsKt.throwCountOverflow();
+          if (((Step) iterator.next()).receipt == ResultCode.RETURNED_OK && ++returnedOk < 0) {
+            CollectionsKt.throwCountOverflow();
             throw null;
           }
         }
@@ -69,22 +71,22 @@ public final class Snapshot {
     if (!(obj instanceof Snapshot)) return false;
     final Snapshot other = (Snapshot) obj;
     return inspecting.equals(other.inspecting)
-        && collectedSteps.equals(other.collectedSteps)
-        && explorationEnded == other.explorationEnded
-        && solidTrio == other.solidTrio
-        && recorderGap == other.recorderGap
-        && userTookOver == other.userTookOver
+        && steps.equals(other.steps)
+        && ended == other.ended
+        && eligible == other.eligible
+        && gap == other.gap
+        && userIntervened == other.userIntervened
         && confirmationUnresolved == other.confirmationUnresolved;
   }
 
   @Override
   public int hashCode() {
     int hash = inspecting.hashCode();
-    hash = 31 * hash + collectedSteps.hashCode();
-    hash = 31 * hash + Boolean.hashCode(explorationEnded);
-    hash = 31 * hash + Boolean.hashCode(solidTrio);
-    hash = 31 * hash + (recorderGap != null ? recorderGap.hashCode() : 0);
-    hash = 31 * hash + Boolean.hashCode(userTookOver);
+    hash = 31 * hash + steps.hashCode();
+    hash = 31 * hash + Boolean.hashCode(ended);
+    hash = 31 * hash + Boolean.hashCode(eligible);
+    hash = 31 * hash + (gap != null ? gap.hashCode() : 0);
+    hash = 31 * hash + Boolean.hashCode(userIntervened);
     hash = 31 * hash + Boolean.hashCode(confirmationUnresolved);
     return hash;
   }
@@ -94,15 +96,15 @@ public final class Snapshot {
     return "Snapshot(owner="
         + inspecting
         + ", steps="
-        + collectedSteps
+        + steps
         + ", ended="
-        + explorationEnded
+        + ended
         + ", eligible="
-        + solidTrio
+        + eligible
         + ", gap="
-        + recorderGap
+        + gap
         + ", userIntervened="
-        + userTookOver
+        + userIntervened
         + ", confirmationUnresolved="
         + confirmationUnresolved
         + ")";

@@ -48,7 +48,7 @@ public final class Snapshot2 {
         int hash = Failures.combine(Long.hashCode(this.id) * 31, 31, this.active);
         hash = Failures.combine(Failures.combine((hash + (this.app == null ? 0 : this.app.hashCode())) * 31, 31, this.paused), 31, this.stopped);
         hash = Failures.combine((hash + (this.stopReason == null ? 0 : this.stopReason.hashCode())) * 31, 31, this.waived);
-        hash = Failures.combine(IdGenerator.combine(this.lifecycle, hash, 31), 31, this.interrupted);
+        hash = Failures.combine(IdGenerator.hashLong(this.lifecycle, hash, 31), 31, this.interrupted);
         return hash + (this.stopSource != null ? this.stopSource.hashCode() : 0);
     }
 

@@ -14,6 +14,9 @@ public final class SortComparator implements Comparator {
     @Override
     public final int compare(Object first, Object second) {
         switch (this.kind) {
+            case 24:
+                // Windows from the top layer down.
+                return Integer.compare(((android.view.accessibility.AccessibilityWindowInfo) second).getLayer(), ((android.view.accessibility.AccessibilityWindowInfo) first).getLayer());
             case 7:
                 return ((File) first).getName().compareTo(((File) second).getName());
             default:

@@ -1,5 +1,13 @@
 package unnamed;
 
+import kotlin.text.MatchResult;
+
+import kotlin.text.StringsKt;
+
+import kotlin.ranges.RangesKt;
+
+import kotlin.collections.CollectionsKt;
+
 import kotlin.collections.EmptyList;
 
 import java.io.Serializable;
@@ -33,7 +41,7 @@ public abstract class SpecParser {
 
       Object idValue = m.get("id");
       String id = idValue instanceof String ? (String) idValue : null;
-      if (id == null || n83.y(id)) {
+      if (id == null || StringsKt.isBlank(id)) {
          fail("missing id");
          throw null;
       }
@@ -98,7 +106,7 @@ public abstract class SpecParser {
             throw null;
          }
 
-         if (n83.o(sheet, '/') || n83.o(sheet, '\\') || n83.L(sheet, '.')) {
+         if (StringsKt.contains(sheet, '/', false) || StringsKt.contains(sheet, '\\', false) || StringsKt.startsWith(sheet, '.', false)) {
             fail(name + ": bad sheet");
             throw null;
          }
@@ -225,7 +233,7 @@ public abstract class SpecParser {
                tierList.add(new PetTier(min, anim));
             }
 
-            Collection sortedTiers = xx.R(tierList, new ys3(16));
+            Collection sortedTiers = CollectionsKt.sortedWith(tierList, (first, second) -> Integer.compare(((PetTier) first).min, ((PetTier) second).min));
             if (key instanceof String && !sortedTiers.isEmpty()) {
                tiers.put(key, sortedTiers);
             }
@@ -257,23 +265,23 @@ public abstract class SpecParser {
 
       // numbered variants (number 2 or more) are appended to their base reaction and removed
       Set reactionKeys = reactions.keySet();
-      for (Object keyObject : xx.W(reactionKeys)) {
+      for (Object keyObject : CollectionsKt.toList(reactionKeys)) {
          String key = (String) keyObject;
-         wl1 match = PetTheme.EMPTY_NAME.d(key);
+         MatchResult match = PetTheme.EMPTY_NAME.matchEntire(key);
          if (match == null) {
             continue;
          }
 
-         Integer variant = u83.d((String) ((ul1) match.a()).get(2));
+         Integer variant = StringsKt.toIntOrNull((String) match.getGroupValues().get(2));
          if (variant != null && variant.intValue() >= 2) {
-            String base = (String) ((ul1) match.a()).get(1);
+            String base = (String) match.getGroupValues().get(1);
             List baseList = (List) reactions.get(base);
             // A numbered variant whose base reaction is absent keeps its own key.
             if (baseList == null) {
                continue;
             }
 
-            reactions.put(base, xx.K(baseList, (Iterable) MapUtils.getValue(reactions, key)));
+            reactions.put(base, CollectionsKt.plus((Collection) baseList, (Iterable) MapUtils.getValue(reactions, key)));
             reactions.remove(key);
          }
       }
@@ -409,7 +417,7 @@ public abstract class SpecParser {
       } else {
          // without an idle pool, the first "idle" state animation is used
          Iterable idleNames = (List) states.get("idle");
-         Iterable firstIdle = xx.t(idleNames == null ? emptyList : idleNames, 1);
+         Iterable firstIdle = CollectionsKt.take(idleNames == null ? emptyList : idleNames, 1);
          idlePool = new ArrayList<>(CollectionUtils.sizeOrDefault(firstIdle));
          for (String idleName : (Iterable<String>) firstIdle) {
             PetAnimation anim = (PetAnimation) MapUtils.getValue(animMap, idleName);
@@ -424,7 +432,7 @@ public abstract class SpecParser {
       // the bonus map stays null unless the key is present
       LinkedHashMap bonus;
       // An existing "bonus" key whose value is not an object still gives an empty map, not null.
-      if (xx.s(m.keySet(), "bonus")) {
+      if (m.keySet().contains("bonus")) {
          bonus = new LinkedHashMap<>();
       } else {
          bonus = null;
@@ -450,7 +458,7 @@ public abstract class SpecParser {
 
                Number chanceNumber = asNumber(bonusEntrySpec.get("chance"));
                // A missing chance means 0.
-               float chance = ej5.b(chanceNumber != null ? chanceNumber.floatValue() : 0.0F, 0.0F, 1.0F);
+               float chance = RangesKt.coerceIn(chanceNumber != null ? chanceNumber.floatValue() : 0.0F, 0.0F, 1.0F);
                if (bKey instanceof String && bonus != null) {
                   bonus.put(bKey, new BonusEntry(bonusAnims, chance));
                }
@@ -463,7 +471,7 @@ public abstract class SpecParser {
       Collection animations = animMap.values();
       // animMap is non-empty after the check above, and its first value is the first animation in
       // spec order.
-      FloatRect firstBox = ((PetAnimation) xx.v(animations)).box;
+      FloatRect firstBox = ((PetAnimation) CollectionsKt.first(animations)).box;
 
       Object nameValue = m.get("name");
       String name = nameValue instanceof String ? (String) nameValue : null;

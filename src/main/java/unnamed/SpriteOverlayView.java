@@ -105,7 +105,7 @@ public final class SpriteOverlayView extends FrameLayout {
     public final int getPixelWidth() {
         SheetBitmapLoader sheetBitmapLoader = this.sprites;
         if (sheetBitmapLoader != null) {
-            CaptionOverlay currentTile = sheetBitmapLoader.getCurrentTile();
+            SpriteLayout currentTile = sheetBitmapLoader.getCurrentTile();
             if (currentTile != null) {
                 FrameRect pixelBounds = (FrameRect) currentTile.pixelBounds;
                 if (pixelBounds != null) {
@@ -119,7 +119,7 @@ public final class SpriteOverlayView extends FrameLayout {
     public final int getPixelHeight() {
         SheetBitmapLoader sheetBitmapLoader = this.sprites;
         if (sheetBitmapLoader != null) {
-            CaptionOverlay currentTile = sheetBitmapLoader.getCurrentTile();
+            SpriteLayout currentTile = sheetBitmapLoader.getCurrentTile();
             if (currentTile != null) {
                 FrameRect pixelBounds = (FrameRect) currentTile.pixelBounds;
                 if (pixelBounds != null) {
@@ -133,7 +133,7 @@ public final class SpriteOverlayView extends FrameLayout {
     public final FrameRect getReach() {
         SheetBitmapLoader sheetBitmapLoader = this.sprites;
         if (sheetBitmapLoader != null) {
-            CaptionOverlay currentTile = sheetBitmapLoader.getCurrentTile();
+            SpriteLayout currentTile = sheetBitmapLoader.getCurrentTile();
             if (currentTile != null) {
                 FrameRect reachBounds = (FrameRect) currentTile.reachBounds;
                 if (reachBounds != null) {
@@ -177,7 +177,7 @@ public final class SpriteOverlayView extends FrameLayout {
         FrameRect frameRect = null;
         SheetBitmapLoader sheetBitmapLoader2 = this.sprites;
         if (sheetBitmapLoader2 != null) {
-            CaptionOverlay currentTile = sheetBitmapLoader2.getCurrentTile();
+            SpriteLayout currentTile = sheetBitmapLoader2.getCurrentTile();
             if (currentTile != null) {
                 frameRect = (FrameRect) currentTile.pixelBounds;
             }
@@ -195,7 +195,7 @@ public final class SpriteOverlayView extends FrameLayout {
         SheetBitmapLoader sheetBitmapLoader = this.sprites;
         if (sheetBitmapLoader != null) {
             CompanionGeometry companionGeometry = this.companionGeometry;
-            sheetBitmapLoader.companionTile = companionGeometry != null ? companionGeometry.captionFor(frameRect) : null;
+            sheetBitmapLoader.currentTile = companionGeometry != null ? companionGeometry.captionFor(frameRect) : null;
         }
         FrameRect frameRect2 = new FrameRect(0, 0, frameRect.width(), frameRect.height());
         if (!frameRect2.equals(this.frame)) {
@@ -207,7 +207,7 @@ public final class SpriteOverlayView extends FrameLayout {
     }
 
     public final void attachCompanion(WebView webView, CompanionGeometry companionGeometry) {
-        CaptionOverlay captionOverlay;
+        SpriteLayout captionOverlay;
         FrameRect frameRect;
         this.companionGeometry = companionGeometry;
         int width = companionGeometry.width;
@@ -215,7 +215,7 @@ public final class SpriteOverlayView extends FrameLayout {
         FrameRect bounds = this.companionBounds = new FrameRect(0, 0, width, height);
         SheetBitmapLoader sheetBitmapLoader = this.sprites;
         if (sheetBitmapLoader != null) {
-            sheetBitmapLoader.companionTile = companionGeometry.captionFor(bounds);
+            sheetBitmapLoader.currentTile = companionGeometry.captionFor(bounds);
         }
         this.shown = null;
         this.shownIndex = -1;
@@ -319,15 +319,15 @@ public final class SpriteOverlayView extends FrameLayout {
                             this.dragging = true;
                             tapTracker.pending = false;
                             removeCallbacks(longPressRunnable);
-                            if (PetWindowManager.isCurrent(host.session)) {
-                                SpriteOverlayView petView = PetWindowManager.petView;
+                            if (PetWindowManager.isCurrent(host.menuHost)) {
+                                SpriteOverlayView petView = PetOverlayController.petView;
                                 if (petView != null) {
-                                    WindowManager.LayoutParams params = PetWindowManager.petParams;
+                                    WindowManager.LayoutParams params = PetOverlayController.petParams;
                                     if (params != null) {
-                                        ScreenSize screen = PetWindowManager.screenSize();
+                                        ScreenMetrics screen = PetOverlayController.screenMetrics();
                                         boolean untuck;
                                         if (petView.getCompanionGeometry() != null) {
-                                            if (!PetWindowManager.tuckState.tucked) {
+                                            if (!PetOverlayController.holdState.tucked) {
                                                 int x = params.x;
                                                 untuck = !(x >= 0 && x + params.width <= screen.width);
                                             } else {
@@ -336,33 +336,33 @@ public final class SpriteOverlayView extends FrameLayout {
                                         } else {
                                             untuck = false;
                                         }
-                                        ValueAnimator snapAnimator = PetWindowManager.snapAnimator;
+                                        ValueAnimator snapAnimator = PetOverlayController.moveAnimator;
                                         if (snapAnimator != null) {
                                             snapAnimator.cancel();
                                         }
-                                        TuckState tuckState = PetWindowManager.tuckState;
+                                        ReminderRecord tuckState = PetOverlayController.holdState;
                                         tuckState.snapping = false;
                                         if (untuck) {
                                             tuckState.tucked = false;
-                                            PetWindowManager.moveTo(petView, params, PetWindowManager.dockPosition(petView, screen));
-                                            PetWindowManager.updateLayout(petView, params);
+                                            PetOverlayController.applyPosition(petView, params, PetOverlayController.restingPosition(petView, screen));
+                                            PetOverlayController.updateLayout(petView, params);
                                         }
-                                        PetWindowManager.dragPosition = PetWindowManager.dragOrigin = PetWindowManager.positionOf(petView, params);
-                                        PetWindowManager.dragging = true;
-                                        PetWindowManager.setSettled(false);
-                                        PetWindowManager.interaction.record(System.currentTimeMillis());
+                                        PetOverlayController.touchPoint = PetWindowManager.dragOrigin = PetOverlayController.positionOf(petView, params);
+                                        PetOverlayController.dragging = true;
+                                        PetOverlayController.animationPlanner.lockedTiming = false;
+                                        PetOverlayController.settings.markActivity(System.currentTimeMillis());
                                         PetWindowManager.setHintVisible(false);
                                         PetWindowManager.pauseBehavior();
-                                        DropTargetView dismissTarget = PetWindowManager.dismissTarget;
+                                        ArmingHandle dismissTarget = PetOverlayController.armingHandle;
                                         if (dismissTarget != null) {
                                             dismissTarget.setArmed(false);
                                             dismissTarget.setVisibility(View.VISIBLE);
-                                            if (PetWindowManager.animationsEnabled()) {
+                                            if (PetOverlayController.animationsEnabled()) {
                                                 dismissTarget.setAlpha(0.0F);
                                                 dismissTarget.animate().alpha(1.0F).setDuration(150L).start();
                                             }
                                         }
-                                        PetWindowManager.report("drag", true, false);
+                                        PetOverlayController.playReaction("drag", true, false);
                                         PetWindowManager.onDragStarted();
                                     }
                                 }
@@ -372,7 +372,7 @@ public final class SpriteOverlayView extends FrameLayout {
                     if (this.docking) {
                         float rawX = event.getRawX();
                         float rawY = event.getRawY();
-                        if (PetWindowManager.isCurrent(host.session)) {
+                        if (PetWindowManager.isCurrent(host.menuHost)) {
                             PointerTracker tracker = PetWindowManager.longPressDrag;
                             if (tracker != null) {
                                 tracker.track(rawX, rawY);
@@ -380,25 +380,25 @@ public final class SpriteOverlayView extends FrameLayout {
                             }
                         }
                     } else if (this.dragging) {
-                        int offsetX = ActionSound.roundToInt(dx);
-                        int offsetY = ActionSound.roundToInt(dy);
-                        if (PetWindowManager.isCurrent(host.session)) {
-                            SpriteOverlayView petView = PetWindowManager.petView;
+                        int offsetX = MathUtils.round(dx);
+                        int offsetY = MathUtils.round(dy);
+                        if (PetWindowManager.isCurrent(host.menuHost)) {
+                            SpriteOverlayView petView = PetOverlayController.petView;
                             if (petView != null) {
-                                WindowManager.LayoutParams params = PetWindowManager.petParams;
+                                WindowManager.LayoutParams params = PetOverlayController.petParams;
                                 if (params != null) {
-                                    IntPoint origin = PetWindowManager.dragOrigin;
+                                    PointPosition origin = PetWindowManager.dragOrigin;
                                     if (origin != null) {
                                         int originY = origin.y;
                                         int originX = origin.x;
-                                        ScreenSize screen = PetWindowManager.screenSize();
+                                        ScreenMetrics screen = PetOverlayController.screenMetrics();
                                         FrameRect petFrame = petView.getFrame();
-                                        IntPoint clamped = DockMath.clampToScreen(petFrame.left + originX + offsetX, petFrame.top + originY + offsetY, petFrame.width(), petFrame.height(), screen);
+                                        PointPosition clamped = DockMath.clampToScreen(petFrame.left + originX + offsetX, petFrame.top + originY + offsetY, petFrame.width(), petFrame.height(), screen);
                                         params.x = clamped.x;
                                         params.y = clamped.y;
-                                        PetWindowManager.updateLayout(petView, params);
-                                        PetWindowManager.dragPosition = DockMath.clampToScreen(originX + offsetX, originY + offsetY, petView.getPixelWidth(), petView.getPixelHeight(), screen);
-                                        PetWindowManager.afterMove(petView);
+                                        PetOverlayController.updateLayout(petView, params);
+                                        PetOverlayController.touchPoint = DockMath.clampToScreen(originX + offsetX, originY + offsetY, petView.getPixelWidth(), petView.getPixelHeight(), screen);
+                                        PetOverlayController.updateArming(petView);
                                         return true;
                                     }
                                 }
@@ -420,48 +420,48 @@ public final class SpriteOverlayView extends FrameLayout {
                         velocityTracker2.computeCurrentVelocity(1000);
                         velocityX = velocityTracker2.getXVelocity();
                     }
-                    if (PetWindowManager.isCurrent(host.session)) {
-                        SpriteOverlayView petView = PetWindowManager.petView;
+                    if (PetWindowManager.isCurrent(host.menuHost)) {
+                        SpriteOverlayView petView = PetOverlayController.petView;
                         if (petView != null) {
-                            WindowManager.LayoutParams params = PetWindowManager.petParams;
+                            WindowManager.LayoutParams params = PetOverlayController.petParams;
                             if (params != null) {
-                                PetWindowManager.dragging = false;
+                                PetOverlayController.dragging = false;
                                 PetWindowManager.dragTracker.lastTarget = null;
-                                DropTargetView dismissTarget = PetWindowManager.dismissTarget;
+                                ArmingHandle dismissTarget = PetOverlayController.armingHandle;
                                 boolean armed = dismissTarget != null && dismissTarget.getArmed();
-                                PetWindowManager.hideDropZone();
-                                PetWindowManager.interaction.record(System.currentTimeMillis());
+                                PetOverlayController.hideTarget();
+                                PetOverlayController.settings.markActivity(System.currentTimeMillis());
                                 if (armed) {
-                                    PetWindowManager.INSTANCE.dismiss();
+                                    PetOverlayController.INSTANCE.snoozeUntilTomorrow();
                                 } else {
                                     PetWindowManager.endDrag();
                                     PetWindowManager.resetIdleTimer();
-                                    ScreenSize screen = PetWindowManager.screenSize();
-                                    IntPoint position = PetWindowManager.dragPosition;
+                                    ScreenMetrics screen = PetOverlayController.screenMetrics();
+                                    PointPosition position = PetOverlayController.touchPoint;
                                     if (position == null) {
-                                        position = PetWindowManager.positionOf(petView, params);
+                                        position = PetOverlayController.positionOf(petView, params);
                                     }
                                     // Pick the screen edge to dock to from the drop point and fling speed.
-                                    DockPosition dock;
+                                    LayoutRule dock;
                                     if (petView.getCompanionGeometry() == null) {
                                         int pixelWidth = petView.getPixelWidth();
                                         FrameRect reach = petView.getReach();
                                         int margin = Dimens.dpToPx(petView.getContext(), 8.0F);
                                         int x = position.x;
                                         float y = DockMath.nearestDock(x + reach.left, position.y + reach.top, reach.width(), reach.height(), screen, margin, 0.0F).y;
-                                        dock = new DockPosition(DockMath.sideFor(x, pixelWidth, screen, velocityX), y);
+                                        dock = new LayoutRule(DockMath.sideFor(x, pixelWidth, screen, velocityX), y);
                                     } else {
                                         dock = DockMath.nearestDock(position.x, position.y, petView.getFrame().width(), petView.getFrame().height(), screen, Dimens.dpToPx(petView.getContext(), 8.0F), velocityX);
                                     }
-                                    PetWindowManager.dock = dock;
-                                    if (petView.getCompanionGeometry() != null && PetWindowManager.tuckEnabled && Math.abs(velocityX) >= 1200.0F) {
+                                    PetOverlayController.layoutRule = dock;
+                                    if (petView.getCompanionGeometry() != null && PetOverlayController.allowAsk && Math.abs(velocityX) >= 1200.0F) {
                                         PetWindowManager.tuck();
-                                        PetWindowManager.tuckState.tucked = true;
+                                        PetOverlayController.holdState.tucked = true;
                                     }
-                                    SharedPreferences prefs = PetWindowManager.prefs;
-                                    prefs.edit().putString("dockSide", PetWindowManager.dock.side == DockSide.LEFT ? "left" : "right")
-                                            .putFloat("dockY", PetWindowManager.dock.y).apply();
-                                    PetWindowManager.animateWindow(petView, params, PetWindowManager.dockPosition(petView, screen), new AnimationEndAction(4));
+                                    SharedPreferences prefs = PetOverlayController.prefs;
+                                    prefs.edit().putString("dockSide", PetOverlayController.layoutRule.side == Side.LEFT ? "left" : "right")
+                                            .putFloat("dockY", PetOverlayController.layoutRule.y).apply();
+                                    PetOverlayController.animateTo(petView, params, PetOverlayController.restingPosition(petView, screen), new AnimationEndAction(4));
                                 }
                             }
                         }
@@ -475,8 +475,8 @@ public final class SpriteOverlayView extends FrameLayout {
                     } else {
                         SheetBitmapLoader sheetBitmapLoader = this.sprites;
                         if (sheetBitmapLoader != null) {
-                            float spriteWidth = sheetBitmapLoader.source.anchorX - sheetBitmapLoader.origin.x;
-                            midX = sheetBitmapLoader.pixelScale * spriteWidth;
+                            float spriteWidth = sheetBitmapLoader.source.anchorX - sheetBitmapLoader.sheetSpec.x;
+                            midX = sheetBitmapLoader.scale * spriteWidth;
                         } else {
                             midX = getWidth() / 2.0F;
                         }
@@ -527,11 +527,11 @@ public final class SpriteOverlayView extends FrameLayout {
         float y = event.getY();
         SheetBitmapLoader sheetBitmapLoader = this.sprites;
         if (sheetBitmapLoader != null) {
-            CaptionOverlay currentTile = sheetBitmapLoader.getCurrentTile();
+            SpriteLayout currentTile = sheetBitmapLoader.getCurrentTile();
             if (currentTile != null) {
                 PetAnimation petAnimation = this.shown;
                 FrameRect bounds;
-                if (petAnimation == null || (bounds = (FrameRect) ((LinkedHashMap) currentTile.animationBounds).get(petAnimation.id)) == null) {
+                if (petAnimation == null || (bounds = (FrameRect) ((LinkedHashMap) currentTile.animationBounds).get(petAnimation.name)) == null) {
                     bounds = (FrameRect) currentTile.pixelBounds;
                 }
                 FrameRect frameRect = this.frame;
@@ -608,11 +608,11 @@ public final class SpriteOverlayView extends FrameLayout {
                         int saveLayer = canvas.saveLayer(null, null);
                         Paint paint2 = this.fadeOutPaint;
                         paint2.set(paint);
-                        paint2.setAlpha(ActionSound.roundToInt((1.0f - uptimeMillis2) * 255.0f));
+                        paint2.setAlpha(MathUtils.round((1.0f - uptimeMillis2) * 255.0f));
                         drawSprite(canvas, sheetBitmapLoader, petAnimation2, this.fadeIndex, paint2);
                         Paint paint3 = this.fadeInPaint;
                         paint3.setFilterBitmap(paint.isFilterBitmap());
-                        paint3.setAlpha(ActionSound.roundToInt(uptimeMillis2 * 255.0f));
+                        paint3.setAlpha(MathUtils.round(uptimeMillis2 * 255.0f));
                         drawSprite(canvas, sheetBitmapLoader, petAnimation, this.shownIndex, paint3);
                         canvas.restoreToCount(saveLayer);
                         postInvalidateOnAnimation();
@@ -640,7 +640,7 @@ public final class SpriteOverlayView extends FrameLayout {
         if (this.srcRect.right > bitmap.getWidth() || this.srcRect.bottom > bitmap.getHeight()) {
             return;
         }
-        CaptionOverlay currentTile = sheetBitmapLoader.getCurrentTile();
+        SpriteLayout currentTile = sheetBitmapLoader.getCurrentTile();
         FrameRect rectFor = currentTile.rectFor(floatRect);
         this.dstRect.set(rectFor.left - this.frame.left, rectFor.top - this.frame.top, rectFor.right - this.frame.left, rectFor.bottom - this.frame.top);
         canvas.drawBitmap(bitmap, this.srcRect, this.dstRect, paint);
@@ -659,6 +659,15 @@ public final class SpriteOverlayView extends FrameLayout {
         }
         cancelGesture();
         super.onDetachedFromWindow();
+    }
+
+    /** Back to a plain sprite view: no sprite shown, no cross-fade, no gesture in progress. */
+    public final void reset() {
+        cancelGesture();
+        this.shown = null;
+        this.shownIndex = -1;
+        this.fadingFrom = null;
+        invalidate();
     }
 
     public final void cancelGesture() {
@@ -683,16 +692,16 @@ public final class SpriteOverlayView extends FrameLayout {
             return;
         }
         if (z) {
-            if (PetWindowManager.isCurrent(host.session)) {
-                PetWindowManager.dragging = false;
+            if (PetWindowManager.isCurrent(host.menuHost)) {
+                PetOverlayController.dragging = false;
                 PetWindowManager.dragTracker.lastTarget = null;
-                PetWindowManager.hideDropZone();
+                PetOverlayController.hideTarget();
                 PetWindowManager.endDrag();
-                SpriteOverlayView petView = PetWindowManager.petView;
+                SpriteOverlayView petView = PetOverlayController.petView;
                 if (petView != null) {
-                    WindowManager.LayoutParams params = PetWindowManager.petParams;
+                    WindowManager.LayoutParams params = PetOverlayController.petParams;
                     if (params != null) {
-                        PetWindowManager.animateWindow(petView, params, PetWindowManager.currentDockPosition(petView), new AnimationEndAction(3));
+                        PetOverlayController.animateTo(petView, params, PetOverlayController.currentRestingPosition(petView), new AnimationEndAction(3));
                     }
                 }
             }

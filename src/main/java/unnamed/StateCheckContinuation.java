@@ -66,7 +66,7 @@ public final class StateCheckContinuation extends SuspendLambda implements Funct
             case 4:
                 return ((StateCheckContinuation) create((CameraState2) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
             default:
-                return ((StateCheckContinuation) create((ProcessPhase) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+                return ((StateCheckContinuation) create((LifecyclePhase) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
         }
     }
 
@@ -96,10 +96,10 @@ public final class StateCheckContinuation extends SuspendLambda implements Funct
                 ResultKt.throwOnFailure(result);
                 return !Equality.areEqual((CameraState2) this.value, CameraStateInitial.INSTANCE);
             default: {
-                ProcessPhase phase = (ProcessPhase) this.value;
+                LifecyclePhase phase = (LifecyclePhase) this.value;
                 IntrinsicsKt.getCOROUTINE_SUSPENDED();
                 ResultKt.throwOnFailure(result);
-                return phase != ProcessPhase.START;
+                return phase != LifecyclePhase.START;
             }
         }
     }

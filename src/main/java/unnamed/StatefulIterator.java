@@ -5,7 +5,7 @@ import java.util.Iterator;
 /**
  * Abstracts the logic of stateful iterators with HasNext method.
  */
-public abstract class StatefulIterator implements Iterator, MappedMarker {
+public abstract class StatefulIterator implements Iterator, kotlin.jvm.internal.markers.KMappedMarker {
     public Object nextValue;
 
     // States: 0 not computed yet (initial), 1 value ready, 2 done,

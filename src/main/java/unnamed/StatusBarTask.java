@@ -26,16 +26,16 @@ public final class StatusBarTask implements Runnable {
         Boolean bool = overlayController.cachedDarkMode;
         if (bool != null && !bool.equals(darkTheme)) {
           if (overlayController.capsule != null) {
-            overlayController.closeCard(false, false);
-            if (overlayController.setPausedFlag != null) {
-              overlayController.capsule();
+            overlayController.dismissAll(false, false);
+            if (overlayController.statusSnapshot != null) {
+              overlayController.showOverlay();
             }
           }
         } else {
           CapsuleOverlay capsuleOverlay = overlayController.capsule;
           if (capsuleOverlay != null) {
-            overlayController.cachedStatusHeight = overlayController.findWindowTop();
-            overlayController.inputMethodManager(capsuleOverlay);
+            overlayController.imeTop = overlayController.findWindowTop();
+            overlayController.relayoutCapsule(capsuleOverlay);
             FloatingBallController floatingBallController = overlayController.pill;
             if (floatingBallController != null
                 && overlayController.inCardMode
@@ -45,54 +45,54 @@ public final class StatusBarTask implements Runnable {
             }
           }
           EdgeRimController edgeRimController = overlayController.edgeRim;
-          EdgeRimView edgeRimView = (EdgeRimView) edgeRimController.rimView;
+          EdgeRimView edgeRimView = (EdgeRimView) edgeRimController.view;
           if (edgeRimView.isAttachedToWindow()) {
             edgeRimController.refreshLayout();
             try {
               ((WindowManager) edgeRimController.windowManager)
-                  .updateViewLayout(edgeRimView, (WindowManager.LayoutParams) edgeRimController.layoutParams);
+                  .updateViewLayout(edgeRimView, (WindowManager.LayoutParams) edgeRimController.params);
             } catch (Exception e) {
               Log.w("", "edge rim update failed", e);
             }
           }
           PhoneOverlayPanel phoneOverlayPanel = overlayController.card;
           if (phoneOverlayPanel != null
-              && phoneOverlayPanel.overlayRoot.isAttachedToWindow()) {
+              && phoneOverlayPanel.root.isAttachedToWindow()) {
             phoneOverlayPanel.updateLayout();
             phoneOverlayPanel.applyWindowParams();
           }
-          AppDispatcher cardWindow = overlayController.buildCardWindow;
+          AppDispatcher cardWindow = overlayController.confirmOverlay;
           if (cardWindow != null) {
-            overlayController.accessibilityManager((FrameLayout) cardWindow.primaryValue, (WindowManager.LayoutParams) cardWindow.secondaryValue, false);
+            overlayController.positionCard((FrameLayout) cardWindow.primaryValue, (WindowManager.LayoutParams) cardWindow.secondaryValue, false);
           }
           AppDispatcher handoffWindow = overlayController.handoffOverlay;
           if (handoffWindow != null) {
-            overlayController.accessibilityManager((FrameLayout) handoffWindow.primaryValue, (WindowManager.LayoutParams) handoffWindow.secondaryValue, true);
+            overlayController.positionCard((FrameLayout) handoffWindow.primaryValue, (WindowManager.LayoutParams) handoffWindow.secondaryValue, true);
           }
         }
         return;
       case 1:
-        if (this.owner.applyStoppedState) {
-          this.owner.setPausedFlag = null;
-          this.owner.appLabel = null;
-          KeyGroup keyGroup = this.owner.setStopped;
-          ((IndexedStore) keyGroup.queue).clear();
-          keyGroup.index = 0;
+        if (this.owner.stopped) {
+          this.owner.statusSnapshot = null;
+          this.owner.themeState = null;
+          StepHistory keyGroup = this.owner.stepHistory;
+          keyGroup.queue.clear();
+          keyGroup.count = 0;
           this.owner.setStopped(false);
           this.owner.paused = false;
-          this.owner.closeCard(true, false);
+          this.owner.dismissAll(true, false);
         }
         return;
       case 2:
-        this.owner.removeAllViews();
-        this.owner.hideConfirm();
-        this.owner.hideHandoff();
-        this.owner.closeCard(false, false);
-        this.owner.previewKey();
+        this.owner.updateAnchorView();
+        this.owner.dismissConfirmOverlay();
+        this.owner.dismissHandoffOverlay();
+        this.owner.dismissAll(false, false);
+        this.owner.stopPreview();
         return;
       case 3:
         if (overlayController.capsule != null) {
-          overlayController.handoffOverlay();
+          overlayController.refreshVisibility();
         }
         return;
       case 4:
@@ -110,30 +110,30 @@ public final class StatusBarTask implements Runnable {
         if (systemIsland != overlayController.systemIsland) {
           overlayController.systemIsland = systemIsland;
           if (overlayController.capsule != null) {
-            overlayController.handoffOverlay();
+            overlayController.refreshVisibility();
           }
         }
         OverlayStateMachine overlayStateMachine = overlayController.stateMachine;
         long uptimeMillis = SystemClock.uptimeMillis();
-        if (overlayStateMachine.active != autoFold) {
-          overlayStateMachine.active = autoFold;
+        if (overlayStateMachine.enabled != autoFold) {
+          overlayStateMachine.enabled = autoFold;
           overlayStateMachine.scheduleTimeout(uptimeMillis);
         }
         if (edgeGlow != overlayController.edgeGlow) {
           overlayController.edgeGlow = edgeGlow;
-          overlayController.clearPreviewWatcher();
+          overlayController.updateEdgeRim();
         }
         overlayController.updateHidden(false);
-        overlayController.cardPaused();
+        overlayController.scheduleTimers();
         return;
       case 5:
-        this.owner.hideAll();
+        this.owner.dismissAll(true, false);
         return;
       case 6:
-        this.owner.service(false);
+        this.owner.applyPassthrough(false);
         return;
       case 7:
-        if (this.owner.cardPaused || this.owner.savedPosition != null) {
+        if (this.owner.hidePending || this.owner.savedPosition != null) {
           return;
         }
         long now = SystemClock.uptimeMillis();
@@ -201,17 +201,17 @@ public final class StatusBarTask implements Runnable {
             Logger3.logUnreachable();
             return;
         }
-        overlayController.cardPaused();
+        overlayController.scheduleTimers();
         return;
       case 8:
-        this.owner.themeState(true);
+        this.owner.refreshStatus(true);
         return;
       case 9:
-        this.owner.dismissCapsuleTransition();
+        this.owner.onCapsuleTapped();
         return;
       default:
         if (overlayController.capsule != null && !overlayController.stateMachine.isBall()) {
-          this.owner.themeState(true);
+          this.owner.refreshStatus(true);
         }
         return;
     }

@@ -16,13 +16,13 @@ public final class StatusLine {
 
    @Override
    public String toString() {
-      return HashSupport.finishWithBoolean(new StringBuilder("StatusLine(text=").append(this.text).append(", waived=").append(this.waived).append(", acting="),
+      return Failures.appendBoolean(new StringBuilder("StatusLine(text=").append(this.text).append(", waived=").append(this.waived).append(", acting="),
               this.acting, ")");
    }
 
    @Override
    public int hashCode() {
-      int result = HashSupport.hashBoolean(this.text.hashCode() * 31, 31, this.waived);
+      int result = Failures.hashBoolean(this.text.hashCode() * 31, 31, this.waived);
       return Boolean.hashCode(this.acting) + result;
    }
 

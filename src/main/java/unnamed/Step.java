@@ -2,7 +2,7 @@ package unnamed;
 
 public final class Step {
     public final EventKind action;
-    public final AppLogger screen;
+    public final AppState screen;
     public final Role role;
     public final Anchor anchor;
     public final ResultCode receipt;
@@ -11,7 +11,7 @@ public final class Step {
     public final String packageName;
     public final Boolean screenChanged;
 
-    public Step(EventKind action, AppLogger screen, Role role, Anchor anchor, ResultCode receipt,
+    public Step(EventKind action, AppState screen, Role role, Anchor anchor, ResultCode receipt,
             boolean postObservationAvailable, Navigation navigation, String packageName, Boolean screenChanged) {
         this.action = action;
         this.screen = screen;
@@ -28,7 +28,7 @@ public final class Step {
     public static Step copy(Step step, Role role, Anchor anchor, ResultCode receipt, boolean postObservationAvailable,
             Navigation navigation, String packageName, Boolean screenChanged, int mask) {
         EventKind action = step.action;
-        AppLogger screen = step.screen;
+        AppState screen = step.screen;
         // Bits 1 and 2 are not read: action and screen are always taken from step. For example,
         // mask 0x0C keeps role and anchor and takes the rest from the arguments.
         Role role1 = (mask & 4) != 0 ? step.role : role;
@@ -70,13 +70,13 @@ public final class Step {
         if (postObservationAvailable != other.postObservationAvailable) {
             return false;
         }
-        if (!NullSafe.areEqual(navigation, other.navigation)) {
+        if (!Equality.areEqual(navigation, other.navigation)) {
             return false;
         }
-        if (!NullSafe.areEqual(packageName, other.packageName)) {
+        if (!Equality.areEqual(packageName, other.packageName)) {
             return false;
         }
-        if (!NullSafe.areEqual(screenChanged, other.screenChanged)) {
+        if (!Equality.areEqual(screenChanged, other.screenChanged)) {
             return false;
         }
         return true;
@@ -105,7 +105,7 @@ public final class Step {
                 + screenChanged + ")";
     }
 
-    public Step(EventKind action, AppLogger screen, Role role, Anchor anchor, String packageName) {
+    public Step(EventKind action, AppState screen, Role role, Anchor anchor, String packageName) {
         // Defaults to receipt CALLED, no post observation, and null navigation and screenChanged.
         this(action, screen, role, anchor, ResultCode.CALLED, false, null, packageName, null);
     }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.collections.EmptyList;
+
 import android.content.Context;
 import android.os.Build;
 import android.os.Environment;
@@ -17,7 +19,7 @@ public abstract class StorageAccess {
         extStorage.getClass();
         // Returns the storage path joined with ":/sdcard" plus "/storage" only when that directory
         // is readable, otherwise the empty list.
-        return (new File(extStorage)).canRead() ? ListFactory.asList(new String[]{Environment.getExternalStorageDirectory().getAbsolutePath().concat(":/sdcard"), "/storage"}) : (List) EmptyListSingleton.INSTANCE;
+        return (new File(extStorage)).canRead() ? ListFactory.asList(new String[]{Environment.getExternalStorageDirectory().getAbsolutePath().concat(":/sdcard"), "/storage"}) : (List) EmptyList.INSTANCE;
     }
 
     public static boolean hasAllFilesAccess(Context context) {
@@ -30,21 +32,21 @@ public abstract class StorageAccess {
     public static Map getStorageStatus(Context context) {
         context.getClass();
         Boolean allFilesAccess = hasAllFilesAccess(context);
-        KeyValue[] pairArr = new KeyValue[5];
-        pairArr[0] = new KeyValue("granted", allFilesAccess);
+        ObjectPair[] pairArr = new ObjectPair[5];
+        pairArr[0] = new ObjectPair("granted", allFilesAccess);
         allFilesAccess = context.checkSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE") == 0;
-        pairArr[1] = new KeyValue("permission", allFilesAccess);
+        pairArr[1] = new ObjectPair("permission", allFilesAccess);
         int sdkInt = Build.VERSION.SDK_INT;
         boolean legacy;
         // Below API 29 the device is always reported as legacy.
         legacy = sdkInt >= 29 && !Environment.isExternalStorageLegacy() ? false : true;
 
-        pairArr[2] = new KeyValue("legacy", legacy);
-        pairArr[3] = new KeyValue("guestPath", "/sdcard");
+        pairArr[2] = new ObjectPair("legacy", legacy);
+        pairArr[3] = new ObjectPair("guestPath", "/sdcard");
         String extStorage = Environment.getExternalStorageDirectory().getAbsolutePath();
         extStorage.getClass();
-        pairArr[4] = new KeyValue("hostPath", extStorage);
-        return MapFactory.of(pairArr);
+        pairArr[4] = new ObjectPair("hostPath", extStorage);
+        return MapUtils.of(pairArr);
     }
 
     public static void linkGuestStorage(File guestPath, boolean safeMode) {

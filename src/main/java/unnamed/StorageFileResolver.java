@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.collections.ArrayDeque;
+
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.LinkOption;
@@ -14,7 +16,7 @@ public abstract class StorageFileResolver {
         try {
             root.getClass();
             path.getClass();
-            if (StringPrefixes.startsWith(path, "/", false)) {
+            if (StringUtils.startsWith(path, "/", false)) {
                 Iterable rootPaths = ArrayOps.listOf(new String[]{root.getAbsolutePath(), root.getCanonicalPath()});
                 Iterator iterator = rootPaths.iterator();
                 Object found;
@@ -26,10 +28,10 @@ public abstract class StorageFileResolver {
                     }
                     found = iterator.next();
                     candidate = (String) found;
-                } while (!path.equals(candidate) && !StringPrefixes.startsWith(path, candidate + "/", false));
+                } while (!path.equals(candidate) && !StringUtils.startsWith(path, candidate + "/", false));
                 String rootPrefix = (String) found;
                 ArrayList parts = splitPath(rootPrefix != null ? StringUtils.removePrefix(path, rootPrefix) : path);
-                DequeList pending = new DequeList(parts);
+                ArrayDeque pending = new ArrayDeque(parts);
                 ArrayList resolved = new ArrayList<>();
                 int linkCount = 0;
                 while (!pending.isEmpty()) {
@@ -59,7 +61,7 @@ public abstract class StorageFileResolver {
                         } catch (Exception e) {
                             return null;
                         }
-                        if (StringPrefixes.startsWith(target, "tawcroot:link:", false)) {
+                        if (StringUtils.startsWith(target, "tawcroot:link:", false)) {
                             if (Objects2.areEqual(CollectionUtils.last(resolved), StringUtils.removePrefix("/sdcard", "/"))
                                     || Objects2.areEqual(CollectionUtils.last(resolved), "storage")) {
                                 return null;
@@ -70,8 +72,8 @@ public abstract class StorageFileResolver {
                             if (!pattern.matcher(linkId).matches()) {
                                 return null;
                             }
-                            Set names = LinkConfig.names;
-                            File linkDir = DataDirs.rootOf(root);
+                            Set names = LinkRelocator.SYSTEM_DIRS;
+                            File linkDir = RootState.stateDir(root);
                             String linkName = "link/".concat(linkId);
                             File linkFile = new File(linkDir, linkName);
                             if (!Files.isSymbolicLink(linkFile.toPath())) {
@@ -88,7 +90,7 @@ public abstract class StorageFileResolver {
                             }
                         }
                         resolved.remove(resolved.size() - 1);
-                        if (StringPrefixes.startsWith(target, "/", false)) {
+                        if (StringUtils.startsWith(target, "/", false)) {
                             Iterator rootIterator = rootPaths.iterator();
                             Object targetRoot;
                             String rootCandidate;
@@ -99,11 +101,11 @@ public abstract class StorageFileResolver {
                                 }
                                 targetRoot = rootIterator.next();
                                 rootCandidate = (String) targetRoot;
-                            } while (!target.equals(rootCandidate) && !StringPrefixes.startsWith(target, rootCandidate + "/", false));
+                            } while (!target.equals(rootCandidate) && !StringUtils.startsWith(target, rootCandidate + "/", false));
                             String targetPrefix = (String) targetRoot;
                             if (targetPrefix != null) {
                                 target = StringUtils.removePrefix(target, targetPrefix);
-                            } else if (StringPrefixes.startsWith(target, storageRoot, false)) {
+                            } else if (StringUtils.startsWith(target, storageRoot, false)) {
                                 String rest = CollectionUtils.joinToString(pending, "/", null, null, null, 62);
                                 File storageFile;
                                 if (rest.length() == 0) {
@@ -148,8 +150,8 @@ public abstract class StorageFileResolver {
 
     public static File resolveStoragePath(File root, ArrayList segments, String storageRoot) {
         String path = "/".concat(CollectionUtils.joinToString(segments, "/", null, null, null, 62));
-        if (!path.equals("/sdcard") && !StringPrefixes.startsWith(path, "/sdcard/", false)) {
-            if (!path.equals("/storage") && !StringPrefixes.startsWith(path, "/storage/", false)) {
+        if (!path.equals("/sdcard") && !StringUtils.startsWith(path, "/sdcard/", false)) {
+            if (!path.equals("/storage") && !StringUtils.startsWith(path, "/storage/", false)) {
                 return new File(root, StringUtils.removePrefix(path, "/"));
             }
             return new File(path);

@@ -56,7 +56,7 @@ public final class StoredReminder {
     }
     @Override
     public final int hashCode() {
-        int result = StringUtil.hashString(StringUtil.hashString(Failures.hashBoolean(key.hashCode() * 31, 31, current), 31, operation), 31, executorId);
+        int result = StringUtils.hashWith(StringUtils.hashWith(Failures.hashBoolean(key.hashCode() * 31, 31, current), 31, operation), 31, executorId);
         String str = text;
         int hashCode = (result + (str == null ? 0 : str.hashCode())) * 31;
         String str2 = localDate;
@@ -68,7 +68,7 @@ public final class StoredReminder {
         Integer num = offsetSeconds;
         int hashCode5 = (hashCode4 + (num == null ? 0 : num.hashCode())) * 31;
         Long l = epochMs;
-        int a = StringUtil.hashString((hashCode5 + (l == null ? 0 : l.hashCode())) * 31, 31, state);
+        int a = StringUtils.hashWith((hashCode5 + (l == null ? 0 : l.hashCode())) * 31, 31, state);
         String str5 = waitReason;
         int b = Failures.hashBoolean((a + (str5 == null ? 0 : str5.hashCode())) * 31, 31, cancelRequested);
         String str6 = this.notificationClaim;
@@ -81,14 +81,14 @@ public final class StoredReminder {
         sb.append(", current=");
         sb.append(current);
         sb.append(", operation=");
-        StringUtil.appendFields(sb, operation, ", executorId=", executorId, ", text=");
-        StringUtil.appendFields(sb, text, ", localDate=", localDate, ", localTime=");
-        StringUtil.appendFields(sb, localTime, ", zoneId=", zoneId, ", offsetSeconds=");
+        IdGenerator.appendFields(sb, operation, ", executorId=", executorId, ", text=");
+        IdGenerator.appendFields(sb, text, ", localDate=", localDate, ", localTime=");
+        IdGenerator.appendFields(sb, localTime, ", zoneId=", zoneId, ", offsetSeconds=");
         sb.append(offsetSeconds);
         sb.append(", epochMs=");
         sb.append(epochMs);
         sb.append(", state=");
-        StringUtil.appendFields(sb, state, ", waitReason=", waitReason, ", cancelRequested=");
+        IdGenerator.appendFields(sb, state, ", waitReason=", waitReason, ", cancelRequested=");
         sb.append(cancelRequested);
         sb.append(", notificationClaim=");
         sb.append(this.notificationClaim);

@@ -22,17 +22,17 @@ public final class StreamRequest {
         List tagList;
         // bits of mask select default values for omitted arguments
         if ((mask & 2) != 0) {
-            attributeMap = EmptyMapSingleton.INSTANCE;
+            attributeMap = java.util.Collections.emptyMap();
         } else {
             attributeMap = attributes;
         }
         if ((mask & 4) != 0) {
-            extraMap = EmptyMapSingleton.INSTANCE;
+            extraMap = java.util.Collections.emptyMap();
         } else {
             extraMap = extras;
         }
         if ((mask & 8) != 0) {
-            tagList = EmptyListSingleton.INSTANCE;
+            tagList = kotlin.collections.EmptyList.INSTANCE;
         } else {
             tagList = tags;
         }

@@ -323,7 +323,7 @@ public final class SwitchDispatcher implements ExtractorsFactory,
 
     @Override
 
-    public void onUpdate(ChangeEvent e) {
+    public void onUpdate(PendingSurfaceRequest e) {
         // Buffer size must be set before the Surface wraps the texture, so producers see the
         // requested resolution.
         SurfaceTexture surfaceTexture = new SurfaceTexture(0);
@@ -348,7 +348,7 @@ public final class SwitchDispatcher implements ExtractorsFactory,
                 AutoCloseable image = snapshotRequestId.acquireLatestImage();
                 AppLogger.debug("CaptureNode", "OnImageAvailableListener: mCurrentRequest ID = null, image.isNull = " + (image == null));
                 if (image != null) {
-                    PlatformChecks.checkMainThread();
+                    MainThreadChecks.checkMainThread();
                     AppLogger.warn("CaptureNode", "Discarding ImageProxy which was inadvertently acquired: " + image);
                     // Closing returns the buffer to the reader. Without this, unreleased images
                     // accumulate.

@@ -150,7 +150,7 @@ public final class SwitchLambda implements Function1 {
             case 13: {
                 FailureReport failureReport = (FailureReport) this.target;
                 String str = (String) obj;
-                String str2 = (String) failureReport.locations.get(str);
+                String str2 = (String) failureReport.lastGoodVersions.get(str);
                 return Failures.concat("`", str, "`", str2 != null ? "@".concat(str2) : "");
             }
             case 14: {
@@ -159,7 +159,7 @@ public final class SwitchLambda implements Function1 {
                 return new TimedTask(task, task.state.resolve(taskFilter).timestamp());
             }
             case 15:
-                return ((AllowedKeySets) this.target).json.opt((String) obj);
+                return ((CompanionScreenSettings) this.target).costs.opt((String) obj);
             case 16:
                 return ShellShizukuBackend.callWithShell((IAndroidShell) this.target, (Bundle) obj);
             case 17:

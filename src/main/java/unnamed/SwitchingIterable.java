@@ -20,7 +20,6 @@ public final class SwitchingIterable implements Sequence {
 
     public SwitchingIterable(ResolveList list, DispatchFunction drawn) {
         kind = 1;
-        IterationMarker marker = IterationMarker.INSTANCE;
         this.source = list;
         this.options = drawn;
     }

@@ -3,10 +3,10 @@ package unnamed;
 import android.view.View;
 
 public final class SystemUiVisibilityForwarder implements View.OnSystemUiVisibilityChangeListener {
-    public final RegistryCache listener;
+    public final ChromeListener listener;
     public final View view;
 
-    public SystemUiVisibilityForwarder(RegistryCache listener, View view) {
+    public SystemUiVisibilityForwarder(ChromeListener listener, View view) {
         this.listener = listener;
         this.view = view;
     }

@@ -33,8 +33,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class TaggedHandler
-    implements Disposable, Provider, Callback, Failable,
-    SettableSource, Cancelable, ResultCallback, StreamHandler, MethodCallHandler {
+    implements AsyncFunction, Provider, FutureCallback, Failable,
+    SettableSource, Cancelable, StreamHandler, MethodCallHandler {
 
     public final int type;
     public Object target; // Generic object field, usage depends on type
@@ -43,7 +43,7 @@ public class TaggedHandler
         this.type = i;
         switch (i) {
             case 5:
-                QuirkHolder defaultQuirk = QuirkRegistry.DEFAULT;
+                LockHolder defaultQuirk = QuirkRegistry.get();
                 target = (SmallDisplaySizeQuirk) QuirkRegistry.get().get(SmallDisplaySizeQuirk.class);
                 break;
             case 8:
@@ -57,12 +57,12 @@ public class TaggedHandler
                 new HashMap<Object, Object>();
                 break;
             default:
-                target = Atomics.create(StateConstants.UNINITIALIZED);
+                target = new AtomicStateRef(StateConstants.UNINITIALIZED);
                 break;
         }
     }
 
-    public static UseCaseMissing resolveUseCases(FeatureCandidate candidate, List useCases) {
+    public static UseCaseMissing resolveUseCases(FeatureItem candidate, List useCases) {
         boolean hasImageCapture = false;
         boolean hasVideoCapture = false;
         boolean hasVideo = false;
@@ -81,7 +81,7 @@ public class TaggedHandler
         // Check for video capture
         if (useCases == null || !useCases.isEmpty()) {
             for (UseCase uc : (List<UseCase>) useCases) {
-                 if (uc instanceof CollectResult || VideoUseCaseCheck.isVideoUseCase(uc)) {
+                 if (uc instanceof VideoCaptureUseCase || VideoUseCaseCheck.isVideoUseCase(uc)) {
                      hasVideoCapture = true;
                      break;
                  }
@@ -91,7 +91,7 @@ public class TaggedHandler
         // Check for video or image analysis
         if (useCases == null || !useCases.isEmpty()) {
              for (UseCase uc : (List<UseCase>) useCases) {
-                 if (uc instanceof CollectResult || uc instanceof ImageAnalysisUseCase || VideoUseCaseCheck.isVideoUseCase(uc)) {
+                 if (uc instanceof VideoCaptureUseCase || uc instanceof ImageAnalysisUseCase || VideoUseCaseCheck.isVideoUseCase(uc)) {
                      hasVideo = true;
                      break;
                  }
@@ -191,7 +191,7 @@ public class TaggedHandler
                 client.complete(failable, true);
                 return;
             case 18:
-                Settable settable = (Settable) target;
+                TransformInput settable = (TransformInput) target;
                 try {
                     settable.set(result);
                 } catch (Throwable thr) {
@@ -211,7 +211,7 @@ public class TaggedHandler
     }
 
     @Override
-    public ListenableFuture apply(Object input) {
+    public EncodedResult apply(Object input) {
         return ImmediateFutures.immediate(((Transform) target).applyTo(input));
     }
 
@@ -258,7 +258,7 @@ public class TaggedHandler
 
         ArrayList kindList = new ArrayList<>(CollectionUtils2.capacityFor(intersectResult));
         for (Object candidate : intersectResult) {
-            kindList.add(((FeatureCandidate) candidate).getKind());
+            kindList.add(((FeatureItem) candidate).getKind());
         }
 
         // Only one feature of each kind is allowed
@@ -267,7 +267,7 @@ public class TaggedHandler
             FeatureKind kind = (FeatureKind) kindIterator.next();
             ArrayList matchingCandidates = new ArrayList<>();
             for (Object candidate : intersectResult) {
-                FeatureCandidate fc = (FeatureCandidate) candidate;
+                FeatureItem fc = (FeatureItem) candidate;
                 if (fc.getKind() == kind) {
                     matchingCandidates.add(candidate);
                 }
@@ -278,10 +278,10 @@ public class TaggedHandler
         }
 
         Camera camera = (Camera) target;
-        CameraFactory factory = new CameraFactory(3, intersectResult);
+        TaggedHolder factory = new TaggedHolder(3, intersectResult);
         Iterator candidateIterator = intersectResult.iterator();
         while (candidateIterator.hasNext()) {
-            FeatureCandidate candidate = (FeatureCandidate) candidateIterator.next();
+            FeatureItem candidate = (FeatureItem) candidateIterator.next();
             if (!candidate.check(camera, request)) {
                 Logs.log("CameraInfoInternal", candidate + " is not supported.");
                 return UnsupportedResult.INSTANCE;
@@ -296,7 +296,7 @@ public class TaggedHandler
             }
             return UnsupportedResult.INSTANCE;
         }
-        return new ResolvedFeatures(new CameraFactory(3, intersectResult));
+        return new ResolvedFeatures(new TaggedHolder(3, intersectResult));
     }
 
     @Override
@@ -304,7 +304,7 @@ public class TaggedHandler
         int typeVal = this.type;
         switch (typeVal) {
             case 18:
-                ((Settable) target).setException(throwable);
+                ((TransformInput) target).setException(throwable);
                 return;
             case 21:
                 ((ProxyCloser) target).close();
@@ -329,12 +329,12 @@ public class TaggedHandler
                             throw new IllegalStateException("Timeout to wait main thread execution");
                         }
                     } catch (InterruptedException e) {
-                        throw new BranchError(e);
+                        throw new IllegalStateException(e);
                     }
                 }
 
                 CameraXCore cameraX = (CameraXCore) cameraController.cameraX;
-                ListenableFuture shutdownFuture;
+                EncodedResult shutdownFuture;
                 if (cameraX != null) {
                     cameraX.getClass();
                     ShutdownRegistry registry = cameraX.registry;
@@ -395,7 +395,7 @@ public class TaggedHandler
     }
 
     @Override
-    public Object attachSettable(Settable settable) {
+    public Object attachSettable(TransformInput settable) {
         switch (type) {
             case 16:
                 ChainedFuture chainedFuture = (ChainedFuture) target;
@@ -439,7 +439,7 @@ public class TaggedHandler
         }
     }
 
-    public String getWindowText(AccessibilityNodeInfo windowInfo) {
+    public String resolveText(AccessibilityNodeInfo windowInfo) {
         WindowCache windowCache = (WindowCache) target;
         int windowId = windowInfo.getWindowId();
         windowCache.getClass();
@@ -500,12 +500,12 @@ public class TaggedHandler
     @Override
     public void onListen(Object o, EventSinkFactory eventSink) {
         EventStream eventStream = (EventStream) target;
-        eventStream.subscription = (Subscription) eventSink;
+        eventStream.subscription = eventSink;
     }
 
     @Override
     public void onMethodCall(MethodCall methodCall, ResultCallback5 methodResult) {
-        SessionStore sessionStore = (SessionStore) target;
+        LocalizationState sessionStore = (LocalizationState) target;
         if (((LocaleResolver) sessionStore.resolver) == null) {
             return;
         }
@@ -560,10 +560,10 @@ public class TaggedHandler
             }
 
             if (current == null) {
-                current = Tokens.NONE;
+                current = TaggedString.NONE;
             }
             if (valueToSet == null) {
-                valueToSet = Tokens.NONE;
+                valueToSet = TaggedString.NONE;
             }
 
             if (ref.compareAndSet(current, valueToSet)) {
@@ -585,7 +585,7 @@ public class TaggedHandler
 
     public TaggedHandler(BinaryMessenger stateSource) {
         this.type = 25;
-        SessionStore session = new SessionStore(this);
+        KeyboardMethodHandler session = new KeyboardMethodHandler(this);
         MethodChannel logger = new MethodChannel(stateSource, "flutter/keyboard", StandardMethodCodec.INSTANCE);
         logger.setMethodCallHandler(session);
     }

@@ -52,7 +52,7 @@ import kotlin.Unit;
  * Calling a method on a holder of a different kind throws ClassCastException, so callers must pair
  * kind and method correctly.
  */
-public class TaggedHolder implements KeyedSource, BasicMessageChannel.MessageHandler, PlaneBuffer, ListObserver, Supplier2, MessageCallHandler, StreamHandler, StatusCallbacks {
+public class TaggedHolder implements KeyedSource, BasicMessageChannel.MessageHandler, PlaneBuffer, CameraListObserver, ConfigSource, MessageCallHandler, StreamHandler, StatusCallbacks {
    public static final HolderOptions DEFAULT_OPTIONS = new HolderOptions(0, false, false, 0, 0);
    public static final BasicInfoFactory DEFAULT_FACTORY = new BasicInfoFactory(1);
    public static final TaskExecutor DEFAULT_ADAPTER = new TaskExecutor(1);
@@ -66,18 +66,18 @@ public class TaggedHolder implements KeyedSource, BasicMessageChannel.MessageHan
       this.kind = kind;
       switch (kind) {
          case 4: {
-            LegacySchemaRuntime runtime = LegacySchemaRuntime.instance;
-            LegacyInfoFactory[] factories = {LegacyFactories.defaultFactory, TYPE_ADAPTER_21};
+            SchemaRuntime runtime = SchemaRuntime.instance;
+            InfoFactory[] factories = {BasicInfoFactory.shared, TYPE_ADAPTER_21};
             ClientHandle composite = new ClientHandle(17, factories);
-            Charset charset = LegacyCharsets.charset;
+            Charset charset = CharsetDefaults.charset;
             this.value = composite;
             return;
          }
          case 5: {
-            ShadedSchemaRuntime runtime = ShadedSchemaRuntime.instance;
-            ShadedInfoFactory[] factories = {ShadedFactories.defaultFactory, TYPE_ADAPTER_23};
+            SchemaRuntime runtime = SchemaRuntime.instance;
+            InfoFactory[] factories = {BasicInfoFactory.shared, TYPE_ADAPTER_23};
             ClientHandle composite = new ClientHandle(21, factories);
-            Charset charset = ShadedCharsets.charset;
+            Charset charset = CharsetDefaults.charset;
             this.value = composite;
             return;
          }
@@ -88,8 +88,8 @@ public class TaggedHolder implements KeyedSource, BasicMessageChannel.MessageHan
             this.value = new CopyOnWriteArrayList<>();
             return;
          case 25: {
-            ResultValue quirks = Defaults2.quirks;
-            this.value = (CloseCameraDeviceOnCameraGraphCloseQuirk) Defaults2.getInstance()
+            LockHolder quirks = QuirkRegistry.get();
+            this.value = (CloseCameraDeviceOnCameraGraphCloseQuirk) QuirkRegistry.get()
                     .get(CloseCameraDeviceOnCameraGraphCloseQuirk.class);
             return;
          }
@@ -153,7 +153,7 @@ public class TaggedHolder implements KeyedSource, BasicMessageChannel.MessageHan
    public TaggedHolder(final TintTarget target) {
       this.kind = 12;
 
-       ClockWrapper delegate = new ClockWrapper(target);
+       EmojiEditHelper delegate = new EmojiEditHelper(target);
       this.value = delegate;
    }
 
@@ -245,10 +245,10 @@ public class TaggedHolder implements KeyedSource, BasicMessageChannel.MessageHan
       // read below.
       try (OutputStream outputStream = connection.getOutputStream();
            OutputStream stream = new GZIPOutputStream(outputStream)) {
-         DataEncoder encoder = backend.encoder;
+         JsonDataEncoder encoder = backend.encoder;
          BatchRequest body = (BatchRequest) x.secondaryValue;
          BufferedWriter writer = new BufferedWriter(new OutputStreamWriter(stream));
-         EncoderConfig config = (EncoderConfig) encoder.config;
+         JsonEncoderConfig config = (JsonEncoderConfig) encoder.config;
          JsonEncoderContext context = new JsonEncoderContext(
                  writer, config.objectEncoders, config.valueEncoders, config.fallbackEncoder, config.ignoreNulls);
          context.encodeValue(body);
@@ -356,7 +356,7 @@ public class TaggedHolder implements KeyedSource, BasicMessageChannel.MessageHan
       if (listener instanceof NumberKeyListener) {
          return listener;
       } else {
-         CameraCaptureHelper helper = (CameraCaptureHelper)((ClockWrapper)this.value).inner;
+         EmojiTextHelper helper = (EmojiTextHelper)((EmojiEditHelper)this.value).inner;
          helper.getClass();
          // Already-wrapped listeners are returned as they are, so they are never wrapped twice.
          if (listener instanceof WrappedKeyListener) {
@@ -375,7 +375,7 @@ public class TaggedHolder implements KeyedSource, BasicMessageChannel.MessageHan
       String extra = intent.getStringExtra(s);
       if (extra != null) {
          // A base-10 string extra takes precedence over an int extra.
-         Integer parsed = IntParser.parseOrNull(10, extra);
+         Integer parsed = IntParser.parseInt(10, extra);
          if (parsed != null) {
             return parsed;
          }
@@ -424,7 +424,7 @@ public class TaggedHolder implements KeyedSource, BasicMessageChannel.MessageHan
    }
 
    public void setTawcEngine(boolean enabled) {
-      populateAndEvictCache watcher = (populateAndEvictCache)((CameraCaptureHelper)((ClockWrapper)this.value).inner).secondary;
+      populateAndEvictCache watcher = (populateAndEvictCache)((EmojiTextHelper)((EmojiEditHelper)this.value).inner).secondary;
       // Does nothing when the state is unchanged. Otherwise the init callback is unregistered
       // first, under the support's write lock, which is released in finally even if removal
       // throws.
@@ -470,7 +470,7 @@ public class TaggedHolder implements KeyedSource, BasicMessageChannel.MessageHan
       }
 
       // Process with recognizer
-      PendingTask task = ((TextRecognizer)this.value).process(image);
+      RecognitionTask task = ((TextRecognizer)this.value).process(image);
       task.getClass();
 
       // Wrap callback with calculation logic
@@ -493,9 +493,9 @@ public class TaggedHolder implements KeyedSource, BasicMessageChannel.MessageHan
       ((DataWriter)this.value).writeBytes(fieldNumber, bytes);
    }
 
-   public void writeMessageArray(Encodable[] items) throws IOException {
-      for (Encodable item : items) {
-         item.toPrimitive().encodeTo(this, true);
+   public void writeMessageArray(Asn1Convertible[] items) throws IOException {
+      for (Asn1Convertible item : items) {
+         item.toAsn1Value().encodeTo(this, true);
       }
    }
 
@@ -532,12 +532,12 @@ public class TaggedHolder implements KeyedSource, BasicMessageChannel.MessageHan
       }
    }
 
-   public void writeMessageValue(PrimitiveValue primitive) throws IOException {
+   public void writeMessageValue(Asn1Value primitive) throws IOException {
       primitive.encodeTo(this, true);
    }
 
-   public void writeMessageValues(PrimitiveValue[] primitives) throws IOException {
-      for (PrimitiveValue primitive : primitives) {
+   public void writeMessageValues(Asn1Value[] primitives) throws IOException {
+      for (Asn1Value primitive : primitives) {
          primitive.encodeTo(this, true);
       }
    }
@@ -604,7 +604,7 @@ public class TaggedHolder implements KeyedSource, BasicMessageChannel.MessageHan
                         idList.add(camera.value());
                      }
                   } else {
-                     ids = NoItems.INSTANCE;
+                     ids = kotlin.collections.EmptyList.INSTANCE;
                   }
 
                   try {
@@ -613,20 +613,20 @@ public class TaggedHolder implements KeyedSource, BasicMessageChannel.MessageHan
                      // A closed factory counts as reporting nothing available, so every current
                      // camera is treated as missing.
                      if (factory.closed.get()) {
-                        available = NoItems.INSTANCE;
+                        available = kotlin.collections.EmptyList.INSTANCE;
                      } else {
                         available = CollectionUtils.toList(factory.filterAvailable(ids));
                      }
 
                      ArrayList availableCameras = new ArrayList<>(CollectionUtils.sizeOrDefault(available));
                      for (String id : (Iterable<String>) available) {
-                        availableCameras.add(CameraIds.create(id, null, null));
+                        availableCameras.add(new CameraIdentifier(id));
                      }
 
                      // Cameras currently known but no longer reported available by the factory. If
                      // any exist and the validator rejects their removal, the whole update is
                      // dropped before the factory is touched.
-                     Set missing = SetOps.minus(CollectionUtils.toSet(current), CollectionUtils.toSet(availableCameras));
+                     Set missing = kotlin.collections.SetsKt.minus(CollectionUtils.toSet(current), (Iterable) CollectionUtils.toSet(availableCameras));
                      if (!missing.isEmpty() && validator.isInvalidRemoval(repository.getCameras(), missing)) {
                         AppLogger.warn("CameraPresencePrvdr", "Camera removal update invalid. Aborting.");
                         return;
@@ -651,7 +651,7 @@ public class TaggedHolder implements KeyedSource, BasicMessageChannel.MessageHan
                   Iterable updatedIds = factory.availableIds();
                   ArrayList updated = new ArrayList<>(CollectionUtils.sizeOrDefault(updatedIds));
                   for (String id : (Iterable<String>) updatedIds) {
-                     updated.add(CameraIds.create(id, null, null));
+                     updated.add(new CameraIdentifier(id));
                   }
 
                   if (!updated.equals(((CameraPresenceProvider)this.value).currentCameras)) {
@@ -679,8 +679,8 @@ public class TaggedHolder implements KeyedSource, BasicMessageChannel.MessageHan
 
                         Set previousSet = CollectionUtils.toSet(previous);
                         Set updatedSet = CollectionUtils.toSet(updated);
-                        Set added = SetOps.minus(updatedSet, previousSet);
-                        Set removed = SetOps.minus(previousSet, updatedSet);
+                        Set added = kotlin.collections.SetsKt.minus(updatedSet, (Iterable) previousSet);
+                        Set removed = kotlin.collections.SetsKt.minus(previousSet, (Iterable) updatedSet);
                         ArrayList notified = new ArrayList<>();
                         ArrayList updatedIdList = new ArrayList<>(CollectionUtils.sizeOrDefault(updated));
                         int size = updated.size();
@@ -813,7 +813,7 @@ public class TaggedHolder implements KeyedSource, BasicMessageChannel.MessageHan
       }
    }
 
-   public void writeGroupArray(boolean withTag, int tag, Encodable[] items) throws IOException {
+   public void writeGroupArray(boolean withTag, int tag, Asn1Convertible[] items) throws IOException {
       this.writeOptionalTag(tag, withTag);
       // 0x80 as a length byte opens an indefinite length. The two zero bytes written after the
       // items close it, so the content size is never computed.

@@ -28,6 +28,18 @@ public final class TaggedString {
         }
     }
 
+    /** Appends the elements' strings to the builder, this label between each two. */
+    public final StringBuilder appendTo(StringBuilder builder, Iterator parts) {
+        if (parts.hasNext()) {
+            builder.append(String.valueOf(parts.next()));
+            while (parts.hasNext()) {
+                builder.append(this.label);
+                builder.append(String.valueOf(parts.next()));
+            }
+        }
+        return builder;
+    }
+
     public static TaggedString parse(ParsableByteArray data) {
         data.skipBytes(2);
         int i = data.readUnsignedByte();

@@ -18,7 +18,7 @@ public final class TapGesture implements ActionRequest2 {
     public int hashCode() {
         // Combines the same fields that equals compares, using multiplier 31. A null x2 or y2 adds
         // 0.
-        int iHashCode = CodeHelpers.mixHash(this.y, CodeHelpers.mixHash(this.x, this.screenId.hashCode() * 31, 31), 31);
+        int iHashCode = HashUtils.hashStep(this.y, HashUtils.hashStep(this.x, this.screenId.hashCode() * 31, 31), 31);
         int iHashCode2 = (this.gesture.hashCode() + iHashCode) * 31;
         Integer num = this.x2;
         int iHashCode3 = (iHashCode2 + (num == null ? 0 : num.hashCode())) * 31;

@@ -245,7 +245,7 @@ public final class TaskRouter implements Function0 {
         try {
             Context mgrContext = plugin.context;
             if (mgrContext != null) {
-                manifestResult = Result.constructor_impl(RuntimeManifest.load(mgrContext).json);
+                manifestResult = Result.constructor_impl(RuntimeConfig.load(mgrContext).json);
             } else {
                 Objects2.throwUninitializedProperty("context");
                 throw null;
@@ -539,7 +539,7 @@ public final class TaskRouter implements Function0 {
 
                 ImmutableQuirks2 quirksProvider;
                 try {
-                    RegistryCache registryCache = cacheProvider.registry;
+                    SettingsObservable registryCache = cacheProvider.registry;
                     Object state = ((AtomicReference) registryCache.state).get();
                     Future quirksFuture = state instanceof ErrorState ? new CompletedFuture(1, null) : FutureUtils.completed(state);
                     quirksProvider = (ImmutableQuirks2) quirksFuture.get();
@@ -1083,10 +1083,10 @@ public final class TaskRouter implements Function0 {
                     // most one caller can claim a QUEUED task. canRun is evaluated last, only when
                     // the task is still queued and its thread is not interrupted, and it runs
                     // while the lock is held.
-                    if (cancelableTask.state == TaskState.QUEUED &&
+                    if (cancelableTask.state == TaskClaimState.QUEUED &&
                         !cancelableTask.thread.isInterrupted() &&
                         ((Boolean) cancelableTask.canRun.invoke()).booleanValue()) {
-                        cancelableTask.state = TaskState.CLAIMED;
+                        cancelableTask.state = TaskClaimState.CLAIMED;
                         claimed = true;
                     }
                 }

@@ -87,7 +87,7 @@ public final class TaskRunnable implements Runnable {
                 ((ShutdownTask) this.target).run();
                 return;
             case 9:
-                ((ShizukuTask) this.target).execute();
+                ((ShizukuTask) this.target).run();
                 return;
             case 10:
                 ServiceConnectionStub serviceConnectionStub = (ServiceConnectionStub) this.target;
@@ -116,7 +116,7 @@ public final class TaskRunnable implements Runnable {
                 return;
             case 13:
                 MultiPurposeHelper dispUiShellHelper = (MultiPurposeHelper) this.target;
-                ResourceMap resourceMap = (ResourceMap) dispUiShellHelper.tertiary;
+                java.util.Map resourceMap = (java.util.Map) dispUiShellHelper.tertiary;
                 if (resourceMap != null) {
                     Iterator<Disposable> it2 = resourceMap.values().iterator();
                     while (it2.hasNext()) {

@@ -70,7 +70,7 @@ public final class TaskRunnable2 implements Runnable {
             }
             case 1: {
                 FrameProcessor processor = (FrameProcessor) this.arg0;
-                ChangeEvent request = (ChangeEvent) this.arg1;
+                PendingSurfaceRequest request = (PendingSurfaceRequest) this.arg1;
                 processor.inputSurfaceCount++;
                 GlRenderer renderer = processor.renderer;
                 GlChecks.checkInitialized(renderer.initialized, true);
@@ -80,8 +80,8 @@ public final class TaskRunnable2 implements Runnable {
                 int height = request.resolution.getHeight();
                 surfaceTexture.setDefaultBufferSize(width, height);
                 Surface surface = new Surface(surfaceTexture);
-                HandlerDispatcher executor = processor.glExecutor;
-                PlaybackEventHandler listener = new PlaybackEventHandler(processor, request, 3);
+                java.util.concurrent.Executor executor = processor.glExecutor;
+                java.util.function.Consumer listener = transform -> processor.renderer.transformInfo = (TransformInfo) transform;
                 TransformInfo info;
                 Object lock = request.lock;
                 synchronized (lock) {
@@ -115,7 +115,7 @@ public final class TaskRunnable2 implements Runnable {
             }
             case 3: {
                 DualFrameProcessor processor = (DualFrameProcessor) this.arg0;
-                ChangeEvent request = (ChangeEvent) this.arg1;
+                PendingSurfaceRequest request = (PendingSurfaceRequest) this.arg1;
                 processor.inputSurfaceCount++;
                 DualGlRenderer renderer = processor.renderer;
                 boolean primary = request.primary;
@@ -204,12 +204,12 @@ public final class TaskRunnable2 implements Runnable {
             }
             case 8: {
                 Uri uri = (Uri) this.arg1;
-                ((FileSaveDelegate) this.arg0).finishWithResult(uri.getPath());
+                ((FilePickerDelegate) this.arg0).finishWithResult(uri.getPath());
                 return;
             }
             case 9: {
                 Exception e = (Exception) this.arg1;
-                ((FileSaveDelegate) this.arg0).finishWithError("Error while saving file", e.getMessage());
+                ((FilePickerDelegate) this.arg0).finishWithError("Error while saving file", e.getMessage());
                 return;
             }
             case 10: {
@@ -241,8 +241,8 @@ public final class TaskRunnable2 implements Runnable {
                 return;
 
             case 13: {
-                ResponseWrapper outcome = (ResponseWrapper) this.arg0;
-                TaskDispatcher dispatcher = (TaskDispatcher) this.arg1;
+                kotlinx.coroutines.CancellableContinuation outcome = (kotlinx.coroutines.CancellableContinuation) this.arg0;
+                kotlinx.coroutines.CoroutineDispatcher dispatcher = (kotlinx.coroutines.CoroutineDispatcher) this.arg1;
                 outcome.resumeUndispatched(dispatcher, Unit.INSTANCE);
                 return;
             }
@@ -258,16 +258,16 @@ public final class TaskRunnable2 implements Runnable {
             case 15: {
                 JsChannel channel = (JsChannel) this.arg0;
                 String str = (String) this.arg1;
-                JsChannelApi api = channel.api;
+                FlutterApiHolder api = channel.api;
                 ReplyHandler replyHandler = new ReplyHandler(2);
-                Extractor2 registrar = api.registrar;
-                if (!((InstanceRegistry) registrar.instanceManager).containsInstance(channel)) {
-                    UnsupportedMessageHandler.createFailure(new ChannelError("missing-instance-error", "Callback to `JavaScriptChannel.postMessage` failed because native instance was not in the instance manager.", ""));
+                ApiRegistrar registrar = api.host;
+                if (!((NativeInstanceRegistry) registrar.instanceManager).containsInstance(channel)) {
+                    Failures.createFailure(new InstanceFailure("missing-instance-error", "Callback to `JavaScriptChannel.postMessage` failed because native instance was not in the instance manager.", ""));
                 } else {
                     BinaryMessenger messenger = (BinaryMessenger) registrar.messenger;
-                    ChannelCodec codec = registrar.getCodec();
+                    MessageCodec codec = registrar.codec();
                     new Dispatcher(2, messenger, codec, null, "dev.flutter.pigeon.webview_flutter_android.JavaScriptChannel.postMessage")
-                            .sendMessage(ListFactory.listOf(channel, str), new Logger2(12, replyHandler));
+                            .sendMessage(ListFactory.listOf(channel, str), new ReplyAdapter(12, replyHandler));
                 }
                 return;
             }

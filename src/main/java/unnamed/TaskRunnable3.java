@@ -22,7 +22,9 @@ import java.util.Iterator;
 import java.util.Set;
 
 import unnamed.Result;
+import kotlin.Pair;
 import kotlin.Unit;
+import kotlin.collections.MapsKt;
 
 import org.webrtc.ScreenCapturerAndroid;
 import org.webrtc.VideoFrame;
@@ -99,7 +101,6 @@ public final class TaskRunnable3 implements Runnable {
 
             case 4: {
                 MainActivity mainActivity = (MainActivity) payload;
-                String s = MainActivity.TAG;
                 mainActivity.setBusy(false);
                 return;
             }
@@ -118,26 +119,25 @@ public final class TaskRunnable3 implements Runnable {
 
             case 8: {
                 NewChatTileService newChatTileService = (NewChatTileService) payload;
-                int i = NewChatTileService.REQUEST_CODE;
-                newChatTileService.openChat();
+                newChatTileService.startNewChat();
                 return;
             }
 
             case 9: {
-                AudioPlayer audioPlayer = (AudioPlayer) payload;
+                PcmPlayback audioPlayer = (PcmPlayback) payload;
                 // The start event is sent only if playback has not finished; it carries what=start
                 // and the player id.
-                if (!audioPlayer.finished) {
-                    PluginEventSink sink = audioPlayer.sink;
+                if (audioPlayer.active) {
+                    BackgroundStateNotifier sink = audioPlayer.listener;
                     sink.getClass();
-                    SpeechCallPlugin plugin = sink.plugin;
-                    KeyValue[] tes = new KeyValue[2];
-                    tes[0] = new KeyValue("what", "start");
+                    VoiceCallPlugin plugin = sink.host;
+                    ObjectPair[] tes = new ObjectPair[2];
+                    tes[0] = new ObjectPair("what", "start");
                     String id = audioPlayer.id;
-                    tes[1] = new KeyValue("id", id);
-                    Set set = SpeechCallPlugin.communicationTypes;
+                    tes[1] = new ObjectPair("id", id);
+                    Set set = VoiceCallPlugin.commDeviceTypes;
                     plugin.sendEvent("play", tes);
-                    plugin.syncPlaybackState();
+                    plugin.updateCallState();
                 }
                 return;
             }
@@ -167,10 +167,10 @@ public final class TaskRunnable3 implements Runnable {
             }
 
             case 12: {
-                TimedValue slot = (TimedValue) payload;
+                TaskRevisionRef slot = (TaskRevisionRef) payload;
                 PetOverlayController petOverlayController = PetOverlayController.instance;
                 // Choices are dismissed only while the slot is still active.
-                if (PetOverlayController.isSlotActive(slot)) {
+                if (PetOverlayController.isLive(slot)) {
                     PetOverlayController.dismissChoices(false);
                 }
                 return;
@@ -179,12 +179,11 @@ public final class TaskRunnable3 implements Runnable {
             case 13: {
                 String path = (String) payload;
                 try {
-                    FileHandle fileUtils = FileUtils.instance;
                     File parentFile = new File(path).getParentFile();
                     // A path without a parent throws NullPointerException here, which the catch
                     // reports.
                     parentFile.getClass();
-                    FileUtils.ensureDirectory(parentFile);
+                    SafeModeRescue.ensureDirectory(parentFile);
                     Result.constructor_impl(Unit.INSTANCE);
                 } catch (Throwable e) {
                     // Failures are reported, never rethrown.
@@ -200,15 +199,15 @@ public final class TaskRunnable3 implements Runnable {
             case 15: {
                 ResultCallback5 result = (ResultCallback5) payload;
                 // Answers with every flag false and reason "stale".
-                KeyValue[] tes = new KeyValue[7];
-                tes[0] = new KeyValue("closed", false);
-                tes[1] = new KeyValue("busy", false);
-                tes[2] = new KeyValue("opened", false);
-                tes[3] = new KeyValue("launched", false);
-                tes[4] = new KeyValue("notified", false);
-                tes[5] = new KeyValue("current", false);
-                tes[6] = new KeyValue("reason", "stale");
-                result.success(Json.encode(tes));
+                Pair[] tes = new Pair[7];
+                tes[0] = new Pair("closed", false);
+                tes[1] = new Pair("busy", false);
+                tes[2] = new Pair("opened", false);
+                tes[3] = new Pair("launched", false);
+                tes[4] = new Pair("notified", false);
+                tes[5] = new Pair("current", false);
+                tes[6] = new Pair("reason", "stale");
+                result.success(MapsKt.mapOf(tes));
                 return;
             }
 
@@ -294,7 +293,7 @@ public final class TaskRunnable3 implements Runnable {
                 return;
 
             case 28:
-                ShellAdbBackend.disconnect((ShellAdbBackend) payload);
+                ((ShellAdbBackend) payload).disconnect();
                 return;
 
             // Every kind above 28, or negative, releases a ShellLink.

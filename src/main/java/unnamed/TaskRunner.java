@@ -50,7 +50,7 @@ public final class TaskRunner implements Runnable {
     public final void run() {
         switch (kind) {
             case 0:
-                ((Listener) target).onUpdate((ChangeEvent) argument);
+                ((Listener) target).onUpdate((PendingSurfaceRequest) argument);
                 return;
             case 1:
                 PrivilegedDisplayCore.runPreviewRequest((PrivilegedDisplayCore) target, (BackgroundPreviewState.Ticket) argument);
@@ -62,14 +62,14 @@ public final class TaskRunner implements Runnable {
                 ((lk2) target).A((TimeSource) argument);
                 return;
             case 4:
-                ((FontCallback) target).onTypefaceReady((Typeface) argument);
+                ((FontCallback) target).onTypefaceRetrieved((Typeface) argument);
                 return;
             case 5: {
                 // Every listener receives the same map instance, in list order.
                 Iterable listeners = (List) target;
                 Map values = (Map) argument;
-                for (MapListener listener : (Iterable<MapListener>) listeners) {
-                    listener.onMap(values);
+                for (ConfigListener listener : (Iterable<ConfigListener>) listeners) {
+                    listener.onConfigured(values);
                 }
                 return;
             }
@@ -81,7 +81,7 @@ public final class TaskRunner implements Runnable {
                 // is posted to mainHandler as kind 16.
                 try {
                     OffsetInput y = ProfileFiles.readVersionedProfile(gr.lastKnownGoodFile);
-                    EngineInfo dk = ProfileFiles.readProfileSpec(gr.installedRuntime2().directory);
+                    EngineInfo dk = ProfileFiles.readProfileSpec(gr.runtimeInstall().rootfsDir);
                     // "available" is true only when both the saved profile and the installed spec
                     // are readable; otherwise "at" still carries the saved offset when one exists.
                     if (y != null && dk != null) {
@@ -104,7 +104,7 @@ public final class TaskRunner implements Runnable {
             case 7: {
                 DshRuntime gr = (DshRuntime) target;
                 Handler mainHandler = gr.mainHandler;
-                ResultCallback cb = (ResultCallback) argument;
+                ResultRelay cb = (ResultRelay) argument;
                 try {
                     gr.setRestoring(true);
                     Context context = gr.context;
@@ -114,16 +114,16 @@ public final class TaskRunner implements Runnable {
                     if (y == null) {
                         throw new IllegalStateException(LocaleUtils.getString(context, 2131624385));
                     }
-                    File directory = gr.installedRuntime2().directory;
+                    File directory = gr.runtimeInstall().rootfsDir;
                     EngineInfo dk = (EngineInfo) y.target;
                     LkgPlan plan = ProfileFiles.restoreLastGood(directory, dk, SafeModeRescue.currentState(),
                             LocaleUtils.getString(context, 2131624383), LocaleUtils.getString(context, 2131624382));
                     long offset = y.offset;
                     TimeZone zone = TimeZone.getDefault();
                     String when = SafeModeRescue.formatTimestamp(offset, zone);
-                    List disabled = plan.disabled;
-                    ArrayList enabled = plan.enabled;
-                    String settingsLayer = plan.settingsRestored ? "restored" : "unchanged";
+                    List disabled = plan.disable;
+                    ArrayList enabled = plan.enable;
+                    String settingsLayer = plan.patchChanged ? "restored" : "unchanged";
                     String text = "[dsh-app] restored the last good plugin set from " + when + ": disabled " + disabled
                             + ", enabled " + enabled + ", settings layer " + settingsLayer;
                     gr.logLine(text, "system", text);
@@ -141,7 +141,7 @@ public final class TaskRunner implements Runnable {
                 ResultHandler cb = (ResultHandler) argument;
                 Object entries;
                 try {
-                    ArrayList list = SafeModeRescue.collectSuspects(gr.installedRuntime2().directory,
+                    ArrayList list = SafeModeRescue.collectSuspects(gr.runtimeInstall().rootfsDir,
                             LocaleUtils.getString(gr.context, R.string.hidden_plugins_removed),
                             new RecoveryActions(gr, 7));
                     // Each suspect becomes one map with path, kind and detail, in the order
@@ -149,7 +149,7 @@ public final class TaskRunner implements Runnable {
                     ArrayList list4 = new ArrayList<>(CollectionUtils.sizeOf(list));
                     entries = list4;
                     for (Object entry : list) {
-                        AlbumItem sorted = (AlbumItem) entry;
+                        ConfigFinding sorted = (ConfigFinding) entry;
                         Pair2[] v9 = {
                                 new Pair2("path", sorted.path),
                                 new Pair2("kind", sorted.kind),
@@ -164,15 +164,15 @@ public final class TaskRunner implements Runnable {
                 return;
             }
             case 9:
-                ((ResultCallback) target).invoke(((LkgPlan) argument).summary(), null);
+                ((ResultRelay) target).invoke(((LkgPlan) argument).toMap(), null);
                 return;
             case 10: {
                 Throwable error = (Throwable) argument;
-                ((ResultCallback) target).invoke(null, error);
+                ((ResultRelay) target).invoke(null, error);
                 return;
             }
             case 11: {
-                ResultCallback cb = (ResultCallback) target;
+                ResultRelay cb = (ResultRelay) target;
                 ArrayList renames = (ArrayList) argument;
                 // Each (from, to) pair becomes a map with "from" and "to" keys.
                 ArrayList renamed = new ArrayList<>(CollectionUtils.sizeOf(renames));
@@ -190,7 +190,7 @@ public final class TaskRunner implements Runnable {
             }
             case 12: {
                 Throwable error = (Throwable) argument;
-                ((ResultCallback) target).invoke(null, error);
+                ((ResultRelay) target).invoke(null, error);
                 return;
             }
             case 13: {
@@ -199,9 +199,9 @@ public final class TaskRunner implements Runnable {
                 // Locking on gr and comparing with gr.session ignores a failure from a launcher
                 // that is no longer the current session.
                 synchronized (gr) {
-                    if (launcher == gr.session) {
-                        launcher.launchState.status = "startFailed";
-                        gr.reportStartFailure(launcher.failureReason, false);
+                    if (launcher == gr.launcher) {
+                        launcher.launchState.failureReason = "startFailed";
+                        gr.stopFailure(launcher.failureReason, false);
                     }
                 }
                 return;

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.functions.Function1;
+
 import android.graphics.Bitmap;
 import android.media.MediaMetadataRetriever;
 import android.os.Build;
@@ -65,7 +67,7 @@ public final class TaskRunner2 implements Runnable {
         Object json = "failed";
         switch (i) {
             case 0:
-                if (NotificationHelper.pendingByKey.get((Pair2) this.first) == ((PendingEntry) this.fourth)) {
+                if (NotificationHelper.pendingByKey.get((ObjectPair) this.first) == ((NotificationEntry) this.fourth)) {
                     ((NotificationHelper) this.fifth).handleAction((String) this.second, (String) this.third, "failed");
                     return;
                 }
@@ -73,7 +75,7 @@ public final class TaskRunner2 implements Runnable {
             case 1:
                 RunHandle runHandle = (RunHandle) ((AtomicReference) this.first).getAndSet(null);
                 CompanionPhoneBridge companionPhoneBridge = (CompanionPhoneBridge) this.fourth;
-                PhoneRun phoneRun = (PhoneRun) this.fifth;
+                CompanionRunState phoneRun = (CompanionRunState) this.fifth;
                 String str = (String) this.second;
                 ResultCallback5 pendingResult = (ResultCallback5) this.third;
                 if (runHandle != null && companionPhoneBridge.isActive(phoneRun) && Objects2.equal(runHandle.id, str)) {
@@ -234,33 +236,33 @@ public final class TaskRunner2 implements Runnable {
                 return;
             case 7:
                 DshRuntime dshRuntime = (DshRuntime) this.first;
-                ActionLogger actionLogger = (ActionLogger) this.fourth;
+                EngineLease actionLogger = (EngineLease) this.fourth;
                 String phoneTaskId = (String) this.second;
                 Map<String, ?> requestMap = (Map) this.fifth;
-                ScreenshotCallback screenshotCallback = (ScreenshotCallback) this.third;
-                if (!dshRuntime.isLeaseValid(actionLogger)) {
-                    obj = new SkillOutcome(FailureReason.UNAVAILABLE);
+                Function1 screenshotCallback = (Function1) this.third;
+                if (!dshRuntime.isLeaseCurrent(actionLogger)) {
+                    obj = new VerificationResult(FailureReason.UNAVAILABLE);
                 } else {
                     RegexPattern phoneTaskIdRegex = SkillBundleVerifier.PHONE_TASK_ID_PATTERN;
-                    File logDir = (File) actionLogger.logDir;
+                    File logDir = (File) actionLogger.rootfsDir;
                     requestMap.getClass();
                     logDir.getClass();
                     if (!SkillBundleVerifier.PHONE_TASK_ID_PATTERN.matches(phoneTaskId)) {
-                        obj = new SkillOutcome(FailureReason.NAME);
+                        obj = new VerificationResult(FailureReason.NAME);
                     } else {
                         try {
                             Path realSkillsRoot = logDir.getCanonicalFile().toPath();
                             Path resolvedRoot = realSkillsRoot.resolve("");
                             Path realSkillsParent = resolvedRoot.toFile().getCanonicalFile().toPath();
                             if (!realSkillsParent.startsWith(realSkillsRoot)) {
-                                obj = new SkillOutcome(FailureReason.PATH);
+                                obj = new VerificationResult(FailureReason.PATH);
                             } else if (!Files.isDirectory(resolvedRoot, LinkOption.NOFOLLOW_LINKS)) {
-                                obj = new SkillOutcome(FailureReason.PATH);
+                                obj = new VerificationResult(FailureReason.PATH);
                             } else {
                                 Path normalizedSkillsPath = realSkillsParent.resolve("skills");
                                 Path normalizedSkillDirPath = normalizedSkillsPath.resolve(phoneTaskId);
                                 if (!Files.isDirectory(normalizedSkillsPath, LinkOption.NOFOLLOW_LINKS) || !Files.isDirectory(normalizedSkillDirPath, LinkOption.NOFOLLOW_LINKS)) {
-                                    obj = new SkillOutcome(FailureReason.PATH);
+                                    obj = new VerificationResult(FailureReason.PATH);
                                 } else {
                                     Path file = normalizedSkillDirPath.resolve("SKILL.md");
                                     file.getClass();
@@ -273,64 +275,64 @@ public final class TaskRunner2 implements Runnable {
                                     obj = SkillBundleVerifier.verifyBundle(phoneTaskId, skillMd, SkillBundleVerifier.readFileBounded(file3, 16384), revisionJson, requestMap);
                                 }
                             }
-                        } catch (SkillVerifyException e) {
-                            obj = new SkillOutcome(e.reason);
+                        } catch (BundleException e) {
+                            obj = new VerificationResult(e.reason);
                         } catch (IOException | SecurityException unused2) {
-                            obj = new SkillOutcome(FailureReason.IO);
+                            obj = new VerificationResult(FailureReason.IO);
                         }
                     }
                 }
                 dshRuntime.mainHandler.post(new CallbackTask3(screenshotCallback, dshRuntime, actionLogger, obj, 16));
                 return;
             case 8:
-                WebViewClientHost webViewClientHost = (WebViewClientHost) this.first;
+                WebViewClientWrapper webViewClientHost = (WebViewClientWrapper) this.first;
                 WebView webView = (WebView) this.fourth;
                 String str5 = (String) this.second;
                 String str6 = (String) this.third;
                 String str7 = (String) this.fifth;
-                PigeonWrapper pigeonWrapper = webViewClientHost.wrapper;
-                Failures failures = new Failures(4);
+                FlutterApiHolder pigeonWrapper = webViewClientHost.api;
+                ReplyHandler failures = new ReplyHandler(4);
                 pigeonWrapper.getClass();
                 webView.getClass();
                 str5.getClass();
                 str7.getClass();
-                ActionPolicy actionPolicy = pigeonWrapper.policy;
-                if (((InstanceRegistry) actionPolicy.sink).containsInstance(webViewClientHost)) {
-                    BinaryMessenger messenger = (BinaryMessenger) actionPolicy.owner;
-                    CallbackCodec codec = actionPolicy.codec();
-                    new Dispatcher(2, messenger, codec, null, "dev.flutter.pigeon.webview_flutter_android.WebViewClient.onReceivedLoginRequest").sendMessage(ListFactory.create(webViewClientHost, webView, str5, str6, str7), new ReplyHandler(1, failures));
+                ApiRegistrar actionPolicy = pigeonWrapper.host;
+                if (((NativeInstanceRegistry) actionPolicy.instanceManager).containsInstance(webViewClientHost)) {
+                    BinaryMessenger messenger = (BinaryMessenger) actionPolicy.messenger;
+                    MessageCodec codec = actionPolicy.codec();
+                    new Dispatcher(2, messenger, codec, null, "dev.flutter.pigeon.webview_flutter_android.WebViewClient.onReceivedLoginRequest").sendMessage(ListFactory.create(webViewClientHost, webView, str5, str6, str7), new ReplyAdapter(1, failures));
                     return;
                 }
-                HashCombiner.reportError(new ChannelError("missing-instance-error", "Callback to `WebViewClient.onReceivedLoginRequest` failed because native instance was not in the instance manager.", ""));
-                int status = WebViewClientHost.STATUS;
+                Failures.createFailure(new InstanceFailure("missing-instance-error", "Callback to `WebViewClient.onReceivedLoginRequest` failed because native instance was not in the instance manager.", ""));
+                int status = WebViewClientWrapper.marker;
                 return;
             default:
-                WebViewClientHost webViewClientHost2 = (WebViewClientHost) this.first;
+                WebViewClientWrapper webViewClientHost2 = (WebViewClientWrapper) this.first;
                 WebView webView2 = (WebView) this.fourth;
                 HttpAuthHandler httpAuthHandler = (HttpAuthHandler) this.fifth;
                 String str8 = (String) this.second;
                 String str9 = (String) this.third;
-                PigeonWrapper pigeonWrapper2 = webViewClientHost2.wrapper;
-                Failures failures2 = new Failures(4);
+                FlutterApiHolder pigeonWrapper2 = webViewClientHost2.api;
+                ReplyHandler failures2 = new ReplyHandler(4);
                 pigeonWrapper2.getClass();
                 webView2.getClass();
                 httpAuthHandler.getClass();
                 str8.getClass();
                 str9.getClass();
-                ActionPolicy actionPolicy2 = pigeonWrapper2.policy;
-                if (((InstanceRegistry) actionPolicy2.sink).containsInstance(webViewClientHost2)) {
-                    BinaryMessenger messenger2 = (BinaryMessenger) actionPolicy2.owner;
-                    CallbackCodec codec2 = actionPolicy2.codec();
-                    new Dispatcher(2, messenger2, codec2, null, "dev.flutter.pigeon.webview_flutter_android.WebViewClient.onReceivedHttpAuthRequest").sendMessage(ListFactory.create(webViewClientHost2, webView2, httpAuthHandler, str8, str9), new ReplyHandler(8, failures2));
+                ApiRegistrar actionPolicy2 = pigeonWrapper2.host;
+                if (((NativeInstanceRegistry) actionPolicy2.instanceManager).containsInstance(webViewClientHost2)) {
+                    BinaryMessenger messenger2 = (BinaryMessenger) actionPolicy2.messenger;
+                    MessageCodec codec2 = actionPolicy2.codec();
+                    new Dispatcher(2, messenger2, codec2, null, "dev.flutter.pigeon.webview_flutter_android.WebViewClient.onReceivedHttpAuthRequest").sendMessage(ListFactory.create(webViewClientHost2, webView2, httpAuthHandler, str8, str9), new ReplyAdapter(8, failures2));
                     return;
                 }
-                HashCombiner.reportError(new ChannelError("missing-instance-error", "Callback to `WebViewClient.onReceivedHttpAuthRequest` failed because native instance was not in the instance manager.", ""));
-                int status2 = WebViewClientHost.STATUS;
+                Failures.createFailure(new InstanceFailure("missing-instance-error", "Callback to `WebViewClient.onReceivedHttpAuthRequest` failed because native instance was not in the instance manager.", ""));
+                int status2 = WebViewClientWrapper.marker;
                 return;
         }
     }
 
-    public TaskRunner2(DshRuntime runtime, ActionLogger actionLogger, String phoneTaskId, Map requestMap, ScreenshotCallback screenshotCallback) {
+    public TaskRunner2(DshRuntime runtime, EngineLease actionLogger, String phoneTaskId, Map requestMap, Function1 screenshotCallback) {
         this.kind = 7;
         this.first = runtime;
         this.fourth = actionLogger;

@@ -1,19 +1,19 @@
 package unnamed;
 
-public final class TelemetryEncoder implements MessageEncoder {
+public final class TelemetryEncoder implements DecisionEncoder {
     public static final TelemetryEncoder INSTANCE = new TelemetryEncoder();
 
-    @Override // MessageEncoder
+    @Override // DecisionEncoder
     public final void encode(Object message, Object dataEncoder) {
         if (message == null) {
-            EncodingContext encodingContext = (EncodingContext) dataEncoder;
+            EncoderContext encodingContext = (EncoderContext) dataEncoder;
             throw null;
         }
         throw new ClassCastException();
     }
 
     static {
-        EncoderRegistry.register(PropertyFactory.of(ProtoField.class, new ProtoFieldDescriptor(1, EncodingMode.DEFAULT)));
-        EncoderRegistry.register(PropertyFactory.of(ProtoField.class, new ProtoFieldDescriptor(2, EncodingMode.DEFAULT)));
+        EncoderRegistry3.register(EncoderRegistry3.configure(ConfigMessage10.class, new EncodingConfig(1, EncodingPolicy.DEFAULT)));
+        EncoderRegistry3.register(EncoderRegistry3.configure(ConfigMessage10.class, new EncodingConfig(2, EncodingPolicy.DEFAULT)));
     }
 }

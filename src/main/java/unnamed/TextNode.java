@@ -1,10 +1,12 @@
 package unnamed;
 
+import kotlin.collections.EmptyList;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-public final class TextNode extends Layout2 {
+public final class TextNode extends LayoutEntry {
   public final int type;
   public final Object payload;
 
@@ -22,14 +24,13 @@ public final class TextNode extends Layout2 {
   }
 
   @Override
-  public final int length2(int depth, boolean z) {
+  public final int measure(int depth, boolean z) {
     switch (type) {
       case 0 -> {
         return ((String) payload).length() + 1;
       }
       case 1 -> {
         int indent = super.indent;
-        DescribeDefaults defaults = ScreenDescriber.DEFAULTS;
         LayoutNode el = (LayoutNode) payload;
 
         String description = ScreenDescriber.describe(el, 99, z, false, depth);
@@ -54,10 +55,10 @@ public final class TextNode extends Layout2 {
   }
 
   @Override
-  public final List children() {
+  public final List nodes() {
     switch (type) {
       case 0:
-        return EmptyItems.EMPTY;
+        return EmptyList.INSTANCE;
       case 1:
         return ListFactory.of((LayoutNode) payload);
       default:
@@ -74,8 +75,6 @@ public final class TextNode extends Layout2 {
       case 1 -> {
         int indent = super.indent;
         String render = StringUtils.repeat(indent / 2, " ");
-        DescribeDefaults defaults = ScreenDescriber.DEFAULTS;
-
         LayoutNode el = (LayoutNode) payload;
         Object id = map.get(el);
         id.getClass();

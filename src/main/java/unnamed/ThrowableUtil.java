@@ -6,10 +6,10 @@ public abstract class ThrowableUtil {
     public static void addSuppressed(Throwable first, Throwable second) {
         try {
             if (first != second) {
-                Integer num = ra1.a;
+                Integer num = android.os.Build.VERSION.SDK_INT;
                 // Below API level 19 the suppression goes through the reflective method, if there is one.
                 if (num != null && num.intValue() < 19) {
-                    Method method = zg2.a;
+                    Method method = Throwable.class.getMethod("addSuppressed", Throwable.class);
                     if (method != null) {
                         method.invoke(first, second);
                         return;

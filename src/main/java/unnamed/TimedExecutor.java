@@ -56,7 +56,7 @@ public final class TimedExecutor
         this.interruptCheck = interruptCheck;
         this.threadCounter = new AtomicLong();
         long id = this.threadCounter.incrementAndGet();
-        ExecutorService ex = Executors.newSingleThreadExecutor(new WorkerThreadFactory(this, id));
+        ExecutorService ex = Executors.newSingleThreadExecutor(runnable -> new Thread(runnable, name + "-" + id));
         ex.getClass();
         this.executor = ex;
         this.runningThread = new AtomicReference<>(null);
@@ -68,7 +68,7 @@ public final class TimedExecutor
     public final RunResult replaceExecutor(
         ExecutorService expected,
         CountDownLatch latch,
-        DeferredCall getFailure
+        InterruptOutcome getFailure
     ) {
         final long count = latch.getCount();
         RunResult failure = null;
@@ -93,7 +93,7 @@ public final class TimedExecutor
                         currentOwner = null;
 
                         long threadCounter = this.threadCounter.incrementAndGet();
-                        ExecutorService ex = Executors.newSingleThreadExecutor(new WorkerThreadFactory(this, threadCounter));
+                        ExecutorService ex = Executors.newSingleThreadExecutor(runnable -> new Thread(runnable, name + "-" + threadCounter));
                         ex.getClass();
                         executor = ex;
                         for (final Runnable runnable : (Iterable<? extends Runnable>)expected.shutdownNow()) {
@@ -157,7 +157,7 @@ public final class TimedExecutor
         final ElapsedTimer elapsedTimer = new ElapsedTimer(this.clock);
         final long longValue = ((Number) this.clock.invoke()).longValue();
         final FlowSource flowSource = new FlowSource(0);
-        flowSource.value = TaskState.QUEUED;
+        flowSource.value = TimedTaskState.QUEUED;
         final LongValue longValue2 = new LongValue();
         final CountDownLatch countDownLatch = new CountDownLatch(1);
         ExecutorService executorService = this.executor;
@@ -179,7 +179,7 @@ public final class TimedExecutor
                 synchronized (this.lock) {
                     RunResult iy2;
                     if (generation != this.generation) {
-                        iy2 = CompanionHelper.outputTypeResolver;
+                        iy2 = RunAbandoned.INSTANCE;
                     }
                     else {
                         iy2 = new RunSucceeded(value);
@@ -195,14 +195,14 @@ public final class TimedExecutor
                     state = flowSource.value;
                     startedAt = longValue2.value;
                 }
-                if (state != TaskState.RUNNING) {
+                if (state != TimedTaskState.RUNNING) {
                     if (longValue3 - longValue > wallNs) {
                         boolean cancelled;
                         synchronized (this.lock) {
-                            if (flowSource.value != TaskState.QUEUED) {
+                            if (flowSource.value != TimedTaskState.QUEUED) {
                                 cancelled = false;
                             } else {
-                                flowSource.value = TaskState.CANCELLED;
+                                flowSource.value = TimedTaskState.CANCELLED;
                                 cancelled = true;
                             }
                         }
@@ -210,7 +210,7 @@ public final class TimedExecutor
                             RunResult outputTypeResolver = null;
                             if (Thread.currentThread().isInterrupted()) {
                                 if (!(Boolean) task2.invoke()) {
-                                    outputTypeResolver = CompanionHelper.outputTypeResolver;
+                                    outputTypeResolver = RunAbandoned.INSTANCE;
                                 } else {
                                     outputTypeResolver = new RunTimedOut(true);
                                 }
@@ -225,8 +225,8 @@ public final class TimedExecutor
                     continue;
                 }
                 // running time so far, without the time the timer was paused
-                final long pauseStartedAt = elapsedTimer.pauseStartedAt;
-                final long busyElapsedWithOverlapNs = longValue3 - startedAt.longValue() - elapsedTimer.pausedNs.get();
+                final long pauseStartedAt = elapsedTimer.startTime;
+                final long busyElapsedWithOverlapNs = longValue3 - startedAt.longValue() - elapsedTimer.totalElapsed.get();
                 long overlapNs = 0L;
                 if (pauseStartedAt > 0L) {
                     overlapNs = longValue3 - pauseStartedAt;
@@ -235,12 +235,12 @@ public final class TimedExecutor
                     continue;
                 }
                 future.cancel(true);
-                final RunResult timeout = this.replaceExecutor(executorService, countDownLatch, new DeferredCall(2, task2));
+                final RunResult timeout = this.replaceExecutor(executorService, countDownLatch, new InterruptOutcome(task2));
                 RunResult iy3;
                 if (timeout == null) {
                     if (Thread.currentThread().isInterrupted()) {
                         if (!(Boolean) task2.invoke()) {
-                            iy3 = CompanionHelper.outputTypeResolver;
+                            iy3 = RunAbandoned.INSTANCE;
                         } else {
                             iy3 = new RunTimedOut(false);
                         }
@@ -261,7 +261,7 @@ public final class TimedExecutor
                 }
                 RunResult outputTypeResolver2;
                 if (cause instanceof InterruptedException) {
-                    outputTypeResolver2 = CompanionHelper.outputTypeResolver;
+                    outputTypeResolver2 = RunAbandoned.INSTANCE;
                 }
                 else {
                     outputTypeResolver2 = new RunFailed(cause);
@@ -270,7 +270,7 @@ public final class TimedExecutor
             }
             catch (final CancellationException ex6) {
                 synchronized (this.lock) {
-                    if (flowSource.value != TaskState.RUNNING) {
+                    if (flowSource.value != TimedTaskState.RUNNING) {
                         b = true;
                     }
                     RunResult outputTypeResolver3;
@@ -278,7 +278,7 @@ public final class TimedExecutor
                         outputTypeResolver3 = new RunTimedOut(true);
                     }
                     else {
-                        outputTypeResolver3 = CompanionHelper.outputTypeResolver;
+                        outputTypeResolver3 = RunAbandoned.INSTANCE;
                     }
                     return outputTypeResolver3;
                 }
@@ -286,7 +286,7 @@ public final class TimedExecutor
             catch (final InterruptedException ex3) {
                 RunResult outputTypeResolver5;
                 if (!(Boolean) task2.invoke()) {
-                    outputTypeResolver5 = CompanionHelper.outputTypeResolver;
+                    outputTypeResolver5 = RunAbandoned.INSTANCE;
                 }
                 else {
                     outputTypeResolver5 = new RunTimedOut(false);

@@ -14,6 +14,10 @@ import io.github.taldafen.dsh_app.phone.a11y.PhoneA11yService;
 
 import java.util.ArrayList;
 
+import kotlin.collections.CollectionsKt;
+import kotlin.math.MathKt;
+import kotlin.ranges.RangesKt;
+
 public final class TimelineRowView extends LinearLayout {
     // 0 draws the overlay's timeline rail, 1 gates touches for the overlay, 2 is a label row with a button
     public final int variant;
@@ -26,25 +30,25 @@ public final class TimelineRowView extends LinearLayout {
             case 0:
                 {
                     CapsuleOverlay overlay = (CapsuleOverlay) target;
-                    Paint sparkPaint = overlay.sparkPaint;
-                    Paint haloPaint = overlay.haloPaint;
-                    Paint railPaint = overlay.railPaint;
-                    float[] alphas = overlay.markerAlphas;
+                    Paint sparkPaint = overlay.fillPaint;
+                    Paint haloPaint = overlay.outlinePaint;
+                    Paint railPaint = overlay.strokePaint;
+                    float[] alphas = overlay.itemAlpha;
                     float railX = overlay.railX;
-                    int[] kinds = overlay.markerKinds;
-                    float[] centers = overlay.markerCenters;
-                    OverlayPalette palette = overlay.palette;
-                    TextView header = overlay.headerView;
-                    Paint dotPaint = overlay.dotPaint;
-                    PhoneA11yService service = overlay.service;
-                    boolean growsDown = overlay.growsDown;
+                    int[] kinds = overlay.itemColors;
+                    float[] centers = overlay.itemOffsets;
+                    OverlayTheme palette = overlay.theme;
+                    TextView header = overlay.cardTitle;
+                    Paint dotPaint = overlay.clearPaint;
+                    PhoneA11yService service = overlay.context;
+                    boolean growsDown = overlay.atBottom;
                     float direction;
                     if (growsDown) {
                         direction = 1.0F;
                     } else {
                         direction = -1.0F;
                     }
-                    float origin = growsDown ? Metrics.px(service, 1.0F) : getHeight() - Metrics.px(service, 1.0F);
+                    float origin = growsDown ? DensityUtils.dpToPxF(service, 1.0F) : getHeight() - DensityUtils.dpToPxF(service, 1.0F);
                     // Collect marker positions: the header line first, then every visible entry
                     int count;
                     if (header.getVisibility() == 0 && header.getParent() == this) {
@@ -57,7 +61,7 @@ public final class TimelineRowView extends LinearLayout {
                     } else {
                         count = 0;
                     }
-                    ArrayList entries = overlay.entryViews;
+                    ArrayList entries = overlay.itemViews;
                     int size = entries.size();
                     int index = 0;
                     int position = 0;
@@ -69,7 +73,7 @@ public final class TimelineRowView extends LinearLayout {
                             CollectionsKt.throwIndexOverflow();
                             throw null;
                         }
-                        View entry = (TimelineEntryView) item;
+                        View entry = (StepRowView) item;
                         if (entry.getVisibility() == 0 && entry.getParent() == this) {
                             float top = entry.getTop();
                             float shiftedTop = entry.getTranslationY() + top;
@@ -101,8 +105,8 @@ public final class TimelineRowView extends LinearLayout {
                             } else {
                                 radiusDp = 6.5F;
                             }
-                            float radius = Metrics.px(service, radiusDp);
-                            float gap = Metrics.px(service, 3.0F) + radius;
+                            float radius = DensityUtils.dpToPxF(service, radiusDp);
+                            float gap = DensityUtils.dpToPxF(service, 3.0F) + radius;
                             float center = centers[i];
                             float offset = direction * gap;
                             float segmentEnd = center - offset;
@@ -118,16 +122,16 @@ public final class TimelineRowView extends LinearLayout {
                             i++;
                         }
                         // Travelling dots during the first half of the progress
-                        float progress = overlay.travelProgress;
-                        if (!Float.isNaN(progress) && progress < 0.5F && (farthest - origin) * direction > Metrics.px(service, 24.0F)) {
+                        float progress = overlay.scale;
+                        if (!Float.isNaN(progress) && progress < 0.5F && (farthest - origin) * direction > DensityUtils.dpToPxF(service, 24.0F)) {
                             float phase = progress / 0.5F;
-                            float headY = OverlayAnimations.travelInterpolator.getInterpolation(phase) * (origin - farthest) + farthest;
+                            float headY = ViewAnimationUtil.FAST_OUT_SLOW_IN.getInterpolation(phase) * (origin - farthest) + farthest;
                             float fade = (float) Math.sin(phase * 3.141592653589793);
                             dotPaint.setColor(accent);
                             for (int dot = 0; dot < 5; dot++) {
                                 float step = dot;
                                 dotPaint.setAlpha(MathKt.roundToInt((1.0F - step / 5.0F) * (191.25F * fade)));
-                                canvas.drawCircle(railX, Metrics.px(service, 2.5F) * (step * direction) + headY, Metrics.px(service, 1.4F), dotPaint);
+                                canvas.drawCircle(railX, DensityUtils.dpToPxF(service, 2.5F) * (step * direction) + headY, DensityUtils.dpToPxF(service, 1.4F), dotPaint);
                             }
                         }
                         for (int marker = 0; marker < count; marker++) {
@@ -138,10 +142,10 @@ public final class TimelineRowView extends LinearLayout {
                                 if (kind != 1) {
                                     dotPaint.setColor(-1879048193);
                                     dotPaint.setAlpha(MathKt.roundToInt(alpha * 216.75F));
-                                    canvas.drawCircle(railX, center, Metrics.px(service, 2.5F), dotPaint);
+                                    canvas.drawCircle(railX, center, DensityUtils.dpToPxF(service, 2.5F), dotPaint);
                                 } else {
-                                    float radius = Metrics.px(service, 3.5F);
-                                    float pulse = overlay.pulseProgress;
+                                    float radius = DensityUtils.dpToPxF(service, 3.5F);
+                                    float pulse = overlay.progress;
                                     if (pulse < 1.0F) {
                                         haloPaint.setColor(accent);
                                         haloPaint.setAlpha(MathKt.roundToInt((1.0F - pulse) * 127.5F * alpha));
@@ -149,15 +153,15 @@ public final class TimelineRowView extends LinearLayout {
                                     }
                                     dotPaint.setColor(accent);
                                     dotPaint.setAlpha(MathKt.roundToInt(255.0F * alpha));
-                                    canvas.drawCircle(railX, center, (overlay.pulseInterpolator.getInterpolation(pulse) * 0.65F + 0.35F) * radius, dotPaint);
+                                    canvas.drawCircle(railX, center, (overlay.overshoot.getInterpolation(pulse) * 0.65F + 0.35F) * radius, dotPaint);
                                 }
                             } else {
                                 sparkPaint.setColor(accent);
                                 sparkPaint.setAlpha(MathKt.roundToInt(255.0F * alpha));
-                                GlyphShape shape = GlyphShape.SPARK;
+                                IconGlyph shape = IconGlyph.SPARK;
                                 float x = overlay.railX;
-                                float glyphSize = Metrics.px(service, 13.0F);
-                                GlyphPainter.draw(canvas, shape, x, center, glyphSize, sparkPaint, 0.0F);
+                                float glyphSize = DensityUtils.dpToPxF(service, 13.0F);
+                                IconPainter.drawIcon(canvas, shape, x, center, glyphSize, sparkPaint, 0.0F);
                             }
                         }
                     }
@@ -174,7 +178,7 @@ public final class TimelineRowView extends LinearLayout {
     public boolean onInterceptTouchEvent(MotionEvent ev) {
         switch (variant) {
             case 1:
-                return !((CapsuleOverlay) this.target).expanded;
+                return ((CapsuleOverlay) this.target).displayMode != CapsuleDisplayMode.CARD;
             default:
                 return super.onInterceptTouchEvent(ev);
         }
@@ -186,10 +190,10 @@ public final class TimelineRowView extends LinearLayout {
             case 1:
                 {
                     CapsuleOverlay overlay = (CapsuleOverlay) this.target;
-                    if (!overlay.expanded && event.getActionMasked() == 1) {
-                        overlay.touchController.owner.onCollapsedTap();
+                    if (overlay.displayMode != CapsuleDisplayMode.CARD && event.getActionMasked() == 1) {
+                        overlay.controller.host.onCapsuleTapped();
                     }
-                    if (overlay.expanded) {
+                    if (overlay.displayMode == CapsuleDisplayMode.CARD) {
                         if (!super.onTouchEvent(event)) {
                             return false;
                         }
@@ -208,7 +212,7 @@ public final class TimelineRowView extends LinearLayout {
                 {
                     super.onVisibilityAggregated(isVisible);
                     CapsuleOverlay overlay = (CapsuleOverlay) this.target;
-                    post(new OverlayTask(overlay, 2));
+                    post(new OverlayRunnable(overlay, 5));
                     return;
                 }
             default:
@@ -235,7 +239,7 @@ public final class TimelineRowView extends LinearLayout {
         target = view;
         setOrientation(0);
         setGravity(16);
-        StyleApplier.apply(this, style);
+        AgentResultMapper.styleRoundedLayout(this, style);
         setPadding(Dimens.px(context, 16.0F), Dimens.px(context, 4.0F), Dimens.px(context, 4.0F), Dimens.px(context, 4.0F));
         int available = context.getResources().getDisplayMetrics().widthPixels - Dimens.px(context, 108.0F);
         int minimum = Dimens.px(context, 96.0F);
@@ -244,8 +248,8 @@ public final class TimelineRowView extends LinearLayout {
         params.setMarginEnd(Dimens.px(context, 8.0F));
         addView((View) target, params);
         View button = new RoundIconButton(context, style);
-        button.setContentDescription(ResourceStrings.get(context, 2131624073));
-        button.setOnClickListener(new ClickAction(3, router));
+        button.setContentDescription(ResourceStrings.getString(context, 2131624073));
+        button.setOnClickListener(new ActionClickListener(3, router));
         addView(button, new LinearLayout.LayoutParams(Dimens.px(context, 32.0F), Dimens.px(context, 32.0F)));
     }
 }

@@ -36,6 +36,14 @@ public final class TimeoutTask implements Runnable {
                 }
                 return;
             }
+            case 11: {
+                // The companion page did not report ready within its load time.
+                CompanionWebView session = (CompanionWebView) this.owner;
+                if (!session.disposed && !session.active) {
+                    session.logMessage("companion_load_timeout");
+                }
+                return;
+            }
             default:
                 throw new IllegalStateException("TimeoutTask kind " + this.kind);
         }

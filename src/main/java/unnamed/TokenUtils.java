@@ -16,7 +16,7 @@ public abstract class TokenUtils {
     public static boolean verifyToken(String text, String token) {
         Map<?, ?> obj;
         try {
-            FileNameSanitizer jsonCodec = JsonCodec.INSTANCE;
+            FileNameSanitizer jsonCodec = JsonCodec.validator;
             Serializable decoded = JsonCodec.decode(text);
             if (decoded instanceof Map) {
                 obj = (Map<?, ?>) decoded;

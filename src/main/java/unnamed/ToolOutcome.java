@@ -18,6 +18,9 @@ public final class ToolOutcome {
     public final PhonePlanResult planResult;
     public final String openedPackage;
     public final boolean sensitiveWrite;
+    /** A lease the outcome hands out (claimed by the connection's command slot), and its claimant. */
+    public ToolLease lock;
+    public Object claimant;
 
     public ToolOutcome(String text, boolean isError, byte[] imageData, String mimeType, List<String> userInterjections,
             PhonePlanResult planResult, String openedPackage, boolean sensitiveWrite) {

@@ -28,7 +28,7 @@ public final class TouchHandler implements View.OnTouchListener {
             }
             default:
                 int actionMasked = motionEvent.getActionMasked();
-                MenuController menuController = ((ChatPanel) this.target).host;
+                MenuController menuController = this.target instanceof ChatInputBar ? ((ChatInputBar) this.target).callback : ((ChatPanelView) this.target).host;
                 if (actionMasked != 0) {
                     if (actionMasked == 1) {
                         view.setPressed(false);

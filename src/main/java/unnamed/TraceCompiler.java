@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.NoWhenBranchMatchedException;
+
 import kotlin.jvm.functions.Function1;
 
 import kotlin.collections.EmptySet;
@@ -73,7 +75,7 @@ public final class TraceCompiler {
      * resolved, it fails with MISSING_RESOLUTION; with no target it returns null so the caller
      * omits "on".
      */
-    public static final ArgumentMap resolveTarget(PlanStepResult stepResult, SkillLink skillLink) {
+    public static final Map resolveTarget(PlanStepResult stepResult, SkillLink skillLink) {
         SkillNode skillNode = stepResult.resolved;
         if (skillNode != null) {
             return toResolutionMap(skillNode);
@@ -277,7 +279,7 @@ public final class TraceCompiler {
             if ((plannedStep != null ? plannedStep.action : null) instanceof InputAction) {
                 nameForStep = Failures.indexedName(step, "input_");
             }
-            normalized.add(PlanStepResult.copyWith(planStepResult, action, null, nameForStep, null, PackageNames.normalize(planStepResult.packageAfter), null, null, null, null, null, null, unmodifiableCopy(planStepResult.projectionConflicts), empty, empty, empty, empty, empty, 33857009));
+            normalized.add(PlanStepResult.copyWith(planStepResult, action, null, nameForStep, null, KeyHelper.normalize(planStepResult.packageAfter), null, null, null, null, null, null, unmodifiableCopy(planStepResult.projectionConflicts), empty, empty, empty, empty, empty, 33857009));
         }
     }
 
@@ -991,7 +993,7 @@ public final class TraceCompiler {
                 }
                 CompiledTrace trace = (CompiledTrace) item;
                 LinkedHashSet logs = new LinkedHashSet<>();
-                for (Iterator iterator = ((tx2) logLookup.invoke(index)).iterator(); iterator.hasNext();) {
+                for (Iterator iterator = ((Iterable) logLookup.invoke(index)).iterator(); iterator.hasNext();) {
                     ClosedControl entry = (ClosedControl) iterator.next();
                     if (!logs.contains(entry)) {
                         if (callback2.isPrivateText(entry.label, false)) {
@@ -1669,7 +1671,7 @@ public final class TraceCompiler {
             return Collections.singletonMap("gone", toResolutionMap(((GoneCondition) condition).target));
         }
         if (condition instanceof AppPackage) {
-            String normalized = PackageNames.normalize(((AppPackage) condition).packageName);
+            String normalized = KeyHelper.normalize(((AppPackage) condition).packageName);
             if (normalized == null) {
                 fail(CompileFailureReason.INVALID_INPUT);
                 throw null;
@@ -1878,7 +1880,7 @@ public final class TraceCompiler {
      * Only a SkillNode can be recorded, anything else fails with MISSING_RESOLUTION. Null fields
      * are left out and parents nest under "in".
      */
-    public static ArgumentMap toResolutionMap(SkillLink skillLinkResolve) {
+    public static Map toResolutionMap(SkillLink skillLinkResolve) {
         SkillNode skillNode = skillLinkResolve instanceof SkillNode ? (SkillNode) skillLinkResolve : null;
         if (skillNode == null) {
             fail(CompileFailureReason.MISSING_RESOLUTION);
@@ -2249,13 +2251,13 @@ public final class TraceCompiler {
                         record.put("app", ((AppIdentity) target).getApp());
                     } else {
                         if (!(target instanceof UrlTarget)) {
-                            throw new p20();
+                            throw new NoWhenBranchMatchedException();
                         }
                         Map urlParam = Collections.singletonMap("parameter", (String) MapUtils.getValue(inputByStep, new ObjectPair(n, "url")));
                         record.put("url", urlParam);
                     }
                 } else if (action instanceof TapAction) {
-                    ArgumentMap on = resolveTarget(resultStep, ((TapAction) action).getTarget());
+                    Map on = resolveTarget(resultStep, ((TapAction) action).getTarget());
                     record.put("on", on);
                     if (((TapAction) action).isLong()) {
                         record.put("long", Boolean.TRUE);
@@ -2263,7 +2265,7 @@ public final class TraceCompiler {
                 } else if (action instanceof InputAction) {
                     Map paramRecord = Collections.singletonMap("parameter", (String) MapUtils.getValue(inputByStep, new ObjectPair(n, "text")));
                     record.put("text", paramRecord);
-                    ArgumentMap on = resolveTarget(resultStep, ((InputAction) action).getTarget());
+                    Map on = resolveTarget(resultStep, ((InputAction) action).getTarget());
                     if (on != null) {
                         record.put("on", on);
                     }
@@ -2273,7 +2275,7 @@ public final class TraceCompiler {
                 } else if (action instanceof ScrollAction) {
                     String direction = ((ScrollAction) action).getDirection().name().toLowerCase(Locale.ROOT);
                     record.put("dir", direction);
-                    ArgumentMap on = resolveTarget(resultStep, ((ScrollAction) action).getTarget());
+                    Map on = resolveTarget(resultStep, ((ScrollAction) action).getTarget());
                     if (on != null) {
                         record.put("on", on);
                     }
@@ -2287,7 +2289,7 @@ public final class TraceCompiler {
                     }
                     record.put("until", conditionToMap(until));
                 } else if (action instanceof CollectAction) {
-                    ArgumentMap on = resolveTarget(resultStep, ((CollectAction) action).getTarget());
+                    Map on = resolveTarget(resultStep, ((CollectAction) action).getTarget());
                     record.put("on", on);
                     record.put("max_pages", ((CollectAction) action).getMaxPages());
                     String until = ((CollectAction) action).getUntil();
@@ -2295,7 +2297,7 @@ public final class TraceCompiler {
                         record.put("until", until);
                     }
                 } else if (!Equality.areEqual(action, NoOpAction.INSTANCE)) {
-                    throw new p20();
+                    throw new NoWhenBranchMatchedException();
                 }
                 // With no observed expect, the foreground package stands in as an "app" condition.
                 // A step with neither that nor expect candidates fails with MISSING_OBSERVATION.

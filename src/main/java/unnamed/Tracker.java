@@ -9,8 +9,8 @@ public interface Tracker {
     void j();
 
     /** The output for the track with this id and type. */
-    vf3 o(int id, int type);
+    SampleSink o(int id, int type);
 
     /** Receives the seek map of the stream. */
-    void q(jw2 seekMap);
+    void q(UnseekableSeekMap seekMap);
 }

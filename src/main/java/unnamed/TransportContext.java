@@ -19,7 +19,7 @@ public final class TransportContext {
             appDispatcher.tertiaryValue = priority;
             return appDispatcher;
         }
-        AssertionHelper.fail("Null priority");
+        Failures.fail("Null priority");
         return null;
     }
 
@@ -62,6 +62,6 @@ public final class TransportContext {
         byte[] bArr = this.extras;
         // Flag 2 is Base64.NO_WRAP, so the text has no line breaks. Null extras print as empty.
         String encoded = bArr == null ? "" : Base64.encodeToString(bArr, 2);
-        return EncoderRegistry3.buildString(new StringBuilder("TransportContext(").append(this.name).append(", ").append(this.priority).append(", "), encoded, ")");
+        return EncoderRegistry3.i(new StringBuilder("TransportContext(").append(this.name).append(", ").append(this.priority).append(", "), encoded, ")");
     }
 }

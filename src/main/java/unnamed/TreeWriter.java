@@ -8,26 +8,26 @@ public final class TreeWriter extends BaseWriter {
     }
 
     @Override
-    public final TreeWriter G() {
+    public final TreeWriter getDlSubStream() {
         return this;
     }
 
     @Override
-    public final void X(q[] elements) throws IOException {
-        for (q element : elements) {
-            element.c().r().l(this, true);
+    public final void writeMessageArray(Asn1Convertible[] elements) throws IOException {
+        for (Asn1Convertible element : elements) {
+            element.toAsn1Value().toDlObject().encodeTo(this, true);
         }
     }
 
     @Override
-    public final void d0(Asn1Value asn1) throws IOException {
-        asn1.r().l(this, true);
+    public final void writeMessageValue(Asn1Value asn1) throws IOException {
+        asn1.toDlObject().encodeTo(this, true);
     }
 
     @Override
-    public final void e0(Asn1Value[] asn1ValueArr) throws IOException {
+    public final void writeMessageValues(Asn1Value[] asn1ValueArr) throws IOException {
         for (Asn1Value asn1Value : asn1ValueArr) {
-            asn1Value.r().l(this, true);
+            asn1Value.toDlObject().encodeTo(this, true);
         }
     }
 }

@@ -2,7 +2,7 @@ package unnamed;
 
 import kotlin.jvm.functions.Function0;
 
-public final class TypeAction implements ActionRequest {
+public final class TypeAction implements ActionRequest2 {
 
     public final String text;
     public final Function0 requiresSearchSubmit;

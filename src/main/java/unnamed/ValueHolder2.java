@@ -1,9 +1,9 @@
 package unnamed;
 
 /**
- * Wraps any value as an ActionOutcome, and null is not rejected.
+ * Wraps any value as a ToolCallResult (a message for the model), and null is not rejected.
  */
-public final class ValueHolder2 implements ActionOutcome {
+public final class ValueHolder2 implements ToolCallResult {
     public final Object value;
 
     public ValueHolder2(Object value) {

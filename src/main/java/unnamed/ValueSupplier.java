@@ -43,7 +43,7 @@ public final class ValueSupplier implements Function0 {
                     value = (String) property;
                 } catch (Exception ignored) {
                 }
-                BuilderList aliases = ListFactory.createListBuilder();
+                List aliases = kotlin.collections.CollectionsKt.createListBuilder();
                 for (String part : (List<String>) StringUtils.split(value, new char[]{','}, 0, 6)) {
                     try {
                         aliases.add(Long.valueOf(Long.parseLong(part)));
@@ -52,12 +52,12 @@ public final class ValueSupplier implements Function0 {
                     }
                 }
 
-                BitSet set = BitSet.valueOf(CollectionUtils.toLongArray(ListFactory.build(aliases)));
+                BitSet set = BitSet.valueOf(CollectionUtils.toLongArray(kotlin.collections.CollectionsKt.build(aliases)));
                 int cardinality = set.size();
 
                 if (cardinality != 0) {
 
-                    MapBackedSet result = new MapBackedSet(cardinality);
+                    java.util.Set result = kotlin.collections.SetsKt.createSetBuilder(cardinality);
                     int bit = -1;
                     while (true) {
                         bit = set.nextSetBit(bit + 1);
@@ -65,13 +65,13 @@ public final class ValueSupplier implements Function0 {
                         if (set.get(bit)) result.add(bit);
                         if (bit == Integer.MAX_VALUE) break;
                     }
-                    return SetHelpers.toReadOnlySet(result);
+                    return kotlin.collections.SetsKt.build(result);
 
                 }
-                return EmptySetHolder.instance;
+                return kotlin.collections.EmptySet.INSTANCE;
 
             case 5:
-                return KeyUtils.mapOf(new ObjectPair[]{
+                return MapUtils.mapOf(new ObjectPair[]{
                         new ObjectPair(AccessibilityNodeInfo.AccessibilityAction.ACTION_SCROLL_FORWARD.getId(), 1),
                         new ObjectPair(AccessibilityNodeInfo.AccessibilityAction.ACTION_SCROLL_BACKWARD.getId(), 2),
                         new ObjectPair(AccessibilityNodeInfo.AccessibilityAction.ACTION_SCROLL_UP.getId(), 4),

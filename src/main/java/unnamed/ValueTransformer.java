@@ -13,6 +13,7 @@ import java.io.File;
 import java.nio.channels.FileChannel;
 import java.nio.file.StandardOpenOption;
 import java.util.Arrays;
+import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
@@ -38,11 +39,11 @@ public final class ValueTransformer implements Function1 {
                     entry.getClass();
                     // Both key and value are cast to String, so a non-string entry throws
                     // ClassCastException.
-                    return Failures.concatThree(JsonStrings.quoteJsonString((String) entry.getKey()), ":", JsonStrings.quoteJsonString((String) entry.getValue()));
+                    return Failures.concatThree(JsonCodec.quote((String) entry.getKey()), ":", JsonCodec.quote((String) entry.getValue()));
                 case 1:
                     Mount mount = (Mount) it;
                     mount.getClass();
-                    return Failures.concatFive("{\"host\":", JsonStrings.quoteJsonString(mount.host), ",\"guest\":", JsonStrings.quoteJsonString(mount.guest), "}");
+                    return Failures.concatFive("{\"host\":", JsonCodec.quote(mount.host), ",\"guest\":", JsonCodec.quote(mount.guest), "}");
                 case 2:
                     Result result = (Result) it;
                     return null;
@@ -58,7 +59,7 @@ public final class ValueTransformer implements Function1 {
                     String strSubstring = str.substring(0, iV);
                     // Only the key before the first "=" is tested. On a match the value is hidden,
                     // so "key=abc" becomes "key=***".
-                    return !RuntimeLauncher.SENSITIVE_KEY_PATTERN.test(strSubstring) ? str : strSubstring.concat("=***");
+                    return !RuntimeLauncher.SENSITIVE_KEY_PATTERN.containsMatch(strSubstring) ? str : strSubstring.concat("=***");
                 case 4:
                     File file = (File) it;
                     file.getClass();
@@ -164,9 +165,9 @@ public final class ValueTransformer implements Function1 {
                     }
                     return str5;
                 case 15:
-                    TextMatch textMatch = (TextMatch) it;
+                    MatchBase textMatch = (MatchBase) it;
                     textMatch.getClass();
-                    return ((MatchGroupValues) ((TextMatchImpl) textMatch).groupValues()).get(1) + " •••";
+                    return ((List) ((RegexMatch) textMatch).groupValues()).get(1) + " •••";
                 case 16:
                     ProbeEntry probeEntry = (ProbeEntry) it;
                     probeEntry.getClass();

@@ -13,8 +13,6 @@ public final class VersionedName {
     }
 
     static {
-        // Initializes StringConstants before the keys are built.
-        String constant = StringConstants.FIRST;
         // In base 36, 0 and 1 render as "0" and "1", so the keys are those one-character strings.
         FIELD_NAME_KEY = Integer.toString(0, Character.MAX_RADIX);
         FIELD_VERSION_KEY = Integer.toString(1, Character.MAX_RADIX);

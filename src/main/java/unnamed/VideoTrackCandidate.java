@@ -5,7 +5,7 @@ public final class VideoTrackCandidate extends TrackCandidate implements Compara
 	public final int pixelCount;
 	public final int supportLevel;
 
-	public VideoTrackCandidate(final int rendererIndex, final FormatInfo group, final int formatIndex, final SelectorParameters parameters, final int supportLevel) {
+	public VideoTrackCandidate(final int rendererIndex, final FormatInfo group, final int formatIndex, final SelectionParameters parameters, final int supportLevel) {
 		super(rendererIndex, group, formatIndex);
 
 		// Stored as 1 when the format is supported under the given parameters, else 0.

@@ -10,8 +10,8 @@ import android.animation.AnimatorListenerAdapter;
 /// - kind 0: FloatingBallController の moveAnimator が終了したアニメーターなら解放し、
 ///   キャンセルされていなければ callback を呼ぶ。
 /// - kind 1: キャンセルされていなければ CapsuleOverlay の cardAnimator を解放してから callback を呼ぶ。
-/// - kind 2: PetOverlayController.petAnimator が終了したアニメーターなら解放し、
-///   キャンセルされておらず isCurrentOwner を満たせば callback を呼ぶ。
+/// - kind 2: PetOverlayController.moveAnimator が終了したアニメーターなら解放し、
+///   キャンセルされておらず isLive を満たせば callback を呼ぶ。
 public final class ViewAnimatorListener extends AnimatorListenerAdapter {
     public final int kind;
     public final Object target;      // kind 0: FloatingBallController / kind 1: CapsuleOverlay / kind 2: TaskRevisionRef
@@ -58,12 +58,12 @@ public final class ViewAnimatorListener extends AnimatorListenerAdapter {
                 break;
             }
             default: {
-                if (PetOverlayController.petAnimator == animator) {
-                    PetOverlayController.petAnimator = null;
+                if (PetOverlayController.moveAnimator == animator) {
+                    PetOverlayController.moveAnimator = null;
                 }
                 if (!cancelled) {
                     PetOverlayController controller = PetOverlayController.INSTANCE;
-                    if (PetOverlayController.isCurrentOwner((TaskRevisionRef) target)
+                    if (PetOverlayController.isLive((TaskRevisionRef) target)
                             && callback != null) {
                         callback.invoke();
                     }

@@ -25,13 +25,13 @@ public final class ViewCallbackRunnable implements Runnable {
                 }
                 return;
             case 1:
-                if (PetOverlayController.isOwner(v.host.token)) {
-                    PetOverlayController.syncMenu();
+                if (PetOverlayController.isLive(v.host.menuHost)) {
+                    PetOverlayController.updateFrameBounds();
                 }
                 return;
             default:
-                if (PetOverlayController.isOwner(v.host.token)) {
-                    PetOverlayController.syncMenu();
+                if (PetOverlayController.isLive(v.host.menuHost)) {
+                    PetOverlayController.updateFrameBounds();
                 }
                 return;
         }

@@ -2,5 +2,11 @@ package unnamed;
 
 /** A window of a timeline, filled in by the timeline: its duration in microseconds (C.TIME_UNSET when unknown). */
 public final class Window2 {
+    /** The uid of a window whose timeline has not named it yet. */
+    public static final Object PLACEHOLDER_UID = new Object();
+
+    public Object uid = PLACEHOLDER_UID;
     public long durationUs = -9223372036854775807L;
+    public int firstPeriodIndex;
+    public int lastPeriodIndex;
 }

@@ -16,19 +16,25 @@ import java.util.Locale;
 import java.util.Map;
 
 import unnamed.Result;
+import kotlin.NoWhenBranchMatchedException;
+import kotlin.Triple;
 import kotlin.Unit;
+import kotlin.collections.EmptyList;
+import kotlin.collections.MapsKt;
 
 public final class WindowScanner {
     // Maps accessibility action ids to scroll direction flags.
     public static final LazyValue SCROLL_ACTION_FLAGS;
 
     static {
-        ScannerLambdas factory = new ScannerLambdas(0);
-        SCROLL_ACTION_FLAGS = new LazyValue(factory);
+        // Forward 1, backward 2, up 4, down 8, left 0x10, right 0x20.
+        SCROLL_ACTION_FLAGS = new LazyValue(() -> MapsKt.mapOf(
+                new kotlin.Pair(4096, 1), new kotlin.Pair(8192, 2), new kotlin.Pair(16908344, 4),
+                new kotlin.Pair(16908346, 8), new kotlin.Pair(16908345, 0x10), new kotlin.Pair(16908347, 0x20)));
     }
 
     // Window types: 1 = application, 2 = input method, 3 = system, 4 = accessibility overlay.
-    public static WindowScan scanWindows(AccessibilityService accesserice, ScreenRect bounds, String packageName, long timeoutMs, Long refreshFrom, Long refreshTo) {
+    public static WindowScan scanWindows(AccessibilityService accesserice, IntRect bounds, String packageName, long timeoutMs, Long refreshFrom, Long refreshTo) {
         int screenLeft = bounds.left;
         int screenTop = bounds.top;
         int screenRight = bounds.right;
@@ -44,11 +50,11 @@ public final class WindowScanner {
         } catch (Throwable ignored) {}
 
         // A null window list becomes empty so the later loops run zero times.
-        List<AccessibilityWindowInfo> allWindows = windows != null ? windows : EmptyItems.INSTANCE;
+        List<AccessibilityWindowInfo> allWindows = windows != null ? windows : EmptyList.INSTANCE;
         List<AccessibilityWindowInfo> sortedWindows = CollectionUtils.sorted(allWindows, new SortComparator(24));
         ArrayList<Integer> types = null;
         if (windows != null) {
-            types = new ArrayList<>(CollectionSizes.capacityOf(windows));
+            types = new ArrayList<>(CollectionUtils.sizeOrDefault(windows));
             for (AccessibilityWindowInfo w : windows) {
                 types.add(w.getType());
             }
@@ -62,7 +68,7 @@ public final class WindowScanner {
         }
 
         // This Rect is shared scratch space that snapshotNode also writes into, so each window's
-        // bounds are copied into ints or a ScreenRect before anything else runs.
+        // bounds are copied into ints or a IntRect before anything else runs.
         Rect rect = state.bounds;
 
         Object c;
@@ -70,7 +76,7 @@ public final class WindowScanner {
             int focusX = 1;
 
             ArrayList<Integer> optionalIds = new ArrayList<>();
-            ArrayList<ScreenRect> compatibleRegions = new ArrayList<>();
+            ArrayList<IntRect> compatibleRegions = new ArrayList<>();
 
             if (windows == null) {
                 throw new IllegalStateException("No window enumeration");
@@ -87,7 +93,7 @@ public final class WindowScanner {
                 int iy = Math.max(top, screenTop);
                 int ax = Math.min(right, screenRight);
                 int ay = Math.min(bottom, screenBottom);
-                ScreenRect intersection = new ScreenRect(ix, iy, ax, ay);
+                IntRect intersection = new IntRect(ix, iy, ax, ay);
                 if (intersection.isEmpty()) {
                     continue;
                 }
@@ -138,13 +144,13 @@ public final class WindowScanner {
             // system windows covering half the screen or more, and overlays whose root package
             // differs from packageName.
             boolean isSingle = focusX != 0 && optionalIds.size() == 1;
-            List<ScreenRect> screenRects = CollectionUtils.toList(compatibleRegions);
-            c = Result.constructor_impl(new WindowTriple(t, isSingle, screenRects));
+            List<IntRect> screenRects = CollectionUtils.toList(compatibleRegions);
+            c = Result.constructor_impl(new Triple(t, isSingle, screenRects));
         } catch (Throwable e) {
             c = ResultFactory2.failure(e);
         }
 
-        WindowTriple pair = (WindowTriple) (Result.isFailure_impl(c) ? null : c);
+        Triple pair = (Triple) (Result.isFailure_impl(c) ? null : c);
 
         ArrayList<WindowEntry> finalTempRecords = new ArrayList<>();
         ArrayList<WindowSnapshot> snapshots = new ArrayList<>();
@@ -206,7 +212,7 @@ public final class WindowScanner {
                     continue;
                 }
                 windowInfo.getBoundsInScreen(rect);
-                ScreenRect windowRect = new ScreenRect(rect.left, rect.top, rect.right, rect.bottom);
+                IntRect windowRect = new IntRect(rect.left, rect.top, rect.right, rect.bottom);
                 double coverage = (double) windowRect.intersect(bounds).area() / screenArea;
                 if (coverage <= 0.0) {
                     continue;
@@ -258,7 +264,7 @@ public final class WindowScanner {
                             fallbackTitle = null;
                             break;
                         default:
-                            throw new BranchError(0);
+                            throw new NoWhenBranchMatchedException();
                     }
                     break;
                 }
@@ -278,7 +284,7 @@ public final class WindowScanner {
                 String title = rawTitle != null ? rawTitle.toString() : null;
                 // refresh is false because the root was already refreshed above. If the root is
                 // not visible, snapshotNode recycles it and returns null.
-                NodeSnapshot tree = snapshotNode(root, 0, state, false);
+                NodeSource tree = snapshotNode(root, 0, state, false);
                 // Title fallback applies only to the first, application-type snapshot whose tree
                 // has nothing meaningful and was not truncated. Setting it also ends the loop
                 // below.
@@ -324,25 +330,25 @@ public final class WindowScanner {
         boolean truncated = state.truncated;
         boolean incomplete = state.incomplete;
 
-        Integer firstIdObj = pair != null ? (Integer) pair.first : null;
+        Integer firstIdObj = pair != null ? (Integer) pair.getFirst() : null;
 
         boolean updated = false;
         if (pair != null) {
-            Boolean flag = (Boolean) pair.second;
+            Boolean flag = (Boolean) pair.getSecond();
             // updated needs a fully trustworthy scan. That means one application window, no
             // missing child, no truncation, no title fallback and exactly one snapshot, and that
             // snapshot must be the same window the first pass found.
             if (flag.booleanValue() && state.complete && !state.truncated && !state.incomplete && fallbackTitle == null
                     && frontTitle == null && snapshots.size() == 1) {
                 int snapshotId = ((WindowSnapshot) CollectionUtils.single(snapshots)).id;
-                Integer singleId = (Integer) pair.first;
+                Integer singleId = (Integer) pair.getFirst();
                 updated = singleId != null && snapshotId == singleId.intValue();
             }
         }
 
-        List<ScreenRect> finalRegions = pair != null ? (List<ScreenRect>) pair.third : null;
+        List<IntRect> finalRegions = pair != null ? (List<IntRect>) pair.getThird() : null;
         if (finalRegions == null) {
-            finalRegions = EmptyItems.INSTANCE;
+            finalRegions = EmptyList.INSTANCE;
         }
         List<WindowEntry> ids = CollectionUtils.toList(finalTempRecords);
         // refreshNode clears state.refreshing on any skipped, failed or late refresh. After that,
@@ -355,7 +361,7 @@ public final class WindowScanner {
             fallbackTitle, frontTitle, firstIdObj, updated, finalRegions, ids, refreshedFrom, refreshedTo);
     }
 
-    public static NodeSnapshot snapshotNode(AccessibilityNodeInfo node, int depth, ScanState state, boolean refresh) {
+    public static NodeSource snapshotNode(AccessibilityNodeInfo node, int depth, ScanState state, boolean refresh) {
         Rect bounds = state.bounds;
         if (refresh) {
             refreshNode(node, state);
@@ -369,7 +375,7 @@ public final class WindowScanner {
         ArrayList<AccessibilityNodeInfo> nodes = state.nodes;
         node.getBoundsInScreen(bounds);
 
-        ScreenRect screenRect = new ScreenRect(bounds.left, bounds.top, bounds.right, bounds.bottom);
+        IntRect screenRect = new IntRect(bounds.left, bounds.top, bounds.right, bounds.bottom);
         // index is this node's position in state.nodes. The live node stays in that list and is
         // returned with the scan rather than recycled here.
         int index = nodes.size();
@@ -377,7 +383,7 @@ public final class WindowScanner {
         state.nodeCount += 1;
 
         int childCount = node.getChildCount();
-        ArrayList<NodeSnapshot> children = new ArrayList<>(childCount);
+        ArrayList<NodeSource> children = new ArrayList<>(childCount);
 
         // Nodes past depth 80 are still recorded, but their children are not visited. Having any
         // children there marks the result truncated.
@@ -401,7 +407,7 @@ public final class WindowScanner {
                     state.complete = false;
                     state.incomplete = true;
                 } else {
-                    NodeSnapshot childSnap = snapshotNode(child, depth + 1, state, true);
+                    NodeSource childSnap = snapshotNode(child, depth + 1, state, true);
                     if (childSnap != null) {
                         children.add(childSnap);
                     }
@@ -503,7 +509,7 @@ public final class WindowScanner {
 
         // childCount is the node's reported count. It can exceed children.size() when children are
         // invisible, missing or cut off.
-        return new NodeSnapshot(index, finalClass, nodeText, nodeDescription, nodeHint, nodeId, screenRect,
+        return new NodeSource(index, finalClass, nodeText, nodeDescription, nodeHint, nodeId, screenRect,
             clickable, longClickable, editable, scrollable, checkable, checked, selected,
             focused, enabled, password, heading, showingHint, scrollFlags, detectedRole,
             stateDescriptionText, current, max, children, childCount, hasClick);

@@ -2,6 +2,8 @@ package unnamed;
 
 import android.graphics.Rect;
 
+import kotlinx.coroutines.Deferred;
+
 /**
  * Zoom of one camera, by crop region or by zoom ratio: the range of ratios, the sensor region the
  * current zoom shows, and the request parameters that reset the zoom or set a ratio.
@@ -15,8 +17,8 @@ public interface ZoomProvider {
     Rect getZoomCropRegion();
 
     /** The request without the zoom parameters, so the camera shows its full view. */
-    DataSource2 applyZoom(FeedSource request);
+    Deferred applyZoom(FeedSource request);
 
     /** The request with the zoom parameters for this ratio. */
-    DataSource2 applyZoomRatio(float ratio, FeedSource request);
+    Deferred applyZoomRatio(float ratio, FeedSource request);
 }

@@ -1,27 +1,27 @@
 package unnamed;
 
-public final class c35 implements dw1 {
+public final class c35 implements DecisionEncoder {
     public static final c35 a = new c35();
 
     static {
-        Class<sf4> messageClass = sf4.class;
-        pf4 priority = pf4.DEFAULT;
-        pd3.p(pd3.k(messageClass, new ye4(1, priority)));
-        Class<sf4> messageClass2 = sf4.class;
-        pf4 priority2 = pf4.DEFAULT;
-        pd3.p(pd3.k(messageClass2, new ye4(2, priority2)));
-        Class<sf4> messageClass3 = sf4.class;
-        pf4 priority3 = pf4.DEFAULT;
-        pd3.p(pd3.k(messageClass3, new ye4(3, priority3)));
-        Class<sf4> messageClass4 = sf4.class;
-        pf4 priority4 = pf4.DEFAULT;
-        pd3.p(pd3.k(messageClass4, new ye4(4, priority4)));
+        Class<ConfigMessage10> messageClass = ConfigMessage10.class;
+        EncodingPolicy priority = EncodingPolicy.DEFAULT;
+        EncoderRegistry3.register(EncoderRegistry3.configure(messageClass, new EncodingConfig(1, priority)));
+        Class<ConfigMessage10> messageClass2 = ConfigMessage10.class;
+        EncodingPolicy priority2 = EncodingPolicy.DEFAULT;
+        EncoderRegistry3.register(EncoderRegistry3.configure(messageClass2, new EncodingConfig(2, priority2)));
+        Class<ConfigMessage10> messageClass3 = ConfigMessage10.class;
+        EncodingPolicy priority3 = EncodingPolicy.DEFAULT;
+        EncoderRegistry3.register(EncoderRegistry3.configure(messageClass3, new EncodingConfig(3, priority3)));
+        Class<ConfigMessage10> messageClass4 = ConfigMessage10.class;
+        EncodingPolicy priority4 = EncodingPolicy.DEFAULT;
+        EncoderRegistry3.register(EncoderRegistry3.configure(messageClass4, new EncodingConfig(4, priority4)));
     }
 
     @Override
     public final void encode(Object value, Object dataEncoderContext) {
         if (value == null) {
-            ew1 contentEncoderContext = (ew1) dataEncoderContext;
+            EncoderContext contentEncoderContext = (EncoderContext) dataEncoderContext;
             throw null;
         }
         throw new ClassCastException();

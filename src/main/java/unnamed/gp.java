@@ -6,5 +6,5 @@ import java.nio.ByteBuffer;
  * Receives one message buffer together with the reply to answer it on.
  */
 public interface gp {
-    void writeBuffer(ByteBuffer byteBuffer, c20 reply);
+    void writeBuffer(ByteBuffer byteBuffer, BinaryMessenger.BinaryReply reply);
 }

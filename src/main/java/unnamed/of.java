@@ -4,5 +4,5 @@ package unnamed;
  * Registers encoders on an encoder configuration.
  */
 public interface of {
-    void configure(ga0 encoderConfig);
+    void configure(EncoderRegistry5 encoderConfig);
 }

@@ -4,5 +4,5 @@ package unnamed;
  * Registers encoders on an encoder configuration.
  */
 public interface pi2 {
-    void configure(vl0 config);
+    void configure(EncoderRegistry5 config);
 }

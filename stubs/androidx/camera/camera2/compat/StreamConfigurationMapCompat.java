@@ -8,9 +8,16 @@ import android.util.Size;
 
 public final class StreamConfigurationMapCompat {
     public final StreamConfigurationMap map;
+    /** The camera's output sizes corrector (camera pipe integration), kept with the map; may be null. */
+    public final Object outputSizesCorrector;
 
     public StreamConfigurationMapCompat(StreamConfigurationMap map) {
+        this(map, null);
+    }
+
+    public StreamConfigurationMapCompat(StreamConfigurationMap map, Object outputSizesCorrector) {
         this.map = map;
+        this.outputSizesCorrector = outputSizesCorrector;
     }
 
     public Size[] a(int format) {

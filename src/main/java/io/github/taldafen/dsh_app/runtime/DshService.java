@@ -26,8 +26,8 @@ import unnamed.Equality;
 import unnamed.Failures;
 import unnamed.InstallOutcome;
 import unnamed.IntParser;
-import unnamed.LaunchOptions;
-import unnamed.LaunchOptionsStore;
+import unnamed.RecoveryFlags;
+import unnamed.SessionState3;
 import unnamed.LazyValue;
 import unnamed.ArrayOps;
 import unnamed.LocaleUtils;
@@ -42,8 +42,8 @@ import unnamed.PluginState;
 import unnamed.ProgressEventHandler;
 import unnamed.RuntimeNetworkCallback;
 import unnamed.RuntimeNotifications;
-import unnamed.RuntimeProcess;
-import unnamed.RuntimeTask;
+import unnamed.RuntimeLauncher;
+import unnamed.InstallTask;
 import unnamed.SharingStrategy;
 import unnamed.TaskRouter;
 
@@ -64,6 +64,9 @@ public final class DshService extends Service {
     public static volatile boolean isRunning = false;
     public static volatile Integer lastGeneration = null;
     public static volatile String lastError = null;
+    /** The runtime status shown in the notification (DshHelper.setRuntimeStatus), and its progress. */
+    public static volatile String statusText = null;
+    public static volatile Integer statusProgress = null;
 
     public DshService() {
         // -1 means no install job id is known yet. INSTALL resets it to -1.
@@ -103,7 +106,7 @@ public final class DshService extends Service {
 
     @Override // android.app.Service
     public void onDestroy() {
-        SharingStrategy runtimes = DshRuntime.INSTANCE;
+        SharingStrategy runtimes = DshRuntime.RUN_TOKEN;
         ((BackgroundProtection) this.foregroundHolder.getValue()).detachService(this);
         isRunning = false;
         ProgressEventHandler progressEventHandler = this.installCallback;
@@ -141,7 +144,7 @@ public final class DshService extends Service {
 
     @Override // android.app.Service
     public int onStartCommand(Intent intent, int flags, int startId) {
-        DshRuntime runtime = DshRuntime.INSTANCE.getInstance(this);
+        DshRuntime runtime = DshRuntime.RUN_TOKEN.getInstance(this);
         String action = intent != null ? intent.getAction() : null;
         // 2 is START_NOT_STICKY. The final return uses 1, START_STICKY, only for a running launch.
         int result = 2;
@@ -162,8 +165,8 @@ public final class DshService extends Service {
                             }
                             String stopOwner = intent.getStringExtra("stopOwner");
                             synchronized (runtime) {
-                                int generation = runtime.generation;
-                                String owner = runtime.launches.owner;
+                                int generation = runtime.launchGeneration;
+                                String owner = runtime.serviceRecovery.initialSessionId;
                                 // A stop request aimed at an older launch is ignored.
                                 if (stopGeneration != null
                                         && (stopGeneration.intValue() != generation || !Equality.areEqual(stopOwner, owner))) {
@@ -172,17 +175,17 @@ public final class DshService extends Service {
                                 if (runtime.phase == installing) {
                                     break handled;
                                 }
-                                runtime.launches.clear();
-                                runtime.stoppedGeneration = runtime.generation;
-                                RuntimeProcess process = runtime.process;
+                                runtime.serviceRecovery.clear();
+                                runtime.stoppedGeneration = runtime.launchGeneration;
+                                RuntimeLauncher process = runtime.launcher;
                                 // With no process, a starting runtime gets a stop task on the
                                 // executor. Otherwise the phase falls back to INSTALLED, unless an
                                 // install is pending or the phase is NOT_INSTALLED or ERROR.
                                 if (process == null) {
                                     if (runtime.phase == PluginState.STARTING) {
                                         runtime.setPhase(PluginState.STOPPING);
-                                        runtime.executor.execute(new RuntimeTask(runtime, 0));
-                                    } else if (!runtime.installPending && runtime.phase != PluginState.NOT_INSTALLED
+                                        runtime.executor.execute(new InstallTask(runtime, 0));
+                                    } else if (!runtime.stopRequested && runtime.phase != PluginState.NOT_INSTALLED
                                             && runtime.phase != PluginState.ERROR) {
                                         runtime.setPhase(PluginState.INSTALLED);
                                     }
@@ -202,7 +205,7 @@ public final class DshService extends Service {
                     case "io.github.taldafen.dsh_app.INSTALL": {
                         ((BackgroundProtection) this.foregroundHolder.getValue()).detachService(this);
                         synchronized (runtime) {
-                            runtime.launches.clear();
+                            runtime.serviceRecovery.clear();
                         }
                         RuntimeNotifications.ensureChannels(this);
                         this.upgrade = intent.getBooleanExtra("upgrade", false);
@@ -236,7 +239,7 @@ public final class DshService extends Service {
                         // A missing "ok" extra counts as success.
                         boolean ok = intent.getBooleanExtra("ok", true);
                         NotificationManager notificationManager = (NotificationManager) getSystemService("notification");
-                        boolean inForeground = MainActivity.inForeground;
+                        boolean inForeground = MainActivity.isForeground;
                         boolean notificationsEnabled = notificationManager.areNotificationsEnabled();
                         // Only notify when the app is not on screen.
                         InstallOutcome outcome = null;
@@ -347,17 +350,17 @@ public final class DshService extends Service {
             synchronized (runtime) {
                 // Nothing is launched while an install is pending or the runtime is installing or
                 // stopping.
-                if (runtime.installPending || runtime.phase == PluginState.INSTALLING || runtime.phase == PluginState.STOPPING) {
+                if (runtime.stopRequested || runtime.phase == PluginState.INSTALLING || runtime.phase == PluginState.STOPPING) {
                     break handled;
                 }
-                LaunchOptionsStore launches = runtime.launches;
-                LaunchOptions options;
+                SessionState3 launches = runtime.serviceRecovery;
+                RecoveryFlags options;
                 synchronized (launches) {
                     // A fresh start prefers pending options and falls back to the last ones. A
                     // recreated service uses only the last ones.
-                    options = recreated ? null : launches.pending;
+                    options = recreated ? null : launches.pendingConfig;
                     if (options == null) {
-                        options = launches.last;
+                        options = launches.cachedConfig;
                     }
                 }
                 if (options == null) {
@@ -367,8 +370,8 @@ public final class DshService extends Service {
                     }
                     break handled;
                 }
-                runtime.launchArgs = options.args;
-                runtime.launchConfig = options.config;
+                runtime.recoverOnExit = options.recoverOnExit;
+                runtime.recoverOnFailure = options.recoverOnFailure;
             }
             RuntimeNotifications.ensureChannels(this);
             showForeground(RuntimeNotifications.runtimeNotification(this, runtime), this.ongoing);
@@ -436,7 +439,7 @@ public final class DshService extends Service {
         }
         // Sticky only when running, with no install under way, last launch options to restart
         // from, and phase STARTING or RUNNING.
-        return isRunning && this.installCallback == null && runtime.launches.last != null && !runtime.installPending
+        return isRunning && this.installCallback == null && runtime.serviceRecovery.cachedConfig != null && !runtime.stopRequested
                 && ArrayOps.listOf(new PluginState[]{PluginState.STARTING, PluginState.RUNNING}).contains(runtime.phase)
                 ? 1 : result;
     }

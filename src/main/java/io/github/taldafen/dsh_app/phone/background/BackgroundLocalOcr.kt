@@ -69,7 +69,7 @@ internal object BackgroundLocalOcr {
                 cancelled,
                 { engine.runOcr(source, deadline, cancelled) },
             )
-            val layout = OcrResultBuilder.`analyzeLayout\$focusCurrent`(
+            val layout = OcrResultBuilder.`analyzeLayout$focusCurrent`(
                 result, source.width, source.height, source.width, source.height,
             )
             val rects = layout.redactedBoxes

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** An action state after which the action changes no more. */
+public interface ActionStateTerminal extends ActionState {
+}

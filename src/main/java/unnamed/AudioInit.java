@@ -1,0 +1,6 @@
+package unnamed;
+
+/** Sets up audio once the shared audio manager is known. */
+public interface AudioInit {
+    void initialize();
+}

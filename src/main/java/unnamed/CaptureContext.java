@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * What a capture callback is handed when a capture starts.
+ */
+public interface CaptureContext {
+}

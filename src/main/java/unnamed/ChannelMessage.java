@@ -1,0 +1,5 @@
+package unnamed;
+
+/** A message queued for a channel handler to deliver. */
+public interface ChannelMessage {
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+/** Run once when a group of steps has finished. */
+public interface CompletionHook {
+    void complete();
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** The readable configuration of a camera use case. */
+public interface Config extends ConfigReader {
+}

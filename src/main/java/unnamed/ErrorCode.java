@@ -1,0 +1,15 @@
+package unnamed;
+
+import java.util.Locale;
+
+/** How a phone plan run ended. */
+public enum ErrorCode {
+    DONE,
+    NOT_FOUND,
+    SENSITIVE;
+
+    /** The wire form, the constant's name in lower case ("not_found"). */
+    public final String code() {
+        return name().toLowerCase(Locale.ROOT);
+    }
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** A state change or event that a component reports to its listeners. */
+public interface EventMarker {
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Which activity handles an intent: one ({@link SingleHandler}) or several ({@link AmbiguousHandlers}). */
+public interface HandlerChoice {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Told of the progress of a request context.
+ */
+public interface HttpListener {
+}

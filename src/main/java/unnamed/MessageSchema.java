@@ -1,0 +1,5 @@
+package unnamed;
+
+/** A protobuf message whose fields a schema writes. */
+public interface MessageSchema {
+}

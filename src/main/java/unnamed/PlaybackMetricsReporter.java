@@ -1,0 +1,15 @@
+package unnamed;
+
+import android.media.metrics.PlaybackSession;
+
+/**
+ * Reports the events of one playback to the platform's media metrics through its playback
+ * session.
+ */
+public final class PlaybackMetricsReporter {
+    public final PlaybackSession playbackSession;
+
+    public PlaybackMetricsReporter(PlaybackSession playbackSession) {
+        this.playbackSession = playbackSession;
+    }
+}

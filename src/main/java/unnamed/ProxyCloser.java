@@ -1,0 +1,6 @@
+package unnamed;
+
+/** Closes the image proxy it stands for. */
+public interface ProxyCloser {
+    void close();
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+/** Asks for the camera list to be read again. */
+public interface RefreshTrigger {
+    void trigger();
+}

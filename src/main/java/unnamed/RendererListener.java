@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Receives a renderer's events on the player's event handler. */
+public interface RendererListener {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * What a suspended call waits on.
+ */
+public interface ResumeSource {
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+/** What a companion problem leads to. */
+public enum RetryDecision {
+    RETRY,
+    FALLBACK,
+    IGNORE
+}

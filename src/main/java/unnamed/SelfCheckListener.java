@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Told how a phone self-check session goes.
+ */
+public interface SelfCheckListener {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * A session carried over a socket.
+ */
+public interface SocketSession {
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+/** Closes the stream it stands for. */
+public interface StreamCloser {
+    void close();
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+/** Where a bubble's tail points. */
+public enum TailDirection {
+    UP,
+    DOWN,
+    LEFT,
+    RIGHT
+}

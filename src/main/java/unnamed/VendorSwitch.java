@@ -1,0 +1,8 @@
+package unnamed;
+
+/** The vendor settings screens that can be opened for this app. */
+public enum VendorSwitch {
+    BACKGROUND,
+    AUTOSTART,
+    POPUP
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+public abstract class Verify {
+    public static void checkState(boolean expression) {
+        if (!expression) {
+            throw new IllegalStateException();
+        }
+    }
+}

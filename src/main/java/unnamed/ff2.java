@@ -1,0 +1,6 @@
+package unnamed;
+
+/** A step that runs once when asked and returns its result (null when it has none). */
+public interface ff2 {
+    Object e();
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** A request that a runner (jr0) resumes from a position. */
+public final class pb {
+}

@@ -1,0 +1,7 @@
+// Stands in for Flutter's embedding role KeyEventChannel.EventResponseHandler: told whether the
+// framework handled a key event, so an unhandled key can go on to the platform.
+package unnamed;
+
+public interface KeyResponseHandler {
+    void respond(boolean handled);
+}

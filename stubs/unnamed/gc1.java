@@ -1,0 +1,13 @@
+// Stands in for a piece of CameraX's camera pipe (androidx.camera.camera2.pipe and its
+// integration; not served) that the shrinker left under this name: the output sizes corrector of a camera, from its metadata.
+// BertWordPieceTokenizer's dependency providers build and wire it.
+
+package unnamed;
+
+public final class gc1 {
+    public final Object metadata;
+
+    public gc1(Object metadata) {
+        this.metadata = metadata;
+    }
+}

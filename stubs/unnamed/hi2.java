@@ -1,0 +1,15 @@
+// Stands in for a piece of CameraX's camera pipe (androidx.camera.camera2.pipe and its
+// integration; not served) that the shrinker left under this name: the camera pipe threads; f is the lightweight coroutine dispatcher.
+// BertWordPieceTokenizer's dependency providers build and wire it.
+
+package unnamed;
+
+import kotlin.coroutines.CoroutineContext;
+
+public final class hi2 {
+    public final CoroutineContext f;
+
+    public hi2(CoroutineContext f) {
+        this.f = f;
+    }
+}

@@ -1,0 +1,17 @@
+// Stands in for a piece of CameraX's camera pipe (androidx.camera.camera2.pipe and its
+// integration; not served) that the shrinker left under this name: the capture session factory from API 28 on.
+// BertWordPieceTokenizer's dependency providers build and wire it.
+
+package unnamed;
+
+public final class q5 implements hp {
+    public final Object threads;
+    public final Object graphConfig;
+    public final Object controller;
+
+    public q5(Object threads, Object graphConfig, Object controller) {
+        this.threads = threads;
+        this.graphConfig = graphConfig;
+        this.controller = controller;
+    }
+}

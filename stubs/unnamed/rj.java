@@ -1,0 +1,9 @@
+// Stands in for a piece of CameraX's camera pipe (androidx.camera.camera2.pipe and its
+// integration; not served) that the shrinker left under this name: the camera state of a camera component; handed on to the use-case manager only.
+// BertWordPieceTokenizer's dependency providers build and wire it.
+
+package unnamed;
+
+public final class rj {
+
+}
