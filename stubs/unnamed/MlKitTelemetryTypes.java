@@ -982,3 +982,6 @@ final class oo5 {
 final class le5 {
 }
 
+
+final class lo4 {
+}

@@ -31,7 +31,7 @@ public final class ActionRecorder {
         if ((role != Role.BUTTON && role != Role.TAB) || textSource == null) {
             return null;
         }
-        description = textSource.text;
+        description = textSource.label;
         switch (description) {
             case "取消":
             case "Cancel":
@@ -71,7 +71,7 @@ public final class ActionRecorder {
      */
     public static Role resolveActionRole(TextSource textSource) {
         String roleText;
-        roleText = textSource != null ? textSource.roleText : null;
+        roleText = textSource != null ? textSource.role : null;
         if (roleText != null) {
             switch (roleText) {
                 case "按钮":
@@ -363,12 +363,12 @@ public final class ActionRecorder {
     public final boolean isAllowed(TaskOwner owner, TextSource textSource) {
         if (textSource != null) {
 
-            if (textSource.text.length() > 256 || textSource.roleText.length() > 256) {
+            if (textSource.label.length() > 256 || textSource.role.length() > 256) {
                 setResultIfAbsent(owner, EffectError.LIMIT);
                 return false;
             }
 
-            String str = textSource.detailText;
+            String str = textSource.inputLabel;
             if ((str != null ? str.length() : 0) > 256) {
                 setResultIfAbsent(owner, EffectError.LIMIT);
                 return false;

@@ -24,11 +24,13 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
+import kotlin.collections.EmptyList;
+
 import unnamed.Result;
 
 import org.json.JSONObject;
 
-public class AgentResultMapper implements CacheLoader, ByteSource2, PreferenceSummarySource, ResourceResolver, FrameSource {
+public class AgentResultMapper implements StreamFactory, ByteSource2, PreferenceSummaryProvider, ResourceResolver, ExtractorOutput {
     public static AgentResultMapper instance;
 
     public static LinkedHashMap buildResultPayload(ToolOutcome outcome, String toolName) {
@@ -141,15 +143,15 @@ public class AgentResultMapper implements CacheLoader, ByteSource2, PreferenceSu
      * Required features are checked in order and the first failure ends the check. Preferred
      * features that fail are only dropped.
      */
-    public static FeatureGroupSelection resolveFeatureGroup(CameraInfoSource cameraInfo, FeatureSessionConfig sessionConfig) {
-        FeatureRequirementResolver featureRequirementResolver = new FeatureRequirementResolver(10, cameraInfo);
+    public static TaggedHolder resolveFeatureGroup(Camera cameraInfo, FeatureRequest sessionConfig) {
+        TaggedHandler featureRequirementResolver = new TaggedHandler(10, cameraInfo);
         List list = (List) sessionConfig.preferredFeatures;
-        DebugLog.debug("ResolvedFeatureGroup", "resolveFeatureGroup: sessionConfig = " + sessionConfig + ", lensFacing = " + cameraInfo.getLensFacing());
-        Set set = (Set) sessionConfig.requiredFeatures;
+        DebugLog.debug("ResolvedFeatureGroup", "resolveFeatureGroup: sessionConfig = " + sessionConfig + ", camera = " + cameraInfo.id);
+        Set set = (Set) sessionConfig.features;
         if (set.isEmpty() && list.isEmpty()) {
             return null;
         }
-        List cameraTypes = (List) sessionConfig.cameraTypes;
+        List cameraTypes = (List) sessionConfig.useCases;
         if (set.isEmpty() && list.isEmpty()) {
             Logger3.warn("Must have at least one required or preferred feature");
             return null;
@@ -157,10 +159,11 @@ public class AgentResultMapper implements CacheLoader, ByteSource2, PreferenceSu
         Object checkRequirement = null;
         // A camera type without a known feature makes the whole group unsupported.
         for (Object obj : cameraTypes) {
-            CameraFeatureType cameraFeatureType = (CameraFeatureType) obj;
-            CameraFeature.Companion.getClass();
-            if (FeatureLookup.toCameraType(cameraFeatureType) == CameraFeature.UNDEFINED) {
-                checkRequirement = new FeatureNotSupported(cameraFeatureType);
+            UseCase cameraFeatureType = (UseCase) obj;
+            cameraFeatureType.getClass();
+            // Metering has no camera type of its own for feature groups.
+            if (cameraFeatureType.type == null || cameraFeatureType.type == UseCaseType.METERING_REPEATING) {
+                checkRequirement = new UnsupportedUseCase(cameraFeatureType);
                 break;
             }
         }
@@ -172,7 +175,7 @@ public class AgentResultMapper implements CacheLoader, ByteSource2, PreferenceSu
                     Iterator it2 = list.iterator();
                     while (it2.hasNext()) {
                         Object next = it2.next();
-                        RequiredFeatureMissing checkRequirement2 = FeatureRequirementResolver.checkRequirement((FeatureItem) next, cameraTypes);
+                        UseCaseMissing checkRequirement2 = TaggedHandler.resolveUseCases((FeatureItem) next, cameraTypes);
                         if (checkRequirement2 != null) {
                             DebugLog.debug("DefaultFeatureGroupResolver", "resolveFeatureGroup: filtered out preferred feature due to " + checkRequirement2);
                         }
@@ -181,10 +184,10 @@ public class AgentResultMapper implements CacheLoader, ByteSource2, PreferenceSu
                         }
                     }
                     DebugLog.debug("DefaultFeatureGroupResolver", "resolveFeatureGroup: filteredPreferredFeatures = " + arrayList);
-                    checkRequirement = featureRequirementResolver.resolve(sessionConfig, arrayList, 0, EmptyCollections.EMPTY_LIST);
+                    checkRequirement = featureRequirementResolver.resolveFeatures(sessionConfig, arrayList, 0, EmptyList.INSTANCE);
                     break;
                 }
-                checkRequirement = FeatureRequirementResolver.checkRequirement((FeatureItem) it.next(), cameraTypes);
+                checkRequirement = TaggedHandler.resolveUseCases((FeatureItem) it.next(), cameraTypes);
                 if (checkRequirement != null) {
                     break;
                 }
@@ -192,17 +195,17 @@ public class AgentResultMapper implements CacheLoader, ByteSource2, PreferenceSu
         }
         // An unsupported group yields null, while an unknown camera type or a missing required
         // feature throws IllegalArgumentException.
-        if (checkRequirement instanceof ResolvedGroupResult) {
-            FeatureGroupSelection group = ((ResolvedGroupResult) checkRequirement).group;
+        if (checkRequirement instanceof ResolvedFeatures) {
+            TaggedHolder group = ((ResolvedFeatures) checkRequirement).group;
             DebugLog.debug("ResolvedFeatureGroup", "resolvedFeatureGroup = " + group);
             return group;
-        } else if (checkRequirement instanceof UnsupportedGroupResult) {
+        } else if (checkRequirement instanceof UnsupportedResult) {
             Logger3.warn("Feature group is not supported");
             return null;
-        } else if (checkRequirement instanceof FeatureNotSupported) {
-            throw new IllegalArgumentException(((FeatureNotSupported) checkRequirement).useCase + " is not supported");
-        } else if (checkRequirement instanceof RequiredFeatureMissing) {
-            RequiredFeatureMissing requiredFeatureMissing = (RequiredFeatureMissing) checkRequirement;
+        } else if (checkRequirement instanceof UnsupportedUseCase) {
+            throw new IllegalArgumentException(((UnsupportedUseCase) checkRequirement).useCase + " is not supported");
+        } else if (checkRequirement instanceof UseCaseMissing) {
+            UseCaseMissing requiredFeatureMissing = (UseCaseMissing) checkRequirement;
             throw new IllegalArgumentException(requiredFeatureMissing.requiredUseCases + " must be added for " + requiredFeatureMissing.featureRequiring);
         } else {
             Logger3.error();
@@ -280,16 +283,16 @@ public class AgentResultMapper implements CacheLoader, ByteSource2, PreferenceSu
      * Returns the target itself when the source is empty. An immutable target is copied before the
      * merge, so callers must use the returned map rather than the one passed in.
      */
-    public static final MutableMapField mergeMapField(Object target, Object source) {
-        MutableMapField merged = (MutableMapField) target;
-        AbstractMap other = (MutableMapField) source;
+    public static final FrozenLinkedMap mergeMapField(Object target, Object source) {
+        FrozenLinkedMap merged = (FrozenLinkedMap) target;
+        AbstractMap other = (FrozenLinkedMap) source;
         if (!other.isEmpty()) {
             if (!merged.mutable) {
                 // An empty immutable target is replaced by a new map instead of a copy.
                 if (merged.isEmpty()) {
-                    merged = new MutableMapField();
+                    merged = new FrozenLinkedMap();
                 } else {
-                    merged = new MutableMapField(merged);
+                    merged = new FrozenLinkedMap(merged);
                     merged.mutable = true;
                 }
             }
@@ -327,7 +330,7 @@ public class AgentResultMapper implements CacheLoader, ByteSource2, PreferenceSu
                         int after = index + 1;
                         second = bytes[index];
                         if (after >= limit) {
-                            return Utf8Utils.partialCodePointFromPair(first, second);
+                            return Utf8.partialCodePointFromPair(first, second);
                         }
                         index = after;
                     }
@@ -348,7 +351,7 @@ public class AgentResultMapper implements CacheLoader, ByteSource2, PreferenceSu
                         int after = index + 1;
                         second = bytes[index];
                         if (after >= limit) {
-                            return Utf8Utils.partialCodePointFromPair(first, second);
+                            return Utf8.partialCodePointFromPair(first, second);
                         }
                         index = after;
                         third = 0;
@@ -359,7 +362,7 @@ public class AgentResultMapper implements CacheLoader, ByteSource2, PreferenceSu
                         int after = index + 1;
                         byte thirdByte = bytes[index];
                         if (after >= limit) {
-                            AgentResultMapper mapper = Utf8Utils.mapper;
+                            AgentResultMapper mapper = Utf8.DEFAULT_PROCESSOR;
                             // A four-byte sequence cut after its third byte is packed into the
                             // state only if the bytes seen so far could still start a valid
                             // sequence.
@@ -417,7 +420,7 @@ public class AgentResultMapper implements CacheLoader, ByteSource2, PreferenceSu
                         // Fewer than two bytes follow this three-byte lead, so the partial
                         // sequence becomes the returned state.
                         if (pos >= limit - 1) {
-                            return Utf8Utils.partialCodePointFromBytes(pos, limit, bytes);
+                            return Utf8.partialCodePointFromBytes(pos, limit, bytes);
                         }
                         int thirdPos = index + 2;
                         byte second = bytes[pos];
@@ -431,7 +434,7 @@ public class AgentResultMapper implements CacheLoader, ByteSource2, PreferenceSu
                     } else {
                         // Fewer than three bytes follow this four-byte lead.
                         if (pos >= limit - 2) {
-                            return Utf8Utils.partialCodePointFromBytes(pos, limit, bytes);
+                            return Utf8.partialCodePointFromBytes(pos, limit, bytes);
                         }
                         int thirdPos = index + 2;
                         int second = bytes[pos];
@@ -463,19 +466,19 @@ public class AgentResultMapper implements CacheLoader, ByteSource2, PreferenceSu
     /**
      * Follows the same copy-before-write rules as mergeMapField.
      */
-    public static final CopyOnMergeMap mergeCopyOnMergeMap(Object target, Object source) {
-        CopyOnMergeMap merged = (CopyOnMergeMap) target;
-        AbstractMap other = (CopyOnMergeMap) source;
+    public static final ImmutableLinkedMap mergeImmutableLinkedMap(Object target, Object source) {
+        ImmutableLinkedMap merged = (ImmutableLinkedMap) target;
+        AbstractMap other = (ImmutableLinkedMap) source;
         if (!other.isEmpty()) {
             if (!merged.mutable) {
                 if (merged.isEmpty()) {
-                    merged = new CopyOnMergeMap();
+                    merged = new ImmutableLinkedMap();
                 } else {
-                    merged = new CopyOnMergeMap(merged);
+                    merged = new ImmutableLinkedMap(merged);
                     merged.mutable = true;
                 }
             }
-            merged.ensureMutable();
+            merged.checkMutable();
             if (!other.isEmpty()) {
                 merged.putAll(other);
             }
@@ -495,14 +498,14 @@ public class AgentResultMapper implements CacheLoader, ByteSource2, PreferenceSu
                 Iterable iterable = list;
                 if (!(iterable instanceof Collection) || !((Collection) iterable).isEmpty()) {
                     for (Object item : iterable) {
-                        if (!CollectionUtils.containsItem(PreferenceKeys.allowedKeys, item)) {
+                        if (!CollectionUtils.containsItem(PreferenceKeys.stepTools, item)) {
                             return null;
                         }
                     }
                 }
                 List list2 = candidateListState == null ? null : candidateListState.actions;
                 if (list2 == null) {
-                    list2 = EmptyCollections.EMPTY_LIST;
+                    list2 = EmptyList.INSTANCE;
                 }
                 ArrayList arrayList = new ArrayList();
                 for (Object obj : iterable) {
@@ -601,11 +604,11 @@ public class AgentResultMapper implements CacheLoader, ByteSource2, PreferenceSu
             }
             i -= list3.size();
             Pair2 callIdPair = new Pair2("call_id", requireTraceId("call_id", map2, true));
-            Pair2 toolPair = new Pair2("tool", requireAllowedString(map2, "tool", ArrayOps.toStringList(new String[]{"apps", "open", "intent", "calendar_list", "notify", "clipboard", "screen", "collect", "tap", "type", "scroll", "key", "tap_xy", "handoff", "android_shell", "diagnostics", "replay", "run", "task", "unknown"})));
+            Pair2 toolPair = new Pair2("tool", requireAllowedString(map2, "tool", ArrayOps.setOf(new String[]{"apps", "open", "intent", "calendar_list", "notify", "clipboard", "screen", "collect", "tap", "type", "scroll", "key", "tap_xy", "handoff", "android_shell", "diagnostics", "replay", "run", "task", "unknown"})));
             Pair2 startPair = new Pair2("start_ms", Long.valueOf(longValue3));
             Pair2 endPair = new Pair2("end_ms", Long.valueOf(longValue4));
             Pair2 userWaitPair = new Pair2("user_wait_ms", requireNonNegativeLong("user_wait_ms", map2, true));
-            Pair2 outcomePair = new Pair2("outcome", requireAllowedString(map2, "outcome", ArrayOps.toStringList(new String[]{"success", "error", "denied", "stopped"})));
+            Pair2 outcomePair = new Pair2("outcome", requireAllowedString(map2, "outcome", ArrayOps.setOf(new String[]{"success", "error", "denied", "stopped"})));
             Pair2 responseCharsPair = new Pair2("response_chars", requireNonNegativeLong("response_chars", map2, false));
             Pair2 hasImagePair = new Pair2("has_image", requireBooleanField("has_image", map2));
             Pair2 stepsTruncatedPair = new Pair2("steps_truncated", requireBooleanField("steps_truncated", map2));
@@ -633,7 +636,7 @@ public class AgentResultMapper implements CacheLoader, ByteSource2, PreferenceSu
                     }
                 }
                 if (map3.containsKey("waited_for")) {
-                    mapOf2.put("waited_for", requireAllowedString(map3, "waited_for", ArrayOps.toStringList(new String[]{"expect", "expected", "condition", "stable", "settled", "timeout", "none"})));
+                    mapOf2.put("waited_for", requireAllowedString(map3, "waited_for", ArrayOps.setOf(new String[]{"expect", "expected", "condition", "stable", "settled", "timeout", "none"})));
                 }
                 arrayList2.add(mapOf2);
             }
@@ -663,7 +666,7 @@ public class AgentResultMapper implements CacheLoader, ByteSource2, PreferenceSu
                 Logger3.warn("Failed requirement.");
                 return null;
             }
-            arrayList3.add(MapUtils.mapOfPairs(new Pair2[]{new Pair2("start_ms", Long.valueOf(longValue5)), new Pair2("end_ms", Long.valueOf(longValue6)), new Pair2("kind", requireAllowedString(map4, "kind", ArrayOps.toStringList(new String[]{"confirm", "handoff", "pause"})))}));
+            arrayList3.add(MapUtils.mapOfPairs(new Pair2[]{new Pair2("start_ms", Long.valueOf(longValue5)), new Pair2("end_ms", Long.valueOf(longValue6)), new Pair2("kind", requireAllowedString(map4, "kind", ArrayOps.setOf(new String[]{"confirm", "handoff", "pause"})))}));
         }
         Integer schemaVersion = 1;
         // completed is always written as true here, because a trace with completed false was
@@ -691,14 +694,14 @@ public class AgentResultMapper implements CacheLoader, ByteSource2, PreferenceSu
         linearLayout.setElevation(DensityUtils.dpToPx(context4, 6.0f));
         // The outline uses the same radius as the background so the elevation shadow follows the
         // rounded corners.
-        linearLayout.setOutlineProvider(new RoundOutlineProvider(dpToPx));
+        linearLayout.setOutlineProvider(new RoundedOutlineProvider(dpToPx));
     }
 
     /**
      * Accepts a map or a JSON object string. Unparsable JSON or any other type yields null.
      */
     public static final LinkedHashMap parseJsonStringMap(Object obj) {
-        Set allowedKeys = AllowedKeySets.allowedKeys;
+        Set allowedKeys = PreferenceKeys.stepTools;
         boolean z = obj instanceof Map;
         LinkedHashMap linkedHashMap = null;
         Map map;
@@ -739,7 +742,7 @@ public class AgentResultMapper implements CacheLoader, ByteSource2, PreferenceSu
                     if (!(value instanceof String)) {
                         return linkedHashMap;
                     }
-                    Set allowedKeys2 = AllowedKeySets.allowedKeys;
+                    Set allowedKeys2 = PreferenceKeys.stepTools;
                     if (!isPrintableTextWithin(256, (String) value)) {
                         return linkedHashMap;
                     }
@@ -914,7 +917,7 @@ public class AgentResultMapper implements CacheLoader, ByteSource2, PreferenceSu
     }
 
     @Override
-    public long length(FrameSource2 frameSource2) {
+    public long length(ExtractorInput frameSource2) {
         return -1L;
     }
 
@@ -924,13 +927,13 @@ public class AgentResultMapper implements CacheLoader, ByteSource2, PreferenceSu
     }
 
     @Override
-    public int resolveId(Context context, String str, boolean z) {
+    public int getDictionarySize(Context context, String str, boolean z) {
         return ResourceLookup.findIdFlagged(context, str, z);
     }
 
     @Override
-    public TimeSource createTimeSource() {
-        return new FixedTimeSource(Long.MIN_VALUE + 1);
+    public UnseekableSeekMap createTimeSource() {
+        return new UnseekableSeekMap(Long.MIN_VALUE + 1);
     }
 
     @Override
@@ -938,27 +941,27 @@ public class AgentResultMapper implements CacheLoader, ByteSource2, PreferenceSu
     }
 
     @Override
-    public CharSequence summarize(Preference preference) {
+    public CharSequence provideSummary(Preference preference) {
         Preference listPreference = (ListPreference) preference;
         return TextUtils.isEmpty(null) ? listPreference.m.getString(2131624076) : null;
     }
 
     @Override
-    public int resolveIdUnflagged(Context context, String str) {
+    public int getPosition(Context context, String str) {
         return ResourceLookup.findId(context, str);
     }
 
     @Override
-    public void release() {
+    public void endTracks() {
     }
 
     @Override
-    public ByteStream createStream(int i, int i2) {
+    public SampleSink track(int i, int i2) {
         return new EmptyByteStream();
     }
 
     @Override
-    public void setTimeSource(TimeSource timeSource) {
+    public void seekMap(UnseekableSeekMap timeSource) {
     }
 
     /**

@@ -37,8 +37,8 @@ public final class AgentsFileWriter implements Function1 {
             File file = dshRuntime.runtimeInstall().rootfsDir;
             boolean running = false;
             if (hasPhoneControl) {
-                BridgeLimiter bridgeLimiter = PhoneControl.bridgeLimiter;
-                running = BridgeLimiter.isAllowed(dshRuntime.context);
+                PhoneControl.Companion phoneControl = PhoneControl.Companion;
+                running = phoneControl.isEnabled(dshRuntime.context);
             }
             boolean handle = dshRuntime.recoverOnFailure;
             boolean isEn = LocaleUtils.isNonChinese(dshRuntime.context);

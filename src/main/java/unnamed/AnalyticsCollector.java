@@ -12,28 +12,28 @@ import java.util.List;
  * an event id and then notifies the listener set.
  */
 public final class AnalyticsCollector implements PlayerListener, StreamEventListener, AnalyticsEventListener {
-    public final PlayerClock clock;
+    public final HandlerFactory clock;
     public ListenerSet listenerSet;
     public final CommandRouter playerState;
     public final Window2 windowHolder;
-    public final Period periodHolder;
+    public final PeriodInfo periodHolder;
     public final SparseArray eventTimes;
     public SessionState2 player;
     public HandlerMessenger handler;
     public boolean seekPending;
 
-    public AnalyticsCollector(PlayerClock clock) {
+    public AnalyticsCollector(HandlerFactory clock) {
         // Fails right away on a null clock.
         clock.getClass();
         this.clock = clock;
-        String label = Constants2.label;
+        String label = Constants2.TAG;
         Looper looper = Looper.myLooper();
         // Listeners run on the constructing thread's looper, or on the main looper if that thread
         // has none.
         Looper listenerLooper = looper == null ? Looper.getMainLooper() : looper;
         ReplyHandler db = new ReplyHandler(7);
         this.listenerSet = new ListenerSet(listenerLooper, clock, db);
-        this.periodHolder = new Period();
+        this.periodHolder = new PeriodInfo();
         this.windowHolder = new Window2();
         CommandRouter commandRouter = new CommandRouter();
         commandRouter.period = this.periodHolder;
@@ -83,11 +83,11 @@ public final class AnalyticsCollector implements PlayerListener, StreamEventList
         // A period with a known timeline uses that timeline and the window index its period
         // belongs to. Otherwise the event falls back to the player's current window.
         if (mediaPeriodId != null && timeline != null) {
-            return this.createEvent(timeline, timeline.g(mediaPeriodId.periodUid, this.periodHolder).c, mediaPeriodId);
+            return this.createEvent(timeline, timeline.getPeriodByUid(mediaPeriodId.periodUid, this.periodHolder).windowIndex, mediaPeriodId);
         }
         int windowIndex = this.player.currentWindowIndex();
         Timeline currentTimeline = this.player.currentTimeline();
-        return this.createEvent(windowIndex >= currentTimeline.o() ? Timeline.a : currentTimeline, windowIndex, null);
+        return this.createEvent(windowIndex >= currentTimeline.getWindowCount() ? Timeline.EMPTY : currentTimeline, windowIndex, null);
     }
 
     /**
@@ -97,8 +97,8 @@ public final class AnalyticsCollector implements PlayerListener, StreamEventList
      */
     public final FrameTiming createEvent(Timeline timeline, int windowIndex, MediaPeriodKey mediaPeriodId) {
         MediaPeriodKey periodId;
-        // When timeline.p() holds, the period id is dropped from the event.
-        if (timeline.p()) {
+        // When the timeline is empty, the period id is dropped from the event.
+        if (timeline.isEmpty()) {
             periodId = null;
         } else {
             periodId = mediaPeriodId;
@@ -110,15 +110,15 @@ public final class AnalyticsCollector implements PlayerListener, StreamEventList
         // An ad period in another window or ad slot keeps position 0.
         if (periodId != null && periodId.isAd()) {
             if (isCurrent && this.player.currentAdGroupIndex() == periodId.adGroupIndex
-                    && this.player.currentAdIndexInGroup() == periodId.adIndexInGroup) {
+                    && this.player.currentAdIndexInGroup() == periodId.adIndexInAdGroup) {
                 eventPosition = this.player.currentPosition();
             }
         } else if (isCurrent) {
             SessionState2 state = this.player;
             state.verifyThread();
             eventPosition = state.contentPositionOf(state.playbackInfo);
-        } else if (!timeline.p()) {
-            eventPosition = Constants2.toMillis(timeline.m(windowIndex, this.windowHolder, 0L).defaultPosition);
+        } else if (!timeline.isEmpty()) {
+            eventPosition = Constants2.toMillis(timeline.getWindow(windowIndex, this.windowHolder, 0L).defaultPositionUs);
         }
         MediaPeriodKey currentPeriodId = (MediaPeriodKey) this.playerState.currentPeriodId;
         Timeline currentTimeline = this.player.currentTimeline();
@@ -133,7 +133,7 @@ public final class AnalyticsCollector implements PlayerListener, StreamEventList
 
     /**
      * Load callbacks name their own window and period. A period with no known timeline is reported
-     * against Timeline.a with its id kept.
+     * against Timeline.EMPTY with its id kept.
      */
     public final FrameTiming eventForWindow(int windowIndex, MediaPeriodKey mediaPeriodId) {
         this.player.getClass();
@@ -141,10 +141,10 @@ public final class AnalyticsCollector implements PlayerListener, StreamEventList
             if ((Timeline) ((ArrayImmutableMap) this.playerState.timelines).get(mediaPeriodId) != null) {
                 return this.eventForPeriod(mediaPeriodId);
             }
-            return this.createEvent(Timeline.a, windowIndex, mediaPeriodId);
+            return this.createEvent(Timeline.EMPTY, windowIndex, mediaPeriodId);
         }
         Timeline timeline = this.player.currentTimeline();
-        return this.createEvent(windowIndex >= timeline.o() ? Timeline.a : timeline, windowIndex, null);
+        return this.createEvent(windowIndex >= timeline.getWindowCount() ? Timeline.EMPTY : timeline, windowIndex, null);
     }
 
     public final FrameTiming currentEventForPlaylist() {
@@ -156,7 +156,7 @@ public final class AnalyticsCollector implements PlayerListener, StreamEventList
      */
     public final void dispatchEvent(FrameTiming eventTime, int eventId, Consumer event) {
         this.eventTimes.put(eventId, eventTime);
-        this.listenerSet.e(eventId, event);
+        this.listenerSet.queueAndFlush(eventId, event);
     }
 
     public final void setPlayer(SessionState2 player, Looper looper) {
@@ -167,10 +167,10 @@ public final class AnalyticsCollector implements PlayerListener, StreamEventList
         this.handler = this.clock.createHandler(looper, null);
         ListenerSet current = this.listenerSet;
         PlaybackEventHandler listenerFactory = new PlaybackEventHandler(this, player, 1);
-        PlayerClock listenerClock = current.a;
+        HandlerFactory listenerClock = current.clock;
         // The listener set is rebuilt on the player's looper, built from the old set's fields and
         // a factory tied to this collector and the player.
-        this.listenerSet = new ListenerSet(current.d, looper, listenerClock, listenerFactory, current.i);
+        this.listenerSet = new ListenerSet(current.listeners, looper, listenerClock, listenerFactory, current.checkThread);
     }
 
     @Override
@@ -258,7 +258,7 @@ public final class AnalyticsCollector implements PlayerListener, StreamEventList
         // The current period is recomputed before currentEvent is read, so the event reflects the
         // new position.
         router.currentPeriodId = CommandRouter.findCurrentPeriodId(player, (ImmutableList) router.mediaPeriodQueue,
-                (MediaPeriodKey) router.playingPeriodId, (Period) router.period);
+                (MediaPeriodKey) router.playingPeriodId, (PeriodInfo) router.period);
         FrameTiming eventTime = this.currentEvent();
         this.dispatchEvent(eventTime, 11, new TaskItem(eventTime, reason, oldPosition, newPosition));
     }
@@ -269,7 +269,7 @@ public final class AnalyticsCollector implements PlayerListener, StreamEventList
         player.getClass();
         CommandRouter router = this.playerState;
         router.currentPeriodId = CommandRouter.findCurrentPeriodId(player, (ImmutableList) router.mediaPeriodQueue,
-                (MediaPeriodKey) router.playingPeriodId, (Period) router.period);
+                (MediaPeriodKey) router.playingPeriodId, (PeriodInfo) router.period);
         // The timeline is updated before the event is built, so the event sees the new timeline.
         router.updateTimeline(player.currentTimeline());
         this.dispatchEvent(this.currentEvent(), 0, new EventSelector(8));

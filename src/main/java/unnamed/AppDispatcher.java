@@ -194,7 +194,7 @@ public final class AppDispatcher implements EncoderRegistry5, ZoomProvider, Valu
                 Callback2 callback = (Callback2) this.secondaryValue;
                 Context context = storage.context;
                 SharedPreferences sharedPreferences = context.getSharedPreferences(options.getPreferencesName(), 0);
-                CameraProviderFactory provider = new CameraProviderFactory(context, options.getPreferencesName());
+                KeyStoreProvider provider = new KeyStoreProvider(context, options.getPreferencesName());
                 String namespace = options.getPreferencesName();
                 String storageId = options.storageId;
                 SharedPreferences targetKeys = context.getSharedPreferences("FlutterSecureKeyStorage", 0);

@@ -22,9 +22,9 @@ public final class AudioSilenceChecker implements Runnable {
 
     public final FlowSource recorderRef;
 
-    public final AskBar askBar;
+    public final ChatInputBar askBar;
 
-    public AudioSilenceChecker(long token, FlowSource recorderRef, AskBar askBar, int kind) {
+    public AudioSilenceChecker(long token, FlowSource recorderRef, ChatInputBar askBar, int kind) {
         this.kind = kind;
         this.token = token;
         this.recorderRef = recorderRef;
@@ -35,7 +35,7 @@ public final class AudioSilenceChecker implements Runnable {
     public final void run() {
         int i = this.kind;
         FlowSource ref = this.recorderRef;
-        AskBar bar = this.askBar;
+        ChatInputBar bar = this.askBar;
         long j = this.token;
         switch (i) {
             case 0: {
@@ -60,7 +60,7 @@ public final class AudioSilenceChecker implements Runnable {
                                 for (AudioRecordingConfiguration configuration : audioManager.getActiveRecordingConfigurations()) {
                                     int clientAudioSessionId = configuration.getClientAudioSessionId();
                                     int sessionId = 0;
-                                    AudioRecord audioRecord = recorder.audioRecord;
+                                    AudioRecord audioRecord = recorder.recorder;
                                     if (audioRecord != null) {
                                         sessionId = audioRecord.getAudioSessionId();
                                     }
@@ -97,13 +97,13 @@ public final class AudioSilenceChecker implements Runnable {
                     }
                     if (PetOverlayController.pendingAsk == (MicrophoneRecorder) value) {
                         PetOverlayController.stopVoiceInput();
-                        if (PetOverlayController.askBarView == bar) {
+                        if (PetOverlayController.askBar == bar) {
                             Context context = PetOverlayController.appContext;
                             if (context == null) {
                                 Objects2.throwUninitialized("app");
                                 throw null;
                             }
-                            bar.showMessage(LocaleUtils.getString(context, R.string.wyding_ask_voice_conversion_error), true);
+                            bar.setStatus(LocaleUtils.getString(context, R.string.wyding_ask_voice_conversion_error), true);
                         }
                     }
                 }

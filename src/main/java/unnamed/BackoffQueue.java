@@ -57,9 +57,9 @@ public final class BackoffQueue {
             }
             if (this.totalBytes == -9223372036854775807L) {
                 boolean busy;
-                Object obj = qb0.l0;
+                Object obj = AudioTrackReleases.lock;
                 synchronized (obj) {
-                    busy = qb0.n0 > 0;
+                    busy = AudioTrackReleases.pending > 0;
                 }
                 if (!busy) {
                     this.totalBytes = 200L + elapsedRealtime;

@@ -425,8 +425,8 @@ public final class BertWordPieceTokenizer implements Provider, ff2, zt4 {
                 throw new IOException("sequences must use constructed encoding (see X.690 8.9.1/8.10.1)");
             }
             try {
-                // Other primitive types are decoded by Asn1Streams.createPrimitive, and an IllegalArgumentException from
-                // it is reported as a corrupted stream.
+                // Other primitive types are decoded by Asn1Streams.createPrimitive, and an
+                // IllegalArgumentException from it is reported as a corrupted stream.
                 return Asn1Streams.createPrimitive(baseTag, aIn, cache);
             } catch (IllegalArgumentException e) {
                 throw new IOException("corrupted stream detected", e);
@@ -724,9 +724,9 @@ public final class BertWordPieceTokenizer implements Provider, ff2, zt4 {
                         dk graphConfig = (dk) cameraComponent.U;
                         vf4.a(graphConfig);
                         int sessionMode = graphConfig.h;
-                        // Mode 2 needs API 31 or higher and otherwise goes to Failures.illegalState. From API 28
-                        // on, every other mode uses api28Factory, so modeOneFactory is reached
-                        // only below API 28 when the mode is 1.
+                        // Mode 2 needs API 31 or higher and otherwise fails (Failures.illegalState).
+                        // From API 28 on, every other mode uses api28Factory, so modeOneFactory is
+                        // reached only below API 28 when the mode is 1.
                         if (sessionMode == 2) {
                             if (Build.VERSION.SDK_INT >= 31) {
                                 return (hp) extensionFactory.get();

@@ -222,7 +222,7 @@ public final class BindingService implements MapSource, EncoderConfigurator, Key
                 if (!set.contains(target) && !hasMatchingTarget(target, CollectionUtils.prepend(runtime, list))) {
                     // A complete frame with zero nodes is Satisfied outright. Otherwise z must be
                     // on, the screen must not be hidden, and at least one origin must be known.
-                    if (!isComplete || formattedFindResult.nodeCount != 0) {
+                    if (!isComplete || formattedFindResult.count != 0) {
                         if (!z || snapshotObserved.hidden || list2.isEmpty()) {
                             return Unsatisfied.INSTANCE;
                         }
@@ -260,11 +260,11 @@ public final class BindingService implements MapSource, EncoderConfigurator, Key
                 // never runs, because it needs at least one incomplete frame.
                 if (!complete2 || !isComplete || Equality.areEqual(snapshotObserved2.packageName, snapshotObserved.packageName) && Equality.areEqual(runtime2.observationKeys, runtime.observationKeys)) {
                     if (z && (!complete2 || !isComplete) && !snapshotObserved2.hidden && !snapshotObserved.hidden) {
-                        AttributeMap attributeMapFormatAttributes = formattedFindResult.attributes;
+                        ScreenMeta attributeMapFormatAttributes = formattedFindResult.meta;
                         boolean attributesDiffer;
                         if (attributeMapFormatAttributes != null) {
                             Boolean attributesChanged = null;
-                            AttributeMap previousAttributes = runtime2.formatted.attributes;
+                            ScreenMeta previousAttributes = runtime2.formatted.meta;
                             if (previousAttributes != null) {
                                 Map previousMap = previousAttributes.asMap();
                                 Map currentMap = attributeMapFormatAttributes.asMap();
@@ -751,7 +751,7 @@ public final class BindingService implements MapSource, EncoderConfigurator, Key
         FindResult formatted = runtime.formatted;
         // The extra flag passed to resolveTarget is true only for a complete frame, with its
         // target complete, that holds zero nodes.
-        return ContextKey.resolveTarget(target, formatted, null, runtime.complete && runtime.targetComplete && formatted.nodeCount == 0, 12);
+        return ContextKey.resolveTarget(target, formatted, null, runtime.complete && runtime.targetComplete && formatted.count == 0, 12);
     }
 
     /**

@@ -335,45 +335,40 @@ public final class BridgeActionTask implements Function0 {
                 case 6:
                     {
                         OverlayController controller = (OverlayController) first;
-                        BubbleAnimator animator = (BubbleAnimator) second;
-                        ChatSession session = (ChatSession) third;
-                        // The animating flag is set before the window is reworked and faded back
-                        // in. The overlay runnable follows 48 ms later.
-                        controller.animating = true;
-                        animator.animateAlpha(0.0F, false, 200L);
-                        FrameLayout container = animator.container;
-                        controller.prepareWindow(container);
-                        animator.animateAlpha(1.0F, true, 200L);
-                        container.postDelayed(new OverlayRunnable(controller, session, 1), 48L);
-                        controller.setOverlayShown(false);
-                        BubbleAnimator.snapTo(animator, animator.currentPosition(), true, 0L, 12);
+                        FloatingBallController animator = (FloatingBallController) second;
+                        CapsuleOverlay session = (CapsuleOverlay) third;
+                        // The transitioning flag is set before the window is reworked and faded
+                        // back in. The capsule's settle runnable follows 48 ms later.
+                        controller.transitioning = true;
+                        animator.fadeTo(0.0F, false, 200L);
+                        FrameLayout container = animator.view;
+                        controller.applyOverlayVisibility(container);
+                        animator.fadeTo(1.0F, true, 200L);
+                        container.postDelayed(new OverlayRunnable(session, 2), 48L);
+                        controller.inCardMode = false;
+                        FloatingBallController.animateToDefault(animator, animator.position(), true, 0L, 12);
                         return Unit.INSTANCE;
                     }
                 case 7:
                     {
                         OverlayController controller = (OverlayController) first;
                         ConfirmRequest request = (ConfirmRequest) second;
-                        ConfirmCallback callback = (ConfirmCallback) third;
+                        OnceResult callback = (OnceResult) third;
                         boolean shown;
                         // Nothing is shown while another panel is active or once this request has
                         // been answered. Any earlier pending confirmation is denied before it is
                         // replaced.
-                        if (controller.activePanel == null && callback.result == null) {
-                            ConfirmCallback previous = controller.pendingConfirm;
+                        if (controller.handoffOverlay == null && callback.result == null) {
+                            OnceResult previous = controller.pendingConfirmResult;
                             if (previous != null) {
-                                previous.respond(ConfirmAnswer.DENY);
+                                OverlayController.completeConfirm(previous, controller, PermissionDecision.DENY);
                             }
-                            controller.dismissConfirm();
-                            OverlayPalette palette;
-                            if (controller.isDarkMode()) {
-                                palette = OverlayPalette.DARK;
-                            } else {
-                                palette = OverlayPalette.LIGHT;
-                            }
-                            controller.darkTheme = controller.isDarkMode();
+                            controller.dismissConfirmOverlay();
+                            // The theme follows the dark mode (or its override) itself.
+                            OverlayTheme palette = controller.buildTheme();
                             // The deadline uses uptime, so it does not move with wall-clock
                             // changes, and the countdown below runs against it.
-                            long deadline = SystemClock.uptimeMillis() + request.timeoutMillis;
+                            long deadline = SystemClock.uptimeMillis() + request.timeoutMs;
                             FrameLayout root = new FrameLayout(controller.service);
                             root.setPadding(Dimens.dp(controller.service, 6), Dimens.dp(controller.service, 8),
                                     Dimens.dp(controller.service, 6), Dimens.dp(controller.service, 6));
@@ -382,25 +377,25 @@ public final class BridgeActionTask implements Function0 {
                             card.setOrientation(1);
                             float radius = Dimens.dp(controller.service, 24);
                             GradientDrawable background = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM,
-                                    new int[]{palette.gradientTop, palette.gradientBottom});
+                                    new int[]{palette.backgroundColor, palette.backgroundDeep});
                             background.setCornerRadius(radius);
-                            background.setStroke(1, palette.stroke);
+                            background.setStroke(1, palette.strokeColor);
                             card.setBackground(background);
                             card.setElevation(Dimens.dp(controller.service, 8));
                             card.setPadding(Dimens.dp(controller.service, 18), Dimens.dp(controller.service, 16),
                                     Dimens.dp(controller.service, 18), Dimens.dp(controller.service, 14));
                             LinearLayout header = new LinearLayout(controller.service);
                             header.setGravity(16);
-                            String source = request.sourceLabel;
+                            String source = request.appLabel;
                             if (source == null || StringsKt.isBlank(source)) {
                                 source = null;
                             }
                             TextView title = new TextView(controller.service);
-                            title.setText(request.showSource && source != null
+                            title.setText(request.firstInApp && source != null
                                     ? LocaleUtils.getFormattedString(controller.service, 2131624107, source)
                                     : LocaleUtils.getString(controller.service, 2131624090));
                             title.setTextSize(12.0F);
-                            title.setTextColor(palette.accent);
+                            title.setTextColor(palette.accentColor);
                             title.setTypeface(Typeface.DEFAULT_BOLD);
                             header.addView(title, new LinearLayout.LayoutParams(0, -2, 1.0F));
                             TextView countdown = new TextView(controller.service);
@@ -409,7 +404,7 @@ public final class BridgeActionTask implements Function0 {
                             header.addView(countdown);
                             card.addView(header);
                             TextView message = new TextView(controller.service);
-                            message.setText(request.message);
+                            message.setText(request.sentence);
                             message.setTextSize(16.0F);
                             message.setTextColor(palette.textPrimary);
                             message.setLineSpacing(0.0F, 1.3F);
@@ -421,16 +416,16 @@ public final class BridgeActionTask implements Function0 {
                             TextView hint = new TextView(controller.service);
                             hint.setText(LocaleUtils.getString(controller.service, 2131624152));
                             hint.setTextSize(12.0F);
-                            hint.setTextColor(palette.textHint);
+                            hint.setTextColor(palette.hintColor);
                             hint.setLineSpacing(0.0F, 1.2F);
                             hint.setPadding(0, 0, 0, Dimens.dp(controller.service, 10));
                             card.addView(hint);
                             // buttons ignore taps until this moment
                             long enableAt = SystemClock.uptimeMillis() + 600L;
                             ArrayList<GuardedTextView> buttons = new ArrayList<>();
-                            boolean hasAlternative = request.alternative != null;
-                            boolean offerRemember = !hasAlternative && request.allowRemember;
-                            boolean noChoices = request.choices.isEmpty();
+                            boolean hasAlternative = request.visualScope != null;
+                            boolean offerRemember = !hasAlternative && request.allowRound;
+                            boolean noChoices = request.appPackages.isEmpty();
                             GuardedTextView primary = new GuardedTextView(controller, controller.service, enableAt);
                             PhoneA11yService service = controller.service;
                             int textId;
@@ -442,19 +437,19 @@ public final class BridgeActionTask implements Function0 {
                                 textId = 2131624092;
                             }
                             primary.setText(LocaleUtils.getString(service, textId));
-                            controller.styleButton(primary, palette.accent, palette.onAccent, palette);
+                            controller.stylePanelButton(primary, palette.accentColor, palette.onAccent, palette);
                             primary.setOnClickListener(new PrimaryClickListener(hasAlternative, noChoices, callback, controller));
                             buttons.add(primary);
                             LinearLayout.LayoutParams primaryParams = new LinearLayout.LayoutParams(-1, Dimens.dp(controller.service, 46));
                             primaryParams.bottomMargin = Dimens.dp(controller.service, 8);
                             card.addView(primary, primaryParams);
-                            View dismiss = controller.createOutlineButton(LocaleUtils.getString(controller.service, 2131624104),
+                            View dismiss = controller.createButton(LocaleUtils.getString(controller.service, 2131624104),
                                     palette.textPrimary, palette, new DismissAction(0, callback, controller));
-                            ColorStateList rippleColor = ColorStateList.valueOf(palette.ripple);
+                            ColorStateList rippleColor = ColorStateList.valueOf(palette.rippleColor);
                             GradientDrawable outline = new GradientDrawable();
                             PhoneA11yService outlineService = controller.service;
                             outline.setCornerRadius(Dimens.dp(outlineService, 14));
-                            outline.setStroke(Dimens.dp(outlineService, 1), palette.outline);
+                            outline.setStroke(Dimens.dp(outlineService, 1), palette.dividerColor);
                             outline.setColor(0);
                             // The outline button's background is replaced by a ripple over a
                             // transparent outline with the palette's stroke.
@@ -465,7 +460,7 @@ public final class BridgeActionTask implements Function0 {
                             if (offerRemember && noChoices || hasAlternative) {
                                 GuardedTextView secondary = new GuardedTextView(controller, controller.service, enableAt);
                                 secondary.setText(LocaleUtils.getString(controller.service, offerRemember ? 2131624092 : 2131624091));
-                                controller.styleButton(secondary, palette.secondary, palette.onSecondary, palette);
+                                controller.stylePanelButton(secondary, palette.surfaceColor, palette.textPrimary, palette);
                                 secondary.setOnClickListener(new SecondaryClickListener(offerRemember, callback, controller));
                                 buttons.add(secondary);
                                 LinearLayout row = new LinearLayout(controller.service);
@@ -490,29 +485,29 @@ public final class BridgeActionTask implements Function0 {
                                 // that time is up.
                                 button.setAlpha(0.5F);
                             }
-                            controller.handler.postDelayed(new AlphaRestoreRunnable(0, buttons), 600L);
+                            controller.mainHandler.postDelayed(new AlphaRestoreRunnable(0, buttons), 600L);
                             CountdownRunnable countdownTask = new CountdownRunnable(deadline, countdown, controller, callback, 0);
-                            controller.prepareWindow(root);
-                            WindowManager.LayoutParams windowParams = controller.buildLayoutParams(false);
-                            controller.positionWindow(root, windowParams, false);
+                            controller.applyOverlayVisibility(root);
+                            WindowManager.LayoutParams windowParams = controller.buildOverlayParams(false);
+                            controller.positionCard(root, windowParams, false);
                             // The return value is true only when the window was added and the
                             // request was still unanswered. An added window for an already
                             // answered request is removed at once.
-                            if (controller.addWindow(root, windowParams)) {
+                            if (controller.addViewSafely(root, windowParams)) {
                                 // the request may have been answered while the window was being added
                                 if (callback.result == null) {
-                                    controller.confirmWindow = new ValueBundle(root, windowParams, countdownTask, 13);
-                                    root.addOnLayoutChangeListener(controller.layoutListener);
-                                    controller.pendingConfirm = callback;
+                                    controller.confirmOverlay = new AppDispatcher(root, windowParams, countdownTask, 13);
+                                    root.addOnLayoutChangeListener(controller.layoutChangeListener);
+                                    controller.pendingConfirmResult = callback;
                                     // The countdown runs once right away so its text is filled
                                     // before the window animates in.
                                     countdownTask.run();
                                     controller.animateIn(root);
-                                    controller.setMode(OverlayMode.CONFIRM);
-                                    controller.setOverlayShown(true);
+                                    controller.updateState(HandoffState.CONFIRM);
+                                    controller.refreshStatus(true);
                                     shown = true;
                                 } else {
-                                    controller.removeWindow(root);
+                                    controller.removeViewSafely(root);
                                     shown = false;
                                 }
                             } else {
@@ -968,45 +963,43 @@ public final class BridgeActionTask implements Function0 {
                                         if (!PetOverlayController.isLive(current)) {
                                             break;
                                         }
-                                        CaptureGate gate = PetOverlayController.captureGate;
-                                        CaptureRequest capture;
-                                        if (gate.isBusy()) {
+                                        // The capture gate is the pet's suppressor: it holds the
+                                        // request while the shot is taken, and the pet is hidden.
+                                        Guard gate = PetOverlayController.suppressor;
+                                        ScreenshotRequest capture;
+                                        if (gate.isActive() || ScreenshotCapture.activeRequest != null) {
                                             capture = null;
                                         } else {
-                                            capture = new CaptureRequest(1);
-                                            capture.userInitiated = true;
-                                            gate.pending = capture;
+                                            capture = new ScreenshotRequest(true);
+                                            gate.current = capture;
                                         }
                                         if (capture == null) {
                                             break;
                                         }
                                         MenuController.dismissMenu();
-                                        PetOverlayController.hideChat();
-                                        PetOverlayController.hideHint();
-                                        PetOverlayController.hideToast();
-                                        PetOverlayController.cancelTimers();
-                                        PetOverlayController.setCapturing(true);
-                                        View bubble = PetOverlayController.bubbleView;
+                                        PetOverlayController.dismissAsk();
+                                        PetWindowManager.setHintVisible(false);
+                                        PetOverlayController.dismissChoices(false);
+                                        View bubble = PetOverlayController.activeBubble;
                                         if (bubble != null) {
                                             ViewPropertyAnimator animator = bubble.animate();
                                             if (animator != null) {
                                                 animator.cancel();
                                             }
                                         }
-                                        View hiddenBubble = PetOverlayController.bubbleView;
+                                        View hiddenBubble = PetOverlayController.activeBubble;
                                         if (hiddenBubble != null) {
                                             // Visibility 4 is INVISIBLE, so the bubble keeps its
                                             // layout space while hidden for the capture.
                                             hiddenBubble.setVisibility(4);
                                         }
-                                        PetOverlayController.bubbleVisible = false;
-                                        PetOverlayController.updateLayout();
+                                        overlay.update();
                                         Context app = PetOverlayController.appContext;
                                         if (app == null) {
                                             Checks.uninitialized("app");
                                             throw null;
                                         }
-                                        ScreenCapture.start(app, new CaptureCallback(capture, current, 18));
+                                        ScreenshotCapture.takeScreenshot(app, new IconLookupTask(capture, current, 18));
                                         break;
                                     }
                                 case STOP:
@@ -1026,14 +1019,13 @@ public final class BridgeActionTask implements Function0 {
                                     }
                                 case SWITCH_HOST:
                                     {
-                                        HostPickerView picker = PetOverlayController.hostPicker;
-                                        if (picker == null) {
+                                        // The host picker is the pet's choice panel over the
+                                        // hosts; it takes the menu's window slot.
+                                        Context pickerContext = PetOverlayController.overlayContext;
+                                        if (pickerContext == null) {
                                             break;
                                         }
-                                        WindowManager.LayoutParams params = PetOverlayController.pickerParams;
-                                        if (params == null) {
-                                            break;
-                                        }
+                                        WindowManager.LayoutParams params = PetOverlayController.createOverlayParams(0, 0, 262144);
                                         State active = state.pet;
                                         Iterable hosts = null;
                                         if (active != null) {
@@ -1044,19 +1036,31 @@ public final class BridgeActionTask implements Function0 {
                                             // picker.
                                             hosts = EmptyList.INSTANCE;
                                         }
-                                        ArrayList<PickerRow> rows = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(hosts, 10));
+                                        ArrayList<ChoiceItem> rows = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(hosts, 10));
+                                        ArrayList<HostEntry> entries = new ArrayList<>();
                                         for (HostEntry entry : (Iterable<HostEntry>) hosts) {
-                                            rows.add(new PickerRow(entry.id, entry.label, null, null, new HostSelection(menu, entry, 28), 12));
+                                            rows.add(new ChoiceItem(entry.label, entry.label, entry.current));
+                                            entries.add(entry);
                                         }
-                                        picker.setRows(rows);
-                                        // If the picker window cannot be shown, the menu is closed
-                                        // instead of being remembered.
-                                        if (!PetOverlayController.showWindow(picker, params)) {
-                                            MenuController.dismissMenu();
+                                        MenuController.dismissMenu();
+                                        TaskRevisionRef pickerSlot = PetOverlayController.windowSlots.acquire(BubbleKind.MENU);
+                                        WindowManager manager = PetOverlayController.windowManager;
+                                        if (pickerSlot == null || manager == null) {
                                             break;
                                         }
-                                        PetOverlayController.placeWindow(picker, params);
-                                        PetOverlayController.rememberMenu(menu);
+                                        BubbleTheme theme = (pickerContext.getResources().getConfiguration().uiMode & 48) == 32 ? BubbleTheme.DARK : BubbleTheme.LIGHT;
+                                        ChoicePanel picker = new ChoicePanel(pickerContext, rows, true,
+                                                new Palette(theme.surface, theme.outline, theme.text, theme.highlight), theme.highlight,
+                                                new HostSelection(pickerSlot, entries, rows));
+                                        // If the picker window cannot be shown, the menu stays
+                                        // closed and nothing is remembered.
+                                        if (!PetOverlayController.layoutChoices(picker, params)
+                                                || !PetOverlayController.addOverlay(pickerSlot, picker, manager, params)) {
+                                            break;
+                                        }
+                                        PetOverlayController.activePanel = picker;
+                                        PetOverlayController.choicePanelParams = params;
+                                        PetOverlayController.scheduleChoiceTimeout(pickerSlot);
                                         break;
                                     }
                                 case SNOOZE:
@@ -1072,7 +1076,8 @@ public final class BridgeActionTask implements Function0 {
                                     break;
                                 case ROOM:
                                     MenuController.dismissMenu();
-                                    PetOverlayController.openRoom();
+                                    // The companion's room is its page in the app.
+                                    PetOverlayController.openCompanion();
                                     break;
                                 case UNWATCH:
                                     {
@@ -1125,8 +1130,10 @@ public final class BridgeActionTask implements Function0 {
                                     }
                                 case TUCK:
                                     MenuController.dismissMenu();
-                                    PetOverlayController.tuck();
-                                    overlay.saveState();
+                                    // A dropped bubble marks the hold, which the state pass reads
+                                    // as the reason to tuck the companion, animated.
+                                    PetOverlayController.dropBubble();
+                                    overlay.update();
                                     break;
                                 case HIDE_HOUR:
                                     {

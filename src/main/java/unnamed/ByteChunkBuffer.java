@@ -82,7 +82,7 @@ public final class ByteChunkBuffer {
         }
     }
 
-    public ByteChunkBuffer(Payload payload) {
+    public ByteChunkBuffer(Object payload) {
         this.data = payload;
     }
 }

@@ -19,7 +19,7 @@ public final class CallbackAdapter implements EventCallback {
         ScaledPoint value = this.value;
         switch (type) {
             case 0:
-                MetricsTracker pn = (MetricsTracker) argument;
+                PlaybackMetricsReporter pn = (PlaybackMetricsReporter) argument;
                 CameraProviderFactory p = pn.pendingVideoFormat;
                 if (p != null) {
                     DecoderFormat px = (DecoderFormat) p.format;

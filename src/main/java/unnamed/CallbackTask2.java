@@ -33,6 +33,15 @@ public final class CallbackTask2 implements Function0 {
             case 0:
                 ((FilesPlugin) this.first).saveToDownloads((File) this.second, (String) this.third, (String) this.fourth, (ResultCallback5) this.fifth, true);
                 return Unit.INSTANCE;
+            case 8: {
+                // A screen id is the task's own when it names the screen last read for the
+                // target's app.
+                OperationLockManager manager = ((RuntimeHolder) this.first).manager;
+                PhoneOperations target = (PhoneOperations) this.second;
+                ScreenSnapshot stored = (ScreenSnapshot) manager.screenStates.get(target.getScreen());
+                ((BooleanHolder) this.third).value = stored != null && Equality.areEqual(stored.id, (String) this.fourth);
+                return Unit.INSTANCE;
+            }
             default:
                 throw new IllegalStateException("CallbackTask2 kind " + this.kind);
         }

@@ -58,6 +58,8 @@ public final class ChatPanelView extends LinearLayout {
    public Integer logLimit;
    public Boolean savedSide;
    public static final int INITIAL_LOG_LIMIT;
+   /** The chat panel the pet overlay shows now; null when none is shown. sendAsk answers through it. */
+   public static ChatPanelView shown;
 
    static {
       INITIAL_LOG_LIMIT = 0;
@@ -77,7 +79,7 @@ public final class ChatPanelView extends LinearLayout {
       // Outline width is clamped to at least 1px so low densities still draw it.
       BubbleDrawable bubble = new BubbleDrawable(this.palette, DisplayUtils.dpToPx(context, 22.0F), 0.0F, 0.0F,
               (outlineWidth = DisplayUtils.dpToPx(context, 1.0F)) < 1 ? 1 : outlineWidth, DisplayUtils.dpToPx(context, 10.0F));
-      bubble.tail = null;
+      bubble.tailDirection = null;
       this.shadowBackground = bubble;
       TextView title = new TextView(context);
       if (sendWhileBusy) {
@@ -92,10 +94,10 @@ public final class ChatPanelView extends LinearLayout {
       title.setMaxLines(1);
       title.setEllipsize(TextUtils.TruncateAt.END);
       this.titleView = title;
-      TextView reset = this.createActionButton(LocaleUtils.getString2(context, 2131624203), new ControlAction2(this, 0));
+      TextView reset = this.createActionButton(LocaleUtils.getString(context, 2131624203), new ControlAction2(this, 0));
       reset.setVisibility(8);
       this.resetButton = reset;
-      TextView clear = this.createActionButton(LocaleUtils.getString2(context, 2131624225), new ControlAction2(this, 1));
+      TextView clear = this.createActionButton(LocaleUtils.getString(context, 2131624225), new ControlAction2(this, 1));
       clear.setVisibility(sendWhileBusy ? 0 : 8);
       clear.setTextColor(this.palette.outgoingText);
       GradientDrawable clearBg = new GradientDrawable();
@@ -106,7 +108,7 @@ public final class ChatPanelView extends LinearLayout {
       input.setTextSize(15.0F);
       input.setTextColor(incomingText);
       input.setHintTextColor(mutedText);
-      input.setHint(LocaleUtils.getString2(context, sendWhileBusy ? 2131624191 : 2131624177));
+      input.setHint(LocaleUtils.getString(context, sendWhileBusy ? 2131624191 : 2131624177));
       GradientDrawable inputBg = new GradientDrawable();
       inputBg.setCornerRadius((float)DisplayUtils.dpToPx(context, 20.0F));
       inputBg.setColor(this.palette.surface);
@@ -121,7 +123,7 @@ public final class ChatPanelView extends LinearLayout {
       input.setFilters((InputFilter[])new InputFilter.LengthFilter[]{new InputFilter.LengthFilter(4000)});
       input.setOnEditorActionListener(new EditorActionListener(0, this));
       this.inputField = input;
-      String attachDescription = LocaleUtils.getString2(context, 2131624178);
+      String attachDescription = LocaleUtils.getString(context, 2131624178);
       ImageView attach = new ImageView(this.getContext());
       attach.setImageResource(2131165312);
       attach.setScaleType(ImageView.ScaleType.CENTER);
@@ -129,7 +131,7 @@ public final class ChatPanelView extends LinearLayout {
       attach.setClickable(true);
       attach.setFocusable(true);
       this.attachButton = attach;
-      String sendDescription = LocaleUtils.getString2(context, 2131624183);
+      String sendDescription = LocaleUtils.getString(context, 2131624183);
       ImageView send = new ImageView(this.getContext());
       send.setImageResource(2131165313);
       send.setScaleType(ImageView.ScaleType.CENTER);
@@ -214,6 +216,27 @@ public final class ChatPanelView extends LinearLayout {
       this.updateSendButtons();
    }
 
+   /**
+    * Shows which conversation an ask goes to, as PetOverlayController.applyAskTarget does for the
+    * ask bar: the companion's (unless a fresh one is chosen) or a fresh one; reset is selected while
+    * the companion's is used and shown only when both exist. A notice locks the input.
+    */
+   public static void applyAskTarget(ChatPanelView panel) {
+      AskTarget2 targets = PetOverlayController.askBarRequest;
+      if (targets == null) {
+         return;
+      }
+      AskTarget companionTarget = targets.current;
+      AskTarget defaultTarget = targets.fresh;
+      boolean useDefault = PetOverlayController.askFresh || companionTarget == null;
+      AskTarget target = !useDefault ? companionTarget : defaultTarget;
+      panel.titleView.setText(target != null ? target.label : LocaleUtils.getString(panel.getContext(), 2131624185));
+      panel.updateClearButton(!useDefault, companionTarget != null && defaultTarget != null);
+      String notice = targets.problem;
+      panel.showError(notice, notice != null);
+      applyState(panel, notice != null, false, false, 6);
+   }
+
    public static void clearTyping(ChatPanelView panel) {
       panel.setTyping(false);
    }
@@ -267,7 +290,7 @@ public final class ChatPanelView extends LinearLayout {
       int topPadding = DisplayUtils.dpToPx(typing.getContext(), 13.0F);
       int right = DisplayUtils.dpToPx(typing.getContext(), 14.0F);
       typing.setPadding(left, topPadding, right, DisplayUtils.dpToPx(typing.getContext(), 13.0F));
-      typing.setContentDescription(LocaleUtils.getString2(typing.getContext(), 2131624195));
+      typing.setContentDescription(LocaleUtils.getString(typing.getContext(), 2131624195));
       typing.setImportantForAccessibility(1);
       Context typingContext = typing.getContext();
       int dotColor = this.palette.mutedText;
@@ -440,7 +463,7 @@ public final class ChatPanelView extends LinearLayout {
    }
 
    public final int getShadePx() {
-      return (int)this.shadowBackground.shadowInset;
+      return (int)this.shadowBackground.shadeSize;
    }
 
    public final void sendAsk() {
@@ -453,38 +476,38 @@ public final class ChatPanelView extends LinearLayout {
          return;
       }
       String trimmed = StringUtils.trim(text).toString();
-      if (!ChatController.isActive(this.host.token)) {
+      if (!PetOverlayController.isLive(this.host.menuHost)) {
          return;
       }
-      ChatPanelView panel = ChatController.panel;
+      ChatPanelView panel = ChatPanelView.shown;
       if (panel == null) {
          return;
       }
-      RequestTracker tracker = ChatController.requestTracker;
+      ChannelData tracker = PetOverlayController.askDraft;
       // only one ask may be pending at a time
       PendingRequest request;
       // Check-and-set on the tracker: while a request is pending, further asks return without
       // sending.
-      if (tracker.pending != null) {
+      if (tracker.owner != null) {
          request = null;
       } else {
-         long id = tracker.currentId;
+         long id = tracker.sequence;
          request = new PendingRequest(0);
          request.id = id;
-         tracker.pending = request;
+         tracker.owner = request;
       }
       if (request == null) {
          return;
       }
 
-      ChatController.lastInteraction.set(System.currentTimeMillis());
-      ConversationState conversation = ChatController.conversation;
+      PetOverlayController.settings.lastActiveAt = System.currentTimeMillis();
+      AskTarget2 conversation = PetOverlayController.askBarRequest;
       // Falls back when a fresh start is forced, or when there is no conversation or active
       // session. With no conversation the session is null, so "fresh" is sent as true.
-      boolean useFallback = ChatController.forceFresh || conversation == null || conversation.active == null;
-      SessionInfo session;
+      boolean useFallback = PetOverlayController.askFresh || conversation == null || conversation.current == null;
+      AskTarget session;
       if (conversation != null) {
-         session = useFallback ? conversation.fallback : conversation.active;
+         session = useFallback ? conversation.fresh : conversation.current;
       } else {
          session = null;
       }
@@ -492,23 +515,23 @@ public final class ChatPanelView extends LinearLayout {
       // defaults 5 = 1 | 4 keeps the current waiting and asking flags and only forces busy to
       // true.
       applyState(panel, false, true, false, 5);
-      Context app = ChatController.app;
+      Context app = PetOverlayController.appContext;
       if (app == null) {
          Intrinsics.throwUninitializedPropertyAccessException("app");
          throw null;
       }
       // Shows the status text in the muted colour, not as an error, while the ask runs.
-      panel.showError(LocaleUtils.getString2(app, 2131624184), false);
+      panel.showError(LocaleUtils.getString(app, 2131624184), false);
       // The generation and chosen session are captured now and handed to the callback together
       // with the request.
-      long generation = ChatController.generation;
-      boolean companion = ChatController.companionMode;
+      long generation = PetOverlayController.askSerial;
+      boolean companion = PetOverlayController.askCompanion;
       Map params;
       if (companion) {
          params = Collections.singletonMap("text", trimmed);
       } else {
-         ConversationState current = ChatController.conversation;
-         Long offerId = current != null ? current.offerId : null;
+         AskTarget2 current = PetOverlayController.askBarRequest;
+         Long offerId = current != null ? current.offer : null;
          String sessionId = session != null ? session.sessionId : null;
          params = MapUtils.mapOf(
                  new ObjectPair("offer", offerId),
@@ -517,7 +540,7 @@ public final class ChatPanelView extends LinearLayout {
                  new ObjectPair("sessionId", sessionId),
                  new ObjectPair("host", session != null ? session.host : null));
       }
-      ChatController.send(companion ? "companionAsk" : "ask", params, new AskCallback(request, generation, panel, companion, session, trimmed));
+      PetOverlayController.sendEvent(companion ? "companionAsk" : "ask", params, new AskCallback(request, generation, panel, companion, session, trimmed));
    }
 
    public final void renderLog(List messages, boolean forceBottom) {
@@ -677,9 +700,18 @@ public final class ChatPanelView extends LinearLayout {
    }
 
    @Override
+   public final void onAttachedToWindow() {
+      super.onAttachedToWindow();
+      shown = this;
+   }
+
+   @Override
    public final void onDetachedFromWindow() {
       // Stops the typing timeout from firing after the panel leaves the window.
       this.removeCallbacks(this.typingTimeout);
+      if (shown == this) {
+         shown = null;
+      }
       super.onDetachedFromWindow();
    }
 

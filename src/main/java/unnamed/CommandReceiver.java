@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.jvm.functions.Function1;
 import kotlin.text.StringsKt;
 import android.app.Activity;
 import android.content.BroadcastReceiver;
@@ -9,7 +10,6 @@ import android.util.Log;
 import android.view.View;
 import android.view.WindowManager;
 
-import io.flutter.plugins.urllauncher.WebViewActivity;
 import io.github.taldafen.dsh_app.MainActivity;
 import io.github.taldafen.dsh_app.pet.PetOverlayService;
 import io.github.taldafen.dsh_app.phone.CompanionScreenProjectionService;
@@ -48,8 +48,8 @@ public final class CommandReceiver extends BroadcastReceiver {
             String cmd = intent.getStringExtra("cmd");
             if (cmd != null) {
                TaggedHolder holder = new TaggedHolder(6, intent);
-               CommandRouter router = (CommandRouter) this.target;
-               ((ExecutorService) router.executor).execute(new ProbeTask(router, cmd, holder, seq, 0));
+               DeviceUiHelper router = (DeviceUiHelper) this.target;
+               ((ExecutorService) router.executor).execute(new ProbeTask(router, seq, cmd, holder, 0));
             }
             return;
          }
@@ -210,7 +210,7 @@ public final class CommandReceiver extends BroadcastReceiver {
             return;
          }
          case 8:
-            ((BackgroundWorker) this.target).executor.execute(new CleanupTask(this, context, 14));
+            ((TimedExecutor) this.target).executor.execute(new CleanupTask(this, context, 14));
             return;
          case 9: {
             String command = intent.getStringExtra("cmd");
@@ -225,9 +225,9 @@ public final class CommandReceiver extends BroadcastReceiver {
                   case "notify": {
                      String key = intent.getStringExtra("key");
                      String text = intent.getStringExtra("text");
-                     new BubbleNotifier(Objects.requireNonNull(context.getApplicationContext()))
-                        .post(
-                           new BubbleNotice(
+                     new NotificationHelper(Objects.requireNonNull(context.getApplicationContext()))
+                        .showNotification(
+                           new NotificationRequest(
                               "probe|s1",
                               key == null ? "turn" : key,
                               intent.getBooleanExtra("attention", false),
@@ -519,8 +519,8 @@ public final class CommandReceiver extends BroadcastReceiver {
             }
 
             ObjectPair askTargetPair = new ObjectPair("askTarget", askTargetLabel);
-            TaggedString answer = (TaggedString) PetOverlayController.answerHolder.tertiary;
-            String answering = answer != null ? answer.label : null;
+            PetRequest answer = PetOverlayController.pendingRequest;
+            String answering = answer != null ? answer.text : null;
             ObjectPair answeringPair = new ObjectPair("answering", answering);
             Boolean serviceRunning = PetOverlayService.running;
             ObjectPair servicePair = new ObjectPair("service", serviceRunning);
@@ -608,14 +608,14 @@ public final class CommandReceiver extends BroadcastReceiver {
 
                   CaptureSession capture = service.capture;
                   if (capture != null) {
-                     PendingTask pending = capture.pendingTask;
-                     CaptureCallback onFrame = capture.onFrame;
-                     CaptureCallback onDone = capture.onDone;
+                     StopSignal pending = capture.pendingTask;
+                     Function1 onFrame = capture.onFrame;
+                     Function1 onDone = capture.onDone;
                      if (pending != null) {
-                        pending.source.status.invalidate("stale");
+                        pending.stop("stale");
                      }
 
-                     capture.handler.post(new TaskRunnable(capture, pending, onFrame, onDone, 8));
+                     capture.handler.post(() -> capture.finish(pending, onFrame, onDone));
                   }
                }
             }
@@ -624,9 +624,9 @@ public final class CommandReceiver extends BroadcastReceiver {
             PhoneControl control = (PhoneControl) this.target;
             if (Equality.equal(intent.getAction(), "android.intent.action.SCREEN_OFF")) {
                control.cancelPreview(null);
-               control.refresher.refresh();
-               control.backgroundControl.requestInterrupt(new PhoneControllerTask(control, 17));
-               control.singleExecutor.execute(new ExecutorRunnable(control, 13));
+               control.refreshBackground();
+               control.resetSession("screen_off");
+               control.workExecutor.execute(new ExecutorRunnable(control, 12));
             }
             return;
          }
@@ -637,7 +637,8 @@ public final class CommandReceiver extends BroadcastReceiver {
          }
          default:
             if (Equality.equal(intent.getAction(), "close action")) {
-               ((WebViewActivity) this.target).finish();
+               // url_launcher's in-app web view activity closes itself.
+               ((Activity) this.target).finish();
             }
             return;
       }

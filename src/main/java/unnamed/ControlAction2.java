@@ -4,11 +4,15 @@ import kotlin.jvm.functions.Function0;
 
 import kotlin.Unit;
 
+/**
+ * The chat panel's header buttons: mode 0 (reset) switches between the companion's conversation
+ * and a fresh one, mode 1 (clear) closes the ask and opens the companion in the app.
+ */
 public final class ControlAction2 implements Function0 {
     public final int mode;
-    public final AskBarView view;
+    public final ChatPanelView view;
 
-    public ControlAction2(AskBarView askBarView, int i) {
+    public ControlAction2(ChatPanelView askBarView, int i) {
         this.mode = i;
         this.view = askBarView;
     }
@@ -16,28 +20,28 @@ public final class ControlAction2 implements Function0 {
     @Override
     public final Object invoke() {
         int i = this.mode;
-        AskBarView askBarView = this.view;
+        ChatPanelView askBarView = this.view;
         switch (i) {
             case 0:
-                CaptureController captureController = askBarView.controller;
+                MenuController captureController = askBarView.host;
                 captureController.getClass();
                 PetOverlayController petOverlayController = PetOverlayController.INSTANCE;
-                if (PetOverlayController.isCurrentOwner(captureController.menuHost)) {
-                    PetOverlayController.askBarToggled = !PetOverlayController.askBarToggled;
-                    AskBarView shownView = PetOverlayController.askBarView;
+                if (PetOverlayController.isLive(captureController.menuHost)) {
+                    PetOverlayController.askFresh = !PetOverlayController.askFresh;
+                    ChatPanelView shownView = ChatPanelView.shown;
                     if (shownView != null) {
-                        PetOverlayController.showAskBar(shownView);
+                        ChatPanelView.applyAskTarget(shownView);
                     }
                 }
                 return Unit.INSTANCE;
             default:
-                CaptureController captureController2 = askBarView.controller;
+                MenuController captureController2 = askBarView.host;
                 captureController2.getClass();
                 PetOverlayController petOverlayController2 = PetOverlayController.INSTANCE;
-                if (PetOverlayController.isCurrentOwner(captureController2.menuHost)) {
-                    PetOverlayController.dismissAskBar();
+                if (PetOverlayController.isLive(captureController2.menuHost)) {
+                    PetOverlayController.dismissAsk();
                     PetOverlayController.openCompanion();
-                    petOverlayController2.refreshOverlay();
+                    petOverlayController2.update();
                 }
                 return Unit.INSTANCE;
         }

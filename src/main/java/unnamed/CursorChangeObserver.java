@@ -50,9 +50,9 @@ public final class CursorChangeObserver extends ContentObserver {
                 return;
             default:
                 super.onChange(selfChange);
-                ViewTreeObserverHost observer = (ViewTreeObserverHost) target;
-                if (observer.g0 != null) {
-                    observer.d();
+                CursorHolder observer = (CursorHolder) target;
+                if (observer.cursor != null) {
+                    observer.notifyDataSetChanged();
                     return;
                 }
                 return;

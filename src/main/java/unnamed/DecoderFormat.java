@@ -15,4 +15,20 @@ public final class DecoderFormat {
         this.pixelWidthHeightRatio = pixelWidthHeightRatio;
         this.rotationDegrees = rotationDegrees;
     }
+
+    public DecoderFormat(FormatBuilder builder) {
+        this(builder.width, builder.height, builder.pixelWidthHeightRatio, builder.rotationDegrees);
+        this.mimeType = builder.mimeType;
+    }
+
+    /** A builder holding this format's values, to make a changed copy. */
+    public final FormatBuilder toBuilder() {
+        FormatBuilder builder = new FormatBuilder();
+        builder.width = width;
+        builder.height = height;
+        builder.pixelWidthHeightRatio = pixelWidthHeightRatio;
+        builder.rotationDegrees = rotationDegrees;
+        builder.mimeType = mimeType;
+        return builder;
+    }
 }

@@ -65,7 +65,13 @@ public final class DefaultExtractorInput implements ExtractorInput {
         return true;
     }
 
+    @Override
+    public void resetPeekPosition() {
+        this.peekBufferPosition = 0;
+    }
+
     /** Peeks length bytes into target; see advancePeekPosition for the end of the input. */
+    @Override
     public boolean peekFully(byte[] target, int offset, int length, boolean allowEndOfInput) throws IOException {
         if (!advancePeekPosition(length, allowEndOfInput)) {
             return false;

@@ -32,6 +32,7 @@ import java.util.concurrent.Executor;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 import org.json.JSONObject;
 
@@ -137,13 +138,12 @@ public final class DispatchRunnable implements Runnable {
          }
          case 1: {
             String[] results = (String[])this.target;
-            CommandRouter router = (CommandRouter)this.argument;
-            OverlayController overlay = (OverlayController)router.overlay;
-            PhoneA11yService service = (PhoneA11yService)router.service;
+            OverlayController overlay = (OverlayController)this.argument;
+            PhoneA11yService service = overlay.service;
             String title = LocaleUtils.getString(service, 2131624133);
             String message = LocaleUtils.getString(service, 2131624131);
             // The single-element array carries the chosen enum name back to the caller.
-            results[0] = overlay.showConfirm(new ConfirmRequest(title, message, null, false, 8000L, null, null, null, 480)).name();
+            results[0] = overlay.confirm(new ConfirmRequest(title, message, null, false, 8000L, null, null, null, 480)).name();
             return;
          }
          case 2: {
@@ -165,15 +165,15 @@ public final class DispatchRunnable implements Runnable {
             return;
          }
          case 6: {
-            fc dispatcher = (fc)this.target;
+            HandlerDispatcher dispatcher = (HandlerDispatcher)this.target;
             // The empty block does nothing but wait until no other thread holds the argument's
             // monitor.
-            synchronized((wa0)this.argument) {}
+            synchronized((StateChangeEvent)this.argument) {}
 
-            do0 listener = dispatcher.b;
-            String tag = gl3.a;
-            ib0 collector = listener.m.s;
-            collector.J(collector.F((lo1)collector.d.Z), 1013, new db0(24));
+            EngineHandle listener = dispatcher.engine;
+            String tag = Constants2.TAG;
+            AnalyticsCollector collector = listener.m.s;
+            collector.dispatchEvent(collector.eventForPeriod((MediaPeriodKey)collector.playerState.Z), 1013, new db0(24));
             return;
          }
          case 7:
@@ -190,7 +190,7 @@ public final class DispatchRunnable implements Runnable {
             return;
          case 11: {
             EventCoordinator owner = (EventCoordinator)this.target;
-            Object updated = owner.f = ((TaskItem)this.argument).applyTo(owner.f);
+            Object updated = owner.f = ((Transform)this.argument).applyTo(owner.f);
             TimestampTask task = new TimestampTask(owner, updated, 1);
             HandlerMessenger messenger = (HandlerMessenger)owner.c;
             // The task is posted only while the handler's looper thread is still alive. The
@@ -357,14 +357,16 @@ public final class DispatchRunnable implements Runnable {
                   // collision with another type string.
                   switch (type.hashCode()) {
                      case -1843486295: {
-                        if (!type.equals("floatResume") || !PetOverlayController.isCurrentCompanion(surface.id, (SpriteOverlayView)surface.owner, (TaskRevisionRef)surface.extra)) {
+                        if (!type.equals("floatResume") || !PetOverlayController.isCurrentSession(surface.id, (SpriteOverlayView)surface.owner, (TaskRevisionRef)surface.extra)) {
                            break;
                         }
 
                         PetOverlayController controller = PetOverlayController.INSTANCE;
-                        PetOverlayController.setResumed(true);
-                        if (PetOverlayController.isFloating()) {
-                           PetOverlayController.restartFloating();
+                        // The page runs again: it counts as loaded, and a live session gets the pet
+                        // state again so its animation restarts.
+                        PetOverlayController.companionLoaded = true;
+                        if (PetOverlayController.companionSession != null) {
+                           PetOverlayController.companionSession.sendPetState();
                         }
                         break;
                      }
@@ -575,26 +577,13 @@ public final class DispatchRunnable implements Runnable {
          }
          case 28: {
             OverlayController overlay = (OverlayController)this.target;
-            DecisionCallback callback = (DecisionCallback)this.argument;
-            MultiPurposeHelper pending = overlay.pendingConfirm;
-            DecisionCallback pendingCallback = (DecisionCallback)pending.callback;
+            Function1 callback = (Function1)this.argument;
+            PermissionRequest2 pending = overlay.pendingConfirm;
             boolean cleared;
             checkPending: {
-               // The pending confirm is cleared unless its request reports it handled itself.
-               if (pendingCallback != null && !(Boolean)pendingCallback.invoke(new ValueSupplier(2))) {
-                  PendingRequest request = (PendingRequest)pending.request;
-                  if (request != null) {
-                     BooleanHolder handled = new BooleanHolder(0);
-                     request.scheduler.runIfCurrent(request.key, new DispatchedTask(request.target, handled, request.payload, 2, false));
-                     if (handled.value) {
-                        cleared = false;
-                        break checkPending;
-                     }
-                  }
-
-                  pending.callback = null;
-                  pending.request = null;
-                  pending.token = null;
+               // The pending confirm is cleared unless its request still holds its gate.
+               if (pending != null && !pending.manager.isActiveOwner(pending)) {
+                  overlay.pendingConfirm = null;
                   cleared = true;
                } else {
                   cleared = false;
@@ -603,21 +592,11 @@ public final class DispatchRunnable implements Runnable {
 
             BooleanHolder dismissed = new BooleanHolder(0);
             callback.invoke(new TaskRouter(16, dismissed));
-            // The overlay is torn down if the pending confirm was cleared or the callback set
-            // dismissed. Its fields, keys and visibility are reset together before the refresh.
+            // The confirm card is taken down if the pending confirm was cleared or the callback
+            // set dismissed.
             if (cleared || dismissed.value) {
-               MultiPurposeHelper confirm = overlay.pendingConfirm;
-               confirm.callback = null;
-               confirm.request = null;
-               confirm.token = null;
-               overlay.activeRequest = null;
-               overlay.activeCallback = null;
-               KeyGroup keys = overlay.keyGroup;
-               ((FrameQueue)keys.frames).clear();
-               keys.count = 0;
-               overlay.setShowing(false);
-               overlay.visible = false;
-               overlay.refresh(true, true);
+               overlay.pendingConfirm = null;
+               overlay.dismissConfirmOverlay();
             }
 
             return;

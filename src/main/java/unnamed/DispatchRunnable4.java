@@ -1,6 +1,6 @@
 package unnamed;
 
-import kotlin.collections.ArrayDeque;
+import java.util.ArrayDeque;
 import kotlin.jvm.functions.Function1;
 
 import android.app.Activity;
@@ -205,7 +205,7 @@ public final class DispatchRunnable4 implements Runnable {
                     String str = statusLine.text;
                     if (statusLine.acting) {
                         if (!queue.isEmpty()) {
-                            obj = queue.last();
+                            obj = queue.peekLast();
                         }
                         if (!Equality.equal(obj, str)) {
                             keyGroup2.count++;

@@ -26,7 +26,7 @@ public final class DispatchTask implements Runnable {
             case 0:
                 CompanionScreenBridge companionScreenBridge = (CompanionScreenBridge) this.payload;
                 companionScreenBridge.getClass();
-                companionScreenBridge.store.record(id, "permission_required");
+                companionScreenBridge.store.recordReason(id, "permission_required");
                 break;
             case 1:
                 SpeechDetector speechDetector = (SpeechDetector) this.payload;

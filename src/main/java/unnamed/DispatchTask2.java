@@ -69,6 +69,24 @@ public final class DispatchTask2 implements Task2 {
                         && (Boolean) manager.defaultPolicy.invoke()
                         && ((OperationLockManager) this.third).isValidToken((TaskOwner) this.fourth);
             }
+            case 25: {
+                // A visual observation of a screen counts only when that screen is the one this
+                // task last read for the target's app.
+                OperationLockManager manager = ((RuntimeHolder) this.first).manager;
+                PhoneOperations target = (PhoneOperations) this.second;
+                ScreenSnapshot stored = (ScreenSnapshot) manager.screenStates.get(target.getScreen());
+                if (stored != null && Equality.areEqual(stored.id, (String) this.third)) {
+                    target.acceptVisualObservation((String) this.third);
+                }
+                return kotlin.Unit.INSTANCE;
+            }
+            case 26: {
+                // The screen a guarded session read becomes the one its task owns for that app.
+                OperationLockManager manager = ((RuntimeHolder) this.first).manager;
+                PhoneOperations target = (PhoneOperations) this.second;
+                manager.putScreenState((TaskOwner) this.fourth, target.getScreen(), (ScreenSnapshot) this.third);
+                return kotlin.Unit.INSTANCE;
+            }
             default:
                 throw new IllegalStateException("DispatchTask2 kind " + this.kind);
         }

@@ -372,7 +372,7 @@ public final class DshHelper implements
      * order sets ABI priority. On success the returned object keeps the ZipFile open, and closing
      * it is the caller's job. Returns null when no APK holds the library.
      */
-    public static ow findNativeLibrary(Context context, String[] abis, String libraryName, ChannelState logger) {
+    public static ow findNativeLibrary(Context context, String[] abis, String libraryName, LibraryLoaderLog logger) {
         char separator = File.separatorChar;
         String[] apkPaths = getApkPaths(context);
         for (String apkPath : apkPaths) {
@@ -610,17 +610,26 @@ public final class DshHelper implements
     }
 
     /**
+     * Whether the runtime runs under the service's background protection (kept in the foreground):
+     * the protection is attached to the started service and not suspended.
+     */
+    public static boolean isForeground(DshRuntime runtime) {
+        BackgroundProtection protection = BackgroundProtection.instance;
+        return runtime.phase != null && protection != null && protection.service != null && protection.serviceStarted && !protection.suspended;
+    }
+
+    /**
      * Content text priority is the active task's owner description, then the runtime status, then
      * the run-state text. The progress bar appears only when the runtime status is shown.
      */
-    public static Notification buildStateNotification(Context context, PluginHost pluginHost) {
+    public static Notification buildStateNotification(Context context, DshRuntime pluginHost) {
         String text;
-        switch (pluginHost.runState) {
+        switch (pluginHost.phase) {
             case STARTING:
-                text = ResourceStrings.getString(context, pluginHost.foreground ? 2131624381 : 2131624380);
+                text = ResourceStrings.getString(context, isForeground(pluginHost) ? 2131624381 : 2131624380);
                 break;
             case RUNNING:
-                text = ResourceStrings.getString(context, pluginHost.foreground ? 2131624379 : 2131624378);
+                text = ResourceStrings.getString(context, isForeground(pluginHost) ? 2131624379 : 2131624378);
                 break;
             case STOPPING:
                 text = ResourceStrings.getString(context, 2131624386);
@@ -750,7 +759,7 @@ public final class DshHelper implements
             // Same id 3080 as buildProgressNotification, so the state notification replaces the
             // progress one.
             if (Objects2.a(Looper.myLooper(), Looper.getMainLooper())) {
-                ((NotificationManager) context.getSystemService("notification")).notify(3080, buildStateNotification(context, PluginHost.Companion.get(context)));
+                ((NotificationManager) context.getSystemService("notification")).notify(3080, buildStateNotification(context, DshRuntime.RUN_TOKEN.getInstance(context)));
             } else {
                 DshService.mainHandler.post(new ContextTask(context.getApplicationContext(), 0));
             }
@@ -759,8 +768,8 @@ public final class DshHelper implements
 
     @Override
     public void writeBuffer(ByteBuffer byteBuffer, BinaryMessenger.BinaryReply reply) {
-        ad2.b.getClass();
-        ad2.c(byteBuffer);
+        StandardMessageCodec.INSTANCE.getClass();
+        StandardMessageCodec.INSTANCE.decodeMessage(byteBuffer);
     }
 
     @Override

@@ -17,8 +17,31 @@ public final class EncodedFieldDescriptor {
         this.properties = properties;
     }
 
-    public static CameraProviderFactory builder(String name) {
-        return new CameraProviderFactory(0, name);
+    public static Builder builder(String name) {
+        return new Builder(name);
+    }
+
+    /** Collects a descriptor's annotations, each under its annotation class. */
+    public static final class Builder {
+        public final String name;
+        private java.util.HashMap properties;
+
+        public Builder(String name) {
+            this.name = name;
+        }
+
+        public Builder withProperty(Annotation property) {
+            if (this.properties == null) {
+                this.properties = new java.util.HashMap();
+            }
+            this.properties.put(property.annotationType(), property);
+            return this;
+        }
+
+        public EncodedFieldDescriptor build() {
+            return new EncodedFieldDescriptor(this.name, this.properties == null ? Collections.EMPTY_MAP
+                    : Collections.unmodifiableMap(new java.util.HashMap(this.properties)));
+        }
     }
 
     public static EncodedFieldDescriptor of(String str) {

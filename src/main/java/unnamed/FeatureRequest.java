@@ -7,9 +7,16 @@ import java.util.Set;
 public final class FeatureRequest {
     public final Set features;
     public final List useCases;
+    /** Features wanted when the camera allows them, in order of priority. */
+    public final List preferredFeatures;
 
     public FeatureRequest(Set features, List useCases) {
+        this(features, useCases, java.util.Collections.emptyList());
+    }
+
+    public FeatureRequest(Set features, List useCases, List preferredFeatures) {
         this.features = features;
         this.useCases = useCases;
+        this.preferredFeatures = preferredFeatures;
     }
 }

@@ -15,6 +15,12 @@ public final class FileNameSanitizer {
         return this.pattern.matcher(input).matches();
     }
 
+    /** The match of the whole input, or null when it does not match (Kotlin's matchEntire). */
+    public final RegexMatch match(CharSequence input) {
+        java.util.regex.Matcher matcher = this.pattern.matcher(input);
+        return matcher.matches() ? new RegexMatch(matcher, input) : null;
+    }
+
     public final boolean isValidName(CharSequence input) {
         return matches(input);
     }

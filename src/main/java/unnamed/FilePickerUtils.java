@@ -96,12 +96,12 @@ public class FilePickerUtils implements hu, CoroutineContext.Key, PointResolver,
          Set valued = new LinkedHashSet<>();
          ArrayList segments = new ArrayList<>();
 
-         for (SkillItem item : (List<SkillItem>) items) {
+         for (Action item : (List<Action>) items) {
             SkillLink link;
-            if (item instanceof SkillEntryA) {
-               link = ((SkillEntryA) item).link;
-            } else if (item instanceof SkillEntryB) {
-               link = ((SkillEntryB) item).link;
+            if (item instanceof TapAction) {
+               link = ((TapAction) item).target;
+            } else if (item instanceof InputAction) {
+               link = ((InputAction) item).target;
             } else {
                link = null;
             }
@@ -113,11 +113,11 @@ public class FilePickerUtils implements hu, CoroutineContext.Key, PointResolver,
                node = null;
             }
 
-            if (node == null || !SkillValidator.isValid(node)) {
+            if (node == null || !SkillRunTracker.isEmptyChain(node)) {
                continue;
             }
 
-            // Follows nextNode until the link is not a SkillNode. A failed resolve ends the chain
+            // Follows the parent links until the link is not a SkillNode. A failed resolve ends the chain
             // early and skips its remaining nodes.
             do {
                Resolution result = ContextKey.resolve(node, frame.formatted, null, false, 28);
@@ -142,8 +142,8 @@ public class FilePickerUtils implements hu, CoroutineContext.Key, PointResolver,
                if (!record.scrollable && !record.focusable && record.extras == null) {
                   // A record is marked as labelled only when the node has a label node, so a later
                   // node with one can still use it.
-                  boolean addLabel = node.labelNode != null && labelled.add(record);
-                  boolean addValue = node.valueNode != null && valued.add(record);
+                  boolean addLabel = node.desc != null && labelled.add(record);
+                  boolean addValue = node.text != null && valued.add(record);
 
                   if (addLabel) {
                      String description = record.contentDescription;
@@ -164,7 +164,7 @@ public class FilePickerUtils implements hu, CoroutineContext.Key, PointResolver,
                   }
                }
 
-               SkillLink next = node.nextNode;
+               SkillLink next = node.parent;
                if (next instanceof SkillNode) {
                   node = (SkillNode) next;
                } else {

@@ -3,7 +3,7 @@ package unnamed;
 import java.io.InputStream;
 
 public abstract class FileSyncUtil {
-    public static final void syncFilesystem() {
+    public static final void syncFilesystems() {
         try {
             // stderr is merged into stdout, so draining one stream keeps the process from blocking
             // on either pipe.

@@ -29,7 +29,7 @@ public final class GuardedRequestHandler implements RequestHandler {
     }
 
     @Override
-    public final NodeInfoPayload getTarget() {
+    public final TextSource getTarget() {
         return this.wrapped.getTarget();
     }
 
@@ -47,7 +47,7 @@ public final class GuardedRequestHandler implements RequestHandler {
             ActionResult2 result = this.delegate.runGuarded(parameter, new DispatchedTask(session, screenKey, action, 11));
             // Checked again after the delegate returns, before its snapshot is applied.
             session.ensureActive();
-            CaptureRequest2 snapshot = result.snapshot;
+            ScreenSnapshot snapshot = result.snapshot;
             if (snapshot != null) {
                 session.handleResult(snapshot);
             }

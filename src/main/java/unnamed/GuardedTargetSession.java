@@ -68,11 +68,11 @@ public final class GuardedTargetSession implements PhoneOperations {
       Function1 beforeDispatch = wait.onBeforeDispatch;
       GatedAction gatedBeforeDispatch = beforeDispatch != null ? new GatedAction(this, beforeDispatch, 1) : null;
       Function1 localAction = wait.onLocalAction;
-      return RuntimeWaitState.copy(wait, dispatch, null, gatedCondition, gatedBeforeDispatch, false, localAction != null ? new GatedAction(this, localAction, 2) : null, false, null, null, null, null, null, null, 32722);
+      return RuntimeWaitState.copy$default(wait, dispatch, null, gatedCondition, gatedBeforeDispatch, false, localAction != null ? new GatedAction(this, localAction, 2) : null, false, null, null, null, null, null, null, 32722);
    }
 
    public final boolean isScreenOwned(String screenId) {
-      BooleanHolder owned = new BooleanHolder(0);
+      BooleanHolder owned = new BooleanHolder();
       RuntimeHolder holder = this.runtimeHolder;
       OperationLockManager manager = (OperationLockManager)holder.manager;
       PhoneOperations target = this.session;
@@ -163,7 +163,7 @@ public final class GuardedTargetSession implements PhoneOperations {
             this.releaseRuntime();
             return prepared;
          } else {
-            FocusInputHandle source = (FocusInputHandle)((ValueHolder3)prepared).value;
+            RequestHandler source = (RequestHandler)((ValueHolder3)prepared).value;
             // Set once the input handle has been handed to the returned handler.
             int handedOff = 0;
 
@@ -214,7 +214,7 @@ public final class GuardedTargetSession implements PhoneOperations {
                resolved = new ValueHolder2(failure);
             } else {
                if (!(resolved instanceof ValueHolder3)) {
-                  throw new UnmatchedBranchException(0);
+                  throw new kotlin.NoWhenBranchMatchedException();
                }
 
                this.ensureActive();
@@ -342,18 +342,18 @@ public final class GuardedTargetSession implements PhoneOperations {
    }
 
    @Override
-   public ActionResult awaitRuntime(RuntimeWaitState waitState) {
+   public RuntimeWaitResult awaitRuntime(RuntimeWaitState waitState) {
       this.ensureActive();
       if (!this.isRuntimeLive()) {
          Logger2.fail();
          return null;
       } else {
-         ActionResult result;
+         RuntimeWaitResult result;
          try {
             result = this.session.awaitRuntime(this.wrapRuntimeWait(waitState));
             this.ensureActive();
             if (result != null) {
-               RuntimeFrame frame = result.frame;
+               RuntimeFrame frame = (RuntimeFrame) result.value;
                if (frame != null) {
                   ScreenSnapshot snapshot = frame.snapshot;
                   if (snapshot != null) {

@@ -4,10 +4,13 @@ import kotlin.jvm.functions.Function1;
 
 import android.content.ComponentName;
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Rect;
 
 import com.google.mlkit.vision.text.Text;
+
+import io.github.taldafen.dsh_app.shortcuts.EntryActivity;
 
 import java.util.ArrayList;
 
@@ -17,6 +20,7 @@ import kotlin.Unit;
  * One-argument callbacks of several callers, chosen by kind. Kind 11: FilesPlugin's reply to a
  * PDF task; it takes the boxed Result and answers the call on the main thread. Kind 13: the
  * enabled state of a launcher activity-alias. Kind 15: OcrTaskRunner's recognition result.
+ * Kind 18: the pet menu's screenshot result.
  */
 public final class IconLookupTask implements Function1 {
     public final int kind;
@@ -66,6 +70,30 @@ public final class IconLookupTask implements Function1 {
                     outcome = new FailedResult(EngineKind.ENGINE);
                 }
                 runner.finishRequest(request, outcome);
+                return Unit.INSTANCE;
+            }
+            case 18: {
+                // The pet menu's screenshot is done: the pet shows again, and a saved shot opens
+                // in the app.
+                ScreenshotRequest request = (ScreenshotRequest) this.first;
+                StatusResult shot = (StatusResult) value;
+                Guard gate = PetOverlayController.suppressor;
+                if (gate.current == request) {
+                    gate.clear();
+                    // The bubble hidden for the capture shows again.
+                    ChatBubbleView bubble = PetOverlayController.activeBubble;
+                    if (bubble != null) {
+                        bubble.setVisibility(0);
+                    }
+                    PetOverlayController.INSTANCE.update();
+                }
+                String path = shot.text;
+                if (path != null && request.showResult) {
+                    Intent intent = new Intent(PetOverlayController.appContext, EntryActivity.class)
+                            .setAction("io.github.taldafen.dsh_app.action.SCREENSHOT")
+                            .putExtra("screenshot_path", path);
+                    PetOverlayController.startPetActivity(null, intent);
+                }
                 return Unit.INSTANCE;
             }
             default:

@@ -217,4 +217,10 @@ public final class IdGenerator {
         sb.append(end);
         return sb.toString();
     }
+
+    /** The bundle keys of five fields, in order (each its index in base 36). */
+    public static String[] keys(int first, int second, int third, int fourth, int fifth) {
+        return new String[]{Constants2.keyOf(first), Constants2.keyOf(second), Constants2.keyOf(third),
+                Constants2.keyOf(fourth), Constants2.keyOf(fifth)};
+    }
 }

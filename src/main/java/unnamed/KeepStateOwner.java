@@ -174,7 +174,7 @@ public final class KeepStateOwner implements
     public final void onDetachedFromActivity() {
         // Teardown mirrors attach. activityBinding is read for listener removal before it is
         // cleared last.
-        control.outcomeTracker.detach(sessionToken);
+        control.outcomeTracker.cancelFor(sessionToken);
         // Removes the consumer that showAppDialog registered under the same lock object.
         control.backgroundPreview.removeConsumer(lock);
         if (activityBinding != null) {
@@ -408,9 +408,9 @@ public final class KeepStateOwner implements
                         // Support is checked again right before a lease is taken, because the
                         // session or activity can change after the first check.
                         if ((Boolean) supported.invoke() && (Boolean) runtimeAvailable.invoke()) {
-                            // Holds the current Clock.NOW reading; ActiveCall receives it as its
+                            // Holds the current Clocks.NOW reading; ActiveCall receives it as its
                             // start time.
-                            long ttlMillis = ((Number) Clock.NOW.invoke()).longValue();
+                            long ttlMillis = ((Number) Clocks.NOW.invoke()).longValue();
                             ParsedTime parsedTime = coordinator.leases.tryAcquire();
                             if (parsedTime == null) {
                                 started = MapsKt.mapOf(new Pair<>("v", version), new Pair<>("accepted", Boolean.FALSE),
@@ -443,7 +443,7 @@ public final class KeepStateOwner implements
                                             coordinator.leases.release(parsedTime);
                                             synchronized (coordinator.lock) {
                                                 active.state = "failed";
-                                                active.finishedAt = (Long) Clock.NOW.invoke();
+                                                active.finishedAt = (Long) Clocks.NOW.invoke();
                                             }
                                             started = MapsKt.mapOf(new Pair<>("v", version),
                                                     new Pair<>("accepted", Boolean.FALSE),

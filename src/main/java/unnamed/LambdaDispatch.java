@@ -194,12 +194,12 @@ public final class LambdaDispatch implements Function1 {
                 PromptAnswer answer = (PromptAnswer) arg;
                 answer.getClass();
                 AnswerAction action = answer.action;
-                if (PetOverlayController.isCurrent(token)) {
-                    PetOverlayController.activity.record(System.currentTimeMillis());
+                if (token.serial == PetOverlayController.windowSlots.generation) {
+                    PetOverlayController.settings.markActivity(System.currentTimeMillis());
                     PromptEvent event = prompt.event;
                     if (event != null) {
                         if (action == AnswerAction.OPEN) {
-                            PetOverlayController.openPrompt(prompt);
+                            PetOverlayController.openTarget(prompt.sessionId, prompt.host, null);
                         } else {
                             PromptPanel panel = PetOverlayController.panel;
                             if (panel != null) {
@@ -242,7 +242,7 @@ public final class LambdaDispatch implements Function1 {
                                     fields[4] = kind;
                                     fields[5] = decisionField;
                                     fields[6] = choice;
-                                    PetOverlayController.send("answer", MapUtils.mapOf(fields),
+                                    PetOverlayController.sendEvent("answer", MapUtils.mapOf(fields),
                                             new AnswerCallback(guard, answer, prompt, event, 0));
                                 }
                             }
@@ -257,21 +257,22 @@ public final class LambdaDispatch implements Function1 {
                 ScreenshotOutcome shot = (ScreenshotOutcome) arg;
                 PetOverlayController controller = PetOverlayController.INSTANCE;
                 shot.getClass();
-                Slot slot = PetOverlayController.screenshotSlot;
+                // The screenshot gate is the pet's suppressor, holding the request while it runs.
+                Guard slot = PetOverlayController.suppressor;
                 slot.getClass();
                 boolean show;
-                if ((ScreenshotRequest) slot.value != request) {
+                if ((ScreenshotRequest) slot.current != request) {
                     show = false;
                 } else {
-                    slot.value = null;
+                    slot.current = null;
                     show = request.showResult;
                 }
                 // The result is only opened when the overlay is idle and no session blocks it
                 boolean canOpen = false;
-                if (show && PetOverlayController.isCurrent(token) && PetOverlayController.isVisible()) {
-                    ActivityState activity = PetOverlayController.activity;
-                    if (activity.enabled && PetOverlayController.busyCount == 0 && !activity.suppressed
-                            && System.currentTimeMillis() >= activity.quietUntil) {
+                if (show && token.serial == PetOverlayController.windowSlots.generation && PetOverlayController.overlayVisible) {
+                    PetSettings activity = PetOverlayController.settings;
+                    if (activity.enabled && !activity.askPending && !PetOverlayController.suppressor.isActive()
+                            && System.currentTimeMillis() >= activity.snoozedUntil) {
                         ActiveSessions sessions = ActiveSessions.instance;
                         String reason;
                         SessionInfo session;
@@ -296,7 +297,7 @@ public final class LambdaDispatch implements Function1 {
                             .setAction("io.github.taldafen.dsh_app.action.SCREENSHOT")
                             .putExtra("screenshot_path", path);
                     intent.getClass();
-                    PetOverlayController.launch(null, intent);
+                    PetOverlayController.startPetActivity(null, intent);
                 } else {
                     if (path != null) {
                         Context app = PetOverlayController.appContext;
@@ -328,7 +329,7 @@ public final class LambdaDispatch implements Function1 {
                                                 : 2131624193 : 2131624198), 1).show();
                     }
                 }
-                controller.refresh();
+                controller.update();
                 return Unit.INSTANCE;
             }
             case 17: {
@@ -405,7 +406,9 @@ public final class LambdaDispatch implements Function1 {
                 return Unit.INSTANCE;
             }
             case 24:
-                return RootStarter.onOutputLine((RootStarter) primary, (RootProcess) secondary, (String) arg);
+                // The root channel's failure callback: the reason is noted for its process.
+                ((RootStarter) primary).channelFailed((RootProcess) secondary, (String) arg);
+                return Unit.INSTANCE;
             case 25: {
                 InstallerPlugin plugin = (InstallerPlugin) primary;
                 ResultCallback5 result = (ResultCallback5) secondary;

@@ -27,7 +27,9 @@ public final class LazyProvider implements Function0 {
 			// missing method.
 			case 0: try { return FlutterPluginBinding.class.getMethod("getEngineId"); } catch (Exception e) { return null; }
 			case 1: return kotlin.Unit.INSTANCE;
-			case 2: return OwnerScopeProtocol.unitResult();
+			// The empty default callbacks of OwnerScopeProtocol.execute, PrivilegedCalls.execute and
+			// PrivilegedChannel.execute.
+			case 2: return kotlin.Unit.INSTANCE;
 			case 3: {
 				PetOverlayController.INSTANCE.update();
 				return kotlin.Unit.INSTANCE;
@@ -51,14 +53,16 @@ public final class LazyProvider implements Function0 {
 			case 13: return new AppConfig(7);
 			case 14: return true;
 			case 15: return new TimedExecutor("dsh-phone-background");
-			case 16: return PrivilegedCalls.noOpUnit();
-			case 17: return PrivilegedChannel.create();
-			case 18: return PrivilegedDisplayCore.getRootTasksMethod2();
-			case 19: return PrivilegedDisplayCore.getRootTaskInfoType2();
-			case 20: return PrivilegedDisplayCore.getTaskManager2();
-			case 21: return PrivilegedDisplayMain.killSelf();
-			case 22: return IdGenerator.defaultValue();
-			case 23: return RootStarter.isAllowed();
+			case 16: return kotlin.Unit.INSTANCE;
+			case 17: return kotlin.Unit.INSTANCE;
+			// The task manager's hidden API, looked up by reflection; null when it can't be had.
+			case 18: try { return Class.forName("android.app.IActivityTaskManager").getMethod("getAllRootTaskInfos"); } catch (Exception e) { return null; }
+			case 19: try { return Class.forName("android.app.ActivityTaskManager$RootTaskInfo"); } catch (Exception e) { return null; }
+			case 20: try { return Class.forName("android.app.ActivityTaskManager").getMethod("getService").invoke(null); } catch (Exception e) { return null; }
+			case 21: { android.os.Process.killProcess(android.os.Process.myPid()); return kotlin.Unit.INSTANCE; }
+			case 22: return IdGenerator.newId();
+			// RootStarter.start's default allow.
+			case 23: return true;
 			case 24: return SelfUpdateShizuku.Companion.requestPermissionAction();
 			case 25: return SelfUpdateShizuku.Companion.checkGranted();
 			case 26: return SelfUpdateStreams.nullExitCode();

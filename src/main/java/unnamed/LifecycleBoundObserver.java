@@ -18,14 +18,14 @@ public final class LifecycleBoundObserver extends ObserverBase implements Lifecy
   @Override
   public final void onStateChanged(LifecycleOwner lifecycleOwner, LifecycleEvent event) {
     LifecycleOwner lifecycleOwner2 = owner;
-    LifecycleState state = lifecycleOwner2.getLifecycle().state;
-    if (state == LifecycleState.DESTROYED) {
+    LifecycleStage state = lifecycleOwner2.getLifecycle().state;
+    if (state == LifecycleStage.DESTROYED) {
       registry.remove(observer);
       return;
     }
-    LifecycleState nextState;
+    LifecycleStage nextState;
     // Sync again until the owner's state stops changing
-    for (LifecycleState previousState = null; previousState != state; previousState = state, state = nextState) {
+    for (LifecycleStage previousState = null; previousState != state; previousState = state, state = nextState) {
       syncState(isStarted());
       nextState = lifecycleOwner2.getLifecycle().state;
     }
@@ -38,6 +38,6 @@ public final class LifecycleBoundObserver extends ObserverBase implements Lifecy
 
   @Override
   public final boolean isStarted() {
-    return owner.getLifecycle().state.isAtLeast(LifecycleState.STARTED);
+    return owner.getLifecycle().state.isAtLeast(LifecycleStage.STARTED);
   }
 }

@@ -88,7 +88,7 @@ public final class LinkResolvingFileVisitor extends SimpleFileVisitor {
                     hasUnresolved.value = true;
                 }
             }
-        } else if (basicFileAttributes.isRegularFile() && RootfsTreeCleaner.emptyBlob.matches(path.getFileName().toString())) {
+        } else if (basicFileAttributes.isRegularFile() && RootfsTreeCleaner.OVERLAY_NAMES.matches(path.getFileName().toString())) {
             Files.delete(path);
         }
         return FileVisitResult.CONTINUE;

@@ -93,7 +93,7 @@ public final class ListenerSet {
         // At most one message with what 1 waits at a time. It goes ahead of everything already
         // queued on the handler.
         if (!handler.hasMessages(/* what= */ 1)) {
-            ProbeHandler pendingMessage = HandlerMessenger.obtain();
+            HandlerMessenger.PendingMessage pendingMessage = HandlerMessenger.obtain();
             Message message = handler.obtainMessage(1);
             pendingMessage.message = message;
             handler.sendMessageAtFrontOfQueue(message);
@@ -126,7 +126,7 @@ public final class ListenerSet {
         // Listeners are snapshotted when the event is queued. A listener added before the flush
         // does not receive this event.
         CopyOnWriteArraySet listenersSnapshot = new CopyOnWriteArraySet<>(listeners);
-        TaskRunnable task = new TaskRunnable(listenersSnapshot, eventFlag, event, 4);
+        ListenerEventTask task = new ListenerEventTask(listenersSnapshot, eventFlag, event);
         pendingQueue.add(task);
     }
 
@@ -157,12 +157,12 @@ public final class ListenerSet {
 
         for (KeyedHolder holder : (CopyOnWriteArraySet<KeyedHolder>) listeners) {
             Callback3 invoker = this.invoker;
-            holder.released = true;
+            holder.pinned = true;
             // A listener with pending flags gets them through the invoker once before the set is
             // cleared.
-            if (holder.pendingFlush) {
-                holder.pendingFlush = false;
-                invoker.invoke(holder.listener, holder.flags.build());
+            if (holder.dirty) {
+                holder.dirty = false;
+                invoker.invoke(holder.key, holder.listeners.build());
             }
         }
 

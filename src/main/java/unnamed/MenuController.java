@@ -81,7 +81,7 @@ public final class MenuController {
     State session = PetOverlayController.settings.pet;
     List<PromptAction> actions;
     if (PetOverlayController.shouldRenderCompanion()) {
-      boolean watched = CompanionScreenBridge.storeFactory.load(PetOverlayController.appContext).screenWatchingEnabled;
+      boolean watched = CompanionScreenBridge.storeFactory.open(PetOverlayController.appContext).enabled;
       SpriteOverlayView pet = PetOverlayController.petView;
       boolean hasGeometry = pet != null && pet.getCompanionGeometry() != null;
       ArrayList<PromptAction> builder = new ArrayList<>();
@@ -282,7 +282,7 @@ public final class MenuController {
       PetOverlayController.resolvePendingAsk(ok);
       return;
     }
-    AskBarView view = PetOverlayController.askBarView;
+    ChatInputBar view = PetOverlayController.askBar;
     if (view == null) {
       return;
     }
@@ -291,21 +291,21 @@ public final class MenuController {
     String voiceStatus = request == null ? null : request.voice;
     Context appContext = PetOverlayController.appContext;
     if (Equality.areEqual(voiceStatus, "missing")) {
-      view.showError(LocaleUtils.getString(appContext, R.string.ask_whisper_missing), false);
+      view.setStatus(LocaleUtils.getString(appContext, R.string.ask_whisper_missing), false);
       return;
     }
     if (!Equality.areEqual(voiceStatus, "ready")) {
-      view.showError(LocaleUtils.getString(appContext, R.string.ask_whisper_offline), false);
+      view.setStatus(LocaleUtils.getString(appContext, R.string.ask_whisper_offline), false);
       return;
     }
     if (appContext.checkSelfPermission("android.permission.RECORD_AUDIO") != 0) {
-      petOverlay.onAskDismissed(view);
+      PetOverlayController.dismissAsk();
       return;
     }
-    PetOverlayController.flushPendingFrame();
+    PetOverlayController.stopVoiceInput();
     long captureId = ++PetOverlayController.frameCounter;
     FlowSource recorderBox = new FlowSource(0);
-    recorderBox.source = new MicrophoneRecorder(
+    recorderBox.value = new MicrophoneRecorder(
         60,
         new ValueTransformer(27),
         new FrameClock(captureId),
@@ -314,22 +314,22 @@ public final class MenuController {
     int micToken = DictationSessions.acquireId();
     Object startResult;
     try {
-      startResult = Result.constructor_impl(((MicrophoneRecorder) recorderBox.source).start());
+      startResult = Result.constructor_impl(((MicrophoneRecorder) recorderBox.value).start());
     } catch (Throwable ex) {
-      startResult = ResultFailures.create(ex);
+      startResult = Failures.createFailure(ex);
     }
     if (Result.isFailure_impl(startResult)) {
       startResult = false;
     }
     if (!(Boolean) startResult) {
       DictationSessions.releaseId(micToken);
-      petOverlay.onAskDismissed(view);
+      PetOverlayController.dismissAsk();
       return;
     }
-    PetOverlayController.pendingAsk = (MicrophoneRecorder) recorderBox.source;
+    PetOverlayController.pendingAsk = (MicrophoneRecorder) recorderBox.value;
     PetOverlayController.pendingAskToken = micToken;
-    AskBarView.applyState(view, false, false, true, 3);
-    view.showError(LocaleUtils.getString(appContext, R.string.ask_listening), false);
+    ChatInputBar.applyState(view, false, false, true, 3);
+    view.setStatus(LocaleUtils.getString(appContext, R.string.ask_listening), false);
     PetOverlayController.mainHandler.postDelayed(new AudioSilenceChecker(captureId, recorderBox, view, 0), 400L);
   }
 
@@ -362,8 +362,8 @@ public final class MenuController {
       return;
     }
     PetOverlayController.settings.lastActiveAt = System.currentTimeMillis();
-    if (PetOverlayController.companionFlags.pinned) {
-      PetOverlayController.companionFlags.locked = false;
+    if (PetOverlayController.holdState.snapping) {
+      PetOverlayController.holdState.snapping = false;
       petOverlay.update();
       return;
     }
@@ -421,7 +421,7 @@ public final class MenuController {
   }
 
   /** Places the ring beside the pet as a bubble would go; false when the pet is not laid out. */
-  private static boolean placeMenu(ActionRingView view, WindowManager.LayoutParams lp) {
+  static boolean placeMenu(ActionRingView view, WindowManager.LayoutParams lp) {
     view.measure(android.view.View.MeasureSpec.makeMeasureSpec(0, 0), android.view.View.MeasureSpec.makeMeasureSpec(0, 0));
     BubblePlacement placement = PetOverlayController.placeBubble(
         new kotlin.Pair(view.getMeasuredWidth(), view.getMeasuredHeight()), 0);

@@ -26,9 +26,26 @@ public final class MultiCaseLambda implements Function1 {
         this.kind = kind;
     }
 
+    /**
+     * Kind 9: the hook a guarded session runs before its action is dispatched. The caller's own
+     * hook (if any) sees the value first; the dispatch may then go on only while the task still
+     * owns the phone and the caller still confirms.
+     */
+    public MultiCaseLambda(RuntimeHolder holder, TaskOwner owner, kotlin.jvm.functions.Function0 confirm, Function1 beforeDispatch) {
+        this(holder, owner, confirm, beforeDispatch, 9);
+    }
+
     @Override
     public final Object invoke(Object value) {
         switch (kind) {
+            case 9: {
+                Function1 hook = (Function1) fourth;
+                if (hook != null) {
+                    hook.invoke(value);
+                }
+                return ((RuntimeHolder) first).manager.isValidToken((TaskOwner) second)
+                        && (Boolean) ((kotlin.jvm.functions.Function0) third).invoke();
+            }
             case 7: {
                 Function1 callback = (Function1) first;
                 PolicyLookup policyLookup = (PolicyLookup) second;

@@ -78,7 +78,7 @@ public final class MultiTaskRunnable2 implements Runnable {
 
             case 5:
                 Extractor2 request = (Extractor2) this.payload;
-                CaptureScope captureScope = ScreenshotCapture.scope;
+                LazyValue mainHandler = ScreenshotCapture.mainHandler;
                 ScreenshotCapture.finishRequest(
                     request,
                     new StatusResult(

@@ -40,10 +40,10 @@ public final class NoticeCache {
     }
 
     public void record(SkillLink skill, RuntimeFrame runtimeFrame, boolean authoritative) {
-        FindResult findResult = runtimeFrame.findResult;
-        boolean complete = runtimeFrame.captureIsComplete;
-        Origin origin = OriginResolver.resolveOrigin(skill, runtimeFrame);
-        boolean replace = authoritative && complete && findResult.matchCount == 0 && !runtimeFrame.screenSnapshot.limited;
+        FindResult findResult = runtimeFrame.formatted;
+        boolean complete = runtimeFrame.complete;
+        Origin origin = Matchers.originFor(skill, runtimeFrame);
+        boolean replace = authoritative && complete && findResult.count == 0 && !runtimeFrame.snapshot.hidden;
         List empty = CollectionUtils.EMPTY;
         LinkedHashMap linkedHashMap = this.cache;
         if (origin != null) {
@@ -52,12 +52,12 @@ public final class NoticeCache {
                 list = ListFactory.singletonList(origin);
             } else {
                 List existing = (List) linkedHashMap.get(skill);
-                list = CollectionUtils.toList(CollectionUtils.distinct(CollectionUtils.concat(origin, existing != null ? existing : empty)));
+                list = CollectionUtils.toList(CollectionUtils.distinct(CollectionUtils.concat(ListFactory.singletonList(origin), existing != null ? existing : empty)));
             }
             linkedHashMap.put(skill, list);
             return;
         }
-        if (replace && Equality.equal(ContextKey.resolve(skill, findResult, null, complete && runtimeFrame.targetsCompilable && findResult.matchCount == 0, 12), Verdict.ALLOWED)) {
+        if (replace && Equality.equal(ContextKey.resolveTarget(skill, findResult, null, complete && runtimeFrame.targetComplete && findResult.count == 0, 12), NoMatch.INSTANCE)) {
             linkedHashMap.put(skill, empty);
         }
     }

@@ -16,6 +16,11 @@ public abstract class ObserverBase {
         return true;
     }
 
+    /** Whether the observer follows that owner's lifecycle; one without a lifecycle follows none. */
+    public boolean isOwnedBy(LifecycleOwner owner) {
+        return false;
+    }
+
     /** Stops following whatever decides when the observer is active. */
     public void detach() {
     }

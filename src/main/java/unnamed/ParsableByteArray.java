@@ -15,6 +15,28 @@ public final class ParsableByteArray {
         this.limit = limit;
     }
 
+    /** Wraps data, readable up to limit. */
+    public ParsableByteArray(byte[] data, int limit) {
+        this.data = data;
+        this.limit = limit;
+    }
+
+    /** Starts over with limit readable bytes of the current array, from position 0. */
+    public void reset(int limit) {
+        if (limit > this.data.length) {
+            this.data = new byte[limit];
+        }
+        this.limit = limit;
+        this.position = 0;
+    }
+
+    /** Grows the array, keeping its contents, so that it holds at least capacity bytes. */
+    public void ensureCapacity(int capacity) {
+        if (capacity > this.data.length) {
+            this.data = java.util.Arrays.copyOf(this.data, capacity);
+        }
+    }
+
     public int bytesLeft() {
         return this.limit - this.position;
     }

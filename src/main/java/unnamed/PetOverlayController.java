@@ -46,6 +46,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import io.github.taldafen.dsh_app.MainActivity;
+import io.github.taldafen.dsh_app.R;
 import io.github.taldafen.dsh_app.pet.PetOverlayService;
 import io.github.taldafen.dsh_app.phone.a11y.PhoneA11yService;
 import io.github.taldafen.dsh_app.runtime.DshService;
@@ -83,6 +84,13 @@ public final class PetOverlayController {
     public static WindowManager.LayoutParams choicePanelParams;
     public static SpriteOverlayView petView;
     public static ChatInputBar askBar;
+    /** The ask bar's voice input: the serial of the latest take, its recorder and dictation id. */
+    public static long frameCounter;
+    public static MicrophoneRecorder pendingAsk;
+    public static int pendingAskToken;
+    /** The prompt panel shown for a pending prompt, and the one answer in flight from it. */
+    public static PromptPanel panel;
+    public static final Slot answerSlot = new Slot(null);
     public static WindowManager.LayoutParams petParams;
     public static WindowManager.LayoutParams askParams;
     public static int askBarY;
@@ -106,6 +114,8 @@ public final class PetOverlayController {
     public static String fallbackMessage;
     public static long requestSerial;
     public static boolean companionLoaded;
+    /** Set once the companion window took its first bounds and was moved to its resting place. */
+    public static boolean companionPlaced;
     public static ChatBubbleView activeBubble;
     public static String bubbleKey;
     public static ChoicePanel activePanel;
@@ -132,6 +142,8 @@ public final class PetOverlayController {
     public static long permissionFailedAt;
     public static Configuration lastConfig;
     public static Boolean lastCanDraw;
+    /** Whether the pet speaks task results aloud, as the debug probe reports it; null until known. */
+    public static Boolean serverMode;
     public static PendingIntent notificationIntent;
     public static SheetBitmapLoader sprites;
     public static String loadedPackKey;
@@ -1701,6 +1713,7 @@ public final class PetOverlayController {
                                 long serial = sessionSerial + 1L;
                                 sessionSerial = serial;
                                 companionLoaded = false;
+                                companionPlaced = false;
                                 try {
                                     CompanionCallbacks callbacks = new CompanionCallbacks(view, companionSize, params, serial, slot);
                                     CompanionWebView session = new CompanionWebView(appContext, config, companionSize, callbacks);
@@ -1768,6 +1781,52 @@ public final class PetOverlayController {
      * A callback is current only if no newer session started, the pet view is the same object and
      * its slot is still live.
      */
+    /**
+     * Ends the ask bar's voice input: the recorder stops, its dictation id is released and the bar
+     * leaves the listening state.
+     */
+    public static void stopVoiceInput() {
+        MicrophoneRecorder recorder = pendingAsk;
+        pendingAsk = null;
+        if (recorder != null) {
+            recorder.stop();
+            DictationSessions.releaseId(pendingAskToken);
+        }
+        ChatInputBar bar = askBar;
+        if (bar != null) {
+            ChatInputBar.applyState(bar, false, false, false, 3);
+            bar.setStatus(null, false);
+        }
+    }
+
+    /**
+     * The mic button was let go: the take in progress ends. Let go outside the button it is
+     * dropped; otherwise its audio is read off the main thread and sent to be transcribed (the
+     * dictation id goes with it).
+     */
+    public static void resolvePendingAsk(boolean cancelled) {
+        MicrophoneRecorder recorder = pendingAsk;
+        ChatInputBar bar = askBar;
+        if (recorder == null) {
+            return;
+        }
+        if (cancelled || bar == null) {
+            stopVoiceInput();
+            return;
+        }
+        pendingAsk = null;
+        ChatInputBar.applyState(bar, false, false, false, 3);
+        backgroundExecutor.execute(new TranscriptionTask(recorder, pendingAskToken, frameCounter, bar));
+    }
+
+    /** The system silenced the voice input (another app holds the microphone): it ends, and the bar says why. */
+    public final void onMicrophoneSilenced(ChatInputBar bar) {
+        stopVoiceInput();
+        if (askBar == bar) {
+            bar.setStatus(LocaleUtils.getString(appContext, R.string.ask_voice_silenced), true);
+        }
+    }
+
     public static final boolean isCurrentSession(long serial, SpriteOverlayView view, TaskRevisionRef slot) {
         return serial == sessionSerial && petView == view && isLive(slot);
     }

@@ -43,6 +43,8 @@ public final class PhoneBridge implements SocketSession, LocalSocketSession {
     public final Set connections;
     public final ExecutorService workers;
     public final ConcurrentHashMap pending;
+    /** Told (each a Function0, on the workers) when the phone operator model setting changes. */
+    public final ConcurrentHashMap listeners = new ConcurrentHashMap();
     public final Semaphore slots;
     public final JsonRpcHandler owner;
     public final Function1 logger;

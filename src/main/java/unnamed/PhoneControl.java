@@ -85,6 +85,8 @@ public final class PhoneControl {
     /** The phone's owner that the prompts ask for: the app's own chat unless a task holds it. */
     public final OperationLockManager phoneOwner;
     public CancellationCoordinator outcomeTracker;
+    /** The phone tool server the local runtime calls (tools/list, tools/call), while one runs. */
+    public PhoneBridge bridge;
     public ReleaseGuard taskRunner;
     /** The agent's recent actions, answered by {@code actionLog}. */
     public final ActionLog actionLog = new ActionLog(200);
@@ -314,6 +316,15 @@ public final class PhoneControl {
             mainHandler.post(() -> backgroundPreview.removeConsumer(key));
         }
         backgroundPreview.refresh();
+    }
+
+    /**
+     * A tool activated for its owner: while that owner is still current on the operation lock, a
+     * hold starts there, named after the tool, and the lock's listeners are told.
+     */
+    public final Object applyTask(OperationLockManager lockManager, TaskOwner activationResult, String tool) {
+        lockManager.renewAndNotify(activationResult, tool);
+        return Unit.INSTANCE;
     }
 
     public final Intent accessibilitySettingsIntent() {

@@ -9,7 +9,7 @@ public interface PhoneOperations {
 
     Availability availability();
 
-    ActionResult awaitRuntime(RuntimeWaitState runtimeWaitState);
+    RuntimeWaitResult awaitRuntime(RuntimeWaitState runtimeWaitState);
 
     CollectResult collect(String str, int i, int i2, String str2, Function0 check, Function1 listener);
 

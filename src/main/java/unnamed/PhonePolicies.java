@@ -45,7 +45,8 @@ public final class PhonePolicies {
 
     public PhonePolicies() {
         // Defaults: ASK confirmation, always-allow off with an empty list, and auto-dismiss on.
-        this(ExclusionTable.b, ExclusionTable.c, ApprovalMode.ASK, new AppConfig(7), false, EmptyList.INSTANCE, true);
+        // No package is denied or needs a confirmation for every write until the user lists one.
+        this(EmptyList.INSTANCE, EmptyList.INSTANCE, ApprovalMode.ASK, new AppConfig(7), false, EmptyList.INSTANCE, true);
     }
 
     public final boolean getAutoDismissEnabled() {
@@ -61,9 +62,9 @@ public final class PhonePolicies {
         pairs[2] = new Pair("confirmMode", wire);
         // unlocks is written as a nested map with three keys.
         Pair[] pairs2 = new Pair[3];
-        pairs2[0] = new Pair("systemPages", this.unlocks.a);
-        pairs2[1] = new Pair("secretFields", this.unlocks.b);
-        pairs2[2] = new Pair("ownApp", this.unlocks.c);
+        pairs2[0] = new Pair("systemPages", this.unlocks.systemPages);
+        pairs2[1] = new Pair("secretFields", this.unlocks.secretFields);
+        pairs2[2] = new Pair("ownApp", this.unlocks.ownApp);
         LinkedHashMap map = MapUtils.d(pairs2);
         pairs[3] = new Pair("unlocks", map);
         pairs[4] = new Pair("alwaysAllowEnabled", this.alwaysAllowEnabled);
@@ -113,7 +114,7 @@ public final class PhonePolicies {
         int result2 = (this.confirmMode.hashCode() + result1) * 31;
         // Same order as equals; a field added to equals must also be mixed in here, or equal
         // policies could hash differently.
-        int result3 = Failures.b((this.unlocks.hashCode() + result2) * 31, 31, this.alwaysAllowEnabled);
+        int result3 = Failures.hashBoolean((this.unlocks.hashCode() + result2) * 31, 31, this.alwaysAllowEnabled);
         int num = IdGenerator.b(result3, 31, this.alwaysAllowPackages);
         return num + Boolean.hashCode(this.autoDismissEnabled);
     }

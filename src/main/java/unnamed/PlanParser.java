@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.io.EOFException;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
@@ -20,7 +21,7 @@ public final class PlanParser {
 
     public PlanParser() {
         screen = new PageHeader();
-        warnings = new ParsableBytes(new byte[65025], 0);
+        warnings = new ParsableByteArray(new byte[65025], 0);
         totalText = -1;
     }
 
@@ -302,10 +303,10 @@ public final class PlanParser {
         return size;
     }
 
-    public boolean readPacket(MediaInput input) throws InputParseException {
+    public boolean readPacket(ExtractorInput input) throws IOException {
         PageHeader header = (PageHeader) screen;
-        ParsableBytes packet = (ParsableBytes) warnings;
-        Checks.checkArgument(input != null);
+        ParsableByteArray packet = (ParsableByteArray) warnings;
+        Assertions.checkArgument(input != null);
         if (lenient) {
             lenient = false;
             packet.reset(0);

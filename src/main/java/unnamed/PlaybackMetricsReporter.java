@@ -8,6 +8,8 @@ import android.media.metrics.PlaybackSession;
  */
 public final class PlaybackMetricsReporter {
     public final PlaybackSession playbackSession;
+    /** The video format to report once its size is known. */
+    public CameraProviderFactory pendingVideoFormat;
 
     public PlaybackMetricsReporter(PlaybackSession playbackSession) {
         this.playbackSession = playbackSession;

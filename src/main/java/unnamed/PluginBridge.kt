@@ -10,10 +10,11 @@ import android.view.Surface
 import android.view.View
 import android.view.inputmethod.InputMethodManager
 import androidx.profileinstaller.ProfileInstallReceiver
-import io.flutter.view.TextureRegistry
+import java.util.concurrent.atomic.AtomicReference
+import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.flow.FlowCollector
 import java.util.Collections
 import java.util.UUID
-import kotlin.coroutines.coroutineContext
 import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
 
 /**
@@ -31,7 +32,7 @@ class PluginBridge(
    SurfaceSource,
    DataHolder,
    Defaults,
-   Result2,
+   FutureCallback,
    Sink {
 
 
@@ -61,7 +62,7 @@ class PluginBridge(
 
     constructor(kind: Int, flag: Boolean): this(kind, null)
 
-    constructor(target: Clock): this(9, target)
+    constructor(target: WaitClock): this(9, target)
 
 
     /**
@@ -81,63 +82,63 @@ class PluginBridge(
                 this.target = LazyValue(f)
             }
 
-            else -> this.target = ContextKey(23)
+            else -> this.target = ValueSupplier(23)
         }
     }
 
     /**
      * Kind 18 starts PENDING; release() later swaps the state to CREATED.
      */
-    constructor(source: CreationSource): this(18, null) {
-        this.target = BufferFactory.create(CreationState.PENDING)
+    constructor(source: CreationState): this(18, null) {
+        this.target = AtomicReference(CreationState.PENDING)
     }
 
     constructor(target: UUID, length: Int, priority: ByteArray, time: Array<UUID>): this(5, target)
 
     companion object {
         @JvmStatic
-        fun result(value: MutableValue, bridge: PluginBridge, startMs: Long, reason: WaitReason): WaitResult {
+        fun result(value: Ref.ObjectRef<Any?>, bridge: PluginBridge, startMs: Long, reason: ReadState): RuntimeWaitResult {
             // Elapsed time is measured from startMs on the same clock.
-            return WaitResult(value.value, (bridge.target as Clock).nowMs() - startMs, reason, false)
+            return RuntimeWaitResult(value.element, (bridge.target as WaitClock).nowMs() - startMs, reason, false)
         }
 
         // On timeout the value may be read once more before the result is built.
         @JvmStatic
         fun timeoutResult(
             retryOnTimeout: Boolean,
-            isExpected: Mapper?,
-            isReady: Mapper,
-            value: MutableValue,
+            isExpected: Mapper<Any?, Any?>?,
+            isReady: Mapper<Any?, Any?>,
+            value: Ref.ObjectRef<Any?>,
             bridge: PluginBridge,
-            deadline: MutableLong,
-            isCancelled: Producer,
-            readValue: Producer,
+            deadline: Ref.LongRef,
+            isCancelled: () -> Any?,
+            readValue: () -> Any?,
             startMs: Long
-        ): WaitResult? {
+        ): RuntimeWaitResult? {
             // The extra read happens only when retrying is on, no expected predicate is given, the
             // value is not ready, and the deadline has not passed yet.
-            if (retryOnTimeout && isExpected == null && !(isReady.invoke(value.value) as Boolean)
-                && (bridge.target as Clock).nowMs() < deadline.value
+            if (retryOnTimeout && isExpected == null && !(isReady.invoke(value.element) as Boolean)
+                && (bridge.target as WaitClock).nowMs() < deadline.element
             ) {
                 // Cancellation is checked both before and after the read, and either check ends
                 // the wait with null.
                 if (isCancelled.invoke() as Boolean) {
-                    CancelHandler.notifyCancelled()
+                    abortPoll()
                     return null
                 }
-                value.value = readValue.invoke()
+                value.element = readValue.invoke()
                 if (isCancelled.invoke() as Boolean) {
-                    CancelHandler.notifyCancelled()
+                    abortPoll()
                     return null
                 }
             }
-            return result(value, bridge, startMs, WaitReason.TIMEOUT)
+            return result(value, bridge, startMs, ReadState.TIMEOUT)
         }
     }
 
     override fun onFailure(exception: Throwable) { }
     override fun onSuccess(result: Any?) {
-        (target as PendingTask).run()
+        (target as Runnable).run()
     }
 
     override fun setSize(width: Int, height: Int) {
@@ -154,30 +155,30 @@ class PluginBridge(
         minWaitMs: Long,
         settleMs: Long,
         timeoutMs: Long,
-        isCancelled: Producer,
-        readValue: Producer,
-        isReady: Mapper,
+        isCancelled: () -> Any?,
+        readValue: () -> Any?,
+        isReady: Mapper<Any?, Any?>,
         isSame: Combiner,
-        needsStability: Mapper,
-        isExpected: Mapper?,
+        needsStability: Mapper<Any?, Any?>,
+        isExpected: Mapper<Any?, Any?>?,
         graceMs: Long,
         ignoreChanges: Boolean,
-        isAccepted: Mapper?,
+        isAccepted: Mapper<Any?, Any?>?,
         retryOnTimeout: Boolean
-    ): WaitResult? {
+    ): RuntimeWaitResult? {
         // Example: start 1000 and timeoutMs 5000 give a deadline of 6000. With minWaitMs 300,
         // minMs is 1300. If the clock sequence changed at 2000 and settleMs is 500, minMs becomes
         // 2500. minMs is capped at the original deadline.
-        val clock = target as Clock
+        val clock = target as WaitClock
         val startMs = clock.nowMs()
         val deadlineMs = startMs + timeoutMs
-        val deadline = MutableLong()
-        deadline.value = deadlineMs
+        val deadline = Ref.LongRef()
+        deadline.element = deadlineMs
         // This is the sequence last observed, so awaitChange wakes only on changes made after it.
         var seenSequence = clock.stamp().sequence
         if (!(isCancelled.invoke() as Boolean)) {
-            val value = MutableValue(0)
-            value.value = readValue.invoke()
+            val value = Ref.ObjectRef<Any?>()
+            value.element = readValue.invoke()
             // A value counts as stable once it has stayed the same for 100 ms. Each change pushes
             // this mark forward again.
             var stableAtMs = clock.nowMs() + 100L
@@ -186,21 +187,21 @@ class PluginBridge(
             while (!(isCancelled.invoke() as Boolean)) {
                 val loopMs = clock.nowMs()
                 // A match is returned only while the possibly extended deadline has not passed.
-                if (isExpected != null && loopMs <= deadline.value && isExpected.invoke(value.value) as Boolean) {
-                    return result(value, this, startMs, WaitReason.EXPECT)
+                if (isExpected != null && loopMs <= deadline.element && isExpected.invoke(value.element) as Boolean) {
+                    return result(value, this, startMs, ReadState.EXPECT)
                 }
                 if (!(isCancelled.invoke() as Boolean)) {
                     // An accepted value returns with the flag set and reason NONE. If the deadline
                     // passes before the cancel check finishes, it returns as TIMEOUT instead.
-                    if (clock.nowMs() < deadline.value && isAccepted != null && isAccepted.invoke(value.value) as Boolean) {
+                    if (clock.nowMs() < deadline.element && isAccepted != null && isAccepted.invoke(value.element) as Boolean) {
                         if (!(isCancelled.invoke() as Boolean)) {
-                            if (clock.nowMs() >= deadline.value) {
-                                return result(value, this, startMs, WaitReason.TIMEOUT)
+                            if (clock.nowMs() >= deadline.element) {
+                                return result(value, this, startMs, ReadState.TIMEOUT)
                             }
-                            val reason = WaitReason.NONE
-                            return WaitResult(value.value, clock.nowMs() - startMs, reason, true)
+                            val reason = ReadState.NONE
+                            return RuntimeWaitResult(value.element, clock.nowMs() - startMs, reason, true)
                         }
-                        CancelHandler.notifyCancelled()
+                        abortPoll()
                         return null
                     }
                     val stamp = clock.stamp()
@@ -208,7 +209,7 @@ class PluginBridge(
                         deadlineMs,
                         if (!ignoreChanges && stamp.sequence != sequence) stamp.timeMs + settleMs else startMs + minWaitMs
                     )
-                    val ready = isReady.invoke(value.value) as Boolean
+                    val ready = isReady.invoke(value.element) as Boolean
                     // The grace period applies at most once. It resets the deadline to loopMs +
                     // graceMs, which can end the wait earlier or later than the original deadline.
                     // A graceMs of 0 times out at once.
@@ -216,59 +217,59 @@ class PluginBridge(
                         if (graceMs == 0L) {
                             return timeoutResult(retryOnTimeout, isExpected, isReady, value, this, deadline, isCancelled, readValue, startMs)
                         }
-                        deadline.value = loopMs + graceMs
+                        deadline.element = loopMs + graceMs
                         extended = true
                     }
-                    if (clock.nowMs() >= deadline.value) {
+                    if (clock.nowMs() >= deadline.element) {
                         return timeoutResult(retryOnTimeout, isExpected, isReady, value, this, deadline, isCancelled, readValue, startMs)
                     }
                     if (isExpected == null && ready) {
                         // With stability required, a ready value must match the previous read and
                         // be past stableAtMs. Without it, being ready and past minMs is enough.
-                        if (unchanged && needsStability.invoke(value.value) as Boolean && loopMs >= stableAtMs) {
-                            return result(value, this, startMs, WaitReason.STABLE)
+                        if (unchanged && needsStability.invoke(value.element) as Boolean && loopMs >= stableAtMs) {
+                            return result(value, this, startMs, ReadState.STABLE)
                         }
-                        if (!(needsStability.invoke(value.value) as Boolean) && loopMs >= minMs) {
-                            return result(value, this, startMs, WaitReason.STABLE)
+                        if (!(needsStability.invoke(value.element) as Boolean) && loopMs >= minMs) {
+                            return result(value, this, startMs, ReadState.STABLE)
                         }
                     }
                     // Until the grace period starts, or once the value is ready, the loop wakes at
                     // minMs or at the stability mark. Otherwise it sleeps until the deadline
                     // unless a change arrives. The wait is always capped at the deadline.
                     val waitUntilMs = if (isExpected == null && (!extended || ready)) {
-                        if (!ready || !(needsStability.invoke(value.value) as Boolean)) minMs else stableAtMs
+                        if (!ready || !(needsStability.invoke(value.element) as Boolean)) minMs else stableAtMs
                     } else {
-                        deadline.value
+                        deadline.element
                     }
-                    (target as Clock).awaitChange(seenSequence, Math.min(waitUntilMs, deadline.value), isCancelled)
+                    (target as WaitClock).awaitChange(seenSequence, Math.min(waitUntilMs, deadline.element)) { isCancelled.invoke() as Boolean }
                     if (!(isCancelled.invoke() as Boolean)) {
                         seenSequence = clock.stamp().sequence
                         val next = readValue.invoke()
                         // Only consecutive reads are compared, and both must be ready for the
                         // value to count as unchanged.
-                        unchanged = ready && isReady.invoke(next) as Boolean && isSame.invoke(value.value, next) as Boolean
+                        unchanged = ready && isReady.invoke(next) as Boolean && isSame.invoke(value.element, next) as Boolean
                         if (!unchanged) {
                             stableAtMs = clock.nowMs() + 100L
                         }
-                        value.value = next
+                        value.element = next
                         continue
                     }
-                    CancelHandler.notifyCancelled()
+                    abortPoll()
                     return null
                 }
-                CancelHandler.notifyCancelled()
+                abortPoll()
                 return null
             }
-            CancelHandler.notifyCancelled()
+            abortPoll()
             return null
         }
-        CancelHandler.notifyCancelled()
+        abortPoll()
         return null
     }
 
     override fun equals(target: Any?): Boolean {
         return when (kind) {
-            7 -> this.target.equals(target)
+            7 -> this.target == target
             else -> super.equals(target)
         }
     }
@@ -277,16 +278,12 @@ class PluginBridge(
         Log.d("ProfileInstaller", "DIAGNOSTIC_PROFILE_IS_COMPRESSED")
     }
 
-    override suspend fun runSuspending(collector: CoroutineScope2): Any? {
-        // The session is released in finally, so it also runs when the block throws or is
-        // cancelled. The block's result is discarded and Unit is returned.
-        val xs = ProbeSession(collector, coroutineContext)
-        try {
-            suspendCoroutineUninterceptedOrReturn<Any?> { continuation ->
-                (this.target as Combiner).invoke(xs, continuation)
-            }
-        } finally {
-            xs.releaseIntercepted()
+    suspend fun runSuspending(collector: FlowCollector<Any?>?): Any? {
+        // The collector is handed to the block as it is (the served flow library checks its
+        // context). The block's result is discarded and Unit is returned.
+        val xs = collector
+        suspendCoroutineUninterceptedOrReturn<Any?> { continuation ->
+            (this.target as Combiner).invoke(xs, continuation)
         }
         return Unit
     }
@@ -295,7 +292,7 @@ class PluginBridge(
         return when (kind) {
             // Kind 10 builds the list around the call produced by the bridge in target.
             10 -> {
-                val yx = ListFactory(19)
+                val yx = SharingStrategy(19)
                 val yz = SharingStrategy(17)
                 val ou = (target as PluginBridge).get() as PendingCall
                 val f = StoreConfig.CACHE
@@ -303,7 +300,7 @@ class PluginBridge(
             }
 
             else -> {
-                val context = (target as EventMarker).get() as Context
+                val context = (target as Function0<*>).invoke() as Context
                 PendingCall(
                     4,
                     context,
@@ -371,10 +368,11 @@ class PluginBridge(
             (target as TextureRegistry.SurfaceProducer).release()
             target = null
         } else {
-            val za1 = target as StateHolder
+            @Suppress("UNCHECKED_CAST")
+            val za1 = target as AtomicReference<CreationState>
             val xy = CreationState.CREATED
             // The swap to CREATED is atomic. If the previous state was CREATING, it throws.
-            if (StateHolder.UPDATER.getAndSet(za1, xy) == CreationState.CREATING) {
+            if (za1.getAndSet(xy) == CreationState.CREATING) {
                 throw NullPointerException()
             }
         }
@@ -433,7 +431,8 @@ class PluginBridge(
 
 
     override fun accept2(value: Any?) {
-        (this.target as Consumer2).accept(value)
+        @Suppress("UNCHECKED_CAST")
+        (this.target as java.util.function.Consumer<Any?>).accept(value)
     }
 
     override fun onError(e: Throwable) {

@@ -37,7 +37,7 @@ public final class PrefChangeListener implements SharedPreferences.OnSharedPrefe
                     PhoneBridge bridge = phoneControl.bridge;
                     Iterator it = bridge.listeners.values().iterator();
                     while (it.hasNext()) {
-                        bridge.executor.execute(new BridgeTask(0, (Function0) it.next()));
+                        bridge.workers.execute(new RunnableAdapter(0, (Function0) it.next()));
                     }
                     break;
                 }

@@ -38,7 +38,8 @@ public final class PreviewRunnable implements Runnable {
     public final void run() {
         switch (mode) {
             case 0: {
-                BackgroundPreview.forwardPoll((BackgroundPreview) owner, (BackgroundPreviewTarget) state, startTime, arg, sessionId);
+                // The preview reconciles and polls its selected target itself.
+                ((BackgroundPreview) owner).refresh();
             }
             return;
             default: {

@@ -80,7 +80,7 @@ public final class ProbeTask implements Runnable {
                 Bus bus = (Bus) helper.tertiary;
                 if (command.equals("navigation-material")) {
                     try {
-                        PhoneControl.appUtils.phoneControl(context).handleRequest(deviceController, seq, new NavigationListener(0, helper));
+                        PhoneControl.Companion.get(context).handleRequest(deviceController, seq, new NavigationListener(0, helper));
                     } catch (Exception exception) {
                         // ignored
                     }
@@ -232,12 +232,12 @@ public final class ProbeTask implements Runnable {
                         }
                         case "open": {
                             String pkg = args.string("pkg");
-                            CommandResult result = Commands.execute(PhoneControl.appUtils.phoneControl(context).commandRegistry(), MapUtils.mapOf(Pairs.of("app", pkg)));
+                            CommandResult result = Commands.execute(PhoneControl.Companion.get(context).commandRegistry(), MapUtils.mapOf(Pairs.of("app", pkg)));
                             message = "ok=" + !result.isError() + " msg=" + result.getMessage();
                             break;
                         }
                         case "task":
-                            message = PhoneControl.appUtils.phoneControl(context).phoneSession.snapshot().toString();
+                            message = PhoneControl.Companion.get(context).phoneSession.snapshot().toString();
                             break;
                         case "type": {
                             String sid = args.string("sid");
@@ -248,7 +248,7 @@ public final class ProbeTask implements Runnable {
                             break;
                         }
                         case "begin": {
-                            PhoneSession session = PhoneControl.appUtils.phoneControl(context).phoneSession;
+                            PhoneSession session = PhoneControl.Companion.get(context).phoneSession;
                             session.start(null);
                             message = session.snapshot().summary().toString();
                             break;
@@ -262,7 +262,7 @@ public final class ProbeTask implements Runnable {
                             break;
                         }
                         case "state": {
-                            String state = (String) bus.awaitValue(1000L, new StateSupplier(bus, 8));
+                            String state = (String) bus.runOnMain(1000L, new OverlayStateProvider(bus, 8));
                             message = state == null ? "timeout" : state;
                             break;
                         }
@@ -274,7 +274,7 @@ public final class ProbeTask implements Runnable {
                             break;
                         }
                         case "interrupt": {
-                            SessionSnapshot before = PhoneControl.appUtils.phoneControl(context).phoneSession.snapshot();
+                            SessionSnapshot before = PhoneControl.Companion.get(context).phoneSession.snapshot();
                             AccessibilityManager manager = context.getSystemService(AccessibilityManager.class);
                             if (!manager.isEnabled()) {
                                 message = "requested=false accessibility-disabled before=" + before;

@@ -1,6 +1,7 @@
 package unnamed;
 
 import io.github.taldafen.dsh_app.phone.background.BackgroundControl;
+import io.github.taldafen.dsh_app.phone.background.BackgroundDisplayIo;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -28,6 +29,13 @@ public final class ReleaseContext {
     public boolean cancelled;
     public boolean inProgress = true;
     public boolean cleanedUp;
+    /** The display I/O whose owner scope the run's background display was opened under, once open. */
+    public BackgroundDisplayIo<?> ownerScope;
+    /** The target run id and release nonce of a TARGET_C2 run, set when its target is prepared. */
+    public String targetRun;
+    public String releaseNonce;
+    /** Records the receipt that the release of a TARGET_C2 run hands back, as a step of this run. */
+    public final ReleaseReceiptRecorder recorder = new ReleaseReceiptRecorder(this);
 
     public ReleaseContext(Object token, IdentityMatchCallable guard, SelfCheckLease lease,
             BackgroundControl.SelfCheckBorrow borrow, ReleaseTarget target, Function0 activity) {

@@ -103,6 +103,11 @@ public final class ReleaseGuard {
         return (Boolean) run.guard.invoke();
     }
 
+    /** Runs the task while the run is current; false, without running it, once the run is not. */
+    public boolean runIfCurrent(ReleaseContext run, Function0<Boolean> task) {
+        return isCurrent(run) && task.invoke();
+    }
+
     /** Gives back the run's channel and lease, once, and ends it. */
     public void cleanUp(ReleaseContext run) {
         synchronized (lock) {

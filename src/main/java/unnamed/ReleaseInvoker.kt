@@ -9,14 +9,14 @@ import io.github.taldafen.dsh_app.phone.background.PrivilegedChannel
 class ReleaseInvoker private constructor(
     val kind: Int,
     val guard: ReleaseGuard,
-    val state: ReleaseTransaction,
+    val state: ReleaseContext,
 ) : (Any?) -> Any {
 
     /** kind 0: runs a task through the guard. */
-    constructor(guard: ReleaseGuard, state: ReleaseTransaction) : this(0, guard, state)
+    constructor(guard: ReleaseGuard, state: ReleaseContext) : this(0, guard, state)
 
     /** kind 1: sends a release request over a privileged channel. */
-    constructor(state: ReleaseTransaction, guard: ReleaseGuard) : this(1, guard, state)
+    constructor(state: ReleaseContext, guard: ReleaseGuard) : this(1, guard, state)
 
     override fun invoke(p1: Any?): Any {
         if (kind == 0) {
@@ -29,10 +29,10 @@ class ReleaseInvoker private constructor(
         // For kind 1 the argument must be a PrivilegedChannel.
         val channel = p1 as PrivilegedChannel
         val protocol = OwnerScopeProtocol
-        val owner = state.ownerScope.owner
+        val owner = checkNotNull(state.ownerScope).owner
         val bundle = Bundle()
         bundle.putString("op", "release")
-        bundle.putString("owner", state.ownerScope.owner)
+        bundle.putString("owner", checkNotNull(state.ownerScope).owner)
         bundle.putInt("releaseReceipt", 1)
         // TARGET_C2 releases need targetRun and releaseNonce set, or checkNotNull throws before
         // the request is sent.
@@ -52,7 +52,7 @@ class ReleaseInvoker private constructor(
                 // lock.
                 synchronized(guard.lock) {
                     val recorder = state.recorder
-                    val currentOwner = state.ownerScope.owner
+                    val currentOwner = checkNotNull(state.ownerScope).owner
                     val runId = checkNotNull(state.targetRun)
                     val nonce = checkNotNull(state.releaseNonce)
                     recorder.applyOcrResult(
@@ -75,7 +75,7 @@ class ReleaseInvoker private constructor(
                     // Every reply field is null, so the recorder gets only the local owner, run
                     // and nonce.
                     state.recorder.applyOcrResult(
-                        state.ownerScope.owner,
+                        checkNotNull(state.ownerScope).owner,
                         checkNotNull(state.targetRun),
                         checkNotNull(state.releaseNonce),
                         null, null, null, null, null, null, null, null,

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Equality, hash and text depend only on label.
  */
-public final class ReplacedLabel implements LabelState {
+public final class ReplacedLabel implements TargetOutcome {
     @Override
     public final boolean equals(Object obj) {
         if (this == obj) {

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.functions.Function1;
+
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArraySet;
 
@@ -34,7 +36,7 @@ public final class ResultDispatcher3 implements Runnable {
 
                 Map map2 = map;
                 Map map3 = null;
-                for (StatusListener listener : (CopyOnWriteArraySet<StatusListener>) obj2.statusListeners) {
+                for (Function1 listener : obj2.eventListeners) {
                     // A failing listener is reported and skipped, so the remaining listeners still
                     // run.
                     try {

@@ -109,7 +109,7 @@ public final class RootfsTreeCleaner {
     }
 
     // Copies each source into a temporary sibling first, then atomically moves the copies into place.
-    public static final void moveBatch(ArrayList arrayList, RootfsTreeCleaner rootFS, Function0 beforeMove, Counter counter, Counter counter2, LongValue longValue, BooleanHolder slowNotified, long time, Function0 onSlow) throws IOException {
+    public static final void moveBatch(ArrayList arrayList, RootfsTreeCleaner rootFS, Function0 beforeMove, RefCounter counter, RefCounter counter2, LongValue longValue, BooleanHolder slowNotified, long time, Function0 onSlow) throws IOException {
         File file = rootFS.overlayDir;
         ArrayList arrayList2 = new ArrayList();
         int i = 0;
@@ -224,10 +224,10 @@ public final class RootfsTreeCleaner {
                 Iterator<Path> entryIt = entries.iterator();
                 while (entryIt.hasNext()) {
                     Path path2 = entryIt.next();
-                    SpecPair match = ROOTFS_NAMES.match(path2.getFileName().toString());
+                    RegexMatch match = ROOTFS_NAMES.match(path2.getFileName().toString());
                     String name;
                     if (match != null) {
-                        name = (String) match.getGroups().get(1);
+                        name = (String) match.groupValues().get(1);
                     } else {
                         name = null;
                     }
@@ -249,7 +249,7 @@ public final class RootfsTreeCleaner {
                 try {
                     throw th;
                 } finally {
-                    CloseableUtils.closeFinally(entries, th);
+                    Closeables2.closeFinally(entries, th);
                 }
             }
             entries.close();
@@ -274,9 +274,9 @@ public final class RootfsTreeCleaner {
                 }
             }
         }
-        Counter moved = new Counter(0);
+        RefCounter moved = new RefCounter(0);
         ArrayList batch = new ArrayList();
-        Counter batchCount = new Counter(0);
+        RefCounter batchCount = new RefCounter(0);
         LongValue batchBytes = new LongValue();
         for (Object next4 : CollectionUtils.sortedCopy(map.values(), new SortKeyFunction(9))) {
             PathTracker tracker = (PathTracker) next4;
@@ -306,7 +306,7 @@ public final class RootfsTreeCleaner {
             try {
                 throw th;
             } finally {
-                CloseableUtils.closeFinally(remaining, th);
+                Closeables2.closeFinally(remaining, th);
             }
         }
         remaining.close();
@@ -370,9 +370,9 @@ public final class RootfsTreeCleaner {
         String str = null;
         if (Equality.same(symlinkTarget.getParent(), targetRoot)) {
             String name = symlinkTarget.getFileName().toString();
-            SpecPair matcher = ROOTFS_NAMES.match(name);
+            RegexMatch matcher = ROOTFS_NAMES.match(name);
             if (matcher != null) {
-                str = (String) matcher.getGroups().get(1);
+                str = (String) matcher.groupValues().get(1);
             }
             if (Equality.same(str, path.getFileName().toString())) {
                 return symlinkTarget;

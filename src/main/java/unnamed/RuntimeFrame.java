@@ -28,7 +28,7 @@ public final class RuntimeFrame {
         this.targetComplete = targetComplete;
     }
 
-    public RuntimeFrame(ScreenSnapshot snapshot, FindResult formatted, List observationKeys, boolean complete, boolean hasSecretFields, Long treeNodeVisits, MetadataKeySet observationMetadataKeys, boolean targetComplete, int mask) {
+    public RuntimeFrame(ScreenSnapshot snapshot, FindResult formatted, List observationKeys, boolean complete, boolean hasSecretFields, Long treeNodeVisits, Set observationMetadataKeys, boolean targetComplete, int mask) {
         // Mask bit 32 makes treeNodeVisits null and bit 64 substitutes the empty key set. Bit 128
         // makes targetComplete copy complete. Other bits have no effect.
         this(snapshot, formatted, observationKeys, complete, hasSecretFields, (mask & 32) != 0 ? (Long) null : treeNodeVisits, (mask & 64) != 0 ? kotlin.collections.EmptySet.INSTANCE : observationMetadataKeys, (mask & 128) != 0 ? complete : targetComplete);

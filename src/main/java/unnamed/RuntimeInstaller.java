@@ -33,7 +33,7 @@ public final class RuntimeInstaller {
     public final File stagingDir;
     public final File resetMarkerFile;
     public final File keepDir;
-    public final VersionStore versionStore;
+    public final RuntimeVersionStore versionStore;
 
     public RuntimeInstaller(Context context, RuntimeConfig runtimeConfig, ConnectionListener connectionListener) {
         DefaultPolicy defaultPolicy = DefaultPolicy.INSTANCE;
@@ -47,7 +47,7 @@ public final class RuntimeInstaller {
         this.stagingDir = new File(this.runtimeDir, "staging");
         this.resetMarkerFile = new File(context.getFilesDir(), "runtime.reset");
         this.keepDir = new File(context.getFilesDir(), "runtime-keep");
-        this.versionStore = new VersionStore(this.runtimeDir, this.policy);
+        this.versionStore = new RuntimeVersionStore(this.runtimeDir, this.policy);
     }
 
     /**
@@ -254,7 +254,7 @@ public final class RuntimeInstaller {
      * absent, or when the trimmed version text is empty.
      */
     public final String readInstalledVersion() {
-        if (VersionStore.isMissing((File) this.versionStore.versionFile)) {
+        if (RuntimeVersionStore.isMissing((File) this.versionStore.versionFile)) {
             return null;
         }
         if (!this.rootfsDir.isDirectory() || !this.rootfsVersionFile.isFile()) {

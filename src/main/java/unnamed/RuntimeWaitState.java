@@ -41,12 +41,12 @@ public final class RuntimeWaitState {
         this.onDispatchTargetObserved = onDispatchTargetObserved;
     }
 
-    public RuntimeWaitState(Function0 remainingMs, Long timeoutMs, ConditionCallback condition, DispatchCallback onBeforeDispatch, ObservationCallback onDispatchObservation, CaptureCallback onExistingDispatchCapture, SkillNode dispatchSelector, DispatchCallback onDispatchTargetObserved, int mask) {
+    public RuntimeWaitState(Function0 remainingMs, Long timeoutMs, Callback condition, Callback onBeforeDispatch, Callback onDispatchObservation, Callback onExistingDispatchCapture, SkillNode dispatchSelector, Callback onDispatchTargetObserved, int mask) {
         // Mask bits 2, 4, 8, 128, 1024, 2048 and 16384 replace the matching argument with null.
         // remainingMs is always used as given. stopOnSensitive, fullResultScreen and
         // localDismissAction start false. onLocalAction, deadlineElapsedMs, onDispatchTarget and
         // dispatchTargetAuthorization start null.
-        this(remainingMs, (mask & 2) != 0 ? (Long) null : timeoutMs, (mask & 4) != 0 ? (ConditionCallback) null : condition, (mask & 8) != 0 ? (DispatchCallback) null : onBeforeDispatch, false, (Callback) null, false, (mask & 128) != 0 ? (ObservationCallback) null : onDispatchObservation, false, (Long) null, (mask & 1024) != 0 ? (CaptureCallback) null : onExistingDispatchCapture, (mask & 2048) != 0 ? (SkillNode) null : dispatchSelector, (Callback) null, (Function0) null, (mask & 16384) != 0 ? (DispatchCallback) null : onDispatchTargetObserved);
+        this(remainingMs, (mask & 2) != 0 ? (Long) null : timeoutMs, (mask & 4) != 0 ? (Callback) null : condition, (mask & 8) != 0 ? (Callback) null : onBeforeDispatch, false, (Callback) null, false, (mask & 128) != 0 ? (Callback) null : onDispatchObservation, false, (Long) null, (mask & 1024) != 0 ? (Callback) null : onExistingDispatchCapture, (mask & 2048) != 0 ? (SkillNode) null : dispatchSelector, (Callback) null, (Function0) null, (mask & 16384) != 0 ? (Callback) null : onDispatchTargetObserved);
     }
 
     /**
@@ -54,7 +54,7 @@ public final class RuntimeWaitState {
      * to high, follow constructor order from remainingMs (1) to onDispatchTargetObserved (16384).
      * Two fields have no argument, so for them a clear bit yields a fixed value.
      */
-    public static RuntimeWaitState copy$default(RuntimeWaitState state, Function0 remainingMs, Long timeoutMs, Callback condition, Callback onBeforeDispatch, boolean stopOnSensitive, Callback onLocalAction, boolean fullResultScreen, Callback onDispatchObservation, Long deadlineElapsedMs, ExistingCaptureCallback onExistingDispatchCapture, DispatchTargetCallback onDispatchTarget, AuthorizationTask dispatchTargetAuthorization, Callback onDispatchTargetObserved, int mask) {
+    public static RuntimeWaitState copy$default(RuntimeWaitState state, Function0 remainingMs, Long timeoutMs, Callback condition, Callback onBeforeDispatch, boolean stopOnSensitive, Callback onLocalAction, boolean fullResultScreen, Callback onDispatchObservation, Long deadlineElapsedMs, Callback onExistingDispatchCapture, Callback onDispatchTarget, Function0 dispatchTargetAuthorization, Callback onDispatchTargetObserved, int mask) {
         Callback newOnDispatchTargetObserved;
         Function0 newRemainingMs = (mask & 1) != 0 ? state.remainingMs : remainingMs;
         Long newTimeoutMs = (mask & 2) != 0 ? state.timeoutMs : timeoutMs;

@@ -8,6 +8,12 @@ import kotlin.collections.IntIterator;
 
 import kotlin.collections.EmptyList;
 
+import kotlin.collections.CollectionsKt;
+
+import kotlin.sequences.FilteringSequence;
+
+import kotlin.sequences.Sequence;
+
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
@@ -431,12 +437,12 @@ public abstract class ScreenDescriber {
         List partsList = StringUtils.split(key, new char[]{'|'}, 3, 2);
         // Keys with fewer than three '|' parts are never matched fuzzily.
         if (partsList.size() >= 3) {
-            ListSequence source = new ListSequence(0, list);
-            FilterTransform firstPass = new FilterTransform(source, true, new TransformFunction(13));
-            FilterTransform matching = new FilterTransform(firstPass, true, new PartFilter(1, partsList));
-            SwitchingIterable scored = new SwitchingIterable(matching, new SwitchLambda(14, bounds));
-            FilterTransform scoredNonNull = new FilterTransform(scored, true, new TransformFunction(14));
-            FilteringIterator iterator = new FilteringIterator(scoredNonNull);
+            Sequence source = CollectionsKt.asSequence(list);
+            FilteringSequence firstPass = new FilteringSequence(source, true, new TransformFunction(13));
+            FilteringSequence matching = new FilteringSequence(firstPass, true, new PartFilter(1, partsList));
+            SwitchingIterable scored = new SwitchingIterable(matching, new EntryScorer(bounds));
+            FilteringSequence scoredNonNull = new FilteringSequence(scored, true, new TransformFunction(14));
+            Iterator iterator = scoredNonNull.iterator();
             Object best;
             if (!iterator.hasNext()) {
                 best = null;
@@ -493,7 +499,7 @@ public abstract class ScreenDescriber {
             WindowSnapshot entry = (WindowSnapshot) windowIterator.next();
             NodeSource root = entry.tree;
             String label = entry.title;
-            List layoutNodes = CollectionUtils.sortedWith(nodesFor(root, entry, null), Comparators.compareBy(new TransformFunction(11), new TransformFunction(12)));
+            List layoutNodes = CollectionUtils.sortedWith(nodesFor(root, entry, null), ValidationUtils.requireAll(new TransformFunction(11), new TransformFunction(12)));
             // Only rooted windows count here. Popups with no layout nodes print nothing, not even
             // their header.
             if (windowIdx < rootedWindows.size() - 1) {
@@ -537,7 +543,7 @@ public abstract class ScreenDescriber {
                 }
                 List middleList = (List) bandGroups.get(VerticalBand.MIDDLE);
                 if (middleList != null) {
-                    final BooleanHolder first = new BooleanHolder(0);
+                    final BooleanHolder first = new BooleanHolder();
                     first.value = true;
                     final Holder buffer = new Holder();
                     buffer.value = new ArrayList();
@@ -719,7 +725,7 @@ public abstract class ScreenDescriber {
         for (Object o : entries) {
             ArrayAppender.appendAll(allNodes, ((LayoutEntry) o).nodes());
         }
-        Map nodeCounts = MapFactory.build(new KeyedList(2, allNodes));
+        Map nodeCounts = countBySearchTerms(allNodes);
         Set spokenEntries = spokenIndexMap.entrySet();
         Iterable sortedEntries = CollectionUtils.sortedWith(spokenEntries, new Comparator2(24));
         ArrayList descriptors = new ArrayList(CollectionUtils.sizeOf(sortedEntries));
@@ -748,13 +754,13 @@ public abstract class ScreenDescriber {
                     }
                     List tags = nodeF.tags;
                     NodeSource header = nodeF.header;
-                    ContentKey key = contentKeyOf(header, nodeF.sensitive);
+                    AttributeOrigin key = contentKeyOf(header, nodeF.description != null);
                     String secondKey = null;
                     if (header.hasClick) {
                         Object[] parts = new Object[]{nodeF.kind, nodeF.name, nodeF.value, nodeF.text, nodeF.checked, Integer.valueOf(tags.size())};
                         secondKey = FingerprintCodec.fingerprint(CollectionUtils.concat(ListFactory.asList(parts), tags));
                     }
-                    ContentKey keyWithExtra = ContentKey.withExtra(key, secondKey);
+                    AttributeOrigin keyWithExtra = secondKey == null ? key : new AttributeOrigin(key.kind, key.key, secondKey);
                     resultBuilder.indexMap.put(snFinal, nId);
                     ArrayList states = resultBuilder.states;
                     Object state = states.get(nId);
@@ -768,7 +774,7 @@ public abstract class ScreenDescriber {
                             return null;
                         }
                         int decorationIndex = decorationId.intValue();
-                        ContentKey decorationKey = contentKeyOf(decoration, false);
+                        AttributeOrigin decorationKey = contentKeyOf(decoration, false);
                         Object decorationState = states.get(decorationIndex);
                         states.set(decorationIndex, NodeState.copy((NodeState) decorationState, false, false, decorationKey, 15));
                     }
@@ -780,10 +786,21 @@ public abstract class ScreenDescriber {
         }
         String body = bodyBuilder.toString();
         Set keySet = CollectionUtils.toSet(searchTermsMap.values());
-        NodeStateTable table = resultBuilder.build();
+        ScreenMeta table = resultBuilder.build();
         // In compact mode the node state table is not returned.
-        NodeStateTable shownTable = !compact ? table : null;
+        ScreenMeta shownTable = !compact ? table : null;
         return new FindResult(body, descriptors, textCount, probablyCustom, keySet, elideCount, EmptyList.INSTANCE, shownTable);
+    }
+
+    /** How many of the nodes share each search text (Kotlin's groupingBy { it.buildSearchTerms() }.eachCount()). */
+    public static final Map countBySearchTerms(List nodes) {
+        LinkedHashMap counts = new LinkedHashMap();
+        for (Object o : nodes) {
+            String terms = ((LayoutNode) o).buildSearchTerms();
+            Integer count = (Integer) counts.get(terms);
+            counts.put(terms, count == null ? 1 : count + 1);
+        }
+        return counts;
     }
 
     /**
@@ -1004,7 +1021,7 @@ public abstract class ScreenDescriber {
         }
     }
 
-    public static ContentKey contentKeyOf(NodeSource node, boolean sensitive) {
+    public static AttributeOrigin contentKeyOf(NodeSource node, boolean sensitive) {
         boolean isSecret;
         if (!node.password && !sensitive) {
             // The resource id is weighed only for input nodes. Secret nodes keep their text out of
@@ -1040,7 +1057,7 @@ public abstract class ScreenDescriber {
         fields[18] = cleanText(node.tooltip);
         fields[19] = node.rangeValue;
         fields[20] = node.rangeMax;
-        return new ContentKey("main-own-v1", FingerprintCodec.fingerprint(ListFactory.asList(fields)), null);
+        return new AttributeOrigin("main-own-v1", FingerprintCodec.fingerprint(ListFactory.asList(fields)), null);
     }
 
     public static String kindOf(NodeSource node, boolean hasText, String parentClass) {

@@ -17,11 +17,11 @@ public final class ScreenSnapshot {
   public final byte[] image;
   public final String imageMime;
   public final Set readPackages;
-  public final ClockWrapper focus;
+  public final Object focus;
   public final Set imageReadPackages;
   public final boolean hidden;
 
-  public ScreenSnapshot(String snapshotId, String text, String appLabel, String packageName, boolean secure, boolean poorTree, byte[] imageBytes, String imageMimeType, Set readPackages, ClockWrapper focusWindow, Set imageReadPackages, boolean hidden) {
+  public ScreenSnapshot(String snapshotId, String text, String appLabel, String packageName, boolean secure, boolean poorTree, byte[] imageBytes, String imageMimeType, Set readPackages, Object focusWindow, Set imageReadPackages, boolean hidden) {
     text.getClass();
     readPackages.getClass();
     imageReadPackages.getClass();
@@ -40,7 +40,7 @@ public final class ScreenSnapshot {
   }
 
   // A set bit in mask replaces the matching argument with its default value.
-  public ScreenSnapshot(String id, String text, String appLabel, String packageName, boolean poorTree, byte[] image, String imageMime, Set readPackages, ClockWrapper focus, Set imageReadPackages, boolean hidden, int mask) {
+  public ScreenSnapshot(String id, String text, String appLabel, String packageName, boolean poorTree, byte[] image, String imageMime, Set readPackages, Object focus, Set imageReadPackages, boolean hidden, int mask) {
     this(id, text, appLabel, packageName, false, (32 & mask) != 0 ? false : poorTree, (64 & mask) != 0 ? null : image, (128 & mask) != 0 ? null : imageMime, (256 & mask) != 0 ? EmptySet.INSTANCE : readPackages, (512 & mask) != 0 ? null : focus, (1024 & mask) != 0 ? EmptySet.INSTANCE : imageReadPackages, (mask & 2048) != 0 ? false : hidden);
   }
 
@@ -111,7 +111,7 @@ public final class ScreenSnapshot {
     String mime = imageMime;
     result = (result + (mime == null ? 0 : mime.hashCode())) * 31;
     result = (readPackages.hashCode() + result) * 31;
-    ClockWrapper focusWindow = focus;
+    Object focusWindow = focus;
     result = (result + (focusWindow != null ? focusWindow.hashCode() : 0)) * 31;
     result = (imageReadPackages.hashCode() + result) * 31;
     return Boolean.hashCode(hidden) + result;

@@ -94,6 +94,12 @@ public final class ScriptTemplate {
         return template;
     }
 
+    /** The template's signature: the screen it runs on ("screen": main unless "background") and its steps. */
+    public final TemplateSignature signature(SignatureMode mode) {
+        AppState kind = "background".equals(this.options.get("screen")) ? AppState.BACKGROUND : AppState.MAIN;
+        return new TemplateSignature(kind, this.steps);
+    }
+
     public final RunInput buildRequest(Map<String, ?> map) {
         Set<String> names = map.keySet();
         List<String> parameterNames = new ArrayList<String>(CollectionUtils.sizeOrDefault(this.parameters));

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.functions.Function1;
+
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -15,14 +17,14 @@ public final class SessionReporter {
 
     public final SkillRunTracker store;
     public final FunctionReferenceAdapter enabledCheck;
-    public final ClockSource2 taskQueue;
+    public final Function1 taskQueue;
     public final PhoneControllerTask eventSink;
     public final PhoneControllerTask errorSink;
     public final ActionDispatcher eventCallback;
     public final ActionDispatcher mapper;
-    public final ClockSource2 listener;
+    public final Function1 listener;
 
-    public SessionReporter(SkillRunTracker store, FunctionReferenceAdapter enabledCheck, ClockSource2 taskQueue, PhoneControllerTask eventSink, PhoneControllerTask errorSink, ActionDispatcher eventCallback, ActionDispatcher mapper, ClockSource2 listener) {
+    public SessionReporter(SkillRunTracker store, FunctionReferenceAdapter enabledCheck, Function1 taskQueue, PhoneControllerTask eventSink, PhoneControllerTask errorSink, ActionDispatcher eventCallback, ActionDispatcher mapper, Function1 listener) {
         this.store = store;
         this.enabledCheck = enabledCheck;
         this.taskQueue = taskQueue;
@@ -43,16 +45,16 @@ public final class SessionReporter {
             LinkedHashMap<String, List<String>> halfSwitches = new LinkedHashMap<>();
             // 任一步骤被截断时只写断言，不收集标签
             boolean truncated = false;
-            for (Object element : s.steps) {
-                if (((StepRecord) element).truncated) {
+            for (Object element : s.stepRecords) {
+                if (((StepRecord) element).waitRequired) {
                     truncated = true;
                     break;
                 }
             }
-            for (Object element : s.steps) {
+            for (Object element : s.stepRecords) {
                 StepRecord rec = (StepRecord) element;
-                PhonePlanResult plan = rec.plan;
-                AppState cls = rec.appState;
+                PhonePlanResult plan = rec.snapshot;
+                AppState cls = rec.screen;
                 int capacity = MapUtils.mapCapacity(CollectionUtils.sizeOf(plan.steps));
                 Map<Object, PlanStepResult> rsByStep = new LinkedHashMap<>(capacity < 16 ? 16 : capacity);
                 for (Object element$iv$iv : plan.steps) {
@@ -76,9 +78,9 @@ public final class SessionReporter {
                     allExp.computeIfAbsent(pkg, k -> new ArrayList<>()).add(exp);
                 }
                 if (!truncated) {
-                    for (Object controlElement : rec.controls) {
+                    for (Object controlElement : rec.logs) {
                         ClosedControl control = (ClosedControl) controlElement;
-                        Step lastStep = (Step) CollectionUtils.getOrNull(control.traceIndex, s.snapshot.steps);
+                        Step lastStep = (Step) CollectionUtils.getOrNull(control.traceIndex, s.trace.steps);
                         if (lastStep == null) continue;
                         boolean bl = lastStep.action == EventKind.TAP && lastStep.receipt == ResultCode.RETURNED_OK && lastStep.screen == cls && Equality.areEqual(lastStep.packageName, control.packageName);
                         if (bl) {
@@ -110,7 +112,7 @@ public final class SessionReporter {
     public final void reportSkillOutcome(OutcomeContext ctx, PhoneSkillResult res) {
         String change = res.change;
         if (change == null) return;
-        Map payload = MapUtils.mapOf(new ObjectPair("type", "skillOutcome"), new ObjectPair("name", res.skill.document.name), new ObjectPair("display", res.skill.document.display), new ObjectPair("state", res.skill.status.value), new ObjectPair("change", change), new ObjectPair("from", ctx.toMap()));
+        Map payload = MapUtils.mapOf(new ObjectPair("type", "skillOutcome"), new ObjectPair("name", res.skill.document.name), new ObjectPair("display", res.skill.document.display), new ObjectPair("state", res.skill.status.state), new ObjectPair("change", change), new ObjectPair("from", ctx.toMap()));
         this.eventCallback.invoke(payload);
     }
 
@@ -198,7 +200,7 @@ public final class SessionReporter {
         Dispatcher promotion = s.dispatcher;
         if (promotion == null) return false;
         if (locked && (Boolean) this.enabledCheck.invoke() && !s.frozen && ((RevisionConfig) promotion.primary).enabled) {
-            Snapshot snap = s.snapshot;
+            Snapshot snap = s.trace;
             ScriptTemplate baseTemplate = (ScriptTemplate) promotion.secondary;
             ArrayList nextContracts = (ArrayList) promotion.quaternary;
             List promise = (List) this.mapper.invoke(CollectionUtils.toList((List) promotion.tertiary));
@@ -206,10 +208,10 @@ public final class SessionReporter {
             int version = baseTemplate.version;
             ScriptTemplate revised = null;
             if (snap.isSuccessful() && baseTemplate.parameters.isEmpty() && version != Integer.MAX_VALUE) {
-                CompileResult result = TraceCompiler.compile(snap, nextContracts, promise);
-                CompiledTemplate compiled = result instanceof CompiledTemplate ? (CompiledTemplate) result : null;
+                BuildResult result = TraceCompiler.buildRevision(snap, nextContracts, promise);
+                RevisionSuccess compiled = result instanceof RevisionSuccess ? (RevisionSuccess) result : null;
                 if (compiled != null) {
-                    ScriptTemplate candidate = compiled.template;
+                    ScriptTemplate candidate = compiled.compiled;
                     if (candidate.parameters.isEmpty()) {
                         // 除最后一步外的前缀必须一致
                         int prefix = baseSteps.size() - 1;
@@ -218,7 +220,7 @@ public final class SessionReporter {
                         List candidateSteps = candidateSig.steps;
                         if (baseSig.kind == candidateSig.kind && candidateSteps.size() > prefix && CollectionUtils.take(baseSig.steps, prefix).equals(CollectionUtils.take(candidateSteps, prefix))) {
                             try {
-                                revised = TemplateParser.fromMap(MapUtils.plus(candidate.fields, MapUtils.mapOf(new ObjectPair("revision", version + 1), new ObjectPair("steps", CollectionUtils.plus(CollectionUtils.take(baseSteps, prefix), CollectionUtils.drop(candidate.steps, prefix))))));
+                                revised = ScriptParser.parseScript(MapUtils.plus(candidate.options, MapUtils.mapOf(new ObjectPair("revision", version + 1), new ObjectPair("steps", CollectionUtils.plus(CollectionUtils.take(baseSteps, prefix), CollectionUtils.drop(candidate.steps, prefix))))));
                             } catch (IllegalArgumentException e) {
                                 // 无法构建新模板时不修订
                             }
@@ -230,7 +232,7 @@ public final class SessionReporter {
                 return false;
             }
             try {
-                skillStore.saveTemplate(((RevisionConfig) promotion.primary).id, revised);
+                skillStore.applyEdit(((RevisionConfig) promotion.primary).id, revised);
             } catch (ResultException | IOException e) {
                 // 写库失败静默忽略
             }

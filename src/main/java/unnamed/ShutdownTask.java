@@ -26,7 +26,7 @@ public final class ShutdownTask implements Transformer2 {
                 ((ShellShizukuBackend) target).disconnect();
                 return;
             default:
-                ShizukuStarter.notifyListeners((ShizukuStarter) target);
+                ((ShizukuStarter) target).notifyListeners();
                 return;
         }
     }

@@ -262,7 +262,7 @@ public abstract class SkillInstaller {
 
         while (lines.hasNext()) {
 
-            String line = lines.next();
+            String line = (String) lines.next();
             String trimmed = StringUtils.trim(line).toString();
 
             // The marker may appear anywhere within any trimmed line of the front matter.

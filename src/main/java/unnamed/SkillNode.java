@@ -13,14 +13,21 @@ public final class SkillNode implements SkillLink {
     public final String role;
     public final SkillLink parent;
     public final Integer index;
+    /** The selector this node was bound to when its target was resolved, or null. */
+    public final SkillNode binding;
 
     public SkillNode(String text, String desc, String viewId, String role, SkillLink parent, Integer index) {
+        this(text, desc, viewId, role, parent, index, (SkillNode) null);
+    }
+
+    public SkillNode(String text, String desc, String viewId, String role, SkillLink parent, Integer index, SkillNode binding) {
         this.text = text;
         this.desc = desc;
         this.viewId = viewId;
         this.role = role;
         this.parent = parent;
         this.index = index;
+        this.binding = binding;
     }
 
     /** The parser's form; the defaults mask names no further field. */
@@ -34,16 +41,18 @@ public final class SkillNode implements SkillLink {
         if (!(other instanceof SkillNode)) return false;
         SkillNode that = (SkillNode) other;
         return Objects.equals(text, that.text) && Objects.equals(desc, that.desc) && Objects.equals(viewId, that.viewId)
-                && Objects.equals(role, that.role) && Objects.equals(parent, that.parent) && Objects.equals(index, that.index);
+                && Objects.equals(role, that.role) && Objects.equals(parent, that.parent) && Objects.equals(index, that.index)
+                && Objects.equals(binding, that.binding);
     }
 
     @Override
     public int hashCode() {
-        return Objects.hash(text, desc, viewId, role, parent, index);
+        return binding == null ? Objects.hash(text, desc, viewId, role, parent, index)
+                : Objects.hash(text, desc, viewId, role, parent, index, binding);
     }
 
     @Override
     public String toString() {
-        return "SkillNode(text=" + text + ", desc=" + desc + ", viewId=" + viewId + ", role=" + role + ", parent=" + parent + ", index=" + index + ')';
+        return "SkillNode(text=" + text + ", desc=" + desc + ", viewId=" + viewId + ", role=" + role + ", parent=" + parent + ", index=" + index + (binding == null ? "" : ", binding=" + binding) + ')';
     }
 }

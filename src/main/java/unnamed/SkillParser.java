@@ -8,6 +8,10 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import kotlin.collections.EmptyList;
+import kotlin.collections.IntIterator;
+import kotlin.ranges.IntRange;
+
 public abstract class SkillParser {
     public static int frontmatterEnd(List list) {
         if (!Objects2.areEqual(CollectionUtils.firstOrNull(list), "---")) {
@@ -30,7 +34,7 @@ public abstract class SkillParser {
             String str = (String) it.next();
             if (!StringUtils.isBlank(str)) {
                 String strP = StringUtils.substringBefore(str, ':');
-                if (!StringUtils.containsChar(str, ':') || !FollowInfo.fieldNames.contains(strP) || linkedHashMap.containsKey(strP)) {
+                if (!StringUtils.containsChar(str, ':') || !PhoneSkillDocument.frontmatterKeys.contains(strP) || linkedHashMap.containsKey(strP)) {
                     Diagnostics.report("invalid", "Invalid frontmatter field.");
                     return null;
                 }
@@ -45,7 +49,7 @@ public abstract class SkillParser {
         return linkedHashMap;
     }
 
-    public static FollowInfo parseSkill(String text) {
+    public static PhoneSkillDocument parseSkill(String text) {
         text.getClass();
         if (text.length() <= 32768) {
             List lines = StringUtils.lines(StringUtils.replace(text, "\r\n", "\n"));
@@ -56,23 +60,23 @@ public abstract class SkillParser {
                 String inner = StringUtils.trim(StringUtils.dropLast(1, StringUtils.dropFirst(1, appsField))).toString();
                 List apps;
                 if (inner.length() == 0) {
-                    apps = NoEntriesList.INSTANCE;
+                    apps = EmptyList.INSTANCE;
                 } else {
                     Iterable parts = StringUtils.split(inner, new char[]{','}, 0, 6);
-                    ArrayList appList = new ArrayList<>(IterableSizes.sizeOrDefault(parts));
+                    ArrayList appList = new ArrayList<>(CollectionUtils.collectionSizeOrDefault(parts));
                     for (String part : (Iterable<String>) parts) {
-                        LinkedHashMap unusedSections = FollowInfo.secondarySections;
+                        LinkedHashMap unusedSections = PhoneSkillDocument.chineseSections;
                         appList.add(unquote(StringUtils.trim(part).toString()));
                     }
                     apps = appList;
                 }
                 List body = CollectionUtils.drop(lines, end + 1);
-                IndexRange indices = ListFactory.indices(body);
+                IntRange indices = ListFactory.indices(body);
                 ArrayList headingIndices = new ArrayList<>();
                 Iterator iterator = indices.iterator();
                 while (true) {
-                    IndexRangeIterator rangeIterator = (IndexRangeIterator) iterator;
-                    if (!rangeIterator.hasMore) {
+                    IntIterator rangeIterator = (IntIterator) iterator;
+                    if (!rangeIterator.hasNext()) {
                         break;
                     }
                     Object index = rangeIterator.next();
@@ -80,7 +84,7 @@ public abstract class SkillParser {
                         headingIndices.add(index);
                     }
                 }
-                ArrayList headings = new ArrayList<>(IterableSizes.sizeOrDefault(headingIndices));
+                ArrayList headings = new ArrayList<>(CollectionUtils.collectionSizeOrDefault(headingIndices));
                 int size = headingIndices.size();
                 int i = 0;
                 while (i < size) {
@@ -88,11 +92,11 @@ public abstract class SkillParser {
                     i++;
                     headings.add(StringUtils.trim(StringUtils.removePrefix((String) body.get(((Number) index).intValue()), "## ")).toString());
                 }
-                LinkedHashMap sections = FollowInfo.primarySections;
+                LinkedHashMap sections = PhoneSkillDocument.englishSections;
                 Collection titles = sections.values();
                 titles.getClass();
                 if (!headings.equals(CollectionUtils.toList(titles))) {
-                    sections = FollowInfo.secondarySections;
+                    sections = PhoneSkillDocument.chineseSections;
                     Collection otherTitles = sections.values();
                     otherTitles.getClass();
                     if (!headings.equals(CollectionUtils.toList(otherTitles))) {
@@ -112,7 +116,7 @@ public abstract class SkillParser {
                 }
                 Iterable keys = sections.keySet();
                 keys.getClass();
-                ArrayList entries = new ArrayList<>(IterableSizes.sizeOrDefault(keys));
+                ArrayList entries = new ArrayList<>(CollectionUtils.collectionSizeOrDefault(keys));
                 int position = 0;
                 for (Object key : keys) {
                     int next = position + 1;
@@ -125,12 +129,12 @@ public abstract class SkillParser {
                     String content = StringUtils.removeSuffix(CollectionUtils.joinToString(body.subList(((Number) headingIndices.get(position)).intValue() + 1,
                             ((Number) (next >= 0 && next < headingIndices.size() ? headingIndices.get(next) : Integer.valueOf(body.size())))
                             .intValue()), "\n", null, null, null, 62), "\n");
-                    entries.add(new EntryPair(sectionKey, content));
+                    entries.add(new Pair2(sectionKey, content));
                     position = next;
                 }
-                Map sectionMap = MapHelpers.toMap(entries);
-                return new FollowInfo(requireField("name", fields), requireField("display", fields), requireField("description", fields),
-                        requireField("when-to-use", fields), apps, sectionMap, sections == FollowInfo.primarySections);
+                Map sectionMap = MapUtils.toMap(entries);
+                return new PhoneSkillDocument(requireField("name", fields), requireField("display", fields), requireField("description", fields),
+                        requireField("when-to-use", fields), apps, sectionMap, sections == PhoneSkillDocument.englishSections);
             }
             Diagnostics.report("invalid", "Expected a package list.");
             return null;
@@ -159,16 +163,15 @@ public abstract class SkillParser {
                 try {
                     // Lets the checked parse exception be caught below.
                     if (false) {
-                        throw (JsonFormatException) null;
+                        throw (JsonParseException) null;
                     }
-                    JsonSettings settings = Json2.DEFAULT;
-                    Serializable parsed = Json2.parse(str);
+                    Serializable parsed = JsonCodec.parse(str);
                     String str2 = parsed instanceof String ? (String) parsed : null;
                     if (str2 == null) {
                         throw new SkillParseException("invalid", "Invalid string.");
                     }
                     return str2;
-                } catch (JsonFormatException unused) {
+                } catch (JsonParseException unused) {
                     Diagnostics.report("invalid", "Invalid quoted string.");
                     return null;
                 }
@@ -188,7 +191,7 @@ public abstract class SkillParser {
 
     public static boolean isValidSkillName(String str) {
         str.getClass();
-        return str.length() <= 64 && FollowInfo.namePattern.matches(str) && !FollowInfo.reservedPattern.matches(str);
+        return str.length() <= 64 && PhoneSkillDocument.skillNamePattern.matches(str) && !PhoneSkillDocument.taskIdPattern.matches(str);
     }
 
     // Rethrows checked exceptions without declaring them.

@@ -16,6 +16,8 @@ public final class SlotManager {
     public long serial;
     public final LinkedHashMap entries = new LinkedHashMap();
     public final String secret = java.util.UUID.randomUUID().toString();
+    /** The last failure of a window's closer, for the debug probe; null while none failed. */
+    public String lastRemovalFailure;
 
     /** A new slot of the kind, replacing (and closing) the kind's previous one; null without a context. */
     public final TaskRevisionRef acquire(BubbleKind kind) {
@@ -62,8 +64,24 @@ public final class SlotManager {
         Runnable closer = entry.target;
         entry.target = null;
         if (closer != null) {
-            closer.run();
+            try {
+                closer.run();
+            } catch (RuntimeException e) {
+                lastRemovalFailure = e.toString();
+                throw e;
+            }
         }
+    }
+
+    /** Entries that are no longer live but whose windows have not been closed yet. */
+    public final int pendingRemovals() {
+        int pending = 0;
+        for (Object item : entries.values()) {
+            if (!((SlotEntry) item).live) {
+                pending++;
+            }
+        }
+        return pending;
     }
 
     /** Closes every entry that is no longer live. */

@@ -21,6 +21,17 @@ public final class StreamUtils {
         return copied;
     }
 
+    /** Reads the rest of the input and drops it; returns how many bytes were read. */
+    public static long consume(InputStream input) throws IOException {
+        byte[] buffer = new byte[8192];
+        long count = 0L;
+        int read;
+        while ((read = input.read(buffer)) >= 0) {
+            count += read;
+        }
+        return count;
+    }
+
     /** The rest of the input, read to its end (Kotlin's InputStream.readBytes). */
     public static byte[] readBytes(InputStream input) throws IOException {
         return input.readAllBytes();

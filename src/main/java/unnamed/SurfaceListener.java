@@ -75,7 +75,7 @@ public final class SurfaceListener implements TextureRegistry.SurfaceProducer.Ca
         SpriteOverlayView overlayView = (SpriteOverlayView) owner;
         TaskRevisionRef taskRevisionRef = (TaskRevisionRef) extra;
         // Nothing happens unless this id and revision still match the current companion.
-        if (PetOverlayController.isCurrentCompanion(id, overlayView, taskRevisionRef)) {
+        if (PetOverlayController.isCurrentSession(id, overlayView, taskRevisionRef)) {
             // The previous bounds must be read before setCompanionBounds overwrites them below.
             FrameRect companionWindowBounds = overlayView.getCompanionBounds();
             // Without bounds the window shrinks to a 1x1 frame at the geometry's centre.
@@ -99,42 +99,43 @@ public final class SurfaceListener implements TextureRegistry.SurfaceProducer.Ca
             overlayView.setCompanionBounds(frame);
 
             PointPosition anchoredPosition;
-            if (PetOverlayController.clampToScreen) {
+            if (PetOverlayController.dragging) {
                 int width = frame.width();
                 int height = frame.height();
-                ScreenBounds bounds = PetOverlayController.screenInsets();
+                ScreenMetrics bounds = PetOverlayController.screenMetrics();
 
                 // The x range is 0 to screen width minus frame width. max keeps the range
                 // non-empty when the frame is larger than the screen.
                 int maxX = Math.max(0, bounds.width - width);
-                int maxY = Math.max(bounds.topInset, bounds.height - bounds.bottomInset - height);
+                int maxY = Math.max(bounds.top, bounds.height - bounds.bottom - height);
                 int clampedX = MathUtils.clampInt(newX, 0, maxX);
-                int clampedY = MathUtils.clampInt(newY, bounds.topInset, maxY);
+                int clampedY = MathUtils.clampInt(newY, bounds.top, maxY);
                 anchoredPosition = new PointPosition(clampedX, clampedY);
-            } else if (rect != null && !PetOverlayController.animationStarted) {
-                PetOverlayController.animationStarted = true;
-                ValueAnimator animator = PetOverlayController.petAnimator;
+            } else if (rect != null && !PetOverlayController.companionPlaced) {
+                PetOverlayController.companionPlaced = true;
+                ValueAnimator animator = PetOverlayController.moveAnimator;
                 if (animator != null) animator.cancel();
 
-                anchoredPosition = PetOverlayController.companionAnchorFor(overlayView);
-            } else if (rect != null && PetOverlayController.companionFlags.active) {
-                ValueAnimator animator = PetOverlayController.petAnimator;
+                anchoredPosition = PetOverlayController.currentRestingPosition(overlayView);
+            } else if (rect != null && PetOverlayController.holdState.tucked) {
+                ValueAnimator animator = PetOverlayController.moveAnimator;
                 if (animator != null) animator.cancel();
 
-                anchoredPosition = PetOverlayController.companionAnchorFor(overlayView);
+                anchoredPosition = PetOverlayController.currentRestingPosition(overlayView);
             } else {
                 anchoredPosition = candidate;
             }
 
-            // Pet and bubble offsets move by the same delta, so they stay attached to the window.
+            // The drag's touch point and origin move by the same delta, so they stay attached to the
+            // window.
             int dx = anchoredPosition.x - oldX;
             int dy = anchoredPosition.y - oldY;
 
-            PointPosition pet = PetOverlayController.petOffset;
-            PetOverlayController.petOffset = pet != null ? new PointPosition(pet.x + dx, pet.y + dy) : null;
+            PointPosition pet = PetOverlayController.touchPoint;
+            PetOverlayController.touchPoint = pet != null ? new PointPosition(pet.x + dx, pet.y + dy) : null;
 
-            PointPosition bubble = PetOverlayController.bubbleOffset;
-            PetOverlayController.bubbleOffset = bubble != null ? new PointPosition(bubble.x + dx, bubble.y + dy) : null;
+            PointPosition bubble = PetWindowManager.dragOrigin;
+            PetWindowManager.dragOrigin = bubble != null ? new PointPosition(bubble.x + dx, bubble.y + dy) : null;
 
             WindowManager.LayoutParams params = companionParams;
             int previousX = anchoredPosition.x - dx;
@@ -154,22 +155,22 @@ public final class SurfaceListener implements TextureRegistry.SurfaceProducer.Ca
                 params.flags &= ~16;
             }
 
-            PetOverlayController.updateViewLayout(overlayView, params);
+            PetOverlayController.updateLayout(overlayView, params);
 
-            if (PetOverlayController.clampToScreen) {
-                PetOverlayController.updateArmed(overlayView);
+            if (PetOverlayController.dragging) {
+                PetOverlayController.updateArming(overlayView);
             }
 
             PetOverlayController.repositionBubble(true);
 
-            ActionRingView bubbleView = PetOverlayController.bubbleClosing;
-            WindowManager.LayoutParams bubbleParams = PetOverlayController.bubbleParams;
+            ActionRingView bubbleView = MenuController.openMenu;
+            WindowManager.LayoutParams bubbleParams = MenuController.menuParams;
             if (bubbleView != null && bubbleParams != null) {
-                // A bubble that cannot be placed is dismissed instead of relaid.
-                if (PetOverlayController.placeBubble(bubbleView, bubbleParams)) {
-                    PetOverlayController.updateViewLayout(bubbleView, bubbleParams);
+                // A menu ring that cannot be placed is dismissed instead of relaid.
+                if (MenuController.placeMenu(bubbleView, bubbleParams)) {
+                    PetOverlayController.updateLayout(bubbleView, bubbleParams);
                 } else {
-                    PetOverlayController.dismissBubbleView(false);
+                    MenuController.dismissMenu();
                 }
             }
         }

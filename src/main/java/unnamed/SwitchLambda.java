@@ -45,7 +45,7 @@ public final class SwitchLambda implements Function1 {
             }
             case 1: {
                 ActionPlanner actionPlanner = (ActionPlanner) this.target;
-                RequestId requestId = (RequestId) obj;
+                TaskOwner requestId = (TaskOwner) obj;
                 Snapshot snapshot = actionPlanner.actionRecorder.snapshotFor(requestId);
                 if (snapshot != null) {
                     return Integer.valueOf(snapshot.steps.size());
@@ -111,7 +111,7 @@ public final class SwitchLambda implements Function1 {
                 return new ConditionalSequence(new SwitchingIterable(new SwitchingIterable(new ResolveList(0, list2), new DispatchFunction(10)), new DispatchFunction(11)), false, new TransformFunction(20));
             }
             case 7:
-                ((ChunkDeque) ((Extractor2) this.target).buffer).addLast(obj);
+                ((kotlin.collections.ArrayDeque) ((Extractor2) this.target).buffer).addLast(obj);
                 return Unit.INSTANCE;
             case 8: {
                 Unit unit = Unit.INSTANCE;
@@ -131,7 +131,7 @@ public final class SwitchLambda implements Function1 {
                 return Unit.INSTANCE;
             }
             case 11:
-                ((ChunkDeque) ((RealFft) this.target).pendingItems).addLast(obj);
+                ((kotlin.collections.ArrayDeque) ((RealFft) this.target).pendingItems).addLast(obj);
                 return Unit.INSTANCE;
             case 12: {
                 Map map3 = (Map) this.target;

@@ -35,7 +35,7 @@ public abstract class TargetResolver {
         return null;
     }
 
-    public static TargetOutcome resolveTarget(AccessibilityIdentity accessibilityIdentity, Bounds bounds, ArrayList candidates, int i, boolean z, boolean z2, Function1 function1, Function1 function12, Function1 function13) {
+    public static TargetOutcome resolveTarget(AccessibilityIdentity accessibilityIdentity, IntRect bounds, ArrayList candidates, int i, boolean z, boolean z2, Function1 function1, Function1 function12, Function1 function13) {
         bounds.getClass();
         ArrayList arrayList = new ArrayList();
         for (Object obj : candidates) {

@@ -243,10 +243,10 @@ public final class TaskRunnable3 implements Runnable {
                 // pause, so stop never comes before pause.
                 if (lifecycleCounter.resumeCount == 0) {
                     lifecycleCounter.paused = true;
-                    registry.handleEvent(LifecycleEvent.ON_PAUSE);
+                    registry.handleLifecycleEvent(LifecycleEvent.ON_PAUSE);
                 }
                 if (lifecycleCounter.startCount == 0 && lifecycleCounter.paused) {
-                    registry.handleEvent(LifecycleEvent.ON_STOP);
+                    registry.handleLifecycleEvent(LifecycleEvent.ON_STOP);
                     lifecycleCounter.stopped = true;
                 }
                 return;

@@ -56,7 +56,7 @@ public final class TaskRunner implements Runnable {
                 PrivilegedDisplayCore.runPreviewRequest((PrivilegedDisplayCore) target, (BackgroundPreviewState.Ticket) argument);
                 return;
             case 2:
-                PrivilegedKeepJob.runBootTask((PrivilegedKeepJob) target, (JobParameters) argument);
+                PrivilegedKeepJob.restoreKeptChannel((PrivilegedKeepJob) target, (JobParameters) argument);
                 return;
             case 3:
                 ((lk2) target).A((TimeSource) argument);
@@ -106,7 +106,7 @@ public final class TaskRunner implements Runnable {
                 Handler mainHandler = gr.mainHandler;
                 ResultRelay cb = (ResultRelay) argument;
                 try {
-                    gr.setRestoring(true);
+                    gr.checkCanLaunch(false);
                     Context context = gr.context;
                     OffsetInput y = ProfileFiles.readVersionedProfile(gr.lastKnownGoodFile);
                     // A missing saved profile is an error; the catch below reports it through kind
@@ -116,7 +116,7 @@ public final class TaskRunner implements Runnable {
                     }
                     File directory = gr.runtimeInstall().rootfsDir;
                     EngineInfo dk = (EngineInfo) y.target;
-                    LkgPlan plan = ProfileFiles.restoreLastGood(directory, dk, SafeModeRescue.currentState(),
+                    LkgPlan plan = ProfileFiles.runLocked(directory, dk, SafeModeRescue.nowStamp(),
                             LocaleUtils.getString(context, 2131624383), LocaleUtils.getString(context, 2131624382));
                     long offset = y.offset;
                     TimeZone zone = TimeZone.getDefault();

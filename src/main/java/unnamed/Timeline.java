@@ -5,6 +5,9 @@ package unnamed;
  * The default window order is the natural one; a shuffling timeline overrides it.
  */
 public abstract class Timeline {
+    /** The timeline with no windows and no periods. */
+    public static final Timeline EMPTY = new EmptyTimeline();
+
     public abstract int getWindowCount();
 
     public abstract int getPeriodCount();

@@ -12,9 +12,9 @@ public final class TranscriptionTask implements Runnable {
     public final Object payload;
     public final int requestId;
     public final long sessionId;
-    public final AskBar listener;
+    public final ChatInputBar listener;
 
-    public TranscriptionTask(MicrophoneRecorder recorder, int requestId, long sessionId, AskBar listener) {
+    public TranscriptionTask(MicrophoneRecorder recorder, int requestId, long sessionId, ChatInputBar listener) {
         kind = 0;
         this.payload = recorder;
         this.requestId = requestId;
@@ -22,7 +22,7 @@ public final class TranscriptionTask implements Runnable {
         this.listener = listener;
     }
 
-    public TranscriptionTask(int requestId, long sessionId, AskBar listener, byte[] wavBytes) {
+    public TranscriptionTask(int requestId, long sessionId, ChatInputBar listener, byte[] wavBytes) {
         kind = 1;
         this.requestId = requestId;
         this.sessionId = sessionId;
@@ -48,7 +48,7 @@ public final class TranscriptionTask implements Runnable {
             default: {
                 byte[] wav = (byte[]) payload;
                 DictationSessions.releaseId(requestId);
-                if (sessionId != PetOverlayController.frameCounter || this.listener == null || PetOverlayController.askBarView != this.listener) {
+                if (sessionId != PetOverlayController.frameCounter || this.listener == null || PetOverlayController.askBar != this.listener) {
                     break;
                 }
                 if (wav == null || wav.length < 9644) {
@@ -57,13 +57,12 @@ public final class TranscriptionTask implements Runnable {
                         Equality.requireNonNullParam("app");
                         throw null;
                     }
-                    String message = LocaleUtils.getString2(ctx, 2131624182);
-                    int mode = AskBar.DEFAULT_MODE;
-                    this.listener.showError(message, false);
+                    String message = LocaleUtils.getString(ctx, 2131624182);
+                    this.listener.setStatus(message, false);
                 } else {
                     PetOverlayController controller = PetOverlayController.INSTANCE;
                     Map map = Collections.singletonMap("wav", wav);
-                    PetOverlayController.sendAskEvent("transcribe", map, new ZoomListener(1, sessionId, this.listener));
+                    PetOverlayController.sendEvent("transcribe", map, new ZoomListener(1, sessionId, this.listener));
                 }
                 break;
             }

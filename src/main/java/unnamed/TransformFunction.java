@@ -30,8 +30,8 @@ public final class TransformFunction implements ValueFunction {
                 case 0: {
                     String text = (String) obj;
                     text.getClass();
-                    TextPattern pattern = FileNameSanitizer.ANSI_ESCAPE;
-                    return TextMasking.mask(text);
+                    RegexPattern pattern = SecretRedactor.ANSI_ESCAPE;
+                    return SensitiveDataRedactor.redact(text);
                 }
                 case 1: {
                     AssetEntry asset = (AssetEntry) obj;
@@ -81,11 +81,11 @@ public final class TransformFunction implements ValueFunction {
                 case 9: {
                     String line = (String) obj;
                     line.getClass();
-                    SpecPair match = SafeModeRescue.envLinePattern.find(line, 0);
+                    RegexMatch match = SafeModeRescue.envLinePattern.find(line, 0);
                     if (match != null) {
                         // Returns group 1 of the line pattern, or null when the line does not
                         // match.
-                        return (String) ((MatchGroups) match.groupValues()).get(1);
+                        return (String) match.groupValues().get(1);
                     }
                     return null;
                 }
@@ -103,22 +103,23 @@ public final class TransformFunction implements ValueFunction {
                     return key;
                 }
                 case 11: {
-                    HeaderEntry item = (HeaderEntry) obj;
+                    LayoutNode item = (LayoutNode) obj;
                     item.getClass();
-                    return item.header.source.name;
+                    // Reading order: top first, then left.
+                    return item.header.bounds.top;
                 }
                 case 12: {
-                    HeaderEntry item = (HeaderEntry) obj;
+                    LayoutNode item = (LayoutNode) obj;
                     item.getClass();
-                    return item.header.source.id;
+                    return item.header.bounds.left;
                 }
                 case 13: {
-                    ActionItem action = (ActionItem) obj;
+                    ElementEntry action = (ElementEntry) obj;
                     action.getClass();
-                    return Boolean.valueOf(action.type == ActionType.LIST);
+                    return Boolean.valueOf(action.kind == ActionType.LIST);
                 }
                 case 14: {
-                    ObjectPair objectPair = (ObjectPair) obj;
+                    Pair2 objectPair = (Pair2) obj;
                     objectPair.getClass();
                     return Boolean.valueOf(((Number) objectPair.second).longValue() > 0);
                 }
@@ -129,9 +130,9 @@ public final class TransformFunction implements ValueFunction {
                     return str.length() + ":" + str;
                 }
                 case 16: {
-                    TextMatch textMatch = (TextMatch) obj;
+                    RegexMatch textMatch = (RegexMatch) obj;
                     textMatch.getClass();
-                    SpecPair specPair = (SpecPair) textMatch;
+                    RegexMatch specPair = textMatch;
                     String idNumber = specPair.value();
                     // Only 18-character values whose last character matches the checksum are
                     // masked to their last four characters; all others are returned unchanged.
@@ -195,12 +196,12 @@ public final class TransformFunction implements ValueFunction {
                 case 26:
                     return String.format(Locale.ROOT, "%02x", Arrays.copyOf(new Object[]{Integer.valueOf(((Byte) obj).byteValue() & 255)}, 1));
                 case 27:
-                    ((CallbackEvent) obj).getClass();
+                    obj.getClass();
                     return Unit.INSTANCE;
                 case 28: {
-                    CameraFeatureType featureType = (CameraFeatureType) obj;
+                    UseCase featureType = (UseCase) obj;
                     featureType.getClass();
-                    return featureType.label;
+                    return featureType.type.name();
                 }
                 default: {
                     String str = (String) obj;

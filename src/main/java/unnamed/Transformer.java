@@ -1,5 +1,5 @@
 package unnamed;
 
 public interface Transformer {
-    Object transform(Object obj);
+    Object apply(Object obj);
 }

@@ -5,9 +5,9 @@ public final class UidEntry implements UpdateSource {
     public final Object uid;
     public Timeline schedule;
 
-    public UidEntry(Object uid, Snapshot timeline) {
+    public UidEntry(Object uid, MediaSourceBase timeline) {
         this.uid = uid;
-        // Only the snapshot's timeline is kept; schedule may be reassigned later, and getSource
+        // Only the source's timeline is kept; schedule may be reassigned later, and getSource
         // returns its current value.
         this.schedule = timeline.timeline;
     }

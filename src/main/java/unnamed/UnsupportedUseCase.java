@@ -4,9 +4,9 @@ package unnamed;
  * Equality and hash depend only on useCase, which must be non-null or equals and hashCode throw.
  */
 public final class UnsupportedUseCase implements Codec {
-    public final CameraFeatureType useCase;
+    public final UseCase useCase;
 
-    public UnsupportedUseCase(CameraFeatureType cameraFeatureType) {
+    public UnsupportedUseCase(UseCase cameraFeatureType) {
         this.useCase = cameraFeatureType;
     }
 

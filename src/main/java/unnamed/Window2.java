@@ -7,6 +7,8 @@ public final class Window2 {
 
     public Object uid = PLACEHOLDER_UID;
     public long durationUs = -9223372036854775807L;
+    /** Where playback of the window starts by default, in microseconds from its start. */
+    public long defaultPositionUs;
     public int firstPeriodIndex;
     public int lastPeriodIndex;
 }

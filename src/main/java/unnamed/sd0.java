@@ -29,10 +29,10 @@ public final class sd0 extends SelectionParametersBase {
         IdGenerator.keys(1000, 1001, 1002, 1003, 1004);
         IdGenerator.keys(1005, 1006, 1007, 1008, 1009);
         IdGenerator.keys(1010, 1011, 1012, 1013, 1014);
-        Constants2.key(1015);
-        Constants2.key(1016);
-        Constants2.key(1017);
-        Constants2.key(1018);
+        Constants2.keyOf(1015);
+        Constants2.keyOf(1016);
+        Constants2.keyOf(1017);
+        Constants2.keyOf(1018);
     }
 
     /**

@@ -42,7 +42,7 @@ public final class EntryActivity extends Activity {
                     String path = this.getIntent().getStringExtra("screenshot_path");
                     if (path != null) {
                         File cacheDir = this.getApplicationContext().getCacheDir();
-                        ((ExecutorService) ScreenshotCapture.sharedLazyValue.getValue()).execute(new CleanupTask(cacheDir, path, 21));
+                        ((ExecutorService) ScreenshotCapture.workerHandler.getValue()).execute(new CleanupTask(cacheDir, path, 21));
                     }
                 }
                 this.finish();

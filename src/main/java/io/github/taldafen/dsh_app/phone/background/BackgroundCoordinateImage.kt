@@ -1,9 +1,7 @@
 package io.github.taldafen.dsh_app.phone.background
 
 import unnamed.AppIdentity
-import unnamed.CoordinateScope
 import unnamed.IntRect
-import unnamed.ScopeHandle
 import unnamed.VisualBounds
 
 internal class BackgroundCoordinateImage {
@@ -53,7 +51,7 @@ internal class BackgroundCoordinateImage {
     private var screen: String? = null
     private var receipt: Receipt? = null
     private var accepted = false
-    private var scope: CoordinateScope? = null
+    private var scope: BackgroundCoordinateObservation.Scope? = null
     private var scopeScreen: String? = null
     private var targets: Map<Int, VisualBounds> = emptyMap()
     private var sensitiveTargets: List<BackgroundCoordinateTarget> = emptyList()
@@ -86,7 +84,7 @@ internal class BackgroundCoordinateImage {
         scopeScreen = screen
         // Reuse the existing scope object when owner and target are unchanged.
         scope = if (eligible && target != null) {
-            scope?.takeIf { it.owner == owner && it.target == target } ?: CoordinateScope(Any(), owner, target)
+            scope?.takeIf { it.owner == owner && it.target == target } ?: BackgroundCoordinateObservation.Scope(Any(), owner, target)
         } else {
             null
         }
@@ -97,10 +95,10 @@ internal class BackgroundCoordinateImage {
         scope = null
     }
 
-    @Synchronized fun scope(screen: String): ScopeHandle? =
+    @Synchronized fun scope(screen: String): BackgroundCoordinateObservation.Scope? =
         scope?.takeIf { scopeScreen == screen }
 
-    @Synchronized fun acceptedScope(screen: String): ScopeHandle? =
+    @Synchronized fun acceptedScope(screen: String): BackgroundCoordinateObservation.Scope? =
         scope?.takeIf { accepted && receipt != null && this.screen == screen && scopeScreen == screen }
 
     @Synchronized fun sensitiveTargetAt(screen: String, x: Int, y: Int): BackgroundCoordinateTarget? {

@@ -1,7 +1,7 @@
 package io.github.taldafen.dsh_app.phone.background
 
 import unnamed.AppIdentity
-import unnamed.ChangeKind
+import unnamed.ChangeState
 import unnamed.FrameSnapshot
 import unnamed.ImageGeometry
 
@@ -41,7 +41,7 @@ internal class BackgroundCoordinateObservation private constructor(
                         request.x,
                         request.y,
                     ) == true) &&
-            image.key == expectedImage && image.isFresh(nowMillis)
+            image.geometry == expectedImage && image.isValidAt(nowMillis)
 
     fun change(
         expectedScope: Scope?,
@@ -52,11 +52,11 @@ internal class BackgroundCoordinateObservation private constructor(
     ): String {
         // Any failed precondition yields "unavailable" rather than a guess of "unchanged".
         if (!targetVerified || !sameScope(expectedScope) || window != expected ||
-            current == null || !image.isUsableWith(current, nowMillis)) return "unavailable"
-        return when (current.compareWith(image)) {
-            ChangeKind.CHANGED -> "changed"
-            ChangeKind.UNCHANGED -> "unchanged"
-            ChangeKind.UNAVAILABLE -> "unavailable"
+            current == null || !image.isFollowedBy(current, nowMillis)) return "unavailable"
+        return when (current.compare(image)) {
+            ChangeState.CHANGED -> "changed"
+            ChangeState.UNCHANGED -> "unchanged"
+            ChangeState.UNAVAILABLE -> "unavailable"
         }
     }
 
@@ -76,10 +76,10 @@ internal class BackgroundCoordinateObservation private constructor(
             val currentWindow = window ?: return null
             val currentContext = context ?: return null
             val currentImage = image ?: return null
-            val geometry = currentImage.key
+            val geometry = currentImage.geometry
             // Unverified targets and secure frames never produce an observation. The window needs
             // a non-negative id, a positive size and must lie within the image.
-            if (!targetVerified || secure || !currentImage.isFresh(nowMillis) ||
+            if (!targetVerified || secure || !currentImage.isValidAt(nowMillis) ||
                 currentWindow.id < 0 ||
                 currentWindow.left < 0 ||
                 currentWindow.top < 0 ||

@@ -3,10 +3,10 @@ package io.github.taldafen.dsh_app.phone.background
 import java.io.ByteArrayInputStream
 import java.io.DataInputStream
 import java.util.regex.Pattern
-import unnamed.AppIdentity2
-import unnamed.HashedSegments
-import unnamed.ListUtils
-import unnamed.MemoryBudget
+import unnamed.AppId
+import unnamed.BranchFilter
+import unnamed.FilePickerUtils
+import unnamed.ScreenSnapshot
 import unnamed.RuntimeFrame
 import unnamed.RuntimeWaitState
 import unnamed.SourceBlock
@@ -112,7 +112,7 @@ object BackgroundDispatchObservation {
         val size = array.size
         if (size !in 1..601 || array.any {
                 it !is String || it.isBlank() || it.length > 255
-            } || !ListUtils.isValidFor(packageName, array)
+            } || !array.contains(packageName)
         ) {
             return null
         }
@@ -137,7 +137,7 @@ object BackgroundDispatchObservation {
 
     fun <T> accept(
         dispatch: RuntimeWaitState?,
-        target: AppIdentity2,
+        target: AppId,
         accepted: Any?,
         element: () -> T?,
         combiner: (T, String) -> Any?,
@@ -157,24 +157,33 @@ object BackgroundDispatchObservation {
                         // valid already checked the read packages, so checkNotNull only fires if a
                         // second read disagrees. That throw is caught below and reported as null.
                         invoke(owner).let { frame ->
-                            frame.copy(
-                                snapshot =
-                                    frame.snapshot.copy(
-                                        readPackages =
+                            val snapshot = frame.snapshot
+                            RuntimeFrame(
+                                // snapshot, with the read packages the dispatch reported
+                                ScreenSnapshot(
+                                    snapshot.id, snapshot.text, snapshot.appLabel, snapshot.packageName,
+                                    snapshot.secure, snapshot.poorTree, snapshot.image, snapshot.imageMime,
+                                        // readPackages
                                             checkNotNull(
                                                 readPackages(
                                                     target.packageName,
                                                     combiner(owner, "dispatchReadPackages"),
                                                 ),
                                             ),
+                                    snapshot.focus, snapshot.imageReadPackages, snapshot.hidden,
                                     ),
-                                complete =
+                                frame.formatted,
+                                frame.observationKeys,
+                                // complete
                                     frame.complete &&
                                         combiner(owner, "treeComplete") == true &&
                                         combiner(owner, "elementOverflow") == 0,
-                                hasSecretFields =
+                                // hasSecretFields
                                     frame.hasSecretFields ||
                                         combiner(owner, "dispatchHasSecrets") == true,
+                                frame.treeNodeVisits,
+                                frame.observationMetadataKeys,
+                                frame.targetComplete,
                             )
                         }
                     }
@@ -192,14 +201,14 @@ object BackgroundDispatchObservation {
 
     @Suppress("ReturnCount", "CyclomaticComplexMethod")
     fun valid(
-        target: AppIdentity2,
+        target: AppId,
         value: (String) -> Any?,
     ): Boolean {
         if (value("dispatchObservationVersion") != 1) {
             return false
         }
         if (
-            !TargetIdentity.receipt(
+            !TargetIdentity.INSTANCE.receipt(
                 target,
                 value("targetIdentityVersion"),
                 value("pkg"),
@@ -271,7 +280,7 @@ object BackgroundDispatchObservation {
             active.removeAt(active.lastIndex)
         }
         // A single budget is shared by every block built below.
-        val budget = MemoryBudget(10)
+        val budget = BranchFilter(10)
         return buildList {
             for (label in active.take(index)) {
                 val source =
@@ -282,14 +291,14 @@ object BackgroundDispatchObservation {
                         ?.let { BackgroundTree.redact(it) }
                         ?: continue
                 val block =
-                    HashedSegments.buildHashedSegment(
+                    FilePickerUtils.buildHashedSegment(
                         labels[label].label,
                         source,
                         60,
                         budget,
                     ) ?: continue
                 // A truncated block replaces all earlier blocks and ends the list.
-                if (block.truncated) {
+                if (block.trailing) {
                     clear()
                     add(block)
                     break

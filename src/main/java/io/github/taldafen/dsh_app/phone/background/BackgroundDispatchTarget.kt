@@ -1,14 +1,14 @@
 package io.github.taldafen.dsh_app.phone.background
 
-import unnamed.AuthorizationRecord
 import unnamed.Candidate
 import unnamed.ExclusionTable
 import unnamed.GestureType
 import unnamed.JsonCodec
-import unnamed.LinkAction
 import unnamed.PlanParser
+import unnamed.PlanStep
 import unnamed.ResolvedMapper
 import unnamed.SkillNode
+import unnamed.TapAction
 import unnamed.TargetKey
 import unnamed.TextSource
 
@@ -58,14 +58,14 @@ object BackgroundDispatchTarget {
             (response("dispatchTargetIndex") as? Int)?.let { it > 0 } == true
 
     /** Decodes a selector chain together with its bound selectors; null when malformed. */
-    fun selector(json: String): SkillNode? = try {
+    fun selector(json: String): SkillNode? { return try {
         val root = JsonCodec.decode(json) as? Map<*, *> ?: return null
         val target = literal(root["on"]) ?: return null
         val bindings = root["bindings"] as? List<*> ?: return null
         // Accepts 1 to 8 bindings.
         if (bindings.size !in 1 until 9) return null
         bindSelector(bindings, target, 0)
-    } catch (_: Throwable) { null }
+    } catch (_: Throwable) { null } }
 
     /** Decodes a target identity; null when malformed. */
     fun target(json: String): TextSource? = try {
@@ -97,16 +97,16 @@ object BackgroundDispatchTarget {
             (value as? List<*> ?: return emptyList()).map { item ->
                 val map = item as? Map<*, *> ?: return@let emptyList()
                 Candidate(
-                    id = (map["id"] as? Long)?.takeIf { it in 1L..Int.MAX_VALUE }?.toInt() ?: return@let emptyList(),
-                    text = map["text"] as? String ?: return@let emptyList(),
-                    role = map["role"] as? String ?: return@let emptyList(),
-                    region = map["region"] as? String,
+                    (map["id"] as? Long)?.takeIf { it in 1L..Int.MAX_VALUE }?.toInt() ?: return@let emptyList(),
+                    map["text"] as? String ?: return@let emptyList(),
+                    map["role"] as? String ?: return@let emptyList(),
+                    map["region"] as? String,
                 )
             }
         } ?: emptyList()
     } catch (_: Throwable) { emptyList() }
 
-    fun authorization(authorization: AuthorizationRecord): String =
+    fun authorization(authorization: Authorization): String =
         JsonCodec.encode(mapOf(
             "target" to targetFields(authorization.target),
             "confirmation" to authorization.confirmation?.let {
@@ -130,7 +130,7 @@ object BackgroundDispatchTarget {
             // One entry per node, null when unbound, so positions line up with bindSelector on
             // decode.
             bindings.add(current.binding?.let(ResolvedMapper::toMap))
-            current = current.inner as? SkillNode
+            current = current.parent as? SkillNode
         }
         return JsonCodec.encode(mapOf(
             "on" to ResolvedMapper.toMap(target),
@@ -187,7 +187,7 @@ object BackgroundDispatchTarget {
             "search" to target.search,
         ).also { map ->
             target.selectorRecordable?.let { map["selectorRecordable"] = it }
-            target.selectorResolved?.let { map["selectorResolved"] = ResolvedMapper.toMap(it.toNode()) }
+            target.selectorResolved?.let { map["selectorResolved"] = ResolvedMapper.toMap(it) }
             target.selectorResolvedRecordable?.let {
                 map["selectorResolvedRecordable"] = it
             }
@@ -206,8 +206,8 @@ object BackgroundDispatchTarget {
         )
         // Strict parsing of a one-step plan. single() throws if parsing yields any other step
         // count, and callers catch that.
-        val action = PlanParser(strict = true).parsePlan(plan).steps.single().action as? LinkAction
-        return action?.link as? SkillNode
+        val action = (PlanParser(false).parsePlan(plan).steps.single() as PlanStep).action as? TapAction
+        return action?.target as? SkillNode
     }
 
     /** Rebuilds the selector chain from [index] on, attaching each node's bound selector. */
@@ -219,12 +219,12 @@ object BackgroundDispatchTarget {
         // Together with the next require, this forces the bindings list to have exactly one entry
         // per chain node. A longer or shorter list throws, and selector() turns that into null.
         require(index < bindings.size)
-        val next = (target.inner as? SkillNode)?.let { bindSelector(bindings, it, index + 1) }
+        val next = (target.parent as? SkillNode)?.let { bindSelector(bindings, it, index + 1) }
         require(next != null || index == bindings.lastIndex)
         // A null entry keeps the node but clears any binding it carried.
-        val binding = bindings[index] ?: return target.copy(inner = next, binding = null)
+        val binding = bindings[index] ?: return SkillNode(target.text, target.desc, target.viewId, target.role, next, target.index, null as SkillNode?)
         val node = requireNotNull(literal(binding)) { "Invalid bound selector" }
-        return target.copy(inner = next, binding = node)
+        return SkillNode(target.text, target.desc, target.viewId, target.role, next, target.index, node)
     }
 
     /** Whether acting on [target] falls outside what [authorization] already covers. */

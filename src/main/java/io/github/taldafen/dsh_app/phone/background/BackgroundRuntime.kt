@@ -5,16 +5,16 @@ import unnamed.ActionResult2
 import unnamed.AmbiguousResult
 import unnamed.BackgroundActionSet
 import unnamed.Candidate
-import unnamed.ChangeWaiter
-import unnamed.Clock
+import unnamed.ClockStamp
+import unnamed.PluginBridge
+import unnamed.WaitClock
 import unnamed.ElementSignature
-import unnamed.ExecutionContext
 import unnamed.FindResult
 import unnamed.IntRect
 import unnamed.NodeRecord
 import unnamed.OwnState
 import unnamed.ReadState
-import unnamed.Resolved
+import unnamed.Unsatisfied
 import unnamed.ResourceBudget
 import unnamed.RuntimeFrame
 import unnamed.RuntimeWaitState
@@ -199,7 +199,7 @@ internal object BackgroundRuntime {
         sleep: (Long) -> Unit,
         cancelled: () -> Boolean,
         read: () -> T?,
-        resolve: ((T) -> Resolved?)? = null,
+        resolve: ((T) -> ActionResult?)? = null,
         intervalMs: Long = 250L,
         accept: (T) -> Boolean = { true },
         same: (T, T) -> Boolean = { left, right -> left == right },
@@ -231,7 +231,7 @@ internal object BackgroundRuntime {
             }
             return Poll(initial, elapsed(), ReadState.NONE)
         }
-        val clock = object : Clock {
+        val clock = object : WaitClock {
             override fun awaitChange(stepMs: Long, deadline: Long, done: () -> Boolean) {
                 if (!done()) {
                     val left = (deadline - now()).coerceAtLeast(0L)
@@ -250,17 +250,17 @@ internal object BackgroundRuntime {
                 return now()
             }
 
-            override fun stamp(): ExecutionContext {
-                return ExecutionContext(0L, started)
+            override fun stamp(): ClockStamp {
+                return ClockStamp(0L, started)
             }
         }
         var current: T? = initial
         var latest: T = initial
         var first = true
         var unresolved = false
-        var resolution: Resolved? = null
+        var resolution: ActionResult? = null
         val deadline = started + budgetMs
-        val out = ChangeWaiter(clock).await(
+        val out = checkNotNull(PluginBridge(clock).awaitValue(
             0L,
             intervalMs,
             intervalMs,
@@ -286,28 +286,33 @@ internal object BackgroundRuntime {
                 first = false
                 current
             },
-            { value: T? -> value != null && accept(value) },
-            { left: T?, right: T? -> left != null && right != null && same(left, right) },
-            { value: T? -> value != null && reject(value) },
+            { item: Any? -> @Suppress("UNCHECKED_CAST") val value = item as T?; value != null && accept(value) },
+            { one: Any?, other: Any? ->
+                @Suppress("UNCHECKED_CAST") val left = one as T?
+                @Suppress("UNCHECKED_CAST") val right = other as T?
+                left != null && right != null && same(left, right)
+            },
+            { item: Any? -> @Suppress("UNCHECKED_CAST") val value = item as T?; value != null && reject(value) },
             resolve?.let { resolver ->
-                { value: T? ->
-                    val resolved = if (unresolved && value != null) resolver(value) ?: ActionResult else ActionResult
+                { item: Any? ->
+                    @Suppress("UNCHECKED_CAST") val value = item as T?
+                    val resolved = if (unresolved && value != null) resolver(value) ?: Unsatisfied.INSTANCE else Unsatisfied.INSTANCE
                     resolution = resolved
                     unresolved = false
-                    resolved != ActionResult
+                    resolved != Unsatisfied.INSTANCE
                 }
             },
             0L,
             true,
-            yieldFor?.let { check -> { value: T? -> value != null && check(value) } },
+            yieldFor?.let { check -> { item: Any? -> @Suppress("UNCHECKED_CAST") val value = item as T?; value != null && check(value) } },
             allowActionJournalAttempt,
-        )
+        ))
         return Poll(
             latest,
             out.waitMs,
             out.waitedFor,
-            (resolution as? AmbiguousResult)?.candidates ?: emptyList(),
-            out.yielded,
+            @Suppress("UNCHECKED_CAST") ((resolution as? AmbiguousResult)?.candidates as List<Candidate>?) ?: emptyList(),
+            out.yieldedForLocalAction,
         )
     }
 
@@ -363,7 +368,7 @@ internal object BackgroundRuntime {
         if (state.condition != null) {
             return limit.clampedRemaining(8000L)
         }
-        return minOf(reactionMs, state.remainingMs()).coerceAtLeast(0L)
+        return minOf(reactionMs, (state.remainingMs.invoke() as Number).toLong()).coerceAtLeast(0L)
     }
 
     /**

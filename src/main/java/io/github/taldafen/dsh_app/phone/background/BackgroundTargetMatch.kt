@@ -4,12 +4,18 @@ import unnamed.AccessibilityIdentity
 import unnamed.ActionType
 import unnamed.ContextKey
 import unnamed.IntRect
-import unnamed.NodeQuery
-import unnamed.ResolveOutcome
+import unnamed.AmbiguousTarget
+import unnamed.Candidate
+import unnamed.Candidates
+import unnamed.FoundElement
+import unnamed.IdSelector
+import unnamed.NoMatch
+import unnamed.NoTarget
 import unnamed.ScreenSnapshot
 import unnamed.SkillNode
 import unnamed.TargetResolver
-import unnamed.TargetResult
+import unnamed.SingleTarget
+import unnamed.TargetOutcome
 
 internal object BackgroundTargetMatch {
     const val VERSION = 2
@@ -87,14 +93,14 @@ internal object BackgroundTargetMatch {
         val labelHash = value("expectLabelHash") as? String ?: return null
         val viewId = value("expectViewId") as? String
         val identity = AccessibilityIdentity(
-            windowId = windowId,
-            kind = kind,
-            role = role,
-            viewId = viewId,
-            label = label,
-            checked = checked,
-            labelHash = labelHash,
-            listClassName = listClassName,
+            windowId,
+            kind,
+            role,
+            viewId,
+            label,
+            checked,
+            labelHash,
+            listClassName,
         )
         // Bounds are read back in left, top, right, bottom order, as request() wrote them.
         return Reference(identity, IntRect(bounds[0], bounds[1], bounds[2], bounds[3]))
@@ -146,29 +152,29 @@ internal object BackgroundTargetMatch {
         value: (String) -> Any?,
         elements: List<Element>,
         inAppGrant: Boolean,
-    ): TargetResult {
+    ): TargetOutcome {
         // The presence of a version key selects identity matching; if it is wrong or any field is
         // malformed, the result is NotFound and the index lookup below is never tried.
         if (value("elementMatchVersion") != null) {
             // Only elements with a reference are passed on, so the non-null bounds lookup cannot
             // throw for them; a missing match count becomes 0.
             expected(value)?.let { expected ->
-                return TargetResolver.resolve(
+                return TargetResolver.resolveTarget(
                     expected.identity,
                     expected.bounds,
-                    elements.filter { reference(it) != null },
+                    ArrayList(elements.filter { reference(it) != null }),
                     value("expectMatchCount") as? Int ?: 0,
                     value("expectCaptureComplete") == 1,
                     inAppGrant,
-                    { reference(it)?.identity },
-                    { requireNotNull(reference(it)).bounds },
-                    { reference(it) == expected },
+                    { it: Any? -> reference(it as Element)?.identity },
+                    { it: Any? -> requireNotNull(reference(it as Element)).bounds },
+                    { it: Any? -> reference(it as Element) == expected },
                 )
             }
         } else {
             // Element ids are 1-based, so id 3 reads index 2; a missing id or an out-of-range
             // index gives NotFound.
-            elements.getOrNull((value("element") as? Int ?: return TargetResult.NotFound) - 1)
+            elements.getOrNull((value("element") as? Int ?: return NoTarget.INSTANCE) - 1)
                 ?.also { match ->
                     val role = value("expectRole") as? String
                     val label = value("expectLabel") as? String
@@ -178,10 +184,10 @@ internal object BackgroundTargetMatch {
                     if ((role == null || role == match.role) &&
                         (label == null || label == match.label) &&
                         (viewId == null || viewId == match.viewId)
-                    ) return TargetResult.Found(match)
+                    ) return SingleTarget(match)
                 }
         }
-        return TargetResult.NotFound
+        return NoTarget.INSTANCE
     }
 
     /**
@@ -193,20 +199,20 @@ internal object BackgroundTargetMatch {
         val labelHash = element.nativeLabelHash ?: return null
         return Reference(
             identity = AccessibilityIdentity(
-                windowId = windowId,
-                kind = when {
+                windowId,
+                when {
                     // Editable wins over scrollable, so an editable scroller is INPUT and gets no
                     // class name.
                     element.isEditable -> ActionType.INPUT
                     element.isScrollable -> ActionType.LIST
                     else -> ActionType.ITEM
                 },
-                role = element.role,
-                viewId = element.viewId,
-                label = element.label,
-                checked = element.nativeChecked,
-                labelHash = labelHash,
-                listClassName = (element.nativeClassName ?: "").takeIf {
+                element.role,
+                element.viewId,
+                element.label,
+                element.nativeChecked,
+                labelHash,
+                (element.nativeClassName ?: "").takeIf {
                     !element.isEditable && element.isScrollable
                 },
             ),
@@ -228,42 +234,47 @@ internal object BackgroundTargetMatch {
         packageName: String,
         top: Boolean,
         min: Int,
-    ): TargetResult {
+    ): TargetOutcome {
         val current = BackgroundRuntime.frame(
-            ScreenSnapshot("b0", "", null, packageName),
+            ScreenSnapshot("b0", "", null, packageName, false, false, null, null, emptySet<Any?>(), null, emptySet<Any?>(), false),
             facts,
             top,
             min,
             null,
             null,
         )
-        val matched = when (val outcome = ContextKey.resolve(
-            node = node,
-            elements = current.formatted,
-            explicitTarget = current.complete && current.formatted.skippedUnrecognizable == 0,
+        val matched = when (val outcome = ContextKey.resolveTarget(
+            node,
+            current.formatted,
+            null,
+            current.complete && current.formatted.count == 0,
         )) {
-            is ResolveOutcome.FoundElement -> {
+            is FoundElement -> {
                 // The second lookup resolves the same element by snapshot id and element id; the
                 // cast throws if it does not come back as found.
-                val exact = ContextKey.resolve(
-                    NodeQuery(current.snapshot.snapshotId, outcome.element.id),
+                val exact = ContextKey.resolveTarget(
+                    IdSelector(current.snapshot.id, outcome.element.nodeId),
                     current.formatted,
-                    current.snapshot.snapshotId,
-                ) as ResolveOutcome.FoundElement
-                TargetResult.Found(
-                    facts[outcome.element.id - 1].element.copy(
-                        isMatchTarget = outcome.recordable,
-                        grantResolvedId = exact.resolved,
-                        grantRecordable = exact.recordable,
+                    current.snapshot.id,
+                    false,
+                ) as FoundElement
+                SingleTarget(
+                    facts[outcome.element.nodeId - 1].element.copy(
+                        selectorRecordable = outcome.recordable,
+                        selectorResolved = exact.resolved,
+                        selectorResolvedRecordable = exact.recordable,
                     ),
                 )
             }
-            is ResolveOutcome.MultipleMatches -> TargetResult.Ambiguous(
-                count = outcome.candidates.size,
-                candidates = outcome.candidates,
-                matchesAreComplete = !(current.complete && current.formatted.skippedUnrecognizable == 0),
+            is Candidates -> AmbiguousTarget(
+                outcome.candidates.size,
+                null,
+                null,
+                // partial: the matches may be incomplete
+                !(current.complete && current.formatted.count == 0),
+                @Suppress("UNCHECKED_CAST") (outcome.candidates as List<Candidate>),
             )
-            ResolveOutcome.NoMatch -> TargetResult.NotFound
+            else -> NoTarget.INSTANCE
         }
         return matched
     }

@@ -1,6 +1,6 @@
 package io.github.taldafen.dsh_app.phone.background
 
-import unnamed.ChangeResult
+import unnamed.ChangeState
 import unnamed.FrameSnapshot
 
 /**
@@ -30,12 +30,12 @@ internal class BackgroundVisualObservation private constructor(
          * Frames are compared only under the same scope and when the earlier frame is usable with
          * this one at now; otherwise the result is "unavailable".
          */
-        if (previous == null || scope != previous.scope || !previous.image.isUsableWith(image, now))
+        if (previous == null || scope != previous.scope || !previous.image.isFollowedBy(image, now))
             return "unavailable"
-        return when (image.compareWith(previous.image)) {
-            ChangeResult.CHANGED -> "changed"
-            ChangeResult.UNCHANGED -> "unchanged"
-            ChangeResult.UNAVAILABLE -> "unavailable"
+        return when (image.compare(previous.image)) {
+            ChangeState.CHANGED -> "changed"
+            ChangeState.UNCHANGED -> "unchanged"
+            ChangeState.UNAVAILABLE -> "unavailable"
         }
     }
 
@@ -47,7 +47,7 @@ internal class BackgroundVisualObservation private constructor(
             ownOverlay: Boolean,
             now: Long
         ): BackgroundVisualObservation? {
-            if (scope == null || image == null || !packageForeground || ownOverlay || !image.isFresh(now))
+            if (scope == null || image == null || !packageForeground || ownOverlay || !image.isValidAt(now))
                 return null
             return scope.window.run {
                 // A negative id, or zero width or height (left 10, right 10), yields no

@@ -76,7 +76,7 @@ public final class PrivilegedKeepJob extends android.app.job.JobService {
         }
     }
 
-    private static void restoreKeptChannel(PrivilegedKeepJob job, JobParameters params) {
+    public static void restoreKeptChannel(PrivilegedKeepJob job, JobParameters params) {
         try {
             // The mode is checked again at run time because it may have changed since scheduling.
             if (!Objects.equals(Companion.wanted(job.getApplicationContext()), "off")) {

@@ -20,7 +20,7 @@ class RootStarter(
     // The permission check of the start currently in progress.
     private var pendingAllowed: (() -> Boolean)? = null
 
-    private fun channelFailed(channel: RootProcess, reason: String) {
+    fun channelFailed(channel: RootProcess, reason: String) {
         synchronized(guard) {
             // Compared by identity, so a late failure from a replaced process leaves the current
             // channel alone.

@@ -385,6 +385,12 @@ internal class ShizukuStarter(
         Shizuku.getBinder()?.pingBinder() == true
     }.getOrDefault(false)
 
+    /** Tells both listeners that access to Shizuku may have changed. */
+    fun notifyListeners() {
+        onAccessChanged()
+        onChanged()
+    }
+
     fun ensureListeners() {
         if (listenersAdded) return
         // The flag is set before registering, so a failed registration is not retried.

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** The extra data that comes with a target to TouchListener.c; only handed on. */
+public final class np {
+}

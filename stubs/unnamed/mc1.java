@@ -1,0 +1,16 @@
+// Stands in for a piece of CameraX's camera pipe (androidx.camera.camera2.pipe; not served) that
+// the shrinker left under this name: an output's mirror mode (OutputConfiguration.MIRROR_MODE_*).
+package unnamed;
+
+public final class mc1 {
+    public final int a;
+
+    public mc1(int a) {
+        this.a = a;
+    }
+
+    /** The mirror mode as text, for logs. */
+    public static String a(int mode) {
+        return "MirrorMode(value=" + mode + ")";
+    }
+}

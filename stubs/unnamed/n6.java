@@ -1,0 +1,16 @@
+// Stands in for a piece of CameraX's camera pipe (androidx.camera.camera2.pipe; not served) that
+// the shrinker left under this name: its API 35 calls.
+package unnamed;
+
+import android.hardware.camera2.params.OutputConfiguration;
+import android.util.Size;
+
+public final class n6 {
+    private n6() {
+    }
+
+    /** A deferred output configuration for an image reader of format and size (API 35). */
+    public static OutputConfiguration g(int format, Size size) {
+        return new OutputConfiguration(format, size);
+    }
+}
