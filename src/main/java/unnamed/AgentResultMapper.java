@@ -764,6 +764,12 @@ public class AgentResultMapper implements StreamFactory, ByteSource2, Preference
         return linkedHashMap;
     }
 
+    // The wording of this result is not known; it stays blank.
+    public static final ToolOutcome operatorNotConfigured() {
+        FileNameSanitizer regexPattern = PreferenceKeys.pattern;
+        return new ToolOutcome(12, "", true);
+    }
+
     public static final ToolOutcome taskStoppedResult() {
         FileNameSanitizer regexPattern = PreferenceKeys.pattern;
         return new ToolOutcome(12, "手机任务已停止或已结束，后续步骤没有执行。", true);

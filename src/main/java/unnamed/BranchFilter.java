@@ -81,7 +81,7 @@ public final class BranchFilter implements TextReader, BufferFilter, StreamDecod
             case 6:
                 return 1;
             default:
-                return (DictionaryInputStream.memoryUsageFor(this.position) / 1024) + 104;
+                return org.tukaani.xz.LZMA2InputStream.getMemoryUsage(this.position);
         }
     }
 
@@ -395,7 +395,7 @@ public final class BranchFilter implements TextReader, BufferFilter, StreamDecod
             case 6:
                 return new DeltaInputStream(inputStream, this.position);
             default:
-                return new DictionaryInputStream(inputStream, this.position, bufferPool);
+                return new org.tukaani.xz.LZMA2InputStream(inputStream, this.position);
         }
     }
 

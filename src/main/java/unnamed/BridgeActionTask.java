@@ -276,12 +276,6 @@ public final class BridgeActionTask implements Function0 {
     public final Object invoke() {
         try {
             switch (kind) {
-                case 0:
-                    return BackgroundDisplay.runWithBundle((Function0) first, (DisplayRequest) second, (Bundle) third);
-                case 1:
-                    return BackgroundDisplay.runWithDisplay((Function0) first, (Function1) second, (BackgroundDisplay) third);
-                case 2:
-                    return BackgroundDisplay.runWithLabel((Function0) first, (Function1) second, (String) third);
                 case 3:
                     {
                         CompanionTaskStore store = (CompanionTaskStore) first;

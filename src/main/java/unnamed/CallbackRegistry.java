@@ -10,7 +10,7 @@ import java.util.Map;
 import java.util.Set;
 import java.util.WeakHashMap;
 
-public final class CallbackRegistry implements RegistryType, OnCompleteListener {
+public final class CallbackRegistry implements RegistryType, CompleteCallback {
     public Object listenerMap;
     public Object callbackMap;
 
@@ -32,7 +32,7 @@ public final class CallbackRegistry implements RegistryType, OnCompleteListener 
     }
 
     public static CallbackRegistry create() {
-        return new CallbackRegistry(new CommandRouter());
+        return new CallbackRegistry(new ModelEventBuilder());
     }
 
     public void dispatchStatus(boolean force, Status status) {
@@ -74,10 +74,10 @@ public final class CallbackRegistry implements RegistryType, OnCompleteListener 
         this.listenerMap = obj2;
     }
 
-    public CallbackRegistry(CommandRouter commandRouter) {
+    public CallbackRegistry(ModelEventBuilder commandRouter) {
         this.callbackMap = new SettingsSource();
         this.listenerMap = commandRouter;
-        DatabaseHelper.init();
+        TelemetrySetup.init();
     }
 
     public CallbackRegistry() {

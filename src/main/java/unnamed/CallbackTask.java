@@ -57,16 +57,6 @@ public final class CallbackTask implements Runnable, MediaClipPlayer.Listener {
         boolean z = this.flag;
         Object obj = this.payload;
         switch (i) {
-            case 0:
-                EngineHandle engineHandle = ((HandlerDispatcher) obj).engine;
-                String str = Constants2.TAG;
-                EngineSession engineSession = engineHandle.session;
-                if (engineSession.active != z) {
-                    engineSession.active = z;
-                    engineSession.eventSink.sendEvent(23, new StateChange(z));
-                    return;
-                }
-                return;
             case 1:
                 EventSink3 eventSink3 = ((FilePickerDelegate) obj).options;
                 if (eventSink3 != null) {

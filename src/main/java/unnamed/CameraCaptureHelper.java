@@ -81,10 +81,6 @@ public final class CameraCaptureHelper implements ZoomProvider, MapProvider, Str
                 this.second = new CameraCaptureHelper(15);
                 return;
             }
-            case 17:
-                this.first = PrimaryDefault.INSTANCE;
-                this.second = SecondaryDefault.INSTANCE;
-                return;
             case 29: {
                 ByteArrayOutputStream stream = new ByteArrayOutputStream(512);
                 this.first = stream;
@@ -467,12 +463,6 @@ public final class CameraCaptureHelper implements ZoomProvider, MapProvider, Str
 
     public CameraCaptureHelper(Context context, int kind) {
         switch (kind) {
-            case 21: {
-                ProviderHolder holder = new ProviderHolder(4);
-                this.first = context.getApplicationContext();
-                this.second = holder;
-                return;
-            }
             case 23:
                 this.first = context;
                 this.second = new AppSupportHelper(context, '\0');

@@ -10,7 +10,7 @@ import java.util.concurrent.Executors;
 /**
  * Kind 0 yields a Handler on a new thread; any other kind yields an Executor.
  */
-public final class CameraExecutorProvider implements Callback {
+public final class CameraExecutorProvider implements Task2 {
     public final int kind;
     public final CameraThreadConfig owner;
     public final ThreadRegistry callback;

@@ -45,7 +45,7 @@ public final class CancellationCoordinator {
     ActiveCall task = null;
     synchronized (lock) {
       ActiveCall ac = activeCall;
-      if (ac != null && (handler == null || ac.tag == handler)) {
+      if (ac != null && (handler == null || ac.token == handler)) {
         task = ac;
       }
     }

@@ -18,24 +18,24 @@ public final class CandidateRank extends TrackCandidate implements Comparable {
      */
     public CandidateRank(
             int index,
-            TrackGroupInfo trackGroup,
+            FormatInfo trackGroup,
             int trackIndex,
             SelectionParameters parameters,
             int rendererSupport,
             String language,
             String preferredLanguage) {
         super(index, trackGroup, trackIndex);
-        ignoreCase = FormatSupport.isSupported(rendererSupport, false);
+        ignoreCase = MediaRenderer.isFormatSupported(rendererSupport, false);
         int selectionFlags = format.selectionFlags;
         parameters.getClass();
-        FrozenList selectedLanguages = parameters.preferredLanguages;
+        ImmutableList selectedLanguages = parameters.preferredLanguages;
         prefixMatch = (selectionFlags & 1) != 0;
         suffixMatch = (selectionFlags & 2) != 0;
-        FrozenList preferredLanguages;
+        ImmutableList preferredLanguages;
         if (preferredLanguage != null) {
-            preferredLanguages = FrozenList.of(preferredLanguage);
+            preferredLanguages = ImmutableList.of(preferredLanguage);
         } else if (selectedLanguages.isEmpty()) {
-            preferredLanguages = FrozenList.of("");
+            preferredLanguages = ImmutableList.of("");
         } else {
             preferredLanguages = selectedLanguages;
         }
@@ -61,7 +61,7 @@ public final class CandidateRank extends TrackCandidate implements Comparable {
         // Integer.MAX_VALUE only when the role flags are non-zero and equal the mask exactly.
         int roleFlagMask = preferredLanguage != null ? 1088 : 0;
         int candidateRoleFlags = format.roleFlags;
-        ItemOrdering ordering = TrackScores.defaultOrdering;
+        java.util.Comparator ordering = TrackScores.defaultOrdering;
         bitScore = candidateRoleFlags == 0 || candidateRoleFlags != roleFlagMask
                 ? Integer.bitCount(roleFlagMask & candidateRoleFlags)
                 : Integer.MAX_VALUE;
@@ -72,11 +72,11 @@ public final class CandidateRank extends TrackCandidate implements Comparable {
                 && (!selectedLanguages.isEmpty() || bitScore <= 0)
                 && !prefixMatch
                 && (!suffixMatch || score <= 0));
-        rank = FormatSupport.isSupported(rendererSupport, parameters.exceedCapabilities) && eligible ? 1 : 0;
+        rank = MediaRenderer.isFormatSupported(rendererSupport, parameters.exceedCapabilities) && eligible ? 1 : 0;
     }
 
     @Override
-    public final int getRankInternal() {
+    public final int getSupportLevel() {
         return rank;
     }
 
@@ -93,18 +93,18 @@ public final class CandidateRank extends TrackCandidate implements Comparable {
      * bitScore is 0.
      */
     public final int compareRank(CandidateRank right) {
-        CompareChain result = CompareChain.ZERO
+        ComparisonChain result = ComparisonChain.ZERO
                 .compareFalseFirst(ignoreCase, right.ignoreCase)
-                .compareObjects(firstIndex, right.firstIndex, SortOrder.REVERSE_NATURAL)
+                .compareObjects(firstIndex, right.firstIndex, java.util.Comparator.reverseOrder())
                 .compareInts(firstValue, right.firstValue)
                 .compareInts(bitScore, right.bitScore)
                 .compareFalseFirst(prefixMatch, right.prefixMatch)
                 .compareObjects(
                         suffixMatch,
                         right.suffixMatch,
-                        firstValue != 0 ? SortOrder.REVERSE_NATURAL : SortOrder.NATURAL)
+                        firstValue != 0 ? java.util.Comparator.reverseOrder() : java.util.Comparator.naturalOrder())
                 .compareInts(score, right.score);
-        return (bitScore == 0 ? result.compareTrueFirst(hasFlag, right.hasFlag) : result).result();
+        return (bitScore == 0 ? result.compareTrueFirst(hasFlag, right.hasFlag) : result).getResult();
     }
 
     @Override

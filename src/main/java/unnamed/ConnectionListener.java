@@ -69,29 +69,14 @@ public final class ConnectionListener extends FunctionReferenceBase implements F
                 str.getClass();
                 DirectEngine directEngine = (DirectEngine) this.receiver;
                 directEngine.getClass();
-                return DirectEngine.shellQuote(str);
-            case 3:
-                final List list = (List) obj;
-                list.getClass();
-                MessageChannelHandler messageChannelHandler = (MessageChannelHandler) this.receiver;
-                messageChannelHandler.getClass();
-                // A cancel message does not stop the loop, so later pairs in the same batch are
-                // still launched. Other message types are ignored.
-                for (ChannelMessage channelMessage : (List<ChannelMessage>) list) {
-                    if (channelMessage instanceof AbstractListenerBase) {
-                        messageChannelHandler.cancel(null);
-                    } else if (channelMessage instanceof DualSourcePair) {
-                        kotlinx.coroutines.BuildersKt.async(messageChannelHandler.scope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.UNDISPATCHED, new LaunchBlock((DualSourcePair) channelMessage, null, 6));
-                    }
-                }
-                return Unit.INSTANCE;
+                return DirectEngine.quote(str);
             case 4:
                 final Throwable th = (Throwable) obj;
                 ((ErrorHandler) this.receiver).onError(th);
                 return Unit.INSTANCE;
             case 5:
                 final BarcodeScannerOptions barcodeScannerOptions = (BarcodeScannerOptions) obj;
-                ((ScannerHolder) this.receiver).getClass();
+                this.receiver.getClass();
                 // Null options select the default client.
                 BarcodeScanner barcodeScannerC = barcodeScannerOptions == null ? BarcodeScanning.getClient() : BarcodeScanning.getClient(barcodeScannerOptions);
                 barcodeScannerC.getClass();
@@ -104,12 +89,12 @@ public final class ConnectionListener extends FunctionReferenceBase implements F
             case 7:
                 final LifecyclePhase lifecyclePhase = (LifecyclePhase) obj;
                 lifecyclePhase.getClass();
-                NativeMediaPlugin.onSpeechEdge2((NativeMediaPlugin) this.receiver, lifecyclePhase);
+                ((NativeMediaPlugin) this.receiver).onSpeechEdge(lifecyclePhase);
                 return Unit.INSTANCE;
             case 8:
                 final LifecyclePhase lifecyclePhase2 = (LifecyclePhase) obj;
                 lifecyclePhase2.getClass();
-                NativeMediaPlugin.onSpeechEdge2((NativeMediaPlugin) this.receiver, lifecyclePhase2);
+                ((NativeMediaPlugin) this.receiver).onSpeechEdge(lifecyclePhase2);
                 return Unit.INSTANCE;
             case 9:
                 final String str2 = (String) obj;
@@ -118,7 +103,7 @@ public final class ConnectionListener extends FunctionReferenceBase implements F
                 // Without an owner the error is dropped and capture is not stopped.
                 if (nativeMediaPlugin.owner != null) {
                     nativeMediaPlugin.stopVoiceCapture();
-                    NativeMediaPlugin.dispatchEvent(nativeMediaPlugin, "voice.error", str2, 4);
+                    nativeMediaPlugin.emitEvent(nativeMediaPlugin.owner, "voice.error", str2, false);
                 }
                 return Unit.INSTANCE;
             case 10:
@@ -136,12 +121,6 @@ public final class ConnectionListener extends FunctionReferenceBase implements F
                     return Long.valueOf(petAnimation.totalDuration * 2);
                 }
                 return Long.valueOf(petAnimation.totalDuration);
-            case 11:
-                final MapKeyedValue mapKeyedValue = (MapKeyedValue) obj;
-                mapKeyedValue.getClass();
-                PhoneControl phoneControl = (PhoneControl) this.receiver;
-                // The clock is read when this runs.
-                return new SessionTimestamp(mapKeyedValue, phoneControl, phoneControl.clock.now(), 2);
             case 12:
                 final Map map = (Map) obj;
                 map.getClass();
@@ -198,12 +177,12 @@ public final class ConnectionListener extends FunctionReferenceBase implements F
                     if (string != null) {
                         Map operatorConfig;
                         try {
-                            FileNameSanitizer codecSanitizer = JsonCodec_jvmAndroidKt.sanitizer;
+                            FileNameSanitizer codecSanitizer = PreferenceKeys.sanitizer;
                             // Malformed JSON or a value that is not an object counts as not
                             // configured.
-                            Serializable decoded = JsonCodec_jvmAndroidKt.decodeObject(string);
+                            Serializable decoded = JsonCodec.parse(string);
                             operatorConfig = decoded instanceof Map ? (Map) decoded : null;
-                        } catch (JsonDecodeException e) {
+                        } catch (JsonParseException e) {
                             operatorConfig = null;
                         }
                         Object providerValue = operatorConfig != null ? operatorConfig.get("provider") : null;
@@ -222,10 +201,6 @@ public final class ConnectionListener extends FunctionReferenceBase implements F
                 }
                 return null;
             }
-            case 18:
-                final CallbackRef callbackRef = (CallbackRef) obj;
-                ((AtomicReference) this.receiver).set(callbackRef);
-                return Unit.INSTANCE;
             case 19:
                 final Outcome outcome = (Outcome) obj;
                 ((AtomicReference) this.receiver).set(outcome);
@@ -255,12 +230,12 @@ public final class ConnectionListener extends FunctionReferenceBase implements F
                     ActiveCall activeCall = cancellationCoordinator.activeCall;
                     // Returns null when no call is active or the handle names another call, so an
                     // old handle never reports on a newer call.
-                    if (activeCall == null || !Equality.areEqual(activeCall.handle, str4)) {
+                    if (activeCall == null || !Equality.areEqual(activeCall.runHandle, str4)) {
                         return null;
                     }
-                    str5 = activeCall.handle;
+                    str5 = activeCall.runHandle;
                     j = activeCall.startMs;
-                    l2 = activeCall.endMs;
+                    l2 = activeCall.finishedAt;
                     listW = CollectionUtils.toList(activeCall.traceIds);
                     setB0 = CollectionUtils.toSet(activeCall.persistedTraceIds);
                     i2 = activeCall.completedReads;
@@ -268,18 +243,18 @@ public final class ConnectionListener extends FunctionReferenceBase implements F
                     // gives "draining"; a terminal status with an end time and writes still
                     // pending gives "persisting"; no terminal status gives "running"; otherwise
                     // the terminal status itself is used.
-                    if (l2 == null && (activeCall.terminalStatus != null || activeCall.cancelRequested)) {
+                    if (l2 == null && (activeCall.state != null || activeCall.cancelled)) {
                         str6 = "draining";
                     } else {
-                        str6 = activeCall.terminalStatus;
+                        str6 = activeCall.state;
                         if (str6 != null && l2 != null && activeCall.pendingWrites != 0) {
                             str6 = "persisting";
                         } else if (str6 == null) {
                             str6 = "running";
                         }
                     }
-                    str7 = activeCall.terminalStatus;
-                    z3 = activeCall.cancelRequested || Equality.areEqual(str7, "cancelled");
+                    str7 = activeCall.state;
+                    z3 = activeCall.cancelled || Equality.areEqual(str7, "cancelled");
                     zA = activeCall.isActive();
                     str5.getClass();
                 }

@@ -58,19 +58,6 @@ public final class DeferredAction implements Function0 {
       OperatingMode mode = null;
       Object absent = null;
       switch (kind) {
-         case 0: {
-            PairHolder holder = (PairHolder) this.first;
-            String name = (String) this.second;
-            BooleanHolder changed = (BooleanHolder) this.third;
-            synchronized (holder.first) {
-               PendingSession current = (PendingSession) holder.second;
-               if (current != null && !Equality.areEqual(current.name, name)) {
-                  current.name = name;
-                  changed.value = true;
-               }
-            }
-            return Unit.INSTANCE;
-         }
          case 1: {
             PendingSession session = (PendingSession) this.second;
             PairHolder holder = (PairHolder) this.first;
@@ -82,22 +69,6 @@ public final class DeferredAction implements Function0 {
                }
             }
             return Unit.INSTANCE;
-         }
-         case 2: {
-            PairHolder holder = (PairHolder) this.first;
-            BooleanHolder same = (BooleanHolder) this.third;
-            PendingSession session = (PendingSession) this.second;
-            synchronized (holder.first) {
-               PendingSession current = (PendingSession) holder.second;
-               same.value = (current != null ? current.token : absent) == session.token ? true : result;
-            }
-            return Unit.INSTANCE;
-         }
-         case 3: {
-            ToolOutcome outcome = (ToolOutcome) this.first;
-            ToolOutcome fallback = (ToolOutcome) this.second;
-            OutcomeMapper mapper = (OutcomeMapper) this.third;
-            return outcome != null ? mapper.map(outcome) : fallback;
          }
          case 4: {
             KeepStateOwner plugin = (KeepStateOwner) this.first;
@@ -163,23 +134,6 @@ public final class DeferredAction implements Function0 {
             }
             return control.openApp(target, argument);
          }
-         case 9: {
-            View view = (View) this.first;
-            SelfCheckHandle handle = (SelfCheckHandle) this.second;
-            PhoneSelfCheckTargetActivity activity = (PhoneSelfCheckTargetActivity) this.third;
-            if (view == null || !view.isAttachedToWindow()) {
-               SelfCheckSession session = handle.session;
-               synchronized (session.lock) {
-                  if (session.activity == activity && session.retryAllowed) {
-                     session.expectedToken = new Object();
-                     session.tokenMatched = false;
-                     session.lock.notifyAll();
-                     Unit unit = Unit.INSTANCE;
-                  }
-               }
-            }
-            return Unit.INSTANCE;
-         }
          case 10:
             return this.updateScreenState();
          case 11: {
@@ -193,7 +147,7 @@ public final class DeferredAction implements Function0 {
          case 13: {
             LoaderTask task = (LoaderTask) this.first;
             LoadRequest request = (LoadRequest) this.second;
-            Callback1 onDone = (Callback1) this.third;
+            Function1 onDone = (Function1) this.third;
             long startMs = ((Number) Clocks.NOW.invoke()).longValue();
             try {
                task.load(request);
@@ -301,12 +255,6 @@ public final class DeferredAction implements Function0 {
             // A prompt shown in the app or the overlay also gets its notification, whose "open"
             // brings it into the app; what is returned takes the notification down.
             return ((PhoneGate) this.first).createUseCase((PermissionRequest2) this.second);
-         case 16: {
-            ResourceLoader loader = (ResourceLoader) this.first;
-            ConfirmState state = (ConfirmState) this.second;
-            RequestId requestId = (RequestId) this.third;
-            return loader.confirm(ConfirmRequest.copyWith(state.request, null, requestId, 447));
-         }
          default: {
             EventRecord record = (EventRecord) this.first;
             Resolver resolver = (Resolver) this.second;

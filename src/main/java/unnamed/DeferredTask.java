@@ -43,15 +43,6 @@ public final class DeferredTask implements Runnable {
         Object obj2 = this.second;
         Object obj3 = this.first;
         switch (this.kind) {
-            case 0:
-                BackgroundPreview.forwardPollResult((BackgroundPreview) obj3, (BackgroundPreviewTarget) obj2, j, (Bundle) obj);
-                break;
-            case 1:
-                ((CaptureCallback) obj3).onCaptureFailed((DispatchRequest) obj2, j, (CaptureFailureInfo) obj);
-                break;
-            case 2:
-                ((CaptureCallback) obj3).onCaptureCompleted((DispatchRequest) obj2, j, (FrameMetadata) obj);
-                break;
             case 3:
                 String str2 = (String) obj3;
                 SheetBitmapLoader sheetBitmapLoader = (SheetBitmapLoader) obj2;

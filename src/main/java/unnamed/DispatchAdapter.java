@@ -95,7 +95,7 @@ public final class DispatchAdapter implements Transformer2, Selector, MethodCall
       ClockState clock = (ClockState) this.delegate;
       // Converts a time step into a frame index clamped to [0, frameCount - 1]. For example, step
       // 2,500,000 with timescale 30 gives 75. That becomes 59 when frameCount is 60.
-      return Constants2.clamp(step * clock.timescale / 1000000L, 0L, clock.frameCount - 1L);
+      return MathUtils.clamp(step * clock.timescale / 1000000L, 0L, clock.frameCount - 1L);
    }
 
    @Override
@@ -242,36 +242,8 @@ public final class DispatchAdapter implements Transformer2, Selector, MethodCall
             ((PlayerSink) receiver).error = error;
             return;
          }
-         case 7: {
-            EdgeOffsets offsets = (EdgeOffsets) delegate;
-            PlayerSink sink = (PlayerSink) receiver;
-            // Shifts the sink position by the left and top offsets.
-            sink.x += offsets.left;
-            sink.y += offsets.top;
-            return;
-         }
          case 8: {
             ((PlayerSink) receiver).getClass();
-            return;
-         }
-         case 11: {
-            DeviceDetails details = (DeviceDetails) delegate;
-            ((PlayerListener) receiver).onDeviceInfoChanged(details);
-            return;
-         }
-         case 12: {
-            TrackSet tracks = (TrackSet) delegate;
-            ((PlayerListener) receiver).onTracksChanged(tracks);
-            return;
-         }
-         case 13: {
-            PlaybackSnapshot snapshot = (PlaybackSnapshot) delegate;
-            ((PlayerListener) receiver).onDeviceInfoChanged(snapshot.state.deviceDetails);
-            return;
-         }
-         case 14: {
-            PlaybackFailure failure = (PlaybackFailure) delegate;
-            ((PlayerListener) receiver).onPlayerError(failure);
             return;
          }
          default: {

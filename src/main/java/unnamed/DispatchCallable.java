@@ -40,12 +40,6 @@ public final class DispatchCallable implements Callable {
     @Override
     public Object call() throws RemoteException {
         switch (this.kind) {
-            case 0:
-                return BackgroundControl.applyConfig((BackgroundControl) this.receiver, (String) this.first, (Integer) this.second);
-            case 1:
-                return BackgroundControl.bindTicket((BackgroundControl) this.receiver, (PrivilegedKeepState.Ticket) this.first, (PrivilegedChannel) this.second);
-            case 2:
-                return BackgroundDisplayIo.invokePreview((BackgroundDisplayIo) this.receiver, (PreviewCallback) this.first, this.second);
             case 3:
                 return SelfUpdateShizuku.exchangeRpc((SelfUpdateShizuku) this.receiver, (Bundle) this.first, (ParcelFileDescriptor) this.second);
             case 4:

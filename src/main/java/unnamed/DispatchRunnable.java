@@ -179,12 +179,6 @@ public final class DispatchRunnable implements Runnable {
          case 7:
             AudioSwitchManager.a((AudioSwitchManager)this.target, (Class)this.argument);
             return;
-         case 8:
-            BackgroundControl.onStatus((BackgroundControl)this.target, (String)this.argument);
-            return;
-         case 9:
-            BackgroundPreview.bindTarget((BackgroundPreviewTarget)this.target, (BackgroundPreview)this.argument);
-            return;
          case 10:
             BackgroundProbeActivity.onViewClicked((BackgroundProbeActivity)this.target, (View)this.argument);
             return;

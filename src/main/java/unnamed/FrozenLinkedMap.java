@@ -118,7 +118,7 @@ public final class FrozenLinkedMap extends LinkedHashMap {
             if (key instanceof byte[]) {
                 final byte[] array = (byte[])key;
                 final int length = array.length;
-                final Charset charset = Encodings.DEFAULT_CHARSET;
+                final Charset charset = CharsetDefaults.charset;
                 int h = length;
                 for (int j = 0; j < length; ++j) {
                     h = array[j] + h * 31;
@@ -136,7 +136,7 @@ public final class FrozenLinkedMap extends LinkedHashMap {
             if (value instanceof byte[]) {
                 final byte[] array2 = (byte[])value;
                 final int length2 = array2.length;
-                final Charset charset2 = Encodings.DEFAULT_CHARSET;
+                final Charset charset2 = CharsetDefaults.charset;
                 int h = length2;
                 for (int j = 0; j < length2; ++j) {
                     h = h * 31 + array2[j];
@@ -158,7 +158,7 @@ public final class FrozenLinkedMap extends LinkedHashMap {
     @Override
     public final Object put(final Object o, final Object o2) {
         ensureMutable();
-        final Charset charset = Encodings.DEFAULT_CHARSET;
+        final Charset charset = CharsetDefaults.charset;
         // getClass() throws NullPointerException on null, rejecting null keys and values.
         o.getClass();
         o2.getClass();
@@ -171,7 +171,7 @@ public final class FrozenLinkedMap extends LinkedHashMap {
         // All pairs are checked before super.putAll, so one null stops the whole batch with the
         // map unchanged.
         for (final Object next : map.keySet()) {
-            final Charset charset = Encodings.DEFAULT_CHARSET;
+            final Charset charset = CharsetDefaults.charset;
             next.getClass();
             map.get(next).getClass();
         }

@@ -25,7 +25,7 @@ public final class ImmutableLinkedMap extends LinkedHashMap {
      */
     public final void checkMutable() {
         if (!this.mutable) {
-            q31.a();
+            SwitchDispatcher.unsupported();
         }
     }
 
@@ -94,7 +94,7 @@ public final class ImmutableLinkedMap extends LinkedHashMap {
             if (key instanceof byte[]) {
                 byte[] keyBytes = (byte[]) key;
                 int length = keyBytes.length;
-                Charset charset = qa3.a;
+                Charset charset = CharsetDefaults.charset;
                 int i = length;
                 for (int i2 = 0; i2 < length; i2++) {
                     i = (i * 31) + keyBytes[i2];
@@ -107,7 +107,7 @@ public final class ImmutableLinkedMap extends LinkedHashMap {
             if (value instanceof byte[]) {
                 byte[] valueBytes = (byte[]) value;
                 int length2 = valueBytes.length;
-                Charset charset2 = qa3.a;
+                Charset charset2 = CharsetDefaults.charset;
                 valueHash = length2;
                 for (int i4 = 0; i4 < length2; i4++) {
                     valueHash = (valueHash * 31) + valueBytes[i4];
@@ -127,7 +127,7 @@ public final class ImmutableLinkedMap extends LinkedHashMap {
     @Override
     public final Object put(Object key, Object value) {
         checkMutable();
-        Charset charset = qa3.a;
+        Charset charset = CharsetDefaults.charset;
         // A null key or value throws NullPointerException before anything is stored.
         key.getClass();
         value.getClass();
@@ -142,7 +142,7 @@ public final class ImmutableLinkedMap extends LinkedHashMap {
         Iterator it = map.keySet().iterator();
         while (it.hasNext()) {
             Object next = it.next();
-            Charset charset = qa3.a;
+            Charset charset = CharsetDefaults.charset;
             next.getClass();
             map.get(next).getClass();
         }

@@ -411,7 +411,7 @@ public final class KeepStateOwner implements
                             // Holds the current Clocks.NOW reading; ActiveCall receives it as its
                             // start time.
                             long ttlMillis = ((Number) Clocks.NOW.invoke()).longValue();
-                            ParsedTime parsedTime = coordinator.leases.tryAcquire();
+                            SelfCheckLease parsedTime = coordinator.leases.tryAcquire();
                             if (parsedTime == null) {
                                 started = MapsKt.mapOf(new Pair<>("v", version), new Pair<>("accepted", Boolean.FALSE),
                                         new Pair<>("reason", "busy"));

@@ -65,16 +65,6 @@ public final class LambdaDispatch implements Function1 {
     @Override
     public final Object invoke(Object arg) {
         switch (blueprint) {
-            case 0:
-                return BackgroundControl.onCallback((Function1) primary, (BackgroundControl) secondary, (Function0) arg);
-            case 1:
-                return BackgroundControl.onChannel((BackgroundControl) secondary, (ChannelTask) primary, (PrivilegedChannel) arg);
-            case 2:
-                return BackgroundControl.onOutput((String) primary, (KeyValue) secondary, (String) arg);
-            case 3:
-                return BackgroundDisplay.onChannel((BackgroundDisplay) primary, (DisplayRequest) secondary, (PrivilegedChannel) arg);
-            case 4:
-                return BackgroundDisplay.onCallbacks((BackgroundDisplay) primary, (Function0) secondary, (Function0) arg);
             case 5: {
                 Context context = (Context) secondary;
                 Function1 listener = (Function1) primary;

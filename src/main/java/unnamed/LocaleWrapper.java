@@ -29,11 +29,11 @@ public final class LocaleWrapper {
 
     @Override
     public final int hashCode() {
-        return this.delegate.localeList.hashCode();
+        return this.delegate.locales.hashCode();
     }
 
     @Override
     public final String toString() {
-        return this.delegate.localeList.toString();
+        return this.delegate.locales.toString();
     }
 }

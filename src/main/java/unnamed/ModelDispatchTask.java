@@ -39,32 +39,32 @@ public final class ModelDispatchTask implements Runnable {
             if (i != 1) {
                 if (i != 2) {
                     if (i != 3) {
-                        FetchRequest fetchRequest = (FetchRequest) this.payload0;
-                        EngineHolder holder = (EngineHolder) this.payload1;
-                        ModelEvent modelEvent = (ModelEvent) this.payload2;
+                        RemoteModelManager fetchRequest = (RemoteModelManager) this.payload0;
+                        CallbackRegistry holder = (CallbackRegistry) this.payload1;
+                        ModelEventType modelEvent = (ModelEventType) this.payload2;
                         String str11 = (String) this.payload3;
-                        ((CommandRouter) ((EngineLease) holder).router).payload = modelEvent;
-                        EngineLease lease = (EngineLease) holder;
-                        MediaMetadata mediaMetadata = (MediaMetadata) ((CommandRouter) lease.router).record;
+                        ((ModelEventBuilder) holder.listenerMap).payload = modelEvent;
+                        CallbackRegistry lease = holder;
+                        SettingsRecord mediaMetadata = (SettingsRecord) ((ModelEventBuilder) lease.listenerMap).record;
                         String str12;
-                        if (mediaMetadata != null && !StringUtils.isBlank(str12 = mediaMetadata.genre)) {
+                        if (mediaMetadata != null && !StringUtils.isBlank(str12 = mediaMetadata.path)) {
                             ModelPaths.ensure(str12);
                         } else {
                             str12 = "";
                         }
                         SettingsSource settingsSource2 = new SettingsSource();
-                        settingsSource2.token = fetchRequest.token;
-                        settingsSource2.region = fetchRequest.region;
-                        TagList fetchLocales;
-                        synchronized (FetchRequest.class) {
-                            fetchLocales = FetchRequest.cachedLocales;
+                        settingsSource2.appName = fetchRequest.packageName;
+                        settingsSource2.appVersion = fetchRequest.appVersion;
+                        TagArrayList fetchLocales;
+                        synchronized (RemoteModelManager.class) {
+                            fetchLocales = RemoteModelManager.languageTagCache;
                             if (fetchLocales == null) {
                                 LocaleList localeList = Resources.getSystem().getConfiguration().getLocales();
-                                LocaleListWrapper wrapper = new LocaleListWrapper(new PlatformLocaleList(localeList));
+                                LocaleWrapper wrapper = new LocaleWrapper(new LocaleListHolder(localeList));
                                 Object[] tags = new Object[4];
                                 int count = 0;
-                                for (int index = 0; index < wrapper.impl.locales.size(); index++) {
-                                    String tag = CommonUtils.languageTagFromLocale(wrapper.impl.locales.get(index));
+                                for (int index = 0; index < wrapper.delegate.locales.size(); index++) {
+                                    String tag = CommonUtils.languageTagFromLocale(wrapper.delegate.locales.get(index));
                                     tag.getClass();
                                     int needed = count + 1;
                                     int length = tags.length;
@@ -83,40 +83,40 @@ public final class ModelDispatchTask implements Runnable {
                                     tags[count] = tag;
                                     count = needed;
                                 }
-                                fetchLocales = TagLists.asList(tags, count);
-                                FetchRequest.cachedLocales = fetchLocales;
+                                fetchLocales = TagArrayList.of(tags, count);
+                                RemoteModelManager.languageTagCache = fetchLocales;
                             }
                         }
-                        settingsSource2.locales = fetchLocales;
+                        settingsSource2.languages = fetchLocales;
                         settingsSource2.enabled = Boolean.TRUE;
-                        settingsSource2.userAgent = str12;
-                        settingsSource2.modelName = str11;
-                        settingsSource2.instanceId = fetchRequest.instanceId.isSuccessful() ? (String) fetchRequest.instanceId.getResult() : fetchRequest.sdkClient.getMlSdkInstanceId();
-                        settingsSource2.retryCount = 10;
-                        int i4 = fetchRequest.timeoutMillis;
-                        settingsSource2.timeoutMillis = i4;
-                        lease.settings = settingsSource2;
-                        fetchRequest.dispatcher.log(holder);
+                        settingsSource2.modelHash = str12;
+                        settingsSource2.modelId = str11;
+                        settingsSource2.instanceId = fetchRequest.instanceIdTask.isSuccessful() ? (String) fetchRequest.instanceIdTask.getResult() : fetchRequest.sharedPrefManager.getMlSdkInstanceId();
+                        settingsSource2.versionCode = 10;
+                        int i4 = fetchRequest.moduleVersion;
+                        settingsSource2.moduleVersion = i4;
+                        lease.callbackMap = settingsSource2;
+                        fetchRequest.callbacks.onResult(holder);
                         return;
                     }
-                    ModelEventReporter reporter = (ModelEventReporter) this.payload0;
+                    RemoteModelManager reporter = (RemoteModelManager) this.payload0;
                     CallbackRegistry callbackRegistry = (CallbackRegistry) this.payload1;
-                    ModelDownloadInfo modelDownloadInfo = (ModelDownloadInfo) this.payload2;
+                    DownloadEventOptions modelDownloadInfo = (DownloadEventOptions) this.payload2;
                     RemoteModel remoteModel = (RemoteModel) this.payload3;
-                    CommandRouter router = (CommandRouter) callbackRegistry.listenerMap;
+                    ModelEventBuilder router = (ModelEventBuilder) callbackRegistry.listenerMap;
                     router.payload = ModelEventType.MODEL_DOWNLOAD;
                     if (reporter.initTask.isSuccessful()) {
                         str = (String) reporter.initTask.getResult();
                     } else {
                         String str2 = reporter.commonModule;
-                        str = ModuleResolver.DEFAULT.fromModule(str2);
+                        str = Schedulers.DEFAULT.compute(str2);
                     }
                     callbackRegistry.callbackMap = reporter.createMetricsContext("", str);
                     SharedPrefManager sharedPrefManager = reporter.sharedPrefManager;
-                    ModelLogger logger = ModelLogs.logger;
+                    ModelLogger logger = ModelLogger.logger;
                     ModelType modelType = modelDownloadInfo.modelType;
                     String modelHash = remoteModel.getModelHash();
-                    ClientHandle clientHandle = new ClientHandle(24, false);
+                    ModelInfoHolder clientHandle = new ModelInfoHolder(24, false);
                     ModelDescriptor modelDescriptor = new ModelDescriptor();
                     modelDescriptor.name = remoteModel.getModelNameForBackend();
                     modelDescriptor.source = ModelSource.CLOUD;
@@ -127,10 +127,10 @@ public final class ModelDispatchTask implements Runnable {
                             : ModelKind.BASE_TRANSLATE;
                     clientHandle.payload = new ModelPayload(modelDescriptor);
                     WrappedValue wrappedValue = new WrappedValue(clientHandle);
-                    CommandRouter commandRouter = new CommandRouter();
-                    commandRouter.result = modelDownloadInfo.modelName;
-                    commandRouter.label = modelDownloadInfo.label;
-                    commandRouter.retries = (long) modelDownloadInfo.retries;
+                    ModelEventBuilder commandRouter = new ModelEventBuilder();
+                    commandRouter.result = modelDownloadInfo.errorCode;
+                    commandRouter.label = modelDownloadInfo.downloadStatus;
+                    commandRouter.retries = (long) modelDownloadInfo.failureCode;
                     commandRouter.record = wrappedValue;
                     if (modelDownloadInfo.hasFirstUse) {
                         long modelDownloadBeginTimeMs = sharedPrefManager.getModelDownloadBeginTimeMs(remoteModel);
@@ -154,15 +154,15 @@ public final class ModelDispatchTask implements Runnable {
                         }
                     }
                     router.result = new ModelResult(commandRouter);
-                    reporter.callbacks.log(callbackRegistry);
+                    reporter.callbacks.onResult(callbackRegistry);
                     return;
                 }
-                ModelEventReporter reporter2 = (ModelEventReporter) this.payload0;
+                RemoteModelManager reporter2 = (RemoteModelManager) this.payload0;
                 CallbackRegistry callbackRegistry2 = (CallbackRegistry) this.payload1;
                 ModelEventType modelEventType = (ModelEventType) this.payload2;
                 String str5 = (String) this.payload3;
                 reporter2.getClass();
-                CommandRouter router2 = (CommandRouter) callbackRegistry2.listenerMap;
+                ModelEventBuilder router2 = (ModelEventBuilder) callbackRegistry2.listenerMap;
                 router2.payload = modelEventType;
                 SettingsRecord settingsRecord = (SettingsRecord) router2.record;
                 String str6;
@@ -170,19 +170,19 @@ public final class ModelDispatchTask implements Runnable {
                     str6 = "";
                 }
                 callbackRegistry2.callbackMap = reporter2.createMetricsContext(str6, str5);
-                reporter2.callbacks.log(callbackRegistry2);
+                reporter2.callbacks.onResult(callbackRegistry2);
                 return;
             }
-            ModelRequest modelRequest = (ModelRequest) this.payload0;
+            RemoteModelManager modelRequest = (RemoteModelManager) this.payload0;
             CallbackRegistry callbackRegistry3 = (CallbackRegistry) this.payload1;
-            ModelValue modelValue = (ModelValue) this.payload2;
+            ModelEventType modelValue = (ModelEventType) this.payload2;
             String str8 = (String) this.payload3;
-            StyleAttributes styleAttributes = (StyleAttributes) callbackRegistry3.listenerMap;
-            styleAttributes.value = modelValue;
-            AccountConfig accountConfig = (AccountConfig) styleAttributes.config;
+            ModelEventBuilder styleAttributes = (ModelEventBuilder) callbackRegistry3.listenerMap;
+            styleAttributes.payload = modelValue;
+            SettingsRecord accountConfig = (SettingsRecord) styleAttributes.record;
             String str10;
             if (accountConfig != null) {
-                str10 = accountConfig.userAgent;
+                str10 = accountConfig.path;
                 if (str10 == null || str10.isEmpty()) {
                     str10 = "";
                 }
@@ -190,18 +190,18 @@ public final class ModelDispatchTask implements Runnable {
                 str10 = "";
             }
             SettingsSource settingsSource = new SettingsSource();
-            settingsSource.token = modelRequest.token;
-            settingsSource.region = modelRequest.region;
+            settingsSource.appName = modelRequest.packageName;
+            settingsSource.appVersion = modelRequest.appVersion;
             TagArrayList requestLocales;
-            synchronized (ModelRequest.class) {
-                requestLocales = ModelRequest.cachedLocales;
+            synchronized (RemoteModelManager.class) {
+                requestLocales = RemoteModelManager.languageTagCache;
                 if (requestLocales == null) {
                     LocaleList localeList = Resources.getSystem().getConfiguration().getLocales();
-                    LocaleListWrapper wrapper = new LocaleListWrapper(new PlatformLocaleList(localeList));
+                    LocaleWrapper wrapper = new LocaleWrapper(new LocaleListHolder(localeList));
                     Object[] tags = new Object[4];
                     int count = 0;
-                    for (int index = 0; index < wrapper.impl.locales.size(); index++) {
-                        String tag = CommonUtils.languageTagFromLocale(wrapper.impl.locales.get(index));
+                    for (int index = 0; index < wrapper.delegate.locales.size(); index++) {
+                        String tag = CommonUtils.languageTagFromLocale(wrapper.delegate.locales.get(index));
                         tag.getClass();
                         int needed = count + 1;
                         int length = tags.length;
@@ -221,23 +221,23 @@ public final class ModelDispatchTask implements Runnable {
                         count = needed;
                     }
                     requestLocales = count == 0 ? TagArrayList.EMPTY : new TagArrayList(tags, count);
-                    ModelRequest.cachedLocales = requestLocales;
+                    RemoteModelManager.languageTagCache = requestLocales;
                 }
             }
-            settingsSource.locales = requestLocales;
+            settingsSource.languages = requestLocales;
             settingsSource.enabled = Boolean.TRUE;
-            settingsSource.userAgent = str10;
-            settingsSource.modelName = str8;
-            settingsSource.instanceId = modelRequest.instanceId.isSuccessful() ? (String) modelRequest.instanceId.getResult() : modelRequest.sdkClient.getMlSdkInstanceId();
-            settingsSource.retryCount = 10;
-            int i3 = modelRequest.timeoutMillis;
-            settingsSource.timeoutMillis = i3;
+            settingsSource.modelHash = str10;
+            settingsSource.modelId = str8;
+            settingsSource.instanceId = modelRequest.instanceIdTask.isSuccessful() ? (String) modelRequest.instanceIdTask.getResult() : modelRequest.sharedPrefManager.getMlSdkInstanceId();
+            settingsSource.versionCode = 10;
+            int i3 = modelRequest.moduleVersion;
+            settingsSource.moduleVersion = i3;
             callbackRegistry3.callbackMap = settingsSource;
-            modelRequest.dispatcher.log(callbackRegistry3);
+            modelRequest.callbacks.onResult(callbackRegistry3);
         } else {
             PermissionRequest2 request = (PermissionRequest2) this.payload0;
-            if (request.manager.isRunning(request)) {
-                int f = (int) ((request.manager.getRemainingMs() + 999) / 1000);
+            if (request.manager.isActiveOwner(request)) {
+                int f = (int) ((request.manager.remainingMillis() + 999) / 1000);
                 ((TextView) this.payload1).setText(LocaleUtils.getFormattedString((Context) this.payload2, R.string.selfcheck_switch_crash_text_1_0, Integer.valueOf(f)));
                 ((Handler) this.payload3).postDelayed(this, 500);
             }

@@ -31,7 +31,7 @@ public final class MultiComparator2 implements Comparator {
                 Measurer measurer = (Measurer) this.comparators;
                 return measurer.measure(obj2) - measurer.measure(obj);
             default:
-                TaggedLogger2 logger = (TaggedLogger2) this.comparators;
+                TaggedLogger logger = (TaggedLogger) this.comparators;
                 OutputConfig outputConfig = (OutputConfig) obj;
                 OutputConfig outputConfig2 = (OutputConfig) obj2;
                 logger.getClass();

@@ -40,8 +40,6 @@ public final class MultiStepFunction implements Function1 {
     public final Object invoke(Object obj) {
         boolean z = true;
         switch (this.kind) {
-            case 0:
-                return RootStarter.handleProcessEvent((RootStarter) this.first, (RootProcess) this.second, (String) obj);
             case 1:
                 ResultCallback5 pendingResult = (ResultCallback5) this.second;
                 Throwable th = (Throwable) obj;
@@ -164,22 +162,6 @@ public final class MultiStepFunction implements Function1 {
                     pendingRegistry.pending.removeAll(list);
                 }
                 return Unit.INSTANCE;
-            case 4:
-                HashMap hashMap = (HashMap) this.first;
-                CameraSelector cameraSelector = (CameraSelector) this.second;
-                CameraFeatureType key = (CameraFeatureType) obj;
-                key.getClass();
-                FeatureEntry featureEntry = (FeatureEntry) hashMap.get(key);
-                Object feature = null;
-                // A feature type with no entry in the map logs an error and yields null instead of
-                // a feature.
-                if (featureEntry != null) {
-                    feature = key.create(cameraSelector, featureEntry.provider, featureEntry.config);
-                    feature.getClass();
-                } else {
-                    Logger3.error("Required value was null.");
-                }
-                return feature;
             case 5:
                 Object obj3 = (kotlinx.coroutines.Job) this.second;
                 Throwable th3 = (Throwable) obj;

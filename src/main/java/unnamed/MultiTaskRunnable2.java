@@ -29,20 +29,6 @@ public final class MultiTaskRunnable2 implements Runnable {
                 r.run();
                 return;
 
-            case 1:
-                EngineHandle engineHandle = ((HandlerDispatcher) this.payload).listener;
-                String tag = Constants2.TAG;
-                PlaybackPositionScheduler playbackPositionScheduler = engineHandle.player.positionScheduler;
-                TaskItem taskItem = new TaskItem(this.argument, 3);
-                // Must be called on the scheduler's handler thread
-                Checks.checkState(Looper.myLooper()
-                        == ((HandlerHolder) playbackPositionScheduler.handlerHolder).handler.getLooper());
-                playbackPositionScheduler.pendingUpdates++;
-                playbackPositionScheduler.enqueue(new PairTaskRunnable(playbackPositionScheduler, taskItem, 11));
-                Integer currentValue = (Integer) playbackPositionScheduler.currentValue;
-                playbackPositionScheduler.apply(this.argument);
-                return;
-
             case 2:
                 ((CaptureCallbackBase) this.payload).dispatch(this.argument);
                 return;

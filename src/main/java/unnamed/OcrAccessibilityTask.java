@@ -160,22 +160,7 @@ public final class OcrAccessibilityTask implements Function0 {
                     }
                     return names;
                 }
-                case 2: {
-                    SessionExecutor executor = (SessionExecutor) source;
-                    PhoneControl control = (PhoneControl) target;
-                    Map extras = (Map) callback;
-                    return executor.run(
-                        new SessionCallback(control, executor, this.deadlineMillis, extras)
-                    );
-                }
 
-                case 3: {
-                    return ((RemoteHandoffChannel) source).delegate.awaitHandoff(
-                        (String) target,
-                        this.deadlineMillis,
-                        (RestrictedCategory) callback
-                    );
-                }
 
                 default: {
                     return ((OcrTaskRunner) ((ScreenshotCapturer) source).frameSource).runOcr(

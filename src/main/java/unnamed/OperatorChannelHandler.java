@@ -18,17 +18,16 @@ public final class OperatorChannelHandler implements TrackInfoFactory, Action, M
         this.tertiary = tertiary;
     }
 
-    @Override
     public void perform() {
         xr1.a((AtomicBoolean) primary, (FlowSource) secondary, (ResultSink) tertiary);
     }
 
     @Override
-    public BuiltList create(int groupIndex, TrackGroupData group, int[] supportFlags) {
-        sd0 params = (sd0) this.primary;
+    public ImmutableList create(int groupIndex, FormatInfo group, int[] supportFlags) {
+        SelectionParameters params = (SelectionParameters) this.primary;
         String rendererId = (String) secondary;
         String trackId = (String) tertiary;
-        ListBuilder builder = r71.j();
+        ImmutableListBuilder builder = ImmutableList.builder();
         for (int trackIndex = 0; trackIndex < group.length; trackIndex++) {
             builder.add(new CandidateRank(groupIndex, group, trackIndex, params, supportFlags[trackIndex], rendererId, trackId));
         }

@@ -65,6 +65,8 @@ public final class PhoneControl {
 
     public final Context context;
     public final SharedPreferences prefs;
+    /** The Flutter side's settings (its shared_preferences file), read where the app's choices matter here. */
+    public final SharedPreferences flutterPrefs;
     public final Handler mainHandler = new Handler(Looper.getMainLooper());
     /** Status and task bookkeeping run here, one at a time. */
     public final ExecutorService workExecutor = Executors.newSingleThreadExecutor(runnable -> new Thread(runnable, "dsh-phone-control"));
@@ -98,6 +100,7 @@ public final class PhoneControl {
     public PhoneControl(Context context) {
         this.context = context;
         this.prefs = context.getSharedPreferences(PREFS, 0);
+        this.flutterPrefs = context.getSharedPreferences("FlutterSharedPreferences", 0);
         this.backgroundControl = BackgroundControl.Companion.get(context);
         this.backgroundPreview = new BackgroundPreview(context,
                 new ConnectionListener(1, backgroundControl, BackgroundControl.class, "previewTarget",

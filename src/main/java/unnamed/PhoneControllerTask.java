@@ -38,26 +38,14 @@ public final class PhoneControllerTask implements Function0 {
                     return Unit.INSTANCE;
                 case 3:
                     return !PhoneControl.Companion.isEnabled(this.controller.context) ? ServiceErrorCode.PHONE_DISABLED : Build.VERSION.SDK_INT < 34 ? ServiceErrorCode.UNSUPPORTED : this.controller.isRunning() ? ServiceErrorCode.LOCKED : null;
-                case 4:
-                    this.controller.updateReceiver();
-                    this.controller.publishStatus();
-                    return Unit.INSTANCE;
-                case 5:
-                    return this.controller.selfCheckPrefs.getString("tasks", null);
                 case 6:
                     return this.controller.context.getSharedPreferences("phone_trace", 0).getString("tasks", null);
-                case 7:
-                    return new PromptRequest(new PhoneControllerTask(this.controller, 16), new DispatchFunction(3)).load();
-                case 8:
-                    return this.controller.policies.value;
                 case 9:
                     this.controller.workExecutor.execute(new ExecutorRunnable(this.controller, 4));
                     return Unit.INSTANCE;
                 case 10:
                     this.controller.mainHandler.post(new ExecutorRunnable(this.controller, 5));
                     return Unit.INSTANCE;
-                case 11:
-                    return new RemoteHandoffChannel(this.controller.handoffTransport, this.controller.handoffSession, this.controller.handoffListener);
                 case 12:
                     return this.controller.context.getSharedPreferences("phone_task_journal", 0).getString("records", null);
                 case 13:

@@ -22,7 +22,7 @@ import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
  * to the type its kind expects, so calling a method meant for another kind fails with a cast
  * error.
  */
-class PluginBridge(
+open class PluginBridge(
     val kind: Int,
     var target: Any?
 ): ChannelSource,
@@ -33,7 +33,7 @@ class PluginBridge(
    DataHolder,
    Defaults,
    FutureCallback,
-   Sink {
+   ConsumerObserver {
 
 
     /**
@@ -394,7 +394,7 @@ class PluginBridge(
         throw NullPointerException()
     }
 
-    fun getOutputFormats(): Array<Int>? {
+    open fun getOutputFormats(): Array<Int>? {
         // A null map gives null. A NullPointerException or IllegalArgumentException from the map
         // is logged and also gives null.
         try {
@@ -418,14 +418,14 @@ class PluginBridge(
     /**
      * Returns 0 when there is no map.
      */
-    fun getOutputMinFrameDuration(format: Int, size: Size): Long {
+    open fun getOutputMinFrameDuration(format: Int, size: Size): Long {
         (target as StreamConfigurationMap?)
             ?.getOutputMinFrameDuration(format, size)
             ?.let { return it }
         return 0
     }
 
-    fun getOutputSizes(format: Int): Array<Size>? {
+    open fun getOutputSizes(format: Int): Array<Size>? {
         return (target as StreamConfigurationMap?)?.getOutputSizes(format)
     }
 

@@ -146,11 +146,6 @@ public final class PostTask implements Runnable {
                     capturer.scheduleTimeout(scheduledExecutorService, function1);
                     break;
                 }
-            case 5:
-                Function1 callback = (Function1) this.first;
-                ControlHub controlHub = (ControlHub) this.second;
-                callback.invoke(controlHub.mapper.encode((Map) this.third));
-                break;
             case 6:
                 Function0 task = (Function0) this.first;
                 KeepStateOwner keepStateOwner = (KeepStateOwner) this.second;
@@ -395,10 +390,6 @@ public final class PostTask implements Runnable {
                     }
                 }
                 shortcutsPlugin.mainHandler.post(new CallbackTask(shortcutResult, published, 2));
-                break;
-            case 13:
-                PartialConsumptionHandler partialConsumptionHandler = (PartialConsumptionHandler) this.first;
-                partialConsumptionHandler.linkOutputEdge((Disposable) this.second, (Map.Entry) this.third);
                 break;
             case 14:
                 ImeMonitor imeMonitor = (ImeMonitor) this.first;

@@ -72,12 +72,12 @@ public final class ProbeTask implements Runnable {
                 DeviceUiHelper helper = (DeviceUiHelper) this.first;
                 int seq = this.id;
                 String command = (String) this.second;
-                CameraFactory args = (CameraFactory) this.third;
-                Intent intent = args.intent;
-                File dumpDir = (File) helper.quinary;
-                Context context = (PhoneA11yService) helper.secondary;
-                DeviceController deviceController = (DeviceController) helper.auxiliary;
-                Bus bus = (Bus) helper.tertiary;
+                TaggedHolder args = (TaggedHolder) this.third;
+                Intent intent = args.getIntent();
+                File dumpDir = helper.dumpDir;
+                Context context = helper.service;
+                PhoneOperations deviceController = helper.controller;
+                OverlayController bus = helper.overlay;
                 if (command.equals("navigation-material")) {
                     try {
                         PhoneControl.Companion.get(context).handleRequest(deviceController, seq, new NavigationListener(0, helper));
@@ -93,19 +93,19 @@ public final class ProbeTask implements Runnable {
                     message = "ok";
                     switch (command) {
                         case "finish":
-                            message = helper.finishSession(args.string("session"), args.string("host"), args.getIntent().getBooleanExtra("reopen", true));
+                            message = helper.finishSession(args.getStringExtra2("session"), args.getStringExtra2("host"), args.getIntent().getBooleanExtra("reopen", true));
                             break;
                         case "freeze":
-                            bus.setFrozen(args.flag("on"));
+                            bus.setFrozen(args.getBooleanExtra("on"));
                             message = "freeze=" + bus.isFrozen();
                             break;
                         case "overlay": {
                             LinkedHashMap settings = new LinkedHashMap();
-                            String opacity = args.string("opacity");
+                            String opacity = args.getStringExtra2("opacity");
                             if (opacity != null) {
                                 Float value;
                                 try {
-                                    if (Numbers.isNumeric(opacity)) {
+                                    if (NumberValidator.isValidFloat(opacity)) {
                                         value = Float.parseFloat(opacity);
                                     } else {
                                         value = null;
@@ -117,7 +117,7 @@ public final class ProbeTask implements Runnable {
                                     settings.put("idleOpacity", value.floatValue());
                                 }
                             }
-                            String auto = args.string("auto");
+                            String auto = args.getStringExtra2("auto");
                             if (auto != null) {
                                 Boolean autoCollapse;
                                 if (auto.equals("true")) {
@@ -128,65 +128,65 @@ public final class ProbeTask implements Runnable {
                                     autoCollapse = null;
                                 }
                                 if (autoCollapse != null) {
-                                    settings.put("autoCollapse", autoCollapse);
+                                    settings.put("autoFold", autoCollapse);
                                 }
                             }
-                            message = OverlaySettings.apply(context, settings).toString();
+                            message = OverlayPrefs.save(context, settings).toMap().toString();
                             break;
                         }
                         case "screen": {
-                            ScreenObservation observation = deviceController.observe(args.flag("detail"), args.flag("image"));
+                            ScreenSnapshot observation = deviceController.observe(args.getBooleanExtra("detail"), args.getBooleanExtra("image"));
                             screenshot = observation.image;
-                            String screenId = observation.getId();
-                            String pkg = observation.getPackageName();
-                            boolean secure = observation.isSecure();
-                            boolean poor = observation.isPoor();
+                            String screenId = observation.id;
+                            String pkg = observation.packageName;
+                            boolean secure = observation.secure;
+                            boolean poor = observation.isPoorTree();
                             int imageSize = screenshot != null ? screenshot.length : 0;
-                            String note = observation.getNote();
+                            String note = observation.getAppLabel();
                             message = "id=" + screenId + " pkg=" + pkg + " secure=" + secure + " poor=" + poor + " image=" + imageSize + "B "
                                     + (note == null ? "" : note) + "\n" + observation.text;
                             break;
                         }
                         case "scroll": {
-                            String sid = args.string("sid");
-                            Integer targetId = args.optInt("id");
-                            String dir = args.string("dir");
-                            ScrollDirection direction = ScrollDirection.valueOf((dir == null ? "down" : dir).toUpperCase(Locale.ROOT));
-                            message = DeviceUiHelper.formatResult(deviceController.perform(new ScrollAction(sid, targetId, direction)));
+                            String sid = args.getStringExtra2("sid");
+                            Integer targetId = args.getIntegerExtra("id");
+                            String dir = args.getStringExtra2("dir");
+                            Direction direction = Direction.valueOf((dir == null ? "down" : dir).toUpperCase(Locale.ROOT));
+                            message = DeviceUiHelper.formatResult(deviceController.perform(new ScrollRequest(sid, targetId, direction), () -> Boolean.TRUE));
                             break;
                         }
                         case "status":
-                            bus.setStatusText(args.string("text"));
+                            bus.setStatusText(args.getStringExtra2("text"));
                             break;
                         case "target": {
-                            String sid = args.string("sid");
-                            int targetId = args.optInt("id");
+                            String sid = args.getStringExtra2("sid");
+                            int targetId = args.getIntegerExtra("id");
                             message = String.valueOf(deviceController.target(sid, targetId));
                             break;
                         }
                         case "palette": {
-                            String mode = args.string("mode");
-                            bus.setDarkPalette(Equality.areEqual(mode, "dark") ? Boolean.TRUE : Equality.areEqual(mode, "light") ? Boolean.FALSE : null);
-                            bus.handler.post(new BusRunnable(bus, 0));
-                            message = "palette=" + bus.getPalette();
+                            String mode = args.getStringExtra2("mode");
+                            bus.setDarkModeOverride(Equality.areEqual(mode, "dark") ? Boolean.TRUE : Equality.areEqual(mode, "light") ? Boolean.FALSE : null);
+                            bus.mainHandler.post(new BusRunnable(bus, 0));
+                            message = "palette=" + bus.getDarkModeOverride();
                             break;
                         }
                         case "unlocks": {
-                            String set = args.string("set");
-                            UnlockPolicy policy;
+                            String set = args.getStringExtra2("set");
+                            AppConfig policy;
                             if (set != null) {
                                 switch (set) {
                                     case "system":
-                                        policy = new UnlockPolicy(6);
+                                        policy = new AppConfig(true, false, false);
                                         break;
                                     case "all":
-                                        policy = new UnlockPolicy(true, true, true);
+                                        policy = new AppConfig(true, true, true);
                                         break;
                                     case "none":
-                                        policy = new UnlockPolicy(7);
+                                        policy = new AppConfig(7);
                                         break;
                                     case "secrets":
-                                        policy = new UnlockPolicy(5);
+                                        policy = new AppConfig(false, true, false);
                                         break;
                                     default:
                                         policy = null;
@@ -202,37 +202,37 @@ public final class ProbeTask implements Runnable {
                         case "fg": {
                             String pkg = deviceController.foregroundPackage();
                             Availability availability = deviceController.availability();
-                            boolean enabled = AccessibilityChecks.isEnabled(context);
+                            boolean enabled = AccessibilityChecker.isEnabled(context);
                             message = "fg=" + pkg + " availability=" + availability + " enabled=" + enabled;
                             break;
                         }
                         case "app":
-                            bus.setAppName(args.string("name"));
+                            bus.setAppName(args.getStringExtra2("name"));
                             message = "app=" + bus.getAppName();
                             break;
                         case "key": {
-                            String sid = args.string("sid");
+                            String sid = args.getStringExtra2("sid");
                             String sessionId = sid == null ? "s0" : sid;
-                            String key = args.string("key");
-                            KeyName keyName = KeyName.valueOf((key == null ? "back" : key).toUpperCase(Locale.ROOT));
-                            message = DeviceUiHelper.formatResult(deviceController.perform(new KeyAction(sessionId, keyName)));
+                            String key = args.getStringExtra2("key");
+                            KeyButton keyName = KeyButton.valueOf((key == null ? "back" : key).toUpperCase(Locale.ROOT));
+                            message = DeviceUiHelper.formatResult(deviceController.perform(new ScreenKey(sessionId, keyName), () -> Boolean.TRUE));
                             break;
                         }
                         case "tap": {
-                            String sid = args.string("sid");
-                            int targetId = args.optInt("id");
-                            boolean longPress = args.flag("long");
-                            message = DeviceUiHelper.formatResult(deviceController.perform(new TapAction(sid, targetId, longPress)));
+                            String sid = args.getStringExtra2("sid");
+                            int targetId = args.getIntegerExtra("id");
+                            boolean longPress = args.getBooleanExtra("long");
+                            message = DeviceUiHelper.formatResult(deviceController.perform(new TapRequest(sid, targetId, longPress), () -> Boolean.TRUE));
                             break;
                         }
                         case "form": {
-                            String form = args.string("form");
+                            String form = args.getStringExtra2("form");
                             bus.setForm(form == null ? "capsule" : form);
                             break;
                         }
                         case "open": {
-                            String pkg = args.string("pkg");
-                            CommandResult result = Commands.execute(PhoneControl.Companion.get(context).commandRegistry(), MapUtils.mapOf(Pairs.of("app", pkg)));
+                            String pkg = args.getStringExtra2("pkg");
+                            CommandResult result = Commands.execute(PhoneControl.Companion.get(context).commandRegistry(), MapUtils.mapOf(new ObjectPair("app", pkg)));
                             message = "ok=" + !result.isError() + " msg=" + result.getMessage();
                             break;
                         }
@@ -240,11 +240,11 @@ public final class ProbeTask implements Runnable {
                             message = PhoneControl.Companion.get(context).phoneSession.snapshot().toString();
                             break;
                         case "type": {
-                            String sid = args.string("sid");
-                            int targetId = args.optInt("id");
-                            String text = args.string("text");
-                            boolean submit = args.flag("submit");
-                            message = DeviceUiHelper.formatResult(deviceController.perform(new TypeAction(targetId, sid, text == null ? "" : text, submit)));
+                            String sid = args.getStringExtra2("sid");
+                            int targetId = args.getIntegerExtra("id");
+                            String text = args.getStringExtra2("text");
+                            boolean submit = args.getBooleanExtra("submit");
+                            message = DeviceUiHelper.formatResult(deviceController.perform(new TypeAction(targetId, sid, text == null ? "" : text, submit), () -> Boolean.TRUE));
                             break;
                         }
                         case "begin": {
@@ -257,7 +257,7 @@ public final class ProbeTask implements Runnable {
                             message = "lastGuardVerdict=" + bus.guardVerdict;
                             break;
                         case "press": {
-                            String key = args.string("key");
+                            String key = args.getStringExtra2("key");
                             bus.press(key == null ? "pause" : key);
                             break;
                         }
@@ -267,10 +267,10 @@ public final class ProbeTask implements Runnable {
                             break;
                         }
                         case "tapxy": {
-                            String sid = args.string("sid");
-                            int x = args.optInt("x");
-                            int y = args.optInt("y");
-                            message = DeviceUiHelper.formatResult(deviceController.perform(new TapXyAction(sid, x, y, GestureType.TAP, null, null, 400L)));
+                            String sid = args.getStringExtra2("sid");
+                            int x = args.getIntegerExtra("x");
+                            int y = args.getIntegerExtra("y");
+                            message = DeviceUiHelper.formatResult(deviceController.perform(new TapGesture(sid, x, y, GestureType.TAP, null, null, 400L), () -> Boolean.TRUE));
                             break;
                         }
                         case "interrupt": {
@@ -285,16 +285,16 @@ public final class ProbeTask implements Runnable {
                             break;
                         }
                         case "handoff": {
-                            String reason = args.string("reason");
+                            String reason = args.getStringExtra2("reason");
                             String handoffReason = reason == null ? LocaleUtils.getString(context, 2131624119) : reason;
-                            Integer ms = args.optInt("ms");
-                            message = bus.handoff(ms != null ? ms.intValue() : 60000, handoffReason).name();
+                            Integer ms = args.getIntegerExtra("ms");
+                            message = bus.requestHandoff(ms != null ? ms.intValue() : 60000, handoffReason).name();
                             break;
                         }
                         case "collect": {
                             String sid = intent.getStringExtra("sid");
-                            int targetId = args.optInt("id");
-                            Integer pages = args.optInt("pages");
+                            int targetId = args.getIntegerExtra("id");
+                            Integer pages = args.getIntegerExtra("pages");
                             CollectResult result = deviceController.collect(sid, targetId, pages != null ? pages.intValue() : 10,
                                     intent.getStringExtra("until"), new ControllerTask(deviceController, 0), new CollectHook(8), new CollectHook(7));
                             List items = result.items;
@@ -302,7 +302,7 @@ public final class ProbeTask implements Runnable {
                             String stopReason = result.stopReason;
                             int itemCount = items.size();
                             String joined = CollectionUtils.joinToString(items, "\n", null, null, new ItemFormatter(0), 30);
-                            ScreenObservation lastScreen = result.lastScreen;
+                            ScreenSnapshot lastScreen = result.snapshot;
                             message = "pages=" + pageCount + " stop=" + stopReason + " items=" + itemCount + "\n" + joined + "\n----\n"
                                     + (lastScreen != null ? lastScreen.text : null);
                             break;
@@ -311,17 +311,17 @@ public final class ProbeTask implements Runnable {
                             String sentence = intent.getStringExtra("sentence");
                             String confirmText = sentence == null ? LocaleUtils.getString(context, 2131624117) : sentence;
                             String app = intent.getStringExtra("app");
-                            boolean firstTime = args.flag("first");
-                            Integer ms = args.optInt("ms");
+                            boolean firstTime = args.getBooleanExtra("first");
+                            Integer ms = args.getIntegerExtra("ms");
                             int timeoutMs = ms != null ? ms.intValue() : 30000;
-                            message = bus.confirm(new ConfirmRequest(confirmText, app, null, firstTime, timeoutMs, null, null, 224)).name();
+                            message = bus.confirm(new ConfirmRequest(confirmText, app, null, firstTime, timeoutMs, null, null, java.util.Collections.emptySet(), 224)).name();
                             break;
                         }
                         case "windows":
                             message = helper.describeWindows();
                             break;
                         case "injecttest":
-                            message = helper.tapAllowButton(args.flag("relax"));
+                            message = helper.tapAllowButton(args.getBooleanExtra("relax"));
                             break;
                         default:
                             message = "unknown cmd ".concat(command);
@@ -336,7 +336,7 @@ public final class ProbeTask implements Runnable {
                     FilesKt.writeBytes(new File(dumpDir, "last.jpg"), screenshot);
                 }
                 File it = new File(dumpDir, "last.tmp");
-                FileIo.writeText(it, report);
+                FilesKt.writeText(it, report, java.nio.charset.StandardCharsets.UTF_8);
                 it.renameTo(new File(dumpDir, "last.txt"));
                 List lines = StringUtils.lines(report);
                 for (Object sLine : lines) {
@@ -485,20 +485,22 @@ public final class ProbeTask implements Runnable {
                 return;
             }
             case 2: {
-                PluginRunner plugin = (PluginRunner) this.first;
+                // The network's DNS servers (third) go into the rootfs's resolv.conf while the
+                // launch of this generation runs and the network callback (token second) is current.
+                DshRuntime plugin = (DshRuntime) this.first;
                 int requestId = this.id;
-                AppUtils appUtils = (AppUtils) this.second;
+                Object appUtils = this.second;
                 List list = (List) this.third;
-                if ((plugin.state == RunState.RUNNING || plugin.state == RunState.STARTING) && requestId == plugin.currentId && plugin.lastId < requestId) {
+                if ((plugin.phase == PluginState.RUNNING || plugin.phase == PluginState.STARTING) && requestId == plugin.launchGeneration && plugin.stopAtGeneration < requestId) {
                     boolean owned = false;
-                    LockHolder lockHolder = plugin.lock;
+                    NetworkState lockHolder = plugin.networkState;
                     synchronized (lockHolder) {
-                        if (lockHolder.owner == appUtils) {
+                        if (lockHolder.token == appUtils) {
                             owned = true;
                         }
                     }
                     if (owned) {
-                        plugin.emit(ListHolder.buildPayload(plugin.store().dir, list, Constants.LIMIT), Category.NETWORK);
+                        plugin.logResolvConf(PhoneDiagnostics.writeResolvConf(plugin.runtimeInstall().rootfsDir, list, OsRenameFunction.RENAME_FUNCTION), NetworkMode.NETWORK);
                     }
                 }
                 return;

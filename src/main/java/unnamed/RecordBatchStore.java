@@ -29,7 +29,7 @@ public final class RecordBatchStore {
     public final ReadSource source;
     public final TaskCommandHandler handler;
     public final String processInstance;
-    public final Callback clock;
+    public final Task2 clock;
     public final Object lock;
     public List records;
     public final LinkedHashSet listeners;

@@ -17,15 +17,15 @@ import java.util.Objects;
 public final class RemoteModelManager {
 	public static final ModuleNameMap optionalModuleNames = ModuleNameMap.create(1,
 			new Object[]{"optional-module-barcode", "com.google.android.gms.vision.barcode"}, null);
-	public final uc3 initTask;
+	public final Task initTask;
 	public final String packageName;
 	public final String appVersion;
 	public final String commonModule;
 	public final int moduleVersion;
 	public final SharedPrefManager sharedPrefManager;
 	public final CompositeEventListener callbacks;
-	public static SettingsMode languageTagCache;
-	public final uc3 instanceIdTask;
+	public static TagArrayList languageTagCache;
+	public final Task instanceIdTask;
 
 	/**
 	 * The constructor only schedules initTask and instanceIdTask on MLTaskExecutor and does not
@@ -38,7 +38,7 @@ public final class RemoteModelManager {
 		this.appVersion = CommonUtils.getAppVersion(context);
 		this.sharedPrefManager = sharedPrefManager;
 		this.callbacks = callbacks;
-		DatabaseHelper.prepare();
+		TelemetrySetup.prepare();
 		this.commonModule = "common";
 		this.initTask = MLTaskExecutor.getInstance().scheduleCallable(new ResultCallable(2, this));
 		MLTaskExecutor executor = MLTaskExecutor.getInstance();
@@ -75,9 +75,9 @@ public final class RemoteModelManager {
 					builder.presentFields = 4 | builder.presentFields;
 					DownloadEventOptions options = builder.build();
 					MLTaskExecutor.workerThreadExecutor().execute(new ModelDispatchTask(this, callbackRegistry, options, remoteModel, 3));
-				} else NullChecks.fail("Null errorCode");
-			} else NullChecks.fail("Null downloadStatus");
-		} else NullChecks.fail("Null modelType");
+				} else Logger4.reportNull("Null errorCode");
+			} else Logger4.reportNull("Null downloadStatus");
+		} else Logger4.reportNull("Null modelType");
 	}
 
 	/**
@@ -96,23 +96,23 @@ public final class RemoteModelManager {
 					builder.downloadStatus = downloadStatus;
 					DownloadEventOptions options = builder.build();
 					MLTaskExecutor.workerThreadExecutor().execute(new ModelDispatchTask(this, callbackRegistry, options, remoteModel, 3));
-				} else NullChecks.fail("Null downloadStatus");
-			} else NullChecks.fail("Null errorCode");
-		} else NullChecks.fail("Null modelType");
+				} else Logger4.reportNull("Null downloadStatus");
+			} else Logger4.reportNull("Null errorCode");
+		} else Logger4.reportNull("Null modelType");
 	}
 
 	public final SettingsSource createMetricsContext(String modelHash, String modelId) {
 		SettingsSource builder = new SettingsSource();
 		builder.appName = packageName;
 		builder.appVersion = appVersion;
-		SettingsMode cachedLanguageTags;
+		TagArrayList cachedLanguageTags;
 		// Language tags are computed once per process under the class lock and cached statically,
 		// so later locale changes are not seen.
 		synchronized (RemoteModelManager.class) {
 			cachedLanguageTags = languageTagCache;
 			if (cachedLanguageTags == null) {
 				LocaleList localeList = Resources.getSystem().getConfiguration().getLocales();
-				LocaleWrapper localeListCompat = new LocaleWrapper(new PlatformLocales(localeList));
+				LocaleWrapper localeListCompat = new LocaleWrapper(new LocaleListHolder(localeList));
 				Object[] objArr = new Object[4];
 				int i = 0;
 				int i2 = 0;
@@ -129,7 +129,7 @@ public final class RemoteModelManager {
 					objArr[i2 - 1] = languageTagFromLocale;
 					i++;
 				}
-				cachedLanguageTags = TagListFactory.fromArray(objArr, i2);
+				cachedLanguageTags = TagArrayList.of(objArr, i2);
 				languageTagCache = cachedLanguageTags;
 			}
 		}
@@ -137,8 +137,8 @@ public final class RemoteModelManager {
 		builder.enabled = true;
 		builder.modelHash = modelHash;
 		builder.modelId = modelId;
-		// Falls back to getMlSdkInstanceId() when instanceIdTask.g() is false.
-		builder.instanceId = this.instanceIdTask.g() ? (String) this.instanceIdTask.f() : this.sharedPrefManager.getMlSdkInstanceId();
+		// Falls back to getMlSdkInstanceId() when instanceIdTask has not succeeded.
+		builder.instanceId = this.instanceIdTask.isSuccessful() ? (String) this.instanceIdTask.getResult() : this.sharedPrefManager.getMlSdkInstanceId();
 		builder.versionCode = 10;
 		builder.moduleVersion = this.moduleVersion;
 		return builder;

@@ -26,7 +26,7 @@ public final class ReplacedLabel implements TargetOutcome {
 
     @Override
     public final String toString() {
-        return ModemInjector.concat("Replaced(label=", this.label, ")");
+        return StringHelpers.concat("Replaced(label=", this.label, ")");
     }
 
     public final String label;

@@ -18,10 +18,8 @@ public final class ResultCallable implements Callable {
             case 0:
                 ((Runnable) this.payload).run();
                 return null;
-            case 1:
-                return Schedulers.DEFAULT.compute(((SourceOne) this.payload).source);
             case 2:
-                return Schedulers.DEFAULT.compute(((jr5) this.payload).g);
+                return Schedulers.DEFAULT.compute(((RemoteModelManager) this.payload).commonModule);
             case 4: {
                 // dsh/phone setEnabled(false): the disable work's outcome, boxed as a Result so the
                 // follow-up on the work executor sees a failure as one.

@@ -58,7 +58,7 @@ public final class ResultDispatcher3 implements Runnable {
                     Map fromBox = map3;
                     // Posts only when the draft carries a from map and no activity is resumed.
                     if (fromBox != null && !ActivityTracker.hasResumedActivity()) {
-                        PhoneGate phoneGate = obj2.phoneGate;
+                        PhoneGate phoneGate = obj2.promptManager.onTimeout;
                         Object obj4 = fromBox.get("taskId");
                         // The taskId, sessionId and display entries must be present, or this
                         // throws. A taskId that is not a Long fails the cast.

@@ -32,7 +32,7 @@ public final class RuntimeFiles {
     }
 
     /** Deletes the directory with all it holds and creates it empty. */
-    public static void recreateDir(File dir) throws IOException {
+    private static void recreateDirIo(File dir) throws IOException {
         FileIo.deleteRecursively(dir);
         if (!dir.mkdirs() && !dir.isDirectory()) {
             throw new IOException("could not create " + dir);
@@ -40,7 +40,7 @@ public final class RuntimeFiles {
     }
 
     /** The rootfs as it stands on disk: a rootfs that is a link (older layout) gives the directory it points at. */
-    public static File resolveRoot(File rootfsDir) throws IOException {
+    private static File resolveRootIo(File rootfsDir) throws IOException {
         return Files.isSymbolicLink(rootfsDir.toPath()) ? rootfsDir.getCanonicalFile() : rootfsDir;
     }
 
@@ -49,7 +49,7 @@ public final class RuntimeFiles {
      * its reset.keep lists are moved from its rootfs into the keep directory and the rest of it is
      * deleted. dropKept deletes the keep directory, so nothing kept reaches the next install.
      */
-    public static void prepare(File runtimeDir, File resetMarker, File keepDir, boolean dropKept, Function0 policy) throws IOException {
+    private static void prepareIo(File runtimeDir, File resetMarker, File keepDir, boolean dropKept, Function0 policy) throws IOException {
         if (!isMissing(resetMarker)) {
             File keepList = new File(resetMarker, "reset.keep");
             List<String> kept = keepList.isFile() ? FileIo.readLines(keepList) : new ArrayList<>();
@@ -84,22 +84,22 @@ public final class RuntimeFiles {
      * are removed from the rootfs and the staged files are laid over it. The kept files then go
      * back (or are dropped), and the version is committed; onCommitted runs after that.
      */
-    public static void installRuntime(File runtimeDir, String version, String baseVersion, JSONObject manifest, File keepDir, boolean dropKept, Function1 onCommitted, Function1 logger) throws IOException {
+    private static void installRuntimeIo(File runtimeDir, String version, String baseVersion, JSONObject manifest, File keepDir, boolean dropKept, Function1 onCommitted, Function1 logger) throws IOException {
         File staging = new File(runtimeDir, "staging");
         File rootfs = new File(runtimeDir, "rootfs");
         if (isMissing(rootfs)) {
             Files.move(staging.toPath(), rootfs.toPath(), StandardCopyOption.ATOMIC_MOVE);
             logger.invoke("[dsh-app] install activate: new rootfs " + version + (baseVersion != null ? " (base " + baseVersion + ")" : ""));
         } else {
-            File root = resolveRoot(rootfs);
+            File root = resolveRootIo(rootfs);
             for (String path : replacedPaths(manifest)) {
                 FileIo.deleteRecursively(new File(root, path));
             }
-            mergeInto(staging, root);
+            mergeIntoIo(staging, root);
             FileIo.deleteRecursively(staging);
             logger.invoke("[dsh-app] install activate: layered " + version + " over the rootfs");
         }
-        restoreKept(keepDir, resolveRoot(rootfs), dropKept);
+        restoreKeptIo(keepDir, resolveRootIo(rootfs), dropKept);
         RootfsVersions.commitVersion(runtimeDir, version, onCommitted);
     }
 
@@ -107,8 +107,8 @@ public final class RuntimeFiles {
      * The in-place upgrade (the base rootfs stays): the kept files go back (or are dropped) and the
      * version is committed to rootfs.version and to the version store.
      */
-    public static void upgrade(File runtimeDir, String version, File keepDir, boolean dropKept, Function0 policy, RuntimeMode mode) throws IOException {
-        restoreKept(keepDir, resolveRoot(new File(runtimeDir, "rootfs")), dropKept);
+    private static void upgradeIo(File runtimeDir, String version, File keepDir, boolean dropKept, Function0 policy, RuntimeMode mode) throws IOException {
+        restoreKeptIo(keepDir, resolveRootIo(new File(runtimeDir, "rootfs")), dropKept);
         RuntimeVersionStore store = new RuntimeVersionStore(runtimeDir, policy);
         RootfsVersions.commitVersion(runtimeDir, version, committed -> {
             try {
@@ -121,15 +121,15 @@ public final class RuntimeFiles {
     }
 
     /** Lays the kept files over the rootfs unless dropKept; the keep directory is gone afterwards. */
-    public static void restoreKept(File keepDir, File root, boolean dropKept) throws IOException {
+    private static void restoreKeptIo(File keepDir, File root, boolean dropKept) throws IOException {
         if (!dropKept && keepDir.isDirectory()) {
-            mergeInto(keepDir, root);
+            mergeIntoIo(keepDir, root);
         }
         FileIo.deleteRecursively(keepDir);
     }
 
     /** Moves every entry of source onto target: directories merge, anything else replaces what stands there. */
-    public static void mergeInto(File source, File target) throws IOException {
+    private static void mergeIntoIo(File source, File target) throws IOException {
         File[] children = source.listFiles();
         if (children == null) {
             return;
@@ -139,7 +139,7 @@ public final class RuntimeFiles {
             File dest = new File(target, child.getName());
             boolean childIsDir = Files.isDirectory(child.toPath(), LinkOption.NOFOLLOW_LINKS);
             if (childIsDir && Files.isDirectory(dest.toPath(), LinkOption.NOFOLLOW_LINKS)) {
-                mergeInto(child, dest);
+                mergeIntoIo(child, dest);
             } else {
                 FileIo.deleteRecursively(dest);
                 Files.move(child.toPath(), dest.toPath(), StandardCopyOption.ATOMIC_MOVE);
@@ -190,5 +190,56 @@ public final class RuntimeFiles {
             }
         }
         return true;
+    }
+
+    /** Deletes the directory with all it holds and creates it empty. */
+    public static void recreateDir(File dir) {
+        try {
+            recreateDirIo(dir);
+        } catch (IOException e) {
+            throw rethrow(e);
+        }
+    }
+
+    /** The rootfs as it stands on disk (see resolveRootIo). */
+    public static File resolveRoot(File rootfsDir) {
+        try {
+            return resolveRootIo(rootfsDir);
+        } catch (IOException e) {
+            throw rethrow(e);
+        }
+    }
+
+    /** Finishes a reset left behind and drops the kept files when asked (see prepareIo). */
+    public static void prepare(File runtimeDir, File resetMarker, File keepDir, boolean dropKept, Function0 policy) {
+        try {
+            prepareIo(runtimeDir, resetMarker, keepDir, dropKept, policy);
+        } catch (IOException e) {
+            throw rethrow(e);
+        }
+    }
+
+    /** Activates the staged rootfs and commits the version (see installRuntimeIo). */
+    public static void installRuntime(File runtimeDir, String version, String baseVersion, JSONObject manifest, File keepDir, boolean dropKept, Function1 onCommitted, Function1 logger) {
+        try {
+            installRuntimeIo(runtimeDir, version, baseVersion, manifest, keepDir, dropKept, onCommitted, logger);
+        } catch (IOException e) {
+            throw rethrow(e);
+        }
+    }
+
+    /** The in-place upgrade (see upgradeIo). */
+    public static void upgrade(File runtimeDir, String version, File keepDir, boolean dropKept, Function0 policy, RuntimeMode mode) {
+        try {
+            upgradeIo(runtimeDir, version, keepDir, dropKept, policy, mode);
+        } catch (IOException e) {
+            throw rethrow(e);
+        }
+    }
+
+    /** Rethrows the I/O failure undeclared, as the Kotlin callers expect. */
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
+        throw (T) thrown;
     }
 }

@@ -260,7 +260,13 @@ public final class RuntimeInstaller {
         if (!this.rootfsDir.isDirectory() || !this.rootfsVersionFile.isFile()) {
             return null;
         }
-        String trim = StringUtils.trim(FileIo.readText(this.rootfsVersionFile, Charsets.UTF_8)).toString();
+        String trim;
+        try {
+            trim = StringUtils.trim(FileIo.readText(this.rootfsVersionFile, Charsets.UTF_8)).toString();
+        } catch (Throwable th) {
+            // Read failures pass through undeclared, as in installAssets.
+            throw sneakyThrow(th);
+        }
         return trim.length() != 0 ? trim : null;
     }
 
@@ -299,7 +305,11 @@ public final class RuntimeInstaller {
             File file4 = new File(file2, "reset.keep");
             // The keep list is written inside the runtime directory so that the rename carries it
             // along.
-            FileIo.writeText(file4, CollectionUtils.joinToString(arrayList, "\n", null, null, null, 62));
+            try {
+                FileIo.writeText(file4, CollectionUtils.joinToString(arrayList, "\n", null, null, null, 62));
+            } catch (Throwable th) {
+                throw sneakyThrow(th);
+            }
             if (file2.renameTo(this.resetMarkerFile)) {
                 RuntimeFiles.prepare(file2, this.resetMarkerFile, this.keepDir, false, this.policy);
             } else {

@@ -5,8 +5,8 @@ import android.net.Network;
 
 /**
  * Follows the default network for the runtime service: records in the runtime's network state
- * whether the app's network access is blocked, and since when. Only the callback holding the
- * current token may change the state.
+ * whether the app's network access is blocked, and since when, and hands its DNS servers to the
+ * rootfs. Only the callback holding the current token may change the state.
  */
 public final class RuntimeNetworkCallback extends ConnectivityManager.NetworkCallback {
     public final DshRuntime runtime;
@@ -15,6 +15,15 @@ public final class RuntimeNetworkCallback extends ConnectivityManager.NetworkCal
     public RuntimeNetworkCallback(DshRuntime runtime, Object token) {
         this.runtime = runtime;
         this.token = token;
+    }
+
+    /**
+     * The default network's DNS servers go into the rootfs's resolv.conf, on the runtime's
+     * executor (ProbeTask kind 2), while this launch and this callback are still current.
+     */
+    @Override
+    public void onLinkPropertiesChanged(Network network, android.net.LinkProperties properties) {
+        runtime.executor.execute(new ProbeTask(runtime, runtime.launchGeneration, token, PhoneDiagnostics.filterDnsAddresses(properties.getDnsServers()), 2));
     }
 
     @Override

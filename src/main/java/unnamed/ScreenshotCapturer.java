@@ -58,7 +58,7 @@ public final class ScreenshotCapturer {
     }
 
     // bits 2 and 4 of the mask leave the delay and fallback suppliers unset
-    public ScreenshotCapturer(Function0 valueSupplier, DelaySource delaySupplier, DispatchTask6 fallbackSupplier, int mask) {
+    public ScreenshotCapturer(Function0 valueSupplier, Function0 delaySupplier, DispatchTask6 fallbackSupplier, int mask) {
         this(valueSupplier, (mask & 2) != 0 ? null : delaySupplier, (mask & 4) != 0 ? null : fallbackSupplier, null);
     }
 

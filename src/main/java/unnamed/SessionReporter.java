@@ -89,6 +89,10 @@ public final class SessionReporter {
                     }
                 }
             }
+            // The store reports its refusals as ResultException without declaring it.
+            if (false) {
+                throw (ResultException) null;
+            }
             skillStore.saveKnowledge(allExp, halfSwitches);
             return truncated ? "limit" : null;
         } catch (ResultException brpe) {
@@ -232,6 +236,13 @@ public final class SessionReporter {
                 return false;
             }
             try {
+                // The store reports its refusals and write failures without declaring them.
+                if (false) {
+                    throw (ResultException) null;
+                }
+                if (false) {
+                    throw (IOException) null;
+                }
                 skillStore.applyEdit(((RevisionConfig) promotion.primary).id, revised);
             } catch (ResultException | IOException e) {
                 // 写库失败静默忽略

@@ -5,7 +5,7 @@ public final class SettingsRecord {
 	public final String host;
 	public final String user;
 	public final String path;
-	public final SettingsMode mode;
+	public final TagArrayList mode;
 	public final String label;
 	public final Boolean enabled;
 	public final Boolean secure;
@@ -22,7 +22,7 @@ public final class SettingsRecord {
 		host = (String) src.host;
 		user = (String) src.user;
 		path = (String) src.path;
-		mode = (SettingsMode) src.mode;
+		mode = (TagArrayList) src.mode;
 		label = (String) src.label;
 		enabled = (Boolean) src.enabled;
 		secure = (Boolean) src.secure;

@@ -310,9 +310,6 @@ public final class SwitchDispatcher implements ExtractorsFactory,
             case 8: {
                 return new Extractor[]{new Ac4Extractor()};
             }
-            case 10: {
-                return new Extractor[]{new LegacyExtractor()};
-            }
             default: {
                 return new Extractor[]{new DefaultExtractor()};
             }

@@ -9,7 +9,7 @@ public abstract class TargetResolver {
         outcome.getClass();
         labelHash.getClass();
         if (outcome.equals(NoTarget.INSTANCE)) {
-            return StringHelpers.concat("", ScreenDescriber.abbreviate(30, labelHash), "」已不在当前屏幕，没有执行；看新屏幕再选。");
+            return StringHelpers.concat("", ScreenDescriber.truncate(30, labelHash), "」已不在当前屏幕，没有执行；看新屏幕再选。");
         }
         if (outcome instanceof AmbiguousTarget) {
             AmbiguousTarget ambiguous = (AmbiguousTarget) outcome;
@@ -18,14 +18,13 @@ public abstract class TargetResolver {
             }
             Integer num = ambiguous.position;
             if (num != null) {
-                String abbreviated = ScreenDescriber.abbreviate(30, labelHash);
+                String abbreviated = ScreenDescriber.truncate(30, labelHash);
                 return "" + num + "" + abbreviated + "」，当前没有精确匹配，无法确定原目标，没有执行；看新屏幕再选。";
             }
-            return "" + ambiguous.count + "" + ScreenDescriber.abbreviate(30, labelHash) + "」，位置已变化，无法确定原目标，没有执行；看新屏幕再选。";
+            return "" + ambiguous.count + "" + ScreenDescriber.truncate(30, labelHash) + "」，位置已变化，无法确定原目标，没有执行；看新屏幕再选。";
         }
         if (outcome instanceof ReplacedLabel) {
-            TextPattern pattern = ScreenDescriber.pattern;
-            return StringHelpers.concat("原位置现在是「", ScreenDescriber.abbreviate(30, ((ReplacedLabel) outcome).label), "」，没有执行；看新屏幕再选。");
+            return StringHelpers.concat("原位置现在是「", ScreenDescriber.truncate(30, ((ReplacedLabel) outcome).label), "」，没有执行；看新屏幕再选。");
         }
         if (outcome instanceof SingleTarget) {
             Preconditions2.fail("A matched target has no refusal");
@@ -94,7 +93,7 @@ public abstract class TargetResolver {
         if (!candidates.isEmpty()) {
             for (Object obj : candidates) {
                 if (accessibilityIdentity != null && Equality.equal(function1.invoke(obj), accessibilityIdentity) && ++count < 0) {
-                    CollectionChecks.throwCountOverflow();
+                    kotlin.collections.CollectionsKt.throwCountOverflow();
                     throw null;
                 }
             }

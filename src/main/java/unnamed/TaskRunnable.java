@@ -80,9 +80,6 @@ public final class TaskRunnable implements Runnable {
             case 6:
                 ShellLink.runRetire((ShellLink) this.target);
                 return;
-            case 7:
-                ShellShizukuBackend.runDeferred((ShellShizukuBackend) this.target);
-                return;
             case 8:
                 ((ShutdownTask) this.target).run();
                 return;

@@ -50,24 +50,6 @@ public final class TaskRunnable3 implements Runnable {
         int kind = this.kind;
         Object payload = this.payload;
         switch (kind) {
-            case 0:
-                FramedMuxSession.shutdown((FramedMuxSession) payload);
-                return;
-
-            case 1: {
-                PendingQueue pendingQueue = (PendingQueue) payload;
-                synchronized (pendingQueue.lock) {
-                    // The scheduled marker is cleared before the pending item is taken, so a later
-                    // item can schedule a new run; dispatch happens while the lock is held.
-                    pendingQueue.scheduled = null;
-                    PendingItem item = pendingQueue.pending;
-                    if (item != null) {
-                        pendingQueue.pending = null;
-                        pendingQueue.dispatch(item);
-                    }
-                }
-                return;
-            }
 
             case 2: {
                 VideoFrame.I420Buffer buffer = (VideoFrame.I420Buffer) payload;
@@ -99,22 +81,9 @@ public final class TaskRunnable3 implements Runnable {
                 return;
             }
 
-            case 4: {
-                MainActivity mainActivity = (MainActivity) payload;
-                mainActivity.setBusy(false);
-                return;
-            }
 
             case 5:
                 ((PendingResultHolder) payload).result.notImplemented();
-                return;
-
-            case 6:
-                ((Session) payload).active = false;
-                return;
-
-            case 7:
-                ((StreamHolder) payload).stream.close();
                 return;
 
             case 8: {
@@ -142,15 +111,6 @@ public final class TaskRunnable3 implements Runnable {
                 return;
             }
 
-            case 10: {
-                ScheduledTimer scheduledTimer = (ScheduledTimer) payload;
-                // Fires only while running and once the deadline has passed on the uptime clock,
-                // which does not advance during deep sleep.
-                if (scheduledTimer.running && scheduledTimer.deadline.expired(SystemClock.uptimeMillis())) {
-                    scheduledTimer.fire();
-                }
-                return;
-            }
 
             case 11: {
                 ChatInputBar chatInputBar = (ChatInputBar) payload;
@@ -192,10 +152,6 @@ public final class TaskRunnable3 implements Runnable {
                 return;
             }
 
-            case 14:
-                ((Function0) ((SessionStore) payload).action).invoke();
-                return;
-
             case 15: {
                 ResultCallback5 result = (ResultCallback5) payload;
                 // Answers with every flag false and reason "stale".
@@ -211,30 +167,6 @@ public final class TaskRunnable3 implements Runnable {
                 return;
             }
 
-            case 16: {
-                EventLogger eventLogger = ((MethodsHolder) payload).logger;
-                if (eventLogger != null) {
-                    eventLogger.log("pinned", null, null);
-                    return;
-                } else {
-                    // A missing logger always ends in an exception; this branch never returns
-                    // normally.
-                    Objects2.requireAvailable("methods");
-                    throw null;
-                }
-            }
-
-            case 17:
-                ((io.flutter.plugin.platform.c) payload).e(false);
-                return;
-
-            case 18:
-                ((CollectResult) payload).finish();
-                return;
-
-            case 19:
-                PrivilegedDisplayMain.start((PrivilegedDisplayHost) payload);
-                return;
 
             case 20: {
                 LifecycleCounter lifecycleCounter = (LifecycleCounter) payload;
@@ -253,40 +185,21 @@ public final class TaskRunnable3 implements Runnable {
             }
 
             case 21:
-                ((ResultCallback) payload).invoke(null);
+                ((kotlin.jvm.functions.Function1) payload).invoke(null);
                 return;
 
             case 22:
-                ((ResultCallback) payload).invoke(null);
+                ((kotlin.jvm.functions.Function1) payload).invoke(null);
                 return;
 
             case 23:
-                ((ErrorCallback) payload).invoke(null);
+                ((kotlin.jvm.functions.Function1) payload).invoke(null);
                 return;
 
             case 24:
                 ScreenCapturerAndroid.a((ScreenCapturerAndroid) payload);
                 return;
 
-            case 25:
-                SelfUpdateAdb.install((SelfUpdateAdb) payload);
-                return;
-
-            case 26: {
-                RetryScheduler scheduler = (RetryScheduler) payload;
-                DialogRef dialogRef = (DialogRef) scheduler.pendingDialog;
-                if (dialogRef != null) {
-                    // Cleared before completing, so a second run finds null and does nothing; the
-                    // result completes with false before the dialog is dismissed.
-                    scheduler.pendingDialog = null;
-                    dialogRef.result.complete(Boolean.FALSE);
-                    Dialog dialog = dialogRef.dialog;
-                    if (dialog != null) {
-                        dialog.dismiss();
-                    }
-                }
-                return;
-            }
 
             case 27:
                 SelfUpdateInstallerService.reset((SelfUpdateInstallerService) payload);

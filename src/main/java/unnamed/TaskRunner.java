@@ -52,14 +52,8 @@ public final class TaskRunner implements Runnable {
             case 0:
                 ((Listener) target).onUpdate((PendingSurfaceRequest) argument);
                 return;
-            case 1:
-                PrivilegedDisplayCore.runPreviewRequest((PrivilegedDisplayCore) target, (BackgroundPreviewState.Ticket) argument);
-                return;
             case 2:
                 PrivilegedKeepJob.restoreKeptChannel((PrivilegedKeepJob) target, (JobParameters) argument);
-                return;
-            case 3:
-                ((lk2) target).A((TimeSource) argument);
                 return;
             case 4:
                 ((FontCallback) target).onTypefaceRetrieved((Typeface) argument);
@@ -303,9 +297,6 @@ public final class TaskRunner implements Runnable {
                 }
                 return;
             }
-            case 24:
-                ShellJobCore.dispatchFlow((ShellJobCore) target, (FlowSource) argument);
-                return;
             case 25: {
                 ServiceConnectionStub x = (ServiceConnectionStub) target;
                 IBinder service = (IBinder) argument;
@@ -327,11 +318,6 @@ public final class TaskRunner implements Runnable {
                 } catch (Throwable e) {
                     Failures.createFailure(e);
                 }
-                return;
-            }
-            case 27: {
-                SessionOutcome outcome = (SessionOutcome) target;
-                ((ValueConsumer) ((AtomicReference) argument).get()).accept(new OutcomeEvent(outcome));
                 return;
             }
             case 28: {

@@ -31,9 +31,6 @@ public final class ValueSupplier implements Function0 {
             case 4:
                 return Unit.INSTANCE;
 
-            case 0:
-                return ShizukuStarter.create();
-
             case 3:
                 String value = "";
                 try {

@@ -83,25 +83,6 @@ public final class ValueTransformer implements Function1 {
                     AccessibilityEvent accessibilityEvent = (AccessibilityEvent) it;
                     accessibilityEvent.getClass();
                     return Integer.valueOf(accessibilityEvent.getWindowId());
-                case 7:
-                    AccessibilityEvent accessibilityEvent2 = (AccessibilityEvent) it;
-                    accessibilityEvent2.getClass();
-                    try {
-                        // From API 33 the source comes through AttributeHelper. Any exception
-                        // yields null instead of failing.
-                        return Build.VERSION.SDK_INT >= 33 ? AttributeHelper.sourceOf(accessibilityEvent2) : accessibilityEvent2.getSource();
-                    } catch (Exception unused) {
-                        return null;
-                    }
-                case 8:
-                    String str2 = (String) it;
-                    str2.getClass();
-                    z = true;
-                    // Text longer than 160 characters is rejected without running the pattern.
-                    if (str2.length() > 160 || !EvidenceStore.pattern.matches(str2)) {
-                        z = false;
-                    }
-                    return Boolean.valueOf(z);
                 case 9:
                     // getCanonicalFile can throw IOException, which escapes through sneakyThrow.
                     File canonicalFile = ((File) it).getCanonicalFile();
@@ -168,20 +149,6 @@ public final class ValueTransformer implements Function1 {
                     MatchBase textMatch = (MatchBase) it;
                     textMatch.getClass();
                     return ((List) ((RegexMatch) textMatch).groupValues()).get(1) + " •••";
-                case 16:
-                    ProbeEntry probeEntry = (ProbeEntry) it;
-                    probeEntry.getClass();
-                    return probeEntry.detail.label;
-                case 17:
-                    ProbeEntry probeEntry2 = (ProbeEntry) it;
-                    probeEntry2.getClass();
-                    return probeEntry2.text;
-                case 18:
-                    String str6 = (String) it;
-                    // The input is ignored; this kind always answers true, as kinds 19 and 20 do
-                    // after a null check.
-                    ActionError actionError = AccessibilityActionRunner.timeoutError;
-                    return Boolean.TRUE;
                 case 19:
                     ((Set) it).getClass();
                     return Boolean.TRUE;
@@ -226,13 +193,8 @@ public final class ValueTransformer implements Function1 {
                     objArr4[0] = b2;
                     b2.byteValue();
                     return String.format("%02x", Arrays.copyOf(objArr4, 1));
-                case 26:
-                    return OwnerScopeProtocol.runScoped((Function0) it);
                 case 27:
                     ((Double) it).getClass();
-                    return Unit.INSTANCE;
-                case 28:
-                    PetOverlayController.INSTANCE.refreshOverlay();
                     return Unit.INSTANCE;
                 default:
                     PetOverlayController.INSTANCE.refreshOverlay();

@@ -3,11 +3,11 @@ package unnamed;
 import java.util.Arrays;
 
 public final class WrappedValue {
-    public final ValueContent value;
+    public final ModelPayload value;
 
-    public WrappedValue(ClientHandle handle) {
-        // Fails with ClassCastException if the handle's payload is not a ValueContent.
-        value = (ValueContent) handle.payload;
+    public WrappedValue(ModelInfoHolder handle) {
+        // Fails with ClassCastException if the handle's payload is not a ModelPayload.
+        value = (ModelPayload) handle.payload;
     }
 
     @Override

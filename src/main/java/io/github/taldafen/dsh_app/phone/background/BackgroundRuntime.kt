@@ -3,7 +3,9 @@ package io.github.taldafen.dsh_app.phone.background
 import unnamed.ActionResult
 import unnamed.ActionResult2
 import unnamed.AmbiguousResult
-import unnamed.BackgroundActionSet
+import unnamed.BooleanHolder
+import unnamed.FlowSource
+import unnamed.ActionType
 import unnamed.Candidate
 import unnamed.ClockStamp
 import unnamed.PluginBridge
@@ -89,7 +91,7 @@ internal object BackgroundRuntime {
                 id = element.id,
                 packageName = element.packageName,
                 windowId = element.id - 1,
-                actions = if (element.isEditable) BackgroundActionSet.INPUT else if (element.isScrollable) BackgroundActionSet.LIST else BackgroundActionSet.ITEM,
+                actions = if (element.isEditable) ActionType.INPUT else if (element.isScrollable) ActionType.LIST else ActionType.ITEM,
                 role = element.role,
                 label = BackgroundTree.cap(element.label),
                 text = element.label,
@@ -257,8 +259,8 @@ internal object BackgroundRuntime {
         var current: T? = initial
         var latest: T = initial
         var first = true
-        var unresolved = false
-        var resolution: ActionResult? = null
+        val unresolved = BooleanHolder(0)
+        val resolution = FlowSource(0)
         val deadline = started + budgetMs
         val out = checkNotNull(PluginBridge(clock).awaitValue(
             0L,
@@ -268,7 +270,7 @@ internal object BackgroundRuntime {
             { cancelled() || remainingMs() <= 0L },
             {
                 // The first read hands back the initial value when there is one.
-                unresolved = first && current != null
+                unresolved.value = first && current != null
                 // Reading happens only after the first round, or at once when there is no initial
                 // value. Past the deadline the last value is handed back without reading.
                 if ((!first || current == null) && now() < deadline) {
@@ -276,7 +278,7 @@ internal object BackgroundRuntime {
                     current = value
                     // unresolved marks a fresh value so the resolver runs at most once per value
                     // read.
-                    unresolved = value != null
+                    unresolved.value = value != null
                     if (value != null) {
                         // A null read does not erase the last real value; the result reports
                         // latest, not current.
@@ -294,13 +296,8 @@ internal object BackgroundRuntime {
             },
             { item: Any? -> @Suppress("UNCHECKED_CAST") val value = item as T?; value != null && reject(value) },
             resolve?.let { resolver ->
-                { item: Any? ->
-                    @Suppress("UNCHECKED_CAST") val value = item as T?
-                    val resolved = if (unresolved && value != null) resolver(value) ?: Unsatisfied.INSTANCE else Unsatisfied.INSTANCE
-                    resolution = resolved
-                    unresolved = false
-                    resolved != Unsatisfied.INSTANCE
-                }
+                @Suppress("UNCHECKED_CAST")
+                { item: Any? -> resolveCandidate(resolution, unresolved, resolver as (Any?) -> Any?, item) }
             },
             0L,
             true,
@@ -311,9 +308,21 @@ internal object BackgroundRuntime {
             latest,
             out.waitMs,
             out.waitedFor,
-            @Suppress("UNCHECKED_CAST") ((resolution as? AmbiguousResult)?.candidates as List<Candidate>?) ?: emptyList(),
+            @Suppress("UNCHECKED_CAST") ((resolution.value as? AmbiguousResult)?.candidates as List<Candidate>?) ?: emptyList(),
             out.yieldedForLocalAction,
         )
+    }
+
+    /**
+     * Runs the resolver at most once per value read (while unresolved is set) and keeps what it
+     * gave in resolution; "no resolution" stands as Unsatisfied. True when the value resolved.
+     */
+    @JvmStatic
+    fun resolveCandidate(resolution: FlowSource, unresolved: BooleanHolder, resolver: (Any?) -> Any?, value: Any?): Boolean {
+        val resolved = if (unresolved.value && value != null) resolver(value) ?: Unsatisfied.INSTANCE else Unsatisfied.INSTANCE
+        resolution.value = resolved
+        unresolved.value = false
+        return resolved != Unsatisfied.INSTANCE
     }
 
     /**

@@ -9,7 +9,6 @@ import unnamed.Candidate
 import unnamed.Candidates
 import unnamed.FoundElement
 import unnamed.IdSelector
-import unnamed.NoMatch
 import unnamed.NoTarget
 import unnamed.ScreenSnapshot
 import unnamed.SkillNode
@@ -168,7 +167,7 @@ internal object BackgroundTargetMatch {
                     inAppGrant,
                     { it: Any? -> reference(it as Element)?.identity },
                     { it: Any? -> requireNotNull(reference(it as Element)).bounds },
-                    { it: Any? -> reference(it as Element) == expected },
+                    { it: Any? -> matchesElement(expected, it as Element) },
                 )
             }
         } else {
@@ -189,6 +188,10 @@ internal object BackgroundTargetMatch {
         }
         return NoTarget.INSTANCE
     }
+
+    /** Whether the element's reference is exactly the expected one. */
+    @JvmStatic
+    fun matchesElement(expected: Reference, element: Element): Boolean = reference(element) == expected
 
     /**
      * Returns null unless native window, bounds and label hash are all present.

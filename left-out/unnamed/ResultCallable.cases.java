@@ -1,0 +1,4 @@
+// Cases of ResultCallable (a merged class: each case was one small class) that no constructor in the app
+// builds and whose types are gone from the tree; kept here, out of the build (see README).
+            case 1:
+                return Schedulers.DEFAULT.compute(((SourceOne) this.payload).source);

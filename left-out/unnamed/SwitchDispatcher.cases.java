@@ -1,0 +1,5 @@
+// Cases of SwitchDispatcher (a merged class: each case was one small class) that no constructor in the app
+// builds and whose types are gone from the tree; kept here, out of the build (see README).
+            case 10: {
+                return new Extractor[]{new LegacyExtractor()};
+            }

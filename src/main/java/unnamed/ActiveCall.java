@@ -1,0 +1,43 @@
+package unnamed;
+
+import java.util.ArrayList;
+import java.util.LinkedHashSet;
+import java.util.UUID;
+
+/**
+ * One run of the phone trace self-check: the engine session that started it (token, compared by
+ * identity), the lease it holds, when it started, the handle the app names it by, its terminal
+ * status (state, null while running) and end time, whether a cancel was asked for, the trace ids
+ * of its reads (and which of them were persisted), how many reads completed and how many trace
+ * writes are still pending.
+ */
+public final class ActiveCall {
+    public final Object token;
+    public final SelfCheckLease lease;
+    public final long startMs;
+    public final String runHandle;
+    public String state;
+    public Long finishedAt;
+    public boolean cancelled;
+    public final ArrayList traceIds = new ArrayList();
+    public final LinkedHashSet persistedTraceIds = new LinkedHashSet();
+    public int completedReads;
+    public int pendingWrites;
+
+    public ActiveCall(Object token, SelfCheckLease lease, long startMs) {
+        this.token = token;
+        this.lease = lease;
+        this.startMs = startMs;
+        this.runHandle = UUID.randomUUID().toString();
+    }
+
+    /** A run counts as active until it has ended and its trace writes are done. */
+    public boolean isActive() {
+        return finishedAt == null || pendingWrites != 0;
+    }
+
+    /** A cancel can still be asked for while the run has neither ended nor been cancelled. */
+    public boolean isCancellable() {
+        return !cancelled && finishedAt == null;
+    }
+}
