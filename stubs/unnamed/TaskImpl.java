@@ -70,6 +70,16 @@ public final class TaskImpl extends Task {
         });
     }
 
+    /** As addOnFailureListener, with the listener run on the given executor. */
+    public TaskImpl addOnFailureListener(Executor executor, FailureCallback listener) {
+        return whenComplete(executor, () -> {
+            Exception e = getException();
+            if (e != null) {
+                listener.onFailure(e);
+            }
+        });
+    }
+
     @Override
     public TaskImpl addOnCanceledListener(Executor executor, CancelCallback listener) {
         // A task made here is never canceled, so the listener is never called.

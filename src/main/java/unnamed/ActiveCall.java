@@ -23,6 +23,7 @@ public final class ActiveCall {
     public final LinkedHashSet persistedTraceIds = new LinkedHashSet();
     public int completedReads;
     public int pendingWrites;
+    public TaskHandle task;
 
     public ActiveCall(Object token, SelfCheckLease lease, long startMs) {
         this.token = token;

@@ -490,7 +490,7 @@ public class AgentResultMapper implements StreamFactory, ByteSource2, Preference
      * Returns null when the parsed value is not a list, has more than 32 items, contains anything
      * outside the allowed keys, or leaves no actions after merging.
      */
-    public static final CandidateListState buildStringListEntry(ConfirmationGate confirmationGate, RequestId requestId, String str, CandidateListState candidateListState, Object parsedValue) {
+    public static final CandidateListState buildStringListEntry(ConfirmationGate confirmationGate, TaskOwner requestId, String str, CandidateListState candidateListState, Object parsedValue) {
         FileNameSanitizer regexPattern = PreferenceKeys.pattern;
         if (parsedValue instanceof List) {
             List list = (List) parsedValue;

@@ -31,7 +31,7 @@ public final class AnalyticsCollector implements PlayerListener, StreamEventList
         // Listeners run on the constructing thread's looper, or on the main looper if that thread
         // has none.
         Looper listenerLooper = looper == null ? Looper.getMainLooper() : looper;
-        ReplyHandler db = new ReplyHandler(7);
+        AnalyticsEvent db = new AnalyticsEvent(7);
         this.listenerSet = new ListenerSet(listenerLooper, clock, db);
         this.periodHolder = new PeriodInfo();
         this.windowHolder = new Window2();
@@ -39,24 +39,24 @@ public final class AnalyticsCollector implements PlayerListener, StreamEventList
         commandRouter.period = this.periodHolder;
         ListItr cursor = ImmutableList.emptyIterator;
         commandRouter.mediaPeriodQueue = ArrayImmutableList.EMPTY;
-        commandRouter.timelines = ArrayImmutableMap.EMPTY;
+        commandRouter.timelines = ArrayBackedMap.EMPTY;
         this.playerState = commandRouter;
         this.eventTimes = new SparseArray<>();
     }
 
     @Override
     public final void onMediaItemTransition(MediaItem mediaItem, int reason) {
-        this.dispatchEvent(this.currentEvent(), 1, new EventSelector(9));
+        this.dispatchEvent(this.currentEvent(), 1, new AnalyticsEvent(9));
     }
 
     @Override
     public final void onPositionDiscontinuity(int width, int height) {
-        this.dispatchEvent(this.currentEventForPlaylist(), 24, new ReplyHandler(14));
+        this.dispatchEvent(this.currentEventForPlaylist(), 24, new AnalyticsEvent(14));
     }
 
     @Override
     public final void onBuffer(int windowIndex, MediaPeriodKey mediaPeriodId, IdGenerator2 loadInfo, LoadData loadData, int state) {
-        this.dispatchEvent(this.eventForWindow(windowIndex, mediaPeriodId), 1000, new ReplyHandler(15));
+        this.dispatchEvent(this.eventForWindow(windowIndex, mediaPeriodId), 1000, new AnalyticsEvent(15));
     }
 
     @Override
@@ -78,15 +78,15 @@ public final class AnalyticsCollector implements PlayerListener, StreamEventList
         if (mediaPeriodId == null) {
             timeline = null;
         } else {
-            timeline = (Timeline) ((ArrayImmutableMap) this.playerState.timelines).get(mediaPeriodId);
+            timeline = (Timeline) ((ArrayBackedMap) this.playerState.timelines).get(mediaPeriodId);
         }
         // A period with a known timeline uses that timeline and the window index its period
         // belongs to. Otherwise the event falls back to the player's current window.
         if (mediaPeriodId != null && timeline != null) {
             return this.createEvent(timeline, timeline.getPeriodByUid(mediaPeriodId.periodUid, this.periodHolder).windowIndex, mediaPeriodId);
         }
-        int windowIndex = this.player.currentWindowIndex();
-        Timeline currentTimeline = this.player.currentTimeline();
+        int windowIndex = this.player.getCurrentMediaItemIndex();
+        Timeline currentTimeline = this.player.getCurrentTimeline();
         return this.createEvent(windowIndex >= currentTimeline.getWindowCount() ? Timeline.EMPTY : currentTimeline, windowIndex, null);
     }
 
@@ -105,28 +105,28 @@ public final class AnalyticsCollector implements PlayerListener, StreamEventList
         }
         this.clock.getClass();
         long elapsedRealtime = SystemClock.elapsedRealtime();
-        boolean isCurrent = timeline.equals(this.player.currentTimeline()) && windowIndex == this.player.currentWindowIndex();
+        boolean isCurrent = timeline.equals(this.player.getCurrentTimeline()) && windowIndex == this.player.getCurrentMediaItemIndex();
         long eventPosition = 0L;
         // An ad period in another window or ad slot keeps position 0.
         if (periodId != null && periodId.isAd()) {
-            if (isCurrent && this.player.currentAdGroupIndex() == periodId.adGroupIndex
-                    && this.player.currentAdIndexInGroup() == periodId.adIndexInAdGroup) {
-                eventPosition = this.player.currentPosition();
+            if (isCurrent && this.player.getCurrentAdGroupIndex() == periodId.adGroupIndex
+                    && this.player.getCurrentAdIndexInAdGroup() == periodId.adIndexInAdGroup) {
+                eventPosition = this.player.getCurrentPosition();
             }
         } else if (isCurrent) {
             SessionState2 state = this.player;
-            state.verifyThread();
-            eventPosition = state.contentPositionOf(state.playbackInfo);
+            state.checkThread();
+            eventPosition = state.getCurrentPosition();
         } else if (!timeline.isEmpty()) {
             eventPosition = Constants2.toMillis(timeline.getWindow(windowIndex, this.windowHolder, 0L).defaultPositionUs);
         }
         MediaPeriodKey currentPeriodId = (MediaPeriodKey) this.playerState.currentPeriodId;
-        Timeline currentTimeline = this.player.currentTimeline();
-        int currentWindowIndex = this.player.currentWindowIndex();
-        long currentPosition = this.player.currentPosition();
+        Timeline currentTimeline = this.player.getCurrentTimeline();
+        int currentWindowIndex = this.player.getCurrentMediaItemIndex();
+        long currentPosition = this.player.getCurrentPosition();
         SessionState2 state = this.player;
-        state.verifyThread();
-        long bufferedDuration = Constants2.toMillis(state.playbackInfo.totalBufferedDuration);
+        state.checkThread();
+        long bufferedDuration = Constants2.toMillis(state.getTotalBufferedDurationUs());
         return new FrameTiming(elapsedRealtime, timeline, windowIndex, periodId, eventPosition, currentTimeline,
                 currentWindowIndex, currentPeriodId, currentPosition, bufferedDuration);
     }
@@ -138,12 +138,12 @@ public final class AnalyticsCollector implements PlayerListener, StreamEventList
     public final FrameTiming eventForWindow(int windowIndex, MediaPeriodKey mediaPeriodId) {
         this.player.getClass();
         if (mediaPeriodId != null) {
-            if ((Timeline) ((ArrayImmutableMap) this.playerState.timelines).get(mediaPeriodId) != null) {
+            if ((Timeline) ((ArrayBackedMap) this.playerState.timelines).get(mediaPeriodId) != null) {
                 return this.eventForPeriod(mediaPeriodId);
             }
             return this.createEvent(Timeline.EMPTY, windowIndex, mediaPeriodId);
         }
-        Timeline timeline = this.player.currentTimeline();
+        Timeline timeline = this.player.getCurrentTimeline();
         return this.createEvent(windowIndex >= timeline.getWindowCount() ? Timeline.EMPTY : timeline, windowIndex, null);
     }
 
@@ -166,22 +166,22 @@ public final class AnalyticsCollector implements PlayerListener, StreamEventList
         this.player = player;
         this.handler = this.clock.createHandler(looper, null);
         ListenerSet current = this.listenerSet;
-        PlaybackEventHandler listenerFactory = new PlaybackEventHandler(this, player, 1);
+        AnalyticsEvent listenerFactory = new AnalyticsEvent(1);
         HandlerFactory listenerClock = current.clock;
         // The listener set is rebuilt on the player's looper, built from the old set's fields and
-        // a factory tied to this collector and the player.
+        // an invoker for its listeners.
         this.listenerSet = new ListenerSet(current.listeners, looper, listenerClock, listenerFactory, current.checkThread);
     }
 
     @Override
     public final void onRepeatModeChanged(int repeatMode) {
-        this.dispatchEvent(this.currentEvent(), 6, new ReplyHandler(0));
+        this.dispatchEvent(this.currentEvent(), 6, new AnalyticsEvent(0));
     }
 
     @Override
     public final void onHeaders(int windowIndex, MediaPeriodKey mediaPeriodId, LoadData loadData) {
         FrameTiming eventTime = this.eventForWindow(windowIndex, mediaPeriodId);
-        this.dispatchEvent(eventTime, 1004, new PlaybackEventHandler(eventTime, loadData, 2));
+        this.dispatchEvent(eventTime, 1004, new AnalyticsEvent(eventTime, loadData));
     }
 
     @Override
@@ -192,7 +192,7 @@ public final class AnalyticsCollector implements PlayerListener, StreamEventList
 
     @Override
     public final void onShuffleModeChanged(boolean enabled) {
-        this.dispatchEvent(this.currentEvent(), 3, new EventSelector(0));
+        this.dispatchEvent(this.currentEvent(), 3, new AnalyticsEvent(0));
     }
 
     @Override
@@ -202,48 +202,48 @@ public final class AnalyticsCollector implements PlayerListener, StreamEventList
 
     @Override
     public final void onPlayWhenReadyChanged(int reason, boolean playWhenReady) {
-        this.dispatchEvent(this.currentEvent(), 5, new ReplyHandler(3));
+        this.dispatchEvent(this.currentEvent(), 5, new AnalyticsEvent(3));
     }
 
     @Override
     public final void onVolumeChanged(float volume) {
-        this.dispatchEvent(this.currentEventForPlaylist(), 22, new EventSelector(10));
+        this.dispatchEvent(this.currentEventForPlaylist(), 22, new AnalyticsEvent(10));
     }
 
     @Override
     public final void onReset(int windowIndex, MediaPeriodKey mediaPeriodId, IdGenerator2 loadInfo, LoadData loadData) {
-        this.dispatchEvent(this.eventForWindow(windowIndex, mediaPeriodId), 1002, new ReplyHandler(23));
+        this.dispatchEvent(this.eventForWindow(windowIndex, mediaPeriodId), 1002, new AnalyticsEvent(23));
     }
 
     @Override
     public final void onPlaybackStateChanged(int state) {
-        this.dispatchEvent(this.currentEventForPlaylist(), 21, new ReplyHandler(27));
+        this.dispatchEvent(this.currentEventForPlaylist(), 21, new AnalyticsEvent(27));
     }
 
     @Override
     public final void onRepeatMode(int mode) {
-        this.dispatchEvent(this.currentEvent(), 4, new ReplyHandler(8));
+        this.dispatchEvent(this.currentEvent(), 4, new AnalyticsEvent(8));
     }
 
     @Override
     public final void onEnd(int windowIndex, MediaPeriodKey mediaPeriodId, IdGenerator2 loadInfo, LoadData loadData) {
-        this.dispatchEvent(this.eventForWindow(windowIndex, mediaPeriodId), 1001, new ReplyHandler(25));
+        this.dispatchEvent(this.eventForWindow(windowIndex, mediaPeriodId), 1001, new AnalyticsEvent(25));
     }
 
     @Override
     public final void onError(int windowIndex, MediaPeriodKey mediaPeriodId, IdGenerator2 loadInfo, LoadData loadData, IOException error, boolean wasCanceled) {
         FrameTiming eventTime = this.eventForWindow(windowIndex, mediaPeriodId);
-        this.dispatchEvent(eventTime, 1003, new ReplyHandler(eventTime, loadInfo, loadData, error, wasCanceled));
+        this.dispatchEvent(eventTime, 1003, new AnalyticsEvent(eventTime, loadInfo, loadData, error, wasCanceled));
     }
 
     @Override
     public final void onTracksChanged(CueBatch cues) {
-        this.dispatchEvent(this.currentEvent(), 27, new ReplyHandler(12));
+        this.dispatchEvent(this.currentEvent(), 27, new AnalyticsEvent(12));
     }
 
     @Override
     public final void onMetadata(FormatSupport formatSupport) {
-        this.dispatchEvent(this.currentEvent(), 2, new ReplyHandler(4));
+        this.dispatchEvent(this.currentEvent(), 2, new AnalyticsEvent(4));
     }
 
     @Override
@@ -260,7 +260,7 @@ public final class AnalyticsCollector implements PlayerListener, StreamEventList
         router.currentPeriodId = CommandRouter.findCurrentPeriodId(player, (ImmutableList) router.mediaPeriodQueue,
                 (MediaPeriodKey) router.playingPeriodId, (PeriodInfo) router.period);
         FrameTiming eventTime = this.currentEvent();
-        this.dispatchEvent(eventTime, 11, new TaskItem(eventTime, reason, oldPosition, newPosition));
+        this.dispatchEvent(eventTime, 11, new AnalyticsEvent(eventTime, reason, oldPosition, newPosition));
     }
 
     @Override
@@ -271,13 +271,13 @@ public final class AnalyticsCollector implements PlayerListener, StreamEventList
         router.currentPeriodId = CommandRouter.findCurrentPeriodId(player, (ImmutableList) router.mediaPeriodQueue,
                 (MediaPeriodKey) router.playingPeriodId, (PeriodInfo) router.period);
         // The timeline is updated before the event is built, so the event sees the new timeline.
-        router.updateTimeline(player.currentTimeline());
-        this.dispatchEvent(this.currentEvent(), 0, new EventSelector(8));
+        router.updateTimeline(player.getCurrentTimeline());
+        this.dispatchEvent(this.currentEvent(), 0, new AnalyticsEvent(8));
     }
 
     @Override
     public final void onDeviceInfoChanged(MediaMetadata mediaMetadata) {
-        this.dispatchEvent(this.currentEvent(), 14, new ReplyHandler(21));
+        this.dispatchEvent(this.currentEvent(), 14, new AnalyticsEvent(21));
     }
 
     @Override
@@ -291,12 +291,12 @@ public final class AnalyticsCollector implements PlayerListener, StreamEventList
         } else {
             eventTime = this.currentEvent();
         }
-        this.dispatchEvent(eventTime, 10, new ReplyHandler(2));
+        this.dispatchEvent(eventTime, 10, new AnalyticsEvent(2));
     }
 
     @Override
     public final void onDeviceVolumeChanged(int reason) {
-        this.dispatchEvent(this.currentEvent(), 8, new ReplyHandler(10));
+        this.dispatchEvent(this.currentEvent(), 8, new AnalyticsEvent(10));
     }
 
     @Override
@@ -321,12 +321,12 @@ public final class AnalyticsCollector implements PlayerListener, StreamEventList
 
     @Override
     public final void onSkipSilenceChanged(boolean enabled) {
-        this.dispatchEvent(this.currentEventForPlaylist(), 23, new EventSelector(4));
+        this.dispatchEvent(this.currentEventForPlaylist(), 23, new AnalyticsEvent(4));
     }
 
     @Override
     public final void onCues(List cues) {
-        this.dispatchEvent(this.currentEvent(), 27, new ReplyHandler(6));
+        this.dispatchEvent(this.currentEvent(), 27, new AnalyticsEvent(6));
     }
 
     @Override
@@ -342,6 +342,6 @@ public final class AnalyticsCollector implements PlayerListener, StreamEventList
 
     @Override
     public final void onVideoSizeChanged(CommandSet commands) {
-        this.dispatchEvent(this.currentEvent(), 13, new EventSelector(7));
+        this.dispatchEvent(this.currentEvent(), 13, new AnalyticsEvent(7));
     }
 }

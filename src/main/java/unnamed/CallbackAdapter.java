@@ -4,7 +4,7 @@ package unnamed;
  * type picks the behavior: the two-argument constructor sets 0, the one-argument constructor sets
  * 1.
  */
-public final class CallbackAdapter implements EventCallback {
+public final class CallbackAdapter implements EventCallback, Consumer {
     public final int type;
     public final ScaledPoint value;
 
@@ -41,6 +41,12 @@ public final class CallbackAdapter implements EventCallback {
                 ((PlayerListener) argument).onEvents(value);
                 break;
         }
+    }
+
+    /** Delivered by a listener set as an event: the same as onEvent with no capture helper. */
+    @Override
+    public final void invoke(Object listener) {
+        onEvent(listener, null);
     }
 
     public CallbackAdapter(ScaledPoint value) {

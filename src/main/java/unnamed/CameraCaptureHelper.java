@@ -195,7 +195,7 @@ public final class CameraCaptureHelper implements ZoomProvider, MapProvider, Str
 
     @Override
     public SessionSource createSessionSource() {
-        return new ProbeSession((Context) this.first, ((ProviderHolder) this.second).create());
+        return ((ProviderHolder) this.second).create((Context) this.first);
     }
 
     @Override
@@ -452,7 +452,7 @@ public final class CameraCaptureHelper implements ZoomProvider, MapProvider, Str
         this.first = obj2;
     }
 
-    public CameraCaptureHelper(String str, VsHolder holder, ProcReader reader) {
+    public CameraCaptureHelper(String str, Object holder, Object reader) {
         this.second = str;
         this.first = holder;
     }

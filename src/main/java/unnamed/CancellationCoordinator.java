@@ -12,6 +12,8 @@ public final class CancellationCoordinator {
   public final FunctionReferenceAdapter guard;
   public final Object lock = new Object();
   public ActiveCall activeCall;
+  public final SelfCheckLeases leases = new SelfCheckLeases();
+  public Function0 onChanged;
 
   public CancellationCoordinator(LoaderTask owner, TimedExecutor dispatcher, ClockSource2 clock, TaskInvoker limiter, PhoneControllerTask listener, FunctionReferenceAdapter guard) {
     this.owner = owner;
@@ -26,7 +28,7 @@ public final class CancellationCoordinator {
    * Runs the operation; unless both checks pass while the call is not cancelled, it then calls
    * {@link GuardHooks#onSettled()}.
    */
-  public static void runGuarded(BooleanSupplierLike begin, BooleanSupplierTwo finish, CancellationCoordinator coordinator, ActiveCall activeCall, Function0 operation) {
+  public static void runGuarded(BooleanSupplierLike begin, Function0 finish, CancellationCoordinator coordinator, ActiveCall activeCall, Function0 operation) {
     operation.invoke();
     if ((Boolean) begin.invoke() && (Boolean) finish.invoke()) {
       boolean cancelled;
@@ -74,7 +76,7 @@ public final class CancellationCoordinator {
           task.cancelRequested = true;
         }
       }
-      dispatcher.cancel(activeCall.task);
+      dispatcher.interruptIfOwner(activeCall.task);
     }
   }
 }

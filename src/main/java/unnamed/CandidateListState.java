@@ -9,12 +9,12 @@ import java.util.List;
  */
 public final class CandidateListState {
     public final WeakReference gate;
-    public final RequestId requestId;
+    public final TaskOwner requestId;
     public final byte[] keyDigest;
     public final List actions;
     public final boolean truncated;
 
-    public CandidateListState(WeakReference gate, RequestId requestId, byte[] keyDigest, List actions, boolean truncated) {
+    public CandidateListState(WeakReference gate, TaskOwner requestId, byte[] keyDigest, List actions, boolean truncated) {
         this.gate = gate;
         this.requestId = requestId;
         this.keyDigest = keyDigest;

@@ -2,14 +2,14 @@ package unnamed;
 
 public final class ConfigHolder {
     public static final LazyValue DEFAULT_TRANSFORMER;
-    public final ri source;
+    public final Object source;
 
     static {
         DissolveAction action = new DissolveAction(3);
         DEFAULT_TRANSFORMER = new LazyValue(action);
     }
 
-    public ConfigHolder(ri source) {
+    public ConfigHolder(Object source) {
         source.getClass();
         this.source = source;
     }

@@ -25,6 +25,9 @@ public final class ControlAction implements Function0 {
             case 1:
                 // adbStartPairing: Wireless debugging discovery and the pairing notification.
                 return control.backgroundControl.adbStartPairing();
+            case 2:
+                // getPolicies
+                return control.policies.toMap();
             case 3:
                 // androidShellStatus
                 return control.shell.status();

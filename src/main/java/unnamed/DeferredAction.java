@@ -288,12 +288,12 @@ public final class DeferredAction implements Function0 {
    private final Object updateScreenState() {
       PairHolder holder = (PairHolder) this.first;
       PhoneOperations operations = (PhoneOperations) this.second;
-      RequestId requestId = (RequestId) this.third;
+      TaskOwner requestId = (TaskOwner) this.third;
       synchronized ((LinkedHashMap) holder.second) {
          ScreenEntry entry = (ScreenEntry) ((LinkedHashMap) holder.second).get(operations.getScreen());
          VisualScope scope;
-         RequestId entryId;
-         if (entry != null && entry.operations == operations && (entryId = entry.requestId).major == requestId.major && entryId.minor == requestId.minor) {
+         TaskOwner entryId;
+         if (entry != null && entry.operations == operations && (entryId = entry.requestId).token == requestId.token && entryId.generation == requestId.generation) {
             scope = operations.visualScope(entry.scope);
          } else {
             scope = null;

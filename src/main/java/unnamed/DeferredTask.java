@@ -50,33 +50,33 @@ public final class DeferredTask implements Runnable {
                 // The result applies only if no newer send has happened and the key is still both
                 // the last sent key and the selected pack's bubble key. Otherwise the loaded sheet
                 // is discarded.
-                if (j != PetOverlayController.sendCounter || !Equality.areEqual(PetOverlayController.lastSentKey, str2) || !Equality.areEqual(PetOverlayController.bubbleKey(PetOverlayController.state.selectedPack), str2)) {
+                if (j != PetOverlayController.packLoadSerial || !Equality.areEqual(PetOverlayController.requestedPackKey, str2) || !Equality.areEqual(PetOverlayController.packKey(PetOverlayController.settings.pet), str2)) {
                     // The pending key is cleared only for the latest send, so a newer request
                     // keeps its own key.
-                    if (j == PetOverlayController.sendCounter) {
-                        PetOverlayController.lastSentKey = null;
+                    if (j == PetOverlayController.packLoadSerial) {
+                        PetOverlayController.requestedPackKey = null;
                     }
                     if (sheetBitmapLoader != null) {
                         sheetBitmapLoader.clearCache();
                     }
                     break;
                 } else {
-                    PetOverlayController.lastSentKey = null;
+                    PetOverlayController.requestedPackKey = null;
                     // A missing pack is remembered as blocked. If it is the one on screen, the
                     // sprites and keys are dropped and the overlay is hidden.
                     if (sheetBitmapLoader == null) {
                         Log.w("DshPet", "pet pack " + str3 + " not found");
-                        PetOverlayController.blockedKeys.add(str3);
-                        if (Equality.areEqual(PetOverlayController.lastKey, str2)) {
+                        PetOverlayController.dismissedKeys.add(str3);
+                        if (Equality.areEqual(PetOverlayController.loadedPackKey, str2)) {
                             SheetBitmapLoader sheetBitmapLoader2 = PetOverlayController.sprites;
                             if (sheetBitmapLoader2 != null) {
                                 sheetBitmapLoader2.clearCache();
                             }
                             PetOverlayController.sprites = null;
-                            PetOverlayController.lastKey = null;
-                            PetOverlayController.pendingPack = null;
+                            PetOverlayController.loadedPackKey = null;
+                            PetOverlayController.lastStateKey = null;
                             if (PetOverlayController.petView != null) {
-                                PetOverlayController.hideAll();
+                                PetOverlayController.syncState();
                             }
                         }
                     } else {
@@ -86,14 +86,14 @@ public final class DeferredTask implements Runnable {
                             sheetBitmapLoader3.clearCache();
                         }
                         PetOverlayController.sprites = sheetBitmapLoader;
-                        PetOverlayController.lastKey = str2;
-                        PetOverlayController.pendingPack = null;
+                        PetOverlayController.loadedPackKey = str2;
+                        PetOverlayController.lastStateKey = null;
                         if (PetOverlayController.petView != null) {
-                            PetOverlayController.hideAll();
+                            PetOverlayController.syncState();
                         }
                     }
                     // Both outcomes of an applied result refresh the overlay.
-                    PetOverlayController.INSTANCE.refreshOverlay();
+                    PetOverlayController.INSTANCE.update();
                 }
                 break;
             case 4:

@@ -30,6 +30,58 @@ public final class DeviceUiHelper {
         return out.toString();
     }
 
+    /**
+     * Ends the current task of the session {@code session} (null: the app's own chat) and, with
+     * reopen, opens that session's screen in the app again (host names the companion's host).
+     */
+    public final String finishSession(String session, String host, boolean reopen) {
+        PhoneControl control = PhoneControl.Companion.get(this.service);
+        boolean finished = false;
+        for (PhoneTask task : control.taskQueue.currentTasks()) {
+            if (java.util.Objects.equals(task.key, session)) {
+                PhoneTaskEntry entry = control.taskQueue.find(task.id);
+                if (entry != null) {
+                    finished = control.stopTask(entry.queue, task, "finish");
+                }
+            }
+        }
+        if (reopen) {
+            android.content.Intent intent = session != null ? EntryIntents.forSession(this.service, session, host) : EntryIntents.forApp(this.service);
+            this.service.startActivity(intent.addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK));
+        }
+        return "finished=" + finished + " reopen=" + reopen;
+    }
+
+    /**
+     * Clicks the "Allow" button of a system dialog through the service: the first node whose text
+     * is Allow (or 允许), or with relax one whose text contains it, or its nearest clickable parent.
+     */
+    public final String tapAllowButton(boolean relax) {
+        for (android.view.accessibility.AccessibilityWindowInfo window : this.service.getWindows()) {
+            android.view.accessibility.AccessibilityNodeInfo root = window.getRoot();
+            if (root == null) {
+                continue;
+            }
+            for (String label : new String[]{"Allow", "\u5141\u8bb8"}) {
+                for (android.view.accessibility.AccessibilityNodeInfo node : root.findAccessibilityNodeInfosByText(label)) {
+                    CharSequence text = node.getText();
+                    if (!relax && (text == null || !text.toString().trim().equalsIgnoreCase(label))) {
+                        continue;
+                    }
+                    android.view.accessibility.AccessibilityNodeInfo target = node;
+                    while (target != null && !target.isClickable()) {
+                        target = target.getParent();
+                    }
+                    if (target != null) {
+                        boolean clicked = target.performAction(android.view.accessibility.AccessibilityNodeInfo.ACTION_CLICK);
+                        return "clicked=" + clicked + " text=" + text + " window=" + window.getId();
+                    }
+                }
+            }
+        }
+        return "clicked=false no allow button";
+    }
+
     /** An action's outcome as the probe reports it. */
     public static String formatResult(ActionResult2 result) {
         return "ok=" + result.succeeded + " msg=" + result.message;

@@ -41,7 +41,7 @@ import org.json.JSONObject;
  * which branch runs and what type the delegate must be. A mode paired with the wrong delegate type
  * fails with ClassCastException at call time.
  */
-public final class DispatchAdapter implements Transformer2, Selector, MethodCallHandler, Consumer, Converter, LongMapper, Sink, IslandAttacher, Decoder, Measurer, ImageCallback, ResultListener {
+public final class DispatchAdapter implements Transformer2, Selector, MethodCallHandler, Consumer, SuccessCallback, LongMapper, Sink, IslandAttacher, Decoder, ResultListener {
    // Selects which behaviour of the shared callback this instance performs.
    public final int mode;
    public final Object delegate;
@@ -65,12 +65,12 @@ public final class DispatchAdapter implements Transformer2, Selector, MethodCall
    }
 
    @Override
-   public void accept(Object it) {
+   public void onSuccess(Object it) {
       int mode = this.mode;
       Object delegate = this.delegate;
       switch (mode) {
          case 27: {
-            ((NavigationAction) delegate).invoke(it);
+            ((ScanSuccessHandler) delegate).invoke(it);
             return;
          }
          default: {
@@ -86,7 +86,7 @@ public final class DispatchAdapter implements Transformer2, Selector, MethodCall
    }
 
    @Override
-   public void forward(long delayMs, r02 data) {
+   public void forward(long delayMs, ParsableByteArray data) {
       ForwardHelper.forward(delayMs, data, ((ForwardState) this.delegate).output);
    }
 
@@ -99,43 +99,18 @@ public final class DispatchAdapter implements Transformer2, Selector, MethodCall
    }
 
    @Override
-   public int measure(Object metric) {
-      VideoFormat format = (VideoFormat) this.delegate;
-      mm1 info = (mm1) metric;
-      // Returns 0 unless the info id equals the format id or its display name. It returns 1 only
-      // when the format both matches and is supported.
-      if (!info.id.equals(format.id) && !info.id.equals(TrackNames.displayName(format))) {
-         return 0;
-      } else {
-         return info.matches(format, false) && info.isSupported(format) ? 1 : 0;
-      }
-   }
-
-   @Override
-   public void onFinished(b71 imageProxy) {
-      eq1 processor = (eq1) this.delegate;
-      // The pending count is raised under the processor lock before processing starts, so it
-      // already includes this frame while processImage runs.
-      synchronized (processor.lock) {
-         ++processor.pending;
-      }
-
-      processor.processImage(imageProxy);
-   }
-
-   @Override
    public Object apply_2(Object param) {
       return (Void) ((DispatchLambda2) this.delegate).invoke(param);
    }
 
    @Override
-   public TrackCandidateList createOutputs(int uid, sf3 trackGroup, int[] trackSupport) {
-      sd0 parameters = (sd0) this.delegate;
+   public ImmutableList createOutputs(int uid, FormatInfo trackGroup, int[] trackSupport) {
+      SelectionParameters parameters = (SelectionParameters) this.delegate;
       ImmutableListBuilder builder = ImmutableList.builder();
-      int count = trackGroup.a;
+      int count = trackGroup.length;
 
       // One candidate is built per track in the group, so trackSupport must hold at least
-      // trackGroup.a entries.
+      // trackGroup.length entries.
       for (int index = 0; index < count; ++index) {
          builder.add(new VideoTrackCandidate(uid, trackGroup, index, parameters, trackSupport[index]));
       }
@@ -153,7 +128,7 @@ public final class DispatchAdapter implements Transformer2, Selector, MethodCall
             return;
          default: {
             MediaFrame frame = it.frame;
-            xr1 controller = (xr1) delegate;
+            BarcodeScanController controller = (BarcodeScanController) delegate;
             Image image = it.image.getImage();
             // A frame without an underlying image is closed and skipped.
             if (image == null) {
@@ -170,7 +145,7 @@ public final class DispatchAdapter implements Transformer2, Selector, MethodCall
                } else {
                   if (scanMode == normal) {
                      controller.handled = true;
-                     new Handler(Looper.getMainLooper()).postDelayed(new DispatchRunnable3(12, controller), controller.delayMs);
+                     new Handler(Looper.getMainLooper()).postDelayed(() -> controller.handled = false, controller.delayMs);
                   }
 
                   FlowSource bitmapHolder = new FlowSource(0);
@@ -181,7 +156,7 @@ public final class DispatchAdapter implements Transformer2, Selector, MethodCall
                         Bitmap bitmap = ImageConverter.toBitmap(it);
                         // The source bitmap is recycled even if preprocessing throws, so only the
                         // preprocessed copy survives in bitmapHolder. That copy is freed through
-                        // xr1.release on every exit path.
+                        // BarcodeScanController.release on every exit path.
                         try {
                            bitmapHolder.value = BitmapPreprocessor.preprocess(bitmap);
                         } finally {
@@ -194,7 +169,7 @@ public final class DispatchAdapter implements Transformer2, Selector, MethodCall
                   } catch (Exception e) {
                      // Conversion failures free the frame and report the message, or the exception
                      // text when there is no message.
-                     xr1.release(released, bitmapHolder, it);
+                     BarcodeScanController.release(released, bitmapHolder, it);
                      String message = e.getLocalizedMessage();
                      errorCallback.invoke(message == null ? e.toString() : message);
                      return;
@@ -205,22 +180,22 @@ public final class DispatchAdapter implements Transformer2, Selector, MethodCall
                   BarcodeScanner scanner = controller.scanner;
                   // Without a scanner the frame is released with no result and no error.
                   if (scanner == null) {
-                     xr1.release(released, bitmapHolder, it);
+                     BarcodeScanController.release(released, bitmapHolder, it);
                   } else {
                      try {
                         // The same released flag and bitmapHolder go to the success, failure and
                         // complete listeners and to the error paths, so all of them share one
                         // record of whether the frame was freed.
-                        uc3 task = scanner.process(inputImage);
-                        NavigationAction action = new NavigationAction(controller, it, inputImage, released, bitmapHolder, 0);
-                        // Mode 27 makes accept forward the scan result to the NavigationAction.
+                        Task task = scanner.process(inputImage);
+                        ScanSuccessHandler action = new ScanSuccessHandler(controller, it, inputImage, released, bitmapHolder, 0);
+                        // Mode 27 makes onSuccess forward the scan result to the ScanSuccessHandler.
                         DispatchAdapter successListener = new DispatchAdapter(27, action);
                         TaskImpl taskImpl = (TaskImpl) task;
-                        taskImpl.addSuccessListener(wc3.a, successListener);
-                        taskImpl.addFailureListener(wc3.a, new CallbackAdapter2(controller, released, bitmapHolder, it));
-                        taskImpl.addCompleteListener(wc3.a, new ScanCleanupListener(released, bitmapHolder, it));
+                        taskImpl.addOnSuccessListener(TaskExecutors.MAIN_THREAD, successListener);
+                        taskImpl.addOnFailureListener(TaskExecutors.MAIN_THREAD, new CallbackAdapter2(controller, released, bitmapHolder, it));
+                        taskImpl.addOnCompleteListener(TaskExecutors.MAIN_THREAD, new ScanCleanupListener(released, bitmapHolder, it));
                      } catch (Exception e) {
-                        xr1.release(released, bitmapHolder, it);
+                        BarcodeScanController.release(released, bitmapHolder, it);
                         String message = e.getLocalizedMessage();
                         errorCallback.invoke(message == null ? e.toString() : message);
                      }
@@ -238,12 +213,12 @@ public final class DispatchAdapter implements Transformer2, Selector, MethodCall
       Object delegate = this.delegate;
       switch (mode) {
          case 6: {
-            SinkError error = (SinkError) delegate;
-            ((PlayerSink) receiver).error = error;
+            PlayerError error = (PlayerError) delegate;
+            ((PlaybackMetricsReporter) receiver).error = error;
             return;
          }
          case 8: {
-            ((PlayerSink) receiver).getClass();
+            ((PlaybackMetricsReporter) receiver).getClass();
             return;
          }
          default: {

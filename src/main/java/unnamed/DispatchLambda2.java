@@ -325,12 +325,12 @@ public final class DispatchLambda2 implements Function1 {
                         // and the current snapshot is returned.
                         if (!markdown.equals(record.body)) {
                             // The replay script survives only if the sections are unchanged.
-                            // scriptEnabled is kept only when the script is kept.
+                            // The last status flag (needsRelearn) is kept only when the script is kept.
                             Map keptScript = normalized.sections.equals(document.sections) ? script : null;
                             long now = ((Number) skillStore.clock.invoke()).longValue();
                             List versions = SkillStore2.newOrigins(skillStore, record);
                             PhoneSkillStatus status = record.status;
-                            ScoreRecord updated = ScoreRecord.copy(record, markdown, PhoneSkillStatus.copy(status, null, 0L, null, false, null, null, null, keptScript != null && status.scriptEnabled, 127), now, versions, keptScript, null, null, false, 961);
+                            ScoreRecord updated = ScoreRecord.copy(record, markdown, PhoneSkillStatus.copy(status, null, 0L, null, false, null, null, null, keptScript != null && status.needsRelearn, 127), now, versions, keptScript, null, null, false, 961);
                             SkillStore2.writePending(skillStore, updated, fileHash, SkillStore2.scriptKey(script), 24);
                             saved = SkillStore2.snapshotOf(updated);
                         }

@@ -165,7 +165,7 @@ public final class DispatchRunnable implements Runnable {
             return;
          }
          case 6: {
-            HandlerDispatcher dispatcher = (HandlerDispatcher)this.target;
+            PlayerEventDispatcher dispatcher = (PlayerEventDispatcher)this.target;
             // The empty block does nothing but wait until no other thread holds the argument's
             // monitor.
             synchronized((StateChangeEvent)this.argument) {}
@@ -173,7 +173,7 @@ public final class DispatchRunnable implements Runnable {
             EngineHandle listener = dispatcher.engine;
             String tag = Constants2.TAG;
             AnalyticsCollector collector = listener.m.s;
-            collector.dispatchEvent(collector.eventForPeriod((MediaPeriodKey)collector.playerState.Z), 1013, new db0(24));
+            collector.dispatchEvent(collector.eventForPeriod((MediaPeriodKey)collector.playerState.playingPeriodId), 1013, new AnalyticsEvent(24));
             return;
          }
          case 7:
@@ -596,13 +596,13 @@ public final class DispatchRunnable implements Runnable {
             return;
          }
          default: {
-            e51 listener = (e51)this.target;
-            jc counters = (jc)this.argument;
-            fc dispatcher = ((km1)listener.W).z1;
-            Handler handler = dispatcher.a;
+            AudioSinkCallback listener = (AudioSinkCallback)this.target;
+            StateChangeEvent counters = (StateChangeEvent)this.argument;
+            PlayerEventDispatcher dispatcher = listener.renderer.eventDispatcher;
+            Handler handler = dispatcher.handler;
             // With no handler the counters are dropped.
             if (handler != null) {
-               handler.post(new dc(dispatcher, counters, 9));
+               handler.post(new DispatchRunnable(dispatcher, counters, 6));
             }
 
             return;

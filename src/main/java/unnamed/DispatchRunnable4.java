@@ -373,7 +373,7 @@ public final class DispatchRunnable4 implements Runnable {
                 default: {
                     Extractor2 task = (Extractor2) firstArg;
                     StatusResult status = (StatusResult) secondArg;
-                    ScreenshotHandler screenshotHandler = (ScreenshotHandler) thirdArg;
+                    Context screenshotHandler = (Context) thirdArg;
                     LazyValue mainHandler = ScreenshotCapture.mainHandler;
                     if (!ScreenshotCapture.finishRequest(task, status)) {
                         String text = status.text;

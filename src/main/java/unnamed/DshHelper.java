@@ -178,38 +178,6 @@ public final class DshHelper implements
     }
 
     /**
-     * The checks run in a fixed order, and any match excludes the package. The package must not be
-     * in the caller's set, the system list, the hidden list or the protected list, and it must
-     * have no registry entry. A null name reaches the registry lookup only if the first three sets
-     * do not reject it.
-     */
-    public static final boolean shouldInclude(PhoneControl phoneControl, Set excluded, String packageName) {
-        boolean isProtected;
-        if (excluded.contains(packageName)) {
-            return false;
-        }
-        if (PackageFilters.systemPackages.contains(packageName)) {
-            return false;
-        }
-        if (PackageFilters.hiddenPackages.contains(packageName)) {
-            return false;
-        }
-        // The null guard keeps ProtectedPackages.names from being asked about a null name.
-        if (packageName == null || !ProtectedPackages.names.contains(packageName)) {
-            isProtected = false;
-        } else {
-            isProtected = true;
-        }
-        if (isProtected) {
-            return false;
-        }
-        if (phoneControl.rpcHub.registry.lookup(packageName, null) != null) {
-            return false;
-        }
-        return true;
-    }
-
-    /**
      * Ignores null and swallows IOException only. Runtime exceptions from close still propagate.
      */
     public static void closeQuietly(Closeable closeable) {
@@ -646,7 +614,7 @@ public final class DshHelper implements
         Notification.Builder builder = new Notification.Builder(context, "dsh-runtime");
         PhoneControl phoneControl = PhoneControl.instance;
         PhoneTask currentOwner = phoneControl != null ? phoneControl.currentTask() : null;
-        String describeOwner = currentOwner != null && phoneControl != null ? phoneControl.describeOwner(currentOwner) : null;
+        String describeOwner = currentOwner != null && phoneControl != null ? PhoneTasks.instance.describe(currentOwner) : null;
         if (currentOwner != null) {
             builder.addAction(new Notification.Action.Builder(null, ResourceStrings.getString(context, 2131624383), PendingIntent.getService(context, 2, buildPhoneStopIntent(context, currentOwner.id), 201326592)).build());
         }

@@ -2,40 +2,27 @@ package unnamed;
 
 import android.os.Handler;
 
-public final class HandlerDispatcher {
-    public final EngineHandle engine;
+import kotlin.coroutines.CoroutineContext;
+import kotlinx.coroutines.CoroutineDispatcher;
+
+/**
+ * A coroutine dispatcher that runs each block on a Handler's thread (PerThreadDefault kind 1 makes
+ * one for a thread that has a Looper).
+ */
+public final class HandlerDispatcher extends CoroutineDispatcher {
     public final Handler handler;
 
-    public HandlerDispatcher(Handler handler, EngineHandle engine, int mode) {
-        switch (mode) {
-            case 1:
-                // without an engine there is nothing to post to
-                if (engine == null) {
-                    handler = null;
-                }
-                this.handler = handler;
-                this.engine = engine;
-                return;
-            default:
-                this.handler = handler;
-                this.engine = engine;
-                return;
-        }
+    public HandlerDispatcher(Handler handler) {
+        this.handler = handler;
     }
 
-    public void postCallback(ScaledPoint offsets) {
-        Handler handler2 = this.handler;
-        if (handler2 != null) {
-            handler2.post(new PointDispatchRunnable(this, offsets, 5));
-        }
+    @Override
+    public void dispatch(CoroutineContext context, Runnable block) {
+        this.handler.post(block);
     }
 
-    public void postEvent(StateChangeEvent event) {
-        synchronized (event) {
-        }
-        Handler handler2 = this.handler;
-        if (handler2 != null) {
-            handler2.post(new DispatchRunnable(this, event, 6));
-        }
+    @Override
+    public String toString() {
+        return "HandlerDispatcher(" + this.handler.getLooper() + ")";
     }
 }

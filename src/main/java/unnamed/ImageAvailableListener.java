@@ -28,6 +28,7 @@ public final class ImageAvailableListener implements ImageReader.OnImageAvailabl
                 if (old != null) old.close();
                 this.service.latestImage = image;
                 this.service.latestImageTime = System.currentTimeMillis();
+                this.service.latestFrameId++;
             } else {
                 image.close();
             }

@@ -9,6 +9,7 @@ import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 
+import io.github.taldafen.dsh_app.phone.a11y.PhoneA11yService;
 import io.github.taldafen.dsh_app.phone.background.BackgroundControl;
 import io.github.taldafen.dsh_app.phone.background.BackgroundPreview;
 import io.github.taldafen.dsh_app.phone.background.PrivilegedActionGate;
@@ -397,7 +398,7 @@ public final class KeepStateOwner implements
             if (start) {
                 if ((Boolean) supported.invoke()) {
                     PhoneControl control2 = control;
-                    AccessibilityRuntime cancellationToken = AccessibilityActionRunner.instance;
+                    PhoneA11yService cancellationToken = PhoneA11yService.instance;
                     if (cancellationToken == null) {
                         result2 = MapsKt.mapOf(new Pair<>("v", version), new Pair<>("accepted", Boolean.FALSE),
                                 new Pair<>("reason", "unavailable"));
@@ -436,9 +437,9 @@ public final class KeepStateOwner implements
                                         // installed call is marked "failed" with a finish time, so
                                         // it no longer counts as active for the next start.
                                         try {
-                                            coordinator.dispatcher.invoke(
+                                            coordinator.dispatcher.executor.execute(
                                                     new CallbackTask2(coordinator, active, supported, cancellationToken,
-                                                            runtimeAvailable, 9));
+                                                            runtimeAvailable, 9)::invoke);
                                         } catch (RuntimeException e) {
                                             coordinator.leases.release(parsedTime);
                                             synchronized (coordinator.lock) {

@@ -26,6 +26,7 @@ import io.github.taldafen.dsh_app.phone.a11y.PhoneA11yService;
 import io.github.taldafen.dsh_app.runtime.DshService;
 
 import java.io.InputStream;
+import kotlin.jvm.functions.Function1;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -320,12 +321,19 @@ public abstract class LiveNotifier {
                 // Target is 64 dp clamped to 96–256 px. Density 2.75 gives 176, density 1 gives
                 // 96, and density 4 gives 256.
                 int targetPx = MathUtils.coerceIn((int) (64 * density), 96, 256);
-                if (PetOverlayController.spritesReady) {
-                    PackReader read = PetOverlayController.sprites.openPack(packId);
+                OverlayHost host = PetOverlayController.overlay;
+                if (host != null) {
+                    Function1 read = name -> {
+                        try {
+                            return host.open("assets/pets/" + packId + "/" + name);
+                        } catch (Exception missing) {
+                            return null;
+                        }
+                    };
                     // Any failure while reading or decoding is logged and leaves the portrait
                     // null. That null is then cached below.
                     if (read != null) try {
-                        InputStream metaStream = (InputStream) read.invoke("pack.json");
+                        InputStream metaStream = (InputStream) read.invoke("pet.json");
                         if (metaStream != null) {
                             String json;
                             try {

@@ -11,6 +11,8 @@ import java.util.List;
 public final class LoaderTask {
     public final LinkedHashMap<String, PhoneTaskEntry> entries = new LinkedHashMap<>();
     public long lastId;
+    public final Object stateLock = new Object();
+    public TaskHandle currentTask;
 
     /** The entries, a copy. */
     public final synchronized List<PhoneTaskEntry> tasks() {

@@ -21,7 +21,7 @@ public final class LocaleWrapper {
     @Override
     public final boolean equals(Object obj) {
         // Equality goes through the holder's equals, while hashCode and toString use its
-        // localeList directly.
+        // locales directly.
         return obj instanceof LocaleWrapper
             ? this.delegate.equals(((LocaleWrapper) obj).delegate)
             : false;

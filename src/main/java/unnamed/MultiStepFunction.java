@@ -194,4 +194,32 @@ public final class MultiStepFunction implements Function1 {
                 return null;
         }
     }
+
+    /** The outcome of a prompt's answer: its value, or the error that stopped it. */
+    public static final class ConfirmResult {
+        public final boolean failed;
+        public final Throwable error;
+        public final Object value;
+
+        public ConfirmResult(boolean failed, Throwable error, Object value) {
+            this.failed = failed;
+            this.error = error;
+            this.value = value;
+        }
+    }
+
+    /** Who answers a JavaScript prompt, and the policy that reports its failures. */
+    public static final class ConfirmHolder {
+        public PolicyHolder policyHolder;
+    }
+
+    public static final class PolicyHolder {
+        public ActionPolicy policy;
+    }
+
+    public static final class ActionPolicy {
+        public static void logError(Throwable error) {
+            Log.e("DshWebView", "prompt failed", error);
+        }
+    }
 }

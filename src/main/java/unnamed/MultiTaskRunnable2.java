@@ -59,7 +59,7 @@ public final class MultiTaskRunnable2 implements Runnable {
                 analyticsCollector.dispatchEvent(
                     analyticsCollector.currentEventForPlaylist(),
                     1033,
-                    new ReplyHandler(5));
+                    new AnalyticsEvent(5));
                 return;
 
             case 5:

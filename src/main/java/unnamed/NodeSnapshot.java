@@ -86,7 +86,7 @@ public final class NodeSnapshot {
             String id = n.id;
             if (id != null) nodeIds.add(id);
         }
-        this.idSet = CollectionsKt.union(nodeIds, windowIdSet);
+        this.idSet = (LinkedHashSet) CollectionsKt.union(nodeIds, windowIdSet);
     }
 
     public final AccessibilityNodeInfo getNodeInfo(int index) {

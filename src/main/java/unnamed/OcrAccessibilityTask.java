@@ -29,7 +29,7 @@ public final class OcrAccessibilityTask implements Function0 {
     /**
      * This constructor always sets kind 1, the accessibility window scan.
      */
-    public OcrAccessibilityTask(long deadlineMillis, AccessibilityController controller, ScanRequest request, ChainCall20 chainCall20) {
+    public OcrAccessibilityTask(long deadlineMillis, AccessibilityActionRunner controller, ScanRequest request, MatchSpec chainCall20) {
         this.kind = 1;
         this.deadlineMillis = deadlineMillis;
         this.source = controller;
@@ -60,9 +60,9 @@ public final class OcrAccessibilityTask implements Function0 {
                 }
 
                 case 1: {
-                    AccessibilityController controller = (AccessibilityController) source;
+                    AccessibilityActionRunner controller = (AccessibilityActionRunner) source;
                     ScanRequest request = (ScanRequest) target;
-                    ChainCall20 chainCall20 = (ChainCall20) callback;
+                    MatchSpec chainCall20 = (MatchSpec) callback;
                     // remaining is the time left before deadlineMillis on the uptime clock. Zero
                     // or less, or an inactive controller, yields null without scanning.
                     long remaining = this.deadlineMillis - SystemClock.uptimeMillis();
@@ -72,9 +72,9 @@ public final class OcrAccessibilityTask implements Function0 {
                         return null;
                     }
 
-                    ActionFlagTable flags = WindowScanner.actionIdFlags;
+                    LazyValue flags = WindowScanner.SCROLL_ACTION_FLAGS;
                     AccessibilityService service = controller.service;
-                    WindowFilter filter = request.filter;
+                    IntRect filter = request.filter;
                     // The scan is capped at 2 s. For example, 5000 ms left gives a 2000 ms scan,
                     // and 700 ms left gives 700 ms.
                     long min = Math.min(2000L, remaining);
@@ -111,7 +111,7 @@ public final class OcrAccessibilityTask implements Function0 {
                                 if (false) {
                                     throw (InterruptedException) null;
                                 }
-                                WindowTree tree = WindowScanner.collectWindowInfos(windows, filter, scanState);
+                                List tree = WindowScanner.collectWindowInfos(windows, filter, scanState);
 
                                 // The tree is still collected, but if the thread was interrupted
                                 // or the scan deadline passed, names are skipped. set stays null
@@ -156,7 +156,7 @@ public final class OcrAccessibilityTask implements Function0 {
                     // The node count is recorded only when a budget is currently available.
                     ResourceBudget budget = controller.runtimeProvider.current();
                     if (budget != null) {
-                        budget.record(nodeCount);
+                        budget.addToFirstValue(nodeCount);
                     }
                     return names;
                 }

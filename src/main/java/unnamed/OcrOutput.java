@@ -68,7 +68,7 @@ public final class OcrOutput {
         ArrayList values = new ArrayList<>(CollectionUtils.sizeOrDefault(elements));
         Iterator iterator = elements.iterator();
         while (iterator.hasNext()) {
-            values.add(((NodeRecord) iterator.next()).key);
+            values.add(((NodeRecord) iterator.next()).subtitleText);
         }
         // The keys of the new elements are combined with the keys already in the result.
         LinkedHashSet set = (LinkedHashSet) kotlin.collections.CollectionsKt.union(values, existing);

@@ -325,6 +325,13 @@ public abstract class OcrResultBuilder {
         return false;
     }
 
+    public static final LayoutSanitizer sanitizer = new LayoutSanitizer();
+
+    /** The layout analysis of the outcome (see analyzeLayout$focusCurrent), sanitized. */
+    public static SanitizedLayout analyzeLayout(OcrOutcome outcome, int screenWidth, int screenHeight, int captureWidth, int captureHeight) {
+        return sanitizer.sanitize(outcome, analyzeLayout$focusCurrent(outcome, screenWidth, screenHeight, captureWidth, captureHeight));
+    }
+
     /**
      * Returns redaction boxes in capture pixels, the subset covering secret values, whether any
      * label's value could not be placed, and the 0-based indices of sensitive lines. Outcomes that

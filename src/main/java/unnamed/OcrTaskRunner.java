@@ -404,6 +404,30 @@ public final class OcrTaskRunner implements OcrEngine {
 		}
 	}
 
+	/** The process's recognizer, made on first use. */
+	public static OcrTaskRunner get(Context context) {
+		synchronized (OcrTaskRunner.class) {
+			if (instance == null) {
+				instance = new OcrTaskRunner(context);
+			}
+			return instance;
+		}
+	}
+
+	/**
+	 * Turns local OCR on or off (the user's switch, saved by the caller). A change starts a new
+	 * generation, so requests of the old one are stale; waiters are woken to see it.
+	 */
+	public final void setEnabled(boolean enable) {
+		synchronized (lock) {
+			if (enabled != enable) {
+				enabled = enable;
+				generation++;
+				lock.notifyAll();
+			}
+		}
+	}
+
 	@Override
 	public final Long getGeneration() {
 		synchronized (lock) {

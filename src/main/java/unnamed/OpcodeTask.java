@@ -75,26 +75,26 @@ public final class OpcodeTask implements Function0 {
         Map<String, Object> result = control.backgroundControl.setBackgroundParallelLimit$android_app_arm64Release(limit);
         // Waiters are woken only when the limit call reports ok. A rejected limit wakes nobody.
         if (Equality.areEqual(result.get("ok"), Boolean.TRUE)) {
-            ActivityCoordinator coordinator = control.coordinator;
+            LoaderTask coordinator = control.taskQueue;
             // wake any work waiting for a free slot
-            synchronized (coordinator.lock) {
-                coordinator.lock.notifyAll();
+            synchronized (coordinator) {
+                coordinator.notifyAll();
             }
-            coordinator.onWake.invoke();
+            control.publishStatus();
         }
         return result;
     }
 
     private Object updatePolicies() {
         PhoneControl control = host.control;
-        Policies updated = null;
+        PhonePolicies updated = null;
         if (control == null) {
             Equality.throwUninitialized("control");
             throw null;
         }
         Object arguments = request.arguments;
         Map map = arguments instanceof Map ? (Map) arguments : null;
-        HubAction toggle = new HubAction(control, 18);
+        OcrTaskRunner toggle = OcrTaskRunner.get(control.context);
         boolean changed = false;
         // a request carrying "localOcrEnabled" must carry nothing else
         Boolean localOcrResult;
@@ -112,7 +112,7 @@ public final class OpcodeTask implements Function0 {
                     // if the write fails. Enabling happens only after a successful commit, so a
                     // failed write never leaves OCR on.
                     if (!enable) {
-                        toggle.invoke(Boolean.FALSE);
+                        toggle.setEnabled(false);
                     }
                     boolean saved = false;
                     try {
@@ -127,7 +127,7 @@ public final class OpcodeTask implements Function0 {
                         localOcrResult = Boolean.FALSE;
                     } else {
                         if (enable) {
-                            toggle.invoke(Boolean.TRUE);
+                            toggle.setEnabled(true);
                         }
                         localOcrResult = Boolean.TRUE;
                     }
@@ -141,13 +141,13 @@ public final class OpcodeTask implements Function0 {
         if (localOcrResult != null) {
             changed = localOcrResult;
         } else {
-            ActivityCoordinator coordinator = control.coordinator;
-            // The merge runs under the coordinator lock with anyActive passed in, so it sees the
-            // active state the lock guards. A null merge leaves the policies untouched and returns
-            // false.
-            synchronized (coordinator.lock) {
-                Policies merged = PolicyUpdates.merge(map, control.policies,
-                        new MethodReference(0, coordinator, ActivityCoordinator.class, "anyActive", "anyActive()Z", 0, 27));
+            LoaderTask coordinator = control.taskQueue;
+            // The merge runs under the task queue's lock with hasActiveTask passed in, so it sees
+            // the active state the lock guards. A null merge (an unlock raised while a task is
+            // active) leaves the policies untouched and returns false.
+            synchronized (coordinator) {
+                PhonePolicies merged = SettingsParser.parseSettingsChecked(map, control.policies,
+                        new FunctionReferenceAdapter(0, control, PhoneControl.class, "hasActiveTask", "hasActiveTask()Z", 0, 0));
                 if (merged != null) {
                     control.policies = merged;
                     updated = merged;
@@ -169,7 +169,7 @@ public final class OpcodeTask implements Function0 {
         try {
             switch (opcode) {
                 case 0: {
-                    ProjectionController companionScreen = host.companionScreen;
+                    CompanionScreenBridge companionScreen = host.companionScreen;
                     if (companionScreen == null) {
                         Equality.throwUninitialized("companionScreen");
                         throw null;
@@ -181,20 +181,20 @@ public final class OpcodeTask implements Function0 {
                     if (validate != null) {
                         // checks whether a previously returned sample still matches the screen
                         boolean valid = true;
-                        ProjectionSample sample = companionScreen.sample;
+                        Lease sample = companionScreen.lastSample;
                         // Only a String id equal to the stored sample's id, for a sample still
                         // current, can be "valid". Anything else is "stale" without touching the
                         // screen.
                         if (validate instanceof String && sample != null && sample.id.equals(validate)
-                                && companionScreen.isCurrent(sample)) {
+                                && companionScreen.isSampleValid(sample)) {
                             boolean requireIdle = map != null ? Equality.areEqual(map.get("require_idle"), Boolean.TRUE) : false;
-                            if (sample.a11yService != null) {
-                                PhoneA11yService a11yService = sample.a11yService;
+                            if (sample.accessibility != null) {
+                                PhoneA11yService a11yService = sample.accessibility;
                                 // An accessibility sample is valid only while the same service
                                 // instance that took it is still running.
                                 if (PhoneA11yService.instance == a11yService) {
-                                    PhoneControl control = companionScreen.control;
-                                    Set allowedPackages = companionScreen.config.allowedPackages;
+                                    PhoneControl control = companionScreen.gate;
+                                    Set allowedPackages = companionScreen.store.excludedPackages;
                                     String packageName = sample.packageName;
                                     ScreenTextReader reader = a11yService.screenReader;
                                     boolean unchanged = false;
@@ -235,8 +235,8 @@ public final class OpcodeTask implements Function0 {
                                 }
                             } else if (!requireIdle) {
                                 Context appContext = companionScreen.appContext;
-                                PhoneControl control = companionScreen.control;
-                                Set allowedPackages = companionScreen.config.allowedPackages;
+                                PhoneControl control = companionScreen.gate;
+                                Set allowedPackages = companionScreen.store.excludedPackages;
                                 String packageName = sample.packageName;
                                 CompanionScreenProjectionService current = CompanionScreenProjectionService.instance;
                                 CompanionScreenProjectionService service = null;
@@ -305,9 +305,9 @@ public final class OpcodeTask implements Function0 {
                             }
                             // isCurrent is checked again at the end, so a sample replaced during
                             // validation reports stale.
-                            result = ProjectionController.statusResult(valid && companionScreen.isCurrent(sample) ? "valid" : "stale");
+                            result = CompanionScreenBridge.statusOnly(valid && companionScreen.isSampleValid(sample) ? "valid" : "stale");
                         } else {
-                            result = ProjectionController.statusResult("stale");
+                            result = CompanionScreenBridge.statusOnly("stale");
                         }
                     } else {
                         if (map != null && !map.isEmpty()) {
@@ -323,10 +323,10 @@ public final class OpcodeTask implements Function0 {
                             // A non-empty argument map needs a Boolean "image" entry. For example,
                             // {"generation": 5} alone gives "invalid_arguments".
                             if (unknownKey || !(map.get("image") instanceof Boolean)) {
-                                return ProjectionController.statusResult("invalid_arguments");
+                                return CompanionScreenBridge.statusOnly("invalid_arguments");
                             }
                         }
-                        long generation = companionScreen.config.generation;
+                        long generation = companionScreen.store.generation;
                         boolean withImage = map != null ? Equality.areEqual(map.get("image"), Boolean.TRUE) : false;
                         Object requestedGeneration = map != null ? map.get("generation") : null;
                         if (withImage) {
@@ -336,27 +336,27 @@ public final class OpcodeTask implements Function0 {
                             // by the Integer/Long type check.
                             if (number == null || number.longValue() != generation
                                     || !(requestedGeneration instanceof Integer) && !(requestedGeneration instanceof Long)) {
-                                return ProjectionController.statusResult("stale");
+                                return CompanionScreenBridge.statusOnly("stale");
                             }
                         }
                         // A missing image setup is reported before the generation check, so such a
                         // request gets "image_not_enabled" even for an inactive generation.
-                        if (withImage && (!companionScreen.config.imageEnabled || companionScreen.config.imageSource == null
-                                || companionScreen.config.imageTarget == null)) {
-                            result = ProjectionController.statusResult("image_not_enabled");
-                        } else if (!ProjectionController.isGenerationActive(companionScreen, generation)) {
-                            result = ProjectionController.statusResult("inactive");
+                        if (withImage && (!companionScreen.store.visionEnabled || companionScreen.store.visionSelection == null
+                                || companionScreen.store.visionHost == null)) {
+                            result = CompanionScreenBridge.statusOnly("image_not_enabled");
+                        } else if (!CompanionScreenBridge.canCapture(companionScreen, generation)) {
+                            result = CompanionScreenBridge.statusOnly("inactive");
                         } else {
                             PhoneA11yService a11yService = PhoneA11yService.instance;
                             if (a11yService != null) {
-                                result = a11yService.observeScreen(companionScreen.control, companionScreen.config.allowedPackages,
-                                        new ControllerCheck(companionScreen, generation, 0), withImage);
+                                result = a11yService.observeScreen(companionScreen.gate, companionScreen.store.excludedPackages,
+                                        new SampleInvoker(companionScreen, generation, 0), withImage);
                             } else {
                                 // without accessibility the screen is read from the projection with OCR
                                 Context appContext = companionScreen.appContext;
-                                PhoneControl control = companionScreen.control;
-                                Set allowedPackages = companionScreen.config.allowedPackages;
-                                ControllerCheck activeCheck = new ControllerCheck(companionScreen, generation, 1);
+                                PhoneControl control = companionScreen.gate;
+                                Set allowedPackages = companionScreen.store.excludedPackages;
+                                SampleInvoker activeCheck = new SampleInvoker(companionScreen, generation, 1);
                                 CompanionScreenProjectionService current = CompanionScreenProjectionService.instance;
                                 CompanionScreenProjectionService service = null;
                                 if (current != null && Equality.areEqual(current.getApplicationContext().getPackageName(),
@@ -364,25 +364,25 @@ public final class OpcodeTask implements Function0 {
                                     service = current;
                                 }
                                 if (service == null) {
-                                    result = DatabaseHelper.statusResult("projection_required");
+                                    result = CompanionScreenBridge.statusOnly("projection_required");
                                 } else {
                                     synchronized (service.stateLock) {
                                         // Capture and OCR block, so they are refused on the main
                                         // thread.
                                         if (Equality.areEqual(Looper.myLooper(), Looper.getMainLooper())) {
-                                            result = DatabaseHelper.statusResult("worker_required");
+                                            result = CompanionScreenBridge.statusOnly("worker_required");
                                         } else if (!CompanionScreenProjectionService.isActive(service, activeCheck, control)) {
-                                            result = DatabaseHelper.statusResult("inactive");
+                                            result = CompanionScreenBridge.statusOnly("inactive");
                                         } else if (control.busyReason() != null) {
-                                            result = DatabaseHelper.statusResult("phone_busy");
-                                        } else if (!DatabaseHelper.hasUsageAccess(service)) {
-                                            result = DatabaseHelper.statusResult("usage_access_required");
+                                            result = CompanionScreenBridge.statusOnly("phone_busy");
+                                        } else if (!ContextKey.hasUsageAccess(service)) {
+                                            result = CompanionScreenBridge.statusOnly("usage_access_required");
                                         } else {
                                             ForegroundApp app = DatabaseHelper.foregroundApp(service);
                                             if (app == null) {
-                                                result = DatabaseHelper.statusResult("unknown_application");
+                                                result = CompanionScreenBridge.statusOnly("unknown_application");
                                             } else if (!DatabaseHelper.isPackageAllowed(control, allowedPackages, app.packageName)) {
-                                                result = DatabaseHelper.statusResult("protected");
+                                                result = CompanionScreenBridge.statusOnly("protected");
                                             } else {
                                                 long now = SystemClock.uptimeMillis();
                                                 long lastCaptureAt = service.lastCaptureAt;
@@ -393,15 +393,15 @@ public final class OpcodeTask implements Function0 {
                                                 // returned and the stamp stays at 5000.
                                                 if (lastCaptureAt != Long.MIN_VALUE && now >= lastCaptureAt
                                                         && now - lastCaptureAt < 2000L) {
-                                                    result = DatabaseHelper.statusResult("unchanged");
+                                                    result = CompanionScreenBridge.statusOnly("unchanged");
                                                 } else {
                                                     // The stamp moves before the OCR session and the
                                                     // capture are tried, so a failed or unavailable
                                                     // attempt also holds off the next one for 2 s.
                                                     service.lastCaptureAt = now;
-                                                    Long session = ((OcrEngine) service.ocrEngine.getValue()).sessionId();
+                                                    Long session = ((OcrEngine) service.ocrEngine.getValue()).getGeneration();
                                                     if (session == null) {
-                                                        result = DatabaseHelper.statusResult("ocr_unavailable");
+                                                        result = CompanionScreenBridge.statusOnly("ocr_unavailable");
                                                     } else {
                                                         long sessionId = session;
                                                         CapturedFrame frame;
@@ -411,13 +411,13 @@ public final class OpcodeTask implements Function0 {
                                                             frame = null;
                                                         }
                                                         if (frame == null) {
-                                                            result = DatabaseHelper.statusResult("capture_unavailable");
+                                                            result = CompanionScreenBridge.statusOnly("capture_unavailable");
                                                         } else {
                                                             Bitmap bitmap = frame.bitmap;
                                                             // A frame without a bitmap reports "unchanged", not
                                                             // a failure.
                                                             if (bitmap == null) {
-                                                                result = DatabaseHelper.statusResult("unchanged");
+                                                                result = CompanionScreenBridge.statusOnly("unchanged");
                                                             } else {
                                                                 // The previous stamp is cleared before the new frame
                                                                 // is read, so an older sample cannot validate while
@@ -433,7 +433,7 @@ public final class OpcodeTask implements Function0 {
                                                                         // "protected" instead of text.
                                                                         if (!CompanionScreenProjectionService.isStillValid(service, app, control,
                                                                                 allowedPackages, sessionId, activeCheck, frame)) {
-                                                                            result = DatabaseHelper.statusResult("changed");
+                                                                            result = CompanionScreenBridge.statusOnly("changed");
                                                                             break ocr;
                                                                         }
                                                                         // One 3500 ms deadline covers both recognition and
@@ -441,27 +441,27 @@ public final class OpcodeTask implements Function0 {
                                                                         long deadline = SystemClock.uptimeMillis() + 3500L;
                                                                         int width = bitmap.getWidth();
                                                                         int height = bitmap.getHeight();
-                                                                        OcrOptions options = OcrOptions.DEFAULT;
+                                                                        OcrDefaults options = OcrDefaults.INSTANCE;
                                                                         CaptureCheck cancelCheck = new CaptureCheck(service, sessionId, activeCheck,
                                                                                 control, frame, 1);
                                                                         CaptureTask frameSource = new CaptureTask(service, bitmap, deadline,
                                                                                 sessionId, activeCheck, control, frame);
-                                                                        RecognitionResult recognition = TextRecognizer.recognize(true, true, width,
+                                                                        OcrOutcome recognition = OcrRequestFactory.create(true, true, width,
                                                                                 height, deadline, options, cancelCheck, frameSource);
                                                                         if (!CompanionScreenProjectionService.isStillValid(service, app, control,
                                                                                 allowedPackages, sessionId, activeCheck, frame)) {
-                                                                            result = DatabaseHelper.statusResult("changed");
+                                                                            result = CompanionScreenBridge.statusOnly("changed");
                                                                             break ocr;
                                                                         }
-                                                                        RecognizedText recognized = recognition instanceof RecognizedText
-                                                                                ? (RecognizedText) recognition : null;
+                                                                        Recognized recognized = recognition instanceof Recognized
+                                                                                ? (Recognized) recognition : null;
                                                                         if (recognized == null) {
-                                                                            result = DatabaseHelper.statusResult("ocr_unavailable");
+                                                                            result = CompanionScreenBridge.statusOnly("ocr_unavailable");
                                                                             break ocr;
                                                                         }
                                                                         Iterable recognizedLines = recognized.lines;
                                                                         ArrayList<String> lines = new ArrayList<>(CollectionUtils.sizeOrDefault(recognizedLines));
-                                                                        for (RecognizedLine line : (Iterable<RecognizedLine>) recognizedLines) {
+                                                                        for (OcrLine line : (Iterable<OcrLine>) recognizedLines) {
                                                                             lines.add(line.text);
                                                                         }
                                                                         // blank, secret-looking or protected text is never returned
@@ -483,7 +483,7 @@ public final class OpcodeTask implements Function0 {
                                                                                 // A single line that looks secret, or that redaction
                                                                                 // would change, rejects the whole capture rather
                                                                                 // than only that line.
-                                                                                if (SensitiveText.detect(line) || !Equality.areEqual(TextRedactor.redact(line), line)) {
+                                                                                if (StopwordTable.containsAny(line, StopwordTable.VERIFICATION_WORDS) || !Equality.areEqual(SensitiveDataRedactor.redact(line), line)) {
                                                                                     break textCheck;
                                                                                 }
                                                                             }
@@ -497,9 +497,9 @@ public final class OpcodeTask implements Function0 {
                                                                                     packageName, false, null, null, SetsKt.setOf(packageName), null, null,
                                                                                     false, 3824);
                                                                             TextSubject sanitized = sanitizer.sanitize(subject,
-                                                                                    (Policies) ((MethodReference) sanitizer.policySupplier).invoke());
+                                                                                    (PhonePolicies) ((MethodReference) sanitizer.policySupplier).invoke());
                                                                             String label = control.appLabel(app.packageName);
-                                                                            String appLabel = label != null ? TextRedactor.redact(label) : null;
+                                                                            String appLabel = label != null ? SensitiveDataRedactor.redact(label) : null;
                                                                             if (CompanionScreenProjectionService.isStillValid(service, app, control,
                                                                                     allowedPackages, sessionId, activeCheck, frame)
                                                                                     && Equality.areEqual(sanitized.text, text)) {
@@ -519,7 +519,7 @@ public final class OpcodeTask implements Function0 {
                                                                                 break ocr;
                                                                             }
                                                                         }
-                                                                        result = DatabaseHelper.statusResult("protected");
+                                                                        result = CompanionScreenBridge.statusOnly("protected");
                                                                     }
                                                                 } finally {
                                                                     // The captured bitmap is recycled on every outcome
@@ -537,28 +537,28 @@ public final class OpcodeTask implements Function0 {
                             }
                             // A generation that ended during observation turns any result,
                             // including "observed", into "inactive".
-                            if (!ProjectionController.isGenerationActive(companionScreen, generation)) {
-                                result = ProjectionController.statusResult("inactive");
+                            if (!CompanionScreenBridge.canCapture(companionScreen, generation)) {
+                                result = CompanionScreenBridge.statusOnly("inactive");
                             } else if (!Equality.areEqual(result.get("status"), "observed")) {
                                 if (CollectionsKt.contains(ArraysKt.toSet(new String[]{"projection_required", "usage_access_required"}),
                                         result.get("status"))) {
-                                    companionScreen.handler.post(new ControllerTask(0, generation, companionScreen));
+                                    companionScreen.mainHandler.post(new DispatchTask(0, generation, companionScreen));
                                 }
                             } else {
                                 Object packageValue = result.get("package_name");
                                 String observedPackage = packageValue instanceof String ? (String) packageValue : null;
                                 if (observedPackage == null) {
-                                    result = ProjectionController.statusResult("unknown_application");
+                                    result = CompanionScreenBridge.statusOnly("unknown_application");
                                 } else {
                                     // Each observation stores a new sample with a fresh id, so ids
                                     // handed out earlier validate as stale.
                                     String sampleId = IdGenerator.newId();
-                                    companionScreen.sample = new ProjectionSample(sampleId, generation, System.currentTimeMillis(),
+                                    companionScreen.lastSample = new Lease(sampleId, generation, System.currentTimeMillis(),
                                             observedPackage, a11yService);
                                     // An "observed" result must carry a numeric "observed_at_ms".
                                     // Without it, this line throws.
                                     long observedAt = ((Number) result.get("observed_at_ms")).longValue();
-                                    companionScreen.handler.post(new ObservationTask(companionScreen, observedAt, generation));
+                                    companionScreen.mainHandler.post(new ObservationTask(companionScreen, observedAt, generation));
                                     Map sampleEntry = Collections.singletonMap("sample_id", sampleId);
                                     // OCR observations cannot supply image data, so an image
                                     // request on that path gets a null image with status
@@ -615,7 +615,7 @@ public final class OpcodeTask implements Function0 {
                             Equality.throwUninitialized("control");
                             throw null;
                         }
-                        if (!control.coordinator.finish(id.longValue())) {
+                        if (!control.finishEndedTask(id.longValue())) {
                             finished = false;
                         }
                     } else {
@@ -693,41 +693,43 @@ public final class OpcodeTask implements Function0 {
                             Equality.throwUninitialized("control");
                             throw null;
                         }
-                        BatchWriter writer = control.batchWriter;
+                        TaskRecordStore writer = control.taskJournal;
                         boolean written;
                         synchronized (writer.lock) {
-                            // A token matching the pending batch commits it. On success the batch
-                            // is marked committed and the pending token is cleared, and the error
-                            // is set to "writeFailed" or null. Listeners are notified either way.
-                            if (batchToken.equals(writer.pendingToken)) {
-                                written = writer.write(EmptyList.INSTANCE);
+                            // A token matching the corrupt journal's token resets it to empty. On
+                            // success the journal counts as loaded and the corrupt token is cleared,
+                            // and the error is set to "writeFailed" or null. The status is rebuilt
+                            // either way.
+                            if (batchToken.equals(writer.corruptReason)) {
+                                written = writer.persist(EmptyList.INSTANCE);
                                 if (written) {
-                                    writer.committed = true;
-                                    writer.pendingToken = null;
+                                    writer.records = EmptyList.INSTANCE;
+                                    writer.loaded = true;
+                                    writer.corruptReason = null;
                                 }
                                 String error = null;
                                 if (!written) {
                                     error = "writeFailed";
                                 }
-                                writer.error = error;
-                                writer.notifyListeners();
-                            } else if (!writer.committed || writer.error != null || !batchToken.equals(writer.appliedToken)
-                                    || writer.appliedIds.isEmpty()) {
+                                writer.errorMessage = error;
+                                writer.updateStatus();
+                            } else if (!writer.loaded || writer.errorMessage != null || !batchToken.equals(writer.batchToken)
+                                    || writer.tokens.isEmpty()) {
                                 written = false;
                             } else {
-                                // drop the applied entries that other owners wrote
-                                Iterable entries = writer.entries;
+                                // drop the acknowledged records that other process instances wrote
+                                Iterable entries = writer.records;
                                 ArrayList kept = new ArrayList<>();
                                 for (Object item : entries) {
                                     BatchEntry entry = (BatchEntry) item;
-                                    // Entries owned by this writer are kept even when their ids
-                                    // were applied.
-                                    if (!Equality.areEqual(entry.owner, writer.ownerId) && writer.appliedIds.contains(entry.id)) {
+                                    // Records of this process instance are kept even when their
+                                    // tokens were acknowledged.
+                                    if (!Equality.areEqual(entry.processInstance, writer.processInstance) && writer.tokens.contains(entry.token)) {
                                         continue;
                                     }
                                     kept.add(item);
                                 }
-                                written = writer.replaceEntries(kept);
+                                written = writer.saveRecords(kept);
                             }
                         }
                         // syncState runs after the writer lock is released, whether or not the

@@ -250,6 +250,13 @@ public final class OperationLockManager {
         return sessionHandle;
     }
 
+    /** Starts a hold now, as the user's (the accessibility probe's begin command). */
+    public final SessionHandle start(String reason) {
+        synchronized (this.lock) {
+            return beginSessionNow$default(this, reason, null, 4);
+        }
+    }
+
     public final SessionHandle startIfCurrent(TaskOwner taskOwner, String reason) {
         synchronized (this.lock) {
             if (isCurrent(taskOwner)) {

@@ -19,7 +19,10 @@ public final class OperatorChannelHandler implements TrackInfoFactory, Action, M
     }
 
     public void perform() {
-        xr1.a((AtomicBoolean) primary, (FlowSource) secondary, (ResultSink) tertiary);
+        // Answers the shared result once, with the value the producers left in the slot.
+        if (((AtomicBoolean) primary).compareAndSet(false, true)) {
+            ((ResultSink) tertiary).result.success(((FlowSource) secondary).value);
+        }
     }
 
     @Override

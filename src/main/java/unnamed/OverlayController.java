@@ -296,6 +296,7 @@ public final class OverlayController implements ResourceLoader, UseCaseFactory {
     public static final void completeConfirm(OnceResult result, OverlayController controller, PermissionDecision decision) {
         // Cleanup is posted only when this call set the result; later completions post nothing.
         if (result.setResult(decision)) {
+            controller.guardVerdict = decision;
             controller.mainHandler.post(new PendingResultTask(4, result, controller));
         }
     }
@@ -2373,6 +2374,85 @@ public final class OverlayController implements ResourceLoader, UseCaseFactory {
 
     public final void setDarkModeOverride(Boolean darkModeOverride) {
         this.darkModeOverride = darkModeOverride;
+    }
+
+    /** The accessibility probe's freeze flag and unlock override, kept for its reports. */
+    public volatile boolean frozen;
+    public volatile AppConfig unlocks;
+    /** The decision of the last confirm card, as the probe reports it. */
+    public volatile PermissionDecision guardVerdict;
+
+    public final void setFrozen(boolean frozen) {
+        this.frozen = frozen;
+    }
+
+    public final boolean isFrozen() {
+        return frozen;
+    }
+
+    public final void setUnlocks(AppConfig unlocks) {
+        this.unlocks = unlocks;
+    }
+
+    public final AppConfig getUnlocks() {
+        return unlocks;
+    }
+
+    /** The title shown while the task runs (null: the default); the status is redrawn on the main thread. */
+    public final void setStatusText(String text) {
+        this.statusTextOverride = text;
+        mainHandler.post(new StatusBarTask(this, 8));
+    }
+
+    /** Moves the overlay to a form: "card" opens the card, "ball" folds into the ball, else the capsule. */
+    public final void setForm(String form) {
+        mainHandler.post(() -> {
+            switch (form) {
+                case "card":
+                    if (inCardMode) {
+                        onBallTapped();
+                    }
+                    if (!stateMachine.isCard()) {
+                        onCapsuleTapped();
+                    }
+                    break;
+                case "ball":
+                    if (!inCardMode && stateMachine.tryMoveToBall(SystemClock.uptimeMillis())) {
+                        showCapsule(ValueAnimator.areAnimatorsEnabled());
+                    }
+                    break;
+                default:
+                    if (inCardMode) {
+                        onBallTapped();
+                    } else if (stateMachine.isCard()) {
+                        onCapsuleTapped();
+                    }
+                    break;
+            }
+        });
+    }
+
+    /** Presses one of the overlay's buttons on the main thread: pause, stop, back, capsule or ball. */
+    public final void press(String key) {
+        switch (key) {
+            case "pause":
+                mainHandler.post(this::togglePause);
+                break;
+            case "stop":
+                mainHandler.post(this::stopFromPill);
+                break;
+            case "back":
+                mainHandler.post(() -> backToApp(this));
+                break;
+            case "capsule":
+                mainHandler.post(this::onCapsuleTapped);
+                break;
+            case "ball":
+                mainHandler.post(this::onBallTapped);
+                break;
+            default:
+                throw new IllegalArgumentException("unknown key " + key);
+        }
     }
 
     public final void announce(String text) {

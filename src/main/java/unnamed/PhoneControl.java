@@ -4,6 +4,7 @@ import android.app.KeyguardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
@@ -67,6 +68,8 @@ public final class PhoneControl {
     public final SharedPreferences prefs;
     /** The Flutter side's settings (its shared_preferences file), read where the app's choices matter here. */
     public final SharedPreferences flutterPrefs;
+    /** The trace self-check's task store (PhoneControllerTask kind 16); the self-check is not set up yet. */
+    public SharedPreferences selfCheckPrefs;
     public final Handler mainHandler = new Handler(Looper.getMainLooper());
     /** Status and task bookkeeping run here, one at a time. */
     public final ExecutorService workExecutor = Executors.newSingleThreadExecutor(runnable -> new Thread(runnable, "dsh-phone-control"));
@@ -79,6 +82,7 @@ public final class PhoneControl {
     public final PreferenceKeys preferenceKeys = new PreferenceKeys();
     /** The subscribers of {@code dsh/phone/events}; each gets every status map. */
     public final CopyOnWriteArraySet<Function1> eventListeners = new CopyOnWriteArraySet<>();
+    public StatusMapHandler typedFactory;
     public final BackgroundControl backgroundControl;
     public final BackgroundPreview backgroundPreview;
     /** The android_shell tool: its backend, link and running commands. */
@@ -89,6 +93,13 @@ public final class PhoneControl {
     public CancellationCoordinator outcomeTracker;
     /** The phone tool server the local runtime calls (tools/list, tools/call), while one runs. */
     public PhoneBridge bridge;
+    /** Runs the catalogue's tools for the tool server; set by the part that owns the tools. */
+    public ToolExecutor loader;
+
+    /** A tool answered by the runtime rather than on the phone; none is, so every tool runs here. */
+    public static ToolOutcome remoteToolOutput(String tool, Map arguments) {
+        return null;
+    }
     public ReleaseGuard taskRunner;
     /** The agent's recent actions, answered by {@code actionLog}. */
     public final ActionLog actionLog = new ActionLog(200);
@@ -96,6 +107,10 @@ public final class PhoneControl {
     /** Moves on with every session reset; companion runs of an older generation are stale. */
     public volatile long generation;
     public boolean backgroundPrepared;
+    /** The user's phone policies (setPolicies / getPolicies), kept as JSON under "policies". */
+    public volatile PhonePolicies policies;
+    /** The journal of tasks that a process death interrupted (acknowledgeTaskInterruption). */
+    public final TaskRecordStore taskJournal = new TaskRecordStore(new PhoneControllerTask(this, 12), new ClockSource2(this, 12));
 
     public PhoneControl(Context context) {
         this.context = context;
@@ -110,6 +125,7 @@ public final class PhoneControl {
         this.shell = new AndroidShellController(context, this::publishStatusUnit);
         this.taskRunner = new ReleaseGuard(this, new SelfCheckLeases());
         this.generation = state.version;
+        this.policies = loadPolicies(prefs.getString("policies", null));
         // The app's own chat asks its prompts as the owner of the phone; a prompt stays up while
         // phone control is on, and an answer counts as the owner's activity.
         this.phoneOwner = new OperationLockManager(() -> SystemClock.elapsedRealtime(), null, 0);
@@ -122,6 +138,45 @@ public final class PhoneControl {
                 new ActionDispatcher(1, phoneOwner, OperationLockManager.class, "touchLastActive",
                         "touchLastActive(Lunnamed/TaskOwner;)V", 0, 0),
                 (taskId, sessionId) -> ownerOfTask((Long) taskId));
+    }
+
+    /** The stored policies over the defaults; the defaults when none or unreadable are stored. */
+    private static PhonePolicies loadPolicies(String json) {
+        PhonePolicies defaults = new PhonePolicies();
+        if (json == null) {
+            return defaults;
+        }
+        try {
+            Object stored = JsonCodec.decode(json);
+            return stored instanceof Map ? SettingsParser.parseSettings((Map) stored, defaults) : defaults;
+        } catch (RuntimeException e) {
+            return defaults;
+        }
+    }
+
+    /** The user-visible name of an installed app, or null when it is not installed. */
+    public final String appLabel(String packageName) {
+        PackageManager packageManager = context.getPackageManager();
+        try {
+            return packageManager.getApplicationLabel(packageManager.getApplicationInfo(packageName, 0)).toString();
+        } catch (PackageManager.NameNotFoundException e) {
+            return null;
+        }
+    }
+
+    /**
+     * Retries the cleanup of a task that has ended but is still queued: takes it out of its queue.
+     * False when no such ended task is queued.
+     */
+    public final boolean finishEndedTask(long taskId) {
+        PhoneTaskEntry entry = taskQueue.find(taskId);
+        PhoneTask task = entry != null ? entry.queue.find(taskId) : null;
+        if (task == null || !task.isEnded()) {
+            return false;
+        }
+        taskQueue.remove(entry.queue, task);
+        publishStatus();
+        return true;
     }
 
     /** Prompts may be shown while phone control is on. */
@@ -303,6 +358,14 @@ public final class PhoneControl {
      * Opens an app: its activity {@code activity} when named, else its launch intent. False when
      * the package is null or has no such activity.
      */
+    /**
+     * The accessibility probe's navigation-material request {@code seq}: on the work thread, a
+     * detailed observation of the screen with its image, handed to listener.
+     */
+    public final void handleRequest(PhoneOperations controller, int seq, Function1 listener) {
+        workExecutor.execute(() -> listener.invoke(controller.observe(true, true)));
+    }
+
     public final boolean openApp(String packageName, String activity) {
         if (packageName == null) {
             return false;

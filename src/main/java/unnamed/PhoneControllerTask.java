@@ -71,7 +71,7 @@ public final class PhoneControllerTask implements Function0 {
                 case 16:
                     return this.controller.selfCheckPrefs.getString("tasks", null);
                 default:
-                    this.controller.screenMonitor.report("", ScreenEvent.SCREEN_OFF);
+                    this.controller.phoneOwner.beginOrRenew("", ScreenEvent.SCREEN_OFF);
                     return Unit.INSTANCE;
             }
         } catch (Throwable thrown) {

@@ -4,6 +4,8 @@ package unnamed;
 public final class PlayerError extends Exception {
     public final int errorCode;
     public final int extra;
+    /** The media period the failure is tied to; null when it is not tied to one. */
+    public MediaPeriodKey mediaPeriodKey;
 
     public PlayerError(String message, int errorCode, int extra) {
         super(message);

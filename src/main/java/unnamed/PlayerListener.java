@@ -1,5 +1,7 @@
 package unnamed;
 
+import java.util.List;
+
 /** Told of a player's changes: the video size, the playback state (1 idle to 4 ended), an error. */
 public interface PlayerListener {
     default void onEvents(ScaledPoint videoSize) {
@@ -9,5 +11,8 @@ public interface PlayerListener {
     }
 
     default void onCueSet(PlayerError error) {
+    }
+
+    default void onCues(List cues) {
     }
 }

@@ -167,7 +167,7 @@ public final class ProbeTask implements Runnable {
                         case "palette": {
                             String mode = args.getStringExtra2("mode");
                             bus.setDarkModeOverride(Equality.areEqual(mode, "dark") ? Boolean.TRUE : Equality.areEqual(mode, "light") ? Boolean.FALSE : null);
-                            bus.mainHandler.post(new BusRunnable(bus, 0));
+                            bus.mainHandler.post(new StatusBarTask(bus, 0));
                             message = "palette=" + bus.getDarkModeOverride();
                             break;
                         }
@@ -207,8 +207,8 @@ public final class ProbeTask implements Runnable {
                             break;
                         }
                         case "app":
-                            bus.setAppName(args.getStringExtra2("name"));
-                            message = "app=" + bus.getAppName();
+                            bus.setCurrentPackage(args.getStringExtra2("name"));
+                            message = "app=" + bus.getCurrentPackage();
                             break;
                         case "key": {
                             String sid = args.getStringExtra2("sid");
@@ -232,12 +232,12 @@ public final class ProbeTask implements Runnable {
                         }
                         case "open": {
                             String pkg = args.getStringExtra2("pkg");
-                            CommandResult result = Commands.execute(PhoneControl.Companion.get(context).commandRegistry(), MapUtils.mapOf(new ObjectPair("app", pkg)));
-                            message = "ok=" + !result.isError() + " msg=" + result.getMessage();
+                            boolean opened = PhoneControl.Companion.get(context).openApp(pkg, null);
+                            message = "ok=" + opened + " pkg=" + pkg;
                             break;
                         }
                         case "task":
-                            message = PhoneControl.Companion.get(context).phoneSession.snapshot().toString();
+                            message = PhoneControl.Companion.get(context).phoneOwner.snapshot().toString();
                             break;
                         case "type": {
                             String sid = args.getStringExtra2("sid");
@@ -248,9 +248,9 @@ public final class ProbeTask implements Runnable {
                             break;
                         }
                         case "begin": {
-                            PhoneSession session = PhoneControl.Companion.get(context).phoneSession;
+                            OperationLockManager session = PhoneControl.Companion.get(context).phoneOwner;
                             session.start(null);
-                            message = session.snapshot().summary().toString();
+                            message = session.snapshot().toMap().toString();
                             break;
                         }
                         case "guard":
@@ -274,7 +274,7 @@ public final class ProbeTask implements Runnable {
                             break;
                         }
                         case "interrupt": {
-                            SessionSnapshot before = PhoneControl.Companion.get(context).phoneSession.snapshot();
+                            Snapshot2 before = PhoneControl.Companion.get(context).phoneOwner.snapshot();
                             AccessibilityManager manager = context.getSystemService(AccessibilityManager.class);
                             if (!manager.isEnabled()) {
                                 message = "requested=false accessibility-disabled before=" + before;

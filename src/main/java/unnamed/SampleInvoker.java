@@ -16,6 +16,6 @@ public final class SampleInvoker extends FunctionReferenceBase implements Functi
 
     @Override // kotlin.jvm.functions.Function0
     public final Object invoke() {
-        return CompanionScreenBridge.canCaptureAt(this.bridge, this.sampleTimeMs);
+        return CompanionScreenBridge.canCapture(this.bridge, this.sampleTimeMs);
     }
 }

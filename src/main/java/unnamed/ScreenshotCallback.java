@@ -38,7 +38,7 @@ public final class ScreenshotCallback implements AccessibilityService.TakeScreen
                 buffer.close();
             }
             ScreenshotCapturer.publishResult(capturer, pending, slot, retry,
-                    bitmap != null ? new ScreenshotResult(bitmap) : new ScreenshotResult("截图失败，请稍后重新观察。", false), false);
+                    bitmap != null ? new ScreenshotResult(bitmap, shot.getTimestamp()) : new ScreenshotResult("截图失败，请稍后重新观察。", false), false);
         } finally {
             done.countDown();
         }

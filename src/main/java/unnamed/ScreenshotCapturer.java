@@ -46,7 +46,7 @@ public final class ScreenshotCapturer {
         this.frameSource = frameSource;
         this.lock = new Object();
         this.executor = Executors.newSingleThreadExecutor(new WorkerThreadFactory(2));
-        this.timeoutTask = new TimeoutTask(1, this);
+        this.timeoutTask = new TimeoutTask(this, 1);
     }
 
     public ScreenshotCapturer(Function0 valueSupplier, Function0 delaySupplier, Function0 fallbackSupplier, VolatileFlags2 flags) {
@@ -381,7 +381,7 @@ public final class ScreenshotCapturer {
                     22
             );
 
-            LayoutAnalysis layout = OcrRequestFactory.create(
+            OcrOutcome layout = OcrRequestFactory.create(
                     includeBitmap_,
                     emulator_,
                     bmp.getWidth(),

@@ -287,6 +287,27 @@ public final class SessionState2 {
         return this.playbackState.periodId.isAd();
     }
 
+    /** The ad group of the ad being played, or -1 when playing content. */
+    public final int getCurrentAdGroupIndex() {
+        checkThread();
+        return this.playbackState.periodId.isAd() ? this.playbackState.periodId.adGroupIndex : -1;
+    }
+
+    /** The index in its group of the ad being played, or -1 when playing content. */
+    public final int getCurrentAdIndexInAdGroup() {
+        checkThread();
+        return this.playbackState.periodId.isAd() ? this.playbackState.periodId.adIndexInAdGroup : -1;
+    }
+
+    /**
+     * How far past the position the media is buffered, in microseconds. The platform player reports
+     * no buffered span, so none is known: 0.
+     */
+    public final long getTotalBufferedDurationUs() {
+        checkThread();
+        return 0L;
+    }
+
     public final MediaTimeline getCurrentTimeline() {
         checkThread();
         return this.playbackState.timeline;

@@ -8,15 +8,15 @@ import java.util.Map;
 public abstract class SettingsParser {
 
     /**
-     * Parses a raw settings map into [ConfigEntity]. Missing or wrong-typed values fall back to the
+     * Parses a raw settings map into [PhonePolicies]. Missing or wrong-typed values fall back to the
      * values of [base]; invalid package entries are dropped.
      */
-    public static ConfigEntity parseSettings(Map<?, ?> settings, ConfigEntity base) {
+    public static PhonePolicies parseSettings(Map<?, ?> settings, PhonePolicies base) {
         // A null settings map makes every field fall back to its value in base.
-        Object pattern = ConfigEntity.packagePattern;
+        Object pattern = PhonePolicies.packagePattern;
         List denyPackages = parseStringList("denyPackages", settings, base.denyPackages);
         List confirmEveryWritePackages = parseStringList("confirmEveryWritePackages", settings, base.confirmEveryWritePackages);
-        ApprovalMode.Companion companion = ApprovalMode.Companion;
+        ApprovalModeCompanion companion = ApprovalMode.Companion;
         // A non-String confirmMode counts as missing.
         Object valueromMap = settings != null ? settings.get("confirmMode") : null;
         if (!(valueromMap instanceof String)) {
@@ -25,10 +25,10 @@ public abstract class SettingsParser {
         String confirmModeWire = (String) valueromMap;
         // The first mode whose wire string equals confirmModeWire wins; an unknown or missing
         // string falls back to base.confirmMode.
-        Iterator iterator = ((RefusalRegistry) ApprovalMode.getEntries()).iterator();
+        Iterator iterator = ApprovalMode.getEntries().iterator();
         Object found = null;
         while (iterator.hasNext()) {
-            Object next = ((ReadOnlyIterator) iterator).next();
+            Object next = iterator.next();
             if (Equality.areEqual(((ApprovalMode) next).getWire(), confirmModeWire)) {
                 found = next;
                 break;
@@ -63,7 +63,7 @@ public abstract class SettingsParser {
         }
         Boolean autoDismissValue = (Boolean) valueromMap4;
         boolean autoDismiss = autoDismissValue != null ? autoDismissValue.booleanValue() : base.autoDismissEnabled;
-        return new ConfigEntity(denyPackages, confirmEveryWritePackages, mode, config,
+        return new PhonePolicies(denyPackages, confirmEveryWritePackages, mode, config,
                 alwaysEnabled, alwaysPackages, autoDismiss);
     }
 
@@ -88,7 +88,7 @@ public abstract class SettingsParser {
             Object valid = null;
             if (str != null) {
                 String trimmed = StringUtils.trim(str).toString();
-                if (trimmed == null || !ConfigEntity.packagePattern.matches(trimmed)) {
+                if (trimmed == null || !PhonePolicies.packagePattern.matches(trimmed)) {
                     trimmed = null;
                 }
                 valid = trimmed;
@@ -105,8 +105,8 @@ public abstract class SettingsParser {
      * Returns null if the parsed config turns on any unlock that is off in [base] and [denyRaise]
      * returns true; otherwise returns the parsed config.
      */
-    public static ConfigEntity parseSettingsChecked(Map<?, ?> settings, ConfigEntity base, FunctionReferenceAdapter denyRaise) {
-        ConfigEntity parsed = parseSettings(settings, base);
+    public static PhonePolicies parseSettingsChecked(Map<?, ?> settings, PhonePolicies base, FunctionReferenceAdapter denyRaise) {
+        PhonePolicies parsed = parseSettings(settings, base);
         AppConfig pu = parsed.unlocks;
         AppConfig bu = base.unlocks;
         // Only turning an unlock from off to on counts; turning one off never reaches denyRaise.

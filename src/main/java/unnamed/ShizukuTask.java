@@ -16,7 +16,7 @@ public final class ShizukuTask {
     public final void run() {
         switch (kind) {
             case 0: ShellShizukuBackend.bind((ShellShizukuBackend) target); return;
-            default: ShizukuStarter.disconnectAndNotify((ShizukuStarter) target); return;
+            default: { ShizukuStarter starter = (ShizukuStarter) target; starter.disconnect(); starter.notifyListeners(); return; }
         }
     }
 }

@@ -98,7 +98,7 @@ public final class ShortcutsPlugin implements FlutterPlugin, ActivityAware, Meth
             pairsArray[1] = new ObjectPair("page", pPage);
             pairsArray[2] = new ObjectPair("returnToApp", intent.getBooleanExtra("io.github.taldafen.dsh_app.entry.ASSIST_RETURN", false));
             entry = MapUtils.mapOf(pairsArray);
-            kotlin.collections.CollectionsKt.removeAll(arrayList, new TransformFunction(23));
+            kotlin.collections.CollectionsKt.removeAll(arrayList, (kotlin.jvm.functions.Function1) new TransformFunction(23));
             if (!readyToDispatch) {
                 arrayList.add(entry);
                 return true;

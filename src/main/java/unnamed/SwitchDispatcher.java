@@ -311,7 +311,8 @@ public final class SwitchDispatcher implements ExtractorsFactory,
                 return new Extractor[]{new Ac4Extractor()};
             }
             default: {
-                return new Extractor[]{new DefaultExtractor()};
+                // Only the AC-3 and AC-4 kinds provide extractors.
+                return new Extractor[0];
             }
 
 

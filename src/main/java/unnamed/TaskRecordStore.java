@@ -37,7 +37,7 @@ public final class TaskRecordStore {
         this.loader = loader;
         this.writer = writer;
         this.processInstance = TaskRecordStore.sessionId;
-        this.clock = CurrentTimeMillisFunction.INSTANCE;
+        this.clock = Clocks.NOW;
         this.lock = new Object();
         this.records = EmptyList.INSTANCE;
         this.pendingListeners = new LinkedHashSet();
@@ -52,7 +52,7 @@ public final class TaskRecordStore {
             map = (Map) obj;
         }
         if (map != null) {
-            if (Equality.areEqual(map.keySet(), q9.u(new String[]{"version", "records"})) && Equality.areEqual(map.get("version"), 1L)) {
+            if (Equality.areEqual(map.keySet(), ArrayOps.setOf((Object[]) new String[]{"version", "records"})) && Equality.areEqual(map.get("version"), 1L)) {
                 Object recordsObj = map.get("records");
                 List recordList = recordsObj instanceof List ? (List) recordsObj : null;
 
@@ -62,7 +62,7 @@ public final class TaskRecordStore {
                         for (Object arg : recordList) {
                             Map map1 = arg instanceof Map ? (Map) arg : null;
                             if (map1 != null) {
-                                if (Equality.areEqual(map1.keySet(), q9.u(new String[]{"token", "processInstance", "taskId", "lifecycle", "startedAt"}))) {
+                                if (Equality.areEqual(map1.keySet(), ArrayOps.setOf((Object[]) new String[]{"token", "processInstance", "taskId", "lifecycle", "startedAt"}))) {
                                     String token = TaskRecordStore.getUuid("token", map1);
                                     String instance = TaskRecordStore.getUuid("processInstance", map1);
                                     long taskId = TaskRecordStore.getLong("taskId", map1);
@@ -83,7 +83,7 @@ public final class TaskRecordStore {
                         for (Object entry : parsed) {
                             col.add(((BatchEntry) entry).token);
                         }
-                        int uniqueCount = xx.W(xx.a0(col)).size();
+                        int uniqueCount = kotlin.collections.CollectionsKt.toList(kotlin.collections.CollectionsKt.toMutableSet(col)).size();
                         if (uniqueCount == parsed.size()) {
                             return parsed;
                         }
@@ -215,7 +215,7 @@ public final class TaskRecordStore {
         for (Object item : foreignRecords) {
             foreignTokens.add(((BatchEntry) item).token);
         }
-        Set ids = xx.b0(foreignTokens);
+        Set ids = kotlin.collections.CollectionsKt.toSet(foreignTokens);
         Set prevTokens = this.tokens;
         if (!ids.equals(prevTokens)) {
             this.tokens = ids;
@@ -238,11 +238,11 @@ public final class TaskRecordStore {
         this.status = MapUtils.mapOf(new ObjectPair[]{new ObjectPair("version", Integer.valueOf(1)), new ObjectPair("state", stateStr), new ObjectPair("count", this.tokens.size()), new ObjectPair("batchToken", tokenToPutStr), new ObjectPair("error", errorMessage)});
     }
 
-    public final BatchEntry createRecord(TaskOwner owner) {
+    public final BatchEntry createRecord(long taskId, long lifecycle) {
         String token = IdGenerator.newId();
 
-        long oneNumber = owner.taskId;
-        long anotherNumber = owner.lifecycle;
+        long oneNumber = taskId;
+        long anotherNumber = lifecycle;
         long clockNumber = ((Number) this.clock.invoke()).longValue();
 
         return new BatchEntry(oneNumber, anotherNumber, clockNumber, token, this.processInstance);
@@ -295,7 +295,7 @@ public final class TaskRecordStore {
                 this.updateStatus();
                 return false;
             }
-            return saveRecords(xx.J(newRecord, this.records));
+            return saveRecords(kotlin.collections.CollectionsKt.plus((java.util.Collection) this.records, newRecord));
         }
     }
 

@@ -221,4 +221,35 @@ public final class TaskRunnable3 implements Runnable {
         this.payload = payload;
     }
 
+    /** A registration (kind 3): while it holds a handle it owns the keys it put in its registry. */
+    public static final class Binding {
+        public Handle handle;
+        public Registry registry;
+        public HashSet keys;
+
+        public final void release() {
+            handle = null;
+        }
+    }
+
+    /** Entries by key, changed under lock. */
+    public static final class Registry {
+        public final Object lock = new Object();
+        public final java.util.LinkedHashMap<Key, Entry> entries = new java.util.LinkedHashMap<>();
+
+        public final void remove(Entry entry) {
+            entries.remove(entry.key);
+        }
+    }
+
+    public static final class Key {
+    }
+
+    public static final class Entry {
+        public final Key key;
+
+        public Entry(Key key) {
+            this.key = key;
+        }
+    }
 }

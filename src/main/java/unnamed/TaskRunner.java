@@ -14,7 +14,6 @@ import android.net.Uri;
 import android.os.Handler;
 import android.os.IBinder;
 
-import io.github.taldafen.dsh_app.phone.background.BackgroundPreviewState;
 import io.github.taldafen.dsh_app.phone.background.PrivilegedDisplayCore;
 import io.github.taldafen.dsh_app.phone.background.PrivilegedKeepJob;
 import io.github.taldafen.dsh_app.phone.shell.ShellJobCore;

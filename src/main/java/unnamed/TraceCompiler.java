@@ -2075,7 +2075,7 @@ public final class TraceCompiler {
     public final List tryDirectTrace(ScriptTemplate originalTrace, RunInput request, PhonePlanResult result) {
         List requestSteps = request.steps;
         List resultSteps = result.steps;
-        if (originalTrace.parameters.isEmpty() && originalTrace.extras != Integer.MAX_VALUE) {
+        if (originalTrace.parameters.isEmpty() && originalTrace.version != Integer.MAX_VALUE) {
             Map emptyMap = kotlin.collections.MapsKt.emptyMap();
             if (request.equals(originalTrace.buildRequest(emptyMap))) {
                 for (Object step : requestSteps) {
@@ -2084,7 +2084,7 @@ public final class TraceCompiler {
                         return null;
                     }
                 }
-                if (!result.interrupted && result.outcome == ErrorCode.NOT_FOUND) {
+                if (!result.sourceReadDenied && result.outcome == ErrorCode.NOT_FOUND) {
                     Integer stoppedAt = result.stoppedAt;
                     int size = requestSteps.size();
                     if (stoppedAt != null && stoppedAt.intValue() == size && resultSteps.size() == requestSteps.size()) {

@@ -21,21 +21,21 @@ public class TrackSelectionConfig
 
     public boolean allowMixedMimeTypes;
 
-    public r71 preferredAudioLanguage;
+    public ImmutableList preferredAudioLanguage;
 
-    public r71 preferredTextLanguage;
+    public ImmutableList preferredTextLanguage;
 
-    public r71 preferredVideoLanguage;
+    public ImmutableList preferredVideoLanguage;
 
     public int maxViewportWidth;
 
     public int maxViewportHeight;
 
-    public r71 preferredVideoMimeType;
+    public ImmutableList preferredVideoMimeType;
 
     public Sentinel overrides;
 
-    public r71 preferredOtherMimeType;
+    public ImmutableList preferredOtherMimeType;
 
     public boolean allowVideoMixedMimeTypes;
 
@@ -59,15 +59,15 @@ public class TrackSelectionConfig
         maxAudioBitrate = 2147483647;
         forceHighestSupported = true;
         allowMixedMimeTypes = true;
-        ListCursor emptyCursor = r71.EMPTY_CURSOR;
-        preferredAudioLanguage = PackedList.EMPTY;
-        preferredTextLanguage = PackedList.EMPTY;
-        preferredVideoLanguage = PackedList.EMPTY;
+        ListItr emptyCursor = ImmutableList.emptyIterator;
+        preferredAudioLanguage = ArrayImmutableList.EMPTY;
+        preferredTextLanguage = ArrayImmutableList.EMPTY;
+        preferredVideoLanguage = ArrayImmutableList.EMPTY;
         maxViewportWidth = 2147483647;
         maxViewportHeight = 2147483647;
-        preferredVideoMimeType = PackedList.EMPTY;
+        preferredVideoMimeType = ArrayImmutableList.EMPTY;
         overrides = Sentinel.INSTANCE;
-        preferredOtherMimeType = PackedList.EMPTY;
+        preferredOtherMimeType = ArrayImmutableList.EMPTY;
         allowVideoMixedMimeTypes = true;
         overrideMap = new HashMap();
         selectedSet = new HashSet();

@@ -21,17 +21,17 @@ public final class TrackSelectionOverrides extends TrackSelectionConfig {
     public final boolean flagF;
     public final boolean flagG;
 
-    public TrackSelectionOverrides(TrackSelectionParameters params) {
+    public TrackSelectionOverrides(sd0 params) {
         super(0);
         copyFrom(params);
-        this.flagA = params.forceLowestBitrate;
-        this.flagB = params.forceHighestSupportedBitrate;
-        this.flagC = params.allowMultipleAdaptiveSelection;
-        this.flagD = params.allowVideoMixedMimeTypeAdaptiveness;
-        this.flagE = params.allowAudioMixedMimeTypeAdaptiveness;
-        this.flagF = params.allowAudioMixedSampleRateAdaptiveness;
-        this.flagG = params.allowAudioMixedChannelCountAdaptiveness;
-        SparseArray tracks = params.selectionOverrides;
+        this.flagA = params.t;
+        this.flagB = params.u;
+        this.flagC = params.v;
+        this.flagD = params.w;
+        this.flagE = params.x;
+        this.flagF = params.y;
+        this.flagG = params.z;
+        SparseArray tracks = params.A;
         int size = tracks.size();
         SparseArray newSparse = new SparseArray();
         int j = 0;
@@ -43,7 +43,7 @@ public final class TrackSelectionOverrides extends TrackSelectionConfig {
         }
         this.perTrackOverrides = newSparse;
         // clone gives this instance its own flag array.
-        this.disabledTracks = params.rendererDisabledFlags.clone();
+        this.disabledTracks = params.B.clone();
     }
 
     /**

@@ -197,7 +197,7 @@ public final class ValueTransformer implements Function1 {
                     ((Double) it).getClass();
                     return Unit.INSTANCE;
                 default:
-                    PetOverlayController.INSTANCE.refreshOverlay();
+                    PetOverlayController.INSTANCE.update();
                     return Unit.INSTANCE;
             }
         } catch (Throwable thrown) {

@@ -43,10 +43,10 @@ public final class ViewInvokeRunnable implements Runnable {
                 // If the view is detached and has no parent, release the owner and refresh the
                 // overlay; a hide is scheduled either way.
                 if (!view.isAttachedToWindow() && view.getParent() == null) {
-                    PetOverlayController.ownerRegistry.release();
-                    controller.refreshOverlay();
+                    PetOverlayController.windowSlots.cleanup();
+                    controller.update();
                 }
-                PetOverlayController.scheduleHide();
+                PetOverlayController.scheduleSweep();
                 return;
         }
     }

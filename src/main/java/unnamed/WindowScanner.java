@@ -33,6 +33,46 @@ public final class WindowScanner {
                 new kotlin.Pair(16908346, 8), new kotlin.Pair(16908345, 0x10), new kotlin.Pair(16908347, 0x20)));
     }
 
+    /**
+     * The windows that overlap bounds, each with its id, type and root package name, in the order
+     * given. As in scanWindows, package names are read only before the scan's deadline and while
+     * the thread is not interrupted; later windows are kept with a null package. Each root read
+     * counts as a visited node.
+     */
+    public static List<WindowEntry> collectWindowInfos(List<AccessibilityWindowInfo> windows, IntRect bounds, ScanState state) {
+        Rect rect = state.bounds;
+        ArrayList<WindowEntry> entries = new ArrayList<>();
+        for (AccessibilityWindowInfo windowInfo : windows) {
+            windowInfo.getBoundsInScreen(rect);
+            if (Math.min(rect.right, bounds.right) - Math.max(rect.left, bounds.left) <= 0
+                    || Math.min(rect.bottom, bounds.bottom) - Math.max(rect.top, bounds.top) <= 0) {
+                continue;
+            }
+            String packageName = null;
+            if (!Thread.currentThread().isInterrupted() && SystemClock.uptimeMillis() < state.deadline) {
+                try {
+                    AccessibilityNodeInfo root = Build.VERSION.SDK_INT >= 33 ? WindowRootCompat.getRoot(windowInfo) : windowInfo.getRoot();
+                    try {
+                        refreshNode(root, state);
+                        if (root != null) {
+                            state.nodeCount++;
+                            CharSequence raw = root.getPackageName();
+                            packageName = raw != null && !StringUtils.isBlank(raw.toString()) ? raw.toString() : null;
+                        }
+                    } finally {
+                        if (root != null) {
+                            recycleNode(root);
+                        }
+                    }
+                } catch (Exception ignored) {
+                    packageName = null;
+                }
+            }
+            entries.add(new WindowEntry(windowInfo.getId(), windowInfo.getType(), packageName));
+        }
+        return entries;
+    }
+
     // Window types: 1 = application, 2 = input method, 3 = system, 4 = accessibility overlay.
     public static WindowScan scanWindows(AccessibilityService accesserice, IntRect bounds, String packageName, long timeoutMs, Long refreshFrom, Long refreshTo) {
         int screenLeft = bounds.left;

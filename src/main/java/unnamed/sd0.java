@@ -10,11 +10,11 @@ import java.util.Set;
 /**
  * Equal only to an instance of exactly this class, so subclasses never compare equal.
  */
-public final class sd0 extends SelectionParametersBase {
+public final class sd0 extends TrackSelectionSettings {
     /**
-     * The default instance, built from an rd0 builder with no settings changed.
+     * The default instance, built from a TrackSelectionOverrides builder with no settings changed.
      */
-    public static final sd0 C = new sd0(new rd0());
+    public static final sd0 C = new sd0(new TrackSelectionOverrides());
     public final boolean t;
     public final boolean u;
     public final boolean v;
@@ -39,17 +39,17 @@ public final class sd0 extends SelectionParametersBase {
      * A and B are shared with the builder, not copied, so later changes to the builder's arrays
      * show up here.
      */
-    public sd0(rd0 builder) {
+    public sd0(TrackSelectionOverrides builder) {
         super(builder);
-        this.t = builder.t;
-        this.u = builder.u;
-        this.v = builder.v;
-        this.w = builder.w;
-        this.x = builder.x;
-        this.y = builder.y;
-        this.z = builder.z;
-        this.A = builder.A;
-        this.B = builder.B;
+        this.t = builder.flagA;
+        this.u = builder.flagB;
+        this.v = builder.flagC;
+        this.w = builder.flagD;
+        this.x = builder.flagE;
+        this.y = builder.flagF;
+        this.z = builder.flagG;
+        this.A = builder.perTrackOverrides;
+        this.B = builder.disabledTracks;
     }
 
     public final boolean equals(Object obj) {
@@ -93,7 +93,7 @@ public final class sd0 extends SelectionParametersBase {
                                 return false;
                             }
                             for (Map.Entry entry : (Set<Map.Entry>) map.entrySet()) {
-                                Tree tree = (Tree) entry.getKey();
+                                Object tree = entry.getKey();
                                 if (!map2.containsKey(tree) || !Objects.equals(entry.getValue(), map2.get(tree))) {
                                     return false;
                                 }

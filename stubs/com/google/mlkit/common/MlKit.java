@@ -14,4 +14,12 @@ public class MlKit {
         }
         applicationContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
     }
+
+    /** The application context ML Kit was set up with; fails before initialize. */
+    public static Context getApplicationContext() {
+        if (applicationContext == null) {
+            throw new IllegalStateException("MlKitContext has not been initialized");
+        }
+        return applicationContext;
+    }
 }

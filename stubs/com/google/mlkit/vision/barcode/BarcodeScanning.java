@@ -2,6 +2,11 @@
 // scanner for the given options, or for all formats by default.
 package com.google.mlkit.vision.barcode;
 
+import com.google.mlkit.vision.common.InputImage;
+
+import unnamed.Task;
+import unnamed.TaskImpl;
+
 public class BarcodeScanning {
     private BarcodeScanning() {
     }
@@ -23,6 +28,19 @@ public class BarcodeScanning {
 
         Scanner(BarcodeScannerOptions options) {
             this.options = options;
+        }
+
+        /**
+         * No barcode decoder is bundled with this build (ML Kit's models are not served), so every
+         * scan fails with that reason; a closed scanner fails as ML Kit's does.
+         */
+        @Override
+        public synchronized Task process(InputImage image) {
+            TaskImpl task = new TaskImpl();
+            task.setException(new IllegalStateException(closed
+                    ? "This detector is already closed!"
+                    : "No barcode decoder is bundled with this build"));
+            return task;
         }
 
         @Override

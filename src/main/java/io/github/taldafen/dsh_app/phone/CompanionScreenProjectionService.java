@@ -22,7 +22,23 @@ import android.util.DisplayMetrics;
 
 import io.github.taldafen.dsh_app.R;
 
+import android.graphics.Bitmap;
+
+import java.nio.ByteBuffer;
+import java.util.Set;
+
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.jvm.functions.Function0;
+
 import unnamed.AndroidCompat;
+import unnamed.CapturedFrame;
+import unnamed.DatabaseHelper;
+import unnamed.ForegroundApp;
+import unnamed.ObservationStamp;
+import unnamed.OcrEngine;
+import unnamed.OcrTaskRunner;
+import unnamed.PhoneControl;
 import unnamed.CommandReceiver;
 import unnamed.CompanionScreenBridge;
 import unnamed.CompanionScreenSettings;
@@ -62,6 +78,14 @@ public final class CompanionScreenProjectionService extends Service {
     public long latestImageTime;
     public CommandReceiver screenOffReceiver;
     private final Handler handler = new Handler(Looper.getMainLooper());
+    /** Counts the frames taken, so an observation names the frame it read. */
+    public volatile long latestFrameId;
+    /** What the last OCR observation read, or null (companionScreenSample validates against it). */
+    public volatile ObservationStamp lastObservation;
+    /** Uptime of the last capture attempt; Long.MIN_VALUE before the first. */
+    public volatile long lastCaptureAt = Long.MIN_VALUE;
+    /** The process's local text recognizer, made on first use. */
+    public final Lazy ocrEngine = LazyKt.lazy(() -> OcrTaskRunner.get(getApplicationContext()));
 
     private final MediaProjection.Callback projectionCallback = new MediaProjection.Callback() {
         @Override
@@ -151,6 +175,89 @@ public final class CompanionScreenProjectionService extends Service {
         stopSelf();
         if (wasProjecting) {
             CompanionScreenBridge.storeFactory.open(getApplicationContext()).notifyListeners();
+        }
+    }
+
+    /** The screen may be observed for the phone: projecting, phone control on and no task using the phone. */
+    public static boolean canObserve(CompanionScreenProjectionService service, PhoneControl control) {
+        return service.ready && service.capturing && service.isProjecting()
+                && !control.isSuspended() && control.busyReason() == null;
+    }
+
+    /** As canObserve, and the companion's generation (activeCheck) is still the current one. */
+    public static boolean isActive(CompanionScreenProjectionService service, Function0 activeCheck, PhoneControl control) {
+        return canObserve(service, control) && (Boolean) activeCheck.invoke();
+    }
+
+    /**
+     * A capture may still be used: the service is active, the OCR session is the one it started
+     * under, the same app is in front and allowed, and no newer frame replaced the captured one.
+     */
+    public static boolean isStillValid(CompanionScreenProjectionService service, ForegroundApp app, PhoneControl control,
+            Set excludedPackages, long sessionId, Function0 activeCheck, CapturedFrame frame) {
+        Long session = ((OcrEngine) service.ocrEngine.getValue()).getGeneration();
+        return session != null && session == sessionId && isActive(service, activeCheck, control)
+                && app.equals(DatabaseHelper.foregroundApp(service))
+                && DatabaseHelper.isPackageAllowed(control, excludedPackages, app.packageName)
+                && service.latestFrameId == frame.frameId;
+    }
+
+    /**
+     * A fingerprint of a frame: its luminance sampled on a 48x48 grid (2304 bytes), so that two
+     * reads of an unchanged screen compare equal byte for byte.
+     */
+    public static byte[] imageFingerprint(Image image) {
+        Image.Plane plane = image.getPlanes()[0];
+        ByteBuffer buffer = plane.getBuffer();
+        int rowStride = plane.getRowStride();
+        int pixelStride = plane.getPixelStride();
+        int width = image.getWidth();
+        int height = image.getHeight();
+        byte[] fingerprint = new byte[48 * 48];
+        for (int y = 0; y < 48; y++) {
+            for (int x = 0; x < 48; x++) {
+                int offset = (y * height / 48) * rowStride + (x * width / 48) * pixelStride;
+                int r = buffer.get(offset) & 0xFF;
+                int g = buffer.get(offset + 1) & 0xFF;
+                int b = buffer.get(offset + 2) & 0xFF;
+                fingerprint[y * 48 + x] = (byte) ((r * 299 + g * 587 + b * 114) / 1000);
+            }
+        }
+        return fingerprint;
+    }
+
+    /**
+     * Copies the latest frame for OCR. The bitmap is null when no frame newer than the app's coming
+     * to front exists (nothing changed to read); null when there is no frame at all.
+     */
+    public final CapturedFrame capture(ForegroundApp app, long now) {
+        synchronized (imageLock) {
+            Image image = latestImage;
+            if (image == null || !capturing) {
+                return null;
+            }
+            long frameId = latestFrameId;
+            byte[] fingerprint = imageFingerprint(image);
+            if (latestImageTime < app.since) {
+                return new CapturedFrame(null, frameId, fingerprint);
+            }
+            Image.Plane plane = image.getPlanes()[0];
+            int width = image.getWidth();
+            int height = image.getHeight();
+            int rowPixels = plane.getRowStride() / plane.getPixelStride();
+            Bitmap padded = Bitmap.createBitmap(rowPixels, height, Bitmap.Config.ARGB_8888);
+            ByteBuffer buffer = plane.getBuffer().duplicate();
+            buffer.rewind();
+            // The plane's last row may stop short of the row stride; the copy is padded to whole rows.
+            ByteBuffer rows = ByteBuffer.allocate(plane.getRowStride() * height);
+            rows.put(buffer);
+            rows.rewind();
+            padded.copyPixelsFromBuffer(rows);
+            Bitmap bitmap = rowPixels == width ? padded : Bitmap.createBitmap(padded, 0, 0, width, height);
+            if (bitmap != padded) {
+                padded.recycle();
+            }
+            return new CapturedFrame(bitmap, frameId, fingerprint);
         }
     }
 

@@ -22,7 +22,20 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import android.content.IntentFilter;
 
+import java.io.ByteArrayOutputStream;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.Set;
+
+import kotlin.jvm.functions.Function0;
+
 import unnamed.CaptureSession;
+import unnamed.CompanionScreenBridge;
+import unnamed.NodeCollector;
+import unnamed.NodeTree;
+import unnamed.PhoneControl;
+import unnamed.SensitiveDataRedactor;
+import unnamed.StopwordTable;
 import unnamed.CommandReceiver;
 import unnamed.GestureCallback;
 import unnamed.IdleTimer;
@@ -270,5 +283,81 @@ public final class PhoneA11yService extends AccessibilityService {
             Thread.currentThread().interrupt();
         }
         return shot.get();
+    }
+
+    /**
+     * The companion's look at the screen through this service: the visible text of the app in
+     * front, with its label and whether it is still busy, while {@code activeCheck} says the
+     * companion's generation is current. Like the projection's OCR path, an excluded app, or a
+     * screen holding secret-looking text, gives "protected" instead of text; an image, when asked
+     * for, is a JPEG screenshot.
+     */
+    public final Map observeScreen(PhoneControl control, Set excludedPackages, Function0 activeCheck, boolean withImage) {
+        ScreenTextReader reader = screenReader;
+        if (reader == null || reader.released || control.isSuspended() || !(Boolean) activeCheck.invoke()) {
+            return CompanionScreenBridge.statusOnly("inactive");
+        }
+        if (control.busyReason() != null) {
+            return CompanionScreenBridge.statusOnly("phone_busy");
+        }
+        NodeTree tree = NodeCollector.collect(this, reader.nodeFilter(), getPackageName(), 900L, null, null, null);
+        String packageName;
+        String text;
+        Boolean busy;
+        try {
+            packageName = tree.packageName;
+            if (packageName == null) {
+                return CompanionScreenBridge.statusOnly("unknown_application");
+            }
+            if (!reader.isAllowed(tree, control, excludedPackages)) {
+                return CompanionScreenBridge.statusOnly("protected");
+            }
+            ArrayList<String> lines = new ArrayList<>();
+            for (AccessibilityNodeInfo node : tree.nodes) {
+                CharSequence nodeText = node.isPassword() ? null : node.getText();
+                if (nodeText == null) {
+                    nodeText = node.getContentDescription();
+                }
+                if (nodeText != null && nodeText.toString().trim().length() > 0) {
+                    String line = nodeText.toString();
+                    if (StopwordTable.containsAny(line, StopwordTable.VERIFICATION_WORDS)
+                            || !line.equals(SensitiveDataRedactor.redact(line))) {
+                        return CompanionScreenBridge.statusOnly("protected");
+                    }
+                    lines.add(line);
+                }
+            }
+            String joined = String.join("\n", lines);
+            text = joined.length() > 3000 ? joined.substring(0, 3000) : joined;
+            busy = reader.isBusy(tree);
+        } finally {
+            tree.recycle();
+        }
+        if (!(Boolean) activeCheck.invoke()) {
+            return CompanionScreenBridge.statusOnly("inactive");
+        }
+        String label = control.appLabel(packageName);
+        LinkedHashMap<String, Object> result = new LinkedHashMap<>();
+        result.put("status", "observed");
+        result.put("observed_at_ms", System.currentTimeMillis());
+        result.put("package_name", packageName);
+        result.put("app_label", label != null ? SensitiveDataRedactor.redact(label) : null);
+        result.put("capture_method", "accessibility");
+        result.put("text", text);
+        result.put("busy", busy);
+        if (withImage) {
+            Bitmap shot = screenshot();
+            if (shot == null) {
+                result.put("image", null);
+                result.put("image_status", "capture_failed");
+            } else {
+                ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+                shot.compress(Bitmap.CompressFormat.JPEG, 80, jpeg);
+                shot.recycle();
+                result.put("image", jpeg.toByteArray());
+                result.put("image_status", "ok");
+            }
+        }
+        return result;
     }
 }

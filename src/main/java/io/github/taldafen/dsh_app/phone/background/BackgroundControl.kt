@@ -270,6 +270,11 @@ class BackgroundControl private constructor(private val context: Context) {
         }
     }
 
+    /** How many background requests the selected mode's channel runs at once (0 when it is not connected). */
+    internal fun parallelism(): Parallelism = Parallelism(connect(keep.mode) { false }?.backgroundLimit ?: 0)
+
+    class Parallelism(val effectiveLimit: Int)
+
     companion object {
         const val PREFS = "phone-privileged-keep"
         private const val MODE = "mode"

@@ -1,6 +1,8 @@
 package io.github.taldafen.dsh_app.phone.background
 
 import android.os.Bundle
+import unnamed.RuntimeFrame
+import unnamed.ScreenSnapshot
 
 /**
  * The client session of one task's background display: an owner scope on the privileged server,
@@ -47,5 +49,85 @@ class BackgroundDisplay(
             return true
         }
         return io.release { pinned -> OwnerScopeProtocol.release(pinned as PrivilegedChannel, io.owner) }
+    }
+    /**
+     * The runtime frame of one observe reply: the elements the server reported (Proto.COUNT of
+     * them, each attribute an array under its Proto.A_* key, the flags as Proto.FLAG_* bits, the
+     * bounds four ints each, the states of one element joined by \u0001), complete when the
+     * tree was complete, with the overflow count as scroll state.
+     */
+    internal fun privateRuntimeFrame(reply: Bundle): RuntimeFrame {
+        val count = reply.getInt(Proto.COUNT)
+        val roles = reply.getStringArray(Proto.A_ROLE)
+        val labels = reply.getStringArray(Proto.A_LABEL)
+        val regions = reply.getStringArray(Proto.A_REGION)
+        val indents = reply.getIntArray(Proto.A_INDENT)
+        val states = reply.getStringArray(Proto.A_STATES)
+        val flags = reply.getIntArray(Proto.A_FLAGS)
+        val viewIds = reply.getStringArray(Proto.A_VIEW_ID)
+        val bounds = reply.getIntArray(Proto.A_BOUNDS)
+        val inputLabels = reply.getStringArray(Proto.A_INPUT_LABEL)
+        val natives = BackgroundTargetMatch.native(count, reply::get)
+        val pkg = reply.getString(Proto.FG_PKG)
+        val facts = List(count) { index ->
+            val bits = flags?.getOrNull(index) ?: 0
+            fun flag(bit: Int) = bits and bit != 0
+            val native = natives?.get(index)
+            BackgroundRuntime.Fact(
+                Element(
+                    id = index + 1,
+                    role = roles?.getOrNull(index).orEmpty(),
+                    label = labels?.getOrNull(index).orEmpty(),
+                    region = Region.entries.firstOrNull { it.name == regions?.getOrNull(index) } ?: Region.MIDDLE,
+                    indent = indents?.getOrNull(index) ?: 0,
+                    states = states?.getOrNull(index)?.takeIf { it.isNotEmpty() }?.split("\u0001").orEmpty(),
+                    sensitive = flag(Proto.FLAG_SENSITIVE),
+                    packageName = pkg,
+                    isPassword = flag(Proto.FLAG_PASSWORD),
+                    isSecretField = flag(Proto.FLAG_SECRET),
+                    isEditable = flag(Proto.FLAG_EDITABLE),
+                    viewId = viewIds?.getOrNull(index),
+                    isScrollable = flag(Proto.FLAG_SCROLLABLE),
+                    bounds = bounds?.takeIf { it.size >= index * 4 + 4 }?.let {
+                        ElementBounds(it[index * 4], it[index * 4 + 1], it[index * 4 + 2], it[index * 4 + 3])
+                    },
+                    inputLabel = inputLabels?.getOrNull(index),
+                    isSearchField = flag(Proto.FLAG_SEARCH_FIELD),
+                    nativeWindowId = native?.windowId,
+                    nativeBounds = native?.bounds,
+                    nativeChecked = native?.checked,
+                    nativeLabelHash = native?.labelHash,
+                    nativeIdentityCount = native?.identityCount,
+                    nativeCaptureComplete = native?.complete ?: false,
+                    nativeClassName = native?.className,
+                ),
+                clickable = flag(Proto.FLAG_CLICKABLE),
+                longClickable = flag(Proto.FLAG_LONGCLICK),
+                focused = flag(Proto.FLAG_FOCUSED),
+                dismissDescriptionSafe = flag(Proto.FLAG_DISMISS_DESCRIPTION_SAFE),
+            )
+        }
+        val screen = ScreenSnapshot(
+            owner,
+            reply.getString(Proto.TEXT).orEmpty(),
+            reply.getString(Proto.APP_LABEL),
+            pkg,
+            reply.getBoolean(Proto.SECURE),
+            reply.getBoolean(Proto.POOR),
+            reply.getByteArray(Proto.WANT_IMAGE),
+            null,
+            setOfNotNull(pkg),
+            null,
+            emptySet<Any?>(),
+            false,
+        )
+        return BackgroundRuntime.frame(
+            screen,
+            facts,
+            reply.getBoolean(Proto.TREE_COMPLETE),
+            reply.getInt(Proto.ELEMENT_OVERFLOW),
+            reply.get(Proto.PORTRAIT) as? Boolean,
+            reply.get(Proto.KEYBOARD_UP) as? Boolean,
+        )
     }
 }

@@ -6,15 +6,17 @@ import unnamed.AmbiguousResult
 import unnamed.BooleanHolder
 import unnamed.FlowSource
 import unnamed.ActionType
+import unnamed.AttributeOrigin
+import unnamed.FingerprintCodec
+import unnamed.NodeState
+import unnamed.ResultBuilder
 import unnamed.Candidate
 import unnamed.ClockStamp
 import unnamed.PluginBridge
 import unnamed.WaitClock
-import unnamed.ElementSignature
 import unnamed.FindResult
 import unnamed.IntRect
 import unnamed.NodeRecord
-import unnamed.OwnState
 import unnamed.ReadState
 import unnamed.Unsatisfied
 import unnamed.ResourceBudget
@@ -23,7 +25,6 @@ import unnamed.RuntimeWaitState
 import unnamed.ScreenSnapshot
 import unnamed.SourceBlock
 import unnamed.abortPoll
-import unnamed.signatureHash
 
 internal object BackgroundRuntime {
     data class Fact(
@@ -51,7 +52,7 @@ internal object BackgroundRuntime {
         portrait: Boolean?,
         keyboardUp: Boolean?,
         dismissSafe: Boolean = false,
-        previous: OwnState? = null,
+        previous: ResultBuilder? = null,
     ): RuntimeFrame {
         val nodeRecords = ArrayList<NodeRecord>(facts.size)
         val scrollableStack = ArrayList<Element>()
@@ -87,43 +88,63 @@ internal object BackgroundRuntime {
             // when only that flag flips. semanticSource, and so observationKeys, ignores it, so
             // that flip never makes same or changed see a different frame.
             val treeSemanticKey = (parts + item.dismissDescriptionSafe.toString()).joinToString("|") { "${it.length}:$it" }
+            // The formatted element, in NodeRecord's positional order (the value's own name, then the
+            // field's where they differ). Password and secret fields count in passwordSeen and in
+            // the semantic keys; editable is the INPUT kind.
             nodeRecords += NodeRecord(
-                id = element.id,
-                packageName = element.packageName,
-                windowId = element.id - 1,
-                actions = if (element.isEditable) ActionType.INPUT else if (element.isScrollable) ActionType.LIST else ActionType.ITEM,
-                role = element.role,
-                label = BackgroundTree.cap(element.label),
-                text = element.label,
-                bounds = element.bounds?.let { IntRect(it.left, it.top, it.right, it.bottom) } ?: IntRect(0, 0, 0, 0),
-                clickable = item.clickable,
-                longClickable = item.longClickable,
-                editable = element.isEditable,
-                password = element.isPassword,
-                shadowPassword = element.isSecretField,
-                viewId = element.viewId,
-                parentId = parent,
-                changeHash = treeSemanticKey,
-                semanticStableHash = treeSemanticKey,
-                semanticSource = semanticKey,
-                inputFocused = element.isEditable && item.focused,
-                sensitive = element.sensitive,
-                enabled = !element.states.contains("\u4e0d\u53ef\u7528"),
-                dismissibleSafe = dismissSafe && item.dismissDescriptionSafe,
-                clippedSources = item.clippedSources,
-                traversalText = element.label,
+                element.id - 1, // windowId
+                element.id, // id (nodeId)
+                element.packageName, // packageName (className)
+                -1, // childIndex: no tree index here
+                if (element.isEditable) ActionType.INPUT else if (element.isScrollable) ActionType.LIST else ActionType.ITEM, // kind (nodeType)
+                element.role, // role (resourceId)
+                BackgroundTree.cap(element.label), // label (contentDescription)
+                element.label, // text (tooltip)
+                element.bounds?.let { IntRect(it.left, it.top, it.right, it.bottom) } ?: IntRect(0, 0, 0, 0),
+                item.clickable,
+                item.longClickable,
+                item.focused, // focusable; with kind INPUT this is the focused input
+                element.isScrollable, // scrollable
+                false, // checked: not reported
+                0, // childCount
+                !element.states.contains("\u4e0d\u53ef\u7528"), // enabled
+                element.viewId, // viewId (text)
+                null, // hintText
+                null, // minRange
+                parent, // parentId (maxRange)
+                treeSemanticKey, // changeHash (titleText)
+                treeSemanticKey, // semanticStableHash (subtitleText)
+                semanticKey, // semanticSource (description)
+                element.label, // traversalText (tooltipText)
+                null, // labelText
+                false, // selectable
+                null, // extras
+                null, // paneTitle
+                false, // selected
+                true, // visible
+                !element.sensitive, // important: a sensitive element is not
+                null, // stateDescription
+                null, // roleDescription
+                item.clippedSources, // clippedSources (actions)
+                element.viewId, // viewIdResourceName
+                null, // collectionInfo
+                0, // liveRegion
+                dismissSafe && item.dismissDescriptionSafe, // dismissibleSafe (dismissable)
+                0,
+                0,
             )
             // The element is pushed only after its own record is built, so it is never its own
             // parent; only later deeper elements see it.
             if (element.isScrollable) scrollableStack.add(element)
         }
 
-        // The previous own state is only reused when it covers exactly the same elements.
-        val next = previous?.takeIf { !screen.hidden && it.map.keys == facts.map { fact -> fact.element.id }.toSet() }?.let { old ->
+        // The previous own state (the node table: states and the id-to-index map) is only reused
+        // when it covers exactly the same elements.
+        val next = previous?.takeIf { !screen.hidden && it.indexMap.keys == facts.map { fact -> fact.element.id }.toSet() }?.let { old ->
             val updates = facts.associateBy({ it.element.id }) { item ->
-                ElementSignature(
+                AttributeOrigin(
                     "background-own-v1",
-                    signatureHash(
+                    FingerprintCodec.fingerprint(
                         listOf(
                             item.element.role,
                             item.element.label,
@@ -140,24 +161,26 @@ internal object BackgroundRuntime {
                     null,
                 )
             }
-            // The records list is copied so the previous state is left untouched; the id-to-index
-            // map is shared. Every id is in old.map because of the key-set check above.
-            val records = ArrayList(old.records)
+            // The states are copied so the previous table is left untouched; the id-to-index
+            // entries are the same. Every id is in old.indexMap because of the key-set check above.
+            val table = ResultBuilder()
+            table.states.addAll(old.states)
+            table.indexMap.putAll(old.indexMap)
             updates.forEach { (id, signature) ->
-                old.map[id]?.let { records[it] = records[it].copy(signature = signature) }
+                (old.indexMap[id] as Int?)?.let { table.states[it] = NodeState.copy(table.states[it] as NodeState, false, false, signature, 15) }
             }
-            OwnState(records, old.map)
+            table
         }
 
         val footer = FindResult(
-            topTitle = screen.text,
-            records = nodeRecords,
-            textNodeCount = nodeRecords.count { it.label.isNotEmpty() },
-            treeTooShort = screen.poorTree,
-            existingIds = nodeRecords.map { it.semanticStableHash }.toSet(),
-            scrollState = scrollState,
-            candidates = emptyList(),
-            ownState = next,
+            screen.text, // topTitle
+            nodeRecords, // records
+            nodeRecords.count { it.contentDescription.isNotEmpty() }, // textNodeCount
+            screen.poorTree, // treeTooShort
+            nodeRecords.map { it.subtitleText }.toSet(), // existingIds: semanticStableHash
+            scrollState,
+            emptyList<Any?>(), // candidates
+            next?.build(), // ownState
         )
         /**
          * Package (empty when unknown), orientation and keyboard are part of the keys, so rotating
@@ -167,7 +190,7 @@ internal object BackgroundRuntime {
             screen.packageName ?: "",
             portrait.toString(),
             keyboardUp.toString(),
-        ) + nodeRecords.map { it.semanticSource }
+        ) + nodeRecords.map { it.description } // semanticSource
         /**
          * Names only which of the two flags are known, not their values.
          */
@@ -175,13 +198,16 @@ internal object BackgroundRuntime {
             if (portrait != null) add("portrait")
             if (keyboardUp != null) add("keyboardUp")
         }
+        val complete = clip && scrollState == 0 && !screen.hidden && screen.packageName != null
         return RuntimeFrame(
-            snapshot = screen,
-            observation = footer,
-            observationKeys = stable,
-            complete = clip && scrollState == 0 && !screen.hidden && screen.packageName != null,
-            passwordSeen = facts.any { it.element.isPassword || it.element.isSecretField },
-            pageScrollState = scroll,
+            screen,
+            footer, // observation
+            stable, // observationKeys
+            complete,
+            facts.any { it.element.isPassword || it.element.isSecretField }, // passwordSeen
+            null, // treeNodeVisits
+            scroll, // pageScrollState (observationMetadataKeys)
+            complete, // targetComplete
         )
     }
 
