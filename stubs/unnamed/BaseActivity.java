@@ -48,7 +48,7 @@ public class BaseActivity extends Activity {
 
         FrameLayout flutterView = new FrameLayout(this);
         flutterView.setId(contentViewId);
-        flutterView.addView(new SurfaceView(this),
+        flutterView.addView(new FlutterSurfaceView(this),
                 new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         delegate = new ActivityDelegate(engine, flutterView);
         setContentView(flutterView);

@@ -18,7 +18,7 @@ public final class AssetEntry {
         this.sha256 = sha256;
     }
 
-    public static AssetEntry fromJson(JSONObject json) {
+    public static AssetEntry fromJson(JSONObject json) throws org.json.JSONException {
         String path = json.getString("path");
         String name = json.optString("name", path.substring(path.lastIndexOf('/') + 1));
         return new AssetEntry(path, name, json.optLong("compressedBytes", json.optLong("size")), json.optLong("size"),

@@ -239,7 +239,7 @@ public final class CompanionPhoneBridge {
                             result.success(buildMessage(str3, "此调用已经提交过，不能自动重复操作。"));
                         } else {
                             AtomicReference atomicReference = new AtomicReference<>(null);
-                            SkillTask skillTask;
+                            ScreenshotCapturer skillTask;
                             try {
                                 Serializable serializable = JsonCodec.fromJson(JsonCodec.toJson(map4));
                                 Map map5 = (Map) serializable;

@@ -64,7 +64,7 @@ public final class DeferredAction implements Function0 {
             Holder ready = (Holder) this.third;
             Snapshot2 snapshot = session.source.snapshot();
             synchronized (holder.first) {
-               if ((PendingSession) holder.second == session && snapshot.ready) {
+               if ((PendingSession) holder.second == session && snapshot.active) {
                   ready.value = new ResolvedSession(session.source, session.target, snapshot, session.name);
                }
             }
@@ -145,16 +145,10 @@ public final class DeferredAction implements Function0 {
          case 12:
             return this.beginSession();
          case 13: {
-            LoaderTask task = (LoaderTask) this.first;
-            LoadRequest request = (LoadRequest) this.second;
-            Function1 onDone = (Function1) this.third;
-            long startMs = ((Number) Clocks.NOW.invoke()).longValue();
-            try {
-               task.load(request);
-            } finally {
-               onDone.invoke(startMs);
-            }
-            return Unit.INSTANCE;
+            // CompanionPhoneBridge: whether the run a phone tool call belongs to is still active.
+            CompanionPhoneBridge bridge = (CompanionPhoneBridge) this.first;
+            CompanionRunState runState = (CompanionRunState) this.second;
+            return bridge.isActive(runState);
          }
          case 14: {
             HttpRequestContext context = (HttpRequestContext) this.first;
@@ -258,7 +252,7 @@ public final class DeferredAction implements Function0 {
          default: {
             EventRecord record = (EventRecord) this.first;
             Resolver resolver = (Resolver) this.second;
-            Kind resolveKind = (Kind) this.third;
+            Object resolveKind = this.third;
             if (((ModeSupport) record.support.getValue()).isSupported()) {
                mode = (OperatingMode) record.mode.getValue();
                absent = mode;
@@ -299,7 +293,7 @@ public final class DeferredAction implements Function0 {
             scope = null;
          }
 
-         ((OperationLockManager) holder.first).putScreenState(requestId, operations.getScreen(), scope);
+         ((OperationLockManager) holder.first).putScreenState(requestId, operations.getScreen(), scope != null ? entry.snapshot : null);
       }
 
       return Unit.INSTANCE;
@@ -322,7 +316,7 @@ public final class DeferredAction implements Function0 {
    }
 
    private final Object closeUserWait() {
-      TimestampValue tracker = (TimestampValue) this.first;
+      UserWaitTracker tracker = (UserWaitTracker) this.first;
       ParsedWait wait = (ParsedWait) this.second;
       PendingUpload upload = (PendingUpload) this.third;
       long now = ((Number) tracker.clock.invoke()).longValue();
@@ -340,8 +334,8 @@ public final class DeferredAction implements Function0 {
             if (log.disabled) {
                userWait = null;
             } else {
-               Set keys = TimestampValue.KEYS;
-               userWait = AccessibilityChecker.userWaitMs((ArrayList) log.intervals, wait.startMs, endMs);
+               Set keys = UserWaitTracker.KEYS;
+               userWait = UserWaitTracker.userWaitMs((ArrayList) log.intervals, wait.startMs, endMs);
             }
 
             attributes.put("user_wait_ms", userWait);

@@ -3,7 +3,7 @@ package unnamed;
 import kotlin.jvm.functions.Function1;
 
 /**
- * Small selector functions, chosen by kind. Kind 3: a byte as two hex digits. Kinds 23, 24 and 25: the label, the package and the
+ * Small selector functions, chosen by kind. Kinds 0, 3, 12 and 22: a byte as two hex digits. Kind 19: the data store's migrations. Kinds 23, 24 and 25: the label, the package and the
  * activity of a map target, the order in which the map targets are listed.
  */
 public final class DispatchFunction implements Function1 {
@@ -16,9 +16,16 @@ public final class DispatchFunction implements Function1 {
     @Override
     public final Object invoke(Object value) {
         switch (this.kind) {
+            case 0:
+                // A random token byte, and
             case 3:
-                // A signature digest byte as two lowercase hex digits.
+            case 12:
+            case 22:
+                // a signature or file digest byte, as two lowercase hex digits.
                 return String.format("%02x", (Byte) value);
+            case 19:
+                // The preferences data store's migrations for a context: none.
+                return kotlin.collections.CollectionsKt.emptyList();
             case 23:
                 return ((CompanionMapTarget) value).label;
             case 24:

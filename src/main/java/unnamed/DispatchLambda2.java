@@ -60,7 +60,7 @@ public final class DispatchLambda2 implements Function1 {
      * Selects case 20: first is the shutdown gate and third is the feed source. The case reads
      * nothing from second.
      */
-    public DispatchLambda2(Coroutines shutdownGate, kotlinx.coroutines.Deferred dataSource, FeedCallback callback, FeedSource feedSource) {
+    public DispatchLambda2(Object shutdownGate, kotlinx.coroutines.Deferred dataSource, Object callback, FeedSource feedSource) {
         this.caseIndex = 20;
         this.first = shutdownGate;
         this.second = dataSource;
@@ -268,7 +268,7 @@ public final class DispatchLambda2 implements Function1 {
                 Map params = (Map) third;
                 SkillStore2 skillStore = (SkillStore2) object;
                 skillStore.getClass();
-                SessionReporter sessionReporter = phoneControl.sessionReporter;
+                SessionReporter sessionReporter = phoneControl.reporter;
                 sessionReporter.getClass();
                 // Each skill method returns a reply map. For invalid input or an unknown method,
                 // it logs under "invalid" and returns null.

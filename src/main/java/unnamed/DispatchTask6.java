@@ -53,7 +53,7 @@ public final class DispatchTask6 implements Function0 {
                     } else {
                         long deadline = SystemClock.uptimeMillis() + 8000L;
                         long updateTime = runner.lastUpdateTime;
-                        if (runner.isServiceActive() && runner.availability().available && !runner.isCancelled(updateTime)) {
+                        if (runner.isActive() && runner.availability().available && !runner.isCancelled(updateTime)) {
                             List probes = NavBarProbe.ENTRIES;
                             ObjectPair installation = NavBarProbe.probe(runner.service);
                             if (installation == null) {
@@ -69,14 +69,14 @@ public final class DispatchTask6 implements Function0 {
                                             || !Equality.areEqual(rawNode.packageName, "net.gsantner.markor")) {
                                         outcome = new FailureResult("app_mismatch");
                                     } else if (rawNode.kind != WindowKind.APP || rawNode.tree == null || snapshot.partial
-                                            || snapshot.truncated || !snapshot.visualComplete
-                                            || !Equality.areEqual(snapshot.keyboardShown, Boolean.FALSE)
+                                            || snapshot.truncated || !snapshot.complete
+                                            || !Equality.areEqual(snapshot.keyboardVisible, Boolean.FALSE)
                                             || snapshot.pendingNode != null || snapshot.pendingInput != null
                                             || snapshot.overlayVisible || snapshot.secureScreen) {
                                         outcome = new FailureResult("incomplete");
                                     } else {
-                                        Map defaults = NavTreeCollector.DEFAULTS;
-                                        NodeInfoTree tree = rawNode.tree;
+                                        Map defaults = NavTreeCollector.navLabels;
+                                        NodeSource tree = rawNode.tree;
                                         Map nodeMap = (Map) installation.second;
                                         LambdaDispatcher lambdaDispatcher = new LambdaDispatcher(18, snapshot);
                                         tree.getClass();
@@ -84,7 +84,7 @@ public final class DispatchTask6 implements Function0 {
                                         ArrayList collected = new ArrayList<>();
                                         BooleanHolder withinLimit = new BooleanHolder(0);
                                         withinLimit.value = true;
-                                        NavTreeCollector.collect(withinLimit, collected, lambdaDispatcher, nodeMap, tree, null, false);
+                                        NavTreeCollector.collectNodes(withinLimit, collected, lambdaDispatcher, nodeMap, tree, null, false);
                                         List nodes = withinLimit.value ? collected : null;
                                         if (nodes == null) {
                                             outcome = new FailureResult("limit");
@@ -94,8 +94,8 @@ public final class DispatchTask6 implements Function0 {
                                                 || SystemClock.uptimeMillis() >= deadline) {
                                             outcome = new FailureResult("changed");
                                         } else {
-                                            Long firstSeen = snapshot.firstSeen;
-                                            Long lastSeen = snapshot.lastSeen;
+                                            Long firstSeen = snapshot.startTime;
+                                            Long lastSeen = snapshot.endTime;
                                             AppSignatureInfo info = (AppSignatureInfo) installation.first;
                                             outcome = new SuccessResult(MapUtils.mapOf(
                                                     new ObjectPair("packageName", "net.gsantner.markor"),
@@ -107,19 +107,19 @@ public final class DispatchTask6 implements Function0 {
                                                     new ObjectPair("capture", MapUtils.mapOf(
                                                             new ObjectPair("partial", snapshot.partial),
                                                             new ObjectPair("truncated", snapshot.truncated),
-                                                            new ObjectPair("visualComplete", snapshot.visualComplete),
-                                                            new ObjectPair("keyboardShown", snapshot.keyboardShown),
+                                                            new ObjectPair("visualComplete", snapshot.complete),
+                                                            new ObjectPair("keyboardShown", snapshot.keyboardVisible),
                                                             new ObjectPair("typedCurrent", Boolean.TRUE))),
                                                     new ObjectPair("window", MapUtils.mapOf(
                                                             new ObjectPair("", rawNode.id),
                                                             new ObjectPair("kind", "app"),
-                                                            new ObjectPair("bounds", NavTreeCollector.boundsToList(rawNode.bounds)))),
+                                                            new ObjectPair("bounds", NavTreeCollector.boundsToList(rawNode.tree.bounds)))),
                                                     new ObjectPair("nodes", nodes)),
                                                     new CaptureContinuation(runner, updateTime, deadline, firstSeen, lastSeen));
                                         }
                                     }
                                 } finally {
-                                    snapshot.release();
+                                    snapshot.recycleNodeInfos();
                                 }
                             } else {
                                 outcome = new FailureResult("unavailable");
@@ -164,7 +164,7 @@ public final class DispatchTask6 implements Function0 {
                         Equality.throwUninitialized("control");
                         throw null;
                     }
-                    return control.keepState.saveKeep$android_app_arm64Release(ticket);
+                    return control.backgroundControl.persistKeep$android_app_arm64Release(ticket);
                 }
                 case 12: {
                     GuardedTargetSession guardedTargetSession = (GuardedTargetSession) this.receiver;
@@ -219,7 +219,7 @@ public final class DispatchTask6 implements Function0 {
                 }
                 default: {
                     SpeechCapture speechCapture = (SpeechCapture) this.receiver;
-                    speechCapture.onEvent.invoke((LifecyclePhase) this.arg);
+                    speechCapture.onEdge.accept((LifecyclePhase) this.arg);
                     return Unit.INSTANCE;
                 }
             }

@@ -4,6 +4,9 @@ package unnamed;
 public final class EventRecord {
     public final ValueProvider support;
     public final ValueProvider mode;
+    /** The event's parameters and extras (maps), when it carries any. */
+    public ValueProvider params;
+    public ValueProvider extras;
 
     public EventRecord(ValueProvider support, ValueProvider mode) {
         this.support = support;

@@ -62,7 +62,7 @@ public final class LambdaDispatcher implements Function1 {
                 byte[] bArr = (byte[]) first;
                 File directory = (File) store.directory;
                 File tempFile = new File(directory, "last.tmp");
-                FileIo.writeBytes(tempFile, bArr);
+                kotlin.io.FilesKt.writeBytes(tempFile, bArr);
                 // Written to a temp file first, then moved over last.txt
                 if (tempFile.renameTo(new File(directory, "last.txt"))) {
                     return Unit.INSTANCE;
@@ -173,8 +173,8 @@ public final class LambdaDispatcher implements Function1 {
                 return ((BooleanHolder) obj).value;
             case 18: {
                 NodeSnapshot snapshot = (NodeSnapshot) obj;
-                NodeInfoTree tree = (NodeInfoTree) first;
-                AccessibilityNodeInfo info = snapshot.find(tree.id);
+                NodeSource tree = (NodeSource) first;
+                AccessibilityNodeInfo info = snapshot.getNodeInfo(tree.index);
                 if (info != null) {
                     List<AccessibilityNodeInfo.AccessibilityAction> actionList = info.getActionList();
                     if (actionList != null) {

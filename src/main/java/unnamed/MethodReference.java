@@ -6,7 +6,7 @@ import kotlin.jvm.functions.Function1;
 
 /**
  * A bound method reference ({@code receiver::name}) as Kotlin compiles it, merged by kind:
- * 28 is a channel result's {@code success}.
+ * 28 is a channel result's {@code success}, 29 is PhoneControl's {@code getPolicies}.
  */
 public final class MethodReference extends FunctionReferenceBase implements Function0, Function1 {
     public final int kind;
@@ -24,6 +24,9 @@ public final class MethodReference extends FunctionReferenceBase implements Func
     @Override
     public final Object invoke(Object value) {
         switch (kind) {
+            case 29:
+                // PhoneControl::getPolicies
+                return ((PhoneControl) getBoundReceiver()).policies;
             default:
                 ((ResultCallback5) getBoundReceiver()).success(value);
                 return Unit.INSTANCE;

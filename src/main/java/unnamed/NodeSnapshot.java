@@ -39,6 +39,11 @@ public final class NodeSnapshot {
     public final Long timestamp;
     public final boolean partial;
     public final LinkedHashSet idSet;
+    /** A node or input still settling when captured, an overlay over the screen, a secure screen. */
+    public Object pendingNode;
+    public Object pendingInput;
+    public boolean overlayVisible;
+    public boolean secureScreen;
 
     public NodeSnapshot(ArrayList rawNodes, ArrayList nodeInfos, Boolean keyboardVisible, IntRect bounds,
                         String packageName, boolean complete, boolean stable, boolean landscape, boolean locked,

@@ -491,7 +491,7 @@ public final class OpcodeTask implements Function0 {
                                                                                 break textCheck;
                                                                             }
                                                                             String text = StringsKt.take(CollectionsKt.joinToString(lines, "\n", "", "", -1, "...", null), 3000);
-                                                                            TextSanitizer sanitizer = control.privacy.sanitizer;
+                                                                            PrivacySanitizer sanitizer = control.privacy.sanitizer;
                                                                             String packageName = app.packageName;
                                                                             TextSubject subject = new TextSubject("companion-projection", text, null,
                                                                                     packageName, false, null, null, SetsKt.setOf(packageName), null, null,

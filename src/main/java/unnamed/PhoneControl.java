@@ -101,14 +101,48 @@ public final class PhoneControl {
         return null;
     }
     public ReleaseGuard taskRunner;
+
+    /**
+     * Starts a companion's phone tool call of the given generation. The returned task, when
+     * resolved, runs the tool through the catalogue's executor (unless the call was cancelled or
+     * the run is no longer active) and gives the JSON-RPC response; its timeout (two minutes)
+     * answers that the result is unknown. onStarted learns the call id and how to cancel it.
+     */
+    public final ScreenshotCapturer startSkill(RequestData request, String tool, Map arguments, long generation,
+            kotlin.jvm.functions.Function0 activeCheck, kotlin.jvm.functions.Function2 onStarted) {
+        ToolExecutor executor = loader;
+        if (executor == null || generation != this.generation) {
+            throw new IllegalStateException("The phone cannot take this call.");
+        }
+        LoaderTask task = executor.prepare(request, arguments);
+        java.util.concurrent.atomic.AtomicBoolean cancelled = new java.util.concurrent.atomic.AtomicBoolean(false);
+        onStarted.invoke(request.callId, (kotlin.jvm.functions.Function0) () -> {
+            cancelled.set(true);
+            return Unit.INSTANCE;
+        });
+        kotlin.jvm.functions.Function0 run = () -> {
+            ToolOutcome outcome = cancelled.get() || !(Boolean) activeCheck.invoke()
+                    ? new ToolOutcome(12, "手机操作已取消。", true)
+                    : executor.fetch(task, tool, arguments, false);
+            return JsonRpcMessages.resultResponse(JsonRpcMessages.toContentMap(outcome), request.callId);
+        };
+        kotlin.jvm.functions.Function0 timeoutMs = () -> 120_000L;
+        kotlin.jvm.functions.Function0 timedOut = () -> JsonRpcMessages.resultResponse(
+                JsonRpcMessages.toContentMap(new ToolOutcome(12, "手机操作结果未知，不能自动重试。", true)), request.callId);
+        return new ScreenshotCapturer(run, timeoutMs, timedOut, null);
+    }
     /** The agent's recent actions, answered by {@code actionLog}. */
     public final ActionLog actionLog = new ActionLog(200);
     public RunTracker runTracker;
+    /** Reports skill runs and revisions; read by the skill request handlers. */
+    public SessionReporter reporter;
     /** Moves on with every session reset; companion runs of an older generation are stale. */
     public volatile long generation;
     public boolean backgroundPrepared;
     /** The user's phone policies (setPolicies / getPolicies), kept as JSON under "policies". */
     public volatile PhonePolicies policies;
+    /** The sanitizer that screen text passes before it leaves the phone. */
+    public final PhonePrivacy privacy = new PhonePrivacy(this);
     /** The journal of tasks that a process death interrupted (acknowledgeTaskInterruption). */
     public final TaskRecordStore taskJournal = new TaskRecordStore(new PhoneControllerTask(this, 12), new ClockSource2(this, 12));
 
@@ -232,6 +266,11 @@ public final class PhoneControl {
             control.backgroundPrepared = true;
         }
         control.backgroundControl.addListener(control::publishStatusUnit);
+    }
+
+    /** Whether runner works through the accessibility service this control is connected to. */
+    public static boolean isCurrentRunner(AccessibilityActionRunner runner, PhoneControl control) {
+        return runner.isActive() && control.isServiceConnected();
     }
 
     public final boolean isServiceConnected() {

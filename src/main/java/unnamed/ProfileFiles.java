@@ -47,7 +47,7 @@ public abstract class ProfileFiles {
         return null;
     }
 
-    public static EngineInfo parseProfileJson(JSONObject json, File file) {
+    public static EngineInfo parseProfileJson(JSONObject json, File file) throws java.io.IOException {
         JSONObject rootObject = json.optJSONObject("");
         String patchText = null;
         JSONObject profileObject;

@@ -33,7 +33,7 @@ public final class RuntimeConfig {
     public final List<String> launchArgv;
     public final Map<String, String> launchEnv;
 
-    public RuntimeConfig(JSONObject manifest) {
+    public RuntimeConfig(JSONObject manifest) throws org.json.JSONException {
         this.manifest = manifest;
         this.json = manifest;
         this.version = manifest.getString("version");

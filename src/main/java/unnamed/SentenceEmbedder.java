@@ -222,7 +222,7 @@ public final class SentenceEmbedder implements AutoCloseable {
     @Override
     public final void close() {
         try {
-            this.session.close();
+            try { this.session.close(); } catch (Throwable t) { throw sneakyThrow(t); }
         } finally {
             this.sessionOptions.close();
         }

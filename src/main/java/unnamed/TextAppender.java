@@ -5,7 +5,7 @@ import kotlin.jvm.functions.Function1;
 import java.io.IOException;
 
 public abstract class TextAppender {
-    public static void appendValue(StringBuilder builder, Object value, Function1 transform) throws IOException {
+    public static void appendValue(StringBuilder builder, Object value, Function1 transform) {
         if (transform != null) {
             builder.append((CharSequence) transform.invoke(value));
             return;

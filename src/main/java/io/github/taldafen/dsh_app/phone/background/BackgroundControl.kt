@@ -271,7 +271,29 @@ class BackgroundControl private constructor(private val context: Context) {
     }
 
     /** How many background requests the selected mode's channel runs at once (0 when it is not connected). */
-    internal fun parallelism(): Parallelism = Parallelism(connect(keep.mode) { false }?.backgroundLimit ?: 0)
+    internal fun parallelism(): Parallelism =
+        Parallelism(minOf(connect(keep.mode) { false }?.backgroundLimit ?: 0, prefs.getInt(PARALLEL_LIMIT, Int.MAX_VALUE)))
+
+    /** Caps how many background requests run at once; null removes the cap. Kept in prefs. */
+    internal fun setBackgroundParallelLimit(limit: Any?): Map<String, Any?> {
+        val value = (limit as? Number)?.toInt()
+        if (limit != null && (value == null || value < 1)) return mapOf("ok" to false, "reason" to "invalid")
+        val saved = prefs.edit().apply { if (value == null) remove(PARALLEL_LIMIT) else putInt(PARALLEL_LIMIT, value) }.commit()
+        if (saved) changed()
+        return mapOf("ok" to saved, "limit" to value, "effectiveLimit" to parallelism().effectiveLimit)
+    }
+
+    /** The background display's viewport preset (BackgroundPolicy.Viewport), portrait until one is set. */
+    val backgroundViewport: String
+        get() = prefs.getString(VIEWPORT, null) ?: BackgroundPolicy.Viewport.PORTRAIT.preset
+
+    /** Keeps the given preset ("portrait" or "landscape"); any other value is rejected as invalid. */
+    fun setBackgroundViewport(preset: Any?): Map<String, Any?> {
+        val viewport = BackgroundPolicy.Viewport.parse(preset) ?: return mapOf("ok" to false, "reason" to "invalid")
+        val saved = prefs.edit().putString(VIEWPORT, viewport.preset).commit()
+        if (saved) changed()
+        return mapOf("ok" to saved, "preset" to viewport.preset)
+    }
 
     class Parallelism(val effectiveLimit: Int)
 
@@ -280,6 +302,8 @@ class BackgroundControl private constructor(private val context: Context) {
         private const val MODE = "mode"
         private const val KEPT_MODE = "keptMode"
         private const val SAVED = "saved"
+        private const val PARALLEL_LIMIT = "parallelLimit"
+        private const val VIEWPORT = "viewport"
 
         @Volatile private var instance: BackgroundControl? = null
 
