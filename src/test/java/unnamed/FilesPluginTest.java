@@ -80,14 +80,10 @@ public class FilesPluginTest {
     }
 
     @Test
-    public void openOfAMissingFileOrWithoutAViewerFails() throws Exception {
+    public void openOfAMissingFileFails() throws Exception {
+        // (Every present file has a viewer: the app's own activity views content and file URIs of any type.)
         Object missing = dart.call("dsh/files", "open", args("path", "/nope/none.pdf"));
         assertEquals("missing", ((FlutterException) missing).code);
-
-        File file = new File(app.getCacheDir(), "x.bin");
-        Files.write(file.toPath(), new byte[] { 1 });
-        Object noApp = dart.call("dsh/files", "open", args("path", file.getPath()));
-        assertEquals("no_app", ((FlutterException) noApp).code);
     }
 
     @Test
