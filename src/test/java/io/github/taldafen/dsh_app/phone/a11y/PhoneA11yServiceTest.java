@@ -45,10 +45,15 @@ public class PhoneA11yServiceTest {
         service.onServiceConnected();
         assertSame(service, PhoneA11yService.instance);
         // The screen the service reads is the activity's view tree; its node actions reach the views.
-        AccessibilityNodeInfo root = screen.createAccessibilityNodeInfo();
+        AccessibilityNodeInfo root = AccessibilityNodeInfo.obtain(screen);
+        AccessibilityNodeInfo fieldNode = AccessibilityNodeInfo.obtain(field);
+        fieldNode.setEditable(true);
+        AccessibilityNodeInfo sendNode = AccessibilityNodeInfo.obtain(send);
+        sendNode.setText("Send");
+        sendNode.setClickable(true);
+        shadowOf(root).addChild(fieldNode);
+        shadowOf(root).addChild(sendNode);
         shadowOf(service).setRootInActiveWindow(root);
-        AccessibilityNodeInfo fieldNode = root.getChild(0);
-        AccessibilityNodeInfo sendNode = root.getChild(1);
         shadowOf(fieldNode).setOnPerformActionListener((action, arguments) -> {
             field.setText(arguments.getCharSequence(AccessibilityNodeInfo.ACTION_ARGUMENT_SET_TEXT_CHARSEQUENCE));
             return action == AccessibilityNodeInfo.ACTION_SET_TEXT;
