@@ -105,7 +105,7 @@ public class FramesAndMuxTest {
                 () -> Unit.INSTANCE);
         Thread serving = new Thread(server::run);
         serving.start();
-        boolean[] closed = {false};
+        final boolean[] closed = {false};
         FramedMuxSession<Bundle> session = new FramedMuxSession<>(clientIn, toServer,
                 body -> MuxProtocol.unwrap(Bundles.unmarshal(body), peer),
                 () -> { closed[0] = true; return Unit.INSTANCE; },
@@ -127,6 +127,8 @@ public class FramesAndMuxTest {
         assertFalse(serving.isAlive());
         callers.shutdown();
         session.close();
+        // The session's reader thread reports the close once it sees the stream end.
+        Controls.await(() -> closed[0]);
         assertTrue(closed[0]);
         try {
             session.exchange(id -> Bundles.marshal(op("probe")));
