@@ -62,4 +62,13 @@ public class RegisteredPluginsTest {
         assertTrue(state.released);
         assertEquals(1, views.views.size());
     }
+
+    @Test
+    public void statusChannelsAnswerTheRuntimeAndTheCompanionStatus() {
+        ChannelTester host = new ChannelTester(app, new RuntimeStatusPlugin(), new CompanionStatusPlugin(), new AlwaysOnPlugin());
+        Map<?, ?> runtime = (Map<?, ?>) host.call("dsh/runtime_status", "status", null);
+        assertEquals(DshRuntime.RUN_TOKEN.getInstance(app).statusMap(), runtime);
+        Map<?, ?> companion = (Map<?, ?>) host.call("dsh/companion_status", "status", null);
+        assertEquals(false, companion.get("running"));
+    }
 }
