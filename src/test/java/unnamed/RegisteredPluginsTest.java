@@ -18,7 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Plug-ins FlutterEngineHolder registers that had no file: the launcher icon and the view registry. */
+/** Plug-ins FlutterEngineHolder registers that had no file: the launcher icon, the view registry and the status channels. */
 @RunWith(RobolectricTestRunner.class)
 public class RegisteredPluginsTest {
     private Application app;
