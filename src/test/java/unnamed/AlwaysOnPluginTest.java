@@ -91,15 +91,22 @@ public class AlwaysOnPluginTest {
     }
 
     @Test
-    public void anInlineReplyReachesTheDartSideWithItsEpoch() {
+    public void anInlineReplyReachesTheDartSideWithItsEpoch() throws Exception {
         dart.call(CHANNEL, "setEnabled", args("enabled", true));
         List<MethodCall> calls = dart.listen(CHANNEL);
         dart.call(CHANNEL, "ready", null);
+        dart.call(CHANNEL, "update", args("epoch", 1L, "id", "m1", "text", "Where are you?"));
+        shadowOf(app).clearStartedServices();
 
-        Intent reply = new Intent(app, CompanionAlwaysOnService.class).setAction("io.github.taldafen.dsh_app.COMPANION_REPLY");
+        // The user types into the notification's Reply action; the system starts the service with it.
+        Notification.Action action = shadowOf(notifications).getNotification(1129270608).actions[0];
+        Intent typedIn = new Intent();
         Bundle typed = new Bundle();
         typed.putCharSequence("companion_reply", "On my way");
-        RemoteInput.addResultsToIntent(new RemoteInput[] {new RemoteInput.Builder("companion_reply").build()}, reply, typed);
+        RemoteInput.addResultsToIntent(action.getRemoteInputs(), typedIn, typed);
+        action.actionIntent.send(app, 0, typedIn);
+        Intent reply = shadowOf(app).getNextStartedService();
+        assertEquals("io.github.taldafen.dsh_app.COMPANION_REPLY", reply.getAction());
         Robolectric.buildService(CompanionAlwaysOnService.class, reply).create().startCommand(0, 1);
         ChannelTester.await(() -> calls.stream().anyMatch(c -> c.method.equals("reply")));
 

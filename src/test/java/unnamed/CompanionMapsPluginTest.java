@@ -142,6 +142,16 @@ public class CompanionMapsPluginTest {
     }
 
     @Test
+    public void aHandOffFromAnotherRoomWaitsAndOpensNothing() {
+        String scopeId = openScope("s1");
+        mapTask("t3", "s2", 10123);
+        assertNull(handoff("t3", scopeId));
+        assertEquals("waiting", column("state", "t3"));
+        assertEquals("map_room_changed", column("wait_reason", "t3"));
+        assertNull(shadowOf(page.get()).getNextStartedActivity());
+    }
+
+    @Test
     public void aScopeNeedsThePageInTheForeground() {
         page.pause();
         Map args = new HashMap();

@@ -107,9 +107,11 @@ public class CompanionReminderPluginTest {
         assertEquals("dsh-reminder://open/t1/1", open.getDataString());
         ChannelTester.await(() -> "delivered".equals(state("t1", 1)));
 
-        // EntryActivity opens the task and tells the receiver.
-        app.sendBroadcast(new Intent(app, CompanionReminderReceiver.class)
-                .setAction("io.github.taldafen.dsh_app.companion.REMINDER_OPENED").setData(new ReminderKey(1, "t1").toUri("open")));
+        // A tap starts EntryActivity, which opens the task in the app and tells the receiver.
+        android.app.Activity entry = org.robolectric.Robolectric.buildActivity(
+                io.github.taldafen.dsh_app.shortcuts.EntryActivity.class, open).setup().get();
+        Intent task = shadowOf(entry).getNextStartedActivity();
+        assertEquals("t1", task.getStringExtra("io.github.taldafen.dsh_app.entry.TASK"));
         ChannelTester.await(() -> "opened".equals(state("t1", 1)));
         assertEquals("opened", state("t1", 1));
     }

@@ -84,7 +84,7 @@ public class NotificationPluginTest {
     }
 
     @Test
-    public void showTapAndApproveReachTheDartSide() {
+    public void showTapAndApproveReachTheDartSide() throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         engine.getPlugins().attachToActivity(activity);
         List<Object> taps = listen("dsh/notify/taps");
@@ -106,8 +106,9 @@ public class NotificationPluginTest {
         assertEquals("h1", ((Map) taps.get(0)).get("host"));
 
         // Approve (the second action) goes to the action stream; the result then updates the text.
-        Intent approve = shadowOf(posted.actions[1].actionIntent).getSavedIntent();
-        new NotifyActionReceiver().onReceive(context, approve);
+        // Pressing the button makes the system send its broadcast to NotifyActionReceiver.
+        posted.actions[1].actionIntent.send();
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
         assertEquals(1, actions.size());
         assertEquals("allowed-once", ((Map) actions.get(0)).get("decision"));
         assertEquals(0, shown("g1", "k1").actions == null ? 0 : shown("g1", "k1").actions.length);

@@ -143,6 +143,33 @@ public class NoticeListenerTest {
     }
 
     @Test
+    public void countsCoverTheLastSevenDaysOnly() {
+        long today = java.time.LocalDate.now().toEpochDay();
+        context.getSharedPreferences("companion_notice_stats", Context.MODE_PRIVATE).edit()
+                .putInt((today - 2) + "/pkg/com.chat", 3)
+                .putInt((today - 7) + "/pkg/com.old", 5)
+                .putInt((today - 7) + "/batches", 4)
+                .commit();
+        AppSession.instance = null;
+        engine = new FlutterEngine(context);
+        engine.getPlugins().add(new NoticePlugin());
+
+        List counts = (List) call("notices.recentApps");
+        assertEquals(1, counts.size());
+        assertEquals("com.chat", ((Map) counts.get(0)).get("pkg"));
+        assertEquals(3, ((Map) counts.get(0)).get("count"));
+
+        // A batch the companion judged counts for today; the one of a week ago is gone.
+        connectedListener();
+        long epoch = ((Number) ((Map) call("notices.status")).get("epoch")).longValue();
+        call("notices.record", "epoch", epoch, "judged", 2, "said", 1);
+        Map week = (Map) ((Map) call("notices.status")).get("week");
+        assertEquals(1, week.get("batches"));
+        assertEquals(2, week.get("judged"));
+        assertEquals(1, week.get("said"));
+    }
+
+    @Test
     public void anAppSetBackToOffIsNoLongerCaptured() {
         call("notices.setLevel", "pkg", "com.chat", "level", "all");
         NoticeListener listener = connectedListener();
