@@ -139,7 +139,7 @@ public final class BridgeActionTask implements Function0 {
     private final Object runDiagnostics() {
         PhoneControl dispatcher = (PhoneControl) first;
         Map map = (Map) second;
-        Caller caller = (Caller) third;
+        RequestData caller = (RequestData) third;
         DiagnosticsCollector collector = AppGraph.Companion.get(dispatcher.context).diagnostics;
         if (caller == null) {
             return ErrorResults.failure("diagnostics_caller_required");

@@ -32,7 +32,7 @@ public abstract class CollectionUtils extends MutableCollectionsBase {
     public static final Collection asCollection(Iterable iterable) {
         // Returns the same object when it already is a Collection. Otherwise the elements are
         // copied into a list.
-        return iterable instanceof Collection ? (Collection) iterable : CollectionUtils.toList(iterable);
+        return iterable instanceof Collection ? (Collection) iterable : kotlin.collections.CollectionsKt.toList(iterable);
     }
 
     /**

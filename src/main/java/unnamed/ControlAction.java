@@ -31,12 +31,21 @@ public final class ControlAction implements Function0 {
             case 3:
                 // androidShellStatus
                 return control.shell.status();
+            case 4:
+                // systemIsland: whether status may show in the system's island (live updates).
+                return LiveNotifier.describeSupport(control.context);
             case 5:
                 // androidShellRequestPermission: Shizuku's permission dialog.
                 return control.shell.requestPermission();
             case 6:
                 // androidShellStartPairing: Wireless debugging discovery for the shell's adb.
                 return control.shell.startPairing();
+            case 7: {
+                // retryTaskInterruptionStorage: loads or writes the interrupted-task journal again.
+                boolean retried = control.taskJournal.retryLoad();
+                control.publishStatus();
+                return retried;
+            }
             case 8:
                 return owner.engineAttached && PhoneControl.Companion.isEnabled(control.context);
             case 9: {

@@ -73,15 +73,13 @@ public final class DeferredAction implements Function0 {
          case 4: {
             KeepStateOwner plugin = (KeepStateOwner) this.first;
             MethodCall call = (MethodCall) this.second;
-            // The shell controller checks by its own generation that the connection is still
-            // wanted, so the caller's currency check is not handed on.
             BooleanSupplierAdapter callback = (BooleanSupplierAdapter) this.third;
             PhoneControl control = plugin.control;
             if (control == null) {
                Equality.throwUninitialized("control");
                throw null;
             }
-            return control.shell.connect((Integer) call.argument("port"));
+            return control.backgroundControl.adbConnect((Integer) call.argument("port"), callback);
          }
          case 5: {
             KeepStateOwner plugin = (KeepStateOwner) this.first;

@@ -219,6 +219,24 @@ public final class FileLogger {
         }
     }
 
+    /**
+     * Run on the main thread when a flush finds entries waiting for delivery: hands them to the
+     * listeners (fallbackCallback) and lets the next flush start another delivery.
+     */
+    public final void deliverPending() {
+        List entries;
+        synchronized (this.lock) {
+            ArrayDeque queue = (ArrayDeque) this.diskBuffer.lastError;
+            entries = CollectionUtils.toList(queue);
+            queue.clear();
+            this.diskBuffer.totalBytes = 0L;
+            this.isWriting = false;
+        }
+        if (!entries.isEmpty()) {
+            this.fallbackCallback.invoke(entries);
+        }
+    }
+
     public final void scheduleFlush(long delayMs) {
         if (this.flushFuture == null) {
             // Only one flush is scheduled at a time, and each scheduled task carries a new

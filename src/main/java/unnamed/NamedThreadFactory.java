@@ -58,6 +58,12 @@ public final class NamedThreadFactory implements ThreadFactory {
             case 17:
                 // ThermalStatePlugin's device-facts reader.
                 return new Thread(runnable, "dsh-performance");
+            case 20:
+                // PhoneBridge's scheduler (timeouts of the tool server's calls).
+                return new Thread(runnable, "dsh-phone-bridge-timer");
+            case 21:
+                // PhoneBridge's workers: the tool server's tool calls.
+                return new Thread(runnable, "dsh-phone-bridge");
             case 26:
                 // KeepStateOwner's work executor: replies and bookkeeping of dsh/phone.
                 return new Thread(runnable, "dsh-phone-work");

@@ -158,8 +158,19 @@ public final class PhoneControl {
                 this::publishStatusUnit);
         this.shell = new AndroidShellController(context, this::publishStatusUnit);
         this.taskRunner = new ReleaseGuard(this, new SelfCheckLeases());
+        this.outcomeTracker = new CancellationCoordinator(taskQueue, (TimedExecutor) new LazyProvider(15).invoke(), null,
+                new TaskInvoker(), new PhoneControllerTask(this, 16), null);
+        this.outcomeTracker.onChanged = this::publishStatusUnit;
+        this.runTracker = new RunTracker();
         this.generation = state.version;
+        this.loader = new PhoneToolEngine(this);
+        this.bridge = PhoneToolEngine.bridge(this);
         this.policies = loadPolicies(prefs.getString("policies", null));
+        // Skill learning: the flag skills.list shows and skills.setLearn sets, the draft prompt and its language.
+        this.reporter = new SessionReporter(new SkillRunTracker(new ActionRecorder()),
+                new FunctionReferenceAdapter(0, this, PhoneControl.class, "isLearnEnabled", "isLearnEnabled()Z", 0, 0),
+                on -> prefs.edit().putBoolean("learnPhoneSkills", (Boolean) on).commit() ? Unit.INSTANCE : null,
+                new PhoneControllerTask(this, 14), new PhoneControllerTask(this, 15), null, null, null);
         // The app's own chat asks its prompts as the owner of the phone; a prompt stays up while
         // phone control is on, and an answer counts as the owner's activity.
         this.phoneOwner = new OperationLockManager(() -> SystemClock.elapsedRealtime(), null, 0);
@@ -211,6 +222,11 @@ public final class PhoneControl {
         taskQueue.remove(entry.queue, task);
         publishStatus();
         return true;
+    }
+
+    /** Finished tasks may be learned as skills unless the user turned it off (skills.setLearn). */
+    public final boolean isLearnEnabled() {
+        return prefs.getBoolean("learnPhoneSkills", prefs.getBoolean("skillSavePrompt", true));
     }
 
     /** Prompts may be shown while phone control is on. */

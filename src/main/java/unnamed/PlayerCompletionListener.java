@@ -59,6 +59,16 @@ public final class PlayerCompletionListener implements StreamHandler, MediaClipP
                 // "dsh/notify/actions": the approve/reject decisions go to this sink.
                 ((NotificationPlugin) this.target).actionSink = events;
                 return;
+            case 23: {
+                // "dsh/phone/preview": the preview of the task named by {"taskId"} goes to this sink
+                // while the app's dialog shows it.
+                KeepStateOwner owner = (KeepStateOwner) this.target;
+                Object taskId = arguments instanceof java.util.Map ? ((java.util.Map) arguments).get("taskId") : null;
+                owner.pendingTaskId = taskId instanceof Integer || taskId instanceof Long ? ((Number) taskId).longValue() : null;
+                owner.eventSink = events;
+                owner.showAppDialog();
+                return;
+            }
             default:
                 return;
         }
@@ -70,6 +80,13 @@ public final class PlayerCompletionListener implements StreamHandler, MediaClipP
             case 20:
                 ((NotificationPlugin) this.target).actionSink = null;
                 return;
+            case 23: {
+                KeepStateOwner owner = (KeepStateOwner) this.target;
+                owner.control.backgroundPreview.removeConsumer(owner.lock);
+                owner.eventSink = null;
+                owner.pendingTaskId = null;
+                return;
+            }
             default:
                 return;
         }

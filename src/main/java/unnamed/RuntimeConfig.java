@@ -48,9 +48,11 @@ public final class RuntimeConfig {
             entries.add(AssetEntry.fromJson(assetArray.getJSONObject(i)));
         }
         this.assets = entries;
-        this.launchArgv = DshRuntime.stringList(manifest, "launchArgv");
+        // The launch command is the manifest's "launch" object: argv (the template RuntimeLauncher fills in) and env.
+        JSONObject launch = manifest.optJSONObject("launch");
+        this.launchArgv = launch != null ? DshRuntime.stringList(launch, "argv") : new ArrayList<>();
         LinkedHashMap<String, String> env = new LinkedHashMap<>();
-        JSONObject envObject = manifest.optJSONObject("launchEnv");
+        JSONObject envObject = launch != null ? launch.optJSONObject("env") : null;
         if (envObject != null) {
             for (Iterator<String> keys = envObject.keys(); keys.hasNext(); ) {
                 String key = keys.next();

@@ -52,7 +52,13 @@ public final class StartTask implements Runnable {
                 storageBinds.add(Environment.getExternalStorageDirectory().getAbsolutePath() + ":/sdcard");
             }
             rt.startClock.prepareEndTime = SystemClock.elapsedRealtime();
-            launcher.launch(new LinkedHashMap(rt.launchEnv), storageBinds, safeMode, true, directOn, directFailed,
+            // The runtime reaches the phone tools through the phone tool server, started afresh
+            // (a new token) for each launch, on loopback TCP.
+            LinkedHashMap env = new LinkedHashMap(rt.launchEnv);
+            PhoneEndpoint phone = PhoneControl.Companion.get(rt.context).bridge.start(true);
+            env.put("DSH_APP_PHONE_PORT", String.valueOf(phone.tcpPort));
+            env.put("DSH_APP_PHONE_TOKEN", phone.token);
+            launcher.launch(env, storageBinds, safeMode, true, directOn, directFailed,
                     true, true, true, tawcOn, tawcFailed, new AgentsFileWriter(safeMode, rt, phoneStorage, true));
         } catch (Throwable t) {
             String line = "[dsh-app] start failed: " + t.getMessage();

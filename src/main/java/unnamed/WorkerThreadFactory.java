@@ -15,6 +15,8 @@ public final class WorkerThreadFactory implements ThreadFactory {
         switch (this.kind) {
             case 8:
                 return new Thread(runnable, "dsh-share");
+            case 12:
+                return new Thread(runnable, "dsh-video-poster");
             default:
                 throw new IllegalStateException("WorkerThreadFactory kind " + this.kind);
         }

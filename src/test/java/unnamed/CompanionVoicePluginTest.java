@@ -11,7 +11,10 @@ import android.media.AudioManager;
 import android.os.Looper;
 import android.speech.tts.TextToSpeech;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
@@ -22,7 +25,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowTextToSpeech;
+import org.robolectric.shadows.util.DataSource;
 
 @RunWith(RobolectricTestRunner.class)
 public class CompanionVoicePluginTest {
@@ -89,6 +94,32 @@ public class CompanionVoicePluginTest {
         assertEquals(Boolean.FALSE, dart.call("dsh/companion_voice", "speak", args("", "u2", "text", "x")));
         readyWith("en-US", TextToSpeech.SUCCESS);
         assertTrue(shadowOf(failed).isShutdown());
+    }
+
+    @Test
+    public void playsAClipAndReportsItsEnd() throws Exception {
+        File first = File.createTempFile("clip", ".mp3");
+        File second = File.createTempFile("clip", ".mp3");
+        for (File clip : new File[]{first, second}) {
+            clip.deleteOnExit();
+            Files.write(clip.toPath(), new byte[]{1, 2, 3});
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(clip.getPath()), new ShadowMediaPlayer.MediaInfo(1000, 0));
+        }
+        assertEquals(Boolean.TRUE, dart.call("dsh/companion_voice", "play", args("", "c1", "path", first.getPath())));
+        // A second clip replaces the first, which is reported stopped.
+        assertEquals(Boolean.TRUE, dart.call("dsh/companion_voice", "play", args("", "c2", "path", second.getPath())));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(plugin.player.androidPlayer.isPlaying());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        ChannelTester.await(() -> sent.size() >= 4);
+
+        List<String> statuses = new ArrayList<>();
+        for (MethodCall event : sent) {
+            statuses.add(((Map) event.arguments).get("type") + " " + ((Map) event.arguments).get(""));
+        }
+        assertEquals(List.of("start c1", "stopped c1", "start c2", "done c2"), statuses);
+        assertNull(plugin.player.androidPlayer);
+        assertNull(plugin.currentRequestId);
     }
 
     @Test

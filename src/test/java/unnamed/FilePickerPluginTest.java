@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ClipData;
 import android.content.Intent;
 import android.net.Uri;
 
@@ -35,7 +36,7 @@ public class FilePickerPluginTest {
     public void setUp() {
         Robolectric.setupContentProvider(SharedContentProvider.class, SharedContentProvider.AUTHORITY);
         dart = new ChannelTester(RuntimeEnvironment.getApplication(), new FilePickerPlugin(), new WebFilePickerPlugin());
-        activity = Robolectric.buildActivity(Activity.class).create().resume().get();
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
         dart.engine.attachToActivity(activity);
         MainActivity.isForeground = true;
     }
@@ -118,6 +119,55 @@ public class FilePickerPluginTest {
         assertEquals(List.of(), dart.call("dsh/web-files", "pick", args));
         assertNull(shadowOf(activity).getNextStartedActivityForResult());
         assertNull(dart.call("dsh/web-files", "cancel", args));
+    }
+
+    /** A page of the web view plug-in's WebView 3 asks for files; the reply is what the picker gives back. */
+    private Object[] webPick(Uri... picked) {
+        android.webkit.WebView page = new android.webkit.WebView(activity);
+        activity.setContentView(page);
+        page.loadUrl("https://example.org/form");
+        WebViewInstanceManager.forMessenger(dart.engine.getDartExecutor().getBinaryMessenger()).addDartCreatedInstance(page, 3L);
+        Map<String, Object> args = new HashMap<>();
+        args.put("owner", "page");
+        args.put("url", "https://example.org/form");
+        args.put("webViewId", 3);
+        args.put("acceptTypes", List.of("text/plain, IMAGE/*", "not a type"));
+        args.put("multiple", true);
+        Object[] reply = dart.send("dsh/web-files", "pick", args);
+        ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_GET_CONTENT, request.intent.getAction());
+        assertArrayEquals(new String[] { "text/plain", "image/*" }, request.intent.getStringArrayExtra(Intent.EXTRA_MIME_TYPES));
+        ClipData clip = ClipData.newRawUri(null, picked[0]);
+        for (int i = 1; i < picked.length; i++) {
+            clip.addItem(new ClipData.Item(picked[i]));
+        }
+        Intent data = new Intent();
+        data.setClipData(clip);
+        dart.engine.getPlugins().onActivityResult(request.requestCode, Activity.RESULT_OK, data);
+        return awaited(reply);
+    }
+
+    @Test
+    public void theWebPickerAnswersThePickedFilesOfItsPage() {
+        Uri a = SharedContentProvider.put("w1", "a.txt", "text/plain", new byte[] { 1 }, 1L);
+        Uri b = SharedContentProvider.put("w2", "b.png", "image/png", new byte[] { 2 }, 1L);
+        assertEquals(List.of(a.toString(), b.toString()), ChannelTester.decode(webPick(a, b)));
+    }
+
+    @Test
+    public void theWebPickerTakesOnlyOtherAppsContentAndACancelAnswersNone() {
+        Uri a = SharedContentProvider.put("w3", "a.txt", "text/plain", new byte[] { 1 }, 1L);
+        assertEquals(List.of(), ChannelTester.decode(webPick(a, Uri.parse("content://io.github.taldafen.dsh_app.files/cache/x.txt"))));
+        assertEquals(List.of(), ChannelTester.decode(webPick(Uri.fromFile(new java.io.File("/sdcard/x.txt")))));
+
+        Map<String, Object> args = new HashMap<>();
+        args.put("owner", "page");
+        args.put("url", "https://example.org/form");
+        args.put("webViewId", 3);
+        Object[] reply = dart.send("dsh/web-files", "pick", args);
+        assertEquals(27991, shadowOf(activity).getNextStartedActivityForResult().requestCode);
+        dart.engine.getPlugins().onActivityResult(27991, Activity.RESULT_CANCELED, null);
+        assertEquals(List.of(), ChannelTester.decode(awaited(reply)));
     }
 
     private static Object[] awaited(Object[] reply) {

@@ -7,10 +7,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.media.MediaPlayer;
+import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import java.io.File;
+import java.nio.file.Files;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -24,6 +29,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 @RunWith(RobolectricTestRunner.class)
 public class NativeMediaPluginTest {
@@ -126,5 +133,53 @@ public class NativeMediaPluginTest {
         dart.call("dsh/native-media", "activate", owner("L1"));
         FlutterException outside = (FlutterException) dart.call("dsh/native-media", "play", owner("L1", "privatePath", "/etc/clip", "contentType", "audio/mpeg"));
         assertEquals("media-invalid", outside.code);
+    }
+
+    @Test
+    public void issuedClipPlaysAndTheUsersSpeechStopsIt() throws Exception {
+        File clip = new File(app.getCacheDir(), "native-media/weather/clip");
+        clip.getParentFile().mkdirs();
+        Files.write(clip.toPath(), new byte[]{1, 2, 3});
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(clip.getCanonicalPath()), new ShadowMediaPlayer.MediaInfo(5000, 0));
+        // The microphone hears 0.6 s of a loud tone, then silence, in real time.
+        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+            int t;
+
+            @Override
+            public int readInShortArray(short[] data, int offset, int size, boolean blocking) {
+                try {
+                    Thread.sleep(Math.max(1, size / 16));
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+                for (int i = 0; i < size; i++, t++) {
+                    data[offset + i] = t < 9600 ? (short) (20000 * Math.sin(2 * Math.PI * 440 * t / 16000.0)) : 0;
+                }
+                return size;
+            }
+        });
+        shadowOf(app).grantPermissions("android.permission.RECORD_AUDIO");
+
+        dart.call("dsh/native-media", "activate", owner("L1"));
+        assertNull(dart.call("dsh/native-media", "play", owner("L1", "privatePath", clip.getPath(), "contentType", "audio/mpeg")));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(dart.call("dsh/native-media", "resume", owner("L1")));
+        MediaPlayer playing = plugin.player.androidPlayer;
+        assertTrue(playing.isPlaying());
+
+        // Listening while the clip plays: the gate is ducked, so the clip's first 400 ms can't start speech.
+        assertNull(dart.call("dsh/native-media", "startVoice", owner("L1")));
+        assertTrue(plugin.speechCapture.ducking);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        ChannelTester.await(() -> !events.isEmpty());
+        Map start = events.get(0);
+        assertEquals("voice.speechStart", start.get("kind"));
+        assertEquals(Boolean.TRUE, start.get("localStopped"));
+        // The clip was closed before the host heard of the speech.
+        assertNull(plugin.player.androidPlayer);
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(playing).getState());
+
+        ChannelTester.await(() -> events.size() >= 2);
+        assertEquals("voice.speechEnd", events.get(1).get("kind"));
     }
 }

@@ -6,7 +6,12 @@ import static org.junit.Assert.assertNull;
 import android.app.Activity;
 import android.app.Application;
 
+import java.util.List;
 import java.util.Map;
+
+import android.hardware.display.DisplayManager;
+import io.github.taldafen.dsh_app.phone.background.BackgroundControl;
+import rikka.shizuku.server.ShizukuService;
 
 import org.junit.After;
 import org.junit.Before;
@@ -26,6 +31,14 @@ public class PhoneSelfCheckTest {
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
+        // BackgroundControl is one per process; each test has an application of its own.
+        try {
+            java.lang.reflect.Field control = BackgroundControl.class.getDeclaredField("instance");
+            control.setAccessible(true);
+            control.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
         PhoneControl.instance = null;
         app.getSharedPreferences(PhoneControl.PREFS, 0).edit().putBoolean(PhoneControl.KEY_ENABLED, true).commit();
         dart = new ChannelTester(app, new KeepStateOwner());
@@ -51,6 +64,30 @@ public class PhoneSelfCheckTest {
         Map status = (Map) dart.call("dsh/phone", "phoneSelfCheckStatus", null);
         assertEquals(true, status.get("accepted"));
         assertNull(status.get("run"));
+    }
+
+    @Test
+    public void aRunProbesTheChannelAndADisplayThenReleasesThem() throws Exception {
+        ShizukuService.start(app).allowPermission(true);
+        dart.call("dsh/phone", "setBackgroundMode", Map.of("mode", "shizuku"));
+
+        Map started = (Map) dart.call("dsh/phone", "startPhoneSelfCheck", Map.of("v", 1));
+        assertEquals(started.toString(), true, started.get("accepted"));
+        Map[] run = {null};
+        long deadline = System.currentTimeMillis() + 20_000;
+        do {
+            run[0] = (Map) ((Map) dart.call("dsh/phone", "phoneSelfCheckStatus", null)).get("run");
+        } while (!"finished".equals(run[0].get("phase")) && System.currentTimeMillis() < deadline);
+
+        assertEquals(run[0].toString(), "finished", run[0].get("phase"));
+        for (Object step : (List) run[0].get("steps")) {
+            assertEquals(step.toString(), "pass", ((Map) step).get("status"));
+        }
+        assertEquals(List.of("device", "channel", "display", "cleanup"),
+                ((List<Map>) run[0].get("steps")).stream().map(step -> step.get("id")).collect(java.util.stream.Collectors.toList()));
+        // The display the probe made is gone, and the channel is lent again to the next run.
+        assertEquals(1, app.getSystemService(DisplayManager.class).getDisplays().length);
+        assertEquals(true, ((Map) dart.call("dsh/phone", "startPhoneSelfCheck", Map.of("v", 1))).get("accepted"));
     }
 
     @Test

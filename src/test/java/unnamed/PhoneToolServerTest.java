@@ -3,17 +3,24 @@ package unnamed;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-import java.io.BufferedReader;
+import android.app.Application;
+import android.content.ClipboardManager;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.ResolveInfo;
+
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStreamReader;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
-import java.net.ServerSocket;
 import java.net.Socket;
+import java.net.SocketTimeoutException;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -22,51 +29,40 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 /**
- * C6: the phone tool server (PhoneBridge serving JsonRpcHandler) as the local runtime uses it: a
- * loopback connection that presents the token, then JSON-RPC lines.
+ * C6: the phone tool server (PhoneBridge serving JsonRpcHandler) as the local runtime uses it: the
+ * runtime start starts it on loopback TCP, the client presents the token, then sends JSON-RPC lines.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PhoneToolServerTest {
-    private PhoneBridge bridge;
+    private Application app;
+    private PhoneControl control;
     private PhoneEndpoint endpoint;
-    private final List<String> log = new ArrayList<>();
 
     @Before
     public void setUp() throws IOException {
-        ArrayList tools = new ArrayList();
-        for (ToolSpec spec : ToolCatalog.TOOLS) {
-            tools.add(spec.toMap());
-        }
-        // A tool with an outcome here is answered with it directly and left out of tools/list.
-        Map unavailable = new HashMap();
-        unavailable.put("clipboard", new ToolOutcome(12, "clipboard is off", true));
-        ActionDispatcher availability = new ActionDispatcher(1, unavailable, Map.class, "get", "get(Ljava/lang/Object;)Ljava/lang/Object;", 0, 0);
-        JsonRpcHandler handler = new JsonRpcHandler(tools, null, null, availability);
-        kotlin.jvm.functions.Function1 logger = line -> {
-            log.add((String) line);
-            return kotlin.Unit.INSTANCE;
-        };
-        bridge = new PhoneBridge(handler, logger, logger, logger, null);
-        endpoint = bridge.start(false);
+        app = RuntimeEnvironment.getApplication();
+        // The controller is process-wide; each test makes it on its own application.
+        PhoneControl.instance = null;
+        control = PhoneControl.Companion.get(app);
+        app.getSharedPreferences(PhoneControl.PREFS, 0).edit().putBoolean(PhoneControl.KEY_ENABLED, true).commit();
+        // As StartTask starts it for each runtime launch.
+        endpoint = control.bridge.start(true);
     }
 
     @After
     public void tearDown() {
-        bridge.stop();
+        control.bridge.stop();
     }
 
-    /** A connection handed to the bridge as its accept loop hands one over. */
-    private Socket connect() throws IOException {
-        try (ServerSocket server = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
-            Socket client = new Socket(InetAddress.getLoopbackAddress(), server.getLocalPort());
-            Socket served = server.accept();
-            bridge.handleConnection(served, served.getInputStream(), served.getOutputStream(), endpoint.token,
-                    new LambdaDispatcher(bridge, served));
-            client.setSoTimeout(5000);
-            return client;
-        }
+    private Socket connect(String token) throws IOException {
+        Socket socket = new Socket(InetAddress.getLoopbackAddress(), endpoint.tcpPort);
+        socket.setSoTimeout(20);
+        send(socket, "{\"token\":\"" + token + "\"}");
+        return socket;
     }
 
     private static void send(Socket socket, String line) throws IOException {
@@ -75,56 +71,121 @@ public class PhoneToolServerTest {
         out.flush();
     }
 
-    private static Map reply(BufferedReader in) throws IOException {
-        return (Map) JsonCodec.decode(in.readLine());
+    /** The next line the server writes, or null once it closes; the main looper runs meanwhile. */
+    private static String readLine(Socket socket) throws IOException {
+        InputStream in = socket.getInputStream();
+        ByteArrayOutputStream line = new ByteArrayOutputStream();
+        long deadline = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < deadline) {
+            int b;
+            try {
+                b = in.read();
+            } catch (SocketTimeoutException e) {
+                ShadowLooper.idleMainLooper();
+                continue;
+            }
+            if (b == -1) {
+                return null;
+            }
+            if (b == '\n') {
+                return line.toString(StandardCharsets.UTF_8);
+            }
+            line.write(b);
+        }
+        throw new AssertionError("no reply");
+    }
+
+    private static Map call(Socket socket, int id, String method, String params) throws IOException {
+        send(socket, "{\"jsonrpc\":\"2.0\",\"id\":" + id + ",\"method\":\"" + method + "\",\"params\":" + params + "}");
+        Map reply = (Map) JsonCodec.decode(readLine(socket));
+        assertEquals((long) id, reply.get("id"));
+        return reply;
+    }
+
+    private static String toolText(Map reply) {
+        return (String) ((Map) ((List) ((Map) reply.get("result")).get("content")).get(0)).get("text");
+    }
+
+    private static boolean toolError(Map reply) {
+        return Boolean.TRUE.equals(((Map) reply.get("result")).get("isError"));
+    }
+
+    private static List<Object> toolNames(Map reply) {
+        List<Object> names = new ArrayList<>();
+        for (Object tool : (List) ((Map) reply.get("result")).get("tools")) {
+            names.add(((Map) tool).get("name"));
+        }
+        return names;
     }
 
     @Test
-    public void aClientListsTheToolsAndCallsOne() throws IOException {
-        try (Socket socket = connect()) {
-            BufferedReader in = new BufferedReader(new InputStreamReader(socket.getInputStream(), StandardCharsets.UTF_8));
-            send(socket, "{\"token\":\"" + endpoint.token + "\"}");
-            send(socket, "{\"jsonrpc\":\"2.0\",\"id\":1,\"method\":\"initialize\",\"params\":{\"protocolVersion\":\"2024-11-05\"}}");
-            Map initialized = (Map) reply(in).get("result");
+    public void aClientListsTheToolsAndCallsThem() throws IOException {
+        ResolveInfo notes = new ResolveInfo();
+        notes.nonLocalizedLabel = "My Notes";
+        notes.activityInfo = new ActivityInfo();
+        notes.activityInfo.packageName = "org.example.notes";
+        notes.activityInfo.name = "org.example.notes.Main";
+        notes.activityInfo.applicationInfo = new ApplicationInfo();
+        notes.activityInfo.applicationInfo.packageName = "org.example.notes";
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER), notes);
+        try (Socket socket = connect(endpoint.token)) {
+            Map initialized = (Map) call(socket, 1, "initialize", "{\"protocolVersion\":\"2024-11-05\"}").get("result");
             assertEquals("2024-11-05", initialized.get("protocolVersion"));
             assertEquals("dsh-app-phone", ((Map) initialized.get("serverInfo")).get("name"));
 
-            send(socket, "{\"jsonrpc\":\"2.0\",\"id\":2,\"method\":\"tools/list\"}");
-            List listed = (List) ((Map) reply(in).get("result")).get("tools");
-            List<Object> names = new ArrayList<>();
-            for (Object tool : listed) {
-                names.add(((Map) tool).get("name"));
-            }
-            assertTrue(names.contains("task"));
-            assertFalse(names.contains("clipboard"));
+            List<Object> names = toolNames(call(socket, 2, "tools/list", "{}"));
+            assertTrue(names.containsAll(List.of("apps", "clipboard", "screen", "diagnostics")));
 
-            send(socket, "{\"jsonrpc\":\"2.0\",\"id\":3,\"method\":\"tools/call\",\"params\":{\"name\":\"clipboard\",\"arguments\":{}}}");
-            Map called = (Map) reply(in).get("result");
-            assertEquals(Boolean.TRUE, called.get("isError"));
-            assertEquals("clipboard is off", ((Map) ((List) called.get("content")).get(0)).get("text"));
+            Map apps = call(socket, 3, "tools/call", "{\"name\":\"apps\",\"arguments\":{\"query\":\"mynotes\"}}");
+            assertFalse(toolError(apps));
+            assertEquals("\u5339\u914d\u300cmynotes\u300d\u7684\u5e94\u7528 1 \u4e2a\uff08\u540d\u79f0 \u00b7 \u5305\u540d\uff09\uff1a\n"
+                    + "My Notes \u00b7 org.example.notes", toolText(apps));
+
+            Map written = call(socket, 4, "tools/call", "{\"name\":\"clipboard\",\"arguments\":{\"set\":\"hello\"}}");
+            assertFalse(toolError(written));
+            assertEquals("\u5df2\u5199\u5165\u526a\u8d34\u677f\uff085 \u5b57\uff09\u3002", toolText(written));
+            ClipboardManager clipboard = app.getSystemService(ClipboardManager.class);
+            assertEquals("hello", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
         }
     }
 
     @Test
-    public void requestsTheServerRefusesAreAnsweredWithErrors() throws IOException {
-        try (Socket socket = connect()) {
-            BufferedReader in = new BufferedReader(new InputStreamReader(socket.getInputStream(), StandardCharsets.UTF_8));
-            send(socket, "{\"token\":\"" + endpoint.token + "\"}");
-            send(socket, "{\"jsonrpc\":\"2.0\",\"id\":4,\"method\":\"tools/call\",\"params\":{}}");
-            assertEquals(-32602L, ((Map) reply(in).get("error")).get("code"));
-            send(socket, "{\"jsonrpc\":\"2.0\",\"id\":5,\"method\":\"resources/list\"}");
-            assertEquals(-32601L, ((Map) reply(in).get("error")).get("code"));
-            send(socket, "not json");
-            assertEquals(-32700L, ((Map) reply(in).get("error")).get("code"));
+    public void callsTheCodeRefusesAreAnsweredAsErrors() throws IOException {
+        try (Socket socket = connect(endpoint.token)) {
+            Map unknown = call(socket, 1, "tools/call", "{\"name\":\"fly\",\"arguments\":{}}");
+            assertTrue(toolError(unknown));
+            assertTrue(toolText(unknown).startsWith("\u6ca1\u6709\u8fd9\u4e2a\u624b\u673a\u5de5\u5177\uff1afly"));
+            Map both = call(socket, 2, "tools/call", "{\"name\":\"clipboard\",\"arguments\":{\"set\":\"a\",\"get\":true}}");
+            assertTrue(toolError(both));
+            // diagnostics answers only a call that says who made it.
+            Map diagnostics = call(socket, 3, "tools/call", "{\"name\":\"diagnostics\",\"arguments\":{}}");
+            assertEquals("{\"code\":\"diagnostics_caller_required\"}", toolText(diagnostics));
+            Map badSection = call(socket, 4, "tools/call", "{\"name\":\"diagnostics\",\"arguments\":{\"section\":\"nope\"},"
+                    + "\"_meta\":{\"dsh-go/phone-caller\":{\"v\":1,\"sessionId\":\"s\",\"runId\":\"r\",\"callId\":\"c\"}}}");
+            assertEquals("{\"code\":\"invalid_arguments\"}", toolText(badSection));
+            assertEquals(-32602L, ((Map) call(socket, 5, "tools/call", "{}").get("error")).get("code"));
+            assertEquals(-32601L, ((Map) call(socket, 6, "resources/list", "{}").get("error")).get("code"));
+
+            // task is hidden and refused until the user picks the operator model.
+            assertFalse(toolNames(call(socket, 7, "tools/list", "{}")).contains("task"));
+            assertTrue(toolError(call(socket, 8, "tools/call", "{\"name\":\"task\",\"arguments\":{\"goal\":\"x\"}}")));
+            app.getSharedPreferences("FlutterSharedPreferences", 0).edit()
+                    .putString("flutter.phone_operator_model", "{\"provider\":\"p\",\"model\":\"m\"}").commit();
+            assertTrue(toolNames(call(socket, 9, "tools/list", "{}")).contains("task"));
+
+            // With phone control off no tool runs.
+            app.getSharedPreferences(PhoneControl.PREFS, 0).edit().putBoolean(PhoneControl.KEY_ENABLED, false).commit();
+            Map off = call(socket, 10, "tools/call", "{\"name\":\"clipboard\",\"arguments\":{\"set\":\"x\"}}");
+            assertTrue(toolError(off));
+            assertFalse(app.getSystemService(ClipboardManager.class).hasPrimaryClip());
         }
     }
 
     @Test
-    public void aWrongTokenClosesTheConnection() throws IOException {
-        try (Socket socket = connect()) {
-            send(socket, "{\"token\":\"not-the-token\"}");
-            send(socket, "{\"jsonrpc\":\"2.0\",\"id\":1,\"method\":\"ping\"}");
-            assertEquals(-1, socket.getInputStream().read());
+    public void aWrongTokenClosesTheConnectionUnanswered() throws IOException {
+        try (Socket socket = connect("not-the-token")) {
+            assertEquals(null, readLine(socket));
         }
     }
 }

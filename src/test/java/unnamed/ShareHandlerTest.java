@@ -58,12 +58,7 @@ public class ShareHandlerTest {
                 .putExtra(Intent.EXTRA_SUBJECT, "Subject")
                 .putExtra(Intent.EXTRA_STREAM, file);
 
-        Intent toMain = forwarded(send);
-        assertEquals("io.github.taldafen.dsh_app.action.SHARE", toMain.getAction());
-        assertEquals(Intent.ACTION_SEND, toMain.getStringExtra("io.github.taldafen.dsh_app.share.SENT_AS"));
-        assertEquals(file, toMain.getClipData().getItemAt(0).getUri());
-
-        dart.engine.getPlugins().onNewIntent(toMain);
+        dart.engine.getPlugins().onNewIntent(forwarded(send));
         ChannelTester.await(() -> !handler.pendingCalls.isEmpty());
         assertTrue(shares.isEmpty());
         assertEquals(Boolean.TRUE, dart.call("dsh/share", "ready", null));

@@ -44,6 +44,31 @@ public class ShortcutsPluginTest {
     }
 
     @Test
+    public void pinRequestsAPictureShortcutThatOpensTheAppAndReportsThePin() {
+        Application app = RuntimeEnvironment.getApplication();
+        ChannelTester dart = new ChannelTester(app, new PictureShortcutPlugin());
+        List<MethodCall> calls = dart.listen("dsh/picture_shortcut");
+        java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+        android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888)
+                .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, png);
+        Map<String, Object> args = new HashMap<>();
+        args.put("label", "  My\n\tcat  ");
+        args.put("png", png.toByteArray());
+
+        Map<?, ?> reply = (Map<?, ?>) dart.call("dsh/picture_shortcut", "pin", args);
+
+        assertEquals(Map.of("supported", true, "requested", true), reply);
+        List<ShortcutInfo> pinned = app.getSystemService(ShortcutManager.class).getPinnedShortcuts();
+        assertEquals(1, pinned.size());
+        assertEquals("My cat", pinned.get(0).getShortLabel().toString());
+        assertEquals("io.github.taldafen.dsh_app.action.OPEN_APP", pinned.get(0).getIntent().getAction());
+        assertEquals("io.github.taldafen.dsh_app.shortcuts.EntryActivity", pinned.get(0).getIntent().getComponent().getClassName());
+        // the launcher's confirmation comes back as the pinned broadcast, which goes on to Dart
+        ChannelTester.await(() -> !calls.isEmpty());
+        assertEquals("pinned", calls.get(0).method);
+    }
+
+    @Test
     public void pinNeedsAPictureOfAtMostTwoMebibytes() {
         ChannelTester dart = new ChannelTester(RuntimeEnvironment.getApplication(), new PictureShortcutPlugin());
         Map<String, Object> args = new HashMap<>();

@@ -72,9 +72,39 @@ public class VideoPlayerPluginTest {
         assertEquals(Boolean.TRUE, state.get("playing"));
         assertEquals(60_000L, ((Number) state.get("durationMs")).longValue());
 
+        assertEquals(null, call("pause", texture));
+        assertEquals(ShadowMediaPlayer.State.PAUSED, shadowOf(player).getState());
+        texture.put("speed", 10);
+        assertEquals(null, call("speed", texture));
+        // a speed set while paused waits for the next start
+        assertEquals(4.0f, plugin.players.values().iterator().next().player.speed, 0f);
+        texture.put("positionMs", 90_000);
+        assertEquals(null, call("seek", texture));
+        state = (Map<?, ?>) call("state", texture);
+        assertEquals(60_000L, ((Number) state.get("positionMs")).longValue());
+        assertEquals(Boolean.FALSE, state.get("playing"));
+
         assertEquals(null, call("close", texture));
         assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
         assertEquals("closed", ((FlutterException) call("state", texture)).code);
+    }
+
+    @Test
+    public void posterIsAJpegOfTheFirstFrame() {
+        // the platform retriever knows the opened file as a 320 x 180 video
+        DataSource.setFileDescriptorTransform((fd, offset) -> "clip-fd");
+        DataSource clip = DataSource.toDataSource("clip-fd");
+        ShadowMediaMetadataRetriever.addMetadata(clip, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "320");
+        ShadowMediaMetadataRetriever.addMetadata(clip, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "180");
+        ShadowMediaMetadataRetriever.addScaledFrame(clip, 0L, 320, 180,
+                android.graphics.Bitmap.createBitmap(320, 180, android.graphics.Bitmap.Config.ARGB_8888));
+        Map<String, Object> poster = new HashMap<>();
+        poster.put("path", path);
+
+        byte[] jpeg = (byte[]) call("poster", poster);
+        assertTrue(jpeg.length > 0);
+        poster.put("path", "clip.mp4");
+        assertEquals("invalid", ((FlutterException) call("poster", poster)).code);
     }
 
     @Test

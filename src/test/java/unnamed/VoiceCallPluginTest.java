@@ -9,15 +9,23 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Notification;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
+import android.content.res.AssetManager;
 
+import io.github.taldafen.dsh_app.MainActivity;
 import io.github.taldafen.dsh_app.speech.VoiceCallService;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import org.junit.After;
 import org.junit.Before;
@@ -162,5 +170,135 @@ public class VoiceCallPluginTest {
         assertTrue(shadowOf(service).isStoppedBySelf());
         ChannelTester.await(() -> events("callAction").size() >= 2);
         assertEquals("hangUp", events("callAction").get(1).get("action"));
+    }
+
+    // Lets the capture thread run for ms while the main looper delivers its events.
+    private static void hold(long ms) {
+        long end = System.currentTimeMillis() + ms;
+        ChannelTester.await(() -> System.currentTimeMillis() >= end);
+    }
+
+    // A microphone that hears a loud 440 Hz tone for its first loudSamples, then silence, in real time.
+    private static void micHears(int loudSamples) {
+        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+            int t;
+
+            @Override
+            public int readInShortArray(short[] data, int offset, int size, boolean blocking) {
+                try {
+                    Thread.sleep(Math.max(1, size / 16));
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+                for (int i = 0; i < size; i++, t++) {
+                    data[offset + i] = t < loudSamples ? (short) (20000 * Math.sin(2 * Math.PI * 440 * t / 16000.0)) : 0;
+                }
+                return size;
+            }
+        });
+    }
+
+    @Test
+    public void callLoadsTheSpeechModelsStreamsItsPcmAndSendsTheUtterance() throws Exception {
+        // The app's assets hold the two models (small ones made by SpeechGatesTest with the real names).
+        File apk = File.createTempFile("models", ".apk");
+        apk.deleteOnExit();
+        try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(apk))) {
+            out.putNextEntry(new ZipEntry("assets/silero_vad.onnx"));
+            out.write(SpeechGatesTest.sileroLikeModel());
+            out.putNextEntry(new ZipEntry("assets/smart-turn-v3.2-cpu.onnx"));
+            out.write(SpeechGatesTest.turnLikeModel());
+        }
+        AssetManager assets = new AssetManager();
+        assets.addAssetPath(apk.getPath());
+        Context withModels = new ContextWrapper(app) {
+            @Override
+            public Context getApplicationContext() {
+                return this;
+            }
+
+            @Override
+            public AssetManager getAssets() {
+                return assets;
+            }
+        };
+        plugin = new VoiceCallPlugin();
+        ChannelTester engine = new ChannelTester(withModels, plugin, new VoiceRecognitionPlugin());
+        sent = engine.listen("dsh/speech");
+        List<Map> pcm = new ArrayList<>();
+        engine.engine.getDartExecutor().getDartMessenger().setMessageHandler("dsh/voice/events",
+                (message, reply) -> pcm.add((Map) StandardMethodCodec.INSTANCE.decodeEnvelope(message)));
+        engine.send("dsh/voice/events", "listen", null);
+        shadowOf(app).grantPermissions("android.permission.RECORD_AUDIO");
+        micHears(8000);
+
+        assertNull(engine.call("dsh/voice", "streamingPcm", args("source", "call", "pcmSession", 4)));
+        assertEquals("ok", engine.call("dsh/speech", "callStart", args("pause", "quick")));
+        // The neural gate runs, and its warm-up marked this runtime as good.
+        assertTrue(plugin.callSession.audio instanceof SpeechDetector);
+        String key = "ort-" + ai.onnxruntime.OrtEnvironment.getEnvironment().getVersion();
+        assertTrue(app.getSharedPreferences("speech_native", 0).getBoolean(key + ".ok", false));
+
+        // Half a second of tone, then quiet: the turn model says the turn is done.
+        ChannelTester.await(() -> !events("utterance").isEmpty());
+        assertEquals(Boolean.FALSE, events("speechStart").get(0).get("bargeIn"));
+        Map utterance = events("utterance").get(0);
+        byte[] wav = (byte[]) utterance.get("wav");
+        assertEquals("RIFF", new String(wav, 0, 4));
+        int ms = ((Number) utterance.get("ms")).intValue();
+        assertEquals(ms * 32, wav.length - 44);
+        assertTrue(ms >= 500);
+        // Every 20 ms frame of the call also went out on the voice event channel.
+        Map first = pcm.get(0);
+        assertEquals("call", first.get("source"));
+        assertEquals(640, ((byte[]) first.get("bytes")).length);
+        assertEquals(4L, ((Number) first.get("pcmSession")).longValue());
+    }
+
+    @Test
+    public void mutedCallHearsNothingUntilUnmuted() {
+        shadowOf(app).grantPermissions("android.permission.RECORD_AUDIO");
+        micHears(Integer.MAX_VALUE);
+        assertEquals("ok", dart.call("dsh/speech", "callStart", args()));
+        dart.call("dsh/speech", "callMute", args("on", true));
+        // 300 ms of loud tone while muted: the level reads 0 once, and no speech starts.
+        hold(300);
+        assertEquals(1, events("micLevel").size());
+        assertEquals(0.0, ((Number) events("micLevel").get(0).get("value")).doubleValue(), 0.0);
+        assertTrue(events("speechStart").isEmpty());
+
+        dart.call("dsh/speech", "callMute", args("on", false));
+        ChannelTester.await(() -> !events("speechStart").isEmpty());
+        assertTrue(((Number) events("micLevel").get(events("micLevel").size() - 1).get("value")).doubleValue() > 0.9);
+    }
+
+    @Test
+    public void backgroundStartIsSentOnceAndAWithdrawnStartStopsTheService() {
+        shadowOf(app).grantPermissions("android.permission.RECORD_AUDIO");
+        MainActivity.isForeground = true;
+        dart.call("dsh/speech", "callStart", args("background", true));
+        Intent start = shadowOf(app).getNextStartedService();
+        // While the first start is on its way, asking again sends no second intent.
+        assertEquals(Boolean.TRUE, dart.call("dsh/speech", "callBackground", args("on", true)));
+        assertNull(shadowOf(app).getNextStartedService());
+
+        // The call leaves the background before the service came up: the late start shows nothing.
+        assertEquals(Boolean.FALSE, dart.call("dsh/speech", "callBackground", args("on", false)));
+        VoiceCallService late = Robolectric.buildService(VoiceCallService.class, start).create().startCommand(0, 1).get();
+        assertTrue(shadowOf(late).isStoppedBySelf());
+        assertFalse(VoiceCallService.callState.foregroundShown);
+        assertNull(VoiceCallService.activeService);
+        // The capture goes on in the app.
+        assertTrue(plugin.callSession.running);
+
+        // Out of the foreground, the call can't go back to the background; a mute from a stale
+        // notification stops only that service.
+        MainActivity.isForeground = false;
+        assertEquals(Boolean.FALSE, dart.call("dsh/speech", "callBackground", args("on", true)));
+        assertNull(shadowOf(app).getNextStartedService());
+        VoiceCallService stale = Robolectric.buildService(VoiceCallService.class,
+                new Intent("io.github.taldafen.dsh_app.VOICE_CALL_TOGGLE_MUTE")).create().startCommand(0, 2).get();
+        assertTrue(shadowOf(stale).isStoppedBySelf());
+        assertFalse(plugin.callSession.muted);
     }
 }

@@ -5,7 +5,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
 import android.os.Bundle;
 import android.speech.SpeechRecognizer;
 
@@ -20,6 +22,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAudioRecord;
@@ -145,5 +148,29 @@ public class VoiceRecognitionPluginTest {
         assertEquals(2L, DictationState.activeStream.timestampMs);
         dart.call("dsh/voice", "streamingPcm", args("pcmSession", 2));
         assertNull(DictationState.activeStream);
+    }
+
+    @Test
+    public void permissionIsAskedThroughTheActivityAndCapabilitiesAreReported() {
+        shadowOf(app).denyPermissions("android.permission.RECORD_AUDIO");
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        dart.engine.getPlugins().attachToActivity(activity);
+        Object[] asked = dart.send("dsh/voice", "requestPermission", null);
+        assertEquals("android.permission.RECORD_AUDIO", shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
+        // A second request while the dialog is open is refused.
+        assertEquals("busy", ((FlutterException) dart.call("dsh/voice", "requestPermission", null)).code);
+        shadowOf(app).grantPermissions("android.permission.RECORD_AUDIO");
+        dart.engine.getPlugins().onRequestPermissionsResult(shadowOf(activity).getLastRequestedPermission().requestCode,
+                new String[]{"android.permission.RECORD_AUDIO"}, new int[]{0});
+        ChannelTester.await(() -> asked[0] != ChannelTester.NO_REPLY);
+        assertEquals("granted", ChannelTester.decode(asked));
+
+        Map capabilities = (Map) dart.call("dsh/voice", "capabilities", null);
+        assertEquals(Boolean.TRUE, capabilities.get("recorder"));
+        assertEquals(android.speech.SpeechRecognizer.isRecognitionAvailable(app), capabilities.get("recognizer"));
+        assertEquals(Boolean.TRUE, dart.call("dsh/voice", "openSettings", null));
+        Intent settings = shadowOf(activity).getNextStartedActivity();
+        assertEquals("android.settings.APPLICATION_DETAILS_SETTINGS", settings.getAction());
+        assertEquals("package:" + app.getPackageName(), settings.getDataString());
     }
 }

@@ -3,7 +3,8 @@
 // ports it advertises over mDNS, and the certificates of the clients paired with it. A stream it
 // opens ("shell:CMD", "exec:CMD") runs CMD with /bin/sh as a local process on this machine; paths
 // under /system/bin/ are looked up first in the directory given by the system property
-// "adbd.system.bin" (the device's /system/bin), when that property is set.
+// "adbd.system.bin" (the device's /system/bin), when that property is set. The shell runs as the
+// shell user: $DEVICE_UID is 2000 (the app_process stand-in runs as that user).
 package io.github.muntashirakon.adb;
 
 import java.io.File;
@@ -108,6 +109,8 @@ public final class LocalAdbd {
         String systemBin = System.getProperty("adbd.system.bin");
         if (systemBin != null) command = command.replace("/system/bin/", new File(systemBin).getAbsolutePath() + "/");
         ProcessBuilder builder = new ProcessBuilder("/bin/sh", "-c", command);
+        // adbd runs its shell as the shell user, uid 2000.
+        builder.environment().put("DEVICE_UID", "2000");
         // The device's shell finds bare commands ("cmd package install ...") in /system/bin.
         if (systemBin != null) {
             builder.environment().put("PATH", new File(systemBin).getAbsolutePath() + File.pathSeparator + System.getenv("PATH"));

@@ -35,6 +35,37 @@ class BackgroundDisplay(
         return reply
     }
 
+    /** What one observe read: its runtime frame, and its elements in tree order (ids from 1). */
+    class Observation(val frame: RuntimeFrame, val elements: List<Element>)
+
+    /** Reads the display's tree; a refusal (displayMissing, treeUnavailable) is thrown with its reason. */
+    fun observe(): Observation {
+        val reply = execute(Bundle().apply { putString("op", "observe") })
+        if (reply.get("ok") != true) error(Reasons.of(reply.getString("error")))
+        return Observation(privateRuntimeFrame(reply), facts(reply).map { it.element })
+    }
+
+    /**
+     * Taps the element of an observation. The request carries the element's identity
+     * (BackgroundTargetMatch), so the server taps it only where it still is.
+     */
+    fun tap(observation: Observation, element: Element): Bundle = execute(targeted("tap", observation, element))
+
+    /** Types the text into the element of an observation, or into the focused field when none is given. */
+    fun type(text: String, observation: Observation? = null, element: Element? = null): Bundle {
+        val request = if (observation != null && element != null) targeted("text", observation, element) else Bundle().apply { putString("op", "text") }
+        return execute(request.apply { putString(Proto.TEXT, text) })
+    }
+
+    private fun targeted(op: String, observation: Observation, element: Element) = Bundle().apply {
+        putString("op", op)
+        for ((key, value) in BackgroundTargetMatch.request(element, observation.elements)) when (value) {
+            is Int -> putInt(key, value)
+            is String -> putString(key, value)
+            is IntArray -> putIntArray(key, value)
+        }
+    }
+
     /** Runs one request (observe, tap, text, key, scroll, preview, ...) in this display's owner scope. */
     fun execute(request: Bundle): Bundle = io.call<Bundle> {
         val pinned = io.peer() ?: error(Reasons.of("deviceUnavailable"))
@@ -57,6 +88,33 @@ class BackgroundDisplay(
      * tree was complete, with the overflow count as scroll state.
      */
     internal fun privateRuntimeFrame(reply: Bundle): RuntimeFrame {
+        val pkg = reply.getString(Proto.FG_PKG)
+        val screen = ScreenSnapshot(
+            owner,
+            reply.getString(Proto.TEXT).orEmpty(),
+            reply.getString(Proto.APP_LABEL),
+            pkg,
+            reply.getBoolean(Proto.SECURE),
+            reply.getBoolean(Proto.POOR),
+            reply.getByteArray(Proto.WANT_IMAGE),
+            null,
+            setOfNotNull(pkg),
+            null,
+            emptySet<Any?>(),
+            false,
+        )
+        return BackgroundRuntime.frame(
+            screen,
+            facts(reply),
+            reply.getBoolean(Proto.TREE_COMPLETE),
+            reply.getInt(Proto.ELEMENT_OVERFLOW),
+            reply.get(Proto.PORTRAIT) as? Boolean,
+            reply.get(Proto.KEYBOARD_UP) as? Boolean,
+        )
+    }
+
+    /** The elements of an observe reply, with the flags the runtime frame reads. */
+    private fun facts(reply: Bundle): List<BackgroundRuntime.Fact> {
         val count = reply.getInt(Proto.COUNT)
         val roles = reply.getStringArray(Proto.A_ROLE)
         val labels = reply.getStringArray(Proto.A_LABEL)
@@ -69,7 +127,7 @@ class BackgroundDisplay(
         val inputLabels = reply.getStringArray(Proto.A_INPUT_LABEL)
         val natives = BackgroundTargetMatch.native(count, reply::get)
         val pkg = reply.getString(Proto.FG_PKG)
-        val facts = List(count) { index ->
+        return List(count) { index ->
             val bits = flags?.getOrNull(index) ?: 0
             fun flag(bit: Int) = bits and bit != 0
             val native = natives?.get(index)
@@ -107,27 +165,5 @@ class BackgroundDisplay(
                 dismissDescriptionSafe = flag(Proto.FLAG_DISMISS_DESCRIPTION_SAFE),
             )
         }
-        val screen = ScreenSnapshot(
-            owner,
-            reply.getString(Proto.TEXT).orEmpty(),
-            reply.getString(Proto.APP_LABEL),
-            pkg,
-            reply.getBoolean(Proto.SECURE),
-            reply.getBoolean(Proto.POOR),
-            reply.getByteArray(Proto.WANT_IMAGE),
-            null,
-            setOfNotNull(pkg),
-            null,
-            emptySet<Any?>(),
-            false,
-        )
-        return BackgroundRuntime.frame(
-            screen,
-            facts,
-            reply.getBoolean(Proto.TREE_COMPLETE),
-            reply.getInt(Proto.ELEMENT_OVERFLOW),
-            reply.get(Proto.PORTRAIT) as? Boolean,
-            reply.get(Proto.KEYBOARD_UP) as? Boolean,
-        )
     }
 }

@@ -13,6 +13,8 @@ import android.graphics.PixelFormat
 import android.graphics.Point
 import android.media.ImageReader
 import java.io.ByteArrayOutputStream
+import unnamed.SingleTarget
+import unnamed.TargetResolver
 
 /**
  * The display core inside the privileged process (shell uid 2000 by adb, uid 0 by root, or the
@@ -45,6 +47,12 @@ internal class PrivilegedDisplayCore(
         "launch" -> launch(request)
         "release" -> release()
         "preview" -> preview(request)
+        // The self-check's probe, in its maintenance scope: who answers, and whether a display can
+        // be made here (it stays until the scope's release).
+        "selfCheckProbe" -> probe().apply { putBoolean(Proto.SELF_CHECK_DISPLAY_READY, create(Bundle()).get("ok") == true) }
+        "observe" -> observe()
+        "tap" -> tap(request)
+        "text" -> text(request)
         else -> failure("invalidArguments")
     }
 
@@ -74,6 +82,7 @@ internal class PrivilegedDisplayCore(
     /** Accepted more than once: the process main destroys again when its loop ends. */
     private fun destroy(): Bundle {
         destroyed = true
+        release()
         return Bundle().apply { putBoolean("ok", true) }
     }
 
@@ -106,6 +115,7 @@ internal class PrivilegedDisplayCore(
         val created = create(request)
         if (created.get("ok") != true) return created
         val intent = context.packageManager.getLaunchIntentForPackage(pkg) ?: return failure("launchFailed")
+        observed = null
         val uid = runCatching { context.packageManager.getApplicationInfo(pkg, 0).uid }.getOrNull() ?: return failure("launchFailed")
         val displayId = created.getInt(Proto.DISPLAY_ID)
         val options = ActivityOptions.makeBasic().setLaunchDisplayId(displayId)
@@ -121,6 +131,120 @@ internal class PrivilegedDisplayCore(
             putInt(Proto.TARGET_UID, uid)
             putInt(Proto.TARGET_IDENTITY_VERSION, 1)
             putString(Proto.FG_PKG, pkg)
+        }
+    }
+
+    /** The elements of the owner's last observe, which index-only requests refer to; none before the first. */
+    private var observed: List<Element>? = null
+
+    /** The display's size: its tree's regions are thirds of its height. */
+    private fun size(current: VirtualDisplay) = Point().also { current.display.getRealSize(it) }
+
+    /**
+     * Reads the tree of the owner's display: each element's attributes as an array under its key
+     * (Proto.A_*), its flags as Proto.FLAG_* bits, bounds four ints each, and the identity facts
+     * (window, bounds, checked, label hash, match count, class) a later request can be matched by.
+     */
+    private fun observe(): Bundle {
+        val current = display ?: return failure("displayMissing")
+        val tree = trees.read(current.display.displayId, size(current).y) ?: return failure("treeUnavailable")
+        val elements = tree.nodes.map { it.element }
+        observed = elements
+        fun bounds(of: (Element) -> ElementBounds?) = elements.flatMap { e -> of(e)!!.let { listOf(it.left, it.top, it.right, it.bottom) } }.toIntArray()
+        return Bundle().apply {
+            putBoolean("ok", true)
+            putInt(Proto.COUNT, elements.size)
+            putStringArray(Proto.A_ROLE, elements.map { it.role }.toTypedArray())
+            putStringArray(Proto.A_LABEL, elements.map { it.label }.toTypedArray())
+            putStringArray(Proto.A_REGION, elements.map { it.region.name }.toTypedArray())
+            putIntArray(Proto.A_INDENT, elements.map { it.indent }.toIntArray())
+            putStringArray(Proto.A_STATES, elements.map { it.states.joinToString("\u0001") }.toTypedArray())
+            putIntArray(Proto.A_FLAGS, tree.nodes.map { flags(it) }.toIntArray())
+            putStringArray(Proto.A_VIEW_ID, elements.map { it.viewId }.toTypedArray())
+            putIntArray(Proto.A_BOUNDS, bounds { it.bounds })
+            putStringArray(Proto.A_INPUT_LABEL, elements.map { it.inputLabel }.toTypedArray())
+            putInt(Proto.ELEMENT_MATCH_VERSION, BackgroundTargetMatch.VERSION)
+            putIntArray(Proto.A_WINDOW_ID, elements.map { it.nativeWindowId!! }.toIntArray())
+            putIntArray(Proto.A_NATIVE_BOUNDS, bounds { it.nativeBounds })
+            putIntArray(Proto.A_CHECKED, elements.map { e -> e.nativeChecked?.let { if (it) 1 else 0 } ?: -1 }.toIntArray())
+            putStringArray(Proto.A_LABEL_HASH, elements.map { it.nativeLabelHash }.toTypedArray())
+            putIntArray(Proto.A_MATCH_COUNT, BackgroundTargetMatch.identityCounts(elements))
+            putStringArray(Proto.A_CLASS_NAME, elements.map { it.nativeClassName }.toTypedArray())
+            putBoolean(Proto.TREE_COMPLETE, true)
+            putInt(Proto.ELEMENT_OVERFLOW, 0)
+            putString(Proto.FG_PKG, tree.packageName)
+            putString(Proto.TEXT, elements.joinToString("\n") { it.label }.trim())
+            putBoolean(Proto.SECURE, tree.secure)
+            putBoolean(Proto.PORTRAIT, size(current).let { it.y >= it.x })
+            putBoolean(Proto.KEYBOARD_UP, false)
+        }
+    }
+
+    private fun flags(node: PrivilegedTreeAccess.Node): Int {
+        val info = node.info
+        var flags = 0
+        if (info.isPassword) flags = flags or Proto.FLAG_PASSWORD
+        if (info.isEditable) flags = flags or Proto.FLAG_EDITABLE
+        if (info.isClickable) flags = flags or Proto.FLAG_CLICKABLE
+        if (info.isLongClickable) flags = flags or Proto.FLAG_LONGCLICK
+        if (info.isScrollable) flags = flags or Proto.FLAG_SCROLLABLE
+        if (node.element.sensitive) flags = flags or Proto.FLAG_SENSITIVE
+        if (info.isFocused) flags = flags or Proto.FLAG_FOCUSED
+        return flags
+    }
+
+    /**
+     * The request's element in the display's tree now. A request with an identity
+     * (elementMatchVersion) finds it by that identity, in the app the task was let into,
+     * refused as targetMatchRefused when it is gone, relabelled or ambiguous. One with an index
+     * only refers to the last observe, which the display must still show (staleSnapshot
+     * otherwise), and its expectations must hold there.
+     */
+    private fun target(current: VirtualDisplay, request: Bundle): Pair<PrivilegedTreeAccess.Node?, Bundle?> {
+        val last = observed ?: return null to failure("staleSnapshot")
+        val tree = trees.read(current.display.displayId, size(current).y) ?: return null to failure("treeUnavailable")
+        val elements = tree.nodes.map { it.element }
+        val identity = request.get(Proto.ELEMENT_MATCH_VERSION) != null
+        if (!identity && elements != last) return null to failure("staleSnapshot")
+        val outcome = BackgroundTargetMatch.resolve(request::get, elements, true)
+        if (outcome is SingleTarget) return tree.nodes[(outcome.target as Element).id - 1] to null
+        if (!identity) return null to failure("elementMissing")
+        return null to failure("targetMatchRefused").apply {
+            putString(Proto.ERROR_DETAIL, TargetResolver.describeOutcome(outcome, request.getString(Proto.EXPECT_LABEL).orEmpty()))
+        }
+    }
+
+    /** Taps the center of the request's element on the owner's display. */
+    private fun tap(request: Bundle): Bundle {
+        val current = display ?: return failure("displayMissing")
+        val (node, refusal) = target(current, request)
+        val bounds = node?.element?.bounds ?: return refusal!!
+        val delivered = trees.tap(current.display.displayId, (bounds.left + bounds.right) / 2, (bounds.top + bounds.bottom) / 2)
+        if (!delivered) return failure("inputRejected")
+        return Bundle().apply { putBoolean("ok", true); putBoolean(Proto.ACTION_ATTEMPTED, true) }
+    }
+
+    /**
+     * Writes the request's text into its element, or into the focused field when it names none,
+     * and reads it back.
+     */
+    private fun text(request: Bundle): Bundle {
+        val current = display ?: return failure("displayMissing")
+        val value = request.get(Proto.TEXT) as? String ?: return failure("invalidArguments")
+        val node = if (request.containsKey(Proto.ELEMENT)) {
+            val (node, refusal) = target(current, request)
+            node ?: return refusal!!
+        } else {
+            val tree = trees.read(current.display.displayId, size(current).y) ?: return failure("treeUnavailable")
+            tree.nodes.lastOrNull { it.info.isFocused && it.info.isEditable } ?: return failure("textFocusMissing")
+        }
+        if (!node.info.isEditable) return failure("textUnsupported")
+        val readback = trees.setText(node, value) ?: return failure("inputRejected")
+        if (readback != value) return failure("textReadbackMismatch")
+        return Bundle().apply {
+            putBoolean("ok", true)
+            putBoolean(Proto.ACTION_ATTEMPTED, true)
+            putBoolean(Proto.TEXT_MATCHED, true)
         }
     }
 
@@ -171,6 +295,7 @@ internal class PrivilegedDisplayCore(
 
     /** Releases the owner's display; the host then completes the release receipt. */
     private fun release(): Bundle {
+        observed = null
         closePreview()
         display?.release()
         display = null

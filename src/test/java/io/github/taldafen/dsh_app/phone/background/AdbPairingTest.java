@@ -2,6 +2,7 @@ package io.github.taldafen.dsh_app.phone.background;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,6 +24,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import unnamed.FlutterEngine;
+
 /** D1: pairing with Wireless debugging, from the calls and from the notification's inline reply. */
 @RunWith(RobolectricTestRunner.class)
 public class AdbPairingTest {
@@ -40,46 +43,45 @@ public class AdbPairingTest {
 
     @Test
     public void pairsWithTheCodeTheDeviceShows() throws Exception {
-        BackgroundControl control = Controls.fresh(context);
-        assertEquals(true, control.adbStartPairing().get("ok"));
+        FlutterEngine phone = Controls.phonePlugin(context);
+        assertEquals(Map.of("ok", true), Controls.call(phone, "adbStartPairing", null));
         // The pairing prompt with its inline reply is posted.
         Notification prompt = shadowOf(context.getSystemService(NotificationManager.class))
                 .getNotification(AdbPairingNotification.NOTIFICATION_ID);
         assertEquals(AdbPairingNotification.CODE_KEY, prompt.actions[0].getRemoteInputs()[0].getResultKey());
 
-        Map<String, Object> result = control.adbPair("482913", null);
+        Map<?, ?> result = (Map<?, ?>) Controls.call(phone, "adbPair", Map.of("code", " 482913 "));
 
         assertEquals(true, result.get("ok"));
         assertTrue(paired().exists());
-        assertTrue(control.getAdb().status().getPaired());
+        assertTrue(BackgroundControl.Companion.get(context).getAdb().status().getPaired());
+        // Paired, the prompt is gone.
+        assertNull(shadowOf(context.getSystemService(NotificationManager.class))
+                .getNotification(AdbPairingNotification.NOTIFICATION_ID));
     }
 
     @Test
     public void aWrongCodeIsReportedAndNothingIsPaired() throws Exception {
-        BackgroundControl control = Controls.fresh(context);
-        control.adbStartPairing();
+        FlutterEngine phone = Controls.phonePlugin(context);
+        Controls.call(phone, "adbStartPairing", null);
 
-        Map<String, Object> result = control.adbPair("111111", null);
+        Map<?, ?> wrong = (Map<?, ?>) Controls.call(phone, "adbPair", Map.of("code", "111111"));
+        assertEquals(false, wrong.get("ok"));
+        assertEquals(context.getString(2131624168), wrong.get("reason"));
+        // A code that is not six digits, or none, is refused before any pairing.
+        Map<?, ?> short5 = (Map<?, ?>) Controls.call(phone, "adbPair", Map.of("code", "48291"));
+        assertEquals(false, short5.get("ok"));
+        assertEquals(context.getString(2131624169), short5.get("reason"));
+        Map<?, ?> none = (Map<?, ?>) Controls.call(phone, "adbPair", Map.of());
+        assertEquals(false, none.get("ok"));
+        assertEquals(context.getString(io.github.taldafen.dsh_app.R.string.phone_error_adb_pair_code_required), none.get("reason"));
 
-        assertEquals(false, result.get("ok"));
-        assertEquals(context.getString(2131624168), result.get("reason"));
         assertFalse(paired().exists());
     }
 
     @Test
-    public void aCodeThatIsNotSixDigitsIsRefusedBeforeAnyPairing() throws Exception {
-        BackgroundControl control = Controls.fresh(context);
-        control.adbStartPairing();
-
-        Map<String, Object> result = control.adbPair("48291", null);
-
-        assertEquals(false, result.get("ok"));
-        assertEquals(context.getString(2131624169), result.get("reason"));
-    }
-
-    @Test
     public void theNotificationReplyPairsAndShowsTheResult() throws Exception {
-        Controls.fresh(context).adbStartPairing();
+        Controls.call(Controls.phonePlugin(context), "adbStartPairing", null);
         Intent reply = new Intent("io.github.taldafen.dsh_app.PHONE_ADB_PAIR_CODE").setPackage(context.getPackageName());
         Bundle typed = new Bundle();
         typed.putCharSequence(AdbPairingNotification.CODE_KEY, " 482913 ");

@@ -10,29 +10,128 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.hardware.display.DisplayManager;
 import android.os.Bundle;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 
 import rikka.shizuku.server.ShizukuService;
 
-/** D4: a task's background display over the Shizuku channel: create and launch, its preview target, release. */
+/**
+ * D4: a task's background display over the Shizuku channel: create and launch, its preview target,
+ * observe, type, tap, release and destroy, and the target rules of its actions.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class BackgroundDisplayTest {
     private final Application context = RuntimeEnvironment.getApplication();
 
+    private static final String NOTES = "com.example.notes";
+    private PrivilegedChannel channel;
+
     private BackgroundDisplay display(long taskId) throws Exception {
         ShizukuService.start(context).allowPermission(true);
         BackgroundControl control = Controls.fresh(context);
-        PrivilegedChannel channel = Controls.offMain(() -> control.connect("shizuku", null, () -> true));
+        channel = Controls.offMain(() -> control.connect("shizuku", null, () -> true));
         assertNotNull(channel);
         return new BackgroundDisplay(control, taskId, channel);
+    }
+
+    /** Installs the notes app, launches it on the display, and starts its activity there as the system does. */
+    private NotesActivity launchNotes(BackgroundDisplay display) throws Exception {
+        PackageInfo notes = new PackageInfo();
+        notes.packageName = NOTES;
+        notes.applicationInfo = new ApplicationInfo();
+        notes.applicationInfo.packageName = NOTES;
+        notes.applicationInfo.uid = 10321;
+        shadowOf(context.getPackageManager()).installPackage(notes);
+        ComponentName component = new ComponentName(NOTES, NotesActivity.class.getName());
+        shadowOf(context.getPackageManager()).addActivityIfNotPresent(component);
+        IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
+        launcher.addCategory(Intent.CATEGORY_LAUNCHER);
+        shadowOf(context.getPackageManager()).addIntentFilterForActivity(component, launcher);
+        Bundle reply = Controls.offMain(() -> display.launch(NOTES, null));
+        assertEquals(reply.toString(), true, reply.get("ok"));
+        assertEquals(10321, reply.getInt(Proto.TARGET_UID));
+        ShadowActivity.IntentForResult started = shadowOf(context).getNextStartedActivityForResult();
+        NotesActivity activity = Robolectric.buildActivity(NotesActivity.class, started.intent, started.options).setup().get();
+        assertEquals(reply.getInt(Proto.DISPLAY_ID), activity.getDisplay().getDisplayId());
+        return activity;
+    }
+
+    private static Element element(BackgroundDisplay.Observation seen, String role) {
+        return seen.getElements().stream().filter(e -> e.getRole().equals(role)).findFirst().orElseThrow();
+    }
+
+    /** A tap request that names an element by its index in the last observation only. */
+    private static Bundle tapAt(int element, String label) {
+        Bundle request = new Bundle();
+        request.putString("op", "tap");
+        request.putInt(Proto.ELEMENT, element);
+        request.putString(Proto.EXPECT_LABEL, label);
+        return request;
+    }
+
+    @Test
+    public void anAppOnItsDisplayIsReadTypedIntoAndTapped() throws Exception {
+        BackgroundDisplay display = display(11L);
+        NotesActivity notes = launchNotes(display);
+
+        BackgroundDisplay.Observation seen = Controls.offMain(display::observe);
+        Element field = element(seen, "EditText");
+        Element save = element(seen, "Button");
+        assertEquals("Item", field.getInputLabel());
+        assertTrue(field.isEditable());
+        // The button's text as accessibility reads it: in capitals, as the theme shows it.
+        assertEquals("SAVE", save.getLabel());
+        assertEquals("Shopping list", seen.getElements().get(0).getLabel());
+        assertTrue(seen.getFrame().complete);
+
+        Bundle typed = Controls.offMain(() -> display.type("milk", seen, field));
+        assertEquals(typed.toString(), true, typed.get(Proto.TEXT_MATCHED));
+        assertEquals("milk", notes.item.getText().toString());
+        Bundle tapped = Controls.offMain(() -> display.tap(seen, save));
+        assertEquals(tapped.toString(), true, tapped.get("ok"));
+        Controls.await(() -> notes.status.getText().toString().startsWith("Saved"));
+        assertEquals("Saved: milk", notes.status.getText().toString());
+
+        assertTrue(Controls.offMain(display::release));
+        Bundle destroy = new Bundle();
+        destroy.putString("op", "destroy");
+        assertEquals(true, Controls.offMain(() -> channel.execute(destroy)).get("ok"));
+    }
+
+    @Test
+    public void actionsRefuseAMismatchedTargetAndAStaleObservation() throws Exception {
+        BackgroundDisplay display = display(12L);
+        NotesActivity notes = launchNotes(display);
+        // Nothing observed since the launch: an index refers to nothing yet.
+        assertEquals("staleSnapshot", Controls.offMain(() -> display.execute(tapAt(1, "Shopping list"))).getString("error"));
+        BackgroundDisplay.Observation seen = Controls.offMain(display::observe);
+        Element save = element(seen, "Button");
+        // The index's expectation does not hold there.
+        assertEquals("elementMissing", Controls.offMain(() -> display.execute(tapAt(save.getId(), "Delete"))).getString("error"));
+
+        // The app relabels the button after the observation.
+        notes.save.setText("Delete");
+        Bundle mismatched = Controls.offMain(() -> display.tap(seen, save));
+        assertEquals("targetMatchRefused", mismatched.getString("error"));
+        assertTrue(mismatched.getString(Proto.ERROR_DETAIL), mismatched.getString(Proto.ERROR_DETAIL).contains("DELETE"));
+        // By index, the observation no longer is what the display shows.
+        assertEquals("staleSnapshot", Controls.offMain(() -> display.execute(tapAt(save.getId(), save.getLabel()))).getString("error"));
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        assertEquals("Shopping list", notes.status.getText().toString());
+        assertTrue(Controls.offMain(display::release));
     }
 
     @Test

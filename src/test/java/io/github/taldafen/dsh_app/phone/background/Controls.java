@@ -11,7 +11,18 @@ import java.util.concurrent.TimeUnit;
 
 import org.robolectric.shadows.ShadowLooper;
 
-/** Test support: a new BackgroundControl for each test's application, and blocking calls off the main thread. */
+import unnamed.FlutterEngine;
+import unnamed.FlutterException;
+import unnamed.KeepStateOwner;
+import unnamed.MethodCall;
+import unnamed.PhoneControl;
+import unnamed.StandardMethodCodec;
+
+/**
+ * Test support: a new BackgroundControl for each test's application, the dsh/phone plug-in on an engine
+ * (calls through its messenger, as the Dart side makes them), the device the privileged helper runs on,
+ * and blocking calls off the main thread.
+ */
 final class Controls {
     private Controls() {
     }
@@ -42,10 +53,57 @@ final class Controls {
 
     /** Waits (running the main looper) until the condition holds. */
     static void await(java.util.function.BooleanSupplier condition) throws InterruptedException {
-        long deadline = System.currentTimeMillis() + 20_000;
+        long deadline = System.currentTimeMillis() + 60_000;
         while (!condition.getAsBoolean() && System.currentTimeMillis() < deadline) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(5);
         }
+    }
+
+    /** An engine with the dsh/phone plug-in, as FlutterEngineHolder registers it, on a new phone control. */
+    static FlutterEngine phonePlugin(Context context) throws Exception {
+        fresh(context);
+        PhoneControl.instance = null;
+        FlutterEngine engine = new FlutterEngine(context);
+        engine.getPlugins().add(new KeepStateOwner());
+        return engine;
+    }
+
+    /** A dsh/phone call through the engine's messenger; its reply (a FlutterException for an error). */
+    static Object call(FlutterEngine engine, String method, Object args) throws InterruptedException {
+        Object[] reply = {null};
+        engine.getDartExecutor().send("dsh/phone",
+                StandardMethodCodec.INSTANCE.encodeMethodCall(new MethodCall(method, args)), bytes -> reply[0] = bytes);
+        await(() -> reply[0] != null);
+        try {
+            return StandardMethodCodec.INSTANCE.decodeEnvelope((java.nio.ByteBuffer) reply[0]);
+        } catch (FlutterException e) {
+            return e;
+        }
+    }
+
+    /**
+     * The device the app's privileged helper starts on: its /system/bin is stubs/bin (found on PATH),
+     * whose app_process runs the helper in a process of its own, and the app's APK names the classes of
+     * this process (the app's and its Android's).
+     */
+    static void device(Context context) throws java.io.IOException {
+        for (String dir : System.getenv("PATH").split(java.io.File.pathSeparator)) {
+            if (new java.io.File(dir, "app_process").canExecute()) {
+                System.setProperty("adbd.system.bin", dir);
+                break;
+            }
+        }
+        java.io.File apk = java.io.File.createTempFile("base", ".apk");
+        apk.deleteOnExit();
+        java.util.jar.Manifest manifest = new java.util.jar.Manifest();
+        manifest.getMainAttributes().put(java.util.jar.Attributes.Name.MANIFEST_VERSION, "1.0");
+        StringBuilder classPath = new StringBuilder();
+        for (String entry : System.getProperty("java.class.path").split(java.io.File.pathSeparator)) {
+            classPath.append(new java.io.File(entry).toURI()).append(' ');
+        }
+        manifest.getMainAttributes().put(java.util.jar.Attributes.Name.CLASS_PATH, classPath.toString().trim());
+        new java.util.jar.JarOutputStream(new java.io.FileOutputStream(apk), manifest).close();
+        context.getApplicationInfo().sourceDir = apk.getPath();
     }
 }

@@ -85,6 +85,80 @@ public class FramesAndMuxTest {
         }
     }
 
+    @Test
+    public void theCapabilityNeedsVersionOneThreeInFlightAndACanonicalPeer() {
+        String peer = java.util.UUID.randomUUID().toString();
+        Bundle answered = op("probe");
+        answered.putBoolean("ok", true);
+        Bundle probe = MuxProtocol.capability(new Bundle(answered), peer);
+        assertEquals(peer, MuxProtocol.peer(probe));
+        // A failed probe offers nothing; a reply without the header offers no mux either.
+        Bundle failed = op("probe");
+        failed.putBoolean("ok", false);
+        assertNull(MuxProtocol.peer(MuxProtocol.capability(failed, peer)));
+        assertEquals(1, PrivilegedChannelKt.backgroundRequestLimit(true, false));
+        assertEquals(3, PrivilegedChannelKt.backgroundRequestLimit(true, true));
+        assertEquals(0, PrivilegedChannelKt.backgroundRequestLimit(null, true));
+
+        Bundle upper = MuxProtocol.capability(new Bundle(answered), peer.toUpperCase());
+        Bundle longVersion = MuxProtocol.capability(new Bundle(answered), peer);
+        longVersion.putLong("requestMuxVersion", 1L);
+        Bundle reserved = op("tap");
+        reserved.putLong("requestId", 9L);
+        for (Runnable refused : new Runnable[]{
+                () -> MuxProtocol.peer(upper), () -> MuxProtocol.peer(longVersion),
+                () -> MuxProtocol.acknowledge(answered, peer),
+                () -> MuxProtocol.request(reserved, peer, 1L)}) {
+            try {
+                refused.run();
+                fail();
+            } catch (IllegalStateException expected) {
+                assertTrue(expected.getMessage(), expected.getMessage().equals("identityChanged")
+                        || expected.getMessage().equals("reserved transport field"));
+            }
+        }
+    }
+
+    @Test
+    public void callsKeepToTheirLimitAGlobalCallRunsAloneAndARetiredChannelRefuses() throws Exception {
+        PrivilegedCalls calls = new PrivilegedCalls(1);
+        java.util.concurrent.CountDownLatch inside = new java.util.concurrent.CountDownLatch(1);
+        java.util.concurrent.CountDownLatch release = new java.util.concurrent.CountDownLatch(1);
+        List<String> order = java.util.Collections.synchronizedList(new ArrayList<>());
+        ExecutorService callers = Executors.newFixedThreadPool(2);
+        Future<?> ordinary = callers.submit(() -> calls.execute(false, () -> Unit.INSTANCE, value -> false, () -> {
+            inside.countDown();
+            try {
+                release.await();
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+            return order.add("ordinary");
+        }));
+        inside.await();
+        // The one slot is taken: a preview does not wait for it.
+        assertNull(calls.tryPreview(() -> "preview"));
+        Future<?> global = callers.submit(() -> calls.execute(true, () -> Unit.INSTANCE, value -> false, () -> order.add("global")));
+        Thread.sleep(50);
+        assertEquals(List.of(), order);
+        release.countDown();
+        ordinary.get();
+        global.get();
+        assertEquals(List.of("ordinary", "global"), order);
+        assertEquals("preview", calls.tryPreview(() -> "preview"));
+
+        calls.retire();
+        assertFalse(calls.alive());
+        try {
+            calls.execute(false, () -> Unit.INSTANCE, value -> false, () -> "late");
+            fail();
+        } catch (Exception expected) {
+            assertTrue(expected instanceof IOException);
+            assertEquals("deviceUnavailable", expected.getMessage());
+        }
+        callers.shutdown();
+    }
+
     /** Client mux session against the project's own server loop and display host, over pipes. */
     @Test
     public void muxRequestsReachTheServerAndComeBackByTheirIds() throws Exception {

@@ -3,8 +3,6 @@ package io.github.taldafen.dsh_app.phone.background;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
-import static org.junit.Assume.assumeNotNull;
 
 import android.content.Context;
 import android.os.Bundle;
@@ -24,98 +22,115 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import rikka.shizuku.server.ShizukuService;
+import unnamed.FlutterEngine;
 
-/** D2: connecting the privileged channel by Shizuku, adb and root, and the probe of the server. */
+/**
+ * D2: connecting the privileged channel by Shizuku, adb and root from the dsh/phone calls; the probe
+ * is answered by the project's own server (PrivilegedDisplayMain in the process that adbd or su starts,
+ * PrivilegedDisplayService in the one Shizuku starts).
+ */
 @RunWith(RobolectricTestRunner.class)
 public class PrivilegedConnectTest {
     private final Context context = RuntimeEnvironment.getApplication();
     private LocalAdbd adbd;
 
     @After
-    public void stopDevice() {
+    public void stopDevice() throws Exception {
+        // Closing the channels ends the helper processes.
+        BackgroundControl.Companion.get(context).setBackgroundMode("off", () -> true);
         if (adbd != null) adbd.stop();
         System.clearProperty("adbd.system.bin");
+        new File(System.getenv("SU_POLICY")).delete();
     }
 
-    @Test
-    public void shizukuChannelIsProbedByTheServerCodeAndSpeaksMux() throws Exception {
-        ShizukuService.start(context).allowPermission(true);
-        BackgroundControl control = Controls.fresh(context);
-
-        PrivilegedChannel channel = Controls.offMain(() -> control.connect("shizuku", null, () -> true));
-
-        assertNotNull(channel);
-        assertTrue(channel.alive());
-        // The server offered the multiplexed session, so three background requests may run.
-        assertEquals(3, channel.getBackgroundLimit());
+    private static Bundle probe(PrivilegedChannel channel) throws Exception {
         Bundle probe = new Bundle();
         probe.putString("op", "probe");
         Bundle reply = Controls.offMain(() -> channel.execute(probe));
         assertEquals(true, reply.get("ok"));
         assertEquals("dsh-vdisplay-9", reply.getString("revision"));
-        assertEquals(Process.myUid(), reply.getInt("uid"));
         assertEquals(1, reply.getInt("ownerScopeVersion"));
+        return reply;
     }
 
     @Test
-    public void shizukuWithoutPermissionIsRefused() throws Exception {
-        ShizukuService.start(context).allowPermission(false);
-        BackgroundControl control = Controls.fresh(context);
+    public void shizukuConnectsOnceItsPermissionIsGiven() throws Exception {
+        ShizukuService server = ShizukuService.start(context);
+        FlutterEngine phone = Controls.phonePlugin(context);
+        BackgroundControl control = BackgroundControl.Companion.get(context);
+
+        Map<?, ?> status = (Map<?, ?>) Controls.call(phone, "setBackgroundMode", Map.of("mode", "shizuku"));
+        assertEquals("shizuku", status.get("mode"));
+        assertEquals(false, ((Map<?, ?>) status.get("shizuku")).get("granted"));
+        assertEquals("permissionDenied", control.getShizuku$android_app_arm64Release().getConnectReasonCode());
+
+        // The user allows it in Shizuku's dialog; the selected mode then connects.
+        server.allowPermission(true);
+        assertEquals(true, Controls.call(phone, "requestShizukuPermission", Map.of("provider", "shizuku")));
+        Controls.await(() -> control.getShizuku$android_app_arm64Release().getConnectReasonCode() == null);
 
         PrivilegedChannel channel = Controls.offMain(() -> control.connect("shizuku", null, () -> true));
-
-        assertNull(channel);
-        assertEquals("permissionDenied", control.getShizuku$android_app_arm64Release().getConnectReasonCode());
+        // The server offered the multiplexed session, so three background requests may run.
+        assertEquals(3, channel.getBackgroundLimit());
+        assertEquals(Process.myUid(), probe(channel).getInt("uid"));
     }
 
     @Test
-    public void adbConnectStartsTheServerCommandOnThePairedDevice() throws Exception {
+    public void adbConnectStartsTheServerOnThePairedDevice() throws Exception {
         adbd = LocalAdbd.start("482913");
-        // The device's /system/bin: its app_process only records the command line it was given.
-        File system = Files.createTempDirectory("system-bin").toFile();
-        File started = new File(system, "started");
-        File appProcess = new File(system, "app_process");
-        Files.write(appProcess.toPath(), ("#!/bin/sh\necho \"$CLASSPATH $@\" > " + started + "\n").getBytes(StandardCharsets.UTF_8));
-        appProcess.setExecutable(true);
-        System.setProperty("adbd.system.bin", system.getPath());
-        BackgroundControl control = Controls.fresh(context);
-        control.adbStartPairing();
-        control.adbPair("482913", null);
+        Controls.device(context);
+        FlutterEngine phone = Controls.phonePlugin(context);
+        Controls.call(phone, "adbStartPairing", null);
+        Controls.call(phone, "adbPair", Map.of("code", "482913"));
 
-        Map<String, Object> result = Controls.offMain(() -> control.adbConnect(adbd.connectPort, () -> true));
+        Map<?, ?> result = (Map<?, ?>) Controls.call(phone, "adbConnect", Map.of("port", adbd.connectPort));
 
-        // The command ran, but no server answered the probe on its output: not connected.
-        assertEquals(false, result.get("ok"));
-        assertEquals(context.getString(2131623969), result.get("reason"));
-        String command = new String(Files.readAllBytes(started.toPath()), StandardCharsets.UTF_8);
-        assertTrue(command, command.contains(context.getApplicationInfo().sourceDir));
-        assertTrue(command, command.contains("/system/bin io.github.taldafen.dsh_app.phone.background.PrivilegedDisplayMain"));
+        assertEquals(true, result.get("ok"));
+        assertNull(result.get("reason"));
+        PrivilegedChannel channel = BackgroundControl.Companion.get(context).getAdb().connect(null, null, () -> true);
+        assertEquals(3, channel.getBackgroundLimit());
+        // Answered by the server in adbd's shell, which runs as the shell user.
+        assertEquals(2000, probe(channel).getInt("uid"));
     }
 
     @Test
     public void adbConnectWithoutPairingReportsIt() throws Exception {
         adbd = LocalAdbd.start("482913");
-        BackgroundControl control = Controls.fresh(context);
+        FlutterEngine phone = Controls.phonePlugin(context);
 
-        Map<String, Object> result = Controls.offMain(() -> control.adbConnect(adbd.connectPort, () -> true));
+        Map<?, ?> result = (Map<?, ?>) Controls.call(phone, "adbConnect", Map.of("port", adbd.connectPort));
 
         assertEquals(false, result.get("ok"));
         assertEquals(context.getString(2131623971), result.get("reason"));
     }
 
-    /** Needs stubs/bin first on PATH and SU_POLICY naming a file: the root manager's answer. */
+    @Test
+    public void prepareRootStartsTheServerAsRoot() throws Exception {
+        Controls.device(context);
+        FlutterEngine phone = Controls.phonePlugin(context);
+
+        Map<?, ?> root = (Map<?, ?>) Controls.call(phone, "prepareRoot", null);
+
+        assertEquals(true, root.get("connected"));
+        assertEquals(true, root.get("available"));
+        assertNull(root.get("reasonCode"));
+        PrivilegedChannel channel = BackgroundControl.Companion.get(context).getRoot().connect();
+        assertNotNull(channel);
+        assertEquals(3, channel.getBackgroundLimit());
+        assertEquals(0, probe(channel).getInt("uid"));
+    }
+
     @Test
     public void aRefusedRootIsReportedAsAStartFailure() throws Exception {
-        String policy = System.getenv("SU_POLICY");
-        assumeNotNull(policy);
-        Files.write(new File(policy).toPath(), "deny".getBytes(StandardCharsets.UTF_8));
-        BackgroundControl control = Controls.fresh(context);
+        Files.write(new File(System.getenv("SU_POLICY")).toPath(), "deny".getBytes(StandardCharsets.UTF_8));
+        Controls.device(context);
+        FlutterEngine phone = Controls.phonePlugin(context);
 
-        PrivilegedChannel channel = Controls.offMain(() -> control.connect("root", null, () -> true));
+        Map<?, ?> root = (Map<?, ?>) Controls.call(phone, "prepareRoot", null);
 
-        assertNull(channel);
-        RootStatus status = control.getRoot().status$android_app_arm64Release();
-        assertEquals(false, status.getConnected());
-        assertEquals("rootStartFailed", status.getReasonCode());
+        assertEquals(false, root.get("connected"));
+        assertEquals(false, root.get("available"));
+        assertEquals("rootStartFailed", root.get("reasonCode"));
+        assertNull(BackgroundControl.Companion.get(context).getRoot().connect());
     }
 }

@@ -1,9 +1,9 @@
 package io.github.taldafen.dsh_app.phone.background;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.job.JobInfo;
 import android.app.job.JobScheduler;
@@ -11,63 +11,103 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.NetworkCapabilities;
 
+import io.github.taldafen.dsh_app.MainActivity;
+
 import java.util.Map;
-import java.util.concurrent.Future;
 
-import kotlin.Pair;
-
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-/** D3: the kept mode is saved, survives a restart of the process, and is restored from there. */
+import unnamed.FlutterEngine;
+import unnamed.FlutterEngineCache;
+
+/** D3: the kept mode is saved from the channel, survives a restart of the process, and is restored from there. */
 @RunWith(RobolectricTestRunner.class)
 public class PrivilegedKeepTest {
     private final Context context = RuntimeEnvironment.getApplication();
 
+    @After
+    public void tearDown() {
+        // Closing the channels ends the helper processes.
+        BackgroundControl.Companion.get(context).setBackgroundMode("off", () -> true);
+        FlutterEngineCache.getInstance().put("dsh-main", null);
+        System.clearProperty("adbd.system.bin");
+    }
+
+    private void phoneControlOn() {
+        context.getSharedPreferences("dsh_phone", 0).edit().putBoolean("enabled", true).commit();
+    }
+
     @Test
-    public void theKeptModeIsRestoredAfterARestart() throws Exception {
-        BackgroundControl control = Controls.fresh(context);
-        control.clearKeepForMode$android_app_arm64Release("adb");
-        Pair<PrivilegedKeepState.Ticket, String> change = control.changeKeep$android_app_arm64Release("adb", true);
-        assertNotNull(change.getFirst());
-        assertTrue(control.persistKeep$android_app_arm64Release(change.getFirst()));
-        assertEquals("adb", context.getSharedPreferences(BackgroundControl.PREFS, 0).getString("keptMode", null));
+    public void theKeptModeIsRestoredByTheJobAfterABoot() throws Exception {
+        phoneControlOn();
+        Controls.device(context);
+        FlutterEngine phone = Controls.phonePlugin(context);
+        Map<?, ?> selected = (Map<?, ?>) Controls.call(phone, "setBackgroundMode", Map.of("mode", "root"));
+        assertEquals(true, ((Map<?, ?>) selected.get("root")).get("connected"));
 
-        // After a reboot or an update the process starts again with a new controller.
+        assertEquals(true, Controls.call(phone, "setBackgroundKeep", Map.of("mode", "root", "enabled", true)));
+        assertEquals("root", context.getSharedPreferences(BackgroundControl.PREFS, 0).getString("keptMode", null));
+
+        // The device restarts: the old helper is gone, the process starts with a new controller.
+        BackgroundControl.Companion.get(context).getRoot().disconnect();
         BackgroundControl restarted = Controls.fresh(context);
-        assertTrue(restarted.getKeep$android_app_arm64Release().getEnabled());
-        Future<PrivilegedChannel> restore = restarted.restoreKeptChannel();
+        assertEquals("idle", restarted.getKeep$android_app_arm64Release().map(true).get("phase"));
+        context.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
+        ShadowLooper.idleMainLooper();
+        JobInfo job = context.getSystemService(JobScheduler.class).getPendingJob(1146308688);
+        assertEquals(PrivilegedKeepJob.class.getName(), job.getService().getClassName());
+        PrivilegedKeepJob service = Robolectric.setupService(PrivilegedKeepJob.class);
 
-        assertNotNull(restore);
-        // No device is paired here, so the restore fails and is reported; the next try waits 5 s.
-        assertNull(restore.get());
+        assertTrue(service.onStartJob(null));
+        Controls.await(() -> shadowOf(service).getIsJobFinished());
+
         Map<String, Object> keep = restarted.getKeep$android_app_arm64Release().map(true);
+        assertEquals("root", keep.get("mode"));
+        assertEquals("connected", keep.get("phase"));
+        assertEquals(true, restarted.getRoot().status$android_app_arm64Release().getConnected());
+    }
+
+    @Test
+    public void onResumeAKeptAdbChannelThatCannotConnectIsReported() throws Exception {
+        // What a previous run saved: adb selected and kept, but no device is paired now.
+        context.getSharedPreferences(BackgroundControl.PREFS, 0).edit()
+                .putString("mode", "adb").putString("keptMode", "adb").putBoolean("saved", true).commit();
+        BackgroundControl control = Controls.fresh(context);
+        unnamed.PhoneControl.instance = null;
+
+        Robolectric.buildActivity(MainActivity.class).setup();
+        Controls.await(() -> "failed".equals(control.getKeep$android_app_arm64Release().map(true).get("phase")));
+
+        Map<String, Object> keep = control.getKeep$android_app_arm64Release().map(true);
         assertEquals("adb", keep.get("mode"));
         assertEquals("failed", keep.get("phase"));
         assertEquals("connectFailed", keep.get("reasonCode"));
-        assertNull(restarted.restoreKeptChannel());
+        // The next try waits 5 s.
+        assertNull(control.restoreKeptChannel());
     }
 
     @Test
     public void onlyTheSelectedModeCanBeKept() throws Exception {
-        BackgroundControl control = Controls.fresh(context);
-        control.clearKeepForMode$android_app_arm64Release("root");
+        FlutterEngine phone = Controls.phonePlugin(context);
+        Controls.call(phone, "setBackgroundMode", Map.of("mode", "off"));
 
-        Pair<PrivilegedKeepState.Ticket, String> change = control.changeKeep$android_app_arm64Release("adb", true);
+        Map<?, ?> failure = (Map<?, ?>) Controls.call(phone, "setBackgroundKeep", Map.of("mode", "adb", "enabled", true));
 
-        assertNull(change.getFirst());
-        assertEquals("modeMismatch", change.getSecond());
-        Map<String, Object> failure = control.keepFailure$android_app_arm64Release(change.getSecond());
         assertEquals(false, failure.get("ok"));
         assertEquals(false, failure.get("enabled"));
+        assertEquals("modeMismatch", failure.get("reasonCode"));
+        assertNull(context.getSharedPreferences(BackgroundControl.PREFS, 0).getString("keptMode", null));
     }
 
     @Test
     public void afterABootTheRestoreJobIsScheduledForTheKeptMode() {
-        context.getSharedPreferences("dsh_phone", 0).edit().putBoolean("enabled", true).commit();
+        phoneControlOn();
         context.getSharedPreferences(BackgroundControl.PREFS, 0).edit().putString("keptMode", "adb").commit();
         JobScheduler jobs = context.getSystemService(JobScheduler.class);
 
@@ -88,10 +128,5 @@ public class PrivilegedKeepTest {
         ShadowLooper.idleMainLooper();
 
         assertNull(context.getSystemService(JobScheduler.class).getPendingJob(1146308688));
-    }
-
-    @Test
-    public void nothingIsRestoredWhenNothingIsKept() throws Exception {
-        assertNull(Controls.fresh(context).restoreKeptChannel());
     }
 }

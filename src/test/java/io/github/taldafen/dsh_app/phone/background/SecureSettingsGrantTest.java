@@ -15,6 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import rikka.shizuku.server.ShizukuService;
+import unnamed.FlutterEngine;
 
 /** D7: granting WRITE_SECURE_SETTINGS to the app through the privileged channel. */
 @RunWith(RobolectricTestRunner.class)
@@ -24,9 +25,9 @@ public class SecureSettingsGrantTest {
     @Test
     public void grantsThroughShizukuWhenItIsAllowed() throws Exception {
         ShizukuService.start(context).allowPermission(true);
-        BackgroundControl control = Controls.fresh(context);
+        FlutterEngine phone = Controls.phonePlugin(context);
 
-        Map<String, Object> result = Controls.offMain(() -> control.grantSecureSettings(false));
+        Map<?, ?> result = (Map<?, ?>) Controls.call(phone, "grantSecureSettings", null);
 
         assertEquals("shizuku", result.get("path"));
         // The server granted it in the package manager; Robolectric's checkSelfPermission keeps
@@ -41,10 +42,10 @@ public class SecureSettingsGrantTest {
     @Test
     public void withoutAnyPrivilegedPathTheManualCommandIsGiven() throws Exception {
         ShizukuService.start(context).exit();
-        BackgroundControl control = Controls.fresh(context);
+        FlutterEngine phone = Controls.phonePlugin(context);
         rikka.shizuku.Shizuku.onBinderReceived(null, context.getPackageName());
 
-        Map<String, Object> result = Controls.offMain(() -> control.grantSecureSettings(false));
+        Map<?, ?> result = (Map<?, ?>) Controls.call(phone, "grantSecureSettings", null);
 
         assertEquals("setup", result.get("path"));
         assertEquals(false, result.get("ok"));

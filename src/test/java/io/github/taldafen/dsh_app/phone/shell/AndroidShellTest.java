@@ -3,7 +3,12 @@ package io.github.taldafen.dsh_app.phone.shell;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.ComponentName;
+import android.content.ContentResolver;
 import android.content.Context;
+import android.provider.Settings;
+
+import io.github.taldafen.dsh_app.phone.a11y.A11yKeeper;
 
 import java.util.Map;
 import java.util.concurrent.Callable;
@@ -12,7 +17,6 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
 import java.util.concurrent.TimeUnit;
 
-import kotlin.Unit;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,11 +26,20 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowProcess;
 
 import rikka.shizuku.server.ShizukuService;
+import unnamed.FlutterEngine;
+import unnamed.KeepStateOwner;
+import unnamed.MethodCall;
+import unnamed.PhoneControl;
+import unnamed.StandardMethodCodec;
 
-/** D8: the Android shell over Shizuku: configure, connect (probe), run a command and read its snapshot. */
+/**
+ * D8: the Android shell over Shizuku, configured, connected (probe), asked for its status and stopped
+ * on dsh/phone; a command (as the android_shell tool runs it) and its snapshot.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class AndroidShellTest {
     private final Context context = RuntimeEnvironment.getApplication();
+    private FlutterEngine engine;
     private AndroidShellController shell;
 
     @Before
@@ -34,10 +47,19 @@ public class AndroidShellTest {
         // Shizuku's user service runs as the shell user.
         ShadowProcess.setUid(2000);
         ShizukuService.start(context).allowPermission(true);
-        shell = new AndroidShellController(context, () -> Unit.INSTANCE);
-        assertEquals(true, shell.configure(true, "shizuku").get("ok"));
-        Map<String, Object> connected = offMain(() -> shell.connect(null));
+        // The shell is offered while the app's accessibility service is on.
+        ContentResolver resolver = context.getContentResolver();
+        Settings.Secure.putInt(resolver, Settings.Secure.ACCESSIBILITY_ENABLED, 1);
+        Settings.Secure.putString(resolver, Settings.Secure.ENABLED_ACCESSIBILITY_SERVICES,
+                new ComponentName(context.getPackageName(), A11yKeeper.SERVICE).flattenToString());
+        PhoneControl.instance = null;
+        engine = new FlutterEngine(context);
+        engine.getPlugins().add(new KeepStateOwner());
+        Map configured = (Map) call("configureAndroidShell", Map.of("enabled", true, "backend", "shizuku"));
+        assertEquals(configured.toString(), true, configured.get("ok"));
+        Map connected = (Map) call("androidShellConnect", null);
         assertEquals(connected.toString(), true, connected.get("ok"));
+        shell = PhoneControl.Companion.get(context).shell;
     }
 
     @Test
@@ -49,25 +71,50 @@ public class AndroidShellTest {
         assertEquals(0, result.get("exitCode"));
         assertTrue(result.toString(), ((String) result.get("stdout")).startsWith("uid="));
         assertEquals("done\n", result.get("stderr"));
-        assertEquals(true, shell.status().get("connected"));
+        Map status = (Map) call("androidShellStatus", null);
+        assertEquals(status.toString(), true, status.get("connected"));
     }
 
     @Test
-    public void aCommandPastItsTimeoutIsStoppedAndSaysSo() throws Exception {
+    public void aCommandPastItsTimeoutOrStoppedEndsAndSaysSo() throws Exception {
         Map<String, Object> result = offMain(() -> shell.execute(2L, "sleep 5", 300L, () -> true, () -> true));
 
         assertEquals(true, result.get("timedOut"));
         assertEquals("timeout", result.get("errorCode"));
         assertEquals(null, result.get("exitCode"));
+
+        // androidShellStop cancels what is running.
+        ExecutorService worker = Executors.newSingleThreadExecutor();
+        Future<Map<String, Object>> running = worker.submit(() -> shell.execute(3L, "sleep 5", 10_000L, () -> true, () -> true));
+        Thread.sleep(300);
+        assertEquals(true, call("androidShellStop", null));
+        Map<String, Object> stopped = running.get(5, TimeUnit.SECONDS);
+        worker.shutdownNow();
+        assertEquals(stopped.toString(), "cancelled", stopped.get("errorCode"));
     }
 
     @Test
     public void refusedCommandsNeverRun() throws Exception {
         assertEquals("invalidCommand", shell.execute(3L, "echo \u0007", 5000L, () -> true, () -> true).get("errorCode"));
         assertEquals("denied", shell.execute(4L, "echo hi", 5000L, () -> true, () -> false).get("errorCode"));
-        shell.configure(false, "shizuku");
+        call("configureAndroidShell", Map.of("enabled", false, "backend", "shizuku"));
         assertEquals("disabled", shell.execute(5L, "echo hi", 5000L, () -> true, () -> true).get("errorCode"));
-        assertEquals(false, shell.status().get("connected"));
+        assertEquals(false, ((Map) call("androidShellStatus", null)).get("connected"));
+        assertEquals("invalidArguments",
+                ((Map) call("configureAndroidShell", Map.of("enabled", true, "backend", "telnet"))).get("errorCode"));
+    }
+
+    /** A dsh/phone call through the engine's messenger, as the Dart side makes it; its decoded reply. */
+    private Object call(String method, Object args) throws Exception {
+        Object[] reply = {null};
+        engine.getDartExecutor().send("dsh/phone",
+                StandardMethodCodec.INSTANCE.encodeMethodCall(new MethodCall(method, args)), bytes -> reply[0] = bytes);
+        long deadline = System.currentTimeMillis() + 20_000;
+        while (reply[0] == null && System.currentTimeMillis() < deadline) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(5);
+        }
+        return StandardMethodCodec.INSTANCE.decodeEnvelope((java.nio.ByteBuffer) reply[0]);
     }
 
     /** Runs a blocking call on a worker while the main looper keeps running, as on a device. */

@@ -1,0 +1,96 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.List;
+import java.util.Map;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** C4: the skills.* calls of dsh/phone, run by the runtime over the skill store on disk. */
+@RunWith(RobolectricTestRunner.class)
+public class PhoneSkillsTest {
+    private static final String BODY = "---\nname: phone-send-note\ndescription: \"Sends a note\"\n"
+            + "when-to-use: \"When a note must go out\"\ndisplay: \"Send note\"\napps: [\"com.example.notes\"]\n"
+            + "source: written\nstate: active\ndisable-model-invocation: true\nuser-invocable: false\n---\n"
+            + "## Entry\nOpen Notes.\n## Steps\nTap Send.\n## Pitfalls\nNone.\n## Success criteria\nThe note is sent.\n"
+            + "## When to hand off\nA login is asked for.\n";
+
+    private Application app;
+    private ChannelTester dart;
+    private File record;
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        PhoneControl.instance = null;
+        dart = new ChannelTester(app, new KeepStateOwner());
+        // The runtime's skill home and the app's record of one written skill.
+        File skillDir = new File(app.getFilesDir(), "runtime/rootfs/root/.dsh/skills/phone-send-note");
+        skillDir.mkdirs();
+        Files.write(new File(skillDir, "SKILL.md").toPath(), BODY.getBytes(StandardCharsets.UTF_8));
+        File records = new File(app.getFilesDir(), "phone-skills/records");
+        records.mkdirs();
+        record = new File(records, "phone-send-note.json");
+        // The runtime's manifest, as the APK's assets carry it.
+        File apk = new File(app.getCacheDir(), "runtime-manifest.apk");
+        try (java.util.zip.ZipOutputStream zip = new java.util.zip.ZipOutputStream(new java.io.FileOutputStream(apk))) {
+            zip.putNextEntry(new java.util.zip.ZipEntry("assets/runtime/manifest.json"));
+            zip.write("{\"version\": \"1\"}".getBytes(StandardCharsets.UTF_8));
+        }
+        android.content.res.AssetManager.class.getMethod("addAssetPath", String.class).invoke(app.getAssets(), apk.getAbsolutePath());
+        JSONObject status = new JSONObject().put("state", "active").put("uses", 0).put("recent", new org.json.JSONArray())
+                .put("proven", false).put("scored", new org.json.JSONArray()).put("needsRelearn", false).put("scoringVersion", 1);
+        JSONObject json = new JSONObject().put("body", BODY).put("status", status).put("updated", 1)
+                .put("versions", new org.json.JSONArray());
+        Files.write(record.toPath(), json.toString().getBytes(StandardCharsets.UTF_8));
+    }
+
+    @Test
+    public void listGetAndSuspendASavedSkill() throws Exception {
+        Map listed = (Map) dart.call("dsh/phone", "skills.list", null);
+        assertEquals(true, listed.get("learn"));
+        Map skill = (Map) ((List) listed.get("skills")).get(0);
+        assertEquals("phone-send-note", skill.get("name"));
+        assertEquals("active", skill.get("state"));
+        assertEquals(List.of("com.example.notes"), skill.get("apps"));
+
+        Map got = (Map) dart.call("dsh/phone", "skills.get", Map.of("name", "phone-send-note"));
+        assertEquals("Send note", got.get("display"));
+
+        // Deleting the installed skill archives its SKILL.md and takes its directory away.
+        assertEquals(Map.of(), dart.call("dsh/phone", "skills.delete", Map.of("name", "phone-send-note")));
+        File skills = new File(app.getFilesDir(), "runtime/rootfs/root/.dsh/skills");
+        assertFalse(new File(skills, "phone-send-note").exists());
+        File[] archived = new File(skills, ".archive/phone-send-note").listFiles();
+        assertEquals(1, archived.length);
+        String text = new String(Files.readAllBytes(archived[0].toPath()), StandardCharsets.UTF_8);
+        assertTrue(text, text.startsWith("---\nname: phone-send-note\ndescription: \"Sends a note\"\n"));
+        assertTrue(text.contains("user-invocable: true\n---\n## Entry\nOpen Notes."));
+    }
+
+    @Test
+    public void learningIsTurnedOffAndBadCallsAreRefused() {
+        assertEquals(Map.of("learn", false), dart.call("dsh/phone", "skills.setLearn", Map.of("on", false)));
+        assertFalse(app.getSharedPreferences(PhoneControl.PREFS, 0).getBoolean("learnPhoneSkills", true));
+        assertEquals(false, ((Map) dart.call("dsh/phone", "skills.list", null)).get("learn"));
+
+        assertEquals(Map.of("error", "failed", "detail", "invalid: on"), dart.call("dsh/phone", "skills.setLearn", Map.of("on", "true")));
+        assertEquals(Map.of("error", "invalid", "detail", "arguments"), dart.call("dsh/phone", "skills.get", List.of("x")));
+        Map missing = (Map) dart.call("dsh/phone", "skills.get", Map.of("name", "phone-other"));
+        assertEquals("failed", missing.get("error"));
+        assertTrue(record.exists());
+    }
+}

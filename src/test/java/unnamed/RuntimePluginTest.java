@@ -1,0 +1,366 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.content.res.AssetManager;
+
+import io.github.taldafen.dsh_app.runtime.DshService;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.Socket;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.security.MessageDigest;
+import java.util.ArrayList;
+import java.util.HexFormat;
+import java.util.List;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+import java.util.zip.CRC32;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowLooper;
+
+/**
+ * The runtime plug-in (dsh/runtime, dsh/runtime/events) driven through the engine's messenger,
+ * with DshService getting the intents the plug-in sends. The packed runtime is made here: a
+ * .tar.xz rootfs holding the runtime stand-in (stubs/runtime/dsh) and a manifest whose launch
+ * command runs it, in an asset package added to the app's assets as the APK would hold them.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class RuntimePluginTest {
+    private static final String VERSION = "1.0.0-test";
+    private Application app;
+    private ChannelTester dart;
+    private final List<Map> events = new ArrayList<>();
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        DshRuntime.instance = null;
+        BackgroundProtection.instance = null;
+        app.getApplicationInfo().nativeLibraryDir = new File(app.getFilesDir().getParentFile(), "lib").getAbsolutePath();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        DshRuntime runtime = DshRuntime.instance;
+        RuntimeLauncher launcher = runtime != null ? runtime.launcher : null;
+        if (launcher != null && launcher.process != null) {
+            launcher.process.destroyForcibly().waitFor();
+        }
+    }
+
+    /** B1: install unpacks the runtime, start runs it until it listens, status shows it, stop ends it. */
+    @Test
+    public void installStartStatusAndStopRunTheRuntime() throws Exception {
+        packRuntime("{ROOTFS}/usr/local/bin/dsh", "web", "--port", "{PORT}");
+        start();
+        assertEquals("notInstalled", status().get("phase"));
+
+        assertNull(dart.call("dsh/runtime", "install", null));
+        Intent install = shadowOf(app).getNextStartedService();
+        assertEquals("io.github.taldafen.dsh_app.INSTALL", install.getAction());
+        assertFalse(install.getBooleanExtra("upgrade", true));
+        Intent installDone = shadowOf(app).getNextStartedService();
+        assertEquals("io.github.taldafen.dsh_app.INSTALL_DONE", installDone.getAction());
+        assertTrue(installDone.getBooleanExtra("ok", false));
+        Map installed = status();
+        assertEquals("installed", installed.get("phase"));
+        assertEquals(VERSION, installed.get("installedVersion"));
+        assertTrue(new File(app.getFilesDir(), "runtime/rootfs/usr/local/bin/dsh").canExecute());
+        Map progress = lastEvent("progress");
+        assertEquals(progress.get("total"), progress.get("done"));
+
+        assertNull(dart.call("dsh/runtime", "start", Map.of()));
+        Intent startIntent = shadowOf(app).getNextStartedService();
+        assertEquals("io.github.taldafen.dsh_app.START", startIntent.getAction());
+        ServiceController<DshService> service = Robolectric.buildService(DshService.class, startIntent).create().startCommand(0, 1);
+        waitFor(() -> !"starting".equals(status().get("phase")));
+        Map running = status();
+        assertEquals("running", running.get("phase"));
+        assertEquals(3080, shadowOf(service.get()).getLastForegroundNotificationId());
+        String baseUrl = (String) running.get("baseUrl");
+        HttpURLConnection connection = (HttpURLConnection) new URL(baseUrl + "/api/health?token=" + running.get("token")).openConnection();
+        assertEquals(200, connection.getResponseCode());
+        File pidFile = new File(app.getFilesDir(), "runtime/rootfs/tmp/dsh-web.pid");
+        assertTrue(pidFile.isFile());
+
+        assertNull(dart.call("dsh/runtime", "stop", null));
+        Intent stop = shadowOf(app).getNextStartedService();
+        assertEquals("io.github.taldafen.dsh_app.STOP", stop.getAction());
+        service.withIntent(stop).startCommand(0, 2);
+        waitFor(() -> "installed".equals(status().get("phase")));
+        assertFalse(DshService.isRunning);
+        waitFor(() -> !pidFile.exists());
+        assertFalse(pidFile.exists());
+        List logs = (List) dart.call("dsh/runtime", "getLogs", Map.of("lines", 50));
+        assertTrue(((String) logs.get(logs.size() - 1)).endsWith("[dsh-app] DSH exited with code 143"));
+        List<Object> phases = new ArrayList<>();
+        for (Map event : events) {
+            Object phase = "status".equals(event.get("type")) ? ((Map) event.get("status")).get("phase") : null;
+            if (phase != null && !phase.equals(phases.isEmpty() ? null : phases.get(phases.size() - 1))) {
+                phases.add(phase);
+            }
+        }
+        assertEquals(List.of("notInstalled", "installing", "installed", "starting", "running", "stopping", "installed"), phases);
+    }
+
+    /** B1 rules: launch-method switches the runtime can't honour, a bad switch value, a start before install. */
+    @Test
+    public void lifecycleCallsRefuseWhatTheRuntimeCannotDo() throws Exception {
+        packRuntime("{ROOTFS}/usr/local/bin/dsh", "web", "--port", "{PORT}");
+        start();
+        FlutterException direct = (FlutterException) dart.call("dsh/runtime", "setDirectEngine", Map.of("enabled", true));
+        assertEquals("launch_method_unavailable", direct.code);
+        assertEquals("this bundled runtime does not support direct launch", direct.getMessage());
+        assertEquals("workspace_recovery_invalid", ((FlutterException) dart.call("dsh/runtime", "setWorkspaceRecovery", Map.of("enabled", "yes"))).code);
+        assertNull(dart.call("dsh/runtime", "setAutoSafe", Map.of("enabled", false)));
+        assertEquals(false, status().get("autoSafe"));
+
+        assertNull(dart.call("dsh/runtime", "start", Map.of()));
+        Robolectric.buildService(DshService.class, startedService("START")).create().startCommand(0, 1);
+        Map refused = status();
+        assertEquals("error", refused.get("phase"));
+        assertEquals("runtime not installed", refused.get("error"));
+    }
+
+    /** B1: without a packed runtime the status tells why, and install fails with its reason. */
+    @Test
+    public void withoutAPackedRuntimeInstallFails() {
+        start();
+        Map broken = status();
+        assertEquals("error", broken.get("phase"));
+        assertTrue(((String) broken.get("error")).startsWith("manifest: "));
+        FlutterException failed = (FlutterException) dart.call("dsh/runtime", "install", null);
+        assertEquals("install_failed", failed.code);
+        assertEquals("io.github.taldafen.dsh_app.INSTALL_DONE", startedService("INSTALL_DONE").getAction());
+    }
+
+    /**
+     * B2: a runtime that fails to start is recorded with its output; the safe preflight finds the
+     * risky config, moveAside moves it, and the logs and snapshots tell what happened.
+     */
+    @Test
+    public void failedStartIsRecordedAndTheSuspectConfigMovedAside() throws Exception {
+        packRuntime("{ROOTFS}/usr/local/bin/dsh", "serve");
+        start();
+        assertNull(dart.call("dsh/runtime", "install", null));
+        assertNull(dart.call("dsh/runtime", "setAutoSafe", Map.of("enabled", false)));
+        assertNull(dart.call("dsh/runtime", "start", Map.of()));
+        Robolectric.buildService(DshService.class, startedService("START")).create().startCommand(0, 1);
+        waitFor(() -> "error".equals(status().get("phase")));
+        Map failed = status();
+        assertEquals("error", failed.get("phase"));
+        assertEquals("DSH exited unexpectedly (code 2)", failed.get("error"));
+        assertEquals(1, failed.get("strikes"));
+        assertEquals(2, ((Map) failed.get("failure")).get("exitCode"));
+        assertTrue(((String) dart.call("dsh/runtime", "failureLog", null)).contains("usage: dsh web --port PORT"));
+        Map snapshot = (Map) dart.call("dsh/runtime", "getLogSnapshot", Map.of("lines", 2));
+        assertEquals(2, ((List) snapshot.get("entries")).size());
+
+        assertEquals(List.of(Map.of("path", "/root/.dsh/.env", "kind", "homeEnv", "detail", "NODE_OPTIONS")),
+                dart.call("dsh/runtime", "safePreflight", null));
+        Map moved = (Map) ((List) dart.call("dsh/runtime", "moveAside", Map.of("paths", List.of("/root/.dsh/.env")))).get(0);
+        assertEquals("/root/.dsh/.env", moved.get("from"));
+        File rootfs = new File(app.getFilesDir(), "runtime/rootfs");
+        assertFalse(new File(rootfs, "root/.dsh/.env").exists());
+        assertTrue(new File(rootfs, (String) moved.get("to")).isFile());
+        assertEquals(false, ((Map) dart.call("dsh/runtime", "lastKnownGood", null)).get("available"));
+        assertEquals("restore_failed", ((FlutterException) dart.call("dsh/runtime", "restoreLastKnownGood", null)).code);
+        assertNull(dart.call("dsh/runtime", "clearFailure", null));
+        assertNull(status().get("failure"));
+        assertEquals(2, ((Map) status().get("mainFailure")).get("exitCode"));
+    }
+
+    /** B3: battery exemption, metered network, the exemption request, vendor screens and protection switches. */
+    @Test
+    public void backgroundProtectionAndVendorSettings() {
+        start();
+        shadowOf(app.getSystemService(android.os.PowerManager.class)).setIgnoringBatteryOptimizations(app.getPackageName(), true);
+        assertEquals(true, dart.call("dsh/runtime", "batteryExempt", null));
+        android.net.ConnectivityManager connectivity = app.getSystemService(android.net.ConnectivityManager.class);
+        assertEquals(connectivity.isActiveNetworkMetered(), dart.call("dsh/runtime", "networkMetered", null));
+        shadowOf(connectivity).setDefaultNetworkActive(false);
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        assertNull(dart.call("dsh/runtime", "networkMetered", null));
+
+        assertEquals(true, dart.call("dsh/runtime", "requestBatteryExempt", null));
+        Intent exempt = shadowOf(app).getNextStartedActivity();
+        assertEquals(android.provider.Settings.ACTION_REQUEST_IGNORE_BATTERY_OPTIMIZATIONS, exempt.getAction());
+        assertEquals("package:" + app.getPackageName(), exempt.getDataString());
+
+        org.robolectric.shadows.ShadowBuild.setManufacturer("Xiaomi");
+        assertEquals("details", dart.call("dsh/runtime", "openVendorSettings", Map.of("switch", "autostart")));
+        assertEquals(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS, shadowOf(app).getNextStartedActivity().getAction());
+        android.content.pm.ActivityInfo autostart = new android.content.pm.ActivityInfo();
+        autostart.packageName = "com.miui.securitycenter";
+        autostart.name = "com.miui.permcenter.autostart.AutoStartManagementActivity";
+        autostart.exported = true;
+        shadowOf(app.getPackageManager()).addOrUpdateActivity(autostart);
+        assertEquals("vendor", dart.call("dsh/runtime", "openVendorSettings", Map.of("switch", "autostart")));
+        assertEquals(autostart.name, shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("xiaomi", ((Map) dart.call("dsh/runtime", "backgroundSettings", null)).get("vendor"));
+
+        Map protection = (Map) dart.call("dsh/runtime", "setBackgroundProtection", Map.of("audioEnabled", true));
+        assertEquals(true, protection.get("audioEnabled"));
+        assertEquals(false, protection.get("locationEnabled"));
+        assertTrue(app.getSharedPreferences("dsh_background_protection", 0).getBoolean("audio", false));
+        assertEquals(protection, dart.call("dsh/runtime", "backgroundProtection", null));
+    }
+
+    /** B4: storage status, the all-files screen, and a storage request with no activity to ask from. */
+    @Test
+    public void storageStatusAndAccessRequests() {
+        start();
+        StorageAccess.getStorageStatus(app);
+        Map storage = (Map) dart.call("dsh/runtime", "storageStatus", null);
+        assertEquals(false, storage.get("granted"));
+        assertEquals("/sdcard", storage.get("guestPath"));
+        assertEquals(android.os.Environment.getExternalStorageDirectory().getAbsolutePath(), storage.get("hostPath"));
+        assertEquals(true, dart.call("dsh/runtime", "openAllFilesAccess", null));
+        Intent allFiles = shadowOf(app).getNextStartedActivity();
+        assertEquals(android.provider.Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION, allFiles.getAction());
+        assertEquals("package:" + app.getPackageName(), allFiles.getDataString());
+        assertEquals("no_activity", ((FlutterException) dart.call("dsh/runtime", "requestStorage", null)).code);
+    }
+
+    private Intent startedService(String action) {
+        Intent intent;
+        while ((intent = shadowOf(app).getNextStartedService()) != null) {
+            if (("io.github.taldafen.dsh_app." + action).equals(intent.getAction())) {
+                return intent;
+            }
+        }
+        throw new AssertionError("no " + action + " sent to DshService");
+    }
+
+    private void start() {
+        dart = new ChannelTester(app, new RuntimePlugin());
+        dart.engine.getDartExecutor().getDartMessenger().setMessageHandler("dsh/runtime/events",
+                (message, reply) -> events.add((Map) StandardMethodCodec.INSTANCE.decodeEnvelope(message)));
+        dart.call("dsh/runtime/events", "listen", null);
+    }
+
+    private Map status() {
+        return (Map) dart.call("dsh/runtime", "getStatus", null);
+    }
+
+    private Map lastEvent(String type) {
+        Map found = null;
+        for (Map event : events) {
+            if (type.equals(event.get("type"))) {
+                found = event;
+            }
+        }
+        return found;
+    }
+
+    /** Runs the main looper until cond holds; the runtime's launch (a JVM compiling its source) may take seconds. */
+    private static void waitFor(BooleanSupplier cond) throws InterruptedException {
+        long end = System.currentTimeMillis() + 60000;
+        while (!cond.getAsBoolean() && System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+        ShadowLooper.idleMainLooper();
+    }
+
+    /**
+     * Packs the runtime as the APK holds it: assets/runtime/manifest.json naming
+     * assets/runtime/rootfs.tar.xz with its size and SHA-256, and a launch command that runs the
+     * stand-in with java; then adds the package to the app's assets.
+     */
+    private void packRuntime(String... args) throws Exception {
+        ByteArrayOutputStream tar = new ByteArrayOutputStream();
+        tarEntry(tar, "tmp/", null, 0755);
+        tarEntry(tar, "etc/dsh-app/runtime.json", new JSONObject().put("runtimeVersion", VERSION).toString().getBytes(StandardCharsets.UTF_8), 0644);
+        tarEntry(tar, "root/.dsh/.env", "NODE_OPTIONS=--require /root/hook.js\n".getBytes(StandardCharsets.UTF_8), 0600);
+        tarEntry(tar, "usr/local/bin/dsh", Files.readAllBytes(new File("stubs/runtime/dsh").toPath()), 0755);
+        tar.write(new byte[1024]);
+        ByteArrayOutputStream xz = new ByteArrayOutputStream();
+        try (org.tukaani.xz.XZOutputStream out = new org.tukaani.xz.XZOutputStream(xz, new org.tukaani.xz.LZMA2Options())) {
+            out.write(tar.toByteArray());
+        }
+        byte[] packed = xz.toByteArray();
+        JSONArray argv = new JSONArray().put(new File(System.getProperty("java.home"), "bin/java").getPath()).put("--source").put("17");
+        for (String arg : args) {
+            argv.put(arg);
+        }
+        JSONObject manifest = new JSONObject().put("version", VERSION).put("abi", "x86_64")
+                .put("assets", new JSONArray().put(new JSONObject().put("path", "rootfs.tar.xz").put("size", packed.length)
+                        .put("sha256", HexFormat.of().formatHex(MessageDigest.getInstance("SHA-256").digest(packed)))))
+                .put("launch", new JSONObject().put("argv", argv));
+        File apk = new File(app.getCacheDir(), "runtime-assets.apk");
+        try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(apk))) {
+            stored(zip, "assets/runtime/manifest.json", manifest.toString().getBytes(StandardCharsets.UTF_8));
+            stored(zip, "assets/runtime/rootfs.tar.xz", packed);
+        }
+        AssetManager.class.getMethod("addAssetPath", String.class).invoke(app.getAssets(), apk.getAbsolutePath());
+    }
+
+    private static void stored(ZipOutputStream zip, String name, byte[] data) throws Exception {
+        ZipEntry entry = new ZipEntry(name);
+        entry.setMethod(ZipEntry.STORED);
+        CRC32 crc = new CRC32();
+        crc.update(data);
+        entry.setSize(data.length);
+        entry.setCompressedSize(data.length);
+        entry.setCrc(crc.getValue());
+        zip.putNextEntry(entry);
+        zip.write(data);
+        zip.closeEntry();
+    }
+
+    /** One ustar entry: a directory when data is null, else a regular file. */
+    private static void tarEntry(ByteArrayOutputStream tar, String name, byte[] data, int mode) throws Exception {
+        byte[] header = new byte[512];
+        System.arraycopy(name.getBytes(StandardCharsets.UTF_8), 0, header, 0, name.length());
+        octal(header, 100, 8, mode);
+        octal(header, 108, 8, 0);
+        octal(header, 116, 8, 0);
+        octal(header, 124, 12, data == null ? 0 : data.length);
+        octal(header, 136, 12, 0);
+        header[156] = (byte) (data == null ? '5' : '0');
+        System.arraycopy("ustar\00000".getBytes(StandardCharsets.US_ASCII), 0, header, 257, 8);
+        java.util.Arrays.fill(header, 148, 156, (byte) ' ');
+        long sum = 0;
+        for (byte b : header) {
+            sum += b & 0xff;
+        }
+        octal(header, 148, 8, sum);
+        tar.write(header);
+        if (data != null) {
+            tar.write(data);
+            tar.write(new byte[(512 - data.length % 512) % 512]);
+        }
+    }
+
+    private static void octal(byte[] header, int at, int width, long value) {
+        byte[] text = String.format("%0" + (width - 1) + "o", value).getBytes(StandardCharsets.US_ASCII);
+        System.arraycopy(text, 0, header, at, text.length);
+        header[at + width - 1] = 0;
+    }
+}
