@@ -141,7 +141,7 @@ public class NativeMediaPluginTest {
         clip.getParentFile().mkdirs();
         Files.write(clip.toPath(), new byte[]{1, 2, 3});
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(clip.getCanonicalPath()), new ShadowMediaPlayer.MediaInfo(5000, 0));
-        // The microphone hears 0.6 s of a loud tone, then silence, in real time.
+        // The microphone hears 1 s of a loud tone, then silence, in real time.
         ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
             int t;
 
@@ -153,7 +153,7 @@ public class NativeMediaPluginTest {
                     Thread.currentThread().interrupt();
                 }
                 for (int i = 0; i < size; i++, t++) {
-                    data[offset + i] = t < 9600 ? (short) (20000 * Math.sin(2 * Math.PI * 440 * t / 16000.0)) : 0;
+                    data[offset + i] = t < 16000 ? (short) (20000 * Math.sin(2 * Math.PI * 440 * t / 16000.0)) : 0;
                 }
                 return size;
             }

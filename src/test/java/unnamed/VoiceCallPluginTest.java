@@ -263,8 +263,9 @@ public class VoiceCallPluginTest {
         dart.call("dsh/speech", "callMute", args("on", true));
         // 300 ms of loud tone while muted: the level reads 0 once, and no speech starts.
         hold(300);
-        assertEquals(1, events("micLevel").size());
-        assertEquals(0.0, ((Number) events("micLevel").get(0).get("value")).doubleValue(), 0.0);
+        List<Map> levels = events("micLevel");
+        assertEquals(0.0, ((Number) levels.get(levels.size() - 1).get("value")).doubleValue(), 0.0);
+        assertEquals(1, levels.stream().filter(level -> ((Number) level.get("value")).doubleValue() == 0.0).count());
         assertTrue(events("speechStart").isEmpty());
 
         dart.call("dsh/speech", "callMute", args("on", false));

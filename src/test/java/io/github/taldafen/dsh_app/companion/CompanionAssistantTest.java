@@ -120,6 +120,7 @@ public class CompanionAssistantTest {
         app.getSharedPreferences("companion_assistant", 0).edit().putBoolean("share_page", false).commit();
         Intent own = ((ShadowVoiceInteractionSession) Shadow.extract(showOver(app.getPackageName(), 0))).getLastAssistantActivityIntent();
         assertFalse(own.getBooleanExtra("io.github.taldafen.dsh_app.entry.ASSIST_RETURN", true));
+        SpeechServiceResolver.serviceCache = null;
     }
 
     // The callback the system hands the recognition service; what reaches its listener is kept.
