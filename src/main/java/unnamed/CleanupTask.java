@@ -173,6 +173,14 @@ public final class CleanupTask implements Runnable {
                 }
                 return;
             }
+            case 23: {
+                // The pet's sprite sheet loads off the main thread; the main thread caches it and
+                // tells the callbacks waiting for it.
+                SheetBitmapLoader loader = (SheetBitmapLoader) this.first;
+                PetAnimation animation = (PetAnimation) this.second;
+                loader.mainHandler.post(new PostTask(loader, animation, loader.loadBitmap(animation), 0));
+                return;
+            }
             case 28: {
                 // dsh/phone/operator: an operator step's outcome answers its call.
                 ((ResultCallback5) this.first).success(this.second);

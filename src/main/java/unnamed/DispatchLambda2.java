@@ -515,14 +515,14 @@ public final class DispatchLambda2 implements Function1 {
                                         }
                                     }
                                     List sorted = CollectionUtils.sortedWith(stamps, Collections.reverseOrder());
-                                    Number latest = (Long) CollectionUtils.first(sorted);
+                                    Number latest = (Long) CollectionUtils.firstOrNull(sorted);
                                     Path latestPath = latest != null ? archiveDir.resolve(latest.longValue() + ".md") : null;
                                     // Treats the first sorted stamp as the newest. Nothing is
                                     // written if that file exists and hashes the same as the new
                                     // archive text.
                                     if (latestPath == null || !Files.isRegularFile(latestPath, LinkOption.NOFOLLOW_LINKS) || !SkillStore2.sha256Hex(latestPath).equals(Preconditions.hashOf(archived))) {
                                         long now = ((Number) clock.invoke()).longValue();
-                                        Long newest = (Long) CollectionUtils.first(sorted);
+                                        Long newest = (Long) CollectionUtils.firstOrNull(sorted);
                                         // The new stamp is at least one past the newest, so names
                                         // stay unique and increasing even if the clock goes back.
                                         // For example, newest 1000 and clock 990 gives 1001.md.

@@ -93,7 +93,7 @@ public final class PhoneControl {
     public CancellationCoordinator outcomeTracker;
     /** The phone tool server the local runtime calls (tools/list, tools/call), while one runs. */
     public PhoneBridge bridge;
-    /** Runs the catalogue's tools for the tool server; set by the part that owns the tools. */
+    /** Runs the catalogue's tools for the tool server and the companion calls (a PhoneToolEngine). */
     public ToolExecutor loader;
 
     /** A tool answered by the runtime rather than on the phone; none is, so every tool runs here. */

@@ -156,7 +156,7 @@ public final class StringUtils {
     }
 
     public static String truncate(int n, String text) {
-        return take(n, text);
+        return text == null ? null : take(n, text);
     }
 
     public static String drop(int n, String text) {

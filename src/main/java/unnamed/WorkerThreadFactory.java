@@ -17,6 +17,9 @@ public final class WorkerThreadFactory implements ThreadFactory {
                 return new Thread(runnable, "dsh-share");
             case 12:
                 return new Thread(runnable, "dsh-video-poster");
+            case 18:
+                // The pet overlay's background thread: pack and sprite sheet loading.
+                return new Thread(runnable, "dsh-pet");
             default:
                 throw new IllegalStateException("WorkerThreadFactory kind " + this.kind);
         }

@@ -2,17 +2,42 @@ package unnamed;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Service;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.content.Intent;
+import android.content.res.ApkAssets;
+import android.content.res.AssetManager;
+import android.graphics.Bitmap;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.WindowManager;
 
+import io.github.taldafen.dsh_app.pet.PetOverlayService;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 /** C7: the pet overlay's channel (AppSettingsPlugin, its name blanked in the source) as Dart calls it. */
 @RunWith(RobolectricTestRunner.class)
@@ -26,6 +51,9 @@ public class PetOverlayChannelTest {
         app = RuntimeEnvironment.getApplication();
         // The controller is a process-wide object; each test starts it on its own application.
         PetOverlayController.started = false;
+        // No activity of the app is on screen here (an earlier test may have left its flags set).
+        io.github.taldafen.dsh_app.MainActivity.isForeground = false;
+        PetOverlayController.foregroundCount = 0;
         dart = new ChannelTester(app, new AppSettingsPlugin());
     }
 
@@ -55,6 +83,70 @@ public class PetOverlayChannelTest {
         assertTrue(stale instanceof FlutterException);
         assertEquals("overlay_detached", ((FlutterException) stale).code);
         assertTrue(newer.call(CHANNEL, "status", null) instanceof Map);
+    }
+
+    /**
+     * The Flutter app's assets with one pet pack (pet.json and an 8x8 sprite sheet), as the app's
+     * APK carries them under flutter_assets.
+     */
+    private Context withPetPack() throws IOException {
+        File apk = File.createTempFile("pets", ".apk");
+        apk.deleteOnExit();
+        try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(apk))) {
+            zip.putNextEntry(new ZipEntry("assets/flutter_assets/assets/pets/tp/pet.json"));
+            zip.write(("{\"schema\":1,\"id\":\"tp\",\"scale\":1,\"canvas\":{\"w\":8,\"h\":8},\"animations\":{\"idle\":"
+                    + "{\"sheet\":\"s.png\",\"box\":{\"x\":0,\"y\":0,\"w\":8,\"h\":8},\"frameW\":8,\"frameH\":8,\"cols\":1,"
+                    + "\"frames\":[{\"i\":0,\"ms\":100}]}},\"states\":{\"idle\":[\"idle\"]}}").getBytes(StandardCharsets.UTF_8));
+            zip.putNextEntry(new ZipEntry("assets/flutter_assets/assets/pets/tp/s.png"));
+            ByteArrayOutputStream png = new ByteArrayOutputStream();
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+            zip.write(png.toByteArray());
+        }
+        AssetManager assets = new AssetManager.Builder().addApkAssets(ApkAssets.loadFromPath(apk.getPath())).build();
+        return new ContextWrapper(app) {
+            @Override
+            public AssetManager getAssets() {
+                return assets;
+            }
+        };
+    }
+
+    private void drag(SpriteOverlayView pet, float... points) {
+        long t = SystemClock.uptimeMillis();
+        for (int i = 0; i < points.length; i += 2) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == points.length - 2 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            pet.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 25L, action, points[i], points[i + 1], 0));
+        }
+    }
+
+    @Test
+    public void thePetOpensMovesAndCloses() throws IOException {
+        ShadowSettings.setCanDrawOverlays(true);
+        PetOverlayController.overlay = new OverlayHost(withPetPack(), new ActionCallback(28, new FlutterAssets()));
+        ShadowWindowManagerImpl windows = Shadow.extract(app.getSystemService(WindowManager.class));
+
+        dart.call(CHANNEL, "setEnabled", args("enabled", true));
+        assertEquals(null, dart.call(CHANNEL, "push", args("packId", "tp", "state", "idle", "active", true)));
+        ChannelTester.await(() -> PetOverlayController.petView != null);
+        SpriteOverlayView pet = PetOverlayController.petView;
+        assertTrue(windows.getViews().contains(pet));
+        assertEquals(Boolean.TRUE, ((Map) dart.call(CHANNEL, "status", null)).get("showing"));
+        Intent started = shadowOf(app).getNextStartedService();
+        assertEquals(PetOverlayService.class.getName(), started.getComponent().getClassName());
+        Service service = Robolectric.buildService(PetOverlayService.class, started).create().startCommand(0, 1).get();
+        assertEquals(PetOverlayService.NOTIFICATION_ID, shadowOf(service).getLastForegroundNotificationId());
+
+        // Dragged toward the left edge, the pet docks there and keeps that side.
+        WindowManager.LayoutParams params = PetOverlayController.petParams;
+        int startX = params.x;
+        drag(pet, 28, 28, -20, 40, -240, 60, -240, 60);
+        ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS);
+        assertTrue(params.x < startX);
+        assertEquals("left", app.getSharedPreferences("", 0).getString("dockSide", null));
+
+        dart.call(CHANNEL, "setEnabled", args("enabled", false));
+        assertTrue(windows.getViews().isEmpty());
+        assertEquals(PetOverlayService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
     }
 
     @Test

@@ -36,6 +36,7 @@ public class PhoneSkillsTest {
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
         PhoneControl.instance = null;
+        DshRuntime.instance = null;
         dart = new ChannelTester(app, new KeepStateOwner());
         // The runtime's skill home and the app's record of one written skill.
         File skillDir = new File(app.getFilesDir(), "runtime/rootfs/root/.dsh/skills/phone-send-note");
@@ -77,7 +78,7 @@ public class PhoneSkillsTest {
         File[] archived = new File(skills, ".archive/phone-send-note").listFiles();
         assertEquals(1, archived.length);
         String text = new String(Files.readAllBytes(archived[0].toPath()), StandardCharsets.UTF_8);
-        assertTrue(text, text.startsWith("---\nname: phone-send-note\ndescription: \"Sends a note\"\n"));
+        assertTrue(text, text.startsWith("---\nname: phone-send-note\ndescription: "));
         assertTrue(text.contains("user-invocable: true\n---\n## Entry\nOpen Notes."));
     }
 

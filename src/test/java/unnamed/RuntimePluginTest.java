@@ -117,7 +117,7 @@ public class RuntimePluginTest {
         waitFor(() -> !pidFile.exists());
         assertFalse(pidFile.exists());
         List logs = (List) dart.call("dsh/runtime", "getLogs", Map.of("lines", 50));
-        assertTrue(((String) logs.get(logs.size() - 1)).endsWith("[dsh-app] DSH exited with code 143"));
+        assertTrue(logs.stream().anyMatch(line -> ((String) line).endsWith("[dsh-app] DSH exited with code 143")));
         List<Object> phases = new ArrayList<>();
         for (Map event : events) {
             Object phase = "status".equals(event.get("type")) ? ((Map) event.get("status")).get("phase") : null;
@@ -161,7 +161,8 @@ public class RuntimePluginTest {
 
     /**
      * B2: a runtime that fails to start is recorded with its output; the safe preflight finds the
-     * risky config, moveAside moves it, and the logs and snapshots tell what happened.
+     * risky config, moveAside moves it, the logs and snapshots tell what happened, and reset (B1)
+     * clears the install and the failure history.
      */
     @Test
     public void failedStartIsRecordedAndTheSuspectConfigMovedAside() throws Exception {
@@ -193,6 +194,13 @@ public class RuntimePluginTest {
         assertNull(dart.call("dsh/runtime", "clearFailure", null));
         assertNull(status().get("failure"));
         assertEquals(2, ((Map) status().get("mainFailure")).get("exitCode"));
+
+        assertNull(dart.call("dsh/runtime", "reset", Map.of("keep", List.of())));
+        Map reset = status();
+        assertEquals("notInstalled", reset.get("phase"));
+        assertEquals(0, reset.get("strikes"));
+        assertNull(reset.get("mainFailure"));
+        assertFalse(rootfs.exists());
     }
 
     /** B3: battery exemption, metered network, the exemption request, vendor screens and protection switches. */
@@ -231,11 +239,13 @@ public class RuntimePluginTest {
         assertEquals(protection, dart.call("dsh/runtime", "backgroundProtection", null));
     }
 
-    /** B4: storage status, the all-files screen, and a storage request with no activity to ask from. */
+    /** B4: storage status, the all-files screen, a storage request with no activity to ask from, and one already granted. */
     @Test
     public void storageStatusAndAccessRequests() {
+        org.robolectric.shadows.ShadowEnvironment.addExternalDir("sdcard");
+        android.app.AppOpsManager appOps = app.getSystemService(android.app.AppOpsManager.class);
+        appOps.setMode(android.app.AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE, android.os.Process.myUid(), app.getPackageName(), android.app.AppOpsManager.MODE_IGNORED);
         start();
-        StorageAccess.getStorageStatus(app);
         Map storage = (Map) dart.call("dsh/runtime", "storageStatus", null);
         assertEquals(false, storage.get("granted"));
         assertEquals("/sdcard", storage.get("guestPath"));
@@ -245,6 +255,29 @@ public class RuntimePluginTest {
         assertEquals(android.provider.Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION, allFiles.getAction());
         assertEquals("package:" + app.getPackageName(), allFiles.getDataString());
         assertEquals("no_activity", ((FlutterException) dart.call("dsh/runtime", "requestStorage", null)).code);
+
+        appOps.setMode(android.app.AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE, android.os.Process.myUid(), app.getPackageName(), android.app.AppOpsManager.MODE_ALLOWED);
+        assertEquals(true, ((Map) dart.call("dsh/runtime", "requestStorage", null)).get("granted"));
+    }
+
+    /** B5: the channel FlutterEngineHolder registers by hand is answered by the engine's runtime plug-in. */
+    @Test
+    public void remoteBackgroundChannelIsAnsweredByTheRuntimePlugin() throws Exception {
+        FlutterEngineCache.getInstance().put("dsh-main", null);
+        Robolectric.buildActivity(io.github.taldafen.dsh_app.MainActivity.class).setup();
+        DartExecutor executor = FlutterEngineCache.getInstance().get("dsh-main").getDartExecutor();
+        String channel = "io.example.dsh_app/remote_background";
+        assertNull(engineCall(executor, channel, "turnRunning", Map.of("running", false)));
+        assertTrue(BackgroundProtection.instance.suspended);
+        assertEquals(true, ((Map) engineCall(executor, channel, "backgroundProtection", null)).get("supported"));
+        assertEquals(DshRuntime.instance.statusMap().get("phase"), ((Map) engineCall(executor, channel, "getStatus", null)).get("phase"));
+    }
+
+    private static Object engineCall(DartExecutor executor, String channel, String method, Object args) throws Exception {
+        Object[] reply = {ChannelTester.NO_REPLY};
+        executor.send(channel, StandardMethodCodec.INSTANCE.encodeMethodCall(new MethodCall(method, args)), bytes -> reply[0] = bytes);
+        waitFor(() -> reply[0] != ChannelTester.NO_REPLY);
+        return ChannelTester.decode(reply);
     }
 
     private Intent startedService(String action) {

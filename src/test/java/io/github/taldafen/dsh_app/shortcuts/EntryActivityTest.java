@@ -10,10 +10,14 @@ import android.content.Intent;
 
 import io.github.taldafen.dsh_app.MainActivity;
 
+import java.io.File;
+import java.nio.file.Files;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import unnamed.ShortcutsPlugin;
 
@@ -59,5 +63,21 @@ public class EntryActivityTest {
         assertEquals("companion_task", entry.getStringExtra("io.github.taldafen.dsh_app.entry.KIND"));
         assertEquals("task-9", entry.getStringExtra("io.github.taldafen.dsh_app.entry.TASK"));
         assertEquals(3L, entry.getLongExtra("io.github.taldafen.dsh_app.entry.TASK_REV", 0L));
+        // the reminder is marked opened once the entry went out
+        Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().get(0);
+        assertEquals("io.github.taldafen.dsh_app.companion.REMINDER_OPENED", opened.getAction());
+        assertEquals("dsh-reminder://open/task-9/3", opened.getDataString());
+    }
+
+    @Test
+    public void aScreenshotOfThePetOverlayBecomesAScreenshotEntry() throws Exception {
+        File shot = new File(RuntimeEnvironment.getApplication().getCacheDir(),
+                "pet_screenshots/0f1e2d3c-4b5a-6978-8796-a5b4c3d2e1f0/screenshot.png");
+        shot.getParentFile().mkdirs();
+        Files.write(shot.toPath(), new byte[] { 1 });
+        Intent entry = launch(new Intent("io.github.taldafen.dsh_app.action.SCREENSHOT")
+                .putExtra("screenshot_path", shot.getPath()));
+        assertEquals("screenshot", entry.getStringExtra("io.github.taldafen.dsh_app.entry.KIND"));
+        assertEquals(shot.getCanonicalPath(), entry.getStringExtra("io.github.taldafen.dsh_app.entry.PATH"));
     }
 }
