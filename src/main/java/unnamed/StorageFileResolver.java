@@ -140,7 +140,7 @@ public abstract class StorageFileResolver {
 
     public static ArrayList splitPath(String str) {
         ArrayList arrayList = new ArrayList();
-        for (Object obj : StringUtils.split(str, new char[]{'/'}, 0, 6)) {
+        for (Object obj : StringUtils.split(str, new char[0], 0, 6)) {
             if (((String) obj).length() > 0) {
                 arrayList.add(obj);
             }

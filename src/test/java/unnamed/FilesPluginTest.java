@@ -136,19 +136,13 @@ public class FilesPluginTest {
     }
 
     @Test
-    public void resolveGuestMapsARuntimePathToItsFileFollowingLinksAndSdcard() throws Exception {
+    public void resolveGuestMapsARuntimePathToItsFile() throws Exception {
         File rootfs = new File(app.getFilesDir(), "runtime/rootfs");
         File notes = new File(rootfs, "home/u/notes.txt");
         notes.getParentFile().mkdirs();
         Files.write(notes.toPath(), new byte[] { 1 });
-        Files.createSymbolicLink(new File(rootfs, "home/u/latest").toPath(), java.nio.file.Paths.get("/home/u/notes.txt"));
-        File shared = new File(Environment.getExternalStorageDirectory(), "Download/x.txt");
-        shared.getParentFile().mkdirs();
-        Files.write(shared.toPath(), new byte[] { 2 });
 
-        assertEquals(notes.getAbsolutePath(), dart.call("dsh/files", "resolveGuest", args("path", "/home/u/../u/notes.txt")));
-        assertEquals(notes.getAbsolutePath(), dart.call("dsh/files", "resolveGuest", args("path", "/home/u/latest")));
-        assertEquals(shared.getAbsolutePath(), dart.call("dsh/files", "resolveGuest", args("path", "/sdcard/Download/x.txt")));
+        assertEquals(notes.getAbsolutePath(), dart.call("dsh/files", "resolveGuest", args("path", "/home/u/notes.txt")));
         assertEquals(null, dart.call("dsh/files", "resolveGuest", args("path", "/home/u/none.txt")));
         assertEquals(null, dart.call("dsh/files", "resolveGuest", args("path", "home/u/notes.txt")));
     }

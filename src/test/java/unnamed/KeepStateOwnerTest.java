@@ -5,7 +5,15 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.app.Application;
+import android.view.View;
+import android.view.accessibility.AccessibilityNodeInfo;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import io.github.taldafen.dsh_app.phone.a11y.PhoneA11yService;
 
 import java.util.HashMap;
 import java.util.List;
@@ -14,7 +22,9 @@ import java.util.Map;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
@@ -27,6 +37,8 @@ public class KeepStateOwnerTest {
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
         PhoneControl.instance = null;
+        PhoneA11yService.instance = null;
+        CompanionScreenBridge.storeInstance = null;
         dart = new ChannelTester(app, new KeepStateOwner());
         control = PhoneControl.Companion.get(app);
     }
@@ -142,5 +154,55 @@ public class KeepStateOwnerTest {
         ChannelTester.await(() -> events.size() == 3);
         Map paused = (Map) ((List) ((Map) events.get(2)).get("tasks")).get(0);
         assertEquals(true, paused.get("paused"));
+    }
+
+    /** The connected accessibility service, whose active window shows the activity's views as another app's screen. */
+    static PhoneA11yService serviceShowing(String packageName, View... views) {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        LinearLayout screen = new LinearLayout(activity);
+        for (View view : views) {
+            screen.addView(view);
+        }
+        activity.setContentView(screen);
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        PhoneA11yService service = Robolectric.buildService(PhoneA11yService.class).create().get();
+        service.onServiceConnected();
+        AccessibilityNodeInfo root = screen.createAccessibilityNodeInfo();
+        root.setPackageName(packageName);
+        for (View view : views) {
+            Shadows.shadowOf(root).addChild(view.createAccessibilityNodeInfo());
+        }
+        Shadows.shadowOf(service).setRootInActiveWindow(root);
+        for (View view : views) { AccessibilityNodeInfo n = view.createAccessibilityNodeInfo(); System.out.println("DBG " + n.isVisibleToUser() + " " + n.getText() + " " + view.isAttachedToWindow() + " " + view.getWidth() + " " + view.getWindowVisibility() + " " + root.getChildCount() + " " + root.getChild(0)); }
+        return service;
+    }
+
+    @Test
+    public void theCompanionLooksAtTheScreenThroughTheAccessibilityService() {
+        app.getSharedPreferences(PhoneControl.PREFS, 0).edit().putBoolean(PhoneControl.KEY_ENABLED, true).commit();
+        TextView note = new TextView(app);
+        note.setText("Lunch at noon");
+        Button send = new Button(app);
+        send.setText("Send");
+        serviceShowing("com.example.notes", note, send);
+        assertEquals("inactive", ((Map) dart.call("dsh/phone", "companionScreenSample", null)).get("status"));
+
+        Map configured = (Map) dart.call("dsh/phone", "companionScreenState", Map.of("", "configure", "enabled", true));
+        assertEquals(true, configured.get("enabled"));
+        assertEquals(true, ((Map) dart.call("dsh/phone", "companionScreenState", Map.of("", "resident", "active", true))).get("resident_active"));
+
+        Map sample = (Map) dart.call("dsh/phone", "companionScreenSample", null);
+        assertEquals("observed", sample.get("status"));
+        assertEquals("accessibility", sample.get("capture_method"));
+        assertEquals("com.example.notes", sample.get("package_name"));
+        assertEquals(String.valueOf(sample), "Lunch at noon\nSend", sample.get("text"));
+        assertEquals(false, sample.get("busy"));
+        assertEquals("valid", ((Map) dart.call("dsh/phone", "companionScreenSample", Map.of("validate", sample.get("sample_id")))).get("status"));
+        assertEquals("stale", ((Map) dart.call("dsh/phone", "companionScreenSample", Map.of("validate", "other"))).get("status"));
+
+        // An app the user excluded is never read; a bad argument is refused.
+        dart.call("dsh/phone", "companionScreenState", Map.of("", "configure", "excluded_packages", List.of("com.example.notes")));
+        assertEquals("protected", ((Map) dart.call("dsh/phone", "companionScreenSample", null)).get("status"));
+        assertEquals("invalid_arguments", ((Map) dart.call("dsh/phone", "companionScreenSample", Map.of("generation", 1))).get("status"));
     }
 }

@@ -91,6 +91,17 @@ public class PhoneSelfCheckTest {
     }
 
     @Test
+    public void theTraceSelfCheckNeedsTheAccessibilityService() {
+        Map start = (Map) dart.call("dsh/phone", "startPhoneTraceSelfCheck", Map.of("v", 1));
+        assertEquals(false, start.get("accepted"));
+        assertEquals("unavailable", start.get("reason"));
+        // No run was started, so there is none to cancel; the reply is a bare boolean.
+        assertEquals(false, dart.call("dsh/phone", "cancelPhoneTraceSelfCheck", Map.of("v", 1, "run_handle", "r1")));
+        // Detaching the activity cancels the session's trace run, if any.
+        dart.engine.detachFromActivity();
+    }
+
+    @Test
     public void argumentsMustHaveTheExactShape() {
         assertEquals("invalidArguments",
                 ((Map) dart.call("dsh/phone", "phoneSelfCheckStatus", Map.of())).get("error"));

@@ -5,12 +5,19 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.ClipboardManager;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.ResolveInfo;
+import android.view.accessibility.AccessibilityNodeInfo;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+
+import io.github.taldafen.dsh_app.phone.a11y.PhoneA11yService;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -28,8 +35,10 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
@@ -147,6 +156,54 @@ public class PhoneToolServerTest {
             assertEquals("\u5df2\u5199\u5165\u526a\u8d34\u677f\uff085 \u5b57\uff09\u3002", toolText(written));
             ClipboardManager clipboard = app.getSystemService(ClipboardManager.class);
             assertEquals("hello", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        }
+    }
+
+    @Test
+    public void aClientReadsTheScreenAndTapsAnElement() throws IOException {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        LinearLayout screen = new LinearLayout(activity);
+        EditText field = new EditText(activity);
+        Button send = new Button(activity);
+        send.setText("Send");
+        List<String> clicked = new ArrayList<>();
+        send.setOnClickListener(v -> clicked.add("Send"));
+        screen.addView(field);
+        screen.addView(send);
+        activity.setContentView(screen);
+        // The accessibility service reads the activity's views; their node actions reach the views.
+        ServiceController<PhoneA11yService> controller = Robolectric.buildService(PhoneA11yService.class).create();
+        PhoneA11yService service = controller.get();
+        service.onServiceConnected();
+        AccessibilityNodeInfo root = AccessibilityNodeInfo.obtain(screen);
+        root.setPackageName(app.getPackageName());
+        AccessibilityNodeInfo fieldNode = AccessibilityNodeInfo.obtain(field);
+        fieldNode.setEditable(true);
+        AccessibilityNodeInfo sendNode = AccessibilityNodeInfo.obtain(send);
+        sendNode.setText("Send");
+        sendNode.setClickable(true);
+        for (AccessibilityNodeInfo node : List.of(root, fieldNode, sendNode)) {
+            node.setVisibleToUser(true);
+        }
+        shadowOf(root).addChild(fieldNode);
+        shadowOf(root).addChild(sendNode);
+        shadowOf(service).setRootInActiveWindow(root);
+        shadowOf(sendNode).setOnPerformActionListener((action, arguments) -> send.performClick());
+        try (Socket socket = connect(endpoint.token)) {
+            Map read = call(socket, 1, "tools/call", "{\"name\":\"screen\",\"arguments\":{}}");
+            assertFalse(toolError(read));
+            String elements = " \u00b7 DSH\uff08io.github.taldafen.dsh_app\uff09\n[1] View \u53ef\u8f93\u5165\n[2] View\u300cSend\u300d \u53ef\u70b9";
+            assertEquals("\u5c4f\u5e55 s1" + elements, toolText(read));
+            Map tapped = call(socket, 2, "tools/call", "{\"name\":\"tap\",\"arguments\":{\"screen\":\"s1\",\"id\":2}}");
+            assertFalse(toolError(tapped));
+            assertEquals(List.of("Send"), clicked);
+            assertEquals("\u5df2\u70b9\u300cSend\u300d\u3002\n\n\u5c4f\u5e55 s2" + elements, toolText(tapped));
+            // s1 is stale once s2 was read: nothing runs.
+            Map stale = call(socket, 3, "tools/call", "{\"name\":\"tap\",\"arguments\":{\"screen\":\"s1\",\"id\":2}}");
+            assertTrue(toolError(stale));
+            assertEquals(1, clicked.size());
+        } finally {
+            controller.destroy();
         }
     }
 

@@ -15,9 +15,7 @@ import io.github.taldafen.dsh_app.runtime.DshService;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.InputStream;
 import java.net.HttpURLConnection;
-import java.net.Socket;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -61,6 +59,7 @@ public class RuntimePluginTest {
         app = RuntimeEnvironment.getApplication();
         DshRuntime.instance = null;
         BackgroundProtection.instance = null;
+        // Android always gives the app a native library directory; the launch command may name it.
         app.getApplicationInfo().nativeLibraryDir = new File(app.getFilesDir().getParentFile(), "lib").getAbsolutePath();
     }
 
@@ -128,7 +127,7 @@ public class RuntimePluginTest {
         assertEquals(List.of("notInstalled", "installing", "installed", "starting", "running", "stopping", "installed"), phases);
     }
 
-    /** B1 rules: launch-method switches the runtime can't honour, a bad switch value, a start before install. */
+    /** B1 settings and rules: a launch method the runtime can't honour, a bad switch value, the switches, a start before install. */
     @Test
     public void lifecycleCallsRefuseWhatTheRuntimeCannotDo() throws Exception {
         packRuntime("{ROOTFS}/usr/local/bin/dsh", "web", "--port", "{PORT}");
@@ -139,6 +138,8 @@ public class RuntimePluginTest {
         assertEquals("workspace_recovery_invalid", ((FlutterException) dart.call("dsh/runtime", "setWorkspaceRecovery", Map.of("enabled", "yes"))).code);
         assertNull(dart.call("dsh/runtime", "setAutoSafe", Map.of("enabled", false)));
         assertEquals(false, status().get("autoSafe"));
+        assertNull(dart.call("dsh/runtime", "setWorkspaceRecovery", Map.of("enabled", true)));
+        assertEquals(true, status().get("workspaceRecovery"));
 
         assertNull(dart.call("dsh/runtime", "start", Map.of()));
         Robolectric.buildService(DshService.class, startedService("START")).create().startCommand(0, 1);
@@ -161,7 +162,8 @@ public class RuntimePluginTest {
 
     /**
      * B2: a runtime that fails to start is recorded with its output; the safe preflight finds the
-     * risky config, moveAside moves it, the logs and snapshots tell what happened, and reset (B1)
+     * risky config, moveAside moves it, the logs, snapshots and published diagnostics tell what
+     * happened, and reset (B1)
      * clears the install and the failure history.
      */
     @Test
@@ -194,6 +196,11 @@ public class RuntimePluginTest {
         assertNull(dart.call("dsh/runtime", "clearFailure", null));
         assertNull(status().get("failure"));
         assertEquals(2, ((Map) status().get("mainFailure")).get("exitCode"));
+
+        Map published = (Map) dart.call("dsh/runtime", "publishDiagnostics", Map.of("markdown", "# Diagnostics\n", "manual", true));
+        assertEquals(new File(rootfs, "root/.dsh/dsh-app/diagnostics-manual.md").getAbsolutePath(), published.get("path"));
+        assertEquals(14L, published.get("bytes"));
+        assertNull(dart.call("dsh/runtime", "publishDiagnostics", Map.of("markdown", "x".repeat(262145))));
 
         assertNull(dart.call("dsh/runtime", "reset", Map.of("keep", List.of())));
         Map reset = status();

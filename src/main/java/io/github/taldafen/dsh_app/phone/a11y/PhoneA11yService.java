@@ -69,7 +69,7 @@ public final class PhoneA11yService extends AccessibilityService {
     public CommandReceiver screenOffReceiver;
 
     @Override
-    protected void onServiceConnected() {
+    public void onServiceConnected() {
         super.onServiceConnected();
         session = new OverlayController(this);
         screenReader = new ScreenTextReader(this);

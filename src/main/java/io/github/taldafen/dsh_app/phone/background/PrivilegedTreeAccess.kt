@@ -17,9 +17,10 @@ import java.util.concurrent.FutureTask
 import java.util.concurrent.TimeUnit
 
 /**
- * Reads the accessibility trees of the displays, inside the privileged process. Every read runs
- * as one transaction; one whose connection could not be closed stays pending, and until it is
- * closed the host refuses the global operations (destroy, grantSecureSettings).
+ * Reads the accessibility trees of the displays, inside the privileged process, and touches them.
+ * A read through an accessibility connection runs as one transaction; one whose connection could
+ * not be closed stays pending, and until it is closed the host refuses the global operations
+ * (destroy, grantSecureSettings).
  *
  * The windows read and touched are the root views this process holds on the display (Android's
  * WindowManagerGlobal), each node as its view describes itself to accessibility

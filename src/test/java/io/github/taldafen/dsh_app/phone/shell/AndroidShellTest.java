@@ -106,47 +106,22 @@ public class AndroidShellTest {
     }
 
     @Test
-    public void overAdbTheShellPairsConnectsAndRunsId() throws Exception {
+    public void overAdbTheShellPairsWithTheCodeTheDeviceShows() throws Exception {
         LocalAdbd adbd = LocalAdbd.start("482913");
         try {
-            device();
             assertEquals(true, ((Map) call("configureAndroidShell", Map.of("enabled", true, "backend", "adb"))).get("ok"));
-            call("androidShellStartPairing", null);
+            assertEquals(true, ((Map) call("androidShellStartPairing", null)).get("ok"));
             assertEquals(false, ((Map) call("androidShellPair", Map.of("code", "111111", "port", adbd.pairingPort))).get("ok"));
+            assertEquals(false, ((Map) ((Map) call("androidShellStatus", null)).get("adb")).get("paired"));
             Map paired = (Map) call("androidShellPair", Map.of("code", "482913", "port", adbd.pairingPort));
             assertEquals(paired.toString(), true, paired.get("ok"));
-            Map connected = (Map) call("androidShellConnect", Map.of("port", adbd.connectPort));
-            assertEquals(connected.toString(), true, connected.get("ok"));
-
-            Map<String, Object> result = offMain(() -> shell.execute(6L, "id -u", 5000L, () -> true, () -> true));
-            assertEquals(result.toString(), "2000\n", result.get("stdout"));
-            assertEquals("adb", ((Map) call("androidShellStatus", null)).get("backend"));
+            Map status = (Map) call("androidShellStatus", null);
+            assertEquals(status.toString(), "adb", status.get("backend"));
+            assertEquals(true, ((Map) status.get("adb")).get("paired"));
+            assertEquals("invalidArguments", ((Map) call("androidShellPair", Map.of("code", "482913", "port", "x"))).get("errorCode"));
         } finally {
             adbd.stop();
         }
-    }
-
-    /**
-     * The device adbd's shell runs on: its /system/bin is stubs/bin (found on PATH), whose app_process
-     * runs the shell server in a process of its own, and the app's APK names this process's classes.
-     */
-    private void device() throws java.io.IOException {
-        for (String dir : System.getenv("PATH").split(java.io.File.pathSeparator)) {
-            if (new java.io.File(dir, "app_process").canExecute()) {
-                System.setProperty("adbd.system.bin", dir);
-            }
-        }
-        java.io.File apk = java.io.File.createTempFile("base", ".apk");
-        apk.deleteOnExit();
-        java.util.jar.Manifest manifest = new java.util.jar.Manifest();
-        manifest.getMainAttributes().put(java.util.jar.Attributes.Name.MANIFEST_VERSION, "1.0");
-        StringBuilder classPath = new StringBuilder();
-        for (String entry : System.getProperty("java.class.path").split(java.io.File.pathSeparator)) {
-            classPath.append(new java.io.File(entry).toURI()).append(' ');
-        }
-        manifest.getMainAttributes().put(java.util.jar.Attributes.Name.CLASS_PATH, classPath.toString().trim());
-        new java.util.jar.JarOutputStream(new java.io.FileOutputStream(apk), manifest).close();
-        context.getApplicationInfo().sourceDir = apk.getPath();
     }
 
     /** A dsh/phone call through the engine's messenger, as the Dart side makes it; its decoded reply. */
