@@ -62,7 +62,7 @@ public final class CompanionScreenBridge {
     }
 
     public static final boolean canCapture(CompanionScreenBridge bridge, long generation) {
-        return bridge.store.isCurrentOwner(generation, bridge.storeLock) && !bridge.gate.isRunning();
+        return bridge.store.canCaptureAt(generation, bridge.storeLock) && !bridge.gate.isRunning();
     }
 
     public static Map statusOnly(String status) {
@@ -78,7 +78,7 @@ public final class CompanionScreenBridge {
             if (currentTimeMillis >= createdAt && currentTimeMillis - createdAt <= 60000L) {
                 CompanionScreenSettings store = this.store;
                 Object lock = this.storeLock;
-                if (store.isCurrentOwner(lease.generation, lock) && !gate.isRunning()) {
+                if (store.canCaptureAt(lease.generation, lock) && !gate.isRunning()) {
                     return true;
                 }
             }
@@ -212,7 +212,7 @@ public final class CompanionScreenBridge {
                     this.store.setOwner(this.storeLock, map != null ? Intrinsics.areEqual(map.get("active"), Boolean.TRUE) : false);
                     CompanionScreenSettings store = this.store;
                     Object lock = this.storeLock;
-                    if (store.isCurrentOwner(store.revision, lock)) {
+                    if (store.canCaptureAt(store.generation, lock)) {
                         CompanionScreenSettings pendingStore = this.store;
                         boolean pending = pendingStore.projectionPending;
                         pendingStore.projectionPending = false;
@@ -237,7 +237,7 @@ public final class CompanionScreenBridge {
                         if (!(phoneA11yService != null)) {
                             CompanionScreenSettings checkStore = this.store;
                             Object lock = this.storeLock;
-                            boolean canCapture = checkStore.isCurrentOwner(checkStore.revision, lock);
+                            boolean canCapture = checkStore.canCaptureAt(checkStore.generation, lock);
                             CompanionScreenSettings targetStore = this.store;
                             if (canCapture) {
                                 targetStore.launch();
@@ -266,7 +266,7 @@ public final class CompanionScreenBridge {
                     if (!(phoneA11yService != null)) {
                         CompanionScreenSettings store = this.store;
                         Object lock = this.storeLock;
-                        boolean canCapture = store.isCurrentOwner(store.revision, lock);
+                        boolean canCapture = store.canCaptureAt(store.generation, lock);
                         CompanionScreenSettings targetStore = this.store;
                         if (canCapture) {
                             targetStore.launch();
@@ -277,7 +277,7 @@ public final class CompanionScreenBridge {
                 } else if (operation.equals("request_projection")) {
                     CompanionScreenSettings store = this.store;
                     Object lock = this.storeLock;
-                    boolean canCapture = store.isCurrentOwner(store.revision, lock);
+                    boolean canCapture = store.canCaptureAt(store.generation, lock);
                     CompanionScreenSettings targetStore = this.store;
                     if (canCapture) {
                         targetStore.launch();

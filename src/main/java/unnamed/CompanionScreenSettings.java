@@ -122,6 +122,14 @@ public final class CompanionScreenSettings {
         return current;
     }
 
+    /** Capture may go on for this generation: the owner still holds it, it is enabled and not muted. */
+    public final boolean canCaptureAt(long expectedGeneration, Object settings) {
+        synchronized (this.lock) {
+            return this.owner != null && this.owner == settings && this.enabled && expectedGeneration == this.generation
+                    && System.currentTimeMillis() >= this.mutedUntilMs;
+        }
+    }
+
     public final boolean applySettings(Map map) {
         boolean z = false;
         synchronized (this.lock) {

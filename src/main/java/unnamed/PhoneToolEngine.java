@@ -36,9 +36,10 @@ import kotlin.jvm.functions.Function1;
 /**
  * The engine that runs the catalogue's phone tools for the tool server ({@link PhoneControl#loader}):
  * a name outside the catalogue and any tool while phone control is off are refused; apps and
- * clipboard, open, intent and notify run on the system layer ({@link AppIntentLauncher}); screen,
- * tap, type, scroll and key on the main screen through {@link PhoneA11yService}, with the messages
- * and rules of {@link PhoneActionExecutor}; the other tools have no engine in this build and answer
+ * clipboard, open, intent, notify and calendar_list run on the system layer ({@link AppIntentLauncher});
+ * screen, tap, type, scroll, key, tap_xy and collect on the main screen through {@link PhoneA11yService};
+ * android_shell on the shell controller and handoff on the prompt manager, with the messages and rules
+ * of {@link PhoneActionExecutor}; run and the remote_* tools have no engine in this build and answer
  * with an error that says so.
  */
 public final class PhoneToolEngine implements ToolExecutor {
@@ -782,6 +783,32 @@ public final class PhoneToolEngine implements ToolExecutor {
                     app = (AppInfo) resolved;
                 }
                 action = new SettingsAction(page, target);
+                break;
+            }
+            case "navigate": {
+                String destination = string(arguments, "destination");
+                Object lat = arguments.get("lat");
+                Object lng = arguments.get("lng");
+                Double latitude = lat instanceof Number ? ((Number) lat).doubleValue() : null;
+                Double longitude = lng instanceof Number ? ((Number) lng).doubleValue() : null;
+                if ((latitude == null) != (longitude == null)) {
+                    return new ToolOutcome(12, "lat \u548c lng \u8981\u4e00\u8d77\u7ed9", true);
+                }
+                if (latitude != null && !(latitude >= -90.0 && latitude <= 90.0 && longitude >= -180.0 && longitude <= 180.0)) {
+                    return new ToolOutcome(12, "\u5750\u6807\u8d85\u51fa\u8303\u56f4", true);
+                }
+                if (destination == null && latitude == null) {
+                    return new ToolOutcome(12, "navigate \u9700\u8981 destination\uff0c\u6216\u8005 lat + lng", true);
+                }
+                String mode = string(arguments, "mode") != null ? string(arguments, "mode") : "drive";
+                if (!ToolCatalog.NAV_MODES.contains(mode)) {
+                    return new ToolOutcome(12, "mode \u53ea\u80fd\u662f " + String.join(" / ", ToolCatalog.NAV_MODES), true);
+                }
+                String map = string(arguments, "map");
+                if (map != null && !map.equals("amap") && !map.equals("baidu")) {
+                    return new ToolOutcome(12, "map \u53ea\u80fd\u662f amap \u6216 baidu", true);
+                }
+                action = new RouteRequest(destination, latitude, longitude, mode, map);
                 break;
             }
             default:

@@ -62,10 +62,11 @@ public final class SelfCheckLaunch implements Runnable {
                         run.cancelled ? TestStatus.CANCELLED : status, true, null, error, 8);
                 MultiPurposeHelper.recordStep(run.steps, DeviceCommand.DISPLAY, display, true, null, null, 24);
             }
-            // The scope and the display it made are released on the server before the channel goes back.
-            boolean released;
+            // The scope the probe opened, and the display it made, are released on the server
+            // before the channel goes back.
+            boolean released = status != TestStatus.PASS;
             try {
-                released = OwnerScopeProtocol.INSTANCE.release(channel, run.runHandle);
+                released = released || OwnerScopeProtocol.INSTANCE.release(channel, run.runHandle);
             } catch (Exception e) {
                 released = false;
             }

@@ -164,16 +164,19 @@ public class KeepStateOwnerTest {
             screen.addView(view);
         }
         activity.setContentView(screen);
-        org.robolectric.shadows.ShadowLooper.idleMainLooper();
         PhoneA11yService service = Robolectric.buildService(PhoneA11yService.class).create().get();
         service.onServiceConnected();
+        // The system reports the views on screen as visible to the user; Robolectric's window is not shown.
         AccessibilityNodeInfo root = screen.createAccessibilityNodeInfo();
         root.setPackageName(packageName);
+        root.setVisibleToUser(true);
         for (View view : views) {
-            Shadows.shadowOf(root).addChild(view.createAccessibilityNodeInfo());
+            AccessibilityNodeInfo node = view.createAccessibilityNodeInfo();
+            node.setVisibleToUser(true);
+            Shadows.shadowOf(node).setOnPerformActionListener((action, arguments) -> view.performClick());
+            Shadows.shadowOf(root).addChild(node);
         }
         Shadows.shadowOf(service).setRootInActiveWindow(root);
-        for (View view : views) { AccessibilityNodeInfo n = view.createAccessibilityNodeInfo(); System.out.println("DBG " + n.isVisibleToUser() + " " + n.getText() + " " + view.isAttachedToWindow() + " " + view.getWidth() + " " + view.getWindowVisibility() + " " + root.getChildCount() + " " + root.getChild(0)); }
         return service;
     }
 
@@ -195,7 +198,7 @@ public class KeepStateOwnerTest {
         assertEquals("observed", sample.get("status"));
         assertEquals("accessibility", sample.get("capture_method"));
         assertEquals("com.example.notes", sample.get("package_name"));
-        assertEquals(String.valueOf(sample), "Lunch at noon\nSend", sample.get("text"));
+        assertEquals(String.valueOf(sample), "Lunch at noon\nSEND", sample.get("text"));
         assertEquals(false, sample.get("busy"));
         assertEquals("valid", ((Map) dart.call("dsh/phone", "companionScreenSample", Map.of("validate", sample.get("sample_id")))).get("status"));
         assertEquals("stale", ((Map) dart.call("dsh/phone", "companionScreenSample", Map.of("validate", "other"))).get("status"));

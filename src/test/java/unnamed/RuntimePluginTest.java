@@ -117,6 +117,9 @@ public class RuntimePluginTest {
         assertFalse(pidFile.exists());
         List logs = (List) dart.call("dsh/runtime", "getLogs", Map.of("lines", 50));
         assertTrue(logs.stream().anyMatch(line -> ((String) line).endsWith("[dsh-app] DSH exited with code 143")));
+        waitFor(() -> lastEvent("log") != null && ((String) lastEvent("log").get("line")).endsWith("[dsh-app] DSH exited with code 143"));
+        assertTrue(events.stream().anyMatch(event -> "log".equals(event.get("type"))
+                && ((String) event.get("line")).endsWith("[dsh-app] DSH is listening at " + baseUrl)));
         List<Object> phases = new ArrayList<>();
         for (Map event : events) {
             Object phase = "status".equals(event.get("type")) ? ((Map) event.get("status")).get("phase") : null;
@@ -170,11 +173,8 @@ public class RuntimePluginTest {
     public void failedStartIsRecordedAndTheSuspectConfigMovedAside() throws Exception {
         packRuntime("{ROOTFS}/usr/local/bin/dsh", "serve");
         start();
-        assertNull(dart.call("dsh/runtime", "install", null));
         assertNull(dart.call("dsh/runtime", "setAutoSafe", Map.of("enabled", false)));
-        assertNull(dart.call("dsh/runtime", "start", Map.of()));
-        Robolectric.buildService(DshService.class, startedService("START")).create().startCommand(0, 1);
-        waitFor(() -> "error".equals(status().get("phase")));
+        installAndStart();
         Map failed = status();
         assertEquals("error", failed.get("phase"));
         assertEquals("DSH exited unexpectedly (code 2)", failed.get("error"));
@@ -208,6 +208,30 @@ public class RuntimePluginTest {
         assertEquals(0, reset.get("strikes"));
         assertNull(reset.get("mainFailure"));
         assertFalse(rootfs.exists());
+    }
+
+    /** B2: a run that stays up two minutes becomes the last known good plugin set, which then restores a broken settings layer. */
+    @Test
+    public void healthyRunIsTheLastKnownGoodThatRestoresTheSettingsLayer() throws Exception {
+        packRuntime("{ROOTFS}/usr/local/bin/dsh", "web", "--port", "{PORT}");
+        start();
+        ServiceController<DshService> service = installAndStart();
+        assertEquals("running", status().get("phase"));
+        ShadowLooper.idleMainLooper(120, java.util.concurrent.TimeUnit.SECONDS);
+        waitFor(() -> new File(app.getFilesDir(), "runtime/lkg/lkg.json").isFile());
+        assertNull(status().get("healthyAt"));
+        assertNull(dart.call("dsh/runtime", "stop", null));
+        service.withIntent(startedService("STOP")).startCommand(0, 2);
+        waitFor(() -> "installed".equals(status().get("phase")));
+
+        File patch = new File(app.getFilesDir(), "runtime/rootfs/root/.dsh/profiles/web/cordis.patch.yml");
+        Files.writeString(patch.toPath(), "plugins: [broken]\n");
+        Map lastGood = (Map) dart.call("dsh/runtime", "lastKnownGood", null);
+        assertEquals(true, lastGood.get("available"));
+        assertEquals(true, lastGood.get("patchChanged"));
+        Map restored = (Map) dart.call("dsh/runtime", "restoreLastKnownGood", null);
+        assertEquals(true, restored.get("patchChanged"));
+        assertEquals("plugins: [good]\n", Files.readString(patch.toPath()));
     }
 
     /** B3: battery exemption, metered network, the exemption request, vendor screens and protection switches. */
@@ -287,6 +311,15 @@ public class RuntimePluginTest {
         return ChannelTester.decode(reply);
     }
 
+    /** Installs the packed runtime and starts it through DshService as the plug-in asks; waits until the launch settles. */
+    private ServiceController<DshService> installAndStart() throws Exception {
+        assertNull(dart.call("dsh/runtime", "install", null));
+        assertNull(dart.call("dsh/runtime", "start", Map.of()));
+        ServiceController<DshService> service = Robolectric.buildService(DshService.class, startedService("START")).create().startCommand(0, 1);
+        waitFor(() -> !"starting".equals(status().get("phase")));
+        return service;
+    }
+
     private Intent startedService(String action) {
         Intent intent;
         while ((intent = shadowOf(app).getNextStartedService()) != null) {
@@ -337,6 +370,8 @@ public class RuntimePluginTest {
         ByteArrayOutputStream tar = new ByteArrayOutputStream();
         tarEntry(tar, "tmp/", null, 0755);
         tarEntry(tar, "etc/dsh-app/runtime.json", new JSONObject().put("runtimeVersion", VERSION).toString().getBytes(StandardCharsets.UTF_8), 0644);
+        tarEntry(tar, "root/.dsh/profiles/web/package.json", "{\"dependencies\":{}}".getBytes(StandardCharsets.UTF_8), 0644);
+        tarEntry(tar, "root/.dsh/profiles/web/cordis.patch.yml", "plugins: [good]\n".getBytes(StandardCharsets.UTF_8), 0644);
         tarEntry(tar, "root/.dsh/.env", "NODE_OPTIONS=--require /root/hook.js\n".getBytes(StandardCharsets.UTF_8), 0600);
         tarEntry(tar, "usr/local/bin/dsh", Files.readAllBytes(new File("stubs/runtime/dsh").toPath()), 0755);
         tar.write(new byte[1024]);

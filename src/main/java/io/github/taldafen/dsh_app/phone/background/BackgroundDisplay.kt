@@ -21,16 +21,22 @@ class BackgroundDisplay(
         pinned.tryExecute(OwnerScopeProtocol.request(request))?.let { OwnerScopeProtocol.response(io.owner, it) }
     })
 
-    /** Creates the owner's display (the viewport preset given, portrait otherwise) and starts the app on it. */
-    fun launch(pkg: String, viewportPreset: String? = null): Bundle {
+    /** Creates the owner's display (the viewport preset given, portrait otherwise), with no app on it yet. */
+    fun create(viewportPreset: String? = null): Bundle = open("create", null, viewportPreset)
+
+    /** Creates the owner's display (the viewport preset given, portrait otherwise) unless it has one, and starts the app on it. */
+    fun launch(pkg: String, viewportPreset: String? = null): Bundle = open("launch", pkg, viewportPreset)
+
+    /** The first request opens the owner scope on the channel; a later one runs in it. */
+    private fun open(op: String, pkg: String?, viewportPreset: String?): Bundle {
         val request = Bundle().apply {
-            putString("op", "launch")
+            putString("op", op)
             putString("owner", io.owner)
             putInt("releaseReceipt", 1)
-            putString(Proto.PKG, pkg)
+            pkg?.let { putString(Proto.PKG, it) }
             viewportPreset?.let { putString(Proto.VIEWPORT_PRESET, it) }
         }
-        val reply = io.call<Bundle> { OwnerScopeProtocol.first(io, channel, request) }
+        val reply = if (io.peer() == null) io.call<Bundle> { OwnerScopeProtocol.first(io, channel, request) } else execute(request)
         if (reply.get("ok") == true) control.registerPreview(preview)
         return reply
     }

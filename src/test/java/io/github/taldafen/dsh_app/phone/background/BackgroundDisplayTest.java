@@ -60,8 +60,11 @@ public class BackgroundDisplayTest {
         IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
         launcher.addCategory(Intent.CATEGORY_LAUNCHER);
         shadowOf(context.getPackageManager()).addIntentFilterForActivity(component, launcher);
+        Bundle created = Controls.offMain(() -> display.create(null));
+        assertEquals(created.toString(), true, created.get("ok"));
         Bundle reply = Controls.offMain(() -> display.launch(NOTES, null));
         assertEquals(reply.toString(), true, reply.get("ok"));
+        assertEquals(created.getInt(Proto.DISPLAY_ID), reply.getInt(Proto.DISPLAY_ID));
         assertEquals(10321, reply.getInt(Proto.TARGET_UID));
         ShadowActivity.IntentForResult started = shadowOf(context).getNextStartedActivityForResult();
         NotesActivity activity = Robolectric.buildActivity(NotesActivity.class, started.intent, started.options).setup().get();
