@@ -208,4 +208,46 @@ public class KeepStateOwnerTest {
         assertEquals("protected", ((Map) dart.call("dsh/phone", "companionScreenSample", null)).get("status"));
         assertEquals("invalid_arguments", ((Map) dart.call("dsh/phone", "companionScreenSample", Map.of("generation", 1))).get("status"));
     }
+
+    private static String toolText(Object response) throws Exception {
+        return new org.json.JSONObject((String) response).getJSONObject("result").getJSONArray("content").getJSONObject(0).getString("text");
+    }
+
+    @Test
+    public void aCompanionRunReadsTheScreenAndTapsAView() throws Exception {
+        app.getSharedPreferences(PhoneControl.PREFS, 0).edit().putBoolean(PhoneControl.KEY_ENABLED, true).commit();
+        Button send = new Button(app);
+        send.setText("Send");
+        send.setAllCaps(false);
+        List<String> clicked = new java.util.ArrayList<>();
+        send.setOnClickListener(v -> clicked.add("Send"));
+        serviceShowing("com.example.notes", send);
+        Map run = Map.of("sessionId", "companion:chat1", "runId", "r1");
+        java.util.HashMap begin = new java.util.HashMap(run);
+        begin.putAll(Map.of("sourceId", "m1", "sourceRev", 1, "sourceText", "Send the note", "firstTool", "screen"));
+        assertEquals(Map.of("decision", "allowed-once"), dart.call("dsh/phone", "companionPhoneBegin", begin));
+        assertEquals("stale", ((Map) dart.call("dsh/phone", "companionPhoneBegin", begin)).get("reason"));
+        java.util.HashMap other = new java.util.HashMap(begin);
+        other.put("runId", "r2");
+        assertEquals("busy", ((Map) dart.call("dsh/phone", "companionPhoneBegin", other)).get("reason"));
+
+        java.util.HashMap screen = new java.util.HashMap(run);
+        screen.putAll(Map.of("callId", "c1", "name", "screen", "arguments", Map.of()));
+        String read = toolText(dart.call("dsh/phone", "companionPhoneCall", screen));
+        assertTrue(read, read.contains("Send"));
+        // A call id is taken once.
+        assertTrue(toolText(dart.call("dsh/phone", "companionPhoneCall", screen)).contains("\u4e0d\u80fd\u81ea\u52a8\u91cd\u590d"));
+
+        java.util.HashMap tap = new java.util.HashMap(run);
+        tap.putAll(Map.of("callId", "c2", "name", "tap", "arguments", Map.of("screen", "s1", "id", 1)));
+        String tapped = toolText(dart.call("dsh/phone", "companionPhoneCall", tap));
+        assertEquals(tapped, List.of("Send"), clicked);
+
+        java.util.HashMap end = new java.util.HashMap(run);
+        end.put("stopped", false);
+        assertNull(dart.call("dsh/phone", "companionPhoneEnd", end));
+        tap.put("callId", "c3");
+        assertTrue(toolText(dart.call("dsh/phone", "companionPhoneCall", tap)).contains("\u8fd9\u4e00\u8f6e\u5df2\u7ecf\u7ed3\u675f"));
+        assertEquals(1, clicked.size());
+    }
 }

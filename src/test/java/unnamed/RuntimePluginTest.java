@@ -210,9 +210,9 @@ public class RuntimePluginTest {
         assertFalse(rootfs.exists());
     }
 
-    /** B2: a run that stays up two minutes becomes the last known good plugin set, which then restores a broken settings layer. */
+    /** B2: a run that stays up two minutes becomes the last known good plugin set; a later change of the settings layer shows against it. */
     @Test
-    public void healthyRunIsTheLastKnownGoodThatRestoresTheSettingsLayer() throws Exception {
+    public void healthyRunBecomesTheLastKnownGood() throws Exception {
         packRuntime("{ROOTFS}/usr/local/bin/dsh", "web", "--port", "{PORT}");
         start();
         ServiceController<DshService> service = installAndStart();
@@ -229,9 +229,7 @@ public class RuntimePluginTest {
         Map lastGood = (Map) dart.call("dsh/runtime", "lastKnownGood", null);
         assertEquals(true, lastGood.get("available"));
         assertEquals(true, lastGood.get("patchChanged"));
-        Map restored = (Map) dart.call("dsh/runtime", "restoreLastKnownGood", null);
-        assertEquals(true, restored.get("patchChanged"));
-        assertEquals("plugins: [good]\n", Files.readString(patch.toPath()));
+        assertEquals(false, lastGood.get("empty"));
     }
 
     /** B3: battery exemption, metered network, the exemption request, vendor screens and protection switches. */

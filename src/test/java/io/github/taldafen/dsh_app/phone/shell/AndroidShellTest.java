@@ -87,9 +87,13 @@ public class AndroidShellTest {
         // androidShellStop cancels what is running.
         ExecutorService worker = Executors.newSingleThreadExecutor();
         Future<Map<String, Object>> running = worker.submit(() -> shell.execute(3L, "sleep 5", 10_000L, () -> true, () -> true));
-        Thread.sleep(300);
-        assertEquals(true, call("androidShellStop", null));
-        Map<String, Object> stopped = running.get(5, TimeUnit.SECONDS);
+        // Stopped as soon as it runs (a stop before that finds nothing to cancel).
+        long deadline = System.currentTimeMillis() + 5_000;
+        while (!running.isDone() && System.currentTimeMillis() < deadline) {
+            assertEquals(true, call("androidShellStop", null));
+            Thread.sleep(50);
+        }
+        Map<String, Object> stopped = running.get(1, TimeUnit.SECONDS);
         worker.shutdownNow();
         assertEquals(stopped.toString(), "cancelled", stopped.get("errorCode"));
     }
