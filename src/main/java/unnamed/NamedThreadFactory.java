@@ -47,6 +47,9 @@ public final class NamedThreadFactory implements ThreadFactory {
             case 1:
                 // FileLogger's flush thread.
                 return new Thread(runnable, "dsh-runtime-log");
+            case 6:
+                // CompanionPhoneBridge's scheduler: the timeouts of the companion's phone calls.
+                return new Thread(runnable, "dsh-companion-phone-timer");
             case 7:
                 // BackgroundExecutor's thread: the companion reminders' receiver and job work.
                 return new Thread(runnable, "dsh-companion-reminders");

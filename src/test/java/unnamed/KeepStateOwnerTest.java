@@ -233,7 +233,9 @@ public class KeepStateOwnerTest {
 
         java.util.HashMap screen = new java.util.HashMap(run);
         screen.putAll(Map.of("callId", "c1", "name", "screen", "arguments", Map.of()));
-        String read = toolText(dart.call("dsh/phone", "companionPhoneCall", screen));
+        Object r0 = dart.call("dsh/phone", "companionPhoneCall", screen);
+        if (r0 instanceof FlutterException) { FlutterException f = (FlutterException) r0; throw new AssertionError(f.code + " " + f.getMessage() + " " + f.details); }
+        String read = toolText(r0);
         assertTrue(read, read.contains("Send"));
         // A call id is taken once.
         assertTrue(toolText(dart.call("dsh/phone", "companionPhoneCall", screen)).contains("\u4e0d\u80fd\u81ea\u52a8\u91cd\u590d"));

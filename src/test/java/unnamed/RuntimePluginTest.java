@@ -70,6 +70,10 @@ public class RuntimePluginTest {
         if (launcher != null && launcher.process != null) {
             launcher.process.destroyForcibly().waitFor();
         }
+        // The next test starts from a fresh engine and runtime, as a new process would.
+        FlutterEngineCache.getInstance().put("dsh-main", null);
+        DshRuntime.instance = null;
+        BackgroundProtection.instance = null;
     }
 
     /** B1: install unpacks the runtime, start runs it until it listens, status shows it, stop ends it. */
@@ -166,8 +170,7 @@ public class RuntimePluginTest {
     /**
      * B2: a runtime that fails to start is recorded with its output; the safe preflight finds the
      * risky config, moveAside moves it, the logs, snapshots and published diagnostics tell what
-     * happened, and reset (B1)
-     * clears the install and the failure history.
+     * happened, and reset (B1) clears the install and the failure history.
      */
     @Test
     public void failedStartIsRecordedAndTheSuspectConfigMovedAside() throws Exception {
@@ -268,7 +271,7 @@ public class RuntimePluginTest {
         assertEquals(protection, dart.call("dsh/runtime", "backgroundProtection", null));
     }
 
-    /** B4: storage status, the all-files screen, a storage request with no activity to ask from, and one already granted. */
+    /** B4: storage status, the all-files screen, storage requests with no activity to ask from, through the activity's dialog, and already granted. */
     @Test
     public void storageStatusAndAccessRequests() {
         org.robolectric.shadows.ShadowEnvironment.addExternalDir("sdcard");
@@ -284,6 +287,18 @@ public class RuntimePluginTest {
         assertEquals(android.provider.Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION, allFiles.getAction());
         assertEquals("package:" + app.getPackageName(), allFiles.getDataString());
         assertEquals("no_activity", ((FlutterException) dart.call("dsh/runtime", "requestStorage", null)).code);
+
+        FlutterEngineCache.getInstance().put("dsh-main", null);
+        io.github.taldafen.dsh_app.MainActivity activity = Robolectric.buildActivity(io.github.taldafen.dsh_app.MainActivity.class).setup().get();
+        DartExecutor executor = FlutterEngineCache.getInstance().get("dsh-main").getDartExecutor();
+        Object[] reply = {ChannelTester.NO_REPLY};
+        executor.send("dsh/runtime", StandardMethodCodec.INSTANCE.encodeMethodCall(new MethodCall("requestStorage", null)), bytes -> reply[0] = bytes);
+        String[] asked = shadowOf(activity).getLastRequestedPermission().requestedPermissions;
+        assertEquals(List.of(android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE), List.of(asked));
+        assertEquals(ChannelTester.NO_REPLY, reply[0]);
+        shadowOf(app).grantPermissions(asked);
+        activity.onRequestPermissionsResult(0x5d5, asked, new int[]{0, 0});
+        assertEquals(true, ((Map) ChannelTester.decode(reply)).get("permission"));
 
         appOps.setMode(android.app.AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE, android.os.Process.myUid(), app.getPackageName(), android.app.AppOpsManager.MODE_ALLOWED);
         assertEquals(true, ((Map) dart.call("dsh/runtime", "requestStorage", null)).get("granted"));
