@@ -113,6 +113,22 @@ public final class CleanupTask implements Runnable {
     @Override
     public final void run() {
         switch (this.kind) {
+            case 1: {
+                // CompanionPhoneBridge: a companion run that ended takes its session's phone tasks
+                // with it; a run the tracker never followed left nothing behind.
+                TrackedRun run = (TrackedRun) this.first;
+                PhoneControl control = (PhoneControl) this.second;
+                if (run != null) {
+                    for (PhoneTaskEntry entry : control.taskQueue.tasks()) {
+                        if (run.sessionId.equals(entry.key)) {
+                            for (PhoneTask task : entry.queue.snapshot()) {
+                                control.stopTask(entry.queue, task, "companion_stopped");
+                            }
+                        }
+                    }
+                }
+                return;
+            }
             case 6: {
                 // OcrTaskRunner: a session whose close was asked for and that no request uses any
                 // more closes its recognizer, so the next request starts a new session. A failed

@@ -11,11 +11,18 @@ import android.graphics.Bitmap;
 import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Build;
+import android.os.Bundle;
 import android.provider.Settings;
 import android.view.accessibility.AccessibilityNodeInfo;
 
 import io.github.taldafen.dsh_app.MainActivity;
 import io.github.taldafen.dsh_app.phone.a11y.PhoneA11yService;
+import io.github.taldafen.dsh_app.phone.background.BackgroundControl;
+import io.github.taldafen.dsh_app.phone.background.BackgroundDisplay;
+import io.github.taldafen.dsh_app.phone.background.Element;
+import io.github.taldafen.dsh_app.phone.background.PrivilegedChannel;
+import io.github.taldafen.dsh_app.phone.background.Proto;
+import io.github.taldafen.dsh_app.phone.background.Reasons;
 
 import java.io.ByteArrayOutputStream;
 import java.time.LocalDate;
@@ -37,7 +44,8 @@ import kotlin.jvm.functions.Function1;
  * The engine that runs the catalogue's phone tools for the tool server ({@link PhoneControl#loader}):
  * a name outside the catalogue and any tool while phone control is off are refused; apps and
  * clipboard, open, intent, notify and calendar_list run on the system layer ({@link AppIntentLauncher});
- * screen, tap, type, scroll, key, tap_xy and collect on the main screen through {@link PhoneA11yService};
+ * screen, tap, type, scroll, key, tap_xy and collect on the main screen through {@link PhoneA11yService},
+ * open (background:true), screen (background:true), tap and type with b ids on the task's {@link BackgroundDisplay};
  * android_shell on the shell controller and handoff on the prompt manager, with the messages and rules
  * of {@link PhoneActionExecutor}; run and the remote_* tools have no engine in this build and answer
  * with an error that says so.
@@ -250,15 +258,15 @@ public final class PhoneToolEngine implements ToolExecutor {
                 true);
     }
 
-    /** The background screen runs in the background display's own engine, not in this one. */
+    /** The background display has no scroll, long press, submit, key, coordinate gesture or collect here. */
     private static ToolOutcome noBackground() {
-        return new ToolOutcome(12, "\u8fd9\u91cc\u53ea\u64cd\u4f5c\u4e3b\u5c4f\uff08s \u5c4f\u5e55\u53f7\uff09\uff1b\u540e\u53f0\u5c4f\u8bf7\u4e0d\u5e26 background \u91cd\u8bd5\u3002", true);
+        return new ToolOutcome(12, "\u540e\u53f0\u5c4f\u53ea\u652f\u6301 open\u3001screen\u3001tap \u548c type\uff1b\u8fd9\u4e2a\u64cd\u4f5c\u8bf7\u5728\u4e3b\u5c4f\uff08s \u5c4f\u5e55\u53f7\uff09\u4e0a\u505a\u3002", true);
     }
 
-    /** Reads the main screen (the background flag picks the background screen, not run here). */
+    /** Reads the main screen, or with the background flag the task's background display. */
     public final ToolOutcome readScreen(Map arguments) throws InterruptedException {
         if (Boolean.TRUE.equals(arguments.get("background"))) {
-            return noBackground();
+            return control.isDeviceLocked() ? locked() : readBackground(null);
         }
         PhoneA11yService service = PhoneA11yService.instance;
         if (service == null) {
@@ -343,7 +351,10 @@ public final class PhoneToolEngine implements ToolExecutor {
 
     /** As PhoneActionExecutor.staleResult: nothing ran; a fresh screen comes with the answer when it can be read. */
     private ToolOutcome stale(PhoneA11yService service, String id) throws InterruptedException {
-        ToolOutcome fresh = observe(service, false, false);
+        return stale(observe(service, false, false), id);
+    }
+
+    private static ToolOutcome stale(ToolOutcome fresh, String id) {
         return new ToolOutcome(12, fresh.isError
                 ? "\u5c4f\u5e55 " + id + " \u5df2\u7ecf\u8fc7\u671f\uff0c\u6216\u8005\u8fd9\u4e2a\u5143\u7d20\u53d8\u4e86\uff0c\u6ca1\u6709\u6267\u884c\u3002\u8bf7\u91cd\u65b0\u89c2\u5bdf\u540e\u518d\u64cd\u4f5c\u3002"
                 : "\u5c4f\u5e55 " + id + " \u5df2\u7ecf\u8fc7\u671f\uff0c\u6216\u8005\u8fd9\u4e2a\u5143\u7d20\u53d8\u4e86\uff0c\u6ca1\u6709\u6267\u884c\u3002\u6309\u4e0b\u9762\u7684\u65b0\u5c4f\u5e55\u91cd\u65b0\u9009\u3002\n\n" + fresh.text,
@@ -394,7 +405,8 @@ public final class PhoneToolEngine implements ToolExecutor {
             }
         }
         if (screen.startsWith("b")) {
-            return noBackground();
+            return tool.equals("scroll") || Boolean.TRUE.equals(arguments.get("long")) || Boolean.TRUE.equals(arguments.get("submit"))
+                    ? noBackground() : control.isDeviceLocked() ? locked() : backgroundGesture(tool, screen, id, byText, typed);
         }
         PhoneA11yService service = PhoneA11yService.instance;
         if (service == null) {
@@ -604,14 +616,14 @@ public final class PhoneToolEngine implements ToolExecutor {
             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url)).addCategory(Intent.CATEGORY_BROWSABLE);
             return launch(AppIntentLauncher.resolveIntent(system, intent, LocaleUtils.getString(control.context, 2131624279), 28), null);
         }
-        if (background) {
-            return noBackground();
-        }
         Object resolved = resolveApp(app);
         if (resolved instanceof String) {
             return new ToolOutcome(12, (String) resolved, true);
         }
         AppInfo target = (AppInfo) resolved;
+        if (background) {
+            return openBackground(target);
+        }
         Intent intent = system.packageManager.getLaunchIntentForPackage(target.identity.packageName);
         if (intent == null) {
             return new ToolOutcome(12, String.valueOf(system.unavailableResult().value), true);
@@ -620,6 +632,122 @@ public final class PhoneToolEngine implements ToolExecutor {
         intent.addFlags(270532608);
         return launch(new ValueHolder3(new TargetIntent(new AppHost(target), intent,
                 LocaleUtils.getFormattedString(control.context, 2131624278, target.label))), target.identity.packageName);
+    }
+
+    /** The task's background display (made at the first background open) and its screen last read (b1, b2, ...). */
+    private BackgroundDisplay display;
+    private BackgroundDisplay.Observation backgroundSeen;
+    private String backgroundId;
+
+    /** A request the background display refused: its reason's message, with the server's detail. */
+    private static ToolOutcome refused(Bundle reply) {
+        return new ToolOutcome(12, Reasons.INSTANCE.withDetail(Reasons.INSTANCE.of(reply.getString("error")), reply.getString(Proto.ERROR_DETAIL)), true);
+    }
+
+    /**
+     * As PhoneActionExecutor.open with background: moving the app the user has on the main screen
+     * is confirmed; the app starts on the task's background display, made on the selected background
+     * mode's privileged channel at the first open (refused while no channel connects).
+     */
+    private ToolOutcome openBackground(AppInfo target) throws InterruptedException {
+        String pkg = target.identity.packageName;
+        PhoneA11yService service = PhoneA11yService.instance;
+        List<AccessibilityNodeInfo> roots = service != null ? service.windowRoots() : List.of();
+        if (!roots.isEmpty() && pkg.contentEquals(String.valueOf(roots.get(0).getPackageName()))
+                && !confirm(LocaleUtils.getFormattedString(control.context, 2131624273, target.label))) {
+            return new ToolOutcome(12, "\u7528\u6237\u6ca1\u6709\u540c\u610f\u628a\u300c" + target.label + "\u300d\u632a\u5230\u540e\u53f0\u5c4f\uff0c\u6ca1\u6709\u6253\u5f00\u3002", true);
+        }
+        BackgroundControl background = control.backgroundControl;
+        BackgroundDisplay shown;
+        synchronized (this) {
+            if (display == null) {
+                PrivilegedChannel channel = background.connect((String) background.status().get("mode"), null, () -> true);
+                if (channel == null) {
+                    return new ToolOutcome(12, Reasons.INSTANCE.of("channelDisabled"), true);
+                }
+                PhoneTask task = control.currentTask();
+                display = new BackgroundDisplay(background, task != null ? task.id : 0L, channel);
+            }
+            shown = display;
+        }
+        Bundle reply = shown.launch(pkg, background.getBackgroundViewport());
+        if (!Boolean.TRUE.equals(reply.get("ok"))) {
+            return refused(reply);
+        }
+        return new ToolOutcome("\u5df2\u5728\u540e\u53f0\u5c4f\u6253\u5f00\u300c" + target.label + "\u300d\u3002\u5148\u7528 screen\uff08background:true\uff09\u8bfb\u540e\u53f0\u5c4f\u518d\u64cd\u4f5c\u3002",
+                false, null, null, Collections.emptyList(), null, pkg, false);
+    }
+
+    /**
+     * Reads the task's background display as a new screen id (b1, b2, ...), after the message when
+     * one is given: one line per element, "[n] role「label」" (an empty field by its hint), password
+     * text masked. An app the user's policies deny is not read.
+     */
+    private ToolOutcome readBackground(String message) {
+        BackgroundDisplay shown = display;
+        if (shown == null) {
+            return new ToolOutcome(12, Reasons.INSTANCE.of("displayMissing"), true);
+        }
+        BackgroundDisplay.Observation seen;
+        try {
+            seen = shown.observe();
+        } catch (IllegalStateException e) {
+            return new ToolOutcome(12, e.getMessage(), true);
+        }
+        String pkg = seen.getFrame().snapshot.packageName;
+        PhonePolicies policies = control.policies;
+        if (pkg != null && policies != null && policies.denyPackages.contains(pkg)) {
+            return new ToolOutcome(12, "\u6ca1\u6709\u8bfb\u53d6\u8fd9\u4e2a\u5c4f\u5e55\u7684\u5185\u5bb9\u3002", true);
+        }
+        StringBuilder lines = new StringBuilder();
+        for (Element element : seen.getElements()) {
+            String label = element.isPassword() ? "\u2022\u2022\u2022\u2022" : element.getLabel().isEmpty() ? element.getInputLabel() : element.getLabel();
+            lines.append("\n[").append(element.getId()).append("] ").append(element.getRole())
+                    .append(label == null || label.isEmpty() ? "" : "\u300c" + ellipsize(80, label.replace('\n', ' ')) + "\u300d")
+                    .append(element.isEditable() ? " \u53ef\u8f93\u5165" : "").append(element.isScrollable() ? " \u53ef\u6eda\u52a8" : "");
+        }
+        String label = pkg != null ? control.appLabel(pkg) : null;
+        synchronized (this) {
+            backgroundSeen = seen;
+            backgroundId = "b" + ++screenCount;
+            return new ToolOutcome(12, (message != null ? message + "\n\n" : "") + "\u5c4f\u5e55 " + backgroundId + "\uff08\u540e\u53f0\u5c4f\uff09"
+                    + (pkg != null ? " \u00b7 " + (label != null ? label + "\uff08" + pkg + "\uff09" : pkg) : "")
+                    + (lines.length() == 0 ? "\n\uff08\u6ca1\u6709\u8bfb\u5230\u5143\u7d20\uff09" : lines), false);
+        }
+    }
+
+    /**
+     * tap and type on an element of the last background screen, by its number or its exact label;
+     * the request carries the element's identity, so the server acts only where it still is.
+     */
+    private ToolOutcome backgroundGesture(String tool, String screen, Integer id, String byText, String typed) {
+        BackgroundDisplay.Observation seen;
+        synchronized (this) {
+            seen = screen.equals(backgroundId) ? backgroundSeen : null;
+        }
+        Element element = seen == null ? null : id == null ? seen.getElements().stream().filter(e -> e.getLabel().equals(byText)).findFirst().orElse(null)
+                : id >= 1 && id <= seen.getElements().size() ? seen.getElements().get(id - 1) : null;
+        if (element == null) {
+            return stale(readBackground(null), screen);
+        }
+        if (tool.equals("type") && !element.isEditable()) {
+            return new ToolOutcome(12, "\u7f16\u53f7 " + (id != null ? id : byText) + " \u4e0d\u662f\u8f93\u5165\u6846\u3002", true);
+        }
+        if (tool.equals("type") && (element.isPassword() || element.isSecretField())) {
+            return new ToolOutcome(12, "\u8fd9\u662f\u5bc6\u7801\u6846\uff0c\u9ed8\u8ba4\u4e0d\u4ee3\u8f93\u5165\uff1b\u8bf7 handoff \u4ea4\u7ed9\u7528\u6237\u3002", true);
+        }
+        Bundle reply;
+        try {
+            reply = tool.equals("tap") ? display.tap(seen, element) : display.type(typed, seen, element);
+        } catch (IllegalStateException e) {
+            return new ToolOutcome(12, e.getMessage(), true);
+        }
+        if (!Boolean.TRUE.equals(reply.get("ok"))) {
+            return refused(reply);
+        }
+        String message = tool.equals("tap") ? "\u5df2\u70b9\u300c" + ellipsize(16, element.getLabel()) + "\u300d\u3002" : "\u5df2\u8f93\u5165\u300c" + ellipsize(16, typed) + "\u300d\u3002";
+        ToolOutcome fresh = readBackground(message);
+        return fresh.isError ? new ToolOutcome(12, message, false) : fresh;
     }
 
     /** {millis, 1 for a bare date}: bare dates start the day; times without an offset are in the phone's zone. */

@@ -65,6 +65,15 @@ public class KeepStateOwnerTest {
     }
 
     @Test
+    public void theInterruptedTaskJournalIsRetriedAndTheSystemIslandDescribed() {
+        assertEquals(true, dart.call("dsh/phone", "retryTaskInterruptionStorage", null));
+        assertEquals("ready", control.taskJournal.status.get("state"));
+        Map island = (Map) dart.call("dsh/phone", "systemIsland", null);
+        assertEquals(35, island.get("sdk"));
+        assertEquals(false, island.get("allowed"));
+    }
+
+    @Test
     public void taskIdsMustBePositiveAndKnown() {
         control.startTask(null, "com.example.notes");
         assertEquals(false, dart.call("dsh/phone", "pauseTask", Map.of("taskId", 0, "paused", true)));
@@ -129,6 +138,14 @@ public class KeepStateOwnerTest {
         assertEquals(true, dart.call("dsh/phone/operator", "operatorReady", Map.of("ready", true)));
         assertEquals(false, dart.call("dsh/phone/operator", "operatorAbort", Map.of("invocation", "x1")));
         assertTrue(dart.call("dsh/phone/operator", "operatorStep", Map.of()) instanceof FlutterException);
+        // A step is refused with the reason the tool gives: one planned step at a time, to an invocation waiting for it.
+        Map twoSteps = (Map) dart.call("dsh/phone/operator", "operatorStep",
+                Map.of("invocation", "x1", "name", "run", "arguments", Map.of("steps", List.of(Map.of(), Map.of()))));
+        assertEquals(true, twoSteps.get("isError"));
+        assertTrue(((String) twoSteps.get("text")).startsWith("\u5feb\u6863\u6bcf\u6b21\u4ec5\u6267\u884c\u4e00\u6b65"));
+        Map noInvocation = (Map) dart.call("dsh/phone/operator", "operatorStep",
+                Map.of("invocation", "x1", "name", "run", "arguments", Map.of("steps", List.of(Map.of()))));
+        assertEquals(AgentResultMapper.taskStoppedResult().text, noInvocation.get("text"));
 
         List tools = (List) dart.call("dsh/phone", "companionPhoneTools", null);
         assertTrue(tools.stream().anyMatch(tool -> "screen".equals(((Map) tool).get("name"))));
@@ -233,9 +250,7 @@ public class KeepStateOwnerTest {
 
         java.util.HashMap screen = new java.util.HashMap(run);
         screen.putAll(Map.of("callId", "c1", "name", "screen", "arguments", Map.of()));
-        Object r0 = dart.call("dsh/phone", "companionPhoneCall", screen);
-        if (r0 instanceof FlutterException) { FlutterException f = (FlutterException) r0; throw new AssertionError(f.code + " " + f.getMessage() + " " + f.details); }
-        String read = toolText(r0);
+        String read = toolText(dart.call("dsh/phone", "companionPhoneCall", screen));
         assertTrue(read, read.contains("Send"));
         // A call id is taken once.
         assertTrue(toolText(dart.call("dsh/phone", "companionPhoneCall", screen)).contains("\u4e0d\u80fd\u81ea\u52a8\u91cd\u590d"));

@@ -60,7 +60,7 @@ public class PhoneSkillsTest {
     }
 
     @Test
-    public void listGetAndSuspendASavedSkill() throws Exception {
+    public void listGetAndDeleteASavedSkill() throws Exception {
         Map listed = (Map) dart.call("dsh/phone", "skills.list", null);
         assertEquals(true, listed.get("learn"));
         Map skill = (Map) ((List) listed.get("skills")).get(0);

@@ -74,14 +74,14 @@ public class PhoneToolServerTest {
         return socket;
     }
 
-    private static void send(Socket socket, String line) throws IOException {
+    static public void send(Socket socket, String line) throws IOException {
         OutputStream out = socket.getOutputStream();
         out.write((line + "\n").getBytes(StandardCharsets.UTF_8));
         out.flush();
     }
 
     /** The next line the server writes, or null once it closes; the main looper runs meanwhile. */
-    private static String readLine(Socket socket) throws IOException {
+    static public String readLine(Socket socket) throws IOException {
         InputStream in = socket.getInputStream();
         ByteArrayOutputStream line = new ByteArrayOutputStream();
         long deadline = System.currentTimeMillis() + 10000;
@@ -104,18 +104,18 @@ public class PhoneToolServerTest {
         throw new AssertionError("no reply");
     }
 
-    private static Map call(Socket socket, int id, String method, String params) throws IOException {
+    static public Map call(Socket socket, int id, String method, String params) throws IOException {
         send(socket, "{\"jsonrpc\":\"2.0\",\"id\":" + id + ",\"method\":\"" + method + "\",\"params\":" + params + "}");
         Map reply = (Map) JsonCodec.decode(readLine(socket));
         assertEquals((long) id, reply.get("id"));
         return reply;
     }
 
-    private static String toolText(Map reply) {
+    static public String toolText(Map reply) {
         return (String) ((Map) ((List) ((Map) reply.get("result")).get("content")).get(0)).get("text");
     }
 
-    private static boolean toolError(Map reply) {
+    static public boolean toolError(Map reply) {
         return Boolean.TRUE.equals(((Map) reply.get("result")).get("isError"));
     }
 

@@ -19,6 +19,10 @@ import android.content.pm.PackageInfo;
 import android.hardware.display.DisplayManager;
 import android.os.Bundle;
 
+import java.net.InetAddress;
+import java.net.Socket;
+import java.util.Map;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,6 +31,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 import rikka.shizuku.server.ShizukuService;
+import unnamed.PhoneControl;
+import unnamed.PhoneEndpoint;
+import unnamed.PhoneToolServerTest;
 
 /**
  * D4: a task's background display over the Shizuku channel: create and launch, its preview target,
@@ -49,6 +56,25 @@ public class BackgroundDisplayTest {
 
     /** Installs the notes app, launches it on the display, and starts its activity there as the system does. */
     private NotesActivity launchNotes(BackgroundDisplay display) throws Exception {
+        installNotes();
+        Bundle created = Controls.offMain(() -> display.create(null));
+        assertEquals(created.toString(), true, created.get("ok"));
+        Bundle reply = Controls.offMain(() -> display.launch(NOTES, null));
+        assertEquals(reply.toString(), true, reply.get("ok"));
+        assertEquals(created.getInt(Proto.DISPLAY_ID), reply.getInt(Proto.DISPLAY_ID));
+        assertEquals(10321, reply.getInt(Proto.TARGET_UID));
+        NotesActivity activity = startedNotes();
+        assertEquals(reply.getInt(Proto.DISPLAY_ID), activity.getDisplay().getDisplayId());
+        return activity;
+    }
+
+    /** Starts the activity the launch asked for, as the system does. */
+    private NotesActivity startedNotes() {
+        ShadowActivity.IntentForResult started = shadowOf(context).getNextStartedActivityForResult();
+        return Robolectric.buildActivity(NotesActivity.class, started.intent, started.options).setup().get();
+    }
+
+    private void installNotes() {
         PackageInfo notes = new PackageInfo();
         notes.packageName = NOTES;
         notes.applicationInfo = new ApplicationInfo();
@@ -60,16 +86,6 @@ public class BackgroundDisplayTest {
         IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
         launcher.addCategory(Intent.CATEGORY_LAUNCHER);
         shadowOf(context.getPackageManager()).addIntentFilterForActivity(component, launcher);
-        Bundle created = Controls.offMain(() -> display.create(null));
-        assertEquals(created.toString(), true, created.get("ok"));
-        Bundle reply = Controls.offMain(() -> display.launch(NOTES, null));
-        assertEquals(reply.toString(), true, reply.get("ok"));
-        assertEquals(created.getInt(Proto.DISPLAY_ID), reply.getInt(Proto.DISPLAY_ID));
-        assertEquals(10321, reply.getInt(Proto.TARGET_UID));
-        ShadowActivity.IntentForResult started = shadowOf(context).getNextStartedActivityForResult();
-        NotesActivity activity = Robolectric.buildActivity(NotesActivity.class, started.intent, started.options).setup().get();
-        assertEquals(reply.getInt(Proto.DISPLAY_ID), activity.getDisplay().getDisplayId());
-        return activity;
     }
 
     private static Element element(BackgroundDisplay.Observation seen, String role) {
@@ -112,6 +128,46 @@ public class BackgroundDisplayTest {
         Bundle destroy = new Bundle();
         destroy.putString("op", "destroy");
         assertEquals(true, Controls.offMain(() -> channel.execute(destroy)).get("ok"));
+    }
+
+    /** The same through the phone tool server: a loopback client opens, reads, types and taps with b screen ids. */
+    @Test
+    public void theToolServerDrivesAnAppOnTheBackgroundDisplay() throws Exception {
+        unnamed.FlutterEngine phone = Controls.phonePlugin(context);
+        PhoneControl control = PhoneControl.Companion.get(context);
+        context.getSharedPreferences(PhoneControl.PREFS, 0).edit().putBoolean(PhoneControl.KEY_ENABLED, true).commit();
+        installNotes();
+        PhoneEndpoint endpoint = control.bridge.start(true);
+        try (Socket socket = new Socket(InetAddress.getLoopbackAddress(), endpoint.tcpPort)) {
+            socket.setSoTimeout(20);
+            PhoneToolServerTest.send(socket, "{\"token\":\"" + endpoint.token + "\"}");
+            String open = "{\"name\":\"open\",\"arguments\":{\"app\":\"" + NOTES + "\",\"background\":true}}";
+            // No background mode is selected, so no privileged channel: nothing starts.
+            Map<?, ?> refused = PhoneToolServerTest.call(socket, 1, "tools/call", open);
+            assertTrue(PhoneToolServerTest.toolError(refused));
+            assertEquals("\u4e0d\u6253\u6270\u6a21\u5f0f\u672a\u542f\u7528\u6216\u6388\u6743\u5df2\u64a4\u9500", PhoneToolServerTest.toolText(refused));
+            assertNull(shadowOf(context).getNextStartedActivity());
+
+            ShizukuService.start(context).allowPermission(true);
+            Controls.call(phone, "setBackgroundMode", Map.of("mode", "shizuku"));
+            Map<?, ?> opened = PhoneToolServerTest.call(socket, 2, "tools/call", open);
+            assertFalse(PhoneToolServerTest.toolText(opened), PhoneToolServerTest.toolError(opened));
+            NotesActivity notes = startedNotes();
+            assertTrue(notes.getDisplay().getDisplayId() != android.view.Display.DEFAULT_DISPLAY);
+            Map<?, ?> read = PhoneToolServerTest.call(socket, 3, "tools/call", "{\"name\":\"screen\",\"arguments\":{\"background\":true}}");
+            assertEquals("\u5c4f\u5e55 b1\uff08\u540e\u53f0\u5c4f\uff09 \u00b7 DSH\uff08io.github.taldafen.dsh_app\uff09\n[1] TextView\u300cShopping list\u300d"
+                    + "\n[2] EditText\u300cItem\u300d \u53ef\u8f93\u5165\n[3] Button\u300cSAVE\u300d\n[4] TextView\u300cDSH\u300d", PhoneToolServerTest.toolText(read));
+            Map<?, ?> typed = PhoneToolServerTest.call(socket, 4, "tools/call",
+                    "{\"name\":\"type\",\"arguments\":{\"screen\":\"b1\",\"id\":2,\"text\":\"milk\"}}");
+            assertTrue(PhoneToolServerTest.toolText(typed).startsWith("\u5df2\u8f93\u5165\u300cmilk\u300d\u3002\n\n\u5c4f\u5e55 b2"));
+            assertEquals("milk", notes.item.getText().toString());
+            Map<?, ?> tapped = PhoneToolServerTest.call(socket, 5, "tools/call", "{\"name\":\"tap\",\"arguments\":{\"screen\":\"b2\",\"id\":3}}");
+            assertTrue(PhoneToolServerTest.toolText(tapped), PhoneToolServerTest.toolText(tapped).startsWith(
+                    "\u5df2\u70b9\u300cSAVE\u300d\u3002\n\n\u5c4f\u5e55 b3\uff08\u540e\u53f0\u5c4f\uff09 \u00b7 DSH\uff08io.github.taldafen.dsh_app\uff09\n[1] TextView\u300cSaved: milk\u300d"));
+            assertEquals("Saved: milk", notes.status.getText().toString());
+        } finally {
+            control.bridge.stop();
+        }
     }
 
     @Test
