@@ -54,6 +54,9 @@ public class PetOverlayChannelTest {
         // No activity of the app is on screen here (an earlier test may have left its flags set).
         io.github.taldafen.dsh_app.MainActivity.isForeground = false;
         PetOverlayController.foregroundCount = 0;
+        io.github.taldafen.dsh_app.pet.PetOverlayService.running = false;
+        // Without the runtime's service the pet keeps its own foreground service.
+        io.github.taldafen.dsh_app.runtime.DshService.isRunning = false;
         dart = new ChannelTester(app, new AppSettingsPlugin());
     }
 
