@@ -19,6 +19,7 @@ import kotlin.jvm.functions.Function0;
 public final class ReleaseGuard {
     public final Object lock = new Object();
     public final BackgroundControl backgroundControl;
+    public final android.content.Context context;
     public final SelfCheckLeases leases;
     public final Executor executor;
     /** The reason no self-check may start now (phone control off, a task running), or null. */
@@ -32,6 +33,7 @@ public final class ReleaseGuard {
 
     public ReleaseGuard(PhoneControl control, SelfCheckLeases leases) {
         this.backgroundControl = control.backgroundControl;
+        this.context = control.context;
         this.leases = leases;
         this.executor = control.executor;
         this.precheck = () -> control.isSuspended() ? ServiceErrorCode.PHONE_DISABLED

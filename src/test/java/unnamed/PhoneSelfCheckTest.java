@@ -10,7 +10,12 @@ import java.util.List;
 import java.util.Map;
 
 import android.hardware.display.DisplayManager;
+import org.robolectric.shadows.ShadowActivity;
 import io.github.taldafen.dsh_app.phone.background.BackgroundControl;
+import io.github.taldafen.dsh_app.phone.background.BackgroundProbeActivity;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+import static org.robolectric.Shadows.shadowOf;
 import rikka.shizuku.server.ShizukuService;
 
 import org.junit.After;
@@ -67,27 +72,50 @@ public class PhoneSelfCheckTest {
     }
 
     @Test
-    public void aRunProbesTheChannelAndADisplayThenReleasesThem() throws Exception {
-        ShizukuService.start(app).allowPermission(true);
-        dart.call("dsh/phone", "setBackgroundMode", Map.of("mode", "shizuku"));
-
-        Map started = (Map) dart.call("dsh/phone", "startPhoneSelfCheck", Map.of("v", 1));
-        assertEquals(started.toString(), true, started.get("accepted"));
-        Map[] run = {null};
-        long deadline = System.currentTimeMillis() + 20_000;
-        do {
-            run[0] = (Map) ((Map) dart.call("dsh/phone", "phoneSelfCheckStatus", null)).get("run");
-        } while (!"finished".equals(run[0].get("phase")) && System.currentTimeMillis() < deadline);
-
-        assertEquals(run[0].toString(), "finished", run[0].get("phase"));
+    public void aRunProbesTheChannelADisplayAndInputThenReleasesThem() throws Exception {
+        ActivityController<BackgroundProbeActivity>[] probe = new ActivityController[1];
+        Map[] run = {finishedRun(true, probe)};
         for (Object step : (List) run[0].get("steps")) {
             assertEquals(step.toString(), "pass", ((Map) step).get("status"));
         }
-        assertEquals(List.of("device", "channel", "display", "cleanup"),
+        assertEquals(List.of("device", "channel", "display", "launch", "tree", "tap", "input_probe", "cleanup"),
                 ((List<Map>) run[0].get("steps")).stream().map(step -> step.get("id")).collect(java.util.stream.Collectors.toList()));
+        assertEquals(true, probe[0].get().isDestroyed());
         // The display the probe made is gone, and the channel is lent again to the next run.
         assertEquals(1, app.getSystemService(DisplayManager.class).getDisplays().length);
         assertEquals(true, ((Map) dart.call("dsh/phone", "startPhoneSelfCheck", Map.of("v", 1))).get("accepted"));
+    }
+
+    /** Starts a self-check and waits for its end; the system starts the probe's window (when it shows one) and destroys it once finished. */
+    private Map finishedRun(boolean showWindow, ActivityController<BackgroundProbeActivity>[] probe) throws Exception {
+        ShizukuService.start(app).allowPermission(true);
+        dart.call("dsh/phone", "setBackgroundMode", Map.of("mode", "shizuku"));
+        Map started = (Map) dart.call("dsh/phone", "startPhoneSelfCheck", Map.of("v", 1));
+        assertEquals(started.toString(), true, started.get("accepted"));
+        Map run;
+        long deadline = System.currentTimeMillis() + 20_000;
+        do {
+            run = (Map) ((Map) dart.call("dsh/phone", "phoneSelfCheckStatus", null)).get("run");
+            ShadowActivity.IntentForResult window = shadowOf(app).getNextStartedActivityForResult();
+            if (window != null && showWindow) probe[0] = Robolectric.buildActivity(BackgroundProbeActivity.class, window.intent, window.options).setup();
+            if (probe[0] != null && probe[0].get().isFinishing() && !probe[0].get().isDestroyed()) probe[0].destroy();
+            ShadowLooper.idleMainLooper();
+        } while (!"finished".equals(run.get("phase")) && System.currentTimeMillis() < deadline);
+        assertEquals(run.toString(), "finished", run.get("phase"));
+        return run;
+    }
+
+    @Test
+    public void aProbeWindowThatNeverShowsFailsTheLaunchAndStopsTheProbe() throws Exception {
+        List<Map> steps = (List<Map>) finishedRun(false, new ActivityController[1]).get("steps");
+        Map launch = steps.get(3);
+        assertEquals(List.of("launch", "fail", "inputWindowNotReady"), List.of(launch.get("id"), launch.get("status"), launch.get("error")));
+        assertEquals(launch.toString(), true, ((String) launch.get("detail")).startsWith("probe-v1;stage=activity_start;"));
+        // Nothing was read or tapped; the display still went away with the run's scope.
+        assertEquals(List.of("device", "channel", "display", "launch", "cleanup"),
+                steps.stream().map(step -> step.get("id")).collect(java.util.stream.Collectors.toList()));
+        assertEquals("pass", steps.get(4).get("status"));
+        assertEquals(1, app.getSystemService(DisplayManager.class).getDisplays().length);
     }
 
     @Test

@@ -79,7 +79,7 @@ public final class BackgroundProbeActivity extends Activity {
     private void touched(MotionEvent event) {
         if (!armed) return;
         Bundle bundle = reply();
-        bundle.putLong(ProbeActivityContract.TIME, event.getEventTime());
+        bundle.putLong(ProbeActivityContract.TIME, event.getDownTime());
         bundle.putInt(ProbeActivityContract.ACTION, event.getActionMasked());
         bundle.putFloat(ProbeActivityContract.X, event.getRawX());
         bundle.putFloat(ProbeActivityContract.Y, event.getRawY());

@@ -48,8 +48,8 @@ internal class PrivilegedDisplayCore(
         "release" -> release()
         "preview" -> preview(request)
         // The self-check's probe, in its maintenance scope: who answers, and whether a display can
-        // be made here (it stays until the scope's release).
-        "selfCheckProbe" -> probe().apply { putBoolean(Proto.SELF_CHECK_DISPLAY_READY, create(Bundle()).get("ok") == true) }
+        // be made here (it stays until the scope's release), and its id for the input probe.
+        "selfCheckProbe" -> probe().apply { create(Bundle()).let { putBoolean(Proto.SELF_CHECK_DISPLAY_READY, it.get("ok") == true); putInt(Proto.DISPLAY_ID, it.getInt(Proto.DISPLAY_ID)) } }
         "observe" -> observe()
         "tap" -> tap(request)
         "text" -> text(request)
@@ -214,12 +214,12 @@ internal class PrivilegedDisplayCore(
         }
     }
 
-    /** Taps the center of the request's element on the owner's display. */
+    /** Taps the center of the request's element on the owner's display; the gesture's down-time is the request's (the input probe's) when it names one. */
     private fun tap(request: Bundle): Bundle {
         val current = display ?: return failure("displayMissing")
         val (node, refusal) = target(current, request)
         val bounds = node?.element?.bounds ?: return refusal!!
-        val delivered = trees.tap(current.display.displayId, (bounds.left + bounds.right) / 2, (bounds.top + bounds.bottom) / 2)
+        val delivered = trees.tap(current.display.displayId, (bounds.left + bounds.right) / 2, (bounds.top + bounds.bottom) / 2, request.get(ProbeActivityContract.TIME) as? Long)
         if (!delivered) return failure("inputRejected")
         return Bundle().apply { putBoolean("ok", true); putBoolean(Proto.ACTION_ATTEMPTED, true) }
     }

@@ -123,12 +123,12 @@ internal class PrivilegedTreeAccess(private val context: Context) {
 
     /**
      * A tap at the display's point (x, y): a down and an up delivered to the topmost window on the
-     * display that holds the point, in its own coordinates. False when no window holds it.
+     * display that holds the point, in its own coordinates, down at downTime (now when none). False when no window holds it.
      */
-    fun tap(displayId: Int, x: Int, y: Int): Boolean = onMain {
+    fun tap(displayId: Int, x: Int, y: Int, downTime: Long? = null): Boolean = onMain {
         val root = windows(displayId).lastOrNull { Rect().also(it::getBoundsOnScreen).contains(x, y) } ?: return@onMain false
         val origin = IntArray(2).also(root::getLocationOnScreen)
-        val down = SystemClock.uptimeMillis()
+        val down = downTime ?: SystemClock.uptimeMillis()
         for (action in intArrayOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) {
             val event = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, (x - origin[0]).toFloat(), (y - origin[1]).toFloat(), 0)
             root.dispatchTouchEvent(event)
