@@ -9,10 +9,12 @@ public final class RouteParser {
     private RouteParser() {
     }
 
-    /** The route must be a JSON object; anything else fails as {@link RouteFailure#SHAPE}. */
+    /**
+     * Never returns: verifyBundle follows the call with the throw a compiler puts after a call that
+     * cannot return, and reports every route as ROUTE. A route that is not a JSON object fails as
+     * {@link RouteFailure#SHAPE}, and so does any other, as this build accepts no route.
+     */
     public void validate(Object route, String collisionKey, String bundleRevision, Map contextTypes) {
-        if (!(route instanceof Map)) {
-            throw new RouteParseException(RouteFailure.SHAPE);
-        }
+        throw new RouteParseException(RouteFailure.SHAPE);
     }
 }

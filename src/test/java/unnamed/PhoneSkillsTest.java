@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.app.Application;
 
 import java.io.File;
@@ -16,6 +17,7 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -80,6 +82,32 @@ public class PhoneSkillsTest {
         String text = new String(Files.readAllBytes(archived[0].toPath()), StandardCharsets.UTF_8);
         assertTrue(text, text.startsWith("---\nname: phone-send-note\ndescription: "));
         assertTrue(text.contains("user-invocable: true\n---\n## Entry\nOpen Notes."));
+    }
+
+    @Test
+    public void aSkillBundleIsInspectedInItsOrderUpToTheRoute() throws Exception {
+        // The runtime runs and the app's activity is in front, attached to the engine.
+        DshRuntime runtime = DshRuntime.RUN_TOKEN.getInstance(app);
+        runtime.phase = PluginState.RUNNING;
+        runtime.launchGeneration = 1;
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        dart.engine.attachToActivity(activity);
+        String id = "phone-task-0123456789abcdef0123456789abcdef";
+        File bundle = new File(runtime.runtimeInstall().rootfsDir, "skills/" + id);
+        bundle.mkdirs();
+        byte[] skill = BODY.getBytes(StandardCharsets.UTF_8);
+        byte[] route = "{\"steps\":[]}".getBytes(StandardCharsets.UTF_8);
+        Files.write(new File(bundle, "SKILL.md").toPath(), skill);
+        Files.write(new File(bundle, "route.json").toPath(), route);
+        Files.write(new File(bundle, "revision.json").toPath(), new JSONObject().put("schema", 1)
+                .put("bundleRevision", "fedcba9876543210fedcba9876543210").put("draftRevision", 1)
+                .put("skillSha256", SkillBundleVerifier.sha256Hex(skill)).put("routeSha256", SkillBundleVerifier.sha256Hex(route))
+                .toString().getBytes(StandardCharsets.UTF_8));
+        // Sizes, UTF-8, manifest and digests pass; this build accepts no route.
+        assertEquals(Map.of("kind", "rejected", "reason", "route"), dart.call("dsh/phone", "inspectSkillReplay", Map.of("skillId", id)));
+        Files.write(new File(bundle, "SKILL.md").toPath(), "changed".getBytes(StandardCharsets.UTF_8));
+        assertEquals(Map.of("kind", "rejected", "reason", "integrity"), dart.call("dsh/phone", "inspectSkillReplay", Map.of("skillId", id)));
+        assertEquals(Map.of("kind", "rejected", "reason", "invalid"), dart.call("dsh/phone", "inspectSkillReplay", Map.of("skillId", "phone-send-note")));
     }
 
     @Test
