@@ -142,22 +142,7 @@ public class NativeMediaPluginTest {
         Files.write(clip.toPath(), new byte[]{1, 2, 3});
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(clip.getCanonicalPath()), new ShadowMediaPlayer.MediaInfo(5000, 0));
         // The microphone hears 1 s of a loud tone, then silence, in real time.
-        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
-            int t;
-
-            @Override
-            public int readInShortArray(short[] data, int offset, int size, boolean blocking) {
-                try {
-                    Thread.sleep(Math.max(1, size / 16));
-                } catch (InterruptedException e) {
-                    Thread.currentThread().interrupt();
-                }
-                for (int i = 0; i < size; i++, t++) {
-                    data[offset + i] = t < 16000 ? (short) (20000 * Math.sin(2 * Math.PI * 440 * t / 16000.0)) : 0;
-                }
-                return size;
-            }
-        });
+        VoiceCallPluginTest.micHears(16000);
         shadowOf(app).grantPermissions("android.permission.RECORD_AUDIO");
 
         dart.call("dsh/native-media", "activate", owner("L1"));

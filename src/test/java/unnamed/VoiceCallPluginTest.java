@@ -179,7 +179,7 @@ public class VoiceCallPluginTest {
     }
 
     // A microphone that hears a loud 440 Hz tone for its first loudSamples, then silence, in real time.
-    private static void micHears(int loudSamples) {
+    static void micHears(int loudSamples) {
         ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
             int t;
 
