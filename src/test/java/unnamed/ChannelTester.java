@@ -6,11 +6,23 @@ import java.nio.ByteBuffer;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
+
+import io.github.taldafen.dsh_app.MainActivity;
 
 /** Plays the Dart side of one engine in tests: method calls in, and the calls the platform makes out. */
 final class ChannelTester {
     final FlutterEngine engine;
+    ActivityController<MainActivity> activity;
+
+    /** Launches MainActivity as a launcher would and plays the Dart side of its engine dsh-main. */
+    ChannelTester() {
+        FlutterEngineCache.getInstance().put("dsh-main", null);
+        activity = Robolectric.buildActivity(MainActivity.class).setup();
+        engine = FlutterEngineCache.getInstance().get("dsh-main");
+    }
 
     ChannelTester(Context context, FlutterPlugin... plugins) {
         engine = new FlutterEngine(context);

@@ -28,7 +28,7 @@ public class DeviceInfoPluginTest {
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
-        dart = new ChannelTester(app, new DeviceInfoPlugin());
+        dart = new ChannelTester();
     }
 
     @Test
