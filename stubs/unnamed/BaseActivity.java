@@ -1,6 +1,7 @@
 // Stands in for Flutter's embedding role io.flutter.embedding.android.FlutterActivity: the activity
 // that shows the Flutter UI and attaches the cached engine, so that the plug-ins get the activity
-// and what it receives.
+// and what it receives, and the engine's own channels get the view's handlers, the settings on
+// configuration changes and the key events.
 package unnamed;
 
 import android.app.Activity;
@@ -8,8 +9,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
+import android.content.res.Configuration;
 import android.os.Bundle;
 import android.util.Log;
+import android.view.KeyEvent;
 import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -50,8 +53,9 @@ public class BaseActivity extends Activity {
         flutterView.setId(contentViewId);
         flutterView.addView(new FlutterSurfaceView(this),
                 new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-        delegate = new ActivityDelegate(engine, flutterView);
+        delegate = new ActivityDelegate(this, engine, flutterView);
         setContentView(flutterView);
+        delegate.onAttach();
     }
 
     /**
@@ -115,6 +119,26 @@ public class BaseActivity extends Activity {
     }
 
     @Override
+    public void onConfigurationChanged(Configuration newConfig) {
+        super.onConfigurationChanged(newConfig);
+        if (attachedEngine() != null) {
+            delegate.sendSettings(newConfig);
+        }
+    }
+
+    /**
+     * The framework gets each key first; a key it leaves unhandled comes back here and goes on to
+     * Android.
+     */
+    @Override
+    public boolean dispatchKeyEvent(KeyEvent event) {
+        if (attachedEngine() != null && delegate.keyboardManager.handleEvent(event)) {
+            return true;
+        }
+        return super.dispatchKeyEvent(event);
+    }
+
+    @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         FlutterEngine engine = attachedEngine();
@@ -150,6 +174,7 @@ public class BaseActivity extends Activity {
         super.onDestroy();
         FlutterEngine engine = attachedEngine();
         if (engine != null) {
+            delegate.onDetach();
             if (isChangingConfigurations()) {
                 engine.getPlugins().detachFromActivityForConfigChanges();
             } else {

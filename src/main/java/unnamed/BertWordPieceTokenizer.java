@@ -56,7 +56,7 @@ import org.json.JSONObject;
  * parses encoded objects, tag 2 is the WordPiece tokenizer, and tags 3, 4 and other values passed
  * to the four-argument constructor are providers for get(). Tag 10 is a growing name/value list.
  */
-public final class BertWordPieceTokenizer implements Provider, ff2, zt4 {
+public final class BertWordPieceTokenizer implements Provider, ff2, SensitiveContentHandler {
     public final int tag;
     public Object source;
     public Object target;

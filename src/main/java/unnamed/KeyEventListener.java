@@ -3,5 +3,5 @@ package unnamed;
 import android.view.KeyEvent;
 
 public interface KeyEventListener {
-   void onKeyEvent(KeyEvent event, KeyEventCallback callback);
+   void onKeyEvent(KeyEvent event, KeyResponseHandler callback);
 }

@@ -6,7 +6,7 @@ public final class PlatformChannelHolder {
     /**
      * Both constructors use the same JSON codec; only the channel name differs.
      */
-    public PlatformChannelHolder(EngineMessenger messenger) {
+    public PlatformChannelHolder(DartExecutor messenger) {
         this.channel = new Dispatcher(2, messenger, JsonCodec2.instance, null, "flutter/system");
     }
 

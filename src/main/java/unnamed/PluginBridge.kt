@@ -539,6 +539,7 @@ open class PluginBridge(
                                         }
                                     }
                                 )
+                                (uq as ResultCallback5).success(null)
                             } catch (e7: IllegalStateException) {
                                 (uq as ResultCallback5).error("error", e7.message, null)
                             } catch (e8: IllegalArgumentException) {
