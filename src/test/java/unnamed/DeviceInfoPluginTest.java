@@ -40,7 +40,7 @@ public class DeviceInfoPluginTest {
         assertEquals("google", device.get("maker"));
         assertEquals("pixel 9", device.get("model"));
         assertEquals("android", device.get("rom"));
-        assertTrue(device.containsKey("versionName"));
+        assertEquals("1.0", device.get("versionName"));
         assertTrue(((String) device.get("abi")).length() > 0);
     }
 

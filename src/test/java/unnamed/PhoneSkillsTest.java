@@ -2,10 +2,14 @@ package unnamed;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
+
+import io.github.taldafen.dsh_app.runtime.DshService;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -14,12 +18,14 @@ import java.util.List;
 import java.util.Map;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 /** C4: the skills.* calls of dsh/phone, run by the runtime over the skill store on disk. */
 @RunWith(RobolectricTestRunner.class)
@@ -39,26 +45,33 @@ public class PhoneSkillsTest {
         app = RuntimeEnvironment.getApplication();
         PhoneControl.instance = null;
         DshRuntime.instance = null;
-        dart = new ChannelTester(app, new KeepStateOwner());
-        // The runtime's skill home and the app's record of one written skill.
+        // Android always gives the app a native library directory; the runtime's launch may name it.
+        app.getApplicationInfo().nativeLibraryDir = new File(app.getFilesDir().getParentFile(), "lib").getAbsolutePath();
+        dart = new ChannelTester();
+        // The shipped runtime installed; its skill home and the app's record of one written skill.
+        assertNull(dart.call("dsh/runtime", "install", null));
         File skillDir = new File(app.getFilesDir(), "runtime/rootfs/root/.dsh/skills/phone-send-note");
         skillDir.mkdirs();
         Files.write(new File(skillDir, "SKILL.md").toPath(), BODY.getBytes(StandardCharsets.UTF_8));
         File records = new File(app.getFilesDir(), "phone-skills/records");
         records.mkdirs();
         record = new File(records, "phone-send-note.json");
-        // The runtime's manifest, as the APK's assets carry it.
-        File apk = new File(app.getCacheDir(), "runtime-manifest.apk");
-        try (java.util.zip.ZipOutputStream zip = new java.util.zip.ZipOutputStream(new java.io.FileOutputStream(apk))) {
-            zip.putNextEntry(new java.util.zip.ZipEntry("assets/runtime/manifest.json"));
-            zip.write("{\"version\": \"1\"}".getBytes(StandardCharsets.UTF_8));
-        }
-        android.content.res.AssetManager.class.getMethod("addAssetPath", String.class).invoke(app.getAssets(), apk.getAbsolutePath());
         JSONObject status = new JSONObject().put("state", "active").put("uses", 0).put("recent", new org.json.JSONArray())
                 .put("proven", false).put("scored", new org.json.JSONArray()).put("needsRelearn", false).put("scoringVersion", 1);
         JSONObject json = new JSONObject().put("body", BODY).put("status", status).put("updated", 1)
                 .put("versions", new org.json.JSONArray());
         Files.write(record.toPath(), json.toString().getBytes(StandardCharsets.UTF_8));
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        DshRuntime runtime = DshRuntime.instance;
+        if (runtime != null && runtime.launcher != null && runtime.launcher.process != null) {
+            runtime.launcher.process.destroyForcibly().waitFor();
+        }
+        DshRuntime.instance = null;
+        PhoneControl.instance = null;
+        DshService.isRunning = false;
     }
 
     @Test
@@ -86,12 +99,19 @@ public class PhoneSkillsTest {
 
     @Test
     public void aSkillBundleIsInspectedInItsOrderUpToTheRoute() throws Exception {
-        // The runtime runs and the app's activity is in front, attached to the engine.
-        DshRuntime runtime = DshRuntime.RUN_TOKEN.getInstance(app);
-        runtime.phase = PluginState.RUNNING;
-        runtime.launchGeneration = 1;
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        dart.engine.attachToActivity(activity);
+        // The runtime is started through DshService; the app's activity is in front.
+        assertNull(dart.call("dsh/runtime", "start", Map.of()));
+        Intent start;
+        while (!(start = shadowOf(app).getNextStartedService()).getAction().endsWith(".START")) {
+        }
+        Robolectric.buildService(DshService.class, start).create().startCommand(0, 1);
+        DshRuntime runtime = DshRuntime.instance;
+        long end = System.currentTimeMillis() + 60000;
+        while (runtime.phase != PluginState.RUNNING && runtime.phase != PluginState.ERROR && System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+        assertEquals(PluginState.RUNNING, runtime.phase);
         String id = "phone-task-0123456789abcdef0123456789abcdef";
         File bundle = new File(runtime.runtimeInstall().rootfsDir, "skills/" + id);
         bundle.mkdirs();

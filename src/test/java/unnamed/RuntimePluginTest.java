@@ -8,28 +8,23 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.content.res.AssetManager;
+import android.os.Looper;
+import android.os.SystemClock;
 
 import io.github.taldafen.dsh_app.runtime.DshService;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileOutputStream;
+import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.security.MessageDigest;
 import java.util.ArrayList;
-import java.util.HexFormat;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
-import java.util.zip.CRC32;
-import java.util.zip.ZipEntry;
-import java.util.zip.ZipOutputStream;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -42,14 +37,13 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * The runtime plug-in (dsh/runtime, dsh/runtime/events) driven through the engine's messenger,
- * with DshService getting the intents the plug-in sends. The packed runtime is made here: a
- * .tar.xz rootfs holding the runtime stand-in (stubs/runtime/dsh) and a manifest whose launch
- * command runs it, in an asset package added to the app's assets as the APK would hold them.
+ * The runtime plug-in (dsh/runtime, dsh/runtime/events) driven through MainActivity's engine,
+ * with DshService getting the intents the plug-in sends. The runtime is the one the build packs
+ * into the app's assets (runtime/manifest.json and runtime/rootfs.tar.xz, holding the runtime
+ * stand-in stubs/runtime/dsh).
  */
 @RunWith(RobolectricTestRunner.class)
 public class RuntimePluginTest {
-    private static final String VERSION = "1.0.0-test";
     private Application app;
     private ChannelTester dart;
     private final List<Map> events = new ArrayList<>();
@@ -79,7 +73,6 @@ public class RuntimePluginTest {
     /** B1: install unpacks the runtime, start runs it until it listens, status shows it, stop ends it. */
     @Test
     public void installStartStatusAndStopRunTheRuntime() throws Exception {
-        packRuntime("{ROOTFS}/usr/local/bin/dsh", "web", "--port", "{PORT}");
         start();
         assertEquals("notInstalled", status().get("phase"));
 
@@ -92,7 +85,7 @@ public class RuntimePluginTest {
         assertTrue(installDone.getBooleanExtra("ok", false));
         Map installed = status();
         assertEquals("installed", installed.get("phase"));
-        assertEquals(VERSION, installed.get("installedVersion"));
+        assertEquals(shippedManifest().getString("version"), installed.get("installedVersion"));
         assertTrue(new File(app.getFilesDir(), "runtime/rootfs/usr/local/bin/dsh").canExecute());
         Map progress = lastEvent("progress");
         assertEquals(progress.get("total"), progress.get("done"));
@@ -110,6 +103,15 @@ public class RuntimePluginTest {
         assertEquals(200, connection.getResponseCode());
         File pidFile = new File(app.getFilesDir(), "runtime/rootfs/tmp/dsh-web.pid");
         assertTrue(pidFile.isFile());
+        // The runtime's managed skill queue writes a skill into the runtime's home for this launch.
+        File rootfs = new File(app.getFilesDir(), "runtime/rootfs");
+        String skill = "---\nname: send-note\n# dsh-go:managed\n---\nOpen Notes.\n";
+        Map managed = (Map) dart.call("dsh/runtime", "installManagedSkill", Map.of("requestId", "r1",
+                "expectedRoot", rootfs.getCanonicalPath(), "expectedToken", running.get("token"),
+                "expectedGeneration", running.get("managedSkillGeneration"), "name", "send-note", "files", Map.of("SKILL.md", skill)));
+        assertEquals("installed", managed.get("result"));
+        assertEquals(true, managed.get("current"));
+        assertEquals(skill, Files.readString(new File(rootfs, "root/.dsh/skills/send-note/SKILL.md").toPath()));
 
         assertNull(dart.call("dsh/runtime", "stop", null));
         Intent stop = shadowOf(app).getNextStartedService();
@@ -137,7 +139,6 @@ public class RuntimePluginTest {
     /** B1 settings and rules: a launch method the runtime can't honour, a bad switch value, the switches, a start before install. */
     @Test
     public void lifecycleCallsRefuseWhatTheRuntimeCannotDo() throws Exception {
-        packRuntime("{ROOTFS}/usr/local/bin/dsh", "web", "--port", "{PORT}");
         start();
         FlutterException direct = (FlutterException) dart.call("dsh/runtime", "setDirectEngine", Map.of("enabled", true));
         assertEquals("launch_method_unavailable", direct.code);
@@ -155,35 +156,28 @@ public class RuntimePluginTest {
         assertEquals("runtime not installed", refused.get("error"));
     }
 
-    /** B1: without a packed runtime the status tells why, and install fails with its reason. */
-    @Test
-    public void withoutAPackedRuntimeInstallFails() {
-        start();
-        Map broken = status();
-        assertEquals("error", broken.get("phase"));
-        assertTrue(((String) broken.get("error")).startsWith("manifest: "));
-        FlutterException failed = (FlutterException) dart.call("dsh/runtime", "install", null);
-        assertEquals("install_failed", failed.code);
-        assertEquals("io.github.taldafen.dsh_app.INSTALL_DONE", startedService("INSTALL_DONE").getAction());
-    }
-
     /**
-     * B2: a runtime that fails to start is recorded with its output; the safe preflight finds the
-     * risky config, moveAside moves it, the logs, snapshots and published diagnostics tell what
-     * happened, and reset (B1) clears the install and the failure history.
+     * B2: a runtime that fails to start (its program gone from the installed rootfs) is recorded
+     * with its output; the safe preflight finds the risky config the user put in, moveAside moves
+     * it, the logs, snapshots and published diagnostics tell what happened, and reset (B1) clears
+     * the install and the failure history.
      */
     @Test
     public void failedStartIsRecordedAndTheSuspectConfigMovedAside() throws Exception {
-        packRuntime("{ROOTFS}/usr/local/bin/dsh", "serve");
         start();
         assertNull(dart.call("dsh/runtime", "setAutoSafe", Map.of("enabled", false)));
-        installAndStart();
+        assertNull(dart.call("dsh/runtime", "install", null));
+        File rootfs = new File(app.getFilesDir(), "runtime/rootfs");
+        Files.writeString(new File(rootfs, "root/.dsh/.env").toPath(), "NODE_OPTIONS=--require /root/hook.js\n");
+        File program = new File(rootfs, "usr/local/bin/dsh");
+        assertTrue(program.delete());
+        startRuntime();
         Map failed = status();
         assertEquals("error", failed.get("phase"));
-        assertEquals("DSH exited unexpectedly (code 2)", failed.get("error"));
+        assertEquals("DSH exited unexpectedly (code 1)", failed.get("error"));
         assertEquals(1, failed.get("strikes"));
-        assertEquals(2, ((Map) failed.get("failure")).get("exitCode"));
-        assertTrue(((String) dart.call("dsh/runtime", "failureLog", null)).contains("usage: dsh web --port PORT"));
+        assertEquals(1, ((Map) failed.get("failure")).get("exitCode"));
+        assertTrue(((String) dart.call("dsh/runtime", "failureLog", null)).contains("file not found: " + program.getCanonicalPath()));
         Map snapshot = (Map) dart.call("dsh/runtime", "getLogSnapshot", Map.of("lines", 2));
         assertEquals(2, ((List) snapshot.get("entries")).size());
 
@@ -191,14 +185,13 @@ public class RuntimePluginTest {
                 dart.call("dsh/runtime", "safePreflight", null));
         Map moved = (Map) ((List) dart.call("dsh/runtime", "moveAside", Map.of("paths", List.of("/root/.dsh/.env")))).get(0);
         assertEquals("/root/.dsh/.env", moved.get("from"));
-        File rootfs = new File(app.getFilesDir(), "runtime/rootfs");
         assertFalse(new File(rootfs, "root/.dsh/.env").exists());
         assertTrue(new File(rootfs, (String) moved.get("to")).isFile());
         assertEquals(false, ((Map) dart.call("dsh/runtime", "lastKnownGood", null)).get("available"));
         assertEquals("restore_failed", ((FlutterException) dart.call("dsh/runtime", "restoreLastKnownGood", null)).code);
         assertNull(dart.call("dsh/runtime", "clearFailure", null));
         assertNull(status().get("failure"));
-        assertEquals(2, ((Map) status().get("mainFailure")).get("exitCode"));
+        assertEquals(1, ((Map) status().get("mainFailure")).get("exitCode"));
 
         Map published = (Map) dart.call("dsh/runtime", "publishDiagnostics", Map.of("markdown", "# Diagnostics\n", "manual", true));
         assertEquals(new File(rootfs, "root/.dsh/dsh-app/diagnostics-manual.md").getAbsolutePath(), published.get("path"));
@@ -216,11 +209,14 @@ public class RuntimePluginTest {
     /** B2: a run that stays up two minutes becomes the last known good plugin set; a later change of the settings layer shows against it. */
     @Test
     public void healthyRunBecomesTheLastKnownGood() throws Exception {
-        packRuntime("{ROOTFS}/usr/local/bin/dsh", "web", "--port", "{PORT}");
         start();
-        ServiceController<DshService> service = installAndStart();
+        assertNull(dart.call("dsh/runtime", "install", null));
+        ServiceController<DshService> service = startRuntime();
         assertEquals("running", status().get("phase"));
-        ShadowLooper.idleMainLooper(120, java.util.concurrent.TimeUnit.SECONDS);
+        // The check is posted on the main looper two minutes ahead once the runtime listens,
+        // which may come just after the phase shows running: wait for it, then let the time pass.
+        waitFor(() -> shadowOf(Looper.getMainLooper()).getLastScheduledTaskTime().toMillis() >= SystemClock.uptimeMillis() + 120000);
+        ShadowLooper.idleMainLooper(120, TimeUnit.SECONDS);
         waitFor(() -> new File(app.getFilesDir(), "runtime/lkg/lkg.json").isFile());
         assertNull(status().get("healthyAt"));
         assertNull(dart.call("dsh/runtime", "stop", null));
@@ -286,13 +282,9 @@ public class RuntimePluginTest {
         Intent allFiles = shadowOf(app).getNextStartedActivity();
         assertEquals(android.provider.Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION, allFiles.getAction());
         assertEquals("package:" + app.getPackageName(), allFiles.getDataString());
-        assertEquals("no_activity", ((FlutterException) dart.call("dsh/runtime", "requestStorage", null)).code);
 
-        FlutterEngineCache.getInstance().put("dsh-main", null);
-        io.github.taldafen.dsh_app.MainActivity activity = Robolectric.buildActivity(io.github.taldafen.dsh_app.MainActivity.class).setup().get();
-        DartExecutor executor = FlutterEngineCache.getInstance().get("dsh-main").getDartExecutor();
-        Object[] reply = {ChannelTester.NO_REPLY};
-        executor.send("dsh/runtime", StandardMethodCodec.INSTANCE.encodeMethodCall(new MethodCall("requestStorage", null)), bytes -> reply[0] = bytes);
+        io.github.taldafen.dsh_app.MainActivity activity = dart.activity.get();
+        Object[] reply = dart.send("dsh/runtime", "requestStorage", null);
         String[] asked = shadowOf(activity).getLastRequestedPermission().requestedPermissions;
         assertEquals(List.of(android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE), List.of(asked));
         assertEquals(ChannelTester.NO_REPLY, reply[0]);
@@ -302,31 +294,24 @@ public class RuntimePluginTest {
 
         appOps.setMode(android.app.AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE, android.os.Process.myUid(), app.getPackageName(), android.app.AppOpsManager.MODE_ALLOWED);
         assertEquals(true, ((Map) dart.call("dsh/runtime", "requestStorage", null)).get("granted"));
+        appOps.setMode(android.app.AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE, android.os.Process.myUid(), app.getPackageName(), android.app.AppOpsManager.MODE_IGNORED);
+        dart.activity.pause().stop().destroy();
+        assertEquals("no_activity", ((FlutterException) dart.call("dsh/runtime", "requestStorage", null)).code);
     }
 
     /** B5: the channel FlutterEngineHolder registers by hand is answered by the engine's runtime plug-in. */
     @Test
     public void remoteBackgroundChannelIsAnsweredByTheRuntimePlugin() throws Exception {
-        FlutterEngineCache.getInstance().put("dsh-main", null);
-        Robolectric.buildActivity(io.github.taldafen.dsh_app.MainActivity.class).setup();
-        DartExecutor executor = FlutterEngineCache.getInstance().get("dsh-main").getDartExecutor();
+        start();
         String channel = "io.example.dsh_app/remote_background";
-        assertNull(engineCall(executor, channel, "turnRunning", Map.of("running", false)));
+        assertNull(dart.call(channel, "turnRunning", Map.of("running", false)));
         assertTrue(BackgroundProtection.instance.suspended);
-        assertEquals(true, ((Map) engineCall(executor, channel, "backgroundProtection", null)).get("supported"));
-        assertEquals(DshRuntime.instance.statusMap().get("phase"), ((Map) engineCall(executor, channel, "getStatus", null)).get("phase"));
+        assertEquals(true, ((Map) dart.call(channel, "backgroundProtection", null)).get("supported"));
+        assertEquals(status().get("phase"), ((Map) dart.call(channel, "getStatus", null)).get("phase"));
     }
 
-    private static Object engineCall(DartExecutor executor, String channel, String method, Object args) throws Exception {
-        Object[] reply = {ChannelTester.NO_REPLY};
-        executor.send(channel, StandardMethodCodec.INSTANCE.encodeMethodCall(new MethodCall(method, args)), bytes -> reply[0] = bytes);
-        waitFor(() -> reply[0] != ChannelTester.NO_REPLY);
-        return ChannelTester.decode(reply);
-    }
-
-    /** Installs the packed runtime and starts it through DshService as the plug-in asks; waits until the launch settles. */
-    private ServiceController<DshService> installAndStart() throws Exception {
-        assertNull(dart.call("dsh/runtime", "install", null));
+    /** Starts the installed runtime through DshService as the plug-in asks; waits until the launch settles. */
+    private ServiceController<DshService> startRuntime() throws Exception {
         assertNull(dart.call("dsh/runtime", "start", Map.of()));
         ServiceController<DshService> service = Robolectric.buildService(DshService.class, startedService("START")).create().startCommand(0, 1);
         waitFor(() -> !"starting".equals(status().get("phase")));
@@ -344,7 +329,7 @@ public class RuntimePluginTest {
     }
 
     private void start() {
-        dart = new ChannelTester(app, new RuntimePlugin());
+        dart = new ChannelTester();
         dart.engine.getDartExecutor().getDartMessenger().setMessageHandler("dsh/runtime/events",
                 (message, reply) -> events.add((Map) StandardMethodCodec.INSTANCE.decodeEnvelope(message)));
         dart.call("dsh/runtime/events", "listen", null);
@@ -374,81 +359,10 @@ public class RuntimePluginTest {
         ShadowLooper.idleMainLooper();
     }
 
-    /**
-     * Packs the runtime as the APK holds it: assets/runtime/manifest.json naming
-     * assets/runtime/rootfs.tar.xz with its size and SHA-256, and a launch command that runs the
-     * stand-in with java; then adds the package to the app's assets.
-     */
-    private void packRuntime(String... args) throws Exception {
-        ByteArrayOutputStream tar = new ByteArrayOutputStream();
-        tarEntry(tar, "tmp/", null, 0755);
-        tarEntry(tar, "etc/dsh-app/runtime.json", new JSONObject().put("runtimeVersion", VERSION).toString().getBytes(StandardCharsets.UTF_8), 0644);
-        tarEntry(tar, "root/.dsh/profiles/web/package.json", "{\"dependencies\":{}}".getBytes(StandardCharsets.UTF_8), 0644);
-        tarEntry(tar, "root/.dsh/profiles/web/cordis.patch.yml", "plugins: [good]\n".getBytes(StandardCharsets.UTF_8), 0644);
-        tarEntry(tar, "root/.dsh/.env", "NODE_OPTIONS=--require /root/hook.js\n".getBytes(StandardCharsets.UTF_8), 0600);
-        tarEntry(tar, "usr/local/bin/dsh", Files.readAllBytes(new File("stubs/runtime/dsh").toPath()), 0755);
-        tar.write(new byte[1024]);
-        ByteArrayOutputStream xz = new ByteArrayOutputStream();
-        try (org.tukaani.xz.XZOutputStream out = new org.tukaani.xz.XZOutputStream(xz, new org.tukaani.xz.LZMA2Options())) {
-            out.write(tar.toByteArray());
+    /** The runtime manifest the build packed into the app's assets. */
+    private JSONObject shippedManifest() throws Exception {
+        try (InputStream in = app.getAssets().open("runtime/manifest.json")) {
+            return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
         }
-        byte[] packed = xz.toByteArray();
-        JSONArray argv = new JSONArray().put(new File(System.getProperty("java.home"), "bin/java").getPath()).put("--source").put("17");
-        for (String arg : args) {
-            argv.put(arg);
-        }
-        JSONObject manifest = new JSONObject().put("version", VERSION).put("abi", "x86_64")
-                .put("assets", new JSONArray().put(new JSONObject().put("path", "rootfs.tar.xz").put("size", packed.length)
-                        .put("sha256", HexFormat.of().formatHex(MessageDigest.getInstance("SHA-256").digest(packed)))))
-                .put("launch", new JSONObject().put("argv", argv));
-        File apk = new File(app.getCacheDir(), "runtime-assets.apk");
-        try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(apk))) {
-            stored(zip, "assets/runtime/manifest.json", manifest.toString().getBytes(StandardCharsets.UTF_8));
-            stored(zip, "assets/runtime/rootfs.tar.xz", packed);
-        }
-        AssetManager.class.getMethod("addAssetPath", String.class).invoke(app.getAssets(), apk.getAbsolutePath());
-    }
-
-    private static void stored(ZipOutputStream zip, String name, byte[] data) throws Exception {
-        ZipEntry entry = new ZipEntry(name);
-        entry.setMethod(ZipEntry.STORED);
-        CRC32 crc = new CRC32();
-        crc.update(data);
-        entry.setSize(data.length);
-        entry.setCompressedSize(data.length);
-        entry.setCrc(crc.getValue());
-        zip.putNextEntry(entry);
-        zip.write(data);
-        zip.closeEntry();
-    }
-
-    /** One ustar entry: a directory when data is null, else a regular file. */
-    private static void tarEntry(ByteArrayOutputStream tar, String name, byte[] data, int mode) throws Exception {
-        byte[] header = new byte[512];
-        System.arraycopy(name.getBytes(StandardCharsets.UTF_8), 0, header, 0, name.length());
-        octal(header, 100, 8, mode);
-        octal(header, 108, 8, 0);
-        octal(header, 116, 8, 0);
-        octal(header, 124, 12, data == null ? 0 : data.length);
-        octal(header, 136, 12, 0);
-        header[156] = (byte) (data == null ? '5' : '0');
-        System.arraycopy("ustar\00000".getBytes(StandardCharsets.US_ASCII), 0, header, 257, 8);
-        java.util.Arrays.fill(header, 148, 156, (byte) ' ');
-        long sum = 0;
-        for (byte b : header) {
-            sum += b & 0xff;
-        }
-        octal(header, 148, 8, sum);
-        tar.write(header);
-        if (data != null) {
-            tar.write(data);
-            tar.write(new byte[(512 - data.length % 512) % 512]);
-        }
-    }
-
-    private static void octal(byte[] header, int at, int width, long value) {
-        byte[] text = String.format("%0" + (width - 1) + "o", value).getBytes(StandardCharsets.US_ASCII);
-        System.arraycopy(text, 0, header, at, text.length);
-        header[at + width - 1] = 0;
     }
 }
