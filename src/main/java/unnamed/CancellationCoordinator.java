@@ -6,7 +6,7 @@ import kotlin.jvm.functions.Function0;
 public final class CancellationCoordinator {
   public final LoaderTask owner;
   public final TimedExecutor dispatcher;
-  public final ClockSource2 clock;
+  public final TaskCommandHandler clock;
   public final TaskInvoker limiter;
   public final PhoneControllerTask listener;
   public final FunctionReferenceAdapter guard;
@@ -15,7 +15,7 @@ public final class CancellationCoordinator {
   public final SelfCheckLeases leases = new SelfCheckLeases();
   public Function0 onChanged;
 
-  public CancellationCoordinator(LoaderTask owner, TimedExecutor dispatcher, ClockSource2 clock, TaskInvoker limiter, PhoneControllerTask listener, FunctionReferenceAdapter guard) {
+  public CancellationCoordinator(LoaderTask owner, TimedExecutor dispatcher, TaskCommandHandler clock, TaskInvoker limiter, PhoneControllerTask listener, FunctionReferenceAdapter guard) {
     this.owner = owner;
     this.dispatcher = dispatcher;
     this.clock = clock;

@@ -7,10 +7,29 @@ import java.util.List;
 
 import kotlin.Unit;
 
-public final class DispatchTask implements Runnable {
+public final class DispatchTask implements Runnable, kotlin.jvm.functions.Function0 {
     public final int kind;
     public final Object payload;
     public final long id;
+    /** Kind 20: the phone controller and the task handle the tool call ran under. */
+    public PhoneControl control;
+    public TaskHandle handle;
+
+    /** Kind 20: the reply of a tool call whose time ran out before it answered. */
+    public DispatchTask(ToolCallRequest request, PhoneControl control, TaskHandle handle, int kind) {
+        this.kind = kind;
+        this.payload = request;
+        this.id = 0L;
+        this.control = control;
+        this.handle = handle;
+    }
+
+    @Override
+    public final Object invoke() {
+        ToolCallRequest request = (ToolCallRequest) payload;
+        return JsonRpcMessages.resultResponse(JsonRpcMessages.toContentMap(
+                new ToolOutcome(12, "\u624b\u673a\u64cd\u4f5c\u7ed3\u679c\u672a\u77e5\uff0c\u4e0d\u80fd\u81ea\u52a8\u91cd\u8bd5\u3002", true)), request.requestId);
+    }
 
     public DispatchTask(long id, SpeechDetector speechDetector) {
         this.kind = 1;

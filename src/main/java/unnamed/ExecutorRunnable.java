@@ -2,7 +2,11 @@ package unnamed;
 
 /**
  * Work that the phone controller queues on its executors or main handler, by kind. Kind 12: a new
- * listener of dsh/phone/events gets the current status.
+ * listener of dsh/phone/events gets the current status. Kind 4 (PhoneControllerTask 9, on the work
+ * executor): the status goes to the listeners. Kind 5 (PhoneControllerTask 10, on the main thread):
+ * the overlay shows the current task, its step and its session's thought, or that it stopped. Kind 7
+ * (PhoneControllerTask 2, on the work executor, when background mode changes): with background mode
+ * off, the tasks' background displays are released; the status goes out.
  */
 public final class ExecutorRunnable implements Runnable {
     public final PhoneControl control;
@@ -17,6 +21,31 @@ public final class ExecutorRunnable implements Runnable {
     public final void run() {
         switch (kind) {
             case 12:
+            case 4:
+                control.publishStatus();
+                return;
+            case 5: {
+                io.github.taldafen.dsh_app.phone.a11y.PhoneA11yService service = io.github.taldafen.dsh_app.phone.a11y.PhoneA11yService.instance;
+                OverlayController overlay = service != null ? service.session : null;
+                if (overlay == null) {
+                    return;
+                }
+                PhoneTask task = control.currentTask();
+                if (task != null) {
+                    overlay.setStopped(false);
+                    overlay.postText(task.step != null ? task.step : task.app);
+                } else if (overlay.statusSnapshot != null && !overlay.stopped) {
+                    overlay.setStopped(true);
+                }
+                overlay.refreshStatus(true);
+                return;
+            }
+            case 7:
+                if ("off".equals(control.backgroundControl.status().get("mode"))) {
+                    for (TaskEntry entry : control.taskManager.entries()) {
+                        new TaskCommandHandler(control, 12).invoke(entry.task.id);
+                    }
+                }
                 control.publishStatus();
                 return;
             default:

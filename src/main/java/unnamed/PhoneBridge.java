@@ -51,6 +51,8 @@ public final class PhoneBridge implements SocketSession, LocalSocketSession {
     public final Function1 statusLogger;
     public final Function1 traceLogger;
     public final ActionDispatcher listener;
+    /** The phone controller that answers the task calls and run ends, once it made this server. */
+    public volatile PhoneControl control;
     public final AtomicInteger acceptCount;
 
     static {

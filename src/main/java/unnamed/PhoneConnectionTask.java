@@ -63,6 +63,13 @@ public final class PhoneConnectionTask implements Runnable {
                 KeyedValue handled = bridge.owner.handleMessage(line, beforeList);
                 if (handled instanceof MessageResult) {
                     PhoneBridge.writeLine(writeLock, output, ((MessageResult) handled).text);
+                } else if (handled instanceof ToolCallRequest && bridge.control != null
+                        && ((ToolCallRequest) handled).caller != null && ((ToolCallRequest) handled).toolName.equals("task")) {
+                    // A task with its caller starts in arrival (dispatchSeq) order, on this thread;
+                    // the task runs on once its reply is written.
+                    SessionStore started = (SessionStore) bridge.control.taskDispatch.invoke(handled);
+                    PhoneBridge.writeLine(writeLock, output, started.reply);
+                    started.action.invoke();
                 } else if (handled instanceof ToolCallRequest) {
                     ToolCallRequest call = (ToolCallRequest) handled;
                     bridge.workers.execute(() -> {
@@ -77,6 +84,9 @@ public final class PhoneConnectionTask implements Runnable {
                     // dsh-go/phone-run-end: the run is over; acknowledged with an empty result.
                     LocalizedValue end = (LocalizedValue) handled;
                     bridge.statusLogger.invoke("[dsh-app] phone bridge: run " + end.locale + " ended (" + end.region + ")");
+                    if (bridge.control != null) {
+                        bridge.control.runEnded(end.tag, end.locale);
+                    }
                     PhoneBridge.writeLine(writeLock, output, JsonRpcMessages.resultResponse(java.util.Collections.emptyMap(), end.payload));
                 } else if (handled instanceof MapKeyedValue) {
                     // dsh-go/phone-skills is served by the companion bridge, not by this server.

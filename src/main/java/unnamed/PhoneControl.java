@@ -144,7 +144,21 @@ public final class PhoneControl {
     /** The sanitizer that screen text passes before it leaves the phone. */
     public final PhonePrivacy privacy = new PhonePrivacy(this);
     /** The journal of tasks that a process death interrupted (acknowledgeTaskInterruption). */
-    public final TaskRecordStore taskJournal = new TaskRecordStore(new PhoneControllerTask(this, 12), new ClockSource2(this, 12));
+    public final TaskRecordStore taskJournal = new TaskRecordStore(new PhoneControllerTask(this, 12), new TaskCommandHandler(this, 6));
+    /** The phone session's state machine: the task the tool server started runs on it, one at a time. */
+    public final OperationStateMachine phoneSession = new OperationStateMachine(new TaskCommandHandler(this, 5));
+    /** The tasks the tool server's task tool started (TaskCommandHandler kind 2). */
+    public final TaskManager taskManager = new TaskManager(this);
+    /** Answers the tool server's task calls: starts the task, or refuses past the journal's limit. */
+    public final TaskCommandHandler taskDispatch = new TaskCommandHandler(this, 2);
+    /** Told each command line the phone task runs (TaskCommandHandler kind 0): the runtime's log. */
+    public final Function1 commandListener = line -> {
+        DshRuntime runtime = DshRuntime.instance;
+        if (runtime != null) {
+            runtime.logLine((String) line, "system", (String) line);
+        }
+        return Unit.INSTANCE;
+    };
 
     public PhoneControl(Context context) {
         this.context = context;
@@ -165,11 +179,14 @@ public final class PhoneControl {
         this.generation = state.version;
         this.loader = new PhoneToolEngine(this);
         this.bridge = PhoneToolEngine.bridge(this);
+        this.bridge.control = this;
+        // A thought set for the current task's session shows on the overlay.
+        CacheHolder.onChange = new PhoneControllerTask(this, 10);
         this.policies = loadPolicies(prefs.getString("policies", null));
         // Skill learning: the flag skills.list shows and skills.setLearn sets, the draft prompt and its language.
         this.reporter = new SessionReporter(new SkillRunTracker(new ActionRecorder()),
                 new FunctionReferenceAdapter(0, this, PhoneControl.class, "isLearnEnabled", "isLearnEnabled()Z", 0, 0),
-                on -> prefs.edit().putBoolean("learnPhoneSkills", (Boolean) on).commit() ? Unit.INSTANCE : null,
+                new TaskCommandHandler(this, 8),
                 new PhoneControllerTask(this, 14), new PhoneControllerTask(this, 15), null, null, null);
         // The app's own chat asks its prompts as the owner of the phone; a prompt stays up while
         // phone control is on, and an answer counts as the owner's activity.
@@ -281,7 +298,7 @@ public final class PhoneControl {
             }
             control.backgroundPrepared = true;
         }
-        control.backgroundControl.addListener(control::publishStatusUnit);
+        control.backgroundControl.addListener(new PhoneControllerTask(control, 2));
     }
 
     /** Whether runner works through the accessibility service this control is connected to. */
@@ -369,8 +386,73 @@ public final class PhoneControl {
             task.endReason = reason;
         }
         taskQueue.remove(queue, task);
+        TaskEntry entry = taskManager.findByTask(task.id);
+        if (entry != null && entry.started) {
+            phoneSession.end(task.id, !reason.equals("finished"), false);
+        } else if (entry != null) {
+            taskManager.complete(entry, new TaskState(task.id, entry.lifecycle, false, true, false, false));
+        }
         publishStatus();
         return true;
+    }
+
+    /** A task call that is not the replay it names: refused as invalid arguments. */
+    public static ScreenshotCapturer notMatchedResult(ToolCallRequest request, PhoneControl control) {
+        return new ScreenshotCapturer(() -> JsonRpcMessages.errorResponse(-32602, request.requestId, "Invalid replay arguments"), null, null, null);
+    }
+
+    /** Journals a call made under a task's lifecycle; the record, or null when the journal refused it. */
+    public final BatchEntry createSession(OperationStateMachine machine, CallToken token) {
+        BatchEntry record = taskJournal.createRecord(token.taskId, token.lifecycle);
+        return taskJournal.addRecord(record) ? record : null;
+    }
+
+    /** While the machine has no task running, the first owned task waiting for it begins, under its lifecycle. */
+    public final void activateTaskMachine(OperationStateMachine machine, TaskState state) {
+        if (state.valid) {
+            return;
+        }
+        TaskEntry next = null;
+        for (TaskEntry entry : taskManager.entries()) {
+            if (entry.state == machine && entry.owner != null && !entry.started) {
+                next = entry;
+                break;
+            }
+        }
+        if (next != null) {
+            next.started = true;
+            machine.begin(next.task.id, next.lifecycle);
+        }
+    }
+
+    /** A task's state changed: once it ended, the next waiting task begins; the overlay shows the current task. */
+    public final void notifyTaskChanged(OperationStateMachine machine, TaskState state) {
+        if (!state.valid) {
+            for (TaskEntry entry : taskManager.entries()) {
+                new TaskCommandHandler(this, 10).invoke(entry);
+            }
+        }
+        new PhoneControllerTask(this, 10).invoke();
+    }
+
+    /** The status goes to the listeners from the work executor. */
+    public final void notifyStatusListeners() {
+        new PhoneControllerTask(this, 9).invoke();
+    }
+
+    /**
+     * dsh-go/phone-run-end: the runtime's run of the session ended; the tasks it owns finish.
+     */
+    public final void runEnded(String sessionId, String runId) {
+        for (TaskEntry entry : taskManager.entries()) {
+            RequestData owner = entry.owner;
+            if (owner != null && owner.sessionId.equals(sessionId) && owner.runId.equals(runId)) {
+                PhoneTaskEntry queued = taskQueue.find(entry.task.id);
+                if (queued != null) {
+                    stopTask(queued.queue, entry.task, "finished");
+                }
+            }
+        }
     }
 
     /** Ends every task and starts a new session: a fresh state token and the next generation. */
@@ -473,6 +555,10 @@ public final class PhoneControl {
         map.put("currentTaskId", current != null ? current.id : null);
         map.put("companionSessions", new ArrayList<>(allowList.ids));
         map.put("generation", generation);
+        synchronized (taskJournal.lock) {
+            taskJournal.ensureLoaded();
+        }
+        map.put("taskInterruption", taskJournal.status);
         return map;
     }
 

@@ -25,6 +25,8 @@ public final class PhonePromptManager implements ResourceLoader {
     public final Handler mainHandler;
     public final PhoneGate onTimeout;
     public Object pendingCancel;
+    /** The prompt a phone task waits on, cancelled when the task stops. */
+    public final GestureTarExtractor gestureExtractor = new GestureTarExtractor();
     public ObjectPair pendingOwner;
     public final PolicyLookup policyLookup;
     public Activity requestQueue;

@@ -20,12 +20,12 @@ public final class SkillStore {
     public boolean loaded;
     public boolean failed;
     public final PhoneControllerTask loader;
-    public final ClockSource2 saver;
+    public final TaskCommandHandler saver;
     public final String ownerId;
     public SavePayload pending;
     public final Object lock;
 
-    public SkillStore(PhoneControllerTask loader, ClockSource2 saver, String ownerId) {
+    public SkillStore(PhoneControllerTask loader, TaskCommandHandler saver, String ownerId) {
         this.loader = loader;
         this.saver = saver;
         this.ownerId = ownerId;

@@ -34,35 +34,35 @@ public final class TaskCommandHandler implements Function1 {
                 this.control.commandListener.invoke((String) obj);
                 return Unit.INSTANCE;
             case 1:
-                ToolRequest toolRequest = (ToolRequest) obj;
+                ToolCallRequest toolRequest = (ToolCallRequest) obj;
                 PhoneControl phoneControl = this.control;
                 // A diagnostics request gets a capturer that carries only a PauseCheck, with no
                 // cancel check, dispatcher or latch.
-                if (toolRequest.name.equals("diagnostics")) {
+                if (toolRequest.toolName.equals("diagnostics")) {
                     return new ScreenshotCapturer(new PauseCheck(0, toolRequest), null, null, null);
                 }
-                if (toolRequest.name.equals("replay")) {
+                if (toolRequest.toolName.equals("replay")) {
                     // The key set must be exactly operation and invocation. A missing or extra key
                     // is rejected.
-                    if (!Objects2.areEqual(toolRequest.params.keySet(), ByteArrays.asSet(new String[]{"operation", "invocation"}))) {
+                    if (!Objects2.areEqual(toolRequest.arguments.keySet(), ArrayOps.setOf((Object[]) new String[]{"operation", "invocation"}))) {
                         return PhoneControl.notMatchedResult(toolRequest, phoneControl);
                     }
-                    Object obj2 = toolRequest.params.get("operation");
+                    Object obj2 = toolRequest.arguments.get("operation");
                     String str2 = obj2 instanceof String ? (String) obj2 : null;
                     if (str2 == null) {
                         return PhoneControl.notMatchedResult(toolRequest, phoneControl);
                     }
                     // Only start, status and cancel are accepted. Anything else, or a non-string
                     // value, is not matched.
-                    if (!ByteArrays.asSet(new String[]{"start", "status", "cancel"}).contains(str2)) {
+                    if (!ArrayOps.setOf((Object[]) new String[]{"start", "status", "cancel"}).contains(str2)) {
                         return PhoneControl.notMatchedResult(toolRequest, phoneControl);
                     }
-                    Object obj3 = toolRequest.params.get("invocation");
+                    Object obj3 = toolRequest.arguments.get("invocation");
                     String str3 = obj3 instanceof String ? (String) obj3 : null;
                     if (str3 != null && Pattern.compile("[a-f0-9]{32}").matcher(str3).matches()
-                            && toolRequest.caller != null && toolRequest.caller.kind == 1) {
-                        synchronized (phoneControl.sealedTasks.lock) {
-                            if (phoneControl.sealedTasks.entries.get(str3) != null) {
+                            && toolRequest.caller != null && toolRequest.caller.lifecycle == 1) {
+                        synchronized (phoneControl.replayStore.lock) {
+                            if (phoneControl.replayStore.entries.get(str3) != null) {
                                 throw new ClassCastException();
                             }
                         }
@@ -72,23 +72,23 @@ public final class TaskCommandHandler implements Function1 {
                 TaskHandle taskHandle = phoneControl.taskManager.lookup(toolRequest.caller);
                 // The same latch goes to both the timeout handler and the capturer, so the
                 // capturer waits on what the handler fills in.
-                ResultLatch latch = new ResultLatch();
+                VolatileFlags2 latch = new VolatileFlags2();
                 return new ScreenshotCapturer(new TimeoutHandler(toolRequest, latch, phoneControl, taskHandle, 13), new CancelCheck(phoneControl, taskHandle, 0), new DispatchTask(toolRequest, phoneControl, taskHandle, 20), latch);
             case 2:
-                DispatchRequest dispatchRequest = (DispatchRequest) obj;
+                ToolCallRequest dispatchRequest = (ToolCallRequest) obj;
                 PhoneControl phoneControl2 = this.control;
-                Object obj4 = dispatchRequest.id;
+                Object obj4 = dispatchRequest.requestId;
                 try {
                     // startTask throws LimitExceededException once the task limit is reached. That
                     // case becomes an error reply instead of a start.
-                    TaskEntry startTask = phoneControl2.taskManager.startTask(dispatchRequest.name, dispatchRequest.args, dispatchRequest.caller);
-                    List supportedVersions2 = ChildGuard.SUPPORTED_PROTOCOL_VERSIONS;
-                    return new SessionStore(JsonRpcWriter.resultResponse(ResultTypes.RESPONSE, obj4), new SessionAction(startTask, phoneControl2, 0), 19);
+                    TaskEntry startTask = phoneControl2.taskManager.startTask(dispatchRequest.toolName, dispatchRequest.arguments, dispatchRequest.caller);
+                    List supportedVersions2 = JsonRpcHandler.protocolVersions;
+                    return new SessionStore(JsonRpcMessages.resultResponse(ResultTypes.RESPONSE, obj4), new SessionAction(startTask, phoneControl2, 0), 19);
                 } catch (LimitExceededException unused) {
-                    List supportedVersions3 = ChildGuard.SUPPORTED_PROTOCOL_VERSIONS;
+                    List supportedVersions3 = JsonRpcHandler.protocolVersions;
                     // -32000 is in the JSON-RPC implementation-defined server error range. The
                     // reply echoes the request id so the client can match it.
-                    return new SessionStore(JsonRpcWriter.errorResponse(obj4, -32000, "本次引擎保留的手机任务生命周期已达上限，不能安全接收新任务。请重启本地引擎后重试；已有任务仍可结束。"), new DeferredInit(6), 19);
+                    return new SessionStore(JsonRpcMessages.errorResponse(-32000, obj4, "本次引擎保留的手机任务生命周期已达上限，不能安全接收新任务。请重启本地引擎后重试；已有任务仍可结束。"), new SessionAction(null, phoneControl2, 6), 19);
                 }
             case 3:
                 long tokenValue = (Long) obj;
@@ -105,7 +105,7 @@ public final class TaskCommandHandler implements Function1 {
                 AppId appId = (AppId) obj;
                 // False for this app's own package, for any package on the deny list, and whenever
                 // the device is locked.
-                return Boolean.valueOf(AppUtils.isAvailable(phoneControl3.context) && !phoneControl3.isDeviceLocked() && !Objects2.areEqual(appId.packageName, phoneControl3.context.getPackageName()) && !phoneControl3.policies.denyList.contains(appId.packageName));
+                return Boolean.valueOf(PhoneControl.Companion.isEnabled(phoneControl3.context) && !phoneControl3.isDeviceLocked() && !Objects2.areEqual(appId.packageName, phoneControl3.context.getPackageName()) && !phoneControl3.policies.denyPackages.contains(appId.packageName));
             case 5:
                 TaskState taskState = (TaskState) obj;
                 PhoneControl phoneControl4 = this.control;
@@ -115,10 +115,10 @@ public final class TaskCommandHandler implements Function1 {
                 // Shell work for this token is cancelled when the state is invalid, cancelled or
                 // timed out. A valid state with neither flag keeps it running.
                 if (!valid || taskState.cancelled || taskState.timedOut) {
-                    phoneControl4.shellController.cancel(taskState.token);
+                    phoneControl4.shell.cancel(taskState.token);
                 }
                 phoneControl4.backgroundPreview.refresh();
-                GestureTarExtractor gestureTarExtractor = phoneControl4.phoneCore.gestureExtractor;
+                GestureTarExtractor gestureTarExtractor = phoneControl4.promptManager.gestureExtractor;
                 // The pending request is only read under guardState. cancel() runs after the lock
                 // is released.
                 synchronized (gestureTarExtractor.guardState) {
@@ -218,7 +218,7 @@ public final class TaskCommandHandler implements Function1 {
                 // On the main looper the action is moved to ioExecutor. On any other thread it
                 // runs inline on the caller.
                 if (Objects2.areEqual(Looper.myLooper(), Looper.getMainLooper())) {
-                    this.control.ioExecutor.execute(new MainPost(0, action));
+                    this.control.executor.execute(new MainPost(0, action));
                     return Unit.INSTANCE;
                 }
                 action.invoke();

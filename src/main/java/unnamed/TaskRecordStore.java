@@ -18,7 +18,7 @@ import unnamed.Result;
 
 public final class TaskRecordStore {
     public static final String sessionId = IdGenerator.newId();
-    public final ClockSource2 writer;
+    public final TaskCommandHandler writer;
     public final Function0 clock;
     public final String processInstance;
     public final PhoneControllerTask loader;
@@ -33,7 +33,7 @@ public final class TaskRecordStore {
     public List records;
     public final LinkedHashSet pendingListeners;
 
-    public TaskRecordStore(PhoneControllerTask loader, ClockSource2 writer) {
+    public TaskRecordStore(PhoneControllerTask loader, TaskCommandHandler writer) {
         this.loader = loader;
         this.writer = writer;
         this.processInstance = TaskRecordStore.sessionId;
@@ -173,7 +173,7 @@ public final class TaskRecordStore {
 
     public final boolean persist(List recordList) {
         try {
-            ClockSource2 clockSource2 = this.writer;
+            TaskCommandHandler clockSource2 = this.writer;
             ObjectPair versionPair = new ObjectPair("version", 1);
             ArrayList recordMaps = new ArrayList(CollectionUtils.sizeOrDefault(recordList));
             for (Object second : recordList) {

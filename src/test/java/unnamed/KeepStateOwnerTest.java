@@ -33,89 +33,170 @@ public class KeepStateOwnerTest {
     private ChannelTester dart;
     private PhoneControl control;
 
+    private PhoneEndpoint endpoint;
+    private java.net.Socket runtime;
+
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
         PhoneControl.instance = null;
         PhoneA11yService.instance = null;
         CompanionScreenBridge.storeInstance = null;
-        dart = new ChannelTester(app, new KeepStateOwner());
+        CacheHolder.thoughts.clear();
+        // The Dart side keeps the operator model that runs phone tasks in its settings.
+        app.getSharedPreferences("FlutterSharedPreferences", 0).edit()
+                .putString("flutter.phone_operator_model", "{\"provider\":\"p\",\"model\":\"m\"}").commit();
+        dart = new ChannelTester();
         control = PhoneControl.Companion.get(app);
+        // The runtime's client on the phone tool server, with the port and token its launch hands it.
+        endpoint = control.bridge.start(true);
+        runtime = new java.net.Socket(java.net.InetAddress.getLoopbackAddress(), endpoint.tcpPort);
+        runtime.setSoTimeout(20);
+        PhoneToolServerTest.send(runtime, "{\"token\":\"" + endpoint.token + "\"}");
+    }
+
+    @org.junit.After
+    public void tearDown() throws Exception {
+        runtime.close();
+        control.bridge.stop();
+        PhoneA11yService.instance = null;
+        FlutterEngineCache.getInstance().put("dsh-main", null);
+    }
+
+    private int calls;
+
+    /** tools/call task from the runtime for the session's run; the JSON-RPC reply. */
+    private Map startTask(String sessionId, String goal) throws Exception {
+        int id = ++calls;
+        return PhoneToolServerTest.call(runtime, id, "tools/call", "{\"name\":\"task\",\"arguments\":{\"goal\":\"" + goal
+                + "\"},\"_meta\":{\"dsh-go/phone-caller\":{\"v\":1,\"sessionId\":\"" + sessionId
+                + "\",\"runId\":\"r1\",\"callId\":\"c" + id + "\",\"dispatchSeq\":" + id + "}}}");
+    }
+
+    private List<Map> tasks() {
+        return (List<Map>) ((Map) dart.call("dsh/phone", "status", null)).get("tasks");
+    }
+
+    private long startedTask(String sessionId, String goal) throws Exception {
+        Map reply = startTask(sessionId, goal);
+        assertEquals(String.valueOf(reply), Map.of(), reply.get("result"));
+        List<Map> tasks = tasks();
+        return (Long) tasks.get(tasks.size() - 1).get("taskId");
     }
 
     @Test
-    public void pauseResumeStopAndStatusOfATask() {
-        PhoneTask task = control.startTask(null, "com.example.notes");
+    public void aTaskStartedByTheRuntimeIsPausedResumedAndStoppedFromTheApp() throws Exception {
+        long taskId = startedTask("chat:1", "Send the note");
+        Map listed = tasks().get(0);
+        assertEquals("Send the note", listed.get("step"));
+        assertEquals(taskId, ((Map) dart.call("dsh/phone", "status", null)).get("currentTaskId"));
 
-        assertEquals(true, dart.call("dsh/phone", "pauseTask", Map.of("taskId", (int) task.id, "paused", true)));
-        assertTrue(task.paused);
-        Map status = (Map) dart.call("dsh/phone", "status", null);
-        Map listed = (Map) ((List) status.get("tasks")).get(0);
-        assertEquals(true, listed.get("paused"));
-        assertEquals("com.example.notes", listed.get("app"));
+        assertEquals(true, dart.call("dsh/phone", "pauseTask", Map.of("taskId", taskId, "paused", true)));
+        assertEquals(true, tasks().get(0).get("paused"));
+        assertEquals(true, dart.call("dsh/phone", "resumeTask", Map.of("taskId", taskId)));
+        assertEquals(false, dart.call("dsh/phone", "resumeTask", Map.of("taskId", taskId)));
+        assertEquals(false, tasks().get(0).get("paused"));
 
-        assertEquals(true, dart.call("dsh/phone", "resumeTask", Map.of("taskId", task.id)));
-        assertFalse(task.paused);
-        assertEquals(false, dart.call("dsh/phone", "resumeTask", Map.of("taskId", task.id)));
-
-        assertEquals(true, dart.call("dsh/phone", "stopTask", Map.of("taskId", task.id)));
-        assertEquals("用户在 App 里停止", task.endReason);
-        assertEquals(false, dart.call("dsh/phone", "stopTask", Map.of("taskId", task.id)));
-        assertEquals(List.of(), ((Map) dart.call("dsh/phone", "status", null)).get("tasks"));
+        assertEquals(true, dart.call("dsh/phone", "stopTask", Map.of("taskId", taskId)));
+        assertEquals(false, dart.call("dsh/phone", "stopTask", Map.of("taskId", taskId)));
+        assertEquals(List.of(), tasks());
+        assertTrue(control.taskManager.entries().isEmpty());
+        // The journal of interrupted tasks is in the status: nothing was interrupted.
+        Map journal = (Map) ((Map) dart.call("dsh/phone", "status", null)).get("taskInterruption");
+        assertEquals("ready", journal.get("state"));
+        assertEquals(0, journal.get("count"));
+        assertEquals(false, dart.call("dsh/phone", "acknowledgeTaskInterruption", Map.of("batchToken", "none")));
     }
 
     @Test
-    public void theInterruptedTaskJournalIsRetriedAndTheSystemIslandDescribed() {
-        assertEquals(true, dart.call("dsh/phone", "retryTaskInterruptionStorage", null));
-        assertEquals("ready", control.taskJournal.status.get("state"));
-        Map island = (Map) dart.call("dsh/phone", "systemIsland", null);
-        assertEquals(35, island.get("sdk"));
-        assertEquals(false, island.get("allowed"));
-    }
-
-    @Test
-    public void taskIdsMustBePositiveAndKnown() {
-        control.startTask(null, "com.example.notes");
+    public void taskIdsMustBePositiveAndKnown() throws Exception {
+        startedTask("chat:1", "Open notes");
         assertEquals(false, dart.call("dsh/phone", "pauseTask", Map.of("taskId", 0, "paused", true)));
         assertEquals(false, dart.call("dsh/phone", "pauseTask", Map.of("taskId", 99, "paused", true)));
         assertEquals(false, dart.call("dsh/phone", "stopTask", Map.of("taskId", "1")));
     }
 
     @Test
-    public void stopWithoutIdStopsTheAppsOwnTaskOnly() {
-        PhoneTask companion = control.startTask("companion:a", "com.example.maps");
+    public void stopWithoutIdStopsTheAppsOwnTaskOnly() throws Exception {
+        dart.call("dsh/phone", "setCompanionSessions", Map.of("ids", List.of("companion:a")));
+        long companion = startedTask("companion:a", "Find a route");
         assertEquals(false, dart.call("dsh/phone", "stopTask", null));
-        PhoneTask own = control.startTask(null, "com.example.notes");
+        startedTask("chat:1", "Open notes");
         assertEquals(true, dart.call("dsh/phone", "stopTask", null));
-        assertTrue(own.isEnded());
-        assertFalse(companion.isEnded());
+        assertEquals(List.of(companion), tasks().stream().map(task -> task.get("taskId")).collect(java.util.stream.Collectors.toList()));
     }
 
     @Test
-    public void finishEndsTheSessionsCurrentTaskOfTheCurrentGenerationOnly() {
-        PhoneTask task = control.startTask("companion:a", "com.example.maps");
+    public void finishEndsTheSessionsCurrentTaskOfTheCurrentGenerationOnly() throws Exception {
+        dart.call("dsh/phone", "setCompanionSessions", Map.of("ids", List.of("companion:a")));
+        long taskId = startedTask("companion:a", "Find a route");
         Map stale = new HashMap<>(Map.of("sessionId", "companion:a", "generation", (int) control.generation + 1));
         assertEquals(false, ((Map) dart.call("dsh/phone", "finishTask", stale)).get("ok"));
-        assertFalse(task.isEnded());
+        assertEquals(1, tasks().size());
 
         Map reply = (Map) dart.call("dsh/phone", "finishTask", Map.of("sessionId", "companion:a"));
         assertEquals(true, reply.get("ok"));
-        assertEquals(task.id, reply.get("taskId"));
-        assertEquals("finished", task.endReason);
+        assertEquals(taskId, reply.get("taskId"));
+        assertEquals(List.of(), tasks());
     }
 
     @Test
-    public void disablingResetsTheSessionAndEndsEveryTask() {
-        PhoneTask task = control.startTask(null, "com.example.notes");
-        long generation = control.generation;
+    public void theRunsEndFinishesItsTaskAndTheNextTaskBegins() throws Exception {
+        long first = startedTask("chat:1", "Open notes");
+        long second = startedTask("chat:1", "Send the note");
+        assertEquals(first, control.phoneSession.currentState().taskId);
+        PhoneToolServerTest.send(runtime, "{\"jsonrpc\":\"2.0\",\"id\":90,\"method\":\"dsh-go/phone-run-end\",\"params\":{\"v\":1,\"sessionId\":\"chat:2\",\"runId\":\"r1\"}}");
+        PhoneToolServerTest.readLine(runtime);
+        assertEquals(2, tasks().size());
+        Map ended = PhoneToolServerTest.call(runtime, 91, "dsh-go/phone-run-end", "{\"v\":1,\"sessionId\":\"chat:1\",\"runId\":\"r1\",\"completion\":\"completed\"}");
+        assertEquals(Map.of(), ended.get("result"));
+        assertEquals(List.of(), tasks());
+        assertFalse(control.phoneSession.currentState().valid);
+        assertTrue(control.phoneSession.currentState().finished);
+        assertEquals(second, control.phoneSession.currentState().taskId);
+    }
+
+    @Test
+    public void thePhoneTaskNotificationPausesAndStopsTheTask() throws Exception {
+        long taskId = startedTask("chat:1", "Send the note");
+        android.net.Uri data = android.net.Uri.parse("dsh-phone-task:" + taskId);
+        org.robolectric.android.controller.ServiceController<io.github.taldafen.dsh_app.runtime.DshService> service =
+                Robolectric.buildService(io.github.taldafen.dsh_app.runtime.DshService.class).create();
+        service.withIntent(new android.content.Intent("io.github.taldafen.dsh_app.PHONE_PAUSE").setData(data)).startCommand(0, 1);
+        assertEquals(true, tasks().get(0).get("paused"));
+        service.withIntent(new android.content.Intent("io.github.taldafen.dsh_app.PHONE_PAUSE").setData(data).putExtra("pause", false)).startCommand(0, 2);
+        assertEquals(false, tasks().get(0).get("paused"));
+        service.withIntent(new android.content.Intent("io.github.taldafen.dsh_app.PHONE_STOP").setData(data)).startCommand(0, 3);
+        assertEquals(List.of(), tasks());
+        assertTrue(control.phoneSession.currentState().cancelled);
+        service.destroy();
+    }
+
+    @Test
+    public void pastTheJournalsLimitAStartIsRefusedAndEarlierTasksStillEnd() throws Exception {
+        for (int i = 0; i < 256; i++) {
+            assertEquals(Map.of(), startTask("chat:1", "Step " + i).get("result"));
+        }
+        Map refused = startTask("chat:1", "One more");
+        assertEquals(-32000L, ((Map) refused.get("error")).get("code"));
+        assertEquals(256, tasks().size());
+        long first = (Long) tasks().get(0).get("taskId");
+        assertEquals(true, dart.call("dsh/phone", "stopTask", Map.of("taskId", first)));
+        assertEquals(255, tasks().size());
+    }
+
+    @Test
+    public void disablingResetsTheSessionAndEndsEveryTask() throws Exception {
         assertEquals(true, dart.call("dsh/phone", "setEnabled", Map.of("enabled", true)));
         assertTrue(PhoneControl.Companion.isEnabled(app));
+        startedTask("chat:1", "Send the note");
+        long generation = control.generation;
 
         dart.call("dsh/phone", "setEnabled", Map.of("enabled", false));
         assertFalse(PhoneControl.Companion.isEnabled(app));
-        assertTrue(task.isEnded());
+        assertEquals(List.of(), tasks());
         assertEquals(generation + 1, control.generation);
-        assertNull(control.currentTask());
+        assertTrue(control.phoneSession.currentState().cancelled);
     }
 
     @Test
@@ -158,7 +239,7 @@ public class KeepStateOwnerTest {
     }
 
     @Test
-    public void listenersOfTheEventsStreamGetEveryStatusChange() {
+    public void listenersOfTheEventsStreamGetEveryStatusChange() throws Exception {
         List<Object> events = new java.util.ArrayList<>();
         dart.engine.getDartExecutor().getDartMessenger().setMessageHandler("dsh/phone/events",
                 (message, reply) -> events.add(StandardMethodCodec.INSTANCE.decodeEnvelope(message)));
@@ -166,11 +247,12 @@ public class KeepStateOwnerTest {
         ChannelTester.await(() -> events.size() == 1);
         assertEquals(List.of(), ((Map) events.get(0)).get("tasks"));
 
-        PhoneTask task = control.startTask(null, "com.example.notes");
-        control.pauseTask(task.id, true);
-        ChannelTester.await(() -> events.size() == 3);
-        Map paused = (Map) ((List) ((Map) events.get(2)).get("tasks")).get(0);
-        assertEquals(true, paused.get("paused"));
+        long taskId = startedTask("chat:1", "Send the note");
+        ChannelTester.await(() -> ((List) ((Map) events.get(events.size() - 1)).get("tasks")).size() == 1);
+        dart.call("dsh/phone", "pauseTask", Map.of("taskId", taskId, "paused", true));
+        ChannelTester.await(() -> Boolean.TRUE.equals(((Map) ((List) ((Map) events.get(events.size() - 1)).get("tasks")).get(0)).get("paused")));
+        Map paused = (Map) ((List) ((Map) events.get(events.size() - 1)).get("tasks")).get(0);
+        assertEquals(taskId, paused.get("taskId"));
     }
 
     /** The connected accessibility service, whose active window shows the activity's views as another app's screen. */

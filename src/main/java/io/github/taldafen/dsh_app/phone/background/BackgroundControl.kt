@@ -112,6 +112,8 @@ class BackgroundControl private constructor(private val context: Context) {
         if (selected != "adb") adb.disconnect()
         if (selected != "root") root.disconnect()
         if (selected != "shizuku" && selected != "sui") shizuku.disconnect()
+        // With background mode off no task keeps its background display.
+        if (selected == "off") for (taskId in displays.keys.toList()) endTask(taskId)
         if (selected != "off" && allowed()) connect(selected, null, allowed)
         return status()
     }
@@ -248,6 +250,19 @@ class BackgroundControl private constructor(private val context: Context) {
 
     internal fun unregisterPreview(target: BackgroundPreviewTarget) {
         previewTargets.remove(target.taskId, target)
+    }
+
+    /** The background displays open for tasks, by task. */
+    private val displays = java.util.concurrent.ConcurrentHashMap<Long, BackgroundDisplay>()
+
+    internal fun registerDisplay(display: BackgroundDisplay) {
+        displays[display.taskId] = display
+    }
+
+    /** The task ended: its background display is released; false when it had none or the release failed. */
+    fun endTask(taskId: Long): Boolean {
+        val display = displays.remove(taskId) ?: return false
+        return runCatching { display.release() }.getOrDefault(false)
     }
 
     /** The selected mode's channel lent to one phone self-check at a time; [release] gives it back. */

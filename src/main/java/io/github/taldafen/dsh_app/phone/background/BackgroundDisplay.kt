@@ -37,7 +37,10 @@ class BackgroundDisplay(
             viewportPreset?.let { putString(Proto.VIEWPORT_PRESET, it) }
         }
         val reply = if (io.peer() == null) io.call<Bundle> { OwnerScopeProtocol.first(io, channel, request) } else execute(request)
-        if (reply.get("ok") == true) control.registerPreview(preview)
+        if (reply.get("ok") == true) {
+            control.registerPreview(preview)
+            control.registerDisplay(this)
+        }
         return reply
     }
 

@@ -182,6 +182,16 @@ public final class AndroidShellController {
         }
     }
 
+    /** A phone task's token ended: the commands it runs are cancelled on their links. */
+    public final void cancel(long tokenId) {
+        for (Lease lease : leases) {
+            if (lease.jobId.startsWith(tokenId + "-")) {
+                lease.cancelled = true;
+                canceller.execute(new ShellDispatchTask(this, lease.link, lease, 0));
+            }
+        }
+    }
+
     /** androidShellStop: every running command is cancelled on its link. */
     public final void cancelAll() {
         generation++;
