@@ -23,7 +23,10 @@ public final class ActiveCall {
     public final LinkedHashSet persistedTraceIds = new LinkedHashSet();
     public int completedReads;
     public int pendingWrites;
-    public TaskHandle task;
+    public final TaskHandle task = new TaskHandle();
+    /** How many screen reads a run makes, and how far apart. */
+    public static final int READS = 3;
+    public static final long READ_INTERVAL_MS = 500;
 
     public ActiveCall(Object token, SelfCheckLease lease, long startMs) {
         this.token = token;
@@ -40,5 +43,16 @@ public final class ActiveCall {
     /** A cancel can still be asked for while the run has neither ended nor been cancelled. */
     public boolean isCancellable() {
         return !cancelled && finishedAt == null;
+    }
+
+    /** The run as its readers see it. */
+    public java.util.Map<String, Object> map() {
+        java.util.Map<String, Object> map = new java.util.LinkedHashMap<>();
+        map.put("run_handle", runHandle);
+        map.put("state", state != null ? state : "running");
+        map.put("cancelled", cancelled);
+        map.put("reads", completedReads);
+        map.put("trace_ids", new ArrayList(traceIds));
+        return map;
     }
 }

@@ -42,6 +42,14 @@ public final class CancellationCoordinator {
     GuardHooks.onSettled();
   }
 
+  /** The current trace run (any when runHandle is null, else the one with that handle), or null. */
+  public java.util.Map read(String runHandle) {
+    synchronized (lock) {
+      ActiveCall ac = activeCall;
+      return ac != null && (runHandle == null || ac.runHandle.equals(runHandle)) ? ac.map() : null;
+    }
+  }
+
   /** Cancels the current call, if any; a non-null handler must match the call's tag. */
   public void cancelFor(Object handler) {
     ActiveCall task = null;

@@ -3,12 +3,12 @@ package unnamed;
 public abstract class GridCellColors {
     /**
      * Picks one of two colors for a cell of a 20 by 8 grid. The first argument must be 0 to 4, and
-     * out-of-range arguments go to Requirements.fail.
+     * out-of-range arguments go to Failures.required.
      */
     public static int cellColor(int bits16, int column, int row, String hexPattern) {
         hexPattern.getClass();
         if (!(bits16 >= 0 && bits16 < 5 && column >= 0 && column < 20 && row >= 0 && row < 8)) {
-            Requirements.fail("Failed requirement.");
+            Failures.required("Failed requirement.");
             return 0;
         }
         // Cells 0-23 come from a fixed bit pattern, 24-151 from the hex digits of the pattern

@@ -19,7 +19,7 @@ public final class PatternView extends View {
       this.paint = newPaint;
       this.setId(2131230879);
       this.setImportantForAccessibility(1);
-      this.setContentDescription(LocaleUtils.getString2(activity, 2131624348));
+      this.setContentDescription(LocaleUtils.getString(activity, 2131624348));
    }
 
    @Override

@@ -473,6 +473,8 @@ public final class PhoneControl {
         map.put("currentTaskId", current != null ? current.id : null);
         map.put("companionSessions", new ArrayList<>(allowList.ids));
         map.put("generation", generation);
+        // The trace self-check's current or last run, which publishStatus reports as it goes.
+        map.put("traceSelfCheck", outcomeTracker.read(null));
         return map;
     }
 

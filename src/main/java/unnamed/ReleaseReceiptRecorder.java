@@ -1,13 +1,12 @@
 package unnamed;
 
-import java.util.LinkedHashMap;
-import java.util.Map;
 import java.util.Objects;
 
 /**
- * Records, as a step of a self-check run, the receipt that releasing a TARGET_C2 run handed back:
- * whether it echoes the run's owner, run id and nonce at version 1, and the final main vector and
- * global focus it reports. A receipt that could not be read is recorded with every reply field null.
+ * Records, as the self-check run's main step, the receipt that releasing a TARGET_C2 run handed
+ * back: it must echo the run's owner, run id and nonce at version 1, and report the main display's
+ * tasks (finalMainVector) and focus (finalGlobalFocus) unchanged by the run. A receipt that could
+ * not be read is recorded with every reply field null.
  */
 public final class ReleaseReceiptRecorder {
     public final ReleaseContext run;
@@ -23,16 +22,12 @@ public final class ReleaseReceiptRecorder {
         boolean matched = Objects.equals(owner, replyOwner) && Objects.equals(targetRun, replyRun)
                 && Objects.equals(releaseNonce, replyNonce) && Objects.equals(1, version)
                 && Boolean.TRUE.equals(ok);
-        Map<String, Object> step = new LinkedHashMap<>();
-        step.put("step", "releaseReceipt");
-        step.put("matched", matched);
-        if (error instanceof String) {
-            step.put("error", error);
-        }
-        if (matched && finalMainVector instanceof String && finalGlobalFocus instanceof String) {
-            step.put("finalMainVector", finalMainVector);
-            step.put("finalGlobalFocus", finalGlobalFocus);
-        }
-        run.steps.add(step);
+        String detail = matched ? "vector=" + finalMainVector + ";focus=" + finalGlobalFocus : null;
+        ServiceErrorCode code = !matched ? ServiceErrorCode.RELEASE_UNCONFIRMED
+                : "changed".equals(finalMainVector) || "changed".equals(finalGlobalFocus) ? ServiceErrorCode.MAIN_SAMPLES_CHANGED
+                : !"unchanged".equals(finalMainVector) || !"unchanged".equals(finalGlobalFocus) ? ServiceErrorCode.MAIN_SAMPLES_INCOMPLETE
+                : null;
+        MultiPurposeHelper.recordStep(run.steps, DeviceCommand.MAIN, code == null ? TestStatus.PASS : TestStatus.FAIL, true,
+                detail, code != null ? (error instanceof String ? (String) error : code.getWire()) : null, 0);
     }
 }

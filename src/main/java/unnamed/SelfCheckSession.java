@@ -21,6 +21,9 @@ public final class SelfCheckSession {
    public boolean tokenMatched;
    public boolean retryAllowed;
    public boolean timedOut;
+   /** The display the target shows on, and the phase its pattern shows (TaskCallable advances it). */
+   public int displayId = -1;
+   public int step;
 
    public SelfCheckSession(String sessionKey, SelfCheckListener listener) {
       this.sessionKey = sessionKey;

@@ -1,12 +1,9 @@
 package unnamed;
 
-import kotlin.jvm.functions.Function0;
-
 import android.os.Looper;
 import android.view.Display;
 import android.widget.TextView;
 
-import io.github.taldafen.dsh_app.phone.background.BackgroundDisplayIo;
 import io.github.taldafen.dsh_app.phone.selfcheck.PhoneSelfCheckTargetActivity;
 
 import java.util.concurrent.Callable;
@@ -15,8 +12,8 @@ import org.webrtc.EglBase;
 import org.webrtc.EglThread;
 
 /**
- * kind picks the work: 0 to 2 forward first and second to fixed calls; any other value treats them
- * as a SelfCheckRequest and an ImePhase.
+ * kind picks the work: 2 forwards first and second to a fixed call; any other value treats them
+ * as a SelfCheckRequest and an ImePhase. (Cases 0 and 1 are in left-out/unnamed/TaskCallable.cases.java.)
  */
 public final class TaskCallable implements Callable {
 	public final int kind;
@@ -32,10 +29,6 @@ public final class TaskCallable implements Callable {
 	@Override
 	public Object call() {
 		switch (this.kind) {
-			case 0:
-				return BackgroundDisplayIo.evaluateAsBoolean((Task1) this.first, this.second);
-			case 1:
-				return BackgroundDisplayIo.invokeCall((BackgroundDisplayIo) this.first, (Function0) this.second);
 			case 2:
 				return EglThread.a((EglBase.Context) this.first, (int[]) this.second);
 		}
@@ -46,7 +39,7 @@ public final class TaskCallable implements Callable {
 		SelfCheckSession session = r.session;
 		PhoneSelfCheckTargetActivity current;
 		synchronized (session.lock) {
-			current = session.target;
+			current = session.activity;
 		}
 		if (current == null)
 			return false;
@@ -56,11 +49,11 @@ public final class TaskCallable implements Callable {
 			Preconditions2.fail("Check failed.");
 			return null;
 		}
-		TextView counter = current.counterView;
+		TextView counter = current.phaseView;
 
 		if (counter == null)
 			return false;
-		PatternView marker = current.markerView;
+		PatternView marker = current.patternView;
 
 		if (marker == null)
 			return false;
@@ -71,24 +64,24 @@ public final class TaskCallable implements Callable {
 		// -1 means no display and always fails the displayId > 0 test.
 		int displayId = display != null ? display.getDisplayId() : -1;
 		synchronized (session2.lock) {
-			// The step only advances from phase.step() - 1, so a repeated or skipped phase returns
+			// The step only advances from phase.getPhase() - 1, so a repeated or skipped phase returns
 			// false unchanged.
 			if (session2.state == SelfCheckState.C2 &&
-					!session2.ended &&
-					!session2.cancelled &&
-					!session2.aborted &&
-					session2.target == current &&
-					session2.targetShown &&
+					!session2.finished &&
+					!session2.cancelRequested &&
+					!session2.timedOut &&
+					session2.activity == current &&
+					session2.targetReady &&
 					displayId > 0 &&
 					displayId == session2.displayId &&
-					session2.step == phase.step() - 1) {
-				session2.step = phase.step();
+					session2.step == phase.getPhase() - 1) {
+				session2.step = phase.getPhase();
 			} else {
 				return false;
 			}
 		}
-		counter.setText(String.valueOf(phase.step()));
-		marker.seed = phase.step();
+		counter.setText(String.valueOf(phase.getPhase()));
+		marker.seed = phase.getPhase();
 		marker.invalidate();
 		return true;
 	}

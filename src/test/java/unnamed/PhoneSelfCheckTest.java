@@ -1,7 +1,9 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Application;
@@ -12,7 +14,10 @@ import java.util.Map;
 import android.hardware.display.DisplayManager;
 import org.robolectric.shadows.ShadowActivity;
 import io.github.taldafen.dsh_app.phone.background.BackgroundControl;
-import io.github.taldafen.dsh_app.phone.background.BackgroundProbeActivity;
+import io.github.taldafen.dsh_app.phone.a11y.PhoneA11yService;
+import io.github.taldafen.dsh_app.phone.selfcheck.PhoneSelfCheckTargetActivity;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import static org.robolectric.Shadows.shadowOf;
@@ -28,6 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 
 /** D6: the phone self-check of dsh/phone, from the channel call to the controller's reply. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PhoneSelfCheckTest {
     private Application app;
     private ChannelTester dart;
@@ -45,16 +51,16 @@ public class PhoneSelfCheckTest {
             throw new AssertionError(e);
         }
         PhoneControl.instance = null;
+        PhoneA11yService.instance = null;
+        OcrTaskRunner.instance = null;
         app.getSharedPreferences(PhoneControl.PREFS, 0).edit().putBoolean(PhoneControl.KEY_ENABLED, true).commit();
-        dart = new ChannelTester(app, new KeepStateOwner());
-        activity = Robolectric.buildActivity(Activity.class).setup().get();
-        ActivityTracker.resumedActivities.add(activity);
-        dart.engine.attachToActivity(activity);
+        dart = new ChannelTester();
+        activity = dart.activity.get();
     }
 
     @After
     public void tearDown() {
-        ActivityTracker.resumedActivities.remove(activity);
+        PhoneA11yService.instance = null;
     }
 
     @Test
@@ -73,7 +79,7 @@ public class PhoneSelfCheckTest {
 
     @Test
     public void aRunProbesTheChannelADisplayAndInputThenReleasesThem() throws Exception {
-        ActivityController<BackgroundProbeActivity>[] probe = new ActivityController[1];
+        ActivityController<? extends Activity>[] probe = new ActivityController[1];
         Map[] run = {finishedRun(true, probe)};
         for (Object step : (List) run[0].get("steps")) {
             assertEquals(step.toString(), "pass", ((Map) step).get("status"));
@@ -87,17 +93,24 @@ public class PhoneSelfCheckTest {
     }
 
     /** Starts a self-check and waits for its end; the system starts the probe's window (when it shows one) and destroys it once finished. */
-    private Map finishedRun(boolean showWindow, ActivityController<BackgroundProbeActivity>[] probe) throws Exception {
+    private Map finishedRun(boolean showWindow, ActivityController<? extends Activity>[] probe) throws Exception {
+        return finishedRun(showWindow, probe, Map.of("v", 1));
+    }
+
+    private Map finishedRun(boolean showWindow, ActivityController<? extends Activity>[] probe, Map args) throws Exception {
         ShizukuService.start(app).allowPermission(true);
         dart.call("dsh/phone", "setBackgroundMode", Map.of("mode", "shizuku"));
-        Map started = (Map) dart.call("dsh/phone", "startPhoneSelfCheck", Map.of("v", 1));
+        Map started = (Map) dart.call("dsh/phone", "startPhoneSelfCheck", args);
         assertEquals(started.toString(), true, started.get("accepted"));
         Map run;
         long deadline = System.currentTimeMillis() + 20_000;
         do {
             run = (Map) ((Map) dart.call("dsh/phone", "phoneSelfCheckStatus", null)).get("run");
             ShadowActivity.IntentForResult window = shadowOf(app).getNextStartedActivityForResult();
-            if (window != null && showWindow) probe[0] = Robolectric.buildActivity(BackgroundProbeActivity.class, window.intent, window.options).setup();
+            if (window != null && showWindow) {
+                probe[0] = Robolectric.buildActivity((Class<? extends Activity>) Class.forName(window.intent.getComponent().getClassName()),
+                        window.intent, window.options).setup();
+            }
             if (probe[0] != null && probe[0].get().isFinishing() && !probe[0].get().isDestroyed()) probe[0].destroy();
             ShadowLooper.idleMainLooper();
         } while (!"finished".equals(run.get("phase")) && System.currentTimeMillis() < deadline);
@@ -119,14 +132,65 @@ public class PhoneSelfCheckTest {
     }
 
     @Test
-    public void theTraceSelfCheckNeedsTheAccessibilityService() {
-        Map start = (Map) dart.call("dsh/phone", "startPhoneTraceSelfCheck", Map.of("v", 1));
-        assertEquals(false, start.get("accepted"));
-        assertEquals("unavailable", start.get("reason"));
-        // No run was started, so there is none to cancel; the reply is a bare boolean.
+    public void theTargetProfileDrivesTheTargetActivityOnTheBackgroundDisplay() throws Exception {
+        // The device can show activities on secondary displays.
+        shadowOf(app.getPackageManager()).setSystemFeature("android.software.activities_on_secondary_displays", true);
+        ActivityController<? extends Activity>[] target = new ActivityController[1];
+        Map run = finishedRun(true, target, Map.of("v", 1, "profile", "targetC2"));
+        List<Map> steps = (List<Map>) run.get("steps");
+        assertEquals(run.toString(), List.of("device", "channel", "display", "launch", "tree", "tap", "scroll", "back", "text_zh",
+                "text_ascii", "capture", "continuity", "main", "ocr", "cleanup"),
+                steps.stream().map(step -> step.get("id")).collect(java.util.stream.Collectors.toList()));
+        for (Map step : steps) {
+            assertEquals(step.toString(), "pass", step.get("status"));
+        }
+        // The target ran on the background display, tapped once, with the ASCII text and the last phase.
+        PhoneSelfCheckTargetActivity shown = (PhoneSelfCheckTargetActivity) target[0].get();
+        assertNotEquals(0, shown.getDisplay().getDisplayId());
+        assertEquals("1", shown.counterView.getText().toString());
+        assertEquals("DSH CHECK 2048", shown.editView.getText().toString());
+        assertEquals("4", shown.phaseView.getText().toString());
+        assertEquals(true, shown.isDestroyed());
+        // The OCR step read the ASCII text from the captured frame.
+        assertTrue(steps.get(13).toString(), ((String) steps.get(13).get("detail")).contains("DSH CHECK 2048"));
+        assertEquals("vector=unchanged;focus=unchanged", steps.get(12).get("detail"));
+        assertEquals(1, app.getSystemService(DisplayManager.class).getDisplays().length);
+    }
+
+    @Test
+    public void theTraceSelfCheckReadsTheScreenAndCanBeCancelled() {
+        // Without the accessibility service there is nothing to trace.
+        Map refused = (Map) dart.call("dsh/phone", "startPhoneTraceSelfCheck", Map.of("v", 1));
+        assertEquals(List.of(false, "unavailable"), List.of(refused.get("accepted"), refused.get("reason")));
         assertEquals(false, dart.call("dsh/phone", "cancelPhoneTraceSelfCheck", Map.of("v", 1, "run_handle", "r1")));
-        // Detaching the activity cancels the session's trace run, if any.
-        dart.engine.detachFromActivity();
+
+        ServiceController<PhoneA11yService> service = Robolectric.buildService(PhoneA11yService.class).create();
+        service.get().onServiceConnected();
+        Map started = (Map) dart.call("dsh/phone", "startPhoneTraceSelfCheck", Map.of("v", 1));
+        assertEquals(started.toString(), true, started.get("accepted"));
+        // One run at a time.
+        assertEquals("busy", ((Map) dart.call("dsh/phone", "startPhoneTraceSelfCheck", Map.of("v", 1))).get("reason"));
+        Map[] trace = {null};
+        ChannelTester.await(() -> "passed".equals((trace[0] = traceRun()).get("state")));
+        assertEquals(trace[0].toString(), "passed", trace[0].get("state"));
+        assertEquals(started.get("run_handle"), trace[0].get("run_handle"));
+        assertEquals(3, trace[0].get("reads"));
+        assertEquals(3, ((List) trace[0].get("trace_ids")).size());
+
+        // A second run, cancelled by its handle while it traces.
+        Map second = (Map) dart.call("dsh/phone", "startPhoneTraceSelfCheck", Map.of("v", 1));
+        assertEquals(second.toString(), true, second.get("accepted"));
+        assertEquals(true, dart.call("dsh/phone", "cancelPhoneTraceSelfCheck", Map.of("v", 1, "run_handle", second.get("run_handle"))));
+        ChannelTester.await(() -> "cancelled".equals((trace[0] = traceRun()).get("state")));
+        assertEquals(trace[0].toString(), "cancelled", trace[0].get("state"));
+        assertTrue(trace[0].toString(), (Integer) trace[0].get("reads") < 3);
+        // Its lease went back: the next run starts.
+        assertEquals(true, ((Map) dart.call("dsh/phone", "startPhoneTraceSelfCheck", Map.of("v", 1))).get("accepted"));
+        service.destroy();
+    }
+
+    private Map traceRun() {
+        return (Map) ((Map) dart.call("dsh/phone", "status", null)).get("traceSelfCheck");
     }
 
     @Test
@@ -143,10 +207,10 @@ public class PhoneSelfCheckTest {
 
     @Test
     public void startNeedsTheAppInFrontAndPhoneControlOn() {
-        ActivityTracker.resumedActivities.remove(activity);
+        dart.activity.pause();
         assertEquals("unavailable",
                 ((Map) dart.call("dsh/phone", "startPhoneSelfCheck", Map.of("v", 1))).get("error"));
-        ActivityTracker.resumedActivities.add(activity);
+        dart.activity.resume();
         app.getSharedPreferences(PhoneControl.PREFS, 0).edit().putBoolean(PhoneControl.KEY_ENABLED, false).commit();
         assertEquals("phoneDisabled",
                 ((Map) dart.call("dsh/phone", "startPhoneSelfCheck", Map.of("v", 1))).get("error"));

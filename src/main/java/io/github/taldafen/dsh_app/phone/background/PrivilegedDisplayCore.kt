@@ -9,10 +9,13 @@ import android.content.Intent
 import android.hardware.display.DisplayManager
 import android.hardware.display.VirtualDisplay
 import android.graphics.Bitmap
+import android.graphics.Color
 import android.graphics.PixelFormat
 import android.graphics.Point
 import android.media.ImageReader
 import java.io.ByteArrayOutputStream
+import unnamed.GridCellColors
+import unnamed.ImePhase
 import unnamed.SingleTarget
 import unnamed.TargetResolver
 
@@ -45,7 +48,7 @@ internal class PrivilegedDisplayCore(
         "destroy" -> destroy()
         "create" -> create(request)
         "launch" -> launch(request)
-        "release" -> release()
+        "release" -> release(request)
         "preview" -> preview(request)
         // The self-check's probe, in its maintenance scope: who answers, and whether a display can
         // be made here (it stays until the scope's release), and its id for the input probe.
@@ -53,7 +56,9 @@ internal class PrivilegedDisplayCore(
         "observe" -> observe()
         "tap" -> tap(request)
         "text" -> text(request)
-        else -> failure("invalidArguments")
+        "scroll" -> scroll(request)
+        "key" -> key(request)
+        else -> if (SelfCheckTargetRequest.Step.entries.any { it.op == request.get("op") }) target(request) else failure("invalidArguments")
     }
 
     /** Who answers: the revision the clients require, and the uid the process runs as. */
@@ -249,6 +254,136 @@ internal class PrivilegedDisplayCore(
     }
 
     /**
+     * Scrolls the request's element (from the last observe), or the display's first scrollable
+     * one, forward, with a swipe up across it; changed tells whether the display's tree moved.
+     */
+    private fun scroll(request: Bundle): Bundle {
+        val current = display ?: return failure("displayMissing")
+        val tree = trees.read(current.display.displayId, size(current).y) ?: return failure("treeUnavailable")
+        val node = if (request.containsKey(Proto.ELEMENT)) {
+            val (node, refusal) = target(current, request)
+            node ?: return refusal!!
+        } else tree.nodes.firstOrNull { it.info.isScrollable } ?: return failure("elementMissing")
+        val bounds = node.element.bounds ?: return failure("elementMissing")
+        val x = (bounds.left + bounds.right) / 2
+        if (!trees.swipe(current.display.displayId, x, (bounds.top + 3 * bounds.bottom) / 4, (3 * bounds.top + bounds.bottom) / 4)) return failure("inputRejected")
+        return changed(current, tree)
+    }
+
+    /** Presses the request's key ("back") on the display; changed tells whether its tree moved. */
+    private fun key(request: Bundle): Bundle {
+        val current = display ?: return failure("displayMissing")
+        if (request.get(Proto.OP_KEY) != "back") return failure("invalidArguments")
+        val tree = trees.read(current.display.displayId, size(current).y) ?: return failure("treeUnavailable")
+        if (!trees.back(current.display.displayId)) return failure("inputRejected")
+        return changed(current, tree)
+    }
+
+    private fun changed(current: VirtualDisplay, before: PrivilegedTreeAccess.Tree): Bundle {
+        val after = trees.read(current.display.displayId, size(current).y) ?: return failure("treeUnavailable")
+        observed = null
+        return Bundle().apply {
+            putBoolean("ok", true)
+            putBoolean(Proto.ACTION_ATTEMPTED, true)
+            putBoolean("changed", after.nodes.map { it.element } != before.nodes.map { it.element })
+        }
+    }
+
+    /** The main display's tasks and focus, sampled before the self-check's target is made and after. */
+    private val mainSamples = SelfCheckMainSamples({ trees.mainTasks() }, { trees.mainFocus() })
+    /** The self-check target's taps so far, and the phase its pattern is expected to show next. */
+    private var targetTaps = 0
+    private var targetPhase = ImePhase.CAPTURE.phase
+    private var completion: SelfCheckTargetCompletion? = null
+
+    /**
+     * A step of the self-check's target (PhoneSelfCheckTargetActivity, which the app starts on this
+     * scope's display under the target run's key): create makes the display; read, tap and the
+     * texts check its views (SelfCheckTargetEvidence); capture and continuity check the pattern a
+     * frame of the display shows for the phase expected, and hand the frame back.
+     */
+    private fun target(request: Bundle): Bundle {
+        val step = SelfCheckTargetRequest.parse(request.keySet(), request::get) ?: return failure("invalidArguments")
+        val target = scope?.target
+        if (target == null || step.owner != target.owner || step.run != target.run || step.c2 != target.c2) return failure("identityChanged")
+        if (step.step == SelfCheckTargetRequest.Step.CREATE) {
+            mainSamples.sample(SelfCheckMainSamples.Slot.BEFORE_CREATE)
+            return create(Bundle())
+        }
+        val current = display ?: return failure("displayMissing")
+        return when (step.step) {
+            SelfCheckTargetRequest.Step.READ -> evidence(current, target.run, null, 0).second
+            SelfCheckTargetRequest.Step.TAP -> {
+                val (evidence, reply) = evidence(current, target.run, null, null)
+                val button = reply.takeIf { it.getBoolean(Proto.TARGET_MATCHED) }?.let { trees.read(current.display.displayId, size(current).y) }
+                    ?.nodes?.firstOrNull { it.element.viewId == evidence.buttonId } ?: return failure("targetUnavailable")
+                val bounds = button.element.bounds!!
+                if (!trees.tap(current.display.displayId, (bounds.left + bounds.right) / 2, (bounds.top + bounds.bottom) / 2)) return failure("inputRejected")
+                targetTaps++
+                evidence(current, target.run, null, null).second
+            }
+            SelfCheckTargetRequest.Step.TEXT_ASCII, SelfCheckTargetRequest.Step.TEXT_ZH -> {
+                val value = if (step.step == SelfCheckTargetRequest.Step.TEXT_ASCII) TEXT_ASCII else TEXT_ZH
+                val (evidence, _) = evidence(current, target.run, null, null)
+                val editor = trees.read(current.display.displayId, size(current).y)?.nodes?.firstOrNull { it.element.viewId == evidence.editorId }
+                    ?: return failure("targetUnavailable")
+                trees.setText(editor, value) ?: return failure("inputRejected")
+                evidence(current, target.run, value, null).second.apply { putString(Proto.TEXT, value) }
+            }
+            SelfCheckTargetRequest.Step.CAPTURE -> frame(current, target.run, ImePhase.CAPTURE.phase)
+            SelfCheckTargetRequest.Step.CONTINUITY -> frame(current, target.run, ++targetPhase)
+            else -> failure("invalidArguments")
+        }
+    }
+
+    /** The target's views read now: whether they are as expected (targetMatched, counterMatched, textMatched). */
+    private fun evidence(current: VirtualDisplay, run: String, text: String?, phase: Int?): Pair<SelfCheckTargetEvidence, Bundle> {
+        val evidence = SelfCheckTargetEvidence(run, targetTaps, true, text, phase)
+        val tree = trees.read(current.display.displayId, size(current).y)
+            ?: return evidence to failure("treeUnavailable")
+        for (node in tree.nodes) {
+            val viewId = node.element.viewId ?: continue
+            evidence.observe(viewId, node.view.isShown, node.info.text, node.info.contentDescription, node.info.isEnabled, node.info.isClickable, node.info.isEditable)
+            if (evidence.needsBounds(viewId)) node.element.bounds?.let { evidence.observeBounds(viewId, it.left, it.top, it.right, it.bottom) }
+        }
+        return evidence to Bundle().apply {
+            putBoolean("ok", true)
+            putBoolean(Proto.TARGET_MATCHED, evidence.targetMatched)
+            putBoolean(Proto.COUNTER_MATCHED, evidence.counterMatched)
+            putBoolean(Proto.TEXT_MATCHED, evidence.textMatched)
+        }
+    }
+
+    /**
+     * A frame of the display (a JPEG, with its size), and whether the target's phase and the
+     * pattern drawn in it are the phase's: each of the pattern's 20 by 8 cells dark or light as
+     * GridCellColors has it for the phase and the run.
+     */
+    private fun frame(current: VirtualDisplay, run: String, phase: Int): Bundle {
+        val (evidence, reply) = evidence(current, run, null, phase)
+        val size = size(current)
+        val frame = trees.capture(current.display.displayId, size.x, size.y) ?: return failure("targetFrameUnavailable")
+        val pattern = evidence.patternBounds
+        val matched = reply.getBoolean(Proto.TARGET_MATCHED) && pattern != null && pattern.inside(size.x, size.y) &&
+            (0 until 8).all { row ->
+                (0 until 20).all { column ->
+                    val pixel = frame.getPixel(pattern.left + (2 * column + 1) * pattern.width / 40, pattern.top + (2 * row + 1) * pattern.height / 16)
+                    val dark = Color.red(pixel) + Color.green(pixel) + Color.blue(pixel) < 3 * 128
+                    dark == (GridCellColors.cellColor(phase, column, row, run) == CELL_DARK)
+                }
+            }
+        val output = ByteArrayOutputStream()
+        frame.compress(Bitmap.CompressFormat.JPEG, 90, output)
+        frame.recycle()
+        return reply.apply {
+            putBoolean("patternMatched", matched)
+            putByteArray(Proto.PREVIEW_BYTES, output.toByteArray())
+            putInt(Proto.PREVIEW_WIDTH, size.x)
+            putInt("previewHeight", size.y)
+        }
+    }
+
+    /**
      * The display's latest frame as a JPEG, newer than previewAfterSequence; "waiting" while none
      * is newer. previewEnabled false ends the preview and frees its reader.
      */
@@ -293,7 +428,20 @@ internal class PrivilegedDisplayCore(
         previewFrame = null
     }
 
-    /** Releases the owner's display; the host then completes the release receipt. */
+    /**
+     * Releases the owner's display; the host then completes the release receipt. A self-check
+     * target's release (selfCheckFinalMain) answers with its receipt: the run, its nonce, and
+     * whether the main display's tasks and focus are as they were before the target was made.
+     */
+    private fun release(request: Bundle): Bundle {
+        val target = scope?.target?.let { SelfCheckTargetRelease.parse(request.keySet(), request::get) }
+        release()
+        if (target == null) return Bundle().apply { putBoolean("ok", true) }
+        completion = SelfCheckTargetCompletion(target, !created, mainSamples.sample(SelfCheckMainSamples.Slot.AFTER_RELEASE))
+        return completedRelease().reply(request) ?: failure("identityChanged")
+    }
+
+    /** Releases the owner's display. */
     private fun release(): Bundle {
         observed = null
         closePreview()
@@ -309,5 +457,13 @@ internal class PrivilegedDisplayCore(
 
     fun knowsOwner(owner: String): Boolean = scope?.owner == owner
 
-    fun completedRelease(): HostedRelease = HostedRelease(checkNotNull(scope).owner, !created, null)
+    fun completedRelease(): HostedRelease = HostedRelease(checkNotNull(scope).owner, !created, completion)
+
+    companion object {
+        /** What the self-check types into its target's field, in ASCII and in Chinese. */
+        const val TEXT_ASCII = "DSH CHECK 2048"
+        const val TEXT_ZH = "\u81ea\u68c0\u6587\u672c"
+        /** GridCellColors' dark cell. */
+        private const val CELL_DARK = -14671840
+    }
 }

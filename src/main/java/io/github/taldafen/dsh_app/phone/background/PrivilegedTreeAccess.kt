@@ -1,11 +1,17 @@
 package io.github.taldafen.dsh_app.phone.background
 
+import android.app.Activity
 import android.content.Context
+import android.content.ContextWrapper
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.Color
 import android.graphics.Rect
 import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
 import android.os.SystemClock
+import android.view.KeyEvent
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
@@ -136,6 +142,73 @@ internal class PrivilegedTreeAccess(private val context: Context) {
         }
         true
     } == true
+
+    /**
+     * A drag from (x, y1) to (x, y2) on the display, as a finger scrolls: a down, moves 50 ms apart,
+     * a hold at the end (so that nothing flings on) and an up, delivered to the topmost window that
+     * holds the start. False when none does.
+     */
+    fun swipe(displayId: Int, x: Int, y1: Int, y2: Int): Boolean = onMain {
+        val root = windows(displayId).lastOrNull { Rect().also(it::getBoundsOnScreen).contains(x, y1) } ?: return@onMain false
+        val origin = IntArray(2).also(root::getLocationOnScreen)
+        val down = SystemClock.uptimeMillis()
+        val steps = 10
+        val hold = 4
+        for (step in 0..steps + hold) {
+            val action = when (step) { 0 -> MotionEvent.ACTION_DOWN; steps + hold -> MotionEvent.ACTION_UP; else -> MotionEvent.ACTION_MOVE }
+            val y = y1 + (y2 - y1) * minOf(step, steps) / steps
+            val event = MotionEvent.obtain(down, down + 50L * step, action, (x - origin[0]).toFloat(), (y - origin[1]).toFloat(), 0)
+            root.dispatchTouchEvent(event)
+            event.recycle()
+        }
+        true
+    } == true
+
+    /** The back key, down and up, delivered to the topmost window on the display; false when it has none. */
+    fun back(displayId: Int): Boolean = onMain {
+        val root = windows(displayId).lastOrNull() ?: return@onMain false
+        val down = SystemClock.uptimeMillis()
+        root.dispatchKeyEvent(KeyEvent(down, down, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK, 0))
+        root.dispatchKeyEvent(KeyEvent(down, SystemClock.uptimeMillis(), KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK, 0))
+        true
+    } == true
+
+    /**
+     * A frame of the display as its windows show now: each shown window drawn, bottom first, at its
+     * place on the display, over white. Null when the main thread did not answer.
+     */
+    fun capture(displayId: Int, width: Int, height: Int): Bitmap? = onMain {
+        val frame = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888)
+        val canvas = Canvas(frame)
+        canvas.drawColor(Color.WHITE)
+        for (root in windows(displayId)) {
+            val origin = IntArray(2).also(root::getLocationOnScreen)
+            canvas.save()
+            canvas.translate(origin[0].toFloat(), origin[1].toFloat())
+            root.draw(canvas)
+            canvas.restore()
+        }
+        frame
+    }
+
+    /** The tasks whose windows show on the main display, bottom first, as SelfCheckMainSamples compares them. */
+    fun mainTasks(): List<SelfCheckMainSamples.Task>? = onMain {
+        windows(0).mapIndexedNotNull { position, root ->
+            activity(root)?.let { SelfCheckMainSamples.Task(it.taskId, 0, 0, it.componentName.flattenToString(), position, root.hasWindowFocus(), root.isShown) }
+        }
+    }
+
+    /** The main display's focused task: the topmost window's there. */
+    fun mainFocus(): SelfCheckMainSamples.Focus? = onMain {
+        windows(0).lastOrNull()?.let(::activity)?.let { SelfCheckMainSamples.Focus(0, it.taskId) }
+    }
+
+    /** The activity whose window the root is: its content's context. */
+    private fun activity(root: View): Activity? {
+        var context: Context? = root.findViewById<View>(android.R.id.content)?.context ?: root.context
+        while (context is ContextWrapper && context !is Activity) context = context.baseContext
+        return context as? Activity
+    }
 
     /** Sets the text of the node's field, as accessibility's ACTION_SET_TEXT does; the text it then holds. */
     fun setText(node: Node, text: String): String? = onMain {

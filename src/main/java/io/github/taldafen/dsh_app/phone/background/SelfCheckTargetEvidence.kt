@@ -11,12 +11,12 @@ class SelfCheckTargetEvidence(
     private val expectedText: String? = null,
     private val expectedPhase: Int? = null,
 ) {
-    val editorId = "io.github.sampledev.dsh_app:id/phone_selfcheck_target_edit"
-    private val patternId = "io.github.sampledev.dsh_app:id/phone_selfcheck_target_pattern"
-    private val phaseId = "io.github.sampledev.dsh_app:id/phone_selfcheck_target_phase"
-    private val markerId = "io.github.sampledev.dsh_app:id/phone_selfcheck_target_marker"
-    private val counterId = "io.github.sampledev.dsh_app:id/phone_selfcheck_target_counter"
-    val buttonId = "io.github.sampledev.dsh_app:id/phone_selfcheck_target_button"
+    val editorId = "io.github.taldafen.dsh_app:id/phone_selfcheck_target_edit"
+    private val patternId = "io.github.taldafen.dsh_app:id/phone_selfcheck_target_pattern"
+    private val phaseId = "io.github.taldafen.dsh_app:id/phone_selfcheck_target_phase"
+    private val markerId = "io.github.taldafen.dsh_app:id/phone_selfcheck_target_marker"
+    private val counterId = "io.github.taldafen.dsh_app:id/phone_selfcheck_target_counter"
+    val buttonId = "io.github.taldafen.dsh_app:id/phone_selfcheck_target_button"
     /**
      * Compared with the marker view's content description, not its text. For example, runId "r1"
      * gives "dsh-c1:r1".
