@@ -559,6 +559,8 @@ public final class PhoneControl {
             taskJournal.ensureLoaded();
         }
         map.put("taskInterruption", taskJournal.status);
+        // The trace self-check's current or last run, which publishStatus reports as it goes.
+        map.put("traceSelfCheck", outcomeTracker.read(null));
         return map;
     }
 
