@@ -3,13 +3,27 @@ package unnamed;
 /**
  * The result of one phone action (open, tap, type, ...): whether it succeeded, the message for the
  * model, the screen read afterwards when there is one, and whether it failed because the screen
- * it was aimed at is no longer the current one (stale).
+ * it was aimed at is no longer the current one (stale). An action that the journal records can
+ * carry what it navigated to (feedback), whether it landed on an error screen (detail), and a
+ * background open the background task it made.
  */
 public final class ActionResult2 {
     public final boolean succeeded;
     public final String message;
     public final ScreenSnapshot snapshot;
     public final boolean stale;
+    public Navigation feedback;
+    public Boolean detail;
+    public Object backgroundTask;
+
+    /** The same result with another message; stale as given; the mask's set bits keep the other fields. */
+    public static ActionResult2 copy(ActionResult2 result, String message, boolean stale, int mask) {
+        ActionResult2 copy = new ActionResult2(result.succeeded, message, result.snapshot, stale);
+        copy.feedback = result.feedback;
+        copy.detail = result.detail;
+        copy.backgroundTask = result.backgroundTask;
+        return copy;
+    }
 
     public ActionResult2(boolean succeeded, String message, ScreenSnapshot snapshot, boolean stale) {
         message.getClass();

@@ -458,7 +458,7 @@ public final class AppIntentLauncher {
         return null;
     }
 
-    public final Object runOnMainThread(Function0 task2) throws InterruptedException {
+    public final Object runOnMainThread(Function0 task2) {
         Object result;
         if (Equality.areEqual(Looper.myLooper(), Looper.getMainLooper())) {
             try {
@@ -478,8 +478,9 @@ public final class AppIntentLauncher {
             }
             return holder.value;
         } catch (InterruptedException e) {
+            // The caller's interrupt goes on to it unchanged (undeclared, as its Kotlin callers see it).
             task.cancel(false);
-            throw e;
+            throw sneakyThrow(e);
         }
     }
 

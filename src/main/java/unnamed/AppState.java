@@ -8,7 +8,7 @@ import java.util.List;
  * Screen ids (selectors, key actions) start with the screen's prefix letter.
  */
 public enum AppState {
-    MAIN('m'),
+    MAIN('s'),
     BACKGROUND('b');
 
     public static final Companion Companion = new Companion();

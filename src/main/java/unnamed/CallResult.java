@@ -14,6 +14,11 @@ public final class CallResult {
         this.recheck = recheck;
     }
 
+    /** The name of the app that handles the launch, when one app does; else null. */
+    public final String targetLabel() {
+        return host instanceof AppHost ? ((AppHost) host).app.label : null;
+    }
+
     /** Bit 8 of mask leaves recheck at its default, false. */
     public CallResult(boolean launched, String text, PackageContext host, int mask) {
         this(launched, text, host, false);

@@ -33,20 +33,22 @@ import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.atomic.AtomicReference;
 
+import kotlin.collections.EmptyList;
+
 public final class PhoneActionExecutor {
 
-    public static final Set inputActions = ByteArrays.setOf(new String[]{"focus_text", "tap", "type", "tap_xy", "open"});
+    public static final Set inputActions = ArrayOps.setOf(new String[]{"focus_text", "tap", "type", "tap_xy", "open"});
     /** Tools whose effect is unknown when they do not finish in time. */
-    public static final Set uncertainActions = ByteArrays
+    public static final Set uncertainActions = ArrayOps
             .setOf(new String[]{"focus_text", "open", "tap", "type", "scroll", "tap_xy", "key"});
-    public static final Set approvedStatuses = ByteArrays
+    public static final Set approvedStatuses = ArrayOps
             .setOf(new String[]{"ok", "allowed", "confirmed", "confirmed-app", "confirmed-task"});
-    public volatile KeyValue cachedValue;
-    public final PhoneHost phoneHost;
-    public final OperationStateMachine actionLedger;
-    public final BertWordPieceTokenizer activityLog;
+    public volatile ObjectPair cachedValue;
+    public final PhoneControl phoneHost;
+    public final OperationLockManager actionLedger;
+    public final ActionLog activityLog;
     public final TimedRunner timedRunner;
-    public final ActionJournal actionJournal;
+    public final ActionRecorder actionJournal;
     public final Function1 callContext;
     public final GestureTarExtractor policyEngine;
     public final ThreadLocal callContextHolder;
@@ -54,10 +56,10 @@ public final class PhoneActionExecutor {
      * Starts as MAIN and is set by the screen tools only after a successful connection and lock
      * check. handoff preparation and the screen notes read it.
      */
-    public volatile ScreenKind currentScreen;
+    public volatile AppState currentScreen;
 
-    public PhoneActionExecutor(PhoneHost phoneHost, OperationStateMachine actionLedger,
-            BertWordPieceTokenizer activityLog, TimedRunner timedRunner, ActionJournal actionJournal,
+    public PhoneActionExecutor(PhoneControl phoneHost, OperationLockManager actionLedger,
+            ActionLog activityLog, TimedRunner timedRunner, ActionRecorder actionJournal,
             Function1 callContext) {
         this.phoneHost = phoneHost;
         this.actionLedger = actionLedger;
@@ -67,36 +69,36 @@ public final class PhoneActionExecutor {
         this.callContext = callContext;
         // The engine gets policies and gate as references to the host methods, not as values read
         // once. Its own-package name is the same one listApps excludes.
-        BoundMethodReference policies = new BoundMethodReference(0, phoneHost, PhoneHost.class, "policies",
+        FunctionReferenceAdapter policies = new FunctionReferenceAdapter(0, phoneHost, PhoneControl.class, "policies",
                 "policies()Lio/github/taldafen/dsh_app/phone/PhonePolicies;", 0, 20);
-        BoundMethodReference gate = new BoundMethodReference(0, phoneHost, PhoneHost.class, "gate",
-                "gate()Lio/github/taldafen/dsh_app/phone/UserGate;", 0, 21);
+        FunctionReferenceAdapter gate = new FunctionReferenceAdapter(0, phoneHost, PhoneControl.class, "gate",
+                "gate()Lio/github/taldafen/dsh_app/phone/PhonePromptManager;", 0, 21);
         StatsTimer strings = phoneHost.strings();
         GestureTarExtractor extractor = new GestureTarExtractor();
         extractor.policiesRef = policies;
         extractor.ledger = actionLedger;
         extractor.gateRef = gate;
-        extractor.ownPackage = "com.example.dsh_app";
+        extractor.ownPackage = "io.github.taldafen.dsh_app";
         extractor.strings = strings;
         policyEngine = extractor;
         callContextHolder = new ThreadLocal<>();
-        currentScreen = ScreenKind.MAIN;
+        currentScreen = AppState.MAIN;
     }
 
     /**
      * A null id fails with a message naming argName. Any other value is accepted only when
-     * ScreenKindCompanion.parse recognises it.
+     * AppState.Companion.fromId recognises it.
      */
-    public static Outcome2 parseScreen(String screenId, String argName) {
+    public static ToolCallResult parseScreen(String screenId, String argName) {
         if (screenId == null) {
-            return new Failure(Concat.of3("\u7f3a\u5c11 ", argName,
+            return new ValueHolder2(Failures.concat3("\u7f3a\u5c11 ", argName,
                     "\uff08\u5c4f\u5e55\u53f7\uff0c\u5982 s7\uff09\u3002\u5148\u8c03\u7528 screen \u62ff\u5230\u5c4f\u5e55\u53f7\u3002"));
         }
-        ScreenKind kind = ScreenKindCompanion.parse(screenId);
+        AppState kind = AppState.Companion.fromId(screenId);
         if (kind != null) {
-            return new Success(kind);
+            return new ValueHolder3(kind);
         }
-        return new Failure(Concat.of3("\u5c4f\u5e55\u53f7\u300c", screenId,
+        return new ValueHolder2(Failures.concat3("\u5c4f\u5e55\u53f7\u300c", screenId,
                 "\u300d\u4e0d\u5bf9\uff1a\u4e3b\u5c4f\u4ee5 s \u5f00\u5934\uff08\u5982 s7\uff09\uff0c\u540e\u53f0\u5c4f\u4ee5 b \u5f00\u5934\uff08\u5982 b3\uff09\u3002\u5148\u8c03\u7528 screen \u62ff\u5230\u5c4f\u5e55\u53f7\u3002"));
     }
 
@@ -114,10 +116,10 @@ public final class PhoneActionExecutor {
      * The shared reference keeps the first refusal from any concurrent check and is never cleared
      * here, so every later caller fails too.
      */
-    public static boolean recheckApp(PhoneActionExecutor executor, CallToken token, AtomicReference reference,
-            AppEntry app) {
+    public static boolean recheckApp(PhoneActionExecutor executor, TaskOwner token, AtomicReference reference,
+            AppInfo app) {
         if (executor.isActive(token) && reference.get() == null) {
-            Refusal refusal = executor.policyEngine.checkOwnApp(app.appId.packageName, app.appLabel);
+            Refusal refusal = executor.policyEngine.checkOwnApp(app.identity.packageName, app.label);
             if (refusal != null) {
                 // the first refusal stored wins
                 while (!reference.compareAndSet(null, refusal) && reference.get() == null) {}
@@ -138,14 +140,14 @@ public final class PhoneActionExecutor {
      * confirmed.value was set by a prompt the user accepted. Once a Denied is stored, every later
      * call that shares the reference also returns false.
      */
-    public static final boolean recheckGesture(AtomicReference reference, FlagHolder confirmed,
-            PhoneActionExecutor executor, ActionKind kind, UiTarget target, String packageName, String appLabel,
-            ObjectHolder typed, FlagHolder submit, ObjectHolder point, GestureAction action, ScreenKind screen,
-            CoordinateTarget coordinateTarget) {
+    public static final boolean recheckGesture(AtomicReference reference, BooleanHolder confirmed,
+            PhoneActionExecutor executor, ActionKind kind, TextSource target, String packageName, String appLabel,
+            FlowSource typed, BooleanHolder submit, FlowSource point, ActionRequest2 action, AppState screen,
+            TargetCoordinates coordinateTarget) {
         if (reference.get() == null) {
             Verdict verdict = executor.policyEngine.decideGate(kind, target, packageName, appLabel,
-                    (String) typed.value, submit.value, (KeyValue) point.value,
-                    action instanceof CoordinateGesture ? (CoordinateGesture) action : null, screen, coordinateTarget);
+                    (String) typed.value, submit.value, (ObjectPair) point.value,
+                    action instanceof TapGesture ? (TapGesture) action : null, screen, coordinateTarget);
             Denied denied;
             if (verdict instanceof Refusal) {
                 Refusal refusal = (Refusal) verdict;
@@ -183,24 +185,24 @@ public final class PhoneActionExecutor {
      * gets whatever token the step stored in the reference, which stays null if the step never
      * stored one.
      */
-    public static Reply runOpen(PhoneActionExecutor executor, Map map) {
-        OperationStateMachine ledger = executor.actionLedger;
+    public static ToolOutcome runOpen(PhoneActionExecutor executor, Map map) {
+        OperationLockManager ledger = executor.actionLedger;
         AtomicReference reference = new AtomicReference<>(null);
         synchronized (ledger.lock) {
-            ledger.openDepth++;
+            ledger.pendingCount++;
         }
         try {
-            return executor.runTool("open", new Args(map), reference, null, executor.timedRunner,
+            return executor.runTool("open", new ToolArgs(map), reference, null, executor.timedRunner,
                     new DefaultBudget(8));
         } finally {
-            ledger.endOpen((CallToken) reference.get());
+            ledger.touchAndRelease((TaskOwner) reference.get());
         }
     }
 
     public static OptionSpec errorResult(String logLabel, Throwable error) {
         String simpleName = error.getClass().getSimpleName();
         String message = error.getMessage();
-        String text = Concat.of3("\u624b\u673a\u64cd\u4f5c\u51fa\u9519\uff1a", simpleName,
+        String text = Failures.concat3("\u624b\u673a\u64cd\u4f5c\u51fa\u9519\uff1a", simpleName,
                 message != null ? "\uff1a".concat(message) : "");
         return new OptionSpec(text, true, null, null, logLabel, "error", 12);
     }
@@ -210,12 +212,12 @@ public final class PhoneActionExecutor {
      * unlocked before the TYPE verdict is recomputed for the same target and text. Only a Refusal
      * blocks here; a confirmation verdict is not treated as one.
      */
-    public static final boolean recheckFocusInput(PhoneActionExecutor executor, CallToken token,
-            AtomicReference reference, UiTarget target, String packageName, String text, ScreenKind screen) {
-        if (executor.isActive(token) && !executor.actionLedger.isStopped() && !executor.phoneHost.isLocked()
+    public static final boolean recheckFocusInput(PhoneActionExecutor executor, TaskOwner token,
+            AtomicReference reference, TextSource target, String packageName, String text, AppState screen) {
+        if (executor.isActive(token) && !executor.actionLedger.isPaused() && !executor.phoneHost.isLocked()
                 && reference.get() == null) {
             Verdict verdict = GestureTarExtractor.decideGateDefaults(executor.policyEngine, ActionKind.TYPE, target,
-                    packageName, target.appLabel, text, null, null, screen, null, 704);
+                    packageName, target.app, text, null, null, screen, null, 704);
             Refusal refusal;
             if (verdict instanceof Refusal) {
                 refusal = (Refusal) verdict;
@@ -243,39 +245,39 @@ public final class PhoneActionExecutor {
      * checked at entry and again at the end, so a call stopped during resolution returns the
      * stopped result instead of a PreparedAction.
      */
-    public final Outcome2 executeAction(String tool, Args args, CallToken token, AppEntry app) {
-        List empty = EmptyItems.LIST;
+    public final ToolCallResult executeAction(String tool, ToolArgs args, TaskOwner token, AppInfo app) {
+        List empty = EmptyList.INSTANCE;
         if (!isActive(token)) {
-            return new Failure(stoppedResult(tool));
+            return new ValueHolder2(stoppedResult(tool));
         }
-        PendingLaunch launch = null;
-        Outcome2 screens;
+        TargetIntent launch = null;
+        ToolCallResult screens;
         // The screen list records which screens a call may touch. screen reads one screen. A
         // background open touches both. handoff includes the background screen only when it was
         // the last one used. intent and android_shell use the main screen, and tools not listed
         // get an empty list.
         switch (tool) {
             case "screen":
-                screens = new Success(CollectionOperators.listOf(
-                        Objects2.equal(args.bool("background"), Boolean.TRUE) ? ScreenKind.BACKGROUND : ScreenKind.MAIN));
+                screens = new ValueHolder3(ArrayOps.singletonList(
+                        Objects2.equal(args.getBoolean("background"), Boolean.TRUE) ? AppState.BACKGROUND : AppState.MAIN));
                 break;
             case "open":
-                screens = new Success(Objects2.equal(args.bool("background"), Boolean.TRUE)
-                        ? CollectionOperators.listOfArray(new ScreenKind[]{ScreenKind.MAIN, ScreenKind.BACKGROUND})
-                        : CollectionOperators.listOf(ScreenKind.MAIN));
+                screens = new ValueHolder3(Objects2.equal(args.getBoolean("background"), Boolean.TRUE)
+                        ? ArrayOps.listOf(new AppState[]{AppState.MAIN, AppState.BACKGROUND})
+                        : ArrayOps.singletonList(AppState.MAIN));
                 break;
             case "handoff":
                 {
-                    ScreenKind current = this.currentScreen;
-                    ScreenKind background = ScreenKind.BACKGROUND;
-                    screens = new Success(current == background
-                            ? CollectionOperators.listOfArray(new ScreenKind[]{ScreenKind.MAIN, background})
-                            : CollectionOperators.listOf(ScreenKind.MAIN));
+                    AppState current = this.currentScreen;
+                    AppState background = AppState.BACKGROUND;
+                    screens = new ValueHolder3(current == background
+                            ? ArrayOps.listOf(new AppState[]{AppState.MAIN, background})
+                            : ArrayOps.singletonList(AppState.MAIN));
                     break;
                 }
             case "intent":
             case "android_shell":
-                screens = new Success(CollectionOperators.listOf(ScreenKind.MAIN));
+                screens = new ValueHolder3(ArrayOps.singletonList(AppState.MAIN));
                 break;
             case "focus_text":
             case "scroll":
@@ -289,113 +291,113 @@ public final class PhoneActionExecutor {
                     if (Objects2.equal(tool, "tap_xy") || Objects2.equal(tool, "focus_text")) {
                         argName = "observation";
                     }
-                    String screenId = args.string(argName);
+                    String screenId = args.getString(argName);
                     // key may omit its screen id and then uses the main screen. Every other tool
                     // in this group requires one.
                     if (tool.equals("key") && screenId == null) {
-                        screens = new Success(CollectionOperators.listOf(ScreenKind.MAIN));
+                        screens = new ValueHolder3(ArrayOps.singletonList(AppState.MAIN));
                         break;
                     }
-                    Outcome2 parsed = parseScreen(screenId, argName);
-                    if (parsed instanceof Failure) {
+                    ToolCallResult parsed = parseScreen(screenId, argName);
+                    if (parsed instanceof ValueHolder2) {
                         screens = parsed;
                         break;
                     }
-                    if (parsed instanceof Success) {
-                        screens = new Success(CollectionOperators.listOf(((Success) parsed).value));
+                    if (parsed instanceof ValueHolder3) {
+                        screens = new ValueHolder3(ArrayOps.singletonList(((ValueHolder3) parsed).value));
                         break;
                     }
                     Unreachable.fail();
                     return null;
                 }
             default:
-                screens = new Success(empty);
+                screens = new ValueHolder3(empty);
                 break;
         }
-        if (screens instanceof Failure) {
-            String error = (String) ((Failure) screens).error;
-            return new Failure(new OptionSpec(error, true, null, null, null, null, 60));
+        if (screens instanceof ValueHolder2) {
+            String error = (String) ((ValueHolder2) screens).value;
+            return new ValueHolder2(new OptionSpec(error, true, null, null, null, null, 60));
         }
-        if (!(screens instanceof Success)) {
+        if (!(screens instanceof ValueHolder3)) {
             Unreachable.fail();
             return null;
         }
-        List screenList = (List) ((Success) screens).value;
-        AppEntry target;
+        List screenList = (List) ((ValueHolder3) screens).value;
+        AppInfo target;
         if (tool.equals("open")) {
-            String appName = args.string("app");
-            String url = args.string("url");
+            String appName = args.getString("app");
+            String url = args.getString("url");
             // Exactly one of app and url is allowed. Both missing and both present are rejected
             // alike.
             if ((appName == null) == (url == null)) {
-                return new Failure(new OptionSpec("open \u9700\u8981 app \u6216 url\uff0c\u4e8c\u9009\u4e00\u3002", true,
+                return new ValueHolder2(new OptionSpec("open \u9700\u8981 app \u6216 url\uff0c\u4e8c\u9009\u4e00\u3002", true,
                         null, null, null, null, 60));
             }
             // A locked phone fails the open before any app lookup or launch preparation.
             if (this.phoneHost.isLocked()) {
-                return new Failure(lockedResult("open"));
+                return new ValueHolder2(lockedResult("open"));
             }
             if (url == null) {
-                // An AppEntry passed by the caller takes precedence, and the name is resolved only
+                // An AppInfo passed by the caller takes precedence, and the name is resolved only
                 // when none was given.
                 if (app == null) {
                     if (appName == null) {
                         Failures.required("Required value was null.");
                         return null;
                     }
-                    Outcome2 resolved = resolveApp(appName);
-                    if (resolved instanceof Failure) {
-                        String error = (String) ((Failure) resolved).error;
-                        return new Failure(new OptionSpec(error, true, null, null, null, null, 60));
+                    ToolCallResult resolved = resolveApp(appName);
+                    if (resolved instanceof ValueHolder2) {
+                        String error = (String) ((ValueHolder2) resolved).value;
+                        return new ValueHolder2(new OptionSpec(error, true, null, null, null, null, 60));
                     }
-                    if (!(resolved instanceof Success)) {
+                    if (!(resolved instanceof ValueHolder3)) {
                         Unreachable.fail();
                         return null;
                     }
-                    target = (AppEntry) ((Success) resolved).value;
+                    target = (AppInfo) ((ValueHolder3) resolved).value;
                 } else {
                     target = app;
                 }
-                SystemBridge system = this.phoneHost.system();
-                AppId appId = target.appId;
-                Outcome2 launched;
+                AppIntentLauncher system = this.phoneHost.system();
+                AppIdentity2 appId = target.identity;
+                ToolCallResult launched;
                 try {
                     // A package with no launch intent, or any exception while building one, ends
                     // as the bridge's noHandler failure instead of an exception.
                     Intent launchIntent = system.packageManager.getLaunchIntentForPackage(appId.packageName);
                     if (launchIntent == null) {
-                        launched = system.noHandler();
+                        launched = system.unavailableResult();
                     } else {
                         // setPackage limits resolution of the launch intent to the resolved
                         // package.
                         launchIntent.setPackage(appId.packageName);
                         launchIntent.addFlags(270532608);
-                        launched = SystemBridge.prepare(system, launchIntent,
-                                Res.format(system.context, 2131624278, target.appLabel), 16);
+                        launched = AppIntentLauncher.resolveIntent(system, launchIntent,
+                                LocaleUtils.getFormattedString(system.context, 2131624278, target.label), 16);
                     }
                 } catch (Exception e) {
-                    launched = system.noHandler();
+                    launched = system.unavailableResult();
                 }
-                if (launched instanceof Failure) {
-                    String error = (String) ((Failure) launched).error;
-                    return new Failure(new OptionSpec(error, true, null, null, null, null, 60));
+                if (launched instanceof ValueHolder2) {
+                    String error = (String) ((ValueHolder2) launched).value;
+                    return new ValueHolder2(new OptionSpec(error, true, null, null, null, null, 60));
                 }
-                if (!(launched instanceof Success)) {
+                if (!(launched instanceof ValueHolder3)) {
                     Unreachable.fail();
                     return null;
                 }
-                launch = (PendingLaunch) ((Success) launched).value;
-                // A background open goes on only when the launch resolved to a KnownHandler.
+                launch = (TargetIntent) ((ValueHolder3) launched).value;
+                // A background open goes on only when the launch resolved to a AppHost.
                 // Otherwise it fails with the targetIdentityUnavailable reason.
-                if (Objects2.equal(args.bool("background"), Boolean.TRUE) && !(launch.handler instanceof KnownHandler)) {
+                if (Objects2.equal(args.getBoolean("background"), Boolean.TRUE) && !(launch.host instanceof AppHost)) {
                     String reason = Reasons.INSTANCE.of("targetIdentityUnavailable");
-                    return new Failure(new OptionSpec(reason, true, null, null, null, null, 60));
+                    return new ValueHolder2(new OptionSpec(reason, true, null, null, null, null, 60));
                 }
             } else {
                 // Links open only on the main screen. A background request with a url is rejected
                 // before the url is checked.
-                if (Objects2.equal(args.bool("background"), Boolean.TRUE)) {
-                    return new Failure(new OptionSpec("\u540e\u53f0\u5c4f\u53ea\u80fd\u7528 app \u6253\u5f00\u5e94\u7528\uff0c\u4e0d\u652f\u6301\u94fe\u63a5\u3002",
+                if (Objects2.equal(args.getBoolean("background"), Boolean.TRUE)) {
+                    return new ValueHolder2(new OptionSpec("\u540e\u53f0\u5c4f\u53ea\u80fd\u7528 app \u6253\u5f00\u5e94\u7528\uff0c\u4e0d\u652f\u6301\u94fe\u63a5\u3002",
                             true, null, null, null, null, 60));
                 }
                 String urlError;
@@ -407,19 +409,19 @@ public final class PhoneActionExecutor {
                     if (url.length() <= 4000) {
                         for (int index = 0; index < url.length(); index++) {
                             char charAt = url.charAt(index);
-                            if (CharClassifier.isSpaceLike(charAt) || charAt < ' ') {
+                            if (Character.isWhitespace(charAt) || Character.isSpaceChar(charAt) || charAt < ' ') {
                                 urlError = "\u94fe\u63a5\u91cc\u4e0d\u80fd\u6709\u7a7a\u767d\u5b57\u7b26\uff08\u9700\u8981\u7684\u8bdd\u5148\u505a URL \u7f16\u7801\uff09";
                                 break check;
                             }
                         }
-                        TextMatch match = UrlRules.pattern.find(url, 0);
+                        kotlin.text.MatchResult match = UrlRules.pattern.find(url, 0);
                         String scheme;
-                        if (match != null && (scheme = (String) ((MatchGroups) match.groups()).get(1)) != null) {
+                        if (match != null && (scheme = match.getGroupValues().get(1)) != null) {
                             // Lowering with Locale.ROOT makes the scheme lookup case-insensitive
                             // and independent of the device locale.
                             String lowered = scheme.toLowerCase(Locale.ROOT);
                             if (UrlRules.schemes.contains(lowered)) {
-                                urlError = Concat.of3("\u4e0d\u652f\u6301 ", lowered, ": \u94fe\u63a5");
+                                urlError = Failures.concat3("\u4e0d\u652f\u6301 ", lowered, ": \u94fe\u63a5");
                             } else {
                                 urlError = null;
                             }
@@ -430,19 +432,19 @@ public final class PhoneActionExecutor {
                         urlError = "\u94fe\u63a5\u592a\u957f";
                     }
                 }
-                PhoneHost host = this.phoneHost;
+                PhoneControl host = this.phoneHost;
                 if (urlError != null) {
                     String logLabel = host.strings().format("phone_log_open_url", "\u6253\u5f00\u94fe\u63a5");
-                    return new Failure(new OptionSpec(urlError, true, null, null, logLabel, "refused:url", 12));
+                    return new ValueHolder2(new OptionSpec(urlError, true, null, null, logLabel, "refused:url", 12));
                 }
-                SystemBridge system = host.system();
+                AppIntentLauncher system = host.system();
                 Uri uri = Uri.parse(url);
                 Intent intent = new Intent("android.intent.action.VIEW", uri)
                         .addCategory("android.intent.category.BROWSABLE");
                 // Clearing the selector leaves the VIEW action, the BROWSABLE category and the
                 // data to decide which app handles the link.
                 intent.setSelector(null);
-                launch = (PendingLaunch) SystemBridge.prepare(system, intent, Res.string(system.context, 2131624279),
+                launch = (TargetIntent) AppIntentLauncher.resolveIntent(system, intent, LocaleUtils.getString(system.context, 2131624279),
                         28).value;
                 target = app;
             }
@@ -450,52 +452,52 @@ public final class PhoneActionExecutor {
             // android_shell arguments are parsed here only to reject bad ones early;
             // runAndroidShell parses them again when it runs. Errors are JSON-encoded like the
             // shell's own results.
-            if (AndroidShell.parse(args) == null) {
-                String error = JsonText.encode(AndroidShell.error("invalidArguments"));
-                return new Failure(new OptionSpec(error, true, null, null, null, null, 60));
+            if (ResultParser.parseCommand(args) == null) {
+                String error = JsonCodec.encode(ResultParser.createErrorResult("invalidArguments"));
+                return new ValueHolder2(new OptionSpec(error, true, null, null, null, null, 60));
             }
             if (this.phoneHost.isLocked()) {
-                String error = JsonText.encode(AndroidShell.error("locked"));
-                return new Failure(new OptionSpec(error, true, null, null, null, null, 60));
+                String error = JsonCodec.encode(ResultParser.createErrorResult("locked"));
+                return new ValueHolder2(new OptionSpec(error, true, null, null, null, null, 60));
             }
             target = app;
         } else if (tool.equals("intent")) {
-            // Intent payloads are checked per kind. Each case leaves either a Failure with a
+            // Intent payloads are checked per kind. Each case leaves either a ValueHolder2 with a
             // message or a typed payload. Times are parsed in the host's zone.
             ZoneId zone = this.phoneHost.zoneId();
-            String kind = args.string("kind");
-            Outcome2 parsed;
+            String kind = args.getString("kind");
+            ToolCallResult parsed;
             if (kind == null) {
-                parsed = new Failure("intent \u9700\u8981 kind\uff1a"
-                        .concat(CollectionUtils.joinToString(ToolCatalog.intentKinds, " / ", null, null, null, 62)));
+                parsed = new ValueHolder2("intent \u9700\u8981 kind\uff1a"
+                        .concat(CollectionUtils.joinToString(ToolCatalog.INTENT_KINDS, " / ", null, null, null, 62)));
             } else {
                 parse: switch (kind) {
                     case "calendar":
                         {
-                            String title = args.string("title");
+                            String title = args.getString("title");
                             if (title == null) {
-                                parsed = new Failure("calendar \u9700\u8981 title \u548c begin");
+                                parsed = new ValueHolder2("calendar \u9700\u8981 title \u548c begin");
                                 break;
                             }
-                            String beginText = args.string("begin");
+                            String beginText = args.getString("begin");
                             if (beginText == null) {
-                                parsed = new Failure("calendar \u9700\u8981 begin\uff0c\u4f8b\u5982 2026-10-24T19:00");
+                                parsed = new ValueHolder2("calendar \u9700\u8981 begin\uff0c\u4f8b\u5982 2026-10-24T19:00");
                                 break;
                             }
-                            ParsedTime begin = PayloadParsers.parseTime(beginText, zone);
+                            ParsedTime begin = IntentParser.parseDateTime(beginText, zone);
                             if (begin == null) {
-                                parsed = new Failure("begin \u770b\u4e0d\u61c2\uff1a\u5199\u6210 2026-10-24T19:00\uff0c\u6216\u5168\u5929\u65e5\u7a0b\u5199 2026-10-24");
+                                parsed = new ValueHolder2("begin \u770b\u4e0d\u61c2\uff1a\u5199\u6210 2026-10-24T19:00\uff0c\u6216\u5168\u5929\u65e5\u7a0b\u5199 2026-10-24");
                                 break;
                             }
-                            Boolean allDayArg = args.bool("all_day");
+                            Boolean allDayArg = args.getBoolean("all_day");
                             // all_day, when not given, follows whether begin was date-only.
                             boolean allDay = allDayArg != null ? allDayArg.booleanValue() : begin.dateOnly;
-                            String endText = args.string("end");
+                            String endText = args.getString("end");
                             ParsedTime end;
                             if (endText != null) {
-                                end = PayloadParsers.parseTime(endText, zone);
+                                end = IntentParser.parseDateTime(endText, zone);
                                 if (end == null) {
-                                    parsed = new Failure("end \u770b\u4e0d\u61c2\uff1a\u5199\u6210 2026-10-24T20:00");
+                                    parsed = new ValueHolder2("end \u770b\u4e0d\u61c2\uff1a\u5199\u6210 2026-10-24T20:00");
                                     break;
                                 }
                             } else {
@@ -513,38 +515,38 @@ public final class PhoneActionExecutor {
                             }
                             long beginMillis = begin.millis;
                             if (endMillis < beginMillis) {
-                                parsed = new Failure("end \u65e9\u4e8e begin");
+                                parsed = new ValueHolder2("end \u65e9\u4e8e begin");
                                 break;
                             }
-                            parsed = new Success(new CalendarPayload(title, beginMillis, endMillis, allDay,
-                                    args.string("location"), args.string("description")));
+                            parsed = new ValueHolder3(new CalendarEvent(title, beginMillis, endMillis, allDay,
+                                    args.getString("location"), args.getString("description")));
                             break;
                         }
                     case "dial":
                         {
-                            String number = args.string("number");
+                            String number = args.getString("number");
                             if (number == null) {
-                                parsed = new Failure("dial \u9700\u8981 number");
+                                parsed = new ValueHolder2("dial \u9700\u8981 number");
                                 break;
                             }
                             // cleanNumber returns null when the number holds characters outside
                             // its allowed set.
-                            String cleaned = PayloadParsers.cleanNumber(number);
+                            String cleaned = IntentParser.normalizePhone(number);
                             if (cleaned != null) {
-                                parsed = new Success(new DialPayload(cleaned));
+                                parsed = new ValueHolder3(new Dial(cleaned));
                                 break;
                             }
-                            parsed = new Failure("\u53f7\u7801\u53ea\u80fd\u542b\u6570\u5b57\u3001+\u3001-\u3001\u7a7a\u683c\u548c\u62ec\u53f7\uff08\u4e0d\u652f\u6301 * \u548c # \u8fd9\u7c7b\u670d\u52a1\u7801\uff09");
+                            parsed = new ValueHolder2("\u53f7\u7801\u53ea\u80fd\u542b\u6570\u5b57\u3001+\u3001-\u3001\u7a7a\u683c\u548c\u62ec\u53f7\uff08\u4e0d\u652f\u6301 * \u548c # \u8fd9\u7c7b\u670d\u52a1\u7801\uff09");
                             break;
                         }
                     case "alarm":
                         {
-                            Integer hourArg = args.integer("hour");
+                            Integer hourArg = args.getInt("hour");
                             // hour is required and minute defaults to 0. Both must be in range
                             // (hour 0–23, minute 0–59) before days are read.
                             if (hourArg != null) {
                                 int hour = hourArg;
-                                Integer minuteArg = args.integer("minute");
+                                Integer minuteArg = args.getInt("minute");
                                 int minute;
                                 if (minuteArg != null) {
                                     minute = minuteArg;
@@ -568,13 +570,13 @@ public final class PhoneActionExecutor {
                                         }
                                         if (iterable == null) {
                                             Map single = Collections.singletonMap("x", rawDays);
-                                            days = CollectionOperators.listOfNotNull(new Args(single).integer("x"));
+                                            days = ArrayOps.listOfNotNull(new ToolArgs(single).getInt("x"));
                                         } else {
                                             ArrayList parsedDays = new ArrayList<>();
                                             days = parsedDays;
                                             for (Object item : iterable) {
                                                 Map single = Collections.singletonMap("x", item);
-                                                Integer day = new Args(single).integer("x");
+                                                Integer day = new ToolArgs(single).getInt("x");
                                                 if (day != null) {
                                                     parsedDays.add(day);
                                                 }
@@ -593,103 +595,103 @@ public final class PhoneActionExecutor {
                                         while (iterator.hasNext()) {
                                             int day = ((Number) iterator.next()).intValue();
                                             if (1 > day || day >= 8) {
-                                                parsed = new Failure("days \u7528 1\u20137 \u8868\u793a\u5468\u4e00\u5230\u5468\u65e5");
+                                                parsed = new ValueHolder2("days \u7528 1\u20137 \u8868\u793a\u5468\u4e00\u5230\u5468\u65e5");
                                                 break parse;
                                             }
                                         }
                                     }
-                                    parsed = new Success(new AlarmPayload(hour, minute, args.string("message"),
+                                    parsed = new ValueHolder3(new AlarmAction(hour, minute, args.getString("message"),
                                             CollectionUtils.toList(CollectionUtils.sorted(CollectionUtils.toSet(alarmDays)))));
                                     break;
                                 }
-                                parsed = new Failure("alarm \u7684\u65f6\u95f4\u4e0d\u5bf9\uff1ahour 0\u201323\uff0cminute 0\u201359");
+                                parsed = new ValueHolder2("alarm \u7684\u65f6\u95f4\u4e0d\u5bf9\uff1ahour 0\u201323\uff0cminute 0\u201359");
                                 break;
                             }
-                            parsed = new Failure("alarm \u9700\u8981 hour\uff080\u201323\uff09\u548c minute\uff080\u201359\uff09");
+                            parsed = new ValueHolder2("alarm \u9700\u8981 hour\uff080\u201323\uff09\u548c minute\uff080\u201359\uff09");
                             break;
                         }
                     case "share":
                         {
-                            String text = args.string("text");
+                            String text = args.getString("text");
                             if (text == null) {
-                                parsed = new Failure("share \u9700\u8981 text");
+                                parsed = new ValueHolder2("share \u9700\u8981 text");
                                 break;
                             }
-                            parsed = new Success(new SharePayload(text, args.string("app")));
+                            parsed = new ValueHolder3(new ShareTarget(text, args.getString("app")));
                             break;
                         }
                     case "timer":
                         {
-                            Integer secondsArg = args.integer("seconds");
+                            Integer secondsArg = args.getInt("seconds");
                             if (secondsArg != null) {
                                 int seconds = secondsArg;
                                 // seconds must be from 1 to 86400, both inclusive.
                                 if (1 <= seconds && seconds < 86401) {
-                                    parsed = new Success(new TimerPayload(seconds, args.string("message")));
+                                    parsed = new ValueHolder3(new TimerAction(seconds, args.getString("message")));
                                     break;
                                 }
-                                parsed = new Failure("timer \u7684 seconds \u8981\u5728 1\u201386400 \u4e4b\u95f4");
+                                parsed = new ValueHolder2("timer \u7684 seconds \u8981\u5728 1\u201386400 \u4e4b\u95f4");
                                 break;
                             }
-                            parsed = new Failure("timer \u9700\u8981 seconds\uff081\u201386400\uff09");
+                            parsed = new ValueHolder2("timer \u9700\u8981 seconds\uff081\u201386400\uff09");
                             break;
                         }
                     case "sms_draft":
                         {
-                            String text = args.string("text");
+                            String text = args.getString("text");
                             if (text == null) {
-                                parsed = new Failure("sms_draft \u9700\u8981 text");
+                                parsed = new ValueHolder2("sms_draft \u9700\u8981 text");
                                 break;
                             }
-                            String number = args.string("number");
+                            String number = args.getString("number");
                             String cleaned;
                             // number is optional for an SMS draft, but when given it must clean
                             // successfully.
                             if (number != null) {
-                                cleaned = PayloadParsers.cleanNumber(number);
+                                cleaned = IntentParser.normalizePhone(number);
                                 if (cleaned == null) {
-                                    parsed = new Failure("\u53f7\u7801\u53ea\u80fd\u542b\u6570\u5b57\u3001+\u3001-\u3001\u7a7a\u683c\u548c\u62ec\u53f7");
+                                    parsed = new ValueHolder2("\u53f7\u7801\u53ea\u80fd\u542b\u6570\u5b57\u3001+\u3001-\u3001\u7a7a\u683c\u548c\u62ec\u53f7");
                                     break;
                                 }
                             } else {
                                 cleaned = null;
                             }
-                            parsed = new Success(new SmsPayload(cleaned, text));
+                            parsed = new ValueHolder3(new SmsDraftAction(cleaned, text));
                             break;
                         }
                     case "settings":
                         {
-                            String page = args.string("page");
+                            String page = args.getString("page");
                             if (page == null) {
-                                parsed = new Failure("settings \u9700\u8981 page\uff1a".concat(
-                                        CollectionUtils.joinToString(ToolCatalog.settingsPages, " / ", null, null, null, 62)));
+                                parsed = new ValueHolder2("settings \u9700\u8981 page\uff1a".concat(
+                                        CollectionUtils.joinToString(ToolCatalog.SETTINGS_PAGES, " / ", null, null, null, 62)));
                                 break;
                             }
-                            List pages = ToolCatalog.settingsPages;
-                            // page must be one of ToolCatalog.settingsPages. app_notifications
+                            List pages = ToolCatalog.SETTINGS_PAGES;
+                            // page must be one of ToolCatalog.SETTINGS_PAGES. app_notifications
                             // also needs an app, which is resolved further down.
                             if (!pages.contains(page)) {
-                                parsed = new Failure(Concat.of3("\u6ca1\u6709\u8fd9\u4e2a\u8bbe\u7f6e\u9875\u3002\u53ef\u7528\uff1a",
+                                parsed = new ValueHolder2(Failures.concat3("\u6ca1\u6709\u8fd9\u4e2a\u8bbe\u7f6e\u9875\u3002\u53ef\u7528\uff1a",
                                         CollectionUtils.joinToString(pages, " / ", null, null, null, 62),
                                         "\uff08\u65e0\u969c\u788d\u3001\u5f00\u53d1\u8005\u9009\u9879\u3001\u6743\u9650\u7b49\u9875\u9762\u4e0d\u63d0\u4f9b\uff09"));
                                 break;
                             }
-                            if (page.equals("app_notifications") && args.string("app") == null) {
-                                parsed = new Failure("app_notifications \u9700\u8981 app\uff08\u5305\u540d\u6216\u5e94\u7528\u540d\uff09");
+                            if (page.equals("app_notifications") && args.getString("app") == null) {
+                                parsed = new ValueHolder2("app_notifications \u9700\u8981 app\uff08\u5305\u540d\u6216\u5e94\u7528\u540d\uff09");
                                 break;
                             }
-                            parsed = new Success(new SettingsPayload(page, args.string("app")));
+                            parsed = new ValueHolder3(new SettingsAction(page, args.getString("app")));
                             break;
                         }
                     case "navigate":
                         {
-                            String destination = args.string("destination");
-                            Double lat = args.doubleValue("lat");
-                            Double lng = args.doubleValue("lng");
+                            String destination = args.getString("destination");
+                            Double lat = args.getDouble("lat");
+                            Double lng = args.getDouble("lng");
                             // lat and lng must come as a pair. Giving one without the other fails
                             // before the range check.
                             if ((lat == null) != (lng == null)) {
-                                parsed = new Failure("lat \u548c lng \u8981\u4e00\u8d77\u7ed9");
+                                parsed = new ValueHolder2("lat \u548c lng \u8981\u4e00\u8d77\u7ed9");
                                 break;
                             }
                             if (lat != null) {
@@ -702,52 +704,52 @@ public final class PhoneActionExecutor {
                                     inRange = -180.0 <= lngValue && lngValue <= 180.0;
                                 }
                                 if (!inRange) {
-                                    parsed = new Failure("\u5750\u6807\u8d85\u51fa\u8303\u56f4");
+                                    parsed = new ValueHolder2("\u5750\u6807\u8d85\u51fa\u8303\u56f4");
                                     break;
                                 }
                             }
                             // Navigation needs a destination, coordinates, or both.
                             if (destination == null && lat == null) {
-                                parsed = new Failure("navigate \u9700\u8981 destination\uff0c\u6216\u8005 lat + lng");
+                                parsed = new ValueHolder2("navigate \u9700\u8981 destination\uff0c\u6216\u8005 lat + lng");
                                 break;
                             }
-                            String mode = args.string("mode");
-                            // mode defaults to drive and must be in ToolCatalog.travelModes. map
+                            String mode = args.getString("mode");
+                            // mode defaults to drive and must be in ToolCatalog.NAV_MODES. map
                             // is optional but limited to the two names accepted below.
                             if (mode == null) {
                                 mode = "drive";
                             }
-                            List modes = ToolCatalog.travelModes;
+                            List modes = ToolCatalog.NAV_MODES;
                             if (!modes.contains(mode)) {
-                                parsed = new Failure("mode \u53ea\u80fd\u662f "
+                                parsed = new ValueHolder2("mode \u53ea\u80fd\u662f "
                                         .concat(CollectionUtils.joinToString(modes, " / ", null, null, null, 62)));
                                 break;
                             }
-                            String map = args.string("map");
+                            String map = args.getString("map");
                             if (map != null && !map.equals("amap") && !map.equals("baidu")) {
-                                parsed = new Failure("map \u53ea\u80fd\u662f amap \u6216 baidu");
+                                parsed = new ValueHolder2("map \u53ea\u80fd\u662f amap \u6216 baidu");
                                 break;
                             }
-                            parsed = new Success(new NavigatePayload(destination, lat, lng, mode, map));
+                            parsed = new ValueHolder3(new RouteRequest(destination, lat, lng, mode, map));
                             break;
                         }
                     default:
-                        parsed = new Failure(Concat.of4("\u4e0d\u652f\u6301\u7684 kind\u300c", kind,
+                        parsed = new ValueHolder2(Failures.concat4("\u4e0d\u652f\u6301\u7684 kind\u300c", kind,
                                 "\u300d\uff0c\u53ea\u80fd\u662f ",
-                                CollectionUtils.joinToString(ToolCatalog.intentKinds, " / ", null, null, null, 62)));
+                                CollectionUtils.joinToString(ToolCatalog.INTENT_KINDS, " / ", null, null, null, 62)));
                         break;
                 }
             }
-            if (parsed instanceof Failure) {
-                String error = (String) ((Failure) parsed).error;
-                return new Failure(new OptionSpec(error, true, null, null, null, null, 60));
+            if (parsed instanceof ValueHolder2) {
+                String error = (String) ((ValueHolder2) parsed).value;
+                return new ValueHolder2(new OptionSpec(error, true, null, null, null, null, 60));
             }
-            if (!(parsed instanceof Success)) {
+            if (!(parsed instanceof ValueHolder3)) {
                 Unreachable.fail();
                 return null;
             }
-            ActionPayload payload = (ActionPayload) ((Success) parsed).value;
-            String kindLabel = args.string("kind");
+            LaunchAction payload = (LaunchAction) ((ValueHolder3) parsed).value;
+            String kindLabel = args.getString("kind");
             String smsNumber = "";
             if (kindLabel == null) {
                 kindLabel = "";
@@ -755,52 +757,52 @@ public final class PhoneActionExecutor {
             // The lock check comes after payload validation, so argument errors are reported even
             // on a locked phone.
             if (this.phoneHost.isLocked()) {
-                return new Failure(lockedResult("intent ".concat(kindLabel)));
+                return new ValueHolder2(lockedResult("intent ".concat(kindLabel)));
             }
             String appName;
             // Only share and settings payloads name an app. It is resolved here, so a bad name
             // fails during preparation.
-            if (payload instanceof SharePayload) {
-                appName = ((SharePayload) payload).app;
-            } else if (payload instanceof SettingsPayload) {
-                appName = ((SettingsPayload) payload).app;
+            if (payload instanceof ShareTarget) {
+                appName = ((ShareTarget) payload).app;
+            } else if (payload instanceof SettingsAction) {
+                appName = ((SettingsAction) payload).app;
             } else {
                 appName = null;
             }
             if (app == null) {
                 if (appName != null) {
-                    Outcome2 resolved = resolveApp(appName);
-                    if (resolved instanceof Failure) {
-                        String error = (String) ((Failure) resolved).error;
-                        return new Failure(new OptionSpec(error, true, null, null, null, null, 60));
+                    ToolCallResult resolved = resolveApp(appName);
+                    if (resolved instanceof ValueHolder2) {
+                        String error = (String) ((ValueHolder2) resolved).value;
+                        return new ValueHolder2(new OptionSpec(error, true, null, null, null, null, 60));
                     }
-                    if (!(resolved instanceof Success)) {
+                    if (!(resolved instanceof ValueHolder3)) {
                         Unreachable.fail();
                         return null;
                     }
-                    target = (AppEntry) ((Success) resolved).value;
+                    target = (AppInfo) ((ValueHolder3) resolved).value;
                 } else {
                     target = null;
                 }
             } else {
                 target = app;
             }
-            SystemBridge system = this.phoneHost.system();
+            AppIntentLauncher system = this.phoneHost.system();
             Context context = system.context;
-            Outcome2 prepared;
+            ToolCallResult prepared;
             try {
-                if (payload instanceof AlarmPayload) {
-                    AlarmPayload alarm = (AlarmPayload) payload;
+                if (payload instanceof AlarmAction) {
+                    AlarmAction alarm = (AlarmAction) payload;
                     Intent intent = new Intent("android.intent.action.SET_ALARM")
                             .putExtra("android.intent.extra.alarm.HOUR", alarm.hour)
-                            .putExtra("android.intent.extra.alarm.MINUTES", alarm.minute);
+                            .putExtra("android.intent.extra.alarm.MINUTES", alarm.minutes);
                     String message = alarm.message;
                     if (message != null) {
                         intent.putExtra("android.intent.extra.alarm.MESSAGE", message);
                     }
                     if (!alarm.days.isEmpty()) {
                         Iterable days = alarm.days;
-                        ArrayList calendarDays = new ArrayList<>(Iterables.collectionSize(days));
+                        ArrayList calendarDays = new ArrayList<>(CollectionUtils.sizeOf(days));
                         // Monday=1 … Sunday=7 becomes Calendar's Sunday=1 … Saturday=7
                         for (Number number : (Iterable<Number>) days) {
                             // For example, Monday 1 becomes 1 % 7 + 1 = 2 and Sunday 7 becomes 7 %
@@ -809,22 +811,22 @@ public final class PhoneActionExecutor {
                         }
                         intent.putExtra("android.intent.extra.alarm.DAYS", new ArrayList(calendarDays));
                     }
-                    prepared = SystemBridge.prepare(system, intent, Res.string(context, 2131624274), 28);
-                } else if (payload instanceof TimerPayload) {
-                    TimerPayload timer = (TimerPayload) payload;
+                    prepared = AppIntentLauncher.resolveIntent(system, intent, LocaleUtils.getString(context, 2131624274), 28);
+                } else if (payload instanceof TimerAction) {
+                    TimerAction timer = (TimerAction) payload;
                     Intent intent = new Intent("android.intent.action.SET_TIMER")
-                            .putExtra("android.intent.extra.alarm.LENGTH", timer.seconds)
+                            .putExtra("android.intent.extra.alarm.LENGTH", timer.length)
                             .putExtra("android.intent.extra.alarm.SKIP_UI", false);
                     String message = timer.message;
                     if (message != null) {
                         intent.putExtra("android.intent.extra.alarm.MESSAGE", message);
                     }
-                    prepared = SystemBridge.prepare(system, intent, Res.string(context, 2131624285), 28);
-                } else if (payload instanceof CalendarPayload) {
-                    CalendarPayload event = (CalendarPayload) payload;
+                    prepared = AppIntentLauncher.resolveIntent(system, intent, LocaleUtils.getString(context, 2131624285), 28);
+                } else if (payload instanceof CalendarEvent) {
+                    CalendarEvent event = (CalendarEvent) payload;
                     Intent intent = new Intent("android.intent.action.INSERT")
-                            .setData(CalendarContract.Events.CONTENT_URI).putExtra("beginTime", event.begin)
-                            .putExtra("endTime", event.end).putExtra("allDay", event.allDay)
+                            .setData(CalendarContract.Events.CONTENT_URI).putExtra("beginTime", event.beginMs)
+                            .putExtra("endTime", event.endMs).putExtra("allDay", event.allDay)
                             .putExtra("title", event.title);
                     String location = event.location;
                     if (location != null) {
@@ -834,15 +836,15 @@ public final class PhoneActionExecutor {
                     if (description != null) {
                         intent.putExtra("description", description);
                     }
-                    prepared = SystemBridge.prepare(system, intent, Res.string(context, 2131624275), 28);
-                } else if (payload instanceof DialPayload) {
+                    prepared = AppIntentLauncher.resolveIntent(system, intent, LocaleUtils.getString(context, 2131624275), 28);
+                } else if (payload instanceof Dial) {
                     // The number is URI-encoded so that characters such as + survive inside the
                     // tel: URI.
-                    Uri uri = Uri.parse("tel:" + Uri.encode(((DialPayload) payload).number));
-                    prepared = SystemBridge.prepare(system, new Intent("android.intent.action.DIAL", uri),
-                            Res.string(context, 2131624276), 28);
-                } else if (payload instanceof SmsPayload) {
-                    String number = ((SmsPayload) payload).number;
+                    Uri uri = Uri.parse("tel:" + Uri.encode(((Dial) payload).number));
+                    prepared = AppIntentLauncher.resolveIntent(system, new Intent("android.intent.action.DIAL", uri),
+                            LocaleUtils.getString(context, 2131624276), 28);
+                } else if (payload instanceof SmsDraftAction) {
+                    String number = ((SmsDraftAction) payload).recipient;
                     if (number != null) {
                         String encoded = Uri.encode(number);
                         if (encoded != null) {
@@ -852,49 +854,49 @@ public final class PhoneActionExecutor {
                     // Without a number, smsNumber stays "" and the URI names no recipient.
                     Uri uri = Uri.parse("smsto:".concat(smsNumber));
                     Intent intent = new Intent("android.intent.action.SENDTO", uri)
-                            .putExtra("sms_body", ((SmsPayload) payload).text);
-                    prepared = SystemBridge.prepare(system, intent, Res.string(context, 2131624284), 28);
-                } else if (payload instanceof SharePayload) {
+                            .putExtra("sms_body", ((SmsDraftAction) payload).body);
+                    prepared = AppIntentLauncher.resolveIntent(system, intent, LocaleUtils.getString(context, 2131624284), 28);
+                } else if (payload instanceof ShareTarget) {
                     Intent intent = new Intent("android.intent.action.SEND").setType("text/plain")
-                            .putExtra("android.intent.extra.TEXT", ((SharePayload) payload).text);
+                            .putExtra("android.intent.extra.TEXT", ((ShareTarget) payload).text);
                     // With a resolved app, the share is pinned to that package. Without one, the
                     // system picks the handler.
                     if (target != null) {
-                        intent.setPackage(target.appId.packageName);
-                        prepared = SystemBridge.prepare(system, intent,
-                                Res.format(context, 2131624283, target.appLabel), 28);
+                        intent.setPackage(target.identity.packageName);
+                        prepared = AppIntentLauncher.resolveIntent(system, intent,
+                                LocaleUtils.getFormattedString(context, 2131624283, target.label), 28);
                     } else {
-                        prepared = SystemBridge.prepare(system, intent, Res.string(context, 2131624282), 12);
+                        prepared = AppIntentLauncher.resolveIntent(system, intent, LocaleUtils.getString(context, 2131624282), 12);
                     }
-                } else if (payload instanceof NavigatePayload) {
-                    prepared = system.navigate((NavigatePayload) payload);
+                } else if (payload instanceof RouteRequest) {
+                    prepared = system.resolveMapNavigation((RouteRequest) payload);
                 } else {
-                    if (!(payload instanceof SettingsPayload)) {
-                        throw new UnmatchedBranchException(0);
+                    if (!(payload instanceof SettingsAction)) {
+                        throw new ParcelException(0);
                     }
-                    prepared = system.openSettings((SettingsPayload) payload, target);
+                    prepared = system.openSettingsPage((SettingsAction) payload, target);
                 }
             } catch (Exception e) {
-                prepared = system.noHandler();
+                prepared = system.unavailableResult();
             }
-            if (prepared instanceof Failure) {
-                String error = (String) ((Failure) prepared).error;
+            if (prepared instanceof ValueHolder2) {
+                String error = (String) ((ValueHolder2) prepared).value;
                 String logLabel = "intent ".concat(kindLabel);
-                return new Failure(new OptionSpec(error, true, null, null, logLabel, "failed", 12));
+                return new ValueHolder2(new OptionSpec(error, true, null, null, logLabel, "failed", 12));
             }
-            if (!(prepared instanceof Success)) {
+            if (!(prepared instanceof ValueHolder3)) {
                 Unreachable.fail();
                 return null;
             }
-            launch = (PendingLaunch) ((Success) prepared).value;
+            launch = (TargetIntent) ((ValueHolder3) prepared).value;
         } else {
             target = app;
         }
         // A stop during preparation throws the prepared work away instead of returning it.
         if (!isActive(token)) {
-            return new Failure(stoppedResult(tool));
+            return new ValueHolder2(stoppedResult(tool));
         }
-        return new Success(new PreparedAction(tool, args, token, screenList, launch, target));
+        return new ValueHolder3(new PreparedAction(tool, args, token, screenList, launch, target));
     }
 
     /**
@@ -902,22 +904,22 @@ public final class PhoneActionExecutor {
      * flag and reports a stop; any other exception becomes an error result. Every failure marks
      * the token active and goes through toReply, so it is logged like a normal reply.
      */
-    public final Outcome2 invokeAction(String tool, Map map, CallToken token) {
-        Outcome2 outcome;
+    public final ToolCallResult invokeAction(String tool, Map map, TaskOwner token) {
+        ToolCallResult outcome;
         try {
-            outcome = executeAction(tool, new Args(Json.copyOf(map)), token, null);
+            outcome = executeAction(tool, new ToolArgs(new java.util.LinkedHashMap(map)), token, null);
         } catch (Exception e) {
             if (e instanceof InterruptedException) {
                 Thread.currentThread().interrupt();
-                outcome = new Failure(stoppedResult(tool));
+                outcome = new ValueHolder2(stoppedResult(tool));
             } else {
-                outcome = new Failure(errorResult(tool, e));
+                outcome = new ValueHolder2(errorResult(tool, e));
             }
         }
-        if (outcome instanceof Failure) {
-            actionLedger.markActive(token);
-            outcome = new Failure(toReply(tool, token, (OptionSpec) ((Failure) outcome).error));
-        } else if (!(outcome instanceof Success)) {
+        if (outcome instanceof ValueHolder2) {
+            actionLedger.touchLastActive(token);
+            outcome = new ValueHolder2(toReply(tool, token, (OptionSpec) ((ValueHolder2) outcome).value));
+        } else if (!(outcome instanceof ValueHolder3)) {
             Unreachable.fail();
             return null;
         }
@@ -926,18 +928,18 @@ public final class PhoneActionExecutor {
 
     /**
      * Returns null when the tool may run, otherwise a ready reply. focus_text is accepted even
-     * though it is not in ToolCatalog.toolNames. The name is checked before the enabled switch, so
+     * though it is not in ToolCatalog.TOOL_NAMES. The name is checked before the enabled switch, so
      * unknown names are reported even when phone control is off.
      */
-    public final Reply checkToolAvailable(String tool) {
-        ArrayList names = ToolCatalog.toolNames;
+    public final ToolOutcome checkToolAvailable(String tool) {
+        ArrayList names = ToolCatalog.TOOL_NAMES;
         if (!names.contains(tool) && !tool.equals("focus_text")) {
-            return new Reply(12,
-                    Concat.of4("\u6ca1\u6709\u8fd9\u4e2a\u624b\u673a\u5de5\u5177\uff1a", tool, "\u3002\u53ef\u7528\uff1a",
+            return new ToolOutcome(12,
+                    Failures.concat4("\u6ca1\u6709\u8fd9\u4e2a\u624b\u673a\u5de5\u5177\uff1a", tool, "\u3002\u53ef\u7528\uff1a",
                     CollectionUtils.joinToString(names, "\u3001", null, null, null, 62)), true);
         }
         if (!phoneHost.enabled()) {
-            return new Reply(12,
+            return new ToolOutcome(12,
                     "\u624b\u673a\u64cd\u63a7\u5df2\u5728 DSH \u8bbe\u7f6e\u91cc\u5173\u95ed\u3002\u8bf7\u7528\u6237\u5728 \u8bbe\u7f6e \u2192 \u624b\u673a\u64cd\u63a7 \u91cc\u6253\u5f00\u540e\u91cd\u542f\u5f15\u64ce\u3002",
                     true);
         }
@@ -945,18 +947,18 @@ public final class PhoneActionExecutor {
     }
 
     /** Matches a package name first, then an exact normalized label, then partial labels. */
-    public final Outcome2 resolveApp(String name) {
-        Iterable apps = this.phoneHost.system().apps();
+    public final ToolCallResult resolveApp(String name) {
+        Iterable apps = this.phoneHost.system().getLaunchableApps();
         NoAppMatch none = NoAppMatch.INSTANCE;
         // A blank name matches nothing. The package-name comparison is exact and case-sensitive on
         // the trimmed name.
         String query = StringUtils.trim(name).toString();
         Object match;
         if (query.length() != 0) {
-            AppEntry exact = null;
+            AppInfo exact = null;
             for (Object candidate : apps) {
-                if (Objects2.equal(((AppEntry) candidate).appId.packageName, query)) {
-                    exact = (AppEntry) candidate;
+                if (Objects2.equal(((AppInfo) candidate).identity.packageName, query)) {
+                    exact = (AppInfo) candidate;
                     break;
                 }
             }
@@ -966,20 +968,20 @@ public final class PhoneActionExecutor {
                 String normalized = AppNames.normalize(query);
                 ArrayList sameName = new ArrayList<>();
                 for (Object candidate : apps) {
-                    if (AppNames.normalize(((AppEntry) candidate).appLabel).equals(normalized)) {
+                    if (AppNames.normalize(((AppInfo) candidate).label).equals(normalized)) {
                         sameName.add(candidate);
                     }
                 }
                 // Several apps with the same normalized label are all listed as ambiguous, with no
                 // cap.
                 if (sameName.size() == 1) {
-                    match = new FoundApp((AppEntry) sameName.get(0));
+                    match = new FoundApp((AppInfo) sameName.get(0));
                 } else if (sameName.size() > 1) {
                     match = new AmbiguousApps(sameName);
                 } else {
                     ArrayList partial = new ArrayList<>();
                     for (Object candidate : apps) {
-                        String label = ((AppEntry) candidate).appLabel;
+                        String label = ((AppInfo) candidate).label;
                         // A partial match is either the normalized label containing the query, or
                         // the query containing the label when both normalized strings have at
                         // least 2 chars. A one-char label can therefore match only through the
@@ -998,7 +1000,7 @@ public final class PhoneActionExecutor {
                             // message.
                             match = new AmbiguousApps(CollectionUtils.take(partial, 8));
                         } else {
-                            match = new FoundApp((AppEntry) partial.get(0));
+                            match = new FoundApp((AppInfo) partial.get(0));
                         }
                     } else {
                         match = none;
@@ -1009,15 +1011,15 @@ public final class PhoneActionExecutor {
             match = none;
         }
         if (match instanceof FoundApp) {
-            return new Success(((FoundApp) match).app);
+            return new ValueHolder3(((FoundApp) match).app);
         }
         if (match instanceof AmbiguousApps) {
-            return new Failure(Concat.of4("\u300c", name,
+            return new ValueHolder2(Failures.concat4("\u300c", name,
                     "\u300d\u5bf9\u5e94\u591a\u4e2a\u5e94\u7528\uff0c\u8bf7\u7528\u5305\u540d\u6307\u5b9a\uff1a",
                     CollectionUtils.joinToString(((AmbiguousApps) match).apps, "\uff1b", null, null, new AppFormatter(21), 30)));
         }
         if (match.equals(none)) {
-            return new Failure(Concat.of3("\u6ca1\u627e\u5230\u5e94\u7528\u300c", name,
+            return new ValueHolder2(Failures.concat3("\u6ca1\u627e\u5230\u5e94\u7528\u300c", name,
                     "\u300d\u3002\u7528 apps \u67e5\u4e00\u4e0b\u540d\u79f0\u6216\u5305\u540d\u3002"));
         }
         Unreachable.fail();
@@ -1029,16 +1031,16 @@ public final class PhoneActionExecutor {
      * observation only when redact returned the very same object, meaning nothing was withheld. If
      * the token stopped meanwhile, this raises a cancellation instead of returning.
      */
-    public final ScreenSnapshot acceptSnapshot(ScreenAccess screen, ScreenSnapshot snapshot, CallToken token,
-            ReadPolicy policy) {
+    public final ScreenSnapshot acceptSnapshot(ScreenConnection screen, ScreenSnapshot snapshot, TaskOwner token,
+            PhonePolicies policy) {
         ScreenSnapshot redacted = policyEngine.redact(snapshot, policy);
         if (isActive(token)) {
             if (redacted == snapshot) {
-                screen.acceptVisualObservation(redacted.screenId);
+                screen.acceptVisualObservation(redacted.id);
             }
             return redacted;
         }
-        Cancellation.raise();
+        StopSignal.raise();
         return null;
     }
 
@@ -1048,9 +1050,9 @@ public final class PhoneActionExecutor {
      * and notify 10 s, screen 12 s, apps 15 s, intent and open 25 s, android_shell and collect 120
      * s, everything else 30 s.
      */
-    public final Reply runTool(String tool, Args args, AtomicReference reference, PreparedAction prepared,
+    public final ToolOutcome runTool(String tool, ToolArgs args, AtomicReference reference, PreparedAction prepared,
             TimedRunner runner, Function0 budgetSource) {
-        Reply unavailable = checkToolAvailable(tool);
+        ToolOutcome unavailable = checkToolAvailable(tool);
         if (unavailable != null) {
             return unavailable;
         }
@@ -1088,14 +1090,14 @@ public final class PhoneActionExecutor {
         }
         // The token is read from the reference after the run, because the step may have stored it.
         // For runOpen the reference starts empty.
-        CallToken token = (CallToken) reference.get();
+        TaskOwner token = (TaskOwner) reference.get();
         // A timeout, stop or crash in a tool that may already have touched the phone leaves an
         // UNCERTAIN_RESULT mark, so the call is not treated as having had no effect. Completed
         // results and tools outside uncertainActions are not marked.
         if (token != null && uncertainActions.contains(tool) && !(result instanceof Completed)) {
-            actionJournal.mark(token, JournalMark.UNCERTAIN_RESULT);
+            actionJournal.setResultIfAbsent(token, EffectError.UNCERTAIN_RESULT);
         }
-        actionLedger.markActive(token);
+        actionLedger.touchLastActive(token);
         OptionSpec spec;
         if (result instanceof Completed) {
             spec = (OptionSpec) ((Completed) result).value;
@@ -1123,12 +1125,12 @@ public final class PhoneActionExecutor {
      * Status is shown only while the token is active and this thread has a call context. With the
      * engine waived, the text is wrapped by phone_waived_status.
      */
-    public final void showStatus(CallToken token, String status) {
+    public final void showStatus(TaskOwner token, String status) {
         if (isActive(token)) {
             Function1 context = (Function1) callContextHolder.get();
             if (context != null) {
-                PhoneHost host = this.phoneHost;
-                UserGate gate = host.gate();
+                PhoneControl host = this.phoneHost;
+                PhonePromptManager gate = host.gate();
                 if (gate != null) {
                     gate.showStatus(GestureTarExtractor.isWaived(policyEngine)
                             ? host.strings().format("phone_waived_status", "\u514d\u786e\u8ba4 \u00b7 %1$s", status)
@@ -1143,42 +1145,42 @@ public final class PhoneActionExecutor {
      * check come before currentScreen is updated, so a failed connection or a locked phone leaves
      * the current screen unchanged.
      */
-    public final OptionSpec readScreen(Args args, CallToken token) {
+    public final OptionSpec readScreen(ToolArgs args, TaskOwner token) {
         if (!isActive(token)) {
             return stoppedResult("screen");
         }
-        Boolean background = args.bool("background");
+        Boolean background = args.getBoolean("background");
         Boolean yes = Boolean.TRUE;
-        ScreenKind kind;
+        AppState kind;
         if (Objects2.equal(background, yes)) {
-            kind = ScreenKind.BACKGROUND;
+            kind = AppState.BACKGROUND;
         } else {
-            kind = ScreenKind.MAIN;
+            kind = AppState.MAIN;
         }
-        ScreenKind backgroundKind = ScreenKind.BACKGROUND;
-        PhoneHost host = this.phoneHost;
+        AppState backgroundKind = AppState.BACKGROUND;
+        PhoneControl host = this.phoneHost;
         String logLabel = kind == backgroundKind
                 ? host.strings().format("phone_log_background_read", "\u8bfb\u540e\u53f0\u5c4f")
                 : host.strings().format("phone_log_screen_read", "\u8bfb\u5c4f");
-        Outcome2 connected = connectScreen(kind, token);
-        if (connected instanceof Failure) {
-            return new OptionSpec((String) ((Failure) connected).error, true, null, null, logLabel, "unavailable", 12);
+        ToolCallResult connected = connectScreen(kind, token);
+        if (connected instanceof ValueHolder2) {
+            return new OptionSpec((String) ((ValueHolder2) connected).value, true, null, null, logLabel, "unavailable", 12);
         }
         Boolean noImageFlag = null;
-        if (connected instanceof Success) {
-            ScreenAccess screen = (ScreenAccess) ((Success) connected).value;
+        if (connected instanceof ValueHolder3) {
+            ScreenConnection screen = (ScreenConnection) ((ValueHolder3) connected).value;
             if (this.phoneHost.isLocked()) {
                 return lockedResult(logLabel);
             }
             currentScreen = kind;
-            PhoneHost readingHost = this.phoneHost;
+            PhoneControl readingHost = this.phoneHost;
             showStatus(token, kind == backgroundKind
                     ? readingHost.strings().format("phone_reading_background", "DSH \u6b63\u5728\u770b\u540e\u53f0\u5c4f")
                     : readingHost.strings().format("phone_reading_screen", "DSH \u6b63\u5728\u770b\u5c4f\u5e55"));
             if (!isActive(token)) {
                 return stoppedResult(logLabel);
             }
-            boolean detail = Objects2.equal(args.bool("detail"), yes);
+            boolean detail = Objects2.equal(args.getBoolean("detail"), yes);
             // image counts only when passed as a Boolean. The last argument tells observe whether
             // image was omitted entirely, which is a different case from image:false.
             Object image = args.values.get("image");
@@ -1187,7 +1189,7 @@ public final class PhoneActionExecutor {
                     !args.values.containsKey("image"));
             // recordTarget must accept the app before any content is returned. A false result is
             // reported as a stop.
-            if (isActive(token) && this.actionLedger.recordTarget(token, snapshot.appLabel)) {
+            if (isActive(token) && OperationLockManager.acquireWithSet$default(this.actionLedger, token, false, null, java.util.Collections.singleton(snapshot.appLabel), 8)) {
                 ScreenSnapshot shown = acceptSnapshot(screen, snapshot, token, this.phoneHost.readPolicy());
                 boolean refused;
                 // refused compares object identity, which follows the same rule as acceptSnapshot:
@@ -1200,7 +1202,7 @@ public final class PhoneActionExecutor {
                 String appLabel;
                 return new OptionSpec(refused ? "\u6ca1\u6709\u8bfb\u53d6\u8fd9\u4e2a\u5c4f\u5e55\u7684\u5185\u5bb9\u3002" : "",
                         refused, shown, (appLabel = snapshot.appLabel) == null ? snapshot.packageName : appLabel,
-                        Joins.join3(logLabel, " ", snapshot.screenId), refused ? "refused:read" : "ok");
+                        Failures.concat3(logLabel, " ", snapshot.id), refused ? "refused:read" : "ok");
             }
             return stoppedResult(logLabel);
         }
@@ -1214,18 +1216,18 @@ public final class PhoneActionExecutor {
      * the foreground package passes checkReadable. Errors other than interruption leave snapshot
      * null, and the reply still goes out.
      */
-    public final OptionSpec staleResult(ScreenAccess screen, String screenId, String logLabel, CallToken token,
+    public final OptionSpec staleResult(ScreenConnection screen, String screenId, String logLabel, TaskOwner token,
             String message) {
-        PhoneHost host = this.phoneHost;
-        OperationStateMachine ledger = this.actionLedger;
+        PhoneControl host = this.phoneHost;
+        OperationLockManager ledger = this.actionLedger;
         ScreenSnapshot snapshot = null;
         try {
-            if (ledger.isValid(token) && !Thread.currentThread().isInterrupted() && !host.isLocked()) {
+            if (ledger.isValidToken(token) && !Thread.currentThread().isInterrupted() && !host.isLocked()) {
                 String foreground = screen.foregroundPackage();
-                if (policyEngine.checkReadable(foreground, null) == null && ledger.isValid(token)
+                if (policyEngine.checkReadable(foreground, null) == null && ledger.isValidToken(token)
                         && !Thread.currentThread().isInterrupted() && !host.isLocked()) {
                     ScreenSnapshot fresh = screen.observe(false, false);
-                    if (ledger.isValid(token) && !Thread.currentThread().isInterrupted() && !host.isLocked()) {
+                    if (ledger.isValidToken(token) && !Thread.currentThread().isInterrupted() && !host.isLocked()) {
                         snapshot = acceptSnapshot(screen, fresh, token, host.readPolicy());
                     }
                 }
@@ -1239,9 +1241,9 @@ public final class PhoneActionExecutor {
         // whether a fresh snapshot could be attached.
         return new OptionSpec(message == null
                 ? snapshot != null
-                ? Concat.of3("\u5c4f\u5e55 ", screenId,
+                ? Failures.concat3("\u5c4f\u5e55 ", screenId,
                 " \u5df2\u7ecf\u8fc7\u671f\uff0c\u6216\u8005\u8fd9\u4e2a\u5143\u7d20\u53d8\u4e86\uff0c\u6ca1\u6709\u6267\u884c\u3002\u6309\u4e0b\u9762\u7684\u65b0\u5c4f\u5e55\u91cd\u65b0\u9009\u3002")
-                : Concat.of3("\u5c4f\u5e55 ", screenId,
+                : Failures.concat3("\u5c4f\u5e55 ", screenId,
                 " \u5df2\u7ecf\u8fc7\u671f\uff0c\u6216\u8005\u8fd9\u4e2a\u5143\u7d20\u53d8\u4e86\uff0c\u6ca1\u6709\u6267\u884c\u3002\u8bf7\u91cd\u65b0\u89c2\u5bdf\u540e\u518d\u64cd\u4f5c\u3002")
                 : message, true, snapshot, null, logLabel, "stale", 8);
     }
@@ -1250,23 +1252,23 @@ public final class PhoneActionExecutor {
      * Stop reply after a system action. When result.handler is set, a launch was attempted, so the
      * log label is wrapped by phone_system_attempt_stopped.
      */
-    public final OptionSpec systemStoppedResult(SystemResult result, String logLabel) {
-        return new OptionSpec(Concat.of2("\u4f60\u505c\u6b62\u4e86\u672c\u8f6e\u624b\u673a\u64cd\u4f5c\uff0c\u672c\u8f6e\u4e0d\u518d\u6267\u884c\u624b\u673a\u52a8\u4f5c\uff1b\u4e0b\u4e00\u8f6e\u4f1a\u6062\u590d\uff0c\u5c4a\u65f6\u4f1a\u91cd\u65b0\u5411\u4f60\u786e\u8ba4\u3002\n",
-                (String) result.message), true, null, result.targetLabel(),
-                (LaunchHandler) result.handler != null
+    public final OptionSpec systemStoppedResult(CallResult result, String logLabel) {
+        return new OptionSpec(Failures.concat2("\u4f60\u505c\u6b62\u4e86\u672c\u8f6e\u624b\u673a\u64cd\u4f5c\uff0c\u672c\u8f6e\u4e0d\u518d\u6267\u884c\u624b\u673a\u52a8\u4f5c\uff1b\u4e0b\u4e00\u8f6e\u4f1a\u6062\u590d\uff0c\u5c4a\u65f6\u4f1a\u91cd\u65b0\u5411\u4f60\u786e\u8ba4\u3002\n",
+                (String) result.text), true, null, result.targetLabel(),
+                (PackageContext) result.host != null
                 ? phoneHost.strings()
                 .format("phone_system_attempt_stopped", "%1$s\uff08\u5df2\u5c1d\u8bd5\uff1b\u540e\u7eed\u505c\u6b62\uff09",
                 logLabel) : logLabel, "stopped", 4);
     }
 
     /**
-     * The switch uses ScreenKind ordinals, so reordering the ScreenKind constants changes which
+     * The switch uses AppState ordinals, so reordering the AppState constants changes which
      * branch runs. Ordinal 1 returns the host's accessibility message. Ordinal 0 asks the user to
      * re-enable in both of its branches and picks the text by accessibility state.
      */
-    public final String unavailableMessage(ScreenKind kind) {
+    public final String unavailableMessage(AppState kind) {
         int ordinal = kind.ordinal();
-        PhoneHost host = this.phoneHost;
+        PhoneControl host = this.phoneHost;
         switch (ordinal) {
             case 1:
                 return host.accessibilityMessage();
@@ -1294,7 +1296,7 @@ public final class PhoneActionExecutor {
      * the visual grant for coordinate gestures, recheck, record the target, show status, journal,
      * perform. Each return before perform leaves the phone untouched.
      */
-    public final OptionSpec performGesture(String tool, Args args, ActionWaiter waiter, CallToken token) {
+    public final OptionSpec performGesture(String tool, ToolArgs args, ElapsedTimer waiter, TaskOwner token) {
         if (!isActive(token)) {
             return stoppedResult(tool);
         }
@@ -1306,23 +1308,23 @@ public final class PhoneActionExecutor {
         } else {
             argName = "observation";
         }
-        String screenId = args.string(argName);
-        Outcome2 parsed = parseScreen(screenId, argName);
-        if (parsed instanceof Failure) {
-            String error = (String) ((Failure) parsed).error;
+        String screenId = args.getString(argName);
+        ToolCallResult parsed = parseScreen(screenId, argName);
+        if (parsed instanceof ValueHolder2) {
+            String error = (String) ((ValueHolder2) parsed).value;
             return new OptionSpec(error, true, null, null, null, null, 60);
         }
-        if (!(parsed instanceof Success)) {
+        if (!(parsed instanceof ValueHolder3)) {
             Unreachable.fail();
             return null;
         }
-        ScreenKind screenKind = (ScreenKind) ((Success) parsed).value;
-        Integer id = args.integer("id");
-        ObjectHolder typed = new ObjectHolder();
-        FlagHolder submit = new FlagHolder();
-        ObjectHolder point = new ObjectHolder();
+        AppState screenKind = (AppState) ((ValueHolder3) parsed).value;
+        Integer id = args.getInt("id");
+        FlowSource typed = new FlowSource(0);
+        BooleanHolder submit = new BooleanHolder();
+        FlowSource point = new FlowSource(0);
         String logLabel;
-        GestureAction action;
+        ActionRequest2 action;
         ActionKind kind;
         gesture: {
             // type needs an id and a text; a number is used in its string form. The first log
@@ -1346,10 +1348,10 @@ public final class PhoneActionExecutor {
                     return new OptionSpec("type \u9700\u8981 text\u3002", true, null, null, null, null, 60);
                 }
                 typed.value = text;
-                submit.value = Objects2.equal(args.bool("submit"), Boolean.TRUE);
+                submit.value = Objects2.equal(args.getBoolean("submit"), Boolean.TRUE);
                 TypeAction typeAction = new TypeAction(id, screenId, (String) typed.value, submit.value);
                 kind = ActionKind.TYPE;
-                PhoneHost host = this.phoneHost;
+                PhoneControl host = this.phoneHost;
                 StatsTimer strings = host.strings();
                 String submitSuffix;
                 if (submit.value) {
@@ -1367,46 +1369,46 @@ public final class PhoneActionExecutor {
                             null, null, null, null, 60);
                 }
                 // long:true selects LONG_TAP, which the gate judges separately from TAP.
-                boolean longPress = Objects2.equal(args.bool("long"), Boolean.TRUE);
-                TapAction tapAction = new TapAction(screenId, id, longPress);
+                boolean longPress = Objects2.equal(args.getBoolean("long"), Boolean.TRUE);
+                TapRequest tapAction = new TapRequest(screenId, id, longPress);
                 kind = longPress ? ActionKind.LONG_TAP : ActionKind.TAP;
-                PhoneHost host = this.phoneHost;
+                PhoneControl host = this.phoneHost;
                 logLabel = longPress
                         ? host.strings().format("phone_log_long_tap", "\u957f\u6309 %1$s#%2$d", screenId, id)
                         : host.strings().format("phone_log_tap", "\u70b9 %1$s#%2$d", screenId, id);
                 action = tapAction;
                 break gesture;
             } else if (tool.equals("scroll")) {
-                String direction = args.string("direction");
+                String direction = args.getString("direction");
                 String lowered;
                 if (direction != null) {
                     lowered = direction.toLowerCase(Locale.ROOT);
                 } else {
                     lowered = null;
                 }
-                ScrollDirection scrollDirection = null;
+                Direction scrollDirection = null;
                 // direction is case-insensitive. Anything other than up, down, left or right is
                 // rejected.
                 if (lowered != null) {
                     switch (lowered) {
                         case "up":
-                            scrollDirection = ScrollDirection.UP;
+                            scrollDirection = Direction.UP;
                             break;
                         case "down":
-                            scrollDirection = ScrollDirection.DOWN;
+                            scrollDirection = Direction.DOWN;
                             break;
                         case "left":
-                            scrollDirection = ScrollDirection.LEFT;
+                            scrollDirection = Direction.LEFT;
                             break;
                         case "right":
-                            scrollDirection = ScrollDirection.RIGHT;
+                            scrollDirection = Direction.RIGHT;
                             break;
                         default:
                             break;
                     }
                 }
                 if (scrollDirection != null) {
-                    ScrollAction scrollAction = new ScrollAction(screenId, id, scrollDirection);
+                    ScrollRequest scrollAction = new ScrollRequest(screenId, id, scrollDirection);
                     kind = ActionKind.SCROLL;
                     StatsTimer strings = this.phoneHost.strings();
                     logLabel = strings.format("phone_log_scroll", "\u6eda\u52a8 %1$s %2$s", screenId,
@@ -1417,15 +1419,15 @@ public final class PhoneActionExecutor {
                 return new OptionSpec("scroll \u9700\u8981 direction\uff1aup / down / left / right\u3002", true, null,
                         null, null, null, 60);
             }
-            Integer x = args.integer("x");
-            Integer y = args.integer("y");
+            Integer x = args.getInt("x");
+            Integer y = args.getInt("y");
             // x and y must both be present and non-negative.
             if (x == null || y == null || x.intValue() < 0 || y.intValue() < 0) {
                 return new OptionSpec("tap_xy \u9700\u8981\u975e\u8d1f\u6574\u6570 x \u548c y\u3002", true, null, null,
                         null, null, 60);
             }
-            point.value = new KeyValue(x, y);
-            String actionName = args.string("action");
+            point.value = new ObjectPair(x, y);
+            String actionName = args.getString("action");
             // A missing action means tap. An action that is present but not a string reads as ""
             // and is rejected by the switch.
             if (actionName == null) {
@@ -1435,16 +1437,16 @@ public final class PhoneActionExecutor {
                     actionName = "tap";
                 }
             }
-            GestureKind gestureKind;
+            GestureType gestureKind;
             switch (actionName) {
                 case "swipe":
-                    gestureKind = GestureKind.SWIPE;
+                    gestureKind = GestureType.SWIPE;
                     break;
                 case "long":
-                    gestureKind = GestureKind.LONG;
+                    gestureKind = GestureType.LONG;
                     break;
                 case "tap":
-                    gestureKind = GestureKind.TAP;
+                    gestureKind = GestureType.TAP;
                     break;
                 default:
                     return new OptionSpec("tap_xy \u7684 action \u9700\u8981 tap / long / swipe\u3002", true, null,
@@ -1457,13 +1459,13 @@ public final class PhoneActionExecutor {
             // leaves duration null, which fails a swipe. For example, a swipe with 50 fails, while
             // 100 and 2000 pass.
             if (rawDuration != null) {
-                duration = args.integer("duration_ms");
+                duration = args.getInt("duration_ms");
             } else {
                 duration = 400;
             }
-            Integer x2 = args.integer("x2");
-            Integer y2 = args.integer("y2");
-            GestureKind swipe = GestureKind.SWIPE;
+            Integer x2 = args.getInt("x2");
+            Integer y2 = args.getInt("y2");
+            GestureType swipe = GestureType.SWIPE;
             if (gestureKind == swipe) {
                 boolean validSwipe = false;
                 if (x2 != null && y2 != null && x2.intValue() >= 0 && y2.intValue() >= 0 && duration != null) {
@@ -1487,7 +1489,7 @@ public final class PhoneActionExecutor {
             // For tap and long gestures the duration here is always 400. For a swipe it is the
             // checked 100–2000 value.
             long durationMs = duration != null ? duration.intValue() : defaultDuration;
-            CoordinateGesture coordinateGesture = new CoordinateGesture(screenId, xValue, yValue, gestureKind, x2, y2,
+            TapGesture coordinateGesture = new TapGesture(screenId, xValue, yValue, gestureKind, x2, y2,
                     durationMs);
             kind = ActionKind.TAP_XY;
             StatsTimer strings = this.phoneHost.strings();
@@ -1495,35 +1497,35 @@ public final class PhoneActionExecutor {
                     gestureKind.name().toLowerCase(Locale.ROOT), screenId);
             action = coordinateGesture;
         }
-        Outcome2 connected = connectScreen(screenKind, token);
-        if (connected instanceof Failure) {
-            String error = (String) ((Failure) connected).error;
+        ToolCallResult connected = connectScreen(screenKind, token);
+        if (connected instanceof ValueHolder2) {
+            String error = (String) ((ValueHolder2) connected).value;
             return new OptionSpec(error, true, null, null, logLabel, "unavailable", 12);
         }
-        if (!(connected instanceof Success)) {
+        if (!(connected instanceof ValueHolder3)) {
             Unreachable.fail();
             return null;
         }
-        ScreenAccess screen = (ScreenAccess) ((Success) connected).value;
+        ScreenConnection screen = (ScreenConnection) ((ValueHolder3) connected).value;
         if (this.phoneHost.isLocked()) {
             return lockedResult(logLabel);
         }
         // currentScreen is updated only after the connection and lock checks pass.
         this.currentScreen = screenKind;
-        boolean coordinate = action instanceof CoordinateGesture;
-        CoordinateGesture coordinateGesture;
+        boolean coordinate = action instanceof TapGesture;
+        TapGesture coordinateGesture;
         if (coordinate) {
-            coordinateGesture = (CoordinateGesture) action;
+            coordinateGesture = (TapGesture) action;
         } else {
             coordinateGesture = null;
         }
-        CoordinateTarget coordinateTarget;
+        TargetCoordinates coordinateTarget;
         if (coordinateGesture != null) {
             coordinateTarget = screen.coordinateTarget(coordinateGesture);
         } else {
             coordinateTarget = null;
         }
-        UiTarget target;
+        TextSource target;
         // Element ids resolve against the cached screen, and a missing element is answered as
         // stale, with a fresh snapshot when possible. tap_xy ignores id and uses the node under
         // the coordinate target, if there is one.
@@ -1541,7 +1543,7 @@ public final class PhoneActionExecutor {
         // typing logs the length, so typing 12 chars gives a label with 12.
         boolean secret = kind == ActionKind.TYPE && TextSafety.isSecretField(target);
         if (kind == ActionKind.TYPE && !secret) {
-            PhoneHost host = this.phoneHost;
+            PhoneControl host = this.phoneHost;
             StatsTimer strings = host.strings();
             Integer length = ((String) typed.value).length();
             String submitSuffix;
@@ -1561,7 +1563,7 @@ public final class PhoneActionExecutor {
         }
         String appLabel;
         if (target != null) {
-            appLabel = target.appLabel;
+            appLabel = target.app;
         } else {
             appLabel = null;
         }
@@ -1572,13 +1574,13 @@ public final class PhoneActionExecutor {
             targetLabel = appLabel;
         }
         Verdict verdict = this.policyEngine.decideGate(kind, target, packageName, appLabel, (String) typed.value,
-                submit.value, (KeyValue) point.value, coordinate ? (CoordinateGesture) action : null, screenKind,
+                submit.value, (ObjectPair) point.value, coordinate ? (TapGesture) action : null, screenKind,
                 coordinateTarget);
-        FlagHolder confirmed = new FlagHolder();
+        BooleanHolder confirmed = new BooleanHolder();
         // needsConfirm and confirmed both start as "the first verdict asked for confirmation". A
         // Denied from confirm ends the call with its code and message.
         boolean needsConfirm = confirmed.value = verdict instanceof Confirmation;
-        GateDecision decision = this.policyEngine.confirm(verdict, waiter, token);
+        PolicyDecision decision = this.policyEngine.confirm(verdict, waiter, token);
         if (decision instanceof Denied) {
             Denied denied = (Denied) decision;
             return new OptionSpec(denied.message, true, null, targetLabel, logLabel, denied.code, 4);
@@ -1597,37 +1599,37 @@ public final class PhoneActionExecutor {
             // unchanged. Otherwise a waived engine needs nothing more, and a non-waived one needs
             // a standing visual grant.
             GestureTarExtractor engine = this.policyEngine;
-            CoordinateGesture gestureAction = (CoordinateGesture) action;
-            UiTarget visualTarget = coordinateTarget.target;
+            TapGesture gestureAction = (TapGesture) action;
+            TextSource visualTarget = coordinateTarget.target;
             String visualPackage = visualTarget.packageName;
-            String visualLabel = visualTarget.appLabel;
+            String visualLabel = visualTarget.app;
             Verdict visualVerdict = GestureTarExtractor.decideGateDefaults(engine, ActionKind.TAP_XY, visualTarget,
-                    visualPackage, visualLabel, null, new KeyValue(gestureAction.x, gestureAction.y), gestureAction,
-                    coordinateTarget.source.getScreen(), coordinateTarget, 48);
+                    visualPackage, visualLabel, null, new ObjectPair(gestureAction.x, gestureAction.y), gestureAction,
+                    coordinateTarget.scope.getScreen(), coordinateTarget, 48);
             if (!(visualVerdict instanceof Refusal)
                     && (!(visualVerdict instanceof Confirmation) || !((Confirmation) visualVerdict).reason.equals("tap_xy"))) {
                 if (!GestureTarExtractor.isWaived(engine)) {
-                    OperationStateMachine ledger = (OperationStateMachine) engine.ledger;
-                    VisualSource source = coordinateTarget.source;
+                    OperationLockManager ledger = (OperationLockManager) engine.ledger;
+                    VisualScope source = coordinateTarget.scope;
                     boolean granted;
-                    // The grant test reads token.visualAllowed and several ledger fields under
+                    // The grant test reads token.active and several ledger fields under
                     // ledger.lock, so a policy update cannot be half-seen between reads. A grant
-                    // counts only when policyRevision equals grantRevision and both the stored
-                    // grant and the recorded visual source for that screen equal this gesture's
-                    // source.
+                    // counts only when the screen maps belong to the ledger's generation, the
+                    // stored grant (screenPending) is this gesture's source and the recorded
+                    // screen (screenStates) is the snapshot that source was taken from.
                     synchronized (ledger.lock) {
-                        granted = token.visualAllowed && ledger.isCurrent(token)
-                                && (ledger.policyRevision == ledger.grantRevision
-                                && Objects2.equal(ledger.visualGrants.get(source.getScreen()), source)
-                                && Objects2.equal(ledger.visualSources.get(source.getScreen()), source));
+                        granted = token.active && ledger.isCurrent(token)
+                                && (ledger.generation == ledger.lastSyncGeneration
+                                && Objects2.equal(ledger.screenPending.get(source.getScreen()), source)
+                                && Objects2.equal(ledger.screenStates.get(source.getScreen()), source.snapshot));
                     }
                     // Without a grant the user is asked once with a first-visual confirmation. The
                     // prompt key depends on whether the source is the main or the background
                     // screen. The app name falls back from the visual target's label to the
                     // source's label, then to a generic name.
                     if (!granted) {
-                        String appName = coordinateTarget.source.appLabel();
-                        String label = visualTarget.appLabel;
+                        String appName = coordinateTarget.scope.appLabel();
+                        String label = visualTarget.app;
                         if (label == null) {
                             if (appName == null) {
                                 appName = "\u5f53\u524d\u5e94\u7528";
@@ -1635,8 +1637,8 @@ public final class PhoneActionExecutor {
                         } else {
                             appName = label;
                         }
-                        ScreenKind sourceScreen = coordinateTarget.source.getScreen();
-                        ScreenKind main = ScreenKind.MAIN;
+                        AppState sourceScreen = coordinateTarget.scope.getScreen();
+                        AppState main = AppState.MAIN;
                         StatsTimer engineStrings = (StatsTimer) engine.strings;
                         String prompt = sourceScreen == main
                                 ? engineStrings.format("phone_confirm_visual_main",
@@ -1645,12 +1647,12 @@ public final class PhoneActionExecutor {
                                 : engineStrings.format("phone_confirm_visual_background",
                                 "\u5141\u8bb8\u672c\u4efb\u52a1\u5728\u300c%1$s\u300d\u5f53\u524d\u540e\u53f0\u4efb\u52a1\u8303\u56f4\u5185\uff0c\u5bf9\u660e\u786e\u8bc6\u522b\u7684\u666e\u901a\u76ee\u6807\u4f7f\u7528\u622a\u56fe\u70b9\u51fb\uff1f\u672a\u77e5\u6216\u654f\u611f\u76ee\u6807\u4ecd\u9010\u6b21\u786e\u8ba4\uff1b\u672c\u5361\u4e0d\u542b\u539f\u622a\u56fe\u3002",
                                 appName);
-                        String promptLabel = visualTarget.appLabel;
+                        String promptLabel = visualTarget.app;
                         String title = promptLabel == null ? visualTarget.packageName : promptLabel;
                         String promptPackage = visualTarget.packageName;
-                        VisualSource promptSource = coordinateTarget.source;
-                        PromptRequest request = new PromptRequest(prompt, title, promptPackage, false, 0L, null,
-                                promptSource, 80);
+                        VisualScope promptSource = coordinateTarget.scope;
+                        ConfirmRequest request = new ConfirmRequest(prompt, title, promptPackage, false, 0L, null,
+                                promptSource, null, 336);
                         visualVerdict = new Confirmation(request, promptPackage, "first-visual", null, 24);
                     } else {
                         visualVerdict = NoVerdict.INSTANCE;
@@ -1659,7 +1661,7 @@ public final class PhoneActionExecutor {
                     visualVerdict = NoVerdict.INSTANCE;
                 }
             }
-            GateDecision visualDecision = this.policyEngine.confirm(visualVerdict, waiter, token);
+            PolicyDecision visualDecision = this.policyEngine.confirm(visualVerdict, waiter, token);
             if (visualDecision instanceof Denied) {
                 Denied denied = (Denied) visualDecision;
                 return new OptionSpec(denied.message, true, null, targetLabel, logLabel, denied.code, 4);
@@ -1674,7 +1676,7 @@ public final class PhoneActionExecutor {
             // A visual confirmation with no grantKey counts as confirming this action. The later
             // recheck then accepts a confirmation verdict instead of turning it into
             // refused:policy-changed.
-            if (visualVerdict instanceof Confirmation && ((Confirmation) visualVerdict).request.grantKey == null) {
+            if (visualVerdict instanceof Confirmation && ((Confirmation) visualVerdict).request.visualScope == null) {
                 confirmed.value = true;
             }
         }
@@ -1684,10 +1686,10 @@ public final class PhoneActionExecutor {
         // place and the first one wins.
         if (recheckGesture(reference, confirmed, this, kind, target, packageName, appLabel, typed, submit, point,
                 action, screenKind, coordinateTarget)) {
-            if (this.actionLedger.isValid(token) && !Thread.currentThread().isInterrupted()) {
+            if (this.actionLedger.isValidToken(token) && !Thread.currentThread().isInterrupted()) {
                 // A refusal from recordTarget ends the call as stopped, before any status is
                 // shown.
-                if (!this.actionLedger.recordTarget(token, appLabel == null ? packageName : appLabel)) {
+                if (!OperationLockManager.acquireWithSet$default(this.actionLedger, token, false, null, java.util.Collections.singleton(appLabel == null ? packageName : appLabel), 8)) {
                     return stoppedResult(logLabel);
                 }
                 StatsTimer strings = this.phoneHost.strings();
@@ -1697,11 +1699,11 @@ public final class PhoneActionExecutor {
                 } else {
                     shownText = (String) typed.value;
                 }
-                PhoneHost host = this.phoneHost;
+                PhoneControl host = this.phoneHost;
                 String targetText;
                 describe: {
                     if (target != null) {
-                        String nodeText = target.text;
+                        String nodeText = target.label;
                         if (nodeText != null) {
                             if (StringUtils.isBlank(nodeText)) {
                                 nodeText = null;
@@ -1716,7 +1718,7 @@ public final class PhoneActionExecutor {
                         }
                     }
                     String className;
-                    if (target != null && (className = target.className) != null) {
+                    if (target != null && (className = target.role) != null) {
                         targetText = host.strings().describe(className);
                     } else {
                         targetText = "";
@@ -1765,8 +1767,8 @@ public final class PhoneActionExecutor {
                 // begin may return null, and then the action runs without a journal entry. With an
                 // entry, finish records the outcome, and any throwable aborts the entry before
                 // rethrowing, so no entry is left open.
-                JournalEntry entry = this.actionJournal.begin(token, action, target, packageName);
-                ActionOutcome outcome;
+                StepHandle entry = this.actionJournal.recordAction(token, action, target, packageName);
+                ActionResult2 outcome;
                 if (entry != null) {
                     try {
                         PolicyRecheck recheck = new PolicyRecheck(reference, confirmed, this, kind, target,
@@ -1778,19 +1780,19 @@ public final class PhoneActionExecutor {
                         // and the status below becomes the denial's code when the outcome failed.
                         Denied denied = (Denied) reference.get();
                         if (denied != null) {
-                            outcome = ActionOutcome.copy(outcome,
+                            outcome = ActionResult2.copy(outcome,
                                     "\u624b\u673a\u64cd\u4f5c\u7b56\u7565\u5df2\u53d8\u5316\uff0c\u5df2\u505c\u6b62\u7ee7\u7eed\u64cd\u4f5c\uff1b\u5df2\u5f00\u59cb\u7684\u6b65\u9aa4\u53ef\u80fd\u5df2\u6709\u90e8\u5206\u6548\u679c\uff0c\u8bf7\u5148\u6838\u5bf9\uff0c\u4e0d\u8981\u81ea\u52a8\u91cd\u8bd5\u3002\n"
                                     .concat(denied.message), false, 116);
                         }
                         ScreenSnapshot after = outcome.snapshot;
                         // The journal marks the after-screen readable only when it exists, is not
                         // blocked and passes checkReadable.
-                        boolean readable = after != null && !after.blocked
+                        boolean readable = after != null && !after.hidden
                                 && this.policyEngine.checkReadable(after.packageName, after.appLabel) == null;
-                        this.actionJournal.finish(entry, outcome.succeeded, outcome.stale, readable, outcome.feedback,
+                        this.actionJournal.completeEntry(entry, outcome.succeeded, outcome.stale, readable, outcome.feedback,
                                 outcome.detail);
                     } catch (Throwable t) {
-                        this.actionJournal.abort(entry);
+                        this.actionJournal.markUncertain(entry);
                         throw t;
                     }
                 } else {
@@ -1800,7 +1802,7 @@ public final class PhoneActionExecutor {
                             new TargetChangeCheck(reference, this, packageName, 0));
                     Denied denied = (Denied) reference.get();
                     if (denied != null) {
-                        outcome = ActionOutcome.copy(outcome,
+                        outcome = ActionResult2.copy(outcome,
                                 "\u624b\u673a\u64cd\u4f5c\u7b56\u7565\u5df2\u53d8\u5316\uff0c\u5df2\u505c\u6b62\u7ee7\u7eed\u64cd\u4f5c\uff1b\u5df2\u5f00\u59cb\u7684\u6b65\u9aa4\u53ef\u80fd\u5df2\u6709\u90e8\u5206\u6548\u679c\uff0c\u8bf7\u5148\u6838\u5bf9\uff0c\u4e0d\u8981\u81ea\u52a8\u91cd\u8bd5\u3002\n"
                                 .concat(denied.message), false, 116);
                     }
@@ -1846,42 +1848,42 @@ public final class PhoneActionExecutor {
      * the reply. Every wait point checks the token again and maps a stop to systemStoppedResult,
      * which keeps the note that the launch was attempted.
      */
-    public final OptionSpec finishSystemAction(CallToken token, ActionWaiter waiter, SystemResult result,
+    public final OptionSpec finishSystemAction(TaskOwner token, ElapsedTimer waiter, CallResult result,
             String logLabel) {
         if (!isActive(token)) {
             return systemStoppedResult(result, logLabel);
         }
         // The target is recorded only for a successful launch. A refusal from recordTarget is
         // reported as a stop.
-        if (result.success && !this.actionLedger.recordTarget(token, result.targetLabel())) {
+        if (result.launched && !OperationLockManager.acquireWithSet$default(this.actionLedger, token, false, null, java.util.Collections.singleton(result.targetLabel()), 8)) {
             return systemStoppedResult(result, logLabel);
         }
-        boolean needsReview = result.needsReview;
+        boolean needsReview = result.recheck;
         String empty = "";
         String reviewNote;
         if (needsReview) {
             // The side effect is noted before the review is shown. Even when no review can be
             // offered, the journal knows the request went out.
-            ActionJournal.noteSideEffect(this.actionJournal, token);
+            ActionRecorder.markUnsupported(this.actionJournal, token);
             String reviewUnavailable = this.phoneHost.strings()
                     .format("phone_system_review_unavailable",
                     "\u65e0\u6cd5\u63d0\u4f9b\u4eba\u5de5\u6838\u5bf9\u5165\u53e3\u3002\u539f\u8bf7\u6c42\u5df2\u5c1d\u8bd5\uff0c\u4e0d\u4f1a\u91cd\u590d\u6d3e\u53d1\uff1b\u8bf7\u76f4\u63a5\u67e5\u770b\u76ee\u6807\u754c\u9762\u3002");
-            UserGate gate = this.phoneHost.gate();
+            PhonePromptManager gate = this.phoneHost.gate();
             if (gate == null) {
-                String message = Joins.join3((String) result.message, "\n", reviewUnavailable);
+                String message = Failures.concat3((String) result.text, "\n", reviewUnavailable);
                 String targetLabel = result.targetLabel();
                 return new OptionSpec(message, true, null, targetLabel, logLabel, "review-unavailable", 4);
             }
-            ReviewChoice choice;
+            PollOutcome choice;
             try {
                 String note = this.phoneHost.screenNote(currentScreen, token);
                 if (!isActive(token)) {
                     return systemStoppedResult(result, logLabel);
                 }
-                String prompt = (String) result.message + "\n" + (note != null ? note.concat("\n") : "") + this.phoneHost.strings()
+                String prompt = (String) result.text + "\n" + (note != null ? note.concat("\n") : "") + this.phoneHost.strings()
                         .format("phone_system_review_notice",
                         "\u8bf7\u5148\u6838\u5bf9\u539f\u64cd\u4f5c\u662f\u5426\u5df2\u5b8c\u6210\uff1b\u5982\u672a\u5b8c\u6210\uff0c\u8bf7\u81ea\u884c\u5b8c\u6210\u540e\u70b9\u300c\u7ee7\u7eed\u300d\u3002DSH \u4e0d\u4f1a\u518d\u6b21\u53d1\u9001\u539f\u8bf7\u6c42\u3002");
-                choice = (ReviewChoice) waiter.await(new GateCallback(gate, prompt, token, 24));
+                choice = (PollOutcome) waiter.measure(new GateCallback(gate, prompt, token, 24));
             } catch (Exception e) {
                 // An interrupt restores the thread's flag and reports a stop. An
                 // IllegalStateException means no review could be shown and is answered like a
@@ -1891,7 +1893,7 @@ public final class PhoneActionExecutor {
                     return systemStoppedResult(result, logLabel);
                 }
                 if (e instanceof IllegalStateException) {
-                    String message = Joins.join3((String) result.message, "\n", reviewUnavailable);
+                    String message = Failures.concat3((String) result.text, "\n", reviewUnavailable);
                     String targetLabel = result.targetLabel();
                     return new OptionSpec(message, true, null, targetLabel, logLabel, "review-unavailable", 4);
                 }
@@ -1903,18 +1905,19 @@ public final class PhoneActionExecutor {
             switch (choice) {
                 case CONTINUE:
                     // After the user continues, the main screen becomes the current screen again.
-                    currentScreen = ScreenKind.MAIN;
+                    currentScreen = AppState.MAIN;
                     reviewNote = "\n"
                             .concat(this.phoneHost.strings()
                             .format("phone_system_review_continued",
                             "\u7528\u6237\u5df2\u70b9\u300c\u7ee7\u7eed\u300d\uff1b\u540e\u7eed\u4ee5\u5f53\u524d\u8bfb\u5c4f\u4e3a\u51c6\uff0c\u672a\u91cd\u590d\u6d3e\u53d1\u539f\u8bf7\u6c42\u3002"));
                     break;
                 case STOP:
-                    this.actionLedger.stop(token, "\u7528\u6237\u5728\u542f\u52a8\u6838\u5bf9\u65f6\u9009\u62e9\u4e86\u505c\u6b62");
+                    this.actionLedger.setMessage(token, "\u7528\u6237\u5728\u542f\u52a8\u6838\u5bf9\u65f6\u9009\u62e9\u4e86\u505c\u6b62");
+                    this.actionLedger.setPaused(token, true);
                     return systemStoppedResult(result, logLabel);
                 case TIMEOUT:
                     {
-                        String message = Joins.join3((String) result.message, "\n",
+                        String message = Failures.concat3((String) result.text, "\n",
                                 this.phoneHost.strings()
                                 .format("phone_system_review_timeout",
                                 "\u7b49\u5f85\u6838\u5bf9\u8d85\u65f6\uff0c\u539f\u64cd\u4f5c\u7684\u5b9e\u9645\u7ed3\u679c\u4ecd\u672a\u77e5\uff1b\u8bf7\u5148\u4eba\u5de5\u6838\u5bf9\uff0c\u4e0d\u8981\u91cd\u590d\u6d3e\u53d1\u3002"));
@@ -1930,7 +1933,7 @@ public final class PhoneActionExecutor {
         }
         ScreenSnapshot snapshot;
         try {
-            if (result.success) {
+            if (result.launched) {
                 if (!isActive(token)) {
                     return systemStoppedResult(result, logLabel);
                 }
@@ -1951,14 +1954,14 @@ public final class PhoneActionExecutor {
         if (!isActive(token)) {
             return systemStoppedResult(result, logLabel);
         }
-        LaunchHandler handler = (LaunchHandler) result.handler;
-        KnownHandler known;
-        if (handler instanceof KnownHandler) {
-            known = (KnownHandler) handler;
+        PackageContext handler = (PackageContext) result.host;
+        AppHost known;
+        if (handler instanceof AppHost) {
+            known = (AppHost) handler;
         } else {
             known = null;
         }
-        AppEntry handlerApp;
+        AppInfo handlerApp;
         if (known != null) {
             handlerApp = known.app;
         } else {
@@ -1967,24 +1970,24 @@ public final class PhoneActionExecutor {
         String handlerNote;
         // When the handler was a known app and the main screen now shows another package, or no
         // snapshot was taken, a note says the handler was not confirmed in the foreground.
-        if (result.success && handlerApp != null
-                && !Objects2.equal(snapshot != null ? snapshot.packageName : null, handlerApp.appId.packageName)) {
+        if (result.launched && handlerApp != null
+                && !Objects2.equal(snapshot != null ? snapshot.packageName : null, handlerApp.identity.packageName)) {
             handlerNote = this.phoneHost.strings()
                     .format("phone_system_handler_unconfirmed",
                     "\u540e\u7eed\u8bfb\u5c4f\u672a\u786e\u8ba4\u539f\u5904\u7406\u5e94\u7528\u4f4d\u4e8e\u524d\u53f0\uff1b\u4e0d\u4f1a\u91cd\u590d\u542f\u52a8\u3002");
         } else {
             handlerNote = "";
         }
-        String message = Joins.join3((String) result.message, reviewNote,
+        String message = Failures.concat3((String) result.text, reviewNote,
                 handlerNote.length() != 0 ? "\n".concat(handlerNote) : empty);
-        boolean failed = !result.success;
+        boolean failed = !result.launched;
         String targetLabel;
         // targetLabel prefers the app label of the fresh snapshot, then falls back to the result's
         // own label.
         if (snapshot == null || (targetLabel = snapshot.appLabel) == null) {
             targetLabel = result.targetLabel();
         }
-        String status = result.success ? "ok" : "failed";
+        String status = result.launched ? "ok" : "failed";
         return new OptionSpec(message, failed, snapshot, targetLabel, logLabel, status);
     }
 
@@ -1993,40 +1996,40 @@ public final class PhoneActionExecutor {
      * so a crash or timeout cannot look like "no effect". The checks run in this order: enabled,
      * unlocked, then token valid, ledger not stopped and thread not interrupted.
      */
-    public final OptionSpec runAndroidShell(Args args, ActionWaiter waiter, CallToken token) {
-        ShellCommand command = AndroidShell.parse(args);
+    public final OptionSpec runAndroidShell(ToolArgs args, ElapsedTimer waiter, TaskOwner token) {
+        Request command = ResultParser.parseCommand(args);
         if (command == null) {
-            String error = JsonText.encode(AndroidShell.error("invalidArguments"));
+            String error = JsonCodec.encode(ResultParser.createErrorResult("invalidArguments"));
             return new OptionSpec(error, true, null, null, null, null, 60);
         }
-        actionJournal.mark(token, JournalMark.UNCERTAIN_RESULT);
-        PhoneHost host = this.phoneHost;
-        ShellBridge shell = host.shellBridge();
+        actionJournal.setResultIfAbsent(token, EffectError.UNCERTAIN_RESULT);
+        PhoneControl host = this.phoneHost;
+        io.github.taldafen.dsh_app.phone.shell.AndroidShellController shell = host.shell;
         // enabled, locked and gate are handed on as method references rather than as values read
         // once, so the active check and the approval step can ask again while the command runs.
-        BoundMethodReference enabled = new BoundMethodReference(0, host, PhoneHost.class, "enabled", "enabled()Z", 0, 17);
-        BoundMethodReference locked = new BoundMethodReference(0, host, PhoneHost.class, "isLocked", "isLocked()Z", 0, 18);
-        BoundMethodReference gate = new BoundMethodReference(0, host, PhoneHost.class, "gate",
-                "gate()Lio/github/taldafen/dsh_app/phone/UserGate;", 0, 19);
+        FunctionReferenceAdapter enabled = new FunctionReferenceAdapter(0, host, PhoneControl.class, "enabled", "enabled()Z", 0, 17);
+        FunctionReferenceAdapter locked = new FunctionReferenceAdapter(0, host, PhoneControl.class, "isLocked", "isLocked()Z", 0, 18);
+        FunctionReferenceAdapter gate = new FunctionReferenceAdapter(0, host, PhoneControl.class, "gate",
+                "gate()Lio/github/taldafen/dsh_app/phone/PhonePromptManager;", 0, 19);
         StatsTimer strings = host.strings();
-        OperationStateMachine ledger = this.actionLedger;
+        OperationLockManager ledger = this.actionLedger;
         Map result;
         if (!(Boolean) enabled.invoke()) {
-            result = AndroidShell.error("disabled");
+            result = ResultParser.createErrorResult("disabled");
         } else if ((Boolean) locked.invoke()) {
-            result = AndroidShell.error("locked");
-        } else if (ledger.isValid(token) && !ledger.isStopped() && !Thread.currentThread().isInterrupted()) {
-            long tokenId = token.id;
+            result = ResultParser.createErrorResult("locked");
+        } else if (ledger.isValidToken(token) && !ledger.isPaused() && !Thread.currentThread().isInterrupted()) {
+            long tokenId = token.token;
             String commandLine = command.command;
             long timeoutMs = command.timeoutMs;
             ShellActiveCheck activeCheck = new ShellActiveCheck(ledger, token, enabled, locked);
             ShellApproval approval = new ShellApproval(ledger, strings, command, token, waiter, enabled, locked, gate);
-            result = ((ShellService) shell.service).runner.execute(tokenId, commandLine, timeoutMs, activeCheck, approval);
+            result = shell.execute(tokenId, commandLine, timeoutMs, activeCheck, approval);
         } else {
-            result = AndroidShell.error("stopped");
+            result = ResultParser.createErrorResult("stopped");
         }
         Object exitCode = result.get("exitCode");
-        // Success needs exit code 0 stored as an Integer or a Long. Any other type, including a
+        // ValueHolder3 needs exit code 0 stored as an Integer or a Long. Any other type, including a
         // missing code, counts as a failure.
         boolean exitedCleanly = exitCode instanceof Integer ? exitCode.equals(Integer.valueOf(0))
                 : exitCode instanceof Long ? exitCode.equals(Long.valueOf(0L)) : false;
@@ -2037,7 +2040,7 @@ public final class PhoneActionExecutor {
         // or "ok".
         boolean failed = !Objects2.equal(started, yes) || result.get("errorCode") != null || !exitedCleanly
                 || Objects2.equal(result.get("timedOut"), yes) || Objects2.equal(result.get("cancelled"), yes);
-        String json = JsonText.encode(result);
+        String json = JsonCodec.encode(result);
         Object errorCode = result.get("errorCode");
         String status;
         if (errorCode instanceof String) {
@@ -2059,19 +2062,19 @@ public final class PhoneActionExecutor {
      * Lists installed apps, excluding this app's own package. The token is checked before and
      * after the app list is read.
      */
-    public final OptionSpec listApps(Args args, CallToken token) {
+    public final OptionSpec listApps(ToolArgs args, TaskOwner token) {
         if (!isActive(token)) {
             return stoppedResult("apps");
         }
-        String query = args.string("query");
-        PhoneHost host = this.phoneHost;
-        Iterable apps = host.system().apps();
+        String query = args.getString("query");
+        PhoneControl host = this.phoneHost;
+        Iterable apps = host.system().getLaunchableApps();
         if (!isActive(token)) {
             return stoppedResult("apps");
         }
         ArrayList others = new ArrayList<>();
         for (Object app : apps) {
-            if (!Objects2.equal(((AppEntry) app).appId.packageName, "com.example.dsh_app")) {
+            if (!Objects2.equal(((AppInfo) app).identity.packageName, "io.github.taldafen.dsh_app")) {
                 others.add(app);
             }
         }
@@ -2086,17 +2089,17 @@ public final class PhoneActionExecutor {
                 // Matching ignores case and spaces in the label. The package name is matched in
                 // lower case with spaces kept. For example, "My Notes" becomes "mynotes" and
                 // matches a label "my notes".
-                String needle = TextReplace.replace(lowered, " ", "");
+                String needle = HashUtils.replace(lowered, " ", "");
                 ArrayList filtered = new ArrayList<>();
                 Iterator iterator = matches.iterator();
                 while (iterator.hasNext()) {
                     Object item = iterator.next();
-                    AppEntry app = (AppEntry) item;
-                    String label = app.appLabel;
+                    AppInfo app = (AppInfo) item;
+                    String label = app.label;
                     Locale locale = Locale.ROOT;
                     String lowerLabel = label.toLowerCase(locale);
-                    if (!StringUtils.contains(TextReplace.replace(lowerLabel, " ", ""), needle, false)) {
-                        String lowerPackage = app.appId.packageName.toLowerCase(locale);
+                    if (!StringUtils.contains(HashUtils.replace(lowerLabel, " ", ""), needle, false)) {
+                        String lowerPackage = app.identity.packageName.toLowerCase(locale);
                         if (!StringUtils.contains(lowerPackage, needle, false)) {
                             continue;
                         }
@@ -2108,7 +2111,7 @@ public final class PhoneActionExecutor {
         }
         if (matches.isEmpty()) {
             return new OptionSpec(query == null ? "\u6ca1\u8bfb\u5230\u5e94\u7528\u5217\u8868\u3002"
-                    : Concat.of3("\u6ca1\u6709\u627e\u5230\u540d\u79f0\u6216\u5305\u540d\u542b\u300c", query,
+                    : Failures.concat3("\u6ca1\u6709\u627e\u5230\u540d\u79f0\u6216\u5305\u540d\u542b\u300c", query,
                     "\u300d\u7684\u5e94\u7528\u3002"), false, null, null,
                     host.strings().format("phone_log_apps", "\u5217\u51fa\u5e94\u7528"), null, 46);
         }
@@ -2117,13 +2120,13 @@ public final class PhoneActionExecutor {
         List shown = CollectionUtils.take(matches, 150);
         StringBuilder builder = new StringBuilder();
         int size = matches.size();
-        builder.append(query == null ? Concat.wrapNumber(size, "\u5171 ", " \u4e2a\u5e94\u7528")
+        builder.append(query == null ? Failures.concat3("\u5171 ", String.valueOf(size), " \u4e2a\u5e94\u7528")
                 : "\u5339\u914d\u300c" + query + "\u300d\u7684\u5e94\u7528 " + size + " \u4e2a");
         builder.append("\uff08\u540d\u79f0 \u00b7 \u5305\u540d\uff09\uff1a\n");
-        for (AppEntry app : (List<AppEntry>) shown) {
-            builder.append(app.appLabel);
+        for (AppInfo app : (List<AppInfo>) shown) {
+            builder.append(app.label);
             builder.append(" \u00b7 ");
-            builder.append(app.appId.packageName);
+            builder.append(app.identity.packageName);
             builder.append('\n');
         }
         if (matches.size() > shown.size()) {
@@ -2141,8 +2144,8 @@ public final class PhoneActionExecutor {
      * exclusive, and the dates must be 1 to 31 days apart; start and end seven days apart cover
      * seven whole days. Any invalid input returns the preset INVALID_DATE_RANGE response.
      */
-    public final OptionSpec listCalendar(Args args, CallToken token) {
-        PhoneHost host = this.phoneHost;
+    public final OptionSpec listCalendar(ToolArgs args, TaskOwner token) {
+        PhoneControl host = this.phoneHost;
         if (host.isLocked()) {
             return lockedResult("calendar_list");
         }
@@ -2151,12 +2154,12 @@ public final class PhoneActionExecutor {
         LocalDate startDate;
         LocalDate endDate;
         try {
-            String startText = args.string("start_date");
+            String startText = args.getString("start_date");
             if (startText == null) {
                 return response;
             }
             startDate = LocalDate.parse(startText);
-            String endText = args.string("end_date");
+            String endText = args.getString("end_date");
             if (endText == null) {
                 return response;
             }
@@ -2170,14 +2173,14 @@ public final class PhoneActionExecutor {
             if (1 <= endYear && endYear < 10000) {
                 long days = ChronoUnit.DAYS.between(startDate, endDate);
                 if (1L <= days && days < 32L) {
-                    SystemBridge system = host.system();
+                    AppIntentLauncher system = host.system();
                     ZoneId zone = host.zoneId();
                     Context context = system.context;
-                    SystemResult result;
+                    CallResult result;
                     // The permission is checked before querying. A SecurityException from the
                     // query is mapped to the same permission message.
                     if (context.checkSelfPermission("android.permission.READ_CALENDAR") != 0) {
-                        result = new SystemResult(false,
+                        result = new CallResult(false,
                                 "CALENDAR_PERMISSION_REQUIRED\uff1a\u5728\u5c0f\u5c4b \u2192 \u7cfb\u7edf\u6570\u5b57\u52a9\u7406 \u2192 \u5141\u8bb8\u8bfb\u53d6\u65e5\u5386\uff0c\u6216\u4ece Android \u5e94\u7528\u6743\u9650\u6388\u4e88\u65e5\u5386\u8bbf\u95ee\u3002",
                                 null, 12);
                     } else {
@@ -2214,7 +2217,7 @@ public final class PhoneActionExecutor {
                                     "visible=1 AND ((allDay=0 AND end>=? AND begin<?) OR (allDay=1 AND end>? AND begin<?))",
                                     selectionArgs, "begin ASC");
                             if (cursor == null) {
-                                result = new SystemResult(false,
+                                result = new CallResult(false,
                                         "CALENDAR_UNAVAILABLE\uff1a\u6ca1\u6709\u53ef\u8bfb\u53d6\u7684 Android \u65e5\u5386\u63d0\u4f9b\u7a0b\u5e8f\u3002",
                                         null, 12);
                             } else {
@@ -2253,12 +2256,12 @@ public final class PhoneActionExecutor {
                                                 if (shortTitle == null) {
                                                     shortTitle = "";
                                                 }
-                                                KeyValue[] fields = new KeyValue[4];
-                                                fields[0] = new KeyValue("title", shortTitle);
-                                                fields[1] = new KeyValue("start", CalendarText.formatTime(begin, allDay, zone));
-                                                fields[2] = new KeyValue("end", CalendarText.formatTime(end, allDay, zone));
-                                                fields[3] = new KeyValue("allDay", Boolean.valueOf(allDay));
-                                                events.add(Json.mapOf(fields));
+                                                ObjectPair[] fields = new ObjectPair[4];
+                                                fields[0] = new ObjectPair("title", shortTitle);
+                                                fields[1] = new ObjectPair("start", CalendarText.formatTime(begin, allDay, zone));
+                                                fields[2] = new ObjectPair("end", CalendarText.formatTime(end, allDay, zone));
+                                                fields[3] = new ObjectPair("allDay", Boolean.valueOf(allDay));
+                                                events.add(MapUtils.ofPairsLinked(fields));
                                                 continue;
                                             }
                                             truncated = true;
@@ -2270,26 +2273,26 @@ public final class PhoneActionExecutor {
                                 } catch (Throwable t) {
                                     // The cursor is closed on both the normal and the exceptional
                                     // path.
-                                    ResourceCloser.closeFinally(cursor, t);
+                                    Closeables.closeResource(cursor, t);
                                     throw t;
                                 }
                                 cursor.close();
-                                KeyValue[] fields = new KeyValue[6];
-                                fields[0] = new KeyValue("status", "verified");
-                                fields[1] = new KeyValue("startDate", startDate.toString());
-                                fields[2] = new KeyValue("endDateExclusive", endDate.toString());
-                                fields[3] = new KeyValue("timeZone", zone.getId());
-                                fields[4] = new KeyValue("events", events);
-                                fields[5] = new KeyValue("truncated", Boolean.valueOf(truncated));
-                                String json = JsonText.encode(Json.mapOf(fields));
-                                result = new SystemResult(true, json, null, 12);
+                                ObjectPair[] fields = new ObjectPair[6];
+                                fields[0] = new ObjectPair("status", "verified");
+                                fields[1] = new ObjectPair("startDate", startDate.toString());
+                                fields[2] = new ObjectPair("endDateExclusive", endDate.toString());
+                                fields[3] = new ObjectPair("timeZone", zone.getId());
+                                fields[4] = new ObjectPair("events", events);
+                                fields[5] = new ObjectPair("truncated", Boolean.valueOf(truncated));
+                                String json = JsonCodec.encode(MapUtils.ofPairsLinked(fields));
+                                result = new CallResult(true, json, null, 12);
                             }
                         } catch (SecurityException e) {
-                            result = new SystemResult(false,
+                            result = new CallResult(false,
                                     "CALENDAR_PERMISSION_REQUIRED\uff1a\u5728\u5c0f\u5c4b \u2192 \u7cfb\u7edf\u6570\u5b57\u52a9\u7406 \u2192 \u5141\u8bb8\u8bfb\u53d6\u65e5\u5386\uff0c\u6216\u4ece Android \u5e94\u7528\u6743\u9650\u6388\u4e88\u65e5\u5386\u8bbf\u95ee\u3002",
                                     null, 12);
                         } catch (IllegalArgumentException e) {
-                            result = new SystemResult(false,
+                            result = new CallResult(false,
                                     "CALENDAR_UNAVAILABLE\uff1a\u6ca1\u6709\u53ef\u8bfb\u53d6\u7684 Android \u65e5\u5386\u63d0\u4f9b\u7a0b\u5e8f\u3002",
                                     null, 12);
                         }
@@ -2299,8 +2302,8 @@ public final class PhoneActionExecutor {
                     if (!isActive(token)) {
                         return stoppedResult("calendar_list");
                     }
-                    String message = (String) result.message;
-                    boolean success = result.success;
+                    String message = (String) result.text;
+                    boolean success = result.launched;
                     String status = success ? "ok" : "failed";
                     response = new OptionSpec(message, !success, null, null, "calendar_list", status, 12);
                 }
@@ -2309,7 +2312,7 @@ public final class PhoneActionExecutor {
         return response;
     }
 
-    public final Reply runPrepared(PreparedAction prepared, TimedRunner runner, BoundTask budgetSource) {
+    public final ToolOutcome runPrepared(PreparedAction prepared, TimedRunner runner, Function0 budgetSource) {
         return runTool(prepared.tool, prepared.args, new AtomicReference<>(prepared.token), prepared, runner,
                 budgetSource);
     }
@@ -2318,7 +2321,7 @@ public final class PhoneActionExecutor {
      * Either writes (set) or reads (get:true) the clipboard, never both in one call. A numeric set
      * is written in its string form. Both directions run on the main thread through runOnMain.
      */
-    public final OptionSpec clipboard(Args args, CallToken token) {
+    public final OptionSpec clipboard(ToolArgs args, TaskOwner token) {
         if (!isActive(token)) {
             return stoppedResult("clipboard");
         }
@@ -2331,32 +2334,32 @@ public final class PhoneActionExecutor {
         } else {
             toWrite = null;
         }
-        Boolean get = args.bool("get");
+        Boolean get = args.getBoolean("get");
         Boolean yes = Boolean.TRUE;
         boolean read = Objects2.equal(get, yes);
         if (toWrite != null && read) {
             return new OptionSpec("clipboard \u7684 set \u548c get \u4e00\u6b21\u53ea\u80fd\u7528\u4e00\u4e2a\u3002", true,
                     null, null, null, null, 60);
         }
-        PhoneHost host = this.phoneHost;
+        PhoneControl host = this.phoneHost;
         if (toWrite != null) {
             // The side effect is noted before the length check and the write, so even a rejected
             // write counts.
-            ActionJournal.noteSideEffect(actionJournal, token);
-            SystemBridge system = host.system();
-            SystemResult result;
+            ActionRecorder.markUnsupported(actionJournal, token);
+            AppIntentLauncher system = host.system();
+            CallResult result;
             // Writes over 100000 chars are refused without touching the clipboard.
             if (toWrite.length() > 100000) {
-                result = new SystemResult(false, "\u5185\u5bb9\u592a\u957f\uff08\u8d85\u8fc7 10 \u4e07\u5b57\uff09\u3002", null, 12);
-            } else if (Objects2.equal(system.runOnMain(new BoundTask(system, toWrite, 22)), yes)) {
-                result = new SystemResult(true,
-                        Concat.wrapNumber(toWrite.length(), "\u5df2\u5199\u5165\u526a\u8d34\u677f\uff08", " \u5b57\uff09\u3002"), null,
+                result = new CallResult(false, "\u5185\u5bb9\u592a\u957f\uff08\u8d85\u8fc7 10 \u4e07\u5b57\uff09\u3002", null, 12);
+            } else if (Objects2.equal(system.runOnMainThread(new BoundTask(system, toWrite, 22)), yes)) {
+                result = new CallResult(true,
+                        Failures.concat3("\u5df2\u5199\u5165\u526a\u8d34\u677f\uff08", String.valueOf(toWrite.length()), " \u5b57\uff09\u3002"), null,
                         12);
             } else {
-                result = new SystemResult(false, "\u5199\u526a\u8d34\u677f\u5931\u8d25\u3002", null, 12);
+                result = new CallResult(false, "\u5199\u526a\u8d34\u677f\u5931\u8d25\u3002", null, 12);
             }
-            boolean success = result.success;
-            return new OptionSpec((String) result.message, !success, null, null,
+            boolean success = result.launched;
+            return new OptionSpec((String) result.text, !success, null, null,
                     host.strings()
                     .format("phone_log_clipboard_write", "\u5199\u526a\u8d34\u677f\uff08%1$d \u5b57\uff09",
                     Integer.valueOf(toWrite.length())), success ? "ok" : "failed", 12);
@@ -2365,13 +2368,13 @@ public final class PhoneActionExecutor {
             return new OptionSpec("clipboard \u9700\u8981 set\uff08\u5199\u5165\u6587\u5b57\uff09\u6216 get:true\uff08\u8bfb\u53d6\uff09\u3002",
                     true, null, null, null, null, 60);
         }
-        SystemBridge system = host.system();
+        AppIntentLauncher system = host.system();
         // Foreground state is sampled before the read. On API 29 and later, an empty read while
         // not in the foreground is reported as blocked by the system instead of as an empty
         // clipboard.
-        boolean inForeground = AppForeground.isInForeground();
-        String clip = (String) system.runOnMain(new IndexedTask(18, system));
-        SystemResult result;
+        boolean inForeground = MainActivity.isForeground;
+        String clip = (String) system.runOnMainThread(new IndexedTask(18, system));
+        CallResult result;
         if (clip != null && clip.length() != 0) {
             int cut;
             if (clip.length() > 20000) {
@@ -2390,16 +2393,16 @@ public final class PhoneActionExecutor {
             String shown = clip.length() > 20000
                     ? StringUtils.take(cut, clip) + "\n\u2026\uff08\u540e\u9762\u8fd8\u6709 " + (clip.length() - cut) + " \u5b57\uff09"
                     : clip;
-            result = new SystemResult(true, "\u526a\u8d34\u677f\u5185\u5bb9\uff1a\n".concat(shown), null, 12);
+            result = new CallResult(true, "\u526a\u8d34\u677f\u5185\u5bb9\uff1a\n".concat(shown), null, 12);
         } else if (!inForeground && Build.VERSION.SDK_INT >= 29) {
-            result = new SystemResult(false,
+            result = new CallResult(false,
                     "\u8bfb\u4e0d\u5230\u526a\u8d34\u677f\uff1a\u7cfb\u7edf\u53ea\u5141\u8bb8\u524d\u53f0\u5e94\u7528\u8bfb\uff0cDSH \u4e0d\u5728\u524d\u53f0\u3002\u8bf7\u7528\u6237\u5207\u56de DSH \u518d\u8bf4\uff0c\u6216\u76f4\u63a5\u628a\u5185\u5bb9\u53d1\u7ed9\u4f60\u3002",
                     null, 12);
         } else {
-            result = new SystemResult(true, "\u526a\u8d34\u677f\u662f\u7a7a\u7684\u3002", null, 12);
+            result = new CallResult(true, "\u526a\u8d34\u677f\u662f\u7a7a\u7684\u3002", null, 12);
         }
-        boolean success = result.success;
-        return new OptionSpec((String) result.message, !success, null, null,
+        boolean success = result.launched;
+        return new OptionSpec((String) result.text, !success, null, null,
                 host.strings().format("phone_log_clipboard_read", "\u8bfb\u526a\u8d34\u677f"),
                 success ? "ok" : "failed", 12);
     }
@@ -2408,33 +2411,33 @@ public final class PhoneActionExecutor {
      * Scrolls a list and gathers its items. list is required. max_pages defaults to 10 and is
      * clamped to 1–30, so 50 becomes 30 and 0 becomes 1.
      */
-    public final OptionSpec collect(Args args, CallToken token) {
+    public final OptionSpec collect(ToolArgs args, TaskOwner token) {
         if (!isActive(token)) {
             return stoppedResult("collect");
         }
-        String screenId = args.string("screen");
-        Outcome2 parsed = parseScreen(screenId, "screen");
-        if (parsed instanceof Failure) {
-            String error = (String) ((Failure) parsed).error;
+        String screenId = args.getString("screen");
+        ToolCallResult parsed = parseScreen(screenId, "screen");
+        if (parsed instanceof ValueHolder2) {
+            String error = (String) ((ValueHolder2) parsed).value;
             return new OptionSpec(error, true, null, null, null, null, 60);
         }
         ScreenSnapshot shown = null;
-        if (parsed instanceof Success) {
-            ScreenKind kind = (ScreenKind) ((Success) parsed).value;
-            Integer listId = args.integer("list");
+        if (parsed instanceof ValueHolder3) {
+            AppState kind = (AppState) ((ValueHolder3) parsed).value;
+            Integer listId = args.getInt("list");
             if (listId != null) {
                 int list = listId;
-                Integer maxPagesArg = args.integer("max_pages");
+                Integer maxPagesArg = args.getInt("max_pages");
                 int maxPages = Ranges.clamp(maxPagesArg != null ? maxPagesArg.intValue() : 10, 1, 30);
                 String logLabel = this.phoneHost.strings().format("phone_log_collect", "\u6536\u96c6 %1$s#%2$d",
                         String.valueOf(screenId), listId);
-                Outcome2 connected = connectScreen(kind, token);
-                if (connected instanceof Failure) {
-                    String error = (String) ((Failure) connected).error;
+                ToolCallResult connected = connectScreen(kind, token);
+                if (connected instanceof ValueHolder2) {
+                    String error = (String) ((ValueHolder2) connected).value;
                     return new OptionSpec(error, true, null, null, logLabel, "unavailable", 12);
                 }
-                if (connected instanceof Success) {
-                    ScreenAccess screen = (ScreenAccess) ((Success) connected).value;
+                if (connected instanceof ValueHolder3) {
+                    ScreenConnection screen = (ScreenConnection) ((ValueHolder3) connected).value;
                     if (this.phoneHost.isLocked()) {
                         return lockedResult(logLabel);
                     }
@@ -2454,11 +2457,11 @@ public final class PhoneActionExecutor {
                         return stoppedResult(logLabel);
                     }
                     // Collection is noted as a side effect before it begins.
-                    ActionJournal.noteSideEffect(actionJournal, token);
+                    ActionRecorder.markUnsupported(actionJournal, token);
                     AtomicReference reference = new AtomicReference<>(null);
                     // The three checks share one reference, and a refusal stored during collection
                     // is returned after it ends.
-                    CollectResult collected = screen.collect(screenId, list, maxPages, args.string("until"),
+                    CollectResult collected = screen.collect(screenId, list, maxPages, args.getString("until"),
                             new CollectPageCheck(foreground, this, reference), new CollectStopCheck(this, reference),
                             new TargetChangeCheck(reference, this, foreground, 1));
                     if (!isActive(token)) {
@@ -2468,15 +2471,15 @@ public final class PhoneActionExecutor {
                     // Every package seen — the starting foreground, each collected page, and the
                     // last snapshot with its packages — is checked against the read policy
                     // afterwards. A refusal here joins the same first-wins reference.
-                    PackageSet packages = new PackageSet();
+                    java.util.LinkedHashSet packages = new java.util.LinkedHashSet();
                     packages.add(foreground);
                     packages.addAll(collected.packages);
                     if (last != null) {
                         packages.add(last.packageName);
-                        packages.addAll(last.packages);
+                        packages.addAll(last.readPackages);
                     }
-                    PackageSet frozen = PackageSets.freeze(packages);
-                    ReadPolicy policy = this.phoneHost.readPolicy();
+                    Set frozen = Collections.unmodifiableSet(packages);
+                    PhonePolicies policy = this.phoneHost.readPolicy();
                     Refusal packageRefusal = policyEngine.checkPackages(policy, frozen);
                     if (packageRefusal != null) {
                         while (!reference.compareAndSet(null, packageRefusal) && reference.get() == null) {}
@@ -2488,17 +2491,17 @@ public final class PhoneActionExecutor {
                         return new OptionSpec(message, true, null, foreground, logLabel, status, 4);
                     }
                     // A blocked last snapshot returns only the redacted text, never the items.
-                    if (last != null && last.blocked) {
+                    if (last != null && last.hidden) {
                         String text = policyEngine.redact(last, policy).text;
                         return new OptionSpec(text, true, null, foreground, logLabel, "refused:read", 4);
                     }
-                    CollectStop stop = collected.stop;
+                    CollectErrorKind stop = collected.stop;
                     // A stop reason makes the call a failure even when items were gathered.
                     // UNAVAILABLE gets "unavailable"; other stops get "refused:collect".
                     if (stop != null) {
                         String reason = collected.stopReason;
                         ScreenSnapshot snapshot = last != null ? acceptSnapshot(screen, last, token, policy) : shown;
-                        String status = stop == CollectStop.UNAVAILABLE ? "unavailable" : "refused:collect";
+                        String status = stop == CollectErrorKind.UNAVAILABLE ? "unavailable" : "refused:collect";
                         return new OptionSpec(reason, true, snapshot, foreground, logLabel, status);
                     }
                     if (last != null) {
@@ -2508,8 +2511,8 @@ public final class PhoneActionExecutor {
                     int count = collected.items.size();
                     int pages = collected.pages;
                     String reason = collected.stopReason;
-                    builder.append(Joins.builder("\u6536\u96c6\u5230 ", count, " \u6761\uff08\u7ffb\u4e86 ", pages,
-                            " \u9875\uff0c\u505c\u4e0b\u539f\u56e0\uff1a").append(reason).append("\uff09\uff1a\n")
+                    builder.append(new StringBuilder("\u6536\u96c6\u5230 ").append(count).append(" \u6761\uff08\u7ffb\u4e86 ").append(pages)
+                            .append(" \u9875\uff0c\u505c\u4e0b\u539f\u56e0\uff1a").append(reason).append("\uff09\uff1a\n")
                             .toString());
                     Iterator iterator = collected.items.iterator();
                     int length = 0;
@@ -2548,14 +2551,14 @@ public final class PhoneActionExecutor {
     }
 
     /**
-     * Returns null when the launch may go ahead. Only UnknownHandler launches are checked: the
+     * Returns null when the launch may go ahead. Only SystemHost launches are checked: the
      * handler package gets an own-app check, the user confirms, and the token and lock are checked
      * again after the wait.
      */
-    public final OptionSpec confirmUnknownHandler(PendingLaunch launch, ActionWaiter waiter, CallToken token,
+    public final OptionSpec confirmUnknownHandler(TargetIntent launch, ElapsedTimer waiter, TaskOwner token,
             String logLabel) {
-        if (launch.handler instanceof UnknownHandler) {
-            String handlerPackage = launch.handlerPackage();
+        if (launch.host instanceof SystemHost) {
+            String handlerPackage = launch.getTargetPackage();
             GestureTarExtractor engine = this.policyEngine;
             if (handlerPackage != null) {
                 Refusal refusal = engine.checkOwnApp(handlerPackage, null);
@@ -2563,9 +2566,9 @@ public final class PhoneActionExecutor {
                     return new OptionSpec(refusal.message, true, null, null, logLabel, "refused:".concat(refusal.code), 12);
                 }
             }
-            PhoneHost host = this.phoneHost;
+            PhoneControl host = this.phoneHost;
             String unknownLabel = host.strings().format("phone_system_unknown_app", "\u672a\u77e5\u5e94\u7528");
-            GateDecision decision = engine.confirm(engine.confirmation(host.strings()
+            PolicyDecision decision = engine.confirm(engine.confirmation(host.strings()
                     .format("phone_system_confirm_unknown",
                     "\u5904\u7406\u5e94\u7528\u672a\u77e5\uff0c\u8981\u6267\u884c\uff08%1$s\uff09\u5417\uff1f", logLabel),
                     null, unknownLabel, "unknown-app"), waiter, token);
@@ -2591,8 +2594,8 @@ public final class PhoneActionExecutor {
      * A token counts as active only while the ledger holds it valid and the thread is not
      * interrupted.
      */
-    public final boolean isActive(CallToken token) {
-        return actionLedger.isValid(token) && !Thread.currentThread().isInterrupted();
+    public final boolean isActive(TaskOwner token) {
+        return actionLedger.isValidToken(token) && !Thread.currentThread().isInterrupted();
     }
 
     /**
@@ -2600,26 +2603,26 @@ public final class PhoneActionExecutor {
      * the main screen prompts the user to re-enable. The availability's own reason wins over the
      * generic message.
      */
-    public final Outcome2 connectScreen(ScreenKind kind, CallToken token) {
-        PhoneHost host = this.phoneHost;
+    public final ToolCallResult connectScreen(AppState kind, TaskOwner token) {
+        PhoneControl host = this.phoneHost;
         ScreenConnection connection = host.screenFor(kind, token);
         if (connection == null) {
-            return new Failure(unavailableMessage(kind));
+            return new ValueHolder2(unavailableMessage(kind));
         }
         Availability availability;
         try {
-            availability = connection.availabilitySource.availability();
+            availability = connection.availability();
         } catch (Exception e) {
-            availability = new Availability(4, null, false);
+            availability = new Availability(false, null);
         }
         if (!availability.available) {
-            if (kind == ScreenKind.MAIN) {
+            if (kind == AppState.MAIN) {
                 host.notifyUserToReenable();
             }
             String reason;
-            return new Failure((reason = availability.reason) == null ? unavailableMessage(kind) : reason);
+            return new ValueHolder2((reason = availability.reason) == null ? unavailableMessage(kind) : reason);
         }
-        return new Success(connection);
+        return new ValueHolder3(connection);
     }
 
     /**
@@ -2627,7 +2630,7 @@ public final class PhoneActionExecutor {
      * hold 1 to 500 UTF-16 units, on a single line, with valid surrogate pairs. Any other shape
      * falls through to the refused:arguments reply at the end.
      */
-    public final OptionSpec focusText(Args args, ActionWaiter waiter, CallToken token) {
+    public final OptionSpec focusText(ToolArgs args, ElapsedTimer waiter, TaskOwner token) {
         String logLabel = "\u7126\u70b9\u8f93\u5165\uff08\u5185\u5bb9\u4e0d\u8bb0\u5f55\uff09";
         GestureTarExtractor engine = this.policyEngine;
         String text = args.strictString("text");
@@ -2661,41 +2664,41 @@ public final class PhoneActionExecutor {
                     }
                 }
                 String observation = args.strictString("observation");
-                Outcome2 parsed = parseScreen(observation, "observation");
-                if (parsed instanceof Failure) {
-                    return new OptionSpec((String) ((Failure) parsed).error, true, null, null, logLabel,
+                ToolCallResult parsed = parseScreen(observation, "observation");
+                if (parsed instanceof ValueHolder2) {
+                    return new OptionSpec((String) ((ValueHolder2) parsed).value, true, null, null, logLabel,
                             "refused:arguments", 12);
                 }
-                if (parsed instanceof Success) {
-                    ScreenKind kind = (ScreenKind) ((Success) parsed).value;
+                if (parsed instanceof ValueHolder3) {
+                    AppState kind = (AppState) ((ValueHolder3) parsed).value;
                     if (!isActive(token)) {
                         return stoppedResult(logLabel);
                     }
-                    PhoneHost host = this.phoneHost;
+                    PhoneControl host = this.phoneHost;
                     if (host.isLocked()) {
                         return lockedResult(logLabel);
                     }
-                    Outcome2 connected = connectScreen(kind, token);
-                    if (connected instanceof Failure) {
-                        return new OptionSpec((String) ((Failure) connected).error, true, null, null, logLabel,
+                    ToolCallResult connected = connectScreen(kind, token);
+                    if (connected instanceof ValueHolder2) {
+                        return new OptionSpec((String) ((ValueHolder2) connected).value, true, null, null, logLabel,
                                 "unavailable", 12);
                     }
-                    if (connected instanceof Success) {
-                        ScreenAccess screen = (ScreenAccess) ((Success) connected).value;
-                        Outcome2 prepared = screen.prepareFocusInput(observation);
-                        if (prepared instanceof Failure) {
-                            return new OptionSpec((String) ((Failure) prepared).error, true, null, null, logLabel,
+                    if (connected instanceof ValueHolder3) {
+                        ScreenConnection screen = (ScreenConnection) ((ValueHolder3) connected).value;
+                        ToolCallResult prepared = screen.prepareFocusInput(observation);
+                        if (prepared instanceof ValueHolder2) {
+                            return new OptionSpec((String) ((ValueHolder2) prepared).value, true, null, null, logLabel,
                                     "unavailable", 12);
                         }
-                        if (prepared instanceof Success) {
-                            FocusInput input = (FocusInput) ((Success) prepared).value;
+                        if (prepared instanceof ValueHolder3) {
+                            FocusInput input = (FocusInput) ((ValueHolder3) prepared).value;
                             // The prepared input is closed in finally with any failure attached,
                             // on every path after it was obtained.
                             Throwable failure = null;
                             try {
-                                UiTarget target = input.getTarget();
+                                TextSource target = input.getTarget();
                                 String packageName = target.packageName;
-                                String appLabel = target.appLabel;
+                                String appLabel = target.app;
                                 String targetLabel;
                                 if (appLabel == null) {
                                     targetLabel = packageName;
@@ -2707,13 +2710,13 @@ public final class PhoneActionExecutor {
                                 }
                                 // Insertion is refused if the focused node belongs to another
                                 // observation, is not editable, or is a secret field.
-                                if (!(Objects2.equal(target.observationId, observation) && target.editable)
+                                if (!(Objects2.equal(target.screen, observation) && target.editable)
                                         || TextSafety.isSecretField(target)) {
                                     return new OptionSpec("\u539f\u7126\u70b9\u4e0d\u662f\u53ef\u7528\u7684\u666e\u901a\u8f93\u5165\u6846\uff0c\u672a\u8f93\u5165\u3002\u5bc6\u7801\u3001\u9a8c\u8bc1\u7801\u53ca\u652f\u4ed8\u6846\u8bf7\u7528\u6237\u586b\u5199\u3002",
                                             true, null, targetLabel, logLabel, "refused:secret-field", 4);
                                 }
                                 Verdict verdict = GestureTarExtractor.decideGateDefaults(this.policyEngine,
-                                        ActionKind.TYPE, target, packageName, target.appLabel, text, null, null, kind,
+                                        ActionKind.TYPE, target, packageName, target.app, text, null, null, kind,
                                         null, 704);
                                 Refusal refusal;
                                 if (verdict instanceof Refusal) {
@@ -2743,15 +2746,15 @@ public final class PhoneActionExecutor {
                                 if (GestureTarExtractor.isWaived(engine)) {
                                     status = "allowed";
                                 } else {
-                                    GateDecision decision = engine.confirm(new Confirmation(new PromptRequest(prompt,
+                                    PolicyDecision decision = engine.confirm(new Confirmation(new ConfirmRequest(prompt,
                                             appLabel == null ? packageName : appLabel, packageName, false, 0L, null,
-                                            null, 208), packageName, "focus_text", null, 16), waiter, token);
+                                            null, null, 464), packageName, "focus_text", null, 16), waiter, token);
                                     if (decision instanceof Denied) {
                                         return new OptionSpec(((Denied) decision).message, true, null, targetLabel,
                                                 logLabel, ((Denied) decision).code, 4);
                                     }
                                     if (!(decision instanceof Allowed)) {
-                                        throw new UnmatchedBranchException(0);
+                                        throw new ParcelException(0);
                                     }
                                     status = ((Allowed) decision).status;
                                 }
@@ -2768,16 +2771,16 @@ public final class PhoneActionExecutor {
                                     }
                                     return stoppedResult(logLabel);
                                 }
-                                if (!this.actionLedger.recordTarget(token, targetLabel)) {
+                                if (!OperationLockManager.acquireWithSet$default(this.actionLedger, token, false, null, java.util.Collections.singleton(targetLabel), 8)) {
                                     return stoppedResult(logLabel);
                                 }
-                                ActionJournal.noteSideEffect(this.actionJournal, token);
+                                ActionRecorder.markUnsupported(this.actionJournal, token);
                                 FocusPolicyRecheck recheck = new FocusPolicyRecheck(this, token, reference, target,
                                         packageName, text, kind);
                                 // The same recheck goes into insert. A refusal stored during
                                 // insertion replaces the message and status and marks the call
                                 // failed, even if some text went in.
-                                ActionOutcome outcome = input.insert(text, recheck);
+                                ActionResult2 outcome = input.insert(text, recheck);
                                 boolean succeeded = outcome.succeeded;
                                 if (!isActive(token)) {
                                     return stoppedResult(logLabel);
@@ -2810,7 +2813,7 @@ public final class PhoneActionExecutor {
                                 failure = t;
                                 throw t;
                             } finally {
-                                Closeables.closeFinally(input, failure);
+                                Closeables.closeResource(input, failure);
                             }
                         }
                         Unreachable.fail();
@@ -2832,33 +2835,33 @@ public final class PhoneActionExecutor {
      * refused with refused:no-gate. The pending handle is registered only while the token is
      * current; otherwise the call stops.
      */
-    public final OptionSpec handoff(Args args, ActionWaiter waiter, CallToken token) {
+    public final OptionSpec handoff(ToolArgs args, ElapsedTimer waiter, TaskOwner token) {
         if (!isActive(token)) {
             return stoppedResult("handoff");
         }
-        String reason = args.string("reason");
+        String reason = args.getString("reason");
         if (reason == null) {
             return new OptionSpec("handoff \u9700\u8981 reason\uff1a\u4e00\u53e5\u8bdd\u544a\u8bc9\u7528\u6237\u8981\u505a\u4ec0\u4e48\u3002",
                     true, null, null, null, null, 60);
         }
-        PhoneHost host = this.phoneHost;
-        UserGate gate = host.gate();
+        PhoneControl host = this.phoneHost;
+        PhonePromptManager gate = host.gate();
         if (gate == null) {
             return new OptionSpec("\u73b0\u5728\u6ca1\u529e\u6cd5\u628a\u624b\u673a\u4ea4\u7ed9\u7528\u6237\uff08DSH \u4e0d\u80fd\u53d1\u901a\u77e5\uff0c\u60ac\u6d6e\u6761\u4e5f\u6ca1\u5f00\uff09\u3002\u76f4\u63a5\u5728\u56de\u590d\u91cc\u544a\u8bc9\u7528\u6237\u8981\u505a\u4ec0\u4e48\u3002",
                     true, null, null, host.strings().format("phone_log_handoff", "\u4ea4\u8fd8\u7528\u6237"), "refused:no-gate", 12);
         }
-        ObjectHolder pending = new ObjectHolder();
+        FlowSource pending = new FlowSource(0);
         if (!actionLedger.runIfCurrent(token, new GateCallback(pending, this, token, 23))) {
             return stoppedResult("handoff");
         }
-        ActionJournal.noteSideEffect(actionJournal, token);
+        ActionRecorder.markUnsupported(actionJournal, token);
         // The screen note is read before waiting and placed in front of every reply text below.
         String note = host.screenNote(currentScreen, token);
-        if (!actionLedger.isValid(token)) {
+        if (!actionLedger.isValidToken(token)) {
             return stoppedResult("handoff");
         }
-        ReviewChoice choice = (ReviewChoice) waiter.await(new GateRequest(gate, reason, pending, token, 14));
-        if (actionLedger.isValid(token) && !Thread.currentThread().isInterrupted()) {
+        PollOutcome choice = (PollOutcome) waiter.measure(new GateRequest(gate, reason, pending, token, 14));
+        if (actionLedger.isValidToken(token) && !Thread.currentThread().isInterrupted()) {
             String prefix;
             if (note != null) {
                 prefix = note.concat("\n");
@@ -2870,7 +2873,7 @@ public final class PhoneActionExecutor {
                     {
                         // After the user continues, the main screen is read immediately, with no
                         // settle delay.
-                        currentScreen = ScreenKind.MAIN;
+                        currentScreen = AppState.MAIN;
                         ScreenSnapshot snapshot = observeMain(token, 0L);
                         if (!isActive(token)) {
                             return stoppedResult("handoff");
@@ -2880,7 +2883,8 @@ public final class PhoneActionExecutor {
                                 10);
                     }
                 case STOP:
-                    actionLedger.stop(token, "\u7528\u6237\u5728\u4ea4\u8fd8\u65f6\u9009\u62e9\u4e86\u505c\u6b62");
+                    actionLedger.setMessage(token, "\u7528\u6237\u5728\u4ea4\u8fd8\u65f6\u9009\u62e9\u4e86\u505c\u6b62");
+                    actionLedger.setPaused(token, true);
                     return new OptionSpec(prefix.concat("\u4f60\u505c\u6b62\u4e86\u672c\u8f6e\u624b\u673a\u64cd\u4f5c\uff0c\u672c\u8f6e\u4e0d\u518d\u6267\u884c\u624b\u673a\u52a8\u4f5c\uff1b\u4e0b\u4e00\u8f6e\u4f1a\u6062\u590d\uff0c\u5c4a\u65f6\u4f1a\u91cd\u65b0\u5411\u4f60\u786e\u8ba4\u3002"),
                             true, null, null, host.strings().format("phone_log_handoff", "\u4ea4\u8fd8\u7528\u6237"), "stopped", 12);
                 case TIMEOUT:
@@ -2899,42 +2903,42 @@ public final class PhoneActionExecutor {
      * the share app and on a known handler, and an unknown handler needs confirmation. The side
      * effect is noted right before launching.
      */
-    public final OptionSpec sendIntent(PreparedAction prepared, ActionWaiter waiter, CallToken token) {
+    public final OptionSpec sendIntent(PreparedAction prepared, ElapsedTimer waiter, TaskOwner token) {
         if (!isActive(token)) {
             return stoppedResult("intent");
         }
-        String kind = prepared.args.string("kind");
+        String kind = prepared.args.getString("kind");
         if (kind == null) {
             kind = "";
         }
         if (this.phoneHost.isLocked()) {
             return lockedResult("intent ".concat(kind));
         }
-        AppEntry shareApp = prepared.app;
+        AppInfo shareApp = prepared.app;
         boolean share = kind.equals("share");
-        KnownHandler known = null;
+        AppHost known = null;
         if (!share) {
             shareApp = null;
         }
         GestureTarExtractor engine = this.policyEngine;
         if (shareApp != null) {
-            Refusal refusal = engine.checkOwnApp(shareApp.appId.packageName, shareApp.appLabel);
+            Refusal refusal = engine.checkOwnApp(shareApp.identity.packageName, shareApp.label);
             if (refusal != null) {
-                return new OptionSpec(refusal.message, true, null, shareApp.appLabel, "intent ".concat(kind),
+                return new OptionSpec(refusal.message, true, null, shareApp.label, "intent ".concat(kind),
                         "refused:".concat(refusal.code), 4);
             }
         }
-        PendingLaunch launch = prepared.launch;
+        TargetIntent launch = prepared.launch;
         if (launch != null) {
-            LaunchHandler handler = launch.handler;
-            if (handler instanceof KnownHandler) {
-                known = (KnownHandler) handler;
+            PackageContext handler = launch.host;
+            if (handler instanceof AppHost) {
+                known = (AppHost) handler;
             }
             if (known != null) {
-                AppEntry handlerApp = known.app;
-                Refusal refusal = engine.checkOwnApp(handlerApp.appId.packageName, handlerApp.appLabel);
+                AppInfo handlerApp = known.app;
+                Refusal refusal = engine.checkOwnApp(handlerApp.identity.packageName, handlerApp.label);
                 if (refusal != null) {
-                    return new OptionSpec(refusal.message, true, null, handlerApp.appLabel, "intent ".concat(kind),
+                    return new OptionSpec(refusal.message, true, null, handlerApp.label, "intent ".concat(kind),
                             "refused:".concat(refusal.code), 4);
                 }
             }
@@ -2945,7 +2949,7 @@ public final class PhoneActionExecutor {
             if (confirmation != null) {
                 return confirmation;
             }
-            ActionJournal.noteSideEffect(this.actionJournal, token);
+            ActionRecorder.markUnsupported(this.actionJournal, token);
             return finishSystemAction(token, waiter, launchGuarded(launch, token, shareApp), "intent ".concat(kind));
         }
         Failures.required("Required value was null.");
@@ -2956,11 +2960,11 @@ public final class PhoneActionExecutor {
      * Presses back, home, recents or notifications; the name is case-insensitive. The screen is
      * optional and defaults to the main screen.
      */
-    public final OptionSpec pressKey(Args args, CallToken token) {
+    public final OptionSpec pressKey(ToolArgs args, TaskOwner token) {
         if (!isActive(token)) {
             return stoppedResult("key");
         }
-        String keyName = args.string("key");
+        String keyName = args.getString("key");
         ScreenSnapshot none = null;
         String lowered;
         if (keyName != null) {
@@ -2988,29 +2992,29 @@ public final class PhoneActionExecutor {
             }
         }
         if (button != null) {
-            String screenId = args.string("screen");
-            ScreenKind kind;
+            String screenId = args.getString("screen");
+            AppState kind;
             if (screenId == null) {
-                kind = ScreenKind.MAIN;
+                kind = AppState.MAIN;
             } else {
-                Outcome2 parsed = parseScreen(screenId, "screen");
-                if (parsed instanceof Failure) {
-                    return new OptionSpec((String) ((Failure) parsed).error, true, null, null, null, null, 60);
+                ToolCallResult parsed = parseScreen(screenId, "screen");
+                if (parsed instanceof ValueHolder2) {
+                    return new OptionSpec((String) ((ValueHolder2) parsed).value, true, null, null, null, null, 60);
                 }
-                if (!(parsed instanceof Success)) {
+                if (!(parsed instanceof ValueHolder3)) {
                     Unreachable.fail();
                     return null;
                 }
-                kind = (ScreenKind) ((Success) parsed).value;
+                kind = (AppState) ((ValueHolder3) parsed).value;
             }
             StatsTimer strings = this.phoneHost.strings();
             String logLabel = strings.format("phone_log_key", "\u6309\u952e %1$s", button.name().toLowerCase(Locale.ROOT));
-            Outcome2 connected = connectScreen(kind, token);
-            if (connected instanceof Failure) {
-                return new OptionSpec((String) ((Failure) connected).error, true, null, null, logLabel, "unavailable", 12);
+            ToolCallResult connected = connectScreen(kind, token);
+            if (connected instanceof ValueHolder2) {
+                return new OptionSpec((String) ((ValueHolder2) connected).value, true, null, null, logLabel, "unavailable", 12);
             }
-            if (connected instanceof Success) {
-                ScreenAccess screen = (ScreenAccess) ((Success) connected).value;
+            if (connected instanceof ValueHolder3) {
+                ScreenConnection screen = (ScreenConnection) ((ValueHolder3) connected).value;
                 if (this.phoneHost.isLocked()) {
                     return lockedResult(logLabel);
                 }
@@ -3039,22 +3043,22 @@ public final class PhoneActionExecutor {
                     return stoppedResult(logLabel);
                 }
                 // Without a screen id, the key action gets the screen prefix plus "0".
-                KeyAction keyAction = new KeyAction(screenId == null ? kind.prefix() + "0" : screenId, button);
-                ActionJournal journal = this.actionJournal;
-                JournalEntry entry = journal.begin(token, keyAction, null, null);
-                ActionOutcome outcome;
+                ScreenKey keyAction = new ScreenKey(screenId == null ? kind.prefix() + "0" : screenId, button);
+                ActionRecorder journal = this.actionJournal;
+                StepHandle entry = journal.recordAction(token, keyAction, null, null);
+                ActionResult2 outcome;
                 if (entry == null) {
                     outcome = screen.perform(keyAction);
                 } else {
                     try {
                         outcome = screen.perform(keyAction);
                         ScreenSnapshot after = outcome.snapshot;
-                        boolean readable = after != null && !after.blocked
+                        boolean readable = after != null && !after.hidden
                                 && policyEngine.checkReadable(after.packageName, after.appLabel) == null;
-                        this.actionJournal.finish(entry, outcome.succeeded, outcome.stale, readable, outcome.feedback,
+                        this.actionJournal.completeEntry(entry, outcome.succeeded, outcome.stale, readable, outcome.feedback,
                                 outcome.detail);
                     } catch (Throwable t) {
-                        this.actionJournal.abort(entry);
+                        this.actionJournal.markUncertain(entry);
                         throw t;
                     }
                 }
@@ -3077,21 +3081,21 @@ public final class PhoneActionExecutor {
      * the reference before interrupting the launch. Any exception that is not an interrupt is
      * rethrown unchanged.
      */
-    public final SystemResult launchGuarded(PendingLaunch launch, CallToken token, AppEntry app) {
-        LaunchHandler handler = launch.handler;
-        KnownHandler known;
-        if (handler instanceof KnownHandler) {
-            known = (KnownHandler) handler;
+    public final CallResult launchGuarded(TargetIntent launch, TaskOwner token, AppInfo app) {
+        PackageContext handler = launch.host;
+        AppHost known;
+        if (handler instanceof AppHost) {
+            known = (AppHost) handler;
         } else {
             known = null;
         }
-        AppEntry handlerApp = known != null ? known.app : null;
+        AppInfo handlerApp = known != null ? known.app : null;
         AtomicReference reference = new AtomicReference<>(null);
         LedgerCallback check = new LedgerCallback(app, handlerApp, launch, reference, this, 2);
-        OperationStateMachine ledger = this.actionLedger;
-        LedgerGuardedCallback guarded = new LedgerGuardedCallback(ledger, token, check);
+        OperationLockManager ledger = this.actionLedger;
+        ExecutionState guarded = new ExecutionState(ledger, token, check);
         try {
-            return this.phoneHost.system().launch(launch, guarded);
+            return this.phoneHost.system().startActivitySafely(launch, guarded);
         } catch (Exception e) {
             if (!(e instanceof InterruptedException)) {
                 throw e;
@@ -3103,7 +3107,7 @@ public final class PhoneActionExecutor {
             }
             // The refusal is also handed to the ledger, but only while the token is still current.
             ledger.runIfCurrent(token, new GateCallback(this, refusal, token, 22));
-            return new SystemResult(false, refusal.message, null, 12);
+            return new CallResult(false, refusal.message, null, 12);
         }
     }
 
@@ -3112,12 +3116,12 @@ public final class PhoneActionExecutor {
      * unavailable, or any error other than an interrupt occurs. The token is checked again between
      * settling, reading and accepting.
      */
-    public final ScreenSnapshot observeMain(CallToken token, long settleMs) {
+    public final ScreenSnapshot observeMain(TaskOwner token, long settleMs) {
         if (isActive(token)) {
-            ScreenKind main = ScreenKind.MAIN;
-            PhoneHost host = this.phoneHost;
+            AppState main = AppState.MAIN;
+            PhoneControl host = this.phoneHost;
             ScreenConnection connection = host.screenFor(main, token);
-            if (connection != null && connection.availabilitySource.availability().available) {
+            if (connection != null && connection.availability().available) {
                 try {
                     if (isActive(token)) {
                         host.settleScreen(settleMs);
@@ -3142,39 +3146,39 @@ public final class PhoneActionExecutor {
      * Posts a user notification. title and text are required. The side effect is noted before the
      * permission and channel checks, so even a notification that fails counts.
      */
-    public final OptionSpec notifyUser(Args args, CallToken token) {
+    public final OptionSpec notifyUser(ToolArgs args, TaskOwner token) {
         if (!isActive(token)) {
             return stoppedResult("notify");
         }
-        String title = args.string("title");
+        String title = args.getString("title");
         if (title == null) {
             return new OptionSpec("notify \u9700\u8981 title \u548c text\u3002", true, null, null, null, null, 60);
         }
-        String text = args.string("text");
+        String text = args.getString("text");
         if (text == null) {
             return new OptionSpec("notify \u9700\u8981 title \u548c text\u3002", true, null, null, null, null, 60);
         }
-        ActionJournal.noteSideEffect(actionJournal, token);
-        PhoneHost host = this.phoneHost;
-        SystemBridge system = host.system();
+        ActionRecorder.markUnsupported(actionJournal, token);
+        PhoneControl host = this.phoneHost;
+        AppIntentLauncher system = host.system();
         Context context = system.context;
         NotificationManager manager = system.notificationManager;
-        SystemResult result;
+        CallResult result;
         if (!manager.areNotificationsEnabled()) {
-            result = new SystemResult(false,
+            result = new CallResult(false,
                     "DSH \u6ca1\u6709\u901a\u77e5\u6743\u9650\uff0c\u901a\u77e5\u53d1\u4e0d\u51fa\u53bb\u3002\u8bf7\u7528\u6237\u5728\u7cfb\u7edf\u8bbe\u7f6e\u91cc\u5141\u8bb8 DSH \u53d1\u901a\u77e5\u3002",
                     null, 12);
         } else {
-            String channelName = Res.string(context, 2131624309);
+            String channelName = LocaleUtils.getString(context, 2131624309);
             // Creating the channel each time is harmless for an existing id, because Android keeps
             // the user's importance setting. A channel the user turned off therefore reads
             // importance 0 (IMPORTANCE_NONE) here.
             manager.createNotificationChannel(new NotificationChannel("dsh-phone-notify", channelName, 3));
             NotificationChannel notificationChannel = manager.getNotificationChannel("dsh-phone-notify");
             if (notificationChannel != null && notificationChannel.getImportance() == 0) {
-                String message = Concat.of3("DSH \u7684\u300c", Res.string(context, 2131624309),
+                String message = Failures.concat3("DSH \u7684\u300c", LocaleUtils.getString(context, 2131624309),
                         "\u300d\u901a\u77e5\u6e20\u9053\u5df2\u5173\u95ed\u3002\u8bf7\u7528\u6237\u5728\u7cfb\u7edf\u8bbe\u7f6e\u4e2d\u5f00\u542f\u8be5\u6e20\u9053\u540e\u518d\u8bd5\u3002");
-                result = new SystemResult(false, message, null, 12);
+                result = new CallResult(false, message, null, 12);
             } else {
                 PendingIntent activity = PendingIntent.getActivity(context, 0,
                         new Intent(context, MainActivity.class).addFlags(536870912), 201326592);
@@ -3186,13 +3190,13 @@ public final class PhoneActionExecutor {
                         .setAutoCancel(true).build();
                 // Each notification takes a fresh id from the shared counter, so earlier ones are
                 // not replaced.
-                manager.notify("dsh-phone-sys", system.notificationIds.incrementAndGet(), notification);
-                String message = Concat.of3("\u5df2\u53d1\u901a\u77e5\u300c", TextSafety.ellipsize(30, title), "\u300d\u3002");
-                result = new SystemResult(true, message, null, 12);
+                manager.notify("dsh-phone-sys", system.nextRequestCode.incrementAndGet(), notification);
+                String message = Failures.concat3("\u5df2\u53d1\u901a\u77e5\u300c", TextSafety.ellipsize(30, title), "\u300d\u3002");
+                result = new CallResult(true, message, null, 12);
             }
         }
-        boolean success = result.success;
-        String message = (String) result.message;
+        boolean success = result.launched;
+        String message = (String) result.text;
         String logLabel = host.strings().format("phone_log_notify", "\u901a\u77e5");
         String status = success ? "ok" : "failed";
         return new OptionSpec(message, !success, null, null, logLabel, status, 12);
@@ -3202,38 +3206,38 @@ public final class PhoneActionExecutor {
      * Opens a URL, an app on the main screen, or an app on the background screen. Each path runs
      * own-app and unknown-handler checks before anything launches.
      */
-    public final OptionSpec open(PreparedAction prepared, ActionWaiter waiter, CallToken token) {
+    public final OptionSpec open(PreparedAction prepared, ElapsedTimer waiter, TaskOwner token) {
         if (!isActive(token)) {
             return stoppedResult("open");
         }
-        Args args = prepared.args;
-        String url = args.string("url");
-        boolean background = Objects2.equal(args.bool("background"), Boolean.TRUE);
+        ToolArgs args = prepared.args;
+        String url = args.getString("url");
+        boolean background = Objects2.equal(args.getBoolean("background"), Boolean.TRUE);
         if (this.phoneHost.isLocked()) {
             return lockedResult("open");
         }
-        PendingLaunch launch = prepared.launch;
+        TargetIntent launch = prepared.launch;
         if (launch != null) {
             if (url != null) {
                 String logLabel = this.phoneHost.strings().format("phone_log_open_url_scheme", "\u6253\u5f00\u94fe\u63a5 %1$s:",
                         StringUtils.substringBefore(url, ':'));
-                LaunchHandler handler = launch.handler;
-                KnownHandler known;
-                if (handler instanceof KnownHandler) {
-                    known = (KnownHandler) handler;
+                PackageContext handler = launch.host;
+                AppHost known;
+                if (handler instanceof AppHost) {
+                    known = (AppHost) handler;
                 } else {
                     known = null;
                 }
-                AppEntry handlerApp;
+                AppInfo handlerApp;
                 if (known != null) {
                     handlerApp = known.app;
                 } else {
                     handlerApp = null;
                 }
                 if (handlerApp != null) {
-                    Refusal refusal = policyEngine.checkOwnApp(handlerApp.appId.packageName, handlerApp.appLabel);
+                    Refusal refusal = policyEngine.checkOwnApp(handlerApp.identity.packageName, handlerApp.label);
                     if (refusal != null) {
-                        return new OptionSpec(refusal.message, true, null, handlerApp.appLabel, logLabel,
+                        return new OptionSpec(refusal.message, true, null, handlerApp.label, logLabel,
                                 "refused:".concat(refusal.code), 4);
                     }
                 }
@@ -3244,17 +3248,17 @@ public final class PhoneActionExecutor {
                 if (confirmation != null) {
                     return confirmation;
                 }
-                ActionJournal.noteSideEffect(this.actionJournal, token);
+                ActionRecorder.markUnsupported(this.actionJournal, token);
                 return finishSystemAction(token, waiter, launchGuarded(launch, token, null), logLabel);
             }
-            LaunchHandler handler = launch.handler;
-            KnownHandler known;
-            if (handler instanceof KnownHandler) {
-                known = (KnownHandler) handler;
+            PackageContext handler = launch.host;
+            AppHost known;
+            if (handler instanceof AppHost) {
+                known = (AppHost) handler;
             } else {
                 known = null;
             }
-            AppEntry target;
+            AppInfo target;
             if (known != null) {
                 target = known.app;
             } else {
@@ -3264,50 +3268,50 @@ public final class PhoneActionExecutor {
                     return null;
                 }
             }
-            Refusal refusal = policyEngine.checkOwnApp(target.appId.packageName, target.appLabel);
+            Refusal refusal = policyEngine.checkOwnApp(target.identity.packageName, target.label);
             if (refusal != null) {
-                return new OptionSpec(refusal.message, true, null, target.appLabel,
-                        this.phoneHost.strings().format("phone_log_open_app", "\u6253\u5f00 %1$s", target.appId.packageName),
+                return new OptionSpec(refusal.message, true, null, target.label,
+                        this.phoneHost.strings().format("phone_log_open_app", "\u6253\u5f00 %1$s", target.identity.packageName),
                         "refused:".concat(refusal.code), 4);
             }
             if (!background) {
-                if (this.actionLedger.isValid(token) && !Thread.currentThread().isInterrupted()) {
+                if (this.actionLedger.isValidToken(token) && !Thread.currentThread().isInterrupted()) {
                     String logLabel = this.phoneHost.strings().format("phone_log_open_app", "\u6253\u5f00 %1$s",
-                            target.appId.packageName);
+                            target.identity.packageName);
                     OptionSpec confirmation = confirmUnknownHandler(launch, waiter, token, logLabel);
                     if (confirmation != null) {
                         return confirmation;
                     }
-                    JournalEntry entry = this.actionJournal.beginOpen(token, ScreenKind.MAIN, target.appId.packageName);
-                    SystemResult result;
+                    StepHandle entry = this.actionJournal.recordOpenApp(token, AppState.MAIN, target.identity.packageName);
+                    CallResult result;
                     try {
                         result = launchGuarded(launch, token, prepared.app);
-                        this.actionJournal.finish(entry, result.success, false, false, null, null);
+                        this.actionJournal.completeEntry(entry, result.launched, false, false, null, null);
                     } catch (Throwable t) {
-                        this.actionJournal.abort(entry);
+                        this.actionJournal.markUncertain(entry);
                         throw t;
                     }
                     return finishSystemAction(token, waiter, result, logLabel);
                 }
                 return stoppedResult("open");
             }
-            ScreenConnection connection = this.phoneHost.screenFor(ScreenKind.BACKGROUND, token);
+            ScreenConnection connection = this.phoneHost.screenFor(AppState.BACKGROUND, token);
             if (connection == null) {
-                return new OptionSpec(this.phoneHost.accessibilityMessage(), true, null, target.appLabel,
+                return new OptionSpec(this.phoneHost.accessibilityMessage(), true, null, target.label,
                         this.phoneHost.strings().format("phone_log_open_background", "\u540e\u53f0\u5c4f\u6253\u5f00 %1$s",
-                        target.appId.packageName), "unavailable", 4);
+                        target.identity.packageName), "unavailable", 4);
             }
-            Availability availability = connection.availabilitySource.availability();
+            Availability availability = connection.availability();
             if (!availability.available) {
                 String reason;
                 return new OptionSpec((reason = availability.reason) == null ? "\u540e\u53f0\u5c4f\u73b0\u5728\u4e0d\u53ef\u7528\u3002" : reason,
                         true, null, null,
                         this.phoneHost.strings().format("phone_log_open_background", "\u540e\u53f0\u5c4f\u6253\u5f00 %1$s",
-                        target.appId.packageName), "unavailable", 12);
+                        target.identity.packageName), "unavailable", 12);
             }
             String foreground;
             try {
-                ScreenConnection main = this.phoneHost.screenFor(ScreenKind.MAIN, token);
+                ScreenConnection main = this.phoneHost.screenFor(AppState.MAIN, token);
                 foreground = main != null ? main.foregroundPackage() : null;
             } catch (Throwable t) {
                 foreground = null;
@@ -3316,18 +3320,18 @@ public final class PhoneActionExecutor {
             // If the target app is already in the user's foreground, moving it needs a
             // confirmation. Otherwise the status is "allowed". A failure to read the foreground
             // counts as no match.
-            if (Objects2.equal(foreground, target.appId.packageName)) {
+            if (Objects2.equal(foreground, target.identity.packageName)) {
                 // moving the user's foreground app needs a confirmation
                 Verdict verdict = policyEngine.confirmation(this.phoneHost.strings()
                         .format("phone_move_background",
                         "\u8fd9\u4f1a\u628a\u300c%1$s\u300d\u4ece\u4f60\u7684\u5c4f\u5e55\u632a\u5230\u540e\u53f0\u5c4f\uff0c\u8ba9 DSH \u5728\u90a3\u91cc\u64cd\u4f5c\u3002",
-                        target.appLabel), target.appId.packageName, target.appLabel, "move-to-background");
-                GateDecision decision = policyEngine.confirm(verdict, waiter, token);
+                        target.label), target.identity.packageName, target.label, "move-to-background");
+                PolicyDecision decision = policyEngine.confirm(verdict, waiter, token);
                 if (decision instanceof Denied) {
                     Denied denied = (Denied) decision;
-                    return new OptionSpec(denied.message, true, null, target.appLabel,
+                    return new OptionSpec(denied.message, true, null, target.label,
                             this.phoneHost.strings().format("phone_log_open_background", "\u540e\u53f0\u5c4f\u6253\u5f00 %1$s",
-                            target.appId.packageName), denied.code, 4);
+                            target.identity.packageName), denied.code, 4);
                 }
                 if (!(decision instanceof Allowed)) {
                     Unreachable.fail();
@@ -3337,38 +3341,38 @@ public final class PhoneActionExecutor {
             } else {
                 status = "allowed";
             }
-            if (this.actionLedger.isValid(token) && !Thread.currentThread().isInterrupted()) {
-                ScreenKind screen = currentScreen = ScreenKind.BACKGROUND;
+            if (this.actionLedger.isValidToken(token) && !Thread.currentThread().isInterrupted()) {
+                AppState screen = currentScreen = AppState.BACKGROUND;
                 showStatus(token, this.phoneHost.strings()
                         .format("phone_opening_background", "DSH \u6b63\u5728\u540e\u53f0\u5c4f\u6253\u5f00\u300c%1$s\u300d",
-                        target.appLabel));
+                        target.label));
                 if (!isActive(token)) {
                     return stoppedResult("open");
                 }
                 // The own-app check repeats after the status update, right before the background
                 // open.
-                Refusal again = policyEngine.checkOwnApp(target.appId.packageName, target.appLabel);
+                Refusal again = policyEngine.checkOwnApp(target.identity.packageName, target.label);
                 if (again != null) {
-                    return new OptionSpec(again.message, true, null, target.appLabel,
+                    return new OptionSpec(again.message, true, null, target.label,
                             this.phoneHost.strings().format("phone_log_open_background", "\u540e\u53f0\u5c4f\u6253\u5f00 %1$s",
-                            target.appId.packageName), "refused:".concat(again.code), 4);
+                            target.identity.packageName), "refused:".concat(again.code), 4);
                 }
                 AtomicReference reference = new AtomicReference<>(null);
-                JournalEntry entry = this.actionJournal.beginOpen(token, screen, target.appId.packageName);
-                AppId appId = target.appId;
-                ActionOutcome outcome;
+                StepHandle entry = this.actionJournal.recordOpenApp(token, screen, target.identity.packageName);
+                AppIdentity2 appId = target.identity;
+                ActionResult2 outcome;
                 if (entry == null) {
                     outcome = connection.open(appId, new GateRequest(this, token, reference, target, 15));
                 } else {
                     try {
                         outcome = connection.open(appId, new GateRequest(this, token, reference, target, 15));
                         ScreenSnapshot after = outcome.snapshot;
-                        boolean readable = after != null && !after.blocked
+                        boolean readable = after != null && !after.hidden
                                 && policyEngine.checkReadable(after.packageName, after.appLabel) == null;
-                        this.actionJournal.finish(entry, outcome.succeeded, outcome.stale, readable, outcome.feedback,
+                        this.actionJournal.completeEntry(entry, outcome.succeeded, outcome.stale, readable, outcome.feedback,
                                 outcome.detail);
                     } catch (Throwable t) {
-                        this.actionJournal.abort(entry);
+                        this.actionJournal.markUncertain(entry);
                         throw t;
                     }
                 }
@@ -3377,14 +3381,14 @@ public final class PhoneActionExecutor {
                     if (!isActive(token)) {
                         return stoppedResult("open");
                     }
-                    return new OptionSpec(late.message, true, null, target.appLabel,
+                    return new OptionSpec(late.message, true, null, target.label,
                             this.phoneHost.strings().format("phone_log_open_background", "\u540e\u53f0\u5c4f\u6253\u5f00 %1$s",
-                            target.appId.packageName), "refused:".concat(late.code), 4);
+                            target.identity.packageName), "refused:".concat(late.code), 4);
                 }
                 // The background task handle is stored on the prepared action even when
                 // recordTarget then stops the call.
                 prepared.backgroundTask = outcome.backgroundTask;
-                if (isActive(token) && this.actionLedger.recordTarget(token, target.appLabel)) {
+                if (isActive(token) && OperationLockManager.acquireWithSet$default(this.actionLedger, token, false, null, java.util.Collections.singleton(target.label), 8)) {
                     if (!isActive(token)) {
                         return stoppedResult("open");
                     }
@@ -3392,9 +3396,9 @@ public final class PhoneActionExecutor {
                     boolean failed = !outcome.succeeded;
                     ScreenSnapshot after = outcome.snapshot;
                     ScreenSnapshot shown = after != null ? acceptSnapshot(connection, after, token, this.phoneHost.readPolicy()) : null;
-                    String appLabel = target.appLabel;
+                    String appLabel = target.label;
                     String logLabel = this.phoneHost.strings().format("phone_log_open_background", "\u540e\u53f0\u5c4f\u6253\u5f00 %1$s",
-                            target.appId.packageName);
+                            target.identity.packageName);
                     String finalStatus = !outcome.succeeded ? "failed" : status;
                     return new OptionSpec(message, failed, shown, appLabel, logLabel, finalStatus);
                 }
@@ -3412,36 +3416,25 @@ public final class PhoneActionExecutor {
      * is current, and each one is placed before the message. The visual is attached only to
      * successful replies whose token is still active.
      */
-    public final Reply toReply(String tool, CallToken token, OptionSpec spec) {
-        String logLabel = spec.logLabel;
+    public final ToolOutcome toReply(String tool, TaskOwner token, OptionSpec spec) {
+        String logLabel = spec.description;
         if (logLabel != null) {
-            BertWordPieceTokenizer log = this.activityLog;
-            String targetLabel = spec.targetLabel;
-            String status = spec.status;
+            ActionLog log = this.activityLog;
+            String targetLabel = spec.label;
+            String status = spec.details;
             if (status == null) {
-                if (spec.error) {
+                if (spec.enabled) {
                     status = "error";
                 } else {
                     status = "ok";
                 }
             }
-            // Appending and trimming happen under the deque's own lock, so concurrent replies
+            // ActionLog appends and trims under its deque's own lock, so concurrent replies
             // cannot push the log past capacity.
-            synchronized ((RingDeque) log.entries) {
-                ((RingDeque) log.entries).addLast(new LogEntry(tool, targetLabel, logLabel, status,
-                        ((Number) ((Function0) log.clock).invoke()).longValue()));
-                // keep only the newest entries
-                while (true) {
-                    RingDeque entries = (RingDeque) log.entries;
-                    if (entries.size <= log.capacity) {
-                        break;
-                    }
-                    entries.removeFirst();
-                }
-            }
+            log.record(tool, targetLabel, logLabel, status);
         }
-        ObjectHolder interjections = new ObjectHolder();
-        interjections.value = EmptyItems.LIST;
+        FlowSource interjections = new FlowSource(0);
+        interjections.value = EmptyList.INSTANCE;
         if (token != null) {
             actionLedger.runIfCurrent(token, new LedgerCallback(spec, this, token, tool, interjections, 3));
         }
@@ -3451,28 +3444,29 @@ public final class PhoneActionExecutor {
             builder.append(line);
             builder.append("\u300d\n\n");
         }
-        builder.append(spec.message);
-        ScreenSnapshot snapshot = spec.snapshot;
+        builder.append(spec.name);
+        ScreenSnapshot snapshot = spec.mode;
         if (snapshot != null) {
             // The blank line between message and screen text is added only when the message is not
             // empty, so a bare snapshot reply starts with the screen text.
-            if (spec.message.length() > 0) {
+            if (spec.name.length() > 0) {
                 builder.append("\n\n");
             }
             builder.append(snapshot.text);
         }
         String text = builder.toString();
-        ScreenSnapshot attached = spec.snapshot;
+        ScreenSnapshot attached = spec.mode;
         byte[] image;
         if (attached != null) {
             image = attached.image;
         } else {
             image = null;
         }
-        Reply reply = new Reply(text, spec.error, image, image != null ? attached.imageType : null);
-        if (!spec.error && token != null && isActive(token)) {
-            ScreenSnapshot current = spec.snapshot;
-            reply.visual = current != null ? current.visual : null;
+        ToolOutcome reply = new ToolOutcome(text, spec.enabled, image, image != null ? attached.imageMime : null,
+                (List) interjections.value, null, null, false);
+        if (!spec.enabled && token != null && isActive(token)) {
+            ScreenSnapshot current = spec.mode;
+            reply.visual = current != null && current.image != null ? current.id : null;
         }
         return reply;
     }

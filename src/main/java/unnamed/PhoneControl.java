@@ -93,8 +93,19 @@ public final class PhoneControl {
     public CancellationCoordinator outcomeTracker;
     /** The phone tool server the local runtime calls (tools/list, tools/call), while one runs. */
     public PhoneBridge bridge;
-    /** Runs the catalogue's tools for the tool server and the companion calls (a PhoneToolEngine). */
+    /** Runs the catalogue's tools for the tool server and the companion calls (a PhoneToolEngine over {@link #engine}). */
     public ToolExecutor loader;
+    /** The system layer the phone tools launch, list apps and use the clipboard through. */
+    public final AppIntentLauncher system;
+    /** The phone engine's texts. */
+    public final StatsTimer strings;
+    /** The journal of what the tools did in each task, which skill learning reads too. */
+    public final ActionRecorder journal = new ActionRecorder();
+    /** The main screen (through the accessibility service) and the task's background display. */
+    public final MainScreenConnection mainScreen;
+    public final BackgroundScreenConnection backgroundScreen;
+    /** The phone tool engine: runs each tool call under the phone owner's token, its policies and its time limit. */
+    public PhoneActionExecutor engine;
 
     /** A tool answered by the runtime rather than on the phone; none is, so every tool runs here. */
     public static ToolOutcome remoteToolOutput(String tool, Map arguments) {
@@ -163,11 +174,15 @@ public final class PhoneControl {
         this.outcomeTracker.onChanged = this::publishStatusUnit;
         this.runTracker = new RunTracker();
         this.generation = state.version;
+        this.system = new AppIntentLauncher(context);
+        this.strings = new StatsTimer(new PhoneStringResolver(this));
+        this.mainScreen = new MainScreenConnection(this);
+        this.backgroundScreen = new BackgroundScreenConnection(this);
         this.loader = new PhoneToolEngine(this);
         this.bridge = PhoneToolEngine.bridge(this);
         this.policies = loadPolicies(prefs.getString("policies", null));
         // Skill learning: the flag skills.list shows and skills.setLearn sets, the draft prompt and its language.
-        this.reporter = new SessionReporter(new SkillRunTracker(new ActionRecorder()),
+        this.reporter = new SessionReporter(new SkillRunTracker(journal),
                 new FunctionReferenceAdapter(0, this, PhoneControl.class, "isLearnEnabled", "isLearnEnabled()Z", 0, 0),
                 on -> prefs.edit().putBoolean("learnPhoneSkills", (Boolean) on).commit() ? Unit.INSTANCE : null,
                 new PhoneControllerTask(this, 14), new PhoneControllerTask(this, 15), null, null, null);
@@ -183,6 +198,104 @@ public final class PhoneControl {
                 new ActionDispatcher(1, phoneOwner, OperationLockManager.class, "touchLastActive",
                         "touchLastActive(Lunnamed/TaskOwner;)V", 0, 0),
                 (taskId, sessionId) -> ownerOfTask((Long) taskId));
+        // The engine's ledger is the phone's owner, whose token the prompts check; the call
+        // context shows the engine's status on the accessibility overlay.
+        this.engine = new PhoneActionExecutor(this, phoneOwner, actionLog, new TimedRunner(), journal, this::showStatusLine);
+    }
+
+    /** The engine's status line, on the accessibility overlay while the service is connected. */
+    private Unit showStatusLine(Object status) {
+        PhoneA11yService service = PhoneA11yService.instance;
+        OverlayController overlay = service != null ? service.session : null;
+        if (overlay != null) {
+            mainHandler.post(() -> overlay.setStatusText((String) status));
+        }
+        return Unit.INSTANCE;
+    }
+
+    /** The user's policies as the engine reads them each time. */
+    public final PhonePolicies policies() {
+        return policies;
+    }
+
+    /** The policies that decide what may be read. */
+    public final PhonePolicies readPolicy() {
+        return policies;
+    }
+
+    /** The gate the engine asks the user through: the prompt manager, while it can reach the user (a notification or the overlay). */
+    public final PhonePromptManager gate() {
+        android.app.NotificationManager notifications = context.getSystemService(android.app.NotificationManager.class);
+        boolean reachable = PhoneA11yService.instance != null || notifications != null && notifications.areNotificationsEnabled();
+        return reachable ? promptManager : null;
+    }
+
+    public final StatsTimer strings() {
+        return strings;
+    }
+
+    public final AppIntentLauncher system() {
+        return system;
+    }
+
+    public final boolean isLocked() {
+        return isDeviceLocked();
+    }
+
+    public final boolean enabled() {
+        return Companion.isEnabled(context);
+    }
+
+    public final java.time.ZoneId zoneId() {
+        return java.time.ZoneId.systemDefault();
+    }
+
+    /** Why the background screen can't be used: its privileged channel is not connected. */
+    public final String accessibilityMessage() {
+        return io.github.taldafen.dsh_app.phone.background.Reasons.INSTANCE.of("channelDisabled");
+    }
+
+    public final AccessibilityState accessibilityState() {
+        if (PhoneA11yService.instance != null) {
+            return AccessibilityState.CONNECTED;
+        }
+        String enabled = Settings.Secure.getString(context.getContentResolver(), "enabled_accessibility_services");
+        return enabled != null && enabled.contains(context.getPackageName()) ? AccessibilityState.ENABLED_NOT_CONNECTED
+                : AccessibilityState.DISABLED;
+    }
+
+    /** Asks the user, with a notification that opens the system's accessibility settings, to turn the service (back) on. */
+    public final void notifyUserToReenable() {
+        android.app.NotificationManager manager = context.getSystemService(android.app.NotificationManager.class);
+        if (manager == null || !manager.areNotificationsEnabled()) {
+            return;
+        }
+        manager.createNotificationChannel(new android.app.NotificationChannel("dsh-phone-notify", LocaleUtils.getString(context, 2131624309), 3));
+        android.app.PendingIntent open = android.app.PendingIntent.getActivity(context, 0, accessibilitySettingsIntent(), 201326592);
+        manager.notify("dsh-phone-a11y", 1, new android.app.Notification.Builder(context, "dsh-phone-notify").setSmallIcon(2131165320)
+                .setContentTitle("请打开「DSH 手机操控」无障碍服务")
+                .setContentIntent(open).setAutoCancel(true).build());
+    }
+
+    /** What the reply says about the screen the user is handed: the background display keeps the task's app. */
+    public final String screenNote(AppState screen, TaskOwner token) {
+        return screen == AppState.BACKGROUND
+                ? "任务的应用在后台屏上继续开着；用户在主屏上操作。" : null;
+    }
+
+    /** The screen of the kind for the call's token; the main screen only while the accessibility service is connected. */
+    public final ScreenConnection screenFor(AppState screen, TaskOwner token) {
+        if (screen == AppState.BACKGROUND) {
+            return backgroundScreen.forToken(token);
+        }
+        return PhoneA11yService.instance != null ? mainScreen.forToken(token) : null;
+    }
+
+    /** Lets the screen settle after a launch before it is read. */
+    public final void settleScreen(long millis) {
+        if (millis > 0) {
+            SystemClock.sleep(millis);
+        }
     }
 
     /** The stored policies over the defaults; the defaults when none or unreadable are stored. */

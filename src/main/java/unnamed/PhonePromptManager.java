@@ -291,6 +291,11 @@ public final class PhonePromptManager implements ResourceLoader {
         }
     }
 
+    /** Shows the engine's status through the call's context (its status line). */
+    public final void showStatus(String status, Function1 context) {
+        context.invoke(status);
+    }
+
     public final void runOnMain(Function0 task2) {
         if (Equality.equal(Looper.myLooper(), Looper.getMainLooper())) {
             task2.invoke();

@@ -18,11 +18,11 @@ public final class PhoneStringResolver implements StringResolver {
         // These two are quantity strings; the count comes from the arguments.
         if (str.equals("phone_log_clipboard_write")) {
             int quantity = (Integer) list.get(0);
-            return LocaleUtils.getFormattedQuantityString(context, 2131558404, quantity, list.toArray(new Object[0]));
+            return LocaleUtils.getQuantityString(context, 2131558404, quantity, list.toArray(new Object[0]));
         }
         if (str.equals("phone_log_type")) {
             int quantity = (Integer) list.get(2);
-            return LocaleUtils.getFormattedQuantityString(context, 2131558405, quantity, list.toArray(new Object[0]));
+            return LocaleUtils.getQuantityString(context, 2131558405, quantity, list.toArray(new Object[0]));
         }
         Integer resId;
         if (Equality.areEqual(str, "phone_log_screen_read")) {

@@ -1,7 +1,7 @@
 package unnamed;
 
 /** Why a phone action was refused: a short code and the message shown for it. */
-public final class Refusal {
+public final class Refusal implements Verdict {
     public final String code;
     public final String message;
 

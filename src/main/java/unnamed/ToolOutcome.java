@@ -20,6 +20,8 @@ public final class ToolOutcome {
     public final boolean sensitiveWrite;
     /** A lease the outcome hands out (claimed by the connection's command slot), and its claimant. */
     public ToolLease lock;
+    /** The screen id whose screenshot this outcome shows (what a coordinate gesture may aim at), or null. */
+    public String visual;
     public Object claimant;
 
     public ToolOutcome(String text, boolean isError, byte[] imageData, String mimeType, List<String> userInterjections,
