@@ -152,8 +152,10 @@ public final class GestureTarExtractor {
                 return NoVerdict.INSTANCE;
             }
         }
-        return confirmation(texts().format("phone_confirm_first_app", "\u5141\u8bb8 DSH \u5728\u8fd9\u4e2a\u5e94\u7528\u91cc\u64cd\u4f5c\u5417\uff1f"),
-                packageName, appLabel, policies.confirmMode == ApprovalMode.TASK ? "first-task" : "first-app");
+        // The first-action prompt also offers to allow the app (or, in task mode, the task) for the rest of the task.
+        return new Confirmation(new ConfirmRequest(texts().format("phone_confirm_first_app", "\u5141\u8bb8 DSH \u5728\u8fd9\u4e2a\u5e94\u7528\u91cc\u64cd\u4f5c\u5417\uff1f"),
+                appLabel, packageName, false, 0L, null, null, null, 496), packageName,
+                policies.confirmMode == ApprovalMode.TASK ? "first-task" : "first-app", appLabel);
     }
 
     /**

@@ -414,7 +414,12 @@ public final class MainScreenConnection extends ScreenConnection {
         }
         AccessibilityNodeInfo focused = null;
         for (AccessibilityNodeInfo root : service.windowRoots()) {
-            focused = root.findFocus(AccessibilityNodeInfo.FOCUS_INPUT);
+            try {
+                focused = root.findFocus(AccessibilityNodeInfo.FOCUS_INPUT);
+            } catch (IllegalStateException e) {
+                // A node not handed out by the system can't be searched; the nodes are scanned below.
+                focused = null;
+            }
             if (focused != null) {
                 break;
             }

@@ -1652,7 +1652,7 @@ public final class PhoneActionExecutor {
                         String promptPackage = visualTarget.packageName;
                         VisualScope promptSource = coordinateTarget.scope;
                         ConfirmRequest request = new ConfirmRequest(prompt, title, promptPackage, false, 0L, null,
-                                promptSource, null, 336);
+                                promptSource, null, 368);
                         visualVerdict = new Confirmation(request, promptPackage, "first-visual", null, 24);
                     } else {
                         visualVerdict = NoVerdict.INSTANCE;

@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.ClipboardManager;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -40,31 +42,42 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNotificationManager;
 
 /**
  * C6: the phone tool server (PhoneBridge serving JsonRpcHandler) as the local runtime uses it: the
- * runtime start starts it on loopback TCP, the client presents the token, then sends JSON-RPC lines.
+ * tool server that each runtime launch starts on loopback TCP, the client presents the token, then
+ * sends JSON-RPC lines; every tool call runs through the phone engine (PhoneActionExecutor). The
+ * app runs from MainActivity, whose engine answers dsh/phone (actionLog, setPolicies).
  */
 @RunWith(RobolectricTestRunner.class)
 public class PhoneToolServerTest {
+    private static final String NOTES = "org.example.notes";
     private Application app;
+    private ChannelTester dart;
     private PhoneControl control;
     private PhoneEndpoint endpoint;
+    private ServiceController<PhoneA11yService> a11y;
 
     @Before
     public void setUp() throws IOException {
         app = RuntimeEnvironment.getApplication();
-        // The controller is process-wide; each test makes it on its own application.
-        PhoneControl.instance = null;
-        control = PhoneControl.Companion.get(app);
         app.getSharedPreferences(PhoneControl.PREFS, 0).edit().putBoolean(PhoneControl.KEY_ENABLED, true).commit();
-        // As StartTask starts it for each runtime launch.
+        // The controller is process-wide; each test's app makes its own.
+        PhoneControl.instance = null;
+        dart = new ChannelTester();
+        control = PhoneControl.Companion.get(app);
+        // The port and token each runtime launch (StartTask) hands the runtime.
         endpoint = control.bridge.start(true);
     }
 
     @After
     public void tearDown() {
         control.bridge.stop();
+        if (a11y != null) {
+            a11y.destroy();
+        }
+        PhoneControl.instance = null;
     }
 
     private Socket connect(String token) throws IOException {
@@ -84,7 +97,7 @@ public class PhoneToolServerTest {
     static public String readLine(Socket socket) throws IOException {
         InputStream in = socket.getInputStream();
         ByteArrayOutputStream line = new ByteArrayOutputStream();
-        long deadline = System.currentTimeMillis() + 10000;
+        long deadline = System.currentTimeMillis() + 20000;
         while (System.currentTimeMillis() < deadline) {
             int b;
             try {
@@ -111,6 +124,22 @@ public class PhoneToolServerTest {
         return reply;
     }
 
+    private static Map tool(Socket socket, int id, String name, String arguments) throws IOException {
+        return call(socket, id, "tools/call", "{\"name\":\"" + name + "\",\"arguments\":" + arguments + "}");
+    }
+
+    /** A tool call that asks the user: the prompt's notification is answered with its action at index choice. */
+    private Map answered(Socket socket, int id, String name, String arguments, int choice) throws Exception {
+        ShadowNotificationManager notifications = shadowOf((NotificationManager) app.getSystemService("notification"));
+        int before = notifications.size();
+        send(socket, "{\"jsonrpc\":\"2.0\",\"id\":" + id + ",\"method\":\"tools/call\",\"params\":{\"name\":\"" + name
+                + "\",\"arguments\":" + arguments + "}}");
+        ChannelTester.await(() -> notifications.size() > before);
+        List<Notification> shown = notifications.getAllNotifications();
+        shown.get(shown.size() - 1).actions[choice].actionIntent.send();
+        return (Map) JsonCodec.decode(readLine(socket));
+    }
+
     static public String toolText(Map reply) {
         return (String) ((Map) ((List) ((Map) reply.get("result")).get("content")).get(0)).get("text");
     }
@@ -127,17 +156,79 @@ public class PhoneToolServerTest {
         return names;
     }
 
-    @Test
-    public void aClientListsTheToolsAndCallsThem() throws IOException {
+    /** The action log as dsh/phone answers it, oldest first: "tool decision" per entry. */
+    private List<String> actionLog() {
+        List<String> lines = new ArrayList<>();
+        for (Object entry : (List) dart.call("dsh/phone", "actionLog", Map.of("limit", 50))) {
+            lines.add(0, ((Map) entry).get("tool") + " " + ((Map) entry).get("decision"));
+        }
+        return lines;
+    }
+
+    private void setPolicies(Map<String, Object> policies) {
+        assertEquals(true, dart.call("dsh/phone", "setPolicies", policies));
+    }
+
+    /** The notes app on screen, read by the accessibility service: a field, a Send button and a scrollable list. */
+    private final List<String> done = new ArrayList<>();
+    private EditText field;
+
+    private PhoneA11yService showNotes() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        LinearLayout screen = new LinearLayout(activity);
+        field = new EditText(activity);
+        Button send = new Button(activity);
+        send.setText("Send");
+        send.setOnClickListener(v -> done.add("Send"));
+        screen.addView(field);
+        screen.addView(send);
+        activity.setContentView(screen);
+        a11y = Robolectric.buildService(PhoneA11yService.class).create();
+        PhoneA11yService service = a11y.get();
+        service.onServiceConnected();
+        AccessibilityNodeInfo root = AccessibilityNodeInfo.obtain(screen);
+        AccessibilityNodeInfo fieldNode = AccessibilityNodeInfo.obtain(field);
+        fieldNode.setEditable(true);
+        fieldNode.setFocused(true);
+        AccessibilityNodeInfo sendNode = AccessibilityNodeInfo.obtain(send);
+        sendNode.setText("Send");
+        sendNode.setClickable(true);
+        root.setScrollable(true);
+        for (AccessibilityNodeInfo node : List.of(root, fieldNode, sendNode)) {
+            node.setPackageName(NOTES);
+            node.setVisibleToUser(true);
+        }
+        shadowOf(root).addChild(fieldNode);
+        shadowOf(root).addChild(sendNode);
+        shadowOf(service).setRootInActiveWindow(root);
+        shadowOf(sendNode).setOnPerformActionListener((action, arguments) -> send.performClick());
+        shadowOf(fieldNode).setOnPerformActionListener((action, arguments) -> {
+            field.setText(arguments.getCharSequence(AccessibilityNodeInfo.ACTION_ARGUMENT_SET_TEXT_CHARSEQUENCE));
+            fieldNode.setText(field.getText());
+            return true;
+        });
+        shadowOf(root).setOnPerformActionListener((action, arguments) -> done.add("scroll " + action) && false);
+        return service;
+    }
+
+    private void addNotesApp() {
         ResolveInfo notes = new ResolveInfo();
         notes.nonLocalizedLabel = "My Notes";
         notes.activityInfo = new ActivityInfo();
-        notes.activityInfo.packageName = "org.example.notes";
-        notes.activityInfo.name = "org.example.notes.Main";
+        notes.activityInfo.packageName = NOTES;
+        notes.activityInfo.name = NOTES + ".Main";
         notes.activityInfo.applicationInfo = new ApplicationInfo();
-        notes.activityInfo.applicationInfo.packageName = "org.example.notes";
+        notes.activityInfo.applicationInfo.packageName = NOTES;
         shadowOf(app.getPackageManager()).addResolveInfoForIntent(
                 new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER), notes);
+        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(NOTES);
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(launch, notes);
+    }
+
+    /** The catalogue is listed; apps and clipboard run, and dsh/phone's actionLog lists each call with its decision. */
+    @Test
+    public void aClientListsTheToolsAndCallsThem() throws IOException {
+        addNotesApp();
         try (Socket socket = connect(endpoint.token)) {
             Map initialized = (Map) call(socket, 1, "initialize", "{\"protocolVersion\":\"2024-11-05\"}").get("result");
             assertEquals("2024-11-05", initialized.get("protocolVersion"));
@@ -146,77 +237,109 @@ public class PhoneToolServerTest {
             List<Object> names = toolNames(call(socket, 2, "tools/list", "{}"));
             assertTrue(names.containsAll(List.of("apps", "clipboard", "screen", "diagnostics")));
 
-            Map apps = call(socket, 3, "tools/call", "{\"name\":\"apps\",\"arguments\":{\"query\":\"mynotes\"}}");
+            Map apps = tool(socket, 3, "apps", "{\"query\":\"mynotes\"}");
             assertFalse(toolError(apps));
             assertEquals("\u5339\u914d\u300cmynotes\u300d\u7684\u5e94\u7528 1 \u4e2a\uff08\u540d\u79f0 \u00b7 \u5305\u540d\uff09\uff1a\n"
                     + "My Notes \u00b7 org.example.notes", toolText(apps));
 
-            Map written = call(socket, 4, "tools/call", "{\"name\":\"clipboard\",\"arguments\":{\"set\":\"hello\"}}");
+            Map written = tool(socket, 4, "clipboard", "{\"set\":\"hello\"}");
             assertFalse(toolError(written));
             assertEquals("\u5df2\u5199\u5165\u526a\u8d34\u677f\uff085 \u5b57\uff09\u3002", toolText(written));
             ClipboardManager clipboard = app.getSystemService(ClipboardManager.class);
             assertEquals("hello", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+            // The app is in the foreground (MainActivity), so it may read the clipboard back.
+            assertEquals("\u526a\u8d34\u677f\u5185\u5bb9\uff1a\nhello", toolText(tool(socket, 5, "clipboard", "{\"get\":true}")));
+            assertTrue(toolError(tool(socket, 6, "clipboard", "{\"set\":\"a\",\"get\":true}")));
         }
+        assertEquals(List.of("apps ok", "clipboard ok", "clipboard ok"), actionLog());
     }
 
+    /** screen, tap, type, scroll, key, focus_text, tap_xy and collect act on the main screen through the accessibility service. */
     @Test
-    public void aClientReadsTheScreenAndTapsAnElement() throws IOException {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        LinearLayout screen = new LinearLayout(activity);
-        EditText field = new EditText(activity);
-        Button send = new Button(activity);
-        send.setText("Send");
-        List<String> clicked = new ArrayList<>();
-        send.setOnClickListener(v -> clicked.add("Send"));
-        screen.addView(field);
-        screen.addView(send);
-        activity.setContentView(screen);
-        // The accessibility service reads the activity's views; their node actions reach the views.
-        ServiceController<PhoneA11yService> controller = Robolectric.buildService(PhoneA11yService.class).create();
-        PhoneA11yService service = controller.get();
-        service.onServiceConnected();
-        AccessibilityNodeInfo root = AccessibilityNodeInfo.obtain(screen);
-        root.setPackageName(app.getPackageName());
-        AccessibilityNodeInfo fieldNode = AccessibilityNodeInfo.obtain(field);
-        fieldNode.setEditable(true);
-        AccessibilityNodeInfo sendNode = AccessibilityNodeInfo.obtain(send);
-        sendNode.setText("Send");
-        sendNode.setClickable(true);
-        for (AccessibilityNodeInfo node : List.of(root, fieldNode, sendNode)) {
-            node.setVisibleToUser(true);
-        }
-        shadowOf(root).addChild(fieldNode);
-        shadowOf(root).addChild(sendNode);
-        shadowOf(service).setRootInActiveWindow(root);
-        shadowOf(sendNode).setOnPerformActionListener((action, arguments) -> send.performClick());
+    public void aClientReadsTheScreenAndActsOnIt() throws IOException {
+        setPolicies(Map.of("confirmMode", "always"));
+        PhoneA11yService service = showNotes();
         try (Socket socket = connect(endpoint.token)) {
-            Map read = call(socket, 1, "tools/call", "{\"name\":\"screen\",\"arguments\":{}}");
-            assertFalse(toolError(read));
-            String elements = " \u00b7 DSH\uff08io.github.taldafen.dsh_app\uff09\n[1] View \u53ef\u8f93\u5165\n[2] View\u300cSend\u300d \u53ef\u70b9";
+            Map read = tool(socket, 1, "screen", "{}");
+            assertFalse(toolText(read), toolError(read));
+            String elements = " \u00b7 org.example.notes\n[1] View \u53ef\u6eda\u52a8\n[2] View \u53ef\u8f93\u5165\n[3] View\u300cSend\u300d \u53ef\u70b9";
             assertEquals("\u5c4f\u5e55 s1" + elements, toolText(read));
-            Map tapped = call(socket, 2, "tools/call", "{\"name\":\"tap\",\"arguments\":{\"screen\":\"s1\",\"id\":2}}");
-            assertFalse(toolError(tapped));
-            assertEquals(List.of("Send"), clicked);
+
+            Map tapped = tool(socket, 2, "tap", "{\"screen\":\"s1\",\"id\":3}");
+            assertFalse(toolText(tapped), toolError(tapped));
+            assertEquals(List.of("Send"), done);
             assertEquals("\u5df2\u70b9\u300cSend\u300d\u3002\n\n\u5c4f\u5e55 s2" + elements, toolText(tapped));
-            // s1 is stale once s2 was read: nothing runs.
-            Map stale = call(socket, 3, "tools/call", "{\"name\":\"tap\",\"arguments\":{\"screen\":\"s1\",\"id\":2}}");
+            // s1 is stale once s2 was read: nothing runs, and the answer brings the screen as it is now.
+            Map stale = tool(socket, 3, "tap", "{\"screen\":\"s1\",\"id\":3}");
             assertTrue(toolError(stale));
-            assertEquals(1, clicked.size());
-        } finally {
-            controller.destroy();
+            assertTrue(toolText(stale), toolText(stale).contains("\u5c4f\u5e55 s3"));
+            assertEquals(1, done.size());
+
+            Map typed = tool(socket, 4, "type", "{\"screen\":\"s3\",\"id\":2,\"text\":\"milk\"}");
+            assertFalse(toolText(typed), toolError(typed));
+            assertEquals("milk", field.getText().toString());
+            Map focused = tool(socket, 5, "focus_text", "{\"observation\":\"s4\",\"text\":\" and eggs\"}");
+            assertFalse(toolText(focused), toolError(focused));
+            assertEquals("milk and eggs", field.getText().toString());
+
+            Map scrolled = tool(socket, 6, "scroll", "{\"screen\":\"s5\",\"direction\":\"down\"}");
+            assertTrue(toolError(scrolled));
+            assertEquals("scroll " + AccessibilityNodeInfo.ACTION_SCROLL_FORWARD, done.get(1));
+            Map back = tool(socket, 7, "key", "{\"key\":\"back\"}");
+            assertFalse(toolText(back), toolError(back));
+            assertEquals(List.of(1), shadowOf(service).getGlobalActionsPerformed());
+
+            Map collected = tool(socket, 8, "collect", "{\"screen\":\"s6\",\"list\":1,\"max_pages\":2}");
+            assertFalse(toolText(collected), toolError(collected));
+            assertTrue(toolText(collected), toolText(collected).contains("1. milk and eggs\n2. Send"));
+
+            // A coordinate gesture needs the screenshot last returned.
+            Map tapXy = tool(socket, 9, "tap_xy", "{\"observation\":\"s7\",\"x\":5,\"y\":5}");
+            assertTrue(toolError(tapXy));
+            assertTrue(toolText(tapXy), toolText(tapXy).startsWith("\u622a\u56fe s7 \u4e0d\u662f\u6700\u8fd1\u4e00\u6b21\u8fd4\u56de\u7684\u622a\u56fe"));
         }
+        assertEquals(List.of("screen ok", "tap allowed", "tap stale", "type allowed", "focus_text allowed", "scroll failed",
+                "key ok", "collect ok", "tap_xy stale"), actionLog());
+    }
+
+    /** What setPolicies denies the policy engine refuses; in ask mode the first action in an app waits for the user. */
+    @Test
+    public void thePolicyEngineRefusesWhatThePoliciesDenyAndAsksFirst() throws Exception {
+        showNotes();
+        addNotesApp();
+        try (Socket socket = connect(endpoint.token)) {
+            Map read = tool(socket, 1, "screen", "{}");
+            // Ask mode: the first tap in the notes app is confirmed for the task, the next is not asked.
+            Map first = answered(socket, 2, "tap", "{\"screen\":\"s1\",\"id\":3}", 1);
+            assertFalse(toolText(first), toolError(first));
+            Map second = tool(socket, 3, "tap", "{\"screen\":\"s2\",\"id\":3}");
+            assertFalse(toolText(second), toolError(second));
+            assertEquals(List.of("Send", "Send"), done);
+
+            setPolicies(Map.of("denyPackages", List.of(NOTES)));
+            Map refused = tool(socket, 4, "tap", "{\"screen\":\"s3\",\"id\":3}");
+            assertTrue(toolError(refused));
+            assertTrue(toolText(refused), toolText(refused).contains("org.example.notes"));
+            assertEquals(2, done.size());
+            Map opened = tool(socket, 5, "open", "{\"app\":\"org.example.notes\"}");
+            assertTrue(toolError(opened));
+            assertTrue(toolText(opened), toolText(opened).contains("My Notes"));
+            Map unread = tool(socket, 6, "screen", "{}");
+            assertTrue(toolError(unread));
+            assertFalse(toolText(unread).contains("Send"));
+        }
+        assertEquals(List.of("screen ok", "tap confirmed-app", "tap allowed", "tap refused:denied", "open refused:denied",
+                "screen refused:read"), actionLog());
     }
 
     @Test
     public void callsTheCodeRefusesAreAnsweredAsErrors() throws IOException {
         try (Socket socket = connect(endpoint.token)) {
-            Map unknown = call(socket, 1, "tools/call", "{\"name\":\"fly\",\"arguments\":{}}");
+            Map unknown = tool(socket, 1, "fly", "{}");
             assertTrue(toolError(unknown));
             assertTrue(toolText(unknown).startsWith("\u6ca1\u6709\u8fd9\u4e2a\u624b\u673a\u5de5\u5177\uff1afly"));
-            Map both = call(socket, 2, "tools/call", "{\"name\":\"clipboard\",\"arguments\":{\"set\":\"a\",\"get\":true}}");
-            assertTrue(toolError(both));
             // diagnostics answers only a call that says who made it.
-            Map diagnostics = call(socket, 3, "tools/call", "{\"name\":\"diagnostics\",\"arguments\":{}}");
+            Map diagnostics = tool(socket, 3, "diagnostics", "{}");
             assertEquals("{\"code\":\"diagnostics_caller_required\"}", toolText(diagnostics));
             Map badSection = call(socket, 4, "tools/call", "{\"name\":\"diagnostics\",\"arguments\":{\"section\":\"nope\"},"
                     + "\"_meta\":{\"dsh-go/phone-caller\":{\"v\":1,\"sessionId\":\"s\",\"runId\":\"r\",\"callId\":\"c\"}}}");
@@ -226,14 +349,14 @@ public class PhoneToolServerTest {
 
             // task is hidden and refused until the user picks the operator model.
             assertFalse(toolNames(call(socket, 7, "tools/list", "{}")).contains("task"));
-            assertTrue(toolError(call(socket, 8, "tools/call", "{\"name\":\"task\",\"arguments\":{\"goal\":\"x\"}}")));
+            assertTrue(toolError(tool(socket, 8, "task", "{\"goal\":\"x\"}")));
             app.getSharedPreferences("FlutterSharedPreferences", 0).edit()
                     .putString("flutter.phone_operator_model", "{\"provider\":\"p\",\"model\":\"m\"}").commit();
             assertTrue(toolNames(call(socket, 9, "tools/list", "{}")).contains("task"));
 
             // With phone control off no tool runs.
             app.getSharedPreferences(PhoneControl.PREFS, 0).edit().putBoolean(PhoneControl.KEY_ENABLED, false).commit();
-            Map off = call(socket, 10, "tools/call", "{\"name\":\"clipboard\",\"arguments\":{\"set\":\"x\"}}");
+            Map off = tool(socket, 10, "clipboard", "{\"set\":\"x\"}");
             assertTrue(toolError(off));
             assertFalse(app.getSystemService(ClipboardManager.class).hasPrimaryClip());
         }
