@@ -8,11 +8,11 @@ import kotlin.jvm.functions.Function0;
  * The phone engine's policy engine: what the user's phone policies (setPolicies) allow on which
  * app, read through policiesRef each time so that a change applies at once. It refuses the app's
  * own screens (unless unlocked), the packages the user denies, and typing into secret fields
- * (unless unlocked); it asks the user, through the gate, before the first action in an app (ask
- * mode) or in a task (task mode), before every action in the packages listed for it, and before
- * long presses and swipes at screenshot coordinates; always mode waives the asking. Grants live on
- * the ledger for the task: an app's under "\0" + package in its names, a task's as its flag, a
- * screenshot's as the screen's pending mark.
+ * (unless unlocked); it asks the user, through the gate, before every write in the packages listed
+ * for it (except those always allowed; task mode offers to allow them for the rest of the task),
+ * and before long presses and swipes at screenshot coordinates; always mode waives the asking.
+ * Grants live on the ledger for the task: the task's as its flag, a screenshot's as the screen's
+ * pending mark.
  */
 public final class GestureTarExtractor {
     public Function0 policiesRef;
@@ -118,44 +118,44 @@ public final class GestureTarExtractor {
         if (policies.confirmMode == ApprovalMode.ALWAYS) {
             return NoVerdict.INSTANCE;
         }
-        if (packageName != null && policies.confirmEveryWritePackages.contains(packageName)) {
-            String sentence;
-            switch (kind) {
-                case TYPE:
-                    sentence = submit ? texts().format("phone_confirm_submit", "\u8f93\u5165\u5e76\u63d0\u4ea4\uff1f")
-                            : texts().format("phone_confirm_type", "\u8f93\u5165\u6587\u5b57\uff1f");
-                    break;
-                case LONG_TAP:
-                    sentence = texts().format("phone_confirm_long_tap", "\u957f\u6309\uff1f");
-                    break;
-                case SCROLL:
-                    sentence = texts().format("phone_confirm_scroll", "\u6eda\u52a8\uff1f");
-                    break;
-                case TAP_XY:
-                    sentence = texts().format("phone_confirm_tap_xy", "\u70b9\u5c4f\u5e55\u5750\u6807\uff1f");
-                    break;
-                case KEY:
-                    sentence = texts().format("phone_confirm_key", "\u6309\u952e\uff1f");
-                    break;
-                default:
-                    sentence = texts().format("phone_confirm_tap", "\u70b9\u51fb\uff1f");
-                    break;
-            }
-            return confirmation(sentence, packageName, appLabel, "write");
-        }
-        if (packageName == null || policies.alwaysAllowEnabled && policies.alwaysAllowPackages.contains(packageName)) {
+        if (packageName == null || !policies.confirmEveryWritePackages.contains(packageName)
+                || policies.alwaysAllowEnabled && policies.alwaysAllowPackages.contains(packageName)) {
             return NoVerdict.INSTANCE;
         }
-        OperationLockManager owner = (OperationLockManager) ledger;
-        synchronized (owner.lock) {
-            if (owner.flagged || owner.listeners.contains("\u0000" + packageName)) {
-                return NoVerdict.INSTANCE;
+        boolean forTask = policies.confirmMode == ApprovalMode.TASK;
+        if (forTask) {
+            OperationLockManager owner = (OperationLockManager) ledger;
+            synchronized (owner.lock) {
+                if (owner.flagged) {
+                    return NoVerdict.INSTANCE;
+                }
             }
         }
-        // The first-action prompt also offers to allow the app (or, in task mode, the task) for the rest of the task.
-        return new Confirmation(new ConfirmRequest(texts().format("phone_confirm_first_app", "\u5141\u8bb8 DSH \u5728\u8fd9\u4e2a\u5e94\u7528\u91cc\u64cd\u4f5c\u5417\uff1f"),
-                appLabel, packageName, false, 0L, null, null, null, 496), packageName,
-                policies.confirmMode == ApprovalMode.TASK ? "first-task" : "first-app", appLabel);
+        String sentence;
+        switch (kind) {
+            case TYPE:
+                sentence = submit ? texts().format("phone_confirm_submit", "\u8f93\u5165\u5e76\u63d0\u4ea4\uff1f")
+                        : texts().format("phone_confirm_type", "\u8f93\u5165\u6587\u5b57\uff1f");
+                break;
+            case LONG_TAP:
+                sentence = texts().format("phone_confirm_long_tap", "\u957f\u6309\uff1f");
+                break;
+            case SCROLL:
+                sentence = texts().format("phone_confirm_scroll", "\u6eda\u52a8\uff1f");
+                break;
+            case TAP_XY:
+                sentence = texts().format("phone_confirm_tap_xy", "\u70b9\u5c4f\u5e55\u5750\u6807\uff1f");
+                break;
+            case KEY:
+                sentence = texts().format("phone_confirm_key", "\u6309\u952e\uff1f");
+                break;
+            default:
+                sentence = texts().format("phone_confirm_tap", "\u70b9\u51fb\uff1f");
+                break;
+        }
+        // In task mode the prompt also offers to allow the writes for the rest of the task.
+        return new Confirmation(new ConfirmRequest(sentence, appLabel, packageName, false, 0L, null, null, null, forTask ? 496 : 464),
+                packageName, forTask ? "first-task" : "write", appLabel);
     }
 
     /**
@@ -189,14 +189,9 @@ public final class GestureTarExtractor {
             case ALLOW_ONCE:
                 return new Allowed("confirmed");
             case ALLOW_APP_FOR_TASK:
-                if (confirmation.reason.equals("first-task")) {
-                    OperationLockManager.acquireWithSet$default(owner, token, true, null, null, 24);
-                    return new Allowed("confirmed-task");
-                }
-                if (confirmation.packageName != null) {
-                    OperationLockManager.acquireWithSet$default(owner, token, false, "\u0000" + confirmation.packageName, null, 20);
-                }
-                return new Allowed("confirmed-app");
+                // Offered in task mode only: the writes are allowed for the rest of the task.
+                OperationLockManager.acquireWithSet$default(owner, token, true, null, null, 24);
+                return new Allowed("confirmed-task");
             case ALLOW_VISUAL_FOR_TASK:
                 VisualScope scope = request.getVisualScope();
                 if (scope != null) {

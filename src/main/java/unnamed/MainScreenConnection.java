@@ -28,6 +28,8 @@ public final class MainScreenConnection extends ScreenConnection {
     private int screenCount;
     private String screenId;
     private List<AccessibilityNodeInfo> elements = new ArrayList<>();
+    /** The package of each element's window, element n at index n - 1 (a window's nodes are its app's). */
+    private List<String> elementPackages = new ArrayList<>();
     private ScreenSnapshot last;
     private VisualScope visual;
     private long visualAt;
@@ -77,16 +79,36 @@ public final class MainScreenConnection extends ScreenConnection {
             throw new IllegalStateException("\u65e0\u969c\u788d\u670d\u52a1\u6ca1\u8fde\u4e0a\u3002");
         }
         ArrayList<AccessibilityNodeInfo> shown = new ArrayList<>();
+        ArrayList<String> shownPackages = new ArrayList<>();
         StringBuilder lines = new StringBuilder();
         String packageName = null;
         LinkedHashSet<String> packages = new LinkedHashSet<>();
-        for (AccessibilityNodeInfo node : service.readNodes()) {
-            if (node.getPackageName() != null) {
-                packages.add(node.getPackageName().toString());
+        // The packages a screen is read from are its windows' (a window's nodes are its app's).
+        ArrayList<AccessibilityNodeInfo> nodes = new ArrayList<>();
+        ArrayList<String> nodePackages = new ArrayList<>();
+        for (AccessibilityNodeInfo root : service.windowRoots()) {
+            String rootPackage = root.getPackageName() != null ? root.getPackageName().toString() : null;
+            if (rootPackage != null) {
+                packages.add(rootPackage);
                 if (packageName == null) {
-                    packageName = node.getPackageName().toString();
+                    packageName = rootPackage;
                 }
             }
+            ArrayList<AccessibilityNodeInfo> pending = new ArrayList<>();
+            pending.add(root);
+            while (!pending.isEmpty()) {
+                AccessibilityNodeInfo node = pending.remove(pending.size() - 1);
+                nodes.add(node);
+                nodePackages.add(rootPackage);
+                for (int i = node.getChildCount() - 1; i >= 0; i--) {
+                    if (node.getChild(i) != null) {
+                        pending.add(node.getChild(i));
+                    }
+                }
+            }
+        }
+        for (int index = 0; index < nodes.size(); index++) {
+            AccessibilityNodeInfo node = nodes.get(index);
             if (!node.isVisibleToUser()) {
                 continue;
             }
@@ -96,6 +118,7 @@ public final class MainScreenConnection extends ScreenConnection {
                 continue;
             }
             shown.add(node);
+            shownPackages.add(nodePackages.get(index));
             CharSequence className = node.getClassName();
             String kind = className == null ? "View" : className.toString().substring(className.toString().lastIndexOf('.') + 1);
             lines.append("\n[").append(shown.size()).append("] ").append(kind);
@@ -122,6 +145,7 @@ public final class MainScreenConnection extends ScreenConnection {
         }
         screenId = "s" + ++screenCount;
         elements = shown;
+        elementPackages = shownPackages;
         String appLabel = packageName != null ? control.appLabel(packageName) : null;
         String text = "\u5c4f\u5e55 " + screenId + (packageName != null ? " \u00b7 " + (appLabel != null ? appLabel + "\uff08" + packageName + "\uff09" : packageName) : "")
                 + (shown.isEmpty() ? "\n\uff08\u6ca1\u6709\u8bfb\u5230\u5143\u7d20\uff09" : lines.toString());
@@ -143,13 +167,19 @@ public final class MainScreenConnection extends ScreenConnection {
 
     private TextSource source(String id, int number, AccessibilityNodeInfo node) {
         CharSequence className = node.getClassName();
-        String packageName = node.getPackageName() != null ? node.getPackageName().toString() : foregroundPackage();
+        String packageName = elementPackage(number);
         String label = label(node);
         CharSequence hint = node.getHintText();
         return new TextSource(id, number, className != null ? className.toString() : "View", label != null ? label : "",
                 packageName, packageName != null ? control.appLabel(packageName) : null, node.isPassword(), false,
                 node.isEditable(), node.getViewIdResourceName(), hint != null ? hint.toString() : null, false, null, null,
                 null, EmptySet.INSTANCE);
+    }
+
+    /** The package of element number's window; the foreground app's for a node that is no element. */
+    private synchronized String elementPackage(int number) {
+        String packageName = number >= 1 && number <= elementPackages.size() ? elementPackages.get(number - 1) : null;
+        return packageName != null ? packageName : foregroundPackage();
     }
 
     @Override
@@ -315,7 +345,7 @@ public final class MainScreenConnection extends ScreenConnection {
         if (recheck != null && !Boolean.TRUE.equals(recheck.invoke())) {
             return notDone(message + "\u6ca1\u6709\u6267\u884c\u3002");
         }
-        String landed = node.getPackageName() != null ? node.getPackageName().toString() : foregroundPackage();
+        String landed = number != null ? elementPackage(number) : foregroundPackage();
         if (targetCheck != null && !Boolean.TRUE.equals(targetCheck.invoke(landed))) {
             return notDone(message + "\u6ca1\u6709\u6267\u884c\u3002");
         }

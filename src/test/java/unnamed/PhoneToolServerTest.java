@@ -302,33 +302,35 @@ public class PhoneToolServerTest {
                 "key ok", "collect ok", "tap_xy stale"), actionLog());
     }
 
-    /** What setPolicies denies the policy engine refuses; in ask mode the first action in an app waits for the user. */
+    /** What setPolicies denies the policy engine refuses; a package listed for it asks before each write. */
     @Test
     public void thePolicyEngineRefusesWhatThePoliciesDenyAndAsksFirst() throws Exception {
         showNotes();
         addNotesApp();
+        setPolicies(Map.of("confirmEveryWritePackages", List.of(NOTES)));
         try (Socket socket = connect(endpoint.token)) {
-            Map read = tool(socket, 1, "screen", "{}");
-            // Ask mode: the first tap in the notes app is confirmed for the task, the next is not asked.
-            Map first = answered(socket, 2, "tap", "{\"screen\":\"s1\",\"id\":3}", 1);
+            tool(socket, 1, "screen", "{}");
+            // Each tap waits for the user: allowed once, then rejected.
+            Map first = answered(socket, 2, "tap", "{\"screen\":\"s1\",\"id\":3}", 0);
             assertFalse(toolText(first), toolError(first));
-            Map second = tool(socket, 3, "tap", "{\"screen\":\"s2\",\"id\":3}");
-            assertFalse(toolText(second), toolError(second));
-            assertEquals(List.of("Send", "Send"), done);
+            Map second = answered(socket, 3, "tap", "{\"screen\":\"s2\",\"id\":3}", 1);
+            assertTrue(toolText(second), toolError(second));
+            assertEquals(List.of("Send"), done);
 
             setPolicies(Map.of("denyPackages", List.of(NOTES)));
-            Map refused = tool(socket, 4, "tap", "{\"screen\":\"s3\",\"id\":3}");
+            Map refused = tool(socket, 4, "tap", "{\"screen\":\"s2\",\"id\":3}");
             assertTrue(toolError(refused));
             assertTrue(toolText(refused), toolText(refused).contains("org.example.notes"));
-            assertEquals(2, done.size());
+            assertEquals(1, done.size());
             Map opened = tool(socket, 5, "open", "{\"app\":\"org.example.notes\"}");
             assertTrue(toolError(opened));
             assertTrue(toolText(opened), toolText(opened).contains("My Notes"));
+            assertEquals(null, shadowOf(app).getNextStartedActivity());
             Map unread = tool(socket, 6, "screen", "{}");
             assertTrue(toolError(unread));
             assertFalse(toolText(unread).contains("Send"));
         }
-        assertEquals(List.of("screen ok", "tap confirmed-app", "tap allowed", "tap refused:denied", "open refused:denied",
+        assertEquals(List.of("screen ok", "tap confirmed", "tap refused:user", "tap refused:denied", "open refused:denied",
                 "screen refused:read"), actionLog());
     }
 

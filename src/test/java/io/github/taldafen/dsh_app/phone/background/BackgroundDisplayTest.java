@@ -82,7 +82,8 @@ public class BackgroundDisplayTest {
         notes.applicationInfo.uid = 10321;
         shadowOf(context.getPackageManager()).installPackage(notes);
         ComponentName component = new ComponentName(NOTES, NotesActivity.class.getName());
-        shadowOf(context.getPackageManager()).addActivityIfNotPresent(component);
+        // A launcher activity is exported, so a launch can name the app that handles it.
+        shadowOf(context.getPackageManager()).addActivityIfNotPresent(component).exported = true;
         IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
         launcher.addCategory(Intent.CATEGORY_LAUNCHER);
         shadowOf(context.getPackageManager()).addIntentFilterForActivity(component, launcher);
@@ -137,6 +138,8 @@ public class BackgroundDisplayTest {
         PhoneControl control = PhoneControl.Companion.get(context);
         context.getSharedPreferences(PhoneControl.PREFS, 0).edit().putBoolean(PhoneControl.KEY_ENABLED, true).commit();
         installNotes();
+        // The notes activity runs in this process, so its screens are the app's own: the user unlocks those.
+        Controls.call(phone, "setPolicies", Map.of("unlocks", Map.of("ownApp", true)));
         PhoneEndpoint endpoint = control.bridge.start(true);
         try (Socket socket = new Socket(InetAddress.getLoopbackAddress(), endpoint.tcpPort)) {
             socket.setSoTimeout(20);
