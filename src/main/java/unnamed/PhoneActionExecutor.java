@@ -2023,7 +2023,7 @@ public final class PhoneActionExecutor {
             String commandLine = command.command;
             long timeoutMs = command.timeoutMs;
             ShellActiveCheck activeCheck = new ShellActiveCheck(ledger, token, enabled, locked);
-            ShellApproval approval = new ShellApproval(ledger, strings, command, token, waiter, enabled, locked, gate);
+            ShellCommandPolicy approval = new ShellCommandPolicy(ledger, strings, command, token, waiter, enabled, locked, gate);
             result = shell.execute(tokenId, commandLine, timeoutMs, activeCheck, approval);
         } else {
             result = ResultParser.createErrorResult("stopped");

@@ -10,15 +10,18 @@ import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.ClipboardManager;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.ResolveInfo;
+import android.provider.Settings;
 import android.view.accessibility.AccessibilityNodeInfo;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 
+import io.github.taldafen.dsh_app.phone.a11y.A11yKeeper;
 import io.github.taldafen.dsh_app.phone.a11y.PhoneA11yService;
 
 import java.io.ByteArrayOutputStream;
@@ -43,6 +46,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNotificationManager;
+import org.robolectric.shadows.ShadowProcess;
+
+import rikka.shizuku.server.ShizukuService;
 
 /**
  * C6: the phone tool server (PhoneBridge serving JsonRpcHandler) as the local runtime uses it: the
@@ -217,6 +223,7 @@ public class PhoneToolServerTest {
         notes.activityInfo = new ActivityInfo();
         notes.activityInfo.packageName = NOTES;
         notes.activityInfo.name = NOTES + ".Main";
+        notes.activityInfo.exported = true;
         notes.activityInfo.applicationInfo = new ApplicationInfo();
         notes.activityInfo.applicationInfo.packageName = NOTES;
         shadowOf(app.getPackageManager()).addResolveInfoForIntent(
@@ -332,6 +339,51 @@ public class PhoneToolServerTest {
         }
         assertEquals(List.of("screen ok", "tap confirmed", "tap refused:user", "tap refused:denied", "open refused:denied",
                 "screen refused:read"), actionLog());
+    }
+
+    /** open, intent, notify, calendar_list and handoff work through the system and the user; android_shell runs once the user allows it. */
+    @Test
+    public void systemToolsHandOffAndTheShellRunThroughTheEngine() throws Exception {
+        setPolicies(Map.of("confirmMode", "always"));
+        addNotesApp();
+        // The shell runs over Shizuku as the shell user, offered while the accessibility service is on.
+        ShadowProcess.setUid(2000);
+        ShizukuService.start(app).allowPermission(true);
+        Settings.Secure.putInt(app.getContentResolver(), Settings.Secure.ACCESSIBILITY_ENABLED, 1);
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ENABLED_ACCESSIBILITY_SERVICES,
+                new ComponentName(app.getPackageName(), A11yKeeper.SERVICE).flattenToString());
+        assertEquals(true, ((Map) dart.call("dsh/phone", "configureAndroidShell", Map.of("enabled", true, "backend", "shizuku"))).get("ok"));
+        assertEquals(true, ((Map) dart.call("dsh/phone", "androidShellConnect", null)).get("ok"));
+        try (Socket socket = connect(endpoint.token)) {
+            Map opened = tool(socket, 1, "open", "{\"app\":\"My Notes\"}");
+            assertFalse(toolText(opened), toolError(opened));
+            assertEquals(NOTES, shadowOf(app).getNextStartedActivity().getPackage());
+            Map dialed = tool(socket, 2, "intent", "{\"kind\":\"dial\",\"number\":\"+1 (23) 45-6\"}");
+            assertFalse(toolText(dialed), toolError(dialed));
+            Intent dial = shadowOf(app).getNextStartedActivity();
+            assertEquals(Intent.ACTION_DIAL, dial.getAction());
+            assertEquals("tel:%2B1(23)45-6", dial.getDataString());
+            assertTrue(toolError(tool(socket, 3, "intent", "{\"kind\":\"alarm\",\"hour\":24}")));
+
+            Map notified = tool(socket, 4, "notify", "{\"title\":\"Milk\",\"text\":\"Buy milk\"}");
+            assertEquals("\u5df2\u53d1\u901a\u77e5\u300cMilk\u300d\u3002", toolText(notified));
+            ShadowNotificationManager notifications = shadowOf((NotificationManager) app.getSystemService("notification"));
+            assertEquals("Milk", notifications.getNotification("dsh-phone-sys", 4101).extras.getString(Notification.EXTRA_TITLE));
+            Map calendar = tool(socket, 5, "calendar_list", "{\"start_date\":\"2026-10-01\",\"end_date\":\"2026-10-08\"}");
+            assertTrue(toolText(calendar), toolText(calendar).startsWith("CALENDAR_PERMISSION_REQUIRED"));
+
+            Map handedOff = answered(socket, 6, "handoff", "{\"reason\":\"Enter the PIN\"}", 0);
+            assertTrue(toolText(handedOff), toolText(handedOff).startsWith("\u7528\u6237\u70b9\u4e86\u300c\u7ee7\u7eed\u300d"));
+
+            // The user allows the command for the task: the next one runs without asking.
+            Map shell = answered(socket, 7, "android_shell", "{\"command\":\"id\",\"timeout_ms\":5000}", 1);
+            assertFalse(toolText(shell), toolError(shell));
+            assertTrue(toolText(shell), ((String) ((Map) JsonCodec.decode(toolText(shell))).get("stdout")).startsWith("uid="));
+            Map again = tool(socket, 8, "android_shell", "{\"command\":\"echo hi\",\"timeout_ms\":5000}");
+            assertEquals("hi\n", ((Map) JsonCodec.decode(toolText(again))).get("stdout"));
+        }
+        assertEquals(List.of("open ok", "intent ok", "notify ok", "calendar_list failed", "handoff continue",
+                "android_shell ok", "android_shell ok"), actionLog());
     }
 
     @Test

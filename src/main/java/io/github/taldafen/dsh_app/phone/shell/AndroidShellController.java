@@ -138,6 +138,18 @@ public final class AndroidShellController {
      * until it is done, and cancelled once activeCheck no longer holds. The reply is the job's
      * snapshot map (ShellSnapshot.map), or ShellProtocol.failure.
      */
+    /**
+     * Runs a command that approval decides on for the backend and the uid it would run as: it runs
+     * when the user allows it once or for the task.
+     */
+    public final Map<String, Object> execute(long tokenId, String command, long timeoutMs, Function0 activeCheck, unnamed.Combiner approval) {
+        return execute(tokenId, command, timeoutMs, activeCheck, () -> {
+            ShellLink link = link();
+            Object decision = approval.invoke(backend(), link != null ? link.getUid() : -1);
+            return decision == unnamed.PermissionDecision.ALLOW_ONCE || decision == unnamed.PermissionDecision.ALLOW_APP_FOR_TASK;
+        });
+    }
+
     public final Map<String, Object> execute(long tokenId, String command, long timeoutMs, Function0 activeCheck, Function0 approval) {
         String error = ShellProtocol.INSTANCE.commandError(command);
         if (error == null) error = ShellProtocol.INSTANCE.timeoutError(timeoutMs);
