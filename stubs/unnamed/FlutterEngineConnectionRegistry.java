@@ -48,6 +48,13 @@ public final class FlutterEngineConnectionRegistry {
     }
 
     /**
+     * The plug-in of this class added to the engine, or null.
+     */
+    public FlutterPlugin get(Class<? extends FlutterPlugin> pluginClass) {
+        return plugins.get(pluginClass);
+    }
+
+    /**
      * Attaches the activity-aware plug-ins to {@code activity}, first detaching them from an
      * activity still attached.
      */

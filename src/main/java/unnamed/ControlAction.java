@@ -1,10 +1,18 @@
 package unnamed;
 
+import android.view.accessibility.AccessibilityNodeInfo;
+
+import io.github.taldafen.dsh_app.phone.a11y.PhoneA11yService;
+
+import java.util.LinkedHashMap;
+import java.util.List;
+
 import kotlin.jvm.functions.Function0;
 
 /**
  * Work of a dsh/phone call, by mode, run on one of KeepStateOwner's executors; the value is the
- * call's reply. Mode 8: whether companion phone calls may run (engine attached, phone control on).
+ * call's reply. Mode 0: testScreen, one read of the screen through the accessibility service.
+ * Mode 8: whether companion phone calls may run (engine attached, phone control on).
  * Mode 9: turns phone control on. Mode 10: turns it off (on the blocking executor, after the
  * session reset). Mode 11: what follows a disable on the work executor: the new status goes out.
  */
@@ -22,6 +30,23 @@ public final class ControlAction implements Function0 {
         KeepStateOwner owner = this.owner;
         PhoneControl control = owner.control;
         switch (mode) {
+            case 0: {
+                // testScreen: the app in front and how many nodes of the screen can be read; not
+                // while phone control is off ("disabled") or the service is not connected
+                // ("unavailable").
+                LinkedHashMap<String, Object> reply = new LinkedHashMap<>();
+                PhoneA11yService service = PhoneA11yService.instance;
+                reply.put("ok", !control.isSuspended() && service != null);
+                if (control.isSuspended() || service == null) {
+                    reply.put("errorCode", control.isSuspended() ? "disabled" : "unavailable");
+                    return reply;
+                }
+                List<AccessibilityNodeInfo> nodes = service.readNodes();
+                CharSequence packageName = nodes.isEmpty() ? null : nodes.get(0).getPackageName();
+                reply.put("packageName", packageName != null ? packageName.toString() : null);
+                reply.put("nodes", nodes.size());
+                return reply;
+            }
             case 1:
                 // adbStartPairing: Wireless debugging discovery and the pairing notification.
                 return control.backgroundControl.adbStartPairing();

@@ -2,8 +2,8 @@ package unnamed;
 
 /**
  * A presentPrompt request from the app, as RequestMapParser reads it: the request id (the key of
- * the prompt), the task it is about (null for none), the chat session, its host, whether it asks
- * for approval or review, and the text to show.
+ * the prompt), the task it is about (null for none), the chat session, the sentence shown (the
+ * request's text), whether it asks for approval or review, and the chat's host (the prompt's detail).
  */
 public final class PresentRequest {
     public final String key;
@@ -17,8 +17,8 @@ public final class PresentRequest {
         this.key = requestId;
         this.tokenId = taskId;
         this.prefix = sessionId;
-        this.sentence = host;
+        this.sentence = text;
         this.stage = kind;
-        this.text = text;
+        this.text = host;
     }
 }

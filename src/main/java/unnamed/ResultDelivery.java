@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Hands a finished background outcome (a value, or a {@link Result.Failure}) to its caller on the
  * thread it is posted to. Kind 1: a DiagnosticsPlugin call. Kind 2: a FilesPlugin call, answered with the value or with the error
- * FilesPlugin.reportError makes of the failure.
+ * FilesPlugin.reportError makes of the failure. A Kotlin Unit value goes to the Dart side as null.
  */
 public final class ResultDelivery implements Runnable {
     public final int kind;
@@ -24,6 +24,7 @@ public final class ResultDelivery implements Runnable {
 
     @Override
     public final void run() {
+        Object value = this.outcome == kotlin.Unit.INSTANCE ? null : this.outcome;
         switch (this.kind) {
             case 1: {
                 // A DiagnosticsPlugin call: the value, or the failure as an "error" with its
@@ -33,7 +34,7 @@ public final class ResultDelivery implements Runnable {
                 if (failure != null) {
                     result.error("error", failure.getMessage(), null);
                 } else {
-                    result.success(this.outcome);
+                    result.success(value);
                 }
                 return;
             }
@@ -43,7 +44,7 @@ public final class ResultDelivery implements Runnable {
                 if (failure != null) {
                     FilesPlugin.reportError(result, failure);
                 } else {
-                    result.success(this.outcome);
+                    result.success(value);
                 }
                 return;
             }

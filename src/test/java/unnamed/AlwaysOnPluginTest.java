@@ -44,9 +44,7 @@ public class AlwaysOnPluginTest {
         AlwaysOnPlugin.replyQueue.clear();
         AlwaysOnPlugin.lastError = null;
         CompanionNotifications.companionMessages.clear();
-        dart = new ChannelTester(app, new AlwaysOnPlugin());
-        // The app's engine: the service keeps this one warm instead of making another.
-        FlutterEngineCache.getInstance().put("dsh-main", dart.engine);
+        dart = new ChannelTester();
     }
 
     @After
@@ -123,6 +121,9 @@ public class AlwaysOnPluginTest {
         dart.call(CHANNEL, "update", args("epoch", 1L, "id", "m1", "text", "Hello"));
         assertEquals(1, notifications.getActiveNotifications().length);
 
+        while (shadowOf(app).getNextStoppedService() != null) {
+            // what the launch stopped
+        }
         Map status = (Map) dart.call(CHANNEL, "setEnabled", args("enabled", false));
         assertEquals(false, status.get("enabled"));
         assertEquals(2L, ((Number) status.get("epoch")).longValue());
@@ -153,8 +154,7 @@ public class AlwaysOnPluginTest {
     @Test
     public void enablingWithoutPermissionOpensTheSettingsAndStartsOnceAllowed() {
         shadowOf(app).denyPermissions("android.permission.POST_NOTIFICATIONS");
-        android.app.Activity activity = Robolectric.buildActivity(android.app.Activity.class).setup().get();
-        dart.engine.attachToActivity(activity);
+        android.app.Activity activity = dart.activity.get();
 
         Object[] reply = dart.send(CHANNEL, "setEnabled", args("enabled", true));
         org.robolectric.shadows.ShadowActivity.IntentForResult settings = shadowOf(activity).getNextStartedActivityForResult();
@@ -163,8 +163,7 @@ public class AlwaysOnPluginTest {
 
         // The user allows notifications and comes back.
         shadowOf(app).grantPermissions("android.permission.POST_NOTIFICATIONS");
-        // The activity hands its result to the engine's plug-ins, as the app's activity does.
-        dart.engine.getPlugins().onActivityResult(settings.requestCode, android.app.Activity.RESULT_OK, null);
+        shadowOf(activity).receiveResult(settings.intent, android.app.Activity.RESULT_OK, null);
         Map status = (Map) ChannelTester.decode(reply);
         assertEquals(true, status.get("notificationAvailable"));
         assertEquals(CompanionAlwaysOnService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
@@ -173,6 +172,9 @@ public class AlwaysOnPluginTest {
     @Test
     public void withoutNotificationPermissionTheServiceIsNotStarted() {
         shadowOf(app).denyPermissions("android.permission.POST_NOTIFICATIONS");
+        // The app's screen is closed; the engine lives on with no activity to ask the user from.
+        dart.activity.pause().stop().destroy();
+        shadowOf(app).clearStartedServices();
         Map status = (Map) dart.call(CHANNEL, "setEnabled", args("enabled", true));
         assertEquals(true, status.get("enabled"));
         assertEquals(false, status.get("notificationAvailable"));

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 
@@ -14,7 +13,6 @@ import java.util.Map;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -22,14 +20,12 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class DiagnosticsPluginTest {
     private Application app;
-    private DiagnosticsPlugin plugin;
     private ChannelTester dart;
 
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
-        plugin = new DiagnosticsPlugin();
-        dart = new ChannelTester(app, plugin);
+        dart = new ChannelTester();
     }
 
     @Test
@@ -52,13 +48,11 @@ public class DiagnosticsPluginTest {
 
     @Test
     public void theKeyboardProbeNeedsAFocusedActivityAndRunsOneAtATime() {
-        Map<?, ?> noActivity = (Map<?, ?>) dart.call("dsh/diagnostics", "collectSystemIme", null);
-        assertEquals("cancelled", noActivity.get("code"));
+        dart.activity.pause();
+        Map<?, ?> notInFront = (Map<?, ?>) dart.call("dsh/diagnostics", "collectSystemIme", null);
+        assertEquals("cancelled", notInFront.get("code"));
 
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        dart.engine.attachToActivity(activity);
-        plugin.systemImeMonitor.hasFocus = true;
-
+        dart.activity.resume();
         Object[] first = dart.send("dsh/diagnostics", "collectSystemIme", null);
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());

@@ -10,20 +10,16 @@ import android.content.ClipData;
 import android.content.Intent;
 import android.net.Uri;
 
-import io.github.taldafen.dsh_app.MainActivity;
-
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 @RunWith(RobolectricTestRunner.class)
@@ -35,15 +31,14 @@ public class FilePickerPluginTest {
     @Before
     public void setUp() {
         Robolectric.setupContentProvider(SharedContentProvider.class, SharedContentProvider.AUTHORITY);
-        dart = new ChannelTester(RuntimeEnvironment.getApplication(), new FilePickerPlugin(), new WebFilePickerPlugin());
-        activity = Robolectric.buildActivity(Activity.class).setup().get();
-        dart.engine.attachToActivity(activity);
-        MainActivity.isForeground = true;
+        dart = new ChannelTester();
+        activity = dart.activity.get();
     }
 
-    @After
-    public void tearDown() {
-        MainActivity.isForeground = false;
+    /** The picker the app started answers: Android hands the result to MainActivity. */
+    private void answer(int resultCode, Intent data) {
+        ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
+        shadowOf(activity).receiveResult(request.intent, resultCode, data);
     }
 
     private Object[] pick(String owner) {
@@ -60,11 +55,11 @@ public class FilePickerPluginTest {
     public void aPickedFileIsDescribedAndReadByHandle() {
         Uri file = SharedContentProvider.put("p1", "photo.txt", "text/plain", "pixels".getBytes(StandardCharsets.UTF_8), 6L);
         Object[] reply = pick(OWNER);
-        ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
+        ShadowActivity.IntentForResult request = shadowOf(activity).peekNextStartedActivityForResult();
         assertEquals(Intent.ACTION_OPEN_DOCUMENT, request.intent.getAction());
         assertEquals(27987, request.requestCode);
 
-        dart.engine.getPlugins().onActivityResult(27987, Activity.RESULT_OK, new Intent().setData(file));
+        answer(Activity.RESULT_OK, new Intent().setData(file));
         ChannelTester.await(() -> reply[0] != ChannelTester.NO_REPLY);
 
         List<?> picked = (List<?>) ChannelTester.decode(reply);
@@ -86,7 +81,7 @@ public class FilePickerPluginTest {
     public void aFileOverTheByteBudgetEndsTheSelection() {
         Uri big = SharedContentProvider.put("p2", "big.bin", "application/octet-stream", new byte[2000], 2000L);
         Object[] reply = pick(OWNER);
-        dart.engine.getPlugins().onActivityResult(27987, Activity.RESULT_OK, new Intent().setData(big));
+        answer(Activity.RESULT_OK, new Intent().setData(big));
         ChannelTester.await(() -> reply[0] != ChannelTester.NO_REPLY);
         assertEquals("too-large", ((FlutterException) ChannelTester.decode(reply)).code);
         // the selection is over: a new pick opens the picker instead of answering "busy"
@@ -96,7 +91,7 @@ public class FilePickerPluginTest {
     @Test
     public void aCancelledPickAnswersNull() {
         Object[] reply = pick(OWNER);
-        dart.engine.getPlugins().onActivityResult(27987, Activity.RESULT_CANCELED, null);
+        answer(Activity.RESULT_CANCELED, null);
         ChannelTester.await(() -> reply[0] != ChannelTester.NO_REPLY);
         assertNull(ChannelTester.decode(reply));
     }
@@ -106,7 +101,7 @@ public class FilePickerPluginTest {
         assertEquals("invalid", ((FlutterException) ChannelTester.decode(awaited(pick("short")))).code);
         pick(OWNER);
         assertEquals("busy", ((FlutterException) ChannelTester.decode(awaited(pick(OWNER)))).code);
-        MainActivity.isForeground = false;
+        dart.activity.pause();
         assertEquals("unavailable", ((FlutterException) ChannelTester.decode(awaited(pick(OWNER)))).code);
     }
 
@@ -124,7 +119,8 @@ public class FilePickerPluginTest {
     /** A page of the web view plug-in's WebView 3 asks for files; the reply is what the picker gives back. */
     private Object[] webPick(Uri... picked) {
         android.webkit.WebView page = new android.webkit.WebView(activity);
-        activity.setContentView(page);
+        // shown as a platform view inside the Flutter view
+        ((android.view.ViewGroup) activity.findViewById(BaseActivity.contentViewId)).addView(page);
         page.loadUrl("https://example.org/form");
         WebViewInstanceManager.forMessenger(dart.engine.getDartExecutor().getBinaryMessenger()).addDartCreatedInstance(page, 3L);
         Map<String, Object> args = new HashMap<>();
@@ -134,7 +130,7 @@ public class FilePickerPluginTest {
         args.put("acceptTypes", List.of("text/plain, IMAGE/*", "not a type"));
         args.put("multiple", true);
         Object[] reply = dart.send("dsh/web-files", "pick", args);
-        ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
+        ShadowActivity.IntentForResult request = shadowOf(activity).peekNextStartedActivityForResult();
         assertEquals(Intent.ACTION_GET_CONTENT, request.intent.getAction());
         assertArrayEquals(new String[] { "text/plain", "image/*" }, request.intent.getStringArrayExtra(Intent.EXTRA_MIME_TYPES));
         ClipData clip = ClipData.newRawUri(null, picked[0]);
@@ -143,7 +139,7 @@ public class FilePickerPluginTest {
         }
         Intent data = new Intent();
         data.setClipData(clip);
-        dart.engine.getPlugins().onActivityResult(request.requestCode, Activity.RESULT_OK, data);
+        answer(Activity.RESULT_OK, data);
         return awaited(reply);
     }
 
@@ -165,8 +161,8 @@ public class FilePickerPluginTest {
         args.put("url", "https://example.org/form");
         args.put("webViewId", 3);
         Object[] reply = dart.send("dsh/web-files", "pick", args);
-        assertEquals(27991, shadowOf(activity).getNextStartedActivityForResult().requestCode);
-        dart.engine.getPlugins().onActivityResult(27991, Activity.RESULT_CANCELED, null);
+        assertEquals(27991, shadowOf(activity).peekNextStartedActivityForResult().requestCode);
+        answer(Activity.RESULT_CANCELED, null);
         assertEquals(List.of(), ChannelTester.decode(awaited(reply)));
     }
 

@@ -40,7 +40,7 @@ public class FilesPluginTest {
         app = RuntimeEnvironment.getApplication();
         // Environment.isExternalStorageManager looks at the first external volume
         ShadowEnvironment.addExternalDir("sdcard");
-        dart = new ChannelTester(app, new FilesPlugin());
+        dart = new ChannelTester();
     }
 
     private static Map<String, Object> args(Object... pairs) {
@@ -148,10 +148,11 @@ public class FilesPluginTest {
     }
 
     @Test
-    public void pdfInfoOfANonPdfIsAFailure() throws Exception {
+    public void pdfInfoOfANonPdfIsAFailureAndClosingThePdfsAnswersNothing() throws Exception {
         File file = new File(app.getCacheDir(), "not.pdf");
         Files.write(file.toPath(), "plain".getBytes(StandardCharsets.UTF_8));
         Object reply = dart.call("dsh/files", "pdfInfo", args("path", file.getPath()));
         assertEquals("failed", ((FlutterException) reply).code);
+        assertEquals(null, dart.call("dsh/files", "pdfClose", null));
     }
 }

@@ -22,15 +22,13 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class IslandsPluginTest {
     private Application app;
-    private IslandsPlugin plugin;
     private ChannelTester dart;
     private WebView webView;
 
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
-        plugin = new IslandsPlugin();
-        dart = new ChannelTester(app, plugin);
+        dart = new ChannelTester();
         // The WebView plug-in made this WebView for the Dart side under instance id 7.
         webView = new WebView(app);
         WebViewInstanceManager.forMessenger(dart.engine.getDartExecutor().getBinaryMessenger()).addDartCreatedInstance(webView, 7L);
@@ -65,10 +63,11 @@ public class IslandsPluginTest {
     @Test
     public void memoryTrimsFromRunningLowUpGoToDart() {
         List<MethodCall> calls = dart.listen("dsh/islands");
-        plugin.onTrimMemory(ComponentCallbacks2.TRIM_MEMORY_RUNNING_MODERATE);
-        plugin.onTrimMemory(ComponentCallbacks2.TRIM_MEMORY_UI_HIDDEN);
-        plugin.onTrimMemory(ComponentCallbacks2.TRIM_MEMORY_RUNNING_CRITICAL);
-        plugin.onLowMemory();
+        // Android tells the application, which passes it to the registered callbacks.
+        app.onTrimMemory(ComponentCallbacks2.TRIM_MEMORY_RUNNING_MODERATE);
+        app.onTrimMemory(ComponentCallbacks2.TRIM_MEMORY_UI_HIDDEN);
+        app.onTrimMemory(ComponentCallbacks2.TRIM_MEMORY_RUNNING_CRITICAL);
+        app.onLowMemory();
         assertEquals(2, calls.size());
         assertEquals("trimMemory", calls.get(0).method);
         assertEquals(Map.of("level", 15), calls.get(0).arguments);

@@ -4,10 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
+
+import io.github.taldafen.dsh_app.MainActivity;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -25,24 +26,28 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class LinkPluginTest {
     private Application app;
-    private LinkPlugin plugin;
     private ChannelTester dart;
     private List<MethodCall> links;
 
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
-        plugin = new LinkPlugin();
-        dart = new ChannelTester(app, plugin);
+        dart = new ChannelTester();
         links = dart.listen("dsh/links");
         Robolectric.setupContentProvider(SharedContentProvider.class, SharedContentProvider.AUTHORITY);
     }
 
+    /** Android hands a VIEW intent to the running MainActivity (singleTop). */
+    private void view(Intent intent) {
+        dart.activity.newIntent(intent);
+    }
+
     @Test
     public void aLaunchLinkWaitsForReadyThenGoesOutOnce() {
+        // Another app opens a dshgo link: Android starts MainActivity with it, on the app's engine.
         Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse("dshgo://open/chat?id=1"));
-        Activity activity = Robolectric.buildActivity(Activity.class, view).create().get();
-        dart.engine.attachToActivity(activity);
+        org.robolectric.android.controller.ActivityController<MainActivity> launched =
+                Robolectric.buildActivity(MainActivity.class, view).setup();
         assertTrue(links.isEmpty());
 
         assertEquals(Boolean.TRUE, dart.call("dsh/links", "ready", null));
@@ -50,18 +55,20 @@ public class LinkPluginTest {
         assertEquals(1, links.size());
         assertEquals("link", links.get(0).method);
         assertEquals("dshgo://open/chat?id=1", ((Map<?, ?>) links.get(0).arguments).get("uri"));
-        // the launch intent is marked taken, so attaching again sends nothing more
-        dart.engine.detachFromActivity();
-        dart.engine.attachToActivity(activity);
+        // the launch intent is marked taken, so the activity recreated sends nothing more
+        launched.recreate();
         assertEquals(1, links.size());
     }
 
     @Test
     public void onlyViewIntentsWithLinkOrFileSchemesAreTaken() {
-        assertTrue(plugin.accepts(new Intent(Intent.ACTION_VIEW, Uri.parse("https://example.org/a"))));
-        assertFalse(plugin.accepts(new Intent(Intent.ACTION_VIEW, Uri.parse("mailto:a@example.org"))));
-        assertFalse(plugin.accepts(new Intent(Intent.ACTION_SEND, Uri.parse("https://example.org/a"))));
-        assertFalse(plugin.accepts(new Intent(Intent.ACTION_VIEW)));
+        dart.call("dsh/links", "ready", null);
+        view(new Intent(Intent.ACTION_VIEW, Uri.parse("mailto:a@example.org")));
+        view(new Intent(Intent.ACTION_SEND, Uri.parse("https://example.org/a")));
+        view(new Intent(Intent.ACTION_VIEW));
+        view(new Intent(Intent.ACTION_VIEW, Uri.parse("https://example.org/a")));
+        assertEquals(1, links.size());
+        assertEquals("https://example.org/a", ((Map<?, ?>) links.get(0).arguments).get("uri"));
     }
 
     @Test
@@ -70,7 +77,7 @@ public class LinkPluginTest {
         Uri shared = SharedContentProvider.put("7", "re:port*?.txt", "text/plain",
                 "hello".getBytes(StandardCharsets.UTF_8), 5L);
 
-        assertTrue(plugin.accepts(new Intent(Intent.ACTION_VIEW, shared)));
+        view(new Intent(Intent.ACTION_VIEW, shared));
         ChannelTester.await(() -> !links.isEmpty());
 
         Map<?, ?> link = (Map<?, ?>) links.get(0).arguments;
@@ -85,7 +92,7 @@ public class LinkPluginTest {
         dart.call("dsh/links", "ready", null);
         Uri shared = SharedContentProvider.put("big", "big.bin", "application/octet-stream", new byte[1], 4194305L);
 
-        plugin.accepts(new Intent(Intent.ACTION_VIEW, shared));
+        view(new Intent(Intent.ACTION_VIEW, shared));
         ChannelTester.await(() -> !links.isEmpty());
 
         Map<?, ?> link = (Map<?, ?>) links.get(0).arguments;

@@ -37,9 +37,8 @@ public class MediaStorePluginTest {
         app = RuntimeEnvironment.getApplication();
         // Environment.isExternalStorageManager looks at the first external volume
         ShadowEnvironment.addExternalDir("sdcard");
-        dart = new ChannelTester(app, new MediaStorePlugin());
-        activity = Robolectric.buildActivity(Activity.class).create().get();
-        dart.engine.attachToActivity(activity);
+        dart = new ChannelTester();
+        activity = dart.activity.get();
     }
 
     @Test
@@ -186,10 +185,11 @@ public class MediaStorePluginTest {
                 android.app.AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE, app.getApplicationInfo().uid,
                 app.getPackageName(), android.app.AppOpsManager.MODE_ERRORED);
         Object[] reply = dart.send("dsh/media", "recentPhotos", new HashMap<>());
-        String[] asked = shadowOf(activity).getLastRequestedPermission().requestedPermissions;
-        assertEquals("android.permission.READ_EXTERNAL_STORAGE", asked[0]);
+        org.robolectric.shadows.ShadowActivity.PermissionsRequest asked = shadowOf(activity).getLastRequestedPermission();
+        assertEquals("android.permission.READ_EXTERNAL_STORAGE", asked.requestedPermissions[0]);
 
-        dart.engine.getPlugins().onRequestPermissionsResult(1496, asked, new int[] { -1 });
+        // The user denies; Android hands the answer to MainActivity.
+        activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[] { -1 });
 
         assertEquals("permission", ((FlutterException) ChannelTester.decode(reply)).code);
     }

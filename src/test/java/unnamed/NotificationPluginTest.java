@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -23,7 +22,6 @@ import java.util.Map;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -31,6 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 public class NotificationPluginTest {
     private Context context;
     private NotificationManager manager;
+    private ChannelTester dart;
     private FlutterEngine engine;
 
     @Before
@@ -40,8 +39,8 @@ public class NotificationPluginTest {
         NotificationHelper.pendingByKey.clear();
         NotificationHelper.lastByTag.clear();
         NotificationHelper.keyguardPending.clear();
-        engine = new FlutterEngine(context);
-        engine.getPlugins().add(new NotificationPlugin());
+        dart = new ChannelTester();
+        engine = dart.engine;
     }
 
     private Object call(String method, Map args) {
@@ -85,8 +84,6 @@ public class NotificationPluginTest {
 
     @Test
     public void showTapAndApproveReachTheDartSide() throws Exception {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        engine.getPlugins().attachToActivity(activity);
         List<Object> taps = listen("dsh/notify/taps");
         List<Object> actions = listen("dsh/notify/actions");
 
@@ -100,7 +97,7 @@ public class NotificationPluginTest {
 
         // A tap opens the activity with the tap intent, which the plug-in forwards.
         Intent tap = shadowOf(posted.contentIntent).getSavedIntent();
-        engine.getPlugins().onNewIntent(tap);
+        dart.activity.newIntent(tap);
         assertEquals(1, taps.size());
         assertEquals("s1", ((Map) taps.get(0)).get("sessionId"));
         assertEquals("h1", ((Map) taps.get(0)).get("host"));
@@ -123,12 +120,21 @@ public class NotificationPluginTest {
         assertTrue(NotificationHelper.pendingByKey.isEmpty());
     }
 
+    /** Pressing a button makes the system send its broadcast to NotifyActionReceiver. */
+    private static void press(Notification.Action action) {
+        try {
+            action.actionIntent.send();
+        } catch (android.app.PendingIntent.CanceledException e) {
+            throw new AssertionError(e);
+        }
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+    }
+
     @Test
     public void cancelKeepsANotificationWhoseDecisionIsPending() {
         listen("dsh/notify/actions");
         call("show", show("g1", "k1", true));
-        new NotifyActionReceiver().onReceive(context,
-                shadowOf(shown("g1", "k1").actions[0].actionIntent).getSavedIntent());
+        press(shown("g1", "k1").actions[0]);
         Map cancel = new HashMap();
         cancel.put("group", "g1");
         cancel.put("key", "k1");
@@ -139,8 +145,7 @@ public class NotificationPluginTest {
     @Test
     public void anActionWithNoListenerLeavesTheButtons() {
         call("show", show("g1", "k1", true));
-        new NotifyActionReceiver().onReceive(context,
-                shadowOf(shown("g1", "k1").actions[0].actionIntent).getSavedIntent());
+        press(shown("g1", "k1").actions[0]);
         assertEquals(2, shown("g1", "k1").actions.length);
     }
 

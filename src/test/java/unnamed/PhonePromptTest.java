@@ -2,11 +2,12 @@ package unnamed;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
-import static org.junit.Assert.assertTrue;
 
+import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.content.DialogInterface;
 
 import java.util.Map;
 
@@ -16,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNotificationManager;
 
 /** C3: prompts that the app presents through dsh/phone, shown as the prompt notification. */
@@ -27,9 +29,9 @@ public class PhonePromptTest {
     @Before
     public void setUp() {
         Application app = RuntimeEnvironment.getApplication();
-        app.getSharedPreferences(PhoneControl.PREFS, 0).edit().putBoolean(PhoneControl.KEY_ENABLED, true).commit();
         PhoneControl.instance = null;
-        dart = new ChannelTester(app, new KeepStateOwner());
+        dart = new ChannelTester();
+        assertEquals(true, dart.call("dsh/phone", "setEnabled", Map.of("enabled", true)));
         notifications = Shadows.shadowOf((NotificationManager) app.getSystemService("notification"));
     }
 
@@ -38,12 +40,28 @@ public class PhonePromptTest {
     }
 
     @Test
-    public void aPresentedPromptIsAnsweredFromItsNotification() throws Exception {
+    public void aPromptIsShownInTheAppWithItsTextAndAnsweredThere() {
+        Object[] reply = dart.send("dsh/phone", "presentPrompt", request("r1"));
+        ChannelTester.await(() -> ShadowDialog.getLatestDialog() != null);
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("Send the message?", Shadows.shadowOf(dialog).getMessage().toString());
+
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ChannelTester.await(() -> reply[0] != ChannelTester.NO_REPLY);
+        Map answer = (Map) ChannelTester.decode(reply);
+        assertEquals("allowed-once", answer.get("decision"));
+        assertEquals("app", answer.get("presented"));
+    }
+
+    @Test
+    public void outOfTheAppAPromptIsAnsweredFromItsNotification() throws Exception {
+        dart.activity.pause();
         Object[] reply = dart.send("dsh/phone", "presentPrompt", request("r1"));
         ChannelTester.await(() -> notifications.size() == 1);
         assertSame(ChannelTester.NO_REPLY, ChannelTester.decode(reply));
 
         Notification shown = notifications.getAllNotifications().get(0);
+        assertEquals("Send the message?", shown.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
         shown.actions[0].actionIntent.send();
         ChannelTester.await(() -> reply[0] != ChannelTester.NO_REPLY);
 
@@ -74,10 +92,9 @@ public class PhonePromptTest {
         dart.send("dsh/phone", "presentPrompt", request("r3"));
         ChannelTester.await(() -> notifications.size() == 1);
         assertEquals("busy", ((Map) dart.call("dsh/phone", "presentPrompt", request("r4"))).get("reason"));
-        assertTrue(PhoneControl.Companion.get(RuntimeEnvironment.getApplication()).promptManager.cancelRequest("r3"));
+        assertEquals(true, dart.call("dsh/phone", "cancelPrompt", Map.of("requestId", "r3")));
 
-        RuntimeEnvironment.getApplication().getSharedPreferences(PhoneControl.PREFS, 0).edit()
-                .putBoolean(PhoneControl.KEY_ENABLED, false).commit();
+        dart.call("dsh/phone", "setEnabled", Map.of("enabled", false));
         assertEquals("disabled", ((Map) dart.call("dsh/phone", "presentPrompt", request("r5"))).get("reason"));
     }
 }

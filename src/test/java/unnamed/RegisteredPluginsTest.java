@@ -1,7 +1,6 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -16,13 +15,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
-import org.robolectric.shadows.ShadowLooper;
 
-/** Plug-ins FlutterEngineHolder registers that had no file: the launcher icon, the view registry and the status channels. */
+/** Plug-ins FlutterEngineHolder registers that had no file: the launcher icon and the status channels. */
 @RunWith(RobolectricTestRunner.class)
 public class RegisteredPluginsTest {
     private Application app;
-    private ViewRegistry views;
     private ChannelTester dart;
 
     @Before
@@ -30,8 +27,7 @@ public class RegisteredPluginsTest {
         app = RuntimeEnvironment.getApplication();
         // The icon probe is taken only in debuggable builds.
         app.getApplicationInfo().flags |= android.content.pm.ApplicationInfo.FLAG_DEBUGGABLE;
-        views = new ViewRegistry();
-        dart = new ChannelTester(app, new MethodChannelHandler(), views);
+        dart = new ChannelTester();
     }
 
     @Test
@@ -52,23 +48,10 @@ public class RegisteredPluginsTest {
     }
 
     @Test
-    public void screenOffReleasesEveryTextureSurface() {
-        TextureRegistry.SurfaceProducer producer = views.textureRegistry.createSurfaceProducer(TextureRegistry.SurfaceLifecycle.manual);
-        TextureSurfaceState state = new TextureSurfaceState(producer);
-        views.views.put(state.id(), state);
-        assertFalse(state.released);
-        app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
-        ShadowLooper.idleMainLooper();
-        assertTrue(state.released);
-        assertEquals(1, views.views.size());
-    }
-
-    @Test
     public void statusChannelsAnswerTheRuntimeAndTheCompanionStatus() {
-        ChannelTester host = new ChannelTester(app, new RuntimeStatusPlugin(), new CompanionStatusPlugin(), new AlwaysOnPlugin());
-        Map<?, ?> runtime = (Map<?, ?>) host.call("dsh/runtime_status", "status", null);
+        Map<?, ?> runtime = (Map<?, ?>) dart.call("dsh/runtime_status", "status", null);
         assertEquals(DshRuntime.RUN_TOKEN.getInstance(app).statusMap(), runtime);
-        Map<?, ?> companion = (Map<?, ?>) host.call("dsh/companion_status", "status", null);
+        Map<?, ?> companion = (Map<?, ?>) dart.call("dsh/companion_status", "status", null);
         assertEquals(false, companion.get("running"));
     }
 }

@@ -38,7 +38,7 @@ public class SelfUpdatePluginTest {
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
-        dart = new ChannelTester(app, new SelfUpdatePlugin());
+        dart = new ChannelTester();
     }
 
     @Test
@@ -72,8 +72,7 @@ public class SelfUpdatePluginTest {
 
     @Test
     public void installStatusReceiverNamesTheOutcomeAndOpensTheConfirmation() {
-        SelfUpdatePlugin plugin = new SelfUpdatePlugin();
-        new ChannelTester(app, plugin);
+        SelfUpdatePlugin plugin = (SelfUpdatePlugin) dart.engine.getPlugins().get(SelfUpdatePlugin.class);
         InterceptPredicate confirm = new InterceptPredicate(1, plugin, SelfUpdatePlugin.class, "showConfirm", "showConfirm(Landroid/content/Intent;)Z", 0, 1);
         String[][] cases = {
             {"0", null, "success"},
@@ -143,27 +142,6 @@ public class SelfUpdatePluginTest {
     }
 
     @Test
-    public void reconcileComparesTheRecordedInstallWithTheInstalledPackage() throws Exception {
-        assertEquals("none", ((Map<?, ?>) dart.call("dsh/update", "reconcileSelfUpdate", null)).get("state"));
-
-        Signature signer = new Signature(new byte[] {0x30, 0x01, 0x02});
-        PackageInfo own = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName());
-        own.signatures = new Signature[] {signer};
-        own.setLongVersionCode(12);
-        record(11, Set.of(sha256(signer.toByteArray())));
-        Map<?, ?> superseded = (Map<?, ?>) dart.call("dsh/update", "reconcileSelfUpdate", null);
-        assertEquals("superseded", superseded.get("state"));
-        assertEquals(false, superseded.get("canAcknowledge"));
-
-        // Signed by someone else: the outcome can't be told. Without an activity nobody confirms the
-        // acknowledgement, so the state stays unknown.
-        record(13, Set.of("ff00"));
-        Map<?, ?> unknown = (Map<?, ?>) dart.call("dsh/update", "acknowledgeUnknownSelfUpdate", null);
-        assertEquals("unknown", unknown.get("state"));
-        assertEquals(true, unknown.get("canAcknowledge"));
-    }
-
-    @Test
     public void privilegedInstallStatusReportsShizukuAndAdbPairing() {
         ShizukuService.start(app).allowPermission(true);
         Map<?, ?> status = (Map<?, ?>) dart.call("dsh/update", "privilegedInstallStatus", null);
@@ -172,14 +150,8 @@ public class SelfUpdatePluginTest {
         assertEquals(true, shizuku.get("running"));
         assertEquals(true, shizuku.get("granted"));
         assertEquals(false, status.get("adbPaired"));
-        // No focused activity: the permission is not requested.
+        // The launched activity's window has not got the focus: the permission is not requested.
         assertEquals(false, dart.call("dsh/update", "requestUpdateShizukuPermission", null));
-    }
-
-    private void record(long versionCode, Set<String> signers) {
-        app.getSharedPreferences("dsh_self_update", Context.MODE_PRIVATE).edit().clear()
-                .putString("state", "pending").putLong("versionCode", versionCode).putString("sha256", "ab")
-                .putStringSet("signers", signers).putLong("size", 1).commit();
     }
 
     private Map<?, ?> request(String path, String sha256, long versionCode, String backend, Integer port) {

@@ -28,7 +28,7 @@ public class ShortcutsPluginTest {
     @Test
     public void setRecentPublishesTheChatsAsDynamicShortcuts() {
         Application app = RuntimeEnvironment.getApplication();
-        ChannelTester dart = new ChannelTester(app, new ShortcutsPlugin(), new PictureShortcutPlugin());
+        ChannelTester dart = new ChannelTester();
         assertEquals(Boolean.TRUE, dart.call("dsh/shortcuts", "ready", null));
 
         Map<String, Object> args = new HashMap<>();
@@ -46,7 +46,7 @@ public class ShortcutsPluginTest {
     @Test
     public void pinRequestsAPictureShortcutThatOpensTheAppAndReportsThePin() {
         Application app = RuntimeEnvironment.getApplication();
-        ChannelTester dart = new ChannelTester(app, new PictureShortcutPlugin());
+        ChannelTester dart = new ChannelTester();
         List<MethodCall> calls = dart.listen("dsh/picture_shortcut");
         java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
         android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888)
@@ -70,7 +70,7 @@ public class ShortcutsPluginTest {
 
     @Test
     public void pinNeedsAPictureOfAtMostTwoMebibytes() {
-        ChannelTester dart = new ChannelTester(RuntimeEnvironment.getApplication(), new PictureShortcutPlugin());
+        ChannelTester dart = new ChannelTester();
         Map<String, Object> args = new HashMap<>();
         args.put("label", "Cat");
         assertEquals("invalid", ((FlutterException) dart.call("dsh/picture_shortcut", "pin", args)).code);

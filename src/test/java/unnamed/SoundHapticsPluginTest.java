@@ -23,15 +23,13 @@ import org.robolectric.shadows.ShadowVibrator;
 @RunWith(RobolectricTestRunner.class)
 public class SoundHapticsPluginTest {
     private Application app;
-    private SoundHapticsPlugin plugin;
     private ChannelTester dart;
     private ShadowVibrator vibrator;
 
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
-        plugin = new SoundHapticsPlugin();
-        dart = new ChannelTester(app, plugin);
+        dart = new ChannelTester();
         vibrator = shadowOf(app.getSystemService(Vibrator.class));
     }
 
@@ -61,7 +59,6 @@ public class SoundHapticsPluginTest {
         dart.call("dsh/feel", "haptic", "two");
         // one predefined effect (no fixed duration) for both taps
         assertEquals(-1L, vibrator.getMilliseconds());
-        assertEquals(HapticLevel.BASIC, plugin.hapticLevel);
         ShadowVibrator.reset();
         dart.call("dsh/feel", "haptic", "swell");
         dart.call("dsh/feel", "haptic", "bad");
@@ -71,7 +68,7 @@ public class SoundHapticsPluginTest {
     @Test
     public void aSoundPlaysOnceLoadedAndOnlyInNormalRingerMode() {
         dart.call("dsh/feel", "load", Map.of("tick", "/sounds/tick.ogg"));
-        ShadowSoundPool pool = shadowOf(plugin.soundPool);
+        ShadowSoundPool pool = shadowOf(((SoundHapticsPlugin) dart.engine.getPlugins().get(SoundHapticsPlugin.class)).soundPool);
         dart.call("dsh/feel", "play", "tick");
         assertFalse(pool.wasPathPlayed("/sounds/tick.ogg"));
         pool.notifyPathLoaded("/sounds/tick.ogg", true);

@@ -56,7 +56,7 @@ public class ThermalStatePluginTest {
         ThermalPowerManager.listeners.clear();
         power = shadowOf(app.getSystemService(PowerManager.class));
         power.setCurrentThermalStatus(PowerManager.THERMAL_STATUS_LIGHT);
-        dart = new ChannelTester(app, new ThermalStatePlugin());
+        dart = new ChannelTester();
     }
 
     @Test
@@ -112,14 +112,14 @@ public class ThermalStatePluginTest {
 
     @Test
     public void theCoolDownTimerEndsLightweightWithoutANewReading() {
-        ThermalStatePlugin plugin = new ThermalStatePlugin();
-        ChannelTester tester = new ChannelTester(app, plugin);
         report(PowerManager.THERMAL_STATUS_SEVERE);
         report(PowerManager.THERMAL_STATUS_LIGHT);
-        assertTrue(plugin.thermalState.lightweight);
-        assertNotNull(plugin.thermalState.coolSinceUptimeMs);
+        assertEquals(Boolean.TRUE, thermal().get("lightweight"));
         ShadowLooper.idleMainLooper(31, java.util.concurrent.TimeUnit.SECONDS);
-        assertFalse(plugin.thermalState.lightweight);
-        assertNotNull(tester);
+        assertEquals(Boolean.FALSE, thermal().get("lightweight"));
+    }
+
+    private Map<?, ?> thermal() {
+        return (Map<?, ?>) ((Map<?, ?>) dart.call("dsh/performance", "snapshot", null)).get("thermal");
     }
 }

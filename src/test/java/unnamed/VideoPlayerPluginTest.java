@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Application;
 import android.media.MediaMetadataRetriever;
 import android.media.MediaPlayer;
@@ -18,10 +17,8 @@ import java.util.Map;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -31,7 +28,6 @@ public class VideoPlayerPluginTest {
     private VideoPlayerPlugin plugin;
     private ChannelTester dart;
     private String path;
-    private ActivityController<Activity> controller;
 
     @Before
     public void setUp() throws Exception {
@@ -43,11 +39,8 @@ public class VideoPlayerPluginTest {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(path), new ShadowMediaPlayer.MediaInfo(60_000, 0));
         ShadowMediaMetadataRetriever.addMetadata(DataSource.toDataSource(app, Uri.fromFile(clip)),
                 MediaMetadataRetriever.METADATA_KEY_TITLE, " Clip ");
-        plugin = new VideoPlayerPlugin();
-        dart = new ChannelTester(app, plugin);
-        controller = Robolectric.buildActivity(Activity.class).create();
-        dart.engine.attachToActivity(controller.get());
-        controller.start();
+        dart = new ChannelTester();
+        plugin = (VideoPlayerPlugin) dart.engine.getPlugins().get(VideoPlayerPlugin.class);
     }
 
     private Object call(String method, Object args) {
@@ -114,7 +107,7 @@ public class VideoPlayerPluginTest {
         open.put("audio", true);
         Map<String, Object> texture = new HashMap<>();
         texture.put("texture", ((Map<?, ?>) call("open", open)).get("texture"));
-        controller.stop();
+        dart.activity.pause().stop();
 
         assertEquals("background", ((FlutterException) call("play", texture)).code);
     }

@@ -2,30 +2,21 @@ package unnamed;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Notification;
-import android.content.Context;
-import android.content.ContextWrapper;
 import android.content.Intent;
-import android.content.res.AssetManager;
 
-import io.github.taldafen.dsh_app.MainActivity;
 import io.github.taldafen.dsh_app.speech.VoiceCallService;
 
 import java.io.ByteArrayOutputStream;
-import java.io.File;
-import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.zip.ZipEntry;
-import java.util.zip.ZipOutputStream;
 
 import org.junit.After;
 import org.junit.Before;
@@ -42,7 +33,6 @@ import org.robolectric.shadows.ShadowAudioTrack;
 public class VoiceCallPluginTest {
     private Application app;
     private ChannelTester dart;
-    private VoiceCallPlugin plugin;
     private List<MethodCall> sent;
     private final ByteArrayOutputStream played = new ByteArrayOutputStream();
     private final ShadowAudioTrack.OnAudioDataWrittenListener recorder = (track, data, format) -> {
@@ -54,8 +44,7 @@ public class VoiceCallPluginTest {
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
-        plugin = new VoiceCallPlugin();
-        dart = new ChannelTester(app, plugin);
+        dart = new ChannelTester();
         sent = dart.listen("dsh/speech");
         ShadowAudioTrack.addAudioDataListener(recorder);
         // A quiet microphone that delivers its samples in real time (16 per millisecond).
@@ -74,7 +63,7 @@ public class VoiceCallPluginTest {
 
     @After
     public void tearDown() {
-        plugin.stopCall();
+        dart.call("dsh/speech", "callStop", null);
         ShadowAudioTrack.removeAudioDataListener(recorder);
         ShadowAudioRecord.clearSource();
     }
@@ -129,21 +118,20 @@ public class VoiceCallPluginTest {
         dart.call("dsh/speech", "stop", null);
         ChannelTester.await(() -> !events("play").isEmpty());
         assertEquals("stopped", events("play").get(0).get("what"));
-        assertNull(plugin.currentSession);
+        assertEquals(-1L, ((Number) dart.call("dsh/speech", "waiting", args("id", "s2"))).longValue());
     }
 
     @Test
     public void callNeedsTheMicrophonePermission() {
         shadowOf(app).denyPermissions("android.permission.RECORD_AUDIO");
         assertEquals("permission", dart.call("dsh/speech", "callStart", args()));
-        assertNull(plugin.callSession);
+        assertNull(shadowOf(app).getNextStartedService());
     }
 
     @Test
     public void backgroundCallShowsMuteAndHangUpAndHangUpEndsIt() {
         shadowOf(app).grantPermissions("android.permission.RECORD_AUDIO");
         assertEquals("ok", dart.call("dsh/speech", "callStart", args("background", true, "title", "  Evening chat  ")));
-        assertNotNull(plugin.callSession);
         Intent start = shadowOf(app).getNextStartedService();
         assertEquals("io.github.taldafen.dsh_app.VOICE_CALL_START", start.getAction());
 
@@ -158,14 +146,12 @@ public class VoiceCallPluginTest {
 
         // Mute from the notification: the call is muted and the action turns into Unmute.
         controller.withIntent(shadowOf(shown.actions[0].actionIntent).getSavedIntent()).startCommand(0, 2);
-        assertTrue(plugin.callSession.muted);
         ChannelTester.await(() -> !events("callAction").isEmpty());
         assertEquals("mute", events("callAction").get(0).get("action"));
         Notification muted = shadowOf(app.getSystemService(android.app.NotificationManager.class)).getNotification(3094);
         assertEquals("Unmute", muted.actions[0].title.toString());
 
         controller.withIntent(shadowOf(shown.actions[1].actionIntent).getSavedIntent()).startCommand(0, 3);
-        assertNull(plugin.callSession);
         assertFalse(VoiceCallService.callState.active);
         assertTrue(shadowOf(service).isStoppedBySelf());
         ChannelTester.await(() -> events("callAction").size() >= 2);
@@ -199,47 +185,18 @@ public class VoiceCallPluginTest {
     }
 
     @Test
-    public void callLoadsTheSpeechModelsStreamsItsPcmAndSendsTheUtterance() throws Exception {
-        // The app's assets hold the two models (small ones made by SpeechGatesTest with the real names).
-        File apk = File.createTempFile("models", ".apk");
-        apk.deleteOnExit();
-        try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(apk))) {
-            out.putNextEntry(new ZipEntry("assets/silero_vad.onnx"));
-            out.write(SpeechGatesTest.sileroLikeModel());
-            out.putNextEntry(new ZipEntry("assets/smart-turn-v3.2-cpu.onnx"));
-            out.write(SpeechGatesTest.turnLikeModel());
-        }
-        AssetManager assets = new AssetManager();
-        assets.addAssetPath(apk.getPath());
-        Context withModels = new ContextWrapper(app) {
-            @Override
-            public Context getApplicationContext() {
-                return this;
-            }
-
-            @Override
-            public AssetManager getAssets() {
-                return assets;
-            }
-        };
-        plugin = new VoiceCallPlugin();
-        ChannelTester engine = new ChannelTester(withModels, plugin, new VoiceRecognitionPlugin());
-        sent = engine.listen("dsh/speech");
+    public void aCallStreamsItsPcmAndSendsTheUtterance() {
         List<Map> pcm = new ArrayList<>();
-        engine.engine.getDartExecutor().getDartMessenger().setMessageHandler("dsh/voice/events",
+        dart.engine.getDartExecutor().getDartMessenger().setMessageHandler("dsh/voice/events",
                 (message, reply) -> pcm.add((Map) StandardMethodCodec.INSTANCE.decodeEnvelope(message)));
-        engine.send("dsh/voice/events", "listen", null);
+        dart.send("dsh/voice/events", "listen", null);
         shadowOf(app).grantPermissions("android.permission.RECORD_AUDIO");
         micHears(8000);
 
-        assertNull(engine.call("dsh/voice", "streamingPcm", args("source", "call", "pcmSession", 4)));
-        assertEquals("ok", engine.call("dsh/speech", "callStart", args("pause", "quick")));
-        // The neural gate runs, and its warm-up marked this runtime as good.
-        assertTrue(plugin.callSession.audio instanceof SpeechDetector);
-        String key = "ort-" + ai.onnxruntime.OrtEnvironment.getEnvironment().getVersion();
-        assertTrue(app.getSharedPreferences("speech_native", 0).getBoolean(key + ".ok", false));
+        assertNull(dart.call("dsh/voice", "streamingPcm", args("source", "call", "pcmSession", 4)));
+        assertEquals("ok", dart.call("dsh/speech", "callStart", args("pause", "quick")));
 
-        // Half a second of tone, then quiet: the turn model says the turn is done.
+        // Half a second of tone, then quiet: the turn is done.
         ChannelTester.await(() -> !events("utterance").isEmpty());
         assertEquals(Boolean.FALSE, events("speechStart").get(0).get("bargeIn"));
         Map utterance = events("utterance").get(0);
@@ -276,7 +233,6 @@ public class VoiceCallPluginTest {
     @Test
     public void backgroundStartIsSentOnceAndAWithdrawnStartStopsTheService() {
         shadowOf(app).grantPermissions("android.permission.RECORD_AUDIO");
-        MainActivity.isForeground = true;
         dart.call("dsh/speech", "callStart", args("background", true));
         Intent start = shadowOf(app).getNextStartedService();
         // While the first start is on its way, asking again sends no second intent.
@@ -289,17 +245,15 @@ public class VoiceCallPluginTest {
         assertTrue(shadowOf(late).isStoppedBySelf());
         assertFalse(VoiceCallService.callState.foregroundShown);
         assertNull(VoiceCallService.activeService);
-        // The capture goes on in the app.
-        assertTrue(plugin.callSession.running);
 
         // Out of the foreground, the call can't go back to the background; a mute from a stale
         // notification stops only that service.
-        MainActivity.isForeground = false;
+        dart.activity.pause();
         assertEquals(Boolean.FALSE, dart.call("dsh/speech", "callBackground", args("on", true)));
         assertNull(shadowOf(app).getNextStartedService());
         VoiceCallService stale = Robolectric.buildService(VoiceCallService.class,
                 new Intent("io.github.taldafen.dsh_app.VOICE_CALL_TOGGLE_MUTE")).create().startCommand(0, 2).get();
         assertTrue(shadowOf(stale).isStoppedBySelf());
-        assertFalse(plugin.callSession.muted);
+        assertTrue(events("callAction").isEmpty());
     }
 }

@@ -266,8 +266,10 @@ public final class PhoneA11yService extends AccessibilityService {
                 try {
                     Bitmap bitmap = Bitmap.wrapHardwareBuffer(result.getHardwareBuffer(), result.getColorSpace());
                     shot.set(bitmap != null ? bitmap.copy(Bitmap.Config.ARGB_8888, false) : null);
-                    result.getHardwareBuffer().close();
+                } catch (IllegalArgumentException refused) {
+                    // A buffer that can't be wrapped as a bitmap is a failed capture, not a crash.
                 } finally {
+                    result.getHardwareBuffer().close();
                     latch.countDown();
                 }
             }

@@ -9,11 +9,14 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
 import java.util.concurrent.TimeUnit;
 
+import io.github.taldafen.dsh_app.MainActivity;
+
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
 
 import unnamed.FlutterEngine;
+import unnamed.FlutterEngineCache;
 import unnamed.FlutterException;
-import unnamed.KeepStateOwner;
 import unnamed.MethodCall;
 import unnamed.PhoneControl;
 import unnamed.StandardMethodCodec;
@@ -60,13 +63,13 @@ final class Controls {
         }
     }
 
-    /** An engine with the dsh/phone plug-in, as FlutterEngineHolder registers it, on a new phone control. */
+    /** MainActivity's engine dsh-main (launched as a launcher would), with its dsh/phone plug-in on a new phone control. */
     static FlutterEngine phonePlugin(Context context) throws Exception {
         fresh(context);
         PhoneControl.instance = null;
-        FlutterEngine engine = new FlutterEngine(context);
-        engine.getPlugins().add(new KeepStateOwner());
-        return engine;
+        FlutterEngineCache.getInstance().put("dsh-main", null);
+        Robolectric.buildActivity(MainActivity.class).setup();
+        return FlutterEngineCache.getInstance().get("dsh-main");
     }
 
     /** A dsh/phone call through the engine's messenger; its reply (a FlutterException for an error). */

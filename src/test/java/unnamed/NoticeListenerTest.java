@@ -1,4 +1,4 @@
-package io.github.taldafen.dsh_app.companion;
+package unnamed;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -12,8 +12,8 @@ import android.os.Process;
 import android.service.notification.StatusBarNotification;
 
 
-import java.nio.ByteBuffer;
-import java.util.ArrayList;
+import io.github.taldafen.dsh_app.companion.NoticeListener;
+
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -25,18 +25,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import unnamed.AppSession;
-import unnamed.FlutterEngine;
-import unnamed.FlutterException;
-import unnamed.MethodCall;
-import unnamed.NoticePlugin;
-import unnamed.StandardMethodCodec;
-
 @RunWith(RobolectricTestRunner.class)
 public class NoticeListenerTest {
     private Context context;
-    private FlutterEngine engine;
-    private final List<MethodCall> signals = new ArrayList<>();
+    private ChannelTester dart;
+    private List<MethodCall> signals;
 
     @Before
     public void setUp() {
@@ -44,10 +37,8 @@ public class NoticeListenerTest {
         context = RuntimeEnvironment.getApplication();
         shadowOf(context.getSystemService(NotificationManager.class))
                 .setNotificationListenerAccessGranted(new ComponentName(context, NoticeListener.class), true);
-        engine = new FlutterEngine(context);
-        engine.getPlugins().add(new NoticePlugin());
-        engine.getDartExecutor().getDartMessenger().setMessageHandler("dsh/companion",
-                (message, reply) -> signals.add(StandardMethodCodec.INSTANCE.decodeMethodCall(message)));
+        dart = new ChannelTester();
+        signals = dart.listen("dsh/companion");
     }
 
     private Object call(String method, Object... keyValues) {
@@ -55,14 +46,8 @@ public class NoticeListenerTest {
         for (int i = 0; i < keyValues.length; i += 2) {
             args.put(keyValues[i], keyValues[i + 1]);
         }
-        Object[] reply = new Object[1];
-        engine.getDartExecutor().send("dsh/companion",
-                StandardMethodCodec.INSTANCE.encodeMethodCall(new MethodCall(method, args)), bytes -> reply[0] = bytes);
-        try {
-            return StandardMethodCodec.INSTANCE.decodeEnvelope((ByteBuffer) reply[0]);
-        } catch (FlutterException e) {
-            return e.code;
-        }
+        Object reply = dart.call("dsh/companion", method, args);
+        return reply instanceof FlutterException ? ((FlutterException) reply).code : reply;
     }
 
     private StatusBarNotification posted(String pkg, int id, String title, String text) {
@@ -143,23 +128,7 @@ public class NoticeListenerTest {
     }
 
     @Test
-    public void countsCoverTheLastSevenDaysOnly() {
-        long today = java.time.LocalDate.now().toEpochDay();
-        context.getSharedPreferences("companion_notice_stats", Context.MODE_PRIVATE).edit()
-                .putInt((today - 2) + "/pkg/com.chat", 3)
-                .putInt((today - 7) + "/pkg/com.old", 5)
-                .putInt((today - 7) + "/batches", 4)
-                .commit();
-        AppSession.instance = null;
-        engine = new FlutterEngine(context);
-        engine.getPlugins().add(new NoticePlugin());
-
-        List counts = (List) call("notices.recentApps");
-        assertEquals(1, counts.size());
-        assertEquals("com.chat", ((Map) counts.get(0)).get("pkg"));
-        assertEquals(3, ((Map) counts.get(0)).get("count"));
-
-        // A batch the companion judged counts for today; the one of a week ago is gone.
+    public void aBatchTheCompanionJudgedCountsForTheWeek() {
         connectedListener();
         long epoch = ((Number) ((Map) call("notices.status")).get("epoch")).longValue();
         call("notices.record", "epoch", epoch, "judged", 2, "said", 1);

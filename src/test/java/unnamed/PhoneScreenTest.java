@@ -1,0 +1,79 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+
+import android.view.accessibility.AccessibilityNodeInfo;
+
+import io.github.taldafen.dsh_app.phone.a11y.PhoneA11yService;
+
+import java.util.Map;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ServiceController;
+
+/** C2: reading the screen through the accessibility service, from dsh/phone. */
+@RunWith(RobolectricTestRunner.class)
+public class PhoneScreenTest {
+    private ChannelTester dart;
+    private ServiceController<PhoneA11yService> a11y;
+
+    @Before
+    public void setUp() {
+        PhoneControl.instance = null;
+        CompanionScreenBridge.storeInstance = null;
+        dart = new ChannelTester();
+    }
+
+    @After
+    public void tearDown() {
+        if (a11y != null) {
+            a11y.destroy();
+        }
+    }
+
+    /** The user turns the accessibility service on; the system connects it while a notes app is in front. */
+    private void serviceShowsNotes() {
+        a11y = Robolectric.buildService(PhoneA11yService.class).create();
+        a11y.get().onServiceConnected();
+        AccessibilityNodeInfo root = AccessibilityNodeInfo.obtain();
+        root.setPackageName("com.example.notes");
+        root.setText("Lunch at noon");
+        root.setVisibleToUser(true);
+        Shadows.shadowOf(a11y.get()).setRootInActiveWindow(root);
+    }
+
+    @Test
+    public void testScreenReadsTheAppInFrontOnceTheServiceIsOnAndPhoneControlToo() {
+        assertEquals("disabled", ((Map) dart.call("dsh/phone", "testScreen", null)).get("errorCode"));
+        dart.call("dsh/phone", "setEnabled", Map.of("enabled", true));
+        assertEquals("unavailable", ((Map) dart.call("dsh/phone", "testScreen", null)).get("errorCode"));
+
+        serviceShowsNotes();
+        Map read = (Map) dart.call("dsh/phone", "testScreen", null);
+        assertEquals(true, read.get("ok"));
+        assertEquals("com.example.notes", read.get("packageName"));
+        assertEquals(1, read.get("nodes"));
+    }
+
+    @Test
+    public void aCompanionSampleWithAnImageAnswersEvenWhenTheScreenshotCantBeRead() {
+        dart.call("dsh/phone", "setEnabled", Map.of("enabled", true));
+        serviceShowsNotes();
+        dart.call("dsh/phone", "companionScreenState", Map.of("", "configure", "enabled", true,
+                "vision_enabled", true, "vision_selection", Map.of("provider", "p", "model", "m"), "vision_host", "desk"));
+        Map state = (Map) dart.call("dsh/phone", "companionScreenState", Map.of("", "resident", "active", true));
+
+        Map sample = (Map) dart.call("dsh/phone", "companionScreenSample", Map.of("image", true, "generation", state.get("generation")));
+
+        assertEquals("observed", sample.get("status"));
+        assertEquals("Lunch at noon", sample.get("text"));
+        // The host's screenshot buffer can't be sampled as a bitmap: the capture failed.
+        assertEquals("capture_failed", sample.get("image_status"));
+    }
+}
