@@ -9,7 +9,7 @@ public abstract class ByteConversions {
          fits = false;
       }
 
-      ArgumentChecks.checkArgument(value, "out of range: %s", fits);
+      ArgumentChecks.checkArgument(String.format("out of range: %s", value), fits);
       return (byte)((int)value);
    }
 }

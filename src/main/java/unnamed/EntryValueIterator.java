@@ -10,6 +10,11 @@ public final class EntryValueIterator extends MappingIterator {
     }
 
     @Override
+    public final Object mapPrimary(Object entry) {
+        return mapSecondary(entry);
+    }
+
+    @Override
     public final Object mapSecondary(Object entry) {
         return ((Map.Entry) entry).getValue();
     }

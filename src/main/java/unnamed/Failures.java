@@ -319,7 +319,7 @@ public final class Failures {
         return appendValue(sb, value, end);
     }
 
-    public static String appendTail(StringBuilder sb, int value, String end) {
+    public static String appendTail(StringBuilder sb, long value, String end) {
         sb.append(value);
         sb.append(end);
         return sb.toString();

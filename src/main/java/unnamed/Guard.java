@@ -12,6 +12,12 @@ public final class Guard {
         this.kind = kind;
     }
 
+    /** A guard that holds the given value from the start. */
+    public Guard(Object current) {
+        this.kind = 0;
+        this.current = current;
+    }
+
     public final boolean isActive() {
         Object value = current;
         if (value instanceof GuardEntry) {

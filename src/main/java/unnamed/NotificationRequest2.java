@@ -49,7 +49,7 @@ public final class NotificationRequest2 {
 
         int result = Integer.hashCode(this.code) * 31;
 
-        result = IdGenerator.mixHash(this.epoch, result, 31);
+        result = IdGenerator.mixHash(result, 31, Long.hashCode(this.epoch));
 
         return this.results.hashCode() + result;
     }

@@ -9,7 +9,7 @@ import unnamed.FunctionReferenceAdapter;
  * Clock passed to Timeouts.run. It uses the same uptimeMillis base as the deadline checks in read;
  * that clock does not advance during deep sleep.
  */
-final class UptimeMillisReference extends FunctionReferenceAdapter implements Callback {
+final class UptimeMillisReference extends FunctionReferenceAdapter {
     public static final UptimeMillisReference INSTANCE = new UptimeMillisReference();
 
     public UptimeMillisReference() {
