@@ -21,6 +21,11 @@ public final class ArrayImmutableList extends ImmutableList {
     }
 
     @Override
+    public final Object[] getBackingArray() {
+        return this.array;
+    }
+
+    @Override
     public final int size() {
         return this.size;
     }

@@ -26,6 +26,21 @@ public abstract class ImmutableCollectionBase extends AbstractCollection impleme
         return false;
     }
 
+    /** The array that holds this collection's elements, or null when no array backs it. */
+    public Object[] getBackingArray() {
+        return null;
+    }
+
+    /** Where this collection's elements start in its backing array. */
+    public int getStartOffset() {
+        return 0;
+    }
+
+    /** The index just past this collection's last element in its backing array. */
+    public int getEndOffset() {
+        return getStartOffset() + size();
+    }
+
     @Override
     public final boolean add(Object obj) {
         throw new UnsupportedOperationException();

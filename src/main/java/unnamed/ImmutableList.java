@@ -174,7 +174,7 @@ public abstract class ImmutableList extends ImmutableCollectionBase implements L
         if (length == 0) {
             return ArrayImmutableList.EMPTY;
         }
-        return new SubList(this, fromIndex, length);
+        return new OffsetSubList(this, fromIndex, length);
     }
 
     @Override

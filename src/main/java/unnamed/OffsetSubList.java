@@ -6,7 +6,7 @@ public final class OffsetSubList extends ImmutableList {
     public final ImmutableList fullList;
 
     public OffsetSubList(ImmutableList fullList, int offset, int length) {
-        super(0);
+        super();
         this.fullList = fullList;
         this.offset = offset;
         this.length = length;
@@ -29,13 +29,13 @@ public final class OffsetSubList extends ImmutableList {
 
     @Override // java.util.List
     public final Object get(int i) {
-        Checks.checkElementIndex(i, this.length);
+        Preconditions.checkElementIndex(i, this.length);
         return this.fullList.get(i + this.offset);
     }
 
     @Override // unnamed.ImmutableList, java.util.List
     public final ImmutableList subList(int fromIndex, int toIndex) {
-        Checks.checkPositionIndexes(fromIndex, toIndex, this.length);
+        Preconditions.checkRange(fromIndex, toIndex, this.length);
         ImmutableList fullList = this.fullList;
         int offset = this.offset;
         return fullList.subList(fromIndex + offset, toIndex + offset);
