@@ -480,7 +480,7 @@ public final class BridgeActionTask implements Function0 {
                                 button.setAlpha(0.5F);
                             }
                             controller.mainHandler.postDelayed(new AlphaRestoreRunnable(0, buttons), 600L);
-                            CountdownRunnable countdownTask = new CountdownRunnable(deadline, countdown, controller, callback, 0);
+                            CountdownTicker countdownTask = new CountdownTicker(deadline, countdown, controller, callback, 0);
                             controller.applyOverlayVisibility(root);
                             WindowManager.LayoutParams windowParams = controller.buildOverlayParams(false);
                             controller.positionCard(root, windowParams, false);

@@ -29,13 +29,13 @@ public final OnceResult callback;
         {
           long remaining = deadline - SystemClock.uptimeMillis();
           if (remaining <= 0L) {
-            OverlayController.applyStoppedStateOnUi(callback, owner, HandoffChoice.TIMEOUT);
+            OverlayController.completeConfirm(callback, owner, PermissionDecision.TIMEOUT);
           } else {
             PhoneA11yService service = owner.service;
             // Round up to whole seconds.
             long seconds = (remaining + 999L) / 1000L;
-            countdownView.setText(LocaleUtils.getQuantityString2(service, 2131558402, (int) seconds, new Object[] {seconds}));
-            owner.collectOverlayViews.postDelayed(this, 1000L);
+            countdownView.setText(LocaleUtils.getQuantityString(service, 2131558402, (int) seconds, new Object[] {seconds}));
+            owner.mainHandler.postDelayed(this, 1000L);
           }
           return;
         }
@@ -43,15 +43,15 @@ public final OnceResult callback;
         {
           long remaining = deadline - SystemClock.uptimeMillis();
           if (remaining <= 0L) {
-            OverlayController.applyPromptResultOnUi(callback, owner, PromptOutcome.TIMEOUT);
+            OverlayController.completePoll(callback, owner, PollOutcome.TIMEOUT);
           } else {
             long seconds = (remaining + 999L) / 1000L;
             PhoneA11yService service = owner.service;
             countdownView.setText(seconds >= 60L
                 ? LocaleUtils.getFormattedString(service, 2131624151,
                     seconds / 60L + ":" + String.format("", seconds % 60L))
-                : LocaleUtils.getQuantityString2(service, 2131558403, (int) seconds, Long.valueOf(seconds)));
-            owner.collectOverlayViews.postDelayed(this, 1000L);
+                : LocaleUtils.getQuantityString(service, 2131558403, (int) seconds, Long.valueOf(seconds)));
+            owner.mainHandler.postDelayed(this, 1000L);
           }
           return;
         }
