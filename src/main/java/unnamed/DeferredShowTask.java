@@ -19,7 +19,7 @@ public final class DeferredShowTask implements Runnable {
         RequestGate session = this.session;
         if (session.isPending()) {
             PhonePromptManager manager = this.host;
-            Activity activity = manager.activity;
+            Activity activity = manager.requestQueue;
             if (activity == null || !manager.isActivityAlive()) {
                 if (SystemClock.elapsedRealtime() >= this.deadline) {
                     RequestGate.finish$default(session, PromptResult.UNAVAILABLE, "unavailable", null, 4);
@@ -32,7 +32,7 @@ public final class DeferredShowTask implements Runnable {
             if (manager.tryShow(
                     session,
                     OverlayMode.APP,
-                    new ActivityCallback(activity, 1))) {
+                    new ActivityPrompt(activity))) {
                 return;
             }
             RequestGate.finish$default(session, PromptResult.UNAVAILABLE, "unavailable", null, 4);

@@ -413,7 +413,7 @@ public final class PhonePromptManager implements ResourceLoader {
                 }
                 // Poll until an activity can host the prompt, for at most three seconds.
                 long min = Math.min(requestGate.deadline, SystemClock.elapsedRealtime() + 3000L);
-                PromptPoller promptPoller = new PromptPoller(requestGate, this, min);
+                DeferredShowTask promptPoller = new DeferredShowTask(requestGate, this, min);
                 requestGate.whenDecided(new RemovalLambda(this, promptPoller, 27));
                 this.mainHandler.postDelayed(promptPoller, 100L);
                 return;

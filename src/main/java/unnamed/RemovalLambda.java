@@ -5,7 +5,7 @@ import kotlin.jvm.functions.Function1;
 
 /**
  * Kind 27: once a prompt of {@link PhonePromptManager} is decided, its waiting for an activity
- * ({@link PromptPoller}) is taken off the main handler.
+ * ({@link DeferredShowTask}) is taken off the main handler.
  */
 public final class RemovalLambda implements Function1 {
     public final Object first;
