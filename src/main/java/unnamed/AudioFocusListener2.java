@@ -3,10 +3,10 @@ package unnamed;
 import android.media.AudioManager;
 
 public final class AudioFocusListener2 implements AudioManager.OnAudioFocusChangeListener {
-    public final MediaClipPlayer owner;
+    public final PlaybackController owner;
     public final int requestId;
 
-    public AudioFocusListener2(int i, MediaClipPlayer mediaClipPlayer) {
+    public AudioFocusListener2(int i, PlaybackController mediaClipPlayer) {
         this.owner = mediaClipPlayer;
         this.requestId = i;
     }
@@ -14,10 +14,10 @@ public final class AudioFocusListener2 implements AudioManager.OnAudioFocusChang
     @Override // android.media.AudioManager.OnAudioFocusChangeListener
     public final void onAudioFocusChange(int i) {
         if (i == -2 || i == -1) {
-            MediaClipPlayer mediaClipPlayer = this.owner;
-            if (mediaClipPlayer.androidPlayer != null && this.requestId == mediaClipPlayer.currentId) {
+            PlaybackController mediaClipPlayer = this.owner;
+            if (mediaClipPlayer.androidPlayer != null && this.requestId == mediaClipPlayer.currentGeneration) {
                 mediaClipPlayer.reset();
-                mediaClipPlayer.listener.onInterrupted();
+                mediaClipPlayer.listener.reportFocusLoss("interrupted");
             }
         }
     }

@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class CallbackTask implements Runnable, MediaClipPlayer.Listener {
+public final class CallbackTask implements Runnable, PlaybackController.Listener {
     public final Object payload;
     public final int kind;
     public final boolean flag;
@@ -21,7 +21,7 @@ public final class CallbackTask implements Runnable, MediaClipPlayer.Listener {
     // clip's request id, and the clip's end clears it.
 
     @Override
-    public final void onStart() {
+    public final void onStarted() {
         CompanionVoicePlugin plugin = (CompanionVoicePlugin) this.payload;
         CompanionVoicePlugin.postStatus(plugin, "start", plugin.currentRequestId);
     }
@@ -32,12 +32,12 @@ public final class CallbackTask implements Runnable, MediaClipPlayer.Listener {
     }
 
     @Override
-    public final void emitError(String code) {
+    public final void reportError(String code) {
         clipEnded("error");
     }
 
     @Override
-    public final void onInterrupted() {
+    public final void reportFocusLoss(String reason) {
         clipEnded("interrupted");
     }
 

@@ -28,7 +28,7 @@ public final class CompanionVoicePlugin implements FlutterPlugin, MethodCallHand
     public final ArrayList pendingCalls = new ArrayList<>();
     public TextToSpeech tts;
     public MethodChannel channel;
-    public MediaClipPlayer player;
+    public PlaybackController player;
     public final LazyValue audioManager;
     public final HashSet pendingUtterances;
     public final RunnableTask focusReleaseTask;
@@ -105,15 +105,15 @@ public final class CompanionVoicePlugin implements FlutterPlugin, MethodCallHand
                     if (path != null) {
                         File file = new File(path);
                         if (file.isFile()) {
-                            MediaClipPlayer mediaClipPlayer = this.player;
+                            PlaybackController mediaClipPlayer = this.player;
                             if (mediaClipPlayer == null) {
-                                Object companion = MediaClipPlayer.Companion;
+                                Object companion = PlaybackController.Companion;
                                 Context context = this.context;
                                 if (context == null) {
                                     Equality.throwUninitialized("context");
                                     throw null;
                                 }
-                                mediaClipPlayer = new MediaClipPlayer(context, new CallbackTask(29, this));
+                                mediaClipPlayer = new PlaybackController(context, new CallbackTask(29, this));
                                 this.player = mediaClipPlayer;
                             }
                             String previousRequestId = this.currentRequestId;
@@ -139,7 +139,7 @@ public final class CompanionVoicePlugin implements FlutterPlugin, MethodCallHand
                 this.pendingUtterances.clear();
                 abandonAudioFocus();
                 this.currentRequestId = null;
-                MediaClipPlayer mediaClipPlayer = this.player;
+                PlaybackController mediaClipPlayer = this.player;
                 if (mediaClipPlayer != null) {
                     mediaClipPlayer.stop();
                 }

@@ -19,7 +19,7 @@ public final class MediaPlayerPreparedListener implements MediaPlayer.OnPrepared
     public final void onPrepared(MediaPlayer mp) {
         PlaybackController playbackController = this.controller;
         int currentGeneration = playbackController.currentGeneration;
-        Listener listener = playbackController.listener;
+        PlaybackController.Listener listener = playbackController.listener;
         int generation = this.generation;
         if (generation == currentGeneration) {
             // When play was not requested, the player is only marked prepared.

@@ -52,7 +52,7 @@ public final class NativeMediaPlugin implements FlutterPlugin, MethodCallHandler
     public EventSinkFactory eventSink;
     public OwnerLease owner;
     public Pair<OwnerLease, ResultCallback5> pendingPermission;
-    public MediaClipPlayer player;
+    public PlaybackController player;
     public SpeechCapture speechCapture;
 
     public final MediaLifecycleListener lifecycleListener = new MediaLifecycleListener(this);
@@ -408,7 +408,7 @@ public final class NativeMediaPlugin implements FlutterPlugin, MethodCallHandler
                 }
                 var mediaPlayer = this.player;
                 if (mediaPlayer == null) {
-                    mediaPlayer = new MediaClipPlayer(cx, this.playerCompletionListener);
+                    mediaPlayer = new PlaybackController(cx, this.playerCompletionListener);
                     this.player = mediaPlayer;
                 }
                 if (!mediaPlayer.open(file)) {
@@ -425,10 +425,10 @@ public final class NativeMediaPlugin implements FlutterPlugin, MethodCallHandler
                     if (androidPlayer != null) {
                         if (!mediaPlayer.prepared) {
                             // starts once it is prepared
-                            mediaPlayer.playRequested = true;
+                            mediaPlayer.wantPlay = true;
                             played = true;
                         } else if (!mediaPlayer.playing) {
-                            if (mediaPlayer.requestFocus()) {
+                            if (mediaPlayer.hasFocus()) {
                                 try {
                                     androidPlayer.start();
                                     played = true;
@@ -437,9 +437,9 @@ public final class NativeMediaPlugin implements FlutterPlugin, MethodCallHandler
                                 }
                                 if (played) {
                                     mediaPlayer.playing = true;
-                                    if (!mediaPlayer.playRequested) {
-                                        mediaPlayer.playRequested = true;
-                                        mediaPlayer.listener.onStart();
+                                    if (!mediaPlayer.wantPlay) {
+                                        mediaPlayer.wantPlay = true;
+                                        mediaPlayer.listener.onStarted();
                                     }
                                 }
                             }
@@ -465,7 +465,7 @@ public final class NativeMediaPlugin implements FlutterPlugin, MethodCallHandler
                     if (androidPlayer == null) {
                         paused = false;
                     } else if (!mediaPlayer.prepared) {
-                        mediaPlayer.playRequested = false;
+                        mediaPlayer.wantPlay = false;
                         paused = true;
                     } else if (mediaPlayer.playing) {
                         try {

@@ -5,12 +5,12 @@ import android.media.MediaPlayer;
 public final class PlaybackCompletionListener
 implements MediaPlayer.OnCompletionListener {
     public final int expectedId;
-    public final MediaClipPlayer owner;
+    public final PlaybackController owner;
 
     @Override
     public final void onCompletion(MediaPlayer mp) {
-        MediaClipPlayer mediaClipPlayer = this.owner;
-        int currentId = mediaClipPlayer.currentId;
+        PlaybackController mediaClipPlayer = this.owner;
+        int currentId = mediaClipPlayer.currentGeneration;
         int expected = this.expectedId;
         if (expected == currentId && expected == currentId) {
             mediaClipPlayer.stopPlayback();
@@ -18,7 +18,7 @@ implements MediaPlayer.OnCompletionListener {
         }
     }
 
-    public PlaybackCompletionListener(int expectedId, MediaClipPlayer mediaClipPlayer) {
+    public PlaybackCompletionListener(int expectedId, PlaybackController mediaClipPlayer) {
         this.expectedId = expectedId;
         this.owner = mediaClipPlayer;
     }

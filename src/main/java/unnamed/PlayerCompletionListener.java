@@ -4,7 +4,7 @@ package unnamed;
  * One class stands in for several small listeners: kind picks the branch and target holds the
  * one value that branch needs.
  */
-public final class PlayerCompletionListener implements StreamHandler, MediaClipPlayer.Listener {
+public final class PlayerCompletionListener implements StreamHandler, PlaybackController.Listener {
     public final int kind;
     public final Object target;
 
@@ -20,7 +20,7 @@ public final class PlayerCompletionListener implements StreamHandler, MediaClipP
     }
 
     @Override
-    public final void onStart() {
+    public final void onStarted() {
         SpeechCapture capture = ((NativeMediaPlugin) this.target).speechCapture;
         if (capture != null) {
             capture.setDucking(true);
@@ -36,13 +36,13 @@ public final class PlayerCompletionListener implements StreamHandler, MediaClipP
     }
 
     @Override
-    public final void emitError(String code) {
+    public final void reportError(String code) {
         onCompleted();
         ((NativeMediaPlugin) this.target).revokeOwner(code);
     }
 
     @Override
-    public final void onInterrupted() {
+    public final void reportFocusLoss(String reason) {
         onCompleted();
     }
 

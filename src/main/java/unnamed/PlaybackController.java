@@ -13,7 +13,7 @@ import java.io.File;
  * duck) while it plays. Each opened clip gets a new id, so callbacks of an earlier clip are
  * ignored. The listener hears when playback starts, completes, fails or loses focus.
  */
-public final class MediaClipPlayer {
+public final class PlaybackController {
     public static final Object Companion = new Object();
 
     /**
@@ -22,13 +22,14 @@ public final class MediaClipPlayer {
     public static final AudioAttributes CLIP_ATTRIBUTES = new AudioAttributes.Builder().setUsage(1).setContentType(1).build();
 
     public interface Listener {
-        void onStart();
+        void onStarted();
 
         void onCompleted();
 
-        void emitError(String code);
+        void reportError(String code);
 
-        void onInterrupted();
+        /** The clip stopped, or could not start, because audio focus was lost or refused. */
+        void reportFocusLoss(String reason);
     }
 
     public final Context context;
@@ -36,12 +37,12 @@ public final class MediaClipPlayer {
     public MediaPlayer androidPlayer;
     public File mediaSource;
     public AudioFocusRequest focusRequest;
-    public int currentId;
+    public int currentGeneration;
     public boolean prepared;
-    public boolean playRequested;
+    public boolean wantPlay;
     public boolean playing;
 
-    public MediaClipPlayer(Context context, Listener listener) {
+    public PlaybackController(Context context, Listener listener) {
         this.context = context;
         this.listener = listener;
     }
@@ -53,7 +54,7 @@ public final class MediaClipPlayer {
         if (!open(file)) {
             return false;
         }
-        this.playRequested = true;
+        this.wantPlay = true;
         return true;
     }
 
@@ -63,15 +64,15 @@ public final class MediaClipPlayer {
      */
     public final boolean open(File file) {
         reset();
-        int id = this.currentId + 1;
-        this.currentId = id;
+        int id = this.currentGeneration + 1;
+        this.currentGeneration = id;
         MediaPlayer player = new MediaPlayer();
         try {
             player.setAudioAttributes(CLIP_ATTRIBUTES);
             player.setDataSource(file.getPath());
             player.setOnCompletionListener(new PlaybackCompletionListener(id, this));
             player.setOnErrorListener(new PlayerErrorListener(id, this));
-            player.setOnPreparedListener(prepared -> onPrepared(id));
+            player.setOnPreparedListener(new MediaPlayerPreparedListener(id, this));
             this.androidPlayer = player;
             this.mediaSource = file;
             player.prepareAsync();
@@ -85,35 +86,11 @@ public final class MediaClipPlayer {
         }
     }
 
-    public final void onPrepared(int id) {
-        MediaPlayer player = this.androidPlayer;
-        if (id != this.currentId || player == null) {
-            return;
-        }
-        this.prepared = true;
-        if (!this.playRequested) {
-            return;
-        }
-        if (!requestFocus()) {
-            reset();
-            this.listener.onInterrupted();
-            return;
-        }
-        try {
-            player.start();
-        } catch (Throwable error) {
-            reset();
-            this.listener.emitError("player");
-            return;
-        }
-        this.playing = true;
-        this.listener.onStart();
-    }
-
     /**
-     * Holds transient focus (others may duck) for the current clip; true when granted.
+     * True when the current clip holds transient focus (others may duck), asked for here when it
+     * is not held yet.
      */
-    public final boolean requestFocus() {
+    public final boolean hasFocus() {
         if (this.focusRequest != null) {
             return true;
         }
@@ -121,7 +98,7 @@ public final class MediaClipPlayer {
         if (manager == null) {
             return true;
         }
-        AudioFocusRequest request = new AudioFocusRequest.Builder(3).setAudioAttributes(CLIP_ATTRIBUTES).setOnAudioFocusChangeListener(new AudioFocusListener2(this.currentId, this)).build();
+        AudioFocusRequest request = new AudioFocusRequest.Builder(3).setAudioAttributes(CLIP_ATTRIBUTES).setOnAudioFocusChangeListener(new AudioFocusListener2(this.currentGeneration, this)).build();
         if (manager.requestAudioFocus(request) != 1) {
             return false;
         }
@@ -158,7 +135,7 @@ public final class MediaClipPlayer {
         this.androidPlayer = null;
         this.mediaSource = null;
         this.prepared = false;
-        this.playRequested = false;
+        this.wantPlay = false;
         this.playing = false;
         if (player != null) {
             try {
@@ -168,6 +145,13 @@ public final class MediaClipPlayer {
             }
             player.release();
         }
+        releaseFocus();
+    }
+
+    /**
+     * Gives the audio focus of the clip back.
+     */
+    public final void releaseFocus() {
         AudioFocusRequest request = this.focusRequest;
         this.focusRequest = null;
         if (request != null) {
