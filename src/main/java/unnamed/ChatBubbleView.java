@@ -237,13 +237,13 @@ public final class ChatBubbleView extends LinearLayout {
                 }
                 
                 TextView buttonView;
-                // Only non-OPEN buttons are OptionView instances, and only those take part in the
+                // Only non-OPEN buttons are TouchDelayTextView instances, and only those take part in the
                 // deadline fade below.
                 boolean isOpen = (kind == ChoiceKind.OPEN);
                 if (isOpen) {
                     buttonView = new TextView(getContext());
                 } else {
-                    buttonView = new OptionView(Objects.requireNonNull(getContext()), deadline);
+                    buttonView = new TouchDelayTextView(Objects.requireNonNull(getContext()), deadline);
                 }
                 
                 buttonView.setText(buttonText);
@@ -304,7 +304,7 @@ public final class ChatBubbleView extends LinearLayout {
             }
             
             // The fade delay is the time left until the deadline, never negative. For example,
-            // with the deadline 1500 ms ahead, OptionView buttons start at half alpha and fade to
+            // with the deadline 1500 ms ahead, TouchDelayTextView buttons start at half alpha and fade to
             // full over 120 ms once 1500 ms have passed. A past deadline leaves them untouched.
             long uptimeMillis = SystemClock.uptimeMillis();
             long remainingTime = deadline - uptimeMillis;
@@ -312,7 +312,7 @@ public final class ChatBubbleView extends LinearLayout {
             
             for (Object obj : optionViews) {
                 View item = (TextView) obj;
-                if (item instanceof OptionView && delay != 0) {
+                if (item instanceof TouchDelayTextView && delay != 0) {
                     item.setAlpha(0.5F);
                     ViewPropertyAnimator animator = item.animate();
                     animator.alpha(1.0F);

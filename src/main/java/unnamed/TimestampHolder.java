@@ -1,5 +1,5 @@
 package unnamed;
 
 public abstract class TimestampHolder {
-    public static volatile long ts = 0;
+    public static volatile long timestamp = 0;
 }
