@@ -407,7 +407,7 @@ public final class DirectEngine {
                 "", "lib",
                 "opt/dsh/node_modules/@img/sharp-libvips-linux-" + arch + "/lib",
                 "opt/dsh/node_modules/sherpa-onnx-linux-".concat(arch)}), ":", null, null,
-                new RootfsPathMapper(canonicalFile, 0), 30);
+                new FileStreamFunction(canonicalFile, 0), 30);
         String nodePath = new File(canonicalFile, "opt/node/bin/node").getPath();
         String preloadPath = new File(canonicalFile, "opt/dsh-go/direct/preload.mjs").getPath();
         File directDir = new File(canonicalFile, "opt/dsh-app/direct");

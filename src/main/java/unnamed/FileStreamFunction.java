@@ -3,7 +3,6 @@ package unnamed;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.OutputStream;
-import java.util.Map;
 
 import kotlin.Unit;
 
@@ -29,15 +28,14 @@ public final class FileStreamFunction implements ValueFunction {
                     return path;
                 case 1:
                     OutputStream out = (OutputStream) object;
-                    Map registry = MapRegistry.entries;
                     FileInputStream fis = new FileInputStream(file);
                     try {
-                        StreamCopier.copy(fis, out, 8192);
+                        StreamUtils.copy(fis, out, 8192);
                         Unit unit = Unit.INSTANCE;
                     } catch (Throwable th) {
                         // The input is closed before the original throwable is rethrown, so a
                         // failed copy does not leave the file handle open.
-                        StreamCloser.closeFinally(fis, th);
+                        Closeables2.closeFinally(fis, th);
                         throw th;
                     }
                     fis.close();
@@ -47,7 +45,7 @@ public final class FileStreamFunction implements ValueFunction {
                     File file3 = new File(file, fileName2);
                     // Opens only a regular file whose parent is exactly this directory. A name
                     // with a separator or ".." gets a different parent and yields null.
-                    if (file3.isFile() && RuntimeChecks.areEqual(file3.getParentFile(), file)) {
+                    if (file3.isFile() && Checks.areEqual(file3.getParentFile(), file)) {
                         return new FileInputStream(file3);
                     }
                     return null;
