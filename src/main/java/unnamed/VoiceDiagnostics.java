@@ -12,12 +12,17 @@ import android.util.Log;
 /**
  * Describes the device's speech recognition setup and keeps its health: a failure of the system
  * recognizer marks the environment it happened in (preferences "voice_recognition_health", key
- * "failed_environment") until a recognition in the same environment succeeds.
+ * "failed_environment") until a recognition in the same environment succeeds. Each failure is kept
+ * as a report (SpeechErrorParams: the environment with time, code, its name, stage and exception
+ * type), the last few of them for the diagnostics snapshot.
  */
 public final class VoiceDiagnostics {
     private static final String TAG = "DshVoice";
     private static final String PREFERENCES = "voice_recognition_health";
     private static final String FAILED_ENVIRONMENT = "failed_environment";
+    private static final String RECENT_FAILURES = "recent_failures";
+    /** How many failure reports the diagnostics snapshot keeps. */
+    private static final int MAX_FAILURES = 5;
 
     /**
      * Guards the read-modify-write of the health preferences.
@@ -69,32 +74,42 @@ public final class VoiceDiagnostics {
     }
 
     /**
-     * Logs a failure of a voice stage ("start", "stop", "listen", "record"). A failure of the
-     * recognizer stages marks the environment as failed; a microphone failure ("record") says
-     * nothing about the recognizer and is only logged.
+     * Reports a failure of a voice stage ("start", "stop", "listen", "record"): logs it and keeps
+     * its report. A failure of the recognizer stages marks the environment as failed; a microphone
+     * failure ("record") says nothing about the recognizer.
      */
     public static void report(Context context, VoiceEnvironment environment, int code, String stage, Throwable error) {
-        Log.w(TAG, "voice " + stage + " failed with code " + code + " in " + environment, error);
-        if (stage.equals("record")) {
-            return;
+        java.util.LinkedHashMap report;
+        try {
+            report = SpeechErrorParams.buildErrorParams(environment, code, stage, System.currentTimeMillis(),
+                    error == null ? null : error.getClass().getName());
+        } catch (java.io.IOException e) {
+            report = environment.toParameters();
         }
-        String key = environment.fingerprintHash();
-        if (key == null) {
-            return;
-        }
+        Log.w(TAG, "voice failure " + report, error);
+        String key = stage.equals("record") ? null : environment.fingerprintHash();
         synchronized (healthLock) {
-            context.getSharedPreferences(PREFERENCES, 0).edit().putString(FAILED_ENVIRONMENT, key).apply();
+            SharedPreferences preferences = context.getSharedPreferences(PREFERENCES, 0);
+            java.util.List failures = new java.util.ArrayList(recentFailures(context));
+            failures.add(report);
+            while (failures.size() > MAX_FAILURES) {
+                failures.remove(0);
+            }
+            SharedPreferences.Editor editor = preferences.edit().putString(RECENT_FAILURES, JsonCodec.encode(failures));
+            if (key != null) {
+                editor.putString(FAILED_ENVIRONMENT, key);
+            }
+            editor.apply();
         }
     }
 
     /**
-     * The environments in which the system recognizer last failed (the stored one, if any), for
-     * the diagnostics snapshot.
+     * The reports of the last failures, oldest first, for the diagnostics snapshot.
      */
     public static java.util.List recentFailures(Context context) {
         synchronized (healthLock) {
-            String key = context.getSharedPreferences(PREFERENCES, 0).getString(FAILED_ENVIRONMENT, null);
-            return key == null ? java.util.Collections.emptyList() : java.util.Collections.singletonList(key);
+            String stored = context.getSharedPreferences(PREFERENCES, 0).getString(RECENT_FAILURES, null);
+            return stored == null ? java.util.Collections.emptyList() : (java.util.List) JsonCodec.decode(stored);
         }
     }
 

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Build;
 import android.os.Bundle;
 import android.speech.SpeechRecognizer;
 
@@ -22,7 +23,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAudioRecord;
@@ -50,7 +50,7 @@ public class VoiceRecognitionPluginTest {
                 return size;
             }
         });
-        dart = new ChannelTester(app, new VoiceRecognitionPlugin());
+        dart = new ChannelTester();
         events = new ArrayList<>();
         dart.engine.getDartExecutor().getDartMessenger().setMessageHandler("dsh/voice/events",
                 (message, reply) -> events.add((Map) StandardMethodCodec.INSTANCE.decodeEnvelope(message)));
@@ -135,6 +135,13 @@ public class VoiceRecognitionPluginTest {
         assertEquals("permission", error.code);
         assertEquals(9, ((Map) error.details).get("code"));
         assertEquals("denied", dart.call("dsh/voice", "permission", null));
+        // The failure is reported with its code, name and stage in the diagnostics snapshot.
+        Map voice = (Map) ((Map) dart.call("dsh/diagnostics", "info", null)).get("voice");
+        Map failure = (Map) ((List) voice.get("recentFailures")).get(0);
+        assertEquals(9L, failure.get("code"));
+        assertEquals("INSUFFICIENT_PERMISSIONS", failure.get("name"));
+        assertEquals("record", failure.get("stage"));
+        assertEquals(Build.VERSION.SDK_INT, ((Number) failure.get("sdk")).intValue());
     }
 
     @Test
@@ -153,14 +160,13 @@ public class VoiceRecognitionPluginTest {
     @Test
     public void permissionIsAskedThroughTheActivityAndCapabilitiesAreReported() {
         shadowOf(app).denyPermissions("android.permission.RECORD_AUDIO");
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        dart.engine.getPlugins().attachToActivity(activity);
+        Activity activity = dart.activity.get();
         Object[] asked = dart.send("dsh/voice", "requestPermission", null);
         assertEquals("android.permission.RECORD_AUDIO", shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
         // A second request while the dialog is open is refused.
         assertEquals("busy", ((FlutterException) dart.call("dsh/voice", "requestPermission", null)).code);
         shadowOf(app).grantPermissions("android.permission.RECORD_AUDIO");
-        dart.engine.getPlugins().onRequestPermissionsResult(shadowOf(activity).getLastRequestedPermission().requestCode,
+        activity.onRequestPermissionsResult(shadowOf(activity).getLastRequestedPermission().requestCode,
                 new String[]{"android.permission.RECORD_AUDIO"}, new int[]{0});
         ChannelTester.await(() -> asked[0] != ChannelTester.NO_REPLY);
         assertEquals("granted", ChannelTester.decode(asked));
