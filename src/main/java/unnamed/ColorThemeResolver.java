@@ -40,7 +40,7 @@ public abstract class ColorThemeResolver {
          if (color != null) {
             int value = color.intValue();
             ObjectPair[] pairs = new ObjectPair[]{new ObjectPair("LaunchTheme", themeDark ? -14867924 : -1314306), new ObjectPair("LaunchTheme.White", -1), new ObjectPair("LaunchTheme.Black", -16777216)};
-            Iterator iterator = ListsKt.listOf(pairs).iterator();
+            Iterator iterator = CollectionUtils.listOf(pairs).iterator();
             Object best;
             if (!iterator.hasNext()) {
                best = null;
