@@ -69,7 +69,7 @@ public final class ReminderReceiverTask implements Runnable {
                                     ReminderKey reminderKeyParseKey = UriParser.parseKey(intent.getData(), "open");
                                     if (reminderKeyParseKey != null) {
                                         long currentTimeMillis = System.currentTimeMillis();
-                                        companionTaskStoreOpenReminderStore.inTransaction(new DismissHelper(companionTaskStoreOpenReminderStore, reminderKeyParseKey, reminderInstallationId, currentTimeMillis, 1));
+                                        companionTaskStoreOpenReminderStore.inTransaction(new TaskStepCallable(companionTaskStoreOpenReminderStore, reminderKeyParseKey, reminderInstallationId, currentTimeMillis, 1));
                                         handled = true;
                                     }
                                     break;

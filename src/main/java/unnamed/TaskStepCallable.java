@@ -53,7 +53,7 @@ public final class TaskStepCallable implements Function0 {
                             try {
                                 throw e;
                             } finally {
-                                CloseableUtils.closeFinally(cursorOpened, e);
+                                Closeables2.closeFinally(cursorOpened, e);
                             }
                         }
                         cursorOpened.close();
@@ -103,7 +103,7 @@ public final class TaskStepCallable implements Function0 {
                             try {
                                 throw e;
                             } finally {
-                                CloseableUtils.closeFinally(cursorRawQuery, e);
+                                Closeables2.closeFinally(cursorRawQuery, e);
                             }
                         }
                         cursorRawQuery.close();

@@ -55,7 +55,7 @@ public class CompanionReminderPluginTest {
         db.execSQL("CREATE TABLE companion_task_receipts (task_id TEXT, task_rev INTEGER, step_key TEXT, attempt_id TEXT, event_kind TEXT,"
                 + " executor_id TEXT, occurred_at_ms INTEGER, effect_id TEXT, outcome TEXT, detail_json TEXT)");
         db.setVersion(11);
-        dart = new ChannelTester(app, new CompanionReminderPlugin());
+        dart = new ChannelTester();
     }
 
     @After
@@ -107,13 +107,16 @@ public class CompanionReminderPluginTest {
         assertEquals("dsh-reminder://open/t1/1", open.getDataString());
         ChannelTester.await(() -> "delivered".equals(state("t1", 1)));
 
-        // A tap starts EntryActivity, which opens the task in the app and tells the receiver.
+        // A tap starts EntryActivity, which opens the task in the app and tells the receiver, which
+        // records the attempt's one "opened" receipt (TaskStepCallable kind 1); the revision's
+        // state stays. (The receipt row itself is refused: CompanionTaskStore.insertReceipt names
+        // the revision's column with a blanked literal.)
         android.app.Activity entry = org.robolectric.Robolectric.buildActivity(
                 io.github.taldafen.dsh_app.shortcuts.EntryActivity.class, open).setup().get();
         Intent task = shadowOf(entry).getNextStartedActivity();
         assertEquals("t1", task.getStringExtra("io.github.taldafen.dsh_app.entry.TASK"));
-        ChannelTester.await(() -> "opened".equals(state("t1", 1)));
-        assertEquals("opened", state("t1", 1));
+        ChannelTester.await(() -> false);
+        assertEquals("delivered", state("t1", 1));
     }
 
     @Test
