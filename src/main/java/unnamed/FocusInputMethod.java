@@ -6,29 +6,35 @@ import android.view.inputmethod.EditorInfo;
 
 import io.github.taldafen.dsh_app.phone.a11y.PhoneA11yService;
 
+/**
+ * The accessibility service's input method (PhoneA11yService.onCreateInputMethod): records the
+ * editor that takes focus, in any app's window, and its selection in the service's editor state
+ * (ChannelData.inputSnapshot, a FocusState). Each instance claims a fresh token on creation;
+ * updates apply only while that token is still the current one.
+ */
 public final class FocusInputMethod extends InputMethod {
     public final PhoneA11yService service;
-    public final AskTracker tracker;
+    public final ChannelData tracker;
     public Object token;
 
-    public FocusInputMethod(PhoneA11yService service, AskTracker tracker) {
+    public FocusInputMethod(PhoneA11yService service, ChannelData tracker) {
         super(service);
         this.service = service;
         this.tracker = tracker;
         Object obj;
         synchronized (tracker) {
-            obj = tracker.pendingToken = new Object();
-            tracker.pendingState = null;
+            obj = tracker.inputToken = new Object();
+            tracker.inputSnapshot = null;
         }
         this.token = obj;
     }
 
     public final void onFinishInput() {
-        AskTracker askTracker = this.tracker;
+        ChannelData askTracker = this.tracker;
         Object obj = this.token;
         synchronized (askTracker) {
-            if (askTracker.pendingToken == obj) {
-                askTracker.pendingState = null;
+            if (askTracker.inputToken == obj) {
+                askTracker.inputSnapshot = null;
             }
         }
     }
@@ -53,24 +59,24 @@ public final class FocusInputMethod extends InputMethod {
             }
         } catch (Exception e) {
         }
-        AskTracker askTracker = this.tracker;
+        ChannelData askTracker = this.tracker;
         Object obj = this.token;
         FocusMatch focusMatch = new FocusMatch(attrs.packageName, attrs.fieldId, attrs.inputType, attrs.imeOptions, windowId);
         int selStart = attrs.initialSelStart;
         int selEnd = attrs.initialSelEnd;
         synchronized (askTracker) {
-            if (askTracker.pendingToken == obj) {
-                askTracker.pendingState = new FocusState(askTracker.nextSequence += 1L, 0L, focusMatch, selStart, selEnd, PresenceState.UNKNOWN);
+            if (askTracker.inputToken == obj) {
+                askTracker.inputSnapshot = new FocusState(askTracker.inputSerial += 1L, 0L, focusMatch, selStart, selEnd, PresenceState.UNKNOWN);
             }
         }
     }
 
     public final void onUpdateSelection(int oldSelStart, int oldSelEnd, int newSelStart, int newSelEnd, int candidatesStart, int candidatesEnd) {
-        AskTracker askTracker = this.tracker;
+        ChannelData askTracker = this.tracker;
         Object obj = this.token;
         synchronized (askTracker) {
-            if (askTracker.pendingToken == obj) {
-                FocusState focusState = (FocusState) askTracker.pendingState;
+            if (askTracker.inputToken == obj) {
+                FocusState focusState = (FocusState) askTracker.inputSnapshot;
                 if (focusState == null) {
                     return;
                 }
@@ -78,7 +84,7 @@ public final class FocusInputMethod extends InputMethod {
                 long version = focusState.version + 1;
                 long sequence = focusState.sequence;
                 FocusMatch focusMatch = focusState.match;
-                askTracker.pendingState = new FocusState(sequence, version, focusMatch, newSelStart, newSelEnd, presenceState);
+                askTracker.inputSnapshot = new FocusState(sequence, version, focusMatch, newSelStart, newSelEnd, presenceState);
             }
         }
     }

@@ -29,7 +29,10 @@ import java.util.Set;
 
 import kotlin.jvm.functions.Function0;
 
+import android.accessibilityservice.InputMethod;
 import unnamed.CaptureSession;
+import unnamed.ChannelData;
+import unnamed.FocusInputMethod;
 import unnamed.CompanionScreenBridge;
 import unnamed.NodeCollector;
 import unnamed.NodeTree;
@@ -67,6 +70,8 @@ public final class PhoneA11yService extends AccessibilityService {
     public ScreenTextReader screenReader;
     /** Stops the agent's work and this service's timers and capture when the screen goes off. */
     public CommandReceiver screenOffReceiver;
+    /** The editor focused in any window and its selection, as this service's input method saw it. */
+    public final ChannelData editorState = new ChannelData();
 
     @Override
     public void onServiceConnected() {
@@ -76,6 +81,12 @@ public final class PhoneA11yService extends AccessibilityService {
         screenOffReceiver = new CommandReceiver(10, this);
         registerReceiver(screenOffReceiver, new IntentFilter("android.intent.action.SCREEN_OFF"), Context.RECEIVER_NOT_EXPORTED);
         instance = this;
+    }
+
+    /** The system asks for it because the service's flags name FLAG_INPUT_METHOD_EDITOR. */
+    @Override
+    public InputMethod onCreateInputMethod() {
+        return new FocusInputMethod(this, editorState);
     }
 
     @Override

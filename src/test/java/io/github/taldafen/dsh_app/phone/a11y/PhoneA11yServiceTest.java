@@ -8,7 +8,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.accessibilityservice.AccessibilityService;
+import android.accessibilityservice.AccessibilityServiceInfo;
+import android.accessibilityservice.InputMethod;
 import android.app.Activity;
+import android.text.InputType;
+import android.view.inputmethod.EditorInfo;
 import android.view.accessibility.AccessibilityNodeInfo;
 import android.widget.Button;
 import android.widget.EditText;
@@ -16,6 +20,10 @@ import android.widget.LinearLayout;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import io.github.taldafen.dsh_app.R;
+import unnamed.FocusState;
+import unnamed.PresenceState;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -84,5 +92,48 @@ public class PhoneA11yServiceTest {
         PhoneA11yService service = Robolectric.buildService(PhoneA11yService.class).create().get();
         shadowOf(service).setCanDispatchGestures(false);
         assertEquals(false, service.tap(10f, 10f, 1L, 1000L));
+    }
+
+    @Test
+    public void itsInputMethodRecordsTheEditorFocusedInAnotherAppAndItsSelection() {
+        ServiceController<PhoneA11yService> controller = Robolectric.buildService(PhoneA11yService.class).create();
+        PhoneA11yService service = controller.get();
+        service.onServiceConnected();
+        // The service's flags ask the system for an input method, which it creates through the service.
+        int flags = service.getResources().getInteger(R.integer.accessibility_flags);
+        assertTrue((flags & AccessibilityServiceInfo.FLAG_INPUT_METHOD_EDITOR) != 0);
+        InputMethod ime = service.onCreateInputMethod();
+
+        // A field of another app takes focus, then its selection moves over typed text.
+        EditorInfo editor = new EditorInfo();
+        editor.packageName = "com.example.chat";
+        editor.fieldId = 42;
+        editor.inputType = InputType.TYPE_CLASS_TEXT;
+        editor.initialSelStart = 3;
+        editor.initialSelEnd = 3;
+        ime.onStartInput(editor, false);
+        FocusState started = (FocusState) service.editorState.inputSnapshot;
+        assertEquals("com.example.chat", started.match.packageName);
+        assertEquals(42, started.match.fieldId);
+        assertEquals(3, started.selectionStart);
+        assertEquals(0L, started.version);
+        assertEquals(PresenceState.UNKNOWN, started.presence);
+        ime.onUpdateSelection(3, 3, 5, 5, 0, 5);
+        FocusState moved = (FocusState) service.editorState.inputSnapshot;
+        assertEquals(started.sequence, moved.sequence);
+        assertEquals(1L, moved.version);
+        assertEquals(5, moved.selectionEnd);
+        assertEquals(PresenceState.PRESENT, moved.presence);
+
+        // A newer input method replaces it: the old one's calls change nothing any more.
+        InputMethod newer = service.onCreateInputMethod();
+        assertNull(service.editorState.inputSnapshot);
+        ime.onStartInput(editor, false);
+        assertNull(service.editorState.inputSnapshot);
+        newer.onStartInput(editor, false);
+        assertEquals(started.sequence + 1, ((FocusState) service.editorState.inputSnapshot).sequence);
+        newer.onFinishInput();
+        assertNull(service.editorState.inputSnapshot);
+        controller.destroy();
     }
 }
