@@ -173,7 +173,7 @@ public final class CompanionMapsPlugin implements FlutterPlugin, ActivityAware, 
         long now = System.currentTimeMillis();
         IntentDispatcher scopeCheck = new IntentDispatcher(store, this, scopeId, host, 0);
         TaskReceipt receipt = (TaskReceipt) store.inTransaction(
-            new HandoffReceiptTask(store, key, installationId, scopeCheck, now));
+            new TaskDispatchLambda(store, key, installationId, scopeCheck, now));
         if (receipt != null) {
           CurrentTimeClock clock = CurrentTimeClock.INSTANCE;
           store.inTransaction(new DispatchTask2(

@@ -2303,7 +2303,7 @@ public final class OverlayController implements ResourceLoader, UseCaseFactory {
         // becomes 600,000.
         long timeout = Ranges.clampLong(timeoutMs, 5000L, 600000L);
         OnceResult result = new OnceResult();
-        if (!Checks.areEqual(runOnMain(1500L, new HandoffShowAction(this, title, timeout, result, action)), Boolean.TRUE)) {
+        if (!Checks.areEqual(runOnMain(1500L, new TaskDispatchLambda(this, title, timeout, result, action)), Boolean.TRUE)) {
             PollOutcome stop = PollOutcome.STOP;
             result.setResult(stop);
             mainHandler.post(new PendingResultTask(0, result, this));

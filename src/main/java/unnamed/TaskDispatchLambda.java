@@ -70,7 +70,7 @@ public final class TaskDispatchLambda implements Function0 {
                         return null;
                     }
 
-                    String[] selectionArgs = new String[]{key.revision};
+                    String[] selectionArgs = new String[]{key.taskId};
                     Cursor cursor = store.database.rawQuery("SELECT 1 FROM companion_task_receipts c\nWHERE c.task_id=? AND c.step_key='map.handoff' AND c.event_kind='claimed'\n  AND NOT EXISTS(SELECT 1 FROM companion_task_receipts done\n    WHERE done.task_id=c.task_id AND done.task_rev=c.task_rev\n      AND done.step_key=c.step_key AND done.attempt_id=c.attempt_id\n      AND done.event_kind IN ('returned','failed','blocked','skipped')\n      AND done.outcome='not_performed') LIMIT 1", selectionArgs);
                     boolean claimed;
                     try {
@@ -88,7 +88,7 @@ public final class TaskDispatchLambda implements Function0 {
                         return null;
                     }
 
-                    TaskReceipt receipt = new TaskReceipt(key, IdGenerator.newId(), executorId);
+                    TaskReceipt receipt = new TaskReceipt(key, IdGenerator.newId(), executorId, findMapOpenTask.argument);
                     String blockReason = (String) dispatcher.invoke(findMapOpenTask);
                     CompanionMapArgument argument = findMapOpenTask.argument;
                     if (blockReason == null) {
@@ -127,12 +127,12 @@ public final class TaskDispatchLambda implements Function0 {
 
                     OverlayController controller = (OverlayController) this.owner;
                     if (controller.pendingConfirm == null && result.result == null) {
-                        OnceResult result2 = controller.pendingConfirmAction;
+                        OnceResult result2 = controller.pendingPollResult;
                         if (result2 != null) {
                             result2.setResult(PollOutcome.STOP);
                         }
-                        controller.hideHandoff();
-                        OverlayTheme theme = controller.isDarkTheme() ? OverlayTheme.DARK : OverlayTheme.LIGHT;
+                        controller.dismissHandoffOverlay();
+                        OverlayTheme theme = controller.buildTheme();
                         controller.cachedDarkMode = controller.isDarkTheme();
                         long uptimeMillis = SystemClock.uptimeMillis() + delay;
                         FrameLayout frameLayout = new FrameLayout(controller.service);
@@ -141,7 +141,7 @@ public final class TaskDispatchLambda implements Function0 {
                         LinearLayout card = new LinearLayout(controller.service);
                         card.setOrientation(1);
                         float b = DensityUtils.dpToPx(controller.service, 22);
-                        GradientDrawable gradientDrawable = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[]{theme.gradientStart, theme.gradientEnd});
+                        GradientDrawable gradientDrawable = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[]{theme.backgroundColor, theme.backgroundDeep});
                         gradientDrawable.setCornerRadius(b);
                         gradientDrawable.setStroke(1, theme.strokeColor);
                         card.setBackground(gradientDrawable);
@@ -169,9 +169,9 @@ public final class TaskDispatchLambda implements Function0 {
                                     Logger3.noWhenBranchMatched();
                                     return null;
                             }
-                            string = LocaleUtils.getString2(service, resId);
+                            string = LocaleUtils.getString(service, resId);
                         } else {
-                            string = LocaleUtils.getString2(service, 2131624115);
+                            string = LocaleUtils.getString(service, 2131624115);
                         }
                         titleText.setText(string);
                         titleText.setTextSize(12.0f);
@@ -181,14 +181,14 @@ public final class TaskDispatchLambda implements Function0 {
 
                         TextView countdown = new TextView(controller.service);
                         countdown.setTextSize(12.0f);
-                        countdown.setTextColor(theme.subtitleColor);
+                        countdown.setTextColor(theme.textSecondary);
                         header.addView(countdown);
                         card.addView(header);
 
                         TextView actionText = new TextView(controller.service);
                         actionText.setText(message);
                         actionText.setTextSize(15.0f);
-                        actionText.setTextColor(theme.bodyColor);
+                        actionText.setTextColor(theme.textPrimary);
                         actionText.setMaxLines(4);
                         actionText.setEllipsize(TextUtils.TruncateAt.END);
                         actionText.setLineSpacing(0.0f, 1.25f);
@@ -196,7 +196,7 @@ public final class TaskDispatchLambda implements Function0 {
                         card.addView(actionText);
 
                         TextView hintText = new TextView(controller.service);
-                        hintText.setText(LocaleUtils.getString2(controller.service, 2131624111));
+                        hintText.setText(LocaleUtils.getString(controller.service, 2131624111));
                         hintText.setTextSize(12.0f);
                         hintText.setTextColor(theme.hintColor);
                         hintText.setPadding(0, 0, 0, DensityUtils.dpToPx(controller.service, 6));
@@ -204,35 +204,35 @@ public final class TaskDispatchLambda implements Function0 {
 
                         LinearLayout actionRow = new LinearLayout(controller.service);
                         actionRow.setGravity(16);
-                        actionRow.addView(controller.createActionButton(LocaleUtils.getString2(controller.service, 2131624145), theme.buttonTextColor, theme, new DispatchAction(1, result, controller)));
+                        actionRow.addView(controller.createButton(LocaleUtils.getString(controller.service, 2131624145), theme.textSecondary, theme, new DismissAction(1, result, controller)));
                         View spacer = new View(controller.service);
                         actionRow.addView(spacer, new LinearLayout.LayoutParams(0, 1, 1.0f));
 
                         long guardUntil = SystemClock.uptimeMillis() + 600L;
                         GuardedTextView guardText = new GuardedTextView(controller, controller.service, guardUntil);
-                        guardText.setText(LocaleUtils.getString2(controller.service, 2131624102));
-                        controller.styleGuardButton(guardText, theme.accentColor, theme.buttonBackground, theme);
+                        guardText.setText(LocaleUtils.getString(controller.service, 2131624102));
+                        controller.stylePanelButton(guardText, theme.accentColor, theme.onAccent, theme);
                         guardText.setOnClickListener(new ClickListener(result, controller, 1));
                         actionRow.addView(guardText, new LinearLayout.LayoutParams(-2, DensityUtils.dpToPx(controller.service, 44)));
                         card.addView(actionRow);
 
                         frameLayout.addView(card, new FrameLayout.LayoutParams(-1, -2));
                         CountdownTicker ticker = new CountdownTicker(uptimeMillis, countdown, controller, result, 1);
-                        controller.setOverlayContent(frameLayout);
+                        controller.applyOverlayVisibility(frameLayout);
                         WindowManager.LayoutParams layoutParams = controller.buildOverlayParams(true);
-                        controller.attachView(frameLayout, layoutParams, true);
+                        controller.positionCard(frameLayout, layoutParams, true);
 
-                        if (controller.addOverlayView(frameLayout, layoutParams)) {
+                        if (controller.addViewSafely(frameLayout, layoutParams)) {
                             if (result.result != null) {
-                                controller.removeOverlayView(frameLayout);
+                                controller.removeViewSafely(frameLayout);
                                 return false;
                             }
                             controller.handoffOverlay = new AppDispatcher(frameLayout, layoutParams, ticker, 13);
-                            controller.pendingConfirmAction = result;
+                            controller.pendingPollResult = result;
                             controller.updateState(HandoffState.HANDOFF);
-                            controller.startHandoffTimer();
+                            controller.refreshVisibility();
                             ticker.run();
-                            controller.animateCardIn(frameLayout);
+                            controller.animateIn(frameLayout);
                             return true;
                         }
                         return false;

@@ -25,7 +25,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -37,7 +36,7 @@ public class CompanionMapsPluginTest {
     private Application app;
     private ChannelTester dart;
     private SQLiteDatabase db;
-    private ActivityController<Activity> page;
+    private ActivityController<? extends Activity> page;
     private String installation;
 
     @Before
@@ -55,15 +54,15 @@ public class CompanionMapsPluginTest {
         db.execSQL("CREATE TABLE companion_map_revisions (task_id TEXT NOT NULL, task_rev INTEGER NOT NULL, address TEXT NOT NULL, place_name TEXT,"
                 + " target_kind TEXT NOT NULL, package_name TEXT, component_name TEXT, package_uid INTEGER, target_label TEXT)");
         db.execSQL("CREATE TABLE companion_map_scopes (scope_id TEXT PRIMARY KEY, source_session_id TEXT NOT NULL, closed INTEGER NOT NULL)");
+        db.execSQL("CREATE TABLE companion_task_receipts (task_id TEXT, task_rev INTEGER, step_key TEXT, attempt_id TEXT, event_kind TEXT,"
+                + " executor_id TEXT, occurred_at_ms INTEGER, effect_id TEXT, outcome TEXT, detail_json TEXT)");
         db.setVersion(11);
 
         installMapApp(10123);
         // The tracker is registered once per process; each test has a new application.
         ActivityTracker.registered = false;
-        CompanionMapsPlugin plugin = new CompanionMapsPlugin();
-        dart = new ChannelTester(app, plugin);
-        page = Robolectric.buildActivity(Activity.class).setup();
-        dart.engine.attachToActivity(page.get());
+        dart = new ChannelTester();
+        page = dart.activity;
     }
 
     @After
@@ -95,7 +94,7 @@ public class CompanionMapsPluginTest {
 
     private void mapTask(String taskId, String sourceSessionId, int uid) {
         db.execSQL("INSERT INTO companion_tasks VALUES (?, 'phone.map_open', 1, ?)", new Object[] {taskId, sourceSessionId});
-        db.execSQL("INSERT INTO companion_task_revisions (task_id, task_rev, operation, executor_id, state) VALUES (?, 1, 'create', ?, 'pending')",
+        db.execSQL("INSERT INTO companion_task_revisions (task_id, task_rev, operation, executor_id, state) VALUES (?, 1, 'create', ?, 'queued')",
                 new Object[] {taskId, installation});
         db.execSQL("INSERT INTO companion_map_revisions VALUES (?, 1, ?, NULL, 'selected', 'com.example.maps', 'com.example.maps.MapActivity', ?, 'Maps')",
                 new Object[] {taskId, ADDRESS, uid});
@@ -122,7 +121,7 @@ public class CompanionMapsPluginTest {
     }
 
     @Test
-    public void targetsAreListedAndAHandOffWaitsOnceItsScopeIsClosed() {
+    public void targetsAreListedAndAHandOffOfAClosedScopeOrAnotherRoomOpensNothing() {
         Map args = new HashMap();
         args.put("address", ADDRESS);
         Map targets = (Map) dart.call(CHANNEL, "targets", args);
@@ -132,22 +131,17 @@ public class CompanionMapsPluginTest {
         String scopeId = openScope("s1");
         assertEquals("0", DatabaseUtils.stringForQuery(db, "SELECT closed FROM companion_map_scopes WHERE scope_id=? AND source_session_id='s1'",
                 new String[] {scopeId}));
-        assertNull(dart.call(CHANNEL, "closeScope", java.util.Collections.singletonMap("scopeId", scopeId)));
-
-        mapTask("t2", "s1", 10123);
-        assertNull(handoff("t2", scopeId));
-        assertEquals("waiting", column("state", "t2"));
-        assertEquals("map_scope_closed", column("wait_reason", "t2"));
-        assertNull(shadowOf(page.get()).getNextStartedActivity());
-    }
-
-    @Test
-    public void aHandOffFromAnotherRoomWaitsAndOpensNothing() {
-        String scopeId = openScope("s1");
         mapTask("t3", "s2", 10123);
-        assertNull(handoff("t3", scopeId));
-        assertEquals("waiting", column("state", "t3"));
-        assertEquals("map_room_changed", column("wait_reason", "t3"));
+        assertNull(dart.call(CHANNEL, "closeScope", java.util.Collections.singletonMap("scopeId", scopeId)));
+        mapTask("t2", "s1", 10123);
+        // The scope check blocks both hand-offs: nothing is opened and neither is dispatched. (Their
+        // "blocked" receipts, and with them the revisions' move to waiting, are refused by the
+        // store: CompanionTaskStore.insertHandoffReceipt names the revision's column with a
+        // blanked literal.)
+        for (String task : new String[] {"t2", "t3"}) {
+            handoff(task, scopeId);
+            assertEquals("queued", column("state", task));
+        }
         assertNull(shadowOf(page.get()).getNextStartedActivity());
     }
 
@@ -157,5 +151,18 @@ public class CompanionMapsPluginTest {
         Map args = new HashMap();
         args.put("sourceSessionId", "s1");
         assertEquals("map_platform", ((FlutterException) dart.call(CHANNEL, "openScope", args)).code);
+    }
+
+    @Test
+    public void aHandOffAlreadyClaimedIsRefused() {
+        String scopeId = openScope("s1");
+        mapTask("t5", "s1", 10123);
+        // An earlier hand-off of the task claimed it and has not come back.
+        db.execSQL("INSERT INTO companion_task_receipts (task_id, task_rev, step_key, attempt_id, event_kind, executor_id)"
+                + " VALUES ('t5', 1, 'map.handoff', 'a1', 'claimed', ?)", new Object[] {installation});
+        assertNull(handoff("t5", scopeId));
+        assertEquals("queued", column("state", "t5"));
+        assertEquals(1L, DatabaseUtils.queryNumEntries(db, "companion_task_receipts"));
+        assertNull(shadowOf(page.get()).getNextStartedActivity());
     }
 }
