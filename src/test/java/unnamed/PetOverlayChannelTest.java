@@ -6,8 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Service;
-import android.content.Context;
-import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.res.ApkAssets;
 import android.content.res.AssetManager;
@@ -57,7 +55,7 @@ public class PetOverlayChannelTest {
         io.github.taldafen.dsh_app.pet.PetOverlayService.running = false;
         // Without the runtime's service the pet keeps its own foreground service.
         io.github.taldafen.dsh_app.runtime.DshService.isRunning = false;
-        dart = new ChannelTester(app, new AppSettingsPlugin());
+        dart = new ChannelTester();
     }
 
     private static Map args(Object... pairs) {
@@ -81,7 +79,8 @@ public class PetOverlayChannelTest {
 
     @Test
     public void aReplacedSessionIsRefused() {
-        ChannelTester newer = new ChannelTester(app, new AppSettingsPlugin());
+        // A new launch attaches the plug-ins to a new engine.
+        ChannelTester newer = new ChannelTester();
         Object stale = dart.call(CHANNEL, "status", null);
         assertTrue(stale instanceof FlutterException);
         assertEquals("overlay_detached", ((FlutterException) stale).code);
@@ -90,9 +89,9 @@ public class PetOverlayChannelTest {
 
     /**
      * The Flutter app's assets with one pet pack (pet.json and an 8x8 sprite sheet), as the app's
-     * APK carries them under flutter_assets.
+     * APK carries them under flutter_assets: the host's asset manager gets them.
      */
-    private Context withPetPack() throws IOException {
+    private void installPetPack() throws IOException {
         File apk = File.createTempFile("pets", ".apk");
         apk.deleteOnExit();
         try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(apk))) {
@@ -105,13 +104,10 @@ public class PetOverlayChannelTest {
             Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
             zip.write(png.toByteArray());
         }
-        AssetManager assets = new AssetManager.Builder().addApkAssets(ApkAssets.loadFromPath(apk.getPath())).build();
-        return new ContextWrapper(app) {
-            @Override
-            public AssetManager getAssets() {
-                return assets;
-            }
-        };
+        AssetManager assets = app.getAssets();
+        ApkAssets[] apks = java.util.Arrays.copyOf(assets.getApkAssets(), assets.getApkAssets().length + 1);
+        apks[apks.length - 1] = ApkAssets.loadFromPath(apk.getPath());
+        assets.setApkAssets(apks, true);
     }
 
     private void drag(SpriteOverlayView pet, float... points) {
@@ -125,7 +121,12 @@ public class PetOverlayChannelTest {
     @Test
     public void thePetOpensMovesAndCloses() throws IOException {
         ShadowSettings.setCanDrawOverlays(true);
-        PetOverlayController.overlay = new OverlayHost(withPetPack(), new ActionCallback(28, new FlutterAssets()));
+        installPetPack();
+        // The app goes to the background: the pet stays away while the app itself is on screen.
+        dart.activity.pause().stop();
+        while (shadowOf(app).getNextStoppedService() != null) {
+            // The app's own background services, let go when it left the screen.
+        }
         ShadowWindowManagerImpl windows = Shadow.extract(app.getSystemService(WindowManager.class));
 
         dart.call(CHANNEL, "setEnabled", args("enabled", true));
@@ -148,7 +149,7 @@ public class PetOverlayChannelTest {
         assertEquals("left", app.getSharedPreferences("", 0).getString("dockSide", null));
 
         dart.call(CHANNEL, "setEnabled", args("enabled", false));
-        assertTrue(windows.getViews().isEmpty());
+        assertTrue(!windows.getViews().contains(pet));
         assertEquals(PetOverlayService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
     }
 
