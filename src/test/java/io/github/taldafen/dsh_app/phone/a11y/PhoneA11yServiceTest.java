@@ -23,6 +23,8 @@ import java.util.List;
 
 import io.github.taldafen.dsh_app.R;
 import unnamed.FocusState;
+import unnamed.OverlayController;
+import unnamed.PollOutcome;
 import unnamed.PresenceState;
 
 import org.junit.Test;
@@ -134,6 +136,37 @@ public class PhoneA11yServiceTest {
         assertEquals(started.sequence + 1, ((FocusState) service.editorState.inputSnapshot).sequence);
         newer.onFinishInput();
         assertNull(service.editorState.inputSnapshot);
+        controller.destroy();
+    }
+
+    @Test
+    public void theHandOffCardWaitsForTheUserToContinue() throws Exception {
+        ServiceController<PhoneA11yService> controller = Robolectric.buildService(PhoneA11yService.class).create();
+        PhoneA11yService service = controller.get();
+        service.onServiceConnected();
+        // The agent hands the screen to the user and waits on its own thread.
+        PollOutcome[] outcome = new PollOutcome[1];
+        Thread agent = new Thread(() -> outcome[0] = service.session.awaitHandoff("Sign in to your bank", 60000L, null));
+        agent.start();
+        org.robolectric.shadows.ShadowWindowManagerImpl windows = org.robolectric.shadow.api.Shadow.extract(
+                service.getSystemService(android.view.WindowManager.class));
+        String continueLabel = service.getString(R.string.overlay_continue);
+        android.view.View button = null;
+        for (long end = System.currentTimeMillis() + 5000; button == null && System.currentTimeMillis() < end; Thread.sleep(10)) {
+            org.robolectric.shadows.ShadowLooper.idleMainLooper();
+            for (android.view.View window : windows.getViews()) {
+                if (button == null && OverlayController.findViewWithText(window, "Sign in to your bank") != null) {
+                    button = OverlayController.findViewWithText(window, continueLabel);
+                }
+            }
+        }
+        assertNotNull(button);
+        // Taps are refused for a moment after the card shows, so the tap comes later.
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        button.performClick();
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        agent.join(5000);
+        assertEquals(PollOutcome.CONTINUE, outcome[0]);
         controller.destroy();
     }
 }
