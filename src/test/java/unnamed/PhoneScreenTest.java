@@ -2,11 +2,21 @@ package unnamed;
 
 import static org.junit.Assert.assertEquals;
 
+import android.accessibilityservice.AccessibilityService;
+import android.app.Activity;
+import android.graphics.Color;
+import android.graphics.Rect;
 import android.view.accessibility.AccessibilityNodeInfo;
 
+import io.github.taldafen.dsh_app.phone.a11y.DeviceScreen;
 import io.github.taldafen.dsh_app.phone.a11y.PhoneA11yService;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
+import java.io.IOException;
 import java.util.Map;
+
+import javax.imageio.ImageIO;
 
 import org.junit.After;
 import org.junit.Before;
@@ -16,9 +26,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
 
 /** C2: reading the screen through the accessibility service, from dsh/phone. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = {DeviceScreen.Screenshots.class, DeviceScreen.HardwareBitmaps.class})
 public class PhoneScreenTest {
     private ChannelTester dart;
     private ServiceController<PhoneA11yService> a11y;
@@ -61,19 +73,42 @@ public class PhoneScreenTest {
         assertEquals(1, read.get("nodes"));
     }
 
-    @Test
-    public void aCompanionSampleWithAnImageAnswersEvenWhenTheScreenshotCantBeRead() {
-        dart.call("dsh/phone", "setEnabled", Map.of("enabled", true));
-        serviceShowsNotes();
+    /** A resident companion with vision on samples the screen: its text, and the screenshot as a JPEG. */
+    private Map sample() {
         dart.call("dsh/phone", "companionScreenState", Map.of("", "configure", "enabled", true,
                 "vision_enabled", true, "vision_selection", Map.of("provider", "p", "model", "m"), "vision_host", "desk"));
         Map state = (Map) dart.call("dsh/phone", "companionScreenState", Map.of("", "resident", "active", true));
-
         Map sample = (Map) dart.call("dsh/phone", "companionScreenSample", Map.of("image", true, "generation", state.get("generation")));
-
         assertEquals("observed", sample.get("status"));
         assertEquals("Lunch at noon", sample.get("text"));
-        // The host's screenshot buffer can't be sampled as a bitmap: the capture failed.
+        return sample;
+    }
+
+    @Test
+    public void aCompanionSampleWithAnImageBringsTheScreenshot() throws IOException {
+        Activity notes = Robolectric.buildActivity(Activity.class).setup().get();
+        notes.getWindow().getDecorView().setBackgroundColor(Color.rgb(30, 120, 200));
+        dart.call("dsh/phone", "setEnabled", Map.of("enabled", true));
+        serviceShowsNotes();
+        Map sample = sample();
+
+        assertEquals("ok", sample.get("image_status"));
+        BufferedImage image = ImageIO.read(new ByteArrayInputStream((byte[]) sample.get("image")));
+        Rect display = notes.getWindowManager().getMaximumWindowMetrics().getBounds();
+        assertEquals(display.width(), image.getWidth());
+        assertEquals(display.height(), image.getHeight());
+        // The notes window, drawn last, fills the middle of the display.
+        int middle = image.getRGB(image.getWidth() / 2, image.getHeight() / 2);
+        assertEquals(200, middle & 0xff, 8);
+    }
+
+    @Test
+    public void aCompanionSampleAnswersEvenWhenTheScreenshotFails() {
+        dart.call("dsh/phone", "setEnabled", Map.of("enabled", true));
+        serviceShowsNotes();
+        Shadows.shadowOf(a11y.get()).setTakeScreenshotErrorCode(AccessibilityService.ERROR_TAKE_SCREENSHOT_INTERNAL_ERROR);
+        Map sample = sample();
         assertEquals("capture_failed", sample.get("image_status"));
+        assertEquals(null, sample.get("image"));
     }
 }

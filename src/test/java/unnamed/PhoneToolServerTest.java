@@ -15,6 +15,7 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.ResolveInfo;
+import android.graphics.RectF;
 import android.provider.Settings;
 import android.view.accessibility.AccessibilityNodeInfo;
 import android.widget.Button;
@@ -22,8 +23,10 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 
 import io.github.taldafen.dsh_app.phone.a11y.A11yKeeper;
+import io.github.taldafen.dsh_app.phone.a11y.DeviceScreen;
 import io.github.taldafen.dsh_app.phone.a11y.PhoneA11yService;
 
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -33,8 +36,11 @@ import java.net.Socket;
 import java.net.SocketTimeoutException;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.List;
 import java.util.Map;
+
+import javax.imageio.ImageIO;
 
 import org.junit.After;
 import org.junit.Before;
@@ -44,6 +50,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNotificationManager;
 import org.robolectric.shadows.ShadowProcess;
@@ -57,6 +64,7 @@ import rikka.shizuku.server.ShizukuService;
  * app runs from MainActivity, whose engine answers dsh/phone (actionLog, setPolicies).
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = {DeviceScreen.Screenshots.class, DeviceScreen.HardwareBitmaps.class})
 public class PhoneToolServerTest {
     private static final String NOTES = "org.example.notes";
     private Application app;
@@ -261,7 +269,7 @@ public class PhoneToolServerTest {
         assertEquals(List.of("apps ok", "clipboard ok", "clipboard ok"), actionLog());
     }
 
-    /** screen, tap, type, scroll, key, focus_text, tap_xy and collect act on the main screen through the accessibility service. */
+    /** screen, tap, type, scroll, key, focus_text, tap_xy (on a screenshot) and collect act on the main screen through the accessibility service. */
     @Test
     public void aClientReadsTheScreenAndActsOnIt() throws IOException {
         setPolicies(Map.of("confirmMode", "always"));
@@ -304,9 +312,18 @@ public class PhoneToolServerTest {
             Map tapXy = tool(socket, 9, "tap_xy", "{\"observation\":\"s7\",\"x\":5,\"y\":5}");
             assertTrue(toolError(tapXy));
             assertTrue(toolText(tapXy), toolText(tapXy).startsWith("\u622a\u56fe s7 \u4e0d\u662f\u6700\u8fd1\u4e00\u6b21\u8fd4\u56de\u7684\u622a\u56fe"));
+            // A screen read with its screenshot lets one coordinate gesture run there.
+            Map seen = (Map) ((List) ((Map) tool(socket, 10, "screen", "{\"image\":true}").get("result")).get("content")).get(1);
+            assertEquals("image/jpeg", seen.get("mimeType"));
+            assertEquals(320, ImageIO.read(new ByteArrayInputStream(Base64.getDecoder().decode((String) seen.get("data")))).getWidth());
+            Map tappedXy = tool(socket, 11, "tap_xy", "{\"observation\":\"s9\",\"x\":5,\"y\":5}");
+            assertTrue(toolText(tappedXy), toolText(tappedXy).startsWith("\u5df2\u6267\u884c\u622a\u56fe\u5750\u6807\u624b\u52bf"));
+            RectF at = new RectF();
+            shadowOf(service).getGesturesDispatched().get(0).description().getStroke(0).getPath().computeBounds(at, true);
+            assertEquals(new RectF(5, 5, 5, 5), at);
         }
         assertEquals(List.of("screen ok", "tap allowed", "tap stale", "type allowed", "focus_text allowed", "scroll failed",
-                "key ok", "collect ok", "tap_xy stale"), actionLog());
+                "key ok", "collect ok", "tap_xy stale", "screen ok", "tap_xy allowed"), actionLog());
     }
 
     /** What setPolicies denies the policy engine refuses; a package listed for it asks before each write. */
