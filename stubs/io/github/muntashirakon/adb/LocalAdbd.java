@@ -4,8 +4,12 @@
 // opens ("shell:CMD", "exec:CMD") runs CMD with /bin/sh as a local process on this machine; paths
 // under /system/bin/ are looked up first in the directory given by the system property
 // "adbd.system.bin" (the device's /system/bin), when that property is set. The shell runs as the
-// shell user: $DEVICE_UID is 2000 (the app_process stand-in runs as that user).
+// shell user: $DEVICE_UID is 2000 (the app_process stand-in runs as that user). While Wireless
+// debugging is on, the device's Settings.Global adb_wifi_enabled is 1, as the system sets it.
 package io.github.muntashirakon.adb;
+
+import android.app.ActivityThread;
+import android.provider.Settings;
 
 import java.io.File;
 import java.io.IOException;
@@ -38,12 +42,18 @@ public final class LocalAdbd {
     public static synchronized LocalAdbd start(String pairingCode) {
         LocalAdbd adbd = new LocalAdbd(pairingCode, nextPort++, nextPort++);
         running.add(adbd);
+        wirelessDebugging(true);
         return adbd;
     }
 
     /** Turns Wireless debugging off: its ports stop answering. */
     public void stop() {
         running.remove(this);
+        if (running.isEmpty()) wirelessDebugging(false);
+    }
+
+    private static void wirelessDebugging(boolean on) {
+        Settings.Global.putInt(ActivityThread.currentApplication().getContentResolver(), "adb_wifi_enabled", on ? 1 : 0);
     }
 
     public void showPairingCode(String code) {

@@ -2,28 +2,63 @@ package io.github.taldafen.dsh_app.phone.background;
 
 import android.app.ActivityThread;
 import android.app.Application;
+import android.content.Context;
+import android.os.Binder;
+import android.os.Parcel;
+
+import java.io.File;
+import java.io.FileDescriptor;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.RandomAccessFile;
+import java.nio.file.Files;
+import java.nio.file.LinkOption;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
+import java.nio.file.attribute.PosixFilePermission;
+import java.util.Set;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
 import org.junit.runner.RunWith;
+import org.junit.runners.model.InitializationError;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.internal.bytecode.ClassDetails;
+import org.robolectric.internal.bytecode.ClassInstrumentor;
+import org.robolectric.internal.bytecode.ClassNodeProvider;
+import org.robolectric.internal.bytecode.InstrumentationConfiguration;
 import org.robolectric.shadows.ShadowActivityThread;
+import org.robolectric.shadows.ShadowBinder;
+import org.robolectric.shadows.ShadowParcel;
 import org.robolectric.shadows.ShadowProcess;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The Android runtime of the app_process stand-in (stubs/bin/app_process): a process of its own
  * whose Android is Robolectric. It runs the main class named first in its arguments as the user
  * $DEVICE_UID, as a device's app_process runs a privileged helper: no app is started, the system
  * context comes from ActivityThread.systemMain(), and Process.killProcess of itself ends it.
+ * Like a device's boot image, the framework's classes are prepared once (here: instrumented, kept
+ * in the directory of the property device.image) so that a process starts within the device's time.
+ * Binder calls that reach this process carry their caller's identity (Binder.restoreCallingIdentity)
+ * and its file descriptors, as the binder driver hands them over.
  */
-@RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class, shadows = {DeviceAppProcess.SystemThread.class, DeviceAppProcess.Kill.class})
+@RunWith(DeviceAppProcess.Runtime.class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
+@Config(application = Application.class,
+        shadows = {DeviceAppProcess.SystemThread.class, DeviceAppProcess.Kill.class, DeviceAppProcess.Ipc.class,
+                DeviceAppProcess.Descriptors.class})
 public class DeviceAppProcess {
     private static final String COMMAND = "device.app_process.command";
+    private static boolean booted;
 
     public static void main(String[] args) {
         // The test below runs in Robolectric's class loader: the command goes to it as a property.
@@ -47,6 +82,82 @@ public class DeviceAppProcess {
         }
     }
 
+    /**
+     * The device the app's privileged helpers start on: its /system/bin is stubs/bin (found on PATH),
+     * whose app_process runs a helper in a process of its own, and the app's APK names the classes of
+     * this process (the app's and its Android's). The device has booted once it returns.
+     */
+    public static void install(Context context) throws IOException, InterruptedException {
+        String systemBin = null;
+        for (String dir : System.getenv("PATH").split(File.pathSeparator)) {
+            if (new File(dir, "app_process").canExecute()) {
+                systemBin = dir;
+                break;
+            }
+        }
+        System.setProperty("adbd.system.bin", systemBin);
+        File apk = File.createTempFile("base", ".apk");
+        apk.deleteOnExit();
+        java.util.jar.Manifest manifest = new java.util.jar.Manifest();
+        manifest.getMainAttributes().put(java.util.jar.Attributes.Name.MANIFEST_VERSION, "1.0");
+        StringBuilder classPath = new StringBuilder();
+        for (String entry : System.getProperty("java.class.path").split(File.pathSeparator)) {
+            classPath.append(new File(entry).toURI()).append(' ');
+        }
+        manifest.getMainAttributes().put(java.util.jar.Attributes.Name.CLASS_PATH, classPath.toString().trim());
+        new java.util.jar.JarOutputStream(new FileOutputStream(apk), manifest).close();
+        context.getApplicationInfo().sourceDir = apk.getPath();
+        boot(systemBin, apk);
+    }
+
+    /** The first start of a device prepares its boot image; later starts use it. */
+    private static synchronized void boot(String systemBin, File apk) throws IOException, InterruptedException {
+        if (booted) return;
+        ProcessBuilder start = new ProcessBuilder(new File(systemBin, "app_process").getPath(), "/system/bin", Booted.class.getName());
+        start.environment().put("CLASSPATH", apk.getPath());
+        start.redirectOutput(ProcessBuilder.Redirect.DISCARD).redirectError(ProcessBuilder.Redirect.DISCARD);
+        Process process = start.start();
+        if (!process.waitFor(120, TimeUnit.SECONDS)) process.destroyForcibly();
+        booted = process.exitValue() == 0;
+    }
+
+    /** What the boot runs: nothing but the runtime's start. */
+    public static final class Booted {
+        public static void main(String[] args) {
+        }
+    }
+
+    /** Robolectric with the device's boot image: a framework class is instrumented once, then read back. */
+    public static class Runtime extends RobolectricTestRunner {
+        public Runtime(Class<?> type) throws InitializationError {
+            super(type, defaultInjector().bind(ClassInstrumentor.class, new Image()).build());
+        }
+    }
+
+    static class Image extends ClassInstrumentor {
+        private final Path dir = Paths.get(System.getProperty("device.image", System.getProperty("java.io.tmpdir") + "/device-image"),
+                Paths.get(ClassInstrumentor.class.getProtectionDomain().getCodeSource().getLocation().getPath()).getFileName().toString());
+
+        @Override
+        public byte[] instrument(ClassDetails details, InstrumentationConfiguration config, ClassNodeProvider classes) {
+            Path file = dir.resolve(details.getName() + ".class");
+            try {
+                return Files.readAllBytes(file);
+            } catch (IOException notYet) {
+                byte[] bytes = super.instrument(details, config, classes);
+                try {
+                    Files.createDirectories(dir);
+                    Path part = Files.createTempFile(dir, details.getName(), ".part");
+                    Files.write(part, bytes);
+                    Files.move(part, file, StandardCopyOption.ATOMIC_MOVE, StandardCopyOption.REPLACE_EXISTING);
+                } catch (IOException ignored) {
+                    // Not kept: the next process instruments it again.
+                }
+                return bytes;
+            }
+        }
+    }
+
     /** The system process's thread: here the one Robolectric made for this process. */
     @Implements(value = ActivityThread.class, isInAndroidSdk = false)
     public static class SystemThread extends ShadowActivityThread {
@@ -61,7 +172,51 @@ public class DeviceAppProcess {
     public static class Kill extends ShadowProcess {
         @Implementation
         protected static void killProcess(int pid) {
-            if (pid == android.os.Process.myPid()) Runtime.getRuntime().halt(0);
+            if (pid == android.os.Process.myPid()) java.lang.Runtime.getRuntime().halt(0);
+        }
+    }
+
+    /** The calling identity of a binder thread: uid in the high half of the token, pid in the low. */
+    @Implements(Binder.class)
+    public static class Ipc extends ShadowBinder {
+        @Implementation
+        protected static long clearCallingIdentity() {
+            long token = ((long) Binder.getCallingUid() << 32) | (Binder.getCallingPid() & 0xffffffffL);
+            restoreCallingIdentity(((long) android.os.Process.myUid() << 32) | (android.os.Process.myPid() & 0xffffffffL));
+            return token;
+        }
+
+        @Implementation
+        protected static void restoreCallingIdentity(long token) {
+            setCallingIdentityForCurrentThread(CallingIdentity.newBuilder()
+                    .setUid((int) (token >> 32)).setPid((int) token).build());
+        }
+    }
+
+    /**
+     * A descriptor that came in a binder call from another process is opened here as the same open
+     * file (its caller's /proc/PID/fd/N), as the binder driver installs it in the receiving process.
+     */
+    @Implements(Parcel.class)
+    public static class Descriptors extends ShadowParcel {
+        @Implementation
+        protected static FileDescriptor nativeReadFileDescriptor(long nativePtr) {
+            int fd = nativeReadInt(nativePtr);
+            int pid = Binder.getCallingPid();
+            if (pid == android.os.Process.myPid() || pid == ProcessHandle.current().pid()) {
+                return ReflectionHelpers.callConstructor(FileDescriptor.class, ReflectionHelpers.ClassParameter.from(int.class, fd));
+            }
+            Path open = Paths.get("/proc/" + pid + "/fd/" + fd);
+            try {
+                Set<PosixFilePermission> mode = Files.getPosixFilePermissions(open, LinkOption.NOFOLLOW_LINKS);
+                boolean read = mode.contains(PosixFilePermission.OWNER_READ);
+                boolean write = mode.contains(PosixFilePermission.OWNER_WRITE);
+                if (read && write) return new RandomAccessFile(open.toFile(), "rw").getFD();
+                if (write) return new FileOutputStream(open.toFile(), true).getFD();
+                return new FileInputStream(open.toFile()).getFD();
+            } catch (IOException e) {
+                throw new IllegalStateException("descriptor " + fd + " of process " + pid + " is gone", e);
+            }
         }
     }
 }

@@ -45,8 +45,7 @@ public class AndroidShellTest {
 
     @Before
     public void connect() throws Exception {
-        // Shizuku's user service runs as the shell user.
-        ShadowProcess.setUid(2000);
+        io.github.taldafen.dsh_app.phone.background.DeviceAppProcess.install(context);
         ShizukuService.start(context).allowPermission(true);
         // The shell is offered while the app's accessibility service is on.
         ContentResolver resolver = context.getContentResolver();
