@@ -88,7 +88,7 @@ public class PhoneSelfCheckTest {
 
     /** Starts a self-check and waits for its end; the system starts the probe's window (when it shows one) and destroys it once finished. */
     private Map finishedRun(boolean showWindow, ActivityController<BackgroundProbeActivity>[] probe) throws Exception {
-        ShizukuService.start(app).allowPermission(true);
+        ShizukuService.start(app).inThisProcess().allowPermission(true);
         dart.call("dsh/phone", "setBackgroundMode", Map.of("mode", "shizuku"));
         Map started = (Map) dart.call("dsh/phone", "startPhoneSelfCheck", Map.of("v", 1));
         assertEquals(started.toString(), true, started.get("accepted"));

@@ -47,7 +47,7 @@ public class BackgroundDisplayTest {
     private PrivilegedChannel channel;
 
     private BackgroundDisplay display(long taskId) throws Exception {
-        ShizukuService.start(context).allowPermission(true);
+        ShizukuService.start(context).inThisProcess().allowPermission(true);
         BackgroundControl control = Controls.fresh(context);
         channel = Controls.offMain(() -> control.connect("shizuku", null, () -> true));
         assertNotNull(channel);
@@ -148,7 +148,7 @@ public class BackgroundDisplayTest {
             assertEquals("\u4e0d\u6253\u6270\u6a21\u5f0f\u672a\u542f\u7528\u6216\u6388\u6743\u5df2\u64a4\u9500", PhoneToolServerTest.toolText(refused));
             assertNull(shadowOf(context).getNextStartedActivity());
 
-            ShizukuService.start(context).allowPermission(true);
+            ShizukuService.start(context).inThisProcess().allowPermission(true);
             Controls.call(phone, "setBackgroundMode", Map.of("mode", "shizuku"));
             Map<?, ?> opened = PhoneToolServerTest.call(socket, 2, "tools/call", open);
             assertFalse(PhoneToolServerTest.toolText(opened), PhoneToolServerTest.toolError(opened));

@@ -43,7 +43,7 @@ public class BackgroundPreviewTest {
 
     @Test
     public void theAppDialogGetsTheServersPreviewOfTheTasksDisplay() throws Exception {
-        ShizukuService.start(context).allowPermission(true);
+        ShizukuService.start(context).inThisProcess().allowPermission(true);
         FlutterEngine engine = Controls.phonePlugin(context);
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         ActivityTracker.resumedActivities.add(activity);
