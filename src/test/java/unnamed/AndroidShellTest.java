@@ -60,7 +60,7 @@ public class AndroidShellTest {
     }
 
     private Map<?, ?> phone(String method, Object args) {
-        return (Map<?, ?>) dart.call("dsh/phone", method, args);
+        return (Map<?, ?>) PrivilegedConnectTest.deviceCall(dart, method, args);
     }
 
     /**
