@@ -1,7 +1,9 @@
 // Stand-in for the process in which the Shizuku server runs an app's user service (Shizuku's
 // service starter in app_process, and the binder between it and the app; a device can't be had
 // here). The server starts it with the device's /system/bin/app_process (stubs/bin) as the shell
-// user ($DEVICE_UID 2000) and the app's APK as its class path; in that process main() creates the
+// user ($DEVICE_UID 2000) and the app's APK as its class path, and tells it what the device's
+// package manager holds for the app ($DEVICE_PACKAGE: package, uid, version code and signatures in
+// hex, which that process's package manager then answers); in that process main() creates the
 // service class named by the component, with the app's package Context, as Shizuku does, and serves
 // its binder over the process's stdin and stdout: each call carries its code, flags, caller uid and
 // pid and the marshalled data parcel, and is answered with the marshalled reply. In the app's
@@ -12,6 +14,9 @@ package rikka.shizuku.server;
 import android.app.ActivityThread;
 import android.content.ComponentName;
 import android.content.Context;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.Signature;
 import android.os.Binder;
 import android.os.DeadObjectException;
 import android.os.IBinder;
@@ -79,9 +84,10 @@ public final class UserServiceProcess implements IBinder {
         }
         if (appProcess == null) throw new IOException("no /system/bin/app_process on this device");
         ProcessBuilder builder = new ProcessBuilder(appProcess.getPath(), "/system/bin", UserServiceProcess.class.getName(),
-                component.getPackageName(), component.getClassName(), String.valueOf(appUid));
+                component.getPackageName(), component.getClassName());
         builder.environment().put("CLASSPATH", context.getApplicationInfo().sourceDir);
         builder.environment().put("DEVICE_UID", String.valueOf(ShizukuService.SHELL_UID));
+        builder.environment().put("DEVICE_PACKAGE", installed(context, component.getPackageName(), appUid));
         // What the process says goes to the device's log.
         builder.redirectError(ProcessBuilder.Redirect.appendTo(new File(System.getProperty("java.io.tmpdir"), "shizuku-user-services.log")));
         UserServiceProcess binder = new UserServiceProcess(builder.start(), died);
@@ -96,6 +102,23 @@ public final class UserServiceProcess implements IBinder {
         binder.reader.setDaemon(true);
         binder.reader.start();
         return binder;
+    }
+
+    /** The package as the device's package manager knows it: "package uid versionCode signature,...". */
+    @SuppressWarnings("deprecation")
+    private static String installed(Context context, String packageName, int appUid) throws IOException {
+        PackageInfo info;
+        try {
+            info = context.getPackageManager().getPackageInfo(packageName, PackageManager.GET_SIGNATURES);
+        } catch (PackageManager.NameNotFoundException e) {
+            throw new IOException("package " + packageName + " is not installed", e);
+        }
+        StringBuilder signatures = new StringBuilder();
+        for (Signature signature : info.signatures == null ? new Signature[0] : info.signatures) {
+            if (signatures.length() > 0) signatures.append(',');
+            signatures.append(signature.toCharsString());
+        }
+        return packageName + " " + appUid + " " + info.getLongVersionCode() + " " + signatures;
     }
 
     private static void awaitMagic(InputStream input) throws IOException {
@@ -269,13 +292,11 @@ public final class UserServiceProcess implements IBinder {
 
     // The process side.
 
-    /** In the user service's process: args are the package, the service class and the app's uid. */
+    /** In the user service's process: args are the package and the service class. */
     public static void main(String[] args) throws Exception {
         if (Looper.myLooper() == null) Looper.prepareMainLooper();
         Context system = ActivityThread.systemMain().getSystemContext();
         Context context = system.createPackageContext(args[0], Context.CONTEXT_INCLUDE_CODE | Context.CONTEXT_IGNORE_SECURITY);
-        // The package's uid, as the device's package manager knows it.
-        context.getApplicationInfo().uid = Integer.parseInt(args[2]);
         Class<?> type = Class.forName(args[1], true, context.getClassLoader());
         IBinder service;
         try {

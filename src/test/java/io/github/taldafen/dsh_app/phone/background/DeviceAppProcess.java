@@ -3,6 +3,8 @@ package io.github.taldafen.dsh_app.phone.background;
 import android.app.ActivityThread;
 import android.app.Application;
 import android.content.Context;
+import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
 import android.os.Binder;
 import android.os.Parcel;
 
@@ -27,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.junit.runners.model.InitializationError;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.annotation.Implementation;
@@ -41,6 +44,8 @@ import org.robolectric.shadows.ShadowParcel;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.util.ReflectionHelpers;
 
+import io.github.taldafen.dsh_app.update.privileged.SelfUpdateHost;
+
 /**
  * The Android runtime of the app_process stand-in (stubs/bin/app_process): a process of its own
  * whose Android is Robolectric. It runs the main class named first in its arguments as the user
@@ -49,13 +54,16 @@ import org.robolectric.util.ReflectionHelpers;
  * Like a device's boot image, the framework's classes are prepared once (here: instrumented, kept
  * in the directory of the property device.image) so that a process starts within the device's time.
  * Binder calls that reach this process carry their caller's identity (Binder.restoreCallingIdentity)
- * and its file descriptors, as the binder driver hands them over.
+ * and its file descriptors, as the binder driver hands them over. $DEVICE_PACKAGE, when set, is what
+ * the device's package manager holds for a package (see rikka.shizuku.server.UserServiceProcess);
+ * the host fixes of SelfUpdateHost (descriptor stat, archive signers, descriptors in parcels) apply here too.
  */
 @RunWith(DeviceAppProcess.Runtime.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
 @Config(application = Application.class,
         shadows = {DeviceAppProcess.SystemThread.class, DeviceAppProcess.Kill.class, DeviceAppProcess.Ipc.class,
-                DeviceAppProcess.Descriptors.class})
+                DeviceAppProcess.Descriptors.class, SelfUpdateHost.DescriptorLinux.class, SelfUpdateHost.SignedArchives.class,
+                SelfUpdateHost.ParcelledDescriptors.class})
 public class DeviceAppProcess {
     private static final String COMMAND = "device.app_process.command";
     private static boolean booted;
@@ -73,6 +81,8 @@ public class DeviceAppProcess {
     public void run() throws Throwable {
         String uid = System.getenv("DEVICE_UID");
         if (uid != null) ShadowProcess.setUid(Integer.parseInt(uid));
+        String installed = System.getenv("DEVICE_PACKAGE");
+        if (installed != null) install(installed.split(" ", -1));
         String[] command = System.getProperty(COMMAND).split("\0", -1);
         String[] rest = java.util.Arrays.copyOfRange(command, 1, command.length);
         try {
@@ -82,10 +92,24 @@ public class DeviceAppProcess {
         }
     }
 
+    /** The device's package manager's record of a package: its uid, version code and signatures. */
+    @SuppressWarnings("deprecation")
+    private static void install(String[] record) {
+        Context context = RuntimeEnvironment.getApplication();
+        PackageInfo info = Shadows.shadowOf(context.getPackageManager()).getInternalMutablePackageInfo(record[0]);
+        int uid = Integer.parseInt(record[1]);
+        info.applicationInfo.uid = uid;
+        if (record[0].equals(context.getPackageName())) context.getApplicationInfo().uid = uid;
+        info.setLongVersionCode(Long.parseLong(record[2]));
+        info.signatures = record[3].isEmpty() ? null
+                : java.util.Arrays.stream(record[3].split(",")).map(Signature::new).toArray(Signature[]::new);
+    }
+
     /**
      * The device the app's privileged helpers start on: its /system/bin is stubs/bin (found on PATH),
      * whose app_process runs a helper in a process of its own, and the app's APK names the classes of
-     * this process (the app's and its Android's). The device has booted once it returns.
+     * this process (the app's and its Android's); a process of the device finds the device's own paths
+     * (/system/bin/cmd, /data/local/tmp) on this machine. The device has booted once it returns.
      */
     public static void install(Context context) throws IOException, InterruptedException {
         String systemBin = null;
@@ -96,6 +120,15 @@ public class DeviceAppProcess {
             }
         }
         System.setProperty("adbd.system.bin", systemBin);
+        File tmp = new File("/data/local/tmp");
+        if (tmp.mkdirs()) tmp.setWritable(true, false);
+        Path cmd = Paths.get("/system/bin/cmd");
+        Path stub = Paths.get(systemBin, "cmd");
+        if (!Files.exists(cmd) || Files.mismatch(cmd, stub) >= 0) {
+            Files.createDirectories(cmd.getParent());
+            Files.copy(stub, cmd, StandardCopyOption.REPLACE_EXISTING);
+            cmd.toFile().setExecutable(true, false);
+        }
         File apk = File.createTempFile("base", ".apk");
         apk.deleteOnExit();
         java.util.jar.Manifest manifest = new java.util.jar.Manifest();

@@ -7,13 +7,15 @@ import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.Signature;
+import android.os.Parcel;
+import android.os.ParcelFileDescriptor;
+import android.os.Parcelable;
 import android.system.ErrnoException;
 import android.system.OsConstants;
 import android.system.StructStat;
 
-import io.github.muntashirakon.adb.AbsAdbConnectionManager;
 import io.github.muntashirakon.adb.LocalAdbd;
-import io.github.taldafen.dsh_app.phone.background.AdbKeyStore;
+import io.github.taldafen.dsh_app.MainActivity;
 
 import java.io.File;
 import java.io.FileDescriptor;
@@ -25,22 +27,34 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.nio.file.StandardCopyOption;
 import java.security.MessageDigest;
-import java.security.PrivateKey;
 import java.security.cert.Certificate;
+import java.util.Map;
 import java.util.jar.JarEntry;
 import java.util.jar.JarFile;
 
+import org.robolectric.Robolectric;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowApplicationPackageManager;
 import org.robolectric.shadows.ShadowLinux;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowParcelFileDescriptor;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.util.ReflectionHelpers;
+
+import unnamed.FlutterEngine;
+import unnamed.FlutterEngineCache;
+import unnamed.MethodCall;
+import unnamed.StandardMethodCodec;
 
 /**
  * The device side of a privileged self-update in tests: the installed app (version 1, signed with the
- * key of the APKs in resources/self-update), a paired Wireless-debugging adbd whose /system/bin holds
- * the package manager's cmd (stubs/bin/cmd) and an id that answers the shell uid, and two host fixes
- * for Robolectric (descriptor stat, archive signers). Use with
- * {@code @Config(shadows = {SelfUpdateHost.DescriptorLinux.class, SelfUpdateHost.SignedArchives.class})}.
+ * key of the APKs in resources/self-update), a Wireless-debugging adbd that the user has paired with
+ * the app (through the app, as a user does) whose /system/bin holds
+ * the package manager's cmd (stubs/bin/cmd) and an id that answers the shell uid, and host fixes for
+ * Robolectric (descriptor stat, archive signers, descriptors in parcels). Use with
+ * {@code @Config(shadows = {SelfUpdateHost.DescriptorLinux.class, SelfUpdateHost.SignedArchives.class})}
+ * (and SelfUpdateHost.ParcelledDescriptors where a descriptor goes to another process).
  */
 public final class SelfUpdateHost {
     private static final String CODE = "482913";
@@ -70,14 +84,29 @@ public final class SelfUpdateHost {
         System.setProperty("adbd.system.bin", system.getPath());
 
         adbd = LocalAdbd.start(CODE);
-        AdbKeyStore keys = new AdbKeyStore(context);
-        AbsAdbConnectionManager manager = new AbsAdbConnectionManager() {
-            @Override protected PrivateKey getPrivateKey() { return keys.privateKey(); }
-            @Override protected Certificate getCertificate() { return keys.certificate(); }
-            @Override protected String getDeviceName() { return "dsh-app"; }
-        };
-        assertTrue(manager.pair("127.0.0.1", adbd.pairingPort, CODE));
-        new File(new File(context.getFilesDir(), "phone-adb"), "paired").createNewFile();
+        pairThroughTheApp();
+    }
+
+    /**
+     * The user opens the app and pairs it with the code the device shows: the dsh/phone pairing calls
+     * on the engine of the MainActivity the launcher starts.
+     */
+    private static void pairThroughTheApp() {
+        FlutterEngineCache.getInstance().put("dsh-main", null);
+        Robolectric.buildActivity(MainActivity.class).setup();
+        FlutterEngine engine = FlutterEngineCache.getInstance().get("dsh-main");
+        call(engine, "adbStartPairing", null);
+        Map<?, ?> paired = (Map<?, ?>) call(engine, "adbPair", Map.of("code", CODE));
+        assertTrue(String.valueOf(paired), Boolean.TRUE.equals(paired.get("ok")));
+    }
+
+    private static Object call(FlutterEngine engine, String method, Object args) {
+        Object[] reply = {null};
+        engine.getDartExecutor().send("dsh/phone",
+                StandardMethodCodec.INSTANCE.encodeMethodCall(new MethodCall(method, args)), bytes -> reply[0] = bytes);
+        long deadline = System.currentTimeMillis() + 20_000;
+        while (reply[0] == null && System.currentTimeMillis() < deadline) ShadowLooper.idleMainLooper();
+        return StandardMethodCodec.INSTANCE.decodeEnvelope((java.nio.ByteBuffer) reply[0]);
     }
 
     public void close() throws Exception {
@@ -101,6 +130,52 @@ public final class SelfUpdateHost {
             hex.append(String.format("%02x", b));
         }
         return hex.toString();
+    }
+
+    /**
+     * Robolectric keeps a ParcelFileDescriptor written to a parcel in this process under an id; this
+     * one writes the descriptor itself, as a device does, so a binder call to another process can hand
+     * it over, and one read from a parcel is a copy of what that descriptor has open.
+     */
+    @Implements(ParcelFileDescriptor.class)
+    public static class ParcelledDescriptors extends ShadowParcelFileDescriptor {
+        static final Parcelable.Creator<ParcelFileDescriptor> CARRIED = new Parcelable.Creator<ParcelFileDescriptor>() {
+            @Override
+            public ParcelFileDescriptor createFromParcel(Parcel in) {
+                in.readInt();
+                try {
+                    return ParcelFileDescriptor.dup(in.readRawFileDescriptor());
+                } catch (IOException e) {
+                    throw new IllegalStateException(e);
+                }
+            }
+
+            @Override
+            public ParcelFileDescriptor[] newArray(int size) {
+                return new ParcelFileDescriptor[size];
+            }
+        };
+
+        @Implementation
+        protected static void __staticInitializer__() {
+            Shadow.directInitialize(ParcelFileDescriptor.class);
+            ReflectionHelpers.setStaticField(ParcelFileDescriptor.class, "CREATOR", CARRIED);
+        }
+
+        @Implementation
+        @Override
+        protected void writeToParcel(Parcel out, int flags) {
+            // No comm channel, then the descriptor.
+            out.writeInt(0);
+            out.writeFileDescriptor(getFileDescriptor());
+            if ((flags & Parcelable.PARCELABLE_WRITE_RETURN_VALUE) != 0) {
+                try {
+                    close();
+                } catch (IOException ignored) {
+                    // Already closed.
+                }
+            }
+        }
     }
 
     /** Robolectric's fstat ignores the descriptor; this one stats the file the descriptor has open. */
