@@ -48,7 +48,6 @@ public class AndroidShellTest {
         Settings.Secure.putInt(resolver, Settings.Secure.ACCESSIBILITY_ENABLED, 1);
         Settings.Secure.putString(resolver, Settings.Secure.ENABLED_ACCESSIBILITY_SERVICES,
                 new ComponentName(app.getPackageName(), A11yKeeper.SERVICE).flattenToString());
-        PhoneControl.instance = null;
         dart = new ChannelTester();
         assertEquals(true, dart.call("dsh/phone", "setEnabled", Map.of("enabled", true)));
     }

@@ -44,11 +44,6 @@ public class PrivilegedConnectTest {
     @Before
     public void launch() throws Exception {
         DeviceAppProcess.install(app);
-        // The control is one per process; each test has its own application.
-        java.lang.reflect.Field instance = BackgroundControl.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
-        PhoneControl.instance = null;
     }
 
     @After

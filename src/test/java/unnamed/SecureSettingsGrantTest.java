@@ -35,10 +35,6 @@ public class SecureSettingsGrantTest {
         DeviceAppProcess.install(app);
         ShizukuService.start(app).exit();
         Shizuku.onBinderReceived(null, app.getPackageName());
-        java.lang.reflect.Field instance = BackgroundControl.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
-        PhoneControl.instance = null;
     }
 
     @After

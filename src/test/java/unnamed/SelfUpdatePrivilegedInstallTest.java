@@ -9,7 +9,6 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.content.pm.PackageInfo;
 
-import io.github.taldafen.dsh_app.phone.background.DeviceAppProcess;
 import io.github.taldafen.dsh_app.update.privileged.SelfUpdateHost;
 
 import java.io.File;
@@ -42,7 +41,6 @@ public class SelfUpdatePrivilegedInstallTest {
 
     @Before
     public void setUp() throws Exception {
-        DeviceAppProcess.install(app);
         device = new SelfUpdateHost(app);
         dart = new ChannelTester();
     }

@@ -20,8 +20,7 @@ import unnamed.StandardMethodCodec;
 
 /**
  * Test support: a new BackgroundControl for each test's application, the dsh/phone plug-in on an engine
- * (calls through its messenger, as the Dart side makes them), the device the privileged helper runs on,
- * and blocking calls off the main thread.
+ * (calls through its messenger, as the Dart side makes them), and blocking calls off the main thread.
  */
 final class Controls {
     private Controls() {
@@ -80,30 +79,5 @@ final class Controls {
         } catch (FlutterException e) {
             return e;
         }
-    }
-
-    /**
-     * The device the app's privileged helper starts on: its /system/bin is stubs/bin (found on PATH),
-     * whose app_process runs the helper in a process of its own, and the app's APK names the classes of
-     * this process (the app's and its Android's).
-     */
-    static void device(Context context) throws java.io.IOException {
-        for (String dir : System.getenv("PATH").split(java.io.File.pathSeparator)) {
-            if (new java.io.File(dir, "app_process").canExecute()) {
-                System.setProperty("adbd.system.bin", dir);
-                break;
-            }
-        }
-        java.io.File apk = java.io.File.createTempFile("base", ".apk");
-        apk.deleteOnExit();
-        java.util.jar.Manifest manifest = new java.util.jar.Manifest();
-        manifest.getMainAttributes().put(java.util.jar.Attributes.Name.MANIFEST_VERSION, "1.0");
-        StringBuilder classPath = new StringBuilder();
-        for (String entry : System.getProperty("java.class.path").split(java.io.File.pathSeparator)) {
-            classPath.append(new java.io.File(entry).toURI()).append(' ');
-        }
-        manifest.getMainAttributes().put(java.util.jar.Attributes.Name.CLASS_PATH, classPath.toString().trim());
-        new java.util.jar.JarOutputStream(new java.io.FileOutputStream(apk), manifest).close();
-        context.getApplicationInfo().sourceDir = apk.getPath();
     }
 }

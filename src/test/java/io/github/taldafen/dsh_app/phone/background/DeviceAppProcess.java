@@ -109,9 +109,14 @@ public class DeviceAppProcess {
      * The device the app's privileged helpers start on: its /system/bin is stubs/bin (found on PATH),
      * whose app_process runs a helper in a process of its own, and the app's APK names the classes of
      * this process (the app's and its Android's); a process of the device finds the device's own paths
-     * (/system/bin/cmd, /data/local/tmp) on this machine. The device has booted once it returns.
+     * (/system/bin/cmd, /data/local/tmp) on this machine. The device has booted once it returns, and
+     * the app's process starts anew on it: its process-wide controls are made again.
      */
-    public static void install(Context context) throws IOException, InterruptedException {
+    public static void install(Context context) throws Exception {
+        java.lang.reflect.Field control = BackgroundControl.class.getDeclaredField("instance");
+        control.setAccessible(true);
+        control.set(null, null);
+        unnamed.PhoneControl.instance = null;
         String systemBin = null;
         for (String dir : System.getenv("PATH").split(File.pathSeparator)) {
             if (new File(dir, "app_process").canExecute()) {

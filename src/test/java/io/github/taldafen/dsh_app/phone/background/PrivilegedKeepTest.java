@@ -46,7 +46,7 @@ public class PrivilegedKeepTest {
     @Test
     public void theKeptModeIsRestoredByTheJobAfterABoot() throws Exception {
         phoneControlOn();
-        Controls.device(context);
+        DeviceAppProcess.install(context);
         FlutterEngine phone = Controls.phonePlugin(context);
         Map<?, ?> selected = (Map<?, ?>) Controls.call(phone, "setBackgroundMode", Map.of("mode", "root"));
         assertEquals(true, ((Map<?, ?>) selected.get("root")).get("connected"));

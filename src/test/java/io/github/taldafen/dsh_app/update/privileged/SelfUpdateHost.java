@@ -16,6 +16,7 @@ import android.system.StructStat;
 
 import io.github.muntashirakon.adb.LocalAdbd;
 import io.github.taldafen.dsh_app.MainActivity;
+import io.github.taldafen.dsh_app.phone.background.DeviceAppProcess;
 
 import java.io.File;
 import java.io.FileDescriptor;
@@ -62,6 +63,7 @@ public final class SelfUpdateHost {
     private final Object os;
 
     public SelfUpdateHost(Context context) throws Exception {
+        DeviceAppProcess.install(context);
         // Libcore's Os is made once per sandbox with the shadow of its time: a new one carries the
         // descriptor-aware fstat.
         Field libcoreOs = Class.forName("libcore.io.Libcore").getField("os");
