@@ -55,7 +55,7 @@ public class AndroidShellTest {
     @After
     public void stop() {
         if (adbd != null) adbd.stop();
-        ShizukuService.start(app).exit();
+        ShizukuService.stop();
     }
 
     private Map<?, ?> phone(String method, Object args) {

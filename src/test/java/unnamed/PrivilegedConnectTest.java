@@ -53,7 +53,7 @@ public class PrivilegedConnectTest {
         if (adbd != null) adbd.stop();
         System.clearProperty("adbd.system.bin");
         new File(System.getenv("SU_POLICY")).delete();
-        ShizukuService.start(app).exit();
+        ShizukuService.stop();
     }
 
     private Map<?, ?> phone(String method, Object args) {

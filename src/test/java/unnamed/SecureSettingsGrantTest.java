@@ -17,7 +17,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import rikka.shizuku.Shizuku;
 import rikka.shizuku.server.ShizukuService;
 
 /**
@@ -33,8 +32,7 @@ public class SecureSettingsGrantTest {
     @Before
     public void noShizuku() throws Exception {
         DeviceAppProcess.install(app);
-        ShizukuService.start(app).exit();
-        Shizuku.onBinderReceived(null, app.getPackageName());
+        ShizukuService.stop();
     }
 
     @After
@@ -42,6 +40,7 @@ public class SecureSettingsGrantTest {
         BackgroundControl.Companion.get(app).setBackgroundMode("off", () -> true);
         if (adbd != null) adbd.stop();
         System.clearProperty("adbd.system.bin");
+        ShizukuService.stop();
     }
 
     @Test

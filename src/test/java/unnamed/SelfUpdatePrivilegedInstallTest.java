@@ -48,7 +48,7 @@ public class SelfUpdatePrivilegedInstallTest {
     @After
     public void tearDown() throws Exception {
         device.close();
-        ShizukuService.start(app).exit();
+        ShizukuService.stop();
     }
 
     /** Sends installPrivileged, confirms it as the user does, and returns the receipt. */

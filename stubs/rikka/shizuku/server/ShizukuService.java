@@ -257,6 +257,14 @@ public class ShizukuService extends IShizukuService.Stub {
         application = null;
     }
 
+    /** Shizuku stops (the user stops it, or the device restarts): its user services end with it. */
+    public static synchronized void stop() {
+        if (current == null) return;
+        current.end();
+        Shizuku.onBinderReceived(null, current.context.getPackageName());
+        current = null;
+    }
+
     /** The server's process ends: so do its user services, at once. */
     private void end() {
         Map<String, Record> all;
