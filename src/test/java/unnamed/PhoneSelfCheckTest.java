@@ -98,7 +98,7 @@ public class PhoneSelfCheckTest {
     }
 
     private Map finishedRun(boolean showWindow, ActivityController<? extends Activity>[] probe, Map args) throws Exception {
-        ShizukuService.start(app).allowPermission(true);
+        ShizukuService.start(app).inThisProcess().allowPermission(true);
         dart.call("dsh/phone", "setBackgroundMode", Map.of("mode", "shizuku"));
         Map started = (Map) dart.call("dsh/phone", "startPhoneSelfCheck", args);
         assertEquals(started.toString(), true, started.get("accepted"));
