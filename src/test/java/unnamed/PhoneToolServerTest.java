@@ -25,6 +25,7 @@ import android.widget.LinearLayout;
 import io.github.taldafen.dsh_app.phone.a11y.A11yKeeper;
 import io.github.taldafen.dsh_app.phone.a11y.DeviceScreen;
 import io.github.taldafen.dsh_app.phone.a11y.PhoneA11yService;
+import io.github.taldafen.dsh_app.phone.background.DeviceAppProcess;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -53,7 +54,6 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNotificationManager;
-import org.robolectric.shadows.ShadowProcess;
 
 import rikka.shizuku.server.ShizukuService;
 
@@ -74,8 +74,9 @@ public class PhoneToolServerTest {
     private ServiceController<PhoneA11yService> a11y;
 
     @Before
-    public void setUp() throws IOException {
+    public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
+        DeviceAppProcess.install(app);
         app.getSharedPreferences(PhoneControl.PREFS, 0).edit().putBoolean(PhoneControl.KEY_ENABLED, true).commit();
         // The controller is process-wide; each test's app makes its own.
         PhoneControl.instance = null;
@@ -88,6 +89,7 @@ public class PhoneToolServerTest {
     @After
     public void tearDown() {
         control.bridge.stop();
+        ShizukuService.stop();
         if (a11y != null) {
             a11y.destroy();
         }
@@ -364,13 +366,12 @@ public class PhoneToolServerTest {
         setPolicies(Map.of("confirmMode", "always"));
         addNotesApp();
         // The shell runs over Shizuku as the shell user, offered while the accessibility service is on.
-        ShadowProcess.setUid(2000);
         ShizukuService.start(app).allowPermission(true);
         Settings.Secure.putInt(app.getContentResolver(), Settings.Secure.ACCESSIBILITY_ENABLED, 1);
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ENABLED_ACCESSIBILITY_SERVICES,
                 new ComponentName(app.getPackageName(), A11yKeeper.SERVICE).flattenToString());
         assertEquals(true, ((Map) dart.call("dsh/phone", "configureAndroidShell", Map.of("enabled", true, "backend", "shizuku"))).get("ok"));
-        assertEquals(true, ((Map) dart.call("dsh/phone", "androidShellConnect", null)).get("ok"));
+        assertEquals(true, ((Map) PrivilegedConnectTest.deviceCall(dart, "androidShellConnect", null)).get("ok"));
         try (Socket socket = connect(endpoint.token)) {
             Map opened = tool(socket, 1, "open", "{\"app\":\"My Notes\"}");
             assertFalse(toolText(opened), toolError(opened));
