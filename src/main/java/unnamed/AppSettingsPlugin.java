@@ -125,7 +125,7 @@ public final class AppSettingsPlugin implements FlutterPlugin, ActivityAware {
         PetOverlayController.bridge = bridge;
         PetOverlayController.lastStatus = null;
         session.generation = generation;
-        newChannel.setMethodCallHandler(new CallHandler(session, this, 8));
+        newChannel.setMethodCallHandler(new PetOverlayHandler(session, this, 8));
     }
 
     @Override

@@ -100,6 +100,8 @@ public final class PetOverlayController {
     public static PetBubble currentBubble;
     public static AskTarget2 askBarRequest;
     public static String lastBubbleKey;
+    /** The companion line whose emotion, mood and say commands went to the companion page. */
+    public static String animatedLineId;
     public static String labelText;
     public static long labelTime;
     public static CompanionConfig companion;

@@ -5,11 +5,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
 import android.os.Handler;
-import android.util.Size;
-import android.view.Surface;
 import android.view.View;
-
-import io.flutter.view.TextureRegistry;
 
 import java.net.URI;
 import java.util.Iterator;
@@ -18,17 +14,15 @@ import java.util.List;
 import java.util.Map;
 import java.util.Objects;
 import java.util.Set;
-import java.util.concurrent.Executors;
-import java.util.concurrent.atomic.AtomicReference;
 import java.util.regex.Pattern;
 
 import org.json.JSONObject;
 
 /**
  * Bundles two role objects and a kind; each callback casts first and second to the types its role
- * needs. Only onImageAvailable looks at kind.
+ * needs. Here kind is not looked at: only the pet overlay's channel is built (see README).
  */
-public final class PetOverlayHandler implements SurfaceRequestHandler, ImageAvailableListener, PlatformCallHandler, FutureResolver {
+public final class PetOverlayHandler implements MethodCallHandler {
     public final int kind;
     public final Object first;
     public final Object second;
@@ -40,98 +34,23 @@ public final class PetOverlayHandler implements SurfaceRequestHandler, ImageAvai
     }
 
     /**
-     * Switches the renderer to YUV only when the camera supports it and the stream prefers it;
-     * otherwise it falls back to DEFAULT.
-     */
-    public void onStreamInfo(StreamInfo info) {
-        PreviewPipeline pipeline = (PreviewPipeline) first;
-        PendingSurfaceRequest request = (PendingSurfaceRequest) second;
-        ImageMode mode = ImageMode.DEFAULT;
-        if (request.camera.supportsYuv() && info.yuvPreferred) {
-            mode = ImageMode.YUV;
-        }
-        SurfaceRenderer renderer = pipeline.renderer;
-        // The renderer must be on its render thread and still have a live target surface before
-        // its image mode is changed.
-        RenderChecks.checkThread(renderer.renderThread, true);
-        RenderChecks.checkNotReleased(renderer.targetSurface);
-        // Reconfigures only when the mode actually changes, and keeps the current output size.
-        if (renderer.imageMode != mode) {
-            renderer.imageMode = mode;
-            renderer.reconfigure(renderer.outputSize);
-        }
-    }
-
-    @Override
-    public void onSurfaceRequested(PendingSurfaceRequest request) {
-        CameraPreviewHost host = (CameraPreviewHost) first;
-        TextureRegistry.SurfaceProducer producer = (TextureRegistry.SurfaceProducer) second;
-        // Throws NullPointerException here if the request is null.
-        request.getClass();
-        Size resolution = request.resolution;
-        // A request for a producer that is no longer current is declined.
-        if (host.surfaceProducer != producer) {
-            request.decline();
-            return;
-        }
-        // The callback wraps this request, and the producer is sized to the requested resolution
-        // before its surface is taken.
-        producer.setCallback(new ReaderCallback(1, request));
-        producer.setSize(resolution.getWidth(), resolution.getHeight());
-        Surface surface = producer.getSurface();
-        surface.getClass();
-        // Each request gets its own single-thread executor for the result callback.
-        request.provideSurface(surface, Executors.newSingleThreadExecutor(), new SurfaceResultHandler(1, surface));
-    }
-
-    @Override
-    public void onImageAvailable(ImageReaderSource reader) {
-        int kind = this.kind;
-        Object target = second;
-        Object source = first;
-        // Kind 3 forwards a ReaderCallback held in first. Every other kind treats first as a
-        // SafeCloseReader.
-        switch (kind) {
-            case 3:
-                {
-                    ReaderCallback callback = (ReaderCallback) source;
-                    ((ImageAvailableListener) target).onImageAvailable(callback);
-                    return;
-                }
-            default:
-                {
-                    SafeCloseReader safeReader = (SafeCloseReader) source;
-                    ((ImageAvailableListener) target).onImageAvailable(safeReader);
-                    return;
-                }
-        }
-    }
-
-    @Override
-    public Object attachCompleter(FutureCompleter completer) {
-        PendingSurfaceRequest request = (PendingSurfaceRequest) first;
-        ((AtomicReference) second).set(completer);
-        return "SurfaceRequest-surface-recreation(" + request.hashCode() + ")";
-    }
-
-    /**
      * Every branch replies exactly once, through success, error or notImplemented. Calls made
      * while the engine is detached get an overlay_detached error. Anything thrown is rethrown
      * unchanged.
      */
     @Override
-    public void onMethodCall(PlatformCall call, PlatformResult result) {
+    public void onMethodCall(MethodCall call, ResultCallback5 result) {
         try {
-            EngineBinding binding = (EngineBinding) first;
-            OverlayPluginHost host = (OverlayPluginHost) second;
+            CallSession binding = (CallSession) first;
+            AppSettingsPlugin host = (AppSettingsPlugin) second;
             call.getClass();
-            PetOverlay overlay = PetOverlay.INSTANCE;
-            long engineId = binding.engineId;
-            boolean attached = PetOverlay.engineRegistry.isAttached(engineId);
-            // Always null. It serves as the fallback when no reminder is present.
+            PetOverlayController overlay = PetOverlayController.INSTANCE;
+            long engineId = binding.generation;
+            boolean attached = PetOverlayController.throttle.isCurrent(engineId);
+            // Always null. It serves as the fallback when no open target is present.
             String noToken = null;
             if (!attached) {
-                ((ReplyResult) result).error("overlay_detached", "Pet overlay engine detached", null);
+                ((ResultCallback5) result).error("overlay_detached", "Pet overlay engine detached", null);
                 return;
             }
             String method = call.method;
@@ -148,7 +67,7 @@ public final class PetOverlayHandler implements SurfaceRequestHandler, ImageAvai
                         // Breaking out of this block with ok set to 0 produces the
                         // companion_endpoint_invalid error.
                         configure: {
-                            ObjectPair endpoint;
+                            CompanionConfig endpoint;
                             // A null url clears the endpoint rather than being rejected.
                             if (url == null) {
                                 endpoint = null;
@@ -175,7 +94,7 @@ public final class PetOverlayHandler implements SurfaceRequestHandler, ImageAvai
                                                     // part equals mode=float. "mode=float&x=1" passes,
                                                     // while "mode=float&mode=float" and a url with no
                                                     // query fail.
-                                                    List parts = TextSplit.split(rawQuery, new char[]{'&'}, 0, 6);
+                                                    List parts = StringUtils.split(rawQuery, new char[]{'&'}, 0, 6);
                                                     int count;
                                                     if (parts.isEmpty()) {
                                                         count = 0;
@@ -185,7 +104,7 @@ public final class PetOverlayHandler implements SurfaceRequestHandler, ImageAvai
                                                         while (iterator.hasNext()) {
                                                             if (CoreChecks.areEqual((String) iterator.next(), "mode=float")
                                                                     && ++count < 0) {
-                                                                CollectionChecks.throwCountOverflow();
+                                                                ListFactory.throwCountOverflow();
                                                                 throw null;
                                                             }
                                                         }
@@ -199,7 +118,7 @@ public final class PetOverlayHandler implements SurfaceRequestHandler, ImageAvai
                                                     floatMode = 0;
                                                 }
                                                 if (floatMode != 0) {
-                                                    endpoint = new ObjectPair(url, uri);
+                                                    endpoint = new CompanionConfig(url);
                                                 } else {
                                                     endpoint = null;
                                                 }
@@ -220,36 +139,36 @@ public final class PetOverlayHandler implements SurfaceRequestHandler, ImageAvai
                                     break configure;
                                 }
                             }
-                            Set packIds = CompanionPack.knownIds;
+                            List packIds = State.ACTIVE_STATES;
                             // The notice is clipped to 200 characters.
-                            String clippedNotice = TextLimits.clip(200, notice);
+                            String clippedNotice = StringUtils.truncate(200, notice);
                             // A new endpoint also needs a notice that survives clipping. When
                             // clearing, the notice is applied whatever it is.
                             if (endpoint == null || clippedNotice != null) {
                                 // The notice is updated even when the url is unchanged.
-                                PetOverlay.companionNotice = clippedNotice;
-                                String newUrl = endpoint != null ? (String) endpoint.first : null;
-                                ObjectPair current = PetOverlay.companionEndpoint;
+                                PetOverlayController.fallbackMessage = clippedNotice;
+                                String newUrl = endpoint != null ? (String) endpoint.url : null;
+                                CompanionConfig current = PetOverlayController.companion;
                                 // Companion state is reset and refreshed only when the endpoint
                                 // url really changes.
-                                if (!CoreChecks.areEqual(newUrl, current != null ? (String) current.first : null)) {
-                                    PetOverlay.companionEndpoint = endpoint;
-                                    AskRetryState retryState = PetOverlay.askRetryState;
+                                if (!CoreChecks.areEqual(newUrl, current != null ? (String) current.url : null)) {
+                                    PetOverlayController.companion = endpoint;
+                                    RetryState retryState = PetOverlayController.companionRetry;
                                     String retryUrl;
                                     if (endpoint != null) {
-                                        retryUrl = (String) endpoint.first;
+                                        retryUrl = (String) endpoint.url;
                                     } else {
                                         retryUrl = null;
                                     }
                                     // Pending and failed retry flags belong to one url, so they
                                     // are cleared only when the url differs.
-                                    if (!CoreChecks.areEqual(retryUrl, (String) retryState.url)) {
-                                        retryState.url = retryUrl;
-                                        retryState.pending = false;
-                                        retryState.failed = false;
+                                    if (!CoreChecks.areEqual(retryUrl, (String) retryState.target)) {
+                                        retryState.target = retryUrl;
+                                        retryState.retried = false;
+                                        retryState.fallback = false;
                                     }
-                                    PetOverlay.companionState = null;
-                                    PetOverlay.refreshCompanion();
+                                    PetOverlayController.companionProblem = null;
+                                    PetOverlayController.syncState();
                                     overlay.update();
                                 }
                             } else {
@@ -257,11 +176,11 @@ public final class PetOverlayHandler implements SurfaceRequestHandler, ImageAvai
                             }
                         }
                         if (ok != 0) {
-                            PetOverlay instance = PetOverlay.INSTANCE;
-                            LinkedHashMap status = PetOverlay.statusMap();
-                            ((ReplyResult) result).success(status);
+                            PetOverlayController instance = PetOverlayController.INSTANCE;
+                            LinkedHashMap status = PetOverlayController.buildStatus();
+                            ((ResultCallback5) result).success(status);
                         } else {
-                            ((ReplyResult) result).error("companion_endpoint_invalid", "companion_endpoint_invalid", null);
+                            ((ResultCallback5) result).error("companion_endpoint_invalid", "companion_endpoint_invalid", null);
                         }
                         return;
                     }
@@ -271,43 +190,43 @@ public final class PetOverlayHandler implements SurfaceRequestHandler, ImageAvai
                         if (packId != null) {
                             // Overlay state is touched only after the overlay has started. The
                             // registry reload below is posted in either case.
-                            if (PetOverlay.started) {
-                                PetOverlay.failedPacks.remove(packId);
-                                CompanionPack pack = PetOverlay.settings.activePack;
-                                // When this pack is active, a bubble is queued. Otherwise any
+                            if (PetOverlayController.started) {
+                                PetOverlayController.dismissedKeys.remove(packId);
+                                State pack = PetOverlayController.settings.pet;
+                                // When this pack is active, its load is forced again. Otherwise any
                                 // sprite keyed "<id>@..." is dropped so it will be loaded again.
-                                if (pack == null || !CoreChecks.areEqual(pack.id, packId)) {
+                                if (pack == null || !CoreChecks.areEqual(pack.packId, packId)) {
                                     pack = null;
                                 }
                                 if (pack != null) {
-                                    PetOverlay.enqueueBubble(packId, pack.label, true);
+                                    PetOverlayController.loadPack(packId, pack.size, true);
                                 } else {
-                                    String pendingKey = PetOverlay.pendingSpriteKey;
-                                    if (pendingKey != null && StringMatch.startsWith(pendingKey, packId.concat("@"), false)) {
+                                    String pendingKey = PetOverlayController.requestedPackKey;
+                                    if (pendingKey != null && StringUtils.startsWith(pendingKey, packId.concat("@"), false)) {
                                         // Bumping the generation along with clearing the key marks
                                         // the pending sprite load for this pack as superseded.
-                                        PetOverlay.spriteGeneration += 1L;
-                                        PetOverlay.pendingSpriteKey = null;
+                                        PetOverlayController.packLoadSerial += 1L;
+                                        PetOverlayController.requestedPackKey = null;
                                     }
-                                    String loadedKey = PetOverlay.loadedSpriteKey;
-                                    if (loadedKey != null && StringMatch.startsWith(loadedKey, packId.concat("@"), false)) {
-                                        SpriteResolver spriteResolver = PetOverlay.spriteResolver;
+                                    String loadedKey = PetOverlayController.loadedPackKey;
+                                    if (loadedKey != null && StringUtils.startsWith(loadedKey, packId.concat("@"), false)) {
+                                        SheetBitmapLoader spriteResolver = PetOverlayController.sprites;
                                         if (spriteResolver != null) {
                                             // The loaded sprite resources are released before the
                                             // references are cleared.
-                                            spriteResolver.release();
+                                            spriteResolver.clearCache();
                                         }
-                                        PetOverlay.spriteResolver = null;
-                                        PetOverlay.loadedSpriteKey = null;
-                                        PetOverlay.spriteFrames = null;
-                                        if (PetOverlay.overlayView != null) {
-                                            PetOverlay.refreshCompanion();
+                                        PetOverlayController.sprites = null;
+                                        PetOverlayController.loadedPackKey = null;
+                                        PetOverlayController.lastStateKey = null;
+                                        if (PetOverlayController.petView != null) {
+                                            PetOverlayController.syncState();
                                         }
                                         overlay.update();
                                     }
                                 }
                             }
-                            Set registeredIds = PackRegistry.ids;
+                            Set registeredIds = LiveNotifier.vendors;
                             Context context = host.context;
                             // The host context must be set by now; if it is not, this throws.
                             if (context == null) {
@@ -317,23 +236,23 @@ public final class PetOverlayHandler implements SurfaceRequestHandler, ImageAvai
                             Context applicationContext = context.getApplicationContext();
                             // The registry keeps the application context, not the caller's, before
                             // the reload task is posted.
-                            PackRegistry.appContext = applicationContext;
+                            LiveNotifier.appContext = applicationContext;
                             applicationContext.getClass();
-                            PackRegistry.handler().post(new DeferredTask(packId, applicationContext, 18));
+                            LiveNotifier.getHandler().post(new TaskRunnable2(packId, applicationContext, 23));
                         }
-                        ((ReplyResult) result).success(null);
+                        ((ResultCallback5) result).success(null);
                         return;
                     }
                 case "status":
                     {
-                        LinkedHashMap status = PetOverlay.statusMap();
-                        ((ReplyResult) result).success(status);
+                        LinkedHashMap status = PetOverlayController.buildStatus();
+                        ((ResultCallback5) result).success(status);
                         return;
                     }
                 case "unsnooze":
                     {
                         LinkedHashMap status = overlay.unsnooze();
-                        ((ReplyResult) result).success(status);
+                        ((ResultCallback5) result).success(status);
                         return;
                     }
                 case "push":
@@ -348,9 +267,9 @@ public final class PetOverlayHandler implements SurfaceRequestHandler, ImageAvai
                             map = null;
                         }
                         if (map != null) {
-                            overlay.push(map);
+                            overlay.onStateMessage(map);
                         }
-                        ((ReplyResult) result).success(null);
+                        ((ResultCallback5) result).success(null);
                         return;
                     }
                 case "companionLine":
@@ -362,7 +281,7 @@ public final class PetOverlayHandler implements SurfaceRequestHandler, ImageAvai
                             Boolean reply;
                             if (!(epoch instanceof Long) && !(epoch instanceof Integer)) {
                                 reply = Boolean.FALSE;
-                                ((ReplyResult) result).success(reply);
+                                ((ResultCallback5) result).success(reply);
                                 return;
                             }
                             Context context = host.context;
@@ -379,7 +298,7 @@ public final class PetOverlayHandler implements SurfaceRequestHandler, ImageAvai
                             }
                             if (!store.isEpochCurrent(((Number) epoch).longValue())) {
                                 reply = Boolean.FALSE;
-                                ((ReplyResult) result).success(reply);
+                                ((ResultCallback5) result).success(reply);
                                 return;
                             }
                         }
@@ -388,53 +307,54 @@ public final class PetOverlayHandler implements SurfaceRequestHandler, ImageAvai
                         String emotion = (String) call.argument("emotion");
                         boolean speaking = CoreChecks.areEqual(call.argument("speaking"), Boolean.TRUE);
                         // The line is shown only when all of these hold: companion mode is on, the
-                        // overlay is not paused or snoozed, the view is attached and visible, the
-                        // screen is interactive, no scheduled bubble carries an action, and no
-                        // reminder token is pending.
-                        if (PetOverlay.companionMode) {
-                            OverlaySettings settings = PetOverlay.settings;
-                            if (!settings.paused && !PetOverlay.snooze.isActive()) {
-                                View view = PetOverlay.overlayView;
-                                if (view != null && view.isAttachedToWindow() && PetOverlay.viewVisible
-                                        && PetOverlay.isScreenInteractive()) {
-                                    Bubble scheduled = settings.schedule.bubbleAt(System.currentTimeMillis());
-                                    if ((scheduled != null ? scheduled.action : null) == null) {
-                                        ReminderEntry reminder = (ReminderEntry) PetOverlay.reminderSlot.value;
-                                        if ((reminder != null ? reminder.token : noToken) == null) {
-                                            Set packIds = CompanionPack.knownIds;
+                        // overlay is not paused or suppressed, the view is attached and visible, the
+                        // screen is interactive, no scheduled bubble carries an ask, and the pet
+                        // has no open target.
+                        if (PetOverlayController.allowAsk) {
+                            PetSettings settings = PetOverlayController.settings;
+                            if (settings.screenUsable && !PetOverlayController.suppressor.isActive()) {
+                                View view = PetOverlayController.petView;
+                                if (view != null && view.isAttachedToWindow() && PetOverlayController.overlayVisible
+                                        && PetOverlayController.isScreenUsable()) {
+                                    PetBubble scheduled = settings.bubbleQueue.activeAt(System.currentTimeMillis());
+                                    if ((scheduled != null ? scheduled.animation : null) == null) {
+                                        GuardEntry reminder = (GuardEntry) PetOverlayController.stateCache.current;
+                                        if ((reminder != null ? reminder.target : noToken) == null) {
+                                            List packIds = State.ACTIVE_STATES;
                                             // Text is clipped to 600 characters. Null text shows
                                             // nothing and the reply is false.
-                                            String line = TextLimits.clip(600, text);
+                                            String line = StringUtils.truncate(600, text);
                                             if (line != null) {
                                                 // A null line id gives the key "companion:".
                                                 String bubbleKey = "companion:".concat(lineId == null ? "" : lineId);
-                                                ReminderRecord record = PetOverlay.reminderRecord;
+                                                ReminderRecord record = PetOverlayController.holdState;
                                                 record.getClass();
                                                 // A bubble with the same key that was already
-                                                // delivered to the host is not shown again, and the
+                                                // dropped (dismissed) is not shown again, and the
                                                 // reply is false.
-                                                if (!record.deliveredToHost || !bubbleKey.equals(record.bubbleText)) {
-                                                    String name = PetOverlay.companionName;
+                                                if (!record.cancelled || !bubbleKey.equals(record.label)) {
+                                                    String name = PetOverlayController.companionTag;
                                                     // The bubble expires after 15000 ms, the same delay
                                                     // used for the clear task below.
                                                     long expiresAt = System.currentTimeMillis() + 15000L;
-                                                    PetOverlay.currentBubble = new Bubble(bubbleKey, "companion", line, name, null, null, expiresAt, null, null);
+                                                    PetOverlayController.currentBubble = new PetBubble(bubbleKey, "companion", line, name, null, null, expiresAt, null, null);
                                                     overlay.update();
                                                     View bubbleView;
-                                                    // The bubble counts as shown only if the update put
-                                                    // this key on an attached bubble view.
-                                                    if (!CoreChecks.areEqual(PetOverlay.shownBubbleKey, bubbleKey)
-                                                            || (bubbleView = PetOverlay.bubbleView) == null
-                                                            || !bubbleView.isAttachedToWindow()) {
+                                                    // The bubble counts as shown only if the update put this
+                                                    // key on a bubble view added to its window (which attaches
+                                                    // later, at its first traversal).
+                                                    if (!CoreChecks.areEqual(PetOverlayController.bubbleKey, bubbleKey)
+                                                            || (bubbleView = PetOverlayController.activeBubble) == null
+                                                            || bubbleView.getParent() == null) {
                                                         ok = 0;
                                                     }
                                                     if (ok != 0) {
-                                                        PetOverlay.companionLineId = lineId;
+                                                        PetOverlayController.lastBubbleKey = lineId;
                                                         // Animation commands go out once per line id. The id
                                                         // is recorded only when the web view is ready and
                                                         // not destroyed, so a later call can retry.
-                                                        if (!CoreChecks.areEqual(PetOverlay.animatedLineId, lineId)) {
-                                                            CompanionWebView webView = PetOverlay.companionWebView;
+                                                        if (!CoreChecks.areEqual(PetOverlayController.animatedLineId, lineId)) {
+                                                            CompanionWebView webView = PetOverlayController.companionSession;
                                                             if (webView != null) {
                                                                 if (emotion == null) {
                                                                     emotion = "neutral";
@@ -442,7 +362,7 @@ public final class PetOverlayHandler implements SurfaceRequestHandler, ImageAvai
                                                                 // The "say" command gets the clipped line length, so
                                                                 // it is at most 600.
                                                                 int length = line.length();
-                                                                if (webView.ready && !webView.destroyed) {
+                                                                if (webView.active && !webView.disposed) {
                                                                     JSONObject emotionCommand = new JSONObject()
                                                                             .put("type", "emotion").put("name", emotion)
                                                                             .put("hold", 2600);
@@ -459,13 +379,13 @@ public final class PetOverlayHandler implements SurfaceRequestHandler, ImageAvai
                                                                         sayCommand.getClass();
                                                                         webView.sendCommand(sayCommand);
                                                                     }
-                                                                    PetOverlay.animatedLineId = lineId;
+                                                                    PetOverlayController.animatedLineId = lineId;
                                                                 }
                                                             }
                                                         }
                                                     }
-                                                    Handler handler = PetOverlay.mainHandler;
-                                                    OverlayTask clearTask = PetOverlay.clearBubbleTask;
+                                                    Handler handler = PetOverlayController.mainHandler;
+                                                    Trigger clearTask = PetOverlayController.clearTask;
                                                     // Removing the task before posting it again leaves
                                                     // only one pending clear, timed from the newest
                                                     // line.
@@ -490,7 +410,7 @@ public final class PetOverlayHandler implements SurfaceRequestHandler, ImageAvai
                             shown = 0;
                         }
                         Boolean reply = shown != 0;
-                        ((ReplyResult) result).success(reply);
+                        ((ResultCallback5) result).success(reply);
                         return;
                     }
                 case "companionMode":
@@ -499,27 +419,27 @@ public final class PetOverlayHandler implements SurfaceRequestHandler, ImageAvai
                         // off.
                         boolean enabled = CoreChecks.areEqual(call.argument("enabled"), Boolean.TRUE);
                         String name = (String) call.argument("name");
-                        if (PetOverlay.started) {
-                            Set packIds = CompanionPack.knownIds;
-                            String clippedName = TextLimits.clip(40, name);
+                        if (PetOverlayController.started) {
+                            List packIds = State.ACTIVE_STATES;
+                            String clippedName = StringUtils.truncate(40, name);
                             // The name is clipped to 40 characters and falls back to "Companion".
                             // It is updated even when the mode does not change.
-                            PetOverlay.companionName = clippedName == null ? "Companion" : clippedName;
+                            PetOverlayController.companionTag = clippedName == null ? "Companion" : clippedName;
                             // Bubble, line and window state are reset only when the mode actually
                             // toggles.
-                            if (PetOverlay.companionMode != enabled) {
-                                PetOverlay.companionMode = enabled;
-                                PetOverlay.currentBubble = null;
-                                PetOverlay.companionLineId = null;
-                                PetOverlay.resetCompanionView();
-                                PetOverlay.applyWindowMode();
-                                OverlaySettings settings = PetOverlay.settings;
+                            if (PetOverlayController.allowAsk != enabled) {
+                                PetOverlayController.allowAsk = enabled;
+                                PetOverlayController.currentBubble = null;
+                                PetOverlayController.lastBubbleKey = null;
+                                PetOverlayController.clearBubble();
+                                PetOverlayController.dismissAsk();
+                                PetSettings settings = PetOverlayController.settings;
                                 boolean showOverlay;
                                 // Turning the mode on forces enabled and alwaysShow to true.
                                 // Turning it off restores both from prefs, with false as the
                                 // default.
                                 if (!enabled) {
-                                    SharedPreferences prefs = PetOverlay.prefs;
+                                    SharedPreferences prefs = PetOverlayController.prefs;
                                     if (prefs == null) {
                                         CoreChecks.uninitialized("prefs");
                                         throw null;
@@ -534,7 +454,7 @@ public final class PetOverlayHandler implements SurfaceRequestHandler, ImageAvai
                                 }
                                 settings.enabled = showOverlay;
                                 if (!enabled) {
-                                    SharedPreferences prefs = PetOverlay.prefs;
+                                    SharedPreferences prefs = PetOverlayController.prefs;
                                     if (prefs == null) {
                                         CoreChecks.uninitialized("prefs");
                                         throw null;
@@ -547,7 +467,7 @@ public final class PetOverlayHandler implements SurfaceRequestHandler, ImageAvai
                                 overlay.update();
                             }
                         }
-                        ((ReplyResult) result).success(null);
+                        ((ResultCallback5) result).success(null);
                         return;
                     }
                 case "companionSpeech":
@@ -564,21 +484,21 @@ public final class PetOverlayHandler implements SurfaceRequestHandler, ImageAvai
                         boolean speaking = CoreChecks.areEqual(call.argument("speaking"), Boolean.TRUE);
                         // Speech updates apply only to the current line while its bubble is the
                         // one on screen.
-                        if (PetOverlay.companionMode && CoreChecks.areEqual(lineId, PetOverlay.companionLineId)) {
-                            Bubble bubble = PetOverlay.currentBubble;
-                            if (CoreChecks.areEqual(bubble != null ? bubble.key : null, PetOverlay.shownBubbleKey)) {
-                                View view = PetOverlay.bubbleView;
-                                if (view != null && view.isAttachedToWindow() && PetOverlay.isScreenInteractive()
-                                        && !PetOverlay.settings.paused) {
-                                    CompanionWebView webView = PetOverlay.companionWebView;
+                        if (PetOverlayController.allowAsk && CoreChecks.areEqual(lineId, PetOverlayController.lastBubbleKey)) {
+                            PetBubble bubble = PetOverlayController.currentBubble;
+                            if (CoreChecks.areEqual(bubble != null ? bubble.id : null, PetOverlayController.bubbleKey)) {
+                                View view = PetOverlayController.activeBubble;
+                                if (view != null && view.isAttachedToWindow() && PetOverlayController.isScreenUsable()
+                                        && PetOverlayController.settings.screenUsable) {
+                                    CompanionWebView webView = PetOverlayController.companionSession;
                                     if (webView != null) {
                                         // Negative counts become 0, since shown is still 0 here.
-                                        webView.setSpeech(chars >= 0 ? chars : shown, speaking);
+                                        webView.setSpeaking(chars >= 0 ? chars : shown, speaking);
                                     }
                                 }
                             }
                         }
-                        ((ReplyResult) result).success(null);
+                        ((ResultCallback5) result).success(null);
                         return;
                     }
                 case "requestPermission":
@@ -591,53 +511,53 @@ public final class PetOverlayHandler implements SurfaceRequestHandler, ImageAvai
                         Uri uri = Uri.parse("package:" + context.getPackageName());
                         // Opens the overlay permission screen and falls back to app details. The
                         // reply is false only when both fail to open.
-                        Boolean reply = !host.tryStartActivity(new Intent("android.settings.action.MANAGE_OVERLAY_PERMISSION", uri))
-                                && !host.openAppDetails() ? false : ok != 0;
-                        ((ReplyResult) result).success(reply);
+                        Boolean reply = !host.startIntent(new Intent("android.settings.action.MANAGE_OVERLAY_PERMISSION", uri))
+                                && !host.openAppSettings() ? false : ok != 0;
+                        ((ResultCallback5) result).success(reply);
                         return;
                     }
                 case "permissionStatus":
                     {
-                        LinkedHashMap status = overlay.permissionStatus();
-                        ((ReplyResult) result).success(status);
+                        LinkedHashMap status = overlay.probePermission();
+                        ((ResultCallback5) result).success(status);
                         return;
                     }
                 case "setEnabled":
                     {
                         LinkedHashMap status = overlay.setEnabled(CoreChecks.areEqual(call.argument("enabled"), Boolean.TRUE));
-                        ((ReplyResult) result).success(status);
+                        ((ResultCallback5) result).success(status);
                         return;
                     }
                 case "clearCompanion":
                     {
-                        PetOverlay.currentBubble = null;
-                        PetOverlay.companionLineId = null;
-                        CompanionWebView webView = PetOverlay.companionWebView;
+                        PetOverlayController.currentBubble = null;
+                        PetOverlayController.lastBubbleKey = null;
+                        CompanionWebView webView = PetOverlayController.companionSession;
                         if (webView != null) {
                             // Speech is reset to zero characters and not speaking.
-                            webView.setSpeech(0, false);
+                            webView.setSpeaking(0, false);
                         }
                         overlay.update();
-                        ((ReplyResult) result).success(null);
+                        ((ResultCallback5) result).success(null);
                         return;
                     }
                 case "setAlwaysShow":
                     {
                         LinkedHashMap status = overlay.setAlwaysShow(CoreChecks.areEqual(call.argument("on"), Boolean.TRUE));
-                        ((ReplyResult) result).success(status);
+                        ((ResultCallback5) result).success(status);
                         return;
                     }
                 case "openAppDetails":
                     {
-                        Boolean reply = host.openAppDetails();
-                        ((ReplyResult) result).success(reply);
+                        Boolean reply = host.openAppSettings();
+                        ((ResultCallback5) result).success(reply);
                         return;
                     }
                 // Unknown method names fall through to notImplemented.
                 default:
                     break;
             }
-            ((ReplyResult) result).notImplemented();
+            ((ResultCallback5) result).notImplemented();
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);
         }

@@ -35,6 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.shadows.ShadowWebView;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 /** C7: the pet overlay's channel (AppSettingsPlugin, its name blanked in the source) as Dart calls it. */
@@ -151,6 +152,45 @@ public class PetOverlayChannelTest {
         dart.call(CHANNEL, "setEnabled", args("enabled", false));
         assertTrue(!windows.getViews().contains(pet));
         assertEquals(PetOverlayService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
+    }
+
+    @Test
+    public void theCompanionSpeaksALineAndIsCleared() throws IOException {
+        ShadowSettings.setCanDrawOverlays(true);
+        installPetPack();
+        dart.activity.pause().stop();
+        ShadowWindowManagerImpl windows = Shadow.extract(app.getSystemService(WindowManager.class));
+        String url = "http://127.0.0.1:8765/abcdefghijklmnopqrstuvwxyz012345/app/index.html?mode=float";
+        try {
+            Object refused = dart.call(CHANNEL, "configureCompanion", args("url", "http://example.com/x", "notice", "n"));
+            assertEquals("companion_endpoint_invalid", ((FlutterException) refused).code);
+            Map status = (Map) dart.call(CHANNEL, "configureCompanion", args("url", url, "notice", "Companion is away"));
+            assertEquals(Boolean.FALSE, status.get("companionFallback"));
+            // Companion mode shows the pet by itself; the pet renders the companion page.
+            dart.call(CHANNEL, "companionMode", args("enabled", true, "name", "Mochi"));
+            dart.call(CHANNEL, "push", args("packId", "tp", "state", "idle"));
+            ChannelTester.await(() -> PetOverlayController.companionSession != null);
+            ShadowWebView page = Shadow.extract(PetOverlayController.companionSession.webView);
+            assertEquals(url, page.getLastLoadedUrl());
+            // The page plays its part: its script says it is ready once loaded.
+            ((CompanionJsInterface) page.getJavascriptInterface("DshCompanion")).ready();
+            // The next pass (every 2 s while shown) finds the pet's window attached.
+            ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS);
+
+            assertEquals(Boolean.TRUE, dart.call(CHANNEL, "companionLine",
+                    args("id", "l1", "text", "Hello there", "emotion", "happy", "speaking", true)));
+            ChatBubbleView bubble = PetOverlayController.activeBubble;
+            assertTrue(windows.getViews().contains(bubble));
+            assertTrue(page.getLastEvaluatedJavascript().contains("\"say\""));
+            dart.call(CHANNEL, "companionSpeech", args("id", "l1", "chars", 5, "speaking", false));
+            assertTrue(page.getLastEvaluatedJavascript().contains("\"quiet\""));
+
+            dart.call(CHANNEL, "clearCompanion", null);
+            assertTrue(!windows.getViews().contains(bubble));
+        } finally {
+            dart.call(CHANNEL, "companionMode", args("enabled", false));
+            dart.call(CHANNEL, "configureCompanion", args("url", null));
+        }
     }
 
     @Test
