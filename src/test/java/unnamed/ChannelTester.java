@@ -1,7 +1,5 @@
 package unnamed;
 
-import android.content.Context;
-
 import java.nio.ByteBuffer;
 import java.util.ArrayList;
 import java.util.List;
@@ -12,23 +10,16 @@ import org.robolectric.shadows.ShadowLooper;
 
 import io.github.taldafen.dsh_app.MainActivity;
 
-/** Plays the Dart side of one engine in tests: method calls in, and the calls the platform makes out. */
+/** Plays the Dart side of MainActivity's engine in tests: method calls in, and the calls the platform makes out. */
 final class ChannelTester {
     final FlutterEngine engine;
-    ActivityController<MainActivity> activity;
+    final ActivityController<MainActivity> activity;
 
     /** Launches MainActivity as a launcher would and plays the Dart side of its engine dsh-main. */
     ChannelTester() {
         FlutterEngineCache.getInstance().put("dsh-main", null);
         activity = Robolectric.buildActivity(MainActivity.class).setup();
         engine = FlutterEngineCache.getInstance().get("dsh-main");
-    }
-
-    ChannelTester(Context context, FlutterPlugin... plugins) {
-        engine = new FlutterEngine(context);
-        for (FlutterPlugin plugin : plugins) {
-            engine.getPlugins().add(plugin);
-        }
     }
 
     /** Sends a method call and waits for its reply: the decoded value, or a FlutterException. */

@@ -33,14 +33,12 @@ import org.robolectric.shadows.util.DataSource;
 public class CompanionVoicePluginTest {
     private Application app;
     private ChannelTester dart;
-    private CompanionVoicePlugin plugin;
     private List<MethodCall> sent;
 
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
-        plugin = new CompanionVoicePlugin();
-        dart = new ChannelTester(app, plugin);
+        dart = new ChannelTester();
         sent = dart.listen("dsh/companion_voice");
     }
 
@@ -56,7 +54,7 @@ public class CompanionVoicePluginTest {
         Object[] reply = dart.send("dsh/companion_voice", "ready", args("language", language));
         // The engine answers "ready" only once it reports its init status.
         assertTrue(ChannelTester.decode(reply) == ChannelTester.NO_REPLY);
-        shadowOf(plugin.tts).getOnInitListener().onInit(initStatus);
+        shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).getOnInitListener().onInit(initStatus);
         ChannelTester.await(() -> reply[0] != ChannelTester.NO_REPLY);
         return ChannelTester.decode(reply);
     }
@@ -68,11 +66,12 @@ public class CompanionVoicePluginTest {
 
         // The request id travels under a blanked key.
         assertEquals(Boolean.TRUE, dart.call("dsh/companion_voice", "speak", args("", "u1", "text", "Hello there", "flush", true)));
-        assertEquals("Hello there", shadowOf(plugin.tts).getLastSpokenText());
+        TextToSpeech tts = ShadowTextToSpeech.getLastTextToSpeechInstance();
+        assertEquals("Hello there", shadowOf(tts).getLastSpokenText());
         AudioManager audio = app.getSystemService(AudioManager.class);
         assertNotNull(shadowOf(audio).getLastAudioFocusRequest());
 
-        shadowOf(plugin.tts).getUtteranceProgressListener().onDone("u1");
+        shadowOf(tts).getUtteranceProgressListener().onDone("u1");
         ChannelTester.await(() -> sent.size() >= 2);
         MethodCall start = sent.get(0);
         MethodCall done = sent.get(sent.size() - 1);
@@ -84,13 +83,12 @@ public class CompanionVoicePluginTest {
         assertNull(shadowOf(audio).getLastAbandonedAudioFocusRequest());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
         assertNotNull(shadowOf(audio).getLastAbandonedAudioFocusRequest());
-        assertNull(plugin.focusRequest);
     }
 
     @Test
     public void failedEngineAnswersFalseAndIsRebuiltOnTheNextReady() {
         assertEquals(Boolean.FALSE, readyWith("en-US", TextToSpeech.ERROR));
-        TextToSpeech failed = plugin.tts;
+        TextToSpeech failed = ShadowTextToSpeech.getLastTextToSpeechInstance();
         assertEquals(Boolean.FALSE, dart.call("dsh/companion_voice", "speak", args("", "u2", "text", "x")));
         readyWith("en-US", TextToSpeech.SUCCESS);
         assertTrue(shadowOf(failed).isShutdown());
@@ -108,18 +106,17 @@ public class CompanionVoicePluginTest {
         assertEquals(Boolean.TRUE, dart.call("dsh/companion_voice", "play", args("", "c1", "path", first.getPath())));
         // A second clip replaces the first, which is reported stopped.
         assertEquals(Boolean.TRUE, dart.call("dsh/companion_voice", "play", args("", "c2", "path", second.getPath())));
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(plugin.player.androidPlayer.isPlaying());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
         ChannelTester.await(() -> sent.size() >= 4);
+        // The clip that ended is not current any more: the next one stops nothing.
+        assertEquals(Boolean.TRUE, dart.call("dsh/companion_voice", "play", args("", "c3", "path", first.getPath())));
+        ChannelTester.await(() -> sent.size() >= 5);
 
         List<String> statuses = new ArrayList<>();
         for (MethodCall event : sent) {
             statuses.add(((Map) event.arguments).get("type") + " " + ((Map) event.arguments).get(""));
         }
-        assertEquals(List.of("start c1", "stopped c1", "start c2", "done c2"), statuses);
-        assertNull(plugin.player.androidPlayer);
-        assertNull(plugin.currentRequestId);
+        assertEquals(List.of("start c1", "stopped c1", "start c2", "done c2", "start c3"), statuses);
     }
 
     @Test

@@ -25,7 +25,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAudioRecord;
@@ -36,9 +35,9 @@ import org.robolectric.shadows.util.DataSource;
 public class NativeMediaPluginTest {
     private Application app;
     private ChannelTester dart;
-    private NativeMediaPlugin plugin;
     private Activity activity;
     private List<Map> events;
+    private final List<MediaPlayer> players = new ArrayList<>();
 
     @Before
     public void setUp() {
@@ -55,10 +54,9 @@ public class NativeMediaPluginTest {
                 return size;
             }
         });
-        plugin = new NativeMediaPlugin();
-        dart = new ChannelTester(app, plugin, new VoiceRecognitionPlugin());
-        activity = Robolectric.buildActivity(Activity.class).setup().get();
-        dart.engine.getPlugins().attachToActivity(activity);
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
+        dart = new ChannelTester();
+        activity = dart.activity.get();
         events = new ArrayList<>();
         dart.engine.getDartExecutor().getDartMessenger().setMessageHandler("dsh/native-media/events",
                 (message, reply) -> events.add((Map) StandardMethodCodec.INSTANCE.decodeEnvelope(message)));
@@ -67,7 +65,8 @@ public class NativeMediaPluginTest {
 
     @After
     public void tearDown() {
-        plugin.releaseOwner();
+        // The Dart side's stream ends, which lets the owner go.
+        dart.call("dsh/native-media/events", "cancel", null);
         dart.call("dsh/voice", "cancel", null);
         ShadowAudioRecord.clearSource();
     }
@@ -103,7 +102,6 @@ public class NativeMediaPluginTest {
         assertNull(dart.call("dsh/native-media", "startVoice", owner("L1")));
         // The recording shows its indicator with the owner's title.
         assertEquals("\u25CF Weather", ((TextView) bar().getChildAt(0)).getText().toString());
-        assertTrue(DictationSessions.pendingSession == plugin.voiceToken);
 
         // A dictation takes the microphone: the owner is revoked and hears why.
         dart.call("dsh/voice", "startRecorder", new HashMap());
@@ -112,7 +110,6 @@ public class NativeMediaPluginTest {
         assertEquals("owner.revoked", revoked.get("kind"));
         assertEquals("dictation", revoked.get("reason"));
         assertEquals("weather", revoked.get("owner"));
-        assertNull(plugin.owner);
         assertNull(bar());
     }
 
@@ -123,7 +120,7 @@ public class NativeMediaPluginTest {
         assertEquals("stale-owner", stale.code);
         // Disposing what is not held goes quietly and keeps the owner.
         assertNull(dart.call("dsh/native-media", "disposeOwner", owner("L0")));
-        assertEquals("L1", plugin.owner.lease);
+        assertNull(dart.call("dsh/native-media", "showOverlay", owner("L1", "text", "x")));
         FlutterException tooLong = (FlutterException) dart.call("dsh/native-media", "showOverlay", owner("L1", "text", "x".repeat(241)));
         assertEquals("bad-request", tooLong.code);
     }
@@ -149,19 +146,18 @@ public class NativeMediaPluginTest {
         assertNull(dart.call("dsh/native-media", "play", owner("L1", "privatePath", clip.getPath(), "contentType", "audio/mpeg")));
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(dart.call("dsh/native-media", "resume", owner("L1")));
-        MediaPlayer playing = plugin.player.androidPlayer;
+        MediaPlayer playing = players.get(players.size() - 1);
         assertTrue(playing.isPlaying());
 
         // Listening while the clip plays: the gate is ducked, so the clip's first 400 ms can't start speech.
         assertNull(dart.call("dsh/native-media", "startVoice", owner("L1")));
-        assertTrue(plugin.speechCapture.ducking);
+        assertTrue(((NativeMediaPlugin) dart.engine.getPlugins().get(NativeMediaPlugin.class)).speechCapture.ducking);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         ChannelTester.await(() -> !events.isEmpty());
         Map start = events.get(0);
         assertEquals("voice.speechStart", start.get("kind"));
         assertEquals(Boolean.TRUE, start.get("localStopped"));
         // The clip was closed before the host heard of the speech.
-        assertNull(plugin.player.androidPlayer);
         assertEquals(ShadowMediaPlayer.State.END, shadowOf(playing).getState());
 
         ChannelTester.await(() -> events.size() >= 2);
