@@ -1,7 +1,6 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.content.ComponentName;
@@ -12,12 +11,8 @@ import io.github.muntashirakon.adb.LocalAdbd;
 import io.github.taldafen.dsh_app.phone.a11y.A11yKeeper;
 import io.github.taldafen.dsh_app.phone.background.DeviceAppProcess;
 
-import io.github.taldafen.dsh_app.phone.shell.AndroidShellController;
-
+import java.net.Socket;
 import java.util.Map;
-import java.util.concurrent.Executors;
-import java.util.concurrent.Future;
-import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Before;
@@ -29,16 +24,20 @@ import org.robolectric.RuntimeEnvironment;
 import rikka.shizuku.server.ShizukuService;
 
 /**
- * D8: the Android shell, configured and connected on dsh/phone over Shizuku (its user service runs in
- * a process of its own as the shell user) and over a paired adb (its helper started with app_process
- * in adbd's shell); its status, and a command run through it as the android_shell tool runs it.
+ * D8: the Android shell, configured and connected on dsh/phone over a paired adb (its helper started
+ * with app_process in adbd's shell), and the android_shell tool as the runtime's client calls it on
+ * the phone tool server, with the user's confirmation answered on its notification. (PhoneToolServerTest
+ * runs the tool over Shizuku; here, adb and the error paths.)
  */
 @RunWith(RobolectricTestRunner.class)
 public class AndroidShellTest {
+    private static final int ALLOW_ONCE = 0, ALLOW_FOR_TASK = 1, REJECT = 2;
     private final Application app = RuntimeEnvironment.getApplication();
     private ChannelTester dart;
+    private PhoneControl control;
+    private Socket runtime;
     private LocalAdbd adbd;
-    private long calls = 1;
+    private int calls;
 
     @Before
     public void launch() throws Exception {
@@ -50,47 +49,41 @@ public class AndroidShellTest {
                 new ComponentName(app.getPackageName(), A11yKeeper.SERVICE).flattenToString());
         dart = new ChannelTester();
         assertEquals(true, dart.call("dsh/phone", "setEnabled", Map.of("enabled", true)));
+        control = PhoneControl.Companion.get(app);
+        PhoneEndpoint endpoint = control.bridge.start(true);
+        runtime = PhoneToolServerTest.connect(endpoint, endpoint.token);
     }
 
     @After
-    public void stop() {
+    public void stop() throws Exception {
+        runtime.close();
+        control.bridge.stop();
         if (adbd != null) adbd.stop();
         ShizukuService.stop();
+        PhoneControl.instance = null;
     }
 
     private Map<?, ?> phone(String method, Object args) {
         return (Map<?, ?>) PrivilegedConnectTest.deviceCall(dart, method, args);
     }
 
-    /**
-     * A command as the android_shell tool runs it on the connected shell, confirmed by the user. (The
-     * tool on the phone tool server asks its confirmation for a running task, and no task starts from
-     * the tool server in this build.)
-     */
-    private Map<String, Object> run(String command, long timeoutMs, boolean confirmed) throws Exception {
-        Future<Map<String, Object>> result = start(command, timeoutMs, confirmed);
-        ChannelTester.await(result::isDone);
-        return result.get(10, TimeUnit.SECONDS);
+    private static String shellArgs(String command, long timeoutMs) {
+        return "{\"command\":\"" + command + "\",\"timeout_ms\":" + timeoutMs + "}";
     }
 
-    private Future<Map<String, Object>> start(String command, long timeoutMs, boolean confirmed) {
-        AndroidShellController shell = PhoneControl.Companion.get(app).shell;
-        long id = calls++;
-        return Executors.newSingleThreadExecutor().submit(() -> shell.execute(id, command, timeoutMs, () -> true, () -> confirmed));
+    /** The shell's result that the tool answers. */
+    private static Map<?, ?> result(Map reply) {
+        return (Map<?, ?>) JsonCodec.decode(PhoneToolServerTest.toolText(reply));
     }
 
-    @Test
-    public void overShizukuTheShellRunsACommandAsTheShellUser() throws Exception {
-        ShizukuService.start(app).allowPermission(true);
-        assertEquals(true, phone("configureAndroidShell", Map.of("enabled", true, "backend", "shizuku")).get("ok"));
-        Map<?, ?> connected = phone("androidShellConnect", null);
-        assertEquals(connected.toString(), true, connected.get("ok"));
-        assertEquals(true, ((Map<?, ?>) phone("androidShellStatus", null).get("shizuku")).get("connected"));
+    /** android_shell on the tool server, asking the user, who answers with the choice. */
+    private Map<?, ?> run(String command, long timeoutMs, int choice) throws Exception {
+        return result(PhoneToolServerTest.answered(runtime, ++calls, "android_shell", shellArgs(command, timeoutMs), choice));
+    }
 
-        Map<?, ?> ran = run("echo $DEVICE_UID; echo done >&2", 5000, true);
-        assertEquals(ran.toString(), 0, ((Number) ran.get("exitCode")).intValue());
-        assertEquals("2000\n", ran.get("stdout"));
-        assertEquals("done\n", ran.get("stderr"));
+    /** android_shell on the tool server, when the user is not asked. */
+    private Map<?, ?> run(String command, long timeoutMs) throws Exception {
+        return result(PhoneToolServerTest.tool(runtime, ++calls, "android_shell", shellArgs(command, timeoutMs)));
     }
 
     @Test
@@ -110,31 +103,35 @@ public class AndroidShellTest {
         Map<?, ?> status = phone("androidShellStatus", null);
         assertEquals("adb", status.get("backend"));
         assertEquals(true, ((Map<?, ?>) status.get("adb")).get("connected"));
-        assertEquals("2000\n", run("echo $DEVICE_UID", 5000, true).get("stdout"));
+        assertEquals("2000\n", run("echo $DEVICE_UID", 5000, ALLOW_ONCE).get("stdout"));
     }
 
     @Test
-    public void aCommandPastItsTimeoutOrRefusedNeverRunsOn() throws Exception {
+    public void aCommandPastItsTimeoutStoppedOrRefusedNeverRunsOn() throws Exception {
         ShizukuService.start(app).allowPermission(true);
         phone("configureAndroidShell", Map.of("enabled", true, "backend", "shizuku"));
         assertEquals(true, phone("androidShellConnect", null).get("ok"));
+        assertEquals(true, ((Map<?, ?>) phone("androidShellStatus", null).get("shizuku")).get("connected"));
 
-        Map<?, ?> late = run("sleep 5", 300, true);
+        assertEquals("denied", run("echo hi", 5000, REJECT).get("errorCode"));
+        // Allowed for the task, the next commands run without asking.
+        Map<?, ?> late = run("sleep 5", 300, ALLOW_FOR_TASK);
         assertEquals(late.toString(), true, late.get("timedOut"));
         assertEquals("timeout", late.get("errorCode"));
         assertEquals(null, late.get("exitCode"));
         // androidShellStop cancels what is running (a stop before it runs finds nothing to cancel).
-        Future<Map<String, Object>> running = start("sleep 5", 10_000, true);
+        PhoneToolServerTest.send(runtime, "{\"jsonrpc\":\"2.0\",\"id\":" + ++calls
+                + ",\"method\":\"tools/call\",\"params\":{\"name\":\"android_shell\",\"arguments\":" + shellArgs("sleep 5", 10_000) + "}}");
         long deadline = System.currentTimeMillis() + 5_000;
-        while (!running.isDone() && System.currentTimeMillis() < deadline) {
+        while (runtime.getInputStream().available() == 0 && System.currentTimeMillis() < deadline) {
             assertEquals(true, dart.call("dsh/phone", "androidShellStop", null));
             Thread.sleep(50);
         }
-        assertEquals("cancelled", running.get(1, TimeUnit.SECONDS).get("errorCode"));
-        assertEquals("invalidCommand", run("echo \u0007", 5000, true).get("errorCode"));
-        assertEquals("denied", run("echo hi", 5000, false).get("errorCode"));
+        assertEquals("cancelled", result((Map) JsonCodec.decode(PhoneToolServerTest.readLine(runtime))).get("errorCode"));
+        // The tool refuses a control character before the shell sees it.
+        assertEquals("invalidArguments", run("echo \\u0007", 5000).get("errorCode"));
         phone("configureAndroidShell", Map.of("enabled", false, "backend", "shizuku"));
-        assertEquals("disabled", run("echo hi", 5000, true).get("errorCode"));
+        assertEquals("disabled", run("echo hi", 5000).get("errorCode"));
         assertEquals(false, ((Map<?, ?>) phone("androidShellStatus", null).get("shizuku")).get("connected"));
         assertEquals("invalidArguments", phone("configureAndroidShell", Map.of("enabled", true, "backend", "telnet")).get("errorCode"));
     }

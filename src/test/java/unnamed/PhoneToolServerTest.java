@@ -97,6 +97,11 @@ public class PhoneToolServerTest {
     }
 
     private Socket connect(String token) throws IOException {
+        return connect(endpoint, token);
+    }
+
+    /** The runtime's client on the tool server, with the port and token its launch hands it. */
+    static Socket connect(PhoneEndpoint endpoint, String token) throws IOException {
         Socket socket = new Socket(InetAddress.getLoopbackAddress(), endpoint.tcpPort);
         socket.setSoTimeout(20);
         send(socket, "{\"token\":\"" + token + "\"}");
@@ -140,13 +145,13 @@ public class PhoneToolServerTest {
         return reply;
     }
 
-    private static Map tool(Socket socket, int id, String name, String arguments) throws IOException {
+    static Map tool(Socket socket, int id, String name, String arguments) throws IOException {
         return call(socket, id, "tools/call", "{\"name\":\"" + name + "\",\"arguments\":" + arguments + "}");
     }
 
     /** A tool call that asks the user: the prompt's notification is answered with its action at index choice. */
-    private Map answered(Socket socket, int id, String name, String arguments, int choice) throws Exception {
-        ShadowNotificationManager notifications = shadowOf((NotificationManager) app.getSystemService("notification"));
+    static Map answered(Socket socket, int id, String name, String arguments, int choice) throws Exception {
+        ShadowNotificationManager notifications = shadowOf((NotificationManager) RuntimeEnvironment.getApplication().getSystemService("notification"));
         int before = notifications.size();
         send(socket, "{\"jsonrpc\":\"2.0\",\"id\":" + id + ",\"method\":\"tools/call\",\"params\":{\"name\":\"" + name
                 + "\",\"arguments\":" + arguments + "}}");
@@ -397,8 +402,9 @@ public class PhoneToolServerTest {
             Map shell = answered(socket, 7, "android_shell", "{\"command\":\"id\",\"timeout_ms\":5000}", 1);
             assertFalse(toolText(shell), toolError(shell));
             assertTrue(toolText(shell), ((String) ((Map) JsonCodec.decode(toolText(shell))).get("stdout")).startsWith("uid="));
-            Map again = tool(socket, 8, "android_shell", "{\"command\":\"echo hi\",\"timeout_ms\":5000}");
-            assertEquals("hi\n", ((Map) JsonCodec.decode(toolText(again))).get("stdout"));
+            // It runs in the Shizuku user service's own process, as the shell user.
+            Map again = tool(socket, 8, "android_shell", "{\"command\":\"echo $DEVICE_UID\",\"timeout_ms\":5000}");
+            assertEquals("2000\n", ((Map) JsonCodec.decode(toolText(again))).get("stdout"));
         }
         assertEquals(List.of("open ok", "intent ok", "notify ok", "calendar_list failed", "handoff continue",
                 "android_shell ok", "android_shell ok"), actionLog());
