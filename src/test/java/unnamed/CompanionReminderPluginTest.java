@@ -155,7 +155,8 @@ public class CompanionReminderPluginTest {
         assertEquals(CompanionReminderJob.class.getName(), jobs.getPendingJob(ReminderScheduler.JOB_ID).getService().getClassName());
 
         jobs.cancelAll();
-        new CompanionReminderJob.Receiver().onReceive(app, new Intent(Intent.ACTION_BOOT_COMPLETED));
+        app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
+        ChannelTester.await(() -> jobs.getPendingJob(ReminderScheduler.JOB_ID) != null);
         assertNotNull(jobs.getPendingJob(ReminderScheduler.JOB_ID));
     }
 

@@ -53,8 +53,8 @@ public class PhoneSelfCheckTest {
         PhoneControl.instance = null;
         PhoneA11yService.instance = null;
         OcrTaskRunner.instance = null;
-        app.getSharedPreferences(PhoneControl.PREFS, 0).edit().putBoolean(PhoneControl.KEY_ENABLED, true).commit();
         dart = new ChannelTester();
+        assertEquals(true, dart.call("dsh/phone", "setEnabled", Map.of("enabled", true)));
         activity = dart.activity.get();
     }
 
@@ -211,7 +211,7 @@ public class PhoneSelfCheckTest {
         assertEquals("unavailable",
                 ((Map) dart.call("dsh/phone", "startPhoneSelfCheck", Map.of("v", 1))).get("error"));
         dart.activity.resume();
-        app.getSharedPreferences(PhoneControl.PREFS, 0).edit().putBoolean(PhoneControl.KEY_ENABLED, false).commit();
+        dart.call("dsh/phone", "setEnabled", Map.of("enabled", false));
         assertEquals("phoneDisabled",
                 ((Map) dart.call("dsh/phone", "startPhoneSelfCheck", Map.of("v", 1))).get("error"));
     }

@@ -77,10 +77,10 @@ public class PhoneToolServerTest {
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
         DeviceAppProcess.install(app);
-        app.getSharedPreferences(PhoneControl.PREFS, 0).edit().putBoolean(PhoneControl.KEY_ENABLED, true).commit();
         // The controller is process-wide; each test's app makes its own.
         PhoneControl.instance = null;
         dart = new ChannelTester();
+        assertEquals(true, dart.call("dsh/phone", "setEnabled", Map.of("enabled", true)));
         control = PhoneControl.Companion.get(app);
         // The port and token each runtime launch (StartTask) hands the runtime.
         endpoint = control.bridge.start(true);
@@ -101,7 +101,7 @@ public class PhoneToolServerTest {
     }
 
     /** The runtime's client on the tool server, with the port and token its launch hands it. */
-    static Socket connect(PhoneEndpoint endpoint, String token) throws IOException {
+    static public Socket connect(PhoneEndpoint endpoint, String token) throws IOException {
         Socket socket = new Socket(InetAddress.getLoopbackAddress(), endpoint.tcpPort);
         socket.setSoTimeout(20);
         send(socket, "{\"token\":\"" + token + "\"}");
@@ -433,7 +433,7 @@ public class PhoneToolServerTest {
             assertTrue(toolNames(call(socket, 9, "tools/list", "{}")).contains("task"));
 
             // With phone control off no tool runs.
-            app.getSharedPreferences(PhoneControl.PREFS, 0).edit().putBoolean(PhoneControl.KEY_ENABLED, false).commit();
+            dart.call("dsh/phone", "setEnabled", Map.of("enabled", false));
             Map off = tool(socket, 10, "clipboard", "{\"set\":\"x\"}");
             assertTrue(toolError(off));
             assertFalse(app.getSystemService(ClipboardManager.class).hasPrimaryClip());

@@ -64,8 +64,7 @@ public class SpeechGatesTest {
     @Test
     public void crashGuardAndMissingModelsFallBackToTheEnergyGate() {
         Application app = RuntimeEnvironment.getApplication();
-        VoiceCallPlugin plugin = new VoiceCallPlugin();
-        plugin.appContext = app;
+        VoiceCallPlugin plugin = (VoiceCallPlugin) new ChannelTester().engine.getPlugins().get(VoiceCallPlugin.class);
         SharedPreferences prefs = app.getSharedPreferences("speech_native", 0);
         MultiStepFunction factory = new MultiStepFunction(plugin, new PlayerCompletionListener(18, prefs), 2);
 

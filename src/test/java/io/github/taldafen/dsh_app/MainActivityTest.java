@@ -29,6 +29,11 @@ public class MainActivityTest {
         MainActivity.refreshRateMode = "auto";
     }
 
+    private static void setRefreshRateMode(String mode) {
+        FlutterEngineCache.getInstance().get("dsh-main").getDartExecutor().send("dsh/host",
+                StandardMethodCodec.INSTANCE.encodeMethodCall(new MethodCall("setRefreshRateMode", Map.of("mode", mode))), bytes -> { });
+    }
+
     @Test
     public void launchAttachesTheAppEngineWhosePluginsAnswer() {
         Robolectric.buildActivity(MainActivity.class).setup();
@@ -57,11 +62,11 @@ public class MainActivityTest {
         controller.pause();
         assertEquals(0, activity.getWindow().getAttributes().preferredDisplayModeId);
 
-        MainActivity.refreshRateMode = "max";
-        activity.applyDisplayMode();
+        // The Dart side's display setting comes on dsh/host.
+        setRefreshRateMode("max");
         assertEquals(fastest, activity.getWindow().getAttributes().preferredDisplayModeId);
 
-        MainActivity.refreshRateMode = "system";
+        setRefreshRateMode("system");
         controller.resume();
         assertEquals(0, activity.getWindow().getAttributes().preferredDisplayModeId);
     }

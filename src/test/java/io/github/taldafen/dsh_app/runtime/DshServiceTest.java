@@ -14,6 +14,9 @@ import android.net.Uri;
 
 import io.github.taldafen.dsh_app.R;
 
+import java.net.Socket;
+import java.util.Map;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,7 +28,9 @@ import org.robolectric.shadows.ShadowPowerManager;
 
 import unnamed.DshRuntime;
 import unnamed.PhoneControl;
+import unnamed.PhoneEndpoint;
 import unnamed.PhoneTask;
+import unnamed.PhoneToolServerTest;
 
 /** DshService driven by the intents Android delivers to it. */
 @RunWith(RobolectricTestRunner.class)
@@ -58,28 +63,37 @@ public class DshServiceTest {
         assertTrue(shadowOf(service.get()).isStoppedBySelf());
     }
 
-    /** B6: the phone-task notification's pause, resume, back and stop actions, and a task id that is not one. */
+    /**
+     * B6: the phone-task notification's back and stop actions on a task the runtime started on the
+     * phone tool server, and a task id that is not one (pause and resume: KeepStateOwnerTest).
+     */
     @Test
-    public void phoneTaskNotificationActions() {
+    public void phoneTaskNotificationActions() throws Exception {
+        // The Dart side keeps the operator model that runs phone tasks in its settings.
+        app.getSharedPreferences("FlutterSharedPreferences", 0).edit()
+                .putString("flutter.phone_operator_model", "{\"provider\":\"p\",\"model\":\"m\"}").commit();
         PhoneControl control = PhoneControl.Companion.get(app);
-        PhoneTask task = control.startTask(null, "com.example.notes");
+        PhoneEndpoint endpoint = control.bridge.start(true);
+        try (Socket runtime = PhoneToolServerTest.connect(endpoint, endpoint.token)) {
+            Map<?, ?> started = PhoneToolServerTest.call(runtime, 1, "tools/call", "{\"name\":\"task\",\"arguments\":{\"goal\":\"Send the note\"},"
+                    + "\"_meta\":{\"dsh-go/phone-caller\":{\"v\":1,\"sessionId\":\"chat:1\",\"runId\":\"r1\",\"callId\":\"c1\",\"dispatchSeq\":1}}}");
+            assertEquals(String.valueOf(started), Map.of(), started.get("result"));
+        } finally {
+            control.bridge.stop();
+        }
+        PhoneTask task = control.currentTask();
         Uri data = Uri.parse("dsh-phone-task:" + task.id);
         ServiceController<DshService> service = Robolectric.buildService(DshService.class).create();
 
-        service.withIntent(new Intent(PREFIX + "PHONE_PAUSE", data)).startCommand(0, 1);
-        assertTrue(task.paused);
-        service.withIntent(new Intent(PREFIX + "PHONE_PAUSE", data).putExtra("pause", false)).startCommand(0, 2);
-        assertFalse(task.paused);
-
-        service.withIntent(new Intent(PREFIX + "PHONE_BACK", data)).startCommand(0, 3);
+        service.withIntent(new Intent(PREFIX + "PHONE_BACK", data)).startCommand(0, 1);
         assertTrue(task.paused);
         Intent back = shadowOf(app).getNextStartedActivity();
         assertEquals(app.getPackageName(), back.getComponent().getPackageName());
         assertTrue((back.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
 
-        service.withIntent(new Intent(PREFIX + "PHONE_STOP", Uri.parse("dsh-phone-task:first"))).startCommand(0, 4);
+        service.withIntent(new Intent(PREFIX + "PHONE_STOP", Uri.parse("dsh-phone-task:first"))).startCommand(0, 2);
         assertNull(task.endReason);
-        service.withIntent(new Intent(PREFIX + "PHONE_STOP", data)).startCommand(0, 5);
+        service.withIntent(new Intent(PREFIX + "PHONE_STOP", data)).startCommand(0, 3);
         assertEquals("\u7528\u6237\u5728\u901a\u77e5\u91cc\u505c\u6b62", task.endReason);
         assertNull(control.currentTask());
         assertTrue(shadowOf(service.get()).isStoppedBySelf());
