@@ -40,7 +40,12 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowSpeechRecognizer;
 import org.robolectric.shadows.ShadowVoiceInteractionSession;
 
+import io.github.taldafen.dsh_app.MainActivity;
+
+import unnamed.FlutterEngineCache;
+import unnamed.MethodCall;
 import unnamed.SpeechServiceResolver;
+import unnamed.StandardMethodCodec;
 
 @RunWith(RobolectricTestRunner.class)
 public class CompanionAssistantTest {
@@ -95,9 +100,17 @@ public class CompanionAssistantTest {
         assertTrue(shadow.isFinishing());
     }
 
+    /** The companion's page sharing, as the Dart side sets it on dsh/host of MainActivity's engine. */
+    private static void sharePage(boolean share) {
+        FlutterEngineCache.getInstance().put("dsh-main", null);
+        Robolectric.buildActivity(MainActivity.class).setup();
+        FlutterEngineCache.getInstance().get("dsh-main").getDartExecutor().send("dsh/host",
+                StandardMethodCodec.INSTANCE.encodeMethodCall(new MethodCall("configureCompanionAssistantPage", share)), bytes -> { });
+    }
+
     @Test
     public void withPageSharingTheSessionWaitsForTheAssistDataAndHandsItsPageOn() throws Exception {
-        app.getSharedPreferences("companion_assistant", 0).edit().putBoolean("share_page", true).commit();
+        sharePage(true);
         SpeechServiceResolver.serviceCache = null;
         VoiceInteractionSession session = showOver("org.example.reader", VoiceInteractionSession.SHOW_WITH_ASSIST);
         ShadowVoiceInteractionSession shadow = Shadow.extract(session);
@@ -117,7 +130,7 @@ public class CompanionAssistantTest {
         assertEquals("https://example.org/story", page.get("url"));
         assertTrue(shadow.isFinishing());
         // Opened over this app itself, there is nothing to return to.
-        app.getSharedPreferences("companion_assistant", 0).edit().putBoolean("share_page", false).commit();
+        sharePage(false);
         Intent own = ((ShadowVoiceInteractionSession) Shadow.extract(showOver(app.getPackageName(), 0))).getLastAssistantActivityIntent();
         assertFalse(own.getBooleanExtra("io.github.taldafen.dsh_app.entry.ASSIST_RETURN", true));
         SpeechServiceResolver.serviceCache = null;

@@ -64,7 +64,7 @@ public class RemoteBackgroundServiceTest {
      * Plays the Dart side: sends the call on the host bridge and runs the main looper until the
      * reply, which comes from a background thread through runOnUiThread for some calls.
      */
-    private static Object call(DartExecutor dart, String method, Object arguments) throws InterruptedException {
+    static Object call(DartExecutor dart, String method, Object arguments) throws InterruptedException {
         AtomicReference<Object[]> reply = new AtomicReference<>();
         dart.send(HOST_CHANNEL, StandardMethodCodec.INSTANCE.encodeMethodCall(new MethodCall(method, arguments)),
                 envelope -> reply.set(new Object[]{StandardMethodCodec.INSTANCE.decodeEnvelope(envelope)}));

@@ -8,54 +8,80 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Notification;
+import android.content.Intent;
+
+import io.github.taldafen.dsh_app.MainActivity;
+
+import java.util.Map;
 
 import org.json.JSONObject;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 
+import unnamed.FlutterEngineCache;
+
 /**
- * The rules under the remote-PC host-bridge calls and the background service, over the
- * rc_android stand-in library (run with -Djava.library.path pointing at librc_android.so).
+ * The rules under the remote-PC host-bridge calls (dsh/host on MainActivity's engine) and the
+ * background service, over the rc_android stand-in library (run with -Djava.library.path pointing
+ * at librc_android.so).
  */
 @RunWith(RobolectricTestRunner.class)
 public class RemotePcBridgeTest {
     private final Application app = RuntimeEnvironment.getApplication();
+    private ActivityController<MainActivity> activity;
 
-    @Test
-    public void malformedCodeIsRefusedAndNothingIsPaired() throws Exception {
-        RemotePcBridge.INSTANCE.init(app);
-        String before = RemotePcBridge.INSTANCE.listDevicesAll();
-        String reply = RemotePcBridge.INSTANCE.addDevice("12-3!");
-        assertFalse(RemotePcBridgeKt.jsonOk(reply));
-        assertEquals("invalid_code", new JSONObject(reply).getString("error"));
-        assertEquals(before, RemotePcBridge.INSTANCE.listDevicesAll());
+    @Before
+    public void launch() {
+        FlutterEngineCache.getInstance().put("dsh-main", null);
+        activity = Robolectric.buildActivity(MainActivity.class).setup();
+    }
+
+    private Object host(String method, Object arguments) throws InterruptedException {
+        return RemoteBackgroundServiceTest.call(FlutterEngineCache.getInstance().get("dsh-main").getDartExecutor(), method, arguments);
+    }
+
+    /** The user leaves the app; the intent that starts the remote-PC service, or null. */
+    private Intent leave() {
+        while (shadowOf(app).getNextStartedService() != null) {
+            // what the launch started
+        }
+        activity.pause().stop();
+        return shadowOf(app).getNextStartedService();
     }
 
     @Test
-    public void hostStopWithoutActivePcStartsNoService() {
-        RemotePcBridge.INSTANCE.init(app);
-        RemotePcBridge.INSTANCE.setActiveDevice("");
-        RemoteBackgroundService.Companion.onHostStarted(app);
-        RemoteBackgroundService.Companion.onHostStopped();
-        assertNull(shadowOf(app).getNextStartedService());
+    public void malformedCodeIsRefusedAndNothingIsPaired() throws Exception {
+        Object before = host("listRemoteDevices", null);
+        JSONObject reply = new JSONObject((String) host("addRemoteDevice", Map.of("code", "12-3!")));
+        assertFalse(reply.optBoolean("ok", false));
+        assertEquals("invalid_code", reply.getString("error"));
+        assertEquals(before, host("listRemoteDevices", null));
+    }
+
+    @Test
+    public void hostStopWithoutActivePcStartsNoService() throws Exception {
+        assertNull(host("setActiveRemoteDevice", Map.of("deviceId", "")));
+        assertNull(leave());
     }
 
     @Test
     public void serviceShowsActivePcAndStopsOnceNoneIsActive() throws Exception {
-        RemotePcBridge.INSTANCE.init(app);
-        JSONObject added = new JSONObject(RemotePcBridge.INSTANCE.addDevice("svc 7788"));
-        RemotePcBridge.INSTANCE.setActiveDevice(added.getJSONObject("device").getString("id"));
-        ServiceController<RemoteBackgroundService> running = Robolectric.buildService(RemoteBackgroundService.class).create().startCommand(0, 1);
+        JSONObject added = new JSONObject((String) host("addRemoteDevice", Map.of("code", "svc 7788")));
+        host("setActiveRemoteDevice", Map.of("deviceId", added.getJSONObject("device").getString("id")));
+        Intent start = leave();
+        ServiceController<RemoteBackgroundService> running = Robolectric.buildService(RemoteBackgroundService.class, start).create().startCommand(0, 1);
         Notification shown = shadowOf(running.get()).getLastForegroundNotification();
         assertEquals("Keeping PC SVC7788 connected", shown.extras.getString(Notification.EXTRA_TEXT));
         assertFalse(shadowOf(running.get()).isStoppedBySelf());
 
-        RemotePcBridge.INSTANCE.setActiveDevice("");
-        ServiceController<RemoteBackgroundService> idle = Robolectric.buildService(RemoteBackgroundService.class).create().startCommand(0, 2);
+        host("setActiveRemoteDevice", Map.of("deviceId", ""));
+        ServiceController<RemoteBackgroundService> idle = Robolectric.buildService(RemoteBackgroundService.class, start).create().startCommand(0, 2);
         assertTrue(shadowOf(idle.get()).isStoppedBySelf());
     }
 }

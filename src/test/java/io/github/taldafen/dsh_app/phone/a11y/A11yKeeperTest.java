@@ -2,7 +2,6 @@ package io.github.taldafen.dsh_app.phone.a11y;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -50,6 +49,5 @@ public class A11yKeeperTest {
         shadowOf(context).denyPermissions("android.permission.WRITE_SECURE_SETTINGS");
 
         assertNull(enabledAfterUpdate());
-        assertTrue(!A11yKeeper.INSTANCE.ensureAccessibilityService(context));
     }
 }

@@ -39,15 +39,17 @@ public class PrivilegedKeepTest {
         System.clearProperty("adbd.system.bin");
     }
 
-    private void phoneControlOn() {
-        context.getSharedPreferences("dsh_phone", 0).edit().putBoolean("enabled", true).commit();
+    /** The user turns phone control on, on dsh/phone of MainActivity's engine. */
+    private FlutterEngine phoneControlOn() throws Exception {
+        FlutterEngine phone = Controls.phonePlugin(context);
+        assertEquals(true, Controls.call(phone, "setEnabled", Map.of("enabled", true)));
+        return phone;
     }
 
     @Test
     public void theKeptModeIsRestoredByTheJobAfterABoot() throws Exception {
-        phoneControlOn();
         DeviceAppProcess.install(context);
-        FlutterEngine phone = Controls.phonePlugin(context);
+        FlutterEngine phone = phoneControlOn();
         Map<?, ?> selected = (Map<?, ?>) Controls.call(phone, "setBackgroundMode", Map.of("mode", "root"));
         assertEquals(true, ((Map<?, ?>) selected.get("root")).get("connected"));
 
@@ -106,7 +108,7 @@ public class PrivilegedKeepTest {
     }
 
     @Test
-    public void afterABootTheRestoreJobIsScheduledForTheKeptMode() {
+    public void afterABootTheRestoreJobIsScheduledForTheKeptMode() throws Exception {
         phoneControlOn();
         context.getSharedPreferences(BackgroundControl.PREFS, 0).edit().putString("keptMode", "adb").commit();
         JobScheduler jobs = context.getSystemService(JobScheduler.class);
