@@ -79,6 +79,14 @@ public class SelfUpdatePrivilegedInstallTest {
         assertEquals(false, receipt.get("outcomeUnknown"));
         // Until the new build is seen installed, the recorded install stays open.
         assertEquals("unknown", ((Map<?, ?>) dart.call("dsh/update", "reconcileSelfUpdate", null)).get("state"));
+        // The package manager replaced the app with the APK it was given (Robolectric's does not).
+        PackageInfo own = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName());
+        own.setLongVersionCode(2);
+        own.lastUpdateTime = 5000L;
+        own.applicationInfo.sourceDir = SelfUpdateHost.apk(app, "update-2.apk").getPath();
+        Map<?, ?> installed = (Map<?, ?>) dart.call("dsh/update", "reconcileSelfUpdate", null);
+        assertEquals("installed", installed.get("state"));
+        assertEquals(false, installed.get("canAcknowledge"));
     }
 
     @Test

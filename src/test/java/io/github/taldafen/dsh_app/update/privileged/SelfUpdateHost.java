@@ -50,7 +50,7 @@ import unnamed.StandardMethodCodec;
 
 /**
  * The device side of a privileged self-update in tests: the installed app (version 1, signed with the
- * key of the APKs in resources/self-update), a Wireless-debugging adbd that the user has paired with
+ * key of the APKs in resources/self-update), a Wireless-debugging adbd that the user has paired (or not) with
  * the app (through the app, as a user does) whose /system/bin holds
  * the package manager's cmd (stubs/bin/cmd) and an id that answers the shell uid, and host fixes for
  * Robolectric (descriptor stat, archive signers, descriptors in parcels). Use with
@@ -63,6 +63,11 @@ public final class SelfUpdateHost {
     private final Object os;
 
     public SelfUpdateHost(Context context) throws Exception {
+        this(context, true);
+    }
+
+    /** The device; unless paired, the user has opened the app without pairing it with the device. */
+    public SelfUpdateHost(Context context, boolean paired) throws Exception {
         DeviceAppProcess.install(context);
         // Libcore's Os is made once per sandbox with the shadow of its time: a new one carries the
         // descriptor-aware fstat.
@@ -86,7 +91,9 @@ public final class SelfUpdateHost {
         System.setProperty("adbd.system.bin", system.getPath());
 
         adbd = LocalAdbd.start(CODE);
-        pairThroughTheApp();
+        FlutterEngineCache.getInstance().put("dsh-main", null);
+        Robolectric.buildActivity(MainActivity.class).setup();
+        if (paired) pairThroughTheApp();
     }
 
     /**
@@ -94,17 +101,16 @@ public final class SelfUpdateHost {
      * on the engine of the MainActivity the launcher starts.
      */
     private static void pairThroughTheApp() {
-        FlutterEngineCache.getInstance().put("dsh-main", null);
-        Robolectric.buildActivity(MainActivity.class).setup();
-        FlutterEngine engine = FlutterEngineCache.getInstance().get("dsh-main");
-        call(engine, "adbStartPairing", null);
-        Map<?, ?> paired = (Map<?, ?>) call(engine, "adbPair", Map.of("code", CODE));
+        call("dsh/phone", "adbStartPairing", null);
+        Map<?, ?> paired = (Map<?, ?>) call("dsh/phone", "adbPair", Map.of("code", CODE));
         assertTrue(String.valueOf(paired), Boolean.TRUE.equals(paired.get("ok")));
     }
 
-    private static Object call(FlutterEngine engine, String method, Object args) {
+    /** A call on the channel of MainActivity's engine, as the Dart side makes it; its reply. */
+    static Object call(String channel, String method, Object args) {
+        FlutterEngine engine = FlutterEngineCache.getInstance().get("dsh-main");
         Object[] reply = {null};
-        engine.getDartExecutor().send("dsh/phone",
+        engine.getDartExecutor().send(channel,
                 StandardMethodCodec.INSTANCE.encodeMethodCall(new MethodCall(method, args)), bytes -> reply[0] = bytes);
         long deadline = System.currentTimeMillis() + 20_000;
         while (reply[0] == null && System.currentTimeMillis() < deadline) ShadowLooper.idleMainLooper();
