@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.os.Handler;
 import android.os.Looper;
 
+import java.util.Map;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.ExecutionException;
 
@@ -95,6 +96,15 @@ public final class MultiPurposeHelper {
         this.primary = owner;
         this.secondary = state;
         this.tertiary = channel;
+    }
+
+    /**
+     * Mode 16: hands a phone task to the operator, the operator model the Dart side runs: calls
+     * operatorInvoke on dsh/phone/operator (on the main thread) with the invocation's id and the
+     * task's goal; the Dart side's answer ({text, isError}) is the invocation's outcome.
+     */
+    public final void invokeOperator(Handler main, Map<String, Object> arguments, ResultCallback5 answer) {
+        main.post(() -> ((MethodChannel) tertiary).invokeMethod("operatorInvoke", arguments, answer));
     }
 
     /**

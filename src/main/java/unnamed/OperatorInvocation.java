@@ -28,6 +28,40 @@ public final class OperatorInvocation {
         return startedAt;
     }
 
+    /**
+     * Takes the operator's steps one at a time until the invocation ends: each is run and its
+     * outcome answers the step. A step still queued when it ends is answered that the task stopped.
+     */
+    public final void runSteps(Function1 run) {
+        while (true) {
+            OperatorStep step;
+            boolean ended;
+            synchronized (lock) {
+                while (accepting && !stepQueued) {
+                    try {
+                        lock.wait();
+                    } catch (InterruptedException e) {
+                        Thread.currentThread().interrupt();
+                        return;
+                    }
+                }
+                if (!stepQueued) {
+                    return;
+                }
+                step = queuedStep;
+                queuedStep = null;
+                stepQueued = false;
+                ended = completed;
+                currentStep = ended ? null : step;
+            }
+            ToolOutcome outcome = ended ? AgentResultMapper.taskStoppedResult() : (ToolOutcome) run.invoke(step);
+            synchronized (lock) {
+                currentStep = null;
+            }
+            step.reply.invoke(outcome);
+        }
+    }
+
     /** Ends the invocation with the outcome; false when it had already ended. */
     public final boolean complete(ToolOutcome outcome) {
         synchronized (lock) {

@@ -535,7 +535,79 @@ public final class PhoneControl {
         if (next != null) {
             next.started = true;
             machine.begin(next.task.id, next.lifecycle);
+            handToOperator(next);
         }
+    }
+
+    /**
+     * The task that began is handed to the operator: an invocation of the ready operator client
+     * (operatorReady) waits for its steps (operatorStep) while the Dart side works on the goal. Its
+     * outcome ends the task; with no operator ready it ends at once as unavailable.
+     */
+    public final void handToOperator(TaskEntry entry) {
+        String id = java.util.UUID.randomUUID().toString();
+        OperatorInvocation invocation;
+        synchronized (preferenceKeys) {
+            MultiPurposeHelper client = preferenceKeys.activeClient;
+            invocation = new OperatorInvocation(client, System.currentTimeMillis(), outcome -> operatorEnded(entry, id, (ToolOutcome) outcome));
+            entry.invocation = invocation;
+            if (client != null) {
+                preferenceKeys.invocations.put(id, invocation);
+            }
+        }
+        if (invocation.client == null) {
+            invocation.complete(AgentResultMapper.archivedUnavailableResult());
+            return;
+        }
+        new Thread(() -> invocation.runSteps(step -> runOperatorStep(entry, (OperatorStep) step)), "dsh-phone-operator").start();
+        LinkedHashMap<String, Object> arguments = new LinkedHashMap<>();
+        arguments.put("invocation", id);
+        arguments.put("taskId", entry.task.id);
+        arguments.put("goal", entry.goal);
+        arguments.put("hint", entry.hint);
+        invocation.client.invokeOperator(mainHandler, arguments, new ResultCallback5() {
+            @Override
+            public void success(Object result) {
+                Map answer = result instanceof Map ? (Map) result : null;
+                Object text = answer != null ? answer.get("text") : null;
+                invocation.complete(text instanceof String
+                        ? new ToolOutcome(12, (String) text, Boolean.TRUE.equals(answer.get("isError")))
+                        : AgentResultMapper.archivedUnavailableResult());
+            }
+
+            @Override
+            public void error(String errorCode, String errorMessage, Object errorDetails) {
+                invocation.complete(AgentResultMapper.archivedUnavailableResult());
+            }
+
+            @Override
+            public void notImplemented() {
+                invocation.complete(AgentResultMapper.archivedUnavailableResult());
+            }
+        });
+    }
+
+    /** One operator step of the task: the tool runs as the task's own calls do. */
+    private ToolOutcome runOperatorStep(TaskEntry entry, OperatorStep step) {
+        try {
+            return loader.fetch(loader.prepare(entry.owner, step.arguments), step.name, step.arguments, false);
+        } catch (RuntimeException e) {
+            return new ToolOutcome(12, "\u624b\u673a\u64cd\u4f5c\u7ed3\u679c\u672a\u77e5\uff0c\u4e0d\u80fd\u81ea\u52a8\u91cd\u8bd5\u3002", true);
+        }
+    }
+
+    /** The task's operator invocation ended: it is forgotten, and the task ends with its outcome (on the work executor). */
+    private Unit operatorEnded(TaskEntry entry, String id, ToolOutcome outcome) {
+        synchronized (preferenceKeys) {
+            preferenceKeys.invocations.remove(id);
+        }
+        workExecutor.execute(() -> {
+            PhoneTaskEntry queued = taskQueue.find(entry.task.id);
+            if (queued != null) {
+                stopTask(queued.queue, entry.task, outcome.isError ? "cancelled" : "finished");
+            }
+        });
+        return Unit.INSTANCE;
     }
 
     /** A task's state changed: once it ended, the next waiting task begins; the overlay shows the current task. */

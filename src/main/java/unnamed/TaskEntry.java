@@ -15,6 +15,8 @@ public final class TaskEntry {
     public final String hint;
     /** Set once the task began on its state machine (PhoneControl.activateTaskMachine). */
     public boolean started;
+    /** The operator invocation the task was handed to once it began, or null. */
+    public volatile OperatorInvocation invocation;
     /** The task's lifecycle: the token its state machine runs it under. */
     public final long lifecycle;
 

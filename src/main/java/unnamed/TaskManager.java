@@ -82,8 +82,8 @@ public final class TaskManager {
     }
 
     /**
-     * The entry's task ended in the state: its calls stop, it leaves the registry, and its
-     * background display is released.
+     * The entry's task ended in the state: its calls and its operator invocation stop, it leaves
+     * the registry, and its background display is released.
      */
     public final void complete(TaskEntry entry, TaskState state) {
         synchronized (this) {
@@ -92,6 +92,10 @@ public final class TaskManager {
             }
             entry.owner = null;
             entry.handle.cancelRequested = true;
+        }
+        OperatorInvocation invocation = entry.invocation;
+        if (invocation != null) {
+            invocation.complete(AgentResultMapper.taskStoppedResult());
         }
         PhoneTaskEntry queued = control.taskQueue.find(entry.task.id);
         if (queued != null) {

@@ -48,6 +48,12 @@ public class KeepStateOwnerTest {
                 .putString("flutter.phone_operator_model", "{\"provider\":\"p\",\"model\":\"m\"}").commit();
         dart = new ChannelTester();
         control = PhoneControl.Companion.get(app);
+        // The Dart side's operator is ready; it keeps each task handed to it until it answers.
+        dart.engine.getDartExecutor().getDartMessenger().setMessageHandler("dsh/phone/operator", (message, reply) -> {
+            handedOver.add(StandardMethodCodec.INSTANCE.decodeMethodCall(message));
+            operatorAnswers.add(reply);
+        });
+        assertEquals(true, dart.call("dsh/phone/operator", "operatorReady", Map.of("ready", true)));
         // The runtime's client on the phone tool server, with the port and token its launch hands it.
         endpoint = control.bridge.start(true);
         runtime = new java.net.Socket(java.net.InetAddress.getLoopbackAddress(), endpoint.tcpPort);
@@ -61,9 +67,12 @@ public class KeepStateOwnerTest {
         control.bridge.stop();
         PhoneA11yService.instance = null;
         FlutterEngineCache.getInstance().put("dsh-main", null);
+        org.robolectric.shadows.ShadowChoreographer.setPaused(false);
     }
 
     private int calls;
+    private final List<MethodCall> handedOver = new java.util.concurrent.CopyOnWriteArrayList<>();
+    private final List<BinaryMessenger.BinaryReply> operatorAnswers = new java.util.concurrent.CopyOnWriteArrayList<>();
 
     /** tools/call task from the runtime for the session's run; the JSON-RPC reply. */
     private Map startTask(String sessionId, String goal) throws Exception {
@@ -238,6 +247,60 @@ public class KeepStateOwnerTest {
         assertEquals(false, screen.get("accessibility"));
     }
 
+    /** The operator's invocation of the task that began: its id, after the Dart side got it. */
+    private String handedOverInvocation(int index, long taskId, String goal) {
+        ChannelTester.await(() -> handedOver.size() > index);
+        MethodCall invoked = handedOver.get(index);
+        assertEquals("operatorInvoke", invoked.method);
+        assertEquals(goal, invoked.argument("goal"));
+        assertEquals(taskId, ((Number) invoked.argument("taskId")).longValue());
+        return invoked.argument("invocation");
+    }
+
+    private Map operatorStep(String invocation, String app) {
+        return (Map) dart.call("dsh/phone/operator", "operatorStep",
+                Map.of("invocation", invocation, "name", "openPackage", "arguments", Map.of("app", app)));
+    }
+
+    @Test
+    public void aTaskIsHandedToTheOperatorWhoseStepsRunUntilItAborts() throws Exception {
+        assertEquals(true, dart.call("dsh/phone", "setEnabled", Map.of("enabled", true)));
+        long taskId = startedTask("chat:1", "Send the note");
+        String invocation = handedOverInvocation(0, taskId, "Send the note");
+
+        // The operator's step runs on the phone for that invocation only.
+        Map opened = operatorStep(invocation, "com.example.absent");
+        assertEquals(true, opened.get("isError"));
+        assertTrue(String.valueOf(opened), ((String) opened.get("text")).startsWith("\u6ca1\u627e\u5230\u5e94\u7528\u300ccom.example.absent\u300d"));
+        assertEquals(AgentResultMapper.taskStoppedResult().text, operatorStep("other", "com.example.absent").get("text"));
+
+        assertEquals(true, dart.call("dsh/phone/operator", "operatorAbort", Map.of("invocation", invocation)));
+        assertEquals(false, dart.call("dsh/phone/operator", "operatorAbort", Map.of("invocation", invocation)));
+        ChannelTester.await(() -> tasks().isEmpty());
+        assertEquals(List.of(), tasks());
+        assertEquals(AgentResultMapper.taskStoppedResult().text, operatorStep(invocation, "com.example.absent").get("text"));
+    }
+
+    @Test
+    public void theOperatorsAnswerFinishesTheTaskAndAStoppedTaskEndsItsInvocation() throws Exception {
+        long first = startedTask("chat:1", "Open notes");
+        long second = startedTask("chat:1", "Send the note");
+        handedOverInvocation(0, first, "Open notes");
+        operatorAnswers.get(0).reply(StandardMethodCodec.INSTANCE.encodeSuccessEnvelope(Map.of("text", "Notes are open", "isError", false)));
+        ChannelTester.await(() -> tasks().size() == 1);
+        assertTrue(control.phoneSession.currentState().valid);
+
+        String invocation = handedOverInvocation(1, second, "Send the note");
+        assertEquals(true, dart.call("dsh/phone", "stopTask", Map.of("taskId", second)));
+        assertEquals(AgentResultMapper.taskStoppedResult().text, operatorStep(invocation, "com.example.absent").get("text"));
+        // Without a ready operator, a task that begins is answered at once that the operator is unavailable.
+        assertEquals(false, dart.call("dsh/phone/operator", "operatorReady", Map.of("ready", false)));
+        assertEquals(Map.of(), startTask("chat:1", "Open notes").get("result"));
+        ChannelTester.await(() -> tasks().isEmpty());
+        assertEquals(List.of(), tasks());
+        assertEquals(2, handedOver.size());
+    }
+
     @Test
     public void listenersOfTheEventsStreamGetEveryStatusChange() throws Exception {
         List<Object> events = new java.util.ArrayList<>();
@@ -253,6 +316,64 @@ public class KeepStateOwnerTest {
         ChannelTester.await(() -> Boolean.TRUE.equals(((Map) ((List) ((Map) events.get(events.size() - 1)).get("tasks")).get(0)).get("paused")));
         Map paused = (Map) ((List) ((Map) events.get(events.size() - 1)).get("tasks")).get(0);
         assertEquals(taskId, paused.get("taskId"));
+    }
+
+    /** Runs the main looper for a bounded time, frame by frame, as the display's vsync does. */
+    private static void frames() {
+        for (int i = 0; i < 30; i++) {
+            org.robolectric.shadows.ShadowLooper.shadowMainLooper().idleFor(java.time.Duration.ofMillis(16));
+        }
+    }
+
+    /** A call on dsh/phone while the overlay shows: frames run until it is answered. */
+    private Object callShowing(String method, Object args) {
+        Object[] reply = dart.send("dsh/phone", method, args);
+        for (int i = 0; i < 20 && reply[0] == ChannelTester.NO_REPLY; i++) {
+            frames();
+        }
+        return ChannelTester.decode(reply);
+    }
+
+    private static List<String> shownTexts(View view) {
+        List<String> texts = new java.util.ArrayList<>();
+        if (view instanceof TextView && view.isShown()) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                texts.addAll(shownTexts(((android.view.ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return texts;
+    }
+
+    @Test
+    public void theOverlayShowsTheTasksStepAndItsSessionsThought() throws Exception {
+        // Frames come as the clock moves, not whenever the looper idles: the overlay's edge glow
+        // asks for the next frame for as long as it shows.
+        org.robolectric.shadows.ShadowChoreographer.setPaused(true);
+        TextView note = new TextView(app);
+        note.setText("Lunch at noon");
+        PhoneA11yService service = serviceShowing("com.example.notes", note);
+        dart.call("dsh/phone", "setCompanionSessions", Map.of("ids", List.of("companion:a")));
+        assertEquals(Map.of(), startTask("companion:a", "Send the note").get("result"));
+        long taskId = (Long) ((List<Map>) ((Map) callShowing("status", null)).get("tasks")).get(0).get("taskId");
+        frames();
+        CapsuleOverlay capsule = service.session.capsule;
+        assertEquals("Send the note", capsule.titleView.getText().toString());
+        assertTrue(capsule.titleView.isShown());
+
+        assertEquals(true, callShowing("setPhoneThought", Map.of("sessionId", "companion:a", "text", "Looking for Send")));
+        frames();
+        assertFalse(shownTexts(capsule.rootLayout).contains("Looking for Send"));
+        // The user taps the capsule: its card shows the session's thought.
+        capsule.capsuleRow.performClick();
+        frames();
+        assertTrue(shownTexts(capsule.rootLayout).toString(), shownTexts(capsule.rootLayout).contains("Looking for Send"));
+
+        assertEquals(true, callShowing("stopTask", Map.of("taskId", taskId)));
+        frames();
+        assertEquals(app.getString(io.github.taldafen.dsh_app.R.string.overlay_stopped), capsule.titleView.getText().toString());
     }
 
     /** The connected accessibility service, whose active window shows the activity's views as another app's screen. */
