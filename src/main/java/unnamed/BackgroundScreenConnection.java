@@ -17,7 +17,7 @@ import kotlin.jvm.functions.Function1;
 
 /**
  * The task's background display, made on the selected background mode's privileged channel at the
- * first open: one line per element, "[n] role「label」" (an empty field by its hint), password text
+ * task's first open: one line per element, "[n] role「label」" (an empty field by its hint), password text
  * masked, under ids b1, b2, ...; tap and type carry the element's identity, so the server acts only
  * where it still is. Scrolling, keys, coordinates and collect are for the main screen.
  */
@@ -57,13 +57,15 @@ public final class BackgroundScreenConnection extends ScreenConnection {
         BackgroundControl background = control.backgroundControl;
         BackgroundDisplay shown;
         synchronized (this) {
-            if (display == null) {
+            PhoneTask task = control.currentTask();
+            long taskId = task != null ? task.id : 0L;
+            // A display released with its task's end or with background mode off is not used again.
+            if (display == null || display.getTaskId() != taskId || display.isReleased()) {
                 PrivilegedChannel channel = background.connect((String) background.status().get("mode"), null, () -> true);
                 if (channel == null) {
                     return notDone(Reasons.INSTANCE.of("channelDisabled"));
                 }
-                PhoneTask task = control.currentTask();
-                display = new BackgroundDisplay(background, task != null ? task.id : 0L, channel);
+                display = new BackgroundDisplay(background, taskId, channel);
             }
             shown = display;
         }

@@ -21,6 +21,9 @@ class BackgroundDisplay(
         pinned.tryExecute(OwnerScopeProtocol.request(request))?.let { OwnerScopeProtocol.response(io.owner, it) }
     })
 
+    /** Whether the display was released (its task ended, or background mode went off). */
+    fun isReleased(): Boolean = io.previewClosed()
+
     /** Creates the owner's display (the viewport preset given, portrait otherwise), with no app on it yet. */
     fun create(viewportPreset: String? = null): Bundle = open("create", null, viewportPreset)
 

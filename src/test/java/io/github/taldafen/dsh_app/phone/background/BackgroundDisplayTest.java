@@ -70,23 +70,11 @@ public class BackgroundDisplayTest {
 
     /** Starts the activity the launch asked for, as the system does. */
     private NotesActivity startedNotes() {
-        ShadowActivity.IntentForResult started = shadowOf(context).getNextStartedActivityForResult();
-        return Robolectric.buildActivity(NotesActivity.class, started.intent, started.options).setup().get();
+        return Controls.startedNotes(context);
     }
 
     private void installNotes() {
-        PackageInfo notes = new PackageInfo();
-        notes.packageName = NOTES;
-        notes.applicationInfo = new ApplicationInfo();
-        notes.applicationInfo.packageName = NOTES;
-        notes.applicationInfo.uid = 10321;
-        shadowOf(context.getPackageManager()).installPackage(notes);
-        ComponentName component = new ComponentName(NOTES, NotesActivity.class.getName());
-        // A launcher activity is exported, so a launch can name the app that handles it.
-        shadowOf(context.getPackageManager()).addActivityIfNotPresent(component).exported = true;
-        IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
-        launcher.addCategory(Intent.CATEGORY_LAUNCHER);
-        shadowOf(context.getPackageManager()).addIntentFilterForActivity(component, launcher);
+        Controls.installNotes(context);
     }
 
     private static Element element(BackgroundDisplay.Observation seen, String role) {

@@ -85,6 +85,31 @@ final class Controls {
         }
     }
 
+    static final String NOTES = "com.example.notes";
+
+    /** Installs the notes app (NotesActivity, exported, as a launcher activity), as a user's install does. */
+    static void installNotes(Context context) {
+        android.content.pm.PackageInfo notes = new android.content.pm.PackageInfo();
+        notes.packageName = NOTES;
+        notes.applicationInfo = new android.content.pm.ApplicationInfo();
+        notes.applicationInfo.packageName = NOTES;
+        notes.applicationInfo.uid = 10321;
+        org.robolectric.Shadows.shadowOf(context.getPackageManager()).installPackage(notes);
+        android.content.ComponentName component = new android.content.ComponentName(NOTES, NotesActivity.class.getName());
+        // A launcher activity is exported, so a launch can name the app that handles it.
+        org.robolectric.Shadows.shadowOf(context.getPackageManager()).addActivityIfNotPresent(component).exported = true;
+        android.content.IntentFilter launcher = new android.content.IntentFilter(android.content.Intent.ACTION_MAIN);
+        launcher.addCategory(android.content.Intent.CATEGORY_LAUNCHER);
+        org.robolectric.Shadows.shadowOf(context.getPackageManager()).addIntentFilterForActivity(component, launcher);
+    }
+
+    /** Starts the notes activity the last launch asked for, as the system does. */
+    static NotesActivity startedNotes(Context context) {
+        org.robolectric.shadows.ShadowActivity.IntentForResult started =
+                org.robolectric.Shadows.shadowOf((android.app.Application) context.getApplicationContext()).getNextStartedActivityForResult();
+        return Robolectric.buildActivity(NotesActivity.class, started.intent, started.options).setup().get();
+    }
+
     /**
      * The device the app's privileged helper starts on: its /system/bin is stubs/bin (found on PATH),
      * whose app_process runs the helper in a process of its own, and the app's APK names the classes of
