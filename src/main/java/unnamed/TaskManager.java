@@ -9,7 +9,7 @@ import java.util.Map;
  * task is queued in the control's task registry (so status, pause, resume, stop, finish and the
  * notification act on it), journaled in the interrupted-task journal under its lifecycle, and run on
  * the phone session's state machine. The journal keeps this engine's lifecycles: once it holds as
- * many as it may, a start is refused with LimitExceededException.
+ * many as it may (256, TaskRecordStore's own capacity), a start is refused with LimitExceededException.
  */
 public final class TaskManager {
     public final PhoneControl control;
