@@ -9,7 +9,7 @@ import java.util.Map;
  * task is queued in the control's task registry (so status, pause, resume, stop, finish and the
  * notification act on it), journaled in the interrupted-task journal under its lifecycle, and run on
  * the phone session's state machine. The journal keeps this engine's lifecycles: once it holds as
- * many as it may, a start is refused with LimitExceededException.
+ * many as it may (256, TaskRecordStore's own capacity), a start is refused with LimitExceededException.
  */
 public final class TaskManager {
     public final PhoneControl control;
@@ -82,8 +82,8 @@ public final class TaskManager {
     }
 
     /**
-     * The entry's task ended in the state: its calls stop, it leaves the registry, and its
-     * background display is released.
+     * The entry's task ended in the state: its calls and its operator invocation stop, it leaves
+     * the registry, and its background display is released.
      */
     public final void complete(TaskEntry entry, TaskState state) {
         synchronized (this) {
@@ -92,6 +92,10 @@ public final class TaskManager {
             }
             entry.owner = null;
             entry.handle.cancelRequested = true;
+        }
+        OperatorInvocation invocation = entry.invocation;
+        if (invocation != null) {
+            invocation.complete(AgentResultMapper.taskStoppedResult());
         }
         PhoneTaskEntry queued = control.taskQueue.find(entry.task.id);
         if (queued != null) {
