@@ -12,6 +12,7 @@ import android.app.NotificationManager;
 import android.content.Intent;
 import android.net.Uri;
 
+import io.github.taldafen.dsh_app.MainActivity;
 import io.github.taldafen.dsh_app.R;
 
 import java.net.Socket;
@@ -27,10 +28,14 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowPowerManager;
 
 import unnamed.DshRuntime;
+import unnamed.FlutterEngine;
+import unnamed.FlutterEngineCache;
+import unnamed.MethodCall;
 import unnamed.PhoneControl;
 import unnamed.PhoneEndpoint;
 import unnamed.PhoneTask;
 import unnamed.PhoneToolServerTest;
+import unnamed.StandardMethodCodec;
 
 /** DshService driven by the intents Android delivers to it. */
 @RunWith(RobolectricTestRunner.class)
@@ -43,6 +48,8 @@ public class DshServiceTest {
         app = RuntimeEnvironment.getApplication();
         DshRuntime.instance = null;
         PhoneControl.instance = null;
+        // A new process: no activity of the app is in front (another test class may have left one).
+        MainActivity.isForeground = false;
     }
 
     /** B1: INSTALL shows the install progress in the foreground; INSTALL_DONE tells the outcome while the app is away. */
@@ -72,6 +79,13 @@ public class DshServiceTest {
         // The Dart side keeps the operator model that runs phone tasks in its settings.
         app.getSharedPreferences("FlutterSharedPreferences", 0).edit()
                 .putString("flutter.phone_operator_model", "{\"provider\":\"p\",\"model\":\"m\"}").commit();
+        // The app is open, and its Dart side's operator is ready for the tasks it is handed.
+        FlutterEngineCache.getInstance().put("dsh-main", null);
+        org.robolectric.android.controller.ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        FlutterEngine engine = FlutterEngineCache.getInstance().get("dsh-main");
+        engine.getDartExecutor().getDartMessenger().setMessageHandler("dsh/phone/operator", (message, reply) -> { });
+        engine.getDartExecutor().send("dsh/phone/operator",
+                StandardMethodCodec.INSTANCE.encodeMethodCall(new MethodCall("operatorReady", Map.of("ready", true))), bytes -> { });
         PhoneControl control = PhoneControl.Companion.get(app);
         PhoneEndpoint endpoint = control.bridge.start(true);
         try (Socket runtime = PhoneToolServerTest.connect(endpoint, endpoint.token)) {
@@ -97,5 +111,6 @@ public class DshServiceTest {
         assertEquals("\u7528\u6237\u5728\u901a\u77e5\u91cc\u505c\u6b62", task.endReason);
         assertNull(control.currentTask());
         assertTrue(shadowOf(service.get()).isStoppedBySelf());
+        main.pause().stop().destroy();
     }
 }
