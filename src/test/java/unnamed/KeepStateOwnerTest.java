@@ -402,7 +402,7 @@ public class KeepStateOwnerTest {
 
     @Test
     public void theCompanionLooksAtTheScreenThroughTheAccessibilityService() {
-        app.getSharedPreferences(PhoneControl.PREFS, 0).edit().putBoolean(PhoneControl.KEY_ENABLED, true).commit();
+        assertEquals(true, dart.call("dsh/phone", "setEnabled", Map.of("enabled", true)));
         TextView note = new TextView(app);
         note.setText("Lunch at noon");
         Button send = new Button(app);
@@ -435,7 +435,7 @@ public class KeepStateOwnerTest {
 
     @Test
     public void aCompanionRunReadsTheScreenAndTapsAView() throws Exception {
-        app.getSharedPreferences(PhoneControl.PREFS, 0).edit().putBoolean(PhoneControl.KEY_ENABLED, true).commit();
+        assertEquals(true, dart.call("dsh/phone", "setEnabled", Map.of("enabled", true)));
         Button send = new Button(app);
         send.setText("Send");
         send.setAllCaps(false);

@@ -124,7 +124,7 @@ public class BackgroundDisplayTest {
     public void theToolServerDrivesAnAppOnTheBackgroundDisplay() throws Exception {
         unnamed.FlutterEngine phone = Controls.phonePlugin(context);
         PhoneControl control = PhoneControl.Companion.get(context);
-        context.getSharedPreferences(PhoneControl.PREFS, 0).edit().putBoolean(PhoneControl.KEY_ENABLED, true).commit();
+        Controls.call(phone, "setEnabled", Map.of("enabled", true));
         installNotes();
         // The notes activity runs in this process, so its screens are the app's own: the user unlocks those.
         Controls.call(phone, "setPolicies", Map.of("unlocks", Map.of("ownApp", true)));

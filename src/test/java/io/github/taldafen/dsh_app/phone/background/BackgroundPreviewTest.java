@@ -72,9 +72,9 @@ public class BackgroundPreviewTest {
         ShizukuService.start(context).inThisProcess().allowPermission(true);
         context.getSharedPreferences("FlutterSharedPreferences", 0).edit()
                 .putString("flutter.phone_operator_model", "{\"provider\":\"p\",\"model\":\"m\"}").commit();
-        context.getSharedPreferences(PhoneControl.PREFS, 0).edit().putBoolean(PhoneControl.KEY_ENABLED, true).commit();
         Controls.installNotes(context);
         FlutterEngine engine = Controls.phonePlugin(context);
+        Controls.call(engine, "setEnabled", Map.of("enabled", true));
         control = PhoneControl.Companion.get(context);
         // The Dart side's operator is ready and works on the tasks it is handed.
         engine.getDartExecutor().getDartMessenger().setMessageHandler("dsh/phone/operator", (message, reply) -> { });
