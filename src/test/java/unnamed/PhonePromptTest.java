@@ -73,6 +73,26 @@ public class PhonePromptTest {
     }
 
     @Test
+    public void aPromptsButtonsReadItsChoicesInTheAppAndInItsNotification() {
+        Object[] reply = dart.send("dsh/phone", "presentPrompt", request("r1"));
+        ChannelTester.await(() -> ShadowDialog.getLatestDialog() != null);
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("Allow once", dialog.getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
+        assertEquals("Reject", dialog.getButton(DialogInterface.BUTTON_NEGATIVE).getText().toString());
+        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        ChannelTester.await(() -> reply[0] != ChannelTester.NO_REPLY);
+
+        dart.activity.pause();
+        Map<String, Object> review = new java.util.HashMap<>(request("r2"));
+        review.put("kind", "review");
+        dart.send("dsh/phone", "presentPrompt", review);
+        ChannelTester.await(() -> notifications.size() == 1);
+        Notification shown = notifications.getAllNotifications().get(0);
+        assertEquals("Open", shown.actions[0].title.toString());
+        assertEquals("Later", shown.actions[1].title.toString());
+    }
+
+    @Test
     public void cancellingAPendingPromptStopsItAndTakesItsNotificationDown() {
         Object[] reply = dart.send("dsh/phone", "presentPrompt", request("r2"));
         ChannelTester.await(() -> notifications.size() == 1);
