@@ -109,11 +109,11 @@ class BackgroundControl private constructor(private val context: Context) {
      */
     fun setBackgroundMode(mode: String, allowed: () -> Boolean): Map<String, Any?> {
         val selected = PrivilegedPathPolicy.INSTANCE.canonicalMode(mode, shizuku.status().provider) ?: "off"
+        // With background mode off no task keeps its background display: released before the channels close.
+        if (selected == "off") for (taskId in displays.keys.toList()) endTask(taskId)
         if (selected != "adb") adb.disconnect()
         if (selected != "root") root.disconnect()
         if (selected != "shizuku" && selected != "sui") shizuku.disconnect()
-        // With background mode off no task keeps its background display.
-        if (selected == "off") for (taskId in displays.keys.toList()) endTask(taskId)
         if (selected != "off" && allowed()) connect(selected, null, allowed)
         return status()
     }

@@ -67,8 +67,8 @@ public class BackgroundPreviewTest {
         return Controls.startedNotes(context);
     }
 
-    @Test
-    public void theTasksDisplayIsPreviewedAndGoesWithTheTaskAndTheMode() throws Exception {
+    /** Phone control on with Shizuku's background mode, the Dart side's operator ready, and the runtime's client on the tool server. */
+    private FlutterEngine runtimeOnShizuku() throws Exception {
         ShizukuService.start(context).inThisProcess().allowPermission(true);
         context.getSharedPreferences("FlutterSharedPreferences", 0).edit()
                 .putString("flutter.phone_operator_model", "{\"provider\":\"p\",\"model\":\"m\"}").commit();
@@ -86,6 +86,12 @@ public class BackgroundPreviewTest {
         runtime = new Socket(InetAddress.getLoopbackAddress(), endpoint.tcpPort);
         runtime.setSoTimeout(20);
         PhoneToolServerTest.send(runtime, "{\"token\":\"" + endpoint.token + "\"}");
+        return engine;
+    }
+
+    @Test
+    public void theTasksDisplayIsPreviewedAndGoesWithTheTaskAndTheMode() throws Exception {
+        FlutterEngine engine = runtimeOnShizuku();
         NotesActivity notes = taskWithNotes();
         int displayId = notes.getDisplay().getDisplayId();
         long taskId = (Long) ((List<Map>) ((Map) Controls.call(engine, "status", null)).get("tasks")).get(0).get("taskId");
@@ -118,5 +124,18 @@ public class BackgroundPreviewTest {
         Controls.call(engine, "setBackgroundMode", Map.of("mode", "off"));
         Controls.await(() -> context.getSystemService(DisplayManager.class).getDisplay(next) == null);
         assertNull(context.getSystemService(DisplayManager.class).getDisplay(next));
+    }
+
+    @Test
+    public void aDisplayOpenedOutsideATaskGoesWhenBackgroundModeGoesOff() throws Exception {
+        FlutterEngine engine = runtimeOnShizuku();
+        Map opened = tool("open", "{\"app\":\"" + Controls.NOTES + "\",\"background\":true}");
+        assertFalse(PhoneToolServerTest.toolText(opened), PhoneToolServerTest.toolError(opened));
+        DisplayManager displays = context.getSystemService(DisplayManager.class);
+        assertEquals(2, displays.getDisplays().length);
+
+        Controls.call(engine, "setBackgroundMode", Map.of("mode", "off"));
+        Controls.await(() -> displays.getDisplays().length == 1);
+        assertEquals(1, displays.getDisplays().length);
     }
 }
