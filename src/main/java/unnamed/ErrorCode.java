@@ -6,7 +6,11 @@ import java.util.Locale;
 public enum ErrorCode {
     DONE,
     NOT_FOUND,
-    SENSITIVE;
+    SENSITIVE,
+    /** The engine refused or failed a step's action. */
+    FAILED,
+    /** A step's expect (or a wait's until) did not hold in time. */
+    EXPECT_FAILED;
 
     /** The wire form, the constant's name in lower case ("not_found"). */
     public final String code() {

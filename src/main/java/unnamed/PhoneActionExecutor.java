@@ -1081,6 +1081,9 @@ public final class PhoneActionExecutor {
                 case "apps":
                     timeout = 15000L;
                     break;
+                case "run":
+                    timeout = ActionPlanner.runBudgetMs();
+                    break;
                 default:
                     timeout = 30000L;
                     break;
@@ -1099,7 +1102,10 @@ public final class PhoneActionExecutor {
         }
         actionLedger.touchLastActive(token);
         OptionSpec spec;
-        if (result instanceof Completed) {
+        if (result instanceof Completed && ((Completed) result).value instanceof ToolOutcome) {
+            // A run answers with its plan's result (ActionPlanner), logged when it was made.
+            return (ToolOutcome) ((Completed) result).value;
+        } else if (result instanceof Completed) {
             spec = (OptionSpec) ((Completed) result).value;
         } else if (result instanceof TimedOut) {
             // TimedOut(true) is what a spent budget produces above. The two messages separate that

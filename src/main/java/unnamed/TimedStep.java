@@ -9,7 +9,8 @@ import kotlin.jvm.functions.Function1;
  * The body of one timed tool call (kind 0, the only one its callers use), run by the
  * {@link TimedRunner} with the call's waiter: it takes the call's token from the reference, or
  * from the ledger when the call has none yet (open) and stores it there; prepares the call when it
- * was not prepared; then runs the tool's method with the executor's call context set on this thread.
+ * was not prepared; then runs the tool's method with the executor's call context set on this thread
+ * (run: the plan engine, {@link ActionPlanner}, whose answer is already a ToolOutcome).
  */
 public final class TimedStep implements Function1 {
     public final Function0 budgetSource;
@@ -83,6 +84,8 @@ public final class TimedStep implements Function1 {
                     return executor.handoff(ready.args, waiter, token);
                 case "android_shell":
                     return executor.runAndroidShell(ready.args, waiter, token);
+                case "run":
+                    return new ActionPlanner(executor).run(ready.args, waiter, token);
                 default:
                     return new OptionSpec("\u8fd9\u4e2a\u624b\u673a\u5de5\u5177\u5728\u8fd9\u91cc\u4e0d\u80fd\u76f4\u63a5\u8c03\u7528\uff1a" + tool,
                             true, null, null, null, null, 60);
