@@ -1048,7 +1048,7 @@ public final class PhoneActionExecutor {
      * Runs one tool under the runner's time limit. budgetSource is read once at the start, and a
      * budget of 0 or less skips the tool and reports TimedOut(true). Per-tool timeouts: clipboard
      * and notify 10 s, screen 12 s, apps 15 s, intent and open 25 s, android_shell and collect 120
-     * s, everything else 30 s.
+     * s, run the run's budget ({@link ActionPlanner#runBudgetMs}), everything else 30 s.
      */
     public final ToolOutcome runTool(String tool, ToolArgs args, AtomicReference reference, PreparedAction prepared,
             TimedRunner runner, Function0 budgetSource) {

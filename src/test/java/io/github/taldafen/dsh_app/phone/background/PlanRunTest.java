@@ -112,7 +112,7 @@ public class PlanRunTest {
     /** An unmet expect stops the plan there; a missing optional target is skipped; a step the parser refuses runs nothing. */
     @Test
     public void aPlanStopsAtAnUnmetExpectSkipsAMissingOptionalTargetAndRefusesAnUnknownStep() throws Exception {
-        Map refused = run(1, "{\"steps\":[" + OPEN + ",{\"do\":\"fly\"}]}");
+        Map refused = run(1, "{\"steps\":[" + OPEN + ",{\"do\":\"fly\"}]}", false);
         assertTrue(PhoneToolServerTest.toolError(refused));
         assertEquals("plan.steps[1].do: unknown action", PhoneToolServerTest.toolText(refused));
         assertEquals(null, shadowOf(context).peekNextStartedActivity());
