@@ -48,6 +48,8 @@ public class PlanRunTest {
 
     @Before
     public void setUp() throws Exception {
+        // The runtime is one per process; each test's app makes its own.
+        unnamed.DshRuntime.instance = null;
         phone = Controls.phonePlugin(context);
         control = PhoneControl.Companion.get(context);
         Controls.call(phone, "setEnabled", Map.of("enabled", true));
@@ -66,6 +68,7 @@ public class PlanRunTest {
         control.bridge.stop();
         ShizukuService.stop();
         PhoneControl.instance = null;
+        unnamed.DshRuntime.instance = null;
     }
 
     /** tools/call run with these arguments; the notes app starts as the system starts it when the plan opens it. */
@@ -77,10 +80,21 @@ public class PlanRunTest {
         PhoneToolServerTest.send(socket, "{\"jsonrpc\":\"2.0\",\"id\":" + id + ",\"method\":\"tools/call\",\"params\":{\"name\":\"run\",\"arguments\":"
                 + arguments + "}}");
         if (opens) {
-            Controls.await(() -> shadowOf(context).peekNextStartedActivity() != null);
-            notes = Controls.startedNotes(context);
+            // A plan that ends before it opens anything answers at once.
+            Controls.await(() -> shadowOf(context).peekNextStartedActivity() != null || answered());
+            if (shadowOf(context).peekNextStartedActivity() != null) {
+                notes = Controls.startedNotes(context);
+            }
         }
         return (Map) JsonCodec.decode(PhoneToolServerTest.readLine(socket));
+    }
+
+    private boolean answered() {
+        try {
+            return socket.getInputStream().available() > 0;
+        } catch (java.io.IOException e) {
+            return true;
+        }
     }
 
     private static Map plan(Map reply) {
@@ -174,7 +188,6 @@ public class PlanRunTest {
     /** run with the name and params of a skill saved on the runtime's disk runs its script. */
     @Test
     public void aSavedSkillRunsItsScriptWithTheParams() throws Exception {
-        unnamed.DshRuntime.instance = null;
         context.getApplicationInfo().nativeLibraryDir = new File(context.getFilesDir().getParentFile(), "lib").getAbsolutePath();
         assertEquals(null, channel("dsh/runtime", "install", null));
         String body = "---\nname: phone-add-item\ndescription: \"Adds an item\"\nwhen-to-use: \"When an item is to be noted\"\n"
