@@ -74,8 +74,12 @@ public final class SelfCheckLaunch implements Runnable {
             int displayId = -1;
             PrivilegedChannel channel = run.borrow.getChannel();
             try {
-                // The probe opens the run's maintenance scope on the server, under the run's handle.
-                Bundle reply = OwnerScopeProtocol.INSTANCE.execute(channel, run.runHandle, request, () -> Unit.INSTANCE);
+                // The probe opens the run's maintenance scope on the server, under the run's handle;
+                // a run cancelled while it waits for the channel sends nothing.
+                Bundle reply = OwnerScopeProtocol.INSTANCE.execute(channel, run.runHandle, request, () -> {
+                    if (!guard.isCurrent(run)) throw new IllegalStateException(ServiceErrorCode.CANCELLED.getWire());
+                    return Unit.INSTANCE;
+                });
                 status = reply.getBoolean("ok") ? TestStatus.PASS : TestStatus.FAIL;
                 if (status == TestStatus.FAIL) {
                     error = reply.getString("error", ServiceErrorCode.INVALID_RESPONSE.getWire());
@@ -92,7 +96,8 @@ public final class SelfCheckLaunch implements Runnable {
                         run.cancelled ? TestStatus.CANCELLED : status, true, null, error, 8);
                 MultiPurposeHelper.recordStep(run.steps, DeviceCommand.DISPLAY, display, true, null, null, 24);
             }
-            if (display == TestStatus.PASS) {
+            // Once cancelled (during the channel step too), no further step runs on the device.
+            if (display == TestStatus.PASS && guard.isCurrent(run)) {
                 probeInput(channel, displayId);
             }
             // The scope the probe opened, and the display it made, are released on the server
@@ -372,8 +377,9 @@ public final class SelfCheckLaunch implements Runnable {
         }
     }
 
-    /** One request in the run's scope: observe without an element, tap with one. */
+    /** One request in the run's scope, while the run is current: observe without an element, tap with one. */
     private Bundle execute(PrivilegedChannel channel, Bundle request) {
+        if (!guard.isCurrent(run)) throw new IllegalStateException(ServiceErrorCode.CANCELLED.getWire());
         request.putString(Proto.OP, request.containsKey(Proto.ELEMENT) ? "tap" : "observe");
         request.putString(Proto.OWNER, run.runHandle);
         return OwnerScopeProtocol.INSTANCE.execute(channel, run.runHandle, request, () -> Unit.INSTANCE);

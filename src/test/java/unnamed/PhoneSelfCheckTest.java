@@ -10,8 +10,11 @@ import android.app.Application;
 
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import android.hardware.display.DisplayManager;
+import android.hardware.display.DisplayManagerGlobal;
 import org.robolectric.shadows.ShadowActivity;
 import io.github.taldafen.dsh_app.phone.background.BackgroundControl;
 import io.github.taldafen.dsh_app.phone.a11y.PhoneA11yService;
@@ -116,6 +119,54 @@ public class PhoneSelfCheckTest {
         } while (!"finished".equals(run.get("phase")) && System.currentTimeMillis() < deadline);
         assertEquals(run.toString(), "finished", run.get("phase"));
         return run;
+    }
+
+    @Test
+    public void aRunCancelledDuringItsChannelStepRunsNoFurtherStep() throws Exception {
+        ShizukuService.start(app).inThisProcess().allowPermission(true);
+        dart.call("dsh/phone", "setBackgroundMode", Map.of("mode", "shizuku"));
+        // The device is slow to answer the channel step: it holds the probe's display creation
+        // until the user has cancelled the run by its handle.
+        CountDownLatch inChannelStep = new CountDownLatch(1);
+        CountDownLatch cancelled = new CountDownLatch(1);
+        DisplayManager.DisplayListener slowDevice = new DisplayManager.DisplayListener() {
+            @Override
+            public void onDisplayAdded(int displayId) {
+                inChannelStep.countDown();
+                try {
+                    cancelled.await(10, TimeUnit.SECONDS);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+            }
+
+            @Override
+            public void onDisplayRemoved(int displayId) {
+            }
+
+            @Override
+            public void onDisplayChanged(int displayId) {
+            }
+        };
+        DisplayManagerGlobal.getInstance().registerDisplayListener(slowDevice, Runnable::run,
+                DisplayManager.EVENT_FLAG_DISPLAY_ADDED, app.getPackageName());
+        Map started = (Map) dart.call("dsh/phone", "startPhoneSelfCheck", Map.of("v", 1));
+        assertEquals(started.toString(), true, started.get("accepted"));
+        assertTrue(inChannelStep.await(10, TimeUnit.SECONDS));
+        Map cancel = (Map) dart.call("dsh/phone", "cancelPhoneSelfCheck",
+                Map.of("v", 1, "runHandle", ((Map) started.get("run")).get("runHandle")));
+        assertEquals(cancel.toString(), true, cancel.get("accepted"));
+        cancelled.countDown();
+        Map[] run = {null};
+        ChannelTester.await(() -> "cancelled".equals((run[0] = (Map) ((Map) dart.call("dsh/phone", "phoneSelfCheckStatus", null)).get("run")).get("phase")));
+        DisplayManagerGlobal.getInstance().unregisterDisplayListener(slowDevice);
+        // Nothing was launched, read or tapped on the display, which went away with the run's scope.
+        List<Map> steps = (List<Map>) run[0].get("steps");
+        assertEquals(run[0].toString(), List.of("device", "channel", "display", "cleanup"),
+                steps.stream().map(step -> step.get("id")).collect(java.util.stream.Collectors.toList()));
+        assertEquals("cancelled", steps.get(1).get("status"));
+        assertNull(shadowOf(app).getNextStartedActivityForResult());
+        assertEquals(1, app.getSystemService(DisplayManager.class).getDisplays().length);
     }
 
     @Test
