@@ -68,6 +68,13 @@ public class PhoneSkillsTest {
         DshRuntime runtime = DshRuntime.instance;
         if (runtime != null && runtime.launcher != null && runtime.launcher.process != null) {
             runtime.launcher.process.destroyForcibly().waitFor();
+            // The runtime takes the exit on a thread of its own (onExit drops its launcher, under its
+            // lock); until it has, it would make itself the runtime of the next test, for these files.
+            ChannelTester.await(() -> {
+                synchronized (runtime) {
+                    return runtime.launcher == null;
+                }
+            });
         }
         DshRuntime.instance = null;
         PhoneControl.instance = null;

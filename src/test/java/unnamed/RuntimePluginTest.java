@@ -63,6 +63,13 @@ public class RuntimePluginTest {
         RuntimeLauncher launcher = runtime != null ? runtime.launcher : null;
         if (launcher != null && launcher.process != null) {
             launcher.process.destroyForcibly().waitFor();
+            // The runtime takes the exit on a thread of its own (onExit drops its launcher, under its
+            // lock); until it has, it would make itself the runtime of the next test, for these files.
+            waitFor(() -> {
+                synchronized (runtime) {
+                    return runtime.launcher == null;
+                }
+            });
         }
         // The next test starts from a fresh engine and runtime, as a new process would.
         FlutterEngineCache.getInstance().put("dsh-main", null);
