@@ -114,10 +114,11 @@ public final class SelfCheckLaunch implements Runnable {
             }
             }
         }
-        guard.cleanUp(run);
+        // The cleanup step is recorded before cleanUp reports the run finished.
         synchronized (guard.lock) {
             MultiPurposeHelper.recordStep(run.steps, DeviceCommand.CLEANUP, cleanup, true, null, cleanupError, 8);
         }
+        guard.cleanUp(run);
         guard.onChanged.invoke();
     }
 

@@ -22,15 +22,12 @@ public class A11yKeeperTest {
     private String enabledAfterUpdate() throws InterruptedException {
         context.sendBroadcast(new Intent(Intent.ACTION_MY_PACKAGE_REPLACED).setPackage(context.getPackageName()));
         ShadowLooper.idleMainLooper();
-        // The receiver works on its own thread until it finishes the broadcast.
-        long deadline = System.currentTimeMillis() + 5_000;
-        String enabled = null;
-        while (System.currentTimeMillis() < deadline) {
-            enabled = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ENABLED_ACCESSIBILITY_SERVICES);
-            if (enabled != null) break;
-            Thread.sleep(10);
+        // The receiver works on its own thread until it finishes the broadcast: once that thread
+        // has ended, all that the keeper writes is there.
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread.getName().equals("dsh-a11y-keeper")) thread.join();
         }
-        return enabled;
+        return Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ENABLED_ACCESSIBILITY_SERVICES);
     }
 
     @Test

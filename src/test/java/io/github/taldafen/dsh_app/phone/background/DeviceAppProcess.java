@@ -34,6 +34,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.SQLiteMode;
+import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.internal.bytecode.ClassDetails;
 import org.robolectric.internal.bytecode.ClassInstrumentor;
 import org.robolectric.internal.bytecode.ClassNodeProvider;
@@ -52,7 +54,9 @@ import io.github.taldafen.dsh_app.update.privileged.SelfUpdateHost;
  * $DEVICE_UID, as a device's app_process runs a privileged helper: no app is started, the system
  * context comes from ActivityThread.systemMain(), and Process.killProcess of itself ends it.
  * Like a device's boot image, the framework's classes are prepared once (here: instrumented, kept
- * in the directory of the property device.image) so that a process starts within the device's time.
+ * in the directory of the property device.image) so that a process starts within the device's time;
+ * for the same reason its application is made only once something asks for a context (a device's
+ * app_process makes none), and SQLite, which no helper uses, loads no native runtime.
  * Binder calls that reach this process carry their caller's identity (Binder.restoreCallingIdentity)
  * and its file descriptors, as the binder driver hands them over. $DEVICE_PACKAGE, when set, is what
  * the device's package manager holds for a package (see rikka.shizuku.server.UserServiceProcess);
@@ -60,6 +64,8 @@ import io.github.taldafen.dsh_app.update.privileged.SelfUpdateHost;
  */
 @RunWith(DeviceAppProcess.Runtime.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
+@SQLiteMode(SQLiteMode.Mode.LEGACY)
+@LazyApplication(LazyApplication.LazyLoad.ON)
 @Config(application = Application.class,
         shadows = {DeviceAppProcess.SystemThread.class, DeviceAppProcess.Kill.class, DeviceAppProcess.Ipc.class,
                 DeviceAppProcess.Descriptors.class, SelfUpdateHost.DescriptorLinux.class, SelfUpdateHost.SignedArchives.class,
@@ -201,6 +207,8 @@ public class DeviceAppProcess {
     public static class SystemThread extends ShadowActivityThread {
         @Implementation
         protected static ActivityThread systemMain() {
+            // The system knows the device's packages, the app's among them: they come with the application.
+            RuntimeEnvironment.getApplication();
             return (ActivityThread) RuntimeEnvironment.getActivityThread();
         }
     }
