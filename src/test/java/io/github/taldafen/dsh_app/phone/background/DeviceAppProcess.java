@@ -34,7 +34,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
-import org.robolectric.annotation.SQLiteMode;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.internal.bytecode.ClassDetails;
 import org.robolectric.internal.bytecode.ClassInstrumentor;
@@ -56,7 +55,7 @@ import io.github.taldafen.dsh_app.update.privileged.SelfUpdateHost;
  * Like a device's boot image, the framework's classes are prepared once (here: instrumented, kept
  * in the directory of the property device.image) so that a process starts within the device's time;
  * for the same reason its application is made only once something asks for a context (a device's
- * app_process makes none), and SQLite, which no helper uses, loads no native runtime.
+ * app_process makes none).
  * Binder calls that reach this process carry their caller's identity (Binder.restoreCallingIdentity)
  * and its file descriptors, as the binder driver hands them over. $DEVICE_PACKAGE, when set, is what
  * the device's package manager holds for a package (see rikka.shizuku.server.UserServiceProcess);
@@ -64,7 +63,6 @@ import io.github.taldafen.dsh_app.update.privileged.SelfUpdateHost;
  */
 @RunWith(DeviceAppProcess.Runtime.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
-@SQLiteMode(SQLiteMode.Mode.LEGACY)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 @Config(application = Application.class,
         shadows = {DeviceAppProcess.SystemThread.class, DeviceAppProcess.Kill.class, DeviceAppProcess.Ipc.class,
