@@ -27,6 +27,10 @@ public final class ActionPlanner {
     private AppState screen = AppState.MAIN;
     /** The last screen read: its id, its text and its package. */
     private ScreenSnapshot last;
+    /** How the step that ended the plan failed. */
+    private ErrorCode failed;
+    /** Why a skill's plan could not be had. */
+    private String skillError;
 
     public ActionPlanner(PhoneActionExecutor executor) {
         this.executor = executor;
@@ -82,10 +86,6 @@ public final class ActionPlanner {
                 "run " + results.size() + "/" + plan.steps.size(), outcome.code(), 12));
         return new ToolOutcome(reply.text, reply.isError, null, null, reply.userInterjections, result, null, false);
     }
-
-    /** How the step that ended the plan failed. */
-    private ErrorCode failed;
-    private String skillError;
 
     /** The plan of a saved skill (on the runtime's disk) with the call's params; null with skillError set when it can't be had. */
     private RunInput skillPlan(ToolArgs args) {
