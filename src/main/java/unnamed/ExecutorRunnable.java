@@ -4,7 +4,8 @@ package unnamed;
  * Work that the phone controller queues on its executors or main handler, by kind. Kind 12: a new
  * listener of dsh/phone/events gets the current status. Kind 4 (PhoneControllerTask 9, on the work
  * executor): the status goes to the listeners. Kind 5 (PhoneControllerTask 10, on the main thread):
- * the overlay shows the current task, its step and its session's thought, or that it stopped. Kind 7
+ * the overlay shows the current task, its step and its session's thought, or that it stopped, and
+ * holds the task (EditRequest) for its pause, stop and reply. Kind 7
  * (PhoneControllerTask 2, on the work executor, when background mode changes): with background mode
  * off, the tasks' background displays are released; the status goes out.
  */
@@ -31,6 +32,14 @@ public final class ExecutorRunnable implements Runnable {
                     return;
                 }
                 PhoneTask task = control.currentTask();
+                // The overlay's pause, stop and reply act on the current task, under the owner its tool calls take.
+                TouchOutcome touch = task != null ? control.phoneOwner.tryLock(null) : null;
+                overlay.editorHolder.target = touch instanceof TouchAccepted ? new EditRequest(control.phoneOwner, ((TouchAccepted) touch).owner, control, task.id,
+                        (kotlin.jvm.functions.Function3) (phone, id, reason) -> {
+                            PhoneTaskEntry entry = ((PhoneControl) phone).taskQueue.find((Long) id);
+                            PhoneTask running = entry != null ? entry.queue.find((Long) id) : null;
+                            return running != null && ((PhoneControl) phone).stopTask(entry.queue, running, (String) reason);
+                        }) : null;
                 if (task != null) {
                     overlay.setStopped(false);
                     overlay.postText(task.step != null ? task.step : task.app);

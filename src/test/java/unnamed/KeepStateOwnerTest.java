@@ -327,7 +327,11 @@ public class KeepStateOwnerTest {
 
     /** A call on dsh/phone while the overlay shows: frames run until it is answered. */
     private Object callShowing(String method, Object args) {
-        Object[] reply = dart.send("dsh/phone", method, args);
+        return callShowing("dsh/phone", method, args);
+    }
+
+    private Object callShowing(String channel, String method, Object args) {
+        Object[] reply = dart.send(channel, method, args);
         for (int i = 0; i < 20 && reply[0] == ChannelTester.NO_REPLY; i++) {
             frames();
         }
@@ -374,6 +378,69 @@ public class KeepStateOwnerTest {
         assertEquals(true, callShowing("stopTask", Map.of("taskId", taskId)));
         frames();
         assertEquals(app.getString(io.github.taldafen.dsh_app.R.string.overlay_stopped), capsule.titleView.getText().toString());
+    }
+
+    /** The runtime's task, handed to the operator, as the overlay's capsule shows it over the notes app; the capsule. */
+    private CapsuleOverlay overlayOfTask(String goal) throws Exception {
+        org.robolectric.shadows.ShadowChoreographer.setPaused(true);
+        TextView note = new TextView(app);
+        note.setText("Milk");
+        PhoneA11yService service = serviceShowing("com.example.notes", note);
+        assertEquals(Map.of(), startTask("chat:1", goal).get("result"));
+        frames();
+        assertEquals(goal, service.session.capsule.titleView.getText().toString());
+        return service.session.capsule;
+    }
+
+    private Map shownTask() {
+        List<Map> tasks = (List<Map>) ((Map) callShowing("status", null)).get("tasks");
+        return tasks.isEmpty() ? null : tasks.get(0);
+    }
+
+    @Test
+    public void theOverlaysPauseButtonPausesAndResumesTheTask() throws Exception {
+        CapsuleOverlay capsule = overlayOfTask("Save the shopping list");
+        capsule.primaryButton.performClick();
+        assertEquals(true, shownTask().get("paused"));
+        capsule.primaryButton.performClick();
+        assertEquals(false, shownTask().get("paused"));
+    }
+
+    @Test
+    public void theOverlaysBackButtonPausesTheTaskAndOpensTheApp() throws Exception {
+        CapsuleOverlay capsule = overlayOfTask("Save the shopping list");
+        capsule.backButton.performClick();
+        assertEquals(true, shownTask().get("paused"));
+        assertEquals(app.getPackageName(), Shadows.shadowOf(app).getNextStartedActivity().getComponent().getPackageName());
+    }
+
+    @Test
+    public void wordsSentFromTheOverlaysReplyRowReachTheOperatorsNextStep() throws Exception {
+        assertEquals(true, dart.call("dsh/phone", "setEnabled", Map.of("enabled", true)));
+        CapsuleOverlay capsule = overlayOfTask("Save the shopping list");
+        String invocation = handedOverInvocation(0, (Long) shownTask().get("taskId"), "Save the shopping list");
+        capsule.capsuleRow.performClick();
+        frames();
+        capsule.promptRow.performClick();
+        frames();
+        assertTrue(capsule.inputField.hasFocus());
+        capsule.inputField.setText("also buy eggs");
+        capsule.sendButton.performClick();
+        assertNull(capsule.inputField.getError());
+
+        Map step = (Map) callShowing("dsh/phone/operator", "operatorStep", Map.of("invocation", invocation, "name", "run",
+                "arguments", Map.of("steps", List.of(Map.of("do", "read")))));
+        assertEquals(String.valueOf(step), true, step.get("userInterjected"));
+        assertTrue((String) step.get("text"), ((String) step.get("text")).startsWith("\u5b8c\u6210 1 \u6b65\n\u7528\u6237\u63d2\u8bdd\uff1a\u300calso buy eggs\u300d"));
+    }
+
+    @Test
+    public void holdingTheOverlaysPauseButtonStopsTheTask() throws Exception {
+        CapsuleOverlay capsule = overlayOfTask("Save the shopping list");
+        capsule.primaryButton.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 1, 1, 0));
+        frames();
+        frames();
+        assertNull(shownTask());
     }
 
     /** The connected accessibility service, whose active window shows the activity's views as another app's screen. */
