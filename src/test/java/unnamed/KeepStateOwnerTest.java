@@ -393,8 +393,7 @@ public class KeepStateOwnerTest {
     }
 
     private Map shownTask() {
-        List<Map> tasks = (List<Map>) ((Map) callShowing("status", null)).get("tasks");
-        return tasks.isEmpty() ? null : tasks.get(0);
+        return ((List<Map>) ((Map) callShowing("status", null)).get("tasks")).get(0);
     }
 
     @Test
@@ -438,9 +437,10 @@ public class KeepStateOwnerTest {
     public void holdingTheOverlaysPauseButtonStopsTheTask() throws Exception {
         CapsuleOverlay capsule = overlayOfTask("Save the shopping list");
         capsule.primaryButton.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 1, 1, 0));
+        // The hold fills in 600 ms of frames.
         frames();
         frames();
-        assertNull(shownTask());
+        assertEquals(List.of(), ((Map) callShowing("status", null)).get("tasks"));
     }
 
     /** The connected accessibility service, whose active window shows the activity's views as another app's screen. */
