@@ -82,9 +82,16 @@ public final class ActionPlanner {
         PhonePlanResult result = new PhonePlanResult(outcome, stoppedAt, EmptyList.INSTANCE, last != null ? last.text : null,
                 results, message, false, plan.parameters);
         boolean error = outcome != ErrorCode.DONE;
-        ToolOutcome reply = executor.toReply("run", token, new OptionSpec(JsonCodec.encode(result.toMap()), error, null, null,
+        // toReply's text here is the interjections alone: a done plan answers its step count, then them, then
+        // the plan; any other outcome answers the plan with them at the head of its message.
+        ToolOutcome reply = executor.toReply("run", token, new OptionSpec("", error, null, null,
                 "run " + results.size() + "/" + plan.steps.size(), outcome.code(), 12));
-        return new ToolOutcome(reply.text, reply.isError, null, null, reply.userInterjections, result, null, false);
+        Map answer = result.toMap();
+        if (error && !reply.text.isEmpty()) {
+            answer.put("message", reply.text + message);
+        }
+        String text = error ? JsonCodec.encode(answer) : "完成 " + results.size() + " 步\n" + reply.text + JsonCodec.encode(answer);
+        return new ToolOutcome(text, reply.isError, null, null, reply.userInterjections, result, null, false);
     }
 
     /** The plan of a saved skill (on the runtime's disk) with the call's params; null with skillError set when it can't be had. */

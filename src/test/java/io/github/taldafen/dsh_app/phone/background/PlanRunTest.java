@@ -80,9 +80,10 @@ public class PlanRunTest {
         PhoneToolServerTest.send(socket, "{\"jsonrpc\":\"2.0\",\"id\":" + id + ",\"method\":\"tools/call\",\"params\":{\"name\":\"run\",\"arguments\":"
                 + arguments + "}}");
         if (opens) {
-            // A plan that ends before it opens anything answers at once.
-            Controls.await(() -> shadowOf(context).peekNextStartedActivity() != null || answered());
-            if (shadowOf(context).peekNextStartedActivity() != null) {
+            // A plan that ends before it opens anything answers at once. The start is logged as started, then
+            // as started for a result (what startedNotes takes): the wait is for the latter.
+            Controls.await(() -> shadowOf(context).peekNextStartedActivityForResult() != null || answered());
+            if (shadowOf(context).peekNextStartedActivityForResult() != null) {
                 notes = Controls.startedNotes(context);
             }
         }
@@ -101,6 +102,13 @@ public class PlanRunTest {
         return (Map) JsonCodec.decode(PhoneToolServerTest.toolText(reply));
     }
 
+    /** A plan that ended done answers "完成 N 步" (N: its steps) on its first line, then the plan. */
+    private static Map done(Map reply, int steps) {
+        String[] lines = PhoneToolServerTest.toolText(reply).split("\n", 2);
+        assertEquals("\u5b8c\u6210 " + steps + " \u6b65", lines[0]);
+        return (Map) JsonCodec.decode(lines[1]);
+    }
+
     private static final String OPEN = "{\"do\":\"open\",\"app\":\"" + Controls.NOTES + "\"}";
     private static final String TYPE_MILK = "{\"do\":\"type\",\"on\":{\"role\":\"EditText\"},\"text\":\"milk\"}";
 
@@ -109,7 +117,7 @@ public class PlanRunTest {
         Map reply = run(1, "{\"screen\":\"background\",\"steps\":[" + OPEN + "," + TYPE_MILK
                 + ",{\"do\":\"tap\",\"on\":{\"text\":\"SAVE\"},\"expect\":{\"exists\":{\"text\":\"Saved: milk\"}}}]}");
         assertFalse(PhoneToolServerTest.toolText(reply), PhoneToolServerTest.toolError(reply));
-        Map result = plan(reply);
+        Map result = done(reply, 3);
         assertEquals("done", result.get("outcome"));
         List<Map> steps = (List<Map>) result.get("steps");
         assertEquals(3, steps.size());
@@ -211,7 +219,7 @@ public class PlanRunTest {
 
         Map reply = run(1, "{\"skill\":\"phone-add-item\",\"params\":{\"item\":\"bread\"}}", true);
         assertFalse(PhoneToolServerTest.toolText(reply), PhoneToolServerTest.toolError(reply));
-        assertEquals(2, ((List) plan(reply).get("steps")).size());
+        assertEquals(2, ((List) done(reply, 2).get("steps")).size());
         assertEquals("bread", notes.item.getText().toString());
     }
 
