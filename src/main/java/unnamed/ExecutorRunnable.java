@@ -34,12 +34,14 @@ public final class ExecutorRunnable implements Runnable {
                 PhoneTask task = control.currentTask();
                 // The overlay's pause, stop and reply act on the current task, under the owner its tool calls take.
                 TouchOutcome touch = task != null ? control.phoneOwner.tryLock(null) : null;
+                // During a hold the lock is refused: the task's earlier request stays, so pause and stop still reach it.
+                EditRequest held = overlay.editorHolder.target;
                 overlay.editorHolder.target = touch instanceof TouchAccepted ? new EditRequest(control.phoneOwner, ((TouchAccepted) touch).owner, control, task.id,
                         (kotlin.jvm.functions.Function3) (phone, id, reason) -> {
                             PhoneTaskEntry entry = ((PhoneControl) phone).taskQueue.find((Long) id);
                             PhoneTask running = entry != null ? entry.queue.find((Long) id) : null;
                             return running != null && ((PhoneControl) phone).stopTask(entry.queue, running, (String) reason);
-                        }) : null;
+                        }) : task != null && held != null && held.taskId == task.id ? held : null;
                 if (task != null) {
                     overlay.setStopped(false);
                     overlay.postText(task.step != null ? task.step : task.app);
