@@ -74,7 +74,7 @@ class AdbFramedSession(
     platformUid: String,
     onStopped: () -> Unit,
     timeoutMillis: Long = 30000L,
-  ): FramedMuxSession<Bundle> = synchronized(muxGuard) {
+  ): FramedMuxSession<Bundle> = synchronized(lock) { synchronized(muxGuard) {
     // A mux needs a synced stream, meaning one plain exchange succeeded, and at most one is
     // installed.
     check(!closed.get() && synced && mux == null)
@@ -85,7 +85,7 @@ class AdbFramedSession(
       { onStopped(); close() },
       timeoutMillis,
     ).also { mux = it; it.start() }
-  }
+  } }
 
   /**
    * Throws IllegalStateException when no mux has been installed.
