@@ -162,6 +162,7 @@ class AdbStarter(private val context: Context, private val onChanged: () -> Unit
         }
         // Read before try so the catch block can discard an endpoint that failed.
         val endpoint = connectDiscovery.current()
+        var endpointFailed = false
         try {
             channel?.close(); channel = null
             manager.disconnect()
@@ -174,6 +175,7 @@ class AdbStarter(private val context: Context, private val onChanged: () -> Unit
                     if (direct) true else {
                         // The discovered endpoint did not answer, so it is dropped and an 8000 ms
                         // auto-connect is tried instead.
+                        endpointFailed = true
                         connectDiscovery.discard(endpoint); manager.disconnect()
                         if (!wanted(operation)) return null
                         manager.autoConnect(context, 8000)
@@ -206,7 +208,7 @@ class AdbStarter(private val context: Context, private val onChanged: () -> Unit
         } catch (error: Exception) {
             // Restores the interrupt flag that retire may have set.
             if (error is InterruptedException) Thread.currentThread().interrupt()
-            connectDiscovery.discard(endpoint)
+            if (endpointFailed) connectDiscovery.discard(endpoint)
             return null
         } finally {
             finish(operation, operation.published)
