@@ -10,7 +10,7 @@ object BackgroundPolicy {
 
     /** Whether an action needs user confirmation before it runs. */
     fun needsConfirm(flags: Int, label: String, external: Boolean, granted: Boolean): Boolean =
-        granted ||
+        !granted ||
             external ||
             flags and 0x40 != 0 ||
             BackgroundTree.isSensitiveLabel(label)
