@@ -12,11 +12,12 @@ internal class ProbeActivitySession {
         // this session's monitor is held.
         val finisher = synchronized(this) {
             if (!started) destroyed.countDown()
-            this.finisher
+            this.finisher.takeIf { !finisherClaimed }?.also { finisherClaimed = true }
         }
         finisher?.invoke()
     }
     private var finisher: (() -> Unit)? = null
+    private var finisherClaimed = false
     private var started = false
 
     @Synchronized
@@ -31,7 +32,7 @@ internal class ProbeActivitySession {
             // stored or run.
             if (this.finisher != null) return false
             this.finisher = finisher
-            isSealed
+            isSealed.also { if (it) finisherClaimed = true }
         }
         // A seal that came before this finisher was stored could not run it, so it runs here.
         if (sealed) finisher()
