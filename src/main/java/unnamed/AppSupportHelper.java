@@ -343,8 +343,11 @@ public final class AppSupportHelper implements ScopeKey, EmojiMetadataLoader {
         }
 
         FileOutputStream fileOutputStream = new FileOutputStream(scaledFile);
-        fileOutputStream.write(outputStream.toByteArray());
-        fileOutputStream.close();
+        try {
+            fileOutputStream.write(outputStream.toByteArray());
+        } finally {
+            fileOutputStream.close();
+        }
         return scaledFile;
     }
 
