@@ -814,7 +814,6 @@ public final class BertWordPieceTokenizer implements Provider, ff2, SensitiveCon
                         t01 requestListener = (t01) ((Provider) graph.d).get();
                         nk0 timestampListener = (nk0) ((Provider) graph.h).get();
                         ArrayList listeners = CollectionsKt.arrayListOf(new bw1[]{requestListener});
-                        listeners.add(requestListener);
                         listeners.add(timestampListener);
                         listeners.addAll(graphConfig.k);
                         return listeners;
