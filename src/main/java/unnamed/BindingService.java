@@ -986,7 +986,8 @@ public final class BindingService implements MapSource, EncoderConfigurator, Key
     }
 
     /**
-     * Creates the shared store once, with a double check under this object's monitor. The store
+     * Creates the shared store once, with a double check under the monitor of
+     * CompanionScreenBridge.storeFactory, which creates it too. The store
      * keeps the application context, and its single listener is seeded with the active value at
      * creation.
      */
@@ -994,7 +995,7 @@ public final class BindingService implements MapSource, EncoderConfigurator, Key
         CompanionScreenSettings allowedKeySets = CompanionScreenBridge.storeInstance;
         if (allowedKeySets == null) {
             CompanionScreenSettings allowedKeySets2;
-            synchronized (this) {
+            synchronized (CompanionScreenBridge.storeFactory) {
                 allowedKeySets2 = CompanionScreenBridge.storeInstance;
                 if (allowedKeySets2 == null) {
                     allowedKeySets2 = new CompanionScreenSettings(Objects.requireNonNull(context.getApplicationContext()));
