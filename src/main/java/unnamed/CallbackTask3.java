@@ -186,7 +186,12 @@ public final class CallbackTask3 implements Runnable {
                 // concurrent sessions get separate PendingIntents. The explicit package keeps the
                 // broadcast inside this app.
                 int flags = (sdk >= 31 ? PendingIntent.FLAG_MUTABLE : 0) | PendingIntent.FLAG_UPDATE_CURRENT;
-                session.commit(PendingIntent.getBroadcast(context, sessionId, new Intent(action).setPackage(context.getPackageName()), flags).getIntentSender());
+                try {
+                    session.commit(PendingIntent.getBroadcast(context, sessionId, new Intent(action).setPackage(context.getPackageName()), flags).getIntentSender());
+                } catch (Throwable commitFailure) {
+                    context.unregisterReceiver(receiver);
+                    throw commitFailure;
+                }
             } catch (Throwable sessionFailure) {
                 Closeables.closeResource(session, sessionFailure);
                 throw sessionFailure;
