@@ -123,8 +123,9 @@ public final class ChatBubbleView extends LinearLayout {
         // This widens the width limit in getMaxBubbleWidth from 240 to 272 dp, so set the message
         // before calling measureBubbleSize.
         hasDetail = (messageDetail != null);
-        // The accessibility description is the title and the body joined by a newline.
-        String strJoinedLines = CollectionUtils.join(ArrayOps.toList(new String[]{text, detailText}), "\n", null, null, null, 62);
+        // The accessibility description is the title and the body joined by a newline, or the
+        // title alone when there is no body.
+        String strJoinedLines = (detailText == null) ? text : CollectionUtils.join(ArrayOps.toList(new String[]{text, detailText}), "\n", null, null, null, 62);
         setContentDescription(strJoinedLines);
     }
     
