@@ -589,21 +589,24 @@ public final class ChatPanelView extends LinearLayout {
       container.removeAllViews();
       entries.clear();
       this.lastSide = null;
-      // incoming bubbles of the new log, kept so old entries with the same text can reuse them
+      // bubbles of the new log by side, kept so old entries with the same side and text can reuse them
       ArrayList newIncoming = new ArrayList();
+      ArrayList newOutgoing = new ArrayList();
       for (ChatLogMessage message : (List<ChatLogMessage>)messages) {
          boolean outgoing = message.isOutgoing;
          String text = message.text;
          TextView view = this.addBubble(text, outgoing, false);
          if (!message.isOutgoing) {
             newIncoming.add(new ObjectPair(text, view));
+         } else {
+            newOutgoing.add(new ObjectPair(text, view));
          }
       }
 
       int oldEntryCount = oldEntries.size();
       for (int index = 0; index < oldEntryCount; index++) {
-         // Old incoming entries reuse the latest new incoming bubble with the same text, and each
-         // bubble is taken at most once. Old outgoing entries and unmatched ones are appended as
+         // Old entries reuse the latest new bubble on the same side with the same text, and each
+         // bubble is taken at most once. Unmatched ones are appended as
          // new bubbles after the rebuilt log. Example: old keyed "hi", new log [in "hi", out "x",
          // in "hi"]: the key moves to the second "hi" bubble.
          Triple oldEntry = (Triple)oldEntries.get(index);
@@ -611,19 +614,18 @@ public final class ChatPanelView extends LinearLayout {
          String key = (String)oldEntry.second;
          String text = (String)oldEntry.third;
          int match = -1;
-         if (!outgoing) {
-            ListIterator candidates = newIncoming.listIterator(newIncoming.size());
-            while (candidates.hasPrevious()) {
-               if (Intrinsics.areEqual(((ObjectPair)candidates.previous()).first, text)) {
-                  // After previous() the cursor sits before the element just returned, so
-                  // nextIndex() is that element's index in newIncoming.
-                  match = candidates.nextIndex();
-                  break;
-               }
+         ArrayList sameSide = outgoing ? newOutgoing : newIncoming;
+         ListIterator candidates = sameSide.listIterator(sameSide.size());
+         while (candidates.hasPrevious()) {
+            if (Intrinsics.areEqual(((ObjectPair)candidates.previous()).first, text)) {
+               // After previous() the cursor sits before the element just returned, so
+               // nextIndex() is that element's index in sameSide.
+               match = candidates.nextIndex();
+               break;
             }
          }
 
-         TextView view = match >= 0 ? (TextView)((ObjectPair)newIncoming.remove(match)).second : this.addBubble(text, outgoing, false);
+         TextView view = match >= 0 ? (TextView)((ObjectPair)sameSide.remove(match)).second : this.addBubble(text, outgoing, false);
          if (key != null) {
             entries.put(key, view);
          }
