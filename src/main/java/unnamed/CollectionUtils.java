@@ -98,7 +98,7 @@ public abstract class CollectionUtils extends MutableCollectionsBase {
         boolean first = true;
         for (Object element : elements) {
             if (!first) {
-                builder.append(separator);
+                builder.append(separator == null ? ", " : separator);
             }
             first = false;
             builder.append(transform == null ? element : ((kotlin.jvm.functions.Function1) transform).invoke(element));
