@@ -69,12 +69,10 @@ public final class CompanionWebView {
         // Removes any pending timeout before teardown, so it cannot run against a destroyed view.
         mainHandler.removeCallbacks(timeoutTask);
         try {
-            if (!jsReady) {
-                webView.evaluateJavascript("window.stage?.command({type:'dispose'})", null);
-                webView.removeJavascriptInterface("DshCompanion");
-                webView.stopLoading();
-                webView.onPause();
-            }
+            webView.evaluateJavascript("window.stage?.command({type:'dispose'})", null);
+            webView.removeJavascriptInterface("DshCompanion");
+            webView.stopLoading();
+            webView.onPause();
         } catch (RuntimeException unused) {
         } finally {
             ViewParent parent = webView.getParent();
