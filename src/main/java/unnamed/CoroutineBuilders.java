@@ -89,7 +89,7 @@ public abstract class CoroutineBuilders {
                 while (true) {
                     // With no event loop, the deadline is Long.MAX_VALUE, so the thread parks
                     // until the task unparks it.
-                    long nextExpiration = eventLoopLocal != null ? eventLoopLocal.getNextExpiration() : Long.MAX_VALUE;
+                    long nextExpiration = eventLoopLocal != null ? eventLoopLocal.processNextEvent() : Long.MAX_VALUE;
                     if (unparkingTask.isCompleted()) {
                         break;
                     }
