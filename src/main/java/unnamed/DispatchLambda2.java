@@ -666,7 +666,7 @@ public final class DispatchLambda2 implements Function1 {
                         List versions = record.versions;
                         // The first version entry is the one restored, and it is dropped from the
                         // list.
-                        SkillVersion previous = (SkillVersion) CollectionUtils.first(versions);
+                        SkillVersion previous = (SkillVersion) CollectionUtils.firstOrNull(versions);
                         if (previous == null) {
                             Logger2.log("invalid", "There is no previous version.");
                             return null;
