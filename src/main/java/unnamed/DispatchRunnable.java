@@ -472,6 +472,7 @@ public final class DispatchRunnable implements Runnable {
                   Context storeContext = job.getApplicationContext();
                   CompanionTaskStore store = FilePickerUtils.openReminderStore(storeContext);
                   boolean finished;
+                  boolean retry = false;
                   try {
                      // A reminder that failed before is retried before any later one is looked up.
                      String next = (String)state.listeners;
@@ -484,12 +485,13 @@ public final class DispatchRunnable implements Runnable {
                      } else {
                         AppDispatcher dispatcher = new AppDispatcher(job.getApplicationContext(), 12);
                         // On success lastId moves forward and the retry slot is cleared. On
-                        // failure the id stays pending and the next pass tries it again.
+                        // failure the id stays pending and the job ends asking for a later retry.
                         if (ReminderDispatcher.reconcileAlarm(new ReminderDispatcher(store, dispatcher, installationId), next)) {
                            state.cache = next;
                            state.listeners = null;
                         } else {
                            state.listeners = next;
+                           retry = true;
                         }
 
                         finished = false;
@@ -510,8 +512,8 @@ public final class DispatchRunnable implements Runnable {
                      return;
                   }
 
-                  if (finished) {
-                     job.handler.post(new JSUtils(state, job, false));
+                  if (finished || retry) {
+                     job.handler.post(new JSUtils(state, job, retry));
                      return;
                   }
 
