@@ -394,12 +394,11 @@ public final class DshHelper implements
         char separator = File.separatorChar;
         // The capture group excludes the separator, so only a direct child of an ABI folder
         // matches, not a deeper path.
-        Pattern compile = Pattern.compile("lib" + separator + "([^\\" + separator + "]*)" + separator + libraryName);
+        Pattern compile = Pattern.compile("lib" + separator + "([^\\" + separator + "]*)" + separator + Pattern.quote(libraryName));
         HashSet hashSet = new HashSet();
         String[] apkPaths = getApkPaths(context);
         for (String apkPath : apkPaths) {
-            try {
-                ZipFile zipFile = new ZipFile(new File(apkPath), 1);
+            try (ZipFile zipFile = new ZipFile(new File(apkPath), 1)) {
                 Enumeration<? extends ZipEntry> entries = zipFile.entries();
                 while (entries != null && entries.hasMoreElements()) {
                     Matcher matcher = compile.matcher(entries.nextElement().getName());
