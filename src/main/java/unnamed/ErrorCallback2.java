@@ -666,7 +666,7 @@ public final class ErrorCallback2 implements Function1 {
                     return value;
                 }
                 case 12:
-                    return ((ShellLink.Companion) null).serve((Flag) this.first, (AdbInputStream) this.second, (AdbOutputStream) this.third, (Bundle) obj);
+                    return ShellLink.Companion.serve((Flag) this.first, (AdbInputStream) this.second, (AdbOutputStream) this.third, (Bundle) obj);
                 case 13: {
                     Callback2 onSyncError = (Callback2) this.first;
                     Message batchHolder = (Message) this.second;
@@ -695,7 +695,7 @@ public final class ErrorCallback2 implements Function1 {
                     Throwable error = (Throwable) obj;
                     // Only a BatchListenerException with code 3 leads to launching ServiceWork.
                     if (!(error instanceof BatchListenerException) || ((BatchListenerException) error).code != 3) {
-                        throw null;
+                        return Unit.INSTANCE;
                     }
                     CoroutineLauncher.launch(callback.host.scope, null, new ServiceWork(callback, reason, null, null), 3);
                     return Unit.INSTANCE;
