@@ -629,7 +629,11 @@ public final class FilesPlugin implements FlutterPlugin, ActivityAware, MethodCa
                         bytes.getClass();
                         byte[] digest = instance.digest(bytes);
                         digest.getClass();
-                        String s = java.util.HexFormat.of().formatHex(digest);
+                        StringBuilder hex = new StringBuilder();
+                        for (byte x : digest) {
+                            hex.append(Integer.toHexString((x & 0xff) | 0x100).substring(1));
+                        }
+                        String s = hex.toString();
                         File file3 = new File(file2, s);
                         File file4 = new File(file3, MimeUtils.safeFileName(str));
 
