@@ -21,7 +21,7 @@ public final class Hazard {
         if (this != obj) {
             if (obj instanceof Hazard) {
                 Hazard hazard = (Hazard) obj;
-                if (CoreChecks.areEqual(path, hazard.path) && kind.equals(hazard.kind) && CoreChecks.areEqual(detail, hazard.detail)) {
+                if (CoreChecks.areEqual(path, hazard.path) && CoreChecks.areEqual(kind, hazard.kind) && CoreChecks.areEqual(detail, hazard.detail)) {
                     return true;
                 }
             }
