@@ -155,6 +155,7 @@ public final class KeepStateOwner implements
 
     @Override
     public void onDetachedFromEngine(FlutterPluginBinding binding) {
+        ((Application) appContext).unregisterActivityLifecycleCallbacks(lifecycleCallbacks);
     }
 
     @Override
