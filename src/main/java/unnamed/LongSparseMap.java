@@ -207,7 +207,7 @@ public final class LongSparseMap implements Cloneable {
                     Preconditions2.fail(Failures.message(position, "Expected index to be within 0..size()-1, but was "));
                     entryValue = null;
                 }
-                if (entryValue != builder) {
+                if (entryValue != this) {
                     builder.append(entryValue);
                 } else {
                     builder.append("(this Map)");
