@@ -103,8 +103,14 @@ public final class MediaStorePlugin implements FlutterPlugin, ActivityAware, Met
         return true;
     }
 
+    private static String readPermissionName() {
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU
+                ? Manifest.permission.READ_MEDIA_IMAGES
+                : Manifest.permission.READ_EXTERNAL_STORAGE;
+    }
+
     public final boolean hasReadPermission() {
-        return context.checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED
+        return context.checkSelfPermission(readPermissionName()) == PackageManager.PERMISSION_GRANTED
                 || Build.VERSION.SDK_INT >= Build.VERSION_CODES.R && Environment.isExternalStorageManager();
     }
 
@@ -216,7 +222,7 @@ public final class MediaStorePlugin implements FlutterPlugin, ActivityAware, Met
             return;
         }
         try {
-            activity.requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, REQUEST_READ_PERMISSION);
+            activity.requestPermissions(new String[]{readPermissionName()}, REQUEST_READ_PERMISSION);
         } catch (Exception e) {
             readRequests.finish(false);
         }
