@@ -15,6 +15,10 @@ public final class MemoizingSupplier implements Provider, Serializable {
         this.delegate = delegate;
     }
 
+    private Object readResolve() {
+        return new MemoizingSupplier(this.delegate);
+    }
+
     @Override // unnamed.Provider
     public final Object get() {
         // Double-checked locking. initialized is volatile and written after value, so a reader
