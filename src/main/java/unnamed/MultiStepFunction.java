@@ -181,6 +181,7 @@ public final class MultiStepFunction implements Function1 {
                     Objects.requireNonNull(th4);
                     actionPolicy.getClass();
                     ActionPolicy.logError(th4);
+                    jsPromptResult.cancel();
                 } else {
                     String str2 = (String) confirmResult.value;
                     // A null value cancels the JavaScript prompt; any string, even an empty one,
