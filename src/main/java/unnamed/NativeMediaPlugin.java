@@ -55,6 +55,9 @@ public final class NativeMediaPlugin implements FlutterPlugin, MethodCallHandler
     public PlaybackController player;
     public SpeechCapture speechCapture;
 
+    /// The probe receiver registered in debuggable builds, until the engine detaches.
+    private ProbeReceiver probeReceiver;
+
     public final MediaLifecycleListener lifecycleListener = new MediaLifecycleListener(this);
 
     public final PlayerCompletionListener playerCompletionListener = new PlayerCompletionListener(this);
@@ -80,10 +83,19 @@ public final class NativeMediaPlugin implements FlutterPlugin, MethodCallHandler
         // debuggable builds take probes of overlay, player and speech from a shell.
         var filter = new IntentFilter("io.github.taldafen.dsh_app.MEDIA_PROBE");
         var receiver = new ProbeReceiver(this::onSpeechEdge, this::debugState);
+        this.probeReceiver = receiver;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             this.appContext.registerReceiver(receiver, filter, Context.RECEIVER_EXPORTED);
         } else {
             this.appContext.registerReceiver(receiver, filter);
+        }
+    }
+
+    @Override
+    public void onDetachedFromEngine(FlutterPluginBinding binding) {
+        if (this.probeReceiver != null) {
+            this.appContext.unregisterReceiver(this.probeReceiver);
+            this.probeReceiver = null;
         }
     }
 
