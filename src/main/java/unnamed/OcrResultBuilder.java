@@ -481,7 +481,7 @@ public abstract class OcrResultBuilder {
                     CollectionUtils.addAllInto(sensitiveIndices, valueIndices);
                     boolean hasSameLineValue = false;
                     if (isVerificationLabel) {
-                        hasSameLineValue = digitSequenceLinePattern.matches(substring);
+                        hasSameLineValue = digitSequenceLinePattern.containsMatch(substring);
                     } else {
                         // Every part of the pattern is optional, so it always matches, possibly as
                         // an empty string.
