@@ -69,6 +69,6 @@ public abstract class PermissionUtils {
                 }
             }
         }
-        activity.requestPermissions(strArr, i);
+        activity.requestPermissions(strArr2, i);
     }
 }
