@@ -903,6 +903,7 @@ public final class PetOverlayController {
     public static void dismissAsk() {
         askSerial += 1L;
         cancelRequest();
+        stopVoiceInput();
         ChatInputBar bar = askBar;
         if (bar != null) {
             Editable text = bar.getInput().getText();
