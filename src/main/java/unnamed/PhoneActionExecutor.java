@@ -3127,9 +3127,9 @@ public final class PhoneActionExecutor {
             AppState main = AppState.MAIN;
             PhoneControl host = this.phoneHost;
             ScreenConnection connection = host.screenFor(main, token);
-            if (connection != null && connection.availability().available) {
+            if (connection != null) {
                 try {
-                    if (isActive(token)) {
+                    if (connection.availability().available && isActive(token)) {
                         host.settleScreen(settleMs);
                         if (isActive(token)) {
                             ScreenSnapshot snapshot = connection.observe(false, false);
