@@ -120,6 +120,11 @@ public final class PhoneChannelPlugin implements
     new StreamChannel(binding.messenger, "dsh/phone/preview").setStreamHandler(new PreviewStreamHandler(12, this));
   }
 
+  public final void onDetachedFromEngine(EnginePluginBinding binding) {
+    ((Application) appContext).unregisterActivityLifecycleCallbacks(activityLifecycleCallbacks);
+    attached = false;
+  }
+
   @Override
   public final void onAttachedToActivity(ActivityBinding binding) {
     activityBinding = binding;
