@@ -19,6 +19,7 @@ public final class PictureShortcutPlugin implements FlutterPlugin, MethodCallHan
      * Bound to the main looper, so posted work runs on the UI thread.
      */
     public final Handler handler = new Handler(Looper.getMainLooper());
+    private CommandReceiver commandReceiver;
 
     @Override
     public final void onAttachedToEngine(FlutterPluginBinding flutterPluginBinding) {
@@ -29,7 +30,9 @@ public final class PictureShortcutPlugin implements FlutterPlugin, MethodCallHan
         MethodChannel messageSender = new MethodChannel(flutterPluginBinding.binaryMessenger, "dsh/picture_shortcut");
         messageSender.setMethodCallHandler(this);
         this.channel = messageSender;
+        unregisterCommandReceiver();
         CommandReceiver commandReceiver = new CommandReceiver(12, this);
+        this.commandReceiver = commandReceiver;
         int i = Build.VERSION.SDK_INT;
         try {
             Context context3 = this.context;
@@ -52,6 +55,22 @@ public final class PictureShortcutPlugin implements FlutterPlugin, MethodCallHan
             }
         } catch (Exception e) {
             // A failed receiver registration is ignored.
+        }
+    }
+
+    public final void onDetachedFromEngine(FlutterPluginBinding flutterPluginBinding) {
+        unregisterCommandReceiver();
+    }
+
+    private void unregisterCommandReceiver() {
+        CommandReceiver receiver = this.commandReceiver;
+        this.commandReceiver = null;
+        if (receiver != null && this.context != null) {
+            try {
+                this.context.unregisterReceiver(receiver);
+            } catch (Exception e) {
+                // The receiver was not registered.
+            }
         }
     }
 
