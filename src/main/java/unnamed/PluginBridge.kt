@@ -269,7 +269,7 @@ open class PluginBridge(
 
     override fun equals(target: Any?): Boolean {
         return when (kind) {
-            7 -> this.target == target
+            7 -> target is PluginBridge && this.target == target.target
             else -> super.equals(target)
         }
     }
