@@ -761,12 +761,12 @@ public final class RuntimeLauncher {
 
             ArrayList preUser = new ArrayList<>();
             // argv holds bind specs, each later written after -b. A spec equal to the default
-            // bind, once placeholders are filled in, is dropped. Otherwise the unrendered spec is
+            // bind, once placeholders are filled in, is dropped. Otherwise the rendered spec is
             // kept, and distinct removes repeats in first-seen order.
             for (Object arg : argv) {
                 String renderedArg = substitutePlaceholders((String) arg, placeholders);
                 if (!Objects2.areEqual(renderedArg, gateway)) {
-                    preUser.add(arg);
+                    preUser.add(renderedArg);
                 }
             }
 
