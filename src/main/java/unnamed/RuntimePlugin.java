@@ -473,7 +473,7 @@ public final class RuntimePlugin implements
                 MultiStepFunction done = new MultiStepFunction(this, reply, 1);
                 synchronized (ctrl) {
                     if (ctrl.phase == PluginState.INSTALLING) {
-                        done.invoke(null);
+                        reply.error("install_busy", null, null);
                     } else {
                         Object o;
                         try {
