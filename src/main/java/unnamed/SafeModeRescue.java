@@ -903,7 +903,7 @@ public final class SafeModeRescue {
                 "  const touched = rows.filter(function (row) {\n" +
                 "    return [row.inserted].concat(row.patched).some(function (s) { return !isOwnSource(s) })\n" +
                 "  })\n" +
-                "  out('被第三方插件、设置层或全局补丁加入 / 改过的配置行（共 ' + rows.length + ' 行）：')\n" +
+                "  out('被第三方插件、设置层或全局补丁加入 / 改过的配置行（共 ' + touched.length + ' 行）：')\n" +
                 "  for (const row of touched) out('  ' + describe(row))\n" +
                 "  if (!touched.length) out('  （没有，web 的配置行都来自 DSH 自带组件）')\n" +
                 "}\n" +
