@@ -36,8 +36,8 @@ public final class ScaledPoint {
 
     public final int hashCode() {
         // For x=1, y=2 the integer part is ((217+1)*31+2)*31 = 209560, and the scale's raw float
-        // bits are added to it.
-        return Float.floatToRawIntBits(this.scale) + (((217 + this.x) * 31 + this.y) * 31);
+        // bits (negative zero taken as positive zero) are added to it.
+        return Float.floatToRawIntBits(this.scale == 0.0f ? 0.0f : this.scale) + (((217 + this.x) * 31 + this.y) * 31);
     }
 
     /**
