@@ -72,6 +72,13 @@ public final class SelfUpdatePlugin implements FlutterPlugin, ActivityAware, Met
     }
 
     @Override
+    public void onDetachedFromEngine(FlutterPluginBinding pluginBinding) {
+        pluginBinding.getClass();
+        new MethodChannel(pluginBinding.binaryMessenger, "dsh/update").setMethodCallHandler(null);
+        executor.shutdown();
+    }
+
+    @Override
     public void onMethodCall(MethodCall call, ResultCallback5 resultCallback5) {
         try {
             call.getClass();
