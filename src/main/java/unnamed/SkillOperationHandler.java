@@ -445,9 +445,9 @@ public final class SkillOperationHandler implements Function1 {
                         } else {
                             // Hits keep at most 5 entries and misses at most 3. A "void" outcome
                             // enters the hits history but not the misses history.
-                            List hits = CollectionUtils.takeLast(5, CollectionUtils.prepend(resultDraft, dStatus.hits));
+                            List hits = CollectionUtils.take(CollectionUtils.prepend(resultDraft, dStatus.hits), 5);
                             List misses = !resultDraft.equals("void")
-                                    ? CollectionUtils.takeLast(3, CollectionUtils.prepend(resultDraft, dStatus.misses))
+                                    ? CollectionUtils.take(CollectionUtils.prepend(resultDraft, dStatus.misses), 3)
                                     : dStatus.misses;
                             // Misses are counted only when this outcome is itself a miss. If the
                             // 3-entry window then holds two or more "miss" entries, the skill is
