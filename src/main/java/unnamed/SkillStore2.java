@@ -516,7 +516,7 @@ public final class SkillStore2 {
         // 1000 with previousAt 1000 gives 1001. Distinct timestamps keep archive file names from
         // overwriting each other.
         long now = Math.max(((Number) this.clock.invoke()).longValue(), previousAt + 1L);
-        return CollectionUtils.takeLast(CollectionUtils.plus(ListFactory.single(new SkillVersion(now, record.body, record.script)), record.versions), 5);
+        return CollectionUtils.take(CollectionUtils.plus(ListFactory.single(new SkillVersion(now, record.body, record.script)), record.versions), 5);
     }
 
     public final PhoneSkillSaved updateScript(ScoreRecord record, Map script) {
