@@ -63,6 +63,7 @@ public final class SoundHapticsPlugin implements FlutterPlugin, MethodCallHandle
     public Context context;
     public android.os.Vibrator vibrator;
     public SoundPool soundPool;
+    private MethodChannel channel;
     public HapticLevel hapticLevel;
     public AppDispatcher primitiveInfo;
     public String activeHaptic;
@@ -173,7 +174,24 @@ public final class SoundHapticsPlugin implements FlutterPlugin, MethodCallHandle
             defaultVibrator = (Vibrator) context.getSystemService(Vibrator.class);
         }
         this.vibrator = defaultVibrator;
-        new MethodChannel(binding.binaryMessenger, CHANNEL).setMethodCallHandler(this);
+        this.channel = new MethodChannel(binding.binaryMessenger, CHANNEL);
+        this.channel.setMethodCallHandler(this);
+    }
+
+    public final void onDetachedFromEngine(FlutterPluginBinding binding) {
+        if (this.channel != null) {
+            this.channel.setMethodCallHandler(null);
+            this.channel = null;
+        }
+        this.handler.removeCallbacksAndMessages(null);
+        if (this.soundPool != null) {
+            this.soundPool.release();
+            this.soundPool = null;
+        }
+        this.soundIds.clear();
+        this.loadedSamples.clear();
+        this.pendingPlays.clear();
+        this.playingStreams.clear();
     }
 
     @Override
