@@ -308,6 +308,21 @@ public final class SpeechCallPlugin implements nh0, b3, x61 {
         this.channel = methodChannel;
     }
 
+    /**
+     * Ends any call and playback stream, then removes this handler from the channel.
+     */
+    public final void onDetachedFromEngine(mh0 binding) {
+        stopCall();
+        AudioPlayer s = stream;
+        if (s != null) {
+            s.stop();
+        }
+        z61 methodChannel = this.channel;
+        if (methodChannel != null) {
+            methodChannel.b(null);
+        }
+    }
+
     @Override
     public final void onDetachedFromActivity() {
         setKeepScreenOn(false);
