@@ -754,6 +754,7 @@ public class TaggedHolder implements KeyedSource, BasicMessageChannel.MessageHan
                               }
                            }
 
+                           target.currentCameras = (List) previous;
                            Iterator removedIterator = removed.iterator();
                            while (removedIterator.hasNext()) {
                               target.addCamera(((CameraIdentifier) removedIterator.next()).value());
