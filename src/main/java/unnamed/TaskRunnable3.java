@@ -69,7 +69,7 @@ public final class TaskRunnable3 implements Runnable {
                     synchronized (lock) {
                         // A null key set means every entry in the registry is removed; keys no
                         // longer present are skipped.
-                        Iterator iterator = (set == null ? registry.entries.keySet() : set).iterator();
+                        Iterator iterator = (set == null ? new HashSet(registry.entries.keySet()) : set).iterator();
                         while (iterator.hasNext()) {
                             Key key = (Key) iterator.next();
                             if (registry.entries.containsKey(key)) {
