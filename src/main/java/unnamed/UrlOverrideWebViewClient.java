@@ -11,6 +11,6 @@ public final class UrlOverrideWebViewClient extends WebViewClient {
         webResourceRequest.getClass();
         // Every requested navigation is loaded again into this same WebView.
         webView.loadUrl(webResourceRequest.getUrl().toString());
-        return false;
+        return true;
     }
 }
