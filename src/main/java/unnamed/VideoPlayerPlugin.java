@@ -28,15 +28,26 @@ public final class VideoPlayerPlugin implements FlutterPlugin, ActivityAware, Me
     public Activity activity;
     public boolean inForeground;
     public boolean attachedToEngine;
+    private MethodChannel channel;
 
     @Override
     public final void onAttachedToEngine(FlutterPluginBinding binding) {
         Context context = binding.applicationContext;
         app = (Application) context;
         textures = binding.textureRegistry;
-        new MethodChannel(binding.binaryMessenger, "dsh/media_video").setMethodCallHandler(this);
+        channel = new MethodChannel(binding.binaryMessenger, "dsh/media_video");
+        channel.setMethodCallHandler(this);
         attachedToEngine = true;
         app.registerActivityLifecycleCallbacks(lifecycleCallbacks);
+    }
+
+    public final void onDetachedFromEngine(FlutterPluginBinding binding) {
+        if (channel != null) channel.setMethodCallHandler(null);
+        channel = null;
+        if (app != null) app.unregisterActivityLifecycleCallbacks(lifecycleCallbacks);
+        attachedToEngine = false;
+        disposeAllPlayers();
+        executor.shutdown();
     }
 
     @Override public final void onAttachedToActivity(ActivityPluginBinding binding) { activity = binding.getActivity(); }
