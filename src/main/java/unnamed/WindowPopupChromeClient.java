@@ -16,6 +16,7 @@ public class WindowPopupChromeClient extends WebChromeClient {
         WebView webView2 = new WebView(webView.getContext());
         WebViewClient webViewClient2 = this.webViewClient;
         if (webViewClient2 == null) {
+            webView2.destroy();
             return false;
         }
         // The wrapper receives the opening WebView, not the new one.
