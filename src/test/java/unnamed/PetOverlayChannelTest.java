@@ -155,6 +155,22 @@ public class PetOverlayChannelTest {
     }
 
     @Test
+    public void aBubbleWithNoTitleIsReadAsItsText() throws IOException {
+        ShadowSettings.setCanDrawOverlays(true);
+        installPetPack();
+        dart.activity.pause().stop();
+        dart.call(CHANNEL, "setEnabled", args("enabled", true));
+        try {
+            dart.call(CHANNEL, "push", args("packId", "tp", "state", "idle", "active", true, "bubble", args("text", "Built")));
+            ChannelTester.await(() -> PetOverlayController.activeBubble != null);
+            // No title and no detail: the bubble has no body, so it is read as its text alone.
+            assertEquals("Built", PetOverlayController.activeBubble.getContentDescription().toString());
+        } finally {
+            dart.call(CHANNEL, "setEnabled", args("enabled", false));
+        }
+    }
+
+    @Test
     public void theCompanionSpeaksALineAndIsCleared() throws IOException {
         ShadowSettings.setCanDrawOverlays(true);
         installPetPack();
