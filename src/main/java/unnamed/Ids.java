@@ -12,6 +12,10 @@ public final class Ids {
     public static String newHandle() {
         byte[] bytes = new byte[16];
         RANDOM.nextBytes(bytes);
-        return java.util.HexFormat.of().formatHex(bytes);
+        StringBuilder hex = new StringBuilder();
+        for (byte x : bytes) {
+            hex.append(Integer.toHexString((x & 0xff) | 0x100).substring(1));
+        }
+        return hex.toString();
     }
 }
