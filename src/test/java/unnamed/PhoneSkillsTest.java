@@ -149,4 +149,10 @@ public class PhoneSkillsTest {
         assertEquals("failed", missing.get("error"));
         assertTrue(record.exists());
     }
+
+    @Test
+    public void aSkillWithNoEarlierVersionIsNotRestored() {
+        assertEquals(Map.of("error", "failed", "detail", "invalid: There is no previous version."),
+                dart.call("dsh/phone", "skills.restore", Map.of("name", "phone-send-note")));
+    }
 }
