@@ -186,7 +186,7 @@ public class MediaStorePluginTest {
                 app.getPackageName(), android.app.AppOpsManager.MODE_ERRORED);
         Object[] reply = dart.send("dsh/media", "recentPhotos", new HashMap<>());
         org.robolectric.shadows.ShadowActivity.PermissionsRequest asked = shadowOf(activity).getLastRequestedPermission();
-        assertEquals("android.permission.READ_EXTERNAL_STORAGE", asked.requestedPermissions[0]);
+        assertEquals("android.permission.READ_MEDIA_IMAGES", asked.requestedPermissions[0]);
 
         // The user denies; Android hands the answer to MainActivity.
         activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[] { -1 });
