@@ -33,6 +33,10 @@ public final class CompanionMapsPlugin implements FlutterPlugin, ActivityAware, 
     new MethodChannel(binding.binaryMessenger, "dsh/companion_maps").setMethodCallHandler(this);
   }
 
+  @Override public void onDetachedFromEngine(FlutterPluginBinding binding) {
+    application.unregisterActivityLifecycleCallbacks(this);
+  }
+
   @Override public void onAttachedToActivity(ActivityPluginBinding binding) {
     sessions.clear();
     activity = binding.getActivity();
