@@ -201,6 +201,11 @@ public final class AlwaysOnPlugin implements FlutterPlugin, ActivityAware, Activ
     }
 
     @Override
+    public final void onDetachedFromEngine(FlutterPluginBinding binding) {
+        context.unregisterReceiver(batteryReceiver);
+    }
+
+    @Override
     public final void onDetachedFromActivity() {
         ActivityPluginBinding binding = activityBinding;
         if (binding != null) {
