@@ -13,6 +13,7 @@ import java.util.LinkedHashMap;
 public final class ViewRegistry implements FlutterPlugin {
     public final LinkedHashMap views = new LinkedHashMap();
     public TextureRegistry textureRegistry;
+    public CommandReceiver screenOffReceiver;
 
     @Override
     public final void onAttachedToEngine(FlutterPluginBinding binding) {
@@ -20,11 +21,17 @@ public final class ViewRegistry implements FlutterPlugin {
         Context context = binding.applicationContext;
         IntentFilter filter = new IntentFilter("android.intent.action.SCREEN_OFF");
         CommandReceiver receiver = new CommandReceiver(6, this);
+        this.screenOffReceiver = receiver;
         if (Build.VERSION.SDK_INT >= 33) {
             context.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
             context.registerReceiver(receiver, filter);
         }
+    }
+
+    @Override
+    public final void onDetachedFromEngine(FlutterPluginBinding binding) {
+        binding.applicationContext.unregisterReceiver(this.screenOffReceiver);
     }
 
     /**
