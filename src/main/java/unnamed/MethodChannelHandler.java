@@ -24,6 +24,7 @@ public final class MethodChannelHandler implements FlutterPlugin, MethodCallHand
     public static final String ICON_PROBE_ACTION = "io.github.taldafen.dsh_app.ICON_PROBE";
 
     public Context context;
+    public CommandReceiver probeReceiver;
     public final Handler mainHandler = new Handler(Looper.getMainLooper());
 
     @Override
@@ -32,12 +33,20 @@ public final class MethodChannelHandler implements FlutterPlugin, MethodCallHand
         new MethodChannel(binding.binaryMessenger, CHANNEL).setMethodCallHandler(this);
         if ((context.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
             CommandReceiver probe = new CommandReceiver(7, new ProbeSession(this));
+            this.probeReceiver = probe;
             IntentFilter filter = new IntentFilter(ICON_PROBE_ACTION);
             if (Build.VERSION.SDK_INT >= 33) {
                 context.registerReceiver(probe, filter, Context.RECEIVER_EXPORTED);
             } else {
                 context.registerReceiver(probe, filter);
             }
+        }
+    }
+
+    @Override
+    public final void onDetachedFromEngine(FlutterPluginBinding binding) {
+        if (this.probeReceiver != null) {
+            context.unregisterReceiver(this.probeReceiver);
         }
     }
 
