@@ -79,6 +79,14 @@ public class BackgroundLocalOcrTest {
     }
 
     @Test
+    public void aCodeWithMoreTextOnItsLineLeavesTheFrameToBeHandedOn() throws Exception {
+        BackgroundLocalOcr.Read read = read(frame(720, 400, "OTP 123456 now"), 720, 400);
+
+        assertEquals("OTP 123456 now", ((OcrLine) ((Recognized) read.getText()).lines.get(0)).text);
+        assertNotNull(read.getJpeg());
+    }
+
+    @Test
     public void aFrameNotAsTheReceiptSaysOrOcrSwitchedOffIsNotRead() throws Exception {
         byte[] jpeg = frame(720, 400, "TOTAL");
         // The JPEG's size must be the one its receipt names.
