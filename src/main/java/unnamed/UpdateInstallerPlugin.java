@@ -86,6 +86,12 @@ public final class UpdateInstallerPlugin implements nh0, x61, b3 {
   }
 
   @Override
+  public void onDetachedFromEngine(mh0 binding) {
+    new z61(binding.c, "dsh/update").b(null);
+    executor.shutdown();
+  }
+
+  @Override
   public void onMethodCall(u61 call, y61 result) {
     switch (call.a) {
       case "info": {
