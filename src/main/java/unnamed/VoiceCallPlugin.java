@@ -59,6 +59,12 @@ public final class VoiceCallPlugin implements FlutterPlugin, ActivityAware,
 		channel = mChannel;
 	}
 
+	public final void onDetachedFromEngine(FlutterPluginBinding binding) {
+		stopCall();
+		if (currentSession != null) currentSession.stop();
+		channel.setMethodCallHandler(null);
+	}
+
 	@Override
 	public final void onAttachedToActivity(ActivityPluginBinding binding) {
 		binding.getClass();
