@@ -105,6 +105,21 @@ public class PhoneSkillsTest {
     }
 
     @Test
+    public void removingTheScriptArchivesTheCurrentBodyAsNewestWhenFiveVersionsAreKept() throws Exception {
+        // The record keeps a replay script and five older versions, newest first.
+        JSONObject json = new JSONObject(new String(Files.readAllBytes(record.toPath()), StandardCharsets.UTF_8)).put("script", new JSONObject());
+        for (int at = 5; at >= 1; at--) {
+            json.getJSONArray("versions").put(new JSONObject().put("at", at).put("body", BODY));
+        }
+        Files.write(record.toPath(), json.toString().getBytes(StandardCharsets.UTF_8));
+        Files.write(new File(app.getFilesDir(), "runtime/rootfs/root/.dsh/skills/phone-send-note/script.json").toPath(), "{}".getBytes(StandardCharsets.UTF_8));
+
+        List history = (List) ((Map) dart.call("dsh/phone", "skills.removeScript", Map.of("name", "phone-send-note"))).get("history");
+        assertEquals(5, history.size());
+        assertTrue(history.toString(), ((Number) history.get(0)).longValue() > 5L);
+    }
+
+    @Test
     public void aSkillBundleIsInspectedInItsOrderUpToTheRoute() throws Exception {
         // The runtime is started through DshService; the app's activity is in front.
         assertNull(dart.call("dsh/runtime", "start", Map.of()));
