@@ -66,18 +66,18 @@ import org.chromium.support_lib_boundary.WebkitToCompatConverterBoundaryInterfac
  * camera output setup and database rows.
  */
 public final class DshHelper implements
-        gp,
-        fz,
-        uq2,
+        BufferReceiver,
+        StateClearer,
+        SessionEventReceiver,
         NamedKey,
-        js0,
-        en2,
-        mz1,
-        yw,
+        SessionEventValidator,
+        ValueMapper,
+        NameSource,
+        CaptureSessionConfigFilter,
         EncoderConfigurator,
         StringListCodec,
         MethodCallHandler,
-        hd0,
+        WebViewProviderFactory,
         ByteTransform {
     public DshHelper() {
     }
@@ -748,11 +748,11 @@ public final class DshHelper implements
     }
 
     @Override
-    public void onEvent(d40 event) {
+    public void onEvent(SessionEvent event) {
     }
 
     @Override
-    public void validate(int code, d40 event, mk extra) {
+    public void validate(int code, SessionEvent event, mk extra) {
         event.getClass();
     }
 

@@ -43,7 +43,7 @@ public final class SessionStateHolder {
         this.idleState = new gf2(f4);
     }
 
-    public final void onUnavailable(d40 reason) {
+    public final void onUnavailable(SessionEvent reason) {
 
         reason.getClass();
 

@@ -3,6 +3,6 @@ package unnamed;
 /**
  * Clears the state kept by its implementor.
  */
-public interface fz {
+public interface StateClearer {
     void clearState();
 }

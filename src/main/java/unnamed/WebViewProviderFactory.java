@@ -7,7 +7,7 @@ import org.chromium.support_lib_boundary.WebkitToCompatConverterBoundaryInterfac
  * The WebView provider factory: gives the statics and the converter from WebView objects to their
  * compat forms.
  */
-public interface hd0 {
+public interface WebViewProviderFactory {
     StaticsBoundaryInterface getStatics();
 
     WebkitToCompatConverterBoundaryInterface getWebkitToCompatConverter();

@@ -3,6 +3,6 @@ package unnamed;
 /**
  * Gives a set of names.
  */
-public interface mz1 {
+public interface NameSource {
     String[] getNames();
 }

@@ -3,6 +3,6 @@ package unnamed;
 /**
  * Tells whether a capture session configuration is to be skipped.
  */
-public interface yw {
+public interface CaptureSessionConfigFilter {
     boolean shouldSkip(CaptureSessionConfig captureSessionConfig);
 }

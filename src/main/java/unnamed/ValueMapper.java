@@ -3,6 +3,6 @@ package unnamed;
 /**
  * Maps one value to another (DshHelper maps a cursor to the rows it reads).
  */
-public interface en2 {
+public interface ValueMapper {
     Object apply(Object obj);
 }

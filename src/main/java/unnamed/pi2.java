@@ -1,8 +1,0 @@
-package unnamed;
-
-/**
- * Registers encoders on an encoder configuration.
- */
-public interface pi2 {
-    void configure(EncoderRegistry5 config);
-}

@@ -1,8 +1,0 @@
-package unnamed;
-
-/**
- * Receives one event.
- */
-public interface uq2 {
-    void onEvent(d40 event);
-}
