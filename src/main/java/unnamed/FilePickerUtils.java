@@ -66,7 +66,7 @@ import org.json.JSONObject;
  * Static helpers for file picking, document paths and names, image compression, reminder rows and
  * preview hashing, plus fixed answers for several callback interfaces.
  */
-public class FilePickerUtils implements hu, CoroutineContext.Key, PointResolver, TouchListener, ScrollListener, wt2, ExtractorOutput, MethodCallHandler, EncoderConfigurator, PreferenceSummaryProvider, np0 {
+public class FilePickerUtils implements hu, CoroutineContext.Key, PointResolver, TouchListener, ScrollListener, wt2, ExtractorOutput, MethodCallHandler, EncoderConfigurator, PreferenceSummaryProvider, SampleStream {
    public static FilePickerUtils sharedInstance;
    public static FilePickerUtils instance;
    public static final FilePickerUtils nullSink = new FilePickerUtils();
@@ -862,7 +862,7 @@ public class FilePickerUtils implements hu, CoroutineContext.Key, PointResolver,
    }
 
    @Override
-   public int a(nq0 formatHolder, za0 buffer, int flags) {
+   public int a(FormatHolder formatHolder, DecoderInputBuffer buffer, int flags) {
       buffer.W = 4;
       return -4;
    }

@@ -7,10 +7,10 @@ import java.util.ArrayDeque;
  * inputs and d holds finished outputs. All of it is guarded by b, and thread a runs j.
  */
 public abstract class w33 implements va0 {
-    public za0 i;
+    public DecoderInputBuffer i;
     public ParentException j;
     public boolean l;
-    public final za0[] e;
+    public final DecoderInputBuffer[] e;
     public int g;
     public final ab0[] f;
     public int h;
@@ -24,15 +24,15 @@ public abstract class w33 implements va0 {
     public final ArrayDeque c = new ArrayDeque<>();
     public final ArrayDeque d = new ArrayDeque<>();
 
-    public abstract za0 f();
+    public abstract DecoderInputBuffer f();
 
     public abstract ab0 g();
 
     public abstract ParentException h(Throwable error);
 
-    public abstract ParentException i(za0 input, ab0 output, boolean reset);
+    public abstract ParentException i(DecoderInputBuffer input, ab0 output, boolean reset);
 
-    public w33(za0[] e, ab0[] f) {
+    public w33(DecoderInputBuffer[] e, ab0[] f) {
         this.e = e;
         this.g = e.length;
         for (int index = 0; index < this.g; index++) {
@@ -57,7 +57,7 @@ public abstract class w33 implements va0 {
 
     @Override
     public final Object d() throws ParentException {
-        za0 za;
+        DecoderInputBuffer za;
         synchronized (this.b) {
             // A stored decode error is thrown before anything else. With no free input this
             // returns null; otherwise it returns the last free input, held in i until l takes it
@@ -89,14 +89,14 @@ public abstract class w33 implements va0 {
             // k tells the worker to drop the output it is decoding. Held and queued inputs go back
             // to the pool.
             this.k = true;
-            za0 current = this.i;
+            DecoderInputBuffer current = this.i;
             if (current != null) {
                 current.h();
                 this.e[this.g++] = current;
                 this.i = null;
             }
             while (!this.c.isEmpty()) {
-                za0 queued = (za0) this.c.removeFirst();
+                DecoderInputBuffer queued = (DecoderInputBuffer) this.c.removeFirst();
                 queued.h();
                 this.e[this.g++] = queued;
             }
@@ -120,7 +120,7 @@ public abstract class w33 implements va0 {
         return null;
     }
 
-    public final void l(za0 za) throws ParentException {
+    public final void l(DecoderInputBuffer za) throws ParentException {
         synchronized (this.b) {
             ParentException pending = this.j;
             if (pending != null) {
@@ -163,7 +163,7 @@ public abstract class w33 implements va0 {
 
     // Decodes one queued input into a free output buffer; returns false once released or after a decode error
     public final boolean j() throws InterruptedException {
-        za0 za;
+        DecoderInputBuffer za;
         ab0 ab;
         boolean reset;
         synchronized (this.b) {
@@ -173,7 +173,7 @@ public abstract class w33 implements va0 {
             if (this.l) {
                 return false;
             }
-            za = (za0) this.c.removeFirst();
+            za = (DecoderInputBuffer) this.c.removeFirst();
             ab = this.f[--this.h];
             // k is read and cleared together, so a flush is passed to i exactly once.
             reset = this.k;

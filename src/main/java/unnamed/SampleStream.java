@@ -4,9 +4,9 @@ package unnamed;
  * A stream of media samples: FilePickerUtils answers it as an empty stream that is always ready,
  * reads only the end of the stream and skips nothing.
  */
-public interface np0 {
+public interface SampleStream {
     /** Reads the next sample into buffer; returns the kind of result read. */
-    int a(nq0 formatHolder, za0 buffer, int flags);
+    int a(FormatHolder formatHolder, DecoderInputBuffer buffer, int flags);
 
     /** Throws the stream's pending error, if any. */
     void b();
