@@ -79,7 +79,7 @@ public final class LambdaDispatcher implements Function1 {
                 boolean enabled = (Boolean) first;
                 DshService service = protection.service;
                 // Returns false both when there is no service and when applying protection throws;
-                // protectionEnabled changes only after a successful apply.
+                // the service's ongoing flag changes only after a successful apply.
                 boolean succeeded = false;
                 if (service != null) {
                     try {
