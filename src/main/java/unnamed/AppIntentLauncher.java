@@ -69,11 +69,11 @@ public final class AppIntentLauncher {
         PackageManager packageManager = launcher.packageManager;
         ChooserHost chooserHost = ChooserHost.INSTANCE;
         if (useChooser) {
-            Intent chooser = Intent.createChooser(intent, LocaleUtils.getString(context, 2131624351)).addFlags(268435456);
+            Intent chooser = Intent.createChooser(intent, LocaleUtils.getString(context, 2131624351)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             TargetIntent chooserTarget = new TargetIntent(chooserHost, chooser, label);
             return new ValueHolder3(chooserTarget);
         }
-        Intent direct = new Intent(intent).addFlags(268435456);
+        Intent direct = new Intent(intent).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         SystemHost systemHost = SystemHost.INSTANCE;
         TargetIntent fallback = new TargetIntent(systemHost, direct, label);
         try {
@@ -110,14 +110,14 @@ public final class AppIntentLauncher {
                 AppInfo appInfo = new AppInfo(name, identity);
                 AppHost appHost = new AppHost(appInfo);
                 intent.setComponent(new ComponentName(target.packageName, target.component));
-                intent.addFlags(268435456);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 TargetIntent appTarget = new TargetIntent(appHost, intent, label);
                 return new ValueHolder3(appTarget);
             }
             if (!choice.equals(AmbiguousHandlers.INSTANCE)) {
                 throw new ParcelException(0);
             }
-            Intent chooser = Intent.createChooser(intent, LocaleUtils.getString(context, 2131624365)).addFlags(268435456);
+            Intent chooser = Intent.createChooser(intent, LocaleUtils.getString(context, 2131624365)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             TargetIntent chooserTarget = new TargetIntent(chooserHost, chooser, label);
             return new ValueHolder3(chooserTarget);
         } catch (Exception e) {

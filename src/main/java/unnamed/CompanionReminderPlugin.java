@@ -68,7 +68,7 @@ public final class CompanionReminderPlugin implements FlutterPlugin, MethodCallH
                             Equality.requireNonNullParam("context");
                             throw null;
                         }
-                        context3.startActivity(component.addFlags(268435456));
+                        context3.startActivity(component.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                         result.success(null);
                         return;
                     }

@@ -286,7 +286,7 @@ public final class CompanionScreenBridge {
                     }
                 } else if (operation.equals("request_usage_access")) {
                     this.appContext.startActivity(new Intent("android.settings.USAGE_ACCESS_SETTINGS")
-                            .setData(Uri.parse("package:" + this.appContext.getPackageName())).addFlags(268435456));
+                            .setData(Uri.parse("package:" + this.appContext.getPackageName())).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                 } else {
                     boolean isPermit = operation.equals("permit");
                     if (isPermit) {

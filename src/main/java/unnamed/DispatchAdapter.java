@@ -601,7 +601,7 @@ public final class DispatchAdapter implements Transformer2, Selector, MethodCall
                   try {
                      // Flag 268435456 is FLAG_ACTIVITY_NEW_TASK. Any launch failure is reported as
                      // false rather than as an error.
-                     activity.startActivity(new Intent().setClassName(packageName, activityName).addFlags(268435456).putExtra("device_id", deviceId));
+                     activity.startActivity(new Intent().setClassName(packageName, activityName).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK).putExtra("device_id", deviceId));
                   } catch (Exception e) {
                      opened = false;
                   }

@@ -46,8 +46,8 @@ public final class DisplayLaunchTask implements Callable {
             }
             Intent intent = new Intent(activity, PhoneSelfCheckTargetActivity.class);
             IntentUtils.putSessionKey(intent, "dsh-selfcheck-c1:".concat(this.launchState.session.sessionKey));
-            intent.addFlags(268435456);
-            intent.addFlags(134217728);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            intent.addFlags(Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
             ActivityManager systemService = activity.getSystemService(ActivityManager.class);
             if (!systemService.isActivityStartAllowedOnDisplay(activity, this.displayId, intent)) {
                 return Unit.INSTANCE;

@@ -63,7 +63,7 @@ public final class FilePickerPlugin implements FlutterPlugin, ActivityAware, Met
         }
         open.putExtra("android.intent.extra.ALLOW_MULTIPLE", allowMultiple);
         // FLAG_GRANT_READ_URI_PERMISSION, so the returned URIs can be opened for reading.
-        open.addFlags(1);
+        open.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         return open;
     }
 
@@ -213,7 +213,7 @@ public final class FilePickerPlugin implements FlutterPlugin, ActivityAware, Met
                     if (min > 1) {
                         intent.putExtra("android.provider.extra.PICK_IMAGES_MAX", min);
                     }
-                    intent.addFlags(1);
+                    intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 }
                 // Session, pending result, flag and timeout are all set before launching, so
                 // onActivityResult can find them.

@@ -98,8 +98,7 @@ public final class LambdaDispatcher implements Function1 {
             case 8: {
                 Service service = (CompanionAlwaysOnService) obj;
                 boolean detach = (Boolean) first;
-                // 2 keeps the notification (detach), 1 removes it
-                service.stopForeground(detach ? 2 : 1);
+                service.stopForeground(detach ? Service.STOP_FOREGROUND_DETACH : Service.STOP_FOREGROUND_REMOVE);
                 return Unit.INSTANCE;
             }
             case 9: {

@@ -251,7 +251,7 @@ public final class OverlayController implements ResourceLoader, UseCaseFactory {
             if (launchIntent != null) {
                 // 268435456 is FLAG_ACTIVITY_NEW_TASK, which starting an activity from a service
                 // context requires.
-                intent = launchIntent.addFlags(268435456);
+                intent = launchIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             }
             if (intent != null) {
                 try {

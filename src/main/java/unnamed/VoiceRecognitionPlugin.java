@@ -119,7 +119,7 @@ public final class VoiceRecognitionPlugin implements FlutterPlugin, ActivityAwar
                     } else {
                         // Without an activity, the application context needs
                         // FLAG_ACTIVITY_NEW_TASK (268435456) to start an activity.
-                        context().startActivity(settingsIntent.addFlags(268435456));
+                        context().startActivity(settingsIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                     }
                     opened = true;
                 } catch (Throwable error) {

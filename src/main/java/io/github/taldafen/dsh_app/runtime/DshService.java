@@ -196,7 +196,7 @@ public final class DshService extends Service {
                             }
                             ((BackgroundProtection) this.foregroundHolder.getValue()).detachService(this);
                             isRunning = false;
-                            stopForeground(1);
+                            stopForeground(STOP_FOREGROUND_REMOVE);
                         }
                         break handled;
                     }
@@ -234,7 +234,7 @@ public final class DshService extends Service {
                         // meantime.
                         if (runtime.phase != PluginState.STARTING && runtime.phase != PluginState.RUNNING) {
                             isRunning = false;
-                            stopForeground(1);
+                            stopForeground(STOP_FOREGROUND_REMOVE);
                         }
                         // A missing "ok" extra counts as success.
                         boolean ok = intent.getBooleanExtra("ok", true);
