@@ -30,13 +30,13 @@ import kotlin.Unit;
  * (microphone with echo cancellation and noise suppression where available) and at most
  * one PCM playback stream.
  */
-public final class SpeechCallPlugin implements nh0, b3, x61 {
+public final class SpeechCallPlugin implements FlutterPlugin, ActivityAware, MethodCallHandler {
     /** Headset device types preferred when routing a call. */
     public static final Set communicationTypes = e8.s(new Integer[]{3, 4, 22, 7, 26});
     public final Handler worker = new Handler(Looper.getMainLooper());
-    public z61 channel;
+    public MethodChannel channel;
     public Context context;
-    public c3 activityBinding;
+    public ActivityPluginBinding activityBinding;
 
     public final PluginCallbacks callListener = new PluginCallbacks(this);
     public final PluginCallbacks streamListener = new PluginCallbacks(this);
@@ -144,8 +144,8 @@ public final class SpeechCallPlugin implements nh0, b3, x61 {
      * 128 = FLAG_KEEP_SCREEN_ON. Without an activity this does nothing.
      */
     public final void setKeepScreenOn(boolean keep) {
-        c3 binding = activityBinding;
-        Activity activity = binding != null ? ((vg0) binding).a : null;
+        ActivityPluginBinding binding = activityBinding;
+        Activity activity = binding != null ? ((FlutterEngineActivityPluginBinding) binding).getActivity() : null;
         Window window = activity != null ? activity.getWindow() : null;
         if (window != null) {
             try {
@@ -289,7 +289,7 @@ public final class SpeechCallPlugin implements nh0, b3, x61 {
     }
 
     @Override
-    public final void onAttachedToActivity(c3 binding) {
+    public final void onAttachedToActivity(ActivityPluginBinding binding) {
         // Throws NullPointerException for a null binding.
         binding.getClass();
         this.activityBinding = binding;
@@ -300,26 +300,26 @@ public final class SpeechCallPlugin implements nh0, b3, x61 {
     }
 
     @Override
-    public final void onAttachedToEngine(mh0 binding) {
+    public final void onAttachedToEngine(FlutterPluginBinding binding) {
         binding.getClass();
-        this.context = binding.a;
-        z61 methodChannel = new z61(binding.c, "dsh/speech");
-        methodChannel.b(this);
+        this.context = binding.applicationContext;
+        MethodChannel methodChannel = new MethodChannel(binding.binaryMessenger, "dsh/speech");
+        methodChannel.setMethodCallHandler(this);
         this.channel = methodChannel;
     }
 
     /**
      * Ends any call and playback stream, then removes this handler from the channel.
      */
-    public final void onDetachedFromEngine(mh0 binding) {
+    public final void onDetachedFromEngine(FlutterPluginBinding binding) {
         stopCall();
         AudioPlayer s = stream;
         if (s != null) {
             s.stop();
         }
-        z61 methodChannel = this.channel;
+        MethodChannel methodChannel = this.channel;
         if (methodChannel != null) {
-            methodChannel.b(null);
+            methodChannel.setMethodCallHandler(null);
         }
     }
 
@@ -339,14 +339,14 @@ public final class SpeechCallPlugin implements nh0, b3, x61 {
     }
 
     @Override
-    public final void onMethodCall(u61 methodCall, y61 result) {
+    public final void onMethodCall(MethodCall methodCall, ResultCallback5 result) {
         methodCall.getClass();
-        String method = methodCall.a;
+        String method = methodCall.method;
         // -1 is the reply when no open stream matches the id.
         Long pending = -1L;
         switch (method) {
             case "callStart":
-                AudioListener pauseMode = AudioListener.Companion.parse((String) methodCall.a("pause"));
+                AudioListener pauseMode = AudioListener.Companion.parse((String) methodCall.argument("pause"));
                 Context context = this.context;
                 if (context == null) {
                     xt0.d("context");
@@ -355,7 +355,7 @@ public final class SpeechCallPlugin implements nh0, b3, x61 {
                 // 0 = PERMISSION_GRANTED. Without it, the reply is "permission" and no audio state
                 // is changed.
                 if (context.checkSelfPermission("android.permission.RECORD_AUDIO") != 0) {
-                    ((gy0) result).success("permission");
+                    ((ResultCallback5) result).success("permission");
                     return;
                 }
                 // Tears down any earlier call and its audio session before a new session is
@@ -373,7 +373,7 @@ public final class SpeechCallPlugin implements nh0, b3, x61 {
                 Handler handler = this.worker;
                 PluginCallbacks listener = callListener;
                 CallPipelineFactory factory = new CallPipelineFactory(this, prefsAccess, 26);
-                Boolean bargeIn = (Boolean) methodCall.a("bargeIn");
+                Boolean bargeIn = (Boolean) methodCall.argument("bargeIn");
                 final AudioPump audioPump = new AudioPump(handler, listener, factory);
                 // bargeIn defaults to true when absent.
                 audioPump.bargeIn = bargeIn != null ? bargeIn.booleanValue() : true;
@@ -402,7 +402,7 @@ public final class SpeechCallPlugin implements nh0, b3, x61 {
                 int minBufferSize = AudioRecord.getMinBufferSize(16000, 16, 2);
                 if (minBufferSize <= 0) {
                     stopCall();
-                    ((gy0) result).success("microphone");
+                    ((ResultCallback5) result).success("microphone");
                     // getMinBufferSize args: 16000 Hz, 16 = CHANNEL_IN_MONO, 2 =
                     // ENCODING_PCM_16BIT. A non-positive value is an error code, not a size;
                     // stopCall then undoes the mode change and the session acquired above.
@@ -422,7 +422,7 @@ public final class SpeechCallPlugin implements nh0, b3, x61 {
                 AudioRecord audioRecord = (AudioRecord) (Result.isFailure_impl(recordResult) ? null : recordResult);
                 if (audioRecord == null) {
                     stopCall();
-                    ((gy0) result).success("microphone");
+                    ((ResultCallback5) result).success("microphone");
                     return;
                 }
                 // 1 = STATE_INITIALIZED. The record is released here because the pump does not own
@@ -430,7 +430,7 @@ public final class SpeechCallPlugin implements nh0, b3, x61 {
                 if (audioRecord.getState() != 1) {
                     audioRecord.release();
                     stopCall();
-                    ((gy0) result).success("microphone");
+                    ((ResultCallback5) result).success("microphone");
                     return;
                 }
                 // True only when the canceller was created, setEnabled returned 0 (SUCCESS) and
@@ -528,7 +528,7 @@ public final class SpeechCallPlugin implements nh0, b3, x61 {
                     audioPump.release();
                     audioRecord.release();
                     stopCall();
-                    ((gy0) result).success("microphone");
+                    ((ResultCallback5) result).success("microphone");
                     return;
                 }
                 audioPump.record = audioRecord;
@@ -550,28 +550,28 @@ public final class SpeechCallPlugin implements nh0, b3, x61 {
                 this.call = audioPump;
                 setKeepScreenOn(true);
                 syncPlaybackState();
-                ((gy0) result).success("ok");
+                ((ResultCallback5) result).success("ok");
                 return;
             case "callStop":
                 stopCall();
-                ((gy0) result).success(null);
+                ((ResultCallback5) result).success(null);
                 return;
             case "callMute":
                 AudioPump activeCall = this.call;
                 if (activeCall != null) {
                     // Only an explicit true mutes. muteChanges counts real transitions only.
-                    boolean muted = xt0.a(methodCall.a("on"), Boolean.TRUE);
+                    boolean muted = xt0.a(methodCall.argument("on"), Boolean.TRUE);
                     if (activeCall.muted != muted) {
                         activeCall.muteChanges++;
                     }
                     activeCall.muted = muted;
                 }
-                ((gy0) result).success(null);
+                ((ResultCallback5) result).success(null);
                 return;
             case "callPause":
                 AudioPump activeCall2 = this.call;
                 if (activeCall2 != null) {
-                    AudioListener pauseMode2 = AudioListener.Companion.parse((String) methodCall.a("pause"));
+                    AudioListener pauseMode2 = AudioListener.Companion.parse((String) methodCall.argument("pause"));
                     // Throws NullPointerException if parse returns null.
                     pauseMode2.getClass();
                     activeCall2.pauseMode = pauseMode2;
@@ -583,41 +583,41 @@ public final class SpeechCallPlugin implements nh0, b3, x61 {
                         }
                     }
                 }
-                ((gy0) result).success(null);
+                ((ResultCallback5) result).success(null);
                 return;
             case "callSpeaker":
                 // Speaker is on unless explicitly false. The setting outlives calls and is applied
                 // at the next callStart.
-                this.speakerEnabled = !xt0.a(methodCall.a("on"), Boolean.FALSE);
+                this.speakerEnabled = !xt0.a(methodCall.argument("on"), Boolean.FALSE);
                 if (this.call != null) {
                     updateAudioRoute();
                 }
-                ((gy0) result).success(Boolean.valueOf(this.speakerEnabled));
+                ((ResultCallback5) result).success(Boolean.valueOf(this.speakerEnabled));
                 return;
             case "callPlaying":
                 // Only an explicit true. stopCall resets it.
-                this.playing = xt0.a(methodCall.a("on"), Boolean.TRUE);
+                this.playing = xt0.a(methodCall.argument("on"), Boolean.TRUE);
                 syncPlaybackState();
-                ((gy0) result).success(null);
+                ((ResultCallback5) result).success(null);
                 return;
             case "callBargeIn":
                 AudioPump activeCall3 = this.call;
                 if (activeCall3 != null) {
-                    activeCall3.bargeIn = !xt0.a(methodCall.a("on"), Boolean.FALSE);
+                    activeCall3.bargeIn = !xt0.a(methodCall.argument("on"), Boolean.FALSE);
                 }
-                ((gy0) result).success(null);
+                ((ResultCallback5) result).success(null);
                 return;
             case "open":
                 // A missing id replies false without touching the current stream.
-                String streamId = (String) methodCall.a("id");
+                String streamId = (String) methodCall.argument("id");
                 if (streamId == null) {
-                    ((gy0) result).success(Boolean.FALSE);
+                    ((ResultCallback5) result).success(Boolean.FALSE);
                     return;
                 }
-                Integer rate = (Integer) methodCall.a("rate");
+                Integer rate = (Integer) methodCall.argument("rate");
                 int sampleRate = rate != null ? rate.intValue() : 24000;
-                boolean forCall = xt0.a(methodCall.a("call"), Boolean.TRUE);
-                boolean levels = xt0.a(methodCall.a("levels"), Boolean.TRUE);
+                boolean forCall = xt0.a(methodCall.argument("call"), Boolean.TRUE);
+                boolean levels = xt0.a(methodCall.argument("levels"), Boolean.TRUE);
                 AudioPlayer audioPlayer = this.stream;
                 // Only one stream exists at a time. The old one is stopped even if the new one
                 // then fails to open.
@@ -628,7 +628,7 @@ public final class SpeechCallPlugin implements nh0, b3, x61 {
                 // 4 = CHANNEL_OUT_MONO, 2 = ENCODING_PCM_16BIT.
                 int minTrackBuffer = AudioTrack.getMinBufferSize(sampleRate, 4, 2);
                 if (minTrackBuffer <= 0) {
-                    ((gy0) result).success(Boolean.FALSE);
+                    ((ResultCallback5) result).success(Boolean.FALSE);
                     return;
                 }
                 // sampleRate * 4 / 5 bytes is 0.4 s of 16-bit mono; at 24000 Hz that is 19200
@@ -651,12 +651,12 @@ public final class SpeechCallPlugin implements nh0, b3, x61 {
                 }
                 AudioTrack audioTrack = (AudioTrack) (Result.isFailure_impl(trackResult) ? null : trackResult);
                 if (audioTrack == null) {
-                    ((gy0) result).success(Boolean.FALSE);
+                    ((ResultCallback5) result).success(Boolean.FALSE);
                     return;
                 }
                 if (audioTrack.getState() != 1) {
                     audioTrack.release();
-                    ((gy0) result).success(Boolean.FALSE);
+                    ((ResultCallback5) result).success(Boolean.FALSE);
                     return;
                 }
                 Object bufferBytes;
@@ -697,16 +697,16 @@ public final class SpeechCallPlugin implements nh0, b3, x61 {
                         }
                         if (audioManager2.requestAudioFocus(focus) != 1) {
                             audioPlayer2.stop();
-                            ((gy0) result).success(Boolean.FALSE);
+                            ((ResultCallback5) result).success(Boolean.FALSE);
                             return;
                         }
                     }
                 }
-                ((gy0) result).success(Boolean.TRUE);
+                ((ResultCallback5) result).success(Boolean.TRUE);
                 return;
             case "write":
-                String writeId = (String) methodCall.a("id");
-                byte[] bytes = (byte[]) methodCall.a("bytes");
+                String writeId = (String) methodCall.argument("id");
+                byte[] bytes = (byte[]) methodCall.argument("bytes");
                 AudioPlayer audioPlayer3 = this.stream;
                 // Empty arrays are accepted but not queued. The byte count is raised before the
                 // buffer is queued, and the reply is the pending total.
@@ -717,49 +717,49 @@ public final class SpeechCallPlugin implements nh0, b3, x61 {
                     }
                     pending = Long.valueOf(audioPlayer3.pendingBytes.get());
                 }
-                ((gy0) result).success(pending);
+                ((ResultCallback5) result).success(pending);
                 return;
             case "waiting":
                 AudioPlayer audioPlayer4 = this.stream;
                 // Unlike write, waiting still reports while the stream is ending, and returns -1
                 // once it is closed.
-                if (audioPlayer4 != null && audioPlayer4.id.equals(methodCall.a("id")) && !audioPlayer4.closed) {
+                if (audioPlayer4 != null && audioPlayer4.id.equals(methodCall.argument("id")) && !audioPlayer4.closed) {
                     pending = Long.valueOf(audioPlayer4.pendingBytes.get());
                 }
-                ((gy0) result).success(pending);
+                ((ResultCallback5) result).success(pending);
                 return;
             case "duck":
                 AudioPlayer audioPlayer5 = this.stream;
-                if (audioPlayer5 != null && audioPlayer5.id.equals(methodCall.a("id"))) {
-                    audioPlayer5.setDucked(xt0.a(methodCall.a("on"), Boolean.TRUE));
+                if (audioPlayer5 != null && audioPlayer5.id.equals(methodCall.argument("id"))) {
+                    audioPlayer5.setDucked(xt0.a(methodCall.argument("on"), Boolean.TRUE));
                 }
-                ((gy0) result).success(null);
+                ((ResultCallback5) result).success(null);
                 return;
             case "end":
                 AudioPlayer audioPlayer6 = this.stream;
                 // End takes effect once: END_MARKER is queued and later writes and ends are
                 // refused.
-                if (audioPlayer6 != null && audioPlayer6.id.equals(methodCall.a("id")) && !audioPlayer6.closed && !audioPlayer6.ending) {
+                if (audioPlayer6 != null && audioPlayer6.id.equals(methodCall.argument("id")) && !audioPlayer6.closed && !audioPlayer6.ending) {
                     audioPlayer6.ending = true;
                     audioPlayer6.queue.offer(AudioPlayer.END_MARKER);
                 }
-                ((gy0) result).success(null);
+                ((ResultCallback5) result).success(null);
                 return;
             case "stop":
                 AudioPlayer audioPlayer7 = this.stream;
                 if (audioPlayer7 != null) {
                     audioPlayer7.stop();
                 }
-                ((gy0) result).success(null);
+                ((ResultCallback5) result).success(null);
                 return;
             default:
-                ((gy0) result).notImplemented();
+                ((ResultCallback5) result).notImplemented();
                 return;
         }
     }
 
     @Override
-    public final void onReattachedToActivityForConfigChanges(c3 binding) {
+    public final void onReattachedToActivityForConfigChanges(ActivityPluginBinding binding) {
         binding.getClass();
         onAttachedToActivity(binding);
     }

@@ -28,7 +28,7 @@ import java.util.regex.Pattern;
  * Serves the "dsh/update" channel: package info, settings screens, APK install and inspection, and
  * privileged self-updates on a two-thread executor.
  */
-public final class UpdateInstallerPlugin implements nh0, x61, b3 {
+public final class UpdateInstallerPlugin implements FlutterPlugin, MethodCallHandler, ActivityAware {
 
   public Context appContext;
   public ApkInstaller installer;
@@ -48,8 +48,8 @@ public final class UpdateInstallerPlugin implements nh0, x61, b3 {
   public volatile long engineGeneration = 0L;
 
   @Override
-  public void onAttachedToActivity(c3 binding) {
-    activity = ((vg0) binding).a;
+  public void onAttachedToActivity(ActivityPluginBinding binding) {
+    activity = ((FlutterEngineActivityPluginBinding) binding).getActivity();
   }
 
   @Override
@@ -58,7 +58,7 @@ public final class UpdateInstallerPlugin implements nh0, x61, b3 {
   }
 
   @Override
-  public void onReattachedToActivityForConfigChanges(c3 binding) {
+  public void onReattachedToActivityForConfigChanges(ActivityPluginBinding binding) {
     onAttachedToActivity(binding);
   }
 
@@ -71,29 +71,29 @@ public final class UpdateInstallerPlugin implements nh0, x61, b3 {
   }
 
   @Override
-  public void onAttachedToEngine(mh0 binding) {
+  public void onAttachedToEngine(FlutterPluginBinding binding) {
     // Bumped before the channel is registered, so every call on this engine captures the new
     // value.
     engineGeneration++;
-    appContext = binding.a;
+    appContext = binding.applicationContext;
     installer = new ApkInstaller(appContext, 0);
     selfUpdater = new PrivilegedSelfUpdater(appContext);
     // A shut-down pool cannot accept tasks, so a fresh two-thread pool replaces it.
     if (executor.isShutdown()) {
       executor = Executors.newFixedThreadPool(2);
     }
-    new z61(binding.c, "dsh/update").b(this);
+    new MethodChannel(binding.binaryMessenger, "dsh/update").setMethodCallHandler(this);
   }
 
   @Override
-  public void onDetachedFromEngine(mh0 binding) {
-    new z61(binding.c, "dsh/update").b(null);
+  public void onDetachedFromEngine(FlutterPluginBinding binding) {
+    new MethodChannel(binding.binaryMessenger, "dsh/update").setMethodCallHandler(null);
     executor.shutdown();
   }
 
   @Override
-  public void onMethodCall(u61 call, y61 result) {
-    switch (call.a) {
+  public void onMethodCall(MethodCall call, ResultCallback5 result) {
+    switch (call.method) {
       case "info": {
         PackageInfo pi;
         try {
@@ -120,14 +120,14 @@ public final class UpdateInstallerPlugin implements nh0, x61, b3 {
             new te1("freeBytes", appContext.getCacheDir().getUsableSpace()),
             new te1("apkPath", appContext.getApplicationInfo().sourceDir),
             new te1("lastUpdateTime", pi.lastUpdateTime)});
-        ((gy0) result).success(m);
+        ((ResultCallback5) result).success(m);
         return;
       }
       case "canRequestInstalls":
-        ((gy0) result).success(installer.packageManager().canRequestPackageInstalls());
+        ((ResultCallback5) result).success(installer.packageManager().canRequestPackageInstalls());
         return;
       case "install": {
-        gy0 reply = (gy0) result;
+        ResultCallback5 reply = (ResultCallback5) result;
         File file = resolveApkFile(call, reply);
         if (file == null) return;
         Flag done = new Flag();
@@ -135,7 +135,7 @@ public final class UpdateInstallerPlugin implements nh0, x61, b3 {
         return;
       }
       case "inspect": {
-        gy0 reply = (gy0) result;
+        ResultCallback5 reply = (ResultCallback5) result;
         File file = resolveApkFile(call, reply);
         if (file == null) return;
         executor.execute(new InspectApkTask(this, file, reply, 10));
@@ -165,11 +165,11 @@ public final class UpdateInstallerPlugin implements nh0, x61, b3 {
             // Fall through to the next settings screen.
           }
         }
-        ((gy0) result).success(Boolean.valueOf(opened));
+        ((ResultCallback5) result).success(Boolean.valueOf(opened));
         return;
       }
       case "openWithSystem": {
-        gy0 reply = (gy0) result;
+        ResultCallback5 reply = (ResultCallback5) result;
         File file = resolveApkFile(call, reply);
         if (file == null) return;
         boolean opened;
@@ -198,14 +198,14 @@ public final class UpdateInstallerPlugin implements nh0, x61, b3 {
         PluginOperation publish = new PluginOperation(this, 1);
         long generation = engineGeneration;
         executor.execute(
-            new PrivilegedCallTask(publish, this, generation, (gy0) result, 6));
+            new PrivilegedCallTask(publish, this, generation, (ResultCallback5) result, 6));
         return;
       }
       case "reconcileSelfUpdate": {
         PluginOperation reconcile = new PluginOperation(this, 2);
         long generation = engineGeneration;
         executor.execute(
-            new PrivilegedCallTask(reconcile, this, generation, (gy0) result, 6));
+            new PrivilegedCallTask(reconcile, this, generation, (ResultCallback5) result, 6));
         return;
       }
       case "acknowledgeUnknownSelfUpdate": {
@@ -217,7 +217,7 @@ public final class UpdateInstallerPlugin implements nh0, x61, b3 {
           // Another privileged operation already holds the flag.
           UpdaterOperation busyOperation = new UpdaterOperation(21, updater);
           executor.execute(
-              new PrivilegedCallTask(busyOperation, this, engineGeneration, (gy0) result, 6));
+              new PrivilegedCallTask(busyOperation, this, engineGeneration, (ResultCallback5) result, 6));
           return;
         }
         executor.execute(
@@ -225,7 +225,7 @@ public final class UpdateInstallerPlugin implements nh0, x61, b3 {
                 updater,
                 this,
                 generation,
-                (gy0) result,
+                (ResultCallback5) result,
                 5));
         return;
       }
@@ -245,11 +245,11 @@ public final class UpdateInstallerPlugin implements nh0, x61, b3 {
             started = false;
           }
         }
-        ((gy0) result).success(Boolean.valueOf(started));
+        ((ResultCallback5) result).success(Boolean.valueOf(started));
         return;
       }
       case "installPrivileged": {
-        Object rawArguments = call.b;
+        Object rawArguments = call.arguments;
         Map<?, ?> map = rawArguments instanceof Map ? (Map<?, ?>) rawArguments : null;
         InstallRequest request = null;
         parse:
@@ -306,12 +306,12 @@ public final class UpdateInstallerPlugin implements nh0, x61, b3 {
         }
         // Bad arguments come back as a normal result map, not a channel error.
         if (request == null) {
-          ((gy0) result).success(buildResultMap("invalidArguments", false));
+          ((ResultCallback5) result).success(buildResultMap("invalidArguments", false));
           return;
         }
         // The flag is claimed only after validation, so rejected requests never take it.
         if (!updateInFlight.compareAndSet(false, true)) {
-          ((gy0) result).success(buildResultMap(
+          ((ResultCallback5) result).success(buildResultMap(
               "busy",
               false));
           return;
@@ -319,11 +319,11 @@ public final class UpdateInstallerPlugin implements nh0, x61, b3 {
         long generation = engineGeneration;
         PrivilegedSelfUpdater updater = selfUpdater;
         executor.execute(
-            new PrivilegedInstallTask(updater, request, this, generation, (gy0) result, 3));
+            new PrivilegedInstallTask(updater, request, this, generation, (ResultCallback5) result, 3));
         return;
       }
       default:
-        ((gy0) result).notImplemented();
+        ((ResultCallback5) result).notImplemented();
     }
   }
 
@@ -331,8 +331,8 @@ public final class UpdateInstallerPlugin implements nh0, x61, b3 {
    * On a missing path or a non-regular file this replies "no_file" and returns null; callers must
    * then return without replying again.
    */
-  public static File resolveApkFile(u61 call, gy0 result) {
-    String path = (String) call.a("path");
+  public static File resolveApkFile(MethodCall call, ResultCallback5 result) {
+    String path = (String) call.argument("path");
     File file = path == null ? null : new File(path);
     if (file == null || !file.isFile()) {
       result.error("no_file", "APK not found: " + path, null);
