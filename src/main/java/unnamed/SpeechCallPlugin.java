@@ -145,7 +145,7 @@ public final class SpeechCallPlugin implements FlutterPlugin, ActivityAware, Met
      */
     public final void setKeepScreenOn(boolean keep) {
         ActivityPluginBinding binding = activityBinding;
-        Activity activity = binding != null ? ((FlutterEngineActivityPluginBinding) binding).getActivity() : null;
+        Activity activity = binding != null ? binding.getActivity() : null;
         Window window = activity != null ? activity.getWindow() : null;
         if (window != null) {
             try {
@@ -355,7 +355,7 @@ public final class SpeechCallPlugin implements FlutterPlugin, ActivityAware, Met
                 // 0 = PERMISSION_GRANTED. Without it, the reply is "permission" and no audio state
                 // is changed.
                 if (context.checkSelfPermission("android.permission.RECORD_AUDIO") != 0) {
-                    ((ResultCallback5) result).success("permission");
+                    result.success("permission");
                     return;
                 }
                 // Tears down any earlier call and its audio session before a new session is
@@ -402,7 +402,7 @@ public final class SpeechCallPlugin implements FlutterPlugin, ActivityAware, Met
                 int minBufferSize = AudioRecord.getMinBufferSize(16000, 16, 2);
                 if (minBufferSize <= 0) {
                     stopCall();
-                    ((ResultCallback5) result).success("microphone");
+                    result.success("microphone");
                     // getMinBufferSize args: 16000 Hz, 16 = CHANNEL_IN_MONO, 2 =
                     // ENCODING_PCM_16BIT. A non-positive value is an error code, not a size;
                     // stopCall then undoes the mode change and the session acquired above.
@@ -422,7 +422,7 @@ public final class SpeechCallPlugin implements FlutterPlugin, ActivityAware, Met
                 AudioRecord audioRecord = (AudioRecord) (Result.isFailure_impl(recordResult) ? null : recordResult);
                 if (audioRecord == null) {
                     stopCall();
-                    ((ResultCallback5) result).success("microphone");
+                    result.success("microphone");
                     return;
                 }
                 // 1 = STATE_INITIALIZED. The record is released here because the pump does not own
@@ -430,7 +430,7 @@ public final class SpeechCallPlugin implements FlutterPlugin, ActivityAware, Met
                 if (audioRecord.getState() != 1) {
                     audioRecord.release();
                     stopCall();
-                    ((ResultCallback5) result).success("microphone");
+                    result.success("microphone");
                     return;
                 }
                 // True only when the canceller was created, setEnabled returned 0 (SUCCESS) and
@@ -528,7 +528,7 @@ public final class SpeechCallPlugin implements FlutterPlugin, ActivityAware, Met
                     audioPump.release();
                     audioRecord.release();
                     stopCall();
-                    ((ResultCallback5) result).success("microphone");
+                    result.success("microphone");
                     return;
                 }
                 audioPump.record = audioRecord;
@@ -550,11 +550,11 @@ public final class SpeechCallPlugin implements FlutterPlugin, ActivityAware, Met
                 this.call = audioPump;
                 setKeepScreenOn(true);
                 syncPlaybackState();
-                ((ResultCallback5) result).success("ok");
+                result.success("ok");
                 return;
             case "callStop":
                 stopCall();
-                ((ResultCallback5) result).success(null);
+                result.success(null);
                 return;
             case "callMute":
                 AudioPump activeCall = this.call;
@@ -566,7 +566,7 @@ public final class SpeechCallPlugin implements FlutterPlugin, ActivityAware, Met
                     }
                     activeCall.muted = muted;
                 }
-                ((ResultCallback5) result).success(null);
+                result.success(null);
                 return;
             case "callPause":
                 AudioPump activeCall2 = this.call;
@@ -583,7 +583,7 @@ public final class SpeechCallPlugin implements FlutterPlugin, ActivityAware, Met
                         }
                     }
                 }
-                ((ResultCallback5) result).success(null);
+                result.success(null);
                 return;
             case "callSpeaker":
                 // Speaker is on unless explicitly false. The setting outlives calls and is applied
@@ -592,26 +592,26 @@ public final class SpeechCallPlugin implements FlutterPlugin, ActivityAware, Met
                 if (this.call != null) {
                     updateAudioRoute();
                 }
-                ((ResultCallback5) result).success(Boolean.valueOf(this.speakerEnabled));
+                result.success(Boolean.valueOf(this.speakerEnabled));
                 return;
             case "callPlaying":
                 // Only an explicit true. stopCall resets it.
                 this.playing = xt0.a(methodCall.argument("on"), Boolean.TRUE);
                 syncPlaybackState();
-                ((ResultCallback5) result).success(null);
+                result.success(null);
                 return;
             case "callBargeIn":
                 AudioPump activeCall3 = this.call;
                 if (activeCall3 != null) {
                     activeCall3.bargeIn = !xt0.a(methodCall.argument("on"), Boolean.FALSE);
                 }
-                ((ResultCallback5) result).success(null);
+                result.success(null);
                 return;
             case "open":
                 // A missing id replies false without touching the current stream.
                 String streamId = (String) methodCall.argument("id");
                 if (streamId == null) {
-                    ((ResultCallback5) result).success(Boolean.FALSE);
+                    result.success(Boolean.FALSE);
                     return;
                 }
                 Integer rate = (Integer) methodCall.argument("rate");
@@ -628,7 +628,7 @@ public final class SpeechCallPlugin implements FlutterPlugin, ActivityAware, Met
                 // 4 = CHANNEL_OUT_MONO, 2 = ENCODING_PCM_16BIT.
                 int minTrackBuffer = AudioTrack.getMinBufferSize(sampleRate, 4, 2);
                 if (minTrackBuffer <= 0) {
-                    ((ResultCallback5) result).success(Boolean.FALSE);
+                    result.success(Boolean.FALSE);
                     return;
                 }
                 // sampleRate * 4 / 5 bytes is 0.4 s of 16-bit mono; at 24000 Hz that is 19200
@@ -651,12 +651,12 @@ public final class SpeechCallPlugin implements FlutterPlugin, ActivityAware, Met
                 }
                 AudioTrack audioTrack = (AudioTrack) (Result.isFailure_impl(trackResult) ? null : trackResult);
                 if (audioTrack == null) {
-                    ((ResultCallback5) result).success(Boolean.FALSE);
+                    result.success(Boolean.FALSE);
                     return;
                 }
                 if (audioTrack.getState() != 1) {
                     audioTrack.release();
-                    ((ResultCallback5) result).success(Boolean.FALSE);
+                    result.success(Boolean.FALSE);
                     return;
                 }
                 Object bufferBytes;
@@ -697,12 +697,12 @@ public final class SpeechCallPlugin implements FlutterPlugin, ActivityAware, Met
                         }
                         if (audioManager2.requestAudioFocus(focus) != 1) {
                             audioPlayer2.stop();
-                            ((ResultCallback5) result).success(Boolean.FALSE);
+                            result.success(Boolean.FALSE);
                             return;
                         }
                     }
                 }
-                ((ResultCallback5) result).success(Boolean.TRUE);
+                result.success(Boolean.TRUE);
                 return;
             case "write":
                 String writeId = (String) methodCall.argument("id");
@@ -717,7 +717,7 @@ public final class SpeechCallPlugin implements FlutterPlugin, ActivityAware, Met
                     }
                     pending = Long.valueOf(audioPlayer3.pendingBytes.get());
                 }
-                ((ResultCallback5) result).success(pending);
+                result.success(pending);
                 return;
             case "waiting":
                 AudioPlayer audioPlayer4 = this.stream;
@@ -726,14 +726,14 @@ public final class SpeechCallPlugin implements FlutterPlugin, ActivityAware, Met
                 if (audioPlayer4 != null && audioPlayer4.id.equals(methodCall.argument("id")) && !audioPlayer4.closed) {
                     pending = Long.valueOf(audioPlayer4.pendingBytes.get());
                 }
-                ((ResultCallback5) result).success(pending);
+                result.success(pending);
                 return;
             case "duck":
                 AudioPlayer audioPlayer5 = this.stream;
                 if (audioPlayer5 != null && audioPlayer5.id.equals(methodCall.argument("id"))) {
                     audioPlayer5.setDucked(xt0.a(methodCall.argument("on"), Boolean.TRUE));
                 }
-                ((ResultCallback5) result).success(null);
+                result.success(null);
                 return;
             case "end":
                 AudioPlayer audioPlayer6 = this.stream;
@@ -743,17 +743,17 @@ public final class SpeechCallPlugin implements FlutterPlugin, ActivityAware, Met
                     audioPlayer6.ending = true;
                     audioPlayer6.queue.offer(AudioPlayer.END_MARKER);
                 }
-                ((ResultCallback5) result).success(null);
+                result.success(null);
                 return;
             case "stop":
                 AudioPlayer audioPlayer7 = this.stream;
                 if (audioPlayer7 != null) {
                     audioPlayer7.stop();
                 }
-                ((ResultCallback5) result).success(null);
+                result.success(null);
                 return;
             default:
-                ((ResultCallback5) result).notImplemented();
+                result.notImplemented();
                 return;
         }
     }

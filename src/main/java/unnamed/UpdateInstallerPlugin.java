@@ -49,7 +49,7 @@ public final class UpdateInstallerPlugin implements FlutterPlugin, MethodCallHan
 
   @Override
   public void onAttachedToActivity(ActivityPluginBinding binding) {
-    activity = ((FlutterEngineActivityPluginBinding) binding).getActivity();
+    activity = binding.getActivity();
   }
 
   @Override
@@ -120,14 +120,14 @@ public final class UpdateInstallerPlugin implements FlutterPlugin, MethodCallHan
             new te1("freeBytes", appContext.getCacheDir().getUsableSpace()),
             new te1("apkPath", appContext.getApplicationInfo().sourceDir),
             new te1("lastUpdateTime", pi.lastUpdateTime)});
-        ((ResultCallback5) result).success(m);
+        result.success(m);
         return;
       }
       case "canRequestInstalls":
-        ((ResultCallback5) result).success(installer.packageManager().canRequestPackageInstalls());
+        result.success(installer.packageManager().canRequestPackageInstalls());
         return;
       case "install": {
-        ResultCallback5 reply = (ResultCallback5) result;
+        ResultCallback5 reply = result;
         File file = resolveApkFile(call, reply);
         if (file == null) return;
         Flag done = new Flag();
@@ -135,7 +135,7 @@ public final class UpdateInstallerPlugin implements FlutterPlugin, MethodCallHan
         return;
       }
       case "inspect": {
-        ResultCallback5 reply = (ResultCallback5) result;
+        ResultCallback5 reply = result;
         File file = resolveApkFile(call, reply);
         if (file == null) return;
         executor.execute(new InspectApkTask(this, file, reply, 10));
@@ -165,11 +165,11 @@ public final class UpdateInstallerPlugin implements FlutterPlugin, MethodCallHan
             // Fall through to the next settings screen.
           }
         }
-        ((ResultCallback5) result).success(Boolean.valueOf(opened));
+        result.success(Boolean.valueOf(opened));
         return;
       }
       case "openWithSystem": {
-        ResultCallback5 reply = (ResultCallback5) result;
+        ResultCallback5 reply = result;
         File file = resolveApkFile(call, reply);
         if (file == null) return;
         boolean opened;
@@ -198,14 +198,14 @@ public final class UpdateInstallerPlugin implements FlutterPlugin, MethodCallHan
         PluginOperation publish = new PluginOperation(this, 1);
         long generation = engineGeneration;
         executor.execute(
-            new PrivilegedCallTask(publish, this, generation, (ResultCallback5) result, 6));
+            new PrivilegedCallTask(publish, this, generation, result, 6));
         return;
       }
       case "reconcileSelfUpdate": {
         PluginOperation reconcile = new PluginOperation(this, 2);
         long generation = engineGeneration;
         executor.execute(
-            new PrivilegedCallTask(reconcile, this, generation, (ResultCallback5) result, 6));
+            new PrivilegedCallTask(reconcile, this, generation, result, 6));
         return;
       }
       case "acknowledgeUnknownSelfUpdate": {
@@ -217,7 +217,7 @@ public final class UpdateInstallerPlugin implements FlutterPlugin, MethodCallHan
           // Another privileged operation already holds the flag.
           UpdaterOperation busyOperation = new UpdaterOperation(21, updater);
           executor.execute(
-              new PrivilegedCallTask(busyOperation, this, engineGeneration, (ResultCallback5) result, 6));
+              new PrivilegedCallTask(busyOperation, this, engineGeneration, result, 6));
           return;
         }
         executor.execute(
@@ -225,7 +225,7 @@ public final class UpdateInstallerPlugin implements FlutterPlugin, MethodCallHan
                 updater,
                 this,
                 generation,
-                (ResultCallback5) result,
+                result,
                 5));
         return;
       }
@@ -245,7 +245,7 @@ public final class UpdateInstallerPlugin implements FlutterPlugin, MethodCallHan
             started = false;
           }
         }
-        ((ResultCallback5) result).success(Boolean.valueOf(started));
+        result.success(Boolean.valueOf(started));
         return;
       }
       case "installPrivileged": {
@@ -306,12 +306,12 @@ public final class UpdateInstallerPlugin implements FlutterPlugin, MethodCallHan
         }
         // Bad arguments come back as a normal result map, not a channel error.
         if (request == null) {
-          ((ResultCallback5) result).success(buildResultMap("invalidArguments", false));
+          result.success(buildResultMap("invalidArguments", false));
           return;
         }
         // The flag is claimed only after validation, so rejected requests never take it.
         if (!updateInFlight.compareAndSet(false, true)) {
-          ((ResultCallback5) result).success(buildResultMap(
+          result.success(buildResultMap(
               "busy",
               false));
           return;
@@ -319,11 +319,11 @@ public final class UpdateInstallerPlugin implements FlutterPlugin, MethodCallHan
         long generation = engineGeneration;
         PrivilegedSelfUpdater updater = selfUpdater;
         executor.execute(
-            new PrivilegedInstallTask(updater, request, this, generation, (ResultCallback5) result, 3));
+            new PrivilegedInstallTask(updater, request, this, generation, result, 3));
         return;
       }
       default:
-        ((ResultCallback5) result).notImplemented();
+        result.notImplemented();
     }
   }
 
