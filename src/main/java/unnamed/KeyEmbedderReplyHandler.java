@@ -5,16 +5,16 @@ import android.util.Log;
 import java.nio.Buffer;
 import java.nio.ByteBuffer;
 
-public final class KeyEmbedderReplyHandler implements qi {
-    public final m4 responder;
+public final class KeyEmbedderReplyHandler implements BinaryMessenger.BinaryReply {
+    public final KeyResponseHandler responder;
 
-    public KeyEmbedderReplyHandler(m4 keyEventResponder) {
+    public KeyEmbedderReplyHandler(KeyResponseHandler keyEventResponder) {
         this.responder = keyEventResponder;
     }
 
     // A non-zero first byte in the reply means the framework handled the key event.
     @Override
-    public final void a(ByteBuffer reply) {
+    public final void reply(ByteBuffer reply) {
         Boolean boolValue = Boolean.FALSE;
         if (reply != null) {
             ((Buffer) reply).rewind();
@@ -25,6 +25,6 @@ public final class KeyEmbedderReplyHandler implements qi {
             Log.w("KeyEmbedderResponder", "A null reply was received when sending a key event to the framework.");
         }
         boolean booleanValue = boolValue;
-        this.responder.e(booleanValue);
+        this.responder.respond(booleanValue);
     }
 }
