@@ -57,7 +57,7 @@
                 }
             }
             case 17:
-                ((io.flutter.plugin.platform.c) payload).e(false);
+                ((PlatformViewsController) payload).e(false);
                 return;
 
             case 18:

@@ -5,14 +5,14 @@ import android.view.View;
 public final class FocusChangeListener implements View.OnFocusChangeListener {
 
     public final int viewId;
-    public final io.flutter.plugin.platform.c platformViewsController;
+    public final PlatformViewsController platformViewsController;
     public final ViewData viewData;
 
     /**
      * The int is stored as viewId but only picks the branch in onFocusChange; the id sent comes
      * from viewData.
      */
-    public FocusChangeListener(io.flutter.plugin.platform.c platformViewsController, ViewData viewData, int i) {
+    public FocusChangeListener(PlatformViewsController platformViewsController, ViewData viewData, int i) {
         this.viewId = i;
         this.platformViewsController = platformViewsController;
         this.viewData = viewData;
@@ -22,7 +22,7 @@ public final class FocusChangeListener implements View.OnFocusChangeListener {
     public final void onFocusChange(View view, boolean hasFocus) {
         int i = this.viewId;
         ViewData viewData = this.viewData;
-        io.flutter.plugin.platform.c controller = this.platformViewsController;
+        PlatformViewsController controller = this.platformViewsController;
         // Case 0 reports focus gain to the sender and passes focus loss to inputPlugin.b. Any
         // other value reports only focus gain.
         switch (i) {
