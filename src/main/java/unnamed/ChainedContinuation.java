@@ -1,19 +1,21 @@
 package unnamed;
 
-public final class ChainedContinuation extends z40 {
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+public final class ChainedContinuation extends ContinuationImpl {
     public int label;
     public Object result;
     public final SuspendingSource source;
     public boolean started;
     public JobHandle job;
 
-    public ChainedContinuation(SuspendingSource source, z40 completion) {
+    public ChainedContinuation(SuspendingSource source, ContinuationImpl completion) {
         super(completion);
         this.source = source;
     }
 
     @Override
-    public final Object h(Object result) {
+    public final Object invokeSuspend(Object result) {
         this.result = result;
         // The sign bit tells the suspended call that it is being resumed.
         this.label |= 0x80000000;

@@ -1,6 +1,8 @@
 package unnamed;
 
-public final class ContinuationState2 extends z40 {
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+public final class ContinuationState2 extends ContinuationImpl {
     public WaitSubject firstSubject;
     public WaitSubject secondSubject;
     public WaitAction action;
@@ -12,14 +14,14 @@ public final class ContinuationState2 extends z40 {
     public int bitField;
     public final WaitOwner owner;
 
-    public ContinuationState2(WaitOwner owner, z40 completion) {
+    public ContinuationState2(WaitOwner owner, ContinuationImpl completion) {
         super(completion);
         this.owner = owner;
     }
 
     // Resumes the suspended call with the given result.
     @Override
-    public final Object h(Object result) {
+    public final Object invokeSuspend(Object result) {
         this.result = result;
         this.bitField |= Integer.MIN_VALUE;
         return this.owner.perform(null, null, null, null, null, null, null, null, 0, null, null, this);

@@ -1,12 +1,13 @@
 package unnamed;
 
 import kotlin.jvm.functions.Function1;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Carries the locals and the resume point of a suspended ContentLoader.load call across
  * suspensions.
  */
-public final class ContinuationState3 extends z40 {
+public final class ContinuationState3 extends ContinuationImpl {
     public String key;
     public long offset;
     public Function1 cursor;
@@ -18,13 +19,13 @@ public final class ContinuationState3 extends z40 {
     public int label;
     public final ContentLoader owner;
 
-    public ContinuationState3(ContentLoader contentLoader, z40 continuation) {
+    public ContinuationState3(ContentLoader contentLoader, ContinuationImpl continuation) {
         super(continuation);
         this.owner = contentLoader;
     }
 
     @Override
-    public final Object h(Object result) {
+    public final Object invokeSuspend(Object result) {
         this.result = result;
         // The sign bit marks this frame as resumed. load() then continues at label using this
         // frame instead of its null arguments.

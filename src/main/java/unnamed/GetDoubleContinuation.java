@@ -3,8 +3,9 @@ package unnamed;
 import io.flutter.plugins.sharedpreferences.SharedPreferencesAsyncApiRegistrar;
 
 import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class GetDoubleContinuation extends z40 {
+public final class GetDoubleContinuation extends ContinuationImpl {
   public Object result;
   public int label;
   public final SharedPreferencesAsyncApiRegistrar registrar;
@@ -14,7 +15,7 @@ public final class GetDoubleContinuation extends z40 {
     this.registrar = registrar;
   }
 
-  @Override public final Object h(Object result) {
+  @Override public final Object invokeSuspend(Object result) {
     this.result = result;
     label |= Integer.MIN_VALUE;
     return registrar.getDouble(null, null, this);

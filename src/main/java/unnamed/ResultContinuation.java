@@ -1,17 +1,19 @@
 package unnamed;
 
-public final class ResultContinuation extends z40 {
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+public final class ResultContinuation extends ContinuationImpl {
     public Object lastResult;
     public int stateBits;
     public final StateMachine owner;
 
-    public ResultContinuation(StateMachine stateMachine, z40 resume) {
+    public ResultContinuation(StateMachine stateMachine, ContinuationImpl resume) {
         super(resume);
         this.owner = stateMachine;
     }
 
     @Override
-    public final Object h(Object result) {
+    public final Object invokeSuspend(Object result) {
         this.lastResult = result;
         // Sets the top bit to mark this call as a resumption before StateMachine.resume runs with
         // this continuation.

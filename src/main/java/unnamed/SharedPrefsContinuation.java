@@ -3,8 +3,9 @@ package unnamed;
 import io.flutter.plugins.sharedpreferences.SharedPreferencesAsyncApiRegistrar;
 
 import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class SharedPrefsContinuation extends z40 {
+public final class SharedPrefsContinuation extends ContinuationImpl {
     public PendingRequest pendingResult;
 
     public int resumeLabel;
@@ -20,7 +21,7 @@ public final class SharedPrefsContinuation extends z40 {
     }
 
     @Override
-    public final Object h(Object result) {
+    public final Object invokeSuspend(Object result) {
         this.result = result;
         this.resumeLabel |= Integer.MIN_VALUE;
         return this.registrar.getPlatformEncodedStringList(null, null, this);
