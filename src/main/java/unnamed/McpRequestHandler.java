@@ -7,6 +7,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.atomic.AtomicReference;
+import kotlin.Pair;
+import kotlin.collections.MapsKt;
 
 /**
  * Dispatches MCP JSON-RPC requests to the tool executors.
@@ -139,27 +141,27 @@ public final class McpRequestHandler {
                 Map toolsCapability = Collections.singletonMap("listChanged", Boolean.FALSE);
                 toolsCapability.getClass();
 
-                Map backgroundParallelism = b41.g(new te1[]{
-                        new te1("", one),
-                        new te1("maxLimit", Integer.valueOf(3)),
-                        new te1("defaultLimit", one)});
-                Map experimental = Collections.singletonMap("dsh-go/phone-caller", b41.g(new te1[]{
-                        new te1("", one),
-                        new te1("taskIsolation", one),
-                        new te1("parallelLimit", one),
-                        new te1("runLifecycle", one),
-                        new te1("backgroundParallelism", backgroundParallelism)}));
+                Map backgroundParallelism = MapsKt.mapOf(new Pair[]{
+                        new Pair("", one),
+                        new Pair("maxLimit", Integer.valueOf(3)),
+                        new Pair("defaultLimit", one)});
+                Map experimental = Collections.singletonMap("dsh-go/phone-caller", MapsKt.mapOf(new Pair[]{
+                        new Pair("", one),
+                        new Pair("taskIsolation", one),
+                        new Pair("parallelLimit", one),
+                        new Pair("runLifecycle", one),
+                        new Pair("backgroundParallelism", backgroundParallelism)}));
                 experimental.getClass();
 
-                Map capabilities = b41.g(new te1[]{
-                        new te1("tools", toolsCapability),
-                        new te1("experimental", experimental)});
-                LinkedHashMap serverInfo = b41.d(new te1("name", "dsh-app-phone"), new te1("version", "1"));
+                Map capabilities = MapsKt.mapOf(new Pair[]{
+                        new Pair("tools", toolsCapability),
+                        new Pair("experimental", experimental)});
+                LinkedHashMap serverInfo = MapsKt.linkedMapOf(new Pair("name", "dsh-app-phone"), new Pair("version", "1"));
 
-                String initializeResponse = JsonRpcWriter.result(b41.d(
-                        new te1("protocolVersion", negotiatedVersion),
-                        new te1("capabilities", capabilities),
-                        new te1("serverInfo", serverInfo)), requestAttr);
+                String initializeResponse = JsonRpcWriter.result(MapsKt.linkedMapOf(
+                        new Pair("protocolVersion", negotiatedVersion),
+                        new Pair("capabilities", capabilities),
+                        new Pair("serverInfo", serverInfo)), requestAttr);
 
                 return new NamedValue(initializeResponse);
             }

@@ -24,6 +24,7 @@ import java.util.Set;
 
 import unnamed.Result;
 import kotlin.Unit;
+import kotlin.Pair;
 
 /**
  * Native audio backend on the {@code dsh/speech} channel: one full-duplex call stream
@@ -76,7 +77,7 @@ public final class SpeechCallPlugin implements FlutterPlugin, ActivityAware, Met
                 }
             }
         }
-        self.sendEvent("play", new te1("what", reason), new te1("id", player.id));
+        self.sendEvent("play", new Pair("what", reason), new Pair("id", player.id));
         self.syncPlaybackState();
     }
 
@@ -254,11 +255,11 @@ public final class SpeechCallPlugin implements FlutterPlugin, ActivityAware, Met
      * Keys come from each pair's first element, which must be a String. Later pairs overwrite
      * earlier ones, including "type". The map is posted to the main looper.
      */
-    public final void sendEvent(String type, te1... pairs) {
+    public final void sendEvent(String type, Pair... pairs) {
         HashMap hashMap = new HashMap();
         hashMap.put("type", type);
-        for (te1 pair : pairs) {
-            hashMap.put((String) pair.m, pair.U);
+        for (Pair pair : pairs) {
+            hashMap.put((String) pair.getFirst(), pair.getSecond());
         }
         this.worker.post(new ResultPost(this, hashMap, 10));
     }

@@ -2,6 +2,8 @@ package unnamed;
 
 import java.util.Map;
 import java.util.Set;
+import kotlin.Pair;
+import kotlin.collections.MapsKt;
 
 /**
  * Reduces a telemetry event to allow-listed fields; an event that fails the
@@ -39,8 +41,8 @@ public abstract class TelemetryEventSanitizer {
                 str = "";
             }
 
-            te1 timestampEntry = new te1("", Long.valueOf(timestampMillis));
-            te1 sourceEntry = new te1("source", str5);
+            Pair timestampEntry = new Pair("", Long.valueOf(timestampMillis));
+            Pair sourceEntry = new Pair("source", str5);
 
             Object obj2 = data.get("errorType");
             if (!(obj2 instanceof String)) {
@@ -61,7 +63,7 @@ public abstract class TelemetryEventSanitizer {
             hf0 filtered = new hf0(lines, true, new pb0(0));
             String y = x32.b(new lg2(filtered), "\n");
 
-            return b41.g(new te1[]{timestampEntry, sourceEntry, new te1("errorType", str7), new te1("stack", y)});
+            return MapsKt.mapOf(new Pair[]{timestampEntry, sourceEntry, new Pair("errorType", str7), new Pair("stack", y)});
         }
         if (!logName.equals("voiceStages")) {
             return null;

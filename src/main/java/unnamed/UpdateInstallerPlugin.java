@@ -23,6 +23,8 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.regex.Pattern;
+import kotlin.Pair;
+import kotlin.collections.MapsKt;
 
 /**
  * Serves the "dsh/update" channel: package info, settings screens, APK install and inspection, and
@@ -111,15 +113,15 @@ public final class UpdateInstallerPlugin implements FlutterPlugin, MethodCallHan
         String nativeDir = appContext.getApplicationInfo().nativeLibraryDir;
         // The ABI is the last segment of nativeLibraryDir, e.g. ".../lib/arm64" gives "arm64".
         String abi = nativeDir == null ? null : new File(nativeDir).getName();
-        Map<String, Object> m = b41.g(new te1[] {
-            new te1("versionName", pi.versionName),
-            new te1("versionCode", code),
-            new te1("abi", abi),
-            new te1("sdkInt", Build.VERSION.SDK_INT),
-            new te1("canRequestInstalls", installer.packageManager().canRequestPackageInstalls()),
-            new te1("freeBytes", appContext.getCacheDir().getUsableSpace()),
-            new te1("apkPath", appContext.getApplicationInfo().sourceDir),
-            new te1("lastUpdateTime", pi.lastUpdateTime)});
+        Map<String, Object> m = MapsKt.mapOf(new Pair[] {
+            new Pair("versionName", pi.versionName),
+            new Pair("versionCode", code),
+            new Pair("abi", abi),
+            new Pair("sdkInt", Build.VERSION.SDK_INT),
+            new Pair("canRequestInstalls", installer.packageManager().canRequestPackageInstalls()),
+            new Pair("freeBytes", appContext.getCacheDir().getUsableSpace()),
+            new Pair("apkPath", appContext.getApplicationInfo().sourceDir),
+            new Pair("lastUpdateTime", pi.lastUpdateTime)});
         result.success(m);
         return;
       }
@@ -349,13 +351,13 @@ public final class UpdateInstallerPlugin implements FlutterPlugin, MethodCallHan
       String errorCode,
       boolean outcomeUnknown
   ) {
-    return b41.g(new te1[] {
-        new te1("status", outcomeUnknown ? "unknown"
+    return MapsKt.mapOf(new Pair[] {
+        new Pair("status", outcomeUnknown ? "unknown"
             : "storage".equals(errorCode)
                 ? "storage" : "failure"),
-        new te1("errorCode", errorCode),
-        new te1("submitted", outcomeUnknown),
-        new te1("outcomeUnknown", outcomeUnknown)});
+        new Pair("errorCode", errorCode),
+        new Pair("submitted", outcomeUnknown),
+        new Pair("outcomeUnknown", outcomeUnknown)});
   }
 
   /** Rethrows a checked exception unchanged without declaring it. */
