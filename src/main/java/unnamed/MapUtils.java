@@ -63,14 +63,6 @@ public final class MapUtils {
         return mapOf(pairs);
     }
 
-    public static <K, V> LinkedHashMap<K, V> g(Object... pairs) {
-        return mapOf(pairs);
-    }
-
-    public static <K, V> LinkedHashMap<K, V> d(Object... pairs) {
-        return mapOf(pairs);
-    }
-
     /** The pairs of a list, in order, as a map. */
     public static <K, V> LinkedHashMap<K, V> toMap(Iterable<?> pairs) {
         LinkedHashMap<K, V> map = new LinkedHashMap<>();

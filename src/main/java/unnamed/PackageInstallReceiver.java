@@ -75,7 +75,7 @@ public final class PackageInstallReceiver extends BroadcastReceiver {
         } else {
             str = "signature";
         }
-        mapOf = MapUtils.g(new ObjectPair("status", str), new ObjectPair("message", stringExtra));
+        mapOf = MapUtils.mapOf(new ObjectPair("status", str), new ObjectPair("message", stringExtra));
         this.callback.invoke(mapOf);
     }
 }

@@ -65,12 +65,12 @@ public final class PhonePolicies {
         pairs2[0] = new Pair("systemPages", this.unlocks.systemPages);
         pairs2[1] = new Pair("secretFields", this.unlocks.secretFields);
         pairs2[2] = new Pair("ownApp", this.unlocks.ownApp);
-        LinkedHashMap map = MapUtils.d(pairs2);
+        LinkedHashMap map = MapUtils.linkedMapOf(pairs2);
         pairs[3] = new Pair("unlocks", map);
         pairs[4] = new Pair("alwaysAllowEnabled", this.alwaysAllowEnabled);
         pairs[5] = new Pair("alwaysAllowPackages", this.alwaysAllowPackages);
         pairs[6] = new Pair("autoDismissEnabled", this.autoDismissEnabled);
-        LinkedHashMap d = MapUtils.d(pairs);
+        LinkedHashMap d = MapUtils.linkedMapOf(pairs);
         return d;
     }
 
