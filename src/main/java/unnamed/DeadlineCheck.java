@@ -3,9 +3,11 @@ package unnamed;
 import java.io.Serializable;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicReference;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.FunctionReferenceImpl;
 
 // Backs the references to the local functions live and readAllowed.
-public final class DeadlineCheck extends uz0 implements uy0 {
+public final class DeadlineCheck extends FunctionReferenceImpl implements Function0 {
     public final int kind;
     public final Object first;
     public final Object second;

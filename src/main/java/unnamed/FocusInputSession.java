@@ -3,6 +3,7 @@ package unnamed;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.accessibility.AccessibilityNodeInfo;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Single-use input session. commitText always closes it, so any later commit returns the
@@ -37,7 +38,7 @@ public final class FocusInputSession implements InputSession {
     }
 
     @Override
-    public ActionResult2 commitText(String text, uy0 progress) {
+    public ActionResult2 commitText(String text, Function0 progress) {
         synchronized (lock) {
             if (closed || busy) {
                 return new ActionResult2(false, "原焦点、选区或任务状态已变化，未提交输入；请重新读屏，不会自动改靶。", null, false, null, null, false, null, false, null, false, 4092);
