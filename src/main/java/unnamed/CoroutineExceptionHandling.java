@@ -1,9 +1,10 @@
 package unnamed;
 
 import java.util.List;
+import kotlin.coroutines.CoroutineContext;
 
 public abstract class CoroutineExceptionHandling {
-   public static final void handleCoroutineException(f60 context, Throwable cause) {
+   public static final void handleCoroutineException(CoroutineContext context, Throwable cause) {
       for (ExceptionHandler exceptionHandler : (List<ExceptionHandler>)HandlerRegistry.handlers) {
          try {
             exceptionHandler.handleException(cause);

@@ -1,7 +1,9 @@
 package unnamed;
 
+import kotlin.coroutines.CoroutineContext;
+
 public abstract class CoroutineExceptionHandling2 {
-    public static final void handleCoroutineException(f60 coroutineContext, Throwable exception) {
+    public static final void handleCoroutineException(CoroutineContext coroutineContext, Throwable exception) {
         if (exception instanceof WrappedException) {
             exception = ((WrappedException) exception).original;
         }

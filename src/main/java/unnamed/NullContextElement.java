@@ -1,34 +1,37 @@
 package unnamed;
 
+import kotlin.coroutines.CoroutineContext;
+import kotlin.jvm.functions.Function2;
+
 /**
  * Singleton context element that serves as its own key.
  */
-public final class NullContextElement implements d60, e60 {
+public final class NullContextElement implements CoroutineContext.Element, CoroutineContext.Key {
     public static final NullContextElement INSTANCE = new NullContextElement();
 
     @Override
-    public final e60 getKey() {
+    public final CoroutineContext.Key getKey() {
         return this;
     }
 
     @Override
-    public final Object l(Object initial, kz0 operation) {
+    public final Object fold(Object initial, Function2 operation) {
         // Folding applies the operation once, to the initial value and this element.
         return operation.invoke(initial, this);
     }
 
     @Override
-    public final f60 m(e60 key) {
+    public final CoroutineContext minusKey(CoroutineContext.Key key) {
         return vz4.b(this, key);
     }
 
     @Override
-    public final f60 s(f60 context) {
+    public final CoroutineContext plus(CoroutineContext context) {
         return vz4.c(this, context);
     }
 
     @Override
-    public final d60 u(e60 key) {
+    public final CoroutineContext.Element get(CoroutineContext.Key key) {
         return vz4.a(this, key);
     }
 }

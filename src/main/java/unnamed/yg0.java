@@ -3,6 +3,7 @@ package unnamed;
 import java.util.concurrent.atomic.AtomicIntegerFieldUpdater;
 
 import kotlin.coroutines.Continuation;
+import kotlin.coroutines.CoroutineContext;
 
 public final class yg0 extends qu2 {
 
@@ -55,7 +56,7 @@ public final class yg0 extends qu2 {
         }
     }
 
-    public yg0(f60 coroutineContext, Continuation continuation) {
+    public yg0(CoroutineContext coroutineContext, Continuation continuation) {
         super(coroutineContext, continuation);
     }
 
