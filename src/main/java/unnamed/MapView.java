@@ -4,6 +4,7 @@ import java.util.Collection;
 import java.util.Iterator;
 import java.util.Map;
 import java.util.Objects;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class MapView extends i1 {
 
@@ -80,7 +81,7 @@ public final class MapView extends i1 {
                     Object[] values = indexedCollection.U;
                     Objects.requireNonNull(values);
 
-                    return xt0.a(values[slot], entry.getValue());
+                    return Intrinsics.areEqual(values[slot], entry.getValue());
                 }
 
                 return false;
@@ -143,7 +144,7 @@ public final class MapView extends i1 {
                     Object[] values = indexedCollection.U;
                     Objects.requireNonNull(values);
 
-                    if (xt0.a(values[slot], entry.getValue())) {
+                    if (Intrinsics.areEqual(values[slot], entry.getValue())) {
                         indexedCollection.k(slot);
 
                         return true;

@@ -9,6 +9,7 @@ import java.util.Set;
 import java.util.concurrent.atomic.AtomicReference;
 import kotlin.Pair;
 import kotlin.collections.MapsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Dispatches MCP JSON-RPC requests to the tool executors.
@@ -247,7 +248,7 @@ public final class McpRequestHandler {
                         callerContextValid = false;
                     } else {
                         Object validationFieldObj = callerContextMap.get("");
-                        callerContextValid = xt0.a(validationFieldObj, Long.valueOf(1));
+                        callerContextValid = Intrinsics.areEqual(validationFieldObj, Long.valueOf(1));
                     }
 
                     if (callerContextValid) {
@@ -260,7 +261,7 @@ public final class McpRequestHandler {
                             runLifecycleValue = defLongVal;
                         }
 
-                        if (xt0.a(runLifecycleValue, defLongVal) || xt0.a(runLifecycleValue, Long.valueOf(1))) {
+                        if (Intrinsics.areEqual(runLifecycleValue, defLongVal) || Intrinsics.areEqual(runLifecycleValue, Long.valueOf(1))) {
 
                             Object sessionObj = callerContextMap.get("sessionId");
                             String sessionIdStr = StringCoercion.asString(sessionObj);
@@ -315,7 +316,7 @@ public final class McpRequestHandler {
                 Set completionTypes = e8.s(new String[]{"completed", "other", "unknown"});
 
                 boolean contextProvided;
-                if (xt0.a(constantParamsMap.get(""), Long.valueOf(1)) && sessionIdStr != null && runIdStr != null) {
+                if (Intrinsics.areEqual(constantParamsMap.get(""), Long.valueOf(1)) && sessionIdStr != null && runIdStr != null) {
 
                     if (xr.r(completionTypes, completionAttr)) {
                         contextProvided = true;

@@ -25,6 +25,7 @@ import java.util.Set;
 import unnamed.Result;
 import kotlin.Unit;
 import kotlin.Pair;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Native audio backend on the {@code dsh/speech} channel: one full-duplex call stream
@@ -350,7 +351,7 @@ public final class SpeechCallPlugin implements FlutterPlugin, ActivityAware, Met
                 AudioListener pauseMode = AudioListener.Companion.parse((String) methodCall.argument("pause"));
                 Context context = this.context;
                 if (context == null) {
-                    xt0.d("context");
+                    Intrinsics.throwUninitializedPropertyAccessException("context");
                     throw null;
                 }
                 // 0 = PERMISSION_GRANTED. Without it, the reply is "permission" and no audio state
@@ -366,7 +367,7 @@ public final class SpeechCallPlugin implements FlutterPlugin, ActivityAware, Met
                 audioSessionId = sessionId;
                 Context context2 = this.context;
                 if (context2 == null) {
-                    xt0.d("context");
+                    Intrinsics.throwUninitializedPropertyAccessException("context");
                     throw null;
                 }
                 SharedPreferences prefs = context2.getSharedPreferences("speech_native", 0);
@@ -561,7 +562,7 @@ public final class SpeechCallPlugin implements FlutterPlugin, ActivityAware, Met
                 AudioPump activeCall = this.call;
                 if (activeCall != null) {
                     // Only an explicit true mutes. muteChanges counts real transitions only.
-                    boolean muted = xt0.a(methodCall.argument("on"), Boolean.TRUE);
+                    boolean muted = Intrinsics.areEqual(methodCall.argument("on"), Boolean.TRUE);
                     if (activeCall.muted != muted) {
                         activeCall.muteChanges++;
                     }
@@ -589,7 +590,7 @@ public final class SpeechCallPlugin implements FlutterPlugin, ActivityAware, Met
             case "callSpeaker":
                 // Speaker is on unless explicitly false. The setting outlives calls and is applied
                 // at the next callStart.
-                this.speakerEnabled = !xt0.a(methodCall.argument("on"), Boolean.FALSE);
+                this.speakerEnabled = !Intrinsics.areEqual(methodCall.argument("on"), Boolean.FALSE);
                 if (this.call != null) {
                     updateAudioRoute();
                 }
@@ -597,14 +598,14 @@ public final class SpeechCallPlugin implements FlutterPlugin, ActivityAware, Met
                 return;
             case "callPlaying":
                 // Only an explicit true. stopCall resets it.
-                this.playing = xt0.a(methodCall.argument("on"), Boolean.TRUE);
+                this.playing = Intrinsics.areEqual(methodCall.argument("on"), Boolean.TRUE);
                 syncPlaybackState();
                 result.success(null);
                 return;
             case "callBargeIn":
                 AudioPump activeCall3 = this.call;
                 if (activeCall3 != null) {
-                    activeCall3.bargeIn = !xt0.a(methodCall.argument("on"), Boolean.FALSE);
+                    activeCall3.bargeIn = !Intrinsics.areEqual(methodCall.argument("on"), Boolean.FALSE);
                 }
                 result.success(null);
                 return;
@@ -617,8 +618,8 @@ public final class SpeechCallPlugin implements FlutterPlugin, ActivityAware, Met
                 }
                 Integer rate = (Integer) methodCall.argument("rate");
                 int sampleRate = rate != null ? rate.intValue() : 24000;
-                boolean forCall = xt0.a(methodCall.argument("call"), Boolean.TRUE);
-                boolean levels = xt0.a(methodCall.argument("levels"), Boolean.TRUE);
+                boolean forCall = Intrinsics.areEqual(methodCall.argument("call"), Boolean.TRUE);
+                boolean levels = Intrinsics.areEqual(methodCall.argument("levels"), Boolean.TRUE);
                 AudioPlayer audioPlayer = this.stream;
                 // Only one stream exists at a time. The old one is stopped even if the new one
                 // then fails to open.
@@ -732,7 +733,7 @@ public final class SpeechCallPlugin implements FlutterPlugin, ActivityAware, Met
             case "duck":
                 AudioPlayer audioPlayer5 = this.stream;
                 if (audioPlayer5 != null && audioPlayer5.id.equals(methodCall.argument("id"))) {
-                    audioPlayer5.setDucked(xt0.a(methodCall.argument("on"), Boolean.TRUE));
+                    audioPlayer5.setDucked(Intrinsics.areEqual(methodCall.argument("on"), Boolean.TRUE));
                 }
                 result.success(null);
                 return;
