@@ -22,16 +22,16 @@ public final class NullContextElement implements CoroutineContext.Element, Corou
 
     @Override
     public final CoroutineContext minusKey(CoroutineContext.Key key) {
-        return vz4.b(this, key);
+        return CoroutineContext.Element.DefaultImpls.minusKey(this, key);
     }
 
     @Override
     public final CoroutineContext plus(CoroutineContext context) {
-        return vz4.c(this, context);
+        return CoroutineContext.Element.DefaultImpls.plus(this, context);
     }
 
     @Override
     public final CoroutineContext.Element get(CoroutineContext.Key key) {
-        return vz4.a(this, key);
+        return CoroutineContext.Element.DefaultImpls.get(this, key);
     }
 }
