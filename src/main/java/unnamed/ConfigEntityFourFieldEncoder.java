@@ -1,7 +1,7 @@
 package unnamed;
 
-public final class ConfigEntityEncoder implements DecisionEncoder {
-    public static final ConfigEntityEncoder INSTANCE = new ConfigEntityEncoder();
+public final class ConfigEntityFourFieldEncoder implements DecisionEncoder {
+    public static final ConfigEntityFourFieldEncoder INSTANCE = new ConfigEntityFourFieldEncoder();
 
     /**
      * This never returns normally. A null value throws a NullPointerException, and any other value

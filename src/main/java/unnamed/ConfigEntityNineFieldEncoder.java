@@ -3,9 +3,9 @@ package unnamed;
 /**
  * Registers descriptors for tags 1 to 9 of ConfigEntity once, when the class loads.
  */
-public final class ConfigEntityEncoder implements DecisionEncoder {
+public final class ConfigEntityNineFieldEncoder implements DecisionEncoder {
 
-    public static final ConfigEntityEncoder INSTANCE = new ConfigEntityEncoder();
+    public static final ConfigEntityNineFieldEncoder INSTANCE = new ConfigEntityNineFieldEncoder();
 
     static {
         // Each statement builds a descriptor for one tag number, all with EncodingMode.DEFAULT.
