@@ -1,9 +1,9 @@
 package unnamed;
 
-public final class TwoFieldEncoder implements DecisionEncoder {
+public final class ConfigEntityTwoFieldEncoder implements DecisionEncoder {
 
-    public static final TwoFieldEncoder INSTANCE =
-            new TwoFieldEncoder();
+    public static final ConfigEntityTwoFieldEncoder INSTANCE =
+            new ConfigEntityTwoFieldEncoder();
 
     static {
 
