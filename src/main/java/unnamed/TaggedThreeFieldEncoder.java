@@ -1,7 +1,7 @@
 package unnamed;
 
-public final class ThreeFieldEncoder implements DecisionEncoder {
-    public static final ThreeFieldEncoder INSTANCE = new ThreeFieldEncoder();
+public final class TaggedThreeFieldEncoder implements DecisionEncoder {
+    public static final TaggedThreeFieldEncoder INSTANCE = new TaggedThreeFieldEncoder();
 
     static {
         // Registers descriptors for field tags 1 to 3 once, at class initialization.

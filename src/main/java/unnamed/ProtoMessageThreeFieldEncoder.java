@@ -1,9 +1,9 @@
 package unnamed;
 
-public final class ThreeFieldEncoder implements DecisionEncoder {
+public final class ProtoMessageThreeFieldEncoder implements DecisionEncoder {
 
-    public static final ThreeFieldEncoder INSTANCE =
-            new ThreeFieldEncoder();
+    public static final ProtoMessageThreeFieldEncoder INSTANCE =
+            new ProtoMessageThreeFieldEncoder();
 
     static {
 
