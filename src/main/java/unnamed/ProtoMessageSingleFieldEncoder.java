@@ -1,8 +1,8 @@
 package unnamed;
 
-public final class SingleFieldEncoder implements DecisionEncoder {
+public final class ProtoMessageSingleFieldEncoder implements DecisionEncoder {
 
-    public static final SingleFieldEncoder INSTANCE = new SingleFieldEncoder();
+    public static final ProtoMessageSingleFieldEncoder INSTANCE = new ProtoMessageSingleFieldEncoder();
 
     static {
 
