@@ -1,7 +1,7 @@
 package unnamed;
 
-public final class TaggedMessageEncoder implements ObjectEncoder {
-    public static final TaggedMessageEncoder INSTANCE = new TaggedMessageEncoder();
+public final class TaggedMessageFourFieldEncoder implements ObjectEncoder {
+    public static final TaggedMessageFourFieldEncoder INSTANCE = new TaggedMessageFourFieldEncoder();
 
     static {
         Class<TaggedMessage> cls = TaggedMessage.class;
