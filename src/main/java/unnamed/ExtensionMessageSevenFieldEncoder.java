@@ -1,7 +1,7 @@
 package unnamed;
 
-public final class ExtensionMessageEncoder implements dw1 {
-    public static final ExtensionMessageEncoder INSTANCE = new ExtensionMessageEncoder();
+public final class ExtensionMessageSevenFieldEncoder implements dw1 {
+    public static final ExtensionMessageSevenFieldEncoder INSTANCE = new ExtensionMessageSevenFieldEncoder();
 
     static {
         EncoderRegistry.build(EncoderRegistry.annotateEvent(ExtensionMessage.class, new EventMapping(1, EncodingPolicy.DEFAULT)));
