@@ -1,7 +1,7 @@
 package unnamed;
 
-public final class ProtoPayloadEncoder implements dw1 {
-    public static final ProtoPayloadEncoder INSTANCE = new ProtoPayloadEncoder();
+public final class ProtoPayloadSingleFieldEncoder implements dw1 {
+    public static final ProtoPayloadSingleFieldEncoder INSTANCE = new ProtoPayloadSingleFieldEncoder();
 
     static {
         EncoderRegistry.build(EncoderRegistry.annotate(ProtoPayload.class, new EncodingConfig(1, EncodingMode.DEFAULT)));
