@@ -4,10 +4,10 @@ package unnamed;
  * Immutable set holding its elements in array order plus an open-addressed table. The mask is
  * applied to every probe, so it must keep indexes inside the table.
  */
-public final class HashedArraySet extends FrozenSet {
+public final class RegularImmutableSet extends FrozenSet {
 
     public static final Object[] EMPTY_ARRAY = new Object[0];
-    public static final HashedArraySet EMPTY_SET = new HashedArraySet(0, 0, 0, EMPTY_ARRAY, EMPTY_ARRAY);
+    public static final RegularImmutableSet EMPTY_SET = new RegularImmutableSet(0, 0, 0, EMPTY_ARRAY, EMPTY_ARRAY);
 
     public final transient Object[] elements;
     public final transient int hash;
@@ -15,7 +15,7 @@ public final class HashedArraySet extends FrozenSet {
     public final transient int mask;
     public final transient int size;
 
-    public HashedArraySet(int hash, int mask, int size, Object[] elements, Object[] table) {
+    public RegularImmutableSet(int hash, int mask, int size, Object[] elements, Object[] table) {
         this.elements = elements;
         this.hash = hash;
         this.table = table;
