@@ -6,19 +6,19 @@ import java.util.Arrays;
 /**
  * Equality and hashing both depend only on the byte content, so the two stay consistent.
  */
-public final class OctetStringValue extends Asn1Value implements Named {
+public final class PrintableStringValue extends Asn1Value implements Named {
     public final byte[] data;
 
-    public OctetStringValue(byte[] bytes) {
+    public PrintableStringValue(byte[] bytes) {
         this.data = bytes;
     }
 
     @Override
     public final boolean equalsValue(Asn1Value obj) {
-        if (!(obj instanceof OctetStringValue)) {
+        if (!(obj instanceof PrintableStringValue)) {
             return false;
         }
-        byte[] bytes = ((OctetStringValue) obj).data;
+        byte[] bytes = ((PrintableStringValue) obj).data;
         // Two values with equal bytes are equal whatever array instance holds them.
         return Arrays.equals(this.data, bytes);
     }
