@@ -1,7 +1,7 @@
 package unnamed;
 
-public final class ProtoMessageFour extends ProtoLiteMessage {
-    private static final ProtoMessageFour DEFAULT_INSTANCE = new ProtoMessageFour();
+public final class SixListMessage extends ProtoLiteMessage {
+    private static final SixListMessage DEFAULT_INSTANCE = new SixListMessage();
     private FieldSet2 first;
     private FieldSet2 second;
     private FieldSet2 third;
@@ -9,7 +9,7 @@ public final class ProtoMessageFour extends ProtoLiteMessage {
     private FieldSet2 fifth;
     private FieldSet2 sixth;
 
-    public ProtoMessageFour() {
+    public SixListMessage() {
         FieldSet2 empty = ProtoDefaults.EMPTY;
         this.first = empty;
         this.second = empty;
@@ -20,7 +20,7 @@ public final class ProtoMessageFour extends ProtoLiteMessage {
     }
 
     static {
-        ProtoLiteMessage.registerDefaultInstance(ProtoMessageFour.class, DEFAULT_INSTANCE);
+        ProtoLiteMessage.registerDefaultInstance(SixListMessage.class, DEFAULT_INSTANCE);
     }
 
     @Override
@@ -31,7 +31,7 @@ public final class ProtoMessageFour extends ProtoLiteMessage {
             case 2:
                 return new LiteMessageInfo(DEFAULT_INSTANCE, "", new Object[]{"", "", "", "", "", ""});
             case 3:
-                return new ProtoMessageFour();
+                return new SixListMessage();
             case 4:
                 return new MessageBuilderNotification(DEFAULT_INSTANCE);
             case 5:
