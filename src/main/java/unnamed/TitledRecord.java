@@ -1,8 +1,8 @@
 package unnamed;
 
-public final class ProtoRecord extends GeneratedMessage2 {
+public final class TitledRecord extends GeneratedMessage2 {
 
-    private static final ProtoRecord DEFAULT_INSTANCE = new ProtoRecord();
+    private static final TitledRecord DEFAULT_INSTANCE = new TitledRecord();
     private PreferencesProto2 preferences_;
     private MetaInfo meta_;
     private HeaderInfo header_;
@@ -15,10 +15,10 @@ public final class ProtoRecord extends GeneratedMessage2 {
     private String label_;
 
     static {
-        GeneratedMessage2.registerDefaultInstance(ProtoRecord.class, DEFAULT_INSTANCE);
+        GeneratedMessage2.registerDefaultInstance(TitledRecord.class, DEFAULT_INSTANCE);
     }
 
-    public ProtoRecord() {
+    public TitledRecord() {
         this.title_ = "";
         this.subtitle_ = "";
         this.level_ = 1;
@@ -38,7 +38,7 @@ public final class ProtoRecord extends GeneratedMessage2 {
                 Object[] objArr = {"", "", "", "", ProtoEnumVerifier.INSTANCE, "", "", "", "", "", ""};
                 return new RawMessageInfo(DEFAULT_INSTANCE, "", objArr);
             case 3:
-                return new ProtoRecord();
+                return new TitledRecord();
             case 4:
                 return new ProtoRecordBuilder(DEFAULT_INSTANCE);
             case 5:

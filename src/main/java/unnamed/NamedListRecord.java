@@ -1,15 +1,15 @@
 package unnamed;
 
-public final class ProtoRecord extends GeneratedMessage2 implements mt4 {
-    private static final ProtoRecord DEFAULT_INSTANCE;
+public final class NamedListRecord extends GeneratedMessage2 implements mt4 {
+    private static final NamedListRecord DEFAULT_INSTANCE;
     private int zzd;
     private String zze = "";
     private IndexedList zzf = Defaults4.EMPTY;
 
     static {
-        ProtoRecord defaultInstance = new ProtoRecord();
+        NamedListRecord defaultInstance = new NamedListRecord();
         DEFAULT_INSTANCE = defaultInstance;
-        GeneratedMessage2.registerDefault(ProtoRecord.class, defaultInstance);
+        GeneratedMessage2.registerDefault(NamedListRecord.class, defaultInstance);
     }
 
     @Override
@@ -20,7 +20,7 @@ public final class ProtoRecord extends GeneratedMessage2 implements mt4 {
             case 2:
                 return new uu4(DEFAULT_INSTANCE, "", new Object[]{"", "", "", SubMessageType.class});
             case 3:
-                return new ProtoRecord();
+                return new NamedListRecord();
             case 4:
                 return new ProtoWrapper2(22, DEFAULT_INSTANCE);
             case 5:
