@@ -1,16 +1,16 @@
 package unnamed;
 
-public final class ProtoSettings extends n94 {
-    private static final ProtoSettings DEFAULT_INSTANCE;
+public final class DoubleSettings extends n94 {
+    private static final DoubleSettings DEFAULT_INSTANCE;
     private int zbd;
     private ProtoMessageDefault zbe;
     private double zbf;
     private boolean zbg;
 
     static {
-        ProtoSettings defaultInstance = new ProtoSettings();
+        DoubleSettings defaultInstance = new DoubleSettings();
         DEFAULT_INSTANCE = defaultInstance;
-        n94.registerDefault(ProtoSettings.class, defaultInstance);
+        n94.registerDefault(DoubleSettings.class, defaultInstance);
     }
 
     @Override
@@ -21,7 +21,7 @@ public final class ProtoSettings extends n94 {
             case 2:
                 return new ProtoMessageInfo(DEFAULT_INSTANCE, "", new Object[]{"", "", "", ""});
             case 3:
-                return new ProtoSettings();
+                return new DoubleSettings();
             case 4:
                 return new DefaultInstanceWrapper(DEFAULT_INSTANCE);
             case 5:
