@@ -1,7 +1,7 @@
 package unnamed;
 
-public final class ScaleMessage extends ProtoMessage {
-    private static final ScaleMessage DEFAULT_INSTANCE;
+public final class ScaleValuesMessage extends ProtoMessage {
+    private static final ScaleValuesMessage DEFAULT_INSTANCE;
     private int flags;
     private MessageC config;
     private float scale;
@@ -9,9 +9,9 @@ public final class ScaleMessage extends ProtoMessage {
     private ProtoList values = ProtoArrayList.EMPTY;
 
     static {
-        ScaleMessage scaleMessage = new ScaleMessage();
+        ScaleValuesMessage scaleMessage = new ScaleValuesMessage();
         DEFAULT_INSTANCE = scaleMessage;
-        ProtoMessage.registerDefault(ScaleMessage.class, scaleMessage);
+        ProtoMessage.registerDefault(ScaleValuesMessage.class, scaleMessage);
     }
 
     @Override
@@ -29,7 +29,7 @@ public final class ScaleMessage extends ProtoMessage {
                     }
                     return new DefaultInstanceWrapper(DEFAULT_INSTANCE);
                 }
-                return new ScaleMessage();
+                return new ScaleValuesMessage();
             }
             return new ProtoMessageInfo(DEFAULT_INSTANCE, "", new Object[]{"", "", "", ""});
         }
