@@ -7,13 +7,13 @@ import android.util.Log;
 import unnamed.Result;
 import kotlin.Unit;
 
-public final class ProxyCallback implements Function1 {
+public final class ProxyReleaseCallback implements Function1 {
 
     public final int kind;
 
     public final long value;
 
-    public ProxyCallback(long j, int i2) {
+    public ProxyReleaseCallback(long j, int i2) {
         this.kind = i2;
         this.value = j;
     }
