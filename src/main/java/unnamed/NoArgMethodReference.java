@@ -20,10 +20,10 @@ import kotlin.Unit;
 /**
  * Each id binds one operation to receiver, and receiver must be the type that case casts it to.
  */
-public final class CancellationCheck extends FunctionReferenceBase implements Function0 {
+public final class NoArgMethodReference extends FunctionReferenceBase implements Function0 {
     public final int id;
 
-    public CancellationCheck(final int arity, final Object receiver, final Class<?> owner, final String name, final String signature, final int flags, final int id) {
+    public NoArgMethodReference(final int arity, final Object receiver, final Class<?> owner, final String name, final String signature, final int flags, final int id) {
         super(arity, receiver, owner, name, signature, flags);
         this.id = id;
     }
