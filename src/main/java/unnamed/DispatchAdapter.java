@@ -316,13 +316,13 @@ public final class DispatchAdapter implements Transformer2, Selector, MethodCall
                      // notifications.
                      AlwaysOnPlugin.lastError = (String) call.argument("code");
                      Map status = plugin.buildStatus();
-                     ((ResultCallback5) result).success(status);
+                     result.success(status);
                      CompanionNotifier.flush();
                      return;
                   }
                   case "status": {
                      Map status = plugin.buildStatus();
-                     ((ResultCallback5) result).success(status);
+                     result.success(status);
                      return;
                   }
                   case "update": {
@@ -332,7 +332,7 @@ public final class DispatchAdapter implements Transformer2, Selector, MethodCall
                      if (call.hasArgument("noticeEpoch")) {
                         Object noticeEpoch = call.argument("noticeEpoch");
                         if (!(noticeEpoch instanceof Long) && !(noticeEpoch instanceof Integer)) {
-                           ((ResultCallback5) result).success(Boolean.FALSE);
+                           result.success(Boolean.FALSE);
                            return;
                         }
 
@@ -352,7 +352,7 @@ public final class DispatchAdapter implements Transformer2, Selector, MethodCall
                         }
 
                         if (!session.isEpochCurrent(((Number) noticeEpoch).longValue())) {
-                           ((ResultCallback5) result).success(Boolean.FALSE);
+                           result.success(Boolean.FALSE);
                            return;
                         }
                      }
@@ -384,7 +384,7 @@ public final class DispatchAdapter implements Transformer2, Selector, MethodCall
                      boolean audible = !Equality.areEqual(call.argument("quiet"), Boolean.FALSE);
                      Boolean shown = (Boolean) notifier.runWithFileLock(context, new PreferenceLoader(epoch, context, text, name, id, null, user, audible));
                      shown.getClass();
-                     ((ResultCallback5) result).success(shown);
+                     result.success(shown);
                      return;
                   }
                   case "clear": {
@@ -411,14 +411,14 @@ public final class DispatchAdapter implements Transformer2, Selector, MethodCall
                         }
                      }
 
-                     ((ResultCallback5) result).success(null);
+                     result.success(null);
                      return;
                   }
                   case "ready": {
                      plugin.channelReady = true;
                      plugin.startAlwaysOnService(false);
                      Map status = plugin.buildStatus();
-                     ((ResultCallback5) result).success(status);
+                     result.success(status);
                      Looper mainLooper = Looper.getMainLooper();
                      new Handler(mainLooper).post(new ReadyRunnable(10, plugin));
                      return;
@@ -438,7 +438,7 @@ public final class DispatchAdapter implements Transformer2, Selector, MethodCall
                      // When enabling, requestPermission owns the reply, so this method must not
                      // reply again.
                      if (enabled) {
-                        plugin.requestPermission((ResultCallback5) result);
+                        plugin.requestPermission(result);
                         return;
                      }
 
@@ -469,7 +469,7 @@ public final class DispatchAdapter implements Transformer2, Selector, MethodCall
                      serviceContext.stopService(new Intent(intentContext, CompanionAlwaysOnService.class));
                      plugin.finishRequest(false);
                      Map status = plugin.buildStatus();
-                     ((ResultCallback5) result).success(status);
+                     result.success(status);
                      CompanionNotifier.flush();
                      return;
                   }
@@ -477,10 +477,10 @@ public final class DispatchAdapter implements Transformer2, Selector, MethodCall
                      break;
                }
 
-               ((ResultCallback5) result).notImplemented();
+               result.notImplemented();
             } catch (Exception e) {
                String message = e.getMessage();
-               ((ResultCallback5) result).error("companion_resident_failed", message, null);
+               result.error("companion_resident_failed", message, null);
             }
 
             return;
@@ -519,7 +519,7 @@ public final class DispatchAdapter implements Transformer2, Selector, MethodCall
                   }
 
                   activity.applyDisplayMode();
-                  ((ResultCallback5) result).success(null);
+                  result.success(null);
                   return;
                }
                case -1958505372: {
@@ -531,7 +531,7 @@ public final class DispatchAdapter implements Transformer2, Selector, MethodCall
                   String deviceId = (String) call.argument("deviceId");
                   // A missing deviceId is passed on as an empty string.
                   bridge.setActiveDevice(deviceId == null ? "" : deviceId);
-                  ((ResultCallback5) result).success(null);
+                  result.success(null);
                   return;
                }
                case -1728910396: {
@@ -552,7 +552,7 @@ public final class DispatchAdapter implements Transformer2, Selector, MethodCall
                   Boolean calendarValue = calendarAllowed;
                   pairs[2] = new ObjectPair("calendarAllowed", calendarValue);
                   Map status = MapUtils.mapOf(pairs);
-                  ((ResultCallback5) result).success(status);
+                  result.success(status);
                   return;
                }
                case -1728147553:
@@ -563,14 +563,14 @@ public final class DispatchAdapter implements Transformer2, Selector, MethodCall
                   // When the activity is not in the foreground there is nothing to yield, so the
                   // reply is true immediately.
                   if (!MainActivity.isForeground) {
-                     ((ResultCallback5) result).success(Boolean.TRUE);
+                     result.success(Boolean.TRUE);
                      return;
                   }
 
                   // The result is parked on the activity and answered later by whatever finishes
                   // pendingResult. After a successful move to the back, the timeout runnable fires
                   // 2000 ms later.
-                  activity.pendingResult = (ResultCallback5) result;
+                  activity.pendingResult = result;
                   if (activity.moveTaskToBack(true)) {
                      activity.mainHandler.postDelayed(activity.timeoutRunnable, 2000L);
                      return;
@@ -607,7 +607,7 @@ public final class DispatchAdapter implements Transformer2, Selector, MethodCall
                   }
 
                   Boolean openedValue = opened;
-                  ((ResultCallback5) result).success(openedValue);
+                  result.success(openedValue);
                   return;
                }
                case -1023243929: {
@@ -622,7 +622,7 @@ public final class DispatchAdapter implements Transformer2, Selector, MethodCall
                   boolean sharePage = (Boolean) arguments;
                   activity.getClass();
                   activity.getSharedPreferences("companion_assistant", 0).edit().putBoolean("share_page", sharePage).apply();
-                  ((ResultCallback5) result).success(null);
+                  result.success(null);
                   return;
                }
                case -770026597:
@@ -633,14 +633,14 @@ public final class DispatchAdapter implements Transformer2, Selector, MethodCall
                   // Success is sent right after the request. It does not say whether the
                   // permission was granted, which arrives under request code 441.
                   activity.requestPermissions(new String[]{"android.permission.READ_CALENDAR"}, 441);
-                  ((ResultCallback5) result).success(null);
+                  result.success(null);
                   return;
                case -304184903: {
                   if (!method.equals("listRemoteDevices")) {
                      break;
                   }
 
-                  ResultCallback5 reply = (ResultCallback5) result;
+                  ResultCallback5 reply = result;
                   // The reply is sent from the background thread once the task finishes.
                   TaskRunnable2 task = new TaskRunnable2(activity, reply, 24);
                   new Thread(task).start();
@@ -686,7 +686,7 @@ public final class DispatchAdapter implements Transformer2, Selector, MethodCall
                   }
 
                   Boolean openedValue = opened;
-                  ((ResultCallback5) result).success(openedValue);
+                  result.success(openedValue);
                   return;
                }
                case -129963578:
@@ -713,10 +713,10 @@ public final class DispatchAdapter implements Transformer2, Selector, MethodCall
                         }
                      }
 
-                     ((ResultCallback5) result).success(null);
+                     result.success(null);
                      return;
                   } catch (Exception e) {
-                     ((ResultCallback5) result).error("scanner_initialization_failed", "The barcode scanner could not be initialized", null);
+                     result.error("scanner_initialization_failed", "The barcode scanner could not be initialized", null);
                      return;
                   }
                case 268327548:
@@ -727,7 +727,7 @@ public final class DispatchAdapter implements Transformer2, Selector, MethodCall
                   // Flags 603979776 combine FLAG_ACTIVITY_CLEAR_TOP and FLAG_ACTIVITY_SINGLE_TOP,
                   // so the existing MainActivity is reused rather than stacked.
                   activity.startActivity(new Intent(activity, MainActivity.class).addFlags(603979776));
-                  ((ResultCallback5) result).success(null);
+                  result.success(null);
                   return;
                case 405531458: {
                   if (!method.equals("openCompanionPermissions")) {
@@ -736,7 +736,7 @@ public final class DispatchAdapter implements Transformer2, Selector, MethodCall
 
                   Uri uri = Uri.fromParts("package", activity.getPackageName(), null);
                   activity.startActivity(new Intent("android.settings.APPLICATION_DETAILS_SETTINGS", uri));
-                  ((ResultCallback5) result).success(null);
+                  result.success(null);
                   return;
                }
                case 691198730: {
@@ -745,7 +745,7 @@ public final class DispatchAdapter implements Transformer2, Selector, MethodCall
                   }
 
                   String zoneId = TimeZone.getDefault().getID();
-                  ((ResultCallback5) result).success(zoneId);
+                  result.success(zoneId);
                   return;
                }
                case 1212631313: {
@@ -758,7 +758,7 @@ public final class DispatchAdapter implements Transformer2, Selector, MethodCall
                   // reapplied either way.
                   activity.isDisplayResumed = active != null ? active.booleanValue() : activity.isDisplayResumed;
                   activity.applyDisplayMode();
-                  ((ResultCallback5) result).success(null);
+                  result.success(null);
                   return;
                }
                case 1557793507: {
@@ -767,7 +767,7 @@ public final class DispatchAdapter implements Transformer2, Selector, MethodCall
                   }
 
                   String hint = RemotePcBridge.INSTANCE.pairingHint();
-                  ((ResultCallback5) result).success(hint);
+                  result.success(hint);
                   return;
                }
                case 1588926845: {
@@ -777,7 +777,7 @@ public final class DispatchAdapter implements Transformer2, Selector, MethodCall
 
                   String codeValue = (String) call.argument("code");
                   String code = codeValue == null ? "" : codeValue;
-                  ResultCallback5 reply = (ResultCallback5) result;
+                  ResultCallback5 reply = result;
                   // A missing code is passed on as an empty string. The reply comes from the
                   // background thread.
                   DispatchRunnable4 task = new DispatchRunnable4(code, activity, reply, 21);
@@ -790,13 +790,13 @@ public final class DispatchAdapter implements Transformer2, Selector, MethodCall
                   }
 
                   RemotePcBridge.INSTANCE.rescan();
-                  ((ResultCallback5) result).success(null);
+                  result.success(null);
                   return;
                default:
                   break;
             }
 
-            ((ResultCallback5) result).notImplemented();
+            result.notImplemented();
             return;
          }
       }

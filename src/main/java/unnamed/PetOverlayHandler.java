@@ -50,7 +50,7 @@ public final class PetOverlayHandler implements MethodCallHandler {
             // Always null. It serves as the fallback when no open target is present.
             String noToken = null;
             if (!attached) {
-                ((ResultCallback5) result).error("overlay_detached", "Pet overlay engine detached", null);
+                result.error("overlay_detached", "Pet overlay engine detached", null);
                 return;
             }
             String method = call.method;
@@ -178,9 +178,9 @@ public final class PetOverlayHandler implements MethodCallHandler {
                         if (ok != 0) {
                             PetOverlayController instance = PetOverlayController.INSTANCE;
                             LinkedHashMap status = PetOverlayController.buildStatus();
-                            ((ResultCallback5) result).success(status);
+                            result.success(status);
                         } else {
-                            ((ResultCallback5) result).error("companion_endpoint_invalid", "companion_endpoint_invalid", null);
+                            result.error("companion_endpoint_invalid", "companion_endpoint_invalid", null);
                         }
                         return;
                     }
@@ -240,19 +240,19 @@ public final class PetOverlayHandler implements MethodCallHandler {
                             applicationContext.getClass();
                             LiveNotifier.getHandler().post(new TaskRunnable2(packId, applicationContext, 23));
                         }
-                        ((ResultCallback5) result).success(null);
+                        result.success(null);
                         return;
                     }
                 case "status":
                     {
                         LinkedHashMap status = PetOverlayController.buildStatus();
-                        ((ResultCallback5) result).success(status);
+                        result.success(status);
                         return;
                     }
                 case "unsnooze":
                     {
                         LinkedHashMap status = overlay.unsnooze();
-                        ((ResultCallback5) result).success(status);
+                        result.success(status);
                         return;
                     }
                 case "push":
@@ -269,7 +269,7 @@ public final class PetOverlayHandler implements MethodCallHandler {
                         if (map != null) {
                             overlay.onStateMessage(map);
                         }
-                        ((ResultCallback5) result).success(null);
+                        result.success(null);
                         return;
                     }
                 case "companionLine":
@@ -281,7 +281,7 @@ public final class PetOverlayHandler implements MethodCallHandler {
                             Boolean reply;
                             if (!(epoch instanceof Long) && !(epoch instanceof Integer)) {
                                 reply = Boolean.FALSE;
-                                ((ResultCallback5) result).success(reply);
+                                result.success(reply);
                                 return;
                             }
                             Context context = host.context;
@@ -298,7 +298,7 @@ public final class PetOverlayHandler implements MethodCallHandler {
                             }
                             if (!store.isEpochCurrent(((Number) epoch).longValue())) {
                                 reply = Boolean.FALSE;
-                                ((ResultCallback5) result).success(reply);
+                                result.success(reply);
                                 return;
                             }
                         }
@@ -410,7 +410,7 @@ public final class PetOverlayHandler implements MethodCallHandler {
                             shown = 0;
                         }
                         Boolean reply = shown != 0;
-                        ((ResultCallback5) result).success(reply);
+                        result.success(reply);
                         return;
                     }
                 case "companionMode":
@@ -467,7 +467,7 @@ public final class PetOverlayHandler implements MethodCallHandler {
                                 overlay.update();
                             }
                         }
-                        ((ResultCallback5) result).success(null);
+                        result.success(null);
                         return;
                     }
                 case "companionSpeech":
@@ -498,7 +498,7 @@ public final class PetOverlayHandler implements MethodCallHandler {
                                 }
                             }
                         }
-                        ((ResultCallback5) result).success(null);
+                        result.success(null);
                         return;
                     }
                 case "requestPermission":
@@ -513,19 +513,19 @@ public final class PetOverlayHandler implements MethodCallHandler {
                         // reply is false only when both fail to open.
                         Boolean reply = !host.startIntent(new Intent("android.settings.action.MANAGE_OVERLAY_PERMISSION", uri))
                                 && !host.openAppSettings() ? false : ok != 0;
-                        ((ResultCallback5) result).success(reply);
+                        result.success(reply);
                         return;
                     }
                 case "permissionStatus":
                     {
                         LinkedHashMap status = overlay.probePermission();
-                        ((ResultCallback5) result).success(status);
+                        result.success(status);
                         return;
                     }
                 case "setEnabled":
                     {
                         LinkedHashMap status = overlay.setEnabled(CoreChecks.areEqual(call.argument("enabled"), Boolean.TRUE));
-                        ((ResultCallback5) result).success(status);
+                        result.success(status);
                         return;
                     }
                 case "clearCompanion":
@@ -538,26 +538,26 @@ public final class PetOverlayHandler implements MethodCallHandler {
                             webView.setSpeaking(0, false);
                         }
                         overlay.update();
-                        ((ResultCallback5) result).success(null);
+                        result.success(null);
                         return;
                     }
                 case "setAlwaysShow":
                     {
                         LinkedHashMap status = overlay.setAlwaysShow(CoreChecks.areEqual(call.argument("on"), Boolean.TRUE));
-                        ((ResultCallback5) result).success(status);
+                        result.success(status);
                         return;
                     }
                 case "openAppDetails":
                     {
                         Boolean reply = host.openAppSettings();
-                        ((ResultCallback5) result).success(reply);
+                        result.success(reply);
                         return;
                     }
                 // Unknown method names fall through to notImplemented.
                 default:
                     break;
             }
-            ((ResultCallback5) result).notImplemented();
+            result.notImplemented();
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);
         }

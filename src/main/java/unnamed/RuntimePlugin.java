@@ -448,7 +448,7 @@ public final class RuntimePlugin implements
     @SuppressLint("BatteryLife")
     public void onMethodCall(MethodCall call, ResultCallback5 result) {
         DshRuntime ctrl = controller;
-        ResultCallback5 reply = (ResultCallback5) result;
+        ResultCallback5 reply = result;
         Map map = null;
         switch (call.method) {
             case "turnRunning" -> {
