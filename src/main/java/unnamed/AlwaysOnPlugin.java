@@ -196,7 +196,7 @@ public final class AlwaysOnPlugin implements FlutterPlugin, ActivityAware, Activ
         intentFilter.addAction("android.intent.action.BATTERY_LOW");
         intentFilter.addAction("android.intent.action.BATTERY_OKAY");
         intentFilter.addAction("android.os.action.POWER_SAVE_MODE_CHANGED");
-        Intent sticky = (Intent) context.registerReceiver(batteryReceiver, intentFilter);
+        Intent sticky = context.registerReceiver(batteryReceiver, intentFilter);
         updateBatteryState(sticky);
     }
 

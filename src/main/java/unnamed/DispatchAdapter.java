@@ -433,7 +433,7 @@ public final class DispatchAdapter implements Transformer2, Selector, MethodCall
 
                      // The enabled flag is written to the store before anything else. Only an
                      // exact Boolean.TRUE enables.
-                     BatteryState state = (BatteryState) store.update(context, new FlagStoreFunction(0, enabled));
+                     BatteryState state = store.update(context, new FlagStoreFunction(0, enabled));
                      AlwaysOnPlugin.lastError = null;
                      // When enabling, requestPermission owns the reply, so this method must not
                      // reply again.

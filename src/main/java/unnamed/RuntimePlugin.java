@@ -434,7 +434,7 @@ public final class RuntimePlugin implements
      */
     @Override public void onListen(Object arguments, EventSinkFactory events) {
         if (eventSink != null) controller.removeListener(eventSink);
-        EventSinkFactory output = (EventSinkFactory) events;
+        EventSinkFactory output = events;
         eventSink = new ProgressEventHandler(1, output);
         controller.addListener(eventSink);
         // Send the current status right after subscribing.

@@ -135,14 +135,14 @@ public final class SoundHapticsPlugin implements FlutterPlugin, MethodCallHandle
             throw null;
         }
         // Ringer mode 2 is normal. Without an AudioManager the ringer check is skipped.
-        AudioManager audioManager = (AudioManager) context.getSystemService(AudioManager.class);
+        AudioManager audioManager = context.getSystemService(AudioManager.class);
         if (audioManager == null || audioManager.getRingerMode() == 2) {
             Context context2 = this.context;
             if (context2 == null) {
                 Equality.throwUninitialized("context");
                 throw null;
             }
-            NotificationManager notificationManager = (NotificationManager) context2.getSystemService(
+            NotificationManager notificationManager = context2.getSystemService(
                     NotificationManager.class);
             // With no NotificationManager the filter counts as 0. Filters 0 and 1 both let the
             // sound play.
@@ -167,11 +167,11 @@ public final class SoundHapticsPlugin implements FlutterPlugin, MethodCallHandle
         this.context = context;
         // VibratorManager exists from API 31; older releases expose the Vibrator service directly.
         if (Build.VERSION.SDK_INT >= 31) {
-            VibratorManager vibratorManager = (VibratorManager) context.getSystemService(
+            VibratorManager vibratorManager = context.getSystemService(
                     VibratorManager.class);
             defaultVibrator = vibratorManager != null ? vibratorManager.getDefaultVibrator() : null;
         } else {
-            defaultVibrator = (Vibrator) context.getSystemService(Vibrator.class);
+            defaultVibrator = context.getSystemService(Vibrator.class);
         }
         this.vibrator = defaultVibrator;
         this.channel = new MethodChannel(binding.binaryMessenger, CHANNEL);
@@ -529,7 +529,7 @@ public final class SoundHapticsPlugin implements FlutterPlugin, MethodCallHandle
                         // start. If a rise lasts 120 ms, a step at 100 lasting 300 starts it at
                         // 280.
                         at = Math.max(start, step.duration + start - support.primitiveDuration(primitive));
-                        VibrationStep next = (VibrationStep) CollectionsKt.getOrNull(list, index);
+                        VibrationStep next = CollectionsKt.getOrNull(list, index);
                         // Skip primitives that would overlap the next step.
                         if (next != null && support.primitiveDuration(primitive) + Math.max(cursor, at) > next.start) {
                             continue;
@@ -581,7 +581,7 @@ public final class SoundHapticsPlugin implements FlutterPlugin, MethodCallHandle
                     // Sustained steps need amplitude control here and are dropped without it.
                     // Their length is cut to end at the next step's start.
                     if (vibrator.hasAmplitudeControl()) {
-                        VibrationStep next = (VibrationStep) CollectionsKt.getOrNull(list, index);
+                        VibrationStep next = CollectionsKt.getOrNull(list, index);
                         int length = Math.min(duration, (next != null ? next.start : start + duration) - start);
                         if (length > 0) {
                             VibrationEffect effect = buildWaveform(CollectionsKt.listOf(new VibrationStep(amplitude, step.sharpness, 0, length)));

@@ -98,7 +98,7 @@ public final class ThermalStatePlugin implements FlutterPlugin, StreamHandler {
 
     public final void scheduleCoolDown() {
         mainHandler.removeCallbacks(coolDownRunnable);
-        Long coolSince = (Long) thermalState.coolSinceUptimeMs;
+        Long coolSince = thermalState.coolSinceUptimeMs;
         Long coolAt = coolSince == null ? null : coolSince + 30000L;
         if (coolAt != null) {
             long delay = coolAt - SystemClock.uptimeMillis();

@@ -395,7 +395,7 @@ public final class VoiceRecognitionPlugin implements FlutterPlugin, ActivityAwar
         if (bundle != null) {
             ArrayList<String> results = bundle.getStringArrayList("results_recognition");
             if (results != null) {
-                String first = (String) CollectionsKt.firstOrNull(results);
+                String first = CollectionsKt.firstOrNull(results);
                 if (first != null) {
                     String trimmed = StringsKt.trim((CharSequence) first).toString();
                     if (trimmed != null) {

@@ -132,7 +132,7 @@ public final class NoticeListener extends NotificationListenerService {
                             entries.remove(CollectionUtils.first(keys));
                         }
                         CacheSink dailyStats = store.store;
-                        SharedPreferences prefs = (SharedPreferences) dailyStats.prefs;
+                        SharedPreferences prefs = dailyStats.prefs;
                         long today = dailyStats.currentEpochDay();
                         long postDay = Instant.ofEpochMilli(postTime).atZone(ZoneId.systemDefault()).toLocalDate()
                                 .toEpochDay();
@@ -142,7 +142,7 @@ public final class NoticeListener extends NotificationListenerService {
                             // post days 18994 through 19000 pass the check.
                             String lastKey = postDay + "/last/" + packageName;
                             if (existing) {
-                                Long lastPost = (Long) ((LinkedHashMap) dailyStats.latestPosts).get(lastKey);
+                                Long lastPost = (Long) dailyStats.latestPosts.get(lastKey);
                                 // A replay no newer than the latest post held in memory is not
                                 // counted again. With no entry, the comparison is against
                                 // Long.MIN_VALUE, so the post counts.
@@ -191,7 +191,7 @@ public final class NoticeListener extends NotificationListenerService {
                                 // then the textLines entries. If joinText returns null, nothing is
                                 // recorded.
                                 List<CharSequence> texts = new ArrayList<>();
-                                for (String extraKey : (List<String>) ListFactory.listOf(new String[]{"android.title",
+                                for (String extraKey : ListFactory.listOf(new String[]{"android.title",
                                         "android.title.big", "android.text", "android.bigText", "android.subText",
                                         "android.summaryText", "android.infoText"})) {
                                     CharSequence value = extras.getCharSequence(extraKey);

@@ -150,7 +150,7 @@ public final class PrivilegedDisplayMain {
                 (byte[] frame) -> {
                     FramedMuxSession.Reply<Bundle> reply = MuxProtocol.INSTANCE.unwrap(Bundles.INSTANCE.unmarshal(frame), nonce);
                     return new FramedMuxServer.Request<>(reply.getId(), reply.getValue(),
-                            MuxProtocol.INSTANCE.global((Bundle) reply.getValue()));
+                            MuxProtocol.INSTANCE.global(reply.getValue()));
                 },
                 host::handle,
                 (Long id, Bundle response) -> Bundles.INSTANCE.marshal(MuxProtocol.INSTANCE.wrap(response, nonce, id)),

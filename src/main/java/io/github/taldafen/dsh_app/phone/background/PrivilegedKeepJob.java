@@ -63,14 +63,14 @@ public final class PrivilegedKeepJob extends android.app.job.JobService {
                 PlatformHelpers.requireNetwork(builder, new android.net.NetworkRequest.Builder().addTransportType(1).build());
             }
             try {
-                ((android.app.job.JobScheduler) context.getSystemService(android.app.job.JobScheduler.class)).schedule(builder.build());
+                context.getSystemService(android.app.job.JobScheduler.class).schedule(builder.build());
             } catch (Throwable ignored) {
             }
         }
 
         public final void cancel(Context context) {
             try {
-                ((android.app.job.JobScheduler) context.getSystemService(android.app.job.JobScheduler.class)).cancel(JOB_ID);
+                context.getSystemService(android.app.job.JobScheduler.class).cancel(JOB_ID);
             } catch (Throwable ignored) {
             }
         }

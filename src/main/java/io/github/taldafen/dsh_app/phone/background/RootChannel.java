@@ -62,7 +62,7 @@ final class RootChannel implements PrivilegedChannel {
 
     @Override
     public Bundle tryExecute(Bundle req) {
-        return (Bundle) calls.tryPreview(() -> exchange(req));
+        return calls.tryPreview(() -> exchange(req));
     }
 
     @Override
@@ -72,8 +72,8 @@ final class RootChannel implements PrivilegedChannel {
 
     @Override
     public Bundle execute(Bundle req, Function0 timeout) {
-        return (Bundle) calls.execute(MuxProtocol.INSTANCE.global(req), timeout,
-                reply -> MuxProtocol.INSTANCE.destroyed(req, (Bundle) reply), () -> exchange(req));
+        return calls.execute(MuxProtocol.INSTANCE.global(req), timeout,
+                reply -> MuxProtocol.INSTANCE.destroyed(req, reply), () -> exchange(req));
     }
 
     private final Bundle exchange(Bundle req) {

@@ -33,7 +33,7 @@ public final class SelfUpdateTempFilesKt {
 		var iterator = directories.iterator();
 
 		while (iterator.hasNext()) {
-			var directory = (File) iterator.next();
+			var directory = iterator.next();
 
 			try {
 				// NOFOLLOW_LINKS skips symlinks, so nothing outside the cache is followed or
