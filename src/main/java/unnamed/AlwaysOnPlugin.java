@@ -157,7 +157,7 @@ public final class AlwaysOnPlugin implements FlutterPlugin, ActivityAware, Activ
     }
 
     public final java.util.Map<String, Object> buildStatus() {
-        updateBatteryState((Intent) null);
+        updateBatteryState(null);
         AtomicFileReader reader = AtomicFileReader.INSTANCE;
         BatteryState state = reader.read(context);
         ObjectPair enabled = new ObjectPair("enabled", state.enabled);

@@ -197,11 +197,11 @@ public final class DeviceInfoPlugin implements FlutterPlugin, MethodCallHandler 
                             entry = null;
                         } else {
                             kind = "anr";
-                            entry = ListFactory.listOf((Object) Long.valueOf(info.getTimestamp()), kind);
+                            entry = ListFactory.listOf(Long.valueOf(info.getTimestamp()), kind);
                         }
                     } else {
                         kind = "crash";
-                        entry = ListFactory.listOf((Object) Long.valueOf(info.getTimestamp()), kind);
+                        entry = ListFactory.listOf(Long.valueOf(info.getTimestamp()), kind);
                     }
                     if (entry != null) {
                         entries.add(entry);

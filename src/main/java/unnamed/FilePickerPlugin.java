@@ -140,7 +140,7 @@ public final class FilePickerPlugin implements FlutterPlugin, ActivityAware, Met
                 if (owner == null) {
                     owner = "";
                 }
-                if (!OWNER.matcher((CharSequence) owner).matches()) {
+                if (!OWNER.matcher(owner).matches()) {
                     result.error("invalid", "invalid owner", null);
                     return;
                 }

@@ -334,7 +334,7 @@ public final class FilesPlugin implements FlutterPlugin, ActivityAware, MethodCa
     }
 
     public final void saveToDownloads(File source, String name, String mime, ResultCallback5 result, boolean failUnauthorized) {
-        CallbackTask2 retry = new CallbackTask2((Object) this, (Object) source, (Object) name, (Object) mime, (Object) result, 0);
+        CallbackTask2 retry = new CallbackTask2(this, source, name, mime, result, 0);
         // Below API 29 there is no MediaStore route, so permission is needed before any work
         // starts. With failUnauthorized true, a missing permission is an immediate error instead
         // of a new prompt.

@@ -835,7 +835,7 @@ public final class KeepStateOwner implements
                     if (message != null) {
                         // Text is trimmed and capped at 600 characters. Blank or missing text
                         // removes the session's entry instead.
-                        String trimmed = StringsKt.trim((CharSequence) message).toString();
+                        String trimmed = StringsKt.trim(message).toString();
                         if (trimmed.length() > 0) {
                             str15 = StringsKt.take(trimmed, 600);
                         }

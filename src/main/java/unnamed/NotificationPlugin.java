@@ -168,7 +168,7 @@ public final class NotificationPlugin implements FlutterPlugin, ActivityAware,
                         group, key, attention, title, body, publicText, sessionId, host, kind,
                         eventId, canApprove, fullText),
                         System.currentTimeMillis());
-                result.success((Object) null);
+                result.success(null);
                 return;
             }
             case "actionResult": {
@@ -178,7 +178,7 @@ public final class NotificationPlugin implements FlutterPlugin, ActivityAware,
                     String actionRes = (String) call.argument("result");
                     notifier.handleAction(group, key, actionRes != null ? actionRes : "failed");
                 }
-                result.success((Object) null);
+                result.success(null);
                 return;
             }
             case "cancel": {
@@ -186,7 +186,7 @@ public final class NotificationPlugin implements FlutterPlugin, ActivityAware,
                 key = (String) call.argument("key");
                 if (group == null || group.length() == 0
                         || key == null || key.length() == 0) {
-                    result.success((Object) null);
+                    result.success(null);
                     return;
                 }
                 String tag = "".concat(group);
@@ -203,7 +203,7 @@ public final class NotificationPlugin implements FlutterPlugin, ActivityAware,
                     }
                     notifier.updateSummary(notifier.countActiveNotifications(id, tag), tag);
                 }
-                result.success((Object) null);
+                result.success(null);
                 return;
             }
             case "cancelGroup": {
@@ -239,7 +239,7 @@ public final class NotificationPlugin implements FlutterPlugin, ActivityAware,
                         }
                     }
                 }
-                result.success((Object) null);
+                result.success(null);
                 return;
             }
             case "cancelAll": {
@@ -256,7 +256,7 @@ public final class NotificationPlugin implements FlutterPlugin, ActivityAware,
                 synchronized (paired) {
                     paired.clear();
                 }
-                result.success((Object) null);
+                result.success(null);
                 return;
             }
             case "openSettings": {
@@ -329,7 +329,7 @@ public final class NotificationPlugin implements FlutterPlugin, ActivityAware,
                     if (renderKind != null) {
                         Object rawTitle = act.get("title");
                         String title = rawTitle instanceof String ? (String) rawTitle : null;
-                        if (title != null && !StringUtils.isBlank((CharSequence) title)) {
+                        if (title != null && !StringUtils.isBlank(title)) {
                             String shortTitle = StringUtils.truncate(80, title);
                             String body = MapFields.readString(160, "text", act);
                             String chip = MapFields.readString(12, "chip", act);
@@ -372,14 +372,14 @@ public final class NotificationPlugin implements FlutterPlugin, ActivityAware,
                 LiveNotifier.petPackId = packId == null || packId.length() <= 0 || packId.equals("none") ? null : packId;
                 LiveNotifier.storedState = state;
                 LiveNotifier.scheduleRefresh(applicationContext);
-                result.success((Object) null);
+                result.success(null);
                 return;
             }
             case "liveStatus": {
                 // Queried off the platform thread.
                 final Handler mainHandler = new Handler(Looper.getMainLooper());
                 final ResultCallback5 callback = result;
-                Thread t = new Thread((Runnable) new DispatchRunnable4(
+                Thread t = new Thread(new DispatchRunnable4(
                         this,
                         mainHandler,
                         callback, 24));

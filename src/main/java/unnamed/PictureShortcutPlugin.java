@@ -101,7 +101,7 @@ public final class PictureShortcutPlugin implements FlutterPlugin, MethodCallHan
             byte[] bArr = (byte[]) methodCall.argument("png");
             // The picture must be present and at most 2 MiB.
             if (bArr == null || bArr.length == 0 || bArr.length > 2097152) {
-                resultCallback5.error("invalid", "no picture", (Object) null);
+                resultCallback5.error("invalid", "no picture", null);
             } else {
                 // Building the shortcut runs on the shared executor, off the platform thread. The
                 // task gets the callback and answers the call.

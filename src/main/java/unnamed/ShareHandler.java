@@ -217,7 +217,7 @@ public final class ShareHandler implements FlutterPlugin, ActivityAware, MethodC
 					continue;
 				}
 
-				String mime = (uris.size() == 1) ? spec.url: (String)null;
+				String mime = (uris.size() == 1) ? spec.url: null;
 				String reason;
 				Dispatcher framing;
 				

@@ -397,7 +397,7 @@ public final class VoiceRecognitionPlugin implements FlutterPlugin, ActivityAwar
             if (results != null) {
                 String first = CollectionsKt.firstOrNull(results);
                 if (first != null) {
-                    String trimmed = StringsKt.trim((CharSequence) first).toString();
+                    String trimmed = StringsKt.trim(first).toString();
                     if (trimmed != null) {
                         return trimmed;
                     }

@@ -54,7 +54,7 @@ public final class ProbeCleanup {
 
     // Bit 0 of the mask selects the default await function.
     public ProbeCleanup(Function1 await, Function0 action, int mask, DefaultConstructorMarker marker) {
-        this((mask & 1) != 0 ? (Function1) task -> awaitTask((FutureTask) task) : await, action);
+        this((mask & 1) != 0 ? task -> awaitTask((FutureTask) task) : await, action);
     }
 
     /** With the default await: at most 2000 ms for the job. */

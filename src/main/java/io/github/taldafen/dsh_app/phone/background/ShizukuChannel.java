@@ -8,7 +8,6 @@ import java.util.concurrent.atomic.AtomicLong;
 import unnamed.Result;
 
 import kotlin.jvm.functions.Function0;
-import kotlin.jvm.functions.Function1;
 import unnamed.Objects2;
 import unnamed.ResultFactory2;
 
@@ -60,11 +59,11 @@ public final class ShizukuChannel implements PrivilegedChannel {
 
     @Override
     public Bundle execute(Bundle request, Function0 uiTimeout) {
-        return (Bundle) this.calls.execute(
+        return this.calls.execute(
             MuxProtocol.INSTANCE.global(request),
             uiTimeout,
-            (Function1) reply -> MuxProtocol.INSTANCE.destroyed(request, (Bundle) reply),
-            (Function0) () -> this.exchange(request)
+            reply -> MuxProtocol.INSTANCE.destroyed(request, reply),
+            () -> this.exchange(request)
         );
     }
 
@@ -79,7 +78,7 @@ public final class ShizukuChannel implements PrivilegedChannel {
 
     @Override
     public Bundle tryExecute(Bundle request) {
-        return (Bundle) this.calls.tryPreview((Function0) () -> this.exchange(request));
+        return this.calls.tryPreview(() -> this.exchange(request));
     }
 
     private final Bundle exchange(Bundle request) {

@@ -19,7 +19,7 @@ public final class SelfUpdateInstallerServiceKt {
 			Map.Entry entry = (Map.Entry) iterator.next();
 			String key = (String) entry.getKey();
 			Object value = entry.getValue();
-			if (value == null) result.putString(key, (String) null);
+			if (value == null) result.putString(key, null);
 			else if (value instanceof Boolean) result.putBoolean(key, (Boolean) value);
 			else if (value instanceof Integer) result.putInt(key, (Integer) value);
 			else if (value instanceof Long) result.putLong(key, (Long) value);

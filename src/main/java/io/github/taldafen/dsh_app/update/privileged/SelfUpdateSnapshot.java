@@ -94,7 +94,7 @@ public final class SelfUpdateSnapshot implements Closeable {
 			}
 		}
 
-		Closeables2.closeSuppressed(input, (Throwable) null);
+		Closeables2.closeSuppressed(input, null);
 		this.verifyPath();
 		if (Equality.equal(actual, hash)) {
 			return;
