@@ -851,7 +851,7 @@ public final class KeepStateOwner implements
                         Iterable keys2 = ((AbstractMap) thoughts).keySet();
                         ArrayList nodelist = new ArrayList<>();
                         for (Object idx2 : keys2) {
-                            if (!Intrinsics.areEqual((String) idx2, sessionId)) {
+                            if (!Intrinsics.areEqual(idx2, sessionId)) {
                                 nodelist.add(idx2);
                             }
                         }
@@ -860,7 +860,7 @@ public final class KeepStateOwner implements
                         // session.
                         Iterator iter2 = CollectionsKt.take(nodelist, thoughts.size() - 8).iterator();
                         while (iter2.hasNext()) {
-                            thoughts.remove((String) iter2.next());
+                            thoughts.remove(iter2.next());
                         }
                     }
                     // Eviction alone never notifies; only a change to the current session's entry

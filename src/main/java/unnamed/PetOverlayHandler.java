@@ -102,7 +102,7 @@ public final class PetOverlayHandler implements MethodCallHandler {
                                                         Iterator iterator = parts.iterator();
                                                         count = 0;
                                                         while (iterator.hasNext()) {
-                                                            if (CoreChecks.areEqual((String) iterator.next(), "mode=float")
+                                                            if (CoreChecks.areEqual(iterator.next(), "mode=float")
                                                                     && ++count < 0) {
                                                                 ListFactory.throwCountOverflow();
                                                                 throw null;
@@ -162,7 +162,7 @@ public final class PetOverlayHandler implements MethodCallHandler {
                                     }
                                     // Pending and failed retry flags belong to one url, so they
                                     // are cleared only when the url differs.
-                                    if (!CoreChecks.areEqual(retryUrl, (String) retryState.target)) {
+                                    if (!CoreChecks.areEqual(retryUrl, retryState.target)) {
                                         retryState.target = retryUrl;
                                         retryState.retried = false;
                                         retryState.fallback = false;

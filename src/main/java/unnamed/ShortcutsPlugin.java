@@ -54,7 +54,7 @@ public final class ShortcutsPlugin implements FlutterPlugin, ActivityAware, Meth
             mCacheDir.getClass();
             Object value = lazyValue.getValue();
             value.getClass();
-            if (Equality.a(intent.getStringExtra(""), (String) value)) {
+            if (Equality.a(intent.getStringExtra(""), value)) {
                 File mFile = ScreenshotFiles.findScreenshot(mCacheDir, intent.getStringExtra(""));
                 entry = mFile != null ? MapUtils.mapOf(new ObjectPair("kind", "screenshot"), new ObjectPair("path", mFile.getPath())) : null;
             } else {
@@ -77,7 +77,7 @@ public final class ShortcutsPlugin implements FlutterPlugin, ActivityAware, Meth
         }
         Object value2 = lazyValue.getValue();
         value2.getClass();
-        if (!Equality.a(intent.getStringExtra(""), (String) value2)) {
+        if (!Equality.a(intent.getStringExtra(""), value2)) {
             return true;
         }
         if (stringExtra.equals("companion_assistant")) {

@@ -755,7 +755,7 @@ public final class VoiceCallPlugin implements FlutterPlugin, ActivityAware,
 		for (final ObjectPair pair : params) {
 			// Pairs are applied after "type", so a pair with the same key overwrites it. The map
 			// is delivered on the main thread.
-			hashMap.put((String) pair.first, pair.second);
+			hashMap.put(pair.first, pair.second);
 		}
 		mainHandler.post(new TaskRunner(this, hashMap, 26));
 	}
