@@ -142,8 +142,7 @@ public final class AlwaysOnPlugin implements FlutterPlugin, ActivityAware, Activ
     public final void startAlwaysOnService(boolean requestName) {
         if (instance != this || pendingRequest != null) return;
         BatteryState state0 = AtomicFileReader.INSTANCE.read(context);
-        boolean candidate = state0.enabled;
-        if (!candidate) return;
+        if (!state0.enabled) return;
         if (CompanionAlwaysOnService.running) return;
         if (!CompanionNotifications.canPostNotifications(context)) return;
         try {
@@ -158,8 +157,7 @@ public final class AlwaysOnPlugin implements FlutterPlugin, ActivityAware, Activ
 
     public final java.util.Map<String, Object> buildStatus() {
         updateBatteryState(null);
-        AtomicFileReader reader = AtomicFileReader.INSTANCE;
-        BatteryState state = reader.read(context);
+        BatteryState state = AtomicFileReader.INSTANCE.read(context);
         ObjectPair enabled = new ObjectPair("enabled", state.enabled);
         ObjectPair epoch = new ObjectPair("epoch", state.epoch);
         ObjectPair running = new ObjectPair("running", Boolean.valueOf(CompanionAlwaysOnService.running));
@@ -184,8 +182,7 @@ public final class AlwaysOnPlugin implements FlutterPlugin, ActivityAware, Activ
 
     @Override
     public final void onAttachedToEngine(FlutterPluginBinding binding) {
-        Context tmp = binding.applicationContext;
-        context = tmp;
+        context = binding.applicationContext;
         batteryLow = null;
         instance = this;
         channel = new MethodChannel(binding.binaryMessenger, "dsh/companion/always_on");

@@ -22,11 +22,10 @@ public final class CompanionMapsPlugin implements FlutterPlugin, ActivityAware, 
   @Override public void onAttachedToEngine(FlutterPluginBinding binding) {
     c = binding.applicationContext;
     application = (Application) c.getApplicationContext();
-    ActivityTracker tracker = ActivityTracker.INSTANCE;
     // The shared tracker is registered only once per process.
     if (!ActivityTracker.registered) {
       ActivityTracker.registered = true;
-      application.registerActivityLifecycleCallbacks(tracker);
+      application.registerActivityLifecycleCallbacks(ActivityTracker.INSTANCE);
     }
     application.registerActivityLifecycleCallbacks(this);
     platform = new AppSupportHelper(c, 2);
@@ -98,8 +97,7 @@ public final class CompanionMapsPlugin implements FlutterPlugin, ActivityAware, 
           try {
             scopeId = session.id;
             try (CompanionTaskStore store = FilePickerUtils.openReminderStore(c)) {
-              String source = session.sourceSessionId;
-              store.inTransaction(new BridgeActionTask(store, scopeId, source, 3));
+              store.inTransaction(new BridgeActionTask(store, scopeId, session.sourceSessionId, 3));
             }
           } catch (Exception e) {
             sessions.clearIfMatching(session.id);

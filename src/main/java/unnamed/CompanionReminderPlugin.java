@@ -29,9 +29,8 @@ public final class CompanionReminderPlugin implements FlutterPlugin, MethodCallH
     @Override
     public final void onMethodCall(MethodCall call, ResultCallback5 result) {
         call.getClass();
-        String str = call.method;
         try {
-            switch (str) {
+            switch (call.method) {
                 case "clock":
                     ObjectPair[] pairs = new ObjectPair[3];
                     long currentTimeMillis = System.currentTimeMillis();

@@ -87,8 +87,7 @@ public final class CompanionVoicePlugin implements FlutterPlugin, MethodCallHand
 
     @Override
     public final void onAttachedToEngine(FlutterPluginBinding binding) {
-        Context applicationContext = binding.applicationContext;
-        this.context = applicationContext;
+        this.context = binding.applicationContext;
         MethodChannel channel1 = new MethodChannel(binding.binaryMessenger, "dsh/companion_voice");
         channel1.setMethodCallHandler(this);
         this.channel = channel1;

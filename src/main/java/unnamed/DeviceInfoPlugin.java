@@ -28,8 +28,7 @@ public final class DeviceInfoPlugin implements FlutterPlugin, MethodCallHandler 
 
     @Override
     public final void onAttachedToEngine(FlutterPluginBinding binding) {
-        Context applicationContext = binding.applicationContext;
-        this.context = applicationContext;
+        this.context = binding.applicationContext;
         // The application context is stored before the handler is registered, so calls arriving
         // later find it set.
         new MethodChannel(binding.binaryMessenger, "dsh/usage").setMethodCallHandler(this);
@@ -76,8 +75,7 @@ public final class DeviceInfoPlugin implements FlutterPlugin, MethodCallHandler 
             }
             String nativeLibraryDir = context.getApplicationInfo().nativeLibraryDir;
             String libraryDirName = nativeLibraryDir != null ? new File(nativeLibraryDir).getName() : null;
-            String[] abis = Build.SUPPORTED_ABIS;
-            List abiList = ArraysKt.asList(abis);
+            List abiList = ArraysKt.asList(Build.SUPPORTED_ABIS);
             // Prefer the ABI matching the installed native library folder, else the first supported one.
             String abi = (String) AbiUtils.ABIS.get(libraryDirName);
             if (abi == null) {

@@ -24,8 +24,7 @@ public final class DiagnosticsPlugin implements FlutterPlugin, ActivityAware, Me
 
     @Override
     public void onAttachedToEngine(FlutterPluginBinding binding) {
-        Context applicationContext = binding.applicationContext;
-        this.context = applicationContext;
+        this.context = binding.applicationContext;
         // Registers this plugin as the method-call handler for the "dsh/diagnostics" channel.
         MethodChannel sender = new MethodChannel(binding.binaryMessenger, "dsh/diagnostics");
         sender.setMethodCallHandler(this);
@@ -163,8 +162,7 @@ public final class DiagnosticsPlugin implements FlutterPlugin, ActivityAware, Me
                 asyncResult.success(map);
             }
             case "cancelSystemIme" -> {
-                ImeMonitor imeMonitor = systemImeMonitor;
-                imeMonitor.cancel();
+                systemImeMonitor.cancel();
                 // Always answers null after cancelling, even when nothing was pending.
                 asyncResult.success(null);
             }

@@ -549,8 +549,7 @@ public final class DispatchAdapter implements Transformer2, Selector, MethodCall
                   ObjectPair[] pairs = new ObjectPair[3];
                   pairs[0] = selectedPair;
                   pairs[1] = sharePagePair;
-                  Boolean calendarValue = calendarAllowed;
-                  pairs[2] = new ObjectPair("calendarAllowed", calendarValue);
+                  pairs[2] = new ObjectPair("calendarAllowed", calendarAllowed);
                   Map status = MapUtils.mapOf(pairs);
                   result.success(status);
                   return;
@@ -606,8 +605,7 @@ public final class DispatchAdapter implements Transformer2, Selector, MethodCall
                      opened = false;
                   }
 
-                  Boolean openedValue = opened;
-                  result.success(openedValue);
+                  result.success(opened);
                   return;
                }
                case -1023243929: {
@@ -685,8 +683,7 @@ public final class DispatchAdapter implements Transformer2, Selector, MethodCall
                      break;
                   }
 
-                  Boolean openedValue = opened;
-                  result.success(openedValue);
+                  result.success(opened);
                   return;
                }
                case -129963578:

@@ -103,8 +103,7 @@ public final class FilePickerPlugin implements FlutterPlugin, ActivityAware, Met
     @Override
     public final void onMethodCall(final MethodCall call, final ResultCallback5 result) {
         call.getClass();
-        final String method = call.method;
-        switch (method) {
+        switch (call.method) {
             case "capabilities":
                 result.success(
                         Collections.singletonMap("files", true));

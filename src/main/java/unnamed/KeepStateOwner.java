@@ -521,14 +521,12 @@ public final class KeepStateOwner implements
 
     @Override
     public final void onMethodCall(MethodCall call, ResultCallback5 xd) {
-        CompanionPhoneBridge companionPhoneBridge = companion;
         // The companion bridge gets the first chance at every call; methods it handles never reach
         // the switch.
-        if (companionPhoneBridge.handleMethodCall(call, xd)) {
+        if (companion.handleMethodCall(call, xd)) {
             return;
         }
-        String str = call.method;
-        switch (str) {
+        switch (call.method) {
             case "cancelPrompt": {
                 String str2 = call.argument("requestId");
                 boolean z = false;
@@ -563,8 +561,7 @@ public final class KeepStateOwner implements
                 Map n = value instanceof Map ? (Map) value : null;
                 Object invocationValue = n != null ? n.get("invocation") : null;
                 String str3 = invocationValue instanceof String ? (String) invocationValue : null;
-                ConstantFactory sessionHandle2 = sessionHandle;
-                if (sessionHandle2 != null && Intrinsics.areEqual(n != null ? n.keySet() : null,
+                if (sessionHandle != null && Intrinsics.areEqual(n != null ? n.keySet() : null,
                         SetsKt.setOf("invocation")) && str3 != null) {
                     ReplayLedger replayLedger = control.replayStore;
                     synchronized (replayLedger.lock) {
@@ -769,8 +766,7 @@ public final class KeepStateOwner implements
                 // A null ticket means the change was refused; the second value of the pair carries
                 // the reason used for the failure reply.
                 if (ticket == null) {
-                    BackgroundControl backgroundControl = control.backgroundControl;
-                    xd.success(backgroundControl.keepFailure$android_app_arm64Release(str11));
+                    xd.success(control.backgroundControl.keepFailure$android_app_arm64Release(str11));
                 } else {
                     runOnExecutor(xd, true, new DispatchTask6(this, ticket, 11));
                 }

@@ -40,8 +40,7 @@ public final class NoticePlugin implements FlutterPlugin, MethodCallHandler
     call.getClass();
     Object reply;
     try {
-      String str = call.method;
-      switch (str) {
+      switch (call.method) {
         case "notices.recentApps":
           AppSession noticeStore = notices;
           if (noticeStore != null) {

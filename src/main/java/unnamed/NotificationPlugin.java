@@ -268,9 +268,8 @@ public final class NotificationPlugin implements FlutterPlugin, ActivityAware,
             case "openLiveSettings": {
                 // Promoted-notification settings first, then the channel and app settings.
                 Set liveItems = LiveNotifier.vendors;
-                Context ctx = appContext;
                 Intent promotion = new Intent("android.settings.APP_NOTIFICATION_PROMOTION_SETTINGS")
-                        .putExtra("android.provider.extra.APP_PACKAGE", ctx.getPackageName());
+                        .putExtra("android.provider.extra.APP_PACKAGE", appContext.getPackageName());
                 result.success(launchIntents(ListFactory.listOf(new Intent[]{
                         promotion, notifier.channelSettingsIntent(null), notifier.appSettingsIntent()})));
                 return;

@@ -111,8 +111,7 @@ public final class OperatorChannelHandler implements TrackInfoFactory, Action, M
                     ((OperatorInvocation) value).complete(AgentResultMapper.archivedUnavailableResult());
                 }
             }
-            Boolean ok = enabled;
-            result.success(ok);
+            result.success(enabled);
             return;
         }
         if (!call.method.equals("operatorStep") && !call.method.equals("operatorAbort")) {

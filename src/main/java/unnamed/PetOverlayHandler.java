@@ -45,8 +45,7 @@ public final class PetOverlayHandler implements MethodCallHandler {
             AppSettingsPlugin host = (AppSettingsPlugin) second;
             call.getClass();
             PetOverlayController overlay = PetOverlayController.INSTANCE;
-            long engineId = binding.generation;
-            boolean attached = PetOverlayController.throttle.isCurrent(engineId);
+            boolean attached = PetOverlayController.throttle.isCurrent(binding.generation);
             // Always null. It serves as the fallback when no open target is present.
             String noToken = null;
             if (!attached) {

@@ -33,12 +33,11 @@ public final class PictureShortcutPlugin implements FlutterPlugin, MethodCallHan
         unregisterCommandReceiver();
         CommandReceiver commandReceiver = new CommandReceiver(12, this);
         this.commandReceiver = commandReceiver;
-        int i = Build.VERSION.SDK_INT;
         try {
             Context context3 = this.context;
             // From API 33 registerReceiver takes export flags. Flag 4 is RECEIVER_NOT_EXPORTED, so
             // other apps cannot deliver to this receiver.
-            if (i >= 33) {
+            if (Build.VERSION.SDK_INT >= 33) {
                 if (context3 != null) {
                     context3.registerReceiver(commandReceiver, new IntentFilter("io.github.taldafen.dsh_app.action.PICTURE_SHORTCUT_PINNED"), 4);
                 } else {

@@ -83,8 +83,7 @@ public final class SelfUpdatePlugin implements FlutterPlugin, ActivityAware, Met
         try {
             call.getClass();
             ResultCallback5 result = resultCallback5;
-            String method = call.method;
-            switch (method) {
+            switch (call.method) {
                 case "info":
                     AppSupportHelper scopePlatform = installer;
                     if (scopePlatform != null) {
@@ -169,11 +168,10 @@ public final class SelfUpdatePlugin implements FlutterPlugin, ActivityAware, Met
                         } catch (Throwable e) {
                             permissionOutcome = Failures.createFailure(e);
                         }
-                        Boolean bool = Boolean.FALSE;
                         // Anything thrown inside the try, including the uninitialized-updater
                         // path, becomes false rather than an error reply.
                         if (Result.isFailure_impl(permissionOutcome)) {
-                            permissionOutcome = bool;
+                            permissionOutcome = Boolean.FALSE;
                         }
                         z = ((Boolean) permissionOutcome).booleanValue();
                     }

@@ -263,9 +263,7 @@ public final class SoundHapticsPlugin implements FlutterPlugin, MethodCallHandle
                         patternEnd = null;
                     } else {
                         VibrationStep next = it.next();
-                        int i = next.start;
-                        int i2 = next.duration;
-                        Object valueOf = Integer.valueOf(i + i2);
+                        Object valueOf = Integer.valueOf(next.start + next.duration);
                         while (it.hasNext()) {
                             VibrationStep next2 = it.next();
                             Integer num = Integer.valueOf(next2.start + next2.duration);

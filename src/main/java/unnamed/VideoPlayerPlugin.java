@@ -2,7 +2,6 @@ package unnamed;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.Context;
 import android.media.AudioAttributes;
 import android.net.Uri;
 import android.os.Handler;
@@ -32,8 +31,7 @@ public final class VideoPlayerPlugin implements FlutterPlugin, ActivityAware, Me
 
     @Override
     public final void onAttachedToEngine(FlutterPluginBinding binding) {
-        Context context = binding.applicationContext;
-        app = (Application) context;
+        app = (Application) binding.applicationContext;
         textures = binding.textureRegistry;
         channel = new MethodChannel(binding.binaryMessenger, "dsh/media_video");
         channel.setMethodCallHandler(this);

@@ -56,8 +56,7 @@ public final class VoiceRecognitionPlugin implements FlutterPlugin, ActivityAwar
 
     @Override
     public void onAttachedToEngine(FlutterPluginBinding bindings) {
-        Context context = bindings.applicationContext;
-        this.appContext = context;
+        this.appContext = bindings.applicationContext;
         MethodChannel methodChannel = new MethodChannel(bindings.binaryMessenger, "dsh/voice");
         methodChannel.setMethodCallHandler(this);
         new EventChannel(bindings.binaryMessenger, "dsh/voice/events").setStreamHandler(this);

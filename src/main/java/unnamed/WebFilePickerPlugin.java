@@ -235,9 +235,8 @@ public final class WebFilePickerPlugin implements FlutterPlugin, ActivityAware, 
         while (iterator2.hasNext()) {
             String sequence = (String) iterator2.next();
             String queryPart = StringUtils.trim(sequence).toString();
-            Locale locale = Locale.ROOT;
             // Locale.ROOT keeps lowercasing independent of the device locale.
-            String result = queryPart.toLowerCase(locale);
+            String result = queryPart.toLowerCase(Locale.ROOT);
 
             // A leading dot marks a file extension that is mapped to its MIME type
             if (StringUtils.startsWith(result, '.')) {

@@ -76,8 +76,7 @@ public final class VoiceCallService extends Service {
         if (currentLock != null && currentLock.isHeld()) {
             try {
                 currentLock.release();
-                kotlin.Unit unit = kotlin.Unit.INSTANCE;
-                unnamed.Result.constructor_impl(unit);
+                unnamed.Result.constructor_impl(kotlin.Unit.INSTANCE);
             } catch (Throwable th) {
                 Failures.record(th);
             }
@@ -179,8 +178,7 @@ public final class VoiceCallService extends Service {
                             newWakeLock.setReferenceCounted(false);
                             newWakeLock.acquire();
                             wakeLock = newWakeLock;
-                            kotlin.Unit unit = kotlin.Unit.INSTANCE;
-                            result = unnamed.Result.constructor_impl(unit);
+                            result = unnamed.Result.constructor_impl(kotlin.Unit.INSTANCE);
                         } catch (Throwable th) {
                             result = Failures.wrap(th);
                         }
@@ -214,8 +212,7 @@ public final class VoiceCallService extends Service {
                             // and the notification is currently shown.
                             if (VoiceCallService.callState.muted != newMuted) {
                                 VoiceCallService.callState.muted = newMuted;
-                                boolean refresh = VoiceCallService.callState.foregroundShown;
-                                if (refresh) {
+                                if (VoiceCallService.callState.foregroundShown) {
                                     VoiceCallService svc = activeService;
                                     if (svc != null) {
                                         Object systemService = svc.getSystemService("notification");
