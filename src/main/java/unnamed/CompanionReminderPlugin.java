@@ -116,8 +116,7 @@ public final class CompanionReminderPlugin implements FlutterPlugin, MethodCallH
                             Equality.requireNonNullParam("context");
                             throw null;
                         }
-                        ResultCallback5 reply = result;
-                        context7.sendOrderedBroadcast(component2, null, new CommandReceiver(4, reply), new Handler(Looper.getMainLooper()), 0, null, null);
+                        context7.sendOrderedBroadcast(component2, null, new CommandReceiver(4, result), new Handler(Looper.getMainLooper()), 0, null, null);
                         return;
                     }
                     throw new IllegalArgumentException("A reminder task is required");
@@ -126,8 +125,7 @@ public final class CompanionReminderPlugin implements FlutterPlugin, MethodCallH
                     return;
             }
         } catch (Exception e) {
-            ResultCallback5 resultCallback7 = result;
-            resultCallback7.error("reminder_platform", e.getMessage(), null);
+            result.error("reminder_platform", e.getMessage(), null);
         }
     }
 }

@@ -67,8 +67,7 @@ public final class DiagnosticsPlugin implements FlutterPlugin, ActivityAware, Me
     @Override
     public void onMethodCall(MethodCall call, ResultCallback5 result) {
         Object arguments = call.arguments;
-        Object rawResult = result;
-        ResultCallback5 asyncResult = (ResultCallback5) rawResult;
+        ResultCallback5 asyncResult = result;
         switch (call.method) {
             case "recordAppError" -> {
                 Object evidenceLock = DiagnosticEvidence.evidenceLock;

@@ -638,9 +638,8 @@ public final class DispatchAdapter implements Transformer2, Selector, MethodCall
                      break;
                   }
 
-                  ResultCallback5 reply = result;
                   // The reply is sent from the background thread once the task finishes.
-                  TaskRunnable2 task = new TaskRunnable2(activity, reply, 24);
+                  TaskRunnable2 task = new TaskRunnable2(activity, result, 24);
                   new Thread(task).start();
                   return;
                }
@@ -774,10 +773,9 @@ public final class DispatchAdapter implements Transformer2, Selector, MethodCall
 
                   String codeValue = (String) call.argument("code");
                   String code = codeValue == null ? "" : codeValue;
-                  ResultCallback5 reply = result;
                   // A missing code is passed on as an empty string. The reply comes from the
                   // background thread.
-                  DispatchRunnable4 task = new DispatchRunnable4(code, activity, reply, 21);
+                  DispatchRunnable4 task = new DispatchRunnable4(code, activity, result, 21);
                   new Thread(task).start();
                   return;
                }

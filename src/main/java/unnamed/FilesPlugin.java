@@ -116,8 +116,7 @@ public final class FilesPlugin implements FlutterPlugin, ActivityAware, MethodCa
                     break;
                 }
                 ValueTransformer current3 = new ValueTransformer(10);
-                ResultCallback5 fx = result;
-                IconLookupTask holder = new IconLookupTask(this, fx, 11);
+                IconLookupTask holder = new IconLookupTask(this, result, 11);
                 pool.executor.execute(new DispatchRunnable4(holder, pool, current3, 27));
                 return;
             }
@@ -126,8 +125,7 @@ public final class FilesPlugin implements FlutterPlugin, ActivityAware, MethodCa
                     break;
                 }
                 StorageLookup lookup = new StorageLookup(this, call, 1);
-                ResultCallback5 fx2 = result;
-                BridgeActionTask ds2 = new BridgeActionTask(lookup , this, fx2, 11);
+                BridgeActionTask ds2 = new BridgeActionTask(lookup , this, result, 11);
 
                 // Storage lookups run on a background thread named "dsh-files", not on the
                 // platform thread.
@@ -139,8 +137,7 @@ public final class FilesPlugin implements FlutterPlugin, ActivityAware, MethodCa
                     break;
                 }
                 PdfTask current2 = new PdfTask(call,0);
-                ResultCallback5 fx2 = result;
-                IconLookupTask holder = new IconLookupTask(this, fx2, 11);
+                IconLookupTask holder = new IconLookupTask(this, result, 11);
                 pool.executor.execute(new DispatchRunnable4(holder, pool, current2, 27));
                 return;
             }
@@ -149,8 +146,7 @@ public final class FilesPlugin implements FlutterPlugin, ActivityAware, MethodCa
                     break;
                 }
                 PdfTask current = new PdfTask(call,1);
-                ResultCallback5 fx2 = result;
-                IconLookupTask holder = new IconLookupTask(this, fx2, 11);
+                IconLookupTask holder = new IconLookupTask(this, result, 11);
                 pool.executor.execute(new DispatchRunnable4(holder, pool, current, 27));
                 return;
             }
@@ -241,8 +237,7 @@ public final class FilesPlugin implements FlutterPlugin, ActivityAware, MethodCa
                     break;
                 }
                 StorageLookup lookup = new StorageLookup(this, call, 0);
-                ResultCallback5 fx2 = result;
-                BridgeActionTask ds2 = new BridgeActionTask(lookup , this, fx2, 11);
+                BridgeActionTask ds2 = new BridgeActionTask(lookup , this, result, 11);
 
                 BackgroundScheduler.start("dsh-files", ds2, 21);
                 return ;

@@ -377,11 +377,10 @@ public final class NotificationPlugin implements FlutterPlugin, ActivityAware,
             case "liveStatus": {
                 // Queried off the platform thread.
                 final Handler mainHandler = new Handler(Looper.getMainLooper());
-                final ResultCallback5 callback = result;
                 Thread t = new Thread(new DispatchRunnable4(
                         this,
                         mainHandler,
-                        callback, 24));
+                        result, 24));
                 t.start();
                 return;
             }
