@@ -153,8 +153,7 @@ public final class DeviceInfoPlugin implements FlutterPlugin, MethodCallHandler 
                 Objects2.throwUninitialized("context");
                 throw null;
             }
-            Object systemService = context.getSystemService("activity");
-            ActivityManager manager = (ActivityManager) systemService;
+            ActivityManager manager = (ActivityManager) context.getSystemService("activity");
             // Only a RuntimeException inside this block becomes an exit_info_unavailable error;
             // the service lookup above is outside it.
             try {

@@ -145,8 +145,7 @@ public final class RuntimePlugin implements
         Object r = o1;
         if (Result.isFailure_impl(r)) r = o;
 
-        Boolean metered = (Boolean) r;
-        return metered;
+        return (Boolean) r;
     }
 
     public final boolean openLocationSettingsIfNeeded() {

@@ -121,10 +121,9 @@ public final class SoundHapticsPlugin implements FlutterPlugin, MethodCallHandle
             }
         }
         // A repeat index of -1 means the waveform plays once.
-        VibrationEffect createWaveform = VibrationEffect.createWaveform(
+        return VibrationEffect.createWaveform(
                 CollectionsKt.toLongArray(longArray),
                 CollectionsKt.toIntArray(intArray), -1);
-        return createWaveform;
     }
 
     // Plays the sound only when the ringer is in normal mode and no interruption filter is active.
@@ -378,10 +377,9 @@ public final class SoundHapticsPlugin implements FlutterPlugin, MethodCallHandle
                     Vibrator vibrator3 = this.vibrator;
                     hapticsSupported = vibrator3 != null && vibrator3.hasVibrator();
                 }
-                Map mapOf = MapsKt.mapOf(new Pair[]{
+                result.success(MapsKt.mapOf(new Pair[]{
                         new Pair("haptics", hapticsSupported),
-                        new Pair("sounds", Boolean.TRUE)});
-                result.success(mapOf);
+                        new Pair("sounds", Boolean.TRUE)}));
                 return;
             }
             case "patterns" -> {

@@ -216,8 +216,7 @@ public final class WebFilePickerPlugin implements FlutterPlugin, ActivityAware, 
             built = Failures.createFailure(error);
         }
         Object orNull = Result.isFailure_impl(built) ? null : built;
-        WebView contributionView = (WebView) orNull;
-        return contributionView;
+        return (WebView) orNull;
     }
 
     private static List parseAcceptTypes(Iterable iterable) {

@@ -64,8 +64,7 @@ public final class VoiceCallService extends Service {
         Notification.Action hangUpAction = new Notification.Action.Builder(null, hangUpLabel, hangUpIntent).build();
         // Ongoing and alert-once, so posting it again after a mute change does not alert again.
         // The chronometer counts from callState.startedAt.
-        Notification notification = new Notification.Builder(this, "dsh-voice-call").setSmallIcon(2131165320).setContentTitle(sessionTitle).setContentText(status).setCategory(Notification.CATEGORY_CALL).setOngoing(true).setOnlyAlertOnce(true).setShowWhen(true).setWhen(VoiceCallService.callState.startedAt).setUsesChronometer(true).setContentIntent(openIntent).addAction(muteAction).addAction(hangUpAction).build();
-        return notification;
+        return new Notification.Builder(this, "dsh-voice-call").setSmallIcon(2131165320).setContentTitle(sessionTitle).setContentText(status).setCategory(Notification.CATEGORY_CALL).setOngoing(true).setOnlyAlertOnce(true).setShowWhen(true).setWhen(VoiceCallService.callState.startedAt).setUsesChronometer(true).setContentIntent(openIntent).addAction(muteAction).addAction(hangUpAction).build();
     }
 
     /**

@@ -10,8 +10,7 @@ public final class Bundles {
         Parcel parcel = Parcel.obtain();
         try {
             parcel.writeBundle(bundle);
-            byte[] marshall = parcel.marshall();
-            return marshall;
+            return parcel.marshall();
         } finally {
             parcel.recycle();
         }

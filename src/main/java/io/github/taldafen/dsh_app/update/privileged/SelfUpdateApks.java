@@ -89,8 +89,7 @@ public final class SelfUpdateApks {
 	 * Lowercase hex SHA-256, so a 32-byte digest gives 64 characters.
 	 */
 	private String fingerprint(byte[] bytes) throws NoSuchAlgorithmException {
-		var hex = ArrayOps.joinToString(MessageDigest.getInstance("SHA-256").digest(bytes), "", (kotlin.jvm.functions.Function1<Object, CharSequence>) value -> formatHexByte((Byte) value), 30);
-		return hex;
+		return ArrayOps.joinToString(MessageDigest.getInstance("SHA-256").digest(bytes), "", (kotlin.jvm.functions.Function1<Object, CharSequence>) value -> formatHexByte((Byte) value), 30);
 	}
 
 	/** The hex formatter under the name the merged transform class calls it by. */
@@ -145,14 +144,13 @@ public final class SelfUpdateApks {
 			signerHashes = CollectionUtils.toSet(hashes);
 			knownSignerHashes = signerHashes;
 		}
-		var identity = new SelfUpdateIdentity(
+		return new SelfUpdateIdentity(
 			Objects.requireNonNull(info.packageName),
 			Build.VERSION.SDK_INT >= Build.VERSION_CODES.P ? info.getLongVersionCode() : info.versionCode,
 			info.versionName,
 			signerHashes,
 			knownSignerHashes
 		);
-		return identity;
 	}
 
 	private PackageInfo installedInfo() {
@@ -160,8 +158,7 @@ public final class SelfUpdateApks {
 			// Works only under this package name. Any other name fails with packageMismatch.
 			if (!Equality.equal(context.getPackageName(), SelfUpdatePolicy.PACKAGE)) {
 				SelfUpdatePolicy.INSTANCE.fail("packageMismatch");
-				PackageInfo result = null;
-				return result;
+				return null;
 			}
 			PackageInfo signing = null;
 			// Prefers signing certificates and falls back to GET_SIGNATURES when signingInfo is
