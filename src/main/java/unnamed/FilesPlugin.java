@@ -165,8 +165,7 @@ public final class FilesPlugin implements FlutterPlugin, ActivityAware, MethodCa
                     (result).error("missing", "no such file", null);
                     return;
                 }
-                Object nameArg = call.argument("name");
-                String name = (String) nameArg;
+                String name = (String) call.argument("name");
                 if (name == null) {
                     name = path.getName();
                 }
@@ -255,8 +254,7 @@ public final class FilesPlugin implements FlutterPlugin, ActivityAware, MethodCa
                     (result).error("missing", "no such file", null);
                     return;
                 }
-                Object nameArg2 = call.argument("name");
-                String name2 = (String) nameArg2;
+                String name2 = (String) call.argument("name");
                 if (name2 == null) {
                     name2 = source.getName();
                 }

@@ -647,8 +647,7 @@ public final class KeepStateOwner implements
                 break;
             case "adbConnect": {
                 long snapshot = actionGate.snapshot();
-                BooleanSupplierAdapter booleanSupplierAdapter2 = new BooleanSupplierAdapter(3, snapshot, this);
-                runOnWorker(this, xd, new DeferredAction(this, call, booleanSupplierAdapter2, 4));
+                runOnWorker(this, xd, new DeferredAction(this, call, new BooleanSupplierAdapter(3, snapshot, this), 4));
                 break;
             }
             case "resumeTask": {
@@ -988,9 +987,7 @@ public final class KeepStateOwner implements
             }
             case "requestShizukuPermission": {
                 long snapshot = actionGate.snapshot();
-                BooleanSupplierAdapter booleanSupplierAdapter5 = new BooleanSupplierAdapter(3, snapshot, this);
-                String value23 = call.argument("provider");
-                runOnExecutor(xd, false, new ShizukuPermissionTask(booleanSupplierAdapter5, this, value23, 1));
+                runOnExecutor(xd, false, new ShizukuPermissionTask(new BooleanSupplierAdapter(3, snapshot, this), this, call.argument("provider"), 1));
                 break;
             }
             case "openAppDetails": {
@@ -1103,8 +1100,7 @@ public final class KeepStateOwner implements
             }
             case "grantSecureSettings": {
                 long snapshot = actionGate.snapshot();
-                BooleanSupplierAdapter booleanSupplierAdapter6 = new BooleanSupplierAdapter(3, snapshot, this);
-                runOnExecutor(xd, false, new RootTask(booleanSupplierAdapter6, this, 1));
+                runOnExecutor(xd, false, new RootTask(new BooleanSupplierAdapter(3, snapshot, this), this, 1));
                 break;
             }
             default:
