@@ -4,7 +4,7 @@
 
 package unnamed;
 
-public final class n5 implements hp {
+public final class n5 implements CaptureSessionFactory {
     public final Object threads;
     public final Object controller;
     public final Object graphConfig;

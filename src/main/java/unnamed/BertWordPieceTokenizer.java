@@ -681,27 +681,27 @@ public final class BertWordPieceTokenizer implements Provider, ff2, SensitiveCon
                     case 0: {
                         pz graphScope = (pz) ((Provider) component.c).get();
                         hi2 threads = (hi2) outer.f.get();
-                        zc2 sessionListener = (zc2) outer.o.get();
+                        CameraSessionListener sessionListener = (CameraSessionListener) outer.o.get();
                         dk graphConfig = (dk) cameraComponent.U;
                         vf4.a(graphConfig);
                         yn0 graphProcessor = (yn0) cameraComponent.V;
                         pe2 graphListener = (pe2) cameraComponent.X;
-                        mh deviceManager = (mh) ((Provider) component.d).get();
-                        hp sessionFactory = (hp) ((Provider) component.e).get();
+                        Camera2DeviceManager deviceManager = (Camera2DeviceManager) ((Provider) component.d).get();
+                        CaptureSessionFactory sessionFactory = (CaptureSessionFactory) ((Provider) component.e).get();
                         u10 parent = (u10) component.b;
                         hi2 parentThreads = (hi2) parent.f.get();
                         dk parentConfig = (dk) cameraComponent.U;
                         vf4.a(parentConfig);
                         pc2 controller = (pc2) cameraComponent.W;
-                        ji parentCameras = (ji) parent.p.get();
-                        zc2 parentListener = (zc2) parent.o.get();
-                        r3 sessionContext = new r3();
+                        CameraBackends parentCameras = (CameraBackends) parent.p.get();
+                        CameraSessionListener parentListener = (CameraSessionListener) parent.o.get();
+                        SessionContext sessionContext = new SessionContext();
                         sessionContext.m = parentThreads;
                         sessionContext.U = parentConfig;
                         sessionContext.V = controller;
                         sessionContext.W = parentCameras;
                         sessionContext.X = parentListener;
-                        return new eh(graphScope, threads, sessionListener, graphConfig, graphProcessor, graphListener, deviceManager, sessionFactory, sessionContext, (gu1) outer.u.get(), (in) outer.z.get(), (ji) outer.p.get(), (fg2) outer.m.get(), (kk) cameraComponent.m, (rg) cameraComponent.Y, (pc2) cameraComponent.W, (uw) outer.A.get());
+                        return new Camera2CameraController(graphScope, threads, sessionListener, graphConfig, graphProcessor, graphListener, deviceManager, sessionFactory, sessionContext, (gu1) outer.u.get(), (CameraSurfaceListener) outer.z.get(), (CameraBackends) outer.p.get(), (fg2) outer.m.get(), (kk) cameraComponent.m, (rg) cameraComponent.Y, (pc2) cameraComponent.W, (AudioRestrictionController) outer.A.get());
                     }
                     case 1: {
                         hi2 threads = (hi2) outer.f.get();
@@ -714,7 +714,7 @@ public final class BertWordPieceTokenizer implements Provider, ff2, SensitiveCon
                         dk graphConfig = (dk) cameraComponent.U;
                         vf4.a(graphConfig);
                         dv0 errorHandler = (dv0) outer.d.get();
-                        return new mh(deviceSource, threads, graphConfig.a, errorHandler);
+                        return new Camera2DeviceManager(deviceSource, threads, graphConfig.a, errorHandler);
                     }
                     case 3: {
                         BertWordPieceTokenizer modeOneFactory = (BertWordPieceTokenizer) component.h;
@@ -729,18 +729,18 @@ public final class BertWordPieceTokenizer implements Provider, ff2, SensitiveCon
                         // reached only below API 28 when the mode is 1.
                         if (sessionMode == 2) {
                             if (Build.VERSION.SDK_INT >= 31) {
-                                return (hp) extensionFactory.get();
+                                return (CaptureSessionFactory) extensionFactory.get();
                             }
                             Failures.illegalState("Cannot use Extension sessions below Android S");
                             return null;
                         }
                         if (Build.VERSION.SDK_INT >= 28) {
-                            return (hp) api28Factory.get();
+                            return (CaptureSessionFactory) api28Factory.get();
                         }
                         if (sessionMode == 1) {
-                            return (hp) modeOneFactory.get();
+                            return (CaptureSessionFactory) modeOneFactory.get();
                         }
-                        return (hp) defaultFactory.get();
+                        return (CaptureSessionFactory) defaultFactory.get();
                     }
                     case 4: {
                         hi2 threads = (hi2) outer.f.get();
@@ -750,7 +750,7 @@ public final class BertWordPieceTokenizer implements Provider, ff2, SensitiveCon
                         return new n5(threads, controller, graphConfig, 0);
                     }
                     case 5:
-                        return new m5((pc2) cameraComponent.W, (hi2) outer.f.get());
+                        return new AndroidMHighSpeedSessionFactory((pc2) cameraComponent.W, (hi2) outer.f.get());
                     case 6: {
                         hi2 threads = (hi2) outer.f.get();
                         pc2 controller = (pc2) cameraComponent.W;
@@ -762,13 +762,13 @@ public final class BertWordPieceTokenizer implements Provider, ff2, SensitiveCon
                         hi2 threads = (hi2) outer.f.get();
                         dk graphConfig = (dk) cameraComponent.U;
                         vf4.a(graphConfig);
-                        return new q5(threads, graphConfig, (pc2) cameraComponent.W);
+                        return new AndroidPSessionFactory(threads, graphConfig, (pc2) cameraComponent.W);
                     }
                     case 8: {
                         hi2 threads = (hi2) outer.f.get();
                         dk graphConfig = (dk) cameraComponent.U;
                         vf4.a(graphConfig);
-                        return new d5(threads, graphConfig, (pc2) cameraComponent.W, (hi) outer.n.get(), (zc2) outer.o.get());
+                        return new AndroidExtensionSessionFactory(threads, graphConfig, (pc2) cameraComponent.W, (CameraAvailabilityMonitor) outer.n.get(), (CameraSessionListener) outer.o.get());
                     }
                     default:
                         throw new AssertionError(index);
@@ -782,7 +782,7 @@ public final class BertWordPieceTokenizer implements Provider, ff2, SensitiveCon
                     case 0: {
                         dk graphConfig = (dk) ((ow) graph.a).U;
                         vf4.a(graphConfig);
-                        return new mk(graphConfig, (CameraCharacteristicsAccess) ((Provider) graph.c).get(), (yn0) ((Provider) graph.q).get(), (yn0) ((Provider) graph.q).get(), (pc2) ((Provider) graph.r).get(), (pe2) ((Provider) graph.e).get(), (eh) ((Provider) graph.s).get(), (nk0) ((Provider) graph.h).get(), (mk0) ((Provider) graph.f).get(), (j9) outer.r.get(), (kk) ((ow) graph.a).V, (nk) ((Provider) graph.l).get(), (ok) ((Provider) graph.m).get(), (bo0) ((Provider) graph.j).get(), (pz) ((Provider) graph.k).get(), (xy) ((Provider) graph.o).get());
+                        return new mk(graphConfig, (CameraCharacteristicsAccess) ((Provider) graph.c).get(), (yn0) ((Provider) graph.q).get(), (yn0) ((Provider) graph.q).get(), (pc2) ((Provider) graph.r).get(), (pe2) ((Provider) graph.e).get(), (Camera2CameraController) ((Provider) graph.s).get(), (nk0) ((Provider) graph.h).get(), (mk0) ((Provider) graph.f).get(), (AudioController) outer.r.get(), (kk) ((ow) graph.a).V, (nk) ((Provider) graph.l).get(), (ok) ((Provider) graph.m).get(), (bo0) ((Provider) graph.j).get(), (pz) ((Provider) graph.k).get(), (xy) ((Provider) graph.o).get());
                     }
                     case 1: {
                         dk graphConfig = (dk) ((ow) graph.a).U;
@@ -804,7 +804,7 @@ public final class BertWordPieceTokenizer implements Provider, ff2, SensitiveCon
                         kk graphId = (kk) graphModule.V;
                         dk graphConfig = (dk) graphModule.U;
                         vf4.a(graphConfig);
-                        return new yn0(threads, graphId, graphConfig, (t01) ((Provider) graph.d).get(), (List) ((Provider) graph.i).get(), (ji) outer.p.get());
+                        return new yn0(threads, graphId, graphConfig, (t01) ((Provider) graph.d).get(), (List) ((Provider) graph.i).get(), (CameraBackends) outer.p.get());
                     }
                     case 4:
                         return new t01();
@@ -869,7 +869,7 @@ public final class BertWordPieceTokenizer implements Provider, ff2, SensitiveCon
                         component.k = new BertWordPieceTokenizer(8, parent, component, 4);
                         component.e = new MemoizingSupplier(new BertWordPieceTokenizer(3, parent, component, 4));
                         component.f = new MemoizingSupplier(new BertWordPieceTokenizer(0, parent, component, 4));
-                        Object controllerInstance = (eh) ((Provider) component.f).get();
+                        Object controllerInstance = (Camera2CameraController) ((Provider) component.f).get();
                         // The new controller is added to registry.g only while holding registry.f.
                         synchronized (registry.f) {
                             registry.g.add(controllerInstance);
@@ -879,7 +879,7 @@ public final class BertWordPieceTokenizer implements Provider, ff2, SensitiveCon
                     }
                     case 9: {
                         pc2 controller = (pc2) ((Provider) graph.r).get();
-                        return new pe2(controller, (Provider) graph.s, (in) outer.z.get(), controller.X);
+                        return new pe2(controller, (Provider) graph.s, (CameraSurfaceListener) outer.z.get(), controller.X);
                     }
                     case 10:
                         return new mk0();

@@ -4,6 +4,6 @@
 
 package unnamed;
 
-public final class uw {
+public final class AudioRestrictionController {
 
 }

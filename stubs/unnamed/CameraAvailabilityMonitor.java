@@ -4,6 +4,6 @@
 
 package unnamed;
 
-public final class hi {
+public final class CameraAvailabilityMonitor {
 
 }

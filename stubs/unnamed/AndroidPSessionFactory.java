@@ -4,12 +4,12 @@
 
 package unnamed;
 
-public final class q5 implements hp {
+public final class AndroidPSessionFactory implements CaptureSessionFactory {
     public final Object threads;
     public final Object graphConfig;
     public final Object controller;
 
-    public q5(Object threads, Object graphConfig, Object controller) {
+    public AndroidPSessionFactory(Object threads, Object graphConfig, Object controller) {
         this.threads = threads;
         this.graphConfig = graphConfig;
         this.controller = controller;

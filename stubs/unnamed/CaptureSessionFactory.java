@@ -4,6 +4,6 @@
 
 package unnamed;
 
-public interface hp {
+public interface CaptureSessionFactory {
 
 }

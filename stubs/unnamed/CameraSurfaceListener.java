@@ -4,6 +4,6 @@
 
 package unnamed;
 
-public final class in {
+public final class CameraSurfaceListener {
 
 }

@@ -1,9 +1,9 @@
 // Stands in for a piece of CameraX's camera pipe (androidx.camera.camera2.pipe and its
-// integration; not served) that the shrinker left under this name: the audio controller of the camera pipe; handed on only.
+// integration; not served) that the shrinker left under this name: the camera backends of the camera pipe; handed on only.
 // BertWordPieceTokenizer's dependency providers build and wire it.
 
 package unnamed;
 
-public final class j9 {
+public final class CameraBackends {
 
 }

@@ -4,13 +4,13 @@
 
 package unnamed;
 
-public final class mh {
+public final class Camera2DeviceManager {
     public final Object deviceSource;
     public final Object threads;
     public final Object cameraId;
     public final Object errorHandler;
 
-    public mh(Object deviceSource, Object threads, Object cameraId, Object errorHandler) {
+    public Camera2DeviceManager(Object deviceSource, Object threads, Object cameraId, Object errorHandler) {
         this.deviceSource = deviceSource;
         this.threads = threads;
         this.cameraId = cameraId;

@@ -4,7 +4,7 @@
 
 package unnamed;
 
-public final class eh {
+public final class Camera2CameraController {
     public final Object graphScope;
     public final Object threads;
     public final Object sessionListener;
@@ -23,7 +23,7 @@ public final class eh {
     public final Object controller;
     public final Object audioRestriction;
 
-    public eh(Object graphScope, Object threads, Object sessionListener, Object graphConfig, Object graphProcessor, Object graphListener, Object deviceManager, Object sessionFactory, Object sessionContext, Object streamGraph, Object surfaceListener, Object cameraBackends, Object frameDistributor, Object graphId, Object registry, Object controller, Object audioRestriction) {
+    public Camera2CameraController(Object graphScope, Object threads, Object sessionListener, Object graphConfig, Object graphProcessor, Object graphListener, Object deviceManager, Object sessionFactory, Object sessionContext, Object streamGraph, Object surfaceListener, Object cameraBackends, Object frameDistributor, Object graphId, Object registry, Object controller, Object audioRestriction) {
         this.graphScope = graphScope;
         this.threads = threads;
         this.sessionListener = sessionListener;

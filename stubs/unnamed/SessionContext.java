@@ -4,7 +4,7 @@
 
 package unnamed;
 
-public final class r3 {
+public final class SessionContext {
     public Object m;
     public Object U;
     public Object V;

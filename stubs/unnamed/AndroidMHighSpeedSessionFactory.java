@@ -4,11 +4,11 @@
 
 package unnamed;
 
-public final class m5 implements hp {
+public final class AndroidMHighSpeedSessionFactory implements CaptureSessionFactory {
     public final Object controller;
     public final Object threads;
 
-    public m5(Object controller, Object threads) {
+    public AndroidMHighSpeedSessionFactory(Object controller, Object threads) {
         this.controller = controller;
         this.threads = threads;
     }

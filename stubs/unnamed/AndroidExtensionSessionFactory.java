@@ -4,14 +4,14 @@
 
 package unnamed;
 
-public final class d5 implements hp {
+public final class AndroidExtensionSessionFactory implements CaptureSessionFactory {
     public final Object threads;
     public final Object graphConfig;
     public final Object controller;
     public final Object availabilityMonitor;
     public final Object sessionListener;
 
-    public d5(Object threads, Object graphConfig, Object controller, Object availabilityMonitor, Object sessionListener) {
+    public AndroidExtensionSessionFactory(Object threads, Object graphConfig, Object controller, Object availabilityMonitor, Object sessionListener) {
         this.threads = threads;
         this.graphConfig = graphConfig;
         this.controller = controller;
