@@ -679,20 +679,20 @@ public final class BertWordPieceTokenizer implements Provider, ff2, SensitiveCon
                 int index = this.index;
                 switch (index) {
                     case 0: {
-                        pz graphScope = (pz) ((Provider) component.c).get();
+                        CameraGraphScope graphScope = (CameraGraphScope) ((Provider) component.c).get();
                         hi2 threads = (hi2) outer.f.get();
                         CameraSessionListener sessionListener = (CameraSessionListener) outer.o.get();
-                        dk graphConfig = (dk) cameraComponent.U;
+                        CameraGraphConfig graphConfig = (CameraGraphConfig) cameraComponent.U;
                         vf4.a(graphConfig);
-                        yn0 graphProcessor = (yn0) cameraComponent.V;
-                        pe2 graphListener = (pe2) cameraComponent.X;
+                        GraphProcessor graphProcessor = (GraphProcessor) cameraComponent.V;
+                        GraphListener graphListener = (GraphListener) cameraComponent.X;
                         Camera2DeviceManager deviceManager = (Camera2DeviceManager) ((Provider) component.d).get();
                         CaptureSessionFactory sessionFactory = (CaptureSessionFactory) ((Provider) component.e).get();
                         u10 parent = (u10) component.b;
                         hi2 parentThreads = (hi2) parent.f.get();
-                        dk parentConfig = (dk) cameraComponent.U;
+                        CameraGraphConfig parentConfig = (CameraGraphConfig) cameraComponent.U;
                         vf4.a(parentConfig);
-                        pc2 controller = (pc2) cameraComponent.W;
+                        GraphController controller = (GraphController) cameraComponent.W;
                         CameraBackends parentCameras = (CameraBackends) parent.p.get();
                         CameraSessionListener parentListener = (CameraSessionListener) parent.o.get();
                         SessionContext sessionContext = new SessionContext();
@@ -701,7 +701,7 @@ public final class BertWordPieceTokenizer implements Provider, ff2, SensitiveCon
                         sessionContext.V = controller;
                         sessionContext.W = parentCameras;
                         sessionContext.X = parentListener;
-                        return new Camera2CameraController(graphScope, threads, sessionListener, graphConfig, graphProcessor, graphListener, deviceManager, sessionFactory, sessionContext, (gu1) outer.u.get(), (CameraSurfaceListener) outer.z.get(), (CameraBackends) outer.p.get(), (fg2) outer.m.get(), (kk) cameraComponent.m, (rg) cameraComponent.Y, (pc2) cameraComponent.W, (AudioRestrictionController) outer.A.get());
+                        return new Camera2CameraController(graphScope, threads, sessionListener, graphConfig, graphProcessor, graphListener, deviceManager, sessionFactory, sessionContext, (gu1) outer.u.get(), (CameraSurfaceListener) outer.z.get(), (CameraBackends) outer.p.get(), (fg2) outer.m.get(), (CameraGraphId) cameraComponent.m, (rg) cameraComponent.Y, (GraphController) cameraComponent.W, (AudioRestrictionController) outer.A.get());
                     }
                     case 1: {
                         hi2 threads = (hi2) outer.f.get();
@@ -711,7 +711,7 @@ public final class BertWordPieceTokenizer implements Provider, ff2, SensitiveCon
                     case 2: {
                         Provider deviceSource = outer.g;
                         hi2 threads = (hi2) outer.f.get();
-                        dk graphConfig = (dk) cameraComponent.U;
+                        CameraGraphConfig graphConfig = (CameraGraphConfig) cameraComponent.U;
                         vf4.a(graphConfig);
                         dv0 errorHandler = (dv0) outer.d.get();
                         return new Camera2DeviceManager(deviceSource, threads, graphConfig.a, errorHandler);
@@ -721,7 +721,7 @@ public final class BertWordPieceTokenizer implements Provider, ff2, SensitiveCon
                         BertWordPieceTokenizer defaultFactory = (BertWordPieceTokenizer) component.i;
                         BertWordPieceTokenizer api28Factory = (BertWordPieceTokenizer) component.j;
                         BertWordPieceTokenizer extensionFactory = (BertWordPieceTokenizer) component.k;
-                        dk graphConfig = (dk) cameraComponent.U;
+                        CameraGraphConfig graphConfig = (CameraGraphConfig) cameraComponent.U;
                         vf4.a(graphConfig);
                         int sessionMode = graphConfig.h;
                         // Mode 2 needs API 31 or higher and otherwise fails (Failures.illegalState).
@@ -744,31 +744,31 @@ public final class BertWordPieceTokenizer implements Provider, ff2, SensitiveCon
                     }
                     case 4: {
                         hi2 threads = (hi2) outer.f.get();
-                        pc2 controller = (pc2) cameraComponent.W;
-                        dk graphConfig = (dk) cameraComponent.U;
+                        GraphController controller = (GraphController) cameraComponent.W;
+                        CameraGraphConfig graphConfig = (CameraGraphConfig) cameraComponent.U;
                         vf4.a(graphConfig);
                         return new n5(threads, controller, graphConfig, 0);
                     }
                     case 5:
-                        return new AndroidMHighSpeedSessionFactory((pc2) cameraComponent.W, (hi2) outer.f.get());
+                        return new AndroidMHighSpeedSessionFactory((GraphController) cameraComponent.W, (hi2) outer.f.get());
                     case 6: {
                         hi2 threads = (hi2) outer.f.get();
-                        pc2 controller = (pc2) cameraComponent.W;
-                        dk graphConfig = (dk) cameraComponent.U;
+                        GraphController controller = (GraphController) cameraComponent.W;
+                        CameraGraphConfig graphConfig = (CameraGraphConfig) cameraComponent.U;
                         vf4.a(graphConfig);
                         return new n5(threads, controller, graphConfig, 1);
                     }
                     case 7: {
                         hi2 threads = (hi2) outer.f.get();
-                        dk graphConfig = (dk) cameraComponent.U;
+                        CameraGraphConfig graphConfig = (CameraGraphConfig) cameraComponent.U;
                         vf4.a(graphConfig);
-                        return new AndroidPSessionFactory(threads, graphConfig, (pc2) cameraComponent.W);
+                        return new AndroidPSessionFactory(threads, graphConfig, (GraphController) cameraComponent.W);
                     }
                     case 8: {
                         hi2 threads = (hi2) outer.f.get();
-                        dk graphConfig = (dk) cameraComponent.U;
+                        CameraGraphConfig graphConfig = (CameraGraphConfig) cameraComponent.U;
                         vf4.a(graphConfig);
-                        return new AndroidExtensionSessionFactory(threads, graphConfig, (pc2) cameraComponent.W, (CameraAvailabilityMonitor) outer.n.get(), (CameraSessionListener) outer.o.get());
+                        return new AndroidExtensionSessionFactory(threads, graphConfig, (GraphController) cameraComponent.W, (CameraAvailabilityMonitor) outer.n.get(), (CameraSessionListener) outer.o.get());
                     }
                     default:
                         throw new AssertionError(index);
@@ -780,19 +780,19 @@ public final class BertWordPieceTokenizer implements Provider, ff2, SensitiveCon
                 int index = this.index;
                 switch (index) {
                     case 0: {
-                        dk graphConfig = (dk) ((ow) graph.a).U;
+                        CameraGraphConfig graphConfig = (CameraGraphConfig) ((ow) graph.a).U;
                         vf4.a(graphConfig);
-                        return new mk(graphConfig, (CameraCharacteristicsAccess) ((Provider) graph.c).get(), (yn0) ((Provider) graph.q).get(), (yn0) ((Provider) graph.q).get(), (pc2) ((Provider) graph.r).get(), (pe2) ((Provider) graph.e).get(), (Camera2CameraController) ((Provider) graph.s).get(), (nk0) ((Provider) graph.h).get(), (mk0) ((Provider) graph.f).get(), (AudioController) outer.r.get(), (kk) ((ow) graph.a).V, (nk) ((Provider) graph.l).get(), (ok) ((Provider) graph.m).get(), (bo0) ((Provider) graph.j).get(), (pz) ((Provider) graph.k).get(), (xy) ((Provider) graph.o).get());
+                        return new mk(graphConfig, (CameraCharacteristicsAccess) ((Provider) graph.c).get(), (GraphProcessor) ((Provider) graph.q).get(), (GraphProcessor) ((Provider) graph.q).get(), (GraphController) ((Provider) graph.r).get(), (GraphListener) ((Provider) graph.e).get(), (Camera2CameraController) ((Provider) graph.s).get(), (FrameTimestampListener) ((Provider) graph.h).get(), (FrameTimestamps) ((Provider) graph.f).get(), (AudioController) outer.r.get(), (CameraGraphId) ((ow) graph.a).V, (FrameDistributor) ((Provider) graph.l).get(), (CameraGraphParameters) ((Provider) graph.m).get(), (SurfaceGraph) ((Provider) graph.j).get(), (CameraGraphScope) ((Provider) graph.k).get(), (StreamGraph) ((Provider) graph.o).get());
                     }
                     case 1: {
-                        dk graphConfig = (dk) ((ow) graph.a).U;
+                        CameraGraphConfig graphConfig = (CameraGraphConfig) ((ow) graph.a).U;
                         vf4.a(graphConfig);
                         rg registry = (rg) ((Provider) graph.b).get();
                         return registry.c.d(graphConfig.a);
                     }
                     case 2: {
                         ni cameraDevices = (ni) outer.w.get();
-                        vf4.a((dk) ((ow) graph.a).U);
+                        vf4.a((CameraGraphConfig) ((ow) graph.a).U);
                         outer.y.get();
                         Object device = cameraDevices.d;
                         vf4.a(device);
@@ -801,50 +801,50 @@ public final class BertWordPieceTokenizer implements Provider, ff2, SensitiveCon
                     case 3: {
                         hi2 threads = (hi2) outer.f.get();
                         ow graphModule = (ow) graph.a;
-                        kk graphId = (kk) graphModule.V;
-                        dk graphConfig = (dk) graphModule.U;
+                        CameraGraphId graphId = (CameraGraphId) graphModule.V;
+                        CameraGraphConfig graphConfig = (CameraGraphConfig) graphModule.U;
                         vf4.a(graphConfig);
-                        return new yn0(threads, graphId, graphConfig, (t01) ((Provider) graph.d).get(), (List) ((Provider) graph.i).get(), (CameraBackends) outer.p.get());
+                        return new GraphProcessor(threads, graphId, graphConfig, (DefaultGraphRequestListener) ((Provider) graph.d).get(), (List) ((Provider) graph.i).get(), (CameraBackends) outer.p.get());
                     }
                     case 4:
-                        return new t01();
+                        return new DefaultGraphRequestListener();
                     case 5: {
-                        dk graphConfig = (dk) ((ow) graph.a).U;
+                        CameraGraphConfig graphConfig = (CameraGraphConfig) ((ow) graph.a).U;
                         vf4.a(graphConfig);
-                        t01 requestListener = (t01) ((Provider) graph.d).get();
-                        nk0 timestampListener = (nk0) ((Provider) graph.h).get();
-                        ArrayList listeners = CollectionsKt.arrayListOf(new bw1[]{requestListener});
+                        DefaultGraphRequestListener requestListener = (DefaultGraphRequestListener) ((Provider) graph.d).get();
+                        FrameTimestampListener timestampListener = (FrameTimestampListener) ((Provider) graph.h).get();
+                        ArrayList listeners = CollectionsKt.arrayListOf(new RequestListener[]{requestListener});
                         listeners.add(timestampListener);
                         listeners.addAll(graphConfig.k);
                         return listeners;
                     }
                     case 6: {
-                        pc2 controller = (pc2) ((Provider) graph.r).get();
-                        mk0 timestamps = (mk0) ((Provider) graph.f).get();
+                        GraphController controller = (GraphController) ((Provider) graph.r).get();
+                        FrameTimestamps timestamps = (FrameTimestamps) ((Provider) graph.f).get();
                         CameraCharacteristicsAccess metadata = (CameraCharacteristicsAccess) ((Provider) graph.c).get();
                         ((Provider) graph.g).get();
                         metadata.get(CameraCharacteristics.SENSOR_INFO_TIMESTAMP_SOURCE);
-                        return new nk0(controller, timestamps);
+                        return new FrameTimestampListener(controller, timestamps);
                     }
                     case 7: {
                         CameraCharacteristicsAccess metadata = (CameraCharacteristicsAccess) ((Provider) graph.c).get();
-                        dk graphConfig = (dk) ((ow) graph.a).U;
+                        CameraGraphConfig graphConfig = (CameraGraphConfig) ((ow) graph.a).U;
                         vf4.a(graphConfig);
                         outer.f.get();
                         lu4 lock = new lu4();
                         Provider deviceProvider = (Provider) graph.s;
-                        return new pc2(metadata, graphConfig, lock, deviceProvider);
+                        return new GraphController(metadata, graphConfig, lock, deviceProvider);
                     }
                     case 8: {
                         ow graphModule = (ow) graph.a;
-                        kk graphId = (kk) graphModule.V;
-                        dk graphConfig = (dk) graphModule.U;
+                        CameraGraphId graphId = (CameraGraphId) graphModule.V;
+                        CameraGraphConfig graphConfig = (CameraGraphConfig) graphModule.U;
                         vf4.a(graphConfig);
                         rg registry = (rg) ((Provider) graph.b).get();
                         outer.y.get();
-                        yn0 graphProcessor = (yn0) ((Provider) graph.q).get();
-                        pc2 controller = (pc2) ((Provider) graph.r).get();
-                        pe2 graphListener = (pe2) ((Provider) graph.e).get();
+                        GraphProcessor graphProcessor = (GraphProcessor) ((Provider) graph.q).get();
+                        GraphController controller = (GraphController) ((Provider) graph.r).get();
+                        GraphListener graphListener = (GraphListener) ((Provider) graph.e).get();
                         rx1 componentHolder = registry.e;
                         i cameraComponent = new i();
                         cameraComponent.m = graphId;
@@ -878,11 +878,11 @@ public final class BertWordPieceTokenizer implements Provider, ff2, SensitiveCon
                         return controllerInstance;
                     }
                     case 9: {
-                        pc2 controller = (pc2) ((Provider) graph.r).get();
-                        return new pe2(controller, (Provider) graph.s, (CameraSurfaceListener) outer.z.get(), controller.X);
+                        GraphController controller = (GraphController) ((Provider) graph.r).get();
+                        return new GraphListener(controller, (Provider) graph.s, (CameraSurfaceListener) outer.z.get(), controller.X);
                     }
                     case 10:
-                        return new mk0();
+                        return new FrameTimestamps();
                     case 11: {
                         // measures the cost of reading each clock; the results are not used
                         long bestNanoRead = Long.MAX_VALUE;
@@ -903,23 +903,23 @@ public final class BertWordPieceTokenizer implements Provider, ff2, SensitiveCon
                                 bestNanoRead = elapsed;
                             }
                         }
-                        return new kf2();
+                        return new GraphClock();
                     }
                     case 12:
-                        return new nk((bo0) ((Provider) graph.j).get(), (yn0) ((Provider) graph.q).get(), (pz) ((Provider) graph.k).get());
+                        return new FrameDistributor((SurfaceGraph) ((Provider) graph.j).get(), (GraphProcessor) ((Provider) graph.q).get(), (CameraGraphScope) ((Provider) graph.k).get());
                     case 13:
-                        return new bo0();
+                        return new SurfaceGraph();
                     case 14: {
                         hi2 threads = (hi2) outer.f.get();
                         dv0 errorHandler = (dv0) outer.d.get();
                         return CoroutineScopeKt.CoroutineScope(new vd2(errorHandler).plus(threads.f.plus(new CoroutineName("CXCP-Graph"))));
                     }
                     case 15:
-                        return new ok((bo0) ((Provider) graph.j).get(), (yn0) ((Provider) graph.q).get(), (pz) ((Provider) graph.k).get());
+                        return new CameraGraphParameters((SurfaceGraph) ((Provider) graph.j).get(), (GraphProcessor) ((Provider) graph.q).get(), (CameraGraphScope) ((Provider) graph.k).get());
                     case 16:
-                        return new xy((yn0) ((Provider) graph.q).get(), (CameraCharacteristicsAccess) ((Provider) graph.c).get(), (go0) ((Provider) graph.n).get(), (t01) ((Provider) graph.d).get());
+                        return new StreamGraph((GraphProcessor) ((Provider) graph.q).get(), (CameraCharacteristicsAccess) ((Provider) graph.c).get(), (ImageSources) ((Provider) graph.n).get(), (DefaultGraphRequestListener) ((Provider) graph.d).get());
                     case 17:
-                        return new go0();
+                        return new ImageSources();
                     default:
                         throw new AssertionError(index);
                 }

@@ -4,7 +4,7 @@
 
 package unnamed;
 
-public final class yn0 {
+public final class GraphProcessor {
     public final Object threads;
     public final Object graphId;
     public final Object graphConfig;
@@ -12,7 +12,7 @@ public final class yn0 {
     public final Object listeners;
     public final Object cameraBackends;
 
-    public yn0(Object threads, Object graphId, Object graphConfig, Object requestListener, Object listeners, Object cameraBackends) {
+    public GraphProcessor(Object threads, Object graphId, Object graphConfig, Object requestListener, Object listeners, Object cameraBackends) {
         this.threads = threads;
         this.graphId = graphId;
         this.graphConfig = graphConfig;

@@ -4,13 +4,13 @@
 
 package unnamed;
 
-public final class xy {
+public final class StreamGraph {
     public final Object graphProcessor;
     public final Object metadata;
     public final Object imageSources;
     public final Object requestListener;
 
-    public xy(Object graphProcessor, Object metadata, Object imageSources, Object requestListener) {
+    public StreamGraph(Object graphProcessor, Object metadata, Object imageSources, Object requestListener) {
         this.graphProcessor = graphProcessor;
         this.metadata = metadata;
         this.imageSources = imageSources;

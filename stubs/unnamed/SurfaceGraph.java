@@ -4,6 +4,6 @@
 
 package unnamed;
 
-public final class bo0 {
+public final class SurfaceGraph {
 
 }

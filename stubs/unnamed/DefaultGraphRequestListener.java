@@ -4,6 +4,6 @@
 
 package unnamed;
 
-public final class t01 implements bw1 {
+public final class DefaultGraphRequestListener implements RequestListener {
 
 }

@@ -1,9 +1,8 @@
 // Stands in for a piece of CameraX's camera pipe (androidx.camera.camera2.pipe and its
-// integration; not served) that the shrinker left under this name: the id of a camera graph; handed on only.
+// integration; not served) that the shrinker left under this name: the clock of a camera graph.
 // BertWordPieceTokenizer's dependency providers build and wire it.
 
 package unnamed;
 
-public final class kk {
-
+public final class GraphClock {
 }

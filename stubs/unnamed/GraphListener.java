@@ -4,13 +4,13 @@
 
 package unnamed;
 
-public final class pe2 {
+public final class GraphListener {
     public final Object controller;
     public final Object deviceProvider;
     public final Object surfaceListener;
     public final Object graphState;
 
-    public pe2(Object controller, Object deviceProvider, Object surfaceListener, Object graphState) {
+    public GraphListener(Object controller, Object deviceProvider, Object surfaceListener, Object graphState) {
         this.controller = controller;
         this.deviceProvider = deviceProvider;
         this.surfaceListener = surfaceListener;

@@ -4,13 +4,13 @@
 
 package unnamed;
 
-public final class pc2 {
+public final class GraphController {
     public final Object metadata;
     public final Object graphConfig;
     public final Object lock;
     public final Object deviceProvider;
 
-    public pc2(Object metadata, Object graphConfig, Object lock, Object deviceProvider) {
+    public GraphController(Object metadata, Object graphConfig, Object lock, Object deviceProvider) {
         this.metadata = metadata;
         this.graphConfig = graphConfig;
         this.lock = lock;

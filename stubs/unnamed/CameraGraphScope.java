@@ -1,9 +1,9 @@
 // Stands in for a piece of CameraX's camera pipe (androidx.camera.camera2.pipe and its
-// integration; not served) that the shrinker left under this name: a request listener of a camera graph.
+// integration; not served) that the shrinker left under this name: the coroutine scope holder of a camera graph; handed on only.
 // BertWordPieceTokenizer's dependency providers build and wire it.
 
 package unnamed;
 
-public interface bw1 {
+public final class CameraGraphScope {
 
 }

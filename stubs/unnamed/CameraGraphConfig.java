@@ -4,12 +4,12 @@
 
 package unnamed;
 
-public final class dk {
+public final class CameraGraphConfig {
     public final Object a;
     public final int h;
     public final java.util.List k;
 
-    public dk(Object a, int h, java.util.List k) {
+    public CameraGraphConfig(Object a, int h, java.util.List k) {
         this.a = a;
         this.h = h;
         this.k = k;

@@ -4,11 +4,11 @@
 
 package unnamed;
 
-public final class nk0 {
+public final class FrameTimestampListener {
     public final Object controller;
     public final Object timestamps;
 
-    public nk0(Object controller, Object timestamps) {
+    public FrameTimestampListener(Object controller, Object timestamps) {
         this.controller = controller;
         this.timestamps = timestamps;
     }

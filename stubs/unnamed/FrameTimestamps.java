@@ -1,8 +1,9 @@
 // Stands in for a piece of CameraX's camera pipe (androidx.camera.camera2.pipe and its
-// integration; not served) that the shrinker left under this name: the clock of a camera graph.
+// integration; not served) that the shrinker left under this name: the frame timestamps of a camera graph.
 // BertWordPieceTokenizer's dependency providers build and wire it.
 
 package unnamed;
 
-public final class kf2 {
+public final class FrameTimestamps {
+
 }
