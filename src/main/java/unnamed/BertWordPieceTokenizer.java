@@ -561,9 +561,9 @@ public final class BertWordPieceTokenizer implements Provider, ff2, SensitiveCon
                         vf4.a(cameraSource);
                         nj0 config = component.a;
                         try {
-                            return uj.b(cameraSource.b(), config.b);
-                        } catch (c70 e) {
-                            // Priority 6 is Log.ERROR. When c70 is thrown, the provider yields
+                            return CameraMetadataReader.b(cameraSource.b(), config.b);
+                        } catch (DoNotDisturbException e) {
+                            // Priority 6 is Log.ERROR. When DoNotDisturbException is thrown, the provider yields
                             // null instead of failing.
                             if (AppLogger.isLoggable(6, "CXCP")) {
                                 Log.e("CXCP", "Failed to inject camera metadata: Do Not Disturb mode is on.");
@@ -673,14 +673,14 @@ public final class BertWordPieceTokenizer implements Provider, ff2, SensitiveCon
                 }
             }
             case 4: {
-                u10 outer = (u10) this.source;
+                CameraPipeComponent outer = (CameraPipeComponent) this.source;
                 s10 component = (s10) this.target;
                 i cameraComponent = (i) component.a;
                 int index = this.index;
                 switch (index) {
                     case 0: {
                         CameraGraphScope graphScope = (CameraGraphScope) ((Provider) component.c).get();
-                        hi2 threads = (hi2) outer.f.get();
+                        PipeThreads threads = (PipeThreads) outer.f.get();
                         CameraSessionListener sessionListener = (CameraSessionListener) outer.o.get();
                         CameraGraphConfig graphConfig = (CameraGraphConfig) cameraComponent.U;
                         vf4.a(graphConfig);
@@ -688,8 +688,8 @@ public final class BertWordPieceTokenizer implements Provider, ff2, SensitiveCon
                         GraphListener graphListener = (GraphListener) cameraComponent.X;
                         Camera2DeviceManager deviceManager = (Camera2DeviceManager) ((Provider) component.d).get();
                         CaptureSessionFactory sessionFactory = (CaptureSessionFactory) ((Provider) component.e).get();
-                        u10 parent = (u10) component.b;
-                        hi2 parentThreads = (hi2) parent.f.get();
+                        CameraPipeComponent parent = (CameraPipeComponent) component.b;
+                        PipeThreads parentThreads = (PipeThreads) parent.f.get();
                         CameraGraphConfig parentConfig = (CameraGraphConfig) cameraComponent.U;
                         vf4.a(parentConfig);
                         GraphController controller = (GraphController) cameraComponent.W;
@@ -701,19 +701,19 @@ public final class BertWordPieceTokenizer implements Provider, ff2, SensitiveCon
                         sessionContext.V = controller;
                         sessionContext.W = parentCameras;
                         sessionContext.X = parentListener;
-                        return new Camera2CameraController(graphScope, threads, sessionListener, graphConfig, graphProcessor, graphListener, deviceManager, sessionFactory, sessionContext, (gu1) outer.u.get(), (CameraSurfaceListener) outer.z.get(), (CameraBackends) outer.p.get(), (fg2) outer.m.get(), (CameraGraphId) cameraComponent.m, (rg) cameraComponent.Y, (GraphController) cameraComponent.W, (AudioRestrictionController) outer.A.get());
+                        return new Camera2CameraController(graphScope, threads, sessionListener, graphConfig, graphProcessor, graphListener, deviceManager, sessionFactory, sessionContext, (gu1) outer.u.get(), (CameraSurfaceListener) outer.z.get(), (CameraBackends) outer.p.get(), (fg2) outer.m.get(), (CameraGraphId) cameraComponent.m, (CameraBackendRegistry) cameraComponent.Y, (GraphController) cameraComponent.W, (AudioRestrictionController) outer.A.get());
                     }
                     case 1: {
-                        hi2 threads = (hi2) outer.f.get();
-                        dv0 errorHandler = (dv0) outer.d.get();
-                        return CoroutineScopeKt.CoroutineScope(new vd2(errorHandler).plus(threads.f.plus(new CoroutineName("CXCP-Camera2Controller"))));
+                        PipeThreads threads = (PipeThreads) outer.f.get();
+                        CameraErrorHandler errorHandler = (CameraErrorHandler) outer.d.get();
+                        return CoroutineScopeKt.CoroutineScope(new CameraCoroutineExceptionHandler(errorHandler).plus(threads.f.plus(new CoroutineName("CXCP-Camera2Controller"))));
                     }
                     case 2: {
                         Provider deviceSource = outer.g;
-                        hi2 threads = (hi2) outer.f.get();
+                        PipeThreads threads = (PipeThreads) outer.f.get();
                         CameraGraphConfig graphConfig = (CameraGraphConfig) cameraComponent.U;
                         vf4.a(graphConfig);
-                        dv0 errorHandler = (dv0) outer.d.get();
+                        CameraErrorHandler errorHandler = (CameraErrorHandler) outer.d.get();
                         return new Camera2DeviceManager(deviceSource, threads, graphConfig.a, errorHandler);
                     }
                     case 3: {
@@ -743,29 +743,29 @@ public final class BertWordPieceTokenizer implements Provider, ff2, SensitiveCon
                         return (CaptureSessionFactory) defaultFactory.get();
                     }
                     case 4: {
-                        hi2 threads = (hi2) outer.f.get();
+                        PipeThreads threads = (PipeThreads) outer.f.get();
                         GraphController controller = (GraphController) cameraComponent.W;
                         CameraGraphConfig graphConfig = (CameraGraphConfig) cameraComponent.U;
                         vf4.a(graphConfig);
                         return new n5(threads, controller, graphConfig, 0);
                     }
                     case 5:
-                        return new AndroidMHighSpeedSessionFactory((GraphController) cameraComponent.W, (hi2) outer.f.get());
+                        return new AndroidMHighSpeedSessionFactory((GraphController) cameraComponent.W, (PipeThreads) outer.f.get());
                     case 6: {
-                        hi2 threads = (hi2) outer.f.get();
+                        PipeThreads threads = (PipeThreads) outer.f.get();
                         GraphController controller = (GraphController) cameraComponent.W;
                         CameraGraphConfig graphConfig = (CameraGraphConfig) cameraComponent.U;
                         vf4.a(graphConfig);
                         return new n5(threads, controller, graphConfig, 1);
                     }
                     case 7: {
-                        hi2 threads = (hi2) outer.f.get();
+                        PipeThreads threads = (PipeThreads) outer.f.get();
                         CameraGraphConfig graphConfig = (CameraGraphConfig) cameraComponent.U;
                         vf4.a(graphConfig);
                         return new AndroidPSessionFactory(threads, graphConfig, (GraphController) cameraComponent.W);
                     }
                     case 8: {
-                        hi2 threads = (hi2) outer.f.get();
+                        PipeThreads threads = (PipeThreads) outer.f.get();
                         CameraGraphConfig graphConfig = (CameraGraphConfig) cameraComponent.U;
                         vf4.a(graphConfig);
                         return new AndroidExtensionSessionFactory(threads, graphConfig, (GraphController) cameraComponent.W, (CameraAvailabilityMonitor) outer.n.get(), (CameraSessionListener) outer.o.get());
@@ -775,8 +775,8 @@ public final class BertWordPieceTokenizer implements Provider, ff2, SensitiveCon
                 }
             }
             default: {
-                u10 outer = (u10) this.source;
-                t10 graph = (t10) this.target;
+                CameraPipeComponent outer = (CameraPipeComponent) this.source;
+                CameraGraphComponent graph = (CameraGraphComponent) this.target;
                 int index = this.index;
                 switch (index) {
                     case 0: {
@@ -787,7 +787,7 @@ public final class BertWordPieceTokenizer implements Provider, ff2, SensitiveCon
                     case 1: {
                         CameraGraphConfig graphConfig = (CameraGraphConfig) ((ow) graph.a).U;
                         vf4.a(graphConfig);
-                        rg registry = (rg) ((Provider) graph.b).get();
+                        CameraBackendRegistry registry = (CameraBackendRegistry) ((Provider) graph.b).get();
                         return registry.c.d(graphConfig.a);
                     }
                     case 2: {
@@ -799,7 +799,7 @@ public final class BertWordPieceTokenizer implements Provider, ff2, SensitiveCon
                         return device;
                     }
                     case 3: {
-                        hi2 threads = (hi2) outer.f.get();
+                        PipeThreads threads = (PipeThreads) outer.f.get();
                         ow graphModule = (ow) graph.a;
                         CameraGraphId graphId = (CameraGraphId) graphModule.V;
                         CameraGraphConfig graphConfig = (CameraGraphConfig) graphModule.U;
@@ -840,12 +840,12 @@ public final class BertWordPieceTokenizer implements Provider, ff2, SensitiveCon
                         CameraGraphId graphId = (CameraGraphId) graphModule.V;
                         CameraGraphConfig graphConfig = (CameraGraphConfig) graphModule.U;
                         vf4.a(graphConfig);
-                        rg registry = (rg) ((Provider) graph.b).get();
+                        CameraBackendRegistry registry = (CameraBackendRegistry) ((Provider) graph.b).get();
                         outer.y.get();
                         GraphProcessor graphProcessor = (GraphProcessor) ((Provider) graph.q).get();
                         GraphController controller = (GraphController) ((Provider) graph.r).get();
                         GraphListener graphListener = (GraphListener) ((Provider) graph.e).get();
-                        rx1 componentHolder = registry.e;
+                        CameraPipeComponentHolder componentHolder = registry.e;
                         i cameraComponent = new i();
                         cameraComponent.m = graphId;
                         cameraComponent.U = graphConfig;
@@ -853,7 +853,7 @@ public final class BertWordPieceTokenizer implements Provider, ff2, SensitiveCon
                         cameraComponent.W = controller;
                         cameraComponent.X = graphListener;
                         cameraComponent.Y = registry;
-                        u10 parent = (u10) componentHolder.U;
+                        CameraPipeComponent parent = (CameraPipeComponent) componentHolder.U;
                         s10 component = new s10();
                         component.b = parent;
                         component.a = cameraComponent;
@@ -910,9 +910,9 @@ public final class BertWordPieceTokenizer implements Provider, ff2, SensitiveCon
                     case 13:
                         return new SurfaceGraph();
                     case 14: {
-                        hi2 threads = (hi2) outer.f.get();
-                        dv0 errorHandler = (dv0) outer.d.get();
-                        return CoroutineScopeKt.CoroutineScope(new vd2(errorHandler).plus(threads.f.plus(new CoroutineName("CXCP-Graph"))));
+                        PipeThreads threads = (PipeThreads) outer.f.get();
+                        CameraErrorHandler errorHandler = (CameraErrorHandler) outer.d.get();
+                        return CoroutineScopeKt.CoroutineScope(new CameraCoroutineExceptionHandler(errorHandler).plus(threads.f.plus(new CoroutineName("CXCP-Graph"))));
                     }
                     case 15:
                         return new CameraGraphParameters((SurfaceGraph) ((Provider) graph.j).get(), (GraphProcessor) ((Provider) graph.q).get(), (CameraGraphScope) ((Provider) graph.k).get());

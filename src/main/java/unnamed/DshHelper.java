@@ -194,7 +194,7 @@ public final class DshHelper implements
      * Bits in defaults override arguments: 2 drops format, 4 forces type c0, 512 turns sharing off
      * and 1024 sets the group to -1. For example, defaults 6 ignores both format and outputType.
      */
-    public static OutputConfigWrapper createOutputConfiguration(Surface surface, Integer format, di4 outputType, mc1 mirrorMode, lc1 dynamicRange, nc1 streamUseCase, List sensorPixelModes, Size size, boolean surfaceSharing, int surfaceGroupId, String physicalCameraId, int defaults) {
+    public static OutputConfigWrapper createOutputConfiguration(Surface surface, Integer format, di4 outputType, MirrorMode mirrorMode, OutputDynamicRangeProfile dynamicRange, StreamUseCase streamUseCase, List sensorPixelModes, Size size, boolean surfaceSharing, int surfaceGroupId, String physicalCameraId, int defaults) {
         boolean sharing;
         di4 resolvedType = (defaults & 4) != 0 ? di4.c0 : outputType;
         if ((defaults & 512) != 0) {
@@ -221,7 +221,7 @@ public final class DshHelper implements
                 ErrorLogger.h("Required value was null.");
                 return null;
             }
-            outputConfiguration = n6.g(resolvedFormat.intValue(), size);
+            outputConfiguration = Api35Compat.g(resolvedFormat.intValue(), size);
         } else if (resolvedType == di4.c0) {
             if (surface == null) {
                 ErrorLogger.h("non-null surface!");
@@ -288,7 +288,7 @@ public final class DshHelper implements
                 StringBuilder sb = new StringBuilder("Cannot set mirrorMode to a non-default value on API ");
                 sb.append(Build.VERSION.SDK_INT);
                 sb.append(". This may result in unexpected behavior. Requested ");
-                sb.append(mc1.a(mode));
+                sb.append(MirrorMode.a(mode));
                 Log.w("CXCP", sb.toString());
             }
         }
@@ -300,7 +300,7 @@ public final class DshHelper implements
                 StringBuilder rangeMessage = new StringBuilder("Cannot set dynamicRangeProfile to a non-default value on API ");
                 rangeMessage.append(Build.VERSION.SDK_INT);
                 rangeMessage.append(". This may result in unexpected behavior. Requested ");
-                rangeMessage.append(lc1.a(profile));
+                rangeMessage.append(OutputDynamicRangeProfile.a(profile));
                 Log.w("CXCP", rangeMessage.toString());
             }
         }

@@ -5,8 +5,8 @@ package unnamed;
 import android.hardware.camera2.params.OutputConfiguration;
 import android.util.Size;
 
-public final class n6 {
-    private n6() {
+public final class Api35Compat {
+    private Api35Compat() {
     }
 
     /** A deferred output configuration for an image reader of format and size (API 35). */

@@ -2,10 +2,10 @@
 // the shrinker left under this name: an output's stream use case (CameraMetadata.SCALER_AVAILABLE_STREAM_USE_CASES_*).
 package unnamed;
 
-public final class nc1 {
+public final class StreamUseCase {
     public final long a;
 
-    public nc1(long a) {
+    public StreamUseCase(long a) {
         this.a = a;
     }
 }

@@ -6,10 +6,10 @@ package unnamed;
 
 import kotlin.coroutines.CoroutineContext;
 
-public final class hi2 {
+public final class PipeThreads {
     public final CoroutineContext f;
 
-    public hi2(CoroutineContext f) {
+    public PipeThreads(CoroutineContext f) {
         this.f = f;
     }
 }

@@ -6,7 +6,7 @@ package unnamed;
 
 import android.util.Log;
 
-public final class dv0 {
+public final class CameraErrorHandler {
     public void onError(Throwable error) {
         Log.e("CXCP", "Unhandled camera error", error);
     }

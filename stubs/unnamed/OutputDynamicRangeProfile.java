@@ -2,10 +2,10 @@
 // the shrinker left under this name: an output's dynamic range profile (DynamicRangeProfiles.*).
 package unnamed;
 
-public final class lc1 {
+public final class OutputDynamicRangeProfile {
     public final long a;
 
-    public lc1(long a) {
+    public OutputDynamicRangeProfile(long a) {
         this.a = a;
     }
 

@@ -4,12 +4,12 @@
 
 package unnamed;
 
-public final class uj {
-    private uj() {
+public final class CameraMetadataReader {
+    private CameraMetadataReader() {
     }
 
     /** The metadata of cameraId, from devices that look cameras up by id. */
-    public static Object b(Object devices, Object cameraId) throws c70 {
-        return ((rg.Devices) devices).d(cameraId);
+    public static Object b(Object devices, Object cameraId) throws DoNotDisturbException {
+        return ((CameraBackendRegistry.Devices) devices).d(cameraId);
     }
 }

@@ -4,8 +4,8 @@
 
 package unnamed;
 
-public final class c70 extends Exception {
-    public c70(String message) {
+public final class DoNotDisturbException extends Exception {
+    public DoNotDisturbException(String message) {
         super(message);
     }
 }

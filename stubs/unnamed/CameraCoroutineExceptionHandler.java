@@ -8,10 +8,10 @@ import kotlin.coroutines.AbstractCoroutineContextElement;
 import kotlin.coroutines.CoroutineContext;
 import kotlinx.coroutines.CoroutineExceptionHandler;
 
-public final class vd2 extends AbstractCoroutineContextElement implements CoroutineExceptionHandler {
-    public final dv0 errorHandler;
+public final class CameraCoroutineExceptionHandler extends AbstractCoroutineContextElement implements CoroutineExceptionHandler {
+    public final CameraErrorHandler errorHandler;
 
-    public vd2(dv0 errorHandler) {
+    public CameraCoroutineExceptionHandler(CameraErrorHandler errorHandler) {
         super(CoroutineExceptionHandler.Key);
         this.errorHandler = errorHandler;
     }

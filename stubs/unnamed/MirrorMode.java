@@ -2,10 +2,10 @@
 // the shrinker left under this name: an output's mirror mode (OutputConfiguration.MIRROR_MODE_*).
 package unnamed;
 
-public final class mc1 {
+public final class MirrorMode {
     public final int a;
 
-    public mc1(int a) {
+    public MirrorMode(int a) {
         this.a = a;
     }
 

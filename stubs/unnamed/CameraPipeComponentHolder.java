@@ -4,10 +4,10 @@
 
 package unnamed;
 
-public final class rx1 {
+public final class CameraPipeComponentHolder {
     public final Object U;
 
-    public rx1(Object U) {
+    public CameraPipeComponentHolder(Object U) {
         this.U = U;
     }
 }

@@ -4,11 +4,11 @@
 
 package unnamed;
 
-public final class rg {
-    public final rg.Devices c;
-    public final rx1 e;
+public final class CameraBackendRegistry {
+    public final CameraBackendRegistry.Devices c;
+    public final CameraPipeComponentHolder e;
 
-    public rg(rg.Devices c, rx1 e) {
+    public CameraBackendRegistry(CameraBackendRegistry.Devices c, CameraPipeComponentHolder e) {
         this.c = c;
         this.e = e;
     }

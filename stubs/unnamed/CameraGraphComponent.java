@@ -4,10 +4,10 @@
 
 package unnamed;
 
-public final class t10 {
+public final class CameraGraphComponent {
     public final ow a;
 
-    public t10(ow a) {
+    public CameraGraphComponent(ow a) {
         this.a = a;
     }
 

@@ -4,7 +4,7 @@
 
 package unnamed;
 
-public final class u10 {
+public final class CameraPipeComponent {
     public Provider A;
     public Provider d;
     public Provider f;
