@@ -525,7 +525,7 @@ public final class BertWordPieceTokenizer implements Provider, ff2, SensitiveCon
                         vf4.a(cameraState);
                         ow requestFactory = new ow(outer, component, 17);
                         it2 surfaceTracker = (it2) component.f.get();
-                        i21 captureControl = (i21) component.n.get();
+                        ZoomControl captureControl = (ZoomControl) component.n.get();
                         kk0 controls = new kk0(1);
                         controls.a(component.p.get());
                         controls.a(component.r.get());
@@ -543,7 +543,7 @@ public final class BertWordPieceTokenizer implements Provider, ff2, SensitiveCon
                         Set controlSet = items.isEmpty() ? Collections.EMPTY_SET
                                 : items.size() == 1 ? Collections.singleton(items.get(0))
                                 : Collections.unmodifiableSet(new HashSet<>(items));
-                        xg stateAdapter = (xg) component.x.get();
+                        CameraStateAdapter stateAdapter = (CameraStateAdapter) component.x.get();
                         mm requestListener = (mm) component.y.get();
                         ha0 sessionTracker = (ha0) component.D.get();
                         jl requestProcessor = (jl) component.e.get();
@@ -572,15 +572,15 @@ public final class BertWordPieceTokenizer implements Provider, ff2, SensitiveCon
                         }
                     }
                     case 5:
-                        return new i21((CameraCharacteristicsAccess) component.d.get(), (nb2) component.l.get(), (ym2) component.k.get(), (ns) component.m.get());
+                        return new ZoomControl((CameraCharacteristicsAccess) component.d.get(), (State3AControl) component.l.get(), (ym2) component.k.get(), (ns) component.m.get());
                     case 6: {
                         jl requestProcessor = (jl) component.e.get();
                         // The auto-flash quirks choose between et4.W and et4.b0 as the flash mode
-                        // given to nb2.
+                        // given to State3AControl.
                         boolean autoFlashFails = ((CameraQuirks) component.j.get()).hasQuirk(ImageCaptureFailWithAutoFlashQuirk.class);
                         et4 flashMode = QuirkRegistry.get().get(CrashWhenTakingPhotoWithAutoFlashAEModeQuirk.class) != null || autoFlashFails
                                 ? et4.W : et4.b0;
-                        return new nb2(requestProcessor, flashMode, (ym2) component.k.get());
+                        return new State3AControl(requestProcessor, flashMode, (ym2) component.k.get());
                     }
                     case 7:
                         return new CameraQuirks((CameraCharacteristicsAccess) component.d.get(), (StreamConfigurationMapCompat) component.i.get());
@@ -612,34 +612,34 @@ public final class BertWordPieceTokenizer implements Provider, ff2, SensitiveCon
                     case 12:
                         return new ns();
                     case 13:
-                        return new ua0((wa0) component.o.get());
+                        return new ExposureControl((EvCompensationControl) component.o.get());
                     case 14:
-                        return new wa0((jl) component.e.get(), (ym2) component.k.get(), (ns) component.m.get());
+                        return new EvCompensationControl((jl) component.e.get(), (ym2) component.k.get(), (ns) component.m.get());
                     case 15:
-                        return new lf0((jl) component.e.get(), (nb2) component.l.get(), (ym2) component.k.get(), (vi2) component.q.get(),
+                        return new FlashControl((jl) component.e.get(), (State3AControl) component.l.get(), (ym2) component.k.get(), (TorchControl) component.q.get(),
                                 ((CameraQuirks) component.j.get()).hasQuirk(TorchFlashRequiredFor3aUpdateQuirk.class) ? di4.j0 : et4.c0);
                     case 16:
-                        return new vi2((jl) component.e.get(), (nb2) component.l.get(), (ym2) component.k.get());
+                        return new TorchControl((jl) component.e.get(), (State3AControl) component.l.get(), (ym2) component.k.get());
                     case 17:
-                        return new ej0((jl) component.e.get(),
-                                ((CameraQuirks) component.j.get()).hasQuirk(AfRegionFlipHorizontallyQuirk.class) ? jn0.b0 : jn0.c0,
-                                (nb2) component.l.get(), (ym2) component.k.get(), component.b());
+                        return new FocusMeteringControl((jl) component.e.get(),
+                                ((CameraQuirks) component.j.get()).hasQuirk(AfRegionFlipHorizontallyQuirk.class) ? AfRegionMode.b0 : AfRegionMode.c0,
+                                (State3AControl) component.l.get(), (ym2) component.k.get(), component.b());
                     case 18:
-                        return new bc2((lf0) component.r.get(), (ym2) component.k.get());
+                        return new StillCaptureRequestControl((FlashControl) component.r.get(), (ym2) component.k.get());
                     case 19:
-                        return new do2();
+                        return new ZoomCompat();
                     case 20:
-                        return new et2(component.b());
+                        return new CaptureConfigAdapter(component.b());
                     case 21:
-                        return new xg((yg) component.w.get(), (ym2) component.k.get(), (ns) component.m.get());
+                        return new CameraStateAdapter((CameraStateHolder) component.w.get(), (ym2) component.k.get(), (ns) component.m.get());
                     case 22:
-                        return new yg();
+                        return new CameraStateHolder();
                     case 23:
                         return new mm();
                     case 24:
-                        return new tk((jl) component.e.get(), component.a, (mm) component.y.get(), (oj) component.A.get(), (ti) component.B.get(), (ej0) component.s.get(), (CameraQuirks) component.j.get(), (ha0) component.D.get(), (StreamConfigurationMapCompat) component.i.get(), (vt0) component.E.get(), component.b);
+                        return new tk((jl) component.e.get(), component.a, (mm) component.y.get(), (CameraControls) component.A.get(), (ti) component.B.get(), (FocusMeteringControl) component.s.get(), (CameraQuirks) component.j.get(), (ha0) component.D.get(), (StreamConfigurationMapCompat) component.i.get(), (vt0) component.E.get(), component.b);
                     case 25:
-                        return new oj((et2) component.v.get(), (ua0) component.p.get(), (vi2) component.q.get(), (i21) component.n.get());
+                        return new CameraControls((CaptureConfigAdapter) component.v.get(), (ExposureControl) component.p.get(), (TorchControl) component.q.get(), (ZoomControl) component.n.get());
                     case 26:
                         return new ti();
                     case 27:
@@ -667,7 +667,7 @@ public final class BertWordPieceTokenizer implements Provider, ff2, SensitiveCon
                         return new jk(requestTimer, listeners, config, quirks, surfaceTracker, sessionFactory, metadata, cameraConfig, requestFactory);
                     }
                     case 31:
-                        return new lj((jl) component.e.get(), (ua0) component.p.get(), (lf0) component.r.get(), (ej0) component.s.get(), (bc2) component.t.get(), (vi2) component.q.get(), (i21) component.n.get(), (et2) component.v.get(), (it2) component.f.get(), (xg) component.x.get(), (um2) component.H.get(), (ym2) component.k.get(), (do2) component.u.get());
+                        return new CameraControlAdapter((jl) component.e.get(), (ExposureControl) component.p.get(), (FlashControl) component.r.get(), (FocusMeteringControl) component.s.get(), (StillCaptureRequestControl) component.t.get(), (TorchControl) component.q.get(), (ZoomControl) component.n.get(), (CaptureConfigAdapter) component.v.get(), (it2) component.f.get(), (CameraStateAdapter) component.x.get(), (um2) component.H.get(), (ym2) component.k.get(), (ZoomCompat) component.u.get());
                     default:
                         throw new AssertionError(index);
                 }

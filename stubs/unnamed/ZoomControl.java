@@ -4,13 +4,13 @@
 
 package unnamed;
 
-public final class i21 {
+public final class ZoomControl {
     public final Object metadata;
     public final Object state3aControl;
     public final Object threads;
     public final Object listeners;
 
-    public i21(Object metadata, Object state3aControl, Object threads, Object listeners) {
+    public ZoomControl(Object metadata, Object state3aControl, Object threads, Object listeners) {
         this.metadata = metadata;
         this.state3aControl = state3aControl;
         this.threads = threads;

@@ -4,7 +4,7 @@
 
 package unnamed;
 
-public final class lj {
+public final class CameraControlAdapter {
     public final Object requestProcessor;
     public final Object exposureControl;
     public final Object flashControl;
@@ -19,7 +19,7 @@ public final class lj {
     public final Object threads;
     public final Object zoomCompat;
 
-    public lj(Object requestProcessor, Object exposureControl, Object flashControl, Object focusControl, Object stillCaptureFlash, Object torchControl, Object zoomControl, Object captureConfigAdapter, Object surfaceTracker, Object stateAdapter, Object useCaseManager, Object threads, Object zoomCompat) {
+    public CameraControlAdapter(Object requestProcessor, Object exposureControl, Object flashControl, Object focusControl, Object stillCaptureFlash, Object torchControl, Object zoomControl, Object captureConfigAdapter, Object surfaceTracker, Object stateAdapter, Object useCaseManager, Object threads, Object zoomCompat) {
         this.requestProcessor = requestProcessor;
         this.exposureControl = exposureControl;
         this.flashControl = flashControl;

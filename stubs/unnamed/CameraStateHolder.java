@@ -4,6 +4,6 @@
 
 package unnamed;
 
-public final class yg {
+public final class CameraStateHolder {
 
 }

@@ -4,14 +4,14 @@
 
 package unnamed;
 
-public final class lf0 {
+public final class FlashControl {
     public final Object requestProcessor;
     public final Object state3aControl;
     public final Object threads;
     public final Object torchControl;
     public final Object torchMode;
 
-    public lf0(Object requestProcessor, Object state3aControl, Object threads, Object torchControl, Object torchMode) {
+    public FlashControl(Object requestProcessor, Object state3aControl, Object threads, Object torchControl, Object torchMode) {
         this.requestProcessor = requestProcessor;
         this.state3aControl = state3aControl;
         this.threads = threads;

@@ -4,6 +4,6 @@
 
 package unnamed;
 
-public final class do2 {
+public final class ZoomCompat {
 
 }

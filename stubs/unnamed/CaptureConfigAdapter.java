@@ -4,10 +4,10 @@
 
 package unnamed;
 
-public final class et2 {
+public final class CaptureConfigAdapter {
     public final Object useCaseThreads;
 
-    public et2(Object useCaseThreads) {
+    public CaptureConfigAdapter(Object useCaseThreads) {
         this.useCaseThreads = useCaseThreads;
     }
 }

@@ -4,12 +4,12 @@
 
 package unnamed;
 
-public final class nb2 {
+public final class State3AControl {
     public final Object requestProcessor;
     public final Object flashMode;
     public final Object threads;
 
-    public nb2(Object requestProcessor, Object flashMode, Object threads) {
+    public State3AControl(Object requestProcessor, Object flashMode, Object threads) {
         this.requestProcessor = requestProcessor;
         this.flashMode = flashMode;
         this.threads = threads;

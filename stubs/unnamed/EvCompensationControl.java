@@ -1,17 +1,17 @@
 // Stands in for a piece of CameraX's camera pipe (androidx.camera.camera2.pipe and its
-// integration; not served) that the shrinker left under this name: the torch control of a use-case camera.
+// integration; not served) that the shrinker left under this name: the evcompensation control of a use-case camera.
 // BertWordPieceTokenizer's dependency providers build and wire it.
 
 package unnamed;
 
-public final class vi2 {
+public final class EvCompensationControl {
     public final Object requestProcessor;
-    public final Object state3aControl;
     public final Object threads;
+    public final Object listeners;
 
-    public vi2(Object requestProcessor, Object state3aControl, Object threads) {
+    public EvCompensationControl(Object requestProcessor, Object threads, Object listeners) {
         this.requestProcessor = requestProcessor;
-        this.state3aControl = state3aControl;
         this.threads = threads;
+        this.listeners = listeners;
     }
 }

@@ -4,14 +4,14 @@
 
 package unnamed;
 
-public final class ej0 {
+public final class FocusMeteringControl {
     public final Object requestProcessor;
     public final Object afRegionMode;
     public final Object state3aControl;
     public final Object threads;
     public final Object useCaseThreads;
 
-    public ej0(Object requestProcessor, Object afRegionMode, Object state3aControl, Object threads, Object useCaseThreads) {
+    public FocusMeteringControl(Object requestProcessor, Object afRegionMode, Object state3aControl, Object threads, Object useCaseThreads) {
         this.requestProcessor = requestProcessor;
         this.afRegionMode = afRegionMode;
         this.state3aControl = state3aControl;

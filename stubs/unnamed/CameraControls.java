@@ -4,13 +4,13 @@
 
 package unnamed;
 
-public final class oj {
+public final class CameraControls {
     public final Object captureConfigAdapter;
     public final Object exposureControl;
     public final Object torchControl;
     public final Object zoomControl;
 
-    public oj(Object captureConfigAdapter, Object exposureControl, Object torchControl, Object zoomControl) {
+    public CameraControls(Object captureConfigAdapter, Object exposureControl, Object torchControl, Object zoomControl) {
         this.captureConfigAdapter = captureConfigAdapter;
         this.exposureControl = exposureControl;
         this.torchControl = torchControl;

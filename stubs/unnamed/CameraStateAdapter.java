@@ -4,12 +4,12 @@
 
 package unnamed;
 
-public final class xg {
+public final class CameraStateAdapter {
     public final Object cameraState;
     public final Object threads;
     public final Object listeners;
 
-    public xg(Object cameraState, Object threads, Object listeners) {
+    public CameraStateAdapter(Object cameraState, Object threads, Object listeners) {
         this.cameraState = cameraState;
         this.threads = threads;
         this.listeners = listeners;

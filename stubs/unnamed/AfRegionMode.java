@@ -4,13 +4,13 @@
 
 package unnamed;
 
-public final class jn0 {
-    public static final jn0 b0 = new jn0("flipped horizontally");
-    public static final jn0 c0 = new jn0("as given");
+public final class AfRegionMode {
+    public static final AfRegionMode b0 = new AfRegionMode("flipped horizontally");
+    public static final AfRegionMode c0 = new AfRegionMode("as given");
 
     public final String name;
 
-    private jn0(String name) {
+    private AfRegionMode(String name) {
         this.name = name;
     }
 

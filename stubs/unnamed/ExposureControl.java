@@ -4,10 +4,10 @@
 
 package unnamed;
 
-public final class ua0 {
+public final class ExposureControl {
     public final Object exposureControl;
 
-    public ua0(Object exposureControl) {
+    public ExposureControl(Object exposureControl) {
         this.exposureControl = exposureControl;
     }
 }

@@ -4,11 +4,11 @@
 
 package unnamed;
 
-public final class bc2 {
+public final class StillCaptureRequestControl {
     public final Object flashControl;
     public final Object threads;
 
-    public bc2(Object flashControl, Object threads) {
+    public StillCaptureRequestControl(Object flashControl, Object threads) {
         this.flashControl = flashControl;
         this.threads = threads;
     }
