@@ -511,12 +511,12 @@ public final class BertWordPieceTokenizer implements Provider, ff2, SensitiveCon
         // outside a family's cases throw AssertionError.
         switch (this.tag) {
             case 3: {
-                o10 outer = (o10) this.source;
-                p10 component = (p10) this.target;
+                CameraComponent outer = (CameraComponent) this.source;
+                UseCaseCameraComponent component = (UseCaseCameraComponent) this.target;
                 int index = this.index;
                 switch (index) {
                     case 0:
-                        return new yk(component.a, (um2) component.H.get(), (uk) component.F.get(), (nj) component.I.get(), (ym2) component.k.get(), (mm) component.y.get());
+                        return new UseCaseCamera(component.a, (um2) component.H.get(), (UseCaseCameraRequestControl) component.F.get(), (UseCaseCameraState) component.I.get(), (UseCaseThreads) component.k.get(), (ComboRequestListener) component.y.get());
                     case 1: {
                         i cameraComponent = outer.a;
                         kl cameraSource = (kl) cameraComponent.V;
@@ -544,22 +544,22 @@ public final class BertWordPieceTokenizer implements Provider, ff2, SensitiveCon
                                 : items.size() == 1 ? Collections.singleton(items.get(0))
                                 : Collections.unmodifiableSet(new HashSet<>(items));
                         CameraStateAdapter stateAdapter = (CameraStateAdapter) component.x.get();
-                        mm requestListener = (mm) component.y.get();
+                        ComboRequestListener requestListener = (ComboRequestListener) component.y.get();
                         ha0 sessionTracker = (ha0) component.D.get();
-                        jl requestProcessor = (jl) component.e.get();
+                        UseCaseRequestProcessor requestProcessor = (UseCaseRequestProcessor) component.e.get();
                         co cameraConfig = (co) cameraComponent.Y;
-                        jk cameraInfo = (jk) component.G.get();
+                        CameraInfoAdapter cameraInfo = (CameraInfoAdapter) component.G.get();
                         Context context = (Context) cameraComponent.m;
                         return new um2(cameraSource, cameraState, requestFactory, surfaceTracker, captureControl, controlSet, stateAdapter, requestListener, component.z, component.k, component.F, sessionTracker, requestProcessor, cameraConfig, cameraInfo, context, l60.g.j(context));
                     }
                     case 2:
-                        return new jt2((jl) component.e.get());
+                        return new jt2((UseCaseRequestProcessor) component.e.get());
                     case 3:
-                        return new jl(component.a, (CameraCharacteristicsAccess) component.d.get());
+                        return new UseCaseRequestProcessor(component.a, (CameraCharacteristicsAccess) component.d.get());
                     case 4: {
                         kl cameraSource = (kl) outer.a.V;
                         vf4.a(cameraSource);
-                        nj0 config = component.a;
+                        UseCaseCameraConfig config = component.a;
                         try {
                             return CameraMetadataReader.b(cameraSource.b(), config.b);
                         } catch (DoNotDisturbException e) {
@@ -572,15 +572,15 @@ public final class BertWordPieceTokenizer implements Provider, ff2, SensitiveCon
                         }
                     }
                     case 5:
-                        return new ZoomControl((CameraCharacteristicsAccess) component.d.get(), (State3AControl) component.l.get(), (ym2) component.k.get(), (ns) component.m.get());
+                        return new ZoomControl((CameraCharacteristicsAccess) component.d.get(), (State3AControl) component.l.get(), (UseCaseThreads) component.k.get(), (ControlListeners) component.m.get());
                     case 6: {
-                        jl requestProcessor = (jl) component.e.get();
+                        UseCaseRequestProcessor requestProcessor = (UseCaseRequestProcessor) component.e.get();
                         // The auto-flash quirks choose between et4.W and et4.b0 as the flash mode
                         // given to State3AControl.
                         boolean autoFlashFails = ((CameraQuirks) component.j.get()).hasQuirk(ImageCaptureFailWithAutoFlashQuirk.class);
                         et4 flashMode = QuirkRegistry.get().get(CrashWhenTakingPhotoWithAutoFlashAEModeQuirk.class) != null || autoFlashFails
                                 ? et4.W : et4.b0;
-                        return new State3AControl(requestProcessor, flashMode, (ym2) component.k.get());
+                        return new State3AControl(requestProcessor, flashMode, (UseCaseThreads) component.k.get());
                     }
                     case 7:
                         return new CameraQuirks((CameraCharacteristicsAccess) component.d.get(), (StreamConfigurationMapCompat) component.i.get());
@@ -601,43 +601,43 @@ public final class BertWordPieceTokenizer implements Provider, ff2, SensitiveCon
                         return new gc1(metadata);
                     }
                     case 11: {
-                        nj0 config = component.a;
+                        UseCaseCameraConfig config = component.a;
                         Executor executor = ((da) outer.a.U).a;
                         CoroutineDispatcher dispatcher = ExecutorsKt.from(executor);
                         CoroutineContext context = SupervisorKt.SupervisorJob(null).plus(dispatcher);
                         String scopeName = "CXCP-UseCase-" + config.b;
                         CoroutineScope scope = CoroutineScopeKt.CoroutineScope(context.plus(new CoroutineName(scopeName)));
-                        return new ym2(scope, executor, dispatcher);
+                        return new UseCaseThreads(scope, executor, dispatcher);
                     }
                     case 12:
-                        return new ns();
+                        return new ControlListeners();
                     case 13:
                         return new ExposureControl((EvCompensationControl) component.o.get());
                     case 14:
-                        return new EvCompensationControl((jl) component.e.get(), (ym2) component.k.get(), (ns) component.m.get());
+                        return new EvCompensationControl((UseCaseRequestProcessor) component.e.get(), (UseCaseThreads) component.k.get(), (ControlListeners) component.m.get());
                     case 15:
-                        return new FlashControl((jl) component.e.get(), (State3AControl) component.l.get(), (ym2) component.k.get(), (TorchControl) component.q.get(),
+                        return new FlashControl((UseCaseRequestProcessor) component.e.get(), (State3AControl) component.l.get(), (UseCaseThreads) component.k.get(), (TorchControl) component.q.get(),
                                 ((CameraQuirks) component.j.get()).hasQuirk(TorchFlashRequiredFor3aUpdateQuirk.class) ? di4.j0 : et4.c0);
                     case 16:
-                        return new TorchControl((jl) component.e.get(), (State3AControl) component.l.get(), (ym2) component.k.get());
+                        return new TorchControl((UseCaseRequestProcessor) component.e.get(), (State3AControl) component.l.get(), (UseCaseThreads) component.k.get());
                     case 17:
-                        return new FocusMeteringControl((jl) component.e.get(),
+                        return new FocusMeteringControl((UseCaseRequestProcessor) component.e.get(),
                                 ((CameraQuirks) component.j.get()).hasQuirk(AfRegionFlipHorizontallyQuirk.class) ? AfRegionMode.b0 : AfRegionMode.c0,
-                                (State3AControl) component.l.get(), (ym2) component.k.get(), component.b());
+                                (State3AControl) component.l.get(), (UseCaseThreads) component.k.get(), component.b());
                     case 18:
-                        return new StillCaptureRequestControl((FlashControl) component.r.get(), (ym2) component.k.get());
+                        return new StillCaptureRequestControl((FlashControl) component.r.get(), (UseCaseThreads) component.k.get());
                     case 19:
                         return new ZoomCompat();
                     case 20:
                         return new CaptureConfigAdapter(component.b());
                     case 21:
-                        return new CameraStateAdapter((CameraStateHolder) component.w.get(), (ym2) component.k.get(), (ns) component.m.get());
+                        return new CameraStateAdapter((CameraStateHolder) component.w.get(), (UseCaseThreads) component.k.get(), (ControlListeners) component.m.get());
                     case 22:
                         return new CameraStateHolder();
                     case 23:
-                        return new mm();
+                        return new ComboRequestListener();
                     case 24:
-                        return new tk((jl) component.e.get(), component.a, (mm) component.y.get(), (CameraControls) component.A.get(), (ti) component.B.get(), (FocusMeteringControl) component.s.get(), (CameraQuirks) component.j.get(), (ha0) component.D.get(), (StreamConfigurationMapCompat) component.i.get(), (vt0) component.E.get(), component.b);
+                        return new CapturePipeline((UseCaseRequestProcessor) component.e.get(), component.a, (ComboRequestListener) component.y.get(), (CameraControls) component.A.get(), (ti) component.B.get(), (FocusMeteringControl) component.s.get(), (CameraQuirks) component.j.get(), (ha0) component.D.get(), (StreamConfigurationMapCompat) component.i.get(), (vt0) component.E.get(), component.b);
                     case 25:
                         return new CameraControls((CaptureConfigAdapter) component.v.get(), (ExposureControl) component.p.get(), (TorchControl) component.q.get(), (ZoomControl) component.n.get());
                     case 26:
@@ -654,20 +654,20 @@ public final class BertWordPieceTokenizer implements Provider, ff2, SensitiveCon
                         return new vt0();
                     case 30: {
                         ti requestTimer = (ti) component.B.get();
-                        ns listeners = (ns) component.m.get();
-                        nj0 config = component.a;
+                        ControlListeners listeners = (ControlListeners) component.m.get();
+                        UseCaseCameraConfig config = component.a;
                         CameraQuirks quirks = (CameraQuirks) component.j.get();
                         it2 surfaceTracker = (it2) component.f.get();
-                        mh2 sessionFactory = component.a();
+                        UseCaseSessionFactory sessionFactory = component.a();
                         CameraCharacteristicsAccess metadata = (CameraCharacteristicsAccess) component.d.get();
                         i cameraComponent = outer.a;
                         co cameraConfig = (co) cameraComponent.Y;
                         ow requestFactory = (ow) cameraComponent.W;
                         vf4.a(requestFactory);
-                        return new jk(requestTimer, listeners, config, quirks, surfaceTracker, sessionFactory, metadata, cameraConfig, requestFactory);
+                        return new CameraInfoAdapter(requestTimer, listeners, config, quirks, surfaceTracker, sessionFactory, metadata, cameraConfig, requestFactory);
                     }
                     case 31:
-                        return new CameraControlAdapter((jl) component.e.get(), (ExposureControl) component.p.get(), (FlashControl) component.r.get(), (FocusMeteringControl) component.s.get(), (StillCaptureRequestControl) component.t.get(), (TorchControl) component.q.get(), (ZoomControl) component.n.get(), (CaptureConfigAdapter) component.v.get(), (it2) component.f.get(), (CameraStateAdapter) component.x.get(), (um2) component.H.get(), (ym2) component.k.get(), (ZoomCompat) component.u.get());
+                        return new CameraControlAdapter((UseCaseRequestProcessor) component.e.get(), (ExposureControl) component.p.get(), (FlashControl) component.r.get(), (FocusMeteringControl) component.s.get(), (StillCaptureRequestControl) component.t.get(), (TorchControl) component.q.get(), (ZoomControl) component.n.get(), (CaptureConfigAdapter) component.v.get(), (it2) component.f.get(), (CameraStateAdapter) component.x.get(), (um2) component.H.get(), (UseCaseThreads) component.k.get(), (ZoomCompat) component.u.get());
                     default:
                         throw new AssertionError(index);
                 }

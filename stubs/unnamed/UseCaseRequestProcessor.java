@@ -4,11 +4,11 @@
 
 package unnamed;
 
-public final class jl {
+public final class UseCaseRequestProcessor {
     public final Object config;
     public final Object metadata;
 
-    public jl(Object config, Object metadata) {
+    public UseCaseRequestProcessor(Object config, Object metadata) {
         this.config = config;
         this.metadata = metadata;
     }

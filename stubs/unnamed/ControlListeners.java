@@ -4,6 +4,6 @@
 
 package unnamed;
 
-public final class ns {
+public final class ControlListeners {
 
 }

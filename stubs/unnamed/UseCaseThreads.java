@@ -8,12 +8,12 @@ import java.util.concurrent.Executor;
 import kotlinx.coroutines.CoroutineDispatcher;
 import kotlinx.coroutines.CoroutineScope;
 
-public final class ym2 {
+public final class UseCaseThreads {
     public final CoroutineScope scope;
     public final Executor executor;
     public final CoroutineDispatcher dispatcher;
 
-    public ym2(CoroutineScope scope, Executor executor, CoroutineDispatcher dispatcher) {
+    public UseCaseThreads(CoroutineScope scope, Executor executor, CoroutineDispatcher dispatcher) {
         this.scope = scope;
         this.executor = executor;
         this.dispatcher = dispatcher;

@@ -4,7 +4,7 @@
 
 package unnamed;
 
-public final class yk {
+public final class UseCaseCamera {
     public final Object config;
     public final Object useCaseManager;
     public final Object requestControl;
@@ -12,7 +12,7 @@ public final class yk {
     public final Object threads;
     public final Object requestListener;
 
-    public yk(Object config, Object useCaseManager, Object requestControl, Object stateAdapter, Object threads, Object requestListener) {
+    public UseCaseCamera(Object config, Object useCaseManager, Object requestControl, Object stateAdapter, Object threads, Object requestListener) {
         this.config = config;
         this.useCaseManager = useCaseManager;
         this.requestControl = requestControl;

@@ -4,11 +4,11 @@
 
 package unnamed;
 
-public final class p10 {
-    public final nj0 a;
+public final class UseCaseCameraComponent {
+    public final UseCaseCameraConfig a;
     public final Object b;
 
-    public p10(nj0 a, Object b) {
+    public UseCaseCameraComponent(UseCaseCameraConfig a, Object b) {
         this.a = a;
         this.b = b;
     }
@@ -46,11 +46,11 @@ public final class p10 {
     public Provider y;
     public Provider z;
     /** The session factory in use; set by whoever builds the component. */
-    public mh2 sessionFactory;
+    public UseCaseSessionFactory sessionFactory;
     /** The use-case threads handed to the focus and zoom controls. */
     public Object threads;
 
-    public mh2 a() {
+    public UseCaseSessionFactory a() {
         return this.sessionFactory;
     }
 

@@ -4,6 +4,6 @@
 
 package unnamed;
 
-public final class mh2 {
+public final class UseCaseSessionFactory {
 
 }

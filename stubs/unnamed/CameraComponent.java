@@ -4,10 +4,10 @@
 
 package unnamed;
 
-public final class o10 {
+public final class CameraComponent {
     public final i a;
 
-    public o10(i a) {
+    public CameraComponent(i a) {
         this.a = a;
     }
 

@@ -4,10 +4,10 @@
 
 package unnamed;
 
-public final class nj0 {
+public final class UseCaseCameraConfig {
     public final Object b;
 
-    public nj0(Object b) {
+    public UseCaseCameraConfig(Object b) {
         this.b = b;
     }
 }

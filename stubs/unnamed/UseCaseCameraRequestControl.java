@@ -4,6 +4,6 @@
 
 package unnamed;
 
-public final class uk {
+public final class UseCaseCameraRequestControl {
 
 }

@@ -4,7 +4,7 @@
 
 package unnamed;
 
-public final class jk {
+public final class CameraInfoAdapter {
     public final Object requestTimer;
     public final Object listeners;
     public final Object config;
@@ -15,7 +15,7 @@ public final class jk {
     public final Object cameraConfig;
     public final Object requestFactory;
 
-    public jk(Object requestTimer, Object listeners, Object config, Object quirks, Object surfaceTracker, Object sessionFactory, Object metadata, Object cameraConfig, Object requestFactory) {
+    public CameraInfoAdapter(Object requestTimer, Object listeners, Object config, Object quirks, Object surfaceTracker, Object sessionFactory, Object metadata, Object cameraConfig, Object requestFactory) {
         this.requestTimer = requestTimer;
         this.listeners = listeners;
         this.config = config;

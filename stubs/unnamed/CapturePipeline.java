@@ -4,7 +4,7 @@
 
 package unnamed;
 
-public final class tk {
+public final class CapturePipeline {
     public final Object requestProcessor;
     public final Object config;
     public final Object requestListener;
@@ -17,7 +17,7 @@ public final class tk {
     public final Object videoState;
     public final Object cameraId;
 
-    public tk(Object requestProcessor, Object config, Object requestListener, Object controls, Object requestTimer, Object focusControl, Object quirks, Object sessionTracker, Object streamConfigurationMap, Object videoState, Object cameraId) {
+    public CapturePipeline(Object requestProcessor, Object config, Object requestListener, Object controls, Object requestTimer, Object focusControl, Object quirks, Object sessionTracker, Object streamConfigurationMap, Object videoState, Object cameraId) {
         this.requestProcessor = requestProcessor;
         this.config = config;
         this.requestListener = requestListener;
