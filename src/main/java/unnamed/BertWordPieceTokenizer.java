@@ -519,14 +519,14 @@ public final class BertWordPieceTokenizer implements Provider, ff2, SensitiveCon
                         return new UseCaseCamera(component.a, (um2) component.H.get(), (UseCaseCameraRequestControl) component.F.get(), (UseCaseCameraState) component.I.get(), (UseCaseThreads) component.k.get(), (ComboRequestListener) component.y.get());
                     case 1: {
                         i cameraComponent = outer.a;
-                        kl cameraSource = (kl) cameraComponent.V;
+                        CameraDevicesSource cameraSource = (CameraDevicesSource) cameraComponent.V;
                         vf4.a(cameraSource);
                         rj cameraState = (rj) cameraComponent.X;
                         vf4.a(cameraState);
                         ow requestFactory = new ow(outer, component, 17);
-                        it2 surfaceTracker = (it2) component.f.get();
+                        SurfaceTracker surfaceTracker = (SurfaceTracker) component.f.get();
                         ZoomControl captureControl = (ZoomControl) component.n.get();
-                        kk0 controls = new kk0(1);
+                        SetBuilder controls = new SetBuilder(1);
                         controls.a(component.p.get());
                         controls.a(component.r.get());
                         controls.a(component.s.get());
@@ -545,19 +545,19 @@ public final class BertWordPieceTokenizer implements Provider, ff2, SensitiveCon
                                 : Collections.unmodifiableSet(new HashSet<>(items));
                         CameraStateAdapter stateAdapter = (CameraStateAdapter) component.x.get();
                         ComboRequestListener requestListener = (ComboRequestListener) component.y.get();
-                        ha0 sessionTracker = (ha0) component.D.get();
+                        SessionTracker sessionTracker = (SessionTracker) component.D.get();
                         UseCaseRequestProcessor requestProcessor = (UseCaseRequestProcessor) component.e.get();
-                        co cameraConfig = (co) cameraComponent.Y;
+                        CameraConfig cameraConfig = (CameraConfig) cameraComponent.Y;
                         CameraInfoAdapter cameraInfo = (CameraInfoAdapter) component.G.get();
                         Context context = (Context) cameraComponent.m;
-                        return new um2(cameraSource, cameraState, requestFactory, surfaceTracker, captureControl, controlSet, stateAdapter, requestListener, component.z, component.k, component.F, sessionTracker, requestProcessor, cameraConfig, cameraInfo, context, l60.g.j(context));
+                        return new um2(cameraSource, cameraState, requestFactory, surfaceTracker, captureControl, controlSet, stateAdapter, requestListener, component.z, component.k, component.F, sessionTracker, requestProcessor, cameraConfig, cameraInfo, context, DisplayInfoManager.g.j(context));
                     }
                     case 2:
                         return new jt2((UseCaseRequestProcessor) component.e.get());
                     case 3:
                         return new UseCaseRequestProcessor(component.a, (CameraCharacteristicsAccess) component.d.get());
                     case 4: {
-                        kl cameraSource = (kl) outer.a.V;
+                        CameraDevicesSource cameraSource = (CameraDevicesSource) outer.a.V;
                         vf4.a(cameraSource);
                         UseCaseCameraConfig config = component.a;
                         try {
@@ -585,7 +585,7 @@ public final class BertWordPieceTokenizer implements Provider, ff2, SensitiveCon
                     case 7:
                         return new CameraQuirks((CameraCharacteristicsAccess) component.d.get(), (StreamConfigurationMapCompat) component.i.get());
                     case 8:
-                        return new StreamConfigurationMapCompat((StreamConfigurationMap) component.g.get(), (gc1) component.h.get());
+                        return new StreamConfigurationMapCompat((StreamConfigurationMap) component.g.get(), (OutputSizesCorrector) component.h.get());
                     case 9: {
                         CameraCharacteristicsAccess metadata = (CameraCharacteristicsAccess) component.d.get();
                         // Without metadata the stream map is null; case 8 passes it on to jc2 as
@@ -598,11 +598,11 @@ public final class BertWordPieceTokenizer implements Provider, ff2, SensitiveCon
                     case 10: {
                         CameraCharacteristicsAccess metadata = (CameraCharacteristicsAccess) component.d.get();
                         component.g.get();
-                        return new gc1(metadata);
+                        return new OutputSizesCorrector(metadata);
                     }
                     case 11: {
                         UseCaseCameraConfig config = component.a;
-                        Executor executor = ((da) outer.a.U).a;
+                        Executor executor = ((CameraExecutorHolder) outer.a.U).a;
                         CoroutineDispatcher dispatcher = ExecutorsKt.from(executor);
                         CoroutineContext context = SupervisorKt.SupervisorJob(null).plus(dispatcher);
                         String scopeName = "CXCP-UseCase-" + config.b;
@@ -637,13 +637,13 @@ public final class BertWordPieceTokenizer implements Provider, ff2, SensitiveCon
                     case 23:
                         return new ComboRequestListener();
                     case 24:
-                        return new CapturePipeline((UseCaseRequestProcessor) component.e.get(), component.a, (ComboRequestListener) component.y.get(), (CameraControls) component.A.get(), (ti) component.B.get(), (FocusMeteringControl) component.s.get(), (CameraQuirks) component.j.get(), (ha0) component.D.get(), (StreamConfigurationMapCompat) component.i.get(), (vt0) component.E.get(), component.b);
+                        return new CapturePipeline((UseCaseRequestProcessor) component.e.get(), component.a, (ComboRequestListener) component.y.get(), (CameraControls) component.A.get(), (CaptureRequestTimer) component.B.get(), (FocusMeteringControl) component.s.get(), (CameraQuirks) component.j.get(), (SessionTracker) component.D.get(), (StreamConfigurationMapCompat) component.i.get(), (VideoState) component.E.get(), component.b);
                     case 25:
                         return new CameraControls((CaptureConfigAdapter) component.v.get(), (ExposureControl) component.p.get(), (TorchControl) component.q.get(), (ZoomControl) component.n.get());
                     case 26:
-                        return new ti();
+                        return new CaptureRequestTimer();
                     case 27:
-                        return new ja0((String) component.C.get(), ((CameraQuirks) component.j.get()).quirks.getValue());
+                        return new CameraDeviceInfo((String) component.C.get(), ((CameraQuirks) component.j.get()).quirks.getValue());
                     case 28: {
                         Object cameraId = component.a.b;
                         vf4.a(cameraId);
@@ -651,23 +651,23 @@ public final class BertWordPieceTokenizer implements Provider, ff2, SensitiveCon
                     }
                     case 29:
                         outer.a();
-                        return new vt0();
+                        return new VideoState();
                     case 30: {
-                        ti requestTimer = (ti) component.B.get();
+                        CaptureRequestTimer requestTimer = (CaptureRequestTimer) component.B.get();
                         ControlListeners listeners = (ControlListeners) component.m.get();
                         UseCaseCameraConfig config = component.a;
                         CameraQuirks quirks = (CameraQuirks) component.j.get();
-                        it2 surfaceTracker = (it2) component.f.get();
+                        SurfaceTracker surfaceTracker = (SurfaceTracker) component.f.get();
                         UseCaseSessionFactory sessionFactory = component.a();
                         CameraCharacteristicsAccess metadata = (CameraCharacteristicsAccess) component.d.get();
                         i cameraComponent = outer.a;
-                        co cameraConfig = (co) cameraComponent.Y;
+                        CameraConfig cameraConfig = (CameraConfig) cameraComponent.Y;
                         ow requestFactory = (ow) cameraComponent.W;
                         vf4.a(requestFactory);
                         return new CameraInfoAdapter(requestTimer, listeners, config, quirks, surfaceTracker, sessionFactory, metadata, cameraConfig, requestFactory);
                     }
                     case 31:
-                        return new CameraControlAdapter((UseCaseRequestProcessor) component.e.get(), (ExposureControl) component.p.get(), (FlashControl) component.r.get(), (FocusMeteringControl) component.s.get(), (StillCaptureRequestControl) component.t.get(), (TorchControl) component.q.get(), (ZoomControl) component.n.get(), (CaptureConfigAdapter) component.v.get(), (it2) component.f.get(), (CameraStateAdapter) component.x.get(), (um2) component.H.get(), (UseCaseThreads) component.k.get(), (ZoomCompat) component.u.get());
+                        return new CameraControlAdapter((UseCaseRequestProcessor) component.e.get(), (ExposureControl) component.p.get(), (FlashControl) component.r.get(), (FocusMeteringControl) component.s.get(), (StillCaptureRequestControl) component.t.get(), (TorchControl) component.q.get(), (ZoomControl) component.n.get(), (CaptureConfigAdapter) component.v.get(), (SurfaceTracker) component.f.get(), (CameraStateAdapter) component.x.get(), (um2) component.H.get(), (UseCaseThreads) component.k.get(), (ZoomCompat) component.u.get());
                     default:
                         throw new AssertionError(index);
                 }

@@ -1,9 +1,9 @@
 // Stands in for a piece of CameraX's camera pipe (androidx.camera.camera2.pipe and its
-// integration; not served) that the shrinker left under this name: the session tracker of a use-case camera; handed on only.
+// integration; not served) that the shrinker left under this name: the surface tracker of a use-case camera; handed on only.
 // BertWordPieceTokenizer's dependency providers build and wire it.
 
 package unnamed;
 
-public final class ha0 {
+public final class SurfaceTracker {
 
 }

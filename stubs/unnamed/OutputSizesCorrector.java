@@ -4,10 +4,10 @@
 
 package unnamed;
 
-public final class gc1 {
+public final class OutputSizesCorrector {
     public final Object metadata;
 
-    public gc1(Object metadata) {
+    public OutputSizesCorrector(Object metadata) {
         this.metadata = metadata;
     }
 }

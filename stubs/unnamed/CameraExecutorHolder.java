@@ -4,10 +4,10 @@
 
 package unnamed;
 
-public final class da {
+public final class CameraExecutorHolder {
     public final java.util.concurrent.Executor a;
 
-    public da(java.util.concurrent.Executor a) {
+    public CameraExecutorHolder(java.util.concurrent.Executor a) {
         this.a = a;
     }
 }

@@ -4,10 +4,10 @@
 
 package unnamed;
 
-public final class kl {
+public final class CameraDevicesSource {
     public final Object devices;
 
-    public kl(Object devices) {
+    public CameraDevicesSource(Object devices) {
         this.devices = devices;
     }
 

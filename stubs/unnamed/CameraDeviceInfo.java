@@ -4,11 +4,11 @@
 
 package unnamed;
 
-public final class ja0 {
+public final class CameraDeviceInfo {
     public final Object cameraId;
     public final Object quirks;
 
-    public ja0(Object cameraId, Object quirks) {
+    public CameraDeviceInfo(Object cameraId, Object quirks) {
         this.cameraId = cameraId;
         this.quirks = quirks;
     }

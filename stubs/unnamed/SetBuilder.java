@@ -4,10 +4,10 @@
 
 package unnamed;
 
-public final class kk0 {
+public final class SetBuilder {
     public final java.util.ArrayList a;
 
-    public kk0(int expectedSize) {
+    public SetBuilder(int expectedSize) {
         this.a = new java.util.ArrayList(expectedSize);
     }
 

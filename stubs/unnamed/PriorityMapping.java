@@ -4,8 +4,8 @@ package unnamed;
  * Stands in for Google datatransport's PriorityMapping: the Priority stored in the event store as
  * an int (DEFAULT 0, VERY_LOW 1, HIGHEST 2).
  */
-public final class zr1 {
-    private zr1() {
+public final class PriorityMapping {
+    private PriorityMapping() {
     }
 
     public static Priority b(int value) {

@@ -7,22 +7,22 @@ package unnamed;
 import android.content.Context;
 import java.util.WeakHashMap;
 
-public final class l60 {
-    public static final l60 g = new l60(null);
+public final class DisplayInfoManager {
+    public static final DisplayInfoManager g = new DisplayInfoManager(null);
 
     public final Context context;
     private final WeakHashMap instances = new WeakHashMap();
 
-    public l60(Context context) {
+    public DisplayInfoManager(Context context) {
         this.context = context;
     }
 
     /** The display info of the application context of context, made on first use. */
-    public synchronized l60 j(Context context) {
+    public synchronized DisplayInfoManager j(Context context) {
         Context application = context.getApplicationContext() != null ? context.getApplicationContext() : context;
-        l60 info = (l60) this.instances.get(application);
+        DisplayInfoManager info = (DisplayInfoManager) this.instances.get(application);
         if (info == null) {
-            info = new l60(application);
+            info = new DisplayInfoManager(application);
             this.instances.put(application, info);
         }
         return info;
