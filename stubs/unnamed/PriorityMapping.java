@@ -8,7 +8,7 @@ public final class PriorityMapping {
     private PriorityMapping() {
     }
 
-    public static Priority b(int value) {
+    public static Priority valueOf(int value) {
         Priority[] priorities = Priority.values();
         if (value < 0 || value >= priorities.length) {
             throw new IllegalArgumentException("Unknown Priority for value " + value);

@@ -527,16 +527,16 @@ public final class BertWordPieceTokenizer implements Provider, ff2, SensitiveCon
                         SurfaceTracker surfaceTracker = (SurfaceTracker) component.f.get();
                         ZoomControl captureControl = (ZoomControl) component.n.get();
                         SetBuilder controls = new SetBuilder(1);
-                        controls.a(component.p.get());
-                        controls.a(component.r.get());
-                        controls.a(component.s.get());
-                        controls.a(component.l.get());
-                        controls.a(component.t.get());
-                        controls.a(component.q.get());
-                        controls.a(component.n.get());
-                        controls.a(component.u.get());
-                        controls.a(component.v.get());
-                        ArrayList items = controls.a;
+                        controls.add(component.p.get());
+                        controls.add(component.r.get());
+                        controls.add(component.s.get());
+                        controls.add(component.l.get());
+                        controls.add(component.t.get());
+                        controls.add(component.q.get());
+                        controls.add(component.n.get());
+                        controls.add(component.u.get());
+                        controls.add(component.v.get());
+                        ArrayList items = controls.contributions;
                         // Duplicate controls collapse. An empty result uses the shared empty set,
                         // one control uses a singleton, and more are copied into an unmodifiable
                         // set.
@@ -561,7 +561,7 @@ public final class BertWordPieceTokenizer implements Provider, ff2, SensitiveCon
                         vf4.a(cameraSource);
                         UseCaseCameraConfig config = component.a;
                         try {
-                            return CameraMetadataReader.b(cameraSource.b(), config.b);
+                            return CameraMetadataReader.b(cameraSource.b(), config.cameraId);
                         } catch (DoNotDisturbException e) {
                             // Priority 6 is Log.ERROR. When DoNotDisturbException is thrown, the provider yields
                             // null instead of failing.
@@ -602,10 +602,10 @@ public final class BertWordPieceTokenizer implements Provider, ff2, SensitiveCon
                     }
                     case 11: {
                         UseCaseCameraConfig config = component.a;
-                        Executor executor = ((CameraExecutorHolder) outer.a.U).a;
+                        Executor executor = ((CameraExecutorHolder) outer.a.U).executor;
                         CoroutineDispatcher dispatcher = ExecutorsKt.from(executor);
                         CoroutineContext context = SupervisorKt.SupervisorJob(null).plus(dispatcher);
-                        String scopeName = "CXCP-UseCase-" + config.b;
+                        String scopeName = "CXCP-UseCase-" + config.cameraId;
                         CoroutineScope scope = CoroutineScopeKt.CoroutineScope(context.plus(new CoroutineName(scopeName)));
                         return new UseCaseThreads(scope, executor, dispatcher);
                     }
@@ -645,7 +645,7 @@ public final class BertWordPieceTokenizer implements Provider, ff2, SensitiveCon
                     case 27:
                         return new CameraDeviceInfo((String) component.C.get(), ((CameraQuirks) component.j.get()).quirks.getValue());
                     case 28: {
-                        Object cameraId = component.a.b;
+                        Object cameraId = component.a.cameraId;
                         vf4.a(cameraId);
                         return cameraId;
                     }
@@ -706,7 +706,7 @@ public final class BertWordPieceTokenizer implements Provider, ff2, SensitiveCon
                     case 1: {
                         PipeThreads threads = (PipeThreads) outer.f.get();
                         CameraErrorHandler errorHandler = (CameraErrorHandler) outer.d.get();
-                        return CoroutineScopeKt.CoroutineScope(new CameraCoroutineExceptionHandler(errorHandler).plus(threads.f.plus(new CoroutineName("CXCP-Camera2Controller"))));
+                        return CoroutineScopeKt.CoroutineScope(new CameraCoroutineExceptionHandler(errorHandler).plus(threads.lightweightDispatcher.plus(new CoroutineName("CXCP-Camera2Controller"))));
                     }
                     case 2: {
                         Provider deviceSource = outer.g;
@@ -714,7 +714,7 @@ public final class BertWordPieceTokenizer implements Provider, ff2, SensitiveCon
                         CameraGraphConfig graphConfig = (CameraGraphConfig) cameraComponent.U;
                         vf4.a(graphConfig);
                         CameraErrorHandler errorHandler = (CameraErrorHandler) outer.d.get();
-                        return new Camera2DeviceManager(deviceSource, threads, graphConfig.a, errorHandler);
+                        return new Camera2DeviceManager(deviceSource, threads, graphConfig.camera, errorHandler);
                     }
                     case 3: {
                         BertWordPieceTokenizer modeOneFactory = (BertWordPieceTokenizer) component.h;
@@ -723,7 +723,7 @@ public final class BertWordPieceTokenizer implements Provider, ff2, SensitiveCon
                         BertWordPieceTokenizer extensionFactory = (BertWordPieceTokenizer) component.k;
                         CameraGraphConfig graphConfig = (CameraGraphConfig) cameraComponent.U;
                         vf4.a(graphConfig);
-                        int sessionMode = graphConfig.h;
+                        int sessionMode = graphConfig.sessionMode;
                         // Mode 2 needs API 31 or higher and otherwise fails (Failures.illegalState).
                         // From API 28 on, every other mode uses api28Factory, so modeOneFactory is
                         // reached only below API 28 when the mode is 1.
@@ -788,7 +788,7 @@ public final class BertWordPieceTokenizer implements Provider, ff2, SensitiveCon
                         CameraGraphConfig graphConfig = (CameraGraphConfig) ((ow) graph.a).U;
                         vf4.a(graphConfig);
                         CameraBackendRegistry registry = (CameraBackendRegistry) ((Provider) graph.b).get();
-                        return registry.c.d(graphConfig.a);
+                        return registry.c.d(graphConfig.camera);
                     }
                     case 2: {
                         ni cameraDevices = (ni) outer.w.get();
@@ -815,7 +815,7 @@ public final class BertWordPieceTokenizer implements Provider, ff2, SensitiveCon
                         FrameTimestampListener timestampListener = (FrameTimestampListener) ((Provider) graph.h).get();
                         ArrayList listeners = CollectionsKt.arrayListOf(new RequestListener[]{requestListener});
                         listeners.add(timestampListener);
-                        listeners.addAll(graphConfig.k);
+                        listeners.addAll(graphConfig.defaultListeners);
                         return listeners;
                     }
                     case 6: {
@@ -912,7 +912,7 @@ public final class BertWordPieceTokenizer implements Provider, ff2, SensitiveCon
                     case 14: {
                         PipeThreads threads = (PipeThreads) outer.f.get();
                         CameraErrorHandler errorHandler = (CameraErrorHandler) outer.d.get();
-                        return CoroutineScopeKt.CoroutineScope(new CameraCoroutineExceptionHandler(errorHandler).plus(threads.f.plus(new CoroutineName("CXCP-Graph"))));
+                        return CoroutineScopeKt.CoroutineScope(new CameraCoroutineExceptionHandler(errorHandler).plus(threads.lightweightDispatcher.plus(new CoroutineName("CXCP-Graph"))));
                     }
                     case 15:
                         return new CameraGraphParameters((SurfaceGraph) ((Provider) graph.j).get(), (GraphProcessor) ((Provider) graph.q).get(), (CameraGraphScope) ((Provider) graph.k).get());

@@ -773,7 +773,7 @@ public final class DshHelper implements
                 return null;
             }
             builder.primaryValue = backendName;
-            builder.tertiaryValue = PriorityMapping.b(cursor.getInt(2));
+            builder.tertiaryValue = PriorityMapping.valueOf(cursor.getInt(2));
             String extras = cursor.getString(3);
             // Flag 0 is Base64.DEFAULT. Null extras stay null instead of becoming an empty array.
             builder.secondaryValue = extras == null ? null : Base64.decode(extras, 0);
