@@ -1,6 +1,6 @@
 package unnamed;
 
-public interface wi {
+public interface TimestampSeeker {
     /**
      * An empty default, so implementers need only provide d.
      */
