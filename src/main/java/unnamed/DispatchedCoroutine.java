@@ -5,14 +5,14 @@ import java.util.concurrent.atomic.AtomicIntegerFieldUpdater;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.CoroutineContext;
 
-public final class yg0 extends qu2 {
+public final class DispatchedCoroutine extends qu2 {
 
     /**
      * Targets _decision$volatile by its string name, so renaming that field makes the updater fail
      * when the class loads.
      */
     public static final AtomicIntegerFieldUpdater DECISION_UPDATER =
-            AtomicIntegerFieldUpdater.newUpdater(yg0.class, "_decision$volatile");
+            AtomicIntegerFieldUpdater.newUpdater(DispatchedCoroutine.class, "_decision$volatile");
 
     private volatile int _decision$volatile;
 
@@ -31,7 +31,7 @@ public final class yg0 extends qu2 {
             AtomicIntegerFieldUpdater atomicIntegerFieldUpdater;
 
             while (true) {
-                atomicIntegerFieldUpdater = yg0.DECISION_UPDATER;
+                atomicIntegerFieldUpdater = DispatchedCoroutine.DECISION_UPDATER;
                 i = atomicIntegerFieldUpdater.get(this);
 
                 if (i != 0) {
@@ -56,7 +56,7 @@ public final class yg0 extends qu2 {
         }
     }
 
-    public yg0(CoroutineContext coroutineContext, Continuation continuation) {
+    public DispatchedCoroutine(CoroutineContext coroutineContext, Continuation continuation) {
         super(coroutineContext, continuation);
     }
 
