@@ -2,7 +2,7 @@ package unnamed;
 
 /**
  * Stands in for an ML Kit telemetry encoder that DshHelper.configure registers for ir4 (named u94
- * there; that name is d94's UTF-8 charset holder, whose field a is a Charset). Its log type has no
+ * there; that name is FieldSet's UTF-8 charset holder, whose field a is a Charset). Its log type has no
  * fields, so it writes nothing.
  */
 public final class u94Encoder implements DecisionEncoder {

@@ -4,7 +4,7 @@ import java.nio.charset.StandardCharsets;
 
 /**
  * Stands in for an ML Kit telemetry encoder (registered by DshHelper.configure; its log type has no
- * fields, so it writes nothing), and for the protobuf size computations that d94 calls under the
+ * fields, so it writes nothing), and for the protobuf size computations that FieldSet calls under the
  * same name: b the varint size of an int, c of a long, a of a length-prefixed UTF-8 string.
  */
 public final class z84 implements DecisionEncoder {

@@ -5,12 +5,12 @@ import java.util.Collections;
 import java.util.Iterator;
 import java.util.Map;
 
-public final class d94 {
+public final class FieldSet {
     public boolean b;
     public final SmallSortedMap a;
-    public static final d94 c = new d94(0);
+    public static final FieldSet c = new FieldSet(0);
 
-    public d94(int unused) {
+    public FieldSet(int unused) {
         this.a = new SmallSortedMap();
         d();
         d();
@@ -184,13 +184,13 @@ public final class d94 {
         throw null;
     }
 
-    public d94() {
+    public FieldSet() {
         this.a = new SmallSortedMap();
     }
 
     @Override
-    public final d94 clone() {
-        d94 copy = new d94();
+    public final FieldSet clone() {
+        FieldSet copy = new FieldSet();
         SmallSortedMap fields = this.a;
         if (fields.W > 0) {
             ((l94) fields.c(0).m).getClass();
@@ -248,10 +248,10 @@ public final class d94 {
         if (this == obj) {
             return true;
         }
-        if (!(obj instanceof d94)) {
+        if (!(obj instanceof FieldSet)) {
             return false;
         }
-        return this.a.equals(((d94) obj).a);
+        return this.a.equals(((FieldSet) obj).a);
     }
 
     @Override
