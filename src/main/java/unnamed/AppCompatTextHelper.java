@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import java.lang.ref.WeakReference;
 
-public final class p8 {
+public final class AppCompatTextHelper {
 
     public final TintTarget view;
 
@@ -39,7 +39,7 @@ public final class p8 {
 
     public int fontWeight = -1;
 
-    public p8(TintTarget tintTarget) {
+    public AppCompatTextHelper(TintTarget tintTarget) {
         this.view = tintTarget;
         this.autoSizeHelper = new AutoSizeHelper(tintTarget);
     }
