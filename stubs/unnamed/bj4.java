@@ -2,7 +2,7 @@ package unnamed;
 
 /**
  * Stands in for an ML Kit telemetry log type (registered by DshHelper.configure and
- * FilePickerUtils.configure), and for the state and argument checks that w33 calls under the same
+ * FilePickerUtils.configure), and for the state and argument checks that SimpleDecoder calls under the same
  * name: f fails with IllegalStateException, a with IllegalArgumentException, when the condition is false.
  */
 public final class bj4 {

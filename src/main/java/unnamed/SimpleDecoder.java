@@ -6,7 +6,7 @@ import java.util.ArrayDeque;
  * Free input buffers sit in e with count g, and free outputs in f with count h. c queues filled
  * inputs and d holds finished outputs. All of it is guarded by b, and thread a runs j.
  */
-public abstract class w33 implements va0 {
+public abstract class SimpleDecoder implements va0 {
     public DecoderInputBuffer i;
     public ParentException j;
     public boolean l;
@@ -32,7 +32,7 @@ public abstract class w33 implements va0 {
 
     public abstract ParentException i(DecoderInputBuffer input, ab0 output, boolean reset);
 
-    public w33(DecoderInputBuffer[] e, ab0[] f) {
+    public SimpleDecoder(DecoderInputBuffer[] e, ab0[] f) {
         this.e = e;
         this.g = e.length;
         for (int index = 0; index < this.g; index++) {
