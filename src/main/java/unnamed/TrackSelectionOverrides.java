@@ -21,7 +21,7 @@ public final class TrackSelectionOverrides extends TrackSelectionConfig {
     public final boolean flagF;
     public final boolean flagG;
 
-    public TrackSelectionOverrides(sd0 params) {
+    public TrackSelectionOverrides(DefaultTrackSelectorParameters params) {
         super(0);
         copyFrom(params);
         this.flagA = params.t;

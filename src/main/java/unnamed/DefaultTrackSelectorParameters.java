@@ -10,11 +10,11 @@ import java.util.Set;
 /**
  * Equal only to an instance of exactly this class, so subclasses never compare equal.
  */
-public final class sd0 extends TrackSelectionSettings {
+public final class DefaultTrackSelectorParameters extends TrackSelectionSettings {
     /**
      * The default instance, built from a TrackSelectionOverrides builder with no settings changed.
      */
-    public static final sd0 C = new sd0(new TrackSelectionOverrides());
+    public static final DefaultTrackSelectorParameters C = new DefaultTrackSelectorParameters(new TrackSelectionOverrides());
     public final boolean t;
     public final boolean u;
     public final boolean v;
@@ -39,7 +39,7 @@ public final class sd0 extends TrackSelectionSettings {
      * A and B are shared with the builder, not copied, so later changes to the builder's arrays
      * show up here.
      */
-    public sd0(TrackSelectionOverrides builder) {
+    public DefaultTrackSelectorParameters(TrackSelectionOverrides builder) {
         super(builder);
         this.t = builder.flagA;
         this.u = builder.flagB;
@@ -58,8 +58,8 @@ public final class sd0 extends TrackSelectionSettings {
         }
         if (obj != null) {
             Class cls = obj.getClass();
-            if (sd0.class == cls) {
-                sd0 other = (sd0) obj;
+            if (DefaultTrackSelectorParameters.class == cls) {
+                DefaultTrackSelectorParameters other = (DefaultTrackSelectorParameters) obj;
                 if (super.equals(other) && this.t == other.t && this.u == other.u && this.v == other.v && this.w == other.w && this.x == other.x && this.y == other.y && this.z == other.z) {
                     SparseBooleanArray sparseBooleanArray = this.B;
                     int size = sparseBooleanArray.size();
