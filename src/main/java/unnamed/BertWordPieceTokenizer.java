@@ -464,11 +464,11 @@ public final class BertWordPieceTokenizer implements Provider, ff2, SensitiveCon
 
     @Override
     public Object e() {
-        va bundle = (va) this.source;
-        pb request = (pb) this.target;
+        RunnerHolder bundle = (RunnerHolder) this.source;
+        ResumableRequest request = (ResumableRequest) this.target;
         // Calls J with the position after this object's index.
         int i = this.index;
-        ((jr0) bundle.a).J(request, i + 1, false);
+        ((RequestRunner) bundle.a).J(request, i + 1, false);
         return null;
     }
 

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** A request that a RequestRunner resumes from a position. */
+public final class ResumableRequest {
+}
