@@ -66,7 +66,7 @@ import org.json.JSONObject;
  * Static helpers for file picking, document paths and names, image compression, reminder rows and
  * preview hashing, plus fixed answers for several callback interfaces.
  */
-public class FilePickerUtils implements hu, CoroutineContext.Key, PointResolver, TouchListener, ScrollListener, wt2, ExtractorOutput, MethodCallHandler, EncoderConfigurator, PreferenceSummaryProvider, SampleStream {
+public class FilePickerUtils implements CaptureSessionResult, CoroutineContext.Key, PointResolver, TouchListener, ScrollListener, wt2, ExtractorOutput, MethodCallHandler, EncoderConfigurator, PreferenceSummaryProvider, SampleStream {
    public static FilePickerUtils sharedInstance;
    public static FilePickerUtils instance;
    public static final FilePickerUtils nullSink = new FilePickerUtils();

@@ -15,7 +15,7 @@ public final class HighSpeedSessionFactory implements iu {
     }
 
     @Override
-    public final hu a(uo device, Map map, pu callback) {
+    public final CaptureSessionResult a(uo device, Map map, pu callback) {
         ArrayList arrayList = new ArrayList(map.size());
         Iterator it = map.entrySet().iterator();
         while (it.hasNext()) {

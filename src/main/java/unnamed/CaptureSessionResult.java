@@ -4,5 +4,5 @@ package unnamed;
  * The result of creating a capture session (HighSpeedSessionFactory): a marker type. FilePickerUtils
  * overrides no method for it.
  */
-public interface hu {
+public interface CaptureSessionResult {
 }
