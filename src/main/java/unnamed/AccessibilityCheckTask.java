@@ -34,7 +34,7 @@ public final class AccessibilityCheckTask implements Runnable {
                 if (((RequestState) request.entries).completed.get()) {
                     return;
                 }
-                if (Build.VERSION.SDK_INT < 30) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
                     ScreenshotCapture.finishRequest(request, new StatusResult(null, SecurityStatus.UNSUPPORTED, 1));
                     return;
                 }

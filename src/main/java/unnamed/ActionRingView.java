@@ -364,7 +364,7 @@ public final class ActionRingView extends FrameLayout {
         // activeRow is recorded before the row's policy runs, so the policy already sees it.
         activeRow = rowIndex;
         // The CONFIRM haptic constant only exists on API 30+.
-        performHapticFeedback(Build.VERSION.SDK_INT >= 30 ? 16 : 1);
+        performHapticFeedback(Build.VERSION.SDK_INT >= Build.VERSION_CODES.R ? 16 : 1);
         row.policy.invoke();
     }
 

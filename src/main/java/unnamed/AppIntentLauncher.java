@@ -332,7 +332,7 @@ public final class AppIntentLauncher {
             AppRef appRef = null;
             PackageInfo packageInfo = null;
             try {
-                packageInfo = packageManager.getPackageInfo(str, Build.VERSION.SDK_INT >= 28 ? PackageManager.GET_SIGNING_CERTIFICATES : 64);
+                packageInfo = packageManager.getPackageInfo(str, Build.VERSION.SDK_INT >= Build.VERSION_CODES.P ? PackageManager.GET_SIGNING_CERTIFICATES : 64);
             } catch (Exception unused) {
                 try {
                     packageInfo = packageManager.getPackageInfo(str, 0);
@@ -346,14 +346,14 @@ public final class AppIntentLauncher {
             }
             if (z) {
                 int i = Build.VERSION.SDK_INT;
-                long longVersionCode = i >= 28 ? packageInfo.getLongVersionCode() : packageInfo.versionCode;
+                long longVersionCode = i >= Build.VERSION_CODES.P ? packageInfo.getLongVersionCode() : packageInfo.versionCode;
                 Long valueOf = Long.valueOf(longVersionCode);
                 if (longVersionCode < 0) {
                     valueOf = null;
                 }
                 String digest = null;
                 try {
-                    if (i >= 28) {
+                    if (i >= Build.VERSION_CODES.P) {
                         SigningInfo signingInfo = packageInfo.signingInfo;
                         if (signingInfo != null) {
                             signatureArr2 = signingInfo.getApkContentsSigners();
@@ -508,7 +508,7 @@ public final class AppIntentLauncher {
         }
         String text = LocaleUtils.getFormattedString(context, 2131624373, targetIntent.label);
         ActivityTracker tracker = ActivityTracker.INSTANCE;
-        if (!ActivityTracker.hasResumedActivity() && PhoneA11yService.instance == null && Build.VERSION.SDK_INT >= 29) {
+        if (!ActivityTracker.hasResumedActivity() && PhoneA11yService.instance == null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             OperationLockManager lockManager2 = (OperationLockManager) executionState.lockManager;
             synchronized (lockManager2.lock) {
                 if (!executionState.started || executionState.rechecked || !lockManager2.isCurrent((TaskOwner) executionState.owner) || Thread.currentThread().isInterrupted()) {

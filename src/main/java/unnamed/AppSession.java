@@ -74,7 +74,7 @@ public final class AppSession {
         ComponentName component = listenerComponent();
         boolean granted;
         try {
-            if (Build.VERSION.SDK_INT >= 27) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O_MR1) {
                 NotificationManager manager = (NotificationManager) this.context.getSystemService("notification");
                 granted = manager.isNotificationListenerAccessGranted(component);
             } else {

@@ -66,7 +66,7 @@ public final class AppSettingsPlugin implements FlutterPlugin, ActivityAware {
             filter.addAction("android.intent.action.USER_PRESENT");
             filter.addAction("android.os.action.POWER_SAVE_MODE_CHANGED");
             int sdk = Build.VERSION.SDK_INT;
-            if (sdk >= 33) {
+            if (sdk >= Build.VERSION_CODES.TIRAMISU) {
                 PetOverlayController.appContext.registerReceiver(
                         PetOverlayController.screenReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
             } else {
@@ -80,7 +80,7 @@ public final class AppSettingsPlugin implements FlutterPlugin, ActivityAware {
                 Context debugApp = PetOverlayController.appContext;
                 CommandReceiver debugReceiver = new CommandReceiver(9, debugApp);
                 IntentFilter debugFilter = new IntentFilter("");
-                if (sdk >= 33) {
+                if (sdk >= Build.VERSION_CODES.TIRAMISU) {
                     debugApp.registerReceiver(debugReceiver, debugFilter, Context.RECEIVER_EXPORTED);
                 } else {
                     debugApp.registerReceiver(debugReceiver, debugFilter);

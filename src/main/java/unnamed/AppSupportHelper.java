@@ -66,10 +66,10 @@ public final class AppSupportHelper implements ScopeKey, EmojiMetadataLoader {
     @Override
     public final CodecAdapter createCodecAdapter(CodecConfiguration trackInfo) throws IOException {
         int sdkInt = Build.VERSION.SDK_INT;
-        if (sdkInt < 31) {
+        if (sdkInt < Build.VERSION_CODES.S) {
             Context context = this.context;
             // Below Android 12 the asynchronous adapter is only used on Amazon TV devices
-            if (context == null || sdkInt < 28
+            if (context == null || sdkInt < Build.VERSION_CODES.P
                     || !context.getPackageManager().hasSystemFeature("com.amazon.hardware.tv_screen")) {
                 return new SynchronousAdapterFactory().createCodecAdapter(trackInfo);
             }
@@ -157,7 +157,7 @@ public final class AppSupportHelper implements ScopeKey, EmojiMetadataLoader {
             int sdkInt = Build.VERSION.SDK_INT;
             Boolean signatureMatch = null;
             PackageInfo packageInfo;
-            if (sdkInt >= 28) {
+            if (sdkInt >= Build.VERSION_CODES.P) {
                 // 134217728 is GET_SIGNING_CERTIFICATES. If the archive yields no signingInfo, the
                 // code retries with GET_SIGNATURES (64).
                 packageInfo = getPackageManager().getPackageArchiveInfo(file.getPath(), 134217728);
@@ -174,7 +174,7 @@ public final class AppSupportHelper implements ScopeKey, EmojiMetadataLoader {
             }
 
             PackageInfo ownPackageInfo;
-            if (sdkInt >= 28) {
+            if (sdkInt >= Build.VERSION_CODES.P) {
                 // Uses the same flag choice, so both sides are hashed from the same kind of data.
                 ownPackageInfo = getPackageManager().getPackageInfo(context.getPackageName(), 134217728);
             } else {
@@ -190,7 +190,7 @@ public final class AppSupportHelper implements ScopeKey, EmojiMetadataLoader {
             ObjectPair versionNamePair = new ObjectPair("versionName", versionName);
 
             // API 28 added the long version code. Older releases only have the int field.
-            Long versionL = sdkInt >= 28 ? packageInfo.getLongVersionCode() : (long) packageInfo.versionCode;
+            Long versionL = sdkInt >= Build.VERSION_CODES.P ? packageInfo.getLongVersionCode() : (long) packageInfo.versionCode;
             ObjectPair versionCodePair = new ObjectPair("versionCode", versionL);
 
             Boolean samePackage = Objects2.areEqual(packageInfo.packageName, context.getPackageName());
@@ -487,7 +487,7 @@ public final class AppSupportHelper implements ScopeKey, EmojiMetadataLoader {
     public static ObjectPair signatureSets(PackageInfo packageInfo) throws NoSuchAlgorithmException {
         int sdkVersion = Build.VERSION.SDK_INT;
 
-        if (sdkVersion >= 28) {
+        if (sdkVersion >= Build.VERSION_CODES.P) {
             SigningInfo signingInfo = packageInfo.signingInfo;
             if (signingInfo != null) {
                 Signature[] apkSigners = signingInfo.getApkContentsSigners();
@@ -591,7 +591,7 @@ public final class AppSupportHelper implements ScopeKey, EmojiMetadataLoader {
             switch (typeIndex) {
                 case 0:
                     // AVIF decoding is only available from API 34
-                    if (Build.VERSION.SDK_INT >= 34) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
                         return CapabilityFlags.create(4, 0, 0, 0);
                     }
                     break;

@@ -38,7 +38,7 @@ public final class AssistantSession extends VoiceInteractionSession {
         super.onShow(args, showFlags);
         Context context = getContext();
         this.foreground = null;
-        if (args != null && Build.VERSION.SDK_INT >= 33) {
+        if (args != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             ArrayList activities = RingShaderUniforms.getForegroundActivities(args);
             if (activities != null && !activities.isEmpty()) {
                 this.foreground = (ComponentName) activities.get(0);

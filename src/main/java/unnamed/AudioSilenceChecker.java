@@ -48,7 +48,7 @@ public final class AudioSilenceChecker implements Runnable {
                     MicrophoneRecorder recorder = (MicrophoneRecorder) value;
                     if (PetOverlayController.pendingAsk == recorder) {
                         PetOverlayController controller = PetOverlayController.INSTANCE;
-                        if (Build.VERSION.SDK_INT >= 29) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                             Context context = PetOverlayController.appContext;
                             if (context == null) {
                                 Objects2.throwUninitialized("app");

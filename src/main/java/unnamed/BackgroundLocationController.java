@@ -38,7 +38,7 @@ public final class BackgroundLocationController implements LocationListener {
     public final boolean isLocationAvailable() {
         // From API 28 the system-wide location switch is asked directly. Older levels count
         // enabled providers instead.
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             return ((LocationManager) this.locationManager$delegate.getValue()).isLocationEnabled();
         }
         List<String> enabledProviders = ((LocationManager) this.locationManager$delegate.getValue()).getProviders(true);
@@ -55,7 +55,7 @@ public final class BackgroundLocationController implements LocationListener {
         // 0 is PERMISSION_GRANTED. Coarse access is always required; background access is checked
         // only from API 29 on.
         return this.context.checkSelfPermission("android.permission.ACCESS_COARSE_LOCATION") == 0
-                && (Build.VERSION.SDK_INT < 29
+                && (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q
                 || this.context.checkSelfPermission("android.permission.ACCESS_BACKGROUND_LOCATION") == 0);
 	}
     
@@ -69,7 +69,7 @@ public final class BackgroundLocationController implements LocationListener {
             // provider the call fails.
             String provider = "network";
             if (!enabledProviders.contains("network")) {
-                if (Build.VERSION.SDK_INT < 31) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S) {
                     return false;
 				}
 

@@ -345,7 +345,7 @@ public final class BertWordPieceTokenizer implements Provider, ff2, SensitiveCon
      */
     public int getContentSensitivity() {
         int id = this.index;
-        if (Build.VERSION.SDK_INT >= 35) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM) {
             View findViewById = ((Activity) this.source).findViewById(id);
             if (findViewById != null) {
                 return findViewById.getContentSensitivity();
@@ -728,13 +728,13 @@ public final class BertWordPieceTokenizer implements Provider, ff2, SensitiveCon
                         // From API 28 on, every other mode uses api28Factory, so modeOneFactory is
                         // reached only below API 28 when the mode is 1.
                         if (sessionMode == 2) {
-                            if (Build.VERSION.SDK_INT >= 31) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                                 return (CaptureSessionFactory) extensionFactory.get();
                             }
                             Failures.illegalState("Cannot use Extension sessions below Android S");
                             return null;
                         }
-                        if (Build.VERSION.SDK_INT >= 28) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                             return (CaptureSessionFactory) api28Factory.get();
                         }
                         if (sessionMode == 1) {
@@ -933,7 +933,7 @@ public final class BertWordPieceTokenizer implements Provider, ff2, SensitiveCon
      */
     public void setContentSensitivity(int i) {
         int id = this.index;
-        if (Build.VERSION.SDK_INT >= 35) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM) {
             View findViewById = ((Activity) this.source).findViewById(id);
             if (findViewById != null) {
                 if (findViewById.getContentSensitivity() != i) {

@@ -472,7 +472,7 @@ public final class BindingService implements MapSource, EncoderConfigurator, Key
         }
         // The executor form is used only on API 29+ with a non-null executor; otherwise plain
         // bindService is called with flags 4225.
-        return Build.VERSION.SDK_INT >= 29 && executor != null ? AndroidCompat.bindServiceWithExecutor(context, intent, executor, holder) : context.bindService(intent, holder, 4225);
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && executor != null ? AndroidCompat.bindServiceWithExecutor(context, intent, executor, holder) : context.bindService(intent, holder, 4225);
     }
 
     /**
@@ -957,10 +957,10 @@ public final class BindingService implements MapSource, EncoderConfigurator, Key
         AudioTrack.Builder builder = new AudioTrack.Builder().setAudioAttributes(attributes).setAudioFormat(format)
                 .setTransferMode(1).setBufferSizeInBytes(spec.bufferSize).setSessionId(sessionId);
         int sdkInt = Build.VERSION.SDK_INT;
-        if (sdkInt >= 29) {
+        if (sdkInt >= Build.VERSION_CODES.Q) {
             AndroidCompat.setOffloadedPlaybackEnabled(builder, spec.offload);
         }
-        if (sdkInt >= 34 && context != null) {
+        if (sdkInt >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE && context != null) {
             AudioTrackContextCompat.setContext(builder, context);
         }
         return builder.build();

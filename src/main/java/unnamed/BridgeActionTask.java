@@ -304,7 +304,7 @@ public final class BridgeActionTask implements Function0 {
                         // canScheduleExactAlarms exists only from API 31, so the version check
                         // must come first. Without exact-alarm permission, an inexact alarm is
                         // used. Type 0 is RTC_WAKEUP, so triggerAtMillis is wall-clock time.
-                        if (Build.VERSION.SDK_INT >= 31 && !manager.canScheduleExactAlarms()) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S && !manager.canScheduleExactAlarms()) {
                             manager.setAndAllowWhileIdle(0, triggerAt, alarms.pendingIntentFor(target));
                         } else {
                             manager.setExactAndAllowWhileIdle(0, triggerAt, alarms.pendingIntentFor(target));

@@ -176,7 +176,7 @@ public final class CallbackTask3 implements Runnable {
                 // The receiver is registered before commit, so the status broadcast cannot arrive
                 // before anyone is listening. From SDK 33 it is registered with an explicit flags
                 // argument.
-                if (sdk >= 33) {
+                if (sdk >= Build.VERSION_CODES.TIRAMISU) {
                     context.registerReceiver(receiver, filter, 4);
                 } else {
                     context.registerReceiver(receiver, filter);
@@ -185,7 +185,7 @@ public final class CallbackTask3 implements Runnable {
                 // installer can add status extras. The session id is the request code so
                 // concurrent sessions get separate PendingIntents. The explicit package keeps the
                 // broadcast inside this app.
-                int flags = (sdk >= 31 ? PendingIntent.FLAG_MUTABLE : 0) | PendingIntent.FLAG_UPDATE_CURRENT;
+                int flags = (sdk >= Build.VERSION_CODES.S ? PendingIntent.FLAG_MUTABLE : 0) | PendingIntent.FLAG_UPDATE_CURRENT;
                 try {
                     session.commit(PendingIntent.getBroadcast(context, sessionId, new Intent(action).setPackage(context.getPackageName()), flags).getIntentSender());
                 } catch (Throwable commitFailure) {

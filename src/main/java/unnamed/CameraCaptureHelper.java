@@ -186,7 +186,7 @@ public final class CameraCaptureHelper implements ZoomProvider, MapProvider, Str
         CaptureRequest.Key[] keys = new CaptureRequest.Key[1];
         keys[0] = CaptureRequest.CONTROL_ZOOM_RATIO;
         ArrayList list = ListFactory.arrayListOf(keys);
-        if (Build.VERSION.SDK_INT >= 34) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
             CaptureRequest.Key<Integer> key = CaptureRequest.CONTROL_SETTINGS_OVERRIDE;
             list.add(key);
         }
@@ -208,9 +208,9 @@ public final class CameraCaptureHelper implements ZoomProvider, MapProvider, Str
             pairs[0] = new Pair2(key, boxedRatio);
             Map map = MapUtils.mutableMapOf(pairs);
             int sdk = Build.VERSION.SDK_INT;
-            if (sdk >= 34) {
+            if (sdk >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
                 CameraCharacteristicsAccess metadata = ((CameraInfoHolder) this.first).metadata;
-                if (sdk >= 34) {
+                if (sdk >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
                     CameraCharacteristics.Key overridesKey = CameraCharacteristics.CONTROL_AVAILABLE_SETTINGS_OVERRIDES;
                     int[] overrides = (int[]) ((CameraCharacteristicsAccess) metadata).get(overridesKey);
                     if (overrides != null && ArrayOps.contains(1, overrides)) {
@@ -243,7 +243,7 @@ public final class CameraCaptureHelper implements ZoomProvider, MapProvider, Str
             adapter = new CodecAdapter(mediaCodec, (HandlerThread) ((HandlerThreadSupplier) this.first).get(), handler, (MultiPurposeHelper) config.controller);
             Trace.endSection();
             Surface surface = (Surface) config.surface;
-            int flags = surface == null && ((ByteKeyHolder) config.codecInfo).detachedSurfaceSupported && Build.VERSION.SDK_INT >= 35 ? 8 : 0;
+            int flags = surface == null && ((ByteKeyHolder) config.codecInfo).detachedSurfaceSupported && Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM ? 8 : 0;
             CodecAdapter.configure(adapter, (MediaFormat) config.format, surface, (MediaCrypto) config.crypto, flags);
             return adapter;
         } catch (Exception e) {
@@ -415,7 +415,7 @@ public final class CameraCaptureHelper implements ZoomProvider, MapProvider, Str
         String section = MatchKey.describe(cameraId) + "#openCamera";
         try {
             Trace.beginSection(section);
-            if (Build.VERSION.SDK_INT >= 28) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 Executor executor = (Executor) settings.executor.getValue();
                 cameraManager.openCamera(cameraId, executor, callback);
             } else {

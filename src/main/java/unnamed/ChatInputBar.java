@@ -136,7 +136,7 @@ public final class ChatInputBar extends LinearLayout {
       this.addView(this.statusText, statusTextParams);
       this.inputField.addTextChangedListener(new TextWatcherAdapter(0, this));
       this.secondaryButton.setOnTouchListener(new TouchHandler(2, this));
-      if (Build.VERSION.SDK_INT >= 30) {
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
          this.setOnApplyWindowInsetsListener(new ImeInsetsListener(this));
       }
 

@@ -207,7 +207,7 @@ public final class ChatPanelView extends LinearLayout {
       // triggers it.
       logContainer.addOnLayoutChangeListener(listener);
       logScroll.addOnLayoutChangeListener(listener);
-      if (Build.VERSION.SDK_INT >= 30) {
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
          this.setOnApplyWindowInsetsListener(new InsetsListener(this));
       }
 

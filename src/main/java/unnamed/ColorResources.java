@@ -11,7 +11,7 @@ public final class ColorResources {
 
     /** The device's accent: the wallpaper accent on Android 12+, else the theme's colorAccent. */
     public static int accentColor(Context context) {
-        if (Build.VERSION.SDK_INT >= 31) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             try {
                 return context.getResources().getColor(android.R.color.system_accent1_500, context.getTheme());
             } catch (RuntimeException ignored) {

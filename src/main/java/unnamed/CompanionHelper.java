@@ -41,11 +41,11 @@ public final class CompanionHelper {
     public final Map buildNotificationState(Context context) {
         NotificationManager notificationManager = context.getSystemService(NotificationManager.class);
         boolean notifications = notificationManager.areNotificationsEnabled()
-                && (Build.VERSION.SDK_INT < 33 || context.checkSelfPermission("android.permission.POST_NOTIFICATIONS") == 0);
+                && (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU || context.checkSelfPermission("android.permission.POST_NOTIFICATIONS") == 0);
         NotificationChannel channel = notificationManager.getNotificationChannel("dsh-phone-notify");
         boolean channelEnabled = channel == null || channel.getImportance() != NotificationManager.IMPORTANCE_NONE;
         AlarmManager alarmManager = context.getSystemService(AlarmManager.class);
-        boolean exactAlarms = Build.VERSION.SDK_INT < 31 || alarmManager.canScheduleExactAlarms();
+        boolean exactAlarms = Build.VERSION.SDK_INT < Build.VERSION_CODES.S || alarmManager.canScheduleExactAlarms();
         return MapUtils.mapOf(new ObjectPair("notifications", notifications), new ObjectPair("channelEnabled", channelEnabled),
                 new ObjectPair("exactAlarms", exactAlarms), new ObjectPair("installationId", getReminderInstallationId(context)));
     }

@@ -50,7 +50,7 @@ public final class CompanionNotifications {
         if (!notificationManager.areNotificationsEnabled()) {
             return false;
         }
-        if (Build.VERSION.SDK_INT >= 33 && context.checkSelfPermission("android.permission.POST_NOTIFICATIONS") != 0) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU && context.checkSelfPermission("android.permission.POST_NOTIFICATIONS") != 0) {
             return false;
         }
         NotificationChannel notificationChannel = notificationManager.getNotificationChannel("dsh-companion-conversation");
@@ -195,7 +195,7 @@ public final class CompanionNotifications {
         PendingIntent activity = PendingIntent.getActivity(context, 1129270608, new Intent(context, (Class<?>) MainActivity.class).setAction("android.intent.action.VIEW").setData(Uri.parse("dshgo://open/companion")).addFlags(603979776), 201326592);
         // The reply intent must be mutable on API 31 and up so RemoteInput can add the typed text.
         // FLAG_MUTABLE (33554432) exists only from 31.
-        int mutabilityFlag = Build.VERSION.SDK_INT >= 31 ? 33554432 : 0;
+        int mutabilityFlag = Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? 33554432 : 0;
         Intent replyIntent = new Intent(context, (Class<?>) CompanionAlwaysOnService.class).setAction("io.github.taldafen.dsh_app.COMPANION_REPLY");
         PendingIntent service = PendingIntent.getService(context, 1129270608, replyIntent, mutabilityFlag | 134217728);
         Notification.Action.Builder actionBuilder = new Notification.Action.Builder(android.R.drawable.ic_menu_send, "Reply", service);

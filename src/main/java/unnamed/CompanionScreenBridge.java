@@ -171,7 +171,7 @@ public final class CompanionScreenBridge {
         boolean captureSupported;
         if ((phoneA11yService != null)) {
             int sdk = Build.VERSION.SDK_INT;
-            if (34 <= sdk && sdk < 38) {
+            if (Build.VERSION_CODES.UPSIDE_DOWN_CAKE <= sdk && sdk < 38) {
                 captureSupported = true;
             } else {
                 captureSupported = false;
@@ -182,7 +182,7 @@ public final class CompanionScreenBridge {
         Boolean imageCaptureSupported = captureSupported;
         ObjectPair supportedPair = new ObjectPair("image_capture_supported", imageCaptureSupported);
         int sdk = Build.VERSION.SDK_INT;
-        Boolean imageCaptureOs = 34 <= sdk && sdk < 38;
+        Boolean imageCaptureOs = Build.VERSION_CODES.UPSIDE_DOWN_CAKE <= sdk && sdk < 38;
         ObjectPair osPair = new ObjectPair("image_capture_os", imageCaptureOs);
         CompanionScreenProjectionService currentService = CompanionScreenProjectionService.current;
         CompanionScreenProjectionService projectionService = CompanionScreenProjectionService.current;

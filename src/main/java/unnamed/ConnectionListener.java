@@ -51,7 +51,7 @@ public final class ConnectionListener extends FunctionReferenceBase implements F
                 boolean running = CompanionAlwaysOnService.running;
                 // API 34 and later take the compat path. Older versions call startForeground
                 // directly with a fixed notification id.
-                if (Build.VERSION.SDK_INT >= 34) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
                     companionAlwaysOnService.getClass();
                     AndroidCompat.startAlwaysOnForeground(companionAlwaysOnService, notification);
                 } else {

@@ -23,8 +23,8 @@ public abstract class ContextCache {
 
     // Device id is read only on API 34+ and tag only on API 30+; otherwise 0 and null, so an older
     // device gets a key such as "12345-0-null".
-    int attributionStyle = sdkInt >= 34 ? Api34ContextHelper.getDeviceId(context) : 0;
-    String contexttAttributionTag = sdkInt >= 30 ? Api30ContextHelper.getAttributionTag(context) : null;
+    int attributionStyle = sdkInt >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE ? Api34ContextHelper.getDeviceId(context) : 0;
+    String contexttAttributionTag = sdkInt >= Build.VERSION_CODES.R ? Api30ContextHelper.getAttributionTag(context) : null;
     Object[] formatArgs = {Integer.valueOf(appHashCode), Integer.valueOf(attributionStyle), contexttAttributionTag};
     String key = String.format("%d-%d-%s", formatArgs);
 
@@ -42,11 +42,11 @@ public abstract class ContextCache {
       if (cachedContext == null) {
         // On a miss, the device context is applied first, then an attribution context only when
         // the tag differs from the one already present.
-        if (sdkInt >= 34) {
+        if (sdkInt >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
           applicationContext = Api34ContextHelper.createDeviceContext(
               applicationContext, Api34ContextHelper.getDeviceId(context));
         }
-        if (sdkInt >= 30) {
+        if (sdkInt >= Build.VERSION_CODES.R) {
           String attributionTag = Api30ContextHelper.getAttributionTag(context);
           if (!Objects.equals(
                   attributionTag, Api30ContextHelper.getAttributionTag(applicationContext))) {

@@ -41,7 +41,7 @@ public final class DecoderRegistry {
                     || (requiresTunnelingDecoder && !tunnelingSupported)) {
                 continue;
             }
-            boolean detachedSurfaceSupported = Build.VERSION.SDK_INT >= 35
+            boolean detachedSurfaceSupported = Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM
                     && capabilities.isFeatureSupported(MediaCodecInfo.CodecCapabilities.FEATURE_DetachedSurface);
             decoders.add(new ByteKeyHolder(info.getName(), detachedSurfaceSupported));
         }

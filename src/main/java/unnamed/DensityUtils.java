@@ -49,7 +49,7 @@ public final class DensityUtils {
 
     public static void applyShadow(android.view.View view, OverlayTheme theme, float elevationDp) {
         view.setElevation(toPx(view.getContext(), elevationDp));
-        if (android.os.Build.VERSION.SDK_INT >= 28) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.P) {
             view.setOutlineAmbientShadowColor(theme.shadowColor);
             view.setOutlineSpotShadowColor(theme.shadowColor);
         }

@@ -17,6 +17,6 @@ public abstract class DeviceChecks {
     }
 
     public static boolean isUnsupportedHardware() {
-        return (Build.VERSION.SDK_INT >= 31 && "Spreadtrum".equalsIgnoreCase(Build.SOC_MANUFACTURER)) || StringUtils.contains(Build.HARDWARE.toLowerCase(Locale.ROOT), "", false) || (isManufacturerOrBrand("Itel") && StringUtils.contains(Build.HARDWARE.toLowerCase(Locale.ROOT), "", false));
+        return (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S && "Spreadtrum".equalsIgnoreCase(Build.SOC_MANUFACTURER)) || StringUtils.contains(Build.HARDWARE.toLowerCase(Locale.ROOT), "", false) || (isManufacturerOrBrand("Itel") && StringUtils.contains(Build.HARDWARE.toLowerCase(Locale.ROOT), "", false));
     }
 }

@@ -65,7 +65,7 @@ public final class DeviceInfoPlugin implements FlutterPlugin, MethodCallHandler 
             ObjectPair versionNamePair = new ObjectPair("versionName", versionName);
             // getLongVersionCode exists from API 28; earlier versions widen the int versionCode.
             Long versionCode = info != null
-                    ? Long.valueOf(Build.VERSION.SDK_INT >= 28 ? info.getLongVersionCode() : info.versionCode) : null;
+                    ? Long.valueOf(Build.VERSION.SDK_INT >= Build.VERSION_CODES.P ? info.getLongVersionCode() : info.versionCode) : null;
             ObjectPair versionCodePair = new ObjectPair("versionCode", versionCode);
             ObjectPair sdkPair = new ObjectPair("sdk", Integer.valueOf(Build.VERSION.SDK_INT));
             Context context = this.context;
@@ -134,7 +134,7 @@ public final class DeviceInfoPlugin implements FlutterPlugin, MethodCallHandler 
                 return;
             }
             // ApplicationExitInfo exists only from API 30, so older devices get a null result.
-            if (Build.VERSION.SDK_INT < 30) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
                 result.success(null);
                 return;
             }

@@ -179,7 +179,7 @@ public final class DevicePerformance2 {
         }
         // cpuCount falls back to the runtime processor count when sysfs gave no ids. The media
         // performance class is read only on API 31 and up.
-        return new DeviceInfo(bool2, l, list != null ? Integer.valueOf(list.size()) : processorCount, processorCount, arrayList, Build.VERSION.SDK_INT, Build.VERSION.SDK_INT >= 31 ? Integer.valueOf(Build.VERSION.MEDIA_PERFORMANCE_CLASS) : null, Long.valueOf(System.currentTimeMillis()), 128);
+        return new DeviceInfo(bool2, l, list != null ? Integer.valueOf(list.size()) : processorCount, processorCount, arrayList, Build.VERSION.SDK_INT, Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? Integer.valueOf(Build.VERSION.MEDIA_PERFORMANCE_CLASS) : null, Long.valueOf(System.currentTimeMillis()), 128);
     }
 
     /**

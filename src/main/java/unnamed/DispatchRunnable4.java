@@ -262,7 +262,7 @@ public final class DispatchRunnable4 implements Runnable {
                     TimedEffect timedEffect = (TimedEffect) thirdArg;
                     int[] effectIds = SoundHapticsPlugin.PREDEFINED_EFFECTS;
                     VibrationEffect effect = timedEffect.effect;
-                    if (Build.VERSION.SDK_INT >= 33) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                         vibrator.vibrate(effect, AttributeHelper.defaultAttributes());
                     } else {
                         vibrator.vibrate(effect, SoundHapticsPlugin.SONIFICATION_ATTRIBUTES);

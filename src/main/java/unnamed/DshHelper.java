@@ -209,7 +209,7 @@ public final class DshHelper implements
         Integer resolvedFormat = format;
         // Fails with a NullPointerException on a null type before any branch is taken.
         resolvedType.getClass();
-        boolean atLeastApi35 = Build.VERSION.SDK_INT >= 35;
+        boolean atLeastApi35 = Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM;
         OutputConfiguration outputConfiguration;
         // Type f0 takes this branch only on API 35 or later. Below that it falls through to the
         // deferred branch, where f0 matches no class and is reported as unsupported.
@@ -247,13 +247,13 @@ public final class DshHelper implements
             } else if (resolvedType == di4.d0) {
                 cls = SurfaceHolder.class;
             } else if (resolvedType == di4.g0) {
-                if (Build.VERSION.SDK_INT < 35) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.VANILLA_ICE_CREAM) {
                     ErrorLogger.h("OutputType.MEDIA_CODEC requires API 35 or higher.");
                     return null;
                 }
                 cls = MediaCodec.class;
             } else if (resolvedType == di4.h0) {
-                if (Build.VERSION.SDK_INT < 35) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.VANILLA_ICE_CREAM) {
                     ErrorLogger.h("OutputType.MEDIA_RECORDER requires API 35 or higher.");
                     return null;
                 }
@@ -271,7 +271,7 @@ public final class DshHelper implements
         // Physical camera ids need API 28. On older releases the whole configuration is rejected,
         // not just this setting.
         if (physicalCameraId != null) {
-            if (Build.VERSION.SDK_INT >= 28) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 outputConfiguration.setPhysicalCameraId(physicalCameraId);
             } else {
                 Assertions.s(ResultFactory2.f(Build.VERSION.SDK_INT, "physicalCameraId is not supported on API ", " (requires API 28)"));
@@ -282,7 +282,7 @@ public final class DshHelper implements
             int mode = mirrorMode.a;
             // Below API 33 the default mode 0 is skipped silently, and any other mode only logs a
             // warning. The configuration is still returned.
-            if (Build.VERSION.SDK_INT >= 33) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 outputConfiguration.setMirrorMode(mode);
             } else if (mode != 0) {
                 StringBuilder sb = new StringBuilder("Cannot set mirrorMode to a non-default value on API ");
@@ -294,7 +294,7 @@ public final class DshHelper implements
         }
         if (dynamicRange != null) {
             long profile = dynamicRange.a;
-            if (Build.VERSION.SDK_INT >= 33) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 outputConfiguration.setDynamicRangeProfile(profile);
             } else if (profile != 1) {
                 StringBuilder rangeMessage = new StringBuilder("Cannot set dynamicRangeProfile to a non-default value on API ");
@@ -306,14 +306,14 @@ public final class DshHelper implements
         }
         if (streamUseCase != null) {
             // Below API 33 the stream use case is dropped without any log.
-            if (Build.VERSION.SDK_INT >= 33) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 outputConfiguration.setStreamUseCase(streamUseCase.a);
             }
         }
         // Below API 31 the requested modes are only logged, and the configuration is still
         // returned.
         if (!sensorPixelModes.isEmpty()) {
-            if (Build.VERSION.SDK_INT >= 31) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                 // Any requested sensor pixel mode ends in the failure path.
                 Iterator it = sensorPixelModes.iterator();
                 if (it.hasNext()) {
@@ -329,7 +329,7 @@ public final class DshHelper implements
                 Log.w("CXCP", modesMessage.toString());
             }
         }
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             outputConfiguration.getMaxSharedSurfaceCount();
         }
         return new OutputConfigWrapper(outputConfiguration);
@@ -471,7 +471,7 @@ public final class DshHelper implements
                             // API 29.
                             if (eventType != 1) {
                                 if (eventType != 2) {
-                                    if (Build.VERSION.SDK_INT >= 29 && event.getEventType() == 23) {
+                                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && event.getEventType() == 23) {
                                         linkedHashMap.remove(keyValue);
                                     }
                                 } else {
@@ -652,7 +652,7 @@ public final class DshHelper implements
         try {
             AppOpsManager appOpsManager = (AppOpsManager) context.getSystemService(AppOpsManager.class);
             int mode;
-            if (Build.VERSION.SDK_INT >= 29) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 mode = appOpsManager.unsafeCheckOpNoThrow("android:get_usage_stats", android.os.Process.myUid(), context.getPackageName());
             } else {
                 mode = appOpsManager.checkOpNoThrow("android:get_usage_stats", android.os.Process.myUid(), context.getPackageName());

@@ -635,7 +635,7 @@ public final class DshRuntime implements RuntimeListener {
      */
     public final String tawcUnavailableReason() {
         String nativeLibraryDir = this.context.getApplicationInfo().nativeLibraryDir;
-        if (Build.VERSION.SDK_INT < 29) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
             return "tawcrootApiTooOld";
         }
         if (!new File(nativeLibraryDir, "libtawcroot.so").isFile()) {

@@ -12,7 +12,7 @@ public final class DynamicColorPlugin implements FlutterPlugin, MethodCallHandle
     public static final String CHANNEL = "io.material.plugins/dynamic_color";
 
     /** Per palette, android.R.color.system_*_1000 down to system_*_0. */
-    public static final int[][] PALETTES = Build.VERSION.SDK_INT < 31 ? new int[0][] : new int[][]{
+    public static final int[][] PALETTES = Build.VERSION.SDK_INT < Build.VERSION_CODES.S ? new int[0][] : new int[][]{
             {android.R.color.system_accent1_1000, android.R.color.system_accent1_900, android.R.color.system_accent1_800,
                     android.R.color.system_accent1_700, android.R.color.system_accent1_600, android.R.color.system_accent1_500,
                     android.R.color.system_accent1_400, android.R.color.system_accent1_300, android.R.color.system_accent1_200,
@@ -53,7 +53,7 @@ public final class DynamicColorPlugin implements FlutterPlugin, MethodCallHandle
             result.notImplemented();
             return;
         }
-        if (Build.VERSION.SDK_INT < 31) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S) {
             result.success(null);
             return;
         }

@@ -198,7 +198,7 @@ public final class FilePickerPlugin implements FlutterPlugin, ActivityAware, Met
                 Intent intent;
                 // The system photo picker is used only on API 33 and above when images or visual
                 // media are requested. Everything else goes through OPEN_DOCUMENT.
-                if ((!imagesOnly && !visual) || Build.VERSION.SDK_INT < 33) {
+                if ((!imagesOnly && !visual) || Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
                     intent = createOpenDocumentIntent(imagesOnly, maxFiles > 1, visual);
                 } else {
                     intent = new Intent("android.provider.action.PICK_IMAGES");

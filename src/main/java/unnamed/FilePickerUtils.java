@@ -923,7 +923,7 @@ public class FilePickerUtils implements CaptureSessionResult, CoroutineContext.K
    public static final String getPathFromUri(Context context, Uri uri) {
       int sdk = Build.VERSION.SDK_INT;
       Collection parts = EmptyList.INSTANCE;
-      if (sdk < 30 && Equality.areEqual(uri.getAuthority(), "com.android.providers.downloads.documents")) {
+      if (sdk < Build.VERSION_CODES.R && Equality.areEqual(uri.getAuthority(), "com.android.providers.downloads.documents")) {
          String documentId = DocumentsContract.getDocumentId(uri);
          String downloadsPath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getPath();
          // "downloads" maps to the public Downloads directory, "msd:" and "msf:" ids map to that

@@ -273,7 +273,7 @@ public final class FilesPlugin implements FlutterPlugin, ActivityAware, MethodCa
 
     public final String copyToDownloads(File file, String name, String mime) {
         try {
-            if (Build.VERSION.SDK_INT >= 29) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 // On API 29+ the MediaStore route is tried first. It falls through to the direct
                 // write below only when it fails and storage permission is held; without
                 // permission, a SecurityException becomes a PermissionException and an IOException
@@ -331,7 +331,7 @@ public final class FilesPlugin implements FlutterPlugin, ActivityAware, MethodCa
         // Below API 29 there is no MediaStore route, so permission is needed before any work
         // starts. With failUnauthorized true, a missing permission is an immediate error instead
         // of a new prompt.
-        if (Build.VERSION.SDK_INT < 29 && !hasStoragePermission()) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q && !hasStoragePermission()) {
             if (failUnauthorized) {
                 result.error("permission", "storage permission denied", null);
                 return;
@@ -568,7 +568,7 @@ public final class FilesPlugin implements FlutterPlugin, ActivityAware, MethodCa
 
     public final boolean hasStoragePermission() {
         // All-files access on API 30+ is enough by itself.
-        if (Build.VERSION.SDK_INT >= 30 && Environment.isExternalStorageManager()) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R && Environment.isExternalStorageManager()) {
             return true;
         }
         Context con = this.context;
@@ -581,7 +581,7 @@ public final class FilesPlugin implements FlutterPlugin, ActivityAware, MethodCa
         }
         // Holding WRITE_EXTERNAL_STORAGE allows direct writes only before API 29 or under legacy
         // storage. With scoped storage it returns false even when granted.
-        if (Build.VERSION.SDK_INT < 29 || Environment.isExternalStorageLegacy()) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q || Environment.isExternalStorageLegacy()) {
             return true;
         }
         return false;

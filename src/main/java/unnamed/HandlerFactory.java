@@ -10,6 +10,6 @@ public interface HandlerFactory {
 
     /** A handler whose messages are not held back by sync barriers, where the platform has one (API 28). */
     static Handler createHandler(Looper looper) {
-        return Build.VERSION.SDK_INT >= 28 ? Handler.createAsync(looper) : new Handler(looper);
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.P ? Handler.createAsync(looper) : new Handler(looper);
     }
 }

@@ -105,7 +105,7 @@ public abstract class ImageUtils {
         try {
             Bitmap bitmap;
 
-            if (Build.VERSION.SDK_INT >= 28) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 try {
                     ImageDecoder.Source source = ImageDecoder.createSource(contentResolver, uri);
                     bitmap = ImageDecoder.decodeBitmap(source, new ImageSizeLimiter());

@@ -12,7 +12,7 @@ public final class IntentUtils {
      * PhoneSelfCheckTargetActivity reads it back with getIdentifier().
      */
     public static void putSessionKey(Intent intent, String key) {
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             intent.setIdentifier(key);
         }
     }

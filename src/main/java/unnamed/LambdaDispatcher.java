@@ -119,7 +119,7 @@ public final class LambdaDispatcher implements Function1 {
                 Notification notification = (Notification) first;
                 // API 29 and later start the foreground through a helper; older versions pass the
                 // fixed notification id here.
-                if (Build.VERSION.SDK_INT >= 29) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                     AndroidCompat.startProjectionForeground(service, notification);
                 } else {
                     service.startForeground(1129270608, notification);

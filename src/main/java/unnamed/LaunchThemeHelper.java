@@ -16,7 +16,7 @@ public final class LaunchThemeHelper {
     }
 
     public static void applySplashTheme(Activity activity) {
-        if (Build.VERSION.SDK_INT < 33) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
             return;
         }
         String icon = ThemeRegistry.resolveThemeName(new IconLookupTask(activity.getPackageManager(), activity, 13),

@@ -97,7 +97,7 @@ public final class MenuController {
       builder.add(PromptAction.HIDE_HOUR);
       actions = builder;
     } else {
-      boolean canScreenshot = Build.VERSION.SDK_INT >= 30;
+      boolean canScreenshot = Build.VERSION.SDK_INT >= Build.VERSION_CODES.R;
       ArrayList<PromptAction> builder = new ArrayList<>();
       builder.add(PromptAction.ASK);
       builder.add(PromptAction.NEW_CHAT);

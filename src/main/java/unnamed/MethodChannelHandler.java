@@ -35,7 +35,7 @@ public final class MethodChannelHandler implements FlutterPlugin, MethodCallHand
             CommandReceiver probe = new CommandReceiver(7, new ProbeSession(this));
             this.probeReceiver = probe;
             IntentFilter filter = new IntentFilter(ICON_PROBE_ACTION);
-            if (Build.VERSION.SDK_INT >= 33) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 context.registerReceiver(probe, filter, Context.RECEIVER_EXPORTED);
             } else {
                 context.registerReceiver(probe, filter);

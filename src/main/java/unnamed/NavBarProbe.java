@@ -29,11 +29,11 @@ public final class NavBarProbe {
     public static ObjectPair probe(Context context) {
         try {
             PackageManager pm = context.getPackageManager();
-            PackageInfo info = Build.VERSION.SDK_INT >= 28
+            PackageInfo info = Build.VERSION.SDK_INT >= Build.VERSION_CODES.P
                     ? pm.getPackageInfo(PACKAGE, PackageManager.GET_SIGNING_CERTIFICATES)
                     : pm.getPackageInfo(PACKAGE, PackageManager.GET_SIGNATURES);
             Signature[] signatures;
-            if (Build.VERSION.SDK_INT >= 28) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 signatures = info.signingInfo == null ? null : info.signingInfo.getApkContentsSigners();
             } else {
                 signatures = info.signatures;
@@ -45,7 +45,7 @@ public final class NavBarProbe {
             for (byte b : MessageDigest.getInstance("SHA-256").digest(signatures[0].toByteArray())) {
                 digest.append(String.format("%02x", b));
             }
-            long version = Build.VERSION.SDK_INT >= 28 ? info.getLongVersionCode() : info.versionCode;
+            long version = Build.VERSION.SDK_INT >= Build.VERSION_CODES.P ? info.getLongVersionCode() : info.versionCode;
             AppSignatureInfo installation = new AppSignatureInfo(info.applicationInfo.uid, version, info.lastUpdateTime, digest.toString());
             Resources resources = pm.getResourcesForApplication(info.applicationInfo);
             Map labels = new LinkedHashMap();

@@ -100,7 +100,7 @@ public final class NodeSnapshot {
 
     public final void recycleNodeInfos() {
         // Node infos only need recycling below API 33.
-        if (Build.VERSION.SDK_INT < 33) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
             for (AccessibilityNodeInfo info : (List<AccessibilityNodeInfo>) nodeInfos) {
                 try {
                     info.recycle();

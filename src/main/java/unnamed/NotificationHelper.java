@@ -238,7 +238,7 @@ public final class NotificationHelper {
                 PendingIntent broadcast = PendingIntent.getBroadcast(context, 0, putExtra, 201326592);
                 broadcast.getClass();
                 Notification.Action.Builder builder = new Notification.Action.Builder(null, label, broadcast);
-                if (Build.VERSION.SDK_INT >= 31) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                     Api31Helper.configureAction(builder);
                 }
                 contentIntent.addAction(builder.build());
@@ -259,7 +259,7 @@ public final class NotificationHelper {
             IntentFilter filter = new IntentFilter("android.intent.action.USER_PRESENT");
             int sdkInt = Build.VERSION.SDK_INT;
             Context context2 = this.context;
-            if (sdkInt >= 33) {
+            if (sdkInt >= Build.VERSION_CODES.TIRAMISU) {
                 context2.getApplicationContext().registerReceiver(receiver, filter, 2);
             } else {
                 context2.getApplicationContext().registerReceiver(receiver, filter);

@@ -135,7 +135,7 @@ public final class OcrAccessibilityTask implements Function0 {
                             // Window infos are recycled only below API 33, where recycle still has
                             // an effect. Each failure is captured on its own, so one bad window
                             // does not stop the others from being recycled.
-                            if (Build.VERSION.SDK_INT < 33) {
+                            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
                                 for (AccessibilityWindowInfo accessibilityWindowInfo : windows) {
                                     try {
                                         accessibilityWindowInfo.recycle();

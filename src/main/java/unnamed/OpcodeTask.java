@@ -207,7 +207,7 @@ public final class OpcodeTask implements Function0 {
                                             int sdk = Build.VERSION.SDK_INT;
                                             // AccessibilityService.clearCache exists from API 34.
                                             // A failure here does not stop the check.
-                                            if (34 <= sdk && sdk < 38) {
+                                            if (Build.VERSION_CODES.UPSIDE_DOWN_CAKE <= sdk && sdk < 38) {
                                                 try {
                                                     reader.service.clearCache();
                                                 } catch (Throwable error) {

@@ -22,7 +22,7 @@ public final class OverlayAccessibilityDelegate extends View.AccessibilityDelega
          text.append(". ").append(subtitle);
       }
       info.setContentDescription(text);
-      if (android.os.Build.VERSION.SDK_INT >= 30) {
+      if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.R) {
          info.setStateDescription(overlay.displayMode == CapsuleDisplayMode.CARD ? overlay.strings.statusLabel : overlay.strings.primaryDescription);
       }
    }

@@ -154,10 +154,10 @@ public final class OverlayController implements ResourceLoader, UseCaseFactory {
         // 8388659 is Gravity.TOP | Gravity.START.
         layoutParams.gravity = 8388659;
         int sdk = Build.VERSION.SDK_INT;
-        if (sdk >= 28) {
-            CutoutCompat.setCutoutMode(layoutParams, sdk >= 30 ? 3 : 1);
+        if (sdk >= Build.VERSION_CODES.P) {
+            CutoutCompat.setCutoutMode(layoutParams, sdk >= Build.VERSION_CODES.R ? 3 : 1);
         }
-        if (sdk >= 30) {
+        if (sdk >= Build.VERSION_CODES.R) {
             InsetsCompat.apply(layoutParams);
         }
         rim.params = layoutParams;
@@ -1104,7 +1104,7 @@ public final class OverlayController implements ResourceLoader, UseCaseFactory {
         params.softInputMode = 48;
         Object[] args = new Object[0];
         params.setTitle(LocaleUtils.getFormattedString(service, 2131624161, Arrays.copyOf(args, 0)));
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             InsetsCompat.apply(params);
         }
         return params;
@@ -1130,7 +1130,7 @@ public final class OverlayController implements ResourceLoader, UseCaseFactory {
         int sdk = Build.VERSION.SDK_INT;
         WindowManager manager = windowManager;
         Triple bars;
-        if (sdk >= 30) {
+        if (sdk >= Build.VERSION_CODES.R) {
             WindowMetrics currentWindowMetrics = manager.getCurrentWindowMetrics();
             Insets insets = currentWindowMetrics.getWindowInsets()
                     .getInsetsIgnoringVisibility(WindowInsets.Type.systemBars() | WindowInsets.Type.displayCutout());
@@ -2244,7 +2244,7 @@ public final class OverlayController implements ResourceLoader, UseCaseFactory {
     public final SafeArea safeArea() {
         int sdk = Build.VERSION.SDK_INT;
         WindowManager manager = windowManager;
-        if (sdk >= 30) {
+        if (sdk >= Build.VERSION_CODES.R) {
             // On API 30+ insets are read ignoring visibility, so bars hidden at the moment still
             // count.
             WindowMetrics currentWindowMetrics = manager.getCurrentWindowMetrics();

@@ -30,7 +30,7 @@ public final class PackageInstallReceiver extends BroadcastReceiver {
         AppSupportHelper appSupportHelper = this.installer;
         if (intExtra == -1) {
             appSupportHelper.getClass();
-            if (Build.VERSION.SDK_INT >= 33) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 intent2 = (Intent) RingShaderUniforms.getIntentExtra(intent);
             } else {
                 intent2 = (Intent) intent.getParcelableExtra("android.intent.extra.INTENT");

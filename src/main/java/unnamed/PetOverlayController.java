@@ -1170,7 +1170,7 @@ public final class PetOverlayController {
         if (manager == null) {
             manager = defaultDisplayContext().getSystemService(WindowManager.class);
         }
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             WindowMetrics currentWindowMetrics = manager.getCurrentWindowMetrics();
             Insets insets = currentWindowMetrics.getWindowInsets()
                     .getInsetsIgnoringVisibility(WindowInsets.Type.systemBars() | WindowInsets.Type.displayCutout());
@@ -1354,7 +1354,7 @@ public final class PetOverlayController {
             return context;
         }
         Context created;
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             Display display = appContext.getSystemService(DisplayManager.class).getDisplay(0);
             created = Api30Impl.windowContext(appContext.createDisplayContext(display));
         } else {
@@ -1376,13 +1376,13 @@ public final class PetOverlayController {
         layoutParams.gravity = 8388659;
         layoutParams.setTitle(ResourceText.get(appContext, 2131624215));
         int i4 = Build.VERSION.SDK_INT;
-        if (i4 >= 28) {
+        if (i4 >= Build.VERSION_CODES.P) {
             WindowTypeCompat.applyHiddenFlag(layoutParams);
         }
-        if (i4 >= 30) {
+        if (i4 >= Build.VERSION_CODES.R) {
             Api30Impl.allowCutout(layoutParams);
         }
-        if (i4 >= 34) {
+        if (i4 >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
             Window34Compat.applyFlags(layoutParams);
             return layoutParams;
         }
@@ -3303,7 +3303,7 @@ public final class PetOverlayController {
                                             }
                                             windowContext = service.displayContext;
                                             if (windowContext == null) {
-                                                if (Build.VERSION.SDK_INT >= 30) {
+                                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                                                     windowContext = Api30Impl.accessibilityWindowContext(service.createDisplayContext(service.getSystemService(DisplayManager.class)
                                                             .getDisplay(0)));
                                                 } else {

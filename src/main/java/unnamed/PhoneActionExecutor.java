@@ -2400,7 +2400,7 @@ public final class PhoneActionExecutor {
                     ? StringUtils.take(cut, clip) + "\n\u2026\uff08\u540e\u9762\u8fd8\u6709 " + (clip.length() - cut) + " \u5b57\uff09"
                     : clip;
             result = new CallResult(true, "\u526a\u8d34\u677f\u5185\u5bb9\uff1a\n".concat(shown), null, 12);
-        } else if (!inForeground && Build.VERSION.SDK_INT >= 29) {
+        } else if (!inForeground && Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             result = new CallResult(false,
                     "\u8bfb\u4e0d\u5230\u526a\u8d34\u677f\uff1a\u7cfb\u7edf\u53ea\u5141\u8bb8\u524d\u53f0\u5e94\u7528\u8bfb\uff0cDSH \u4e0d\u5728\u524d\u53f0\u3002\u8bf7\u7528\u6237\u5207\u56de DSH \u518d\u8bf4\uff0c\u6216\u76f4\u63a5\u628a\u5185\u5bb9\u53d1\u7ed9\u4f60\u3002",
                     null, 12);

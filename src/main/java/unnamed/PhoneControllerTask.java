@@ -37,7 +37,7 @@ public final class PhoneControllerTask implements Function0 {
                     this.controller.workExecutor.execute(new ExecutorRunnable(this.controller, 7));
                     return Unit.INSTANCE;
                 case 3:
-                    return !PhoneControl.Companion.isEnabled(this.controller.context) ? ServiceErrorCode.PHONE_DISABLED : Build.VERSION.SDK_INT < 34 ? ServiceErrorCode.UNSUPPORTED : this.controller.isRunning() ? ServiceErrorCode.LOCKED : null;
+                    return !PhoneControl.Companion.isEnabled(this.controller.context) ? ServiceErrorCode.PHONE_DISABLED : Build.VERSION.SDK_INT < Build.VERSION_CODES.UPSIDE_DOWN_CAKE ? ServiceErrorCode.UNSUPPORTED : this.controller.isRunning() ? ServiceErrorCode.LOCKED : null;
                 case 6:
                     return this.controller.context.getSharedPreferences("phone_trace", 0).getString("tasks", null);
                 case 9:

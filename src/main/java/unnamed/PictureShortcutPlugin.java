@@ -37,7 +37,7 @@ public final class PictureShortcutPlugin implements FlutterPlugin, MethodCallHan
             Context context3 = this.context;
             // From API 33 registerReceiver takes export flags. Flag 4 is RECEIVER_NOT_EXPORTED, so
             // other apps cannot deliver to this receiver.
-            if (Build.VERSION.SDK_INT >= 33) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 if (context3 != null) {
                     context3.registerReceiver(commandReceiver, new IntentFilter("io.github.taldafen.dsh_app.action.PICTURE_SHORTCUT_PINNED"), 4);
                 } else {

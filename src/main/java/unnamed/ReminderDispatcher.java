@@ -71,7 +71,7 @@ public final class ReminderDispatcher {
         AlarmManager alarmManager = (AlarmManager) platform.primaryValue;
         PendingIntent pendingIntent = platform.buildReminderPendingIntent(key);
         // Without the exact-alarm permission the alarm still fires, only less precisely.
-        if (Build.VERSION.SDK_INT < 31 || alarmManager.canScheduleExactAlarms()) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S || alarmManager.canScheduleExactAlarms()) {
             alarmManager.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, epochMs, pendingIntent);
         } else {
             alarmManager.setAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, epochMs, pendingIntent);

@@ -555,7 +555,7 @@ public final class RuntimeLauncher {
             String unsupportedReason = null;
             if (tawcrootEligible) {
                 String nativeDir = context.getApplicationInfo().nativeLibraryDir;
-                if (Build.VERSION.SDK_INT < 29) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
                     unsupportedReason = "tawcrootApiTooOld";
                 } else if (!new File(nativeDir, "libtawcroot.so").isFile()) {
                     unsupportedReason = "tawcrootNotBundled";

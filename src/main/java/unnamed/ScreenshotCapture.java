@@ -30,7 +30,7 @@ public final class ScreenshotCapture {
         context.getClass();
         if (!Equality.areEqual(Looper.myLooper(), Looper.getMainLooper())) {
             getMainHandler().post(new CleanupTask(context, callback, 22));
-        } else if (Build.VERSION.SDK_INT < 30) {
+        } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
             callback.invoke(new StatusResult(null, SecurityStatus.UNSUPPORTED, 1));
         } else if (activeRequest != null) {
             callback.invoke(new StatusResult(null, SecurityStatus.BUSY, 1));

@@ -155,7 +155,7 @@ public final class ScreenshotCapturer {
 
     public ScreenshotResult captureWithRetry(long budgetMs, Function1 trigger) {
         try {
-            if (Build.VERSION.SDK_INT < 30) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
                 return new ScreenshotResult("unsupported", false);
             }
 
@@ -281,14 +281,14 @@ public final class ScreenshotCapturer {
         long deadline = SystemClock.uptimeMillis() + timeoutMs;
 
         int sdk = Build.VERSION.SDK_INT;
-        if (sdk < 30) {
+        if (sdk < Build.VERSION_CODES.R) {
             return new TransportMessage(null, false, "本机系统低于 Android 11，不支持无障碍截图",
                     null, null, 0, 0, null, null, null, null, 16352);
         }
 
         boolean focus;
 
-        if (sdk >= 34) {
+        if (sdk >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
             focus = focusNode != null;
         }
         else focus = false;

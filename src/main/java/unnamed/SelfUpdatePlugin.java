@@ -94,7 +94,7 @@ public final class SelfUpdatePlugin implements FlutterPlugin, ActivityAware, Met
                         // getLongVersionCode exists only from API 28, so older releases fall back
                         // to the int versionCode field.
                         ObjectPair versionCodePair = new ObjectPair("versionCode",
-                                Build.VERSION.SDK_INT >= 28 ? Long.valueOf(packageInfo.getLongVersionCode()) : Long.valueOf(packageInfo.versionCode));
+                                Build.VERSION.SDK_INT >= Build.VERSION_CODES.P ? Long.valueOf(packageInfo.getLongVersionCode()) : Long.valueOf(packageInfo.versionCode));
                         // abi is the last segment of nativeLibraryDir, so a directory ending in
                         // /lib/arm64 gives "arm64". It is null when there is no such directory.
                         String nativeLibraryDir = context.getApplicationInfo().nativeLibraryDir;

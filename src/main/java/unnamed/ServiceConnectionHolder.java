@@ -70,7 +70,7 @@ public final class ServiceConnectionHolder implements ServiceConnection {
         // From API 31 the unsafe-intent-launch check is relaxed only around bindService. finally
         // restores the caller's policy even if binding throws.
         StrictMode.VmPolicy vmPolicy = StrictMode.getVmPolicy();
-        if (Build.VERSION.SDK_INT >= 31) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder(vmPolicy).permitUnsafeIntentLaunch().build());
         }
         try {

@@ -165,7 +165,7 @@ public final class SoundHapticsPlugin implements FlutterPlugin, MethodCallHandle
         Context context = binding.applicationContext;
         this.context = context;
         // VibratorManager exists from API 31; older releases expose the Vibrator service directly.
-        if (Build.VERSION.SDK_INT >= 31) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             VibratorManager vibratorManager = context.getSystemService(
                     VibratorManager.class);
             defaultVibrator = vibratorManager != null ? vibratorManager.getDefaultVibrator() : null;
@@ -219,7 +219,7 @@ public final class SoundHapticsPlugin implements FlutterPlugin, MethodCallHandle
                     return;
                 }
                 // Haptics require API 29. Below that the call succeeds without vibrating.
-                if (Build.VERSION.SDK_INT < 29) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
                     result.success(null);
                     return;
                 }
@@ -242,7 +242,7 @@ public final class SoundHapticsPlugin implements FlutterPlugin, MethodCallHandle
                         VibrationEffect effect = timedEffect.effect;
                         // From API 33 the attributes come from AttributeHelper; earlier releases
                         // use the sonification attributes.
-                        if (Build.VERSION.SDK_INT >= 33) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                             vibrator.vibrate(effect, AttributeHelper.defaultAttributes());
                         } else {
                             vibrator.vibrate(effect, SONIFICATION_ATTRIBUTES);
@@ -371,7 +371,7 @@ public final class SoundHapticsPlugin implements FlutterPlugin, MethodCallHandle
             }
             case "probe" -> {
                 // Haptics need API 29 and a vibrator. Sounds are always reported as available.
-                if (Build.VERSION.SDK_INT < 29) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
                     hapticsSupported = false;
                 } else {
                     Vibrator vibrator3 = this.vibrator;
@@ -455,7 +455,7 @@ public final class SoundHapticsPlugin implements FlutterPlugin, MethodCallHandle
         // The level is detected on the first compile and then kept.
         HapticLevel level = this.hapticLevel;
         if (level == null) {
-            if (Build.VERSION.SDK_INT >= 31) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                 AppDispatcher support = new AppDispatcher(vibrator);
                 this.primitiveInfo = support;
                 // The composed level needs the click and tick primitives, since taps fall back to
@@ -464,7 +464,7 @@ public final class SoundHapticsPlugin implements FlutterPlugin, MethodCallHandle
                     level = HapticLevel.COMPOSED;
                 }
             }
-            if (level == null && Build.VERSION.SDK_INT >= 30) {
+            if (level == null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                 // Support status 1 means yes. Any other answer rules out the tuned level.
                 int[] statuses = vibrator.areEffectsSupported(Arrays.copyOf(PREDEFINED_EFFECTS, 3));
                 boolean allSupported = true;
@@ -492,7 +492,7 @@ public final class SoundHapticsPlugin implements FlutterPlugin, MethodCallHandle
 
         // The whole pattern becomes one composition played at offset 0. If no primitive is added,
         // the later paths still run.
-        if (level == HapticLevel.COMPOSED && Build.VERSION.SDK_INT >= 31) {
+        if (level == HapticLevel.COMPOSED && Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             AppDispatcher support = this.primitiveInfo;
             if (support == null) {
                 support = new AppDispatcher(vibrator);
@@ -565,7 +565,7 @@ public final class SoundHapticsPlugin implements FlutterPlugin, MethodCallHandle
         }
 
         // Each step becomes its own effect at its own offset, and the haptic call schedules them.
-        if (level == HapticLevel.TUNED && Build.VERSION.SDK_INT >= 29) {
+        if (level == HapticLevel.TUNED && Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             ArrayList<TimedEffect> effects = new ArrayList<>();
             int index = 0;
             for (VibrationStep step : list) {
@@ -602,7 +602,7 @@ public final class SoundHapticsPlugin implements FlutterPlugin, MethodCallHandle
         // predefined effect. With no taps, or below API 29, the result is null.
         if (!vibrator.hasAmplitudeControl()) {
             VibrationEffect effect = null;
-            if (Build.VERSION.SDK_INT >= 29) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 ArrayList<VibrationStep> taps = new ArrayList<>();
                 for (VibrationStep step : list) {
                     if (step.duration == 0) {

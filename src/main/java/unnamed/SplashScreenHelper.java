@@ -105,7 +105,7 @@ public abstract class SplashScreenHelper {
             验证是否使用android的View SplashScreen
             SDK31+ - Android 12+
          */
-        if (Build.VERSION.SDK_INT >= 31) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
 
             if (view instanceof SplashScreenView) {
                 splashScreenView = (SplashScreenView) view;
@@ -191,7 +191,7 @@ public abstract class SplashScreenHelper {
         try {
             PackageInfo info = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
             meta.put("versionName", info.versionName);
-            meta.put("versionCode", Long.valueOf(Build.VERSION.SDK_INT >= 28 ? info.getLongVersionCode() : info.versionCode));
+            meta.put("versionCode", Long.valueOf(Build.VERSION.SDK_INT >= Build.VERSION_CODES.P ? info.getLongVersionCode() : info.versionCode));
         } catch (PackageManager.NameNotFoundException e) {
             meta.put("versionName", null);
             meta.put("versionCode", null);
@@ -265,7 +265,7 @@ public abstract class SplashScreenHelper {
      */
     public static void removeSplashView(View view) {
 
-        if (Build.VERSION.SDK_INT >= 31 && view instanceof SplashScreenView) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S && view instanceof SplashScreenView) {
             try {
                 ((SplashScreenView) view).remove();
             } catch (Exception e) {

@@ -26,7 +26,7 @@ public abstract class StorageAccess {
         context.getClass();
         // On API 30 and up all-files access is enough; otherwise the write permission is needed
         // together with API below 29 or legacy storage mode.
-        return (Build.VERSION.SDK_INT >= 30 && Environment.isExternalStorageManager()) || context.checkSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE") == 0 && (Build.VERSION.SDK_INT < 29 || Environment.isExternalStorageLegacy());
+        return (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R && Environment.isExternalStorageManager()) || context.checkSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE") == 0 && (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q || Environment.isExternalStorageLegacy());
     }
 
     public static Map getStorageStatus(Context context) {
@@ -39,7 +39,7 @@ public abstract class StorageAccess {
         int sdkInt = Build.VERSION.SDK_INT;
         boolean legacy;
         // Below API 29 the device is always reported as legacy.
-        legacy = sdkInt >= 29 && !Environment.isExternalStorageLegacy() ? false : true;
+        legacy = sdkInt >= Build.VERSION_CODES.Q && !Environment.isExternalStorageLegacy() ? false : true;
 
         pairArr[2] = new ObjectPair("legacy", legacy);
         pairArr[3] = new ObjectPair("guestPath", "/sdcard");

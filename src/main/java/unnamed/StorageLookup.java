@@ -64,9 +64,9 @@ public final class StorageLookup implements Function0 {
             int sdk = Build.VERSION.SDK_INT;
             List result;
             // Only searches when full storage access is available; the result is sorted and capped at 500 entries.
-            if (sdk >= 30 && Environment.isExternalStorageManager()
+            if (sdk >= Build.VERSION_CODES.R && Environment.isExternalStorageManager()
                   || appContext.checkSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE") == 0
-                  && (sdk < 29 || Environment.isExternalStorageLegacy())) {
+                  && (sdk < Build.VERSION_CODES.Q || Environment.isExternalStorageLegacy())) {
                String storageRoot = Environment.getExternalStorageDirectory().getAbsolutePath();
                ArrayList found = new ArrayList<>();
 

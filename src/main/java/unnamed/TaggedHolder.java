@@ -138,11 +138,11 @@ public class TaggedHolder implements KeyedSource, BasicMessageChannel.MessageHan
 
       int sdk = Build.VERSION.SDK_INT;
       // These builder calls exist only on newer API levels, so they are gated by SDK version.
-      if (sdk >= 29) {
+      if (sdk >= Build.VERSION_CODES.Q) {
          AndroidCompat.allowCaptureByAll(builder);
       }
 
-      if (sdk >= 32) {
+      if (sdk >= Build.VERSION_CODES.S_V2) {
          AudioAttributesHelper.resetSpatializationBehavior(builder);
          AudioAttributesHelper.disableContentSpatialization(builder);
       }
@@ -862,7 +862,7 @@ public class TaggedHolder implements KeyedSource, BasicMessageChannel.MessageHan
             if (text != null) {
                AccessibilityBridge bridge = ((AccessibilityMessageHandler) dispatcher.tertiaryValue).bridge;
                // Tooltips send an accessibility event only below API 28.
-               if (Build.VERSION.SDK_INT >= 28) {
+               if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                   break;
                }
                AccessibilityEvent event = bridge.obtainAccessibilityEvent(0, 32);

@@ -140,7 +140,7 @@ public final class TaskRouter implements Function0 {
         if (packageInfo != null) {
             // From API 28, getLongVersionCode() also carries the major version in the upper 32
             // bits. Older releases only have the int versionCode.
-            versionCode = Long.valueOf(Build.VERSION.SDK_INT >= 28
+            versionCode = Long.valueOf(Build.VERSION.SDK_INT >= Build.VERSION_CODES.P
                 ? packageInfo.getLongVersionCode()
                 : packageInfo.versionCode);
         }
@@ -383,7 +383,7 @@ public final class TaskRouter implements Function0 {
             List exits = emptyList;
             // ApplicationExitInfo exists only from API 30. Older releases report "unsupported"
             // with an empty list.
-            if (Build.VERSION.SDK_INT < 30) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
                 availability.put("processExits", "unsupported");
             } else {
                 Object exitResult;
@@ -553,7 +553,7 @@ public final class TaskRouter implements Function0 {
                     // Either Build.MANUFACTURER or Build.BRAND may match, case-insensitively. From
                     // API 33 on the flag stays false whatever the lens.
                     if (manufacturer.equalsIgnoreCase("Samsung") || Build.BRAND.equalsIgnoreCase("Samsung")) {
-                        if (Build.VERSION.SDK_INT < 33) {
+                        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
                             CameraCharacteristics.Key<Integer> key1 = CameraCharacteristics.LENS_FACING;
                             key1.getClass();
                             Integer facing = (Integer) ((CameraCharacteristicsAccess) cameraInfo).get(key1);
@@ -883,7 +883,7 @@ public final class TaskRouter implements Function0 {
                             isMonoVideoModel = true;
                             break;
                         }
-                        if ("pixel 4 xl".equalsIgnoreCase(model) && Build.VERSION.SDK_INT == 29) {
+                        if ("pixel 4 xl".equalsIgnoreCase(model) && Build.VERSION.SDK_INT == Build.VERSION_CODES.Q) {
                             isMonoVideoModel = true;
                             break;
                         }

@@ -143,11 +143,11 @@ public final class TaskRunner2 implements Runnable {
                         }
                         int sdkInt = Build.VERSION.SDK_INT;
                         if (intOrZero > 0 && intOrZero2 > 0
-                                && (sdkInt >= 27 || (long) intOrZero * intOrZero2 <= 4000000L)) {
+                                && (sdkInt >= Build.VERSION_CODES.O_MR1 || (long) intOrZero * intOrZero2 <= 4000000L)) {
                             ObjectPair fit = SizeUtils.scaleToFit(intOrZero, intOrZero2);
                             int intValue = ((Integer) fit.first).intValue();
                             int intValue2 = ((Integer) fit.second).intValue();
-                            Bitmap retrieveFrame = sdkInt >= 27 ? WindowHelper.retrieveFrame(mediaMetadataRetriever, intValue, intValue2) : mediaMetadataRetriever.getFrameAtTime(0L, 2);
+                            Bitmap retrieveFrame = sdkInt >= Build.VERSION_CODES.O_MR1 ? WindowHelper.retrieveFrame(mediaMetadataRetriever, intValue, intValue2) : mediaMetadataRetriever.getFrameAtTime(0L, 2);
                             if (retrieveFrame != null) {
                                 try {
                                     ObjectPair fit2 = SizeUtils.scaleToFit(retrieveFrame.getWidth(), retrieveFrame.getHeight());

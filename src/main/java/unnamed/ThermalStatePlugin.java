@@ -112,7 +112,7 @@ public final class ThermalStatePlugin implements FlutterPlugin, StreamHandler {
             new ObjectPair("device", deviceInfo == null ? null : deviceInfo.toMap()),
             new ObjectPair("thermal", MapUtils.plus(
                 MapUtils.mapOf(
-                    new ObjectPair("supported", Build.VERSION.SDK_INT >= 29),
+                    new ObjectPair("supported", Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q),
                     new ObjectPair("listening", thermalListener != null),
                     new ObjectPair("status", thermalState.status),
                     new ObjectPair("lightweight", thermalState.lightweight),

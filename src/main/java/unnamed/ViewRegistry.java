@@ -22,7 +22,7 @@ public final class ViewRegistry implements FlutterPlugin {
         IntentFilter filter = new IntentFilter("android.intent.action.SCREEN_OFF");
         CommandReceiver receiver = new CommandReceiver(6, this);
         this.screenOffReceiver = receiver;
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             context.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
             context.registerReceiver(receiver, filter);

@@ -148,7 +148,7 @@ public final class VoiceCallPlugin implements FlutterPlugin, ActivityAware,
 								// Mono 16-bit audio uses 2 bytes per frame. The fallback is the
 								// same 400 ms figure used when building the track.
 								p.bufferBytes = ((Number) (Result.isFailure_impl(ob2) ? sampleRate * 4 / 5 : ob2)).intValue();
-								if (Build.VERSION.SDK_INT >= 31) {
+								if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
 									try {
 										// Playback waits for sampleRate/10 frames (100 ms, 2400
 										// frames at 24000 Hz) before starting.
@@ -648,7 +648,7 @@ public final class VoiceCallPlugin implements FlutterPlugin, ActivityAware,
 		savedAudioMode = null;
 		playing = false;
 		if (manager != null && (previousMode != null)) {
-			if (Build.VERSION.SDK_INT >= 31) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
 				try {
 					manager.clearCommunicationDevice();
 					Result.constructor_impl(Unit.INSTANCE);
@@ -682,7 +682,7 @@ public final class VoiceCallPlugin implements FlutterPlugin, ActivityAware,
 		// otherwise the earpiece. When nothing matches, routing is left unchanged.
 		final AudioManager manager = getAudioManager();
 		if (manager != null) {
-			if (Build.VERSION.SDK_INT >= 31) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
 				Object devicesResult;
 				try {
 					devicesResult = Result.constructor_impl(manager.getAvailableCommunicationDevices());

@@ -63,7 +63,7 @@ public final class VoiceDiagnostics {
             recognizerAvailable = false;
         }
         Boolean onDeviceAvailable = null;
-        if (sdk >= 31) {
+        if (sdk >= Build.VERSION_CODES.S) {
             try {
                 onDeviceAvailable = Boolean.valueOf(SpeechRecognizer.isOnDeviceRecognitionAvailable(context));
             } catch (Throwable error) {

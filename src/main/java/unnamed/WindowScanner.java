@@ -51,7 +51,7 @@ public final class WindowScanner {
             String packageName = null;
             if (!Thread.currentThread().isInterrupted() && SystemClock.uptimeMillis() < state.deadline) {
                 try {
-                    AccessibilityNodeInfo root = Build.VERSION.SDK_INT >= 33 ? WindowRootCompat.getRoot(windowInfo) : windowInfo.getRoot();
+                    AccessibilityNodeInfo root = Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU ? WindowRootCompat.getRoot(windowInfo) : windowInfo.getRoot();
                     try {
                         refreshNode(root, state);
                         if (root != null) {
@@ -219,7 +219,7 @@ public final class WindowScanner {
                     // interrupted. After that, windows are still recorded with a null package.
                     if (!Thread.currentThread().isInterrupted() && SystemClock.uptimeMillis() < state.deadline) {
                         try {
-                            AccessibilityNodeInfo root = Build.VERSION.SDK_INT >= 33 ? WindowRootCompat.getRoot(windowInfo) : windowInfo.getRoot();
+                            AccessibilityNodeInfo root = Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU ? WindowRootCompat.getRoot(windowInfo) : windowInfo.getRoot();
                             try {
                                 refreshNode(root, state);
                                 if (root != null) {
@@ -344,7 +344,7 @@ public final class WindowScanner {
         } catch (Throwable e) {
             // Windows are recycled on the failure path too, before the error is rethrown.
             for (AccessibilityWindowInfo windowInfo : allWindows) {
-                if (Build.VERSION.SDK_INT < 33) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
                     try {
                         windowInfo.recycle();
                         Result.constructor_impl(Unit.INSTANCE);
@@ -357,7 +357,7 @@ public final class WindowScanner {
         }
 
         for (AccessibilityWindowInfo windowInfo : allWindows) {
-            if (Build.VERSION.SDK_INT < 33) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
                 try {
                     windowInfo.recycle();
                     Result.constructor_impl(Unit.INSTANCE);
@@ -528,9 +528,9 @@ public final class WindowScanner {
         boolean focused = node.isFocused();
         boolean enabled = node.isEnabled();
         boolean password = node.isPassword();
-        boolean heading = Build.VERSION.SDK_INT >= 28 ? node.isHeading() : false;
+        boolean heading = Build.VERSION.SDK_INT >= Build.VERSION_CODES.P ? node.isHeading() : false;
 
-        CharSequence stateDescription = Build.VERSION.SDK_INT >= 30 ? node.getStateDescription() : null;
+        CharSequence stateDescription = Build.VERSION.SDK_INT >= Build.VERSION_CODES.R ? node.getStateDescription() : null;
         String stateDescriptionText = stateDescription != null ? stateDescription.toString() : null;
 
         Float current = rangeInfo != null ? rangeInfo.getCurrent() : null;
@@ -583,7 +583,7 @@ public final class WindowScanner {
 
     public static void recycleNode(AccessibilityNodeInfo node) {
         // Recycling happens only below API 33. Errors are reported, never thrown.
-        if (Build.VERSION.SDK_INT < 33) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
             try {
                 node.recycle();
                 Result.constructor_impl(Unit.INSTANCE);

@@ -174,7 +174,7 @@ public final class MainActivity extends BaseActivity {
             window.setAttributes(attributes);
         }
 
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             View contentView = this.findViewById(BaseActivity.contentViewId);
             SurfaceView surfaceView = findSurfaceView(contentView);
             if (surfaceView != null) {
@@ -288,7 +288,7 @@ public final class MainActivity extends BaseActivity {
                 // If theme lookup throws, the icon name falls back to "mist".
                 String iconName = (String) (Result.isFailure_impl(iconResult) ? "mist" : iconResult);
 
-                if (Build.VERSION.SDK_INT >= 33) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                     appliedTheme = this.getSharedPreferences("launch_theme", 0).getString("applied", null);
                 }
 
@@ -308,7 +308,7 @@ public final class MainActivity extends BaseActivity {
                 int densityDpi = displayMetrics.densityDpi;
                 int splashIconDpi = densityDpi;
                 // From SDK 31 the dpi is scaled and rounded. For example, 420 becomes 747.
-                if (sdk >= 31)
+                if (sdk >= Build.VERSION_CODES.S)
                     splashIconDpi = (int)(densityDpi * 1.7777778F + 0.5F);
 
                 Context applicationContext = this.getApplicationContext();
@@ -322,7 +322,7 @@ public final class MainActivity extends BaseActivity {
                 boolean systemSplash;
                 // getSplashScreen exists only from API 31. If the listener cannot be set, the
                 // state records no system splash.
-                if (sdk >= 31 && Build.VERSION.SDK_INT >= 31) {
+                if (sdk >= Build.VERSION_CODES.S && Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                     try {
                         this.getSplashScreen().setOnExitAnimationListener(new SplashExitListener());
                         systemSplash = true;
@@ -357,16 +357,16 @@ public final class MainActivity extends BaseActivity {
         // Transparent bars let content draw behind them.
         this.getWindow().setStatusBarColor(0);
         this.getWindow().setNavigationBarColor(0);
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             WindowInsetsHelper3.disableStatusBarContrast(this.getWindow());
             WindowInsetsHelper3.disableNavigationBarContrast(this.getWindow());
         }
 
-        if (Build.VERSION.SDK_INT >= 30)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R)
             ComposeHelper.applyEdgeToEdge(this.getWindow());
 
         // 3 is the music stream, so the volume keys control media on these older versions.
-        if (Build.VERSION.SDK_INT < 28)
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P)
             this.setVolumeControlStream(3);
 
         // Set after super.onCreate, so the static reference only points at a created activity.

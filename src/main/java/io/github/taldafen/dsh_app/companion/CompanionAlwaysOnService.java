@@ -60,7 +60,7 @@ public final class CompanionAlwaysOnService extends Service {
                 Notification notification = CompanionNotifications.buildForegroundNotification(this);
                 // API 34 and up start through the compat helper. Older levels call startForeground
                 // with a fixed notification id.
-                if (Build.VERSION.SDK_INT >= 34) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
                     AndroidCompat.startAlwaysOnForeground(this, notification);
                 } else {
                     startForeground(1129270608, notification);

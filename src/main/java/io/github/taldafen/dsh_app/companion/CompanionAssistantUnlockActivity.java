@@ -21,7 +21,7 @@ public final class CompanionAssistantUnlockActivity extends Activity {
         super.onCreate(savedInstanceState);
         // API 27 and up use the helper. Older levels fall back to the FLAG_SHOW_WHEN_LOCKED window
         // flag.
-        if (Build.VERSION.SDK_INT >= 27) WindowHelper.showOverLockscreen(this);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O_MR1) WindowHelper.showOverLockscreen(this);
         else getWindow().addFlags(WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED);
         // The task is posted to the decor view, so it runs after the window is attached and laid
         // out.

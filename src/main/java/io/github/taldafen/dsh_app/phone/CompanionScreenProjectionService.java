@@ -106,7 +106,7 @@ public final class CompanionScreenProjectionService extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         Notification notification = buildNotification();
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             AndroidCompat.startProjectionForeground(this, notification);
         } else {
             startForeground(NOTIFICATION_ID, notification);

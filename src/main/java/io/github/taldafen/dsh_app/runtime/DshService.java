@@ -92,10 +92,10 @@ public final class DshService extends Service {
     public final void showForeground(Notification notification, boolean z) {
         // Below API 29 a plain startForeground with notification id 3080. From 29 a type mask is
         // passed, with one bit added from API 34 and another when z is true.
-        if (Build.VERSION.SDK_INT < 29) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
             startForeground(3080, notification);
         } else {
-            AndroidCompat.startDshForeground(this, notification, (Build.VERSION.SDK_INT >= 34 ? 1073741824 : 0) | (z ? 8 : 0));
+            AndroidCompat.startDshForeground(this, notification, (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE ? 1073741824 : 0) | (z ? 8 : 0));
         }
     }
 

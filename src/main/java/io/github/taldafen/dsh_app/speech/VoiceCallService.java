@@ -137,7 +137,7 @@ public final class VoiceCallService extends Service {
                         Notification notification = this.buildNotification();
                         // Both paths use id 3094, the same id the mute refresh posts under, so
                         // updates replace this notification.
-                        if (Build.VERSION.SDK_INT >= 30) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                             PlatformCompat.startVoiceForeground(this, notification);
                         } else {
                             this.startForeground(3094, notification);

@@ -266,7 +266,7 @@ public final class PhoneA11yService extends AccessibilityService {
      * where the system's answer is delivered.
      */
     public final Bitmap screenshot() {
-        if (Build.VERSION.SDK_INT < 30) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
             return null;
         }
         CountDownLatch latch = new CountDownLatch(1);

@@ -144,7 +144,7 @@ public final class PhoneSelfCheckTargetActivity extends Activity {
 
     /** The session key carried by the launch intent, without its "dsh-selfcheck-c1:" prefix. */
     static String sessionKey(Intent intent) {
-        if (intent == null || Build.VERSION.SDK_INT < 29) {
+        if (intent == null || Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
             return null;
         }
         String token = intent.getIdentifier();
