@@ -985,7 +985,7 @@ public final class BridgeActionTask implements Function0 {
                                         if (hiddenBubble != null) {
                                             // Visibility 4 is INVISIBLE, so the bubble keeps its
                                             // layout space while hidden for the capture.
-                                            hiddenBubble.setVisibility(4);
+                                            hiddenBubble.setVisibility(View.INVISIBLE);
                                         }
                                         overlay.update();
                                         Context app = PetOverlayController.appContext;

@@ -153,7 +153,7 @@ public final class CapsuleOverlay {
       lock.setColor(holdColor);
       // Decorative parts are hidden from accessibility services.
       lock.setImportantForAccessibility(2);
-      lock.setVisibility(8);
+      lock.setVisibility(View.GONE);
       this.lockIcon = lock;
       TextView title = new TextView(context);
       title.setTextSize(14.5F);
@@ -175,7 +175,7 @@ public final class CapsuleOverlay {
       subtitle.setIncludeFontPadding(false);
       // Tabular digits stop the ticking timer from changing the text width.
       subtitle.setFontFeatureSettings("tnum");
-      subtitle.setVisibility(8);
+      subtitle.setVisibility(View.GONE);
       subtitle.setPadding(0, DensityUtils.dp(context, 3), 0, 0);
       subtitle.setImportantForAccessibility(2);
       this.subtitleView = subtitle;
@@ -273,7 +273,7 @@ public final class CapsuleOverlay {
       body.setLineSpacing(0.0F, 1.15F);
       body.setIncludeFontPadding(false);
       body.setPadding(this.sideInset, DensityUtils.dp(context, 6), DensityUtils.dp(context, 16), DensityUtils.dp(context, 8));
-      body.setVisibility(8);
+      body.setVisibility(View.GONE);
       this.cardBody = body;
       // Five captions are created once, start hidden and are reused.
       ArrayList captions = new ArrayList<>(5);
@@ -287,7 +287,7 @@ public final class CapsuleOverlay {
          caption.setGravity(16);
          caption.setMinHeight(DensityUtils.dp(service, 26));
          caption.setPadding(this.sideInset, 0, DensityUtils.dp(service, 16), 0);
-         caption.setVisibility(8);
+         caption.setVisibility(View.GONE);
          captions.add(caption);
       }
       this.itemViews = captions;
@@ -300,7 +300,7 @@ public final class CapsuleOverlay {
       warningsRow.setOrientation(1);
       warningsRow.setPadding(this.sideInset, DensityUtils.dp(context, 4), DensityUtils.dp(context, 16), DensityUtils.dp(context, 4));
       warningsRow.addView(warnings, new LinearLayout.LayoutParams(-1, -2));
-      warningsRow.setVisibility(8);
+      warningsRow.setVisibility(View.GONE);
       this.warningsBox = warningsRow;
       // One 8dp step of the width estimate is the tolerance.
       this.widthTracker = new WidthTracker(DensityUtils.dp(context, 8));
@@ -489,7 +489,7 @@ public final class CapsuleOverlay {
       ScrollView scroll = new ScrollView(this.context);
       scroll.setVerticalScrollBarEnabled(false);
       scroll.setOverScrollMode(2);
-      scroll.setVisibility(8);
+      scroll.setVisibility(View.GONE);
       scroll.addView(this.cardContent);
       this.scrollView = scroll;
       // Fills the content before cardView is built around scrollView.
@@ -865,7 +865,7 @@ public final class CapsuleOverlay {
       boolean keepRect = wasVisible && card.getExtentW() == overlay.cardWidth;
       overlay.displayMode = CapsuleDisplayMode.CARD;
       scroll.setAlpha(alpha);
-      scroll.setVisibility(0);
+      scroll.setVisibility(View.VISIBLE);
       int chrome = card.rowH - card.padding;
       View body = card.scroll;
       body.measure(View.MeasureSpec.makeMeasureSpec(card.cardW, 1073741824), View.MeasureSpec.makeMeasureSpec(0, 0));
@@ -1270,7 +1270,7 @@ public final class CapsuleOverlay {
       switch (ordinal) {
          case 0:
             {
-               scroll.setVisibility(8);
+               scroll.setVisibility(View.GONE);
                scroll.setAlpha(0.0F);
                scroll.setTranslationY(0.0F);
                chevron.setTurn(atBottom ? 0.0F : flipped);
@@ -1281,7 +1281,7 @@ public final class CapsuleOverlay {
             }
          case 1:
             {
-               scroll.setVisibility(0);
+               scroll.setVisibility(View.VISIBLE);
                scroll.setAlpha(1.0F);
                scroll.setTranslationY(0.0F);
                // Chevron turns are 0 below and 180 above in capsule mode, and 180 below and 360
@@ -1365,7 +1365,7 @@ public final class CapsuleOverlay {
       boolean running;
       // The pulse runs only for a RUNNING item while the card content is visible and attached and
       // animators are enabled. This must be re-checked whenever any of those change.
-      if (state == StatusLook.RUNNING && scrollView.getVisibility() == 0 && content.isShown() && content.isAttachedToWindow()) {
+      if (state == StatusLook.RUNNING && scrollView.getVisibility() == View.VISIBLE && content.isShown() && content.isAttachedToWindow()) {
          PathInterpolator interpolator = ViewAnimationUtil.FAST_OUT_SLOW_IN;
          running = ValueAnimator.areAnimatorsEnabled();
       } else {
@@ -1404,7 +1404,7 @@ public final class CapsuleOverlay {
     */
    public final void refreshFooter() {
       CharSequence notice = statusText.getText();
-      promptRow.setVisibility(notice != null && notice.length() > 0 && statusText.getVisibility() == 0 ? 0 : 8);
+      promptRow.setVisibility(notice != null && notice.length() > 0 && statusText.getVisibility() == View.VISIBLE ? View.VISIBLE : View.GONE);
       if (displayMode == CapsuleDisplayMode.CARD && cardAnimator == null) {
          resizeCard(false);
       }

@@ -73,12 +73,12 @@ public final class ChatBubbleView extends LinearLayout {
         textView2.setLineSpacing(0.0F, 1.15F);
         textView2.setEllipsize(TextUtils.TruncateAt.END);
         // 8 is View.GONE. The body stays hidden until setMessage supplies non-null text.
-        textView2.setVisibility(8);
+        textView2.setVisibility(View.GONE);
         bodyView = textView2;
         LinearLayout linearLayout = new LinearLayout(paramContext);
         // 1 is LinearLayout.VERTICAL, so the title, body and options stack from top to bottom.
         linearLayout.setOrientation(1);
-        linearLayout.setVisibility(8);
+        linearLayout.setVisibility(View.GONE);
         optionsContainer = linearLayout;
         setOrientation(1);
         setBackground(bubble);

@@ -53,7 +53,7 @@ public final class ChatInputBar extends LinearLayout {
       actionBtn.setPadding(DensityUtils.dpToPx(context, 10.0F), 0, DensityUtils.dpToPx(context, 10.0F), 0);
       actionBtn.setClickable(true);
       actionBtn.setFocusable(false);
-      actionBtn.setVisibility(8);
+      actionBtn.setVisibility(View.GONE);
       actionBtn.setOnClickListener(new AskBarClickListener(this, 0));
       this.actionButton = actionBtn;
       ComposeEditText input = new ComposeEditText(context, this);
@@ -91,11 +91,11 @@ public final class ChatInputBar extends LinearLayout {
       TextView status = new TextView(context);
       status.setTextSize(12.0F);
       status.setTextColor(theme.textSecondary);
-      status.setVisibility(8);
+      status.setVisibility(View.GONE);
       this.statusText = status;
       LinearLayout statusPanel = new LinearLayout(context);
       statusPanel.setOrientation(1);
-      statusPanel.setVisibility(8);
+      statusPanel.setVisibility(View.GONE);
       this.statusContainer = statusPanel;
       this.setOrientation(1);
       int pad = DensityUtils.dpToPx(context, 12.0F);
@@ -153,12 +153,12 @@ public final class ChatInputBar extends LinearLayout {
       label.setText(text);
       ColorTheme tint = this.theme;
       label.setTextColor(error ? tint.error : tint.textSecondary);
-      label.setVisibility(text == null ? 8 : 0);
+      label.setVisibility(text == null ? View.GONE : View.VISIBLE);
    }
 
    public final void setActionStyle(boolean pressed, boolean visible) {
       TextView btn = this.actionButton;
-      btn.setVisibility(visible ? 0 : 8);
+      btn.setVisibility(visible ? View.VISIBLE : View.GONE);
       btn.setSelected(pressed);
       ColorTheme tint = this.theme;
       btn.setTextColor(pressed ? tint.onSelected : tint.textPrimary);

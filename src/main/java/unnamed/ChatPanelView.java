@@ -95,10 +95,10 @@ public final class ChatPanelView extends LinearLayout {
       title.setEllipsize(TextUtils.TruncateAt.END);
       this.titleView = title;
       TextView reset = this.createActionButton(LocaleUtils.getString(context, 2131624203), new ControlAction2(this, 0));
-      reset.setVisibility(8);
+      reset.setVisibility(View.GONE);
       this.resetButton = reset;
       TextView clear = this.createActionButton(LocaleUtils.getString(context, 2131624225), new ControlAction2(this, 1));
-      clear.setVisibility(sendWhileBusy ? 0 : 8);
+      clear.setVisibility(sendWhileBusy ? View.VISIBLE : View.GONE);
       clear.setTextColor(this.palette.outgoingText);
       GradientDrawable clearBg = new GradientDrawable();
       clearBg.setCornerRadius((float)DisplayUtils.dpToPx(context, 14.0F));
@@ -143,7 +143,7 @@ public final class ChatPanelView extends LinearLayout {
       TextView status = new TextView(context);
       status.setTextSize(12.0F);
       status.setTextColor(mutedText);
-      status.setVisibility(8);
+      status.setVisibility(View.GONE);
       this.statusView = status;
       LinearLayout logContainer = new LinearLayout(context);
       logContainer.setOrientation(1);
@@ -154,7 +154,7 @@ public final class ChatPanelView extends LinearLayout {
       logScroll.setVerticalFadingEdgeEnabled(true);
       logScroll.setFadingEdgeLength(DisplayUtils.dpToPx(context, 18.0F));
       logScroll.setOverScrollMode(2);
-      logScroll.setVisibility(8);
+      logScroll.setVisibility(View.GONE);
       logScroll.addView(logContainer, new FrameLayout.LayoutParams(-1, -2));
       this.logScroll = logScroll;
       this.entryViews = new HashMap();
@@ -274,7 +274,7 @@ public final class ChatPanelView extends LinearLayout {
          // Without it the next real bubble would be spaced as if it followed the typing bubble.
          this.lastSide = this.savedSide;
          if (container.getChildCount() == 0) {
-            this.logScroll.setVisibility(8);
+            this.logScroll.setVisibility(View.GONE);
          }
       }
 
@@ -412,7 +412,7 @@ public final class ChatPanelView extends LinearLayout {
 
       this.logContainer.addView(child, params);
       this.lastSide = isOutgoing;
-      this.logScroll.setVisibility(0);
+      this.logScroll.setVisibility(View.VISIBLE);
       if (animate) {
          child.setAlpha(0.0F);
          child.setTranslationY((float)DisplayUtils.dpToPx(this.getContext(), 6.0F));
@@ -455,7 +455,7 @@ public final class ChatPanelView extends LinearLayout {
 
    public final int getLogHeight() {
       // A GONE log reports 0 rather than its last laid-out height.
-      return this.logScroll.getVisibility() == 8 ? 0 : this.logScroll.getHeight();
+      return this.logScroll.getVisibility() == View.GONE ? 0 : this.logScroll.getHeight();
    }
 
    public final Integer getLogLimit() {
@@ -632,7 +632,7 @@ public final class ChatPanelView extends LinearLayout {
       }
 
       ScrollHeightView logScroll = this.logScroll;
-      logScroll.setVisibility(container.getChildCount() == 0 ? 8 : 0);
+      logScroll.setVisibility(container.getChildCount() == 0 ? View.GONE : View.VISIBLE);
       if (typing) {
          this.setTyping(true);
       }
@@ -652,12 +652,12 @@ public final class ChatPanelView extends LinearLayout {
       BubbleTheme palette = this.palette;
       status.setTextColor(markMessageAsError ? palette.errorText : palette.mutedText);
       // A null message hides the status line.
-      status.setVisibility(message == null ? 8 : 0);
+      status.setVisibility(message == null ? View.GONE : View.VISIBLE);
    }
 
    public final void updateClearButton(boolean selected, boolean visible) {
       TextView reset = this.resetButton;
-      reset.setVisibility(visible ? 0 : 8);
+      reset.setVisibility(visible ? View.VISIBLE : View.GONE);
       reset.setSelected(selected);
       BubbleTheme palette = this.palette;
       reset.setTextColor(selected ? palette.outgoingText : palette.incomingText);

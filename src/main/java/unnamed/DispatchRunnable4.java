@@ -346,8 +346,8 @@ public final class DispatchRunnable4 implements Runnable {
                     next.setAlpha(1.0f);
                     next.setScaleX(1.0f);
                     next.setScaleY(1.0f);
-                    panel.beamCard.setVisibility(panel.compact ? 8 : 0);
-                    bubble.setVisibility(panel.compact ? 0 : 8);
+                    panel.beamCard.setVisibility(panel.compact ? View.GONE : View.VISIBLE);
+                    bubble.setVisibility(panel.compact ? View.VISIBLE : View.GONE);
                     panel.updateLayout();
                     panel.applyWindowParams();
                     old.setAlpha(0.0f);

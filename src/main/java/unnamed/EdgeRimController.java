@@ -3,6 +3,7 @@ package unnamed;
 import android.os.SystemClock;
 import android.util.Log;
 import android.view.Choreographer;
+import android.view.View;
 import android.view.WindowManager;
 
 /**
@@ -51,7 +52,7 @@ public final class EdgeRimController {
     /** The rim never takes touches; while the overlays are hidden or pass touches through it hides too. */
     public final void setTouchPassthrough(boolean passthrough) {
         EdgeRimView rim = (EdgeRimView) view;
-        rim.setVisibility(passthrough ? 4 : 0);
+        rim.setVisibility(passthrough ? View.INVISIBLE : View.VISIBLE);
     }
 
     /** Takes the rim down, fading it out first when [animated]. */

@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Rect;
+import android.view.View;
 
 import com.google.mlkit.vision.text.Text;
 
@@ -83,7 +84,7 @@ public final class IconLookupTask implements Function1 {
                     // The bubble hidden for the capture shows again.
                     ChatBubbleView bubble = PetOverlayController.activeBubble;
                     if (bubble != null) {
-                        bubble.setVisibility(0);
+                        bubble.setVisibility(View.VISIBLE);
                     }
                     PetOverlayController.INSTANCE.update();
                 }

@@ -16,7 +16,7 @@ public final class OverlayAccessibilityDelegate extends View.AccessibilityDelega
       super.onInitializeAccessibilityNodeInfo(host, info);
       info.setClassName("android.widget.Button");
       CharSequence title = overlay.titleView.getText();
-      CharSequence subtitle = overlay.subtitleView.getVisibility() == 0 ? overlay.subtitleView.getText() : null;
+      CharSequence subtitle = overlay.subtitleView.getVisibility() == View.VISIBLE ? overlay.subtitleView.getText() : null;
       StringBuilder text = new StringBuilder(title == null ? "" : title);
       if (subtitle != null && subtitle.length() > 0) {
          text.append(". ").append(subtitle);

@@ -373,21 +373,21 @@ public final class OverlayController implements ResourceLoader, UseCaseFactory {
         if (capsule == null) {
             return;
         }
-        // 0, 4 and 8 are VISIBLE, INVISIBLE and GONE. covered means handoff, panel or system
+        // covered means handoff, panel or system
         // island take over, which hides capsule and ball alike.
-        int shownVisibility = 0;
+        int shownVisibility = View.VISIBLE;
         boolean covered = handoffOverlay != null || card != null || systemIslandActive();
         if (visibilityCounter.isHidden()) {
-            shownVisibility = 4;
+            shownVisibility = View.INVISIBLE;
         }
         // The capsule shows only outside inCardMode and the ball only inside it, so when nothing
         // covers them exactly one is visible.
-        capsule.rootLayout.setVisibility(!covered && !inCardMode ? shownVisibility : 8);
+        capsule.rootLayout.setVisibility(!covered && !inCardMode ? shownVisibility : View.GONE);
         FloatingBallController ball = pill;
         if (ball != null) {
             View view = ball.view;
             if (view != null) {
-                view.setVisibility(covered || !inCardMode ? 8 : shownVisibility);
+                view.setVisibility(covered || !inCardMode ? View.GONE : shownVisibility);
             }
         }
         updateAnchorView();
@@ -522,7 +522,7 @@ public final class OverlayController implements ResourceLoader, UseCaseFactory {
             params.x = position.x;
             params.y = position.y;
             // Added as GONE; refreshVisibility decides when it appears.
-            view.setVisibility(8);
+            view.setVisibility(View.GONE);
             try {
                 manager.addView(view, params);
             } catch (Exception e) {
@@ -564,7 +564,7 @@ public final class OverlayController implements ResourceLoader, UseCaseFactory {
                     // The capsule starts transparent, then becomes GONE while the panel is up,
                     // INVISIBLE while hidden, and VISIBLE otherwise.
                     root.setAlpha(0.0F);
-                    root.setVisibility(card != null ? 8 : counter.isHidden() ? 4 : 0);
+                    root.setVisibility(card != null ? View.GONE : counter.isHidden() ? View.INVISIBLE : View.VISIBLE);
                     ball.fadeTo(0.0F, true, 220L);
                     transitioning = true;
                     int width = capsule.getCapsuleWidth();
@@ -832,7 +832,7 @@ public final class OverlayController implements ResourceLoader, UseCaseFactory {
             try {
                 AccessibilityNodeInfo info;
                 Integer idValue;
-                if (view.isAttachedToWindow() && view.getVisibility() != 0
+                if (view.isAttachedToWindow() && view.getVisibility() != View.VISIBLE
                         && (info = view.createAccessibilityNodeInfo()) != null) {
                     int rawId;
                     try {
@@ -1740,7 +1740,7 @@ public final class OverlayController implements ResourceLoader, UseCaseFactory {
                 }
                 capsule.timerLabel = subtitle;
                 capsule.startTime = startedAt;
-                capsule.capsuleRow.setVisibility(0);
+                capsule.capsuleRow.setVisibility(View.VISIBLE);
                 capsule.updateTimer();
                 body.setContentDescription(CollectionUtils.joinToString(
                         ArrayOps.listOfNotNull(new String[]{title, subtitle}), ". ", null, null, null, 62));
@@ -1781,8 +1781,8 @@ public final class OverlayController implements ResourceLoader, UseCaseFactory {
                     beamState.reduceMotion = beamRunning;
                     beamState.updateAnimations();
                 }
-                capsule.lockIcon.setVisibility(hasWarnings && !isStopped ? 0 : 8);
-                capsule.chevronIcon.setVisibility(!actionable && capsule.displayMode != CapsuleDisplayMode.CARD ? 8 : 0);
+                capsule.lockIcon.setVisibility(hasWarnings && !isStopped ? View.VISIBLE : View.GONE);
+                capsule.chevronIcon.setVisibility(!actionable && capsule.displayMode != CapsuleDisplayMode.CARD ? View.GONE : View.VISIBLE);
                 body.setClickable(actionable || capsule.displayMode == CapsuleDisplayMode.CARD);
                 int controlsVisibility;
                 if (isStopped) {
@@ -1810,7 +1810,7 @@ public final class OverlayController implements ResourceLoader, UseCaseFactory {
                 TextView noticeView = capsule.statusText;
                 String shownPath = "";
                 noticeView.setText(notice == null ? "" : notice);
-                noticeView.setVisibility(notice != null && !StringUtils.isBlank(notice) ? 0 : 8);
+                noticeView.setVisibility(notice != null && !StringUtils.isBlank(notice) ? View.VISIBLE : View.GONE);
                 float heightDp = capsule.heightDp;
                 // Rows by screen height: one below 560 dp, three below 720 dp, else five.
                 List visibleSteps = CollectionUtils.take(steps, heightDp < 560.0F ? 1 : heightDp < 720.0F ? 3 : 5);
@@ -1828,7 +1828,7 @@ public final class OverlayController implements ResourceLoader, UseCaseFactory {
                     index++;
                     StepRowView row = (StepRowView) item;
                     String step = (String) CollectionUtils.getOrNull(position, visibleSteps);
-                    row.setVisibility(step == null ? 8 : 0);
+                    row.setVisibility(step == null ? View.GONE : View.VISIBLE);
                     if (step == null) {
                         step = "";
                     }
@@ -1855,7 +1855,7 @@ public final class OverlayController implements ResourceLoader, UseCaseFactory {
                         Object item = stepViews.get(slideIndex);
                         slideIndex++;
                         View row = (StepRowView) item;
-                        if (row.getVisibility() == 0) {
+                        if (row.getVisibility() == View.VISIBLE) {
                             row.animate().cancel();
                             int height = row.getHeight();
                             Integer measuredHeight = height;
@@ -1907,7 +1907,7 @@ public final class OverlayController implements ResourceLoader, UseCaseFactory {
                 if (trimmed == null) {
                     pathView.setAlpha(1.0F);
                     pathView.setText("");
-                    pathView.setVisibility(8);
+                    pathView.setVisibility(View.GONE);
                 } else {
                     int maxWidth = capsule.cardWidth - capsule.sideInset - DensityUtils.dpToPx(context, 16);
                     String fitted;
@@ -1950,9 +1950,9 @@ public final class OverlayController implements ResourceLoader, UseCaseFactory {
                     if (currentPathText != null) {
                         shownPath = currentPathText;
                     }
-                    if (fitted.equals(shownPath) && pathView.getVisibility() == 0) {
+                    if (fitted.equals(shownPath) && pathView.getVisibility() == View.VISIBLE) {
                         pathView.setAlpha(1.0F);
-                    } else if (animatePath && pathView.getVisibility() == 0 && shownPath.length() != 0
+                    } else if (animatePath && pathView.getVisibility() == View.VISIBLE && shownPath.length() != 0
                             && (!StringUtils.startsWith(shownPath, "\u2026", false) || !StringUtils.startsWith(fitted, "\u2026", false))) {
                         // A fade is used only when the first (up to) 12 chars differ and the two
                         // texts are not both ellipsized; otherwise the text is swapped in place.
@@ -1964,15 +1964,15 @@ public final class OverlayController implements ResourceLoader, UseCaseFactory {
                         } else {
                             pathView.setAlpha(1.0F);
                             pathView.setText(fitted);
-                            pathView.setVisibility(0);
+                            pathView.setVisibility(View.VISIBLE);
                         }
                     } else {
                         pathView.setAlpha(1.0F);
                         pathView.setText(fitted);
-                        pathView.setVisibility(0);
+                        pathView.setVisibility(View.VISIBLE);
                     }
                 }
-                capsule.warningsBox.setVisibility(hasWarnings && warnings != null ? 0 : 8);
+                capsule.warningsBox.setVisibility(hasWarnings && warnings != null ? View.VISIBLE : View.GONE);
                 capsule.warningsText.setText(warnings);
                 cardBody.invalidate();
                 capsule.refreshFooter();
@@ -2157,7 +2157,7 @@ public final class OverlayController implements ResourceLoader, UseCaseFactory {
                     }
                     badge.setLook(modelLook);
                     badge.setIcon(model.icon);
-                    panel.footer.setVisibility(modelStopped ? 8 : 0);
+                    panel.footer.setVisibility(modelStopped ? View.GONE : View.VISIBLE);
                 }
                 // Any earlier deadline is dropped first, so at most one clearRunnable is pending.
                 mainHandler.removeCallbacks(clearRunnable);
@@ -2521,7 +2521,7 @@ public final class OverlayController implements ResourceLoader, UseCaseFactory {
             }
             PhoneOverlayPanel panel = this.card;
             if (panel != null) {
-                panel.root.setVisibility(!counter.isHidden() ? 0 : 4);
+                panel.root.setVisibility(!counter.isHidden() ? View.VISIBLE : View.INVISIBLE);
             }
             rim.setTouchPassthrough(counter.isHidden() || hidden);
         }
@@ -2792,7 +2792,7 @@ public final class OverlayController implements ResourceLoader, UseCaseFactory {
                 }
                 rim.suppressed = false;
                 rimView.setGlow(0.0F, 0.0F, 0.0);
-                rimView.setVisibility(rimHidden ? 4 : 0);
+                rimView.setVisibility(rimHidden ? View.INVISIBLE : View.VISIBLE);
                 rimParams.setTitle(title);
                 rim.applyState();
                 try {
@@ -3298,10 +3298,10 @@ public final class OverlayController implements ResourceLoader, UseCaseFactory {
             if (!root.isAttachedToWindow()) {
                 params.setTitle(title);
                 created.shown = false;
-                created.beamCard.setVisibility(created.compact ? 8 : 0);
-                created.iconBadge.setVisibility(created.compact ? 0 : 8);
+                created.beamCard.setVisibility(created.compact ? View.GONE : View.VISIBLE);
+                created.iconBadge.setVisibility(created.compact ? View.VISIBLE : View.GONE);
                 created.prepareLayout();
-                root.setVisibility(isHidden ? 4 : 0);
+                root.setVisibility(isHidden ? View.INVISIBLE : View.VISIBLE);
                 try {
                     manager.addView(root, params);
                     if (ValueAnimator.areAnimatorsEnabled()) {

@@ -883,7 +883,7 @@ public final class PetOverlayController {
      */
     public static void removeOverlay(View view) {
         TaskRevisionRef slot = (TaskRevisionRef) viewSlots.remove(view);
-        view.setVisibility(8);
+        view.setVisibility(View.GONE);
         SlotManager slots = windowSlots;
         if (slot != null) {
             SlotEntry entry = (SlotEntry) slots.entries.get(slot.owner);
@@ -1284,7 +1284,7 @@ public final class PetOverlayController {
         int centerY = bottom - half;
         PointPosition center = new PointPosition(centerX, centerY);
         ArmingHandle handle = new ArmingHandle(context);
-        handle.setVisibility(8);
+        handle.setVisibility(View.GONE);
         WindowManager.LayoutParams params = createOverlayParams(size, size, 16);
         params.x = centerX - half;
         params.y = centerY - half;
@@ -2358,7 +2358,7 @@ public final class PetOverlayController {
         View view = armingHandle;
         if (view != null) {
             view.animate().cancel();
-            view.setVisibility(8);
+            view.setVisibility(View.GONE);
         }
     }
 
@@ -3124,7 +3124,7 @@ public final class PetOverlayController {
             closeCompanion(true);
             View hiddenView = petView;
             if (hiddenView != null) {
-                hiddenView.setVisibility(4);
+                hiddenView.setVisibility(View.INVISIBLE);
             }
             overlayVisible = false;
             publishStatus();
@@ -3424,7 +3424,7 @@ public final class PetOverlayController {
                                 }
                                 View shownView = petView;
                                 if (shownView != null) {
-                                    shownView.setVisibility(0);
+                                    shownView.setVisibility(View.VISIBLE);
                                 }
                                 // The dim level is left unchanged while dragging.
                                 if (!dragging) {
@@ -3586,7 +3586,7 @@ public final class PetOverlayController {
                                                             TextView textView = newBubble.titleView;
                                                             Layout layout = textView.getLayout();
                                                             // Answer buttons only fit when the whole question is visible.
-                                                            int fits = (layout == null ? textView.getVisibility() == 8
+                                                            int fits = (layout == null ? textView.getVisibility() == View.GONE
                                                                     : layout.getLineCount() <= textView.getMaxLines()
                                                                     && layout.getEllipsisCount(layout.getLineCount() - 1)
                                                                     == 0) ? 1 : 0;

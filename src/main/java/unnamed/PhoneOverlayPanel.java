@@ -178,8 +178,8 @@ public final class PhoneOverlayPanel {
             return;
         }
         compact = value;
-        beamCard.setVisibility(compact ? 8 : 0);
-        iconBadge.setVisibility(compact ? 0 : 8);
+        beamCard.setVisibility(compact ? View.GONE : View.VISIBLE);
+        iconBadge.setVisibility(compact ? View.VISIBLE : View.GONE);
         updateLayout();
         applyWindowParams();
         OverlayController host = controller.host;
@@ -206,10 +206,10 @@ public final class PhoneOverlayPanel {
     public final void setContent(Bitmap frame, String message) {
         if (frame != null) {
             preview.setImageBitmap(frame);
-            preview.setVisibility(0);
+            preview.setVisibility(View.VISIBLE);
         } else if (message != null) {
             preview.setImageDrawable(null);
-            preview.setVisibility(8);
+            preview.setVisibility(View.GONE);
         }
         preview.setContentDescription(message);
         if (message != null && frame == null) {
@@ -219,8 +219,8 @@ public final class PhoneOverlayPanel {
 
     /** Sets the views for the current mode before the window is first added. */
     public final void prepareLayout() {
-        beamCard.setVisibility(compact ? 8 : 0);
-        iconBadge.setVisibility(compact ? 0 : 8);
+        beamCard.setVisibility(compact ? View.GONE : View.VISIBLE);
+        iconBadge.setVisibility(compact ? View.VISIBLE : View.GONE);
         updateLayout();
     }
 

@@ -254,7 +254,7 @@ public final class TaskRunnable2 implements Runnable {
                                     rootView = null;
                                 }
                             }
-                            if (iconView == null || rootView == null || iconView.getVisibility() != 0
+                            if (iconView == null || rootView == null || iconView.getVisibility() != View.VISIBLE
                                     || iconView.getWidth() <= 0 || iconView.getHeight() <= 0) {
                                 iconState = new ObjectPair(null, Boolean.FALSE);
                             } else {

@@ -51,7 +51,7 @@ public final class TimelineRowView extends LinearLayout {
                     float origin = growsDown ? DensityUtils.dpToPxF(service, 1.0F) : getHeight() - DensityUtils.dpToPxF(service, 1.0F);
                     // Collect marker positions: the header line first, then every visible entry
                     int count;
-                    if (header.getVisibility() == 0 && header.getParent() == this) {
+                    if (header.getVisibility() == View.VISIBLE && header.getParent() == this) {
                         float top = header.getTop();
                         float textTop = header.getTranslationY() + top + header.getPaddingTop();
                         centers[0] = header.getLineHeight() / 2.0F + textTop;
@@ -74,7 +74,7 @@ public final class TimelineRowView extends LinearLayout {
                             throw null;
                         }
                         View entry = (StepRowView) item;
-                        if (entry.getVisibility() == 0 && entry.getParent() == this) {
+                        if (entry.getVisibility() == View.VISIBLE && entry.getParent() == this) {
                             float top = entry.getTop();
                             float shiftedTop = entry.getTranslationY() + top;
                             centers[count] = entry.getHeight() / 2.0F + shiftedTop;
