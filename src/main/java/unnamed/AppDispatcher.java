@@ -460,7 +460,7 @@ public final class AppDispatcher implements EncoderRegistry5, ZoomProvider, Valu
         // The request code is always 0, so each reminder's alarm is told apart by its data URI.
         // Intents with equal action, component and data map to the same PendingIntent.
         Intent intent = new Intent(context, CompanionReminderReceiver.class).setAction("io.github.taldafen.dsh_app.companion.REMINDER_ALARM").setData(key.toUri("alarm"));
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, intent, 201326592);
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
         pendingIntent.getClass();
         return pendingIntent;
     }
@@ -706,7 +706,7 @@ public final class AppDispatcher implements EncoderRegistry5, ZoomProvider, Valu
             }
         }
         Intent intent = new Intent(context, EntryActivity.class).setAction("io.github.taldafen.dsh_app.action.OPEN_COMPANION_TASK").setData(reminderKey.toUri("open"));
-        PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, 201326592);
+        PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
 
         Notification notification = new Notification.Builder(context, "dsh-phone-notify")
                 .setSmallIcon(2131165320).setContentTitle(LocaleUtils.getString(context, 2131624330))

@@ -190,14 +190,13 @@ public final class CompanionNotifications {
         boolean isTaskReminder = (conversationMessage != null ? conversationMessage.taskUri : null) != null;
         String channelId = isTaskReminder ? "dsh-phone-notify" : "dsh-companion-conversation";
         notificationManager.createNotificationChannel(new NotificationChannel(channelId, isTaskReminder ? ResourceStrings.getString(context, R.string.phone_reminder_channel_title) : "Companion", isTaskReminder ? 3 : 2));
-        // 603979776 is CLEAR_TOP | SINGLE_TOP, so an existing MainActivity is reused. 201326592 is
-        // IMMUTABLE | UPDATE_CURRENT.
-        PendingIntent activity = PendingIntent.getActivity(context, 1129270608, new Intent(context, (Class<?>) MainActivity.class).setAction("android.intent.action.VIEW").setData(Uri.parse("dshgo://open/companion")).addFlags(603979776), 201326592);
+        // An existing MainActivity is reused.
+        PendingIntent activity = PendingIntent.getActivity(context, 1129270608, new Intent(context, (Class<?>) MainActivity.class).setAction("android.intent.action.VIEW").setData(Uri.parse("dshgo://open/companion")).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP), PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
         // The reply intent must be mutable on API 31 and up so RemoteInput can add the typed text.
-        // FLAG_MUTABLE (33554432) exists only from 31.
-        int mutabilityFlag = Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? 33554432 : 0;
+        // FLAG_MUTABLE exists only from 31.
+        int mutabilityFlag = Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? PendingIntent.FLAG_MUTABLE : 0;
         Intent replyIntent = new Intent(context, (Class<?>) CompanionAlwaysOnService.class).setAction("io.github.taldafen.dsh_app.COMPANION_REPLY");
-        PendingIntent service = PendingIntent.getService(context, 1129270608, replyIntent, mutabilityFlag | 134217728);
+        PendingIntent service = PendingIntent.getService(context, 1129270608, replyIntent, mutabilityFlag | PendingIntent.FLAG_UPDATE_CURRENT);
         Notification.Action.Builder actionBuilder = new Notification.Action.Builder(android.R.drawable.ic_menu_send, "Reply", service);
         RemoteInput.Builder label = new RemoteInput.Builder("companion_reply").setLabel("Reply");
         Notification.Action replyAction = actionBuilder.addRemoteInput(label.build()).build();
@@ -214,7 +213,7 @@ public final class CompanionNotifications {
         // is enabled in the stored settings.
         if (ongoing && CompanionScreenBridge.storeFactory.open(context).enabled) {
             Intent action = new Intent(context, (Class<?>) CompanionScreenPauseReceiver.class).setAction("io.github.taldafen.dsh_app.COMPANION_SCREEN_PAUSE");
-            notificationBuilder.addAction(new Notification.Action.Builder(android.R.drawable.ic_media_pause, "Pause screen watching", PendingIntent.getBroadcast(context, 1129270608, action, 201326592)).build());
+            notificationBuilder.addAction(new Notification.Action.Builder(android.R.drawable.ic_media_pause, "Pause screen watching", PendingIntent.getBroadcast(context, 1129270608, action, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT)).build());
         }
         // Latest message that links to a task.
         ListIterator descendingIterator = arrayList.listIterator(arrayList.size());
@@ -233,7 +232,7 @@ public final class CompanionNotifications {
         // On a non-ongoing notification, a tap opens the task. Ongoing ones keep opening the
         // companion screen.
         if (conversationMessage3 != null && (taskUri = conversationMessage3.taskUri) != null) {
-            PendingIntent activity2 = PendingIntent.getActivity(context, 1129270608, new Intent(context, (Class<?>) EntryActivity.class).setAction("io.github.taldafen.dsh_app.action.OPEN_COMPANION_TASK").setData(Uri.parse(taskUri)), 201326592);
+            PendingIntent activity2 = PendingIntent.getActivity(context, 1129270608, new Intent(context, (Class<?>) EntryActivity.class).setAction("io.github.taldafen.dsh_app.action.OPEN_COMPANION_TASK").setData(Uri.parse(taskUri)), PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
             notificationBuilder.addAction(new Notification.Action.Builder(android.R.drawable.ic_menu_view, "Open task", activity2).build());
             if (!ongoing) {
                 notificationBuilder.setContentIntent(activity2);

@@ -598,7 +598,7 @@ public final class DispatchAdapter implements Transformer2, Selector, MethodCall
                   String deviceId = deviceIdValue == null ? "" : deviceIdValue;
                   boolean opened = true;
                   try {
-                     // Flag 268435456 is FLAG_ACTIVITY_NEW_TASK. Any launch failure is reported as
+                     // Any launch failure is reported as
                      // false rather than as an error.
                      activity.startActivity(new Intent().setClassName(packageName, activityName).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK).putExtra("device_id", deviceId));
                   } catch (Exception e) {
@@ -720,9 +720,8 @@ public final class DispatchAdapter implements Transformer2, Selector, MethodCall
                      break;
                   }
 
-                  // Flags 603979776 combine FLAG_ACTIVITY_CLEAR_TOP and FLAG_ACTIVITY_SINGLE_TOP,
-                  // so the existing MainActivity is reused rather than stacked.
-                  activity.startActivity(new Intent(activity, MainActivity.class).addFlags(603979776));
+                  // The existing MainActivity is reused rather than stacked.
+                  activity.startActivity(new Intent(activity, MainActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP));
                   result.success(null);
                   return;
                case 405531458: {

@@ -135,10 +135,9 @@ public final class DshHelper implements
      * 100.
      */
     public static final Notification buildProgressNotification(Context context, boolean started, int progress) {
-        // 536870912 is FLAG_ACTIVITY_SINGLE_TOP and 201326592 is FLAG_IMMUTABLE |
-        // FLAG_UPDATE_CURRENT. Request code 3080 matches the runtime notification id used in
+        // Request code 3080 matches the runtime notification id used in
         // updateNotification.
-        Notification build = new Notification.Builder(context, "dsh-runtime").setSmallIcon(2131165320).setContentTitle("DSH Go").setContentText(ResourceStrings.getString(context, started ? 2131624389 : 2131624377)).setProgress(100, Math.max(0, progress), progress < 0).setContentIntent(PendingIntent.getActivity(context, 3080, new Intent(context, MainActivity.class).addFlags(536870912), 201326592)).setOngoing(true).setOnlyAlertOnce(true).build();
+        Notification build = new Notification.Builder(context, "dsh-runtime").setSmallIcon(2131165320).setContentTitle("DSH Go").setContentText(ResourceStrings.getString(context, started ? 2131624389 : 2131624377)).setProgress(100, Math.max(0, progress), progress < 0).setContentIntent(PendingIntent.getActivity(context, 3080, new Intent(context, MainActivity.class).addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP), PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT)).setOngoing(true).setOnlyAlertOnce(true).build();
         return build;
     }
 
@@ -605,17 +604,17 @@ public final class DshHelper implements
                 text = ResourceStrings.getString(context, 2131624388);
                 break;
         }
-        Intent addFlags = new Intent(context, MainActivity.class).addFlags(536870912);
+        Intent addFlags = new Intent(context, MainActivity.class).addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
         // Request codes 0, 1 and 2 keep the open, stop and phone-stop PendingIntents from
         // replacing one another under FLAG_UPDATE_CURRENT.
-        PendingIntent activity = PendingIntent.getActivity(context, 0, addFlags, 201326592);
-        PendingIntent stopService = PendingIntent.getService(context, 1, new Intent(context, DshService.class).setAction("io.github.taldafen.dsh_app.STOP"), 201326592);
+        PendingIntent activity = PendingIntent.getActivity(context, 0, addFlags, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent stopService = PendingIntent.getService(context, 1, new Intent(context, DshService.class).setAction("io.github.taldafen.dsh_app.STOP"), PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
         Notification.Builder builder = new Notification.Builder(context, "dsh-runtime");
         PhoneControl phoneControl = PhoneControl.instance;
         PhoneTask currentOwner = phoneControl != null ? phoneControl.currentTask() : null;
         String describeOwner = currentOwner != null && phoneControl != null ? PhoneTasks.instance.describe(currentOwner) : null;
         if (currentOwner != null) {
-            builder.addAction(new Notification.Action.Builder(null, ResourceStrings.getString(context, 2131624383), PendingIntent.getService(context, 2, buildPhoneStopIntent(context, currentOwner.id), 201326592)).build());
+            builder.addAction(new Notification.Action.Builder(null, ResourceStrings.getString(context, 2131624383), PendingIntent.getService(context, 2, buildPhoneStopIntent(context, currentOwner.id), PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT)).build());
         }
         String runtimeStatus;
         if (describeOwner == null) {
@@ -676,7 +675,7 @@ public final class DshHelper implements
             // Re-creating an existing channel does not change the importance the user set, so
             // calling this on every alert is harmless.
             notificationManager.createNotificationChannel(new NotificationChannel("dsh-runtime-alert", ResourceStrings.getString(context, 2131624384), NotificationManager.IMPORTANCE_DEFAULT));
-            notificationManager.notify(3081, new Notification.Builder(context, "dsh-runtime-alert").setSmallIcon(2131165320).setContentTitle(ResourceStrings.getString(context, 2131624385)).setContentIntent(PendingIntent.getActivity(context, 3081, new Intent(context, MainActivity.class).addFlags(536870912), 201326592)).setAutoCancel(true).build());
+            notificationManager.notify(3081, new Notification.Builder(context, "dsh-runtime-alert").setSmallIcon(2131165320).setContentTitle(ResourceStrings.getString(context, 2131624385)).setContentIntent(PendingIntent.getActivity(context, 3081, new Intent(context, MainActivity.class).addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP), PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT)).setAutoCancel(true).build());
         }
     }
 

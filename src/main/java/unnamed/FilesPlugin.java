@@ -180,8 +180,7 @@ public final class FilesPlugin implements FlutterPlugin, ActivityAware, MethodCa
                     (result).error("failed", message, null);
                     return;
                 }
-                // Flag 1 grants the receiving app read access to the content URI.
-                Intent msg = new Intent("android.intent.action.VIEW").setDataAndType(util, mime).addFlags(1);
+                Intent msg = new Intent("android.intent.action.VIEW").setDataAndType(util, mime).addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 msg.getClass();
                 // Setting ClipData carries the read grant through to the app picked in a chooser.
                 msg.setClipData(ClipData.newRawUri(name, util));
@@ -210,9 +209,8 @@ public final class FilesPlugin implements FlutterPlugin, ActivityAware, MethodCa
                                 Equality.throwUninitialized("context");
                                 throw null;
                             }
-                            // 268435456 is FLAG_ACTIVITY_NEW_TASK, required when starting an
-                            // activity from a non-activity context.
-                            c.startActivity(msg.addFlags(268435456));
+                            // Required when starting an activity from a non-activity context.
+                            c.startActivity(msg.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                         }
                         (result).success(null);
                         return;

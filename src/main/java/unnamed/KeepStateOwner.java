@@ -503,7 +503,7 @@ public final class KeepStateOwner implements
 
     /**
      * Without an activity, the start comes from the application context, which needs
-     * FLAG_ACTIVITY_NEW_TASK (268435456). Any exception from the start is reported as false.
+     * FLAG_ACTIVITY_NEW_TASK. Any exception from the start is reported as false.
      */
     public final boolean startIntent(Intent intent) {
         Activity activity = activityBinding != null ? activityBinding.getActivity() : null;
@@ -511,7 +511,7 @@ public final class KeepStateOwner implements
             if (activity != null) {
                 activity.startActivity(intent);
             } else {
-                appContext.startActivity(intent.addFlags(268435456));
+                appContext.startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
             }
             return true;
         } catch (Exception e) {
@@ -993,7 +993,7 @@ public final class KeepStateOwner implements
             case "openAppDetails": {
                 Intent intent2 =
                         new Intent("android.settings.APPLICATION_DETAILS_SETTINGS",
-                                Uri.parse("package:" + control.context.getPackageName())).addFlags(268435456);
+                                Uri.parse("package:" + control.context.getPackageName())).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 xd.success(startIntent(intent2));
                 break;
             }

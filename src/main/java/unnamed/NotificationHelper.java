@@ -155,9 +155,9 @@ public final class NotificationHelper {
             appendQueryParameter.appendQueryParameter("event", event);
         }
         Intent data = action.setData(appendQueryParameter.build());
-        Intent putExtra = data.addFlags(872415232).putExtra("dsh.notify.token", getTapToken()).putExtra("dsh.notify.session", session).putExtra("dsh.notify.host", host).putExtra("dsh.notify.kind", kind).putExtra("dsh.notify.event", event);
+        Intent putExtra = data.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP).putExtra("dsh.notify.token", getTapToken()).putExtra("dsh.notify.session", session).putExtra("dsh.notify.host", host).putExtra("dsh.notify.kind", kind).putExtra("dsh.notify.event", event);
         putExtra.getClass();
-        PendingIntent activity = PendingIntent.getActivity(this.context, requestCode, putExtra, 201326592);
+        PendingIntent activity = PendingIntent.getActivity(this.context, requestCode, putExtra, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
         activity.getClass();
         return activity;
     }
@@ -235,7 +235,7 @@ public final class NotificationHelper {
                 String key = data.key;
                 Intent putExtra = intent.setData(appendPath.appendPath(key).appendPath(decision).build()).putExtra("group", data.group).putExtra("key", key).putExtra("decision", decision);
                 putExtra.getClass();
-                PendingIntent broadcast = PendingIntent.getBroadcast(context, 0, putExtra, 201326592);
+                PendingIntent broadcast = PendingIntent.getBroadcast(context, 0, putExtra, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
                 broadcast.getClass();
                 Notification.Action.Builder builder = new Notification.Action.Builder(null, label, broadcast);
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {

@@ -249,8 +249,7 @@ public final class OverlayController implements ResourceLoader, UseCaseFactory {
             Intent launchIntent = controller.service.getPackageManager()
                     .getLaunchIntentForPackage(controller.service.getPackageName());
             if (launchIntent != null) {
-                // 268435456 is FLAG_ACTIVITY_NEW_TASK, which starting an activity from a service
-                // context requires.
+                // Starting an activity from a service context requires FLAG_ACTIVITY_NEW_TASK.
                 intent = launchIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             }
             if (intent != null) {

@@ -371,7 +371,7 @@ public final class PhoneActionExecutor {
                         // setPackage limits resolution of the launch intent to the resolved
                         // package.
                         launchIntent.setPackage(appId.packageName);
-                        launchIntent.addFlags(270532608);
+                        launchIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
                         launched = AppIntentLauncher.resolveIntent(system, launchIntent,
                                 LocaleUtils.getFormattedString(system.context, 2131624278, target.label), 16);
                     }
@@ -3187,7 +3187,7 @@ public final class PhoneActionExecutor {
                 result = new CallResult(false, message, null, 12);
             } else {
                 PendingIntent activity = PendingIntent.getActivity(context, 0,
-                        new Intent(context, MainActivity.class).addFlags(536870912), 201326592);
+                        new Intent(context, MainActivity.class).addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP), PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
                 Notification.Builder builder = new Notification.Builder(context, "dsh-phone-notify").setSmallIcon(2131165320);
                 // The title is cut to 100 chars, the collapsed text to 500 and the expanded text
                 // to 2000.

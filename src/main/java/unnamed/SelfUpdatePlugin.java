@@ -137,7 +137,7 @@ public final class SelfUpdatePlugin implements FlutterPlugin, ActivityAware, Met
                             } else {
                                 // Without an attached activity, the intent is started from the
                                 // context with an extra flag added.
-                                installerContext.startActivity(intent.addFlags(268435456));
+                                installerContext.startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                             }
                             outcome = Result.constructor_impl(Unit.INSTANCE);
                         } catch (Throwable e) {
@@ -449,7 +449,7 @@ public final class SelfUpdatePlugin implements FlutterPlugin, ActivityAware, Met
                     Objects2.throwUninitialized("appContext");
                     throw null;
                 }
-                context.startActivity(intent.addFlags(268435456));
+                context.startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
             }
             outcome = Result.constructor_impl(Unit.INSTANCE);
         } catch (Throwable e) {
@@ -471,7 +471,7 @@ public final class SelfUpdatePlugin implements FlutterPlugin, ActivityAware, Met
                 throw null;
             }
             Uri uri = FileProvider.getUriForFile(context, context.getPackageName() + ".files", file);
-            Intent intent = new Intent("android.intent.action.VIEW").setDataAndType(uri, "application/vnd.android.package-archive").addFlags(1);
+            Intent intent = new Intent("android.intent.action.VIEW").setDataAndType(uri, "application/vnd.android.package-archive").addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             intent.getClass();
             Activity activity = this.activity;
             if (activity != null) {
@@ -482,7 +482,7 @@ public final class SelfUpdatePlugin implements FlutterPlugin, ActivityAware, Met
                     Objects2.throwUninitialized("appContext");
                     throw null;
                 }
-                context2.startActivity(intent.addFlags(268435456));
+                context2.startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
             }
             outcome = Result.constructor_impl(Unit.INSTANCE);
         } catch (Throwable e) {

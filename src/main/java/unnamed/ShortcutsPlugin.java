@@ -169,7 +169,7 @@ public final class ShortcutsPlugin implements FlutterPlugin, ActivityAware, Meth
             return;
         }
         // Skip intents relaunched from the recent tasks list.
-        if ((intent.getFlags() & 1048576) != 0) {
+        if ((intent.getFlags() & Intent.FLAG_ACTIVITY_LAUNCHED_FROM_HISTORY) != 0) {
             return;
         }
         if (handleIntent(intent)) {

@@ -117,7 +117,7 @@ public final class VoiceRecognitionPlugin implements FlutterPlugin, ActivityAwar
                         settingsActivity.startActivity(settingsIntent);
                     } else {
                         // Without an activity, the application context needs
-                        // FLAG_ACTIVITY_NEW_TASK (268435456) to start an activity.
+                        // FLAG_ACTIVITY_NEW_TASK to start an activity.
                         context().startActivity(settingsIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                     }
                     opened = true;

@@ -2,6 +2,7 @@ package io.github.taldafen.dsh_app;
 
 import android.content.ComponentName;
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.os.Build;
@@ -345,10 +346,10 @@ public final class MainActivity extends BaseActivity {
                         });}
         }
 
-        // When the activity is restored or launched from history (0x100000), the intent is reset
+        // When the activity is restored or launched from history, the intent is reset
         // to a plain MAIN with no extras, so stale extras are not handled again. This must run
         // before super.onCreate reads the intent.
-        if (savedInstanceState != null || (this.getIntent().getFlags() & 1048576) != 0) {
+        if (savedInstanceState != null || (this.getIntent().getFlags() & Intent.FLAG_ACTIVITY_LAUNCHED_FROM_HISTORY) != 0) {
             this.getIntent().setAction("android.intent.action.MAIN");
             this.getIntent().replaceExtras(new Bundle());
         }

@@ -270,7 +270,7 @@ public final class DshService extends Service {
                                 .setContentText(LocaleUtils.getString(this, textId));
                         // Uses request code 3082, the same number as the notification id.
                         PendingIntent activity = PendingIntent.getActivity(this, 3082,
-                                new Intent(this, MainActivity.class).addFlags(536870912), 201326592);
+                                new Intent(this, MainActivity.class).addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP), PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
                         Notification notification = builder.setContentIntent(activity).setAutoCancel(true).build();
                         notificationManager.notify(3082, notification);
                         break handled;
