@@ -712,7 +712,7 @@ public final class AppDispatcher implements EncoderRegistry5, ZoomProvider, Valu
                 .setSmallIcon(2131165320).setContentTitle(LocaleUtils.getString(context, 2131624330))
                 .setContentText(reminderBody)
                 .setStyle(new Notification.BigTextStyle().bigText(reminderBody))
-                .setContentIntent(pendingIntent).setCategory("reminder").setVisibility(0)
+                .setContentIntent(pendingIntent).setCategory("reminder").setVisibility(Notification.VISIBILITY_PRIVATE)
                 .setOnlyAlertOnce(true).setAutoCancel(true).build();
         notification.getClass();
         NotificationManager nm = (NotificationManager) secondaryValue;

@@ -54,7 +54,7 @@ public final class CompanionNotifications {
             return false;
         }
         NotificationChannel notificationChannel = notificationManager.getNotificationChannel("dsh-companion-conversation");
-        if (notificationChannel != null && notificationChannel.getImportance() == 0) {
+        if (notificationChannel != null && notificationChannel.getImportance() == NotificationManager.IMPORTANCE_NONE) {
             return false;
         }
         return true;
@@ -67,7 +67,7 @@ public final class CompanionNotifications {
     public static Notification buildForegroundNotification(CompanionAlwaysOnService companionAlwaysOnService) {
         Notification.Builder builder;
         Notification notification;
-        ((NotificationManager) companionAlwaysOnService.getSystemService(NotificationManager.class)).createNotificationChannel(new NotificationChannel("dsh-companion-conversation", "Companion", 2));
+        ((NotificationManager) companionAlwaysOnService.getSystemService(NotificationManager.class)).createNotificationChannel(new NotificationChannel("dsh-companion-conversation", "Companion", NotificationManager.IMPORTANCE_LOW));
         builder = new Notification.Builder(companionAlwaysOnService, "dsh-companion-conversation").setSmallIcon(R.drawable.ic_stat_dsh).setContentTitle(companionName).setContentText("Companion is here").setOngoing(true);
         notification = builder.build();
         return notification;
@@ -189,7 +189,7 @@ public final class CompanionNotifications {
         // priority -1.
         boolean isTaskReminder = (conversationMessage != null ? conversationMessage.taskUri : null) != null;
         String channelId = isTaskReminder ? "dsh-phone-notify" : "dsh-companion-conversation";
-        notificationManager.createNotificationChannel(new NotificationChannel(channelId, isTaskReminder ? ResourceStrings.getString(context, R.string.phone_reminder_channel_title) : "Companion", isTaskReminder ? 3 : 2));
+        notificationManager.createNotificationChannel(new NotificationChannel(channelId, isTaskReminder ? ResourceStrings.getString(context, R.string.phone_reminder_channel_title) : "Companion", isTaskReminder ? NotificationManager.IMPORTANCE_DEFAULT : NotificationManager.IMPORTANCE_LOW));
         // An existing MainActivity is reused.
         PendingIntent activity = PendingIntent.getActivity(context, 1129270608, new Intent(context, (Class<?>) MainActivity.class).setAction("android.intent.action.VIEW").setData(Uri.parse("dshgo://open/companion")).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP), PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
         // The reply intent must be mutable on API 31 and up so RemoteInput can add the typed text.
@@ -203,9 +203,9 @@ public final class CompanionNotifications {
         Notification.Builder notificationBuilder = new Notification.Builder(context, channelId);
         Notification.Builder titledBuilder = notificationBuilder.setSmallIcon(R.drawable.ic_stat_dsh).setContentTitle(companionName);
         Line conversationMessage2 = (Line) CollectionUtils.lastOrNull(arrayList);
-        // Visibility 0 is private, so the lock screen shows publicVersion. Only non-ongoing
+        // Private visibility, so the lock screen shows publicVersion. Only non-ongoing
         // notifications auto-cancel.
-        titledBuilder.setContentText(conversationMessage2 != null ? conversationMessage2.text : "Always here").setContentIntent(activity).setOngoing(ongoing).setAutoCancel(!ongoing).setOnlyAlertOnce(onlyAlertOnce).setCategory(isTaskReminder ? "reminder" : "msg").setVisibility(0).setPriority(isTaskReminder ? 0 : -1);
+        titledBuilder.setContentText(conversationMessage2 != null ? conversationMessage2.text : "Always here").setContentIntent(activity).setOngoing(ongoing).setAutoCancel(!ongoing).setOnlyAlertOnce(onlyAlertOnce).setCategory(isTaskReminder ? "reminder" : "msg").setVisibility(Notification.VISIBILITY_PRIVATE).setPriority(isTaskReminder ? Notification.PRIORITY_DEFAULT : Notification.PRIORITY_LOW);
         if (ongoing) {
             notificationBuilder.addAction(replyAction);
         }

@@ -140,9 +140,9 @@ public abstract class LiveNotifier {
                 NotificationManager nm = (NotificationManager) ctx.getSystemService("notification");
                 if (nm.areNotificationsEnabled()) {
                     NotificationChannel channel = nm.getNotificationChannel("dsh-live");
-                    // A channel that does not exist yet counts as importance 3, so it is treated
-                    // as open. Blocked (0) and minimum (1) importance count as closed.
-                    channelOpen = (channel != null ? channel.getImportance() : 3) > 1;
+                    // A channel that does not exist yet counts as default importance, so it is treated
+                    // as open. Blocked and minimum importance count as closed.
+                    channelOpen = (channel != null ? channel.getImportance() : NotificationManager.IMPORTANCE_DEFAULT) > NotificationManager.IMPORTANCE_MIN;
                 } else {
                     channelOpen = false;
                 }

@@ -48,7 +48,7 @@ public final class NotificationHelper {
     public final void postNotification(ObjectPair key, NotificationRequest data, String text, boolean makeSticky) {
         createChannels();
         Notification.Builder onlyAlertOnce = new Notification.Builder(this.context, "dsh-chat-attention").setSmallIcon(R.drawable.ic_stat_dsh).setColor(NotifyColorPrefs.readNotifyColor(this.context)).setContentTitle((this.keyguardManager.isKeyguardLocked() || data == null) ? "" : data.title).setContentText(text).setOnlyAlertOnce(true);
-        Notification.Builder visibility = onlyAlertOnce.setAutoCancel(true).setVisibility(0);
+        Notification.Builder visibility = onlyAlertOnce.setAutoCancel(true).setVisibility(Notification.VISIBILITY_PRIVATE);
         Object tag = key.first;
         Object id = key.second;
         Notification.Builder group = visibility.setGroup((String) tag);
@@ -112,16 +112,16 @@ public final class NotificationHelper {
         notificationManager.deleteNotificationChannel("dsh-chat-done");
         notificationManager.createNotificationChannelGroup(new NotificationChannelGroup("", LocaleUtils.getString(this.context, R.string.push_channel_group_response)));
         Context context = this.context;
-        NotificationChannel notificationChannel = new NotificationChannel("dsh-chat-done-2", LocaleUtils.getString(context, R.string.push_channel_done), 4);
+        NotificationChannel notificationChannel = new NotificationChannel("dsh-chat-done-2", LocaleUtils.getString(context, R.string.push_channel_done), NotificationManager.IMPORTANCE_HIGH);
         notificationChannel.setDescription(LocaleUtils.getString(context, R.string.push_channel_done_description));
         notificationChannel.setGroup("");
-        notificationChannel.setLockscreenVisibility(0);
+        notificationChannel.setLockscreenVisibility(Notification.VISIBILITY_PRIVATE);
         notificationManager.createNotificationChannel(notificationChannel);
         Context context2 = this.context;
-        NotificationChannel notificationChannel2 = new NotificationChannel("dsh-chat-attention", LocaleUtils.getString(context2, R.string.push_channel_attention), 4);
+        NotificationChannel notificationChannel2 = new NotificationChannel("dsh-chat-attention", LocaleUtils.getString(context2, R.string.push_channel_attention), NotificationManager.IMPORTANCE_HIGH);
         notificationChannel2.setDescription(LocaleUtils.getString(context2, R.string.push_channel_attention_description));
         notificationChannel2.setGroup("");
-        notificationChannel2.setLockscreenVisibility(0);
+        notificationChannel2.setLockscreenVisibility(Notification.VISIBILITY_PRIVATE);
         notificationManager.createNotificationChannel(notificationChannel2);
     }
 
@@ -206,7 +206,7 @@ public final class NotificationHelper {
                 text = bigText;
             }
         }
-        Notification.Builder visibility = onlyAlertOnce.setStyle(bigTextStyle.bigText(text)).setWhen(when).setShowWhen(true).setAutoCancel(true).setOnlyAlertOnce(true).setVisibility(0);
+        Notification.Builder visibility = onlyAlertOnce.setStyle(bigTextStyle.bigText(text)).setWhen(when).setShowWhen(true).setAutoCancel(true).setOnlyAlertOnce(true).setVisibility(Notification.VISIBILITY_PRIVATE);
         Notification.Builder visibility2 = visibility.setPublicVersion(publicVersion).setGroup(tag);
         Notification.Builder contentIntent = visibility2.setContentIntent(buildContentIntent(hashNonZero + (tag.hashCode() * 31), data.session, data.host, data.kind, data.event));
         contentIntent.getClass();
@@ -215,7 +215,7 @@ public final class NotificationHelper {
         }
         PetOverlayController.instance.getClass();
         if (!data.attention && PetOverlayController.overlayVisible) {
-            contentIntent.setGroup(tag).setGroupAlertBehavior(1);
+            contentIntent.setGroup(tag).setGroupAlertBehavior(Notification.GROUP_ALERT_SUMMARY);
         }
         if (!alreadyDecided) {
             if (data.hasActions) {
@@ -322,7 +322,7 @@ public final class NotificationHelper {
             Context context = this.context;
             Notification build = new Notification.Builder(context, channelId).setSmallIcon(R.drawable.ic_stat_dsh).setColor(NotifyColorPrefs.readNotifyColor(context)).setContentTitle("").setContentText(LocaleUtils.getQuantityString(context, R.plurals.push_summary_extra_notifications, count, count)).build();
             build.getClass();
-            Notification summary = new Notification.Builder(context, channelId).setSmallIcon(R.drawable.ic_stat_dsh).setColor(NotifyColorPrefs.readNotifyColor(context)).setContentTitle(this.keyguardManager.isKeyguardLocked() ? "" : title).setContentText(LocaleUtils.getQuantityString(context, R.plurals.push_summary_notifications, count, count)).setGroup(tag).setGroupSummary(true).setGroupAlertBehavior(2).setOnlyAlertOnce(true).setAutoCancel(true).setVisibility(0).setPublicVersion(build).build();
+            Notification summary = new Notification.Builder(context, channelId).setSmallIcon(R.drawable.ic_stat_dsh).setColor(NotifyColorPrefs.readNotifyColor(context)).setContentTitle(this.keyguardManager.isKeyguardLocked() ? "" : title).setContentText(LocaleUtils.getQuantityString(context, R.plurals.push_summary_notifications, count, count)).setGroup(tag).setGroupSummary(true).setGroupAlertBehavior(Notification.GROUP_ALERT_CHILDREN).setOnlyAlertOnce(true).setAutoCancel(true).setVisibility(Notification.VISIBILITY_PRIVATE).setPublicVersion(build).build();
             summary.getClass();
             notificationManager.notify(tag, 0, summary);
         }

@@ -289,13 +289,13 @@ public final class NotificationPlugin implements FlutterPlugin, ActivityAware,
                 if (!blocked) {
                     NotificationChannel doneChannel =
                             notifier.notificationManager.getNotificationChannel("dsh-chat-done-2");
-                    done = (doneChannel != null ? doneChannel.getImportance() : 3) != 0;
+                    done = (doneChannel != null ? doneChannel.getImportance() : NotificationManager.IMPORTANCE_DEFAULT) != NotificationManager.IMPORTANCE_NONE;
                 }
                 boolean attention = false;
                 if (!blocked) {
                     NotificationChannel attentionChannel =
                             notifier.notificationManager.getNotificationChannel("dsh-chat-attention");
-                    attention = (attentionChannel != null ? attentionChannel.getImportance() : 3) != 0;
+                    attention = (attentionChannel != null ? attentionChannel.getImportance() : NotificationManager.IMPORTANCE_DEFAULT) != NotificationManager.IMPORTANCE_NONE;
                 }
                 result.success(MapUtils.mapOf(new ObjectPair[]{
                         new ObjectPair("enabled", enabled),

@@ -718,7 +718,7 @@ public final class PetOverlayController {
             return;
         }
         String channelName = ResourceText.get(appContext, 2131624186);
-        manager.createNotificationChannel(new NotificationChannel("dsh-pet-open", channelName, 4));
+        manager.createNotificationChannel(new NotificationChannel("dsh-pet-open", channelName, NotificationManager.IMPORTANCE_HIGH));
         PendingIntent pending = notificationIntent = PendingIntent.getActivity(appContext, 3091, intent,
                 PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         Notification.Builder builder = new Notification.Builder(appContext, "dsh-pet-open").setSmallIcon(2131165320)

@@ -3179,9 +3179,9 @@ public final class PhoneActionExecutor {
             // Creating the channel each time is harmless for an existing id, because Android keeps
             // the user's importance setting. A channel the user turned off therefore reads
             // importance 0 (IMPORTANCE_NONE) here.
-            manager.createNotificationChannel(new NotificationChannel("dsh-phone-notify", channelName, 3));
+            manager.createNotificationChannel(new NotificationChannel("dsh-phone-notify", channelName, NotificationManager.IMPORTANCE_DEFAULT));
             NotificationChannel notificationChannel = manager.getNotificationChannel("dsh-phone-notify");
-            if (notificationChannel != null && notificationChannel.getImportance() == 0) {
+            if (notificationChannel != null && notificationChannel.getImportance() == NotificationManager.IMPORTANCE_NONE) {
                 String message = Failures.concat3("DSH \u7684\u300c", LocaleUtils.getString(context, 2131624309),
                         "\u300d\u901a\u77e5\u6e20\u9053\u5df2\u5173\u95ed\u3002\u8bf7\u7528\u6237\u5728\u7cfb\u7edf\u8bbe\u7f6e\u4e2d\u5f00\u542f\u8be5\u6e20\u9053\u540e\u518d\u8bd5\u3002");
                 result = new CallResult(false, message, null, 12);

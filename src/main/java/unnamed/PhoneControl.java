@@ -287,7 +287,7 @@ public final class PhoneControl {
         if (manager == null || !manager.areNotificationsEnabled()) {
             return;
         }
-        manager.createNotificationChannel(new android.app.NotificationChannel("dsh-phone-notify", LocaleUtils.getString(context, 2131624309), 3));
+        manager.createNotificationChannel(new android.app.NotificationChannel("dsh-phone-notify", LocaleUtils.getString(context, 2131624309), android.app.NotificationManager.IMPORTANCE_DEFAULT));
         android.app.PendingIntent open = android.app.PendingIntent.getActivity(context, 0, accessibilitySettingsIntent(), android.app.PendingIntent.FLAG_IMMUTABLE | android.app.PendingIntent.FLAG_UPDATE_CURRENT);
         manager.notify("dsh-phone-a11y", 1, new android.app.Notification.Builder(context, "dsh-phone-notify").setSmallIcon(2131165320)
                 .setContentTitle("请打开「DSH 手机操控」无障碍服务")

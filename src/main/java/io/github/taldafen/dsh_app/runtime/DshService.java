@@ -250,7 +250,7 @@ public final class DshService extends Service {
                             break handled;
                         }
                         notificationManager.createNotificationChannel(new NotificationChannel("dsh-runtime-ready",
-                                LocaleUtils.getString(this, 2131624062), 3));
+                                LocaleUtils.getString(this, 2131624062), NotificationManager.IMPORTANCE_DEFAULT));
                         ObjectPair texts;
                         switch (outcome) {
                             case READY:
