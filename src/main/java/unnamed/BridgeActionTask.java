@@ -1019,7 +1019,7 @@ public final class BridgeActionTask implements Function0 {
                                         if (pickerContext == null) {
                                             break;
                                         }
-                                        WindowManager.LayoutParams params = PetOverlayController.createOverlayParams(0, 0, 262144);
+                                        WindowManager.LayoutParams params = PetOverlayController.createOverlayParams(0, 0, WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH);
                                         State active = state.pet;
                                         Iterable hosts = null;
                                         if (active != null) {

@@ -2,7 +2,9 @@ package unnamed;
 
 import android.animation.ValueAnimator;
 import android.content.Context;
+import android.graphics.PixelFormat;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.ViewConfiguration;
 import android.view.WindowManager;
@@ -72,9 +74,8 @@ public final class FloatingBallController {
         this.face.setClickable(true);
         this.view = new FrameLayout(context);
         this.view.addView(face, new FrameLayout.LayoutParams(size, size));
-        // 2032 is TYPE_ACCESSIBILITY_OVERLAY; 0x208 is NOT_FOCUSABLE | LAYOUT_NO_LIMITS; 51 is TOP | LEFT.
-        this.params = new WindowManager.LayoutParams(size, size, 2032, 0x208, -3);
-        this.params.gravity = 51;
+        this.params = new WindowManager.LayoutParams(size, size, WindowManager.LayoutParams.TYPE_ACCESSIBILITY_OVERLAY, WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS, PixelFormat.TRANSLUCENT);
+        this.params.gravity = Gravity.TOP | Gravity.LEFT;
         this.longPress = () -> {
             held = false;
             if (!dragging) {

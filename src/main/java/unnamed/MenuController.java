@@ -213,7 +213,7 @@ public final class MenuController {
     ImeListenerWrapper dispatcher = new ImeListenerWrapper(2, slot2);
     FunctionReferenceAdapter animFn = new FunctionReferenceAdapter(0, petOverlay, PetOverlayController.class, "animationsEnabled", "animationsEnabled()Z", 0, 9);
     ActionRingView view = new ActionRingView(context, list, dispatcher, animFn);
-    WindowManager.LayoutParams lp = PetOverlayController.createOverlayParams(0, 0, 262144);
+    WindowManager.LayoutParams lp = PetOverlayController.createOverlayParams(0, 0, WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH);
     if (!placeMenu(view, lp)) {
       return;
     }

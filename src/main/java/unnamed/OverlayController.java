@@ -18,6 +18,7 @@ import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Insets;
+import android.graphics.PixelFormat;
 import android.graphics.Rect;
 import android.graphics.RectF;
 import android.graphics.Typeface;
@@ -34,6 +35,7 @@ import android.text.style.StyleSpan;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.Display;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowInsets;
@@ -148,11 +150,9 @@ public final class OverlayController implements ResourceLoader, UseCaseFactory {
         rim.windowManager = windowManager;
         rim.view = new EdgeRimView(service);
         rim.state = new EdgeRimState(true);
-        // Full-screen TYPE_ACCESSIBILITY_OVERLAY (2032). 792 is NOT_FOCUSABLE | NOT_TOUCHABLE |
-        // LAYOUT_IN_SCREEN | LAYOUT_NO_LIMITS, so the rim never takes input.
-        WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams(-1, -1, 2032, 792, -3);
-        // 8388659 is Gravity.TOP | Gravity.START.
-        layoutParams.gravity = 8388659;
+        // A full-screen accessibility overlay that never takes input.
+        WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams(-1, -1, WindowManager.LayoutParams.TYPE_ACCESSIBILITY_OVERLAY, WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE | WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN | WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS, PixelFormat.TRANSLUCENT);
+        layoutParams.gravity = Gravity.TOP | Gravity.START;
         int sdk = Build.VERSION.SDK_INT;
         if (sdk >= Build.VERSION_CODES.P) {
             CutoutCompat.setCutoutMode(layoutParams, sdk >= Build.VERSION_CODES.R ? 3 : 1);
@@ -454,10 +454,10 @@ public final class OverlayController implements ResourceLoader, UseCaseFactory {
             inputMethodManager.hideSoftInputFromWindow(capsule.inputField.getWindowToken(), 0);
             capsule.imeShown = false;
             capsule.inputField.clearFocus();
-            // 8 is FLAG_NOT_FOCUSABLE, restored so the capsule stops taking key input. The layout
+            // FLAG_NOT_FOCUSABLE is restored so the capsule stops taking key input. The layout
             // is updated only when the flag was missing.
-            if ((capsule.getParams().flags & 8) == 0) {
-                capsule.getParams().flags = capsule.getParams().flags | 8;
+            if ((capsule.getParams().flags & WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE) == 0) {
+                capsule.getParams().flags = capsule.getParams().flags | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
                 updateViewLayout(capsule.rootLayout, capsule.getParams());
             }
         }
@@ -515,9 +515,8 @@ public final class OverlayController implements ResourceLoader, UseCaseFactory {
             WindowManager.LayoutParams params = ball.params;
             params.setTitle(title);
             int flags = params.flags;
-            // The new window copies the current passthrough state through 0x10,
-            // FLAG_NOT_TOUCHABLE.
-            params.flags = passthrough ? flags | 0x10 : flags & ~0x10;
+            // The new window copies the current passthrough state through FLAG_NOT_TOUCHABLE.
+            params.flags = passthrough ? flags | WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE : flags & ~WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE;
             params.x = position.x;
             params.y = position.y;
             // Added as GONE; refreshVisibility decides when it appears.
@@ -1094,13 +1093,10 @@ public final class OverlayController implements ResourceLoader, UseCaseFactory {
     }
 
     public final WindowManager.LayoutParams buildOverlayParams(boolean onTop) {
-        // 2032 is TYPE_ACCESSIBILITY_OVERLAY and -3 is PixelFormat.TRANSLUCENT. 0x10
-        // (FLAG_NOT_TOUCHABLE) is added while hidden so new windows match the passthrough state.
-        WindowManager.LayoutParams params = new WindowManager.LayoutParams(-1, -2, 2032, 0x401a8 | (hidden ? 16 : 0), -3);
-        // 1 is CENTER_HORIZONTAL, 48 is TOP and 80 is BOTTOM.
-        params.gravity = (onTop ? 48 : 80) | 1;
-        // 48 is SOFT_INPUT_ADJUST_NOTHING.
-        params.softInputMode = 48;
+        // FLAG_NOT_TOUCHABLE is added while hidden so new windows match the passthrough state.
+        WindowManager.LayoutParams params = new WindowManager.LayoutParams(-1, -2, WindowManager.LayoutParams.TYPE_ACCESSIBILITY_OVERLAY, WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH | WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN | WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | (hidden ? WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE : 0), PixelFormat.TRANSLUCENT);
+        params.gravity = (onTop ? Gravity.TOP : Gravity.BOTTOM) | Gravity.CENTER_HORIZONTAL;
+        params.softInputMode = WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING;
         Object[] args = new Object[0];
         params.setTitle(LocaleUtils.getFormattedString(service, 2131624161, Arrays.copyOf(args, 0)));
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
@@ -2615,7 +2611,7 @@ public final class OverlayController implements ResourceLoader, UseCaseFactory {
             ObjectPair window = (ObjectPair) item;
             View view = (View) window.first;
             WindowManager.LayoutParams params = (WindowManager.LayoutParams) window.second;
-            params.flags = enabled ? params.flags | 0x10 : params.flags & ~0x10;
+            params.flags = enabled ? params.flags | WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE : params.flags & ~WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE;
             updateViewLayout(view, params);
             updated = true;
         }
@@ -2754,10 +2750,10 @@ public final class OverlayController implements ResourceLoader, UseCaseFactory {
             created.rootLayout.addOnAttachStateChangeListener(attachListener);
             CapsuleOverlay overlay = (CapsuleOverlay) capsuleRef.element;
             WindowManager.LayoutParams params = buildOverlayParams(false);
-            // 83 is BOTTOM | LEFT. 0x200 is FLAG_LAYOUT_NO_LIMITS, letting the window be placed
+            // FLAG_LAYOUT_NO_LIMITS lets the window be placed
             // past the screen edges.
-            params.gravity = 83;
-            params.flags |= 0x200;
+            params.gravity = Gravity.BOTTOM | Gravity.LEFT;
+            params.flags |= WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS;
             overlay.windowParams = params;
             overlay.setAnchor(capsuleAnchor.anchor);
             relayoutCapsule(overlay);
@@ -2896,7 +2892,7 @@ public final class OverlayController implements ResourceLoader, UseCaseFactory {
                 updateState(HandoffState.EDITING);
                 // Clearing FLAG_NOT_FOCUSABLE lets the window take focus and the keyboard;
                 // clearEditing sets it again.
-                capsule.getParams().flags = capsule.getParams().flags & ~8;
+                capsule.getParams().flags = capsule.getParams().flags & ~WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
                 updateViewLayout(capsule.rootLayout, capsule.getParams());
                 capsule.imeShown = true;
                 View input = capsule.inputField;
@@ -3084,10 +3080,9 @@ public final class OverlayController implements ResourceLoader, UseCaseFactory {
                 return;
             }
             View anchor = new View(service);
-            // 408 is NOT_FOCUSABLE | NOT_TOUCHABLE | LAYOUT_IN_SCREEN | KEEP_SCREEN_ON, so the 1x1
-            // window takes no input.
-            WindowManager.LayoutParams params = new WindowManager.LayoutParams(1, 1, 2032, 408, -3);
-            params.gravity = 8388659;
+            // The 1x1 window takes no input.
+            WindowManager.LayoutParams params = new WindowManager.LayoutParams(1, 1, WindowManager.LayoutParams.TYPE_ACCESSIBILITY_OVERLAY, WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE | WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN | WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON, PixelFormat.TRANSLUCENT);
+            params.gravity = Gravity.TOP | Gravity.START;
             Object[] args = new Object[0];
             params.setTitle(LocaleUtils.getFormattedString(service, 2131624161, Arrays.copyOf(args, 0)));
             if (addViewSafely(anchor, params)) {
@@ -3335,7 +3330,7 @@ public final class OverlayController implements ResourceLoader, UseCaseFactory {
             if (hidden) {
                 A11yTouchLayout panelRoot = created.root;
                 WindowManager.LayoutParams panelParams = created.params;
-                panelParams.flags |= 0x10;
+                panelParams.flags |= WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE;
                 updateViewLayout(panelRoot, panelParams);
             }
             return true;

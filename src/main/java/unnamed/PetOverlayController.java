@@ -14,6 +14,7 @@ import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.graphics.Insets;
 import android.graphics.Paint;
+import android.graphics.PixelFormat;
 import android.graphics.RadialGradient;
 import android.graphics.Shader;
 import android.graphics.Typeface;
@@ -32,6 +33,7 @@ import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.Choreographer;
 import android.view.Display;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewManager;
 import android.view.WindowInsets;
@@ -1285,7 +1287,7 @@ public final class PetOverlayController {
         PointPosition center = new PointPosition(centerX, centerY);
         ArmingHandle handle = new ArmingHandle(context);
         handle.setVisibility(View.GONE);
-        WindowManager.LayoutParams params = createOverlayParams(size, size, 16);
+        WindowManager.LayoutParams params = createOverlayParams(size, size, WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
         params.x = centerX - half;
         params.y = centerY - half;
         armingHandle = handle;
@@ -1367,13 +1369,12 @@ public final class PetOverlayController {
     /**
      * The window type is read from displayMode at call time, so displayMode must already hold the
      * mode being attached. update() assigns it before creating the pet window. The third argument
-     * is OR-ed onto 0x328.
+     * is OR-ed onto FLAG_NOT_FOCUSABLE | FLAG_NOT_TOUCH_MODAL | FLAG_LAYOUT_IN_SCREEN | FLAG_LAYOUT_NO_LIMITS.
      */
     public static WindowManager.LayoutParams createOverlayParams(int i, int i2, int i3) {
-        // 2032 is the accessibility overlay window type, 2038 the application overlay type.
         WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams(i, i2,
-                displayMode == DisplayMode.ACCESSIBILITY ? 2032 : 2038, i3 | 0x328, -3);
-        layoutParams.gravity = 8388659;
+                displayMode == DisplayMode.ACCESSIBILITY ? WindowManager.LayoutParams.TYPE_ACCESSIBILITY_OVERLAY : WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY, i3 | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL | WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN | WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS, PixelFormat.TRANSLUCENT);
+        layoutParams.gravity = Gravity.TOP | Gravity.START;
         layoutParams.setTitle(ResourceText.get(appContext, 2131624215));
         int i4 = Build.VERSION.SDK_INT;
         if (i4 >= Build.VERSION_CODES.P) {
@@ -1725,11 +1726,11 @@ public final class PetOverlayController {
                                     view.attachCompanion(webView, companionSize);
                                     params.width = companionSize.width;
                                     params.height = companionSize.height;
-                                    // The window starts fully transparent with bit 0x10 added.
+                                    // The window starts fully transparent with FLAG_NOT_TOUCHABLE added.
                                     // closeCompanion(true) clears the same bit and restores alpha
                                     // 1.
                                     params.alpha = 0.0F;
-                                    params.flags |= 0x10;
+                                    params.flags |= WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE;
                                     LayoutRule rule = layoutRule;
                                     FrameRect reach = view.getReach();
                                     applyPosition(view, params, Placement.rest(rule, reach, metrics, Dimens.dp(view.getContext(), 8.0F)));
@@ -2031,7 +2032,7 @@ public final class PetOverlayController {
                 WindowManager.LayoutParams params = petParams;
                 if (params != null) {
                     params.alpha = 1.0F;
-                    params.flags &= ~0x10;
+                    params.flags &= ~WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE;
                     params.width = view.getFrame().width();
                     params.height = view.getFrame().height();
                     LayoutRule rule = layoutRule;
@@ -2466,9 +2467,9 @@ public final class PetOverlayController {
             if (manager != null) {
                 // Adding a 1x1 invisible window tells whether overlays are really allowed.
                 View probeView = new View(context);
-                WindowManager.LayoutParams params = new WindowManager.LayoutParams(1, 1, 2038, 24, -3);
+                WindowManager.LayoutParams params = new WindowManager.LayoutParams(1, 1, WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY, WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, PixelFormat.TRANSLUCENT);
                 params.alpha = 0.0F;
-                params.gravity = 8388659;
+                params.gravity = Gravity.TOP | Gravity.START;
                 params.setTitle(ResourceText.get(appContext, 2131624215));
                 ProbeResult result;
                 try {
@@ -3030,11 +3031,11 @@ public final class PetOverlayController {
                                 int height = ((Number) bar.measureFor(width).second).intValue();
                                 PointPosition barPosition = AskPlacement.place(anchor, layoutRule.side, width, height, metrics, gap, margin);
                                 int y = barPosition.y;
-                                WindowManager.LayoutParams params = createOverlayParams(width, -2, 262144);
-                                // createOverlayParams always sets bit 8 through 0x328; only the
+                                WindowManager.LayoutParams params = createOverlayParams(width, -2, WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH);
+                                // createOverlayParams always sets FLAG_NOT_FOCUSABLE; only the
                                 // ask bar has it removed.
-                                params.flags &= ~8;
-                                params.softInputMode = 53;
+                                params.flags &= ~WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
+                                params.softInputMode = WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING | WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE;
                                 params.x = barPosition.x;
                                 params.y = y;
                                 try {
@@ -3374,7 +3375,7 @@ public final class PetOverlayController {
                                         // The extra flag is set only when a companion may render
                                         // on this window.
                                         if (companion != null && !companionRetry.fallback) {
-                                            extraFlags = 16777216;
+                                            extraFlags = WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED;
                                         } else {
                                             extraFlags = 0;
                                         }

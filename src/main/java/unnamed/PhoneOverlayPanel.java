@@ -2,10 +2,12 @@ package unnamed;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.PixelFormat;
 import android.graphics.drawable.GradientDrawable;
 import android.os.SystemClock;
 import android.text.TextUtils;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
@@ -158,10 +160,8 @@ public final class PhoneOverlayPanel {
         layout.addView(card, new FrameLayout.LayoutParams(cardWidth, -2));
         layout.addView(badge, new FrameLayout.LayoutParams(compactWidth, compactWidth));
         this.root = layout;
-        // 2032 is TYPE_ACCESSIBILITY_OVERLAY; 0x40228 is NOT_FOCUSABLE | NOT_TOUCH_MODAL |
-        // LAYOUT_NO_LIMITS | WATCH_OUTSIDE_TOUCH; 51 is TOP | LEFT.
-        WindowManager.LayoutParams windowParams = new WindowManager.LayoutParams(-2, -2, 2032, 0x40228, -3);
-        windowParams.gravity = 51;
+        WindowManager.LayoutParams windowParams = new WindowManager.LayoutParams(-2, -2, WindowManager.LayoutParams.TYPE_ACCESSIBILITY_OVERLAY, WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL | WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS | WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH, PixelFormat.TRANSLUCENT);
+        windowParams.gravity = Gravity.TOP | Gravity.LEFT;
         this.params = windowParams;
     }
 

@@ -150,9 +150,9 @@ public final class SurfaceListener implements TextureRegistry.SurfaceProducer.Ca
 
             // A hidden window must not take touches.
             if (rect == null) {
-                params.flags |= 16;
+                params.flags |= WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE;
             } else {
-                params.flags &= ~16;
+                params.flags &= ~WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE;
             }
 
             PetOverlayController.updateLayout(overlayView, params);
