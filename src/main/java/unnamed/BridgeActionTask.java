@@ -22,6 +22,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.SystemClock;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewPropertyAnimator;
@@ -379,7 +380,7 @@ public final class BridgeActionTask implements Function0 {
                             card.setPadding(Dimens.dp(controller.service, 18), Dimens.dp(controller.service, 16),
                                     Dimens.dp(controller.service, 18), Dimens.dp(controller.service, 14));
                             LinearLayout header = new LinearLayout(controller.service);
-                            header.setGravity(16);
+                            header.setGravity(Gravity.CENTER_VERTICAL);
                             String source = request.appLabel;
                             if (source == null || StringsKt.isBlank(source)) {
                                 source = null;
@@ -458,7 +459,7 @@ public final class BridgeActionTask implements Function0 {
                                 secondary.setOnClickListener(new SecondaryClickListener(offerRemember, callback, controller));
                                 buttons.add(secondary);
                                 LinearLayout row = new LinearLayout(controller.service);
-                                row.setGravity(16);
+                                row.setGravity(Gravity.CENTER_VERTICAL);
                                 row.addView(secondary, new LinearLayout.LayoutParams(0, Dimens.dp(controller.service, 46), 1.0F));
                                 ViewGroup.MarginLayoutParams dismissParams = new LinearLayout.LayoutParams(0,
                                         Dimens.dp(controller.service, 46), 1.0F);

@@ -14,6 +14,7 @@ import android.text.Editable;
 import android.text.InputFilter;
 import android.text.StaticLayout;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.VelocityTracker;
 import android.view.View;
@@ -181,7 +182,7 @@ public final class CapsuleOverlay {
       this.subtitleView = subtitle;
       LinearLayout textColumn = new LinearLayout(context);
       textColumn.setOrientation(1);
-      textColumn.setGravity(16);
+      textColumn.setGravity(Gravity.CENTER_VERTICAL);
       textColumn.addView(this.titleView, new LinearLayout.LayoutParams(-1, -2));
       textColumn.addView(this.subtitleView, new LinearLayout.LayoutParams(-1, -2));
       IconView chevron = new IconView(context, IconGlyph.CHEVRON, 14.0F);
@@ -190,7 +191,7 @@ public final class CapsuleOverlay {
       this.chevronIcon = chevron;
       LinearLayout row = new LinearLayout(context);
       row.setOrientation(0);
-      row.setGravity(16);
+      row.setGravity(Gravity.CENTER_VERTICAL);
       row.setClickable(true);
       row.setFocusable(true);
       row.setPadding(0, 0, DensityUtils.dp(context, 6), 0);
@@ -247,7 +248,7 @@ public final class CapsuleOverlay {
       this.divider = new View(context);
       LinearLayout bar = new LinearLayout(context);
       bar.setOrientation(0);
-      bar.setGravity(16);
+      bar.setGravity(Gravity.CENTER_VERTICAL);
       int buttonSize = DensityUtils.dp(context, 48);
       bar.addView(this.handle, new LinearLayout.LayoutParams(buttonSize, buttonSize));
       bar.addView(this.capsuleRow, new LinearLayout.LayoutParams(0, buttonSize, 1.0F));
@@ -284,7 +285,7 @@ public final class CapsuleOverlay {
          caption.setTextColor(-1107296257);
          caption.setMaxLines(1);
          caption.setEllipsize(TextUtils.TruncateAt.END);
-         caption.setGravity(16);
+         caption.setGravity(Gravity.CENTER_VERTICAL);
          caption.setMinHeight(DensityUtils.dp(service, 26));
          caption.setPadding(this.sideInset, 0, DensityUtils.dp(service, 16), 0);
          caption.setVisibility(View.GONE);
@@ -316,7 +317,7 @@ public final class CapsuleOverlay {
       this.statusText = status;
       LinearLayout prompt = new LinearLayout(this.context);
       prompt.setOrientation(0);
-      prompt.setGravity(16);
+      prompt.setGravity(Gravity.CENTER_VERTICAL);
       prompt.setMinimumHeight(DensityUtils.dp(this.context, 48));
       prompt.setClickable(true);
       prompt.setFocusable(true);
@@ -386,7 +387,7 @@ public final class CapsuleOverlay {
       this.sendButton = send;
       TimelineRowView inputRow = new TimelineRowView(this, this.context, 1);
       inputRow.setOrientation(0);
-      inputRow.setGravity(16);
+      inputRow.setGravity(Gravity.CENTER_VERTICAL);
       inputRow.setMinimumHeight(DensityUtils.dp(this.context, 44));
       GradientDrawable inputBackground = new GradientDrawable();
       inputBackground.setCornerRadius(DensityUtils.dpF(this.context, 22.0F));
@@ -403,7 +404,7 @@ public final class CapsuleOverlay {
       actionButton.setTextSize(13.0F);
       actionButton.setTextColor(-28794);
       actionButton.setTypeface(Typeface.create("sans-serif-medium", 0));
-      actionButton.setGravity(17);
+      actionButton.setGravity(Gravity.CENTER);
       actionButton.setPadding(DensityUtils.dp(this.context, 14), 0, DensityUtils.dp(this.context, 14), 0);
       actionButton.setClickable(true);
       actionButton.setFocusable(true);
@@ -420,7 +421,7 @@ public final class CapsuleOverlay {
       actionButton.setOnClickListener(new OverlayClickListener(this, 3));
       LinearLayout action = new LinearLayout(this.context);
       action.setOrientation(0);
-      action.setGravity(16);
+      action.setGravity(Gravity.CENTER_VERTICAL);
       action.setMinimumHeight(DensityUtils.dp(this.context, 48));
       action.setClickable(true);
       action.setFocusable(true);
@@ -503,7 +504,7 @@ public final class CapsuleOverlay {
       // Children may draw beyond their bounds and into the root padding.
       root.setClipToPadding(false);
       root.setClipChildren(false);
-      root.addView(this.cardView, new FrameLayout.LayoutParams(-2, -2, 49));
+      root.addView(this.cardView, new FrameLayout.LayoutParams(-2, -2, Gravity.TOP | Gravity.CENTER_HORIZONTAL));
       this.rootLayout = root;
       this.touchSlop = ViewConfiguration.get(this.context).getScaledTouchSlop();
       this.displayMode = CapsuleDisplayMode.CAPSULE;

@@ -10,6 +10,7 @@ import android.graphics.Typeface;
 import android.graphics.drawable.GradientDrawable;
 import android.os.SystemClock;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewPropertyAnimator;
 import android.widget.LinearLayout;
@@ -251,7 +252,7 @@ public final class ChatBubbleView extends LinearLayout {
                 buttonView.setTextSize(14.0F);
                 buttonView.setTypeface(Typeface.create(Typeface.DEFAULT, 1));
                 // 17 is Gravity.CENTER.
-                buttonView.setGravity(17);
+                buttonView.setGravity(Gravity.CENTER);
                 // CHOOSE labels are free text, so they wrap without limit. The fixed labels stay
                 // on one ellipsized line.
                 boolean multiLine = (kind == ChoiceKind.CHOOSE);

@@ -7,6 +7,7 @@ import android.os.Build;
 import android.text.Editable;
 import android.text.InputFilter;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -48,7 +49,7 @@ public final class ChatInputBar extends LinearLayout {
       TextView actionBtn = new TextView(context);
       actionBtn.setText(ResourceStrings.getString(context, 2131624185));
       actionBtn.setTextSize(12.0F);
-      actionBtn.setGravity(17);
+      actionBtn.setGravity(Gravity.CENTER);
       actionBtn.setMinHeight(DensityUtils.dpToPx(context, 28.0F));
       actionBtn.setPadding(DensityUtils.dpToPx(context, 10.0F), 0, DensityUtils.dpToPx(context, 10.0F), 0);
       actionBtn.setClickable(true);
@@ -108,7 +109,7 @@ public final class ChatInputBar extends LinearLayout {
       this.setBackground(bg);
       LinearLayout actionRow = new LinearLayout(context);
       actionRow.setOrientation(0);
-      actionRow.setGravity(16);
+      actionRow.setGravity(Gravity.CENTER_VERTICAL);
       actionRow.addView(this.titleView, new LayoutParams(0, -2, 1.0F));
       LayoutParams actionParams = new LayoutParams(-2, -2);
       actionParams.setMarginStart(DensityUtils.dpToPx(context, 8.0F));
@@ -119,7 +120,7 @@ public final class ChatInputBar extends LinearLayout {
       this.addView(this.statusContainer, statusParams);
       LinearLayout bottomRow = new LinearLayout(context);
       bottomRow.setOrientation(0);
-      bottomRow.setGravity(80);
+      bottomRow.setGravity(Gravity.BOTTOM);
       bottomRow.addView(this.inputField, new LayoutParams(0, -2, 1.0F));
       int btnSize = DensityUtils.dpToPx(context, 40.0F);
       LayoutParams attachParams = new LayoutParams(btnSize, btnSize);

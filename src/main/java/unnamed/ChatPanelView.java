@@ -14,6 +14,7 @@ import android.os.Build;
 import android.text.Editable;
 import android.text.InputFilter;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -170,7 +171,7 @@ public final class ChatPanelView extends LinearLayout {
       this.setBackground(this.shadowBackground);
       LinearLayout headerRow = new LinearLayout(context);
       headerRow.setOrientation(0);
-      headerRow.setGravity(16);
+      headerRow.setGravity(Gravity.CENTER_VERTICAL);
       headerRow.addView(title, new LinearLayout.LayoutParams(0, -2, 1.0F));
       LinearLayout.LayoutParams clearParams = new LinearLayout.LayoutParams(-2, -2);
       clearParams.setMarginStart(DisplayUtils.dpToPx(context, 8.0F));
@@ -184,7 +185,7 @@ public final class ChatPanelView extends LinearLayout {
       this.addView(logScroll, rowParams);
       LinearLayout inputRow = new LinearLayout(context);
       inputRow.setOrientation(0);
-      inputRow.setGravity(80);
+      inputRow.setGravity(Gravity.BOTTOM);
       inputRow.addView(input, new LinearLayout.LayoutParams(0, -2, 1.0F));
       int buttonSize = DisplayUtils.dpToPx(context, 40.0F);
       LinearLayout.LayoutParams attachParams = new LinearLayout.LayoutParams(buttonSize, buttonSize);
@@ -377,7 +378,7 @@ public final class ChatPanelView extends LinearLayout {
       TextView button = new TextView(this.getContext());
       button.setText(label);
       button.setTextSize(12.0F);
-      button.setGravity(17);
+      button.setGravity(Gravity.CENTER);
       button.setMinHeight(DisplayUtils.dpToPx(button.getContext(), 28.0F));
       int left = DisplayUtils.dpToPx(button.getContext(), 12.0F);
       button.setPadding(left, 0, DisplayUtils.dpToPx(button.getContext(), 12.0F), 0);
@@ -389,7 +390,7 @@ public final class ChatPanelView extends LinearLayout {
 
    public final void addToLog(View child, boolean isOutgoing, boolean animate) {
       LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-2, -2);
-      params.gravity = isOutgoing ? 8388613 : 8388611;
+      params.gravity = isOutgoing ? Gravity.END : Gravity.START;
       Boolean previousSide = this.lastSide;
       int topMargin;
       // Spacing: 0 for the first bubble, 4dp after the same side, 10dp after a side change.

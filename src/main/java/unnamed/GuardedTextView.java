@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.Context;
 import android.os.SystemClock;
+import android.view.Gravity;
 import android.widget.TextView;
 
 /**
@@ -16,7 +17,7 @@ public final class GuardedTextView extends TextView {
         super(context);
         this.controller = controller;
         this.enableAt = enableAt;
-        setGravity(17);
+        setGravity(Gravity.CENTER);
         setClickable(true);
         setFocusable(true);
     }

@@ -414,7 +414,7 @@ public final class OverlayController implements ResourceLoader, UseCaseFactory {
         textView.setText(text);
         textView.setTextSize(14.0f);
         textView.setTextColor(fg);
-        textView.setGravity(17);
+        textView.setGravity(Gravity.CENTER);
         // 48 dp minimum touch target in both directions.
         textView.setMinimumHeight(DensityUtils.dpToPx(service, 48));
         textView.setMinimumWidth(DensityUtils.dpToPx(service, 48));
@@ -3140,12 +3140,11 @@ public final class OverlayController implements ResourceLoader, UseCaseFactory {
             boolean atTop = centre * 2 < span;
             int gravity;
             if (atTop) {
-                gravity = 48;
+                gravity = Gravity.TOP;
             } else {
-                gravity = 80;
+                gravity = Gravity.BOTTOM;
             }
-            // 0x70 is Gravity.VERTICAL_GRAVITY_MASK; 48 is TOP and 80 is BOTTOM.
-            int currentGravity = capsule.getParams().gravity & 0x70;
+            int currentGravity = capsule.getParams().gravity & Gravity.VERTICAL_GRAVITY_MASK;
             if (capsule.atBottom != atTop || currentGravity != gravity) {
                 int paramsHeight = capsule.getParams().height;
                 // A negative params height (MATCH_PARENT or WRAP_CONTENT) counts as 0 when
@@ -3154,7 +3153,7 @@ public final class OverlayController implements ResourceLoader, UseCaseFactory {
                     capsuleHeight = paramsHeight;
                 }
                 int y;
-                if (currentGravity == 48) {
+                if (currentGravity == Gravity.TOP) {
                     y = capsule.getParams().y;
                 } else {
                     // y is first converted to a top-based offset and then back into the new frame,
@@ -3170,8 +3169,8 @@ public final class OverlayController implements ResourceLoader, UseCaseFactory {
                         capsule.setDisplayMode(capsule.displayMode);
                     }
                 }
-                // 3 is Gravity.LEFT, matching capsuleX, which measures from the left edge.
-                capsule.getParams().gravity = gravity | 3;
+                // Gravity.LEFT matches capsuleX, which measures from the left edge.
+                capsule.getParams().gravity = gravity | Gravity.LEFT;
                 capsule.getParams().y = !atTop ? height - y - capsuleHeight : y;
                 updateViewLayout(capsule.rootLayout, capsule.getParams());
                 return;

@@ -546,7 +546,7 @@ public final class PetOverlayController {
                                             row.setText(item.label);
                                             row.setContentDescription(item.label);
                                             row.setTextSize(15.0F);
-                                            row.setGravity(16);
+                                            row.setGravity(Gravity.CENTER_VERTICAL);
                                             row.setTypeface(Typeface.create(Typeface.DEFAULT, 1));
                                             // Highlighted items take the accent colour; all others
                                             // take the normal text colour.

@@ -125,7 +125,7 @@ public final class PhoneOverlayPanel {
         card.addView(image, imageParams);
         LinearLayout row = new LinearLayout(context);
         row.setOrientation(LinearLayout.HORIZONTAL);
-        row.setGravity(17);
+        row.setGravity(Gravity.CENTER);
         GlyphButton pause = new GlyphButton(context, 36, 18);
         pause.setDisc(theme.discColor);
         pause.setInk(theme.textPrimary);

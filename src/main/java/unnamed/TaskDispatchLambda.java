@@ -7,6 +7,7 @@ import android.graphics.Typeface;
 import android.graphics.drawable.GradientDrawable;
 import android.os.SystemClock;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
@@ -149,7 +150,7 @@ public final class TaskDispatchLambda implements Function0 {
                         card.setPadding(DensityUtils.dpToPx(controller.service, 18), DensityUtils.dpToPx(controller.service, 14), DensityUtils.dpToPx(controller.service, 14), DensityUtils.dpToPx(controller.service, 10));
 
                         LinearLayout header = new LinearLayout(controller.service);
-                        header.setGravity(16);
+                        header.setGravity(Gravity.CENTER_VERTICAL);
                         TextView titleText = new TextView(controller.service);
                         PhoneA11yService service = controller.service;
                         String string;
@@ -203,7 +204,7 @@ public final class TaskDispatchLambda implements Function0 {
                         card.addView(hintText);
 
                         LinearLayout actionRow = new LinearLayout(controller.service);
-                        actionRow.setGravity(16);
+                        actionRow.setGravity(Gravity.CENTER_VERTICAL);
                         actionRow.addView(controller.createButton(LocaleUtils.getString(controller.service, 2131624145), theme.textSecondary, theme, new DismissAction(1, result, controller)));
                         View spacer = new View(controller.service);
                         actionRow.addView(spacer, new LinearLayout.LayoutParams(0, 1, 1.0f));

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -238,7 +239,7 @@ public final class TimelineRowView extends LinearLayout {
         view.setIncludeFontPadding(false);
         target = view;
         setOrientation(0);
-        setGravity(16);
+        setGravity(Gravity.CENTER_VERTICAL);
         AgentResultMapper.styleRoundedLayout(this, style);
         setPadding(Dimens.px(context, 16.0F), Dimens.px(context, 4.0F), Dimens.px(context, 4.0F), Dimens.px(context, 4.0F));
         int available = context.getResources().getDisplayMetrics().widthPixels - Dimens.px(context, 108.0F);
