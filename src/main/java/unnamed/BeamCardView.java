@@ -140,7 +140,7 @@ public final class BeamCardView extends ViewGroup {
         if (sv.getVisibility() != GONE) {
             int specW = cardW;
             int specW2 = MeasureSpec.makeMeasureSpec(specW, MeasureSpec.EXACTLY);
-            sv.measure(specW2, MeasureSpec.makeMeasureSpec(0, 0));
+            sv.measure(specW2, MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
             int contentH = sv.getMeasuredHeight();
             int avail = maxCardHeight - (rowH - padding);
             if (avail < 0) { avail = 0; }

@@ -869,7 +869,7 @@ public final class CapsuleOverlay {
       scroll.setVisibility(View.VISIBLE);
       int chrome = card.rowH - card.padding;
       View body = card.scroll;
-      body.measure(View.MeasureSpec.makeMeasureSpec(card.cardW, 1073741824), View.MeasureSpec.makeMeasureSpec(0, 0));
+      body.measure(View.MeasureSpec.makeMeasureSpec(card.cardW, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
       int measuredHeight = body.getMeasuredHeight();
       int room = card.maxCardHeight - chrome;
       // Card height is the chrome plus the body, with the body capped at maxCardH minus chrome and
@@ -1190,7 +1190,7 @@ public final class CapsuleOverlay {
       BeamCardView card = cardView;
       int chrome = card.rowH - card.padding;
       View body = card.scroll;
-      body.measure(View.MeasureSpec.makeMeasureSpec(card.cardW, 1073741824), View.MeasureSpec.makeMeasureSpec(0, 0));
+      body.measure(View.MeasureSpec.makeMeasureSpec(card.cardW, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
       int measuredHeight = body.getMeasuredHeight();
       int room = card.maxCardHeight - chrome;
       int height = Math.min(measuredHeight, room >= 0 ? room : 0) + chrome;
@@ -1291,8 +1291,8 @@ public final class CapsuleOverlay {
                chevron.setTurn(!atBottom ? 360.0F : flipped);
                int chrome = card.rowH - card.padding;
                View body = card.scroll;
-               body.measure(View.MeasureSpec.makeMeasureSpec(card.cardW, 1073741824),
-                       View.MeasureSpec.makeMeasureSpec(0, 0));
+               body.measure(View.MeasureSpec.makeMeasureSpec(card.cardW, View.MeasureSpec.EXACTLY),
+                       View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
                int measuredHeight = body.getMeasuredHeight();
                int room = card.maxCardHeight - chrome;
                int height = Math.min(measuredHeight, room >= 0 ? room : 0) + chrome;

@@ -319,7 +319,7 @@ public final class ChatInputBar extends LinearLayout {
    }
 
    public final ObjectPair measureFor(int widthPx) {
-      this.measure(View.MeasureSpec.makeMeasureSpec(widthPx, 1073741824), View.MeasureSpec.makeMeasureSpec(0, 0));
+      this.measure(View.MeasureSpec.makeMeasureSpec(widthPx, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
       Integer width = this.getMeasuredWidth();
       Integer height = this.getMeasuredHeight();
       return new ObjectPair(width, height);

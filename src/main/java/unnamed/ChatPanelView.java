@@ -340,7 +340,7 @@ public final class ChatPanelView extends LinearLayout {
    public final ObjectPair measureSize(int maxWidth) {
       // Width is EXACTLY maxWidth and height UNSPECIFIED, so the result is the panel's natural
       // height at that width.
-      this.measure(View.MeasureSpec.makeMeasureSpec(maxWidth, 1073741824), View.MeasureSpec.makeMeasureSpec(0, 0));
+      this.measure(View.MeasureSpec.makeMeasureSpec(maxWidth, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
       Integer width = this.getMeasuredWidth();
       Integer height = this.getMeasuredHeight();
       return new ObjectPair(width, height);

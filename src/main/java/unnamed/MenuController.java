@@ -422,7 +422,7 @@ public final class MenuController {
 
   /** Places the ring beside the pet as a bubble would go; false when the pet is not laid out. */
   static boolean placeMenu(ActionRingView view, WindowManager.LayoutParams lp) {
-    view.measure(android.view.View.MeasureSpec.makeMeasureSpec(0, 0), android.view.View.MeasureSpec.makeMeasureSpec(0, 0));
+    view.measure(android.view.View.MeasureSpec.makeMeasureSpec(0, android.view.View.MeasureSpec.UNSPECIFIED), android.view.View.MeasureSpec.makeMeasureSpec(0, android.view.View.MeasureSpec.UNSPECIFIED));
     BubblePlacement placement = PetOverlayController.placeBubble(
         new kotlin.Pair(view.getMeasuredWidth(), view.getMeasuredHeight()), 0);
     if (placement == null) {

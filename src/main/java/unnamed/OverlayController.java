@@ -2923,9 +2923,9 @@ public final class OverlayController implements ResourceLoader, UseCaseFactory {
             if (machine.isCard()) {
                 int chrome = -beam.padding;
                 View content = beam.scroll;
-                // Measured at exact width (1073741824 is MeasureSpec.EXACTLY) and unspecified
+                // Measured at exact width and unspecified
                 // height, so the content's natural height is known before layout.
-                content.measure(View.MeasureSpec.makeMeasureSpec(beam.cardW, 1073741824), View.MeasureSpec.makeMeasureSpec(0, 0));
+                content.measure(View.MeasureSpec.makeMeasureSpec(beam.cardW, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
                 cardExtra = content.getMeasuredHeight() + chrome;
             }
             int centre = computeCapsuleYDefault(this, area, limit, 4);
@@ -2949,7 +2949,7 @@ public final class OverlayController implements ResourceLoader, UseCaseFactory {
         if (machine.isCard()) {
             int chrome = -beam.padding;
             View content = beam.scroll;
-            content.measure(View.MeasureSpec.makeMeasureSpec(beam.cardW, 1073741824), View.MeasureSpec.makeMeasureSpec(0, 0));
+            content.measure(View.MeasureSpec.makeMeasureSpec(beam.cardW, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
             cardExtra = content.getMeasuredHeight() + chrome;
         }
         int centre = computeCapsuleY(area, limit, cardExtra);

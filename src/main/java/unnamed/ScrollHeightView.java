@@ -22,8 +22,8 @@ public final class ScrollHeightView extends ScrollView {
         int screenShare = (int)((float)owner.getResources().getDisplayMetrics().heightPixels * 0.32F);
         Integer logLimit = owner.logLimit;
         int heightSpecSize = Math.min(maxHeight, Math.min(screenShare, logLimit != null ? logLimit : Integer.MAX_VALUE));
-        // Integer.MIN_VALUE is MeasureSpec.AT_MOST. On a 1000 px tall screen at density 3 with no
+        // On a 1000 px tall screen at density 3 with no
         // log limit, min(960, 320) allows at most 320 px.
-        super.onMeasure(widthSpec, View.MeasureSpec.makeMeasureSpec(heightSpecSize, Integer.MIN_VALUE));
+        super.onMeasure(widthSpec, View.MeasureSpec.makeMeasureSpec(heightSpecSize, View.MeasureSpec.AT_MOST));
 	}
 }

@@ -279,7 +279,7 @@ public final class SpriteOverlayView extends FrameLayout {
         if (companionGeometry != null) {
             View childAt = getChildAt(0);
             if (childAt != null) {
-                childAt.measure(View.MeasureSpec.makeMeasureSpec(companionGeometry.width, 1073741824), View.MeasureSpec.makeMeasureSpec(companionGeometry.height, 1073741824));
+                childAt.measure(View.MeasureSpec.makeMeasureSpec(companionGeometry.width, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(companionGeometry.height, View.MeasureSpec.EXACTLY));
             }
         }
     }
