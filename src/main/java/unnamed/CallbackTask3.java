@@ -177,7 +177,7 @@ public final class CallbackTask3 implements Runnable {
                 // before anyone is listening. From SDK 33 it is registered with an explicit flags
                 // argument.
                 if (sdk >= Build.VERSION_CODES.TIRAMISU) {
-                    context.registerReceiver(receiver, filter, 4);
+                    context.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
                 } else {
                     context.registerReceiver(receiver, filter);
                 }

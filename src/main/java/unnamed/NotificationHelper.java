@@ -260,7 +260,7 @@ public final class NotificationHelper {
             int sdkInt = Build.VERSION.SDK_INT;
             Context context2 = this.context;
             if (sdkInt >= Build.VERSION_CODES.TIRAMISU) {
-                context2.getApplicationContext().registerReceiver(receiver, filter, 2);
+                context2.getApplicationContext().registerReceiver(receiver, filter, Context.RECEIVER_EXPORTED);
             } else {
                 context2.getApplicationContext().registerReceiver(receiver, filter);
             }

@@ -35,11 +35,11 @@ public final class PictureShortcutPlugin implements FlutterPlugin, MethodCallHan
         this.commandReceiver = commandReceiver;
         try {
             Context context3 = this.context;
-            // From API 33 registerReceiver takes export flags. Flag 4 is RECEIVER_NOT_EXPORTED, so
+            // From API 33 registerReceiver takes export flags. RECEIVER_NOT_EXPORTED means
             // other apps cannot deliver to this receiver.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 if (context3 != null) {
-                    context3.registerReceiver(commandReceiver, new IntentFilter("io.github.taldafen.dsh_app.action.PICTURE_SHORTCUT_PINNED"), 4);
+                    context3.registerReceiver(commandReceiver, new IntentFilter("io.github.taldafen.dsh_app.action.PICTURE_SHORTCUT_PINNED"), Context.RECEIVER_NOT_EXPORTED);
                 } else {
                     // Reached only if context is null, which the assignment above rules out in
                     // practice.
