@@ -292,7 +292,7 @@ public final class ActionRingView extends FrameLayout {
     @Override
     public final boolean dispatchTouchEvent(MotionEvent ev) {
         // ACTION_OUTSIDE: a touch outside the window closes the ring.
-        if (ev.getActionMasked() == 4) {
+        if (ev.getActionMasked() == MotionEvent.ACTION_OUTSIDE) {
             onDismiss.invoke();
             return true;
         }
@@ -715,18 +715,18 @@ public final class ActionRingView extends FrameLayout {
             return super.onTouchEvent(event);
         }
         int action = event.getActionMasked();
-        // Actions: 1 UP commits, 2 MOVE tracks, 3 CANCEL ends the press. 5 is a second finger
+        // UP commits, MOVE tracks and CANCEL ends the press. POINTER_DOWN is a second finger
         // going down, which also cancels. Any other action is consumed without effect.
-        if (action != 0) {
-            if (action == 1) {
+        if (action != MotionEvent.ACTION_DOWN) {
+            if (action == MotionEvent.ACTION_UP) {
                 endPress(false, event.getRawX(), event.getRawY());
                 return true;
             }
-            if (action == 2) {
+            if (action == MotionEvent.ACTION_MOVE) {
                 updatePress(event.getRawX(), event.getRawY());
                 return true;
             }
-            if (action == 3 || action == 5) {
+            if (action == MotionEvent.ACTION_CANCEL || action == MotionEvent.ACTION_POINTER_DOWN) {
                 endPress(true, event.getRawX(), event.getRawY());
             }
             return true;

@@ -531,9 +531,9 @@ public final class CapsuleOverlay {
       // DOWN is handled in the last branch and MOVE returns inside its own block. Other actions
       // besides UP and CANCEL just report the drag state, while UP and CANCEL fall through to the
       // release block.
-      if (actionMasked != 0) {
-         if (actionMasked != 1) {
-            if (actionMasked == 2) {
+      if (actionMasked != MotionEvent.ACTION_DOWN) {
+         if (actionMasked != MotionEvent.ACTION_UP) {
+            if (actionMasked == MotionEvent.ACTION_MOVE) {
                // Moves are ignored unless the down landed on the draggable part of the toolbar;
                // returning false leaves the event to other handlers.
                if (!overlay.tracking) {
@@ -631,7 +631,7 @@ public final class CapsuleOverlay {
                return overlay.dragged;
             }
             // Other actions, such as a second pointer going down, change nothing.
-            if (actionMasked != 3) {
+            if (actionMasked != MotionEvent.ACTION_CANCEL) {
                return overlay.dragged;
             }
          }
@@ -640,7 +640,7 @@ public final class CapsuleOverlay {
             float xVelocity;
             // Velocity only counts on a real UP; a CANCEL is treated as a release with no fling.
             // Units are pixels per second.
-            if (upTracker != null && event.getActionMasked() == 1) {
+            if (upTracker != null && event.getActionMasked() == MotionEvent.ACTION_UP) {
                addMovement(upTracker, event);
                upTracker.computeCurrentVelocity(1000);
                xVelocity = upTracker.getXVelocity();

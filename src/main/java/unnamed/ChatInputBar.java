@@ -176,8 +176,8 @@ public final class ChatInputBar extends LinearLayout {
 
    @Override
    public final boolean dispatchKeyEvent(KeyEvent event) {
-      if (event.getKeyCode() == 4) {
-         if (event.getAction() == 1) {
+      if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
+         if (event.getAction() == KeyEvent.ACTION_UP) {
             this.callback.hideOverlay();
          }
 
@@ -189,7 +189,7 @@ public final class ChatInputBar extends LinearLayout {
 
    @Override
    public final boolean dispatchTouchEvent(MotionEvent event) {
-      if (event.getActionMasked() == 4) {
+      if (event.getActionMasked() == MotionEvent.ACTION_OUTSIDE) {
          this.callback.hideOverlay();
          return true;
       } else {

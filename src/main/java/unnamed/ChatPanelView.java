@@ -348,10 +348,10 @@ public final class ChatPanelView extends LinearLayout {
 
    @Override
    public final boolean dispatchKeyEvent(KeyEvent event) {
-      // Both down and up of KEYCODE_BACK (4) are consumed, so back never reaches other handlers.
+      // Both down and up of KEYCODE_BACK are consumed, so back never reaches other handlers.
       // The overlay hides only on ACTION_UP (1).
-      if (event.getKeyCode() == 4) {
-         if (event.getAction() == 1) {
+      if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
+         if (event.getAction() == KeyEvent.ACTION_UP) {
             this.host.hideOverlay();
          }
 
@@ -367,7 +367,7 @@ public final class ChatPanelView extends LinearLayout {
               || event.getX() > (float)(this.getWidth() - shade) || event.getY() > (float)(this.getHeight() - shade);
       // ACTION_OUTSIDE (4), or ACTION_DOWN (0) inside the shadow inset, closes the overlay. Other
       // events in the inset still pass through.
-      if (event.getActionMasked() != 4 && (event.getActionMasked() != 0 || !outside)) {
+      if (event.getActionMasked() != MotionEvent.ACTION_OUTSIDE && (event.getActionMasked() != MotionEvent.ACTION_DOWN || !outside)) {
          return super.dispatchTouchEvent(event);
       }
       this.host.hideOverlay();

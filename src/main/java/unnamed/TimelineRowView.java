@@ -191,7 +191,7 @@ public final class TimelineRowView extends LinearLayout {
             case 1:
                 {
                     CapsuleOverlay overlay = (CapsuleOverlay) this.target;
-                    if (overlay.displayMode != CapsuleDisplayMode.CARD && event.getActionMasked() == 1) {
+                    if (overlay.displayMode != CapsuleDisplayMode.CARD && event.getActionMasked() == MotionEvent.ACTION_UP) {
                         overlay.controller.host.onCapsuleTapped();
                     }
                     if (overlay.displayMode == CapsuleDisplayMode.CARD) {

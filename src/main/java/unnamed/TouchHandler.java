@@ -29,8 +29,8 @@ public final class TouchHandler implements View.OnTouchListener {
             default:
                 int actionMasked = motionEvent.getActionMasked();
                 MenuController menuController = this.target instanceof ChatInputBar ? ((ChatInputBar) this.target).callback : ((ChatPanelView) this.target).host;
-                if (actionMasked != 0) {
-                    if (actionMasked == 1) {
+                if (actionMasked != MotionEvent.ACTION_DOWN) {
+                    if (actionMasked == MotionEvent.ACTION_UP) {
                         view.setPressed(false);
                         // Released outside the view counts as cancelled
                         boolean outside = true;
@@ -38,7 +38,7 @@ public final class TouchHandler implements View.OnTouchListener {
                             outside = false;
                         }
                         menuController.startVoice(false, outside);
-                    } else if (actionMasked == 3) {
+                    } else if (actionMasked == MotionEvent.ACTION_CANCEL) {
                         view.setPressed(false);
                         menuController.startVoice(false, true);
                     }
