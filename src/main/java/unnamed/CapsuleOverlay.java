@@ -12,6 +12,7 @@ import android.graphics.drawable.RippleDrawable;
 import android.os.SystemClock;
 import android.text.Editable;
 import android.text.InputFilter;
+import android.text.InputType;
 import android.text.StaticLayout;
 import android.text.TextUtils;
 import android.view.Gravity;
@@ -25,6 +26,7 @@ import android.view.animation.Interpolator;
 import android.view.animation.LinearInterpolator;
 import android.view.animation.OvershootInterpolator;
 import android.view.animation.PathInterpolator;
+import android.view.inputmethod.EditorInfo;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
@@ -369,10 +371,8 @@ public final class CapsuleOverlay {
       field.setHint((String) this.strings.inputHint);
       field.setBackground(null);
       field.setPadding(DensityUtils.dp(this.context, 16), DensityUtils.dp(this.context, 11), DensityUtils.dp(this.context, 8), DensityUtils.dp(this.context, 11));
-      // Multi-line text. The IME options request the Send action without the fullscreen extract
-      // view.
-      field.setInputType(131073);
-      field.setImeOptions(268435460);
+      field.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE);
+      field.setImeOptions(EditorInfo.IME_FLAG_NO_EXTRACT_UI | EditorInfo.IME_ACTION_SEND);
       field.setMaxLines(3);
       // Input is capped at 2000 characters.
       field.setFilters(new InputFilter.LengthFilter[]{new InputFilter.LengthFilter(2000)});

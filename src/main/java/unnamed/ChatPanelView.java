@@ -13,12 +13,14 @@ import android.graphics.drawable.GradientDrawable;
 import android.os.Build;
 import android.text.Editable;
 import android.text.InputFilter;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.animation.DecelerateInterpolator;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -116,10 +118,8 @@ public final class ChatPanelView extends LinearLayout {
       input.setBackground(inputBg);
       input.setMinHeight(DisplayUtils.dpToPx(context, 40.0F));
       input.setPadding(DisplayUtils.dpToPx(context, 14.0F), DisplayUtils.dpToPx(context, 9.0F), DisplayUtils.dpToPx(context, 14.0F), DisplayUtils.dpToPx(context, 9.0F));
-      // 147457 = TYPE_CLASS_TEXT (1) | CAP_SENTENCES (16384) | MULTI_LINE (131072).
-      input.setInputType(147457);
-      // IME_FLAG_NO_EXTRACT_UI with IME_ACTION_SEND.
-      input.setImeOptions(268435460);
+      input.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_SENTENCES | InputType.TYPE_TEXT_FLAG_MULTI_LINE);
+      input.setImeOptions(EditorInfo.IME_FLAG_NO_EXTRACT_UI | EditorInfo.IME_ACTION_SEND);
       input.setMaxLines(4);
       input.setFilters((InputFilter[])new InputFilter.LengthFilter[]{new InputFilter.LengthFilter(4000)});
       input.setOnEditorActionListener(new EditorActionListener(0, this));

@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 /** The IME's send action on an input line: kind 0 submits a chat bar or panel, kind 1 the capsule's input. */
@@ -15,8 +16,8 @@ public final class EditorActionListener implements TextView.OnEditorActionListen
 
    @Override
    public final boolean onEditorAction(TextView view, int actionId, KeyEvent event) {
-      // 4 is EditorInfo.IME_ACTION_SEND; a hardware Enter without Shift counts as send too.
-      boolean send = actionId == 4 || event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER
+      // A hardware Enter without Shift counts as send too.
+      boolean send = actionId == EditorInfo.IME_ACTION_SEND || event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER
             && event.getAction() == KeyEvent.ACTION_DOWN && !event.isShiftPressed();
       if (!send) {
          return false;
