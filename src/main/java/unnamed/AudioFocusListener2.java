@@ -13,7 +13,7 @@ public final class AudioFocusListener2 implements AudioManager.OnAudioFocusChang
 
     @Override // android.media.AudioManager.OnAudioFocusChangeListener
     public final void onAudioFocusChange(int i) {
-        if (i == -2 || i == -1) {
+        if (i == AudioManager.AUDIOFOCUS_LOSS_TRANSIENT || i == AudioManager.AUDIOFOCUS_LOSS) {
             PlaybackController mediaClipPlayer = this.owner;
             if (mediaClipPlayer.androidPlayer != null && this.requestId == mediaClipPlayer.currentGeneration) {
                 mediaClipPlayer.reset();

@@ -946,16 +946,16 @@ public final class BindingService implements MapSource, EncoderConfigurator, Key
         int encoding = spec.encoding;
         String deviceName = Build.DEVICE;
         AudioFormat format = new AudioFormat.Builder().setSampleRate(sampleRate).setChannelMask(channelMask).setEncoding(encoding).build();
-        // Tunneled tracks use fixed attributes: content type 3 (movie), usage 1 (media) and flag
-        // 16, AudioAttributes.FLAG_HW_AV_SYNC, which tunneling needs. Otherwise the second element
+        // Tunneled tracks use fixed attributes: movie content, media usage and FLAG_HW_AV_SYNC,
+        // which tunneling needs. Otherwise the second element
         // of the source's pair is used.
         AudioAttributes attributes = spec.tunneling
-                ? new AudioAttributes.Builder().setContentType(3).setFlags(16).setUsage(1).build()
+                ? new AudioAttributes.Builder().setContentType(AudioAttributes.CONTENT_TYPE_MOVIE).setFlags(AudioAttributes.FLAG_HW_AV_SYNC).setUsage(AudioAttributes.USAGE_MEDIA).build()
                 : (AudioAttributes) attributesSource.platformAttributes().second;
-        // Transfer mode 1 is AudioTrack.MODE_STREAM. Offload is set only on API 29+, and the
+        // Offload is set only on API 29+, and the
         // context only on API 34+ when it is non-null.
         AudioTrack.Builder builder = new AudioTrack.Builder().setAudioAttributes(attributes).setAudioFormat(format)
-                .setTransferMode(1).setBufferSizeInBytes(spec.bufferSize).setSessionId(sessionId);
+                .setTransferMode(AudioTrack.MODE_STREAM).setBufferSizeInBytes(spec.bufferSize).setSessionId(sessionId);
         int sdkInt = Build.VERSION.SDK_INT;
         if (sdkInt >= Build.VERSION_CODES.Q) {
             AndroidCompat.setOffloadedPlaybackEnabled(builder, spec.offload);

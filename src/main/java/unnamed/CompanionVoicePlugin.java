@@ -35,7 +35,7 @@ public final class CompanionVoicePlugin implements FlutterPlugin, MethodCallHand
     public final SpeechProgressListener utteranceListener;
 
     static {
-        SPEECH_ATTRIBUTES = new AudioAttributes.Builder().setUsage(1).setContentType(1).build();
+        SPEECH_ATTRIBUTES = new AudioAttributes.Builder().setUsage(AudioAttributes.USAGE_MEDIA).setContentType(AudioAttributes.CONTENT_TYPE_SPEECH).build();
     }
 
     public CompanionVoicePlugin() {
@@ -200,13 +200,13 @@ public final class CompanionVoicePlugin implements FlutterPlugin, MethodCallHand
                                     AudioManager manager = (AudioManager) this.audioManager.getValue();
                                     if (manager != null) {
                                         Ref.ObjectRef requestHolder = new Ref.ObjectRef();
-                                        AudioFocusRequest request = new AudioFocusRequest.Builder(3)
+                                        AudioFocusRequest request = new AudioFocusRequest.Builder(AudioManager.AUDIOFOCUS_GAIN_TRANSIENT_MAY_DUCK)
                                                 .setAudioAttributes(SPEECH_ATTRIBUTES)
                                                 .setOnAudioFocusChangeListener(new SpeechFocusListener(this, requestHolder)).build();
                                         requestHolder.element = request;
                                         int focusResult = manager.requestAudioFocus(request);
                                         Object heldRequest = requestHolder.element;
-                                        if (focusResult == 1) {
+                                        if (focusResult == AudioManager.AUDIOFOCUS_REQUEST_GRANTED) {
                                             if (heldRequest == null) {
                                                 Equality.throwUninitialized("request");
                                                 throw null;

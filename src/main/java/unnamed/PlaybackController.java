@@ -19,7 +19,7 @@ public final class PlaybackController {
     /**
      * Speech-like media: usage media (1), content type speech (1).
      */
-    public static final AudioAttributes CLIP_ATTRIBUTES = new AudioAttributes.Builder().setUsage(1).setContentType(1).build();
+    public static final AudioAttributes CLIP_ATTRIBUTES = new AudioAttributes.Builder().setUsage(AudioAttributes.USAGE_MEDIA).setContentType(AudioAttributes.CONTENT_TYPE_SPEECH).build();
 
     public interface Listener {
         void onStarted();
@@ -98,8 +98,8 @@ public final class PlaybackController {
         if (manager == null) {
             return true;
         }
-        AudioFocusRequest request = new AudioFocusRequest.Builder(3).setAudioAttributes(CLIP_ATTRIBUTES).setOnAudioFocusChangeListener(new AudioFocusListener2(this.currentGeneration, this)).build();
-        if (manager.requestAudioFocus(request) != 1) {
+        AudioFocusRequest request = new AudioFocusRequest.Builder(AudioManager.AUDIOFOCUS_GAIN_TRANSIENT_MAY_DUCK).setAudioAttributes(CLIP_ATTRIBUTES).setOnAudioFocusChangeListener(new AudioFocusListener2(this.currentGeneration, this)).build();
+        if (manager.requestAudioFocus(request) != AudioManager.AUDIOFOCUS_REQUEST_GRANTED) {
             return false;
         }
         this.focusRequest = request;

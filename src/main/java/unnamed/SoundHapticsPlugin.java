@@ -38,7 +38,7 @@ public final class SoundHapticsPlugin implements FlutterPlugin, MethodCallHandle
     /**
      * Assistance-sonification usage with sonification content, used for vibrations below API 33.
      */
-    public static final AudioAttributes SONIFICATION_ATTRIBUTES = new AudioAttributes.Builder().setUsage(13).setContentType(4).build();
+    public static final AudioAttributes SONIFICATION_ATTRIBUTES = new AudioAttributes.Builder().setUsage(AudioAttributes.USAGE_ASSISTANCE_SONIFICATION).setContentType(AudioAttributes.CONTENT_TYPE_SONIFICATION).build();
     /**
      * Tick, click and heavy click; the device must support all three for the tuned level.
      */
@@ -75,7 +75,7 @@ public final class SoundHapticsPlugin implements FlutterPlugin, MethodCallHandle
     /**
      * Media usage, used for the SoundPool.
      */
-    public static final AudioAttributes MEDIA_ATTRIBUTES = new AudioAttributes.Builder().setUsage(1).setContentType(4).build();
+    public static final AudioAttributes MEDIA_ATTRIBUTES = new AudioAttributes.Builder().setUsage(AudioAttributes.USAGE_MEDIA).setContentType(AudioAttributes.CONTENT_TYPE_SONIFICATION).build();
 
     /**
      * Flattens the steps into one waveform that plays once. count is the time already emitted, so

@@ -19,7 +19,7 @@ public final class SpeechFocusListener implements AudioManager.OnAudioFocusChang
 
     @Override
     public void onAudioFocusChange(int focusChange) {
-        if (focusChange == -1 || focusChange == -2) {
+        if (focusChange == AudioManager.AUDIOFOCUS_LOSS || focusChange == AudioManager.AUDIOFOCUS_LOSS_TRANSIENT) {
             this.plugin.mainHandler.post(new DispatchRunnable(this.plugin, this.request, 25));
         }
     }

@@ -134,7 +134,7 @@ public class TaggedHolder implements KeyedSource, BasicMessageChannel.MessageHan
       AudioAttributes.Builder builder = new AudioAttributes.Builder()
     .setContentType(cb1.key)
     .setFlags(0)
-    .setUsage(1);
+    .setUsage(AudioAttributes.USAGE_MEDIA);
 
       int sdk = Build.VERSION.SDK_INT;
       // These builder calls exist only on newer API levels, so they are gated by SDK version.

@@ -76,7 +76,7 @@ public final class VideoPlayerPlugin implements FlutterPlugin, ActivityAware, Me
                 try {
                     surface = textures.createSurfaceProducer(TextureRegistry.SurfaceLifecycle.manual);
                     PlayerBuilder builder = new PlayerBuilder(app);
-                    AudioAttributes attributes = new AudioAttributes.Builder().setContentType(audioOnly ? 2 : 3).build();
+                    AudioAttributes attributes = new AudioAttributes.Builder().setContentType(audioOnly ? AudioAttributes.CONTENT_TYPE_MUSIC : AudioAttributes.CONTENT_TYPE_MOVIE).build();
                     Assertions.checkState(!builder.buildCalled);
                     builder.audioAttributes = attributes;
                     builder.handleAudioFocus = true;

@@ -12,6 +12,7 @@ import android.media.AudioFormat;
 import android.media.AudioManager;
 import android.media.AudioRecord;
 import android.media.AudioTrack;
+import android.media.MediaRecorder;
 import android.media.audiofx.AcousticEchoCanceler;
 import android.media.audiofx.AudioEffect;
 import android.media.audiofx.NoiseSuppressor;
@@ -492,7 +493,7 @@ public final class VoiceCallPlugin implements FlutterPlugin, ActivityAware,
 		// wins when it is larger.
 		int maxRecSize = 6400;
 		try {
-			recorderResult = Result.constructor_impl(new AudioRecord(7, 16000,
+			recorderResult = Result.constructor_impl(new AudioRecord(MediaRecorder.AudioSource.VOICE_COMMUNICATION, 16000,
 					AudioFormat.CHANNEL_IN_MONO,
 					AudioFormat.ENCODING_PCM_16BIT, Math.max(bufSize, maxRecSize)));
 		} catch (Throwable throwable) {
