@@ -59,7 +59,7 @@ public final class AppIntentLauncher {
     public static ValueHolder3 resolveIntent(AppIntentLauncher launcher, Intent intent, String label, int flags) {
         int queryFlags;
         if ((flags & 4) != 0) {
-            queryFlags = 65536;
+            queryFlags = PackageManager.MATCH_DEFAULT_ONLY;
         } else {
             queryFlags = 0;
         }
@@ -257,11 +257,11 @@ public final class AppIntentLauncher {
                 return unavailableResult();
             }
         }
-        if (packageManager.resolveActivity(intent, 65536) == null) {
+        if (packageManager.resolveActivity(intent, PackageManager.MATCH_DEFAULT_ONLY) == null) {
             if (action.equals("battery")) {
                 intent = new Intent("android.settings.BATTERY_SAVER_SETTINGS");
             }
-            if (packageManager.resolveActivity(intent, 65536) == null) {
+            if (packageManager.resolveActivity(intent, PackageManager.MATCH_DEFAULT_ONLY) == null) {
                 intent = new Intent("android.settings.SETTINGS");
             }
         }
@@ -300,7 +300,7 @@ public final class AppIntentLauncher {
             }
             Uri parse = Uri.parse(uriString);
             Intent intent = new Intent("android.intent.action.VIEW", parse).setPackage(packageName);
-            if (this.packageManager.resolveActivity(intent, 65536) != null) {
+            if (this.packageManager.resolveActivity(intent, PackageManager.MATCH_DEFAULT_ONLY) != null) {
                 return resolveIntent(this, intent, LocaleUtils.getString(context, 2131624298), 28);
             }
         }

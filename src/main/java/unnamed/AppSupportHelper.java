@@ -158,14 +158,14 @@ public final class AppSupportHelper implements ScopeKey, EmojiMetadataLoader {
             Boolean signatureMatch = null;
             PackageInfo packageInfo;
             if (sdkInt >= Build.VERSION_CODES.P) {
-                // 134217728 is GET_SIGNING_CERTIFICATES. If the archive yields no signingInfo, the
-                // code retries with GET_SIGNATURES (64).
-                packageInfo = getPackageManager().getPackageArchiveInfo(file.getPath(), 134217728);
+                // If the archive yields no signingInfo, the
+                // code retries with GET_SIGNATURES.
+                packageInfo = getPackageManager().getPackageArchiveInfo(file.getPath(), PackageManager.GET_SIGNING_CERTIFICATES);
                 if ((packageInfo != null ? packageInfo.signingInfo : null) == null) {
-                    packageInfo = getPackageManager().getPackageArchiveInfo(file.getPath(), 64);
+                    packageInfo = getPackageManager().getPackageArchiveInfo(file.getPath(), PackageManager.GET_SIGNATURES);
                 }
             } else {
-                packageInfo = getPackageManager().getPackageArchiveInfo(file.getPath(), 64);
+                packageInfo = getPackageManager().getPackageArchiveInfo(file.getPath(), PackageManager.GET_SIGNATURES);
             }
 
             if (packageInfo == null) {
@@ -176,9 +176,9 @@ public final class AppSupportHelper implements ScopeKey, EmojiMetadataLoader {
             PackageInfo ownPackageInfo;
             if (sdkInt >= Build.VERSION_CODES.P) {
                 // Uses the same flag choice, so both sides are hashed from the same kind of data.
-                ownPackageInfo = getPackageManager().getPackageInfo(context.getPackageName(), 134217728);
+                ownPackageInfo = getPackageManager().getPackageInfo(context.getPackageName(), PackageManager.GET_SIGNING_CERTIFICATES);
             } else {
-                ownPackageInfo = getPackageManager().getPackageInfo(context.getPackageName(), 64);
+                ownPackageInfo = getPackageManager().getPackageInfo(context.getPackageName(), PackageManager.GET_SIGNATURES);
             }
 
             Boolean valid = Boolean.TRUE;
@@ -364,9 +364,9 @@ public final class AppSupportHelper implements ScopeKey, EmojiMetadataLoader {
         List targets;
 
         try {
-            // 65536 is MATCH_DEFAULT_ONLY, so only activities accepting CATEGORY_DEFAULT are
+            // Only activities accepting CATEGORY_DEFAULT are
             // listed.
-            Iterable resolveInfos = context.getPackageManager().queryIntentActivities(intent, 65536);
+            Iterable resolveInfos = context.getPackageManager().queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY);
             ArrayList enabledInfos = new ArrayList();
             for (Object item : resolveInfos) {
                 ActivityInfo activityInfo = ((ResolveInfo) item).activityInfo;
@@ -418,7 +418,7 @@ public final class AppSupportHelper implements ScopeKey, EmojiMetadataLoader {
         try {
             // A failed or empty resolve leaves no default target. A resolved activity that matches
             // no listed target does the same.
-            ResolveInfo resolveInfo = context.getPackageManager().resolveActivity(intent, 65536);
+            ResolveInfo resolveInfo = context.getPackageManager().resolveActivity(intent, PackageManager.MATCH_DEFAULT_ONLY);
             if (resolveInfo != null) {
                 defaultActivityInfo = resolveInfo.activityInfo;
             } else {

@@ -8,6 +8,7 @@ import kotlin.jvm.internal.Ref;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.media.AudioAttributes;
 import android.media.AudioFormat;
@@ -450,7 +451,7 @@ public final class BindingService implements MapSource, EncoderConfigurator, Key
     }
 
     /**
-     * Refuses a component whose package is stopped: 2097152 is 1 << 21 in ApplicationInfo.flags,
+     * Refuses a component whose package is stopped: ApplicationInfo.FLAG_STOPPED,
      * the bit the log message reports. An unknown package is not an error, and the bind is still
      * tried.
      */
@@ -460,7 +461,7 @@ public final class BindingService implements MapSource, EncoderConfigurator, Key
             String packageName = component.getPackageName();
             "com.google.android.gms".equals(packageName);
             try {
-                if ((new ContextHolder(context).context.getPackageManager().getApplicationInfo(packageName, 0).flags & 2097152) != 0) {
+                if ((new ContextHolder(context).context.getPackageManager().getApplicationInfo(packageName, 0).flags & ApplicationInfo.FLAG_STOPPED) != 0) {
                     Log.w("ConnectionTracker", "Attempted to bind to a service in a STOPPED package.");
                     return false;
                 }

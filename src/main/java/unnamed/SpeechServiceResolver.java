@@ -3,6 +3,7 @@ package unnamed;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.content.pm.ServiceInfo;
 
@@ -45,8 +46,8 @@ public abstract class SpeechServiceResolver {
         }
 
         if (componentName == null) {
-            // 1048576 is PackageManager.MATCH_SYSTEM_ONLY: fall back to a system recognizer outside this app
-            Iterable allResolves = context.getPackageManager().queryIntentServices(intent, 1048576);
+            // Fall back to a system recognizer outside this app
+            Iterable allResolves = context.getPackageManager().queryIntentServices(intent, PackageManager.MATCH_SYSTEM_ONLY);
             allResolves.getClass();
             ServiceInfo defaultService = null;
             Iterator allIterator = allResolves.iterator();
