@@ -6,6 +6,7 @@ import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.Service;
 import android.content.Intent;
+import android.content.pm.ServiceInfo;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Build;
@@ -95,7 +96,7 @@ public final class DshService extends Service {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
             startForeground(3080, notification);
         } else {
-            AndroidCompat.startDshForeground(this, notification, (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE ? 1073741824 : 0) | (z ? 8 : 0));
+            AndroidCompat.startDshForeground(this, notification, (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE ? ServiceInfo.FOREGROUND_SERVICE_TYPE_SPECIAL_USE : 0) | (z ? ServiceInfo.FOREGROUND_SERVICE_TYPE_LOCATION : 0));
         }
     }
 
