@@ -165,7 +165,7 @@ public final class ActionRingView extends FrameLayout {
         this.glowPaint = paint3;
         Paint paint4 = new Paint(1);
         // Unit 2 is SP, so the label size follows the user's font scale.
-        paint4.setTextSize(TypedValue.applyDimension(2, 12.5f, context.getResources().getDisplayMetrics()));
+        paint4.setTextSize(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 12.5f, context.getResources().getDisplayMetrics()));
         paint4.setTypeface(Typeface.create("sans-serif-medium", 0));
         paint4.setTextAlign(Paint.Align.LEFT);
         this.textPaint = paint4;
