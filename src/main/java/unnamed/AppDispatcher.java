@@ -193,12 +193,12 @@ public final class AppDispatcher implements EncoderRegistry5, ZoomProvider, Valu
                 StorageOptions options = (StorageOptions) this.primaryValue;
                 Callback2 callback = (Callback2) this.secondaryValue;
                 Context context = storage.context;
-                SharedPreferences sharedPreferences = context.getSharedPreferences(options.getPreferencesName(), 0);
+                SharedPreferences sharedPreferences = context.getSharedPreferences(options.getPreferencesName(), Context.MODE_PRIVATE);
                 KeyStoreProvider provider = new KeyStoreProvider(context, options.getPreferencesName());
                 String namespace = options.getPreferencesName();
                 String storageId = options.storageId;
-                SharedPreferences targetKeys = context.getSharedPreferences("FlutterSecureKeyStorage", 0);
-                SharedPreferences sourceKeys = context.getSharedPreferences("FlutterSecureKeyStorage:" + namespace, 0);
+                SharedPreferences targetKeys = context.getSharedPreferences("FlutterSecureKeyStorage", Context.MODE_PRIVATE);
+                SharedPreferences sourceKeys = context.getSharedPreferences("FlutterSecureKeyStorage:" + namespace, Context.MODE_PRIVATE);
                 StorageOptions sourceOptions;
                 if (options.usesNamespacedKeys()) {
                     sourceOptions = options.forLegacyKeys();
@@ -263,7 +263,7 @@ public final class AppDispatcher implements EncoderRegistry5, ZoomProvider, Valu
                     byte[] encrypted = (byte[]) this.secondaryValue;
                     // The key is written with apply(), so the disk write is asynchronous. Success
                     // is signalled as soon as the in-memory preferences hold the value.
-                    context.getSharedPreferences(options.getKeyPreferencesName(), 0).edit().putString("BVGhpcyBpcyB0aGUga2V5IGZvciBhIHNlY3VyZSBzdG9yYWdlIEFFUyBLZXkK", Base64.encodeToString(cipher.doFinal(encrypted), 0)).apply();
+                    context.getSharedPreferences(options.getKeyPreferencesName(), Context.MODE_PRIVATE).edit().putString("BVGhpcyBpcyB0aGUga2V5IGZvciBhIHNlY3VyZSBzdG9yYWdlIEFFUyBLZXkK", Base64.encodeToString(cipher.doFinal(encrypted), 0)).apply();
                     Log.i("FlutterSecureStorage", "Biometric app key relocated for the new storage namespace.");
                     appDispatcher.onSuccess(null);
                     return;

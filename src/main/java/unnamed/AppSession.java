@@ -55,9 +55,9 @@ public final class AppSession {
 
     public AppSession(Context context) {
         this.context = context;
-        this.settings = context.getSharedPreferences("companion_notices", 0);
-        this.modes = context.getSharedPreferences("companion_notice_levels", 0);
-        this.store = new CacheSink(context.getSharedPreferences("companion_notice_stats", 0));
+        this.settings = context.getSharedPreferences("companion_notices", Context.MODE_PRIVATE);
+        this.modes = context.getSharedPreferences("companion_notice_levels", Context.MODE_PRIVATE);
+        this.store = new CacheSink(context.getSharedPreferences("companion_notice_stats", Context.MODE_PRIVATE));
         this.epoch = System.currentTimeMillis();
         this.allGranted = accessState().isAllGranted();
         // Granting or revoking notification access in the system settings rebinds or drops the listener.

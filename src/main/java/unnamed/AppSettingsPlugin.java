@@ -40,7 +40,7 @@ public final class AppSettingsPlugin implements FlutterPlugin, ActivityAware {
             PetOverlayController.started = true;
             Context applicationContext = context.getApplicationContext();
             PetOverlayController.appContext = applicationContext;
-            SharedPreferences sharedPreferences = applicationContext.getSharedPreferences("", 0);
+            SharedPreferences sharedPreferences = applicationContext.getSharedPreferences("", Context.MODE_PRIVATE);
             PetOverlayController.prefs = sharedPreferences;
             String draft = sharedPreferences.getString("ask_draft", "");
             PetOverlayController.askDraft.restore(draft != null ? draft : "");

@@ -44,7 +44,7 @@ public final class AssistantSession extends VoiceInteractionSession {
                 this.foreground = (ComponentName) activities.get(0);
             }
         }
-        boolean sharePage = context.getSharedPreferences("companion_assistant", 0).getBoolean("share_page", false);
+        boolean sharePage = context.getSharedPreferences("companion_assistant", Context.MODE_PRIVATE).getBoolean("share_page", false);
         if (sharePage && (showFlags & SHOW_WITH_ASSIST) != 0) {
             this.waitingForAssist = true;
             return;

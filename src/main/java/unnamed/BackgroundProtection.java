@@ -28,7 +28,7 @@ public final class BackgroundProtection {
   public BackgroundProtection(Context context) {
     this.context = context;
     preferences = context.getSharedPreferences(
-        "dsh_background_protection", 0);
+        "dsh_background_protection", Context.MODE_PRIVATE);
     audioHolder = new AudioTrackProbe();
 
     // The location controller is given a reference to refresh().

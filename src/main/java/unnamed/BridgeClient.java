@@ -22,7 +22,7 @@ public final class BridgeClient {
 
     public BridgeClient(Context context) {
         this.context = context;
-        this.config = new BridgeConfig(context.getSharedPreferences("dsh_bridge", 0));
+        this.config = new BridgeConfig(context.getSharedPreferences("dsh_bridge", Context.MODE_PRIVATE));
         this.scheduler = Executors.newSingleThreadScheduledExecutor(runnable -> {
             Thread thread = new Thread(runnable, "dsh-bridge");
             thread.setDaemon(true);

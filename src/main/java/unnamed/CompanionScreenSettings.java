@@ -60,7 +60,7 @@ public final class CompanionScreenSettings {
 
     public CompanionScreenSettings(Context context) {
         this.context = context;
-        SharedPreferences prefs = context.getSharedPreferences("companion_screen", 0);
+        SharedPreferences prefs = context.getSharedPreferences("companion_screen", Context.MODE_PRIVATE);
         this.prefs = prefs;
         this.enabled = prefs.getBoolean("enabled", false);
         this.visionEnabled = prefs.getBoolean("vision_enabled", false);

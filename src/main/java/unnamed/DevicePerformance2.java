@@ -244,7 +244,7 @@ public final class DevicePerformance2 {
         if (deviceInfo != null) {
             return deviceInfo;
         }
-        SharedPreferences sharedPreferences = context.getSharedPreferences("dsh_performance_device", 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences("dsh_performance_device", Context.MODE_PRIVATE);
         Regex pattern = DevicePerformance.EMPTY_PATTERN;
         // Stored facts are reused only while the SDK level and build fingerprint match
         String str = "1|" + Build.VERSION.SDK_INT + '|' + Build.FINGERPRINT;

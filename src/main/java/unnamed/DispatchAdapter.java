@@ -542,7 +542,7 @@ public final class DispatchAdapter implements Transformer2, Selector, MethodCall
                   activity.getClass();
                   Boolean selected = VoiceInteractionService.isActiveService(activity, new ComponentName(activity, CompanionAssistantService.class));
                   ObjectPair selectedPair = new ObjectPair("selected", selected);
-                  Boolean sharePage = activity.getSharedPreferences("companion_assistant", 0).getBoolean("share_page", false);
+                  Boolean sharePage = activity.getSharedPreferences("companion_assistant", Context.MODE_PRIVATE).getBoolean("share_page", false);
                   ObjectPair sharePagePair = new ObjectPair("sharePage", sharePage);
                   // A return value of 0 is PERMISSION_GRANTED.
                   boolean calendarAllowed = activity.checkSelfPermission("android.permission.READ_CALENDAR") == 0;
@@ -619,7 +619,7 @@ public final class DispatchAdapter implements Transformer2, Selector, MethodCall
                   arguments.getClass();
                   boolean sharePage = (Boolean) arguments;
                   activity.getClass();
-                  activity.getSharedPreferences("companion_assistant", 0).edit().putBoolean("share_page", sharePage).apply();
+                  activity.getSharedPreferences("companion_assistant", Context.MODE_PRIVATE).edit().putBoolean("share_page", sharePage).apply();
                   result.success(null);
                   return;
                }
@@ -658,7 +658,7 @@ public final class DispatchAdapter implements Transformer2, Selector, MethodCall
                   // The current speech service is remembered only when it belongs to another
                   // package, so this app never records itself.
                   if (speechService != null && !Equality.areEqual(speechService.getPackageName(), activity.getPackageName())) {
-                     activity.getSharedPreferences("companion_assistant", 0).edit().putString("speech_service", speechService.flattenToString()).apply();
+                     activity.getSharedPreferences("companion_assistant", Context.MODE_PRIVATE).edit().putString("speech_service", speechService.flattenToString()).apply();
                   }
 
                   // Try each settings screen in turn until one can be opened.

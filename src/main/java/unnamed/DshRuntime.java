@@ -105,7 +105,7 @@ public final class DshRuntime implements RuntimeListener {
         FileLogger fileBackedLogWriter = new FileLogger(new File(logDir, "dsh.log"), new RecoveryActions(this, 2), new RecoveryActions(this, 3));
         this.logWriter = fileBackedLogWriter;
         this.lastKnownGoodFile = new File(context.getFilesDir(), "runtime/lkg/lkg.json");
-        SharedPreferences preferences = context.getSharedPreferences("dsh_runtime", 0);
+        SharedPreferences preferences = context.getSharedPreferences("dsh_runtime", Context.MODE_PRIVATE);
         this.prefs = preferences;
         RecoveryConfig restoredRecoveryConfig = new RecoveryConfig();
         restoredRecoveryConfig.workspaceRecovery = preferences.getBoolean("workspaceRecovery", false);

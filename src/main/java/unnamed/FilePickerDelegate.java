@@ -159,7 +159,7 @@ public final class FilePickerDelegate implements ActivityResultListener {
                     synchronized (companionHelper) {
                         String jSONObject = new JSONObject().put("errorCode", errorCode).put("errorMessage", errorMessage).toString();
                         jSONObject.getClass();
-                        applicationContext.getSharedPreferences("flutter_file_picker_lost_data", 0).edit().putString("lost_result", jSONObject).remove("pending_request").apply();
+                        applicationContext.getSharedPreferences("flutter_file_picker_lost_data", Context.MODE_PRIVATE).edit().putString("lost_result", jSONObject).remove("pending_request").apply();
                         FilePickerLostData.restorePending = false;
                         ResultCallback5 resultDispatcher = FilePickerLostData.messageConverter;
                         if (resultDispatcher != null) {
@@ -173,7 +173,7 @@ public final class FilePickerDelegate implements ActivityResultListener {
             applicationContext.getClass();
             // The pending request is always dropped, so it is not restored again after this
             // result.
-            applicationContext.getSharedPreferences("flutter_file_picker_lost_data", 0).edit().remove("pending_request").apply();
+            applicationContext.getSharedPreferences("flutter_file_picker_lost_data", Context.MODE_PRIVATE).edit().remove("pending_request").apply();
             ResultCallback5 pendingResult = this.result;
             if (pendingResult != null) {
                 pendingResult.error(errorCode, errorMessage, null);
@@ -219,7 +219,7 @@ public final class FilePickerDelegate implements ActivityResultListener {
                     if (pickedFiles != null) {
                         FilePickerLostData.saveLostResult(applicationContext, pickedFiles);
                     } else {
-                        applicationContext.getSharedPreferences("flutter_file_picker_lost_data", 0).edit().remove("pending_request").apply();
+                        applicationContext.getSharedPreferences("flutter_file_picker_lost_data", Context.MODE_PRIVATE).edit().remove("pending_request").apply();
                     }
                     FilePickerLostData.restorePending = false;
                     ResultCallback5 resultDispatcher = FilePickerLostData.messageConverter;
@@ -232,7 +232,7 @@ public final class FilePickerDelegate implements ActivityResultListener {
             }
         }
         applicationContext.getClass();
-        applicationContext.getSharedPreferences("flutter_file_picker_lost_data", 0).edit().remove("pending_request").apply();
+        applicationContext.getSharedPreferences("flutter_file_picker_lost_data", Context.MODE_PRIVATE).edit().remove("pending_request").apply();
         ResultCallback5 pendingResult = this.result;
         if (pendingResult != null) {
             // A String passes through unchanged, and a list becomes maps of its PickedFile

@@ -86,7 +86,7 @@ public final class FilePickerLostData {
     }
 
     private static SharedPreferences prefs(Context context) {
-        return context.getSharedPreferences("flutter_file_picker_lost_data", 0);
+        return context.getSharedPreferences("flutter_file_picker_lost_data", Context.MODE_PRIVATE);
     }
 
     private static HashMap toMap(JSONObject json) throws JSONException {

@@ -292,12 +292,12 @@ public class FilePickerUtils implements CaptureSessionResult, CoroutineContext.K
          // entry. apply() writes asynchronously.
          if (type != null && !type.equals("dir")) {
             int quality = delegate.requestType;
-            SharedPreferences.Editor editor = applicationContext.getSharedPreferences("flutter_file_picker_lost_data", 0).edit();
+            SharedPreferences.Editor editor = applicationContext.getSharedPreferences("flutter_file_picker_lost_data", Context.MODE_PRIVATE).edit();
             String pendingRequest = new JSONObject().put("type", type).put("compressionQuality", quality)
                   .put("androidSafOptions", safOptions != null ? new JSONObject(safOptions) : noOptions).toString();
             editor.putString("pending_request", pendingRequest).apply();
          } else {
-            applicationContext.getSharedPreferences("flutter_file_picker_lost_data", 0).edit().remove("pending_request").apply();
+            applicationContext.getSharedPreferences("flutter_file_picker_lost_data", Context.MODE_PRIVATE).edit().remove("pending_request").apply();
          }
       }
 

@@ -801,7 +801,7 @@ public final class KeepStateOwner implements
             }
             case "overlayPrefs": {
                 SharedPreferences pr2 =
-                        appContext.getSharedPreferences("dsh_phone_overlay", 0);
+                        appContext.getSharedPreferences("dsh_phone_overlay", Context.MODE_PRIVATE);
                 xd.success(OverlayPrefs.read(pr2).toMap());
                 break;
             }

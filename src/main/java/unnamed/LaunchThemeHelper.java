@@ -20,7 +20,7 @@ public final class LaunchThemeHelper {
             return;
         }
         String icon = ThemeRegistry.resolveThemeName(new IconLookupTask(activity.getPackageManager(), activity, 13),
-                activity.getSharedPreferences("launcher_icon", 0).getString("chosen", null));
+                activity.getSharedPreferences("launcher_icon", Context.MODE_PRIVATE).getString("chosen", null));
         boolean dark = (activity.getResources().getConfiguration().uiMode & 48) == 32;
         String theme = ColorThemeResolver.resolveLaunchTheme(readLaunchOverride(activity), dark, new TaskRouter(22, icon));
         int themeRes = activity.getResources().getIdentifier(theme, "style", activity.getPackageName());
@@ -28,7 +28,7 @@ public final class LaunchThemeHelper {
             return;
         }
         activity.getSplashScreen().setSplashScreenTheme(themeRes);
-        activity.getSharedPreferences("launch_theme", 0).edit().putString("applied", theme).apply();
+        activity.getSharedPreferences("launch_theme", Context.MODE_PRIVATE).edit().putString("applied", theme).apply();
     }
 
     /**
@@ -36,7 +36,7 @@ public final class LaunchThemeHelper {
      * "edge" with the color "overrideColor"), or null when none is set.
      */
     public static LaunchOverride readLaunchOverride(Context context) {
-        SharedPreferences preferences = context.getSharedPreferences("launch_theme", 0);
+        SharedPreferences preferences = context.getSharedPreferences("launch_theme", Context.MODE_PRIVATE);
         String kind = preferences.getString("override", null);
         if (kind == null) {
             return null;

@@ -131,7 +131,7 @@ public abstract class LiveNotifier {
     }
 
     public static boolean updateSupportState(Context ctx) {
-        SharedPreferences prefs = ctx.getSharedPreferences("dsh_live", 0);
+        SharedPreferences prefs = ctx.getSharedPreferences("dsh_live", Context.MODE_PRIVATE);
         boolean result = true;
         if (prefs.getBoolean("enabled", true)) {
             // 通知被关、渠道被屏蔽或重要度降到静默 → 等同于不支持
@@ -198,7 +198,7 @@ public abstract class LiveNotifier {
         // what to show.
         updateSupportState(ctx);
 
-        SharedPreferences prefs = ctx.getSharedPreferences("dsh_live", 0);
+        SharedPreferences prefs = ctx.getSharedPreferences("dsh_live", Context.MODE_PRIVATE);
         boolean enabled = prefs.getBoolean("enabled", true);
 
         LiveContent state;

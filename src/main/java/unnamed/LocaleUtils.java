@@ -21,7 +21,7 @@ public abstract class LocaleUtils {
             context = applicationContext;
         }
         Context applicationContext2 = context.getApplicationContext();
-        SharedPreferences sharedPreferences = (applicationContext2 == null ? context : applicationContext2).getSharedPreferences("FlutterSharedPreferences", 0);
+        SharedPreferences sharedPreferences = (applicationContext2 == null ? context : applicationContext2).getSharedPreferences("FlutterSharedPreferences", Context.MODE_PRIVATE);
         String string = sharedPreferences.getString("flutter.app_language", (String) null);
         String str = (string == null || (!string.equals("zh") && !string.equals("en"))) ? null : string;
         if (str == null) {

@@ -96,7 +96,7 @@ public final class MethodChannelHandler implements FlutterPlugin, MethodCallHand
      */
     public final void ensurePermission(Context context, boolean commit) {
         String current = ThemeRegistry.resolveThemeName(new IconLookupTask(context.getPackageManager(), context, 13), null);
-        SharedPreferences.Editor editor = context.getSharedPreferences("launcher_icon", 0).edit().putString("chosen", current);
+        SharedPreferences.Editor editor = context.getSharedPreferences("launcher_icon", Context.MODE_PRIVATE).edit().putString("chosen", current);
         if (commit) {
             editor.commit();
         } else {

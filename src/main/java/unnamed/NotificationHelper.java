@@ -292,7 +292,7 @@ public final class NotificationHelper {
     public final String getTapToken() {
         String token;
         synchronized (pendingLock) {
-            SharedPreferences prefs = this.context.getSharedPreferences("dsh_notify", 0);
+            SharedPreferences prefs = this.context.getSharedPreferences("dsh_notify", Context.MODE_PRIVATE);
             token = prefs.getString("tap_token", null);
             if (token == null) {
                 byte[] bytes = new byte[16];

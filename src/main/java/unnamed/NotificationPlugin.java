@@ -364,7 +364,7 @@ public final class NotificationPlugin implements FlutterPlugin, ActivityAware,
                 }
                 Context applicationContext = ctx.getApplicationContext();
                 LiveNotifier.appContext = applicationContext;
-                SharedPreferences prefs = applicationContext.getSharedPreferences("", 0);
+                SharedPreferences prefs = applicationContext.getSharedPreferences("", Context.MODE_PRIVATE);
                 if (prefs.getBoolean("enabled", true) != enabled) {
                     prefs.edit().putBoolean("enabled", enabled).apply();
                 }

@@ -22,7 +22,7 @@ public abstract class NotifyColorPrefs {
         try {
             // A key that is present but not a long makes getLong throw. The catch then falls back
             // to the default.
-            SharedPreferences sharedPreferences = context.getSharedPreferences("FlutterSharedPreferences", 0);
+            SharedPreferences sharedPreferences = context.getSharedPreferences("FlutterSharedPreferences", Context.MODE_PRIVATE);
             obj = Result.constructor_impl(sharedPreferences.contains("flutter.appearance.notify_color") ? Integer.valueOf((int) sharedPreferences.getLong("flutter.appearance.notify_color", 0L)) : DEFAULT_NOTIFY_COLOR);
         } catch (Throwable th) {
             obj = ResultFactory2.failure(th);

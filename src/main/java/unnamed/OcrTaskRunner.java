@@ -45,7 +45,7 @@ public final class OcrTaskRunner implements OcrEngine {
 
 	public OcrTaskRunner(Context context) {
 		appContext = context.getApplicationContext();
-		SharedPreferences prefs = appContext.getSharedPreferences(PREFS_NAME, 0);
+		SharedPreferences prefs = appContext.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 		// With no stored value, OCR is enabled.
 		enabled = prefs.getBoolean(KEY_ENABLED, true);
 		executor = Executors.newSingleThreadExecutor(new NamedThreadFactory(13));

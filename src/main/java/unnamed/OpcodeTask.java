@@ -117,8 +117,8 @@ public final class OpcodeTask implements Function0 {
                     boolean saved = false;
                     try {
                         // commit() writes synchronously and reports success, which decides the
-                        // result. Mode 0 is MODE_PRIVATE.
-                        saved = control.context.getSharedPreferences("dsh_phone_local_ocr", 0).edit()
+                        // result.
+                        saved = control.context.getSharedPreferences("dsh_phone_local_ocr", Context.MODE_PRIVATE).edit()
                                 .putBoolean("enabled", enable).commit();
                     } catch (Exception e) {
                         // a failed write is reported as false below

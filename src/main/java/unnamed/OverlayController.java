@@ -167,7 +167,7 @@ public final class OverlayController implements ResourceLoader, UseCaseFactory {
         layoutChangeListener = new LayoutChangeListener(1, this);
         hideRunnable = new StatusBarTask(this, 7);
         clearRunnable = new StatusBarTask(this, 8);
-        SharedPreferences prefs = service.getSharedPreferences("dsh_phone_overlay", 0);
+        SharedPreferences prefs = service.getSharedPreferences("dsh_phone_overlay", Context.MODE_PRIVATE);
         preferences = prefs;
         idleOpacity = OverlayPrefs.read(preferences).idleOpacity;
         edgeGlow = OverlayPrefs.read(preferences).edgeGlow;

@@ -44,7 +44,7 @@ public final class OverlayPrefs {
      * the others); other keys and values of another type are left out. Answers the stored state.
      */
     public static OverlayPrefs save(Context context, Map params) {
-        SharedPreferences prefs = context.getSharedPreferences(PREFS, 0);
+        SharedPreferences prefs = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
         if (params != null) {
             SharedPreferences.Editor editor = prefs.edit();
             Object opacity = params.get("idleOpacity");

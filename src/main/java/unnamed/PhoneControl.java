@@ -57,7 +57,7 @@ public final class PhoneControl {
 
         /** Whether the user turned phone control on (setEnabled). */
         public final boolean isEnabled(Context context) {
-            return context.getSharedPreferences(PREFS, 0).getBoolean(KEY_ENABLED, false);
+            return context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).getBoolean(KEY_ENABLED, false);
         }
     }
 
@@ -173,8 +173,8 @@ public final class PhoneControl {
 
     public PhoneControl(Context context) {
         this.context = context;
-        this.prefs = context.getSharedPreferences(PREFS, 0);
-        this.flutterPrefs = context.getSharedPreferences("FlutterSharedPreferences", 0);
+        this.prefs = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
+        this.flutterPrefs = context.getSharedPreferences("FlutterSharedPreferences", Context.MODE_PRIVATE);
         this.backgroundControl = BackgroundControl.Companion.get(context);
         this.backgroundPreview = new BackgroundPreview(context,
                 new ConnectionListener(1, backgroundControl, BackgroundControl.class, "previewTarget",

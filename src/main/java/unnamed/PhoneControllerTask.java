@@ -6,6 +6,7 @@ import kotlin.io.CloseableKt;
 
 import java.nio.charset.StandardCharsets;
 
+import android.content.Context;
 import android.os.Build;
 
 import java.io.BufferedReader;
@@ -39,7 +40,7 @@ public final class PhoneControllerTask implements Function0 {
                 case 3:
                     return !PhoneControl.Companion.isEnabled(this.controller.context) ? ServiceErrorCode.PHONE_DISABLED : Build.VERSION.SDK_INT < Build.VERSION_CODES.UPSIDE_DOWN_CAKE ? ServiceErrorCode.UNSUPPORTED : this.controller.isRunning() ? ServiceErrorCode.LOCKED : null;
                 case 6:
-                    return this.controller.context.getSharedPreferences("phone_trace", 0).getString("tasks", null);
+                    return this.controller.context.getSharedPreferences("phone_trace", Context.MODE_PRIVATE).getString("tasks", null);
                 case 9:
                     this.controller.workExecutor.execute(new ExecutorRunnable(this.controller, 4));
                     return Unit.INSTANCE;
@@ -47,7 +48,7 @@ public final class PhoneControllerTask implements Function0 {
                     this.controller.mainHandler.post(new ExecutorRunnable(this.controller, 5));
                     return Unit.INSTANCE;
                 case 12:
-                    return this.controller.context.getSharedPreferences("phone_task_journal", 0).getString("records", null);
+                    return this.controller.context.getSharedPreferences("phone_task_journal", Context.MODE_PRIVATE).getString("records", null);
                 case 13:
                     return this.controller.prefs.getString("skillReplayOutcomesV1", null);
                 case 14:

@@ -75,7 +75,7 @@ public final class SpeechListener implements RecognitionListener {
                 try {
                     // A successful result clears the stored failure for this environment.
                     synchronized (VoiceDiagnostics.healthLock) {
-                        SharedPreferences preferences = appContext.getSharedPreferences("voice_recognition_health", 0);
+                        SharedPreferences preferences = appContext.getSharedPreferences("voice_recognition_health", Context.MODE_PRIVATE);
                         String failedEnvironment = preferences.getString("failed_environment", null);
                         String environmentKey = voiceEnvironment.fingerprintHash();
                         if (environmentKey != null && environmentKey.equals(failedEnvironment)) {

@@ -26,7 +26,7 @@ public abstract class SpeechServiceResolver {
         ComponentName componentName;
         context.getClass();
         Intent intent = new Intent("android.speech.RecognitionService");
-        String savedService = context.getSharedPreferences("companion_assistant", 0).getString("speech_service", null);
+        String savedService = context.getSharedPreferences("companion_assistant", Context.MODE_PRIVATE).getString("speech_service", null);
         // unflattenFromString yields null for a malformed string, so a bad saved value simply
         // matches nothing.
         ComponentName savedComponent = savedService != null ? ComponentName.unflattenFromString(savedService) : null;

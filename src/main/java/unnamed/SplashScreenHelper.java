@@ -209,7 +209,7 @@ public abstract class SplashScreenHelper {
             return null;
         }
         try {
-            String chosen = context.getSharedPreferences("launcher_icon", 0).getString("chosen", null);
+            String chosen = context.getSharedPreferences("launcher_icon", Context.MODE_PRIVATE).getString("chosen", null);
             String iconName = ThemeRegistry.resolveThemeName(new IconLookupTask(context.getPackageManager(), context, 13), chosen);
             Object configured = attributes.get("iconPx");
             int iconPx = configured instanceof Integer ? ((Integer) configured).intValue()

@@ -1004,7 +1004,7 @@ public final class TaskRouter implements Function0 {
             case 12: {
                 AppSession noticeStore = (AppSession) this.target;
                 Context context = noticeStore.context;
-                SharedPreferences prefs = context.getSharedPreferences("companion_notice_ids", 0);
+                SharedPreferences prefs = context.getSharedPreferences("companion_notice_ids", Context.MODE_PRIVATE);
                 byte[] secretKey;
                 String storedSecret = prefs.getString("secret", null);
                 // Reuse the stored secret, or create and store a new random one
@@ -1092,7 +1092,7 @@ public final class TaskRouter implements Function0 {
                 List icons = ThemeRegistry.themeNames;
                 PackageManager pm = activity.getPackageManager();
                 IconLookupTask lookupTask = new IconLookupTask(pm, activity, 13);
-                SharedPreferences prefs = activity.getSharedPreferences("launcher_icon", 0);
+                SharedPreferences prefs = activity.getSharedPreferences("launcher_icon", Context.MODE_PRIVATE);
                 // null when no icon has been saved under "chosen".
                 String savedIcon = prefs.getString("chosen", null);
                 return ThemeRegistry.resolveThemeName(lookupTask, savedIcon);
@@ -1104,7 +1104,7 @@ public final class TaskRouter implements Function0 {
                     Context prefsContext = prefsHolder.context;
                     // This is the file the Flutter shared_preferences plugin uses, so values
                     // written from the Dart side can be read here.
-                    SharedPreferences prefs = prefsContext.getSharedPreferences("FlutterSharedPreferences", 0);
+                    SharedPreferences prefs = prefsContext.getSharedPreferences("FlutterSharedPreferences", Context.MODE_PRIVATE);
                     return prefs;
                 } else {
                     Objects2.throwUninitializedProperty("context");

@@ -322,9 +322,9 @@ public final class TaskRunnable2 implements Runnable {
                 Context lightweightContext = (Context) this.arg0;
                 DeviceInfo snapshot = (DeviceInfo) this.arg1;
                 try {
-                    SharedPreferences sharedPreferences = lightweightContext.getSharedPreferences("FlutterSharedPreferences", 0);
+                    SharedPreferences sharedPreferences = lightweightContext.getSharedPreferences("FlutterSharedPreferences", Context.MODE_PRIVATE);
                     DshRuntime runtime = DshRuntime.RUN_TOKEN.getInstance(lightweightContext);
-                    SharedPreferences prefs2 = lightweightContext.getSharedPreferences("FlutterSharedPreferences", 0);
+                    SharedPreferences prefs2 = lightweightContext.getSharedPreferences("FlutterSharedPreferences", Context.MODE_PRIVATE);
                     boolean autoStart;
                     if (prefs2.contains("flutter.auto_start_local")) {
                         autoStart = prefs2.getBoolean("flutter.auto_start_local", true);
@@ -364,7 +364,7 @@ public final class TaskRunnable2 implements Runnable {
                     ObjectPair[] pairs = new ObjectPair[2];
                     PackageManager packageManager = context.getPackageManager();
                     String current = ThemeRegistry.resolveThemeName(new IconLookupTask(packageManager, context, 13),
-                            context.getSharedPreferences("launcher_icon", 0).getString("chosen", null));
+                            context.getSharedPreferences("launcher_icon", Context.MODE_PRIVATE).getString("chosen", null));
                     pairs[0] = new ObjectPair("current", current);
                     ArrayList masks = IconMasks.available();
                     pairs[1] = new ObjectPair("mask", masks);

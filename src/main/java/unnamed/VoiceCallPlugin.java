@@ -424,7 +424,7 @@ public final class VoiceCallPlugin implements FlutterPlugin, ActivityAware,
 		stopCall();
 		nativeHandle = DictationSessions.acquireId();
 		final SpeechCallSession session;
-		final SharedPreferences prefs = appContext.getSharedPreferences("speech_native", 0);
+		final SharedPreferences prefs = appContext.getSharedPreferences("speech_native", Context.MODE_PRIVATE);
 		prefs.getClass();
 		session = new SpeechCallSession(mainHandler, callListener, new MultiStepFunction(
 				this, new PlayerCompletionListener(18, prefs), 2));

@@ -89,7 +89,7 @@ public final class VoiceDiagnostics {
         Log.w(TAG, "voice failure " + report, error);
         String key = stage.equals("record") ? null : environment.fingerprintHash();
         synchronized (healthLock) {
-            SharedPreferences preferences = context.getSharedPreferences(PREFERENCES, 0);
+            SharedPreferences preferences = context.getSharedPreferences(PREFERENCES, Context.MODE_PRIVATE);
             java.util.List failures = new java.util.ArrayList(recentFailures(context));
             failures.add(report);
             while (failures.size() > MAX_FAILURES) {
@@ -108,7 +108,7 @@ public final class VoiceDiagnostics {
      */
     public static java.util.List recentFailures(Context context) {
         synchronized (healthLock) {
-            String stored = context.getSharedPreferences(PREFERENCES, 0).getString(RECENT_FAILURES, null);
+            String stored = context.getSharedPreferences(PREFERENCES, Context.MODE_PRIVATE).getString(RECENT_FAILURES, null);
             return stored == null ? java.util.Collections.emptyList() : (java.util.List) JsonCodec.decode(stored);
         }
     }
@@ -123,7 +123,7 @@ public final class VoiceDiagnostics {
             return false;
         }
         synchronized (healthLock) {
-            SharedPreferences preferences = context.getSharedPreferences(PREFERENCES, 0);
+            SharedPreferences preferences = context.getSharedPreferences(PREFERENCES, Context.MODE_PRIVATE);
             return key.equals(preferences.getString(FAILED_ENVIRONMENT, null));
         }
     }

@@ -281,7 +281,7 @@ public final class MainActivity extends BaseActivity {
                     List themeNames = ThemeRegistry.themeNames;
                     PackageManager packageManager = this.getPackageManager();
                     iconResult = Result.constructor_impl(ThemeRegistry.resolveThemeName(new IconLookupTask(packageManager, this, 13),
-                            this.getSharedPreferences("launcher_icon", 0).getString("chosen", null)));
+                            this.getSharedPreferences("launcher_icon", Context.MODE_PRIVATE).getString("chosen", null)));
                 } catch (Throwable e) {
                     iconResult = Failures.of(e);
                 }
@@ -290,7 +290,7 @@ public final class MainActivity extends BaseActivity {
                 String iconName = (String) (Result.isFailure_impl(iconResult) ? "mist" : iconResult);
 
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-                    appliedTheme = this.getSharedPreferences("launch_theme", 0).getString("applied", null);
+                    appliedTheme = this.getSharedPreferences("launch_theme", Context.MODE_PRIVATE).getString("applied", null);
                 }
 
                 boolean dark = true;

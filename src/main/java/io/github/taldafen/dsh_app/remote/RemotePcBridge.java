@@ -58,7 +58,7 @@ public final class RemotePcBridge implements NativeCallback {
         try {
             Context app = context.getApplicationContext();
             this.context = app;
-            SharedPreferences prefs = app.getSharedPreferences(PREFS, 0);
+            SharedPreferences prefs = app.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
             String deviceId = prefs.getString("device_id", null);
             // A random id made on the first start names this install to the PCs from then on.
             if (deviceId == null) {
@@ -214,7 +214,7 @@ public final class RemotePcBridge implements NativeCallback {
         this.activeDeviceId = deviceId;
         Context context = this.context;
         if (context != null) {
-            context.getSharedPreferences(PREFS, 0).edit().putString("active_device", deviceId).apply();
+            context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).edit().putString("active_device", deviceId).apply();
         }
     }
 

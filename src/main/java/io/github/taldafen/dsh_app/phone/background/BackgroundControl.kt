@@ -14,7 +14,7 @@ import unnamed.newThread
  * grant. One per process, from Companion.get(context).
  */
 class BackgroundControl private constructor(private val context: Context) {
-    private val prefs = context.getSharedPreferences(PREFS, 0)
+    private val prefs = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE)
     private val worker = Executors.newSingleThreadExecutor { newThread(it, "dsh-privileged", true) }
     private val listeners = java.util.concurrent.CopyOnWriteArrayList<() -> Unit>()
 

@@ -48,7 +48,7 @@ public final class PrivilegedKeepJob extends android.app.job.JobService {
          */
         private final String wanted(Context context) {
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.UPSIDE_DOWN_CAKE || !PhoneControl.Companion.isEnabled(context)) return "off";
-            String mode = context.getSharedPreferences("phone-privileged-keep", 0).getString("keptMode", "off");
+            String mode = context.getSharedPreferences("phone-privileged-keep", Context.MODE_PRIVATE).getString("keptMode", "off");
             if (mode == null) mode = "off";
             return PrivilegedKeepState.Companion.getMODES().contains(mode) ? mode : "off";
         }

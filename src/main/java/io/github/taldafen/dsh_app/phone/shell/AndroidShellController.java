@@ -41,7 +41,7 @@ public final class AndroidShellController {
     public AndroidShellController(Context context, Function0 onChanged) {
         this.context = context;
         this.onChanged = onChanged;
-        this.prefs = context.getSharedPreferences(PREFS, 0);
+        this.prefs = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
         this.adb = new ShellAdbBackend(context, onChanged);
         this.shizuku = new ShellShizukuBackend(context, onChanged);
     }
