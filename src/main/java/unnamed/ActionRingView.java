@@ -3,6 +3,7 @@ package unnamed;
 import kotlin.jvm.functions.Function0;
 
 import android.content.Context;
+import android.content.res.Configuration;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
@@ -120,11 +121,9 @@ public final class ActionRingView extends FrameLayout {
         super(context);
         this.onDismiss = onDismiss;
         this.colors = colors;
-        // Masks the night-mode bits of uiMode (UI_MODE_NIGHT_MASK) and compares them with
-        // UI_MODE_NIGHT_YES.
-        boolean isDark = (context.getResources().getConfiguration().uiMode & 48) == 32;
+        boolean isDark = (context.getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_YES;
         this.palette = isDark ? BubbleTheme.DARK : BubbleTheme.LIGHT;
-        boolean isDark2 = (context.getResources().getConfiguration().uiMode & 48) == 32;
+        boolean isDark2 = (context.getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_YES;
         this.themeAccent = isDark2 ? 1185051 : 15593978;
         int ringGlowRgb = isDark2 ? 0 : 2636398;
         // Peak glow alpha is 0.5 in dark mode and 0.22 in light mode; withAlpha turns 0.22 into 56

@@ -11,6 +11,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.content.res.AssetFileDescriptor;
 import android.content.res.ColorStateList;
+import android.content.res.Configuration;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Typeface;
@@ -1043,7 +1044,7 @@ public final class BridgeActionTask implements Function0 {
                                         if (pickerSlot == null || manager == null) {
                                             break;
                                         }
-                                        BubbleTheme theme = (pickerContext.getResources().getConfiguration().uiMode & 48) == 32 ? BubbleTheme.DARK : BubbleTheme.LIGHT;
+                                        BubbleTheme theme = (pickerContext.getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_YES ? BubbleTheme.DARK : BubbleTheme.LIGHT;
                                         ChoicePanel picker = new ChoicePanel(pickerContext, rows, true,
                                                 new Palette(theme.surface, theme.outline, theme.text, theme.highlight), theme.highlight,
                                                 new HostSelection(pickerSlot, entries, rows));

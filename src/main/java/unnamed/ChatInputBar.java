@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.Context;
 import android.content.res.ColorStateList;
+import android.content.res.Configuration;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Build;
 import android.text.Editable;
@@ -39,7 +40,7 @@ public final class ChatInputBar extends LinearLayout {
    public ChatInputBar(Context context, MenuController callback) {
       super(context);
       this.callback = callback;
-      boolean isDark = (context.getResources().getConfiguration().uiMode & 48) == 32;
+      boolean isDark = (context.getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_YES;
       ColorTheme theme = isDark ? ColorTheme.DARK : ColorTheme.LIGHT;
       this.theme = theme;
       TextView title = new TextView(context);

@@ -8,6 +8,7 @@ import kotlin.ranges.IntRange;
 
 import android.content.Context;
 import android.content.res.ColorStateList;
+import android.content.res.Configuration;
 import android.graphics.Typeface;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Build;
@@ -73,8 +74,7 @@ public final class ChatPanelView extends LinearLayout {
       this.host = host;
       this.sendWhileBusy = sendWhileBusy;
       this.isOutgoing = isOutgoing;
-      // UI_MODE_NIGHT_MASK (48) equal to UI_MODE_NIGHT_YES (32) selects the dark palette.
-      BubbleTheme theme = (context.getResources().getConfiguration().uiMode & 48) == 32 ? BubbleTheme.DARK : BubbleTheme.LIGHT;
+      BubbleTheme theme = (context.getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_YES ? BubbleTheme.DARK : BubbleTheme.LIGHT;
       int incomingText = theme.incomingText;
       int mutedText = theme.mutedText;
       this.palette = theme;

@@ -3,6 +3,7 @@ package unnamed;
 import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.content.res.Configuration;
 import android.os.Build;
 
 /**
@@ -21,7 +22,7 @@ public final class LaunchThemeHelper {
         }
         String icon = ThemeRegistry.resolveThemeName(new IconLookupTask(activity.getPackageManager(), activity, 13),
                 activity.getSharedPreferences("launcher_icon", Context.MODE_PRIVATE).getString("chosen", null));
-        boolean dark = (activity.getResources().getConfiguration().uiMode & 48) == 32;
+        boolean dark = (activity.getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_YES;
         String theme = ColorThemeResolver.resolveLaunchTheme(readLaunchOverride(activity), dark, new TaskRouter(22, icon));
         int themeRes = activity.getResources().getIdentifier(theme, "style", activity.getPackageName());
         if (themeRes == 0) {

@@ -294,9 +294,9 @@ public final class MainActivity extends BaseActivity {
                 }
 
                 boolean dark = true;
-                // 48 is the night-mode mask of uiMode and 32 is its "yes" value. Anything else,
+                // Any night mode but UI_MODE_NIGHT_YES,
                 // including undefined, counts as light.
-                if ((this.getResources().getConfiguration().uiMode & 48) != 32) {
+                if ((this.getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK) != Configuration.UI_MODE_NIGHT_YES) {
                     dark = false;
                 }
 
