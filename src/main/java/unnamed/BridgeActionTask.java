@@ -408,7 +408,7 @@ public final class BridgeActionTask implements Function0 {
                             ScrollView scroll = new ScrollView(controller.service);
                             scroll.addView(message);
                             scroll.setVerticalScrollBarEnabled(false);
-                            card.addView(scroll, new LinearLayout.LayoutParams(-1, -2));
+                            card.addView(scroll, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
                             TextView hint = new TextView(controller.service);
                             hint.setText(LocaleUtils.getString(controller.service, 2131624152));
                             hint.setTextSize(12.0F);
@@ -470,7 +470,7 @@ public final class BridgeActionTask implements Function0 {
                             } else {
                                 card.addView(dismiss, new LinearLayout.LayoutParams(-1, Dimens.dp(controller.service, 46)));
                             }
-                            root.addView(card, new FrameLayout.LayoutParams(-1, -2));
+                            root.addView(card, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT));
                             int size = buttons.size();
                             int index = 0;
                             while (index < size) {

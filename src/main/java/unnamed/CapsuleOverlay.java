@@ -185,8 +185,8 @@ public final class CapsuleOverlay {
       LinearLayout textColumn = new LinearLayout(context);
       textColumn.setOrientation(1);
       textColumn.setGravity(Gravity.CENTER_VERTICAL);
-      textColumn.addView(this.titleView, new LinearLayout.LayoutParams(-1, -2));
-      textColumn.addView(this.subtitleView, new LinearLayout.LayoutParams(-1, -2));
+      textColumn.addView(this.titleView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
+      textColumn.addView(this.subtitleView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
       IconView chevron = new IconView(context, IconGlyph.CHEVRON, 14.0F);
       chevron.setColor(textSecondary);
       chevron.setImportantForAccessibility(2);
@@ -302,7 +302,7 @@ public final class CapsuleOverlay {
       LinearLayout warningsRow = new LinearLayout(context);
       warningsRow.setOrientation(1);
       warningsRow.setPadding(this.sideInset, DensityUtils.dp(context, 4), DensityUtils.dp(context, 16), DensityUtils.dp(context, 4));
-      warningsRow.addView(warnings, new LinearLayout.LayoutParams(-1, -2));
+      warningsRow.addView(warnings, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
       warningsRow.setVisibility(View.GONE);
       this.warningsBox = warningsRow;
       // One 8dp step of the width estimate is the tolerance.
@@ -504,7 +504,7 @@ public final class CapsuleOverlay {
       // Children may draw beyond their bounds and into the root padding.
       root.setClipToPadding(false);
       root.setClipChildren(false);
-      root.addView(this.cardView, new FrameLayout.LayoutParams(-2, -2, Gravity.TOP | Gravity.CENTER_HORIZONTAL));
+      root.addView(this.cardView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.CENTER_HORIZONTAL));
       this.rootLayout = root;
       this.touchSlop = ViewConfiguration.get(this.context).getScaledTouchSlop();
       this.displayMode = CapsuleDisplayMode.CAPSULE;
@@ -825,7 +825,7 @@ public final class CapsuleOverlay {
     * stacked in reverse above it. sideMargin applies to both sides.
     */
    public static final LinearLayout.LayoutParams createCardParams(CapsuleOverlay overlay, int margin, int sideMargin) {
-      LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -2);
+      LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
       if (overlay.atBottom) {
          params.topMargin = margin;
          params.bottomMargin = 0;
@@ -1005,11 +1005,11 @@ public final class CapsuleOverlay {
       ViewSlot[] headerSlots = new ViewSlot[2];
       TextView header = this.cardTitle;
       header.setPadding(sideInset, headerTop, headerEnd, headerBottom);
-      LinearLayout.LayoutParams headerParams = new LinearLayout.LayoutParams(-1, -2);
+      LinearLayout.LayoutParams headerParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
       headerSlots[0] = new ViewSlot(header, headerParams);
-      LinearLayout.LayoutParams bodyParams = new LinearLayout.LayoutParams(-1, -2);
+      LinearLayout.LayoutParams bodyParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
       headerSlots[1] = new ViewSlot(cardBody, bodyParams);
-      ViewSlot warningsSlot = new ViewSlot(warningsBox, new LinearLayout.LayoutParams(-1, -2));
+      ViewSlot warningsSlot = new ViewSlot(warningsBox, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
       List headerList = ListFactory.listOf(headerSlots);
       ArrayList captions = this.itemViews;
       ArrayList captionSlots = new ArrayList<>(CollectionUtils.size(captions));
@@ -1019,7 +1019,7 @@ public final class CapsuleOverlay {
          Object item = captions.get(index);
          index++;
          StepRowView caption = (StepRowView) item;
-         LinearLayout.LayoutParams captionParams = new LinearLayout.LayoutParams(-1, -2);
+         LinearLayout.LayoutParams captionParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
          captionSlots.add(new ViewSlot(caption, captionParams));
       }
       List textSlots = CollectionUtils.plus(CollectionUtils.plus(headerList, warningsSlot), captionSlots);

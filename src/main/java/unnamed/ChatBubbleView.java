@@ -83,13 +83,13 @@ public final class ChatBubbleView extends LinearLayout {
         optionsContainer = linearLayout;
         setOrientation(1);
         setBackground(bubble);
-        addView(titleView, new LinearLayout.LayoutParams(-2, -2));
-        LinearLayout.LayoutParams layoutParams3 = new LinearLayout.LayoutParams(-2, -2);
+        addView(titleView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
+        LinearLayout.LayoutParams layoutParams3 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         layoutParams3.topMargin = DensityUtils.dpToPx(paramContext, 2.0F);
         Unit unit = Unit.INSTANCE;
         addView(bodyView, layoutParams3);
-        // -1 is MATCH_PARENT, so the options span the full inner width of the bubble.
-        LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(-1, -2);
+        // The options span the full inner width of the bubble.
+        LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         layoutParams2.topMargin = DensityUtils.dpToPx(paramContext, 8.0F);
         addView(optionsContainer, layoutParams2);
         setClickable(true);
@@ -296,7 +296,7 @@ public final class ChatBubbleView extends LinearLayout {
                         params.setMarginStart(spacing);
                     }
                 } else {
-                    params = new LinearLayout.LayoutParams(-1, -2);
+                    params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                     if (index > 0)
                         params.topMargin = spacing; 
                 }

@@ -114,11 +114,11 @@ public final class ChatInputBar extends LinearLayout {
       actionRow.setOrientation(0);
       actionRow.setGravity(Gravity.CENTER_VERTICAL);
       actionRow.addView(this.titleView, new LayoutParams(0, -2, 1.0F));
-      LayoutParams actionParams = new LayoutParams(-2, -2);
+      LayoutParams actionParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
       actionParams.setMarginStart(DensityUtils.dpToPx(context, 8.0F));
       actionRow.addView(this.actionButton, actionParams);
       this.addView(actionRow, new LayoutParams(-1, DensityUtils.dpToPx(context, 28.0F)));
-      LayoutParams statusParams = new LayoutParams(-1, -2);
+      LayoutParams statusParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
       statusParams.topMargin = DensityUtils.dpToPx(context, 2.0F);
       this.addView(this.statusContainer, statusParams);
       LinearLayout bottomRow = new LinearLayout(context);
@@ -132,10 +132,10 @@ public final class ChatInputBar extends LinearLayout {
       LayoutParams sendParams = new LayoutParams(btnSize, btnSize);
       sendParams.setMarginStart(DensityUtils.dpToPx(context, 8.0F));
       bottomRow.addView(this.sendButton, sendParams);
-      LayoutParams bottomRowParams = new LayoutParams(-1, -2);
+      LayoutParams bottomRowParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
       bottomRowParams.topMargin = DensityUtils.dpToPx(context, 6.0F);
       this.addView(bottomRow, bottomRowParams);
-      LayoutParams statusTextParams = new LayoutParams(-1, -2);
+      LayoutParams statusTextParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
       statusTextParams.topMargin = DensityUtils.dpToPx(context, 6.0F);
       this.addView(this.statusText, statusTextParams);
       this.inputField.addTextChangedListener(new TextWatcherAdapter(0, this));

@@ -156,7 +156,7 @@ public final class ChatPanelView extends LinearLayout {
       logScroll.setFadingEdgeLength(DisplayUtils.dpToPx(context, 18.0F));
       logScroll.setOverScrollMode(2);
       logScroll.setVisibility(View.GONE);
-      logScroll.addView(logContainer, new FrameLayout.LayoutParams(-1, -2));
+      logScroll.addView(logContainer, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT));
       this.logScroll = logScroll;
       this.entryViews = new HashMap();
       this.typingTimeout = new TypingRunnable(this, 0);
@@ -173,14 +173,14 @@ public final class ChatPanelView extends LinearLayout {
       headerRow.setOrientation(0);
       headerRow.setGravity(Gravity.CENTER_VERTICAL);
       headerRow.addView(title, new LinearLayout.LayoutParams(0, -2, 1.0F));
-      LinearLayout.LayoutParams clearParams = new LinearLayout.LayoutParams(-2, -2);
+      LinearLayout.LayoutParams clearParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
       clearParams.setMarginStart(DisplayUtils.dpToPx(context, 8.0F));
       headerRow.addView(reset, clearParams);
-      LinearLayout.LayoutParams clearRefreshParams = new LinearLayout.LayoutParams(-2, -2);
+      LinearLayout.LayoutParams clearRefreshParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
       clearRefreshParams.setMarginStart(DisplayUtils.dpToPx(context, 8.0F));
       headerRow.addView(clear, clearRefreshParams);
       this.addView(headerRow, new LinearLayout.LayoutParams(-1, DisplayUtils.dpToPx(context, (float)(sendWhileBusy ? 32 : 28))));
-      LinearLayout.LayoutParams rowParams = new LinearLayout.LayoutParams(-1, -2);
+      LinearLayout.LayoutParams rowParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
       rowParams.topMargin = DisplayUtils.dpToPx(context, 8.0F);
       this.addView(logScroll, rowParams);
       LinearLayout inputRow = new LinearLayout(context);
@@ -194,10 +194,10 @@ public final class ChatPanelView extends LinearLayout {
       LinearLayout.LayoutParams sendParams = new LinearLayout.LayoutParams(buttonSize, buttonSize);
       sendParams.setMarginStart(DisplayUtils.dpToPx(context, 8.0F));
       inputRow.addView(send, sendParams);
-      rowParams = new LinearLayout.LayoutParams(-1, -2);
+      rowParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
       rowParams.topMargin = DisplayUtils.dpToPx(context, (float)(sendWhileBusy ? 10 : 6));
       this.addView(inputRow, rowParams);
-      rowParams = new LinearLayout.LayoutParams(-1, -2);
+      rowParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
       rowParams.topMargin = DisplayUtils.dpToPx(context, 6.0F);
       this.addView(status, rowParams);
       input.addTextChangedListener(new TextWatcherAdapter(0, this));
@@ -389,7 +389,7 @@ public final class ChatPanelView extends LinearLayout {
    }
 
    public final void addToLog(View child, boolean isOutgoing, boolean animate) {
-      LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-2, -2);
+      LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
       params.gravity = isOutgoing ? Gravity.END : Gravity.START;
       Boolean previousSide = this.lastSide;
       int topMargin;

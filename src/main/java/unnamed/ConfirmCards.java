@@ -45,7 +45,7 @@ public final class ConfirmCards {
             button.setOnClickListener(clicked -> request.respond(ProbeReceiver.resultOf(choice.name())));
             buttons.addView(button, new LinearLayout.LayoutParams(0, -2, 1.0F));
         }
-        card.addView(buttons, new LinearLayout.LayoutParams(-1, -2));
+        card.addView(buttons, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         return card;
     }
 }

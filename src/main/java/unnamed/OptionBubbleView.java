@@ -72,11 +72,11 @@ public final class OptionBubbleView extends LinearLayout {
         optionsContainer = container;
         setOrientation(1);
         setBackground(bubbleDrawable);
-        addView(titleView, new LinearLayout.LayoutParams(-2, -2));
-        LinearLayout.LayoutParams subtitleParams = new LinearLayout.LayoutParams(-2, -2);
+        addView(titleView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
+        LinearLayout.LayoutParams subtitleParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         subtitleParams.topMargin = DisplayUtils.dpToPx(context, 2.0f);
         addView(subtitleView, subtitleParams);
-        LinearLayout.LayoutParams optionsParams = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams optionsParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         optionsParams.topMargin = DisplayUtils.dpToPx(context, 8.0f);
         addView(optionsContainer, optionsParams);
         setClickable(true);
@@ -279,7 +279,7 @@ public final class OptionBubbleView extends LinearLayout {
                         params.setMarginStart(gap);
                     }
                 } else {
-                    params = new LinearLayout.LayoutParams(-1, -2);
+                    params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                     if (index > 0) {
                         params.topMargin = gap;
                     }

@@ -46,11 +46,11 @@ public final class OverlayCards {
         for (TextView button : buttons) {
             row.addView(button);
         }
-        column.addView(row, new LinearLayout.LayoutParams(-1, -2));
+        column.addView(row, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         FrameLayout layout = new FrameLayout(context);
         int outer = DensityUtils.dpToPx(context, 6);
         layout.setPadding(outer, outer, outer, outer);
-        layout.addView(column, new FrameLayout.LayoutParams(-1, -2));
+        layout.addView(column, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT));
         return layout;
     }
 }

@@ -151,7 +151,7 @@ public final class OverlayController implements ResourceLoader, UseCaseFactory {
         rim.view = new EdgeRimView(service);
         rim.state = new EdgeRimState(true);
         // A full-screen accessibility overlay that never takes input.
-        WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams(-1, -1, WindowManager.LayoutParams.TYPE_ACCESSIBILITY_OVERLAY, WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE | WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN | WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS, PixelFormat.TRANSLUCENT);
+        WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.TYPE_ACCESSIBILITY_OVERLAY, WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE | WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN | WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS, PixelFormat.TRANSLUCENT);
         layoutParams.gravity = Gravity.TOP | Gravity.START;
         int sdk = Build.VERSION.SDK_INT;
         if (sdk >= Build.VERSION_CODES.P) {
@@ -1094,7 +1094,7 @@ public final class OverlayController implements ResourceLoader, UseCaseFactory {
 
     public final WindowManager.LayoutParams buildOverlayParams(boolean onTop) {
         // FLAG_NOT_TOUCHABLE is added while hidden so new windows match the passthrough state.
-        WindowManager.LayoutParams params = new WindowManager.LayoutParams(-1, -2, WindowManager.LayoutParams.TYPE_ACCESSIBILITY_OVERLAY, WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH | WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN | WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | (hidden ? WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE : 0), PixelFormat.TRANSLUCENT);
+        WindowManager.LayoutParams params = new WindowManager.LayoutParams(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.TYPE_ACCESSIBILITY_OVERLAY, WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH | WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN | WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | (hidden ? WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE : 0), PixelFormat.TRANSLUCENT);
         params.gravity = (onTop ? Gravity.TOP : Gravity.BOTTOM) | Gravity.CENTER_HORIZONTAL;
         params.softInputMode = WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING;
         Object[] args = new Object[0];
@@ -1173,7 +1173,7 @@ public final class OverlayController implements ResourceLoader, UseCaseFactory {
             FrameLayout layout = new FrameLayout(service);
             layout.setPadding(DensityUtils.dpToPx(service, 6), DensityUtils.dpToPx(service, 6),
                     DensityUtils.dpToPx(service, 6), DensityUtils.dpToPx(service, 6));
-            layout.addView(ConfirmCards.create(service, request), new FrameLayout.LayoutParams(-1, -2));
+            layout.addView(ConfirmCards.create(service, request), new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT));
             applyOverlayVisibility(layout);
             WindowManager.LayoutParams params = buildOverlayParams(false);
             positionCard(layout, params, false);

@@ -528,7 +528,7 @@ public final class PetOverlayController {
                                         ScrollView scrollView = new ScrollView(panel.getContext());
                                         scrollView.setFillViewport(false);
                                         scrollView.addView(list);
-                                        panel.addView(scrollView, new FrameLayout.LayoutParams(-1, -1));
+                                        panel.addView(scrollView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
                                         Iterator itemIterator = panel.items.iterator();
                                         int index = 0;
                                         while (itemIterator.hasNext()) {
@@ -564,7 +564,7 @@ public final class PetOverlayController {
                                             row.setOnClickListener(new ChoiceClick(panel, index, 1));
                                             rowViews.add(row);
                                             rowBackgrounds.add(rowBackground);
-                                            list.addView(row, new LinearLayout.LayoutParams(-1, -2));
+                                            list.addView(row, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
                                             index = next;
                                         }
                                     } else {

@@ -120,7 +120,7 @@ public final class PhoneOverlayPanel {
         image.setScaleType(ImageView.ScaleType.FIT_CENTER);
         image.setAdjustViewBounds(true);
         this.preview = image;
-        LinearLayout.LayoutParams imageParams = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams imageParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         imageParams.topMargin = pad / 2;
         card.addView(image, imageParams);
         LinearLayout row = new LinearLayout(context);
@@ -147,7 +147,7 @@ public final class PhoneOverlayPanel {
         row.addView(divider, new LinearLayout.LayoutParams(DensityUtils.dpToPx(context, 8), 1));
         row.addView(stop, new LinearLayout.LayoutParams(button, button));
         this.footer = row;
-        card.addView(row, new LinearLayout.LayoutParams(-1, -2));
+        card.addView(row, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         this.beamCard = card;
 
         IconBadgeView badge = new IconBadgeView(context, theme);
@@ -160,7 +160,7 @@ public final class PhoneOverlayPanel {
         layout.addView(card, new FrameLayout.LayoutParams(cardWidth, -2));
         layout.addView(badge, new FrameLayout.LayoutParams(compactWidth, compactWidth));
         this.root = layout;
-        WindowManager.LayoutParams windowParams = new WindowManager.LayoutParams(-2, -2, WindowManager.LayoutParams.TYPE_ACCESSIBILITY_OVERLAY, WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL | WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS | WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH, PixelFormat.TRANSLUCENT);
+        WindowManager.LayoutParams windowParams = new WindowManager.LayoutParams(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.TYPE_ACCESSIBILITY_OVERLAY, WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL | WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS | WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH, PixelFormat.TRANSLUCENT);
         windowParams.gravity = Gravity.TOP | Gravity.LEFT;
         this.params = windowParams;
     }

@@ -217,7 +217,7 @@ public final class TaskDispatchLambda implements Function0 {
                         actionRow.addView(guardText, new LinearLayout.LayoutParams(-2, DensityUtils.dpToPx(controller.service, 44)));
                         card.addView(actionRow);
 
-                        frameLayout.addView(card, new FrameLayout.LayoutParams(-1, -2));
+                        frameLayout.addView(card, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT));
                         CountdownTicker ticker = new CountdownTicker(uptimeMillis, countdown, controller, result, 1);
                         controller.applyOverlayVisibility(frameLayout);
                         WindowManager.LayoutParams layoutParams = controller.buildOverlayParams(true);

@@ -245,7 +245,7 @@ public final class TimelineRowView extends LinearLayout {
         int available = context.getResources().getDisplayMetrics().widthPixels - Dimens.px(context, 108.0F);
         int minimum = Dimens.px(context, 96.0F);
         ((TextView) target).setMaxWidth(available < minimum ? minimum : available);
-        ViewGroup.MarginLayoutParams params = new LinearLayout.LayoutParams(-2, -2);
+        ViewGroup.MarginLayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         params.setMarginEnd(Dimens.px(context, 8.0F));
         addView((View) target, params);
         View button = new RoundIconButton(context, style);

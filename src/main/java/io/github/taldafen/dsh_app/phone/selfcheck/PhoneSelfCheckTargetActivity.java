@@ -77,7 +77,7 @@ public final class PhoneSelfCheckTargetActivity extends Activity {
         editView.setSingleLine(true);
         editView.setTextColor(Color.BLACK);
         editView.setTextSize(40);
-        column.addView(editView, new LinearLayout.LayoutParams(-1, -2));
+        column.addView(editView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 
         patternView = new PatternView(this, key);
         column.addView(patternView, new LinearLayout.LayoutParams(-1, pad * 10));
