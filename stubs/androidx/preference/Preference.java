@@ -1,15 +1,18 @@
 // Stand-in for androidx.preference.Preference (androidx preference is not served here): one
-// setting shown in a settings screen. The decompiled callers read its context under the shrunk
-// field name m.
+// setting shown in a settings screen.
 package androidx.preference;
 
 import android.content.Context;
 
 public class Preference {
     /** The context the preference was created with (its resources give the summary texts). */
-    public final Context m;
+    private final Context context;
 
     public Preference(Context context) {
-        this.m = context;
+        this.context = context;
+    }
+
+    public Context getContext() {
+        return context;
     }
 }

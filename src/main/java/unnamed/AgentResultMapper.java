@@ -949,7 +949,7 @@ public class AgentResultMapper implements StreamFactory, ByteSource2, Preference
     @Override
     public CharSequence provideSummary(Preference preference) {
         Preference listPreference = (ListPreference) preference;
-        return TextUtils.isEmpty(null) ? listPreference.m.getString(2131624076) : null;
+        return TextUtils.isEmpty(null) ? listPreference.getContext().getString(2131624076) : null;
     }
 
     @Override

@@ -1457,7 +1457,7 @@ public class FilePickerUtils implements CaptureSessionResult, CoroutineContext.K
    @Override
    public CharSequence provideSummary(Preference preference) {
       Preference editTextPreference = (EditTextPreference) preference;
-      return TextUtils.isEmpty(null) ? editTextPreference.m.getString(2131624076) : null;
+      return TextUtils.isEmpty(null) ? editTextPreference.getContext().getString(2131624076) : null;
    }
 
    @Override
