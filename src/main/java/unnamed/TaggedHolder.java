@@ -939,11 +939,11 @@ public class TaggedHolder implements KeyedSource, BasicMessageChannel.MessageHan
       // when a handle is set.
       boolean success = status.statusCode == 0;
 
-      com.google.android.gms.common.internal.a client = (com.google.android.gms.common.internal.a)this.value;
+      com.google.android.gms.common.internal.BaseGmsClient client = (com.google.android.gms.common.internal.BaseGmsClient)this.value;
       if (success) {
-         client.k(null, client.w);
+         client.getRemoteService(null, client.scopes);
       } else {
-         ClientHandle handle = client.o;
+         ClientHandle handle = client.connectionFailedHandle;
          if (handle != null) {
             ((ResultCallback2)handle.value).onResult(status);
          }
