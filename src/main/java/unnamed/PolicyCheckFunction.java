@@ -71,7 +71,7 @@ public final class PolicyCheckFunction implements Function1 {
     public final Object invoke(Object obj) {
         TextSource textSource = (TextSource) obj;
         Intrinsics.checkNotNullParameter(textSource, "focus");
-        if (this.planner.canProceed(this.taskOwner) && this.preChecker.shouldStop()) {
+        if (this.planner.canProceed(this.taskOwner) && !this.preChecker.shouldStop()) {
             ActionPlanner.updateInputLog(this.screenBuffer, this.imageResized, this.operations, this.history, this.previous, this.gestureType, this.canceled, this.currentScreenHash, this.planner, this.conversationId, this.memorySize, this.isKeySnapshot, this.lastError, this.categories, this.taskOwner, textSource);
             ActionState executePhoneCall = ActionPlanner.executePhoneCall(this.planner, this.gestureType, this.screenBuffer, this.imageResized, this.history, this.lastError, this.isKeySnapshot, this.blocked, this.request, this.snapshot, this.visualContext, this.report);
             ActionSnapshot actionSnapshot = (ActionSnapshot) this.steps.value;
