@@ -81,7 +81,7 @@ public final long timestamp;
                 && !holder.invalid) {
               long now = ((Number) context.config.clock.invoke()).longValue();
               Long expiry = holder.expiry;
-              if (expiry != null && now == expiry.longValue()) {
+              if (expiry != null && now < expiry.longValue()) {
                 allowed = (Boolean) check.invoke(timer);
               } else {
                 allowed = false;
