@@ -317,7 +317,7 @@ public final class GuardedTargetSession implements PhoneOperations {
 
       ScreenSnapshot snapshot;
       try {
-         snapshot = this.session.observe(false, false);
+         snapshot = this.session.observe(allowDom, allowVision);
          this.handleResult(snapshot);
       } finally {
          this.releaseRuntime();
