@@ -57,7 +57,7 @@ public abstract class NavTreeCollector {
             ObjectPair[] pairArr = new ObjectPair[]{new ObjectPair("localId", numR), new ObjectPair("idKey", str), new ObjectPair("bounds", boundsToList(nodeInfoTree.bounds)), new ObjectPair("parentLocalId", num), new ObjectPair("withinNavigationBar", Boolean.valueOf(z)), new ObjectPair("selected", nodeInfoTree.checked), new ObjectPair("enabled", nodeInfoTree.enabled), new ObjectPair("password", nodeInfoTree.password), new ObjectPair("editable", nodeInfoTree.input), new ObjectPair("clickable", nodeInfoTree.pressable), new ObjectPair("longClickable", nodeInfoTree.toggleable), new ObjectPair("rawChildCount", nodeInfoTree.childCount), new ObjectPair("actions", CollectionUtils.toList(actions)), new ObjectPair("labelResourceKey", navLabels.get(str)), new ObjectPair("descriptionMatchesResource", descriptionMatches)};
             arrayList.add(MapUtils.mapOf(pairArr));
         } else {
-            numR = null;
+            numR = num;
         }
         Iterator it3 = nodeInfoTree.children.iterator();
         while (it3.hasNext()) {
