@@ -8,7 +8,7 @@ import java.io.InputStream;
 public final class BranchFilter implements TextReader, BufferFilter, StreamDecoder, ResourceResolver {
     public final int kind;
     public int position;
-    public static final int[] EMPTY_INTS = new int[0];
+    public static final int[] BRANCH_TABLE = {0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 4, 4, 6, 6, 0, 0, 7, 7, 4, 4, 0, 0, 4, 4, 0, 0};
 
     public BranchFilter(int kind) {
         this.kind = kind;
@@ -201,7 +201,7 @@ public final class BranchFilter implements TextReader, BufferFilter, StreamDecod
                 int pos;
                 for (pos = offset; pos <= end; pos += 16) {
                     int template = buffer[pos] & 31;
-                    int slotMask = EMPTY_INTS[template];
+                    int slotMask = BRANCH_TABLE[template];
                     int bitPos = 5;
                     int slot = 0;
                     while (slot < 3) {
