@@ -13,7 +13,7 @@ public final class ChecksumDigest extends DigestBase {
      * 4-byte output.
      */
     public ChecksumDigest(int variant) throws NoSuchAlgorithmException {
-        algorithm = variant;
+        algorithm = variant == 1 ? 1 : 0;
         switch (variant) {
             case 1:
                 outputSize = 32;
