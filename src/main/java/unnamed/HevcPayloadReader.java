@@ -182,7 +182,7 @@ public final class HevcPayloadReader implements ElementaryStreamReader {
                 int lengthToNal = nalStart - offset;
                 int startCodeLength = 3;
                 // A leading zero byte makes this a four-byte start code.
-                if (nalStart > 0 && bytes[nalStart - 1] == 0) {
+                if (nalStart > offset && bytes[nalStart - 1] == 0) {
                     nalStart--;
                     lengthToNal--;
                     startCodeLength = 4;
