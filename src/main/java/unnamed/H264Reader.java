@@ -51,7 +51,7 @@ public final class H264Reader implements SessionCallback2 {
             int nalType = dataArray[next + 3] & 0x1F;
             int sequenceOffset;
             // A zero byte right before the start code makes it a four-byte start code
-            if (next > 0 && dataArray[next - 1] == 0) {
+            if (next > from && dataArray[next - 1] == 0) {
                 next--;
                 sequenceOffset = 4;
             } else {
