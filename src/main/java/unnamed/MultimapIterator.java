@@ -129,7 +129,7 @@ public class MultimapIterator implements Iterator {
       case 3:
         if (current != null) {
           delegate.remove();
-          ((Collection) current).size();
+          ((bt1) ((m1) owner).Z).Z -= ((Collection) current).size();
           ((Collection) current).clear();
           current = null;
         } else {
