@@ -139,7 +139,7 @@ public abstract class ImageUtils {
                     Upright uTransform = orientationFlags(orientation);
                     boolean needs = !SUPPORTED_MIME_TYPES.contains(bounds.outMimeType) || targetWidth != originalWidth
                             || targetHeight != originalHeight
-                            || !uTransform.mirror && uTransform.degrees != 0;
+                            || uTransform.mirror || uTransform.degrees != 0;
 
                     if (needs) {
                         // largest power-of-two sample size that keeps the longer edge at least 2560
