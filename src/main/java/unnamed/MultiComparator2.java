@@ -47,7 +47,7 @@ public final class MultiComparator2 implements Comparator {
                 } else {
                     rank2 = 0;
                 }
-                return rank - rank2;
+                return rank2 - rank;
         }
     }
 }
