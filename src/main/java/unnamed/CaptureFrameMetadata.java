@@ -24,7 +24,7 @@ public final class CaptureFrameMetadata implements SessionSource, ServiceProvide
             captureResult.getClass();
             return captureResult;
         }
-        if (typeKey.equals(TypeKeys.of(TotalCaptureResult.class)) && captureResult != null) {
+        if (typeKey.equals(TypeKeys.of(TotalCaptureResult.class)) && captureResult instanceof TotalCaptureResult) {
             return captureResult;
         }
         return null;
