@@ -22,11 +22,11 @@ public final class LazyUnmodifiableSet implements ValueSource {
                 if (obtained == null) {
                     obtained = Collections.newSetFromMap(new ConcurrentHashMap<>());
                     synchronized (this) {
-                        this.cached = obtained;
                         for (ValueSource lazy : (Set<ValueSource>) pending) {
                             Object o = lazy.get();
                             obtained.add(o);
                         }
+                        this.cached = obtained;
                         pending = null;
                     }
                 }
