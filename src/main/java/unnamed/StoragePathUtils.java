@@ -198,10 +198,11 @@ public abstract class StoragePathUtils {
                                 } else {
                                     finalTarget = new File(targetPath, remaining);
                                 }
+                                finalTarget = finalTarget.toPath().normalize().toFile();
                                 
                                 boolean isFile = finalTarget.isFile();
                                 boolean isReadable = finalTarget.canRead();
-                                if (isFile && isReadable) {
+                                if (isFile && isReadable && StringUtils.startsWith(finalTarget.getPath(), insetPath, false)) {
                                     return finalTarget;
                                 }
                                 return null;
