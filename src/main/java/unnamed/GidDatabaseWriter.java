@@ -111,7 +111,7 @@ public abstract class GidDatabaseWriter {
                   separator++;
                   sources = entry.substring(separator, entry.length());
                }
-               if (Equality.areEqual(StringUtils.trimEnd(sources).toString(), "files")) {
+               if (Equality.areEqual(StringUtils.trim(sources).toString(), "files")) {
                   continue;
                }
             }
