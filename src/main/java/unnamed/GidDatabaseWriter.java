@@ -33,7 +33,7 @@ public abstract class GidDatabaseWriter {
       if (groupParts.size() != 1) {
          return failure("unsupported process groups");
       }
-      String gidText = StringUtils.trimEnd(StringUtils.substringAfterLast((String) CollectionUtils.first(groupParts), ':')).toString();
+      String gidText = StringUtils.trim(StringUtils.substringAfterLast((String) CollectionUtils.first(groupParts), ':')).toString();
       List gidParts;
       if (gidText.length() == 0) {
          gidParts = EmptyList.INSTANCE;
