@@ -35,7 +35,7 @@ public abstract class ProotLaunchBuilder {
   }
 
   public static Plan buildLaunchSpec(String rootfs, String protoCodec, ArrayList rawBytes, Map data) {
-    if (!isSafePath(rootfs) || StringUtils.indexOfChar(rootfs, '/') == 0 || !isSafePath(protoCodec)) {
+    if (!isSafePath(rootfs) || StringUtils.lastIndexOf(rootfs, '/') == 0 || !isSafePath(protoCodec)) {
       throw new UnsupportedLaunchException("path");
     }
     List list = ListFactory.listOf(protoCodec + "/libproot.so", "", "", "", "", "-0", "".concat(rootfs), "");
