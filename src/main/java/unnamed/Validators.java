@@ -5,8 +5,8 @@ import java.util.Map;
 
 /** Field checks of the plan parser; a failed check throws ToolException naming the field's path. */
 public final class Validators {
-    /** Screen ids: the screen's prefix letter (m main, b background) and a number. */
-    public static final FileNameSanitizer sanitizer = new FileNameSanitizer("[mb][0-9]+");
+    /** Screen ids: the screen's prefix letter (s main, b background) and a number. */
+    public static final FileNameSanitizer sanitizer = new FileNameSanitizer("[sb][0-9]+");
 
     private Validators() {
     }

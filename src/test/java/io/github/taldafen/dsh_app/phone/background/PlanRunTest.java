@@ -134,9 +134,10 @@ public class PlanRunTest {
     /** An unmet expect stops the plan there; a missing optional target is skipped; a step the parser refuses runs nothing. */
     @Test
     public void aPlanStopsAtAnUnmetExpectSkipsAMissingOptionalTargetAndRefusesAnUnknownStep() throws Exception {
-        Map refused = run(1, "{\"steps\":[" + OPEN + ",{\"do\":\"fly\"}]}", false);
+        // A main-screen id selector ("s7") passes the parser; the unknown step after it is refused.
+        Map refused = run(1, "{\"steps\":[" + OPEN + ",{\"do\":\"tap\",\"on\":{\"screen\":\"s7\",\"id\":1}},{\"do\":\"fly\"}]}", false);
         assertTrue(PhoneToolServerTest.toolError(refused));
-        assertEquals("plan.steps[1].do: unknown action", PhoneToolServerTest.toolText(refused));
+        assertEquals("plan.steps[2].do: unknown action", PhoneToolServerTest.toolText(refused));
         assertEquals(null, shadowOf(context).peekNextStartedActivity());
 
         Map stopped = run(2, "{\"screen\":\"background\",\"steps\":[" + OPEN
