@@ -4,7 +4,7 @@ import kotlin.coroutines.Continuation;
 
 public final class TimestampTracker extends ContinuationProvider {
 
-    public long lastTimestamp;
+    public long lastTimestamp = -1L;
 
     public Outcome pendingRequest;
 
