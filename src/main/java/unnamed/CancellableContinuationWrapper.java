@@ -28,7 +28,7 @@ public final class CancellableContinuationWrapper implements Resumable, SegmentW
     @Override
     public final ResumeToken tryResumeValue(Object obj, CancelCallback onCancel) {
         Unit unit = (Unit) obj;
-        ResumeToken token = this.delegate.tryResumeInternal(unit, new CancelHandler(this.lock, this));
+        ResumeToken token = this.delegate.tryResumeInternal(unit, new CancelHandler(1, new UnlockAction(this.lock, this)));
         if (token != null) {
             LockImpl.OWNER.set(this.lock, null);
         }
