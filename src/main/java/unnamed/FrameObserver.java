@@ -33,17 +33,16 @@ public final class FrameObserver extends StreamState2 implements ResultCallback 
             }
         } while (!state.compareAndSet(expected, next));
         Iterator iterator = frame.listeners.iterator();
-        if (!iterator.hasNext()) {
-            if (next == FrameState.COMPLETE) {
-                Iterator completeIterator = frame.listeners.iterator();
-                if (completeIterator.hasNext()) {
-                    completeIterator.next();
-                    ListenerStub.invoke();
-                }
-            }
-            return;
+        while (iterator.hasNext()) {
+            iterator.next();
+            ListenerStub.invoke();
         }
-        iterator.next();
-        ListenerStub.invoke();
+        if (next == FrameState.COMPLETE) {
+            Iterator completeIterator = frame.listeners.iterator();
+            while (completeIterator.hasNext()) {
+                completeIterator.next();
+                ListenerStub.invoke();
+            }
+        }
     }
 }
