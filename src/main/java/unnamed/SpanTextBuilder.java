@@ -212,8 +212,9 @@ public final class SpanTextBuilder {
           colorStart,
           currentLine.length(),
           Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+      colorStart = -1;
     }
-    if (color != DEFAULT_FOREGROUND) {
+    if (color != DEFAULT_FOREGROUND && colorStart == -1) {
       colorStart = currentLine.length();
       this.color = color;
     }
