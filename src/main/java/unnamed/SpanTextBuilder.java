@@ -224,8 +224,9 @@ public final class SpanTextBuilder {
           bgStart,
           currentLine.length(),
           Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+      bgStart = -1;
     }
-    if (bgColor != DEFAULT_BACKGROUND) {
+    if (bgColor != DEFAULT_BACKGROUND && bgStart == -1) {
       bgStart = currentLine.length();
       this.bgColor = bgColor;
     }
