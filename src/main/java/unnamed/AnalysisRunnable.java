@@ -76,6 +76,7 @@ public final class AnalysisRunnable implements Runnable {
                             rect2.setEmpty();
                         }
                         synchronized (analysisResult.lock) {
+                            analysisResult.cropRect = rect2;
                         }
                     }
                     dispatchAdapter.analyze(analysisResult);

@@ -1,10 +1,11 @@
 package unnamed;
 
+import android.graphics.Rect;
 import android.util.Size;
 
 /**
- * A camera frame handed to an analyzer with its own metadata (frame) and size: the resolution
- * given, or else the image's. close() releases the image.
+ * A camera frame handed to an analyzer with its own metadata (frame), size (the resolution
+ * given, or else the image's) and crop rectangle, if one is set. close() releases the image.
  */
 public final class ImageFrame implements AutoCloseable {
     public final CameraFrame image;
@@ -12,6 +13,7 @@ public final class ImageFrame implements AutoCloseable {
     public final int width;
     public final int height;
     public final Object lock = new Object();
+    public Rect cropRect;
 
     public ImageFrame(CameraFrame image, Size resolution, MediaFrame frame) {
         this.image = image;
