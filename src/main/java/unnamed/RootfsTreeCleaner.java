@@ -301,7 +301,7 @@ public final class RootfsTreeCleaner {
         DirectoryStream<Path> remaining = Files.newDirectoryStream(path);
         Iterable remainingEntries;
         try {
-            remainingEntries = CollectionUtils.asIterable(remaining);
+            remainingEntries = CollectionUtils.toList(remaining);
         } catch (Throwable th) {
             try {
                 throw th;
