@@ -237,7 +237,7 @@ public final class RootfsTreeCleaner {
                         mismatchFound.value = true;
                         if (isLink) {
                             ArrayList chain = rootFS.resolveSymlinkChain(path2);
-                            if (chain == null || (path2 = (Path) CollectionUtils.firstOf(chain)) == null) {
+                            if (chain == null || (path2 = (Path) CollectionUtils.last(chain)) == null) {
                                 unresolved = new CleanupResult(0, 0);
                                 break;
                             }
