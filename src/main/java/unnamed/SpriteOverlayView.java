@@ -563,7 +563,7 @@ public final class SpriteOverlayView extends FrameLayout {
     @Override // android.view.View
     public final boolean performAccessibilityAction(int i, Bundle bundle) {
         if (i == 16) {
-            this.host.onHintDismissed();
+            this.host.onTap(false, 0.5F, 0.5F);
             return true;
         }
         if (i != 32) {

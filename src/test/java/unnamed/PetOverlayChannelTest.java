@@ -141,6 +141,10 @@ public class PetOverlayChannelTest {
         Service service = Robolectric.buildService(PetOverlayService.class, started).create().startCommand(0, 1).get();
         assertEquals(PetOverlayService.NOTIFICATION_ID, shadowOf(service).getLastForegroundNotificationId());
 
+        // A screen reader's click is the single tap, labelled so: it gives the tap's hint.
+        pet.performAccessibilityAction(android.view.accessibility.AccessibilityNodeInfo.ACTION_CLICK, null);
+        assertEquals(app.getString(io.github.taldafen.dsh_app.R.string.tap_hint), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+
         // Dragged toward the left edge, the pet docks there and keeps that side.
         WindowManager.LayoutParams params = PetOverlayController.petParams;
         int startX = params.x;
