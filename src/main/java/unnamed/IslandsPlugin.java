@@ -50,6 +50,12 @@ public final class IslandsPlugin implements FlutterPlugin, MethodCallHandler, Co
   }
 
   @Override
+  public void onDetachedFromEngine(FlutterPluginBinding pluginBinding) {
+    pluginBinding.applicationContext.unregisterComponentCallbacks(this);
+    channel.setMethodCallHandler(null);
+  }
+
+  @Override
   public void onMethodCall(MethodCall call, ResultCallback5 result) {
     switch (call.method) {
       case "attach": {
