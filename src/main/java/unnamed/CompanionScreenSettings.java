@@ -77,8 +77,8 @@ public final class CompanionScreenSettings {
         String frequency = prefs.getString("frequency", "normal");
         this.frequency = frequency;
         int perHourRaw = prefs.getInt("serious_per_hour", 0);
-        // Stored values of 6 or 12 fall back to 0.
-        Integer perHour = (perHourRaw != 6 && perHourRaw != 12) ? Integer.valueOf(perHourRaw) : null;
+        // Stored values outside 0 to 60, which applySettings refuses, fall back to 0.
+        Integer perHour = (perHourRaw >= 0 && perHourRaw < 61) ? Integer.valueOf(perHourRaw) : null;
         this.seriousPerHour = perHour != null ? perHour.intValue() : 0;
         this.mutedUntilMs = prefs.getLong("muted_until_ms", 0L);
         String activityDay = prefs.getString("activity_day", "");

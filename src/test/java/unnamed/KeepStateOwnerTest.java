@@ -494,6 +494,10 @@ public class KeepStateOwnerTest {
         dart.call("dsh/phone", "companionScreenState", Map.of("", "configure", "excluded_packages", List.of("com.example.notes")));
         assertEquals("protected", ((Map) dart.call("dsh/phone", "companionScreenSample", null)).get("status"));
         assertEquals("invalid_arguments", ((Map) dart.call("dsh/phone", "companionScreenSample", Map.of("generation", 1))).get("status"));
+
+        // The user's quota of serious looks outlasts a restart.
+        dart.call("dsh/phone", "companionScreenState", Map.of("", "configure", "serious_per_hour", 6));
+        assertEquals(6, new CompanionScreenSettings(app).seriousPerHour);
     }
 
     private static String toolText(Object response) throws Exception {
