@@ -10,8 +10,8 @@ public final class EntryPairList extends IndexedListBase {
     public final ArrayBackedMap table;
 
     public EntryPairList(ArrayBackedMap map) {
-        this.table = map;
         super(2);
+        this.table = map;
     }
 
     @Override
