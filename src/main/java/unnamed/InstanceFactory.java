@@ -18,8 +18,8 @@ public final class InstanceFactory extends LazyInstanceMap {
     public final int kind;
 
     public InstanceFactory(int kind) {
-        this.kind = kind;
         super();
+        this.kind = kind;
     }
 
     @Override
