@@ -9,8 +9,8 @@ public class SortedKeySetView extends KeySetView implements SortedSet {
     public final ParentHolder owner;
 
     public SortedKeySetView(ParentHolder owner, SortedMap sortedMap) {
-        this.owner = owner;
         super(owner, sortedMap);
+        this.owner = owner;
     }
 
     public SortedMap getMap() {
