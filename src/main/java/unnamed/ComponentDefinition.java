@@ -5,6 +5,8 @@ import java.util.Collections;
 import java.util.HashSet;
 import java.util.Set;
 
+import kotlin.jvm.functions.Function0;
+
 /**
  * Defines a software component's provided interfaces, its dependencies and the
  * factory that creates it.
@@ -14,10 +16,10 @@ public final class ComponentDefinition {
     public final Set providedInterfaces;
     public final Set dependencies;
     public final Set extraDependencies;
-    public final ComponentFactory factory;
+    public final Function0 factory;
     public final int flags;
 
-    public ComponentDefinition(HashSet providedInterfaces, HashSet dependencies, int flags, ComponentFactory factory, HashSet additionalDependencies) {
+    public ComponentDefinition(HashSet providedInterfaces, HashSet dependencies, int flags, Function0 factory, HashSet additionalDependencies) {
         this.providedInterfaces = Collections.unmodifiableSet(providedInterfaces);
         this.dependencies = Collections.unmodifiableSet(dependencies);
         this.flags = flags;
