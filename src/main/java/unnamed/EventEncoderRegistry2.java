@@ -13,18 +13,18 @@ public final class EventEncoderRegistry2 implements DecisionEncoder {
     static {
         // Registers descriptors 1 to 3 on SfMessage at default priority, once, when the class
         // loads.
-        EventEncoderRegistry3.register(
-            EventEncoderRegistry3.property(
+        EncoderRegistry3.register(
+            EncoderRegistry3.configure(
     SfMessage.class,
     new EncodingConfig2(1, Priority2.DEFAULT)));
 
-        EventEncoderRegistry3.register(
-            EventEncoderRegistry3.property(
+        EncoderRegistry3.register(
+            EncoderRegistry3.configure(
     SfMessage.class,
     new EncodingConfig2(2, Priority2.DEFAULT)));
 
-        EventEncoderRegistry3.register(
-            EventEncoderRegistry3.property(
+        EncoderRegistry3.register(
+            EncoderRegistry3.configure(
     SfMessage.class,
     new EncodingConfig2(3, Priority2.DEFAULT)));
     }
