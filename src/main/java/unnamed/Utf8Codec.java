@@ -79,7 +79,7 @@ public final class Utf8Codec {
                     if (i6 < i5) {
                         i += 2;
                         byte b4 = bArr[i6];
-                        if (b2 >= -62 && !Utf8Checks.isNotTrailingByte(b4)) {
+                        if (b2 >= -62 && !Utf8Checks.isUtf8LeadByte(b4)) {
                             cArr2[i4] = (char) (b4 & 63 | (b2 & 31) << 6);
                             i4++;
                         } else {
@@ -97,8 +97,8 @@ public final class Utf8Codec {
                         // After 0xE0 the second byte must be at least 0xA0, which rules out
                         // overlong forms. After 0xED it must be below 0xA0, which refuses
                         // surrogates U+D800..U+DFFF.
-                        if (!Utf8Checks.isNotTrailingByte(b5) && (b2 != -32 || b5 >= -96)) {
-                            if (!(b2 == -19 && b5 >= -96) && !Utf8Checks.isNotTrailingByte(b6)) {
+                        if (!Utf8Checks.isUtf8LeadByte(b5) && (b2 != -32 || b5 >= -96)) {
+                            if (!(b2 == -19 && b5 >= -96) && !Utf8Checks.isUtf8LeadByte(b6)) {
                                 cArr2[i4] = (char) ((b5 & 63) << 6 | (b2 & 15) << 12 | (b6 & 63));
                                 i4++;
                             } else {
@@ -116,10 +116,10 @@ public final class Utf8Codec {
                     byte b8 = bArr[i + 2];
                     i += 4;
                     byte b9 = bArr[i9];
-                    if (!Utf8Checks.isNotTrailingByte(b7)) {
+                    if (!Utf8Checks.isUtf8LeadByte(b7)) {
                         // One shift test over the lead and second byte rejects overlong four-byte
                         // forms and values above U+10FFFF.
-                        if (!((b7 + 112) + (b2 << 28) >> 30 != 0) && !Utf8Checks.isNotTrailingByte(b8) && !Utf8Checks.isNotTrailingByte(b9)) {
+                        if (!((b7 + 112) + (b2 << 28) >> 30 != 0) && !Utf8Checks.isUtf8LeadByte(b8) && !Utf8Checks.isUtf8LeadByte(b9)) {
                             // Example U+1F600: minus 0x10000 gives 0xF600, so the high surrogate
                             // is 0xD800 + 0x3D = 0xD83D and the low is 0xDC00 + 0x200 = 0xDE00.
                             int i10 = ((b9 & 63) | ((b7 & 63) << 12) | ((b2 & 7) << 18) | ((b8 & 63) << 6)) - 65536;
