@@ -3,7 +3,7 @@ package unnamed;
 import android.view.WindowInsets;
 
 public class ComputedWindowInsets extends tq3 {
-	public ComputedWindowInsets(cr3 owner, WindowInsets windowInsets) {
+	public ComputedWindowInsets(WindowInsetsCompat owner, WindowInsets windowInsets) {
 		super(owner, windowInsets);
 	}
 

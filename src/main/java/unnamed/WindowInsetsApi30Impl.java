@@ -4,9 +4,9 @@ import android.view.View;
 import android.view.WindowInsets;
 
 public class WindowInsetsApi30Impl extends wq3 {
-    public static final cr3 CONSUMED_INSETS = cr3.b(WindowInsets.CONSUMED, null);
+    public static final WindowInsetsCompat CONSUMED_INSETS = WindowInsetsCompat.wrap(WindowInsets.CONSUMED, null);
 
-    public WindowInsetsApi30Impl(cr3 holder, WindowInsets windowInsets) {
+    public WindowInsetsApi30Impl(WindowInsetsCompat holder, WindowInsets windowInsets) {
         super(holder, windowInsets);
     }
 
